@@ -1,0 +1,216 @@
+package cn.zaldemex.p.activity.all;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import b.b.H;
+
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.base.BaseLoadActivity;
+import cn.zaldemex.p.bean.OCRImageBean;
+import cn.zaldemex.p.bean.newbean.AliyunLogBean;
+import cn.zaldemex.p.bean.newbean.OCRCorrBean;
+import cn.zaldemex.p.bean.newbean.OCRIngreGoodsBean;
+import cn.zaldemex.p.view.MlxxLoadMoreView;
+
+import mobile.client.core.activity.listener.AnalyzeLayoutListener;
+import mobile.client.core.activity.listener.AnalyzeBackListener;
+import mobile.client.core.activity.listener.AnalyzeItemClickListener;
+import mobile.client.core.activity.listener.AnalyzeEditListener;
+import mobile.client.core.activity.listener.AnalyzeSubmitListener;
+import mobile.client.core.adapter.ocr.IngreAnalyzeAdapter;
+import mobile.client.core.databinding.IngreAnalyzeBinding;
+import mobile.client.core.contract.ocr.view.ActivityView;
+import mobile.client.core.presenter.ocr.IngreAnalyzePresenter;
+import mobile.client.core.util.log.AliyunLogger;
+
+import t.Sa;
+
+/**
+ * 配料表识别结果
+ */
+public class OCRIngreAnalyzeActivity extends BaseLoadActivity<IngreAnalyzeBinding> implements ActivityView {
+
+    public IngreAnalyzePresenter presenter;
+    public IngreAnalyzeAdapter mAdapter;
+
+    public OCRImageBean.ResultBean resultBean;
+    public String content;
+    public String ingredientIds;
+    public String ingredients;
+    public boolean hasIngredientNames;
+    public int selectedIndex;
+
+    public boolean ingredientsLoaded;
+    public String goodsName;
+
+    public Animation animation;
+    public boolean animating;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ocr_inci_analyze);
+        showWhiteImmersionBar();
+        showContentView();
+        setTitle("识别结果");
+        // Without a ResultBean, content stays null and initData still requests a correction with
+        // null.
+        resultBean = (OCRImageBean.ResultBean) getIntent().getSerializableExtra("ResultBean");
+        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+        presenter = new IngreAnalyzePresenter(this);
+        // A fresh log bean is created here, so the page id belongs to this screen only.
+        logThisBean = new AliyunLogBean();
+        logThisBean.setPage_id("composition_photo_page");
+        if (resultBean != null) {
+            content = resultBean.getOcrContent();
+        }
+        initView();
+        initData();
+    }
+
+    private void initData() {
+
+        presenter.loadCorrection(content, false);
+    }
+
+    private void initView() {
+
+        // Registered before any text is set; the listener runs on every later layout pass,
+        // including after each reload.
+        bindingView.ingredientsText.getViewTreeObserver().addOnGlobalLayoutListener(new AnalyzeLayoutListener(this));
+
+        bindingView.backButton.setOnClickListener(new AnalyzeBackListener(this));
+
+        mAdapter = new IngreAnalyzeAdapter();
+        bindingView.recycleview.setLayoutManager(new LinearLayoutManager(this));
+        bindingView.recycleview.setLoadingMoreView(new MlxxLoadMoreView(this));
+        bindingView.recycleview.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener(new AnalyzeItemClickListener(this));
+
+        bindingView.editButton.setOnClickListener(new AnalyzeEditListener(this));
+        bindingView.submitButton.setOnClickListener(new AnalyzeSubmitListener(this));
+    }
+
+    @Override
+    public void onShowContent() {
+        showContentView();
+    }
+
+    @Override
+    public void onSubscribe(Sa d) {
+        addSubscription(d);
+    }
+
+    @Override
+    public void onCorrectionLoaded(OCRCorrBean correctionIngre) {
+
+        // The page is logged when the correction arrives, not in onCreate, so every reload after
+        // an edit logs it again.
+        AliyunLogger.logPage(logThisBean,logBeforeBean);
+        // The bean is dereferenced without a check, so the presenter must deliver a non-null value
+        // here.
+        ingredientIds = correctionIngre.getIngredientIds();
+        goodsName = correctionIngre.getGoodsName();
+        // hasIngredientNames is set only here and never reset, so it stays true after a later load
+        // that has no names.
+        if (!TextUtils.isEmpty(correctionIngre.getIngredientNames())) {
+            bindingView.ingredientsLayout.setVisibility(View.VISIBLE);
+            ingredients = correctionIngre.getIngredientNames();
+            bindingView.ingredientsText.setText(ingredients);
+            bindingView.ingredientsFullText.setText(ingredients);
+            hasIngredientNames = true;
+        } else {
+            bindingView.ingredientsLayout.setVisibility(View.GONE);
+        }
+
+        if (correctionIngre.getReplaceIngredient() != null && correctionIngre.getReplaceIngredient().size() > 0) {
+
+            // Clearing first makes a reload replace the list instead of appending to it.
+            mAdapter.clear();
+            bindingView.replaceLayout.setVisibility(View.VISIBLE);
+            bindingView.recycleview.setVisibility(View.VISIBLE);
+            mAdapter.addAll(correctionIngre.getReplaceIngredient());
+        } else {
+
+            //列表没有数据的时候，隐藏列表
+            bindingView.replaceLayout.setVisibility(View.GONE);
+            bindingView.recycleview.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onIngredientGoodsLoaded(OCRIngreGoodsBean ingreGoodsBean) {
+
+    }
+
+    @Override
+    public void onDataLoaded() {
+        showContentView();
+    }
+
+    @Override
+    public void onLoadFailed() {
+        // On failure only the list is hidden; the ingredient and replacement layouts keep the
+        // visibility from the last successful load.
+        showContentView();
+        bindingView.recycleview.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @H Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only the request code and the extras are checked, not the result code. Data is null when
+        // the edit screen closes without setting a result, and then nothing happens.
+        if (requestCode == OCRInciEditActivity.REQUEST_INCI_EDIT) {
+
+            if (data != null) {
+
+                // A true "finish" extra closes this screen as well. Otherwise the edited text
+                // replaces content and the correction is requested again.
+                boolean finish = data.getBooleanExtra("finish", false);
+                if (finish) {
+                    finish();
+                } else {
+                    content = data.getStringExtra("ocrContent");
+                    initData();//拿着新的content请求识别接口
+                }
+
+            }
+        }
+        // The result screen can close this one through the same "finish" extra; without it this
+        // screen stays open.
+        if (requestCode == OCRIngreResultActivity.REQUEST_RESULT){
+            if (data != null){
+                boolean finish = data.getBooleanExtra("finish",false);
+                if(finish){
+                    finish();
+                }
+            }
+        }
+    }
+
+    public static void launch(Activity activity, OCRImageBean.ResultBean resultBean, AliyunLogBean logBean) {
+
+        Intent intent = new Intent(activity, OCRIngreAnalyzeActivity.class);
+        intent.putExtra("ResultBean", resultBean);
+        intent.putExtra("AliyunLogBean", logBean);
+        // Started without a request code, so no result returns to the caller.
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The list is destroyed after super.onDestroy, so the binding must still be usable at that
+        // point.
+        bindingView.recycleview.destroy();
+    }
+}

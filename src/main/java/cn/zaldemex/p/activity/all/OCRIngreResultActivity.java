@@ -1,0 +1,164 @@
+package cn.zaldemex.p.activity.all;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.base.BaseLoadActivity;
+import cn.zaldemex.p.bean.newbean.AliyunLogBean;
+import cn.zaldemex.p.bean.newbean.OCRCorrBean;
+import cn.zaldemex.p.bean.newbean.OCRIngreGoodsBean;
+
+import mobile.client.core.activity.listener.ResultBackListener;
+import mobile.client.core.activity.listener.ResultShareListener;
+import mobile.client.core.activity.listener.ResultIngredientClickListener;
+import mobile.client.core.activity.listener.ResultProductClickListener;
+import mobile.client.core.activity.listener.ResultErrorRetryListener;
+import mobile.client.core.adapter.ocr.IngreResultAdapter;
+import mobile.client.core.adapter.ocr.ProductResultAdapter;
+import mobile.client.core.databinding.IngreResultBinding;
+import mobile.client.core.contract.ocr.view.ActivityView;
+import mobile.client.core.dialog.common.ErrorDialog;
+import mobile.client.core.presenter.ocr.IngreAnalyzePresenter;
+import mobile.client.core.util.log.AliyunLogger;
+
+import java.util.List;
+
+import t.Sa;
+
+/**
+ * 解析结果
+ */
+public class OCRIngreResultActivity extends BaseLoadActivity<IngreResultBinding> implements ActivityView {
+
+    /**
+     * Request code for launch(); OCRIngreAnalyzeActivity matches on it to read the "finish" extra.
+     */
+    public static final int REQUEST_RESULT = 1004;
+    public static final int RESULT_DONE = 1005;
+
+    public IngreAnalyzePresenter presenter;
+    public ProductResultAdapter mAdapter;
+    public String ingredientIds;
+    public String goodsName;
+    public IngreResultAdapter ingredientAdapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ocr_inci_result);
+        showWhiteImmersionBar();
+        showContentView();
+        setTitle("解析成分如下");
+        ingredientIds = getIntent().getStringExtra("ingredientIds");
+        goodsName = getIntent().getStringExtra("goodsName");
+        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+        presenter = new IngreAnalyzePresenter(this);
+        logThisBean = new AliyunLogBean();
+        logThisBean.setPage_id("composition_analysis_page");
+        initView();
+        // The progress dialog is stopped only in onDataLoaded; onLoadFailed shows the error view
+        // instead.
+        startProgressDialog();
+        presenter.loadIngredientGoods(ingredientIds, goodsName);
+    }
+
+    private void initView() {
+
+        ingredientAdapter = new IngreResultAdapter(this);
+        bindingView.recyclerview.setLayoutManager(new LinearLayoutManager(this));
+        bindingView.recyclerview.setAdapter(ingredientAdapter);
+
+        mAdapter = new ProductResultAdapter();
+        // Products are laid out three to a row.
+        GridLayoutManager girdlayoutManager = new GridLayoutManager(this, 3);
+        bindingView.productRecyclerview.setLayoutManager(girdlayoutManager);
+        bindingView.productRecyclerview.setAdapter(mAdapter);
+
+        bindingView.backButton.setOnClickListener(new ResultBackListener(this));
+
+        bindingView.shareButton.setOnClickListener(new ResultShareListener(this));
+
+        bindingView.recyclerview.setOnItemClickListener(new ResultIngredientClickListener(this));
+
+        bindingView.productRecyclerview.setOnItemClickListener(new ResultProductClickListener(this));
+    }
+
+    @Override
+    public void onShowContent() {
+
+        showContentView();
+    }
+
+    @Override
+    public void onSubscribe(Sa d) {
+        addSubscription(d);
+    }
+
+    @Override
+    public void onCorrectionLoaded(OCRCorrBean correctionIngre) {
+
+    }
+
+    @Override
+    public void onIngredientGoodsLoaded(OCRIngreGoodsBean ingreGoodsBean) {
+
+        // The page is logged when the ingredient and product data arrive, not in onCreate.
+        AliyunLogger.logPage(logThisBean,logBeforeBean);
+        List ingredientData = ingreGoodsBean.getIngredientData();
+        List<OCRIngreGoodsBean.ProductDataBean> productData = ingreGoodsBean.getProductData();
+
+        // The count text is updated only when there are ingredients. With 4 entries it reads
+        // "成功解析出以下成分  4  种", and the number is coloured #b76eff by Html.fromHtml.
+        if (ingredientData != null && ingredientData.size() > 0) {
+
+            //更新UI, 成功解析出以下成分 4 种
+            String html = "成功解析出以下成分&nbsp;&nbsp;<font color='#b76eff'>" + (ingredientData.size() + "") + "</font>&nbsp;&nbsp;种";
+            bindingView.countText.setText(Html.fromHtml(html));
+            ingredientAdapter.addAll(ingredientData);
+        }
+        // The adapter is added to and never cleared, so a second delivery appends to the products
+        // already shown.
+        if (productData != null && productData.size() > 0) {
+
+            mAdapter.addAll(productData);
+        }
+        // The dialog appears only when both lists are null. Two empty lists show no dialog and
+        // leave both lists blank.
+        if (ingredientData == null && productData == null) {
+
+            ErrorDialog errorDialog = new ErrorDialog(this, "");
+            errorDialog.getBinding().retryButton.setOnClickListener(new ResultErrorRetryListener(this, errorDialog));
+            errorDialog.show();
+        }
+    }
+
+    @Override
+    public void onDataLoaded() {
+        showContentView();
+        stopProgressDialog();
+    }
+
+    @Override
+    public void onLoadFailed() {
+        // A failed request shows the base error view in place of the content.
+        showError();
+    }
+
+    public static void launch(Activity activity, String ingredientIds, String goodsName,
+                              AliyunLogBean logBean) {
+
+        Intent intent = new Intent(activity, OCRIngreResultActivity.class);
+        intent.putExtra("ingredientIds", ingredientIds);
+        intent.putExtra("goodsName", goodsName);
+        intent.putExtra("AliyunLogBean", logBean);
+        // Started for result so the calling screen can react to a "finish" extra when this one
+        // closes.
+        activity.startActivityForResult(intent, REQUEST_RESULT);
+    }
+}

@@ -1,0 +1,224 @@
+package cn.zaldemex.p.activity.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.base.BaseLoadActivity;
+import cn.zaldemex.p.bean.NewProductsBean;
+import cn.zaldemex.p.bean.newbean.AliParBean;
+import cn.zaldemex.p.bean.newbean.AliyunLogBean;
+import cn.zaldemex.p.fragment.home.NewProductsFragment;
+import cn.zaldemex.p.view.MlxxLoadMoreView;
+
+import app.client.core.activity.home.NewProductsClickListener;
+import app.client.core.activity.home.NewProductsTabListener;
+import app.client.core.adapter.NewProductsAdapter;
+import app.client.core.databinding.NewProductsBinding;
+import app.client.core.contract.view.NewProductsView;
+import app.client.core.presenter.NewProductsPresenter;
+import app.client.core.util.StatusBarUtil;
+import app.client.core.util.log.AliyunLogger;
+import app.client.core.widget.pager.NewProductsPagerAdapter;
+
+import f.g.a.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import t.Sa;
+
+/**
+ * Shows product groups for one id. A single group is shown as a plain list, and several groups as
+ * tabs with one fragment each.
+ */
+public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> implements NewProductsView, NewProductsPagerAdapter.OnRefreshListener {
+
+    public NewProductsPresenter presenter;
+    public NewProductsAdapter adapter;
+
+    public NewProductsBean newProductsBean;
+    public String id;
+
+    /**
+     * One tab label per rankMap entry, in the same order. getItem indexes marks and rankMap with
+     * the same position.
+     */
+    public List<String> marks;
+
+    public static AliyunLogBean getLogThisBean(NewProductsActivity activity) {
+        return activity.logThisBean;
+    }
+
+    public static AliyunLogBean getLogBeforeBean(NewProductsActivity activity) {
+        return activity.logBeforeBean;
+    }
+
+    public static List<String> getMarks(NewProductsActivity activity) {
+        return activity.marks;
+    }
+
+    @Override
+    public void setTitleBar(LinearLayout container) {
+        super.setTitleBar(container);
+        // The shared title bar is hidden; the layout has its own back view and title.
+        container.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_productd);
+
+        StatusBarUtil.fitStatusBarView(this, bindingView.statusBar);
+
+        presenter = new NewProductsPresenter(this);
+
+        getIntentData();
+        initView();
+
+        // Loading starts only after initView, so the adapter and views exist when onProductsLoaded
+        // runs.
+        presenter.loadProducts(id);
+    }
+
+    private void getIntentData() {
+        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+        id = getIntent().getStringExtra("id");
+        // The bind call waits for onProductsLoaded, after the data has arrived.
+        logThisBean.setPage_id("goods_together_page").setPage_par(new AliParBean().setE_id(id));
+    }
+
+    private void initView() {
+        bindingView.backView.setOnClickListener(new NewProductsClickListener(this));
+
+        adapter = new NewProductsAdapter();
+
+        adapter.setLogThisBean(logThisBean);
+        adapter.setLogBeforeBean(logBeforeBean);
+
+        LinearLayoutManager llmForGoods = new LinearLayoutManager(this);
+        llmForGoods.setOrientation(LinearLayoutManager.VERTICAL);
+        bindingView.xRecyclerView.setLayoutManager(llmForGoods);
+        bindingView.xRecyclerView.setLoadingMoreView(new MlxxLoadMoreView(this));
+        bindingView.xRecyclerView.setAdapter(adapter);
+        // The list is filled once per load; no refresh or paging happens here.
+        bindingView.xRecyclerView.setRefreshEnabled(false);
+        bindingView.xRecyclerView.setLoadMoreEnabled(false);
+    }
+
+    private void initTabs(List<NewProductsBean.NewProductsItemBean> rankMap) {
+        // Rebuilt on every load with more than one group, in rankMap order.
+        marks = new ArrayList<>(rankMap.size());
+        for (NewProductsBean.NewProductsItemBean itemBean : rankMap) {
+            marks.add(itemBean.getMark());
+        }
+
+        NewProductsPagerAdapter pagerAdapter = new NewProductsPagerAdapter(getSupportFragmentManager(), marks.size(), marks, this);
+        pagerAdapter.setRefreshListener(this);
+        bindingView.viewPager.setAdapter(pagerAdapter);
+
+        bindingView.tabLayout.setupWithViewPager(bindingView.viewPager);
+        bindingView.viewPager.setCurrentItem(0);
+
+        bindingView.tabLayout.a(new NewProductsTabListener(this));
+    }
+
+    private void showTransparentStatusBar() {
+        i_2.V(this)
+                .tR()
+                .rd(false)
+                .e(true, 0.2f)
+                .init();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // A position past the end of rankMap falls back to the first group. For example, with 3
+        // groups, position 3 returns group 0. This relies on newProductsBean and marks already
+        // being set by initTabs.
+        if (position < newProductsBean.getRankMap().size()) {
+            return NewProductsFragment.newInstance(newProductsBean.getRankMap().get(position), marks.get(position), logThisBean, logBeforeBean);
+        }
+        return NewProductsFragment.newInstance(newProductsBean.getRankMap().get(0), marks.get(0), logThisBean, logBeforeBean);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Reloads the same id; onProductsLoaded then rebuilds the list or the tabs.
+        presenter.loadProducts(id);
+    }
+
+    @Override
+    public void onProductsLoaded(NewProductsBean newProductsBean) {
+        AliyunLogger.bind(logThisBean, logBeforeBean);
+        this.newProductsBean = newProductsBean;
+
+        // A null or empty rankMap leaves the list and the pager unchanged; only the headline and
+        // subheading are updated.
+        if (newProductsBean.getRankMap() != null && newProductsBean.getRankMap().size() != 0) {
+            List<NewProductsBean.NewProductsItemBean> rankMap = newProductsBean.getRankMap();
+            // A single group skips the tabs and fills the recycler directly, replacing any earlier
+            // items.
+            if (rankMap.size() == 1) {
+                bindingView.viewPager.setVisibility(View.GONE);
+                bindingView.tabContainer.setVisibility(View.GONE);
+
+                bindingView.xRecyclerView.setVisibility(View.VISIBLE);
+                adapter.clear();
+                adapter.addItems(rankMap.get(0).getGoodsList());
+                adapter.notifyDataSetChanged();
+            } else {
+                bindingView.viewPager.setVisibility(View.VISIBLE);
+                bindingView.tabContainer.setVisibility(View.VISIBLE);
+                bindingView.xRecyclerView.setVisibility(View.GONE);
+                initTabs(rankMap);
+            }
+        }
+
+        // An empty subheading hides the view and clears its text.
+        if (TextUtils.isEmpty(newProductsBean.getSubheading())) {
+            bindingView.subheadingView.setVisibility(View.GONE);
+            bindingView.subheadingView.setText("");
+        } else {
+            bindingView.subheadingView.setText(newProductsBean.getSubheading());
+        }
+        bindingView.tvTitle.setText(newProductsBean.getHeadline());
+    }
+
+    @Override
+    public void setupComplete() {
+
+    }
+
+    @Override
+    public void onLoadFinished() {
+        showContentView();
+        stopProgressDialog();
+    }
+
+    @Override
+    public void onLoadError() {
+        showError();
+    }
+
+    @Override
+    public void subscribe(Sa subscription) {
+        addSubscription(subscription);
+    }
+
+    public static void start(Context context, String id, AliyunLogBean logThisBean) {
+        Intent intent = new Intent(context, NewProductsActivity.class);
+
+        intent.putExtra("AliyunLogBean", logThisBean);
+        intent.putExtra("id", id);
+        context.startActivity(intent);
+    }
+}

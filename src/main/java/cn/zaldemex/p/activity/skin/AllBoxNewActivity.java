@@ -1,0 +1,249 @@
+package cn.zaldemex.p.activity.skin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.base.BaseLoadActivity;
+import cn.zaldemex.p.bean.BoxListBean;
+import cn.zaldemex.p.bean.BoxStoreBean;
+import cn.zaldemex.p.bean.XxsBanners;
+import cn.zaldemex.p.bean.newbean.AliParBean;
+import cn.zaldemex.p.bean.newbean.AliyunLogBean;
+import cn.zaldemex.p.view.webview.WebViewActivity;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.core.common.ui.skin.BoxItemClickListener;
+import app.core.common.ui.skin.BoxBuyCallback;
+import app.core.common.ui.skin.BoxTabSelectedListener;
+import app.core.common.adapter.BoxListAdapter;
+import app.core.common.databinding.ActivityAllBoxNewBinding;
+import app.core.common.mvp.view.BoxStoreView;
+import app.core.common.http.BoxBuyModel;
+import app.core.common.dialog.BoxDialog;
+import app.core.common.presenter.BoxStorePresenter;
+import app.core.common.utils.ResourceHelper;
+import app.core.common.utils.ScreenUtils;
+import app.core.common.utils.log.AliyunLogger;
+import app.core.common.widget.statusbar.LayoutHelper;
+
+import f.g.a.i_2;
+
+import java.util.List;
+
+import t.Sa;
+
+/**
+ * 盒子列表
+ */
+public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding> implements BoxStoreView {
+    /**
+     * Single-list box page: tabs are built from the store response, and the list below is filled
+     * from it.
+     */
+    public BoxStorePresenter bannerPresenter;
+    public int selectedTab = 0;
+
+    public BoxDialog dialog;
+    public List<BoxStoreBean.BoxTabBean> tabs;
+
+    public BoxListAdapter adapter;
+    public String boxFrom = "";
+
+    public List<BoxListBean> boxList;
+    public String userSkin = null;//肤质
+
+    public static void start(Context context,String source,AliyunLogBean logBeforeBean) {
+        Intent intent = new Intent(context, AllBoxNewActivity.class);
+        intent.putExtra("logBefore", logBeforeBean);
+        intent.putExtra("source", source);
+        context.startActivity(intent);
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_all_box_new);
+        showTransparentStatusBar();
+        initView();
+        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("logBefore");//页面日志
+        boxFrom=getIntent().getStringExtra("source");
+        logThisBean.setPage_id("box_list_page");
+        // getBoxFrom replaces the "source" extra when the previous page id is recognised, and
+        // otherwise keeps it. It dereferences logBeforeBean, so start must pass a non-null log
+        // bean.
+        boxFrom=getBoxFrom();
+        bannerPresenter = new BoxStorePresenter(this);
+        bannerPresenter.loadBoxStore(); //banner列表
+    }
+
+    private String getBoxFrom() {
+        String preID = logBeforeBean.getPage_id();
+        // Maps the previous page id to the source reported in buy requests: "my" →
+        // "personal_main", "coupon_page" → "coupon_use", "skin" → "skin_owner".
+        if ("my".equals(preID)) {
+            boxFrom = "personal_main";
+            //个人中心页面
+        } else if ("coupon_page".equals(preID)) {
+            //优惠券页面
+            boxFrom = "coupon_use";
+        } else if ("skin".equals(preID)) {
+            //皮肤
+            boxFrom = "skin_owner";
+        }
+        return boxFrom;
+    }
+
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        bannerPresenter.loadBoxStore();
+    }
+
+    @Override
+    public void setTitleBar(LinearLayout layout) {
+        super.setTitleBar(layout);
+        layout.setVisibility(View.GONE);
+    }
+
+
+    private void initView() {
+        bindingView.collapsingToolbar.setContentScrimColor(ResourceHelper.getColor(R.color.transparent));
+        bindingView.ivBack.setOnClickListener(v -> onBackPressed());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        bindingView.rvBox.setLayoutManager(layoutManager);
+        adapter = new BoxListAdapter();
+        adapter.setOnItemClickListener(new BoxItemClickListener(this));
+        bindingView.rvBox.setAdapter(adapter);
+    }
+
+
+    private void showTransparentStatusBar() {
+        i_2.V(this).tR().rd(false).e(true, 0.2f).init();
+        ViewGroup.LayoutParams mainParams = bindingView.toolbar.getLayoutParams();
+        mainParams.height = LayoutHelper.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 44);
+        bindingView.toolbar.setLayoutParams(mainParams);
+        bindingView.layoutTitleBar.setPadding(0, LayoutHelper.getStatusBarHeight(this), 0, 0);
+        ScreenUtils.setMargins(bindingView.banner, false, 0, 0, LayoutHelper.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 44), 0);
+    }
+
+
+    private void refreshBoxList() {
+        TabLayout.Tab tab = bindingView.tabLayout.getTabAt(selectedTab);
+        // selectedTab must index an existing tab, or getTabAt returns null.
+        tab.select();
+        adapter.clear();
+        adapter.addAll(boxList);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void hideLoading() {
+        stopProgressDialog();
+    }
+
+    @Override
+    public void showContent() {
+        showContentView();
+
+    }
+
+    @Override
+    public void showBoxList(List<BoxListBean> boxList) {
+        adapter.clear();
+        adapter.addAll(boxList);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showBoxStore(BoxStoreBean bean) {
+
+        // The page view is logged on every store response, including those from onRefresh.
+        AliyunLogger.logPage(logThisBean, logBeforeBean);
+
+        boxList = bean.getListGoods();
+        userSkin = bean.getUserSkin();
+        if (bean.getBanners() != null && bean.getBanners().size() != 0) {
+            List<XxsBanners> banners = bean.getBanners();
+            bannerPresenter.showBanner(bindingView.banner, banners);//加载banner
+        }
+
+        if (bean.getTabs() != null && bean.getTabs().size() != 0) {
+            tabs = bean.getTabs();
+            for (int i = 0; i < bean.getTabs().size(); i++) {
+                TabLayout.Tab tab = bindingView.tabLayout.newTab();
+                tab.setText(bean.getTabs().get(i).getName());
+                bindingView.tabLayout.d(tab);
+                // When several tabs have show == 1, the last one stays selected. The listener is
+                // attached only after this loop, so these initial selections do not reach
+                // BoxTabSelectedListener.
+                if (bean.getTabs().get(i).getShow() == 1) {
+                    selectedTab = i;
+                    bindingView.tabLayout.getTabAt(i).select();
+                }
+            }
+
+            bindingView.tabLayout.a(new BoxTabSelectedListener(this));
+        }
+        // A null or empty list leaves the adapter's current contents as they are.
+        if (boxList != null && boxList.size() != 0) {
+            adapter.clear();
+            adapter.addAll(boxList);
+            adapter.notifyDataSetChanged();
+        }
+
+    }
+
+    @Override
+    public void onRetry() {
+    }
+
+    @Override
+    public void showErrorView() {
+        showError();
+    }
+
+    @Override
+    public void bindSubscription(Sa subscription) {
+        addSubscription(subscription);
+    }
+
+    @Override
+    public void openUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            String finalUrl = url.startsWith("http") || url.startsWith("https") ? url : "http://" + url;
+            WebViewActivity.c(this, finalUrl, "", logThisBean);
+        }
+    }
+    /**
+     * 选择盒子的日志
+     */
+    private void sendBoxChooseLog(int type, String boxProId, String boxTitle, int position) {
+        // Type 0 is logged as a move to "box_page" with the project id as skinid. Other types are
+        // logged as a plain event on this page.
+        if (type == 0) {
+            AliyunLogger.logEventToPage(logThisBean, logBeforeBean, "20190610_497", new AliParBean().setE_key("box_list_choose").setType_id("" + type)
+                    .setE_index(position).setE_id(boxTitle), "box_page", new AliParBean().setSkinid(boxProId));
+        } else {
+            AliyunLogger.logEvent(logThisBean, logBeforeBean, "20190610_497",
+                    new AliParBean().setE_key("box_list_choose").setType_id("" + type).setE_index(position).setE_id(boxTitle));
+        }
+    }
+
+    private void buyBox(BoxListBean boxBean) {
+        // Opens a progress dialog before the request. hideLoading stops it.
+        startProgressDialog();
+        // boxFrom is sent as the purchase source, as resolved in onCreate.
+        new BoxBuyModel().buy(boxBean.getProjectId(), boxFrom, new BoxBuyCallback(this, boxBean));
+    }
+
+}

@@ -1,0 +1,836 @@
+package cn.zaldemex.p.activity.video;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.b.H;
+
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.base.BaseLoadActivity;
+import cn.zaldemex.p.bean.BoxListBean;
+import cn.zaldemex.p.bean.newbean.ActicleEntityDetailBean;
+import cn.zaldemex.p.bean.newbean.AliParBean;
+import cn.zaldemex.p.bean.newbean.AliyunLogBean;
+import cn.zaldemex.p.bean.newbean.AnalyzeDetailBean;
+import cn.zaldemex.p.bean.newbean.ArticleGoodsItemBean;
+import cn.zaldemex.p.bean.newbean.EntityRelationBean;
+import cn.zaldemex.p.bean.newbean.RxKolBean;
+import cn.zaldemex.p.bean.newbean.VideoInfoBean;
+import cn.zaldemex.p.http.rx.RxBusBaseMessage;
+
+import com.aliyun.player.nativeclass.PlayerConfig;
+import com.aliyun.player.source.UrlSource;
+import com.daldator.aliyunvideo.theme.Theme;
+import com.daldator.aliyunvideo.widget.AliyunVodPlayerView;
+
+import app.main.core.activity.video.AudioFocusListener;
+import app.main.core.activity.video.AuthorInfoClickListener;
+import app.main.core.activity.video.AvatarClickListener;
+import app.main.core.activity.video.BackClickListener;
+import app.main.core.activity.video.BubbleLayoutListener;
+import app.main.core.activity.video.CollectClickListener;
+import app.main.core.activity.video.CommentListClickListener;
+import app.main.core.activity.video.DialogFollowClickListener;
+import app.main.core.activity.video.ExpandIconClickListener;
+import app.main.core.activity.video.ExpandTextClickListener;
+import app.main.core.activity.video.FollowClickListener;
+import app.main.core.activity.video.GoodsClickListener;
+import app.main.core.activity.video.GoodsItemListener;
+import app.main.core.activity.video.KolMessageAction;
+import app.main.core.activity.video.RxMessageAction;
+import app.main.core.activity.video.ScoreResultCallback;
+import app.main.core.activity.video.ShareClickListener;
+import app.main.core.activity.video.TitleClickListener;
+import app.main.core.activity.video.WriteCommentClickListener;
+import app.main.core.databinding.ActivityVideoPlayerBinding;
+import app.main.core.mvp.view.detail.EntityDetailView;
+import app.main.core.request.ScoreRequest;
+import app.main.core.rx.bus.RxBus;
+import app.main.core.widget.popup.VideoBottomDialog;
+import app.main.core.widget.popup.GoodsPopup;
+import app.main.core.widget.LevelUpDialog;
+import app.main.core.presenter.detail.VideoDetailPresenter;
+import app.main.core.util.StatusBarUtil;
+import app.main.core.util.NumberFormatUtils;
+import app.main.core.util.DateFormatUtils;
+import app.main.core.util.ToastUtil;
+import app.main.core.util.LoginChecker;
+import app.main.core.util.log.AliyunLogger;
+import app.main.core.util.log.LogMapUtil;
+import app.main.core.util.log.LogParamFactory;
+import app.main.core.util.image.ImageLoader;
+import app.main.core.util.PrefStore;
+import app.main.core.util.NetworkUtil;
+import app.main.core.util.AppLogger;
+import app.main.core.util.ScreenUtils;
+import app.main.core.util.HtmlUtil;
+
+import video.player.kit.config.PlayerSettings;
+import video.player.kit.listener.OnHideListener;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.List;
+
+import t.Sa;
+
+/**
+ * @description:视频播放页面
+ */
+public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBinding> implements EntityDetailView {
+
+    public AliyunVodPlayerView playerView = null;
+    public AudioManager audioManager;
+    public String playUrl;
+    public String vid;
+    public int id;
+    public int authorId;
+    public String mid;
+    public String commentId;
+    public String videoTitle;
+    public boolean isFavorite;
+    public String commentContent;
+    public int likeNum;
+    public boolean isComment;
+    public boolean wasLiked;
+
+    public int commentNum;
+    public VideoDetailPresenter commentPresenter;
+    public GoodsPopup goodsPopup;
+    public boolean hasMid;
+    public VideoBottomDialog presenter;
+
+    public VideoInfoBean videoInfo;
+    public AnalyzeDetailBean analyzeDetail = new AnalyzeDetailBean();
+    public BoxListBean box;
+
+    public boolean isOpen = false;
+    public AudioManager.OnAudioFocusChangeListener onAudioFocusListener = null;
+    public int vType = 1;
+
+    /**
+     * The extra keys must match the ones initView reads back. Both beans are read back with
+     * getSerializableExtra.
+     */
+    public static void start(Context context, VideoInfoBean videoInfo, String mid, AliyunLogBean logBeforeBean) {
+        Intent intent = new Intent(context, VideoPlayerActivity.class);
+        intent.putExtra("videoBean", videoInfo);
+        intent.putExtra("mid", mid);
+        intent.putExtra("AliyunLogBean", logBeforeBean);
+        context.startActivity(intent);
+    }
+
+    private void logVideoEvent(int selectType, int catid) {
+        HashMap<String, AliParBean> map = LogParamFactory.createRewardParams(selectType, catid, 1);
+        AliyunLogger.logEvent(this.logThisBean, logBeforeBean, LogMapUtil.keyOf(map), LogMapUtil.paramOf(map), null, null);
+    }
+
+    /**
+     * 发表评论
+     */
+    private void submitComment(String commentContent) {
+        if (TextUtils.isEmpty(commentContent)) {
+            ToastUtil.showMessage("请填写评论");
+        } else {
+            if (!NetworkUtil.isConnected(this)) {
+                ToastUtil.showError("网络连接失败");
+                String userId = PrefStore.getString(LoginChecker.USERID, "");
+                // While offline, the text is kept as a draft under the user id plus "article" plus
+                // the entity id. For example, user "42" and id 7 give the key "42article7".
+                // Sending online writes "" under the same key, which clears the draft.
+                PrefStore.putString(userId + "article" + id, commentContent);
+                return;
+            }
+            // An edit needs both the flag and a known commentId. Otherwise a new comment is added
+            // against the entity id.
+            if (isComment && !TextUtils.isEmpty(commentId)) {
+                commentPresenter.updateComment(commentId, commentContent);
+                PrefStore.putString(PrefStore.getString(LoginChecker.USERID, "") + "article" + id, "");
+            } else {
+                commentPresenter.addComment(String.valueOf(id), commentContent);
+                PrefStore.putString(PrefStore.getString(LoginChecker.USERID, "") + "article" + id, "");
+            }
+        }
+    }
+
+    /**
+     * 放弃音频焦点
+     */
+    private void abandonAudioFocus() {
+        if (android.os.Build.VERSION.SDK_INT <= 7) {
+            // android2.1 and before don't support  requestAudioFocus
+            return;
+        }
+        if (audioManager != null) {
+            AppLogger.debug("player_audio", "Abandon audio focus");
+            audioManager.abandonAudioFocus(onAudioFocusListener);
+            // The manager is dropped after abandoning focus, so the next requestAudioFocus fetches
+            // it again.
+            audioManager = null;
+        }
+
+    }
+
+    private void toggleDescription() {
+        if (bindingView.layoutDescription.getVisibility() == View.VISIBLE) {
+            bindingView.tvShortTitle.setVisibility(View.VISIBLE);
+            bindingView.ivExpand.setVisibility(View.VISIBLE);
+            // The time is shown only while the description is expanded.
+            bindingView.tvTime.setVisibility(View.GONE);
+            bindingView.layoutDescription.setVisibility(View.GONE);
+            bindingView.viewShadow.setVisibility(View.GONE);
+            bindingView.tvExpand.setText("展开");
+            isOpen = false;
+        } else {
+            bindingView.tvShortTitle.setVisibility(View.GONE);
+            bindingView.ivExpand.setVisibility(View.GONE);
+            bindingView.layoutDescription.setVisibility(View.VISIBLE);
+            bindingView.tvTime.setVisibility(View.VISIBLE);
+            bindingView.viewShadow.setVisibility(View.VISIBLE);
+            bindingView.tvExpand.setText("收起");
+            isOpen = true;
+        }
+        // The player view is told whether the description is open, so its hide handling can match.
+        bindingView.playerView.setIsOpenText(isOpen);
+    }
+
+    private void setupStatusBar() {
+        StatusBarUtil.setStatusBarDarkFont(this, false);
+        // The top bar is pushed below the status bar plus 14dp. For example, a 72px status bar at
+        // density 3 gives 72 + 42 = 114px.
+        ScreenUtils.setMargins(bindingView.layoutTopBar, false, 0, 0, StatusBarUtil.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 14), 0);
+    }
+
+    /**
+     * 请求音频焦点
+     */
+    private void requestAudioFocus() {
+        if (android.os.Build.VERSION.SDK_INT <= 7) {
+            // android2.1 and before don't support  requestAudioFocus
+            return;
+        }
+        if (audioManager == null) {
+            audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        }
+
+        if (audioManager != null) {
+            AppLogger.debug("player_audio", "Request audio focus");
+            // Request audio focus for playback
+            int result = audioManager.requestAudioFocus(onAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                AppLogger.debug("player_audio", "request audio focus fail. " + result);
+            }
+        }
+    }
+
+    /**
+     * 初始化播放器
+     */
+    private void setupPlayer() {
+
+        if (videoInfo != null) {
+            playUrl = videoInfo.getPlayUrl();
+            vid = videoInfo.getVid();
+            playerView.setCoverUri(videoInfo.getCoverUrl());
+        }
+
+        playerView.setKeepScreenOn(true);
+        // playUrl stays null when no videoInfo was passed. The static PlayerSettings value is
+        // overwritten by each new page.
+        PlayerSettings.playUrl = playUrl;
+
+        String saveDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test_save_cache";
+        // The first argument is false. The 60 * 60 gives 3600.
+        playerView.setPlayingCache(false, saveDir, 60 * 60, 300);
+        playerView.setTheme(Theme.Violet);
+        // Circular play with auto-play loops the video until onStop turns auto-play off.
+        playerView.setCirclePlay(true);
+        playerView.setAutoPlay(true);
+        UrlSource urlSource = new UrlSource();
+        urlSource.setUri(PlayerSettings.playUrl);
+
+        if (playerView != null) {
+            PlayerConfig config = playerView.getPlayerConfig();
+            // 最大延迟5秒
+            config.mMaxDelayTime = 5000;
+            //打开sei帧解析
+            config.mEnableSEI = true;
+            playerView.setPlayerConfig(config);
+            playerView.setLocalSource(urlSource);
+
+
+            // 监听焦点变化
+            if (android.os.Build.VERSION.SDK_INT > 7) {
+                // The listener is created only on the same SDK levels where focus is requested and
+                // abandoned. onCreate runs before onResume, so it exists before the first request.
+                onAudioFocusListener = new AudioFocusListener(this);
+            }
+        }
+
+    }
+
+    /**
+     * 调整控制条到正常位置
+     */
+    private void showControls() {
+        // Without a mid, the bars were hidden in initView and are never shown. Only the player's
+        // own controls return.
+        if (hasMid) {
+            bindingView.layoutTopBar.setVisibility(View.VISIBLE);
+            bindingView.layoutBottomInfo.setVisibility(View.VISIBLE);
+            bindingView.layoutBottomBar.setVisibility(View.VISIBLE);
+        }
+        bindingView.playerView.getmControlView().setHideState(false);
+    }
+
+    private void bindFollowListener() {
+        presenter.getBinding().followButton.setOnClickListener(new DialogFollowClickListener(this));
+    }
+
+    private void initRxBus() {
+        // Both subscriptions go through addSubscription, which ties them to this activity.
+        bindSubscription(RxBus.getDefault().toObservable(0, RxBusBaseMessage.class)
+                .i(new RxMessageAction(this)));
+        bindSubscription(RxBus.getDefault().toObservable(44, RxKolBean.class)
+                .i(new KolMessageAction(this)));
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_video_player);
+        setupStatusBar();
+        hideTitleBar();
+        initRxBus();
+        showContentView();
+        // initView must run before setupPlayer, which reads playerView and videoInfo assigned
+        // there. setContentView must precede both because they use bindingView.
+        initView();
+        setupPlayer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Only when the collect state at exit differs from the state loaded in bindDetail is
+        // message 66 posted. Toggling twice posts nothing.
+        if (wasLiked != isFavorite) {
+            RxBus.getDefault().post(66, new RxBusBaseMessage());
+        }
+        if (playerView != null) {
+            // playerView is cleared after destroy so the null checks in other lifecycle callbacks
+            // skip it.
+            playerView.onDestroy();
+            playerView = null;
+        }
+    }
+
+    private void initView() {
+        playerView = bindingView.playerView;
+        commentPresenter = new VideoDetailPresenter(this);
+        videoInfo = (VideoInfoBean) getIntent().getSerializableExtra("videoBean");
+        mid = getIntent().getStringExtra("mid");
+        this.logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+        this.logThisBean.setPage_id("video_page");
+        // Without a mid, no detail is loaded, so bindResult never runs. The hide listener it would
+        // attach is attached here instead. The bars stay hidden for the whole page.
+        if (TextUtils.isEmpty(mid)) {
+            hasMid = false;
+            bindingView.layoutTopBar.setVisibility(View.INVISIBLE);
+            bindingView.layoutBottomBar.setVisibility(View.GONE);
+            playerView.setmOnHideListener(new HideListener(this));
+        } else {
+            hasMid = true;
+            // onDetailLoaded leads to bindResult, which wires the buttons and the hide listener.
+            commentPresenter.loadDetail(false, mid, analyzeDetail);
+        }
+        bindingView.ivBack.setOnClickListener(new BackClickListener(this));
+        bindingView.tvFollow.setOnClickListener(new FollowClickListener(this));
+    }
+
+    /**
+     * 显示打赏弹窗
+     */
+    private void showRewardDialog(int catid) {
+        LevelUpDialog dialog = new LevelUpDialog(this);
+        // The value chosen in the dialog is sent as the score of a reward.
+        dialog.setOnScoreSelectedListener((diamond) -> {
+            sendComment(true, diamond, catid, dialog);
+        });
+        dialog.show();
+    }
+
+    /**
+     * The class is static and holds only a WeakReference, so the player view's listener does not
+     * keep a destroyed activity reachable. Every callback checks that the activity is still there.
+     */
+    private static class HideListener implements OnHideListener {
+
+        public WeakReference<VideoPlayerActivity> activityRef;
+
+        public HideListener(VideoPlayerActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onHide() {
+            VideoPlayerActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.onHide();
+            }
+        }
+
+        @Override
+        public void onShow() {
+            VideoPlayerActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.showControls();
+            }
+        }
+    }
+
+    private void onHide() {
+        // A hide while the description is open only collapses the description. The bars and
+        // controls are hidden on the next hide.
+        if (isOpen) {
+            bindingView.viewShadow.setVisibility(View.GONE);
+            bindingView.tvExpand.setText("展开");
+            isOpen = false;
+            bindingView.layoutDescription.setVisibility(View.GONE);
+            bindingView.tvShortTitle.setVisibility(View.VISIBLE);
+            bindingView.tvTime.setVisibility(View.GONE);
+            bindingView.playerView.setIsOpenText(isOpen);
+        } else {
+            if (hasMid) {
+                bindingView.layoutTopBar.setVisibility(View.INVISIBLE);
+                bindingView.layoutBottomInfo.setVisibility(View.GONE);
+                bindingView.layoutBottomBar.setVisibility(View.GONE);
+            }
+            bindingView.playerView.getmControlView().setHideState(true);
+        }
+    }
+
+    /**
+     * 显示商品列表气泡
+     */
+    public void showGoodsBubble() {
+        //判断气泡是否出现过
+        if (!PrefStore.getBoolean("show_video_goods_bubble", false)) {
+            View stubView = ((ViewStub) getView(R.id.vs_tip)).inflate();
+            RelativeLayout layoutTip = stubView.findViewById(R.id.layout_tip);
+            TextView tvBubble = stubView.findViewById(R.id.tv_tip_bubble);
+            stubView.setVisibility(View.VISIBLE);
+            tvBubble.getViewTreeObserver().addOnGlobalLayoutListener(new BubbleLayoutListener(this, tvBubble));
+            layoutTip.postDelayed(() -> {
+                // The "shown" flag is written only when the bubble hides after 3000 ms. If the
+                // page closes sooner, the bubble shows again on the next visit.
+                PrefStore.putBoolean("show_video_goods_bubble", true);
+                layoutTip.setVisibility(View.GONE);
+            }, 3000);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @H Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1000 carries the comment editor's result. Without data, nothing changes.
+        if (requestCode == 1000 && data != null) {
+            if (!TextUtils.isEmpty(data.getStringExtra("commentContent"))) {
+                this.commentContent = data.getStringExtra("commentContent");
+            }
+            if (!TextUtils.isEmpty(data.getStringExtra("commentId"))) {
+                this.commentId = data.getStringExtra("commentId");
+                // A true isComment extra means an existing comment was edited, so the count is not
+                // raised. Any non-empty commentId switches the button to "update" mode.
+                if (!data.getBooleanExtra("isComment", false)) {
+                    this.commentNum++;
+                    bindingView.tvCommentNum.setText(NumberFormatUtils.formatCount(String.valueOf(commentNum)));
+                }
+                this.isComment = true;
+                bindingView.tvWriteComment.setText("更新评论");
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // When the player view returns false, super.onKeyDown is skipped, and the activity's
+        // default handling does not run for that key.
+        if (playerView != null && !playerView.onKeyDown(keyCode, event)) {
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (playerView != null) {
+            playerView.setAutoPlay(true);
+            playerView.onResume();
+            requestAudioFocus();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (playerView != null) {
+            // Auto-play is turned off while stopped so the player does not restart in the
+            // background. onResume turns it back on before resuming.
+            playerView.setAutoPlay(false);
+            playerView.onStop();
+            abandonAudioFocus();
+        }
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+        stopProgressDialog();
+    }
+
+    @Override
+    public void showError() {
+    }
+
+    @Override
+    public void showEmpty() {
+    }
+
+    @Override
+    public void onDetailLoaded(ActicleEntityDetailBean.ResultBean resultBean) {
+        bindResult(resultBean);
+    }
+
+    @Override
+    public void onRelationLoaded(ActicleEntityDetailBean.ResultBean resultBean) {
+        ActicleEntityDetailBean.ResultBean.UserBaseInfoBean bean = resultBean.getUserBaseInfo();
+        if (bean != null) {
+            // getIsConcern is checked for null first so unboxing it cannot throw. A null value
+            // shows the "not followed" state.
+            if (bean.getIsConcern() != null && bean.getIsConcern() == 1) {
+                bindingView.tvFollow.setSelected(true);
+                bindingView.tvFollow.setText("已关注");
+            } else {
+                bindingView.tvFollow.setSelected(false);
+                bindingView.tvFollow.setText("关注");
+            }
+        }
+        EntityRelationBean.ResultBean action = resultBean.getAction();
+        if (action != null && action.getLike() != null) {
+            this.likeNum = action.getLikeNum();
+            // String.valueOf never yields an empty string. From here on, submitComment picks
+            // update or add on isComment alone.
+            this.commentId = String.valueOf(action.getCommentId());
+            if (action.getLike() != null) {
+                if (action.getLike() == 1) {
+                    setCollectState(true, likeNum);
+                } else {
+                    setCollectState(false, likeNum);
+                }
+            } else {
+                setCollectState(false, 0);
+            }
+            if (action.getIsComment() == 1) {
+                this.isComment = true;
+                bindingView.tvWriteComment.setText("更新评论");
+            }
+        }
+        ActicleEntityDetailBean.ResultBean.EntityBean entityBean = resultBean.getEntity();
+        AliParBean par = new AliParBean().setVideoid(vid);
+        if (entityBean != null) {
+            par.setId(entityBean.getId());
+            par.setE_mid(entityBean.getMid());
+        }
+        this.logThisBean.setPage_par(par);
+        AliyunLogger.logPageView(this.logThisBean, logBeforeBean);
+
+    }
+
+    public void updateFollowState(Integer type) {
+        if (type != null && type == 1) {
+            bindingView.tvFollow.setSelected(true);
+            bindingView.tvFollow.setText("已关注");
+        } else {
+            bindingView.tvFollow.setSelected(false);
+            bindingView.tvFollow.setText("关注");
+        }
+    }
+
+    /**
+     * 设置收藏按钮状态
+     *
+     * @param status    状态
+     * @param collected 数量
+     */
+    public void setCollectState(boolean status, int collected) {
+        Drawable drawableCollect;
+        if (!status) {
+            // isFavorite is kept here and compared against wasLiked in onDestroy.
+            isFavorite = false;
+            drawableCollect = getResources().getDrawable(R.drawable.icon_follow_white);
+            bindingView.tvCollect.setTextColor(Color.parseColor("#FFFFFF"));
+            // An uncollected video with a count of zero or less shows the "收藏" label. A collected
+            // one always shows the count.
+            if (collected > 0) {
+                bindingView.tvCollect.setText(NumberFormatUtils.formatNumber(collected));
+            } else {
+                bindingView.tvCollect.setText("收藏");
+            }
+        } else {
+            isFavorite = true;
+            drawableCollect = getResources().getDrawable(R.drawable.icon_product_collection_checked);
+            bindingView.tvCollect.setTextColor(Color.parseColor("#B76EFF"));
+            bindingView.tvCollect.setText(NumberFormatUtils.formatCollectCount(String.valueOf(collected)));
+        }
+        // setCompoundDrawables draws using the drawable's own bounds, so bounds must be set first
+        // or the icon is not drawn.
+        drawableCollect.setBounds(0, 0, drawableCollect.getMinimumWidth(), drawableCollect.getMinimumHeight());
+        bindingView.tvCollect.setCompoundDrawables(null, drawableCollect, null, null);
+    }
+
+    @Override
+    public void onCollectResult(boolean add, String commentContent) {
+        // The add flag is inverted relative to its name: false means the video was just collected
+        // and true means it was removed. The count shown is corrected against wasLiked, because
+        // the loaded likeNum already includes this user's own like when wasLiked is true. For
+        // example, with likeNum 10 and wasLiked true, removing shows 9 and re-collecting shows 10.
+        // With wasLiked false, collecting shows 11.
+        int videoEvent = 1;
+        if (!add) {
+            ToastUtil.showMessage("收藏成功");
+            if (wasLiked) {
+                setCollectState(true, likeNum);
+            } else {
+                setCollectState(true, likeNum + 1);
+            }
+        } else {
+            videoEvent = 2;
+            if (wasLiked) {
+                setCollectState(false, likeNum - 1);
+            } else {
+                setCollectState(false, likeNum);
+            }
+        }
+        AliyunLogger.logClick(logThisBean, logBeforeBean, "20190610_486", new AliParBean().setE_key("video_like_btn").setSelect_type(videoEvent));
+
+    }
+
+    @Override
+    public void onGoodsLoaded(List<ArticleGoodsItemBean> items) {
+        // A null or empty list hides the goods count instead of showing 0.
+        if (items != null && items.size() > 0) {
+            bindingView.tvGoodsNum.setVisibility(View.VISIBLE);
+            bindingView.tvGoodsNum.setText(String.valueOf(items.size()));
+            showGoodsBubble();
+            if (goodsPopup == null) {
+                // The popup is created once with the mid, vType and box current at that moment.
+                // Later loads only replace its items and listener.
+                goodsPopup = new GoodsPopup(getActivity(), mid, vType, box, logThisBean, logBeforeBean);
+            }
+            goodsPopup.setData(items);
+            goodsPopup.setOnItemClickListener(new GoodsItemListener(this));
+        } else {
+            bindingView.tvGoodsNum.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onCommentSent(boolean isBackPress, String commentContent, String commentId) {
+        isComment = true;
+        bindingView.tvWriteComment.setText("更新评论");
+        // A comment sent from a back press leaves the count unchanged. The button still switches
+        // to update mode.
+        if (!isBackPress) {
+            commentNum++;
+            bindingView.tvCommentNum.setText(NumberFormatUtils.formatCount(String.valueOf(commentNum)));
+        }
+        this.commentContent = commentContent;
+        // An empty commentId keeps the one already known.
+        if (!TextUtils.isEmpty(commentId)) {
+            this.commentId = commentId;
+        }
+        presenter.dismiss();
+    }
+
+    @Override
+    public void bindSubscription(Sa d) {
+        addSubscription(d);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private void bindResult(ActicleEntityDetailBean.ResultBean data) {
+        // The page view is logged only when an entity is present. The entity id is also kept as
+        // the target of later comments.
+        if (data != null && data.getEntity() != null) {
+            this.id = data.getEntity().getId();
+            AliParBean par = new AliParBean().setVideoid(vid);
+            par.setId(this.id);
+            par.setE_mid(data.getEntity().getMid());
+            this.logThisBean.setPage_par(par);
+            AliyunLogger.logPageView(this.logThisBean, logBeforeBean);
+        }
+        bindDetail(data);
+        //禁用控制条触摸事件
+        bindingView.layoutBottomBar.setOnTouchListener((v, event) -> true);
+        bindingView.tvCollect.setOnClickListener(new CollectClickListener(this));
+        bindingView.tvShare.setOnClickListener(new ShareClickListener(this));
+        bindingView.tvWriteComment.setOnClickListener(new WriteCommentClickListener(this));
+        bindingView.tvCommentNum.setOnClickListener(new CommentListClickListener(this));
+
+        //设置自定义UI
+        playerView.setmOnHideListener(new HideListener(this));
+        bindingView.tvGoodsNum.setOnClickListener(new GoodsClickListener(this));
+
+    }
+
+    private void bindDetail(ActicleEntityDetailBean.ResultBean data) {
+        if (data == null) return;
+        ActicleEntityDetailBean.ResultBean.UserBaseInfoBean userBaseInfo = data.getUserBaseInfo();
+        if (userBaseInfo != null && !TextUtils.isEmpty(userBaseInfo.getNickname())) {
+            authorId = userBaseInfo.getUserId();
+            ImageLoader.loadAvatar(bindingView.ivAvatar, userBaseInfo.getHeadimgurl());
+            bindingView.tvNickname.setText(userBaseInfo.getNickname());
+            if (!TextUtils.isEmpty(userBaseInfo.getDescz())) {
+                bindingView.tvAuthorDesc.setText(userBaseInfo.getDescz());
+            } else {
+                bindingView.tvAuthorDesc.setText(LoginChecker.formatSkinResults(userBaseInfo.getSkinResults()));
+            }
+
+            //博主等级
+            if (userBaseInfo.getLevel() != null && userBaseInfo.getLevel() == 2) {
+                bindingView.ivLevelBadge.setVisibility(View.VISIBLE);
+                bindingView.ivAvatar.setOnClickListener(new AvatarClickListener(this));
+                bindingView.layoutAuthorInfo.setOnClickListener(new AuthorInfoClickListener(this));
+                bindingView.tvFollow.setVisibility(View.VISIBLE);
+            } else {
+                bindingView.tvFollow.setVisibility(View.GONE);
+                bindingView.ivLevelBadge.setVisibility(View.GONE);
+            }
+
+            if (userBaseInfo.getIsConcern() != null && userBaseInfo.getIsConcern() == 1) {
+                bindingView.tvFollow.setSelected(true);
+                bindingView.tvFollow.setText("已关注");
+            } else {
+                bindingView.tvFollow.setSelected(false);
+                bindingView.tvFollow.setText("关注");
+            }
+        }
+
+        String entityInfo = data.getEntityInfo();
+        ActicleEntityDetailBean.ResultBean.EntityBean entity = data.getEntity();
+        if (entity != null) {
+            //设置描述标题
+            if (!TextUtils.isEmpty(entity.getTitle())) {
+                String title = entity.getTitle();
+                bindingView.tvShortTitle.setText(title);
+                bindingView.tvTitle.setText(title);
+                videoTitle = title;
+                // The update time is preferred. The create time is used when the update stamp is 0
+                // or less.
+                String updateTime =
+                        entity.getUpdateStamp() > 0 ? DateFormatUtils.formatTime(entity.getUpdateStamp()) :
+                                DateFormatUtils.formatTime(entity.getCreateStamp());
+                bindingView.tvTime.setText(updateTime);
+                bindingView.tvShortTitle.setOnClickListener(new TitleClickListener(this, entityInfo));
+            }
+            // vType and box must be set before loadGoods, because onGoodsLoaded passes them into
+            // the popup.
+            this.vType = entity.getvType();
+            this.box = entity.getBox();
+            commentPresenter.loadGoods(mid);
+            // Only vType 0 shows the expand icon next to the short title.
+            if (entity.getvType() == 0) {
+                bindingView.ivExpand.setVisibility(View.VISIBLE);
+                bindingView.ivExpand.setOnClickListener(new ExpandIconClickListener(this));
+            }
+        }
+        //设置描述标题
+        if (TextUtils.isEmpty(entityInfo)) {
+            bindingView.tvExpand.setVisibility(View.GONE);
+        } else {
+            bindingView.tvExpand.setVisibility(View.VISIBLE);
+            String content = HtmlUtil.process(entityInfo);
+            bindingView.tvDescription.setText(NumberFormatUtils.fromHtml(content));
+            bindingView.tvExpand.setOnClickListener(new ExpandTextClickListener(this));
+        }
+        commentContent = data.getCommentContent();
+        EntityRelationBean.ResultBean action = data.getAction();
+        if (data.getEntity() != null) {
+            commentNum = data.getEntity().getCommentNum();
+            // A zero count shows the "评论" label instead of a number.
+            if (commentNum > 0) {
+                bindingView.tvCommentNum.setText(NumberFormatUtils.formatNumber(data
+                        .getEntity().getCommentNum()));
+            } else {
+                bindingView.tvCommentNum.setText("评论");
+            }
+        }
+        if (action != null && action.getLike() != null) {
+            this.likeNum = action.getLikeNum();
+            this.commentId = String.valueOf(action.getCommentId());
+            if (action.getLike() != null) {
+                if (action.getLike() == 1) {
+                    // wasLiked is set only here and never reset. It stays the baseline for
+                    // onCollectResult and onDestroy, even after onRelationLoaded refreshes
+                    // likeNum.
+                    wasLiked = true;
+                    setCollectState(true, likeNum);
+                } else {
+                    setCollectState(false, likeNum);
+                }
+            } else {
+                setCollectState(false, 0);
+            }
+            if (action.getIsComment() == 1) {
+                isComment = true;
+                bindingView.tvWriteComment.setText("更新评论");
+            }
+        }
+    }
+
+    /**
+     * 发送评论
+     *
+     * @param isAward 是否是打赏
+     * @param score   打赏分数
+     */
+    private void sendComment(boolean isAward, int score, int catid, LevelUpDialog dialog) {
+        // A plain send always passes evaluation 0.
+        sendCommentRequest(isAward, score, catid, dialog, 0);
+    }
+
+    /**
+     * 发送评论请求
+     */
+    private void sendCommentRequest(boolean isAward, int score, int catid, LevelUpDialog dialog, int evaluation) {
+        logVideoEvent(catid, score);
+        startProgressDialog();
+        String authorName = bindingView.tvNickname.getText().toString();
+        ScoreRequest request = new ScoreRequest();
+        request.send(mid,
+                score,
+                6,
+                vid,
+                authorName,
+                new ScoreResultCallback(this, dialog, catid, score));
+    }
+
+}

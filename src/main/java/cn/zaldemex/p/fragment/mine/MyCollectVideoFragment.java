@@ -1,0 +1,175 @@
+package cn.zaldemex.p.fragment.mine;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+
+import b.b.H;
+
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.mine.MyCollectActivity;
+import cn.zaldemex.p.base.BaseLoadFragment;
+import cn.zaldemex.p.bean.newbean.MyCollectBean;
+import cn.zaldemex.p.http.rx.RxBusBaseMessage;
+
+import app.main.core.adapter.ListPlaceholderFactory;
+import app.main.core.adapter.MyCollectAdapter;
+import app.main.core.databinding.MyCollectLayoutBinding;
+import app.main.core.listener.mine.MyCollectRxSubscriber;
+import app.main.core.listener.mine.MyCollectLoadingListener;
+import app.main.core.listener.mine.MyCollectAdapterCallback;
+import app.main.core.event.rx.RxBus;
+import app.main.core.view.mine.MyCollectView;
+import app.main.core.presenter.MyCollectPresenter;
+
+import t.Sa;
+
+/**
+ * 我收藏的视频fragment
+ *
+ */
+@SuppressWarnings("Duplicates")
+public class MyCollectVideoFragment extends BaseLoadFragment<MyCollectLayoutBinding> implements MyCollectView {
+
+    public static final String ARG_TYPE = "type";
+    public String type;
+    public int size =0;//传id
+    public MyCollectAdapter adapter;
+    public MyCollectPresenter presenter;
+    public MyCollectActivity activity;
+    public int totalCount;
+
+    public boolean mIsVisible = false;
+
+
+    private void initRxBus() {
+        // The bus subscription goes through addSubscription, the same as the presenter's
+        // subscriptions in onSubscribe.
+        addSubscription(RxBus.getDefault().toObservable(66, RxBusBaseMessage.class)
+                .i(new MyCollectRxSubscriber(this)));
+    }
+
+    public static MyCollectVideoFragment newInstance(String type) {
+        MyCollectVideoFragment fragment = new MyCollectVideoFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_TYPE, type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void initRecyclerView() {
+        LinearLayoutManager manager = new LinearLayoutManager(activity);
+        manager.setOrientation(OrientationHelper.VERTICAL);
+        bindingView.recyclerView.setLayoutManager(manager);
+        adapter = new MyCollectAdapter();
+        adapter.setLogThisBean(logThisBean);
+        bindingView.recyclerView.setAdapter(adapter);
+        bindingView.recyclerView.setLoadingListener(new MyCollectLoadingListener(this));
+        adapter.setListener(new MyCollectAdapterCallback(this));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_my_collect;
+    }
+
+    private void loadData() {
+        presenter.loadCollectList(type);
+    }
+
+    @Override
+    public void hideLayout(LinearLayout viewsLayout) {
+        viewsLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showContent() {
+        showContentView();
+    }
+
+    public MyCollectAdapter getAdapter() {
+        return adapter;
+    }
+
+    public void setAdapter(MyCollectAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Order matters here. type must be read before loadData uses it, the presenter must exist
+     * before loadData, and the adapter must exist before onCollectLoaded can run.
+     */
+    @Override
+    public void onActivityCreated(@H Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getString(ARG_TYPE);
+        }
+        presenter = new MyCollectPresenter(this);
+        initRecyclerView();
+        showLoading();
+        loadData();
+
+        initRxBus();
+
+    }
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Only MyCollectActivity can host this fragment. Any other host throws ClassCastException
+        // here.
+        this.activity = (MyCollectActivity) activity;
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void showPlaceholder() {
+        showContentView();
+        // Only the list's attached adapter is swapped for a placeholder. The adapter field still
+        // holds the collect adapter.
+        bindingView.recyclerView.setAdapter(ListPlaceholderFactory.createAdapter(bindingView.recyclerView, 1));
+    }
+
+    @Override
+    public void onRefreshComplete() {
+        bindingView.recyclerView.gp();
+    }
+
+    @Override
+    public void onLoadFailed() {
+
+    }
+
+    @Override
+    public void onSubscribe(Sa sa) {
+        addSubscription(sa);
+    }
+
+    @Override
+    public void onCollectLoaded(MyCollectBean bean) {
+        // For this presenter page 0 is the first page, so the old items are dropped. Later pages
+        // append to the list.
+        if (presenter.getPage()==0){
+            adapter.clear();
+        }
+
+        adapter.addAll(bean.getResult());
+        adapter.notifyDataSetChanged();
+        bindingView.recyclerView.Eh();
+        // Despite its name, size is not a count: it takes the id of the last item's action. If
+        // that item has no action, the previous value is kept.
+        if (bean.getResult().get(bean.getResult().size()-1).getAction()!=null){
+            size = bean.getResult().get(bean.getResult().size()-1).getAction().getId();
+        }
+    }
+
+}

@@ -1,0 +1,136 @@
+package cn.zaldemex.p.popu;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.base.adapter.BaseItemHolder;
+import cn.zaldemex.p.base.adapter.BaseRecyclerAdapter;
+import cn.zaldemex.p.base.adapter.BaseViewHolder;
+import cn.zaldemex.p.bean.newbean.DataCategoryBean;
+import cn.zaldemex.p.listener.OnCategoryClickListener;
+import cn.zaldemex.app.utils.ImageUtils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Grid of DataCategoryBean items keyed by getRid2(); at most one item is drawn as selected.
+ */
+public class PopouGridTopListAdapter extends BaseRecyclerAdapter<DataCategoryBean> {
+    public Context context;
+
+    PopouGridTopListAdapter(Context c) {
+        context = c;
+    }
+
+    /**
+     * 获取自定的ViewHolder
+     *
+     * @param parent 父view
+     */
+    @Override
+    protected BaseViewHolder<DataCategoryBean> onCreateItemHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.item_poup_grid_top_list, null);
+        return new Holder(view);
+
+    }
+
+
+    /**
+     * 定义的Holder
+     */
+    class Holder extends BaseItemHolder {
+
+        @BindView(R.id.iv_top_list_grid_popu)
+        SimpleDraweeView ivTopListGridPopu;
+        @BindView(R.id.tv_item_top_list)
+        TextView tvItemTopList;
+        @BindView(R.id.ll_item_top_list)
+        LinearLayout llItem;
+
+        Holder(View view) {
+            super(view);
+
+            ButterKnife.bind(this, view);
+        }
+
+
+        /**
+         * A null item skips all binding, so a recycled row keeps its previous text, image and
+         * click handler.
+         */
+        public void bind(final DataCategoryBean item, int position) {
+            if (item != null) {
+                tvItemTopList.setText(item.getRid2Title());
+                // Selection is shown only through the title's selected state.
+                if (selectedId == item.getRid2()) {
+                    tvItemTopList.setSelected(true);
+                } else {
+                    tvItemTopList.setSelected(false);
+                }
+                String url = item.getTagImg();
+                ImageUtils.ImageLoader.loadImage(ivTopListGridPopu,url,3);
+                // The selection is updated and the grid redrawn before the listener hears of the
+                // click.
+                llItem.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        //选中当前id
+                        select(item.getRid2());
+                        if (listener != null) {
+                            listener.onCategoryClick(item.getRid2());
+                        }
+                    }
+                });
+            }
+        }
+
+        /**
+         * Unchecked cast: data of any other type throws ClassCastException.
+         */
+        @Override
+        public void setData(Object data, int position) {
+            bind((DataCategoryBean) data, position);
+        }
+
+
+    }
+
+    /**
+     * -1 matches no item unless some item's id is -1.
+     */
+    private int selectedId = -1;
+
+    /**
+     * Redraws every row, so the previously selected row is cleared.
+     */
+    private void select(int id) {
+        selectedId = id;
+        notifyDataSetChanged();
+    }
+
+    private OnCategoryClickListener listener;
+
+    void setListener(OnCategoryClickListener listener) {
+        this.listener = listener;
+    }
+
+
+    /**
+     * Unlike select, this does not redraw. Rows already bound keep their old state until the next
+     * notify.
+     */
+    void setSelectedId(int id) {
+        selectedId = id;
+    }
+
+}
