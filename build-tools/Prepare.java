@@ -8,6 +8,8 @@
  * 3. copies src/main/res with each <layout> file rewritten to a plain layout and runs Debian's aapt on it,
  *    making R.java for the app and the libraries' packages and the resource package (.ap_);
  * 4. writes Robolectric's com/android/tools/test_config.properties.
+ * A binding field whose view class can't be had (not in the sources, or on the compile list of the given
+ * pom, nor among the unpacked library classes) is typed as a plain View, so that the rest still builds.
  */
 
 import java.io.*;
@@ -24,12 +26,38 @@ import org.w3c.dom.*;
 public class Prepare {
     static final String APP_PACKAGE = "cn.zaldemex.p";
     static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+    static final Set<String> EXCLUDED = new HashSet<>();
+    static List<Path> SOURCES;
+    static Path CLASSES;
+
+    static boolean available(String cls) {
+        if (cls.startsWith("android.") && !cls.startsWith("android.support.") || cls.startsWith("java.")) {
+            return true;
+        }
+        String path = cls.replace('.', '/');
+        if (Files.exists(CLASSES.resolve(path + ".class"))) {
+            return true;
+        }
+        for (Path root : SOURCES) {
+            if (Files.exists(root.resolve(path + ".java")) && !EXCLUDED.contains(path + ".java")) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]);
         Path build = Paths.get(args[1]);
         String framework = args[2];
         Path manifest = base.resolve("src/main/AndroidManifest.xml");
+        String pom = new String(Files.readAllBytes(Paths.get(args.length > 3 ? args[3] : base.resolve("pom.xml").toString())), "UTF-8");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<exclude>([^<]+)</exclude>").matcher(pom);
+        while (m.find()) {
+            EXCLUDED.add(m.group(1).trim());
+        }
+        SOURCES = Arrays.asList(base.resolve("src/main/java"), base.resolve("stubs/java"));
+        CLASSES = build.resolve("classes");
 
         List<Path> overlays = new ArrayList<>();
         Set<String> packages = new TreeSet<>();
@@ -137,7 +165,11 @@ public class Prepare {
             }
             if (overlays != null) {
                 Path res = out.resolve("res");
-                if (Files.isDirectory(res) && hasFiles(res)) {
+                // material 1.0.0 and the androidx 1.0.0 libraries it brings are the support library 28 renamed:
+                // they define its attributes again, some with other formats, so the support library's stand for both
+                String aarName = out.getFileName().toString();
+                boolean duplicate = aarName.startsWith("androidx.") || aarName.startsWith("com.google.android.material.");
+                if (!duplicate && Files.isDirectory(res) && hasFiles(res)) {
                     overlays.add(res);
                 }
                 Path m = out.resolve("AndroidManifest.xml");
@@ -223,18 +255,26 @@ public class Prepare {
     // ---- data binding ----
 
     static void generateBindings(Map<String, Document> layouts, Path out) throws IOException {
-        Path pkgDir = out.resolve(APP_PACKAGE.replace('.', '/') + "/databinding");
         Path dbDir = out.resolve("android/databinding");
-        Files.createDirectories(pkgDir);
         Files.createDirectories(dbDir);
         StringBuilder cases = new StringBuilder();
         StringBuilder tags = new StringBuilder();
         for (Map.Entry<String, Document> entry : layouts.entrySet()) {
+            NodeList data = entry.getValue().getDocumentElement().getElementsByTagName("data");
+            if (data.getLength() > 0) {
+                CLASS_NAMES.put(entry.getKey(), ((Element) data.item(0)).getAttribute("class"));
+            }
+        }
+        for (Map.Entry<String, Document> entry : layouts.entrySet()) {
             String name = entry.getKey();
-            String cls = bindingName(name);
-            Files.write(pkgDir.resolve(cls + ".java"), bindingClass(name, cls, entry.getValue(), layouts.keySet()).getBytes("UTF-8"));
+            String fqn = bindingFqn(name);
+            String pkg = fqn.substring(0, fqn.lastIndexOf('.'));
+            String cls = fqn.substring(fqn.lastIndexOf('.') + 1);
+            Path dir = out.resolve(pkg.replace('.', '/'));
+            Files.createDirectories(dir);
+            Files.write(dir.resolve(cls + ".java"), bindingClass(name, pkg, cls, entry.getValue(), layouts.keySet()).getBytes("UTF-8"));
             cases.append("            case ").append(APP_PACKAGE).append(".R.layout.").append(name).append(":\n")
-                    .append("                return new ").append(APP_PACKAGE).append(".databinding.").append(cls).append("(bindingComponent, view);\n");
+                    .append("                return new ").append(fqn).append("(bindingComponent, view);\n");
             tags.append("        LAYOUTS.put(\"layout/").append(name).append("_0\", ").append(APP_PACKAGE).append(".R.layout.").append(name).append(");\n");
         }
         String mapper = "package android.databinding;\n\n"
@@ -256,8 +296,18 @@ public class Prepare {
                 ("package android.databinding;\n\n/** Generated by build-tools/Prepare.java. */\npublic interface DataBindingComponent {\n}\n").getBytes("UTF-8"));
     }
 
-    static String bindingName(String layout) {
-        return camel(layout, true) + "Binding";
+    /** The binding class of each layout: <data class="..."> where given, as the Android build reads it. */
+    static final Map<String, String> CLASS_NAMES = new HashMap<>();
+
+    static String bindingFqn(String layout) {
+        String given = CLASS_NAMES.get(layout);
+        if (given == null || given.isEmpty()) {
+            return APP_PACKAGE + ".databinding." + camel(layout, true) + "Binding";
+        }
+        if (given.startsWith(".")) {
+            return APP_PACKAGE + given;
+        }
+        return given.contains(".") ? given : APP_PACKAGE + ".databinding." + given;
     }
 
     static String camel(String s, boolean upperFirst) {
@@ -299,7 +349,7 @@ public class Prepare {
         }
     }
 
-    static String bindingClass(String layout, String cls, Document doc, Set<String> bindingLayouts) {
+    static String bindingClass(String layout, String pkg, String cls, Document doc, Set<String> bindingLayouts) {
         StringBuilder fields = new StringBuilder();
         StringBuilder init = new StringBuilder();
         StringBuilder vars = new StringBuilder();
@@ -341,7 +391,7 @@ public class Prepare {
                 String inc = e.getAttribute("layout");
                 inc = inc.substring(inc.indexOf('/') + 1);
                 if (bindingLayouts.contains(inc)) {
-                    String t = APP_PACKAGE + ".databinding." + bindingName(inc);
+                    String t = bindingFqn(inc);
                     fields.append("    public final ").append(t).append(" ").append(field).append(";\n");
                     init.append("        this.").append(field).append(" = ").append(find).append(" == null ? null : ")
                             .append(t).append(".bind(").append(find).append(");\n");
@@ -358,12 +408,15 @@ public class Prepare {
                 continue;
             } else {
                 String type = viewClass(e);
+                if (!available(type)) {
+                    type = "android.view.View";
+                }
                 fields.append("    public final ").append(type).append(" ").append(field).append(";\n");
                 init.append("        this.").append(field).append(" = (").append(type).append(") ").append(find).append(";\n");
             }
         }
         String r = APP_PACKAGE + ".R.layout." + layout;
-        return "package " + APP_PACKAGE + ".databinding;\n\n"
+        return "package " + pkg + ";\n\n"
                 + "import android.databinding.DataBindingComponent;\n"
                 + "import android.databinding.DataBindingUtil;\n"
                 + "import android.databinding.ViewDataBinding;\n"

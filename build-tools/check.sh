@@ -16,7 +16,7 @@ def keep(m):
 s = re.sub(r'\n\s*<exclude>([^<]+)</exclude>', keep, s)
 open('.pom-%s.xml' % name, 'w', encoding='utf-8').write(s)
 PY
-mvn -o -q -B compile -f ".pom-$name.xml" -Dbuild.dir="$PWD/target-$name" 2>&1 | grep -E "ERROR|error:|BUILD" | grep -v -E "^\[ERROR\] *$|Re-run Maven|For more information|Help 1|full stack trace|-X switch" 
+mvn -o -q -B compile -f ".pom-$name.xml" -Dbuild.dir="$PWD/target-$name" -Dcompile.list.pom="$PWD/.pom-$name.xml" 2>&1 | grep -E "ERROR|error:|BUILD" | grep -v -E "^\[ERROR\] *$|Re-run Maven|For more information|Help 1|full stack trace|-X switch" 
 rc=${PIPESTATUS[0]}
 [ "$rc" = 0 ] && echo "check: compiled"
 exit "$rc"

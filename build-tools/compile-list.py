@@ -21,14 +21,15 @@ def write(excludes):
 
 
 def failing():
-    out = subprocess.run(['mvn', '-o', '-q', '-B', 'compile', '-Dbuild.dir=target-list'],
-                         capture_output=True, text=True).stdout
+    run = subprocess.run(['mvn', '-o', '-q', '-B', 'compile', '-Dbuild.dir=target-list'],
+                         capture_output=True, text=True)
+    out = run.stdout + run.stderr
     bad = set()
     for path in re.findall(r'\[ERROR\] (/\S+\.java):\[\d+', out):
         for root in ROOTS:
             if '/' + root in path:
                 bad.add(path.split('/' + root, 1)[1])
-    if not bad and 'BUILD FAILURE' in out:
+    if not bad and run.returncode != 0:
         print(out[-3000:])
         raise SystemExit('build fails outside the listed sources')
     return bad

@@ -34,8 +34,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.MessageFormat;
 
-import p.jing.cn.frescohelper.c_2;
-import p.jing.cn.frescohelper.d.b_2;
+import p.jing.cn.frescohelper.FrescoLoader;
+import p.jing.cn.frescohelper.listener.ImageCallback;
 
 /**
  * Adapter for the user-part detail list. Each row is a goods card, a text block or an image,
@@ -314,9 +314,9 @@ public class UserpartDetailAdapter extends BaseRecyclerAdapter<UserPartDetailBea
                         }else {
                             ImageLoader.displayImage(ivDetailImage, item.getImgSrc(),4);
                             // scale the view to screen width, keeping the bitmap's aspect ratio
-                            c_2.cn(ivDetailImage.getContext()).nJ(item.getImgSrc()).a(new b_2() {
+                            FrescoLoader.with(ivDetailImage.getContext()).url(item.getImgSrc()).callback(new ImageCallback() {
                                 @Override
-                                public void bK(Object result) {
+                                public void onResult(Object result) {
                                     setBitmapSize((Bitmap) result);
                                 }
                                 public void setBitmapSize(Bitmap bmp) {

@@ -368,7 +368,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
                         // load is what displays the image.
                         FrescoLoader.with(ivDetailImage.getContext())
                                 .url(bean.getImage())
-                                .setCallback(new ImageCallback() {
+                                .callback(new ImageCallback() {
                                     @Override
                                     public void onResult(Object object) {
                                         showBitmap((Bitmap) object);

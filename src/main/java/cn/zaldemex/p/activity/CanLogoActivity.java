@@ -101,25 +101,25 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
                 // hides it.
                 Integer isClose = bannerItem.getAdId();
                 if (isClose != null && isClose>0) {
-                    binding.tvAdLabel.setVisibility(View.VISIBLE);
+                    contentBinding.tvAdLabel.setVisibility(View.VISIBLE);
                 } else {
-                    binding.tvAdLabel.setVisibility(View.GONE);
+                    contentBinding.tvAdLabel.setVisibility(View.GONE);
                 }
 
                 App.adShowing = true;
                 // The extension alone picks the renderer: a path ending in "gif" plays through
                 // GifDrawable, anything else goes through ImageLoader.
                 if (!filePath.endsWith("gif")) {
-                    ImageLoader.load(binding.ivAd,filePath);
+                    ImageLoader.load(contentBinding.ivAd,filePath);
                 } else {
-                    binding.ivAd.setVisibility(View.GONE);
-                    binding.gifAd.setVisibility(View.VISIBLE);
+                    contentBinding.ivAd.setVisibility(View.GONE);
+                    contentBinding.gifAd.setVisibility(View.VISIBLE);
                     // If the GIF cannot be decoded, gifAd stays visible but empty, the error is
                     // only logged, and the countdown still ends the page.
                     try {
                         File file = new File(filePath);
                         gifDrawable = new GifDrawable(file);
-                        binding.gifAd.setImageDrawable(gifDrawable);
+                        contentBinding.gifAd.setImageDrawable(gifDrawable);
                     } catch (Exception e) {
                         LogUtils.log(e.getMessage());
                     }
@@ -129,17 +129,17 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
                 final Animation animation = AnimationUtils.loadAnimation(this, R.anim.logo_anim);
                 // ivAd is GONE only in the GIF branch, so its visibility tells which view to
                 // animate and make clickable.
-                if (binding.ivAd.getVisibility() == View.VISIBLE) {
-                    binding.ivAd.startAnimation(animation);
-                    binding.ivAd.setOnClickListener(new SafeClickListener() {
+                if (contentBinding.ivAd.getVisibility() == View.VISIBLE) {
+                    contentBinding.ivAd.startAnimation(animation);
+                    contentBinding.ivAd.setOnClickListener(new SafeClickListener() {
                         @Override
                         protected void onSafeClick(View v) {
                             handleAdClick(v.getContext(),bannerItem);
                         }
                     });
                 } else {
-                    binding.gifAd.startAnimation(animation);
-                    binding.gifAd.setOnClickListener(new SafeClickListener() {
+                    contentBinding.gifAd.startAnimation(animation);
+                    contentBinding.gifAd.setOnClickListener(new SafeClickListener() {
                         @Override
                         protected void onSafeClick(View v) {
                             handleAdClick(v.getContext(),bannerItem);
@@ -156,7 +156,7 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
 
         // Once the page has left, skipAd returns early, but the analytics record below is still
         // written.
-        binding.tvSkip.setOnClickListener(new View.OnClickListener() {
+        contentBinding.tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 skipAd();
@@ -309,13 +309,13 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
             countDownTimer.cancel();
         }
         // Same visibility test as onCreate, to stop whichever view holds the ad.
-        if (binding.ivAd.getVisibility() == View.VISIBLE) {
-            binding.ivAd.clearAnimation();
+        if (contentBinding.ivAd.getVisibility() == View.VISIBLE) {
+            contentBinding.ivAd.clearAnimation();
         } else {
             if (gifDrawable != null) {
                 gifDrawable.stop();
             }
-            binding.gifAd.clearAnimation();
+            contentBinding.gifAd.clearAnimation();
         }
     }
 
@@ -351,14 +351,14 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
         }
         // Repeats the cleanup of stopAnimations for pages that are destroyed without skipAd or a
         // click.
-        if (binding.ivAd.getVisibility() == View.VISIBLE) {
-            binding.ivAd.clearAnimation();
+        if (contentBinding.ivAd.getVisibility() == View.VISIBLE) {
+            contentBinding.ivAd.clearAnimation();
         } else {
             if (gifDrawable != null) {
                 gifDrawable.stop();
                 gifDrawable = null;
             }
-            binding.gifAd.clearAnimation();
+            contentBinding.gifAd.clearAnimation();
         }
     }
 
@@ -379,7 +379,7 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
         @Override
         public void onTick(long millisUntilFinished) {
             // Whole seconds, rounded down: 3999 ms shows "3 跳过".
-            binding.tvSkip.setText((millisUntilFinished / 1000) + " 跳过");
+            contentBinding.tvSkip.setText((millisUntilFinished / 1000) + " 跳过");
         }
     }
 

@@ -46,13 +46,13 @@ public class IndexActivity extends BaseLoadActivity<ActivityIndexBinding>  {
         AliyunLogger.logPageView(secondLogBean,logBean);
 
         //设置背景图
-        ImageLoader.load(binding.ivBg,R.drawable.index_bg);
+        ImageLoader.load(contentBinding.ivBg,R.drawable.index_bg);
 
         StatusBarUtils.setStatusBar(this, 0, null);
 
         initRxBus();
 
-        binding.tvLogin.setOnClickListener(new SafeClickListener() {
+        contentBinding.tvLogin.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 AliyunLogger.logEvent(secondLogBean, logBean, "20190610_365",
@@ -63,7 +63,7 @@ public class IndexActivity extends BaseLoadActivity<ActivityIndexBinding>  {
         });
 
 
-        binding.tvRegister.setOnClickListener(new SafeClickListener() {
+        contentBinding.tvRegister.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 AliyunLogger.logEvent(secondLogBean, logBean, "20190610_364",
@@ -74,12 +74,12 @@ public class IndexActivity extends BaseLoadActivity<ActivityIndexBinding>  {
         });
 
         // Browsing closes this page without logging in.
-        binding.tvBrowse.setOnClickListener(view -> {
+        contentBinding.tvBrowse.setOnClickListener(view -> {
             finish();
         });
 
         // Posts checkCopyTask to the view's queue instead of running it inline in onCreate.
-        binding.tvBrowse.postDelayed(new Runnable() {
+        contentBinding.tvBrowse.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkCopyTask();

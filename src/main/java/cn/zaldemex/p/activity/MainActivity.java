@@ -37,12 +37,12 @@ import cn.zaldemex.p.fragment.skin.Skin;
 import cn.zaldemex.p.http.api.ApiClient;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
-import cn.zaldemex.p.listener.HomeScrollListener;
-import cn.zaldemex.p.listener.callback.HomeInitCallback;
+import cn.zaldemex.p.callback.HomeScrollListener;
+import cn.zaldemex.p.callback.home.HomeInitCallback;
 import cn.zaldemex.p.network.ApiConfig;
 import cn.zaldemex.p.network.AppVersionUtils;
 import cn.zaldemex.p.popu.PromoterPopup;
-import cn.zaldemex.p.presenter.HomeInitRequest;
+import cn.zaldemex.p.request.HomeInitRequest;
 import cn.zaldemex.app.utils.AnalyticsUtils.AliyunLogger;
 import cn.zaldemex.app.utils.AnalyticsUtils.CarrierUtils;
 import cn.zaldemex.app.utils.AnalyticsUtils.PageTracker;
@@ -81,7 +81,7 @@ import org.lasque.tusdk.core.seles.tusdk.FilterManager;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     //绑定首页滑动监听
     private void bindHomeScrollListener(Home homeFragment) {
-        homeFragment.setHomeScrollListener(new HomeScrollListener() {
+        homeFragment.setScrollListener(new HomeScrollListener() {
             @Override
             public void onShowBackTop() {
                 homeAtTop = true;
@@ -295,22 +295,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         binding.includeBottom.llMenuFour.setOnClickListener(this);
         binding.animButton.setClickListener(new AnimButtonClickListener() {
             @Override
-            public void onMainClick() {
+            public void onToggleClick() {
                 // The animated menu opens only for a logged-in user. The search action below needs
                 // no login.
                 if (UserUtils.checkLogin(MainActivity.this)) {
-                    binding.animButton.open();
+                    binding.animButton.toggle();
                 }
             }
 
             @Override
-            public void onSearchClick() {
+            public void onWriteComment() {
                 AliyunLogger.logClick(trackBean, intentLogBean,"20190610|19",new AliParBean().setTabbar("tab_com"),"edit_comment_search",null);
                 ProductCommentActivity.start(MainActivity.this, trackBean);
             }
 
             @Override
-            public void onPublishClick() {
+            public void onWriteArticle() {
                 //统计后进入发布
                 EventTracker.onEvent(MainActivity.this,"Tabbar",tabName(binding.viewPager.getCurrentItem())+ "_发布");
                 AnalyticsHelper2.track("tab","tabbar",tabName(binding.viewPager.getCurrentItem())+ "_发布",System.currentTimeMillis());
@@ -451,29 +451,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // becomes intentLogBean and the fragment's bean becomes trackBean. Swapping
                     // these steps logs the wrong source page. Nothing changes until the fragment
                     // reports its data as loaded.
-                    if(homeFragment.isDataLoaded()) {
+                    if(homeFragment.isHomeLoaded()) {
                         AliyunLogger.logClick(trackBean, intentLogBean, "20190610|19", new AliParBean().setTabbar(PageTracker.getTabbar(tabIndex)), PageTracker.getPageId(tabIndex), null);
-                        AliyunLogger.linkPage(homeFragment.getPageLogBean(), trackBean);
+                        AliyunLogger.linkPage(homeFragment.getPageBean(), trackBean);
                         setIntentLogBean(trackBean);
-                        setTrackBean(homeFragment.getPageLogBean());
+                        setTrackBean(homeFragment.getPageBean());
                     }
                     break;
                 case TAB_DISCOVER:
                     PracticeNew practiceFragment = (PracticeNew) fragments.get(tabIndex);
-                    if(practiceFragment.isDataLoaded()) {
+                    if(practiceFragment.isPageReported()) {
                         AliyunLogger.logClick(trackBean, intentLogBean, "20190610|19", new AliParBean().setTabbar(PageTracker.getTabbar(tabIndex)), PageTracker.getPageId(tabIndex), null);
-                        AliyunLogger.linkPage(practiceFragment.getPageLogBean(), trackBean);
+                        AliyunLogger.linkPage(practiceFragment.getAliyunLogBean(), trackBean);
                         setIntentLogBean(trackBean);
-                        setTrackBean(practiceFragment.getPageLogBean());
+                        setTrackBean(practiceFragment.getAliyunLogBean());
                     }
                     break;
                 case TAB_SKIN:
                     Skin skinFragment = (Skin) fragments.get(tabIndex);
-                    if(skinFragment.isDataLoaded()) {
+                    if(skinFragment.isMainTabReady()) {
                         AliyunLogger.logClick(trackBean, intentLogBean, "20190610|19", new AliParBean().setTabbar(PageTracker.getTabbar(tabIndex)), PageTracker.getPageId(tabIndex), null);
-                        AliyunLogger.linkPage(skinFragment.getPageLogBean(), trackBean);
+                        AliyunLogger.linkPage(skinFragment.getAliyunLogBean(), trackBean);
                         setIntentLogBean(trackBean);
-                        setTrackBean(skinFragment.getPageLogBean());
+                        setTrackBean(skinFragment.getAliyunLogBean());
                     }
                     break;
                 case TAB_MINE:
@@ -670,9 +670,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void fetchRedDotVersion() {
         addSubscription(ApiClient.getMainService().getRedDotVersion("Android")
-                .h(Schedulers.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .c(new f_2<BaseResultBean<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultBean<String>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 定时检查发现Tab红点（每900秒）
      */
     private void scheduleVersionCheck() {
-        addSubscription(Observable.a(0, 900, TimeUnit.SECONDS)
+        addSubscription(Observable.interval(0, 900, TimeUnit.SECONDS)
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -713,9 +713,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // discover dot on without touching the stored version. Any other result, a
                         // null result or an error falls back to showVersionRedDot.
                         Subscription subscription = ApiClient.getAppService().checkNewVersion("Android")
-                                .h(Schedulers.aSc())
-                                .e(AndroidSchedulers.mainThread())
-                                .c(new f_2<BaseResultBean<Integer>>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<BaseResultBean<Integer>>() {
                                     @Override
                                     public void onCompleted() {
                                     }
@@ -747,9 +747,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String task_id = SpUtils.getString("task_id", "");
         if (!TextUtils.isEmpty(task_id)) {
             addSubscription(ApiClient.getMainService().getTaskCompleteInfo(task_id)
-                    .h(Schedulers.aSc())
-                    .e(AndroidSchedulers.mainThread())
-                    .c(new f_2<BaseResultBean<CompleteInfoBean>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BaseResultBean<CompleteInfoBean>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -904,9 +904,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 启动MainActivity
      */
     public static void start(Context context, AliyunLogBean aliyunLogBean) {
-        // Does nothing while App.isMainBlocked is set. Otherwise isMainActive is marked true
+        // Does nothing while App.isMainPending is set. Otherwise isMainActive is marked true
         // before the activity is started.
-        if (!App.isMainBlocked) {
+        if (!App.isMainPending) {
             App.isMainActive = true;
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("AliyunLogBean", aliyunLogBean);
@@ -952,7 +952,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             MainActivity activity = activityRef.get();
             if (activity != null && msg.what == 100) {
                 if (!activity.binding.animButton.isClosed()) {
-                    activity.binding.animButton.close();
+                    activity.binding.animButton.collapse();
                 }
             }
         }

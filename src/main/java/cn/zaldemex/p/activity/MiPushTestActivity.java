@@ -60,7 +60,7 @@ public class MiPushTestActivity extends UmengNotifyClickActivity {
                 }
                 // The transition screen starts only when the main screen is not running, so a warm
                 // app is not sent through the splash again.
-                if (!App.isMainRunning) {
+                if (!App.isMainActive) {
                     TransitionActivity.startFromActivity(this, logBean);
                 }
                 // Routing waits 1700 ms, and another 5000 ms when App.isColdStart is set, so that
@@ -89,13 +89,13 @@ public class MiPushTestActivity extends UmengNotifyClickActivity {
 
             } else {
                 // With no extras there is nothing to route, so only the app is brought up.
-                if (!App.isMainRunning) {
+                if (!App.isMainActive) {
                     TransitionActivity.startFromActivity(this, logBean);
                 }
                 finish();
             }
         } else {
-            if (!App.isMainRunning) {
+            if (!App.isMainActive) {
                 TransitionActivity.startFromActivity(this, logBean);
             }
             finish();

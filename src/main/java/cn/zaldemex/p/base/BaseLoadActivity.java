@@ -274,30 +274,30 @@ public abstract class BaseLoadActivity<SV extends ViewDataBinding> extends BaseA
     }
 
     public void setImmersionBar(){
-        // Applies only when ImmersionBar.adu() is true. The dark-font variant differs only by the
+        // Applies only when ImmersionBar.isSupportStatusBarDarkFont() is true. The dark-font variant differs only by the
         // extra dL(true).
-        if(ImmersionBar.adu()) {
+        if(ImmersionBar.isSupportStatusBarDarkFont()) {
             ensureImmersionBar();
             immersionBar
-                    .pl(findView(R.id.top_view))
-                    .dH(true)
-                    .oj(R.color.colorWhite)
-                    .bd(0.9f)
-                    .d(true, 0.2f)
+                    .statusBarView(findView(R.id.top_view))
+                    .navigationBarEnable(true)
+                    .navigationBarColor(R.color.colorWhite)
+                    .navigationBarAlpha(0.9f)
+                    .statusBarDarkFont(true, 0.2f)
                     .init();
         }
     }
 
     public void setImmersionBarDarkFont(){
-        if(ImmersionBar.adu()) {
+        if(ImmersionBar.isSupportStatusBarDarkFont()) {
             ensureImmersionBar();
             immersionBar
-                    .pl(findView(R.id.top_view))
-                    .dH(true)
-                    .oj(R.color.colorWhite)
-                    .bd(0.9f)
-                    .dL(true)
-                    .d(true,0.2f)
+                    .statusBarView(findView(R.id.top_view))
+                    .navigationBarEnable(true)
+                    .navigationBarColor(R.color.colorWhite)
+                    .navigationBarAlpha(0.9f)
+                    .navigationBarDarkIcon(true)
+                    .statusBarDarkFont(true,0.2f)
                     .init();
         }
     }

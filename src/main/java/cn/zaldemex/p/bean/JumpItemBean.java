@@ -1,14 +1,14 @@
 package cn.zaldemex.p.bean;
 
-import cn.zaldemex.p.network.d;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class JumpItemBean implements Serializable {
     private static final long serialVersionUID = 1L;
-    @d("image_url")
+    @SerializedName("image_url")
     private String image_url;
-    @d("image")
+    @SerializedName("image")
     private ImageBean image;
 
     /**

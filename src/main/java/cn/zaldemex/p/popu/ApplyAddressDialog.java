@@ -15,7 +15,7 @@ import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseDialogFragment;
 import cn.zaldemex.p.bean.newbean.UserInfo;
 import cn.zaldemex.p.data.UserInfoLoader;
-import cn.zaldemex.p.listener.common.HomeInitCallback;
+import cn.zaldemex.p.callback.home.HomeInitCallback;
 import cn.zaldemex.app.utils.ToastUtils;
 
 import java.util.List;
@@ -116,7 +116,7 @@ public class ApplyAddressDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void addSubscription(rx.m subscription) {
+            public void addSubscription(rx.Subscription subscription) {
                 if (listener != null) {
                     listener.addSubscription(subscription);
                 }

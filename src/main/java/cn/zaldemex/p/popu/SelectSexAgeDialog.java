@@ -14,7 +14,7 @@ import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseDialogFragment;
 import cn.zaldemex.p.bean.newbean.UserInfo;
 import cn.zaldemex.p.databinding.DialogSelectSexAgeBinding;
-import cn.zaldemex.p.listener.common.HomeInitCallback;
+import cn.zaldemex.p.callback.home.HomeInitCallback;
 import cn.zaldemex.p.model.UserInfoLoader;
 import cn.zaldemex.p.popu.wheel.OnWheelChangedListener;
 import cn.zaldemex.p.popu.wheel.WheelView;

@@ -91,14 +91,14 @@ public class DownloadService extends Service {
         // before it exists are not shown.
         String channelid="1";
         final NotificationCompat.Builder builder =new NotificationCompat.Builder(this, channelid);
-        builder.ci(Notification.PRIORITY_DEFAULT);
-        builder.as(true);
-        builder.v("示例应用");
-        builder.r("示例应用");
-        builder.s("正在下载新版本，请稍后...");
-        builder.cd(R.mipmap.ic_launcher);
-        builder.an(true);
-        builder.cg(0);
+        builder.setPriority(Notification.PRIORITY_DEFAULT);
+        builder.setAutoCancel(true);
+        builder.setTicker("示例应用");
+        builder.setContentTitle("示例应用");
+        builder.setContentText("正在下载新版本，请稍后...");
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setOnlyAlertOnce(true);
+        builder.setVisibility(0);
         builder.setProgress(0, 0, false);
         // A zero vibration pattern and a null sound keep the frequent progress updates silent on
         // versions that read these from the builder.
@@ -124,8 +124,8 @@ public class DownloadService extends Service {
             private int lastProgress = 0;
             @Override
             public void onSuccess() {
-                builder.s("下载完成");
-                builder.cf(-1);
+                builder.setContentText("下载完成");
+                builder.setDefaults(-1);
                 builder.setProgress(0, 0, false);
                 notificationManager.notify(1000, builder.build());
                 // The final state is posted and then removed at once, and the channel is deleted,

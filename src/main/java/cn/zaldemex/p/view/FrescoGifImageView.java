@@ -93,7 +93,7 @@ public class FrescoGifImageView extends FrameLayout {
                 } else {
                     // On a cache miss the loader is given the target file path. The callback may
                     // arrive off the UI thread, so the drawable is set through post.
-                    FrescoLoader.with(getContext()).load(url).setCallback(new ImageResultCallback(file.getAbsolutePath()) {
+                    FrescoLoader.with(getContext()).url(url).callback(new ImageResultCallback(file.getAbsolutePath()) {
                         @Override
                         public void onResult(final String filePath) {
                             frescoView.post(new Runnable() {
@@ -114,7 +114,7 @@ public class FrescoGifImageView extends FrameLayout {
                                 }
                             });
                         }
-                    }).start();
+                    }).load();
                 }
             } else {
                 if (gifViewStub != null && gifViewStub.getVisibility() != View.GONE) {

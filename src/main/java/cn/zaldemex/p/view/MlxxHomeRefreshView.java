@@ -15,13 +15,13 @@ import cn.zaldemex.p.R;
 import app.base.common.view.HeaderHeightAnimatorListener;
 import app.base.common.view.HeaderHeightUpdateListener;
 
-import k.b.a.b_2;
+import me.jingbin.library.BaseRefreshHeader;
 
 /**
  * Pull-to-refresh header whose visible height is the height of its content view; mState runs 0
  * normal, 1 release to refresh, 2 refreshing, 3 done.
  */
-public class MlxxHomeRefreshView extends LinearLayout implements b_2 {
+public class MlxxHomeRefreshView extends LinearLayout implements BaseRefreshHeader {
     public LinearLayout contentView;
     public final static int ROTATE_DURATION = 180;
     public ProgressBar mProgress;
@@ -100,7 +100,7 @@ public class MlxxHomeRefreshView extends LinearLayout implements b_2 {
      * 完成刷新
      */
     @Override
-    public void Eh() {
+    public void refreshComplete() {
         // Passes through state 3 before returning to 0, then collapses the header.
         setState(3);
         setState(0);
@@ -111,7 +111,7 @@ public class MlxxHomeRefreshView extends LinearLayout implements b_2 {
      * 松开刷新
      */
     @Override
-    public boolean Tg() {
+    public boolean releaseAction() {
         int height = getVisibleHeight();
         int targetHeight = 0;
         boolean ret = false;
@@ -135,7 +135,7 @@ public class MlxxHomeRefreshView extends LinearLayout implements b_2 {
      * 移动
      */
     @Override
-    public void b(float delta) {
+    public void onMove(float delta) {
         // Upward drags are ignored while the header is hidden. The int cast drops fractions, so a
         // delta of 2.7 adds 2.
         if (getVisibleHeight() > 0 || delta > 0) {

@@ -10,8 +10,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.G;
-import b.b.k_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.ColorInt;
 
 import app.base.common.view.IndicatorLayoutChangeListener;
 import app.base.common.view.IndicatorScrollListener;
@@ -32,7 +32,7 @@ public class RVIndicator extends View {
     public float ratio = 0.5F;
     public float progress = 0F;
 
-    public RVIndicator(Context context, @G AttributeSet attrs, int defStyleAttr) {
+    public RVIndicator(Context context, @NonNull AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
@@ -92,12 +92,12 @@ public class RVIndicator extends View {
         mRadius = h / 2.0F;
     }
 
-    public void setBgColor(@k_2 int bgColor) {
+    public void setBgColor(@ColorInt int bgColor) {
         bgPaint.setColor(bgColor);
         invalidate();
     }
 
-    public void setIndicatorColor(@k_2 int indicatorColor) {
+    public void setIndicatorColor(@ColorInt int indicatorColor) {
         mPaint.setColor(indicatorColor);
         invalidate();
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.z.a.ga;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.video.player.helper.ChildAttachListener;
 import app.video.player.helper.ViewPagerSnapHelper;
@@ -14,7 +14,7 @@ import app.video.player.listener.OnViewPagerListener;
 
 public class ViewPagerLayoutManager extends LinearLayoutManager {
     public static final String TAG = "ViewPagerLayoutManager";
-    public ga snapHelper;
+    public PagerSnapHelper snapHelper;
     public int scrollOffset;
     public OnViewPagerListener pageListener;
     /**
@@ -54,7 +54,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
-        snapHelper.d(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
         // Stays null until attach, so getRecyclerView returns null before then.
         mRecyclerView = recyclerView;
         mRecyclerView.addOnChildAttachStateChangeListener(childAttachListener);
@@ -69,7 +69,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public void onScrollStateChanged(int state) {
         switch (state) {
             case RecyclerView.SCROLL_STATE_IDLE: {
-                View view = snapHelper.e(this);
+                View view = snapHelper.findSnapView(this);
                 int position = getPosition(view);
                 if (position != currentPosition) {
                     currentPosition = position;
@@ -83,13 +83,13 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 break;
             }
             case RecyclerView.SCROLL_STATE_DRAGGING: {
-                View view = snapHelper.e(this);
+                View view = snapHelper.findSnapView(this);
                 int position = getPosition(view);
                 break;
             }
 
             case RecyclerView.SCROLL_STATE_SETTLING: {
-                View view = snapHelper.e(this);
+                View view = snapHelper.findSnapView(this);
                 int position = getPosition(view);
                 break;
             }

@@ -133,7 +133,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
     }
 
     private void setupStatusBar() {
-        ImmersionBar.with(this).acZ().dH(true).oj(R.color.colorWhite).bd(0.9F).d(true, 0.2F).init();
+        ImmersionBar.with(this).transparentStatusBar().navigationBarEnable(true).navigationBarColor(R.color.colorWhite).navigationBarAlpha(0.9F).statusBarDarkFont(true, 0.2F).init();
         ScreenUtils.setMargins(contentBinding.titleLayout,
                 false, 0, 0, StatusBarUtils.getStatusBarHeight(this), 0);
     }
@@ -142,7 +142,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
         // A message of type 4 on the bus closes this page.
         addSubscription(
                 RxBus.getInstance().toObservable(4, RxBusBaseMessage.class)
-                        .k(s -> finish())
+                        .subscribe(s -> finish())
         );
     }
 
@@ -265,7 +265,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                             PropertyValuesHolder.ofFloat("height",
                                     1.0f, (float) barcodeCropHeight / qrCropHeight)
                     );
-                    animatorSet.a(new ValueAnimator.AnimatorUpdateListener() {
+                    animatorSet.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
                             Float width = (Float) valueAnimator.getAnimatedValue("width");
@@ -280,23 +280,23 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                     // The crop rectangle and decode mode are recomputed in b rather than in the
                     // update listener, so they change once per mode switch instead of on every
                     // animation frame.
-                    animatorSet.a(new Animator.AnimatorListener() {
+                    animatorSet.addListener(new Animator.AnimatorListener() {
                         @Override
-                        public void a(Animator animator) {
+                        public void onAnimationStart(Animator animator) {
                         }
 
                         @Override
-                        public void b(Animator animator) {
+                        public void onAnimationEnd(Animator animator) {
                             updateCropRect();
                             setDecodeMode(10005);
                         }
 
                         @Override
-                        public void c(Animator animator) {
+                        public void onAnimationCancel(Animator animator) {
                         }
 
                         @Override
-                        public void d(Animator animator) {
+                        public void onAnimationRepeat(Animator animator) {
                         }
                     });
                     animatorSet.start();
@@ -309,7 +309,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                             PropertyValuesHolder.ofFloat("height",
                                     1.0f, (float) qrCropHeight / barcodeCropHeight)
                     );
-                    animatorSet.a(new ValueAnimator.AnimatorUpdateListener() {
+                    animatorSet.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
                             Float width = (Float) valueAnimator.getAnimatedValue("width");
@@ -321,23 +321,23 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                             contentBinding.captureCropView.setLayoutParams(layoutParams);
                         }
                     });
-                    animatorSet.a(new Animator.AnimatorListener() {
+                    animatorSet.addListener(new Animator.AnimatorListener() {
                         @Override
-                        public void a(Animator animator) {
+                        public void onAnimationStart(Animator animator) {
                         }
 
                         @Override
-                        public void b(Animator animator) {
+                        public void onAnimationEnd(Animator animator) {
                             updateCropRect();
                             setDecodeMode(10004);
                         }
 
                         @Override
-                        public void c(Animator animator) {
+                        public void onAnimationCancel(Animator animator) {
                         }
 
                         @Override
-                        public void d(Animator animator) {
+                        public void onAnimationRepeat(Animator animator) {
                         }
                     });
                     animatorSet.start();
@@ -633,10 +633,10 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
         updateCropRect();
         contentBinding.cameraErrorView.setVisibility(View.GONE);
 
-        ViewHelper.x(contentBinding.captureScanLine, 0);
-        ViewHelper.y(contentBinding.captureScanLine, 0);
+        ViewHelper.setPivotX(contentBinding.captureScanLine, 0);
+        ViewHelper.setPivotY(contentBinding.captureScanLine, 0);
         scanLineAnimator = ObjectAnimator.ofFloat(contentBinding.captureScanLine, "scaleY", 0f, 1f);
-        scanLineAnimator.aJ(2000);
+        scanLineAnimator.setDuration(2000);
         scanLineAnimator.setInterpolator(new DecelerateInterpolator());
         scanLineAnimator.setRepeatCount(ValueAnimator.INFINITE);
         scanLineAnimator.setRepeatMode(ValueAnimator.RESTART);
@@ -725,7 +725,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                         } else {
 
 
-                            FrescoLoader.load(imagePath).setCallback(new ImageCallback() {
+                            FrescoLoader.with(CaptureActivity.this).url(imagePath).callback(new ImageCallback() {
                                 @Override
                                 public void onResult(Object obj) {
                                     decodeBitmap((Bitmap) obj);
@@ -756,7 +756,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                                         }
                                     }
                                 }
-                            }).execute();
+                            }).load();
                         }
                     } catch (Exception e) {
                         // Any failure in the blur check or image loading shows the exception

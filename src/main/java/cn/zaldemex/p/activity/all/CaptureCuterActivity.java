@@ -136,9 +136,9 @@ public class CaptureCuterActivity extends BaseLoadActivity<CaptureCuterBinding> 
     private void initStatusBar() {
         ImmersionBar
                 .with(this)
-                .acZ()
-                .dH(true)
-                .oj(R.color.colorWhite).bd(0.9f).d(true, 0.2f)
+                .transparentStatusBar()
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.colorWhite).navigationBarAlpha(0.9f).statusBarDarkFont(true, 0.2f)
                 .init();
         // The layout is drawn under the status bar, so the back button is pushed down by the
         // status bar height.

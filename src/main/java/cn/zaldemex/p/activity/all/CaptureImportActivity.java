@@ -71,9 +71,9 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
     private void initStatusBar() {
         ImmersionBar
                 .with(this)
-                .acZ()
-                .dH(true)
-                .oj(R.color.colorWhite).bd(0.9f).d(true, 0.2f)
+                .transparentStatusBar()
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.colorWhite).navigationBarAlpha(0.9f).statusBarDarkFont(true, 0.2f)
                 .init();
         ScreenUtils.setMargins(binding.titleBar, false, 0, 0, StatusBarUtils.getStatusBarHeight(this), 0);
     }
@@ -312,8 +312,8 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
         updateCropRect();
         //加载扫描动画
         binding.errorView.setVisibility(View.GONE);
-        ViewHelper.x(binding.scanLine, 0F);
-        ViewHelper.y(binding.scanLine, 0F);
+        ViewHelper.setPivotX(binding.scanLine, 0F);
+        ViewHelper.setPivotY(binding.scanLine, 0F);
         // The scan line grows from scale 0 to 1 in 2 seconds and repeats without end until onPause
         // cancels it.
         scanAnimator = ObjectAnimator.ofFloat(binding.scanLine, "scaleY", 0F, 1F);

@@ -142,9 +142,9 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
     private void initStatusBar() {
         ImmersionBar
                 .with(this)
-                .acZ()
-                .dH(true)
-                .oj(R.color.colorWhite).bd(0.9f).d(true, 0.2f)
+                .transparentStatusBar()
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.colorWhite).navigationBarAlpha(0.9f).statusBarDarkFont(true, 0.2f)
                 .init();
     }
 
@@ -185,7 +185,7 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
 
     @Override
     public void showNoMoreData() {
-        binding.resultList.asG();
+        binding.resultList.loadMoreEnd();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
                     "20190610_412", new AliParBean().setE_key("edit_photo_complete").setSearch_number(searchTotal).setPhotourl(imgUrl));
         } else {
             goodsAdapter.addData(goodsItemBeanList);
-            binding.resultList.WR();
+            binding.resultList.loadMoreComplete();
         }
         // The footer is shown whenever results arrive. showEmpty hides it again.
         binding.resultFooter.setVisibility(View.VISIBLE);

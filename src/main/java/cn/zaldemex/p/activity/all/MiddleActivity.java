@@ -9,7 +9,7 @@ import cn.zaldemex.p.activity.skin.SkinBoxDetailActivity;
 import cn.zaldemex.p.bean.BoxInfoBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.callback.DataCallback;
-import cn.zaldemex.p.callback.base.HomeInitCallback;
+import cn.zaldemex.p.callback.home.HomeInitCallback;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.request.PromoteRequest;
 import cn.zaldemex.p.request.SkinBoxRequest;
@@ -114,7 +114,7 @@ public class MiddleActivity extends AppCompatActivity {
                     final String boxTagName = UserUtils.isLogin() ? SkinBoxRequest.getSkinType() : "";
                     // The box request is made only for a tag name of at least two characters.
                     if (!TextUtils.isEmpty(boxTagName) && boxTagName.length() >= 2) {
-                        new SkinBoxRequest().a(boxTagName, new DataCallback() {
+                        new SkinBoxRequest().requestBoxInfo(boxTagName, new DataCallback() {
                             @Override
                             public void onSuccess(Object obj) {
                                 openSkinBox((BoxInfoBean) obj);

@@ -22,9 +22,9 @@ import mobile.client.core.util.ActivityUtils;
 import mobile.client.core.util.log.AliyunLogger;
 import mobile.client.core.util.ScreenUtils;
 
-import f.g.a.i_2;
+import com.gyf.barlibrary.ImmersionBar;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * 编辑成分
@@ -90,12 +90,12 @@ public class OCRInciEditActivity extends BaseLoadActivity<InciEditBinding> imple
      */
     private void showTransparentStatusBar() {
 
-        i_2.V(this)
-                .tR()
-                .qd(true)
-                .il(R.color.colorWhite)
-                .Ia(0.9f)
-                .e(true, 0.2f)
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.colorWhite)
+                .navigationBarAlpha(0.9f)
+                .statusBarDarkFont(true, 0.2f)
                 .init();
         ScreenUtils.adaptStatusBar(bindingView.titleBar, false, 0, 0, 0, 0);
     }
@@ -116,7 +116,7 @@ public class OCRInciEditActivity extends BaseLoadActivity<InciEditBinding> imple
     }
 
     @Override
-    public void onSubscribe(Sa d) {
+    public void onSubscribe(Subscription d) {
         addSubscription(d);
     }
 

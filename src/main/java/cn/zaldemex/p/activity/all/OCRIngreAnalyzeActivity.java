@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.b.H;
+import androidx.annotation.Nullable;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -30,7 +30,7 @@ import mobile.client.core.contract.ocr.view.ActivityView;
 import mobile.client.core.presenter.ocr.IngreAnalyzePresenter;
 import mobile.client.core.util.log.AliyunLogger;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * 配料表识别结果
@@ -105,7 +105,7 @@ public class OCRIngreAnalyzeActivity extends BaseLoadActivity<IngreAnalyzeBindin
     }
 
     @Override
-    public void onSubscribe(Sa d) {
+    public void onSubscribe(Subscription d) {
         addSubscription(d);
     }
 
@@ -165,7 +165,7 @@ public class OCRIngreAnalyzeActivity extends BaseLoadActivity<IngreAnalyzeBindin
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @H Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the request code and the extras are checked, not the result code. Data is null when
         // the edit screen closes without setting a result, and then nothing happens.

@@ -29,7 +29,7 @@ import mobile.client.core.util.log.AliyunLogger;
 
 import java.util.List;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * 解析结果
@@ -96,7 +96,7 @@ public class OCRIngreResultActivity extends BaseLoadActivity<IngreResultBinding>
     }
 
     @Override
-    public void onSubscribe(Sa d) {
+    public void onSubscribe(Subscription d) {
         addSubscription(d);
     }
 

@@ -537,7 +537,7 @@ public class SelectPicActivity extends BaseActivity implements ImageCropListener
                                 // and the picture is then not added.
                                 t = prepareFile(file);
                             } catch (Exception e) {
-                                com.google.b.a.a.a.a.a_2.k(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                             if (t == 0) {
                                 return;

@@ -145,10 +145,10 @@ public class UpdateAppActivity  extends BaseLoadActivity<UpdateAppBinding>{
 
     private void initStatusBar() {
         ImmersionBar.with(this)
-                .acZ()
-                .dH(true)
-                .oj(R.color.colorWhite)
-                .bd(0.7f)
+                .transparentStatusBar()
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.colorWhite)
+                .navigationBarAlpha(0.7f)
                 .init();
     }
 

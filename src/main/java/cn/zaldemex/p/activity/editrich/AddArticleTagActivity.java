@@ -143,7 +143,7 @@ public class AddArticleTagActivity extends BaseLoadActivity<ArticleTagBinding> i
 
     @Override
     public void onLoadComplete() {
-        contentBinding.searchRecyclerView.WS();
+        contentBinding.searchRecyclerView.noMoreLoading();
     }
 
     private void readIntentExtras() {
@@ -263,7 +263,7 @@ public class AddArticleTagActivity extends BaseLoadActivity<ArticleTagBinding> i
             }
             tagAdapter.addAll(tags);
             tagAdapter.notifyDataSetChanged();
-            contentBinding.searchRecyclerView.SN();
+            contentBinding.searchRecyclerView.refreshComplete();
         }
     }
 
@@ -339,12 +339,12 @@ public class AddArticleTagActivity extends BaseLoadActivity<ArticleTagBinding> i
         contentBinding.searchRecyclerView.setAdapter(tagAdapter);
         contentBinding.searchRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 // Loading more advances the page and repeats the last keyword.
                 int currentPage = presenter.getPage() + 1;
                 presenter.setPage(currentPage);
@@ -515,7 +515,7 @@ public class AddArticleTagActivity extends BaseLoadActivity<ArticleTagBinding> i
                 tagAdapter.clear();
             }
             tagAdapter.notifyDataSetChanged();
-            contentBinding.searchRecyclerView.SN();
+            contentBinding.searchRecyclerView.refreshComplete();
         }
     }
 
@@ -526,7 +526,7 @@ public class AddArticleTagActivity extends BaseLoadActivity<ArticleTagBinding> i
                 tagAdapter.clear();
             }
             tagAdapter.notifyDataSetChanged();
-            contentBinding.searchRecyclerView.SN();
+            contentBinding.searchRecyclerView.refreshComplete();
         }
     }
 

@@ -78,10 +78,10 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.e.c;
-import rx.e_2;
-import rx.f_2;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 全成分表
@@ -226,17 +226,17 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
         // 首次弹出提示
         updateEffectPopup();
 
-        addSubscription(e_2
-                .a(new e_2.a_2<Bitmap>() {
+        addSubscription(Observable
+                .create(new Observable.OnSubscribe<Bitmap>() {
                     @Override
-                    public void call(rx.l<? super Bitmap> subscriber) {
+                    public void call(rx.Subscriber<? super Bitmap> subscriber) {
                         subscriber.onNext(QrCodeGenerator.createQrCode(AllEffectListActivity.this, ApiConfig.getQrCodeUrl()));
                         subscriber.onCompleted();
                     }
                 })
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -318,7 +318,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                             }
 
                             @Override
-                            public void onSubscribe(m subscription) {
+                            public void onSubscribe(Subscription subscription) {
                                 addSubscription(subscription);
                             }
 
@@ -508,7 +508,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                     }
                     showSafetyPopup();
                     break;
-                case R.id.tv_gongxiao:
+                case R.id.tv_effect:
                     if (effect == null) {
                         loadData(3);
                     }
@@ -843,7 +843,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                                 .get(typeId), productId);
                         setListHeight(contentBinding.lvComposition, skinMatchList.get(typeId).getSkinBean().size());
                         // 传入logBean
-                        skinMatchAdapter.a(secondLogBean, logBean);
+                        skinMatchAdapter.setLogBean(secondLogBean, logBean);
                         contentBinding.lvComposition.setAdapter(skinMatchAdapter);
                         notifyListChanged();
                     } else {
@@ -880,7 +880,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                 setListHeight(contentBinding.lvComposition, effect.get(typeId)
                         .getComposition().size());
                 // 传入logBean
-                effectAdapter.a(secondLogBean, logBean);
+                effectAdapter.setLogBean(secondLogBean, logBean);
                 contentBinding.lvComposition.setAdapter(effectAdapter);
                 notifyListChanged();
             } else {
@@ -912,7 +912,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                 setListHeight(contentBinding.lvComposition, safety.get(typeId)
                         .getComposition().size());
                 // 传入logBean
-                safetyAdapter.a(secondLogBean, logBean);
+                safetyAdapter.setLogBean(secondLogBean, logBean);
                 contentBinding.lvComposition.setAdapter(safetyAdapter);
                 notifyListChanged();
             } else {
@@ -995,7 +995,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                 }
 
                 @Override
-                public void onSubscribe(m subscription) {
+                public void onSubscribe(Subscription subscription) {
                     addSubscription(subscription);
                 }
 
@@ -1066,7 +1066,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
     }
 
     private void registerRxBus() {
-        addSubscription(RxBus.getInstance().toObservable(15, RxBusBaseMessage.class).k(new rx.functions.c() {
+        addSubscription(RxBus.getInstance().toObservable(15, RxBusBaseMessage.class).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleMessage((RxBusBaseMessage) o);
@@ -1082,7 +1082,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
             }
         }));
 
-        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).k(new rx.functions.c() {
+        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleMessage((RxBusBaseMessage) o);
@@ -1128,7 +1128,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                             }
 
                             @Override
-                            public void onSubscribe(m subscription) {
+                            public void onSubscribe(Subscription subscription) {
                                 addSubscription(subscription);
                             }
 

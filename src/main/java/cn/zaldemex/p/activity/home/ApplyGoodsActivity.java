@@ -98,10 +98,10 @@ public class ApplyGoodsActivity extends BaseLoadActivity<ActivityApplyGoodsBindi
      */
     private void initStatusBar() {
         ImmersionBar.with(this)
-                .acZ()
-                .dH(true)
-                .oj(R.color.colorWhite).bd(0.9f)
-                .d(true, 0.2f)
+                .transparentStatusBar()
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.colorWhite).navigationBarAlpha(0.9f)
+                .statusBarDarkFont(true, 0.2f)
                 .init();
     }
 
@@ -210,18 +210,18 @@ public class ApplyGoodsActivity extends BaseLoadActivity<ActivityApplyGoodsBindi
         updateBannerSize();
         // The list must be non-null and non-empty here, since its size is read and its first item
         // is used below. onZeroGoodsLoaded only calls this after checking for a non-empty list.
-        headerBinding.banner.qG(pageMargin).eQ(true)
-                .es(R.drawable.shape_banner_circle_select, R.drawable.shape_banner_circle_unselect)
-                .N(me.jingbin.sbanner.config.d.class)
-                .qK(list.size())
-                .qI(5000)
-                .a(list, new me.jingbin.sbanner.a.b_2<me.jingbin.sbanner.a.a_2>() {
+        headerBinding.banner.setPageMargin(pageMargin).setAutoPlay(true)
+                .setIndicatorRes(R.drawable.shape_banner_circle_select, R.drawable.shape_banner_circle_unselect)
+                .setBannerAnimation(me.jingbin.sbanner.config.ScaleRightTransformer.class)
+                .setOffscreenPageLimit(list.size())
+                .setDelayTime(5000)
+                .setPages(list, new me.jingbin.sbanner.holder.HolderCreator<me.jingbin.sbanner.holder.SBannerViewHolder>() {
                     @Override
-                    public me.jingbin.sbanner.a.a_2 Ez() {
+                    public me.jingbin.sbanner.holder.SBannerViewHolder createViewHolder() {
                         return new BannerHolder();
                     }
                 })
-                .asP();
+                .start();
         headerBinding.banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -301,7 +301,7 @@ public class ApplyGoodsActivity extends BaseLoadActivity<ActivityApplyGoodsBindi
 
     @Override
     public void stopRefresh() {
-        contentBinding.recyclerView.WS();
+        contentBinding.recyclerView.noMoreLoading();
     }
 
     @Override
@@ -330,7 +330,7 @@ public class ApplyGoodsActivity extends BaseLoadActivity<ActivityApplyGoodsBindi
             int position = adapter.getItemCount() + 2;
             adapter.addAll(evaluaTrialListBeans);
             adapter.notifyItemRangeInserted(position, evaluaTrialListBeans.size());
-            contentBinding.recyclerView.SN();
+            contentBinding.recyclerView.refreshComplete();
         }
     }
 
@@ -347,7 +347,7 @@ public class ApplyGoodsActivity extends BaseLoadActivity<ActivityApplyGoodsBindi
     /**
      * 处理Banner的holder类
      */
-    private class BannerHolder implements me.jingbin.sbanner.a.a_2<ZeroGoodsBean.QuickApplyBean> {
+    private class BannerHolder implements me.jingbin.sbanner.holder.SBannerViewHolder<ZeroGoodsBean.QuickApplyBean> {
         // 标题
         private TextView titleText;
         // 去申请
@@ -368,7 +368,7 @@ public class ApplyGoodsActivity extends BaseLoadActivity<ActivityApplyGoodsBindi
         CountDownTimer countDownTimer;
 
         @Override
-        public View ay(Context context) {
+        public View createView(Context context) {
             View convertView = LayoutInflater.from(context).inflate(R.layout.item_apply_banner, null);
             itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_banner_item);
             titleText = (TextView) convertView.findViewById(R.id.text);
@@ -382,7 +382,7 @@ public class ApplyGoodsActivity extends BaseLoadActivity<ActivityApplyGoodsBindi
         }
 
         @Override
-        public void a(Context bannerContext, final int position, final ZeroGoodsBean.QuickApplyBean quickApplyBean) {
+        public void onBind(Context bannerContext, final int position, final ZeroGoodsBean.QuickApplyBean quickApplyBean) {
             // The end time and the current time are both in seconds. For example, 3600 s left
             // gives a 3,600,000 ms timer ticking every second.
             long timeInterval = quickApplyBean.getApplyEndTime() - System.currentTimeMillis() / 1000;
@@ -488,7 +488,7 @@ public class ApplyGoodsActivity extends BaseLoadActivity<ActivityApplyGoodsBindi
         MobclickAgent.onPageStart("0元试用");
         MobclickAgent.onResume(this);
         StatService.onPageStart(this, "0元使用");
-        headerBinding.banner.asT();
+        headerBinding.banner.startAutoPlay();
     }
 
     @Override
@@ -497,13 +497,13 @@ public class ApplyGoodsActivity extends BaseLoadActivity<ActivityApplyGoodsBindi
         MobclickAgent.onPageEnd("0元试用");
         MobclickAgent.onPause(this);
         StatService.onPageEnd(this, "0元使用");
-        headerBinding.banner.asU();
+        headerBinding.banner.stopAutoPlay();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        headerBinding.banner.eQ(false).asV();
+        headerBinding.banner.setAutoPlay(false).releaseBanner();
         ImmersionBar.with(this).destroy();
         if (adapter != null) {
             adapter.clear();

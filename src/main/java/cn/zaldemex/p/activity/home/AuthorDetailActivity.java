@@ -109,7 +109,7 @@ public class AuthorDetailActivity extends BaseLoadActivity<ActivityAuthorDetailB
         //隐藏加载
         hideLoading();
         //加载完成
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
         //没有数据显示错误页
         if (adapter.getItemCount() == 0) {
             showErrorView();
@@ -134,7 +134,7 @@ public class AuthorDetailActivity extends BaseLoadActivity<ActivityAuthorDetailB
 
     @Override
     public void stopRefresh() {
-        contentBinding.recyclerView.WS();
+        contentBinding.recyclerView.noMoreLoading();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class AuthorDetailActivity extends BaseLoadActivity<ActivityAuthorDetailB
         }
         adapter.addAll(list);
         adapter.notifyDataSetChanged();
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
     }
 
     @Override

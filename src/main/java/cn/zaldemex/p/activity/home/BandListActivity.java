@@ -179,7 +179,7 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
             }
 
             @Override
-            public void onInfoFailed(rx.m subscription) {
+            public void onInfoFailed(rx.Subscription subscription) {
                 addSubscription(subscription);
             }
 
@@ -291,7 +291,7 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
             }
 
             @Override
-            public void onSubscription(rx.m subscription) {
+            public void onSubscription(rx.Subscription subscription) {
                 addSubscription(subscription);
             }
         });
@@ -454,7 +454,7 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
         } catch (Exception e) {
             // An exception while building the request is caught here, so click and scroll handlers
             // do not throw.
-            com.google.b.a.a.a.a.a_2.k(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -489,7 +489,7 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
     }
 
     @Override
-    public void addSubscription4(rx.m subscription) {
+    public void addSubscription4(rx.Subscription subscription) {
         addSubscription(subscription);
     }
 
@@ -649,7 +649,7 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
     private void listenForFinish() {
         // Any RxBus message with code 4 closes this page. The subscription goes through
         // addSubscription like the request subscriptions.
-        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).k(next -> {
+        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).subscribe(next -> {
             finish();
         }));
     }

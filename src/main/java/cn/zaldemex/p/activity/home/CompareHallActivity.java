@@ -193,7 +193,7 @@ public class CompareHallActivity extends BaseLoadActivity<ActivityCompareHallBin
         int startPosition = compareAdapter.getItemCount() + 1;
         compareAdapter.addAll(compareList);
         compareAdapter.notifyItemRangeInserted(startPosition, compareList.size());
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
         // Jump to the top only for a fresh first page, so that loading more keeps the current
         // scroll position.
         if (presenter.getPage() == 1) {
@@ -257,7 +257,7 @@ public class CompareHallActivity extends BaseLoadActivity<ActivityCompareHallBin
 
     @Override
     public void onLoadComplete() {
-        contentBinding.recyclerView.WS();
+        contentBinding.recyclerView.noMoreLoading();
     }
 
     private void registerRxBus() {
@@ -445,7 +445,7 @@ public class CompareHallActivity extends BaseLoadActivity<ActivityCompareHallBin
     @Override
     public void onLoadEmpty() {
         // An empty first page clears the list. An empty later page leaves the rows already loaded.
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
         hideLoading();
         if (presenter.getPage()==1) {
             if(compareAdapter!=null){

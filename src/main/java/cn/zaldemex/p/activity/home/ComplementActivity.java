@@ -25,8 +25,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Form for submitting a product entry. The required fields are the title and the first two photos.
@@ -152,9 +152,9 @@ public class ComplementActivity extends BaseLoadActivity<ComplementProductBindin
                     id,
                     recordId,
                     upc)
-                    .h(c.aSc())
-                    .e(rx.a.b.a_2.aOx())
-                    .c(new f_2<Vcode3Bean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Vcode3Bean>() {
                 @Override
                 public void onCompleted() {
                     dismissLoadingDialog();

@@ -23,8 +23,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Uploads one image for an existing product identified by productId. productId is not checked and
@@ -83,8 +83,8 @@ public class ComplementImageActivity extends BaseLoadActivity<ComplementImageBin
         }
         LogUtils.log("imageUrl:" + imageUrl);
 
-        addSubscription(ApiClient.getApi().submitGoodsImage(productId,imageUrl).h(c.aSc())
-                .e(rx.a.b.a_2.aOx()).c(new f_2<Vcode3Bean>() {
+        addSubscription(ApiClient.getApi().submitGoodsImage(productId,imageUrl).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Vcode3Bean>() {
             @Override
             public void onCompleted() {
                 dismissLoadingDialog();

@@ -43,6 +43,7 @@ import rx.functions.Action1;
  * 化妆品对比
  */
 public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareBinding> {
+    private CosmeticsCompareBinding binding;
     private ComparisonGoodsAdapter goodsAdapter;
     private ComparisonGoodsBean initialGoods;
     private ComparisonGoodsBean firstGoods;
@@ -54,6 +55,7 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cosmetics_compare);
+        binding = contentBinding;
         setImmersionBar();
         showContent();
         setTitle("妆品对比");

@@ -149,7 +149,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
             }
 
             @Override
-            public void onSubscription(rx.m subscription) {
+            public void onSubscription(rx.Subscription subscription) {
                 CpsCategoryActivity.this.addSubscription(subscription);
             }
 
@@ -204,14 +204,14 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
         adapter = new CpsListAdapter();
         adapter.setLogBean(secondLogBean);
         // 加载更多回调
-        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 int page = CpsCategoryActivity.this.presenter.getPage() + 1;
                 CpsCategoryActivity.this.presenter.setPage(page);
                 requestList();
@@ -228,14 +228,14 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
         contentBinding.recyclerView.setPullRefreshEnabled(false); // 屏蔽下拉刷新
 
         contentBinding.recyclerView.setAdapter(adapter);
-        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 int page = CpsCategoryActivity.this.presenter.getPage() + 1;
                 CpsCategoryActivity.this.presenter.setPage(page);
                 requestList();
@@ -535,7 +535,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
 
     @Override
     public void stopRefreshing() {
-        contentBinding.recyclerView.WS();
+        contentBinding.recyclerView.noMoreLoading();
     }
 
     /**
@@ -590,7 +590,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
             itemCount += 1;
             adapter.addAll(data);
             adapter.notifyItemRangeInserted(itemCount, data.size());
-            contentBinding.recyclerView.SN();
+            contentBinding.recyclerView.refreshComplete();
         }
     }
 
@@ -746,7 +746,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
     }
 
     @Override
-    public void addRxSubscription(rx.m subscription) {
+    public void addRxSubscription(rx.Subscription subscription) {
         addSubscription(subscription);
     }
 

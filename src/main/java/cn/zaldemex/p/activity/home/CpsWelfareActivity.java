@@ -228,19 +228,19 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.rl_one://分类
+            case R.id.category_layout://分类
                 // Empty or missing lists mean the init info has not arrived or had no entries, so
                 // no popup is shown.
                 if (categoryGoods != null && categoryGoods.size() > 0) {
                     showCategoryPopup();
                 }
                 break;
-            case R.id.rl_two://商城
+            case R.id.shop_layout://商城
                 if (shopList != null && shopList.size() > 0) {
                     showShopPopup();
                 }
                 break;
-            case R.id.rl_four://排序
+            case R.id.sort_layout://排序
                 showSortPopup();
                 break;
         }
@@ -431,7 +431,7 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
 
     @Override
     public void showLoadMoreEmpty() {
-        contentBinding.recyclerView.WS();
+        contentBinding.recyclerView.noMoreLoading();
     }
 
     @Override
@@ -447,7 +447,7 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
             int startPos = welfareAdapter.getItemCount() + 1;
             welfareAdapter.addAll(welfareList);
             welfareAdapter.notifyItemRangeInserted(startPos, welfareList.size());
-            contentBinding.recyclerView.SN();
+            contentBinding.recyclerView.refreshComplete();
         }
     }
 

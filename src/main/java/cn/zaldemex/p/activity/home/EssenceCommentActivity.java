@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -81,8 +81,8 @@ public class EssenceCommentActivity extends BaseLoadActivity<HotListsBinding> {
 
     private void loadData() {
         // Each request uses page size 10, and its subscription is kept through addSubscription.
-        Subscription result = ApiClient.Provider.getApi().getEssenceComments(page, 10).h(Schedulers.aSc()).e(AndroidSchedulers.mainThread())
-                .c(new f_2<SelectionPointsBean>() {
+        Subscription result = ApiClient.Provider.getApi().getEssenceComments(page, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SelectionPointsBean>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -92,7 +92,7 @@ public class EssenceCommentActivity extends BaseLoadActivity<HotListsBinding> {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        contentBinding.recyclerView.SN();
+                        contentBinding.recyclerView.refreshComplete();
                         // The error view replaces the list only when nothing has loaded yet.
                         // Otherwise the loaded items stay visible.
                         if (commentAdapter.getItemCount() == 0) {
@@ -128,13 +128,13 @@ public class EssenceCommentActivity extends BaseLoadActivity<HotListsBinding> {
                         } else {
                             // An empty later page leaves the loaded items as they are.
                             if (option == null || option.getResult() == null || option.getResult().size() == 0) {
-                                contentBinding.recyclerView.WS();
+                                contentBinding.recyclerView.noMoreLoading();
                                 return;
                             }
                         }
                         commentAdapter.addAll(option.getResult());
                         commentAdapter.notifyDataSetChanged();
-                        contentBinding.recyclerView.SN();
+                        contentBinding.recyclerView.refreshComplete();
                     }
                 });
         addSubscription(result);
@@ -185,7 +185,7 @@ public class EssenceCommentActivity extends BaseLoadActivity<HotListsBinding> {
     private void listenFinishMessage() {
         // Any RxBusBaseMessage on bus code 4 closes this page; the message content is ignored.
         addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class)
-                .k(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onMessage((RxBusBaseMessage) o);

@@ -77,7 +77,7 @@ import cn.zaldemex.p.view.viewbigimage.ViewBigImageActivity;
 import com.baidu.mobstat.StatService;
 import com.example.xrecyclerview.XRecyclerView;
 import com.google.gson.JsonObject;
-import com.gyf.barlibrary.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -86,7 +86,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f_2;
+import rx.Subscriber;
 
 /**
  * This is the detail screen for a health product. A list holds three header views (topic line,
@@ -197,12 +197,12 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
     }
 
     private void initStatusBar() {
-        f.ac(this)
-                .acZ()
-                .dH(true)
-                .oj(R.color.colorWhite)
-                .bd(0.9f)
-                .d(true, 0.2f)
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.colorWhite)
+                .navigationBarAlpha(0.9f)
+                .statusBarDarkFont(true, 0.2f)
                 .init();
     }
 
@@ -407,7 +407,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                     }
 
                     @Override
-                    public void onSubscribe(rx.m subscription) {
+                    public void onSubscribe(rx.Subscription subscription) {
                         addSubscription(subscription);
                     }
                 });
@@ -419,7 +419,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
             }
 
             @Override
-            public void onSubscribe(rx.m subscription) {
+            public void onSubscribe(rx.Subscription subscription) {
                 addSubscription(subscription);
             }
         });
@@ -684,15 +684,15 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
         // The refresh path resets page to 1, and the other path increments it before the request.
         // Both pass isRefresh = true, so it is page, not the flag, that decides between first-page
         // handling and appending in onCommentsLoaded.
-        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 page = 1;
                 presenter.loadPage(page, true);
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 page++;
                 presenter.loadPage(page, true);
             }
@@ -787,7 +787,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
         // RxBus code 23 with state 13 reopens the comment flow, but only for the same product
         // (mid) and the same page instance (enterTime).
         addSubscription(RxBus.getInstance().toObservable(23, StateBean.class)
-                .k(new rx.functions.c<StateBean>() {
+                .subscribe(new rx.functions.Action1<StateBean>() {
                     @Override
                     public void call(StateBean bean) {
                         if (13 == bean.getState()) {
@@ -800,7 +800,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
 
         // Code 4 closes this page.
         addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class)
-                .k(new rx.functions.c<RxBusBaseMessage>() {
+                .subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage bean) {
                         finish();
@@ -809,7 +809,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
 
         // Code 16 is answered by broadcasting this product's summary under code 15.
         addSubscription(RxBus.getInstance().toObservable(16, RxBusBaseMessage.class)
-                .k(new rx.functions.c<RxBusBaseMessage>() {
+                .subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage rxBaseBean) {
                         sendRxRefresh();
@@ -819,7 +819,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
         // Code 0 reloads only the analyze data with a fresh bean, passing false rather than the
         // true used on first load and retry.
         addSubscription(RxBus.getInstance().toObservable(0, RxBusBaseMessage.class)
-                .k(new rx.functions.c<RxBusBaseMessage>() {
+                .subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage bean) {
                         presenter.loadAnalyze(new AnalyzeDetailBean(), false);
@@ -828,7 +828,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
 
         // Code 22 shares a comment only when both the product mid and enterTime match this page.
         addSubscription(RxBus.getInstance().toObservable(22, ShareCommentBean.class)
-                .k(new rx.functions.c<ShareCommentBean>() {
+                .subscribe(new rx.functions.Action1<ShareCommentBean>() {
                     @Override
                     public void call(ShareCommentBean bean) {
                         if (!TextUtils.isEmpty(bean.getShareProductId()) && bean.getShareProductId().equals(mid)) {
@@ -841,7 +841,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
 
         // Code 18 reports a sent comment. It is matched against the product type and id below.
         addSubscription(RxBus.getInstance().toObservable(18,
-                RxSendCommentBean.class).k(new rx.functions.c<RxSendCommentBean>() {
+                RxSendCommentBean.class).subscribe(new rx.functions.Action1<RxSendCommentBean>() {
             @Override
             public void call(RxSendCommentBean rxBean) {
                 // Only comments sent from a health product page with this page's id are handled
@@ -903,7 +903,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                         }
 
                         @Override
-                        public void onSubscribe(rx.m subscription) {
+                        public void onSubscribe(rx.Subscription subscription) {
                             addSubscription(subscription);
                         }
                     });
@@ -923,9 +923,9 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
         if (healthProducts != null && bean != null) {
             showLoading();
             addSubscription(ApiClient.Builder.getServer().getCommentShareInfo(bean.getCommentId())
-                    .h(rx.e.c.aSc())
-                    .e(rx.a.b.a_2.aOx())
-                    .c(new f_2() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             handleShareInfo((CommentShareBean) o);
@@ -1091,7 +1091,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
             adHelper.onDestroy();
             adHelper = null;
         }
-        f.ac(this).destroy();
+        ImmersionBar.with(this).destroy();
         super.onDestroy();
     }
 
@@ -1106,14 +1106,14 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
     }
 
     @Override
-    public void onSubscribe(rx.m m) {
+    public void onSubscribe(rx.Subscription m) {
         addSubscription(m);
     }
 
     @Override
     public void onLoadFailed() {
         hideLoading();
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
         // This undoes the load-more increment. For example, if page 3 fails, page goes back to 2,
         // so the next load-more asks for page 3 again. page never drops below 1.
         if (page > 1) {
@@ -1205,8 +1205,8 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                     contentBinding.recyclerView.setAdapter(EmptyAdapter.create(13, mid, enterTime));
                 }
                 contentBinding.recyclerView.setLoadingMoreEnabled(false);
-                contentBinding.recyclerView.SN();
-                contentBinding.recyclerView.WS();
+                contentBinding.recyclerView.refreshComplete();
+                contentBinding.recyclerView.noMoreLoading();
                 return;
             } else {
                 contentBinding.recyclerView.setVisibility(View.VISIBLE);
@@ -1224,7 +1224,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
         } else {
             // An empty later page leaves the data untouched and only ends the loading state.
             if (newProductCommentBean == null || newProductCommentBean.getResult() == null || newProductCommentBean.getResult().getList() == null || newProductCommentBean.getResult().getList().size() == 0) {
-                contentBinding.recyclerView.WS();
+                contentBinding.recyclerView.noMoreLoading();
                 return;
             }
         }
@@ -1247,7 +1247,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
             isFirst = false;
         }
         productCommentAdapter.notifyDataSetChanged();
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
         // On every first-page load of a page opened from a comment entry, the list jumps to the
         // first comment.
         if (isCommentEntry && page == 1) {

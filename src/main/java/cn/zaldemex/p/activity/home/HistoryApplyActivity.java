@@ -19,7 +19,7 @@ import com.example.xrecyclerview.XRecyclerView;
 
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
 public class HistoryApplyActivity extends BaseLoadActivity<HistoryApplyBinding> implements HistoryApplyView {
 
@@ -115,7 +115,7 @@ public class HistoryApplyActivity extends BaseLoadActivity<HistoryApplyBinding> 
     }
 
     @Override
-    public void addSubscription(m subscription) {
+    public void addSubscription(Subscription subscription) {
         trackSubscription(subscription);
     }
 

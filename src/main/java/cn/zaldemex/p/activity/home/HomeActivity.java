@@ -212,12 +212,12 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
                     SearchAllActivity.start(v.getContext(), true, HomeActivity.this.secondLogBean);
 
                     break;
-                case R.id.tv_header_home_more_skin:
+                case R.id.more_skin_button:
                     AnalyticsHelper2.onEvent("home", "home_more_skin_content_btn", System.currentTimeMillis());
                     SkinGuideActivity.start(v.getContext());
 
                     break;
-                case R.id.tv_skin_untest_go:
+                case R.id.skin_untest_button:
                     // Message 3/2 is posted only for a logged-in user.
                     if (UserUtils.isLogin(activity)) {
                         RxBus.getInstance().post(3, 2);
@@ -614,7 +614,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
                 int[] currentFirstPos = new int[staggeredLayoutManager.getSpanCount()];
                 // One slot per span column, two for this layout manager; minPosition takes the
                 // smallest entry once the call below has run.
-                staggeredLayoutManager.o(currentFirstPos);
+                staggeredLayoutManager.findFirstVisibleItemPositions(currentFirstPos);
                 // From far down the list, jump to position 5 first so the smooth scroll to 0 only
                 // animates across a few items. With {40, 41} the list snaps to 5 and then glides
                 // up; with {3, 4} it glides the whole way.

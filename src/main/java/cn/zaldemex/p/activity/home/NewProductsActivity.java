@@ -28,12 +28,12 @@ import app.client.core.util.StatusBarUtil;
 import app.client.core.util.log.AliyunLogger;
 import app.client.core.widget.pager.NewProductsPagerAdapter;
 
-import f.g.a.i_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * Shows product groups for one id. A single group is shown as a plain list, and several groups as
@@ -128,14 +128,14 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
         bindingView.tabLayout.setupWithViewPager(bindingView.viewPager);
         bindingView.viewPager.setCurrentItem(0);
 
-        bindingView.tabLayout.a(new NewProductsTabListener(this));
+        bindingView.tabLayout.addOnTabSelectedListener(new NewProductsTabListener(this));
     }
 
     private void showTransparentStatusBar() {
-        i_2.V(this)
-                .tR()
-                .rd(false)
-                .e(true, 0.2f)
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .fitsSystemWindows(false)
+                .statusBarDarkFont(true, 0.2f)
                 .init();
     }
 
@@ -210,7 +210,7 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
     }
 
     @Override
-    public void subscribe(Sa subscription) {
+    public void subscribe(Subscription subscription) {
         addSubscription(subscription);
     }
 

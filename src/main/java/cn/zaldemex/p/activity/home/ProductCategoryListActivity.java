@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import t.Sa;
+import rx.Subscription;
 
 public class ProductCategoryListActivity extends BaseLoadActivity<ActivityProductCategoryListBinding> implements ProductCategoryListView, View.OnClickListener {
 
@@ -460,9 +460,9 @@ public class ProductCategoryListActivity extends BaseLoadActivity<ActivityProduc
     }
 
     private void initRxBus() {
-        Sa subscription = RxBus.getDefault()
+        Subscription subscription = RxBus.getDefault()
                 .toObservable(4, RxBusBaseMessage.class)
-                .i(message -> {
+                .subscribe(message -> {
                     finish();
                 });
         addSubscription(subscription);
@@ -488,7 +488,7 @@ public class ProductCategoryListActivity extends BaseLoadActivity<ActivityProduc
         int dip2px2 = ScreenUtils.dip2px(this, 30);
         ScreenUtils.setViewSize(((ActivityProductCategoryListBinding) bindingView).headerContainer, width, height + dip2px2);
         //折叠监听
-        ((ActivityProductCategoryListBinding) bindingView).appbar.a(new AppBarOffsetListener(this));
+        ((ActivityProductCategoryListBinding) bindingView).appbar.addOnOffsetChangedListener(new AppBarOffsetListener(this));
         applyTopListLayout();
 
     }
@@ -511,10 +511,10 @@ public class ProductCategoryListActivity extends BaseLoadActivity<ActivityProduc
                 selectedTabIndex = i;
             }
             TabLayout.Tab tab = ((ActivityProductCategoryListBinding) bindingView).tabLayout.newTab();
-            ((ActivityProductCategoryListBinding) bindingView).tabLayout.d(tab.setCustomView(createTabView(i, relations.get(i))));
+            ((ActivityProductCategoryListBinding) bindingView).tabLayout.addTab(tab.setCustomView(createTabView(i, relations.get(i))));
         }
         ((ActivityProductCategoryListBinding) bindingView).tabLayout.postDelayed(new TabSelectRunnable(this), 100);
-        ((ActivityProductCategoryListBinding) bindingView).tabLayout.a(new CategoryTabSelectedListener(this, relations));
+        ((ActivityProductCategoryListBinding) bindingView).tabLayout.addOnTabSelectedListener(new CategoryTabSelectedListener(this, relations));
     }
 
     public LinearLayout createTabView(int position, DataCategoryBean.EntityRelationBean categoryBean) {
@@ -605,7 +605,7 @@ public class ProductCategoryListActivity extends BaseLoadActivity<ActivityProduc
     }
 
     @Override
-    public void addRxSubscription(Sa subscription) {
+    public void addRxSubscription(Subscription subscription) {
         addSubscription(subscription);
     }
 

@@ -41,7 +41,7 @@ import com.example.xrecyclerview.XRecyclerView;
 
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
 public class ProductCommentActivity extends BaseLoadActivity<ActivityProductCommentBinding> implements View.OnClickListener, ProductCommentView {
 
@@ -93,7 +93,7 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
             }
 
             @Override
-            public void onSubscribe(m subscription) {
+            public void onSubscribe(Subscription subscription) {
                 // The subscription is registered with the activity so it is tracked together with
                 // the others added through addSubscription.
                 addSubscription(subscription);
@@ -193,12 +193,12 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
         adapter.setLogBean(secondLogBean);
         contentBinding.goodsList.setLayoutManager(new LinearLayoutManager(this));
         contentBinding.goodsList.setAdapter(adapter);
-        contentBinding.goodsList.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.goodsList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
             }
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 // Load-more moves the presenter to the next page before searching.
                 // showSearchResult then appends rather than replaces, because the page is no
                 // longer 1.
@@ -249,13 +249,13 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.ib_base_back_search) {
+        if (id == R.id.back_button) {
             finish();
 
-        } else if (id == R.id.iv_fliter) {//筛选
+        } else if (id == R.id.filter_button) {//筛选
             showFilterPopup();
 
-        } else if (id == R.id.tv_search_title_search) {//搜索
+        } else if (id == R.id.search_button) {//搜索
             String keyWords = contentBinding.searchEdit.getText().toString();
             if (TextUtils.isEmpty(keyWords)) {
                 ToastUtils.show("搜索关键字不能为空！");
@@ -266,7 +266,7 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
                 search();
             }
 
-        } else if (id == R.id.iv_clearEdt) {
+        } else if (id == R.id.clear_button) {
             contentBinding.searchEdit.setText("");// 清空搜索关键字
             keyWord = null;
             clearText();
@@ -346,7 +346,7 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
     }
 
     @Override
-    public void onSubscribe(m subscription) {
+    public void onSubscribe(Subscription subscription) {
         addSubscription(subscription);
     }
 
@@ -394,13 +394,13 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
             }
         } else {
             if (t == null || t.getData() == null || t.getData().getItems() == null || t.getData().getItems().size() == 0) {
-                contentBinding.goodsList.WS();
+                contentBinding.goodsList.noMoreLoading();
                 return;
             }
         }
         adapter.addAll(t.getData().getItems());
         adapter.notifyDataSetChanged();
-        contentBinding.goodsList.SN();
+        contentBinding.goodsList.refreshComplete();
     }
 
     @Override

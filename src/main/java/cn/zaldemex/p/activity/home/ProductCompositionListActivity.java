@@ -441,7 +441,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
     private void setItemClickListener() {
         contentBinding.recyclerView.setOnItemClickListener(new ByRecyclerView.OnItemClickListener() {
             @Override
-            public void aa(View view, int position) {
+            public void onClick(View view, int position) {
                 // The position is checked against the data size before lookup. Rows flagged empty
                 // or footer are placeholders and do nothing when tapped.
                 if (position < adapter.getData().size()) {
@@ -1136,10 +1136,10 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             callback.onSuccess(null);
             return;
         }
-        p.jing.cn.frescohelper.b_2.a(getActivity(), goodsInfo.getGoods().getImageSrc(),
-                ScreenUtils.dip2px(getActivity(), 67.0F), ScreenUtils.dip2px(getActivity(), 67.0F), new p.jing.cn.frescohelper.d.b_2() {
+        p.jing.cn.frescohelper.FrescoLoader.loadBitmap(getActivity(), goodsInfo.getGoods().getImageSrc(),
+                ScreenUtils.dip2px(getActivity(), 67.0F), ScreenUtils.dip2px(getActivity(), 67.0F), new p.jing.cn.frescohelper.listener.ImageCallback() {
                     @Override
-                    public void bK(Object object) {
+                    public void onResult(Object object) {
                         onLoaded((Bitmap) object);
                     }
 

@@ -14,8 +14,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.b.G;
-import b.m.m_2;
+import androidx.annotation.NonNull;
+import android.databinding.DataBindingUtil;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -89,9 +89,9 @@ import app.shared.core.utils.log.AliyunLogger;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.a.a.o_2;
+import p.jing.cn.frescohelper.FrescoLoader;
 
-import t.Sa;
+import rx.Subscription;
 
 public class ProductCompositionListNewActivity extends BaseLoadActivity<ActivityProductCompositionListBinding> implements CompositionListView, View.OnClickListener {
 
@@ -199,15 +199,15 @@ public class ProductCompositionListNewActivity extends BaseLoadActivity<Activity
         ((ActivityProductCompositionListBinding) bindingView).recyclerView.setAdapter(mAdapter);
         // Both headers are inflated with the list as parent but not attached, then added as header
         // views in this order: product header, then list title.
-        headerBinding = m_2.a(LayoutInflater.from(this), R.layout.headerview_composition_list,
+        headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.headerview_composition_list,
                 ((ActivityProductCompositionListBinding) bindingView).recyclerView, false);
-        titleBinding = m_2.a(LayoutInflater.from(this), R.layout.headerview_composition_list_title,
+        titleBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.headerview_composition_list_title,
                 ((ActivityProductCompositionListBinding) bindingView).recyclerView, false);
         ((ActivityProductCompositionListBinding) bindingView).recyclerView.addHeaderView(headerBinding.getRoot());
         ((ActivityProductCompositionListBinding) bindingView).recyclerView.addHeaderView(titleBinding.getRoot());
 
         StatusBarUtil.setStatusBarPadding(this, ((ActivityProductCompositionListBinding) bindingView).layoutDrawer.viewDrawerStatusBar);
-        ((ActivityProductCompositionListBinding) bindingView).layoutDrawer.ivDrawerClose.setOnClickListener(view -> ((ActivityProductCompositionListBinding) bindingView).drawerLayout.bb(((ActivityProductCompositionListBinding) bindingView).layoutDrawer.layoutDrawerContent));
+        ((ActivityProductCompositionListBinding) bindingView).layoutDrawer.ivDrawerClose.setOnClickListener(view -> ((ActivityProductCompositionListBinding) bindingView).drawerLayout.closeDrawer(((ActivityProductCompositionListBinding) bindingView).layoutDrawer.layoutDrawerContent));
         ((ActivityProductCompositionListBinding) bindingView).layoutCover.viewCover.setOnClickListener(null);
         headerBinding.layoutShareHeader.setVisibility(View.GONE);
         ImageLoader.displayResizedResource(((ActivityProductCompositionListBinding) bindingView).ivCompositionBg, R.drawable.component_bg_new, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
@@ -282,8 +282,8 @@ public class ProductCompositionListNewActivity extends BaseLoadActivity<Activity
 
     @Override
     public void onBackPressed() {
-        if (((ActivityProductCompositionListBinding) bindingView).drawerLayout.kb(((ActivityProductCompositionListBinding) bindingView).layoutDrawer.layoutDrawerContent)) {
-            ((ActivityProductCompositionListBinding) bindingView).drawerLayout.bb(((ActivityProductCompositionListBinding) bindingView).layoutDrawer.layoutDrawerContent);
+        if (((ActivityProductCompositionListBinding) bindingView).drawerLayout.isDrawerOpen(((ActivityProductCompositionListBinding) bindingView).layoutDrawer.layoutDrawerContent)) {
+            ((ActivityProductCompositionListBinding) bindingView).drawerLayout.closeDrawer(((ActivityProductCompositionListBinding) bindingView).layoutDrawer.layoutDrawerContent);
         } else {
             finish();
         }
@@ -435,7 +435,7 @@ public class ProductCompositionListNewActivity extends BaseLoadActivity<Activity
                 ((ActivityProductCompositionListBinding) bindingView).drawerLayout.setDrawerLockMode(0);
                 tableBeans = packingBeans;
                 headerBinding.layoutTable.setOnClickListener(new CompositionTableClickListener(this));
-                ((ActivityProductCompositionListBinding) bindingView).drawerLayout.a(new CompositionDrawerListener(this));
+                ((ActivityProductCompositionListBinding) bindingView).drawerLayout.addDrawerListener(new CompositionDrawerListener(this));
             } else {
                 setCompositionHtml("包含成分 <strong>" + composition.size() + "</strong> 种");
                 headerBinding.ivTableArrow.setVisibility(View.GONE);
@@ -621,7 +621,7 @@ public class ProductCompositionListNewActivity extends BaseLoadActivity<Activity
 
     private void loadSharedImage(ResultCallback<Bitmap> onCommonCallback) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            o_2.a(getActivity(), imageUrl, ScreenUtils.dip2px(getActivity(), 67.0F),
+            FrescoLoader.loadBitmap(getActivity(), imageUrl, ScreenUtils.dip2px(getActivity(), 67.0F),
                     ScreenUtils.dip2px(getActivity(), 67.0F),
                     new CompositionImageLoadListener(this, onCommonCallback));
         } else {
@@ -663,23 +663,23 @@ public class ProductCompositionListNewActivity extends BaseLoadActivity<Activity
     }
 
     @Override
-    public void addRxSubscription(Sa subscription) {
+    public void addRxSubscription(Subscription subscription) {
         addSubscription(subscription);
     }
 
     private void initRxBus() {
         addSubscription(RxBus.getDefault().toObservable(4, RxBusBaseMessage.class)
-                .i(new CompositionRxBusAction(this)));
+                .subscribe(new CompositionRxBusAction(this)));
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @G String[] permissions,
-                                           @G int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults array means the request was interrupted. A value of -1 is a
         // denial.
         if (requestCode == 10011 && grantResults.length > 0 && grantResults[0] == -1) {
-            if (!b.j.b.b_2.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ToastUtil.showToast("保存失败，请打开相册权限");
             }
         }
@@ -767,7 +767,7 @@ public class ProductCompositionListNewActivity extends BaseLoadActivity<Activity
                 case R.id.iv_composition_help:
                     AliyunLogger.jumpLog(logThisBean, logBeforeBean, "20190610|94", new AliParBean().setE_key("ingredient_list_ingall"), "ingredient_list_explain", null);
 
-                    WebViewActivity.b(this, ApiUrls.getCompositionHelpUrl(), "玩转成分表", "ingredient_list_explain", logThisBean);
+                    WebViewActivity.startWithPageLog(this, ApiUrls.getCompositionHelpUrl(), "玩转成分表", "ingredient_list_explain", logThisBean);
                     break;
                 case R.id.tv_top_component_type: {
                     CompositionTypeDialog imChooseDialog = new CompositionTypeDialog(this, "composition_choose");

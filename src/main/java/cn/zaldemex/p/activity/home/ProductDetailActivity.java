@@ -127,7 +127,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscription;
-import rx.f_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 
 public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding> implements ProductDetailView {
@@ -192,10 +192,10 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
 
     private void initStatusBar() {
         ImmersionBar.with(this)
-                .acZ()
-                .dH(true)
-                .oj(R.color.colorWhite)
-                .bd(0.9f).d(true, 0.2f).init();
+                .transparentStatusBar()
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.colorWhite)
+                .navigationBarAlpha(0.9f).statusBarDarkFont(true, 0.2f).init();
     }
 
     private void readIntentExtras() {
@@ -881,7 +881,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
     private void subscribeRxBus() {
 
         addSubscription(RxBus.getInstance().observe(23, StateBean.class)
-                .k(new Action1<StateBean>() {
+                .subscribe(new Action1<StateBean>() {
 
                     @Override
                     public void call(StateBean stateBean) {
@@ -900,7 +900,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
 
         // Any message on channel 4 closes this page.
         addSubscription(RxBus.getInstance().observe(4, RxBusBaseMessage.class)
-                .k(new Action1<RxBusBaseMessage>() {
+                .subscribe(new Action1<RxBusBaseMessage>() {
 
                     @Override
                     public void call(RxBusBaseMessage rxBusBaseMessage) {
@@ -911,7 +911,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
         // Channel 16 is answered by re-posting this product's mid, grade, image and title on
         // channel 15. Before goodsBean is loaded, the message goes out without those fields.
         addSubscription(RxBus.getInstance().observe(16, RxBusBaseMessage.class)
-                .k(new Action1<RxBusBaseMessage>() {
+                .subscribe(new Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage message) {
                         notifyProductUpdate();
@@ -921,7 +921,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
         // Channel 0 reloads the detail with a fresh analyze bean and firstLoad false. Header data
         // refreshes, but bindGoodsInfo does not request comments again.
         addSubscription(RxBus.getInstance().observe(0, RxBusBaseMessage.class)
-                .k(new Action1<RxBusBaseMessage>() {
+                .subscribe(new Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage message) {
                         presenter.loadDetail(new AnalyzeDetailBean(), false);
@@ -929,7 +929,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                 }));
 
         addSubscription(RxBus.getInstance().observe(22, ShareCommentBean.class)
-                .k(new Action1<ShareCommentBean>() {
+                .subscribe(new Action1<ShareCommentBean>() {
                     @Override
                     public void call(ShareCommentBean message) {
 
@@ -946,7 +946,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
 
         // 发表评论后通知
         addSubscription(RxBus.getInstance().observe(18, RxSendCommentBean.class)
-                .k(new Action1<RxSendCommentBean>() {
+                .subscribe(new Action1<RxSendCommentBean>() {
 
                     @Override
                     public void call(final RxSendCommentBean bean) {
@@ -1034,9 +1034,9 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
         if (goodsBean != null && message != null) {
             showLoading();
             addSubscription(ApiClient.Holder.getService().shareComment(message.getCommentId())
-                    .h(rx.e.c.aSc())
-                    .e(rx.a.b.a_2.aOx())
-                    .c(new f_2<CommentShareBean>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<CommentShareBean>() {
                         @Override
                         public void onCompleted() {
                             hideLoading();
@@ -1341,7 +1341,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
     @Override
     public void onCommentLoadFailed() {
         hideLoading();
-        contentBinding.xrvComment.SN();
+        contentBinding.xrvComment.refreshComplete();
         // onLoadMore raised page before requesting, so a failed page is rolled back and the next
         // load-more asks for it again. page never drops below 1 here.
         if (page > 1) page--;
@@ -1512,7 +1512,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                         }
 
                         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) specsPopup.getBinding().getRoot().getParent());
-                        behavior.aN(specsPopup.getHeight());
+                        behavior.setPeekHeight(specsPopup.getHeight());
 
                         specsPopup.show();
                     }
@@ -1648,8 +1648,8 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                     contentBinding.xrvComment.setAdapter(EmptyAdapter.create(13, mid, startTime));
                     contentBinding.xrvComment.setLoadingMoreEnabled(false);//不加载更多
                 }
-                contentBinding.xrvComment.SN();
-                contentBinding.xrvComment.WS();
+                contentBinding.xrvComment.refreshComplete();
+                contentBinding.xrvComment.noMoreLoading();
 
                 return;
             }
@@ -1682,7 +1682,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
         } else {//正常走第二页，加载更多的逻辑
             if (result == null || result.getResult() == null || result.getResult().getList() == null ||
                     result.getResult().getList().size() == 0) {//没有更多了
-                contentBinding.xrvComment.WS();
+                contentBinding.xrvComment.noMoreLoading();
                 return;
             }
         }
@@ -1709,7 +1709,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
         commentAdapter.notifyDataSetChanged();
 
 
-        contentBinding.xrvComment.SN();
+        contentBinding.xrvComment.refreshComplete();
 
 
         // Opening from a comment entry point jumps to the first comment. This happens on page 1

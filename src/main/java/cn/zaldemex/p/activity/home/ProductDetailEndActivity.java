@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import b.b.G;
+import androidx.annotation.NonNull;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -36,7 +36,7 @@ import app.client.core.request.ProductDetailRepository;
 import app.client.core.util.StatusBarUtil;
 import app.client.core.util.log.AliyunLogger;
 
-import f.g.a.i_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 /**
  * Product detail page. The content view is shown only once the data has loaded and a detail
@@ -113,7 +113,7 @@ public class ProductDetailEndActivity extends BaseLoadActivity<ProductDetailEndB
 
     private void initRxBus() {
         addSubscription(RxBus.getDefault().toObservable(4, RxBusBaseMessage.class)
-                .i(new RxBusCallback(this)));
+                .subscribe(new RxBusCallback(this)));
     }
 
     private void showFragment() {
@@ -131,9 +131,9 @@ public class ProductDetailEndActivity extends BaseLoadActivity<ProductDetailEndB
             if (xiaoFragment == null) {
                 xiaoFragment = new ProductDetailXiaoFragment();
             } else {
-                fragmentTransaction.B(xiaoFragment);
+                fragmentTransaction.remove(xiaoFragment);
             }
-            fragmentTransaction.b(R.id.fragment_product, xiaoFragment, "fragmentXiao");
+            fragmentTransaction.replace(R.id.fragment_product, xiaoFragment, "fragmentXiao");
             // Committing with state loss allowed avoids the exception after onSaveInstanceState,
             // but the change may not be restored.
             fragmentTransaction.commitAllowingStateLoss();
@@ -142,9 +142,9 @@ public class ProductDetailEndActivity extends BaseLoadActivity<ProductDetailEndB
             if (newFragment == null) {
                 newFragment = new ProductDetailNewFragment();
             } else {
-                fragmentTransaction.B(newFragment);
+                fragmentTransaction.remove(newFragment);
             }
-            fragmentTransaction.b(R.id.fragment_product, newFragment, "fragmentNew");
+            fragmentTransaction.replace(R.id.fragment_product, newFragment, "fragmentNew");
             fragmentTransaction.commitAllowingStateLoss();
 
             // In this branch the page parameters are reset without the data type, so the logged
@@ -209,7 +209,7 @@ public class ProductDetailEndActivity extends BaseLoadActivity<ProductDetailEndB
         goodsInfo = null;
         goodsBean = null;
 
-        i_2.V(this).destroy();
+        ImmersionBar.with(this).destroy();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ProductDetailEndActivity extends BaseLoadActivity<ProductDetailEndB
      * The listener is stored first. A cached result is delivered at once. After a failed load
      * (loadSuccess 2) the error view is shown. Otherwise loading starts with isAutoShow true.
      */
-    public void setResultListener(@G ResultListener listener) {
+    public void setResultListener(@NonNull ResultListener listener) {
         this.listener = listener;
 
         if (resultBean != null) {

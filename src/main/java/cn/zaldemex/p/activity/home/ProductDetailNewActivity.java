@@ -133,7 +133,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscription;
-import rx.f_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 
 public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBinding2>  implements TabLayout.BaseOnTabSelectedListener, ProductDetailView2 {
@@ -211,7 +211,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         registerRxEvents();
     }
     private void initStatusBar() {
-        ImmersionBar.with(this).acZ().dH(true).oj(R.color.colorWhite).bd(0.9f).d(true, 0.2f).init();
+        ImmersionBar.with(this).transparentStatusBar().navigationBarEnable(true).navigationBarColor(R.color.colorWhite).navigationBarAlpha(0.9f).statusBarDarkFont(true, 0.2f).init();
     }
     private void parseIntentExtras() {
         if(getIntent()!=null){
@@ -869,9 +869,9 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         if (goodsInfo != null && messageBean != null) {
             showLoading();
             addSubscription(HttpClient.ApiClient.getApi().getCommentShare(messageBean.getCommentId())
-                    .h(rx.e.c.aSc())
-                    .e(rx.a.b.a_2.aOx())
-                    .subscribe(new f_2<CommentShareBean>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<CommentShareBean>() {
                         @Override
                         public void onCompleted() {
 
@@ -2613,7 +2613,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             List<String> commentImgs = commentBean.getImagesSrc();
             if (commentImgs != null && commentImgs.size() > 0) {
                 commentBinding.imagesView.setVisibility(View.VISIBLE);
-                commentBinding.imagesView.setImages(commentImgs);
+                commentBinding.imagesView.setImageUrls(commentImgs);
             } else {
                 commentBinding.imagesView.setVisibility(View.GONE);
             }

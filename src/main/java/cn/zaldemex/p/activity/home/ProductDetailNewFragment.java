@@ -254,7 +254,7 @@ public class ProductDetailNewFragment extends BaseLoadFragment<ProductDetailBind
         goodsInfo = null;
         goods = null;
         gridLayoutManager = null;
-        f.g.a.i_2.F(this).destroy();
+        com.gyf.barlibrary.ImmersionBar.with(this).destroy();
 
         // Clearing the listener drops the popup's reference back to this fragment.
         if (sharePopup != null) {

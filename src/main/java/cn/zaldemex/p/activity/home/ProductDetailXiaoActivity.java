@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.m.m_2;
+import android.databinding.DataBindingUtil;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.MainActivity;
@@ -143,7 +143,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import t.Sa;
+import rx.Subscription;
 
 @Deprecated
 public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBinding> implements ProductDetailView {
@@ -257,7 +257,7 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
 
         mainBinding.tabLayout.setupWithViewPager(mainBinding.viewPager); //将TabLayout和ViewPager关联起来。
 
-        mainBinding.tabLayout.a(new DetailTabSelectedListener(this));
+        mainBinding.tabLayout.addOnTabSelectedListener(new DetailTabSelectedListener(this));
 
 
     }
@@ -309,8 +309,8 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
     private void initHeaderViews() {
         RelativeLayout hotView = (RelativeLayout) View.inflate(this, R.layout.headerview_topic_line, null);
 
-        mainBinding = (HeaderBinding) m_2.a(LayoutInflater.from(this), R.layout.headerview_product_detail_xiao, (ViewGroup) bindingView.recyclerView.getParent(), false);
-        userBinding = (UserPartBinding) m_2.a(LayoutInflater.from(this), R.layout.headerview_product_detail_userpart, (ViewGroup) bindingView.recyclerView.getParent(), false);
+        mainBinding = (HeaderBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.headerview_product_detail_xiao, (ViewGroup) bindingView.recyclerView.getParent(), false);
+        userBinding = (UserPartBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.headerview_product_detail_userpart, (ViewGroup) bindingView.recyclerView.getParent(), false);
 
         // Headers and their nested horizontal lists are made non-focusable so they do not take
         // focus when laid out inside the outer list and move its scroll position.
@@ -576,12 +576,12 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
      * Each bus subscription goes through addSubscription, like the share request.
      */
     private void initRxBus() {
-        addSubscription(RxBus.getDefault().toObservable(23, StateBean.class).i(new StateBeanAction(this)));
-        addSubscription(RxBus.getDefault().toObservable(4, RxBusBaseMessage.class).i(new RxCode4MessageAction(this)));
-        addSubscription(RxBus.getDefault().toObservable(16, RxBusBaseMessage.class).i(new RxCode16MessageAction(this)));
-        addSubscription(RxBus.getDefault().toObservable(0, RxBusBaseMessage.class).i(new RxCode0MessageAction(this)));
-        addSubscription(RxBus.getDefault().toObservable(22, ShareCommentBean.class).i(new ShareCommentAction(this)));
-        addSubscription(RxBus.getDefault().toObservable(18, RxSendCommentBean.class).i(new SendCommentAction(this)));
+        addSubscription(RxBus.getDefault().toObservable(23, StateBean.class).subscribe(new StateBeanAction(this)));
+        addSubscription(RxBus.getDefault().toObservable(4, RxBusBaseMessage.class).subscribe(new RxCode4MessageAction(this)));
+        addSubscription(RxBus.getDefault().toObservable(16, RxBusBaseMessage.class).subscribe(new RxCode16MessageAction(this)));
+        addSubscription(RxBus.getDefault().toObservable(0, RxBusBaseMessage.class).subscribe(new RxCode0MessageAction(this)));
+        addSubscription(RxBus.getDefault().toObservable(22, ShareCommentBean.class).subscribe(new ShareCommentAction(this)));
+        addSubscription(RxBus.getDefault().toObservable(18, RxSendCommentBean.class).subscribe(new SendCommentAction(this)));
     }
 
     private void initView() {
@@ -679,7 +679,7 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
             userBinding.rvArticles.setAdapter(adapter);
             if (list.size() > 1) {
                 userBinding.articleIndicatorLayout.setVisibility(View.VISIBLE);
-                userBinding.rvindicator.a(userBinding.rvArticles);
+                userBinding.rvindicator.bindRecyclerView(userBinding.rvArticles);
             } else {
                 userBinding.articleIndicatorLayout.setVisibility(View.GONE);
             }
@@ -691,7 +691,7 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
     }
 
     private void showTransparentStatusBar() {
-        f.g.a.i_2.V(this).tR().rd(false).e(true, 0.2F).init();
+        com.gyf.barlibrary.ImmersionBar.with(this).transparentStatusBar().fitsSystemWindows(false).statusBarDarkFont(true, 0.2F).init();
     }
 
 
@@ -798,7 +798,7 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
             shareDialog = null;
         }
 
-        f.g.a.i_2.V(this).destroy();
+        com.gyf.barlibrary.ImmersionBar.with(this).destroy();
         super.onDestroy();
     }
 
@@ -892,7 +892,7 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
     @Override
     public void onLoadFailed() {
         stopProgressDialog();
-        bindingView.recyclerView.fp();
+        bindingView.recyclerView.loadMoreComplete();
         // Steps the page number back so a retry asks for the same page again; it never goes below
         // 1.
         if (page > 1) {
@@ -947,7 +947,7 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
                     tagText.setText(entityTag.getTitle() + "  >");
                     tagText.setTextSize(11);
                     tagText.setBackgroundResource(R.drawable.selector_group_tag);
-                    tagText.setTextColor(b.j.c.b_2.y(getActivity(), R.color.practice_no_foucs_text));
+                    tagText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.practice_no_foucs_text));
                 } else {
                     tagText.setText(entityTag.getName());
                 }
@@ -1130,7 +1130,7 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
         }
         startProgressDialog();
 
-        Sa disposable = CommentApi.getService().getShareComment(shareBean.getCommentId()).c(t.i.c_2.Aaa()).b(t.a.b.a_2.Fna()).c(new ShareCommentSubscriber(this, shareBean));
+        Subscription disposable = CommentApi.getService().getShareComment(shareBean.getCommentId()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ShareCommentSubscriber(this, shareBean));
 
         addSubscription(disposable);
     }
@@ -1182,7 +1182,7 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
 
 
     @Override
-    public void addDisposable(Sa subscribe) {
+    public void addDisposable(Subscription subscribe) {
         addSubscription(subscribe);
     }
 
@@ -1578,8 +1578,8 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
                     }
 
                 }
-                bindingView.recyclerView.fp();
-                bindingView.recyclerView.pp();
+                bindingView.recyclerView.loadMoreComplete();
+                bindingView.recyclerView.loadMoreEnd();
                 return;
 
             }
@@ -1605,7 +1605,7 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
             // A later page that comes back empty only ends the load-more state; items already in
             // the adapter are kept.
             if (newProductCommentBean == null || newProductCommentBean.getResult() == null || newProductCommentBean.getResult().getList() == null || newProductCommentBean.getResult().getList().size() == 0) {
-                bindingView.recyclerView.pp();
+                bindingView.recyclerView.loadMoreEnd();
                 return;
             }
         }
@@ -1629,7 +1629,7 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
             isFirst = false;
         }
         commentAdapter.notifyDataSetChanged();
-        bindingView.recyclerView.fp();
+        bindingView.recyclerView.loadMoreComplete();
 
         if (isComment && page == 1) {
             scrollToPosition(0);

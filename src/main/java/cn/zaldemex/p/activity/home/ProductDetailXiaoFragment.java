@@ -107,7 +107,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * 小功效商品详情
@@ -263,7 +263,7 @@ public class ProductDetailXiaoFragment extends BaseLoadFragment<ProductDetailBin
     }
 
     @Override
-    public void subscribe(Sa subscription) {
+    public void subscribe(Subscription subscription) {
         addSubscription(subscription);
     }
 
@@ -317,7 +317,7 @@ public class ProductDetailXiaoFragment extends BaseLoadFragment<ProductDetailBin
             sharePopup.setOnShareListener((LevelUpDialog.OnShareListener) null);
             sharePopup = null;
         }
-        f.g.a.i_2.F(this).destroy();
+        com.gyf.barlibrary.ImmersionBar.with(this).destroy();
         super.onDestroy();
     }
 
@@ -609,23 +609,23 @@ public class ProductDetailXiaoFragment extends BaseLoadFragment<ProductDetailBin
      * 注册RxBus事件
      */
     private void initRxBus() {
-        addSubscription(RxBus.getDefault().toObservable(23, StateBean.class).i(stateBean -> {
+        addSubscription(RxBus.getDefault().toObservable(23, StateBean.class).subscribe(stateBean -> {
             // The event payload is not read; the button is redrawn from the current likeNum.
             refreshLikeButton();
         }));
-        addSubscription(RxBus.getDefault().toObservable(16, RxBusBaseMessage.class).i(rxBusBaseMessge -> {
+        addSubscription(RxBus.getDefault().toObservable(16, RxBusBaseMessage.class).subscribe(rxBusBaseMessge -> {
             startSharing(rxBusBaseMessge.getView());
         }));
-        addSubscription(RxBus.getDefault().toObservable(0, RxBusBaseMessage.class).i(bean -> {
+        addSubscription(RxBus.getDefault().toObservable(0, RxBusBaseMessage.class).subscribe(bean -> {
             onRefresh();
             // The flag is set after the reload starts. scrollToCommentsIfPending reads it when the
             // next comment response arrives.
             pendingScrollToTop = true;
         }));
-        addSubscription(RxBus.getDefault().toObservable(22, ShareCommentBean.class).i(bean -> {
+        addSubscription(RxBus.getDefault().toObservable(22, ShareCommentBean.class).subscribe(bean -> {
             submitShareCommentBean(bean);
         }));
-        addSubscription(RxBus.getDefault().toObservable(18, RxSendCommentBean.class).i(rxSendCommentBean -> {
+        addSubscription(RxBus.getDefault().toObservable(18, RxSendCommentBean.class).subscribe(rxSendCommentBean -> {
             onRefresh();
         }));
     }
@@ -1325,8 +1325,8 @@ public class ProductDetailXiaoFragment extends BaseLoadFragment<ProductDetailBin
         startProgressDialog();
 
         addSubscription(CommentApi.getInstance().checkShareComment(shareCommentBean.getCommentId())
-                .c(t.i.c_2.Aaa()).b(t.a.b.a_2.Fna())
-                .c(result -> stopProgressDialog()));
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> stopProgressDialog()));
     }
 
     /**

@@ -26,17 +26,17 @@ import e.a.a.a.c.DelayedScrollTask;
 import e.a.a.b.IngredientAdapter;
 import e.a.a.b.ParamAdapter;
 import e.a.a.c.JsonCodec;
-import e.a.a.e.ProductInfoFootBinding;
-import e.a.a.e.ProductInfoBinding;
-import e.a.a.e.ProductInfoHeadBinding;
+import cn.zaldemex.p.databinding.ProductInfoFootBinding;
+import cn.zaldemex.p.databinding.ProductInfoBinding;
+import cn.zaldemex.p.databinding.ProductInfoHeadBinding;
 import e.a.a.h.a.ProductInfoView;
 import e.a.a.m.ProductInfoPresenter;
 import e.a.a.p.LoginChecker;
-import e.a.a.p.b.ImageLoader;
+import cn.zaldemex.app.utils.ImageLoader;
 
 import java.util.List;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * Shows a product's image, title, ingredient list and parameters; the ingredient tabs and
@@ -76,7 +76,7 @@ public class ProductInfoActivity extends BaseLoadActivity<ProductInfoBinding> im
     }
 
     @Override
-    public void subscribe(Sa disposable) {
+    public void subscribe(Subscription disposable) {
         addSubscription(disposable);
     }
 

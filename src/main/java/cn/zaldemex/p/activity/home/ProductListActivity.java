@@ -45,7 +45,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 
 @Deprecated
@@ -294,9 +294,9 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
         // is at call time, not as a parameter.
         addSubscription(ApiClient.getApi().getProductList("index3", keyword, sort,
                 category, goodsId, null, compositionId, keywordType, page, 20)
-                .h(rx.e.c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<ProductListBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ProductListBean>() {
                     @Override
                     public void onNext(ProductListBean productBean) {
                         showProducts(productBean);
@@ -656,14 +656,14 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
 
     private void registerBusEvents() {
         // 4: 关闭页面
-        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).k(new Action1<RxBusBaseMessage>() {
+        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).subscribe(new Action1<RxBusBaseMessage>() {
             @Override
             public void call(RxBusBaseMessage finishActivity) {
                 finish();
             }
         }));
         // 19: 刷新对比入口
-        addSubscription(RxBus.getInstance().toObservable(19, RxBusBaseMessage.class).k(message -> {
+        addSubscription(RxBus.getInstance().toObservable(19, RxBusBaseMessage.class).subscribe(message -> {
             refreshCompareEntry(true);
         }));
     }

@@ -193,12 +193,12 @@ public class ProductListBrandListActivity extends BaseLoadActivity<ActivityProdu
     private void registerRxCallbacks() {
         //  关闭页面
         addSubscription(RxBus.getInstance().observe(4, RxBusBaseMessage.class)
-                .k(message -> finish()));
+                .subscribe(message -> finish()));
 
         // "Loaded one" logs a page view for tab 0. "Loaded two" logs a click from sortIndex to 1
         // plus a page view, then sets sortIndex to 1. Null messages are ignored.
         addSubscription(RxBus.getInstance().observe(46, RxFragmentLoadedBean.class)
-                .k(new Action1<RxFragmentLoadedBean>() {
+                .subscribe(new Action1<RxFragmentLoadedBean>() {
                     @Override
                     public void call(RxFragmentLoadedBean rxFragmentLoadedBean) {
                         if (rxFragmentLoadedBean != null) {

@@ -362,7 +362,7 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
     @Override
     public void onLoadFailed() {
         hideLoading();
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
         // The empty view and the filter-bar rule apply only when nothing is listed yet. A failed
         // later page keeps its items.
         if (adapter.getItemCount() == 0) {
@@ -434,7 +434,7 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
                     || searchProductListBean.getData() == null
                     || searchProductListBean.getData().getItems() == null
                     || searchProductListBean.getData().getItems().size() == 0) {
-                contentBinding.recyclerView.WS();
+                contentBinding.recyclerView.noMoreLoading();
                 hideLoading();
                 return;
             }
@@ -461,7 +461,7 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
         adapter.addAll(searchProductListBean.getData().getItems());
         adapter.notifyItemRangeInserted(position, searchProductListBean.getData().getItems().size());
 
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
     }
 
     private void updateSearchTip(SearchProductListBean searchProductListBean) {
@@ -556,15 +556,15 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
 
         // The first callback restarts from page 1. The second moves to the next page. Both go
         // through loadData with the current filters.
-        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 page = 1;
                 reloadData();
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 page++;
                 loadData();
             }
@@ -601,7 +601,7 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
 
                 showBrandPopup();
                 break;
-            case R.id.iv_clearEdt:
+            case R.id.iv_clear:
                 //  删除关键字
                 clearSearchHint();
                 contentBinding.etSearch.setText("");
@@ -615,11 +615,11 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
                 EventTracker.onEvent(v.getContext(), "Search_TopBut", "4");
                 showFilterPopup();
                 break;
-            case R.id.tv_search_title_cancel:
+            case R.id.tv_cancel:
                 finish();
                 break;
 
-            case R.id.et_search_title_txt:
+            case R.id.et_search:
                 // If there is no keyword, the middle text from the intent is passed on to the
                 // search page.
                 String word = keyWord;

@@ -27,8 +27,8 @@ import com.example.xrecyclerview.XRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 带筛选标签的商品列表
@@ -87,7 +87,7 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
                             setupSkinList();
                             skinAdapter.addItems(good.get(skinTypePosition).getGood());
                             skinAdapter.notifyDataSetChanged();
-                            contentBinding.recyclerView.SN();
+                            contentBinding.recyclerView.refreshComplete();
                         }
                     }
                 }
@@ -171,15 +171,15 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
         searchAdapter.setLogBean(secondLogBean);
         searchAdapter.setViewType(3);
         // Each callback either resets to page 1 or advances the page, then requests again.
-        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 page = 1;
                 loadData();
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 page++;
                 loadData();
             }
@@ -195,9 +195,9 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
         // Page size is fixed at 20. page and selectedTagId are read when the request is built.
         addSubscription(ApiService.Factory.getInstance().getProductList("index3", null,
                 null, selectedTagId, null, compositionId, null, null, page, 20)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         ProductListBean response = (ProductListBean) o;
@@ -213,7 +213,7 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        contentBinding.recyclerView.SN();
+                        contentBinding.recyclerView.refreshComplete();
                         // The error view appears only when nothing is shown. Otherwise the items
                         // already loaded stay visible.
                         if (searchAdapter.getItemCount() == 0) {
@@ -239,7 +239,7 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
                             }
                         } else {
                             if (response == null || response.getData() == null || response.getData().getItems() == null || response.getData().getItems().size() == 0) {
-                                contentBinding.recyclerView.WS();
+                                contentBinding.recyclerView.noMoreLoading();
                                 return;
                             }
                         }
@@ -260,7 +260,7 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
                                 }
                                 searchAdapter.addItems(items);
                                 searchAdapter.notifyDataSetChanged();
-                                contentBinding.recyclerView.SN();
+                                contentBinding.recyclerView.refreshComplete();
                             }
 
                             @Override
@@ -270,7 +270,7 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
                                 }
                                 searchAdapter.addItems(response.getData().getItems());
                                 searchAdapter.notifyDataSetChanged();
-                                contentBinding.recyclerView.SN();
+                                contentBinding.recyclerView.refreshComplete();
                             }
                         });
                     }

@@ -23,7 +23,7 @@ import cn.zaldemex.app.utils.AnalyticsUtils;
 
 import java.util.ArrayList;
 
-import rx.m;
+import rx.Subscription;
 
 /**
  * 包含某种成分的所有产品
@@ -89,7 +89,7 @@ public class ProductListSingleNewActivity extends BaseLoadActivity<ActivityProdu
 
 
     @Override
-    public void onSubscribe(m subscription) {
+    public void onSubscribe(Subscription subscription) {
     }
 
     private void setupTabs() {

@@ -17,11 +17,11 @@ import e.a.a.a.c.RefreshListener;
 import e.a.a.a.c.LoadMoreListener;
 import e.a.a.a.c.TabSelectListener;
 import e.a.a.b.ArticleAdapter2;
-import e.a.a.e.WellChosenBinding;
+import cn.zaldemex.p.databinding.WellChosenBinding;
 import e.a.a.h.a.WellChosenView;
 import e.a.a.m.WellChosenPresenter;
 import e.a.a.p.TabLayoutUtil;
-import e.a.a.p.a.AliyunLogger;
+import cn.zaldemex.app.utils.AliyunLogger;
 import e.a.a.q.RecyclerHelper;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import t.Sa;
+import rx.Subscription;
 
 //精选内容
 public class ProductWellChosenActivity extends BaseLoadActivity<WellChosenBinding> implements WellChosenView {
@@ -100,7 +100,7 @@ public class ProductWellChosenActivity extends BaseLoadActivity<WellChosenBindin
     }
 
     @Override
-    public void subscribe(Sa disposable) {
+    public void subscribe(Subscription disposable) {
         addSubscription(disposable);
     }
 

@@ -27,7 +27,7 @@ import cn.zaldemex.app.utils.SafeClickListener;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.e.c;
+import rx.schedulers.Schedulers;
 
 public class QScanResultActivity extends BaseLoadActivity<ActivityQscanResultBinding> {
 
@@ -112,8 +112,8 @@ public class QScanResultActivity extends BaseLoadActivity<ActivityQscanResultBin
     private void loadData() {
         // Loading is hidden in onCompleted or onError.
         showLoading();
-        addSubscription(ApiClient.ServiceHolder.getService().scanGoods(code).h(c.aSc()).
-                e(rx.a.b.a_2.aOx()).c(new rx.f_2<GoodsScanBean>() {
+        addSubscription(ApiClient.ServiceHolder.getService().scanGoods(code).subscribeOn(Schedulers.io()).
+                observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<GoodsScanBean>() {
 
             @Override
             public void onCompleted() {
@@ -204,7 +204,7 @@ public class QScanResultActivity extends BaseLoadActivity<ActivityQscanResultBin
     private void subscribeFinishEvent() {
         // Any bus message posted under code 4 closes this page.
         addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class)
-                .k(m -> finish()));
+                .subscribe(m -> finish()));
     }
 
     /**

@@ -1,7 +1,7 @@
 package cn.zaldemex.p.activity.home;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -18,7 +18,7 @@ import cn.zaldemex.p.R;
 public class SearchActivity$HistoryAdapter$Holder_ViewBinding implements Unbinder {
     private SearchActivity.HistoryAdapter.Holder holder;
 
-    @at
+    @UiThread
     public SearchActivity$HistoryAdapter$Holder_ViewBinding(SearchActivity.HistoryAdapter.Holder holder, View view) {
         this.holder = holder;
         // Each lookup throws if the layout lacks the id or the view has another type, so the row
@@ -30,7 +30,7 @@ public class SearchActivity$HistoryAdapter$Holder_ViewBinding implements Unbinde
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         SearchActivity.HistoryAdapter.Holder holder = this.holder;
         // A second unbind throws because the holder reference was cleared by the first.

@@ -51,7 +51,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -251,8 +251,8 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
             }
         };
 
-        addSubscription(ApiClient.getInstance().search(keyword).r(map).h(Schedulers.aSc())
-                .e(AndroidSchedulers.mainThread()).c(new f_2<List<List<?>>>() {
+        addSubscription(ApiClient.getInstance().search(keyword).flatMap(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<List<?>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -481,7 +481,7 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
     // Closes this page when a bus message with code 4 arrives.
     private void registerRxBus() {
         addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class)
-                .k(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object rxBusBaseMessage) {
                         onMessage((RxBusBaseMessage) rxBusBaseMessage);

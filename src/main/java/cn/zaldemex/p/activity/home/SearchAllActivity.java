@@ -61,7 +61,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.f_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -483,7 +483,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
         searchTitleAdapter.clear();
         searchTitleAdapter.setData(beanList);
         searchTitleAdapter.notifyDataSetChanged();
-        contentBinding.xrvSearch.SN();
+        contentBinding.xrvSearch.refreshComplete();
     }
 
     private void showEmptyState() {
@@ -520,14 +520,14 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                 if ((result != null) && (result.getResult() != null)) {
                     SearchResultUtils.fillResultList(searchResultList,result.getResult());
                 }
-                return Observable.eh(searchResultList);
+                return Observable.just(searchResultList);
             }
         };
         addSubscription(HttpClient.ApiClient.getApi().search(keyword)
-                .r(transResultFunc)
-                .h(rx.e.c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<List<List<?>>>() {
+                .flatMap(transResultFunc)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<List<?>>>() {
                     @Override
                     public void onCompleted() {}
 
@@ -560,7 +560,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
      */
     private void subscribeRxBus() {
         addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class)
-                .k(new Action1<RxBusBaseMessage>() {
+                .subscribe(new Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage rxBusBaseMessage) {
                         SearchAllActivity.this.finish();
@@ -586,7 +586,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
         contentBinding.xrvSearch.setLayoutManager(new LinearLayoutManager(this));
         contentBinding.xrvSearch.setAdapter(searchTitleAdapter);
         searchTitleAdapter.notifyDataSetChanged();
-        contentBinding.xrvSearch.SN();
+        contentBinding.xrvSearch.refreshComplete();
     }
 
     public void setSearchText(String result,AliyunLogBean bean) {

@@ -38,8 +38,8 @@ import app.common.core.util.log.AliyunLogger;
 
 import java.util.List;
 
-import t.a.b.a_2;
-import t.i.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class SearchCompositionActivity extends BaseLoadActivity<ActivitySearchCompositionBinding> {
 
@@ -123,9 +123,9 @@ public class SearchCompositionActivity extends BaseLoadActivity<ActivitySearchCo
     private void loadData(String key) {
         // Requests 20 items per page; the current value of page picks which slice is fetched.
         addSubscription(CommentApi.getInstance().searchComposition(key, page, 20)
-                .c(c_2.Aaa())
-                .b(a_2.Fna())
-                .c(new SearchResultSubscriber(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SearchResultSubscriber(this))
         );
     }
 
@@ -146,10 +146,10 @@ public class SearchCompositionActivity extends BaseLoadActivity<ActivitySearchCo
         // Page 1 goes through Pa, later pages through sa and then fp; page must be back at 1 for a
         // new keyword or its results take the later-page path.
         if (page == 1) {
-            adapter.Pa(list);
+            adapter.setNewData(list);
         } else {
-            adapter.sa(list);
-            bindingView.resultList.fp();
+            adapter.addData(list);
+            bindingView.resultList.loadMoreComplete();
         }
     }
 

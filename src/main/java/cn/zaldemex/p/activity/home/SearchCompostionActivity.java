@@ -44,9 +44,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 更多搜索结果
@@ -200,7 +200,7 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
                     }
 
                     @Override
-                    public void onSubscription(m subscription) {
+                    public void onSubscription(Subscription subscription) {
                         addSubscription(subscription);
                     }
 
@@ -294,7 +294,7 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
         // The parameter shadows the keywords field, but the page comes from the field. Each
         // request asks for 20 items.
         addSubscription(ApiClient.getService().searchMore(this.searchType, listUrlType, keywords, this.page, 20)
-                .h(c.aSc()).e(rx.a.b.a_2.aOx()).c(new f_2<SearchCompositionIndexBean>() {
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<SearchCompositionIndexBean>() {
             @Override
             public void onCompleted() {
                 hideLoading();

@@ -7,8 +7,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.ActivityMyUserPartBinding;
-import cn.zaldemex.app.adapter.SearchFindAdapter;
+import cn.zaldemex.p.databinding.MyUserPartBinding;
+import cn.zaldemex.core.adapter.search.FindAdapter;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.SearchFindListBean;
 import cn.zaldemex.app.utils.SpUtils;
@@ -19,17 +19,17 @@ import com.baidu.mobstat.StatService;
 import com.example.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 精选列表
  */
 
-public class SearchFindActivity extends BaseLoadActivity<ActivityMyUserPartBinding> {
+public class SearchFindActivity extends BaseLoadActivity<MyUserPartBinding> {
 
     private int page = 1;
-    private SearchFindAdapter findAdapter;
+    private FindAdapter findAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,9 +44,9 @@ public class SearchFindActivity extends BaseLoadActivity<ActivityMyUserPartBindi
     }
 
     private void setupRecyclerView() {
-        findAdapter = new SearchFindAdapter();
+        findAdapter = new FindAdapter();
 
-        ((ActivityMyUserPartBinding) contentBinding).xrvList.setLoadingListener(new XRecyclerView.LoadingListener() {
+        ((MyUserPartBinding) contentBinding).xrvList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 page = 1;
@@ -61,8 +61,8 @@ public class SearchFindActivity extends BaseLoadActivity<ActivityMyUserPartBindi
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((ActivityMyUserPartBinding) contentBinding).xrvList.setLayoutManager(linearLayoutManager);
-        ((ActivityMyUserPartBinding) contentBinding).xrvList.setAdapter(findAdapter);
+        ((MyUserPartBinding) contentBinding).xrvList.setLayoutManager(linearLayoutManager);
+        ((MyUserPartBinding) contentBinding).xrvList.setAdapter(findAdapter);
     }
 
     private void loadData() {
@@ -71,7 +71,7 @@ public class SearchFindActivity extends BaseLoadActivity<ActivityMyUserPartBindi
         String keywords= SpUtils.getString("keywords", "");
         // Each request asks for 20 items of the current page.
         addSubscription(ApiClient.getService().searchFind(keywords, page, 20)
-                .h(c.aSc()).e(rx.a.b.a_2.aOx()).c(new f_2<SearchFindListBean>() {
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<SearchFindListBean>() {
             @Override
             public void onCompleted() {
                 hideLoading();
@@ -81,7 +81,7 @@ public class SearchFindActivity extends BaseLoadActivity<ActivityMyUserPartBindi
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                ((ActivityMyUserPartBinding) contentBinding).xrvList.refreshComplete();
+                ((MyUserPartBinding) contentBinding).xrvList.refreshComplete();
                 // The error view appears only when nothing is shown yet; rows that are already
                 // loaded stay visible after a failed load.
                 if (findAdapter.getItemCount() == 0) {
@@ -95,24 +95,24 @@ public class SearchFindActivity extends BaseLoadActivity<ActivityMyUserPartBindi
                 // when the new first page has items.
                 if (page == 1) {
                     if (bean == null || bean.getData() == null || bean.getData().getItems() == null || bean.getData().getItems().size()<=0) {
-                        ((ActivityMyUserPartBinding) contentBinding).xrvList.setVisibility(View.GONE);
+                        ((MyUserPartBinding) contentBinding).xrvList.setVisibility(View.GONE);
                         ToastUtils.showToast(SearchFindActivity.this, "数据为空", 1000, 0);
                         return;
                     }else{
-                        ((ActivityMyUserPartBinding) contentBinding).xrvList.setVisibility(View.VISIBLE);
+                        ((MyUserPartBinding) contentBinding).xrvList.setVisibility(View.VISIBLE);
                         findAdapter.clear();
                     }
                 } else {
                     // An empty later page marks the end of the list and leaves the loaded rows
                     // unchanged.
                     if (bean == null || bean.getData() == null || bean.getData().getItems() == null || bean.getData().getItems().size() == 0) {
-                        ((ActivityMyUserPartBinding) contentBinding).xrvList.noMoreLoading();
+                        ((MyUserPartBinding) contentBinding).xrvList.noMoreLoading();
                         return;
                     }
                 }
                 findAdapter.addAll(bean.getData().getItems());
                 findAdapter.notifyDataSetChanged();
-                ((ActivityMyUserPartBinding) contentBinding).xrvList.refreshComplete();
+                ((MyUserPartBinding) contentBinding).xrvList.refreshComplete();
             }
         }));
     }

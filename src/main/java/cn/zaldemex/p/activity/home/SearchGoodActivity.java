@@ -36,8 +36,8 @@ import com.baidu.mobstat.StatService;
 import com.example.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * <p>
@@ -266,15 +266,15 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
     private void setupRecyclerView() {
         // type must already be read here, since the adapter gets it only once, at construction.
         adapter = new SearchGoodAdapter(type);
-        contentBinding.xrvGoods.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.xrvGoods.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 page = 1;
                 searchProducts(keywords);
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 page++;
                 searchProducts(keywords);
             }
@@ -369,9 +369,9 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
         // Results are fetched 20 per page. page is read when the request is built, so set it
         // before calling this.
         addSubscription(ApiClient.getService().searchProducts("index5", keywords, null, null, null, null, null, null, page, 20)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<ProductListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ProductListBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -400,12 +400,12 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
                         } else if (productListBean == null || productListBean.getData() == null
                                 || productListBean.getData().getItems() == null
                                 || productListBean.getData().getItems().size() == 0) {
-                            contentBinding.xrvGoods.WS();
+                            contentBinding.xrvGoods.noMoreLoading();
                             return;
                         }
                         adapter.addAll(productListBean.getData().getItems());
                         adapter.notifyDataSetChanged();
-                        contentBinding.xrvGoods.SN();
+                        contentBinding.xrvGoods.refreshComplete();
                     }
 
                     @Override
@@ -470,7 +470,7 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
         // so the caller receives RESULT_CANCELED.
         if (REQUEST_SKIN_PLAN == type) {
             addSubscription(RxBus.getInstance().toObservable(37, RxBusBaseMessage.class)
-                    .k(new rx.functions.c<RxBusBaseMessage>() {
+                    .subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
                         @Override
                         public void call(RxBusBaseMessage o) {
                             finish();

@@ -42,9 +42,9 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding> {
     private ArticleListAdapter adapter;
@@ -250,7 +250,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
             }
 
             @Override
-            public void onSubscribe(m subscription) {
+            public void onSubscribe(Subscription subscription) {
                 addSubscription(subscription);
             }
         });
@@ -318,7 +318,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
         ((SearchTagFindBinding) contentBinding).searchIcon.setImageResource(R.drawable.search_more_origin_gray);
         adapter = new ArticleListAdapter();
         adapter.setLogBean(secondLogBean);
-        adapter.setOnItemClickListener(new AnalyticsUtils.OnItemClickListener<ArticleBean.DataBean>() {
+        adapter.setOnItemClickListener(new cn.zaldemex.app.utils.OnItemClickListener<ArticleBean.DataBean>() {
             @Override
             public void onItemClick(ArticleBean.DataBean bean, int position) {
                 //20190610|48 帖子列表点击跟进
@@ -344,9 +344,9 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
      * 初始化列表
      */
     private void initRecyclerView() {
-        ((SearchTagFindBinding) contentBinding).recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        ((SearchTagFindBinding) contentBinding).recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 page = 1;
                 // Paging reuses the keywords field, which holds whatever trimmed text is in the
                 // box now, not necessarily the term last searched.
@@ -354,7 +354,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 page++;
                 requestArticles(keywords);
             }
@@ -373,9 +373,9 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
     private void requestArticles(String tag) {
         addSubscription(ApiClient.Builder.getServer()
                 .search("article", tag, page, 20)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<ArticleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArticleBean>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -385,7 +385,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        ((SearchTagFindBinding) contentBinding).recyclerView.SN();
+                        ((SearchTagFindBinding) contentBinding).recyclerView.refreshComplete();
                         // Undoes the increment from a failed load-more so the same page is asked
                         // for again. A failed first page leaves page at 1.
                         if (page > 1) {
@@ -403,7 +403,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
                             // On later pages, a null or empty batch means there is nothing more to
                             // append, and page is not rolled back.
                             if (articleBean == null || articleBean.getData() == null || articleBean.getData().size() == 0) {
-                                ((SearchTagFindBinding) contentBinding).recyclerView.WS();
+                                ((SearchTagFindBinding) contentBinding).recyclerView.noMoreLoading();
                                 return;
                             }
                         }
@@ -424,7 +424,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
             } else {
                 adapter.addData(articles);
             }
-            ((SearchTagFindBinding) contentBinding).recyclerView.SN();
+            ((SearchTagFindBinding) contentBinding).recyclerView.refreshComplete();
         } catch (Exception e) {
             LogUtils.log(e.getMessage());
         }
@@ -471,13 +471,13 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
         @Override
         protected void onSafeClick(View v) {
             switch (v.getId()) {
-                case R.id.tv_search_title_cancel://返回
+                case R.id.cancel_button://返回
                     // The cancel button is the only way out on screen, since the back button is
                     // hidden.
                     AnalyticsUtils.AliyunLogger.addClickData(secondLogBean, logBean, "20190610|46", new AliParBean().setE_key("search_article_cancel"));
                     finishSelf();
                     break;
-                case R.id.iv_clearEdt://清空搜索框
+                case R.id.clear_button://清空搜索框
                     ((SearchTagFindBinding) contentBinding).searchEdit.setText("");
                     ((SearchTagFindBinding) contentBinding).searchEdit.setFocusable(true);
                     ((SearchTagFindBinding) contentBinding).searchEdit.setFocusableInTouchMode(true);

@@ -31,8 +31,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 功能描述：话题搜索
@@ -165,16 +165,16 @@ public class SearchTopListActivity extends BaseLoadActivity<ActivitySearchCompos
         AliyunLogger.logPageView(secondLogBean,logBean);
     }
     private void setupRecyclerView() {
-        contentBinding.xrvList.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.xrvList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 page = 1;
                 contentBinding.xrvList.reset();
                 requestTopics(keywords);
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 // The page is advanced before requesting. onError steps it back if that request
                 // fails.
                 page += 1;
@@ -193,9 +193,9 @@ public class SearchTopListActivity extends BaseLoadActivity<ActivitySearchCompos
      */
     private void requestTopics(String keywords) {
         addSubscription(ApiClient.getSearchApi().searchArticles("lists2", keywords, page, 20)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -205,7 +205,7 @@ public class SearchTopListActivity extends BaseLoadActivity<ActivitySearchCompos
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        contentBinding.xrvList.SN();
+                        contentBinding.xrvList.refreshComplete();
                         // Undo the page advance so the next load-more asks for the same page
                         // again. For example, a failed page 3 leaves page at 2 and the retry
                         // requests 3.
@@ -235,7 +235,7 @@ public class SearchTopListActivity extends BaseLoadActivity<ActivitySearchCompos
                         } else {
                             // An empty later page calls WS and keeps the items already shown.
                             if (bean == null || bean.getData() == null || bean.getData().size() == 0) {
-                                contentBinding.xrvList.WS();
+                                contentBinding.xrvList.noMoreLoading();
                                 return;
                             }
                         }
@@ -251,7 +251,7 @@ public class SearchTopListActivity extends BaseLoadActivity<ActivitySearchCompos
                 topicAdapter.clear();
             topicAdapter.addAll(list);
             topicAdapter.notifyDataSetChanged();
-            contentBinding.xrvList.SN();
+            contentBinding.xrvList.refreshComplete();
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }

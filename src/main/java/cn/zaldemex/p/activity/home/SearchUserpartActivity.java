@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.MyUserPartBinding;
-import cn.zaldemex.app.adapter.UserpartAdapter;
+import cn.zaldemex.core.adapter.search.UserpartAdapter;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.SearchUserpartIndexBean;
 import cn.zaldemex.p.http.api.ApiClient;
@@ -18,8 +18,8 @@ import com.baidu.mobstat.StatService;
 import com.example.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 功能描述：用户心得搜索
@@ -48,15 +48,15 @@ public class SearchUserpartActivity extends BaseLoadActivity<MyUserPartBinding> 
         // The adapter is created here, before setAdapter below, so the list is never given a null
         // adapter.
         userpartAdapter = new UserpartAdapter();
-        contentBinding.xrvList.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.xrvList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 page = 1;
                 loadData();
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 page += 1;
                 loadData();
             }
@@ -73,9 +73,9 @@ public class SearchUserpartActivity extends BaseLoadActivity<MyUserPartBinding> 
         // stored at that moment, or "" when none is stored.
         String keywords = SpUtils.getString("keywords","");
         addSubscription(ApiClient.getSearchApi().searchUserparts(keywords,page, 20)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -85,7 +85,7 @@ public class SearchUserpartActivity extends BaseLoadActivity<MyUserPartBinding> 
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        contentBinding.xrvList.SN();
+                        contentBinding.xrvList.refreshComplete();
                         // The error view appears only when nothing is shown yet. With items on
                         // screen, a failure keeps them.
                         if (userpartAdapter.getItemCount() == 0) {
@@ -114,13 +114,13 @@ public class SearchUserpartActivity extends BaseLoadActivity<MyUserPartBinding> 
                         } else {
                             // A later page with null or zero items calls WS and appends nothing.
                             if (bean == null || bean.getData() == null || bean.getData().getItems() == null || bean.getData().getItems().size() == 0) {
-                                contentBinding.xrvList.WS();
+                                contentBinding.xrvList.noMoreLoading();
                                 return;
                             }
                         }
                         userpartAdapter.addAll(bean.getData().getItems());
                         userpartAdapter.notifyDataSetChanged();
-                        contentBinding.xrvList.SN();
+                        contentBinding.xrvList.refreshComplete();
                     }
 
                 }));

@@ -18,8 +18,8 @@ import cn.zaldemex.app.utils.UserUtils;
 
 import com.example.xrecyclerview.XRecyclerView;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 功能描述：相近肤质评论详情
@@ -55,15 +55,15 @@ public class SkinCommentActivity extends BaseLoadActivity<MyUserPartBinding> {
         commentAdapter = new CommentAdapter(this, "goods");
         commentAdapter.setLogBean(secondLogBean);
         commentAdapter.setSkinCommentMode(true);
-        contentBinding.xrvList.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.xrvList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 page = 1;
                 loadData();
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 page += 1;
                 loadData();
             }
@@ -90,9 +90,9 @@ public class SkinCommentActivity extends BaseLoadActivity<MyUserPartBinding> {
 
     private void loadData() {
         addSubscription(ApiClient.getProductApi().getProductComments(id, null, page, 20, 1)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         showContent();
@@ -102,7 +102,7 @@ public class SkinCommentActivity extends BaseLoadActivity<MyUserPartBinding> {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        contentBinding.xrvList.SN();
+                        contentBinding.xrvList.refreshComplete();
                         commentAdapter.getItemCount();
                         if (page > 1) page--;
                     }
@@ -145,7 +145,7 @@ public class SkinCommentActivity extends BaseLoadActivity<MyUserPartBinding> {
                             // Later pages check only the regular list, because hot items are used
                             // on page 1 alone.
                             if (bean == null || bean.getResult() == null || bean.getResult().getList() == null || bean.getResult().getList().size() == 0) {
-                                contentBinding.xrvList.WS();
+                                contentBinding.xrvList.noMoreLoading();
                                 return;
                             }
                         }
@@ -164,7 +164,7 @@ public class SkinCommentActivity extends BaseLoadActivity<MyUserPartBinding> {
                             }
                         }
                         commentAdapter.notifyDataSetChanged();
-                        contentBinding.xrvList.SN();
+                        contentBinding.xrvList.refreshComplete();
                     }
                 }));
     }

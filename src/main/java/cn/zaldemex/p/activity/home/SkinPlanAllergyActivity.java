@@ -157,7 +157,7 @@ public class SkinPlanAllergyActivity extends BaseLoadActivity<SkinPlanAllergyBin
             goodsAdapter.addAll(goodsList);
             goodsAdapter.notifyDataSetChanged();
         }
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
 
     }
 
@@ -174,14 +174,14 @@ public class SkinPlanAllergyActivity extends BaseLoadActivity<SkinPlanAllergyBin
         // Pull-to-refresh is off. The second callback below moves the presenter one page forward
         // and loads it for the category that is selected now.
         contentBinding.recyclerView.setPullRefreshEnabled(false);
-        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 int currentPage = skinPlanPresenter.getPage();
                 currentPage++;
                 skinPlanPresenter.setPage(currentPage);
@@ -343,7 +343,7 @@ public class SkinPlanAllergyActivity extends BaseLoadActivity<SkinPlanAllergyBin
 
     @Override
     public void onRefreshComplete() {
-        contentBinding.recyclerView.WS();
+        contentBinding.recyclerView.noMoreLoading();
     }
 
     @Override

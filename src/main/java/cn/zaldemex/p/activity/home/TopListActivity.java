@@ -134,21 +134,21 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.fl_top_list_share://分享我的榜单
+            case R.id.share_button://分享我的榜单
 
                 SharePopup3 shareMyList = new SharePopup3(TopListActivity.this,3);
                 shareMyList.show();
 
                 break;
-            case R.id.fl_title_back:
+            case R.id.title_back:
                 finishSelf();
                 break;
 
-            case R.id.rl_top_list_menu:
+            case R.id.top_list_menu:
                 showTypePopup(topListId);
                 break;
-            case R.id.iv_top_list_title:
-            case R.id.tv_top_list_title:
+            case R.id.top_list_title_arrow:
+            case R.id.top_list_title:
                 showCategoryPopup();
                 break;
         }
@@ -565,7 +565,7 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
         addSubscription(RxBus
                 .getInstance()
                 .toObservable(4, RxBusBaseMessage.class)
-                .k(rxBusBaseMessage -> finish()));
+                .subscribe(rxBusBaseMessage -> finish()));
     }
 
     @Override
@@ -580,7 +580,7 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
         if (presenter.getPage()==1) adapter.clear();
         adapter.addAll(result);
         adapter.notifyDataSetChanged();
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
         if (presenter.getPage()==1) contentBinding.recyclerView.scrollToPosition(0);
     }
 
@@ -615,7 +615,7 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
     @Override
     public void onLoadFailed() {
         hideLoading();
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
         // The error view replaces the list only when nothing is shown; otherwise the items already
         // loaded stay visible.
         if (adapter.getItemCount()==0) showErrorView();
@@ -643,7 +643,7 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
     @Override
     public void onRefreshDone() {
         hideLoading();
-        contentBinding.recyclerView.WS();
+        contentBinding.recyclerView.noMoreLoading();
     }
 
     @Override
@@ -667,7 +667,7 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
         adapter = new TopListAdapter2(topListId);
         contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 // The page is raised before the request; onLoadFailed undoes this on failure.
                 int page = presenter.getPage();
                 presenter.setPage(++page);
@@ -675,7 +675,7 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
             }
 
             @Override
-            public void qT() {
+            public void onRefresh() {
 
             }
         });

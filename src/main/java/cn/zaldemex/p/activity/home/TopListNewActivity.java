@@ -118,7 +118,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
         setContentView(R.layout.activity_top_list_new);
         //状态栏
         ImmersionBar.with(this)
-                .acZ().dH(true).oj(R.color.colorWhite).bd(0.9f).d(true, 0.2f).init();
+                .transparentStatusBar().navigationBarEnable(true).navigationBarColor(R.color.colorWhite).navigationBarAlpha(0.9f).statusBarDarkFont(true, 0.2f).init();
         ScreenUtils.setMargins(contentBinding.toolbar, false, 0, 0, StatusBarUtils.getStatusBarHeight(this), 0);
         showContent();
         // Falls back to 3, the category ranking, when the extra is absent.
@@ -751,7 +751,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
         mAdapter.setLogBean(secondLogBean);
         mAdapter.addAll(allList);
         mAdapter.notifyDataSetChanged();
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
         if (presenter.getPage() == 1) {
             contentBinding.recyclerView.scrollToPosition(0);
         }
@@ -837,7 +837,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
     @Override
     public void loadFailed() {
         hideLoading();
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
         if (mAdapter.getItemCount() == 0) {
             showErrorView();
         }
@@ -863,7 +863,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
     @Override
     public void loadNoMore() {
         hideLoading();
-        contentBinding.recyclerView.WS();
+        contentBinding.recyclerView.noMoreLoading();
     }
 
     @Override
@@ -952,13 +952,13 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
             }
         });
         //分页处理
-        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 int page = presenter.getPage();
                 presenter.setPage(page + 1);
                 loadRankData(mTypeId);

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.a.ActivityUserPartDetailBinding;
-import cn.zaldemex.p.a.HeaderUserPartDetailBinding;
+import cn.zaldemex.p.databinding.ActivityUserPartDetailBinding;
+import cn.zaldemex.p.databinding.HeaderUserPartDetailBinding;
 import cn.zaldemex.p.activity.skin.AllCommentActivity;
 import cn.zaldemex.app.adapter.EmptyAdapter;
 import cn.zaldemex.app.adapter.UserpartDetailAdapter;
@@ -52,7 +52,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 
 public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDetailBinding> {
@@ -131,9 +131,9 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
 
     private void loadData() {
         addSubscription(ApiClient.getService().getEntityDetail("user_part_lists", String.valueOf(id), null)
-                .h(rx.e.c.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .c(new f_2<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         handleDetail((EntityUserpartDetailBean) o);
@@ -310,9 +310,9 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
         // liked.
         int type = !isLiked ? 1 : 0; // 1 收藏，0 取消收藏
         addSubscription(ApiClient.getService().like("user_part_lists", String.valueOf(id), type)
-                .h(rx.e.c.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .c(new f_2<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         handleLikeResult((Vcode3Bean) o);
@@ -356,9 +356,9 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
         // Requests 20 comments per page for the current value of page. onRefresh, onLoadMore and
         // the share event set page before calling this.
         addSubscription(ApiClient.getService().getComments("user_part_lists", String.valueOf(id), null, page, 20, 0)
-                .h(rx.e.c.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .c(new f_2<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         handleComments((ProductCommentBean) o);
@@ -505,7 +505,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
 
     }
     private void initRxBus() {
-        addSubscription(RxBus.getInstance().toObservable(9,ShareCommentOtherBean.class).k(new Action1<Object>() {
+        addSubscription(RxBus.getInstance().toObservable(9,ShareCommentOtherBean.class).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 handleShareEvent((ShareCommentOtherBean) o);
@@ -533,7 +533,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
             }
         }));
 
-        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).k(new Action1<Object>() {
+        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 handleFinish((RxBusBaseMessage) o);
@@ -542,7 +542,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
                 finish();
             }
         }));
-        addSubscription(RxBus.getInstance().toObservable(23,Integer.class).k(new Action1<Object>() {
+        addSubscription(RxBus.getInstance().toObservable(23,Integer.class).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 handleCommentTrigger((Integer) o);

@@ -21,9 +21,9 @@ import cn.zaldemex.p.http.ApiClient;
 import cn.zaldemex.app.utils.KeyboardUtils;
 import cn.zaldemex.app.utils.ToastUtils;
 
-import rx.a.b.a_2;
-import rx.e.c;
-import rx.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Screen for naming a skin plan or category. The type extra picks the mode: 1 new plan, 2 rename
@@ -86,7 +86,7 @@ public class AddSkinCategoryActivity extends BaseLoadActivity<SkinCategoryViews>
     }
 
     private void initView() {
-        final ImageView clearButton = findViewById(R.id.iv_clear_name);
+        final ImageView clearButton = findViewById(R.id.clear_icon);
         contentBinding.categoryName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -121,9 +121,9 @@ public class AddSkinCategoryActivity extends BaseLoadActivity<SkinCategoryViews>
         showLoading();
         addSubscription(ApiClient.Builder.getServer()
                 .saveSkinPlan(id, name, pid)
-                .h(c.aSc())
-                .e(a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Vcode3Bean) o);
@@ -157,11 +157,11 @@ public class AddSkinCategoryActivity extends BaseLoadActivity<SkinCategoryViews>
         ImageView clearButton;
         ImageView ibBack;
         TextView saveButton;
-        clearButton = findViewById(R.id.iv_clear_name);
+        clearButton = findViewById(R.id.clear_icon);
         ibBack = customContainer.findViewById(R.id.ib_base_back);
         saveButton = customContainer.findViewById(R.id.tv_base_right_two);
         final EditText nameEdit;
-        nameEdit = findViewById(R.id.et_category_name);
+        nameEdit = findViewById(R.id.category_name);
         saveButton.setVisibility(View.VISIBLE);
         saveButton.setText("保存");
         saveButton.setTextColor(getResources().getColor(R.color.hole_text));

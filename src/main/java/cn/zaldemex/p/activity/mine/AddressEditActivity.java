@@ -31,9 +31,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import rx.a.b.a_2;
-import rx.e.c;
-import rx.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Edits the user's single shipping address. The form is prefilled from the first address in the
@@ -273,9 +273,9 @@ public class AddressEditActivity extends BaseLoadActivity<AddressEditViews> impl
         showLoading();
         addSubscription(ApiClient.Builder.getServer()
                 .saveUserAddress(province,city,district,detail,phone,receiver)
-                .h(c.aSc())
-                .e(a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((AppRegisterBean) o);

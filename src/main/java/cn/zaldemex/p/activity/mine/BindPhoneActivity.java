@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.BindPhoneBinding;
-import cn.zaldemex.p.callback.view.BindPhoneView;
+import cn.zaldemex.p.mvp.view.BindPhoneView;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.AppRegisterBean;
@@ -45,7 +45,7 @@ import cn.zaldemex.p.http.rx.RxBus;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.e.c;
+import rx.schedulers.Schedulers;
 
 public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implements BindPhoneView {
 
@@ -189,7 +189,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                     return;
                 }
 
-                DialogUtils.showDialog(v, "语音验证码", "我们将以电话的方式告知您的验证码，请注意接听", "确定", "取消", (dialog, which) -> bindPresenter.getVoiceCode(phone, countryId));
+                DialogUtils.showDialog(v, "语音验证码", "我们将以电话的方式告知您的验证码，请注意接听", "确定", "取消", (dialog, which) -> bindPresenter.sendVoiceVcode(phone, countryId));
             }
         });
     }
@@ -345,18 +345,18 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
      * Called when a phone check begins. Any voice hint is hidden while the spinner runs.
      */
     @Override
-    public void onSendStart() {
+    public void onPhoneCheckStart() {
         contentBinding.tvVoiceHint.setVisibility(View.INVISIBLE);
         showLoadingIcon();
     }
 
     @Override
-    public void onVerifySuccess() {
+    public void onPhoneVerified() {
         showVerifySuccess();
     }
 
     @Override
-    public void onVerifyError() {
+    public void onPhoneCheckFailed() {
         showVerifyError();
     }
 
@@ -487,9 +487,9 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
     private void bindEmail(final String phone, String vCode) {
         showLoading();
         addSubscription(ApiClient.getInstance().bindEmail(phone, vCode).
-                h(c.aSc()).
-                e(rx.a.b.a_2.aOx()).
-                c(new rx.f_2() {
+                subscribeOn(Schedulers.io()).
+                observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -540,9 +540,9 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
         if (!TextUtils.isEmpty(tel) && tel.contains("+"))
             tel = tel.replace("+", "");
         addSubscription(ApiClient.getInstance().bindPhone(phone, vCode, tel).
-                h(c.aSc()).
-                e(rx.a.b.a_2.aOx()).
-                c(new rx.f_2() {
+                subscribeOn(Schedulers.io()).
+                observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -590,9 +590,9 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
     private void changePassword(String vCode, String s) {
         showLoading();
         addSubscription(ApiClient.getInstance().updatePassword(s, vCode).
-                h(c.aSc()).
-                e(rx.a.b.a_2.aOx()).
-                c(new rx.f_2() {
+                subscribeOn(Schedulers.io()).
+                observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -629,9 +629,9 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
     private void sendVerifyCode(String phone, Integer type) {
         showLoading();
         addSubscription(ApiClient.getInstance().getVerifyCode(countryId, phone, 4, type).
-                h(c.aSc()).
-                e(rx.a.b.a_2.aOx()).
-                c(new rx.f_2() {
+                subscribeOn(Schedulers.io()).
+                observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -661,7 +661,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                                 case 10:
                                     CaptchaDialog captchaDialog = new CaptchaDialog(BindPhoneActivity.this, countryId, phone, 4);
                                     captchaDialog.show();
-                                    captchaDialog.setCallback(new SendCodeCallback() {
+                                    captchaDialog.setOnSuccessListener(new SendCodeCallback() {
                                         @Override
                                         public void onSuccess() {
                                             ToastUtils.showToast(BindPhoneActivity.this, "发送成功", 2000, 0);
@@ -786,7 +786,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @ag Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The picker must reply with a result code equal to the request code (100). The phone
         // already entered is checked again under the new country code.

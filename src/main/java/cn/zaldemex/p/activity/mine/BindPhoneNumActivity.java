@@ -34,9 +34,9 @@ import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.app.utils.ValidateUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.c;
-import rx.f_2;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
 
@@ -407,9 +407,9 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
         // This 3 is the same value passed to validVcode and to CaptchaDialog; change them
         // together.
         addSubscription(ApiClient.getInstance().sendVcode(phone, 3)
-                .h(c.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .c(new f_2<Vcode3Bean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Vcode3Bean>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -464,8 +464,8 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
     private void validateVcode(final String phone, final String vcode) {
         showLoading();
         addSubscription(ApiClient.getInstance().validVcode(phone, 3, vcode)
-                .h(c.aSc()).e(AndroidSchedulers.mainThread())
-                .c(new f_2<VcodeValidBean>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<VcodeValidBean>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -501,9 +501,9 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
 
         String vcode = contentBinding.vcodeEdit.getText().toString().trim();
         addSubscription(ApiClient.getInstance().appRegister(unionid, openid, nickname, phone, password, vcode, headimgurl, avatarUrl)
-                .h(c.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .c(new f_2<AppRegisterBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AppRegisterBean>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -533,7 +533,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                                     }
 
                                     @Override
-                                    public void onSubscribe(m subscription) {
+                                    public void onSubscribe(Subscription subscription) {
                                         addSubscription(subscription);
                                     }
                                 });
@@ -601,7 +601,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
         // Any message with code 2 closes this screen. An email-mode copy opened from tv_question
         // and the phone-mode screen beneath it each hold their own subscription, so both close.
         addSubscription(RxBus.getInstance().toObservable(2, RxBusBaseMessage.class)
-                .k(new rx.functions.c<RxBusBaseMessage>() {
+                .subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage o) {
                         BindPhoneNumActivity.this.finish();

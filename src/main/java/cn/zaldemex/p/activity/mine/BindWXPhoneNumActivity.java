@@ -41,7 +41,7 @@ import cn.zaldemex.app.utils.SpUtils;
 import cn.zaldemex.app.utils.ToastUtils;
 import cn.zaldemex.app.utils.AliyunLogger;
 
-import rx.e.c;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 
 public class BindWXPhoneNumActivity extends BaseLoadActivity<ActivityBindWxPhoneNumBinding> implements BindPhoneView {
@@ -543,9 +543,9 @@ public class BindWXPhoneNumActivity extends BaseLoadActivity<ActivityBindWxPhone
     private void sendVcode(String phone) {
         showLoading();
         addSubscription(ApiClient.getApi().getVcode(countryId, phone, 3, 2)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new rx.f_2<Vcode3Bean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Vcode3Bean>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -575,7 +575,7 @@ public class BindWXPhoneNumActivity extends BaseLoadActivity<ActivityBindWxPhone
                                 case 10:
                                     CaptchaDialog dialog = new CaptchaDialog(BindWXPhoneNumActivity.this, countryId, phone, 3);
                                     dialog.show();
-                                    dialog.setOnSendSuccessListener(() -> {
+                                    dialog.setOnSuccessListener(() -> {
                                         ToastUtils.showToast(BindWXPhoneNumActivity.this, "发送成功", 2000, 0);
                                         if (countDownTimer == null) {
                                             countDownTimer = new ResendCountDownTimer(60000, 1000);
@@ -597,9 +597,9 @@ public class BindWXPhoneNumActivity extends BaseLoadActivity<ActivityBindWxPhone
      */
     private void verifyVcode(String phone, String vcode) {
         showLoading();
-        addSubscription(ApiClient.getApi().checkVcode(countryId, phone, 3, vcode).h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new rx.f_2<VcodeValidBean>() {
+        addSubscription(ApiClient.getApi().checkVcode(countryId, phone, 3, vcode).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<VcodeValidBean>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -698,7 +698,7 @@ public class BindWXPhoneNumActivity extends BaseLoadActivity<ActivityBindWxPhone
         // Any RxBus message with code 2 finishes this activity. The subscription goes through
         // addSubscription.
         addSubscription(RxBus.getInstance().toObservable(2, RxBusBaseMessage.class)
-                .k(new Action1<RxBusBaseMessage>() {
+                .subscribe(new Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage rxBusBaseMessage) {
                         finish();

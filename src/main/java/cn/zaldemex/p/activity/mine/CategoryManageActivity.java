@@ -24,8 +24,8 @@ import cn.zaldemex.p.view.drag.ItemDragCallback;
 
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Lists the user's skin categories, opens a rename/delete menu when one is tapped, and lets the
@@ -56,7 +56,7 @@ public class CategoryManageActivity extends BaseLoadActivity<CategoryManageBindi
         List<SkinCategoryBean.ResultBean> resultBeanList = UserUtils.getSkinCategories();
         categoryAdapter.setData(resultBeanList);
         ItemDragCallback callback = new ItemDragCallback(categoryAdapter, false, false);
-        itemTouchHelper = new android.support.v7.widget.a.a_2(callback);
+        itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(callback);
         // Rename hands the tapped category's name and id to AddSkinCategoryActivity; delete passes
         // its id and the row index captured at tap time.
         categoryAdapter.setOnCategoryClickListener(new CategoryAdapter.OnCategoryClickListener() {
@@ -86,8 +86,8 @@ public class CategoryManageActivity extends BaseLoadActivity<CategoryManageBindi
      */
     private void deleteCategory(Integer categoryId, final int position) {
         showLoading();
-        addSubscription(ApiClient.getInstance().deleteSkinCategory(null, categoryId).h( c.aSc()).e( rx.a.b.a_2.aOx())
-                .c(new f_2() {
+        addSubscription(ApiClient.getInstance().deleteSkinCategory(null, categoryId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Vcode3Bean) o);
@@ -140,11 +140,11 @@ public class CategoryManageActivity extends BaseLoadActivity<CategoryManageBindi
                 // tap.
                 if (!isEditMode) {
                     tv_right.setText("取消");
-                    itemTouchHelper.a(contentBinding.recyclerView);
+                    itemTouchHelper.attachToRecyclerView(contentBinding.recyclerView);
                     isEditMode=true;
                 } else {
                     tv_right.setText("编辑");
-                    itemTouchHelper.a(null);
+                    itemTouchHelper.attachToRecyclerView(null);
                     isEditMode=false;
                 }
             }

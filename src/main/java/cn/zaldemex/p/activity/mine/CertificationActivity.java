@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import rx.e.c;
+import rx.schedulers.Schedulers;
 
 /**
  * function: 实名认证页面
@@ -221,8 +221,8 @@ public class CertificationActivity extends BaseLoadActivity<CertificationBinding
             ToastUtils.showToast(this,"请检测网络连接",2000,0);
         }
         showLoading();
-        addSubscription(ApiClient.getInstance().verifyIdcard(realName,idcard).h(c.aSc()).e(rx.a.b.a_2.aOx())
-                .c(new rx.f_2() {
+        addSubscription(ApiClient.getInstance().verifyIdcard(realName,idcard).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();

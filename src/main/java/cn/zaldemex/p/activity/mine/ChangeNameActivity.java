@@ -2,7 +2,7 @@ package cn.zaldemex.p.activity.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 public class ChangeNameActivity extends BaseLoadActivity<ChangeNameBinding> {
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_name);
         setImmersionBar();

@@ -20,7 +20,7 @@ import cn.zaldemex.p.bean.newbean.AppRegisterBean;
 import cn.zaldemex.p.bean.newbean.AuthUpfileBean;
 import cn.zaldemex.p.bean.newbean.UserInfo;
 import cn.zaldemex.p.callback.UploadCallback2;
-import cn.zaldemex.p.callback.view.HomeInitCallback;
+import cn.zaldemex.p.callback.home.HomeInitCallback;
 import cn.zaldemex.p.databinding.ActivityCompleteInfoBinding;
 import cn.zaldemex.p.http.ApiClient;
 import cn.zaldemex.p.http.rx.RxBus;
@@ -37,9 +37,9 @@ import cn.zaldemex.p.utils.upload.FileUploader;
 
 import java.io.File;
 
-import rx.e.c;
-import rx.f_2;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Step after registration that collects an avatar and a nickname. The user cannot back out of it:
@@ -132,7 +132,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
             }
 
             @Override
-            public void subscribe(m m) {
+            public void subscribe(Subscription m) {
                 addSubscription(m);
             }
         });
@@ -187,10 +187,10 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
         }
         String nickName = contentBinding.nicknameEdit.getText().toString().trim();
 
-        m GoodsDetailBeanOb = ApiClient.Holder.getService().registerPic(nickName, imageUpUrl)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<AppRegisterBean>() {
+        Subscription GoodsDetailBeanOb = ApiClient.Holder.getService().registerPic(nickName, imageUpUrl)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AppRegisterBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -218,9 +218,9 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
             if (result != null) {
 
                 UserInfoLoader userInfoLoader = new UserInfoLoader();
-                userInfoLoader.login(result, new UserInfoLoader.LoginCallback() {
+                userInfoLoader.load(result, new UserInfoLoader.LoginCallback() {
                     @Override
-                    public void onLoginSuccess() {
+                    public void onSuccess() {
                         //日志收集
                         AliyunLogger.logEvent(secondLogBean, logBean, "20190610_369",
                                 new AliParBean().setE_key("register_pic_complete"));
@@ -233,7 +233,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
                     }
 
                     @Override
-                    public void subscribe(m m) {
+                    public void onFailure(Subscription m) {
                         addSubscription(m);
                     }
                 });
@@ -321,7 +321,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
     }
 
     @Override
-    public void subscribe(m m) {
+    public void subscribe(Subscription m) {
         addSubscription(m);
     }
 }

@@ -142,7 +142,7 @@ public class CountryIdActivity extends BaseLoadActivity<ActivityCountryIdBinding
     }
 
     @Override
-    public void subscribe(rx.m m) {
+    public void subscribe(rx.Subscription m) {
         addSubscription(m);
     }
 

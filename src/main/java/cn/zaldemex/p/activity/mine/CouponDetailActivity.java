@@ -72,7 +72,7 @@ public class CouponDetailActivity extends BaseLoadActivity<CouponDetailBinding> 
         bindingView.recycleview.setLayoutManager(layoutManager);
         adapter = new CouponDetailAdapter();
         bindingView.recycleview.setAdapter(adapter);
-        bindingView.tabLayout.a(new CouponDetailTabSelectedListener(this));
+        bindingView.tabLayout.addOnTabSelectedListener(new CouponDetailTabSelectedListener(this));
     }
 
     @Override

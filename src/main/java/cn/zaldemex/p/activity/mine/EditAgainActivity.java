@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Re-edits an existing comment on a goods item or on another target. The text and images are
@@ -201,10 +201,10 @@ public class EditAgainActivity extends BaseLoadActivity<ActivityEditAgainBinding
         }
         showLoading();
         // Sends the trimmed text that the submit click stored in the content field.
-        m postCommentOb = ApiClient.Holder.getService().postComment(fromType, String.valueOf(id), content, joinImageUrls(), null, null)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<SendCommentBean>() {
+        Subscription postCommentOb = ApiClient.Holder.getService().postComment(fromType, String.valueOf(id), content, joinImageUrls(), null, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SendCommentBean>() {
                     // The loading indicator is hidden on both completion and error.
                     @Override
                     public void onCompleted() {

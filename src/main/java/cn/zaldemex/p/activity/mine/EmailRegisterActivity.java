@@ -32,9 +32,9 @@ import cn.zaldemex.p.view.webview.WebViewActivity;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.a.b.a_2;
-import rx.e.c;
-import rx.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Email sign-up screen: send a code to an email, check it, then open the set-password page. The
@@ -137,9 +137,9 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
     private void requestVcode(String email) {
         showLoading();
         addSubscription(ApiClient.Holder.getApi().sendVcode(email, 0)
-                .h(c.aSc())
-                .e(a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object result) {
                         handleVcodeResult((Vcode3Bean) result);
@@ -380,9 +380,9 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
     private void verifyVcode(String email, String vcode) {
         showLoading();
         addSubscription(ApiClient.Holder.getApi().checkVcode(email, 0, vcode)
-                .h(c.aSc())
-                .e(a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object result) {
                         handleVerifyResult((VcodeValidBean) result);
@@ -422,7 +422,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
     private void subscribeCloseEvent() {
         addSubscription(RxBus.getInstance()
                 .toObservable(2, RxBusBaseMessage.class)
-                .k(new rx.functions.c() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onMessage((RxBusBaseMessage) o);

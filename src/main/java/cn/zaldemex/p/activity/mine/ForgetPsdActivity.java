@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -33,8 +33,8 @@ import cn.zaldemex.p.view.webview.WebViewActivity;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Forgot-password screen: the user enters a phone number or email, requests a code, validates it,
@@ -209,9 +209,9 @@ public class ForgetPsdActivity extends BaseLoadActivity<ActivityForgetPsdBinding
 
         addSubscription(
                 ApiClient.getInstance().validateVcode(countryId, mailStr, 1, vcodeStr)
-                        .h(c.aSc())
-                        .e(rx.a.b.a_2.aOx())
-                        .c(new f_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onNext(Object o) {
                                 VcodeValidBean vcodeValid = (VcodeValidBean) o;
@@ -255,9 +255,9 @@ public class ForgetPsdActivity extends BaseLoadActivity<ActivityForgetPsdBinding
 
         addSubscription(
                 ApiClient.getInstance().requestVcode(countryId, mailStr, 1, 2)
-                        .h(c.aSc())
-                        .e(rx.a.b.a_2.aOx())
-                        .c(new f_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onNext(Object o) {
                                 Vcode3Bean vcode3Bean = (Vcode3Bean) o;
@@ -409,7 +409,7 @@ public class ForgetPsdActivity extends BaseLoadActivity<ActivityForgetPsdBinding
 
     private void subscribeFinishEvent() {
         addSubscription(RxBus.getInstance().toObservable(2, RxBusBaseMessage.class)
-                .k(new rx.functions.c() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleMessage((RxBusBaseMessage) o);
@@ -506,7 +506,7 @@ public class ForgetPsdActivity extends BaseLoadActivity<ActivityForgetPsdBinding
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @ag Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == 100) {
             // Replaces countryId for later requests and for the SMS-dialog rule above.

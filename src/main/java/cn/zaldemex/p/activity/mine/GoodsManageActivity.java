@@ -116,7 +116,7 @@ public class GoodsManageActivity extends BaseLoadActivity<ActivityGoodsManageBin
                     contentBinding.tvOpenTime.setText(result);
                     menuWindow.dismiss();
                 }catch (Exception e){
-                    com.google.b.a.a.a.a.a_2.k(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.a.HeaderIntegralBinding;
-import cn.zaldemex.p.a.IntegralStoreBinding;
+import cn.zaldemex.p.databinding.HeaderIntegralBinding;
+import cn.zaldemex.p.databinding.IntegralStoreBinding;
 import cn.zaldemex.app.adapter.StoreProductAdapter;
 import cn.zaldemex.p.b.a.IntegralStoreView;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -67,12 +67,12 @@ public class IntegralStoreActivity extends BaseLoadActivity<IntegralStoreBinding
     }
 
     private void setupStatusBar() {
-        ImmersionBar.ac(this)
-                .acZ()
-                .dH(true)
-                .oj(R.color.colorWhite)
-                .bd(0.9f)
-                .d(true, 0.2f)
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.colorWhite)
+                .navigationBarAlpha(0.9f)
+                .statusBarDarkFont(true, 0.2f)
                 .init();
     }
 
@@ -98,7 +98,7 @@ public class IntegralStoreActivity extends BaseLoadActivity<IntegralStoreBinding
         contentBinding.recyclerView.setLayoutManager(gridLayoutManager);
         // The header holds the points balance and the earn button, and it scrolls away with the
         // two-column product grid.
-        contentBinding.recyclerView.addHeaderView(headerBinding.aD());
+        contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());
         contentBinding.recyclerView.setLoadingMoreView(new MlxxLoadMoreView(this));
         productAdapter = new StoreProductAdapter();
         productAdapter.setOnProductClickListener(new StoreProductAdapter.OnProductClickListener() {
@@ -135,7 +135,7 @@ public class IntegralStoreActivity extends BaseLoadActivity<IntegralStoreBinding
 
         contentBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@af RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Builds a running vertical scroll offset from each dy; the title bar fade below
                 // works from its absolute value.
@@ -143,12 +143,12 @@ public class IntegralStoreActivity extends BaseLoadActivity<IntegralStoreBinding
                 // Within the first 200dp of scroll the title bar fades in. For example, at 100dp
                 // the alpha is 0.5. While in this band the back icon is white and the right text
                 // reads "积分记录".
-                if (Math.abs(scrollDistance) >= 0 && Math.abs(scrollDistance) <= p.jing.cn.frescohelper.e.b_2.dip2px(IntegralStoreActivity.this,200.0f)) {
-                    float alpha = Math.abs(scrollDistance) * 1.0f / p.jing.cn.frescohelper.e.b_2.dip2px(IntegralStoreActivity.this,200.0f);
+                if (Math.abs(scrollDistance) >= 0 && Math.abs(scrollDistance) <= p.jing.cn.frescohelper.util.DensityUtil.dip2px(IntegralStoreActivity.this,200.0f)) {
+                    float alpha = Math.abs(scrollDistance) * 1.0f / p.jing.cn.frescohelper.util.DensityUtil.dip2px(IntegralStoreActivity.this,200.0f);
                     contentBinding.titleBackground.setAlpha(alpha);
                     contentBinding.ivBack.setImageResource(R.drawable.icon_back_white);
                     contentBinding.tvRight.setText("积分记录");
-                    contentBinding.tvRight.setTextColor(ContextCompat.l(IntegralStoreActivity.this,R.color.white));
+                    contentBinding.tvRight.setTextColor(ContextCompat.getColor(IntegralStoreActivity.this,R.color.white));
                     // The right-hand text is rebound on every scroll event, so what it opens
                     // follows the current band: the points record page here, the task page past
                     // 200dp.
@@ -175,7 +175,7 @@ public class IntegralStoreActivity extends BaseLoadActivity<IntegralStoreBinding
                     contentBinding.titleBackground.setAlpha(1f);
                     contentBinding.ivBack.setImageResource(R.drawable.hole_back);
                     contentBinding.tvRight.setText("赚积分");
-                    contentBinding.tvRight.setTextColor(ContextCompat.l(IntegralStoreActivity.this,R.color.color_home_txt));
+                    contentBinding.tvRight.setTextColor(ContextCompat.getColor(IntegralStoreActivity.this,R.color.color_home_txt));
                     contentBinding.tvRight.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -259,10 +259,10 @@ public class IntegralStoreActivity extends BaseLoadActivity<IntegralStoreBinding
         // Events under both bus codes 60 and 0 trigger a reload of the points balance only.
         addRxSubscription(RxBus.getInstance()
                 .toObservable(60, Object.class)
-                .k(object -> presenter.loadIntegral()));
+                .subscribe(object -> presenter.loadIntegral()));
         addRxSubscription(RxBus.getInstance()
                 .toObservable(0, RxBusBaseMessage.class)
-                .k(rxBusBaseMessage -> presenter.loadIntegral()));
+                .subscribe(rxBusBaseMessage -> presenter.loadIntegral()));
 
     }
 
@@ -285,13 +285,13 @@ public class IntegralStoreActivity extends BaseLoadActivity<IntegralStoreBinding
     @Override
     public void onLoadMoreFailed() {
         hideLoading();
-        contentBinding.recyclerView.asG();
+        contentBinding.recyclerView.loadMoreEnd();
     }
 
     @Override
     public void showProductList(List<StoreProductResultBean.StoreProductBean> products) {
         hideLoading();
-        contentBinding.recyclerView.WR();
+        contentBinding.recyclerView.loadMoreComplete();
         // Page 1 replaces the list and later pages append to it. Load-more raises the page before
         // requesting, so a first-page request must run with the page at 1.
         if (presenter.getPage() == 1) {
@@ -336,7 +336,7 @@ public class IntegralStoreActivity extends BaseLoadActivity<IntegralStoreBinding
     }
 
     @Override
-    public void addRxSubscription(rx.m subscription) {
+    public void addRxSubscription(rx.Subscription subscription) {
         addSubscription(subscription);
     }
 }

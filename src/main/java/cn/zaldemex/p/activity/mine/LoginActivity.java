@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -51,8 +51,8 @@ import java.io.File;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 import rx.functions.Action1;
 
 /**
@@ -239,9 +239,9 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
         String countryId = !TextUtils.isEmpty(phoneCountryId) && phoneCountryId.contains("+")
                 ? phoneCountryId.replace("+", "") : phoneCountryId;
         ApiClient.getInstance().login(countryId, account, password)
-                .h(c.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .c(new f_2<AppRegisterBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AppRegisterBean>() {
                     @Override
                     public void onNext(AppRegisterBean appRegisterBean) {
                         if (appRegisterBean != null) {
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Shows the denial message for the storage permission that startWeChatLogin checks.
         PermissionUtils.onRequestPermissionsResult("", "文件权限被拒绝，请到设置中开启", requestCode, permissions, grantResults, null);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -468,9 +468,9 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
      */
     private void loginWithUnionId(final String unionId) {
         ApiClient.getInstance().loginByWeChat(unionId)
-                .h(c.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .c(new f_2<AppRegisterBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AppRegisterBean>() {
                     @Override
                     public void onNext(AppRegisterBean appRegisterBean) {
                         if (appRegisterBean != null) {
@@ -538,7 +538,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
     private void subscribeLoginFinish() {
         // Any code 2 message on RxBus closes this screen.
         addSubscription(RxBus.getInstance().toObservable(2, RxBusBaseMessage.class)
-                .k(new Action1<RxBusBaseMessage>() {
+                .subscribe(new Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage rxBusBaseMessage) {
                         finish();

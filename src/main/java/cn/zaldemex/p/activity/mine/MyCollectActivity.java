@@ -38,8 +38,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 import rx.functions.Action1;
 
 /**
@@ -121,7 +121,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
                 }
             }
         });
-        contentBinding.viewPager.addOnPageChangeListener(new ViewPager.e() {
+        contentBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -212,7 +212,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
                         exitEditMode(contentBinding.viewPager.getCurrentItem());
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.k(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
             contentBinding.ivDelete.setSelected(false);
             editButton.setText("编辑");
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.k(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -285,7 +285,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.k(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 break;
             case R.id.tv_delete:
@@ -314,7 +314,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
                         ToastUtils.show(this, "至少选择一个要删除项！", 1000, 0);
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.k(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 break;
         }
@@ -337,9 +337,9 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
         // success and on failure.
         showLoading();
         addSubscription(ApiClient.Builder.getApi().deleteCollect(kind, ids, 2)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         MyCollectActivity.this.hideLoading();
@@ -391,7 +391,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
     private void subscribeFinishEvent() {
         // Any message posted on RxBus code 4 closes this screen, whatever its content.
         addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class)
-                .k(new Action1() {
+                .subscribe(new Action1() {
                     public void call(Object o) {
                         onMessage((RxBusBaseMessage) o);
                     }

@@ -57,7 +57,7 @@ public class MyCorrectionActivity extends BaseLoadActivity<MyCorrectionBinding> 
         bindingView.viewPager.setOffscreenPageLimit(2);
         bindingView.tabLayout.setupWithViewPager(bindingView.viewPager);
         bindingView.tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        bindingView.tabLayout.a(new CorrectionPageChangeListener(this));
+        bindingView.tabLayout.addOnTabSelectedListener(new CorrectionPageChangeListener(this));
     }
 
     @Override

@@ -93,7 +93,7 @@ public class MyLikeAuthorActivity extends BaseLoadActivity<MyLikeAuthorBinding> 
         contentBinding.recyclerView.setAdapter(followAdapter);
 
         followAdapter.setLogBean(secondLogBean);
-        followAdapter.setOnItemClickListener(new AnalyticsUtils.OnItemClickListener<String>() {
+        followAdapter.setOnItemClickListener(new cn.zaldemex.app.utils.OnItemClickListener<String>() {
             @Override
             public void onItemClick(String item, int position) {
                 trackClick(item, position);

@@ -43,9 +43,9 @@ import cn.zaldemex.app.utils.ToastUtils;
 
 import java.util.List;
 
-import rx.f_2;
-import rx.functions.c;
-import rx.m;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.Subscription;
 
 public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> implements MyOrdersView {
     private OrdersAdapter ordersAdapter;
@@ -142,7 +142,7 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
                     }
 
                     @Override
-                    public void onSubscribe(m subscription) {
+                    public void onSubscribe(Subscription subscription) {
                         addSubscription(subscription);
                     }
                 });
@@ -168,21 +168,21 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
     private void bindRxEvents() {
         // Each of these three bus events reloads the whole order list.
         addSubscription(RxBus.getInstance().toObservable(56, Object.class)
-                .k(new c<Object>() {
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         ordersPresenter.loadOrders();
                     }
                 }));
         addSubscription(RxBus.getInstance().toObservable(57, Object.class)
-                .k(new c<Object>() {
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         ordersPresenter.loadOrders();
                     }
                 }));
         addSubscription(RxBus.getInstance().toObservable(52, Object.class)
-                .k(new c<Object>() {
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         ordersPresenter.loadOrders();
@@ -192,7 +192,7 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
         // A comment published from an order screen arrives here. shareComment then pairs it with
         // selectedGoods.
         addSubscription(RxBus.getInstance().toObservable(22, ShareCommentBean.class)
-                .k(new c<ShareCommentBean>() {
+                .subscribe(new Action1<ShareCommentBean>() {
                     @Override
                     public void call(ShareCommentBean commentId) {
                         shareComment(commentId);
@@ -322,9 +322,9 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
         showLoading();
         // 使用ApiClient.getService()调用
         addSubscription(ApiClient.getService().getCommentShare(commentId.getCommentId())
-                .h(rx.e.c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -428,7 +428,7 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
      * subscriptions.
      */
     @Override
-    public void onSubscribe(m subscription) {
+    public void onSubscribe(Subscription subscription) {
         addSubscription(subscription);
     }
 

@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.f_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 
 /**
@@ -297,9 +297,9 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
         }
         addSubscription(ApiClient.ServiceHolder.getService().updateUserInfo(province, city,
                         name, sex, age, imageUpUrl)
-                .h(rx.e.c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                        public void handleRegisterResult(AppRegisterBean appRegisterBean) {
                            if (appRegisterBean != null) {
                                // A non-zero ret shows the server message and keeps the screen
@@ -676,7 +676,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
      */
     private void subscribeUserEvents() {
         addSubscription(RxBus.getInstance().toObservable(11, UserInfo.class)
-                .k(new Action1() {
+                .subscribe(new Action1() {
                     public void updatePhone(UserInfo userInfo) {
                         if (TextUtils.isEmpty(userInfo.getTel())) {
                             ((MyPersonalLayoutBinding) contentBinding).deg.setText(userInfo.getPhone());
@@ -691,7 +691,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                     }
                 }));
         addSubscription(RxBus.getInstance().toObservable(12, String.class)
-                .k(new Action1() {
+                .subscribe(new Action1() {
                     public void updateEmail(String s) {
                         ((MyPersonalLayoutBinding) contentBinding).dee.setText(s);
                     }

@@ -2,7 +2,7 @@ package cn.zaldemex.p.activity.mine;
 
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.m;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -29,8 +29,8 @@ import cn.zaldemex.p.http.api.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 我的护肤方案 Activity
@@ -63,7 +63,7 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
 
     private void initCategoryList() {
         // 绑定分类列表布局
-        categoryBinding = m.h(contentBinding.contentStub.ar(0));
+        categoryBinding = DataBindingUtil.bind(contentBinding.contentStub.getHeaderView(0));
 
         // This adapter stays empty until loadCategories returns a non-empty result.
         categoryAdapter = new CategoryAdapter();
@@ -104,7 +104,7 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
             @Override
             public void onCategoryClick(SkinCategoryBean.ResultBean category, int position) {
                 // 点击分类后关闭抽屉
-                contentBinding.drawerLayout.ef(Gravity.END);
+                contentBinding.drawerLayout.closeDrawer(Gravity.END);
                 // 加载该分类下的商品
                 loadGoods(category.getId());
             }
@@ -127,9 +127,9 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
         // Loading is hidden on both completion and error, but only an error shows the error view.
         addSubscription(
                 ApiClient.getService().getCategories("Android")
-                        .h(c.aSc())
-                        .e(rx.a.b.a_2.aOx())
-                        .c(new f_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                                 hideLoading();
@@ -170,9 +170,9 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
         // An error only hides loading, so the previously built list stays on screen.
         showLoading();
         addSubscription(ApiClient.getService().getGoodsByCategory(id)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -262,7 +262,7 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
                                     } catch (Exception e) {
                                         // If an exception occurs, the rows built so far are still
                                         // handed to the adapter below.
-                                        com.google.b.a.a.a.a.a_2.k(e);
+                                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                     }
 
                                     // The adapter is updated only on the UI thread, after the
@@ -285,19 +285,19 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
     private void setupStickyHeader(String defaultText) {
         // Without a layout manager, no scroll tracking is set up and the title stays unset.
         if (layoutManager == null) return;
-        contentBinding.contentLayout.goodsRecycler.addOnScrollListener(new RecyclerView.l() {
+        contentBinding.contentLayout.goodsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void d(@NonNull RecyclerView recyclerView, int newState) {
-                super.d(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // titleHeight is measured only when the scroll state changes. Until then it is 0,
                 // so no push-up happens.
                 titleHeight = contentBinding.contentLayout.stickyHeader.getHeight();
             }
 
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Only a next row of view type 0 pushes the header. For example, if titleHeight is
                 // 40 and that row's top is 25, setY(-15) lifts the header by the 15-pixel overlap.
                 if (goodsAdapter.getItemViewType(currentPosition + 1) == 0) {
@@ -350,7 +350,7 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
             @Override
             public void onClick(View v) {
                 // 打开侧边栏
-                contentBinding.drawerLayout.ee(Gravity.END);
+                contentBinding.drawerLayout.openDrawer(Gravity.END);
             }
         });
     }
@@ -371,8 +371,8 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 拦截返回键，优先关闭抽屉
-        if (keyCode == KeyEvent.KEYCODE_BACK && contentBinding.drawerLayout.eg(Gravity.END)) {
-            contentBinding.drawerLayout.ef(Gravity.END);
+        if (keyCode == KeyEvent.KEYCODE_BACK && contentBinding.drawerLayout.isDrawerOpen(Gravity.END)) {
+            contentBinding.drawerLayout.closeDrawer(Gravity.END);
             return true; // 消耗事件
         }
         return super.onKeyDown(keyCode, event);

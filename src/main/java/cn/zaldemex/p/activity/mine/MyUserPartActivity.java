@@ -20,8 +20,8 @@ import com.baidu.mobstat.StatService;
 import com.example.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 import rx.functions.Action1;
 
 /**
@@ -86,9 +86,9 @@ public class MyUserPartActivity extends BaseLoadActivity<MyUserPartBinding> {
 
     private void loadData() {
         addSubscription(ApiClient.getService().getUserPartList(page, 10)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         MyUserPartBean bean = (MyUserPartBean) o;
@@ -154,7 +154,7 @@ public class MyUserPartActivity extends BaseLoadActivity<MyUserPartBinding> {
         // Bus code 4 closes this screen.
         addSubscription(RxBus.getInstance()
                 .toObservable(4, RxBusBaseMessage.class)
-                .k(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onFinishMessage((RxBusBaseMessage) o);
@@ -166,7 +166,7 @@ public class MyUserPartActivity extends BaseLoadActivity<MyUserPartBinding> {
                 }));
         addSubscription(RxBus.getInstance()
                 .toObservable(14, RxBusBaseMessage.class)
-                .k(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onReloadMessage((RxBusBaseMessage) o);

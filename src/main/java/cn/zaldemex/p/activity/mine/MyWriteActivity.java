@@ -106,7 +106,7 @@ public class MyWriteActivity extends BaseLoadActivity<JoinActivityBinding> imple
     }
 
     private void registerRxBus() {
-        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).k(new Action1() {
+        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onFinishMessage((RxBusBaseMessage) o);
@@ -117,7 +117,7 @@ public class MyWriteActivity extends BaseLoadActivity<JoinActivityBinding> imple
             }
         }));
         // Fragments post code 47 when loaded. The first load of each tab is logged here.
-        addSubscription(RxBus.getInstance().toObservable(47, RxFragmentLoadedBean.class).k(new Action1() {
+        addSubscription(RxBus.getInstance().toObservable(47, RxFragmentLoadedBean.class).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onFragmentLoaded((RxFragmentLoadedBean) o);

@@ -39,7 +39,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
 /**
  * Shows one order with its logistics trace and receiver. Logistics are loaded through
@@ -114,7 +114,7 @@ public class OrderDetailActivity extends BaseLoadActivity<OrderDetailBinding> im
                             }
 
                             @Override
-                            public void onSubscription(m subscription) {
+                            public void onSubscription(Subscription subscription) {
                                 // The request subscription is registered with the activity
                                 // alongside its own subscriptions.
                                 OrderDetailActivity.this.addSubscription(subscription);
@@ -294,7 +294,7 @@ public class OrderDetailActivity extends BaseLoadActivity<OrderDetailBinding> im
     }
 
     @Override
-    public void onSubscribe(m subscription) {
+    public void onSubscribe(Subscription subscription) {
         addSubscription(subscription);
     }
 

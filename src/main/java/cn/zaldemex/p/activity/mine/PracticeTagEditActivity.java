@@ -32,7 +32,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
 /**
  * 绑定修改标签
@@ -274,7 +274,7 @@ public class PracticeTagEditActivity extends BaseLoadActivity<PracticeTagEditBin
     }
 
     @Override
-    public void onSubscribe(m subscription) {
+    public void onSubscribe(Subscription subscription) {
         addSubscription(subscription);
     }
 

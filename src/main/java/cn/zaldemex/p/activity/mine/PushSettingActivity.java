@@ -20,7 +20,7 @@ import cn.zaldemex.app.utils.ToastUtils;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.m;
+import rx.Subscription;
 
 /**
  * 推送通知设置页面
@@ -82,7 +82,7 @@ public class PushSettingActivity extends BaseLoadActivity<PushSettingBinding> {
             }
 
             @Override
-            public void onSubscribe(m d) {
+            public void onSubscribe(Subscription d) {
                 addSubscription(d);
             }
         });
@@ -218,7 +218,7 @@ public class PushSettingActivity extends BaseLoadActivity<PushSettingBinding> {
                     }
 
                     @Override
-                    public void onSubscribe(m d) {
+                    public void onSubscribe(Subscription d) {
                         addSubscription(d);
                     }
                 });

@@ -48,7 +48,7 @@ import cn.zaldemex.p.view.webview.WebViewActivity;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.e.c;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 
 /**
@@ -148,7 +148,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                                 showPhoneError();
                             } else {
                                 errorMessage = "请核实手机号是否正确或该手机号已被注册";
-                                presenter.checkPhoneNumber(countryId, phone);
+                                presenter.checkPhone(countryId, phone);
                             }
                         }
                     } else if (phone.length() > 11) {
@@ -287,7 +287,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                 if (TextUtils.isEmpty(phone) || (phone.length() != 11 && "86".equals(countryId))) {
                     ToastUtils.show("请填写正确的手机号");
                 } else {
-                    DialogUtils.showConfirmDialog(v, "语音验证码", "我们将以电话的方式告知您的验证码，请注意接听", "确定", "取消", (dialog, which) -> presenter.requestVoiceCode(phone, countryId));
+                    DialogUtils.showConfirmDialog(v, "语音验证码", "我们将以电话的方式告知您的验证码，请注意接听", "确定", "取消", (dialog, which) -> presenter.sendVoiceVcode(phone, countryId));
                 }
             }
         });
@@ -394,7 +394,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
             showPhoneError();
         } else {
             errorMessage = "请核实手机号是否正确或该手机号已被注册";
-            presenter.checkPhoneNumber(countryId, phone);
+            presenter.checkPhone(countryId, phone);
         }
     }
 
@@ -557,9 +557,9 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
     private void submitRegister(final String phone, String authCode) {
         showLoading();
         addSubscription(ApiClient.getInstance().validateCode(countryId, phone, 0, authCode)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new rx.f_2<VcodeValidBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<VcodeValidBean>() {
                     @Override
                     public void onNext(VcodeValidBean bean) {
                         if (bean != null) {
@@ -592,9 +592,9 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
     private void sendVerifyCode(String phone) {
         showLoading();
         addSubscription(ApiClient.getInstance().sendCode(countryId, phone, 0, 2)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new rx.f_2<Vcode3Bean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Vcode3Bean>() {
                     @Override
                     public void onNext(Vcode3Bean bean) {
                         if (bean != null) {
@@ -615,7 +615,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                                 case 10:
                                     CaptchaDialog captchaDialog = new CaptchaDialog(QuickRegisterActivity.this, countryId, phone, 0);
                                     captchaDialog.show();
-                                    captchaDialog.setOnSendSuccessListener(() -> {
+                                    captchaDialog.setOnSuccessListener(() -> {
                                         ToastUtils.showWithDuration(QuickRegisterActivity.this, "发送成功", 2000, 0);
                                         if (resendTimer == null) {
                                             resendTimer = new ResendTimer(60000, 1000);
@@ -643,18 +643,18 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
     }
 
     @Override
-    public void onSendCodeStart() {
+    public void onPhoneCheckStart() {
         contentBinding.voiceCodeLayout.setVisibility(View.INVISIBLE);
         showSendingState();
     }
 
     @Override
-    public void onCodeVerified() {
+    public void onPhoneVerified() {
         showCodeSuccess();
     }
 
     @Override
-    public void onPhoneError() {
+    public void onPhoneCheckFailed() {
         showPhoneError();
     }
 
@@ -707,7 +707,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
     private void registerRxBus() {
         //重新获取短信验证码
         addSubscription(RxBus.getInstance().toObservable(1, RxBusBaseMessage.class)
-                .k(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onMessage((RxBusBaseMessage) o);
@@ -718,7 +718,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                     }
                 }));
         addSubscription(RxBus.getInstance().toObservable(2, RxBusBaseMessage.class)
-                .k(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onMessage((RxBusBaseMessage) o);
@@ -813,7 +813,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
             countryId = data.getStringExtra("countryId");
             contentBinding.countryCodeText.setText("+" + countryId);
             if (!TextUtils.isEmpty(contentBinding.phoneEdit.getText().toString().trim())) {
-                presenter.checkPhoneNumber(countryId, contentBinding.phoneEdit.getText().toString().trim());
+                presenter.checkPhone(countryId, contentBinding.phoneEdit.getText().toString().trim());
             }
         }
     }

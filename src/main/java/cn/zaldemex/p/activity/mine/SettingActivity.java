@@ -63,7 +63,7 @@ import java.util.HashMap;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Subscriber;
 
 public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 		implements View.OnClickListener, SettingView {
@@ -270,9 +270,9 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 		showLoading();
 		addSubscription(ApiClient.getUserApi()
 				.logout("Android")
-				.h(rx.e.c.aSc())
-				.e(AndroidSchedulers.mainThread())
-				.c(new f_2() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber() {
 					@Override
 					public void onCompleted() {
 						hideLoading();
@@ -326,8 +326,8 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 	 */
 	private void logoutYouzan() {
 		YouzanSDK.userLogout(this);
-		addSubscription(ApiClient.getYouzanApi().logoutYouzan("Android").h(rx.e.c.aSc())
-				.e(AndroidSchedulers.mainThread()).c(new f_2() {
+		addSubscription(ApiClient.getYouzanApi().logoutYouzan("Android").subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 			@Override
 			public void onCompleted() {
 			

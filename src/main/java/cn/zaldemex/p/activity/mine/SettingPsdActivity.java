@@ -35,9 +35,9 @@ import cn.zaldemex.app.utils.UserUtils;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.e.c;
-import rx.f_2;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 设置密码Activity
@@ -235,7 +235,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
      * 走这个方法重置密码
      */
     private void registerByPhone(String psd) {
-        addSubscription(ApiClient.getService().resetPassword(phoneNumOrEmail, psd).h(c.aSc()).e(rx.a.b.a_2.aOx()).c(new f_2<AppRegisterBean>() {
+        addSubscription(ApiClient.getService().resetPassword(phoneNumOrEmail, psd).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
             @Override
             public void onNext(AppRegisterBean appRegisterBean) {
                 handleRegisterResult(appRegisterBean);
@@ -259,8 +259,8 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
     private void registerWithCountry(String psd, String code) {
         addSubscription(ApiClient.getService()
                 .resetPasswordWithCountry(code, phoneNumOrEmail, psd)
-                .h(c.aSc()).e(rx.a.b.a_2.aOx())
-                .c(new f_2<AppRegisterBean>() {
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AppRegisterBean>() {
                     @Override
                     public void onNext(AppRegisterBean appRegisterBean) {
                         handleRegisterResult(appRegisterBean);
@@ -297,7 +297,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                 }
 
                 @Override
-                public void onFailure(m subscription) {
+                public void onFailure(Subscription subscription) {
                     // A failed load returns its subscription, which is kept with this activity's
                     // other subscriptions.
                     addSubscription(subscription);
@@ -316,7 +316,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                 }
 
                 @Override
-                public void onFailure(m subscription) {
+                public void onFailure(Subscription subscription) {
                     addSubscription(subscription);
                 }
             });
@@ -333,7 +333,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
             // The WeChat path does not use handleRegisterResult. It treats a non-null result as
             // success without checking ret, saves the user before loading it, and sends countryId
             // unchanged, without the "+" stripping below.
-            addSubscription(ApiClient.getService().registerWechat(countryId, unionid, openId, nickName, account, password, vcode, headImgUrl, headImgUrlAlt).h(c.aSc()).e(rx.a.b.a_2.aOx()).c(new f_2<AppRegisterBean>() {
+            addSubscription(ApiClient.getService().registerWechat(countryId, unionid, openId, nickName, account, password, vcode, headImgUrl, headImgUrlAlt).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
                 @Override
                 public void onNext(AppRegisterBean appRegisterBean) {
                     if (appRegisterBean != null) {
@@ -350,7 +350,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                                 }
 
                                 @Override
-                                public void onFailure(m subscription) {
+                                public void onFailure(Subscription subscription) {
                                     addSubscription(subscription);
                                 }
                             });
@@ -385,7 +385,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
             }
             String promote = SpUtils.getString("promote_id", "");
             if (TextUtils.isEmpty(countryId)) {
-                addSubscription(ApiClient.getService().register(phoneNumOrEmail, password, invitationCode, TextUtils.isEmpty(promote)?null:promote).h(c.aSc()).e(rx.a.b.a_2.aOx()).c(new f_2<AppRegisterBean>() {
+                addSubscription(ApiClient.getService().register(phoneNumOrEmail, password, invitationCode, TextUtils.isEmpty(promote)?null:promote).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
                     @Override
                     public void onNext(AppRegisterBean appRegisterBean) {
                         handleRegisterResult(appRegisterBean);
@@ -412,7 +412,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                         countryId = countryId.replace("+","");
                     }
                 }
-                addSubscription(ApiClient.getService().registerWithCountry(countryId, phoneNumOrEmail, password, invitationCode, TextUtils.isEmpty(promote)?null:promote).h(c.aSc()).e(rx.a.b.a_2.aOx()).c(new f_2<AppRegisterBean>() {
+                addSubscription(ApiClient.getService().registerWithCountry(countryId, phoneNumOrEmail, password, invitationCode, TextUtils.isEmpty(promote)?null:promote).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
                     @Override
                     public void onNext(AppRegisterBean appRegisterBean) {
                         handleRegisterResult(appRegisterBean);

@@ -261,7 +261,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
                 }
                 goodsAdapter.addAll(list);
                 goodsAdapter.notifyDataSetChanged();
-                contentBinding. goodsList.SN();
+                contentBinding. goodsList.refreshComplete();
             }
 
         }
@@ -269,7 +269,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
 
     @Override
     public void finishGoodsLoading() {
-        contentBinding. goodsList.WS();
+        contentBinding. goodsList.noMoreLoading();
     }
 
     @Override

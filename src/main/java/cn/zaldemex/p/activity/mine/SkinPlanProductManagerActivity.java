@@ -698,13 +698,13 @@ public class SkinPlanProductManagerActivity extends BaseLoadActivity<ActivitySki
             noteAdapter.setData(dataResult);
         }
         noteAdapter.notifyDataSetChanged();
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
         noteAdapterPending = false;
     }
 
     @Override
     public void finishLoadMore() {
-        contentBinding.recyclerView.WS();
+        contentBinding.recyclerView.noMoreLoading();
     }
 
     @Override

@@ -46,7 +46,7 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Subscriber;
 
 public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBinding> {
     private static final String PAGE_HOST = "m.app.example";
@@ -99,7 +99,7 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
     }
 
     private void initView() {
-        bindingView.llApplyZan.setOnClickListener(clickListener);//点赞
+        contentBinding.llApplyZan.setOnClickListener(clickListener);//点赞
         headerBinding = DataBindingUtil
                 .inflate(LayoutInflater.from(this), R.layout.headerview_apply_detail, null, false);
         headerBinding.getRoot().setFocusable(true);
@@ -109,7 +109,7 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
 
     private void initRecyclerView() {
         userAdapter = new ApplyUserAdapter();
-        bindingView.xrvApplyUser.setLoadingListener(new XRecyclerView.LoadingListener() {
+        contentBinding.xrvApplyUser.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 // A refresh reloads the goods first. Its handler then reloads the WebView and
@@ -127,13 +127,13 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
             }
         });
         // Both gestures start disabled, so the listener fires only after something enables them.
-        bindingView.xrvApplyUser.setPullRefreshEnabled(false);
-        bindingView.xrvApplyUser.setLoadingMoreEnabled(false);
-        bindingView.xrvApplyUser.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        contentBinding.xrvApplyUser.setPullRefreshEnabled(false);
+        contentBinding.xrvApplyUser.setLoadingMoreEnabled(false);
+        contentBinding.xrvApplyUser.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         // A placeholder adapter lets the header with the WebView show before any applicant data
         // arrives.
-        bindingView.xrvApplyUser.setAdapter(EmptyAdapters.create(102));
-        bindingView.xrvApplyUser.addHeaderView(headerBinding.getRoot());
+        contentBinding.xrvApplyUser.setAdapter(EmptyAdapters.create(102));
+        contentBinding.xrvApplyUser.addHeaderView(headerBinding.getRoot());
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -215,8 +215,8 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
             renderApplyInfo();
             showContentView();
             if (!DataManager.isOnline()) {
-                bindingView.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.color_theme));
-                bindingView.tvApply.setOnClickListener(clickListener);
+                contentBinding.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.color_theme));
+                contentBinding.tvApply.setOnClickListener(clickListener);
             }
             super.onPageFinished(view, url);
         }
@@ -244,9 +244,9 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
         addSubscription(ApiFactory.Builder
                 .getApiServer()
                 .getApplyGoods(id)
-                .i(rx.f.c.aaF())
-                .f(AndroidSchedulers.mainThread())
-                .c(new d_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -275,10 +275,10 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                                         // liked follows the server value, where only 1 counts as
                                         // liked.
                                         if (action.getLike() == 1) {
-                                            bindingView.ivApplyZan.setImageResource(R.drawable.comment_liked);
+                                            contentBinding.ivApplyZan.setImageResource(R.drawable.comment_liked);
                                             liked = true;
                                         } else {
-                                            bindingView.ivApplyZan.setImageResource(R.drawable.comment_like);
+                                            contentBinding.ivApplyZan.setImageResource(R.drawable.comment_like);
                                             liked = false;
                                         }
                                     }
@@ -293,11 +293,11 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                                         // and the user has no action or apply is 0. Otherwise it
                                         // is greyed and loses its listener.
                                         if (entityBean.getActiveState() == 1 && (action == null || action.getApply() == 0)) {//未申请 且在期间内
-                                            bindingView.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.color_theme));
-                                            bindingView.tvApply.setOnClickListener(clickListener);
+                                            contentBinding.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.color_theme));
+                                            contentBinding.tvApply.setOnClickListener(clickListener);
                                         } else {
-                                            bindingView.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.gray_1));
-                                            bindingView.tvApply.setOnClickListener(null);//取消点击事件
+                                            contentBinding.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.gray_1));
+                                            contentBinding.tvApply.setOnClickListener(null);//取消点击事件
                                         }
 
                                         ApplyJsonBean applyJsonBean = new ApplyJsonBean();
@@ -337,8 +337,8 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                                     // whatever the state above decided. onPageFinished repeats
                                     // this after its own rendering.
                                     if (!DataManager.isOnline()) { //如果未上线
-                                        bindingView.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.color_theme));
-                                        bindingView.tvApply.setOnClickListener(clickListener);
+                                        contentBinding.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.color_theme));
+                                        contentBinding.tvApply.setOnClickListener(clickListener);
                                     }
                                 }
                             } else {
@@ -361,9 +361,9 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
         addSubscription(ApiFactory.Builder
                 .getApiServer()
                 .getApplyUsers(id, page, 10, 2)
-                .i(rx.f.c.aaF())
-                .f(AndroidSchedulers.mainThread())
-                .c(new d_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -385,13 +385,13 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                             // turns off refresh and load-more.
                             if (applyDetailUserBean == null || applyDetailUserBean.getResult() == null || applyDetailUserBean.getResult().size() <= 0) {//第一页为空
                                 headerBinding.llApplyUser.setVisibility(View.GONE);
-                                bindingView.xrvApplyUser.setVisibility(View.VISIBLE);
-                                bindingView.xrvApplyUser.refreshComplete();
-                                bindingView.xrvApplyUser.setPullRefreshEnabled(false);
-                                bindingView.xrvApplyUser.setLoadingMoreEnabled(false);
+                                contentBinding.xrvApplyUser.setVisibility(View.VISIBLE);
+                                contentBinding.xrvApplyUser.refreshComplete();
+                                contentBinding.xrvApplyUser.setPullRefreshEnabled(false);
+                                contentBinding.xrvApplyUser.setLoadingMoreEnabled(false);
                                 return;
                             }else {
-                                bindingView.xrvApplyUser.setVisibility(View.VISIBLE);
+                                contentBinding.xrvApplyUser.setVisibility(View.VISIBLE);
                                 headerBinding.llApplyUser.setVisibility(View.VISIBLE);
                                 // Page 1 replaces the existing rows instead of appending.
                                 userAdapter.clear();
@@ -400,19 +400,19 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                             // An empty later page only marks the list as fully loaded. The rows
                             // already shown stay.
                             if (applyDetailUserBean == null || applyDetailUserBean.getResult() == null || applyDetailUserBean.getResult().size() == 0) {
-                                bindingView.xrvApplyUser.noMoreLoading();
+                                contentBinding.xrvApplyUser.noMoreLoading();
                                 return;
                             }
                         }
                         // The placeholder adapter is swapped for userAdapter once, on the first
                         // non-empty page. Empty results keep the placeholder.
                         if (isFirst) {
-                            bindingView.xrvApplyUser.setAdapter(userAdapter);
+                            contentBinding.xrvApplyUser.setAdapter(userAdapter);
                             isFirst = false;
                         }
                         userAdapter.addData(applyDetailUserBean.getResult());
                         userAdapter.notifyDataSetChanged();
-                        bindingView.xrvApplyUser.refreshComplete();
+                        contentBinding.xrvApplyUser.refreshComplete();
                     }
                 }));
     }
@@ -431,9 +431,9 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
         addSubscription(ApiFactory.Builder
                 .getApiServer()
                 .like("apply_goods", id, isLike)
-                .i(rx.f.c.aaF())
-                .f(AndroidSchedulers.mainThread())
-                .c(new d_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -455,9 +455,9 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                             // Errors leave both unchanged.
                             liked = !liked;
                             if (liked) {
-                                bindingView.ivApplyZan.setImageDrawable(ColorUtils.getDrawable(R.drawable.comment_liked));
+                                contentBinding.ivApplyZan.setImageDrawable(ColorUtils.getDrawable(R.drawable.comment_liked));
                             } else {
-                                bindingView.ivApplyZan.setImageDrawable(ColorUtils.getDrawable(R.drawable.comment_like));
+                                contentBinding.ivApplyZan.setImageDrawable(ColorUtils.getDrawable(R.drawable.comment_like));
                             }
                         }
                     }
@@ -468,9 +468,9 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
         addSubscription(ApiFactory.Builder
                 .getApiServer()
                 .applyGoods(id)
-                .i(rx.f.c.aaF())
-                .f(AndroidSchedulers.mainThread())
-                .c(new d_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -492,8 +492,8 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                                 ToastUtil.show(ApplyDetailActivity.this, "申请成功", 1000, 1);
                                 // After a successful apply, the button is greyed and its listener
                                 // removed so the request is not sent twice.
-                                bindingView.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.gray_1));
-                                bindingView.tvApply.setOnClickListener(null);//取消点击事件
+                                contentBinding.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.gray_1));
+                                contentBinding.tvApply.setOnClickListener(null);//取消点击事件
                             } else {
                                 ToastUtil.show(ApplyDetailActivity.this, vcode3Bean.getMsg(), 1000, 0);
                             }

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.HeaderArticleImageBinding;
+import cn.zaldemex.p.databinding.HeaderviewArticleImageBinding;
 import cn.zaldemex.p.databinding.ActivityArticleDetailBinding;
 import cn.zaldemex.p.databinding.HeaderFindDetailBinding;
 import cn.zaldemex.p.activity.skin.AllCommentActivity;
@@ -103,7 +103,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.f_2;
+import rx.Subscriber;
 
 @Deprecated
 public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetailBinding> implements ArticleDetailView, BoxFragmentListener {
@@ -132,7 +132,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     private BoxWebChromeClient webChromeClient;
     private LinearLayoutManager layoutManager;
     private HeaderFindDetailBinding findDetailBinding;
-    private HeaderArticleImageBinding articleImageBinding;
+    private HeaderviewArticleImageBinding articleImageBinding;
     private int scrollOffset;
     private boolean isScrollingProgrammatically = false;
 
@@ -151,11 +151,11 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
 
     private void initStatusBar() {
         ImmersionBar.with(this)
-                .acZ()
-                .dH(true)
-                .oj(R.color.colorWhite)
-                .bd(0.9F)
-                .d(true, 0.2F)
+                .transparentStatusBar()
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.colorWhite)
+                .navigationBarAlpha(0.9F)
+                .statusBarDarkFont(true, 0.2F)
                 .init();
     }
 
@@ -212,13 +212,13 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
 
         contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 ArticleDetailActivity.this.page = 1;
                 loadComments();
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 ArticleDetailActivity.this.page++;
                 loadComments();
             }
@@ -482,7 +482,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             }
 
             @Override
-            public void trackSubscription(rx.m s) {
+            public void trackSubscription(rx.Subscription s) {
                 addSubscription(s);
             }
 
@@ -763,10 +763,10 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     private void loadComments() {
         addSubscription(ApiClient.Builder.getService().getCommentList("article", id + "", null, page, 20, 0)
                 //接收耗时操作在非ui线程
-                .h(rx.e.c.aSc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 //返回结果在ui线程
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object data) {
                         ProductCommentBean commentBean = (ProductCommentBean) data;
@@ -787,7 +787,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                         contentBinding.recyclerView.setFocusable(false);
                         contentBinding.recyclerView.setAdapter(new EmptyAdapter());
                         contentBinding.recyclerView.setLoadingMoreEnabled(false);
-                        contentBinding.recyclerView.SN();
+                        contentBinding.recyclerView.refreshComplete();
                         if (page > 1) {
                             page--;
                         }
@@ -820,7 +820,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                             }
                         } else {
                             if (data == null || data.getResult() == null || data.getResult().getList() == null || data.getResult().getList().size() == 0) {
-                                contentBinding.recyclerView.WS();
+                                contentBinding.recyclerView.noMoreLoading();
                                 return;
                             }
                         }
@@ -844,7 +844,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                             isFirst = false;
                         }
                         commentAdapter.notifyDataSetChanged();
-                        contentBinding.recyclerView.SN();
+                        contentBinding.recyclerView.refreshComplete();
 
                         scrollToComments(data);
                     }
@@ -877,10 +877,10 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
 
         addSubscription(ApiClient.Builder.getService().setLike("article", id + "", val)
                 //接收耗时操作在非ui线程
-                .h(rx.e.c.aSc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 //返回结果在ui线程
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -926,7 +926,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     private void registerRxBus() {
         addSubscription(RxBus.getInstance()
                 .toObservable(9, ShareCommentOtherBean.class)
-                .k(new rx.functions.Action1() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         ShareCommentOtherBean bean = (ShareCommentOtherBean) o;
@@ -953,7 +953,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
 
         addSubscription(RxBus.getInstance()
                 .toObservable(4, RxBusBaseMessage.class)
-                .k(new rx.functions.Action1() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         RxBusBaseMessage rxBusBaseMessage = (RxBusBaseMessage) o;
@@ -967,7 +967,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
         );
         addSubscription(RxBus.getInstance()
                 .toObservable(23, Integer.class)
-                .k(new rx.functions.Action1() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         Integer type = (Integer) o;
@@ -982,7 +982,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                 }));
         addSubscription(RxBus.getInstance()
                 .toObservable(18, RxSendCommentBean.class)
-                .k(new rx.functions.Action1() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         RxSendCommentBean sendBean = (RxSendCommentBean) o;
@@ -1053,7 +1053,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                                 }
 
                                 @Override
-                                public void trackSubscription(rx.m s) {
+                                public void trackSubscription(rx.Subscription s) {
                                     addSubscription(s);
                                 }
                             });
@@ -1128,13 +1128,13 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     }
 
     @Override
-    public void trackSubscription(rx.m s) {
+    public void trackSubscription(rx.Subscription s) {
         addSubscription(s);
     }
 
     @Override
     public void onLoadComplete() {
-        contentBinding.recyclerView.WS();
+        contentBinding.recyclerView.noMoreLoading();
     }
 
     @Override
@@ -1164,7 +1164,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             }
 
             @Override
-            public void trackSubscription(rx.m s) {
+            public void trackSubscription(rx.Subscription s) {
                 addSubscription(s);
             }
 

@@ -65,12 +65,12 @@ import cn.zaldemex.p.http.api.ApiClient;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.p.popu.SharePopup2;
-import cn.zaldemex.app.utils.AnalyticsUtils.AliLogMapBuilder;
-import cn.zaldemex.app.utils.AnalyticsUtils.AliyunLogParams;
+import cn.zaldemex.app.utils.AliLogMapBuilder;
+import cn.zaldemex.app.utils.AliyunLogParams;
 import cn.zaldemex.app.utils.AnalyticsUtils.AliyunLogger;
-import cn.zaldemex.app.utils.AnalyticsUtils.CommentActionListener;
-import cn.zaldemex.app.utils.AnalyticsUtils.CommentLikeListener;
-import cn.zaldemex.app.utils.AnalyticsUtils.OnItemClickListener;
+import cn.zaldemex.app.utils.CommentActionListener;
+import cn.zaldemex.app.utils.CommentLikeListener;
+import cn.zaldemex.app.utils.OnItemClickListener;
 import cn.zaldemex.app.utils.SafeClickListener;
 import cn.zaldemex.app.utils.ShareUtil;
 import cn.zaldemex.app.utils.ShareHelper;
@@ -91,7 +91,7 @@ import cn.zaldemex.p.view.webview.config.JsBridge;
 import cn.zaldemex.p.view.statusbar.StatusBarUtils;
 
 import com.baidu.mobstat.StatService;
-import com.gyf.barlibrary.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -104,7 +104,7 @@ import java.util.List;
 
 import me.jingbin.library.ByRecyclerView;
 
-import rx.f_2;
+import rx.Subscriber;
 
 /**
  * 文章详情
@@ -195,12 +195,12 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
    * 初始化沉浸式状态栏
    */
   private void initStatusBar(){
-    f.ac(this)
-        .acZ()
-        .dH(true)
-        .oj(R.color.colorWhite)
-        .bd(0.9f)
-        .d(true, 0.2f)
+    ImmersionBar.with(this)
+        .transparentStatusBar()
+        .navigationBarEnable(true)
+        .navigationBarColor(R.color.colorWhite)
+        .navigationBarAlpha(0.9f)
+        .statusBarDarkFont(true, 0.2f)
         .init();
   }
 
@@ -547,7 +547,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
 
       contentBinding.recyclerView.setFocusable(false);
       contentBinding.recyclerView.setLoadMoreEnabled(false);
-      contentBinding.recyclerView.WR();
+      contentBinding.recyclerView.loadMoreComplete();
       commentAdapter.clear();
       commentAdapter.notifyDataSetChanged();
       LayoutEmptyNoCommentBinding binding = (LayoutEmptyNoCommentBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_empty_no_comment, contentBinding.recyclerView, false);
@@ -564,7 +564,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
       detailHeaderBinding.tvHotCommentNum.setText("");
 
     } else {
-      contentBinding.recyclerView.asG();
+      contentBinding.recyclerView.loadMoreEnd();
     }
   }
 
@@ -582,12 +582,12 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
       contentBinding.recyclerView.setEmptyViewEnabled(false);
       commentAdapter.setComments(commentListData);
       commentAdapter.notifyDataSetChanged();
-      contentBinding.recyclerView.WR();
+      contentBinding.recyclerView.loadMoreComplete();
 
       //自动滚动逻辑
       scrollToCommentIfNeeded();
     } else {
-      contentBinding.recyclerView.asG();
+      contentBinding.recyclerView.loadMoreEnd();
     }
   }
 
@@ -603,13 +603,13 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
       contentBinding.recyclerView.setEmptyViewEnabled(false);
       commentAdapter.setComments(commentListData);
       commentAdapter.notifyDataSetChanged();
-      contentBinding.recyclerView.WR();
+      contentBinding.recyclerView.loadMoreComplete();
 
 
       //自动滚动逻辑
       scrollToCommentIfNeeded();
     } else {
-      contentBinding.recyclerView.asG();
+      contentBinding.recyclerView.loadMoreEnd();
     }
     LogUtils.debug("---showNewCommentView");
   }
@@ -1109,13 +1109,13 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
   }
 
   @Override
-  public void onSubscribe(rx.m subscription) {
+  public void onSubscribe(rx.Subscription subscription) {
     addSubscription(subscription);
   }
 
   @Override
   public void showEmptyView() {
-    contentBinding.recyclerView.asG();
+    contentBinding.recyclerView.loadMoreEnd();
   }
 
   //自定义的返回按钮
@@ -1165,7 +1165,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
     shareApi.getShareInfo(mid, index, 1, new ShareCallback<ShareInfoBean>() {
 
       @Override
-      public void onSubscribe(rx.m subscription) {
+      public void onSubscribe(rx.Subscription subscription) {
         addSubscription(subscription);
       }
 
@@ -1215,7 +1215,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
   private void registerRxBus() {
     // 评论完成后的刷新与分享
     addSubscription(RxBus.getInstance().toObservable(9, ShareCommentOtherBean.class)
-        .k(new rx.functions.c() {
+        .subscribe(new rx.functions.Action1() {
           @Override
           public void call(Object o) {
             onShareCommentResult((ShareCommentOtherBean) o);
@@ -1242,7 +1242,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
           }
         }));
     addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class)
-        .k(new rx.functions.c() {
+        .subscribe(new rx.functions.Action1() {
           @Override
           public void call(Object o) {
             onFinishMessage((RxBusBaseMessage) o);
@@ -1256,7 +1256,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
 
         }));
     addSubscription(RxBus.getInstance().toObservable(18, RxSendCommentBean.class)
-        .k(new rx.functions.c() {
+        .subscribe(new rx.functions.Action1() {
           @Override
           public void call(Object o) {
             onSendCommentResult((RxSendCommentBean) o);
@@ -1329,9 +1329,9 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
     // 请求接口
     addSubscription(ApiClient.getInstance()
         .collect(type, String.valueOf(id), isCreate)
-        .h(rx.e.c.aSc())
-        .e(rx.a.b.a_2.aOx())
-        .c(new f_2() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
           @Override
           public void onCompleted() {
 
@@ -1524,7 +1524,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
       adManager = null;
     }
 
-    f.ac(this).destroy();
+    ImmersionBar.with(this).destroy();
 
     super.onDestroy();
   }
@@ -1592,7 +1592,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
         }
 
         @Override
-        public void onSubscribe(rx.m subscription) {
+        public void onSubscribe(rx.Subscription subscription) {
           addSubscription(subscription);
         }
 

@@ -135,12 +135,12 @@ public class ComparisonSquareActivity extends BaseLoadActivity<ComparisonSquareB
             public void onClick(View v) {
                 if (contentBinding.viewPager.getCurrentItem() == 0) {
                     if (hotFragment != null && hotFragment.getView() != null) {
-                        XRecyclerView mRecyclerView = hotFragment.getView().findViewById(R.id.mRecyclerView);
+                        XRecyclerView mRecyclerView = hotFragment.getView().findViewById(R.id.xrv_list);
                         mRecyclerView.smoothScrollToPosition(0);
                     }
                 } else {
                     if (newFragment != null && newFragment.getView() != null) {
-                        XRecyclerView mRecyclerView = newFragment.getView().findViewById(R.id.mRecyclerView);
+                        XRecyclerView mRecyclerView = newFragment.getView().findViewById(R.id.xrv_list);
                         mRecyclerView.smoothScrollToPosition(0);
                     }
                 }
@@ -177,9 +177,9 @@ public class ComparisonSquareActivity extends BaseLoadActivity<ComparisonSquareB
     private void registerRxBus(){
         // An event with code 19 recomputes the badge from the cache, and code 4 closes this
         // screen.
-        addSubscription(RxBus.getInstance().observe(19, RxBusBaseMessage.class).k(baseMessage -> refreshCompareCount()));
+        addSubscription(RxBus.getInstance().observe(19, RxBusBaseMessage.class).subscribe(baseMessage -> refreshCompareCount()));
         addSubscription(RxBus.getInstance().observe(4, RxBusBaseMessage.class)
-                .k(baseMessage -> finish()));
+                .subscribe(baseMessage -> finish()));
     }
 
     @Override

@@ -38,8 +38,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 通过XRecyclerView加载对比广场数据。
@@ -135,13 +135,13 @@ public class ComparisonSquareNewActivity extends BaseLoadActivity<ComparisonSqua
     private void loadData() {
         // The request uses page as it is at call time, so callers change page first.
         addSubscription(ApiClient.Builder.getApiService().getCompareList(0, page, 10)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(createCompareListCallback()));
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createCompareListCallback()));
     }
 
-    private f_2<CompareListBean> createCompareListCallback() {
-        return new f_2<CompareListBean>() {
+    private Subscriber<CompareListBean> createCompareListCallback() {
+        return new Subscriber<CompareListBean>() {
             @Override
             public void onCompleted() {
                 hideLoading();
@@ -222,12 +222,12 @@ public class ComparisonSquareNewActivity extends BaseLoadActivity<ComparisonSqua
      */
     private void registerRxBus() {
         // Code 19 refreshes the badge, and code 4 closes this screen.
-        addSubscription(RxBus.getInstance().observe(19, RxBusBaseMessage.class).k(baseMessage -> refreshCompareCount()));
+        addSubscription(RxBus.getInstance().observe(19, RxBusBaseMessage.class).subscribe(baseMessage -> refreshCompareCount()));
         addSubscription(RxBus.getInstance().observe(4, RxBusBaseMessage.class)
-                .k(baseMessage -> finish()));
+                .subscribe(baseMessage -> finish()));
 
         // Events with code 20 carry new like counts for one comparison, matched by sid.
-        addSubscription(RxBus.getInstance().observe(20, RxLikeBean.class).k(new rx.functions.Action1() {
+        addSubscription(RxBus.getInstance().observe(20, RxLikeBean.class).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onLikeUpdate((RxLikeBean) o);
@@ -307,7 +307,7 @@ public class ComparisonSquareNewActivity extends BaseLoadActivity<ComparisonSqua
             }
 
             @Override
-            public void addSubscription(rx.m subscriber) {
+            public void addSubscription(rx.Subscription subscriber) {
                 ComparisonSquareNewActivity.this.addSubscription(subscriber);
             }
         });

@@ -79,8 +79,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.e.c;
-import rx.f;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Ingredient detail page. It shows the decrypted ingredient info, safety and acne tags, goods
@@ -195,9 +195,9 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
     private void loadData() {
         addSubscription(ApiClient.getService()
                 .getEntityDetail("composition_detail", analyzeBean.getE_key(), analyzeBean.getTname(), analyzeBean.getE_tag(), analyzeBean.getE_mtag(), analyzeBean.getE_id(), analyzeBean.getE_index(), analyzeBean.getE_time(), analyzeBean.getPage(), analyzeBean.getAdid(), "composition", null, mid)
-                .h(c.aSc())
-                .e(rx.a.b.a.aOx())
-                .c(new f<EntityCompositionDetailBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<EntityCompositionDetailBean>() {
 
                     @Override
                     public void onNext(EntityCompositionDetailBean entityCompositionDetailBean) {
@@ -388,9 +388,9 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
     private void loadComments() {
         addSubscription(ApiClient.getService()
                 .getCommentList("composition", String.valueOf(id), null, page, 20, 0)
-                .h(c.aSc())
-                .e(rx.a.b.a.aOx())
-                .c(new f<ProductCommentBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ProductCommentBean>() {
 
                     @Override
                     public void onNext(ProductCommentBean commentBean) {
@@ -502,9 +502,9 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
         int like = !isFavorite ? 1 : 0;
         addSubscription(ApiClient.getService()
                 .updateCollect("composition", String.valueOf(id), like)
-                .h(c.aSc())
-                .e(rx.a.b.a.aOx())
-                .c(new f<Vcode3Bean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Vcode3Bean>() {
                     @Override
                     public void onCompleted() {
 
@@ -584,7 +584,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
             } else if (safetyLevel > 6 & safetyLevel < 11) {
                 safeLevel.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.compostion_tab_danger));
             }
-            safeLevel.setTextColor(android.support.v4.content.c.l(this, R.color.white));
+            safeLevel.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.white));
             safeLevel.setText(detail.getSafety());
         }
 
@@ -645,7 +645,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
     }
 
     private void openExplainWebView() {
-        WebViewActivity.b(CompositionDetailActivity.this, ApiConfig.getIngredientExplainUrl(), "玩转成分表", "ingredient_list_explain", secondLogBean);
+        WebViewActivity.startWithPageLog(CompositionDetailActivity.this, ApiConfig.getIngredientExplainUrl(), "玩转成分表", "ingredient_list_explain", secondLogBean);
     }
 
     private SafeClickListener commentClickListener = new SafeClickListener() {
@@ -661,7 +661,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
     private void registerRxBus() {
         addSubscription(
                 RxBus.getInstance().toObservable(9, ShareCommentOtherBean.class)
-                        .k(new rx.functions.c<ShareCommentOtherBean>() {
+                        .subscribe(new rx.functions.Action1<ShareCommentOtherBean>() {
 
                             @Override
                             public void call(ShareCommentOtherBean bean) {
@@ -695,7 +695,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
 
         addSubscription(
                 RxBus.getInstance().toObservable(4, RxBusBaseMessage.class)
-                        .k(new rx.functions.c<RxBusBaseMessage>() {
+                        .subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
                             @Override
                             public void call(RxBusBaseMessage msg) {
                                 // Any message on event 4 closes this page, whatever its content.
@@ -705,7 +705,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
         );
         addSubscription(
                 RxBus.getInstance().toObservable(23, Integer.class)
-                        .k(new rx.functions.c<Integer>() {
+                        .subscribe(new rx.functions.Action1<Integer>() {
                             @Override
                             public void call(Integer refreshData) {
                                 // Only the value 12 opens the comment flow. Other values on event
@@ -719,7 +719,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
 
         addSubscription(
                 RxBus.getInstance().toObservable(18, RxSendCommentBean.class)
-                        .k(new rx.functions.c<RxSendCommentBean>() {
+                        .subscribe(new rx.functions.Action1<RxSendCommentBean>() {
                             @Override
                             public void call(final RxSendCommentBean commentBean) {
                                 // A null bean passes this filter, but loadNewThread then adds
@@ -797,7 +797,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                                         }
 
                                         @Override
-                                        public void onSubscribed(rx.m subscription) {
+                                        public void onSubscribed(rx.Subscription subscription) {
                                             addSubscription(subscription);
                                         }
                                     });
@@ -896,7 +896,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
         new ShareApi().getShareInfo(mid, type, compositionId, new ShareCallback<ShareInfoBean>() {
 
             @Override
-            public void onSubscribe(rx.m subscription) {
+            public void onSubscribe(rx.Subscription subscription) {
                 addSubscription(subscription);
             }
 
@@ -973,7 +973,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
     }
 
     @Override
-    public void registerSubscription(rx.m subscription) {
+    public void registerSubscription(rx.Subscription subscription) {
         addSubscription(subscription);
     }
 

@@ -92,7 +92,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -159,7 +159,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
      * 设置状态栏
      */
     private void initStatusBar() {
-        ImmersionBar.ac(this).acZ().dH(true).oj(R.color.colorWhite).bd(0.9f).d(true, 0.2f).init();
+        ImmersionBar.with(this).transparentStatusBar().navigationBarEnable(true).navigationBarColor(R.color.colorWhite).navigationBarAlpha(0.9f).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override
@@ -633,9 +633,9 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
         // Comments are requested 20 per page for the page held in the field.
         addSubscription(ApiClient.getService()
                 .getComments("article", String.valueOf(id), null, page, 20, 0)
-                .h(Schedulers.aSc())
-                .e(AndroidSchedulers.aOx())
-                .c(new f_2<ProductCommentBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ProductCommentBean>() {
                     @Override
                     public void onCompleted() {
                         contentBinding.recyclerView.setFocusable(false);
@@ -785,7 +785,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
 
     private void registerRxBus() {
         addSubscription(RxBus.getInstance().observe(9, ShareCommentOtherBean.class)
-                .k(new Action1<ShareCommentOtherBean>() {
+                .subscribe(new Action1<ShareCommentOtherBean>() {
                     @Override
                     public void call(ShareCommentOtherBean item) {
                         if (item != null) {
@@ -812,7 +812,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                 }));
 
         addSubscription(RxBus.getInstance().observe(4, RxBusBaseMessage.class)
-                .k(new Action1<RxBusBaseMessage>() {
+                .subscribe(new Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage item) {
                         // Any event on channel 4 closes this screen, whatever its payload.
@@ -821,7 +821,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                 }));
 
         addSubscription(RxBus.getInstance().observe(23, Integer.class)
-                .k(new Action1<Integer>() {
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer comment) {
                         // Only the value 10 opens the comment editor.
@@ -832,7 +832,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                 }));
 
         addSubscription(RxBus.getInstance().observe(18, RxSendCommentBean.class)
-                .k(new Action1<RxSendCommentBean>() {
+                .subscribe(new Action1<RxSendCommentBean>() {
                     @Override
                     public void call(final RxSendCommentBean sendComment) {
                         // Only events from "article" are handled. A null event is still sent, but
@@ -1159,7 +1159,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
             adManager = null;
         }
 
-        ImmersionBar.ac(this).destroy();
+        ImmersionBar.with(this).destroy();
 
         super.onDestroy();
     }

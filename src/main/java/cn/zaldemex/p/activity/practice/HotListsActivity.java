@@ -27,8 +27,8 @@ import com.example.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 import rx.functions.Action1;
 
 /**
@@ -102,9 +102,9 @@ public class HotListsActivity extends BaseLoadActivity<HotListsBinding> {
 
     private void loadData() {
         addSubscription(ApiClient.Builder.getService().getTopicList(page, 20)
-                .h(c.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .c(new f_2<TopListNewBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TopListNewBean>() {
                     @Override
                     public void onCompleted() {
                         showContent();
@@ -173,7 +173,7 @@ public class HotListsActivity extends BaseLoadActivity<HotListsBinding> {
     private void subscribeEvents() {
         // Bus code 4 closes this screen.
         addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class)
-                .k(new Action1<RxBusBaseMessage>() {
+                .subscribe(new Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage message) {
                         finish();

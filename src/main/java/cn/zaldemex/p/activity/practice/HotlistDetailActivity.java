@@ -45,8 +45,8 @@ import cn.zaldemex.app.utils.ImageLoader;
 import com.example.xrecyclerview.XRecyclerView;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 import rx.functions.Action1;
 
 /**
@@ -122,9 +122,9 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
     private void loadData() {
         addSubscription(ApiClient.Builder.getService().getEntityInfo(
                 "lists", String.valueOf(id), null)
-                .h(c.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .c(new f_2<EntityHotlistsDetailBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<EntityHotlistsDetailBean>() {
                     @Override
                     public void onCompleted() {
                         showContent();
@@ -257,9 +257,9 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
     private void loadComments() {
         addSubscription(ApiClient.Builder.getService().getCommentList(
                 "lists", String.valueOf(id), null, page, 20, 0)
-                .h(c.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .c(new f_2<ProductCommentBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ProductCommentBean>() {
                     @Override
                     public void onCompleted() {
                         showContent();
@@ -382,9 +382,9 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
         }
 
         addSubscription(ApiClient.Builder.getService().setLike("lists", String.valueOf(id), type)
-                .h(c.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .c(new f_2<Vcode3Bean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Vcode3Bean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -451,13 +451,13 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
     private void subscribeEvents() {
         // Bus code 9 carries share and comment-refresh messages; code 4 closes the screen.
         addSubscription(RxBus.getInstance().toObservable(9, ShareCommentOtherBean.class)
-                .k(new Action1<ShareCommentOtherBean>() {
+                .subscribe(new Action1<ShareCommentOtherBean>() {
                     @Override
                     public void call(ShareCommentOtherBean message) {
                         handleShareMessage(message);
                     }
                 }));
-        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).k(new Action1<RxBusBaseMessage>() {
+        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).subscribe(new Action1<RxBusBaseMessage>() {
             @Override
             public void call(RxBusBaseMessage message) {
                 finish();

@@ -34,13 +34,13 @@ import cn.zaldemex.app.utils.ResourceUtils;
 import cn.zaldemex.app.utils.ScreenUtils;
 
 import com.baidu.mobstat.StatService;
-import com.gyf.barlibrary.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
 
-import rx.functions.c;
-import rx.m;
+import rx.functions.Action1;
+import rx.Subscription;
 
 /**
  * KOL达人详情
@@ -68,12 +68,12 @@ public class KolDetailActivity extends BaseLoadActivity<KolDetailBinding> implem
     }
 
     private void initImmersionBar() {
-        f.ac(this)
-                .acZ()
-                .dH(true)
-                .oj(R.color.colorWhite)
-                .bd(0.9f)
-                .d(true, 0.2f)
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.colorWhite)
+                .navigationBarAlpha(0.9f)
+                .statusBarDarkFont(true, 0.2f)
                 .init();
         //toolbar顶部留出状态栏高度
         ScreenUtils.setPadding(contentBinding.toolbar, false, 0, 0, StatusBarUtils.getStatusBarHeight(this), 0);
@@ -116,9 +116,9 @@ public class KolDetailActivity extends BaseLoadActivity<KolDetailBinding> implem
             }
         });
 
-        contentBinding.appBar.a(new AppBarLayout.b_2() {
+        contentBinding.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void d(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int totalScrollRange = appBarLayout.getTotalScrollRange();
                 // verticalOffset runs from 0 when expanded to -totalScrollRange when collapsed.
                 // For example, with a range of 300 and an offset of -150, the alpha is 0.5.
@@ -171,7 +171,7 @@ public class KolDetailActivity extends BaseLoadActivity<KolDetailBinding> implem
                         }
 
                         @Override
-                        public void onSubscribe(m subscription) {
+                        public void onSubscribe(Subscription subscription) {
                             addSubscription(subscription);
                         }
                     });
@@ -187,7 +187,7 @@ public class KolDetailActivity extends BaseLoadActivity<KolDetailBinding> implem
         //订阅关闭当前页面
         addSubscription(RxBus.getInstance()
                 .toObservable(4, RxBusBaseMessage.class)
-                .k(new c<RxBusBaseMessage>() {
+                .subscribe(new Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage rxBean) {
                         finish();
@@ -197,7 +197,7 @@ public class KolDetailActivity extends BaseLoadActivity<KolDetailBinding> implem
         //创建者数据
         addSubscription(RxBus.getInstance()
                 .toObservable(39, AuthorListBean.ResultBean.AuthorInfoBean.class)
-                .k(new c() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         bindAuthor((AuthorListBean.ResultBean.AuthorInfoBean) o);
@@ -288,7 +288,7 @@ public class KolDetailActivity extends BaseLoadActivity<KolDetailBinding> implem
     @Override
     public void onDestroy() {
         // Released before super.onDestroy, while the activity is still valid.
-        f.ac(this).destroy();
+        ImmersionBar.with(this).destroy();
         super.onDestroy();
     }
 

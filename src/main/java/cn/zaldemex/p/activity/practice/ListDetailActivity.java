@@ -33,8 +33,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Topic detail page with two tabs, hot and newest, both keyed by the topic id.
@@ -77,9 +77,9 @@ public class ListDetailActivity extends BaseLoadActivity<ListDetailBinding> impl
 
     private void loadData() {
         addSubscription(ApiClient.Builder.getInstance().getHotlistDetail(id)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onError(Throwable e) {
                         showErrorView();

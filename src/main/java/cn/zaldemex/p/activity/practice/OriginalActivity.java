@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import rx.functions.Action1;
-import rx.m;
+import rx.Subscription;
 
 /**
  * 文章---原创
@@ -89,7 +89,7 @@ public class OriginalActivity extends BaseActivity implements TabPagerAdapter.Fr
         // verticalOffset is 0 when the bar is fully expanded and grows negative while it
         // collapses. The title switches to hole_text only once the bar is fully collapsed: with a
         // total scroll range of 300, that happens at an offset of -300.
-        appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
@@ -184,7 +184,7 @@ public class OriginalActivity extends BaseActivity implements TabPagerAdapter.Fr
             }
 
             @Override
-            public void onSubscribe(m subscription) {
+            public void onSubscribe(Subscription subscription) {
                 addSubscription(subscription);
             }
 
@@ -316,14 +316,14 @@ public class OriginalActivity extends BaseActivity implements TabPagerAdapter.Fr
      * arrives as event 24.
      */
     private void registerRxBus() {
-        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).k(new Action1<RxBusBaseMessage>() {
+        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).subscribe(new Action1<RxBusBaseMessage>() {
             @Override
             public void call(RxBusBaseMessage rxBusBaseMessage) {
                 finish();
             }
         }));
 
-        addSubscription(RxBus.getInstance().toObservable(24, OriginalDataBean.class).k(new Action1<OriginalDataBean>() {
+        addSubscription(RxBus.getInstance().toObservable(24, OriginalDataBean.class).subscribe(new Action1<OriginalDataBean>() {
             @Override
             public void call(OriginalDataBean originalDataBean) {
                 showOriginalData(originalDataBean);

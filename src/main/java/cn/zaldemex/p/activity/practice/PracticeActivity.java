@@ -45,7 +45,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
 /**
  * Home feed. Banners, buttons and hot lists sit in one header view. Below it, user parts are
@@ -120,7 +120,7 @@ public class PracticeActivity extends BaseLoadActivity<PracticeBinding> implemen
     }
 
     @Override
-    public void onSubscribe(m subscription) {
+    public void onSubscribe(Subscription subscription) {
         addSubscription(subscription);
     }
 
@@ -368,7 +368,7 @@ public class PracticeActivity extends BaseLoadActivity<PracticeBinding> implemen
      * 4 first so the animation is short: from item 50 it jumps to 4, then scrolls smoothly to 0.
      */
     private void registerRxBus() {
-        addSubscription(RxBus.getInstance().toObservable(31, RxBusBaseMessage.class).k(rxBusBaseMessage -> {
+        addSubscription(RxBus.getInstance().toObservable(31, RxBusBaseMessage.class).subscribe(rxBusBaseMessage -> {
             if (contentBinding.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 if (firstVisibleItemPosition > 4) {

@@ -64,7 +64,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -438,8 +438,8 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
     /**
      * 评论数据的订阅者
      */
-    private f_2<CompareCommentListBean> createCommentSubscriber() {
-        return new f_2<CompareCommentListBean>() {
+    private Subscriber<CompareCommentListBean> createCommentSubscriber() {
+        return new Subscriber<CompareCommentListBean>() {
             @Override
             public void onCompleted() {
                 // The loading overlay is hidden both on completion and on error.
@@ -522,8 +522,8 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
     /**
      * 主界面数据的订阅者
      */
-    private f_2<CompareGoodsBean> createGoodsSubscriber() {
-        return new f_2<CompareGoodsBean>() {
+    private Subscriber<CompareGoodsBean> createGoodsSubscriber() {
+        return new Subscriber<CompareGoodsBean>() {
             @Override
             public void onCompleted() {
 

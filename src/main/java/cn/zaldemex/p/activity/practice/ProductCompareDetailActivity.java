@@ -75,8 +75,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProductCompareDetailBinding> implements View.OnClickListener {
     private CompareGoodsBean.ResultBean.ActionBean action;
@@ -166,9 +166,9 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
         contentBinding.collapsingToolbar.setExpandedTitleColor(Color.parseColor("#00ffffff"));
         contentBinding.collapsingToolbar.setCollapsedTitleTextColor(ResourceUtils.getColor(R.color.hole_text));
         //AppBar完全折叠时设置圆形进度条的角度
-        contentBinding.appBarLayout.a(new AppBarLayout.b_2() {
+        contentBinding.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void d(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The ring angles are applied only once the AppBar is fully collapsed. Until then
                 // the rings keep whatever angle they had.
                 if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
@@ -211,7 +211,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                             }
 
                             @Override
-                            public void onSubscribe(rx.m subscription) {
+                            public void onSubscribe(rx.Subscription subscription) {
                                 addSubscription(subscription);
                             }
                         });
@@ -447,17 +447,17 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
 
     private void loadComments(String sid) {
         // Comments are requested 10 per page, using the current value of the page field.
-        addSubscription(HttpClient.ApiClient.getService().getCompareCommentList(sid, null, page, 10).h(c.aSc())
-                .e(AndroidSchedulers.mainThread()).c(commentListObserver()));
+        addSubscription(HttpClient.ApiClient.getService().getCompareCommentList(sid, null, page, 10).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(commentListObserver()));
     }
 
     private void loadData() {
-        addSubscription(HttpClient.ApiClient.getService().getCompareGoodsDetail("compare_goods_detail", analyzeDetail.getE_key(), analyzeDetail.getTname(), analyzeDetail.getE_tag(), analyzeDetail.getE_mtag(), analyzeDetail.getE_id(), analyzeDetail.getE_index(), analyzeDetail.getE_time(), analyzeDetail.getPage(), analyzeDetail.getAdid(), mids).h(c.aSc())
-                .e(AndroidSchedulers.mainThread()).c(compareObserver()));
+        addSubscription(HttpClient.ApiClient.getService().getCompareGoodsDetail("compare_goods_detail", analyzeDetail.getE_key(), analyzeDetail.getTname(), analyzeDetail.getE_tag(), analyzeDetail.getE_mtag(), analyzeDetail.getE_id(), analyzeDetail.getE_index(), analyzeDetail.getE_time(), analyzeDetail.getPage(), analyzeDetail.getAdid(), mids).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(compareObserver()));
     }
 
-    private f_2<CompareCommentListBean> commentListObserver() {
-        return new f_2<CompareCommentListBean>() {
+    private Subscriber<CompareCommentListBean> commentListObserver() {
+        return new Subscriber<CompareCommentListBean>() {
             @Override
             public void onCompleted() {
                 toggleLoading(false);
@@ -466,7 +466,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
             @Override
             public void onError(Throwable e) {
                 toggleLoading(false);
-                contentBinding.xrvComment.SN();
+                contentBinding.xrvComment.refreshComplete();
                 // A failed load-more rolls the page back, so the next load-more asks for the same
                 // page again. Page 1 is never lowered, so the counter stays at 1 or above.
                 if (page > 1) {
@@ -483,7 +483,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                     if (bean == null) {
                         return;
                     } else if (bean.getResult() == null || bean.getResult().size() <= 0) {
-                        contentBinding.xrvComment.WS();
+                        contentBinding.xrvComment.noMoreLoading();
                         return;
                     } else {
                         commentAdapter.setTotal(bean.getTotal(), page);
@@ -493,7 +493,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                         commentAdapter.clear();
                     }
                 } else if (bean == null || bean.getResult() == null || bean.getResult().size() == 0) {
-                    contentBinding.xrvComment.WS();
+                    contentBinding.xrvComment.noMoreLoading();
                     return;
                 }
                 if (page == 1) {
@@ -503,7 +503,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                     commentAdapter.addAll(bean.getResult());
                 }
                 commentAdapter.notifyDataSetChanged();
-                contentBinding.xrvComment.SN();
+                contentBinding.xrvComment.refreshComplete();
                 if (scrollAfterSend) {
                     scrollAfterSend = false;
                     //让列表定位到头部之后的第一条评论
@@ -514,8 +514,8 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
         };
     }
 
-    private f_2<CompareGoodsBean> compareObserver() {
-        return new f_2<CompareGoodsBean>() {
+    private Subscriber<CompareGoodsBean> compareObserver() {
+        return new Subscriber<CompareGoodsBean>() {
             @Override
             public void onCompleted() {
             }
@@ -887,7 +887,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                                 }
 
                                 @Override
-                                public void onSubscribe(rx.m subscription) {
+                                public void onSubscribe(rx.Subscription subscription) {
                                     addSubscription(subscription);
                                 }
                             });
@@ -991,7 +991,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                                 }
 
                                 @Override
-                                public void onSubscribe(rx.m subscription) {
+                                public void onSubscribe(rx.Subscription subscription) {
                                     addSubscription(subscription);
                                 }
                             });
@@ -1354,7 +1354,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
      */
     private void registerRxBus() {
         //收到消息后关闭页面
-        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).k(new rx.functions.Action1<RxBusBaseMessage>() {
+        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
             @Override
             public void call(RxBusBaseMessage rxBusBaseMessage) {
                 onFinishMessage(rxBusBaseMessage);
@@ -1365,7 +1365,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
             }
         }));
         //刷新用户头像
-        addSubscription(RxBus.getInstance().toObservable(0, RxBusBaseMessage.class).k(new rx.functions.Action1<RxBusBaseMessage>() {
+        addSubscription(RxBus.getInstance().toObservable(0, RxBusBaseMessage.class).subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
             @Override
             public void call(RxBusBaseMessage rxBusBaseMessage) {
                 onRefreshMessage(rxBusBaseMessage);

@@ -61,12 +61,12 @@ import app.shared.core.util.log.AliyunLogger;
 import app.shared.core.widget.adapter.ProductCompareTabAdapter;
 import app.shared.core.widget.statusbar.LayoutHelper;
 
-import f.g.a.i_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * 产品对比详情页
@@ -188,8 +188,8 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
 
     private void initRxBus() {
         //订阅RxBus消息
-        addSubscription(RxBus.getDefault().toObservable(4, RxBusBaseMessage.class).i(new RxBusMessageListener(this)));
-        addSubscription(RxBus.getDefault().toObservable(0, RxBusBaseMessage.class).i(new RxBusMessageListener2(this)));
+        addSubscription(RxBus.getDefault().toObservable(4, RxBusBaseMessage.class).subscribe(new RxBusMessageListener(this)));
+        addSubscription(RxBus.getDefault().toObservable(0, RxBusBaseMessage.class).subscribe(new RxBusMessageListener2(this)));
     }
 
     /**
@@ -248,7 +248,7 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
             logThisBean.setPage_par(
                     new AliParBean().setCompareMids(mids).setTag(titleList.get(0)));
             AliyunLogger.logPage(logThisBean, logBeforeBean);
-            bindingView.tabLayout.a(new TabSelectedListener(this, titles));//设置TabLayout的item单击切换事件
+            bindingView.tabLayout.addOnTabSelectedListener(new TabSelectedListener(this, titles));//设置TabLayout的item单击切换事件
         }
 
         //设置viewPage的滑动事件
@@ -265,13 +265,13 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
     }
 
     private void showTransparentStatusBar() {
-        i_2.V(this).
-                tR().
-                qd(true).
-                il(R.color.colorWhite).
-                Ia(0.9f).
+        ImmersionBar.with(this).
+                transparentStatusBar().
+                navigationBarEnable(true).
+                navigationBarColor(R.color.colorWhite).
+                navigationBarAlpha(0.9f).
                 pd(true).
-                e(true, 0.2f).
+                statusBarDarkFont(true, 0.2f).
                 init();
     }
 
@@ -334,7 +334,7 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
     }
 
     @Override
-    public void onSubscribe(Sa disposable) {
+    public void onSubscribe(Subscription disposable) {
         addSubscription(disposable);
     }
 

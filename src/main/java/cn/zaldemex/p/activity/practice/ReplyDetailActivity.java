@@ -60,8 +60,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBinding> {
     private HeaderReplyDetailBinding headerBinding;
@@ -165,17 +165,17 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
         headerBinding.getRoot().setFocusableInTouchMode(false);
         commentAdapter = new CommentAdapter2(this);
         commentAdapter.setLogBean(secondLogBean);
-        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             //下拉刷新操作
             @Override
-            public void qT() {
+            public void onRefresh() {
                 page = 1;
                 loadComments();
             }
 
             //加载更多的操作
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 // The increment happens before the request; the error handler in loadComments
                 // undoes it on failure.
                 page++;
@@ -346,9 +346,9 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
         }
         // Pages are 20 replies each and page is 1-based.
         addSubscription(ApiClient.getService().getReplyList(_type, String.valueOf(id), comment_main_id, page, 20, 0)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         showContent();
@@ -362,7 +362,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                         // The empty adapter replaces commentAdapter on any failure, including
                         // failures while loading more.
                         contentBinding.recyclerView.setAdapter(new EmptyAdapter());
-                        contentBinding.recyclerView.SN();
+                        contentBinding.recyclerView.refreshComplete();
                         // Undoing the increment from the load-more listener means the next
                         // load-more asks for the same page again. Example: page 3 fails, page
                         // drops back to 2, and the next attempt requests 3 again. Page 1 is never
@@ -466,7 +466,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
 
                         } else {//加载更多
                             if (bean == null || bean.getResult() == null || bean.getResult().getList() == null || bean.getResult().getList().size() == 0) {
-                                contentBinding.recyclerView.WS();
+                                contentBinding.recyclerView.noMoreLoading();
                                 return;
                             }
                         }
@@ -476,7 +476,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                         }
 
                         commentAdapter.notifyDataSetChanged();
-                        contentBinding.recyclerView.SN();
+                        contentBinding.recyclerView.refreshComplete();
 
                         // Only sendComment sets needScrollToTop. Clearing it first keeps later
                         // load-more pages from jumping the list again.
@@ -493,9 +493,9 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
      */
     private void loadProductInfo() {
         addSubscription(ApiClient.getService().getGoodsByCommentId(comment_main_id)
-                        .h(c.aSc())
-                        .e(rx.a.b.a_2.aOx())
-                        .c(new f_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             // Failures are ignored here, so the header keeps whatever
                             // updateHeaderView built from the intent extras.
                             @Override
@@ -910,9 +910,9 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
         }
         showLoading();
         addSubscription(ApiClient.getService().sendComment(realType, id, comment, null, null, commentId, null, null)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -961,9 +961,9 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
      */
     private void toggleLike(int commentId, final ImageView isLike, final TextView likeNum, final MainComment dataList, final boolean isFromPopup) {
         addSubscription(ApiClient.getService().likeComment(realType, commentId)
-                        .h(c.aSc())
-                        .e(rx.a.b.a_2.aOx())
-                        .c(new f_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                             }
@@ -1243,7 +1243,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
     private void registerRxEvents() {
         // Bus code 4 closes this page, and bus code 0 reloads the current user's avatar.
         addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class)
-                .k(new rx.functions.c<RxBusBaseMessage>() {
+                .subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage rxBusBaseMessage) {
                         finish();
@@ -1251,7 +1251,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                 }));
 
         addSubscription(RxBus.getInstance().toObservable(0, RxBusBaseMessage.class)
-                .k(new rx.functions.c<RxBusBaseMessage>() {
+                .subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage rxBusBaseMessage) {
                         loadUserAvatar();

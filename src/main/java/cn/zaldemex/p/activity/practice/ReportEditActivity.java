@@ -272,7 +272,7 @@ public class ReportEditActivity extends BaseLoadActivity<ReportEditBinding> impl
             }
             reportAdapter.setData(result);
             reportAdapter.notifyDataSetChanged();
-            contentBinding.xRecyclerView.SN();
+            contentBinding.xRecyclerView.refreshComplete();
         }
     }
 

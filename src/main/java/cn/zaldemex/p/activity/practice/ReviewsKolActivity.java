@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.m_2;
+import android.databinding.DataBindingUtil;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -186,7 +186,7 @@ public class ReviewsKolActivity extends BaseLoadActivity<ActivityReviewsKolBindi
     private void setupRecycler() {
         // The header is inflated without a parent and not attached, because the recycler adds it
         // itself as a header view.
-        headerBinding = (HeaderviewReviewKolBinding) m_2.a(LayoutInflater.from(this), R.layout.headerview_review_kol, null, false);
+        headerBinding = (HeaderviewReviewKolBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.headerview_review_kol, null, false);
         adapter = new KolCommentAdapter(this, kolReviewsCommentKey);
         adapter.setKolPage(true);
         adapter.setLogBean(logThisBean);

@@ -117,12 +117,12 @@ public class TagDetailActivity extends BaseLoadActivity<TagDetailBinding> implem
         int position = tagArticleAdapter.getItemCount() + 1;
         tagArticleAdapter.addData(tagArticleBeanList);
         tagArticleAdapter.notifyItemRangeInserted(position, tagArticleBeanList.size());
-        contentBinding.xRecyclerView.SN();
+        contentBinding.xRecyclerView.refreshComplete();
     }
 
     @Override
     public void onNoMoreData() {
-        contentBinding.xRecyclerView.WS();
+        contentBinding.xRecyclerView.noMoreLoading();
     }
 
     private void registerRxBus() {

@@ -126,7 +126,7 @@ public class TestResultActivity extends BaseLoadActivity<ActivityTestResultBindi
                         suggestionAdapter.clear();
                         suggestionAdapter.addAll(suggestions);
                         suggestionAdapter.notifyDataSetChanged();
-                        contentBinding.xrvTestResult.SN();
+                        contentBinding.xrvTestResult.refreshComplete();
                     }
                 }
             }

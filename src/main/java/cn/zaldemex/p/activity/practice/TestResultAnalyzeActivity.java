@@ -62,8 +62,8 @@ public class TestResultAnalyzeActivity extends BaseLoadActivity<ActivityTestResu
                     // New items are appended to the adapter without clearing it first.
                     analyzeAdapter.addAll(resultBean);
                     analyzeAdapter.notifyDataSetChanged();
-                    contentBinding.xrvTestResultAnalyze.SN();
-                    contentBinding.xrvTestResultAnalyze.WS();
+                    contentBinding.xrvTestResultAnalyze.refreshComplete();
+                    contentBinding.xrvTestResultAnalyze.noMoreLoading();
                 }
             }
 

@@ -49,8 +49,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.text.MessageFormat;
 import java.util.Arrays;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Topic detail screen: a collapsing header, a two-tab list of posts, share buttons and a
@@ -147,9 +147,9 @@ public class TopicDetailActivity extends BaseLoadActivity<ActivityTopicDetailBin
                 analyzeDetail.getPage(),
                 analyzeDetail.getAdid(),
                 "lists", String.valueOf(id), null)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -417,7 +417,7 @@ public class TopicDetailActivity extends BaseLoadActivity<ActivityTopicDetailBin
 
     private void registerRxBus() {
         // Any message on code 4 closes this screen, whatever it carries.
-        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).k(new rx.functions.c() {
+        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleFinish((RxBusBaseMessage) o);
@@ -429,7 +429,7 @@ public class TopicDetailActivity extends BaseLoadActivity<ActivityTopicDetailBin
         }));
 
         // Code 25 carries the article count for the practice header.
-        addSubscription(RxBus.getInstance().toObservable(25, Integer.class).k(new rx.functions.c() {
+        addSubscription(RxBus.getInstance().toObservable(25, Integer.class).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleArticleCount((Integer) o);

@@ -23,8 +23,8 @@ import com.example.xrecyclerview.XRecyclerView;
 
 import java.text.SimpleDateFormat;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  *  待提交名单
@@ -97,16 +97,16 @@ public class WelfareApplyUserActivity extends BaseLoadActivity<WelfareApplyUserB
 
     private void initRecyclerView() {
         userAdapter = new UserListAdapter();
-        contentBinding.xrvUser.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.xrvUser.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 // Resetting to 1 makes bindUsers clear the adapter before adding rows.
                 page = 1;
                 loadData();
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 // The page is advanced before the request and rolled back in onError if the
                 // request fails.
                 page++;
@@ -123,13 +123,13 @@ public class WelfareApplyUserActivity extends BaseLoadActivity<WelfareApplyUserB
 
     private void loadData() {
         addSubscription(ApiClient.Holder.getService().getUserList(id, 2, page, 20)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(createSubscriber()));
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createSubscriber()));
     }
 
-    private f_2<UserListBean> createSubscriber() {
-        return new f_2<UserListBean>() {
+    private Subscriber<UserListBean> createSubscriber() {
+        return new Subscriber<UserListBean>() {
             @Override
             public void onCompleted() {
                 showContent();
@@ -140,7 +140,7 @@ public class WelfareApplyUserActivity extends BaseLoadActivity<WelfareApplyUserB
             public void onError(Throwable e) {
                 showContent();
                 hideLoading();
-                contentBinding.xrvUser.SN();
+                contentBinding.xrvUser.refreshComplete();
 
                 int itemCount = userAdapter.getItemCount();
                 // Undoes the advance so the next attempt asks for the same page again; page never
@@ -167,7 +167,7 @@ public class WelfareApplyUserActivity extends BaseLoadActivity<WelfareApplyUserB
                     userAdapter.notifyDataSetChanged();
                 } else {
                     if (userListBean == null || userListBean.getResult() == null || userListBean.getResult().size() == 0) {
-                        contentBinding.xrvUser.WS();
+                        contentBinding.xrvUser.noMoreLoading();
                         return;
                     }
                 }
@@ -176,7 +176,7 @@ public class WelfareApplyUserActivity extends BaseLoadActivity<WelfareApplyUserB
                 int size = userAdapter.getItemCount() + 1;
                 userAdapter.addAll(userListBean.getResult());
                 userAdapter.notifyItemRangeInserted(size, userListBean.getResult().size());
-                contentBinding.xrvUser.SN();
+                contentBinding.xrvUser.refreshComplete();
             }
         };
     }

@@ -51,8 +51,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 import rx.functions.Action1;
 
 /**
@@ -155,9 +155,9 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
     private void loadData() {
         addSubscription(ApiClient.Builder.getService()
                 .getEntityInfo(null, null, null, null, null, null, null, null, null, null, "apply_goods", String.valueOf(id), null)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         showContent();
@@ -371,7 +371,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                 }
 
                 @Override
-                public void onSubscribe(rx.m subscription) {
+                public void onSubscribe(rx.Subscription subscription) {
                     addSubscription(subscription);
                 }
 
@@ -581,9 +581,9 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
         showLoading();
         addSubscription(ApiClient.Builder.getService()
                 .applyGoods(id)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -655,9 +655,9 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
     private void loadComments() {
         addSubscription(ApiClient.Builder.getService()
                 .getCommentList("apply_goods", String.valueOf(id), null, page, 20, 0)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         showContent();
@@ -764,7 +764,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
     private void registerRxBus() {
         // 评论成功后刷新评论列表并滚动到评论区域
         addSubscription(RxBus.getInstance().toObservable(9, RxBusBaseMessage.class)
-                .k(new Action1<RxBusBaseMessage>() {
+                .subscribe(new Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage baseMessage) {
                         ((WelfareDetailBinding) contentBinding).recyclerView.reset();
@@ -776,7 +776,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
         );
         // 收到关闭消息时结束页面
         addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class)
-                .k(new Action1<RxBusBaseMessage>() {
+                .subscribe(new Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage baseMessage) {
                         finish();
@@ -785,7 +785,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
         );
         // 刷新详情数据，不重新加载评论
         addSubscription(RxBus.getInstance().toObservable(14, RxBusBaseMessage.class)
-                .k(new Action1<RxBusBaseMessage>() {
+                .subscribe(new Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage baseMessage) {
                         // Stays set after this load, so later loads also skip comments until
@@ -796,7 +796,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                 })
         );
         addSubscription(RxBus.getInstance().toObservable(23, Integer.class)
-                        .k(new Action1<Integer>() {
+                        .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer integer) {
                                 // Only the value 10 opens the comment list; other values are

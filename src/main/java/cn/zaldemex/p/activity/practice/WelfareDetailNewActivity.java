@@ -58,9 +58,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 福利详情
@@ -445,7 +445,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
                     }
 
                     @Override
-                    public void onSubscription(m subscription) {
+                    public void onSubscription(Subscription subscription) {
                         onRequestError(subscription);
                     }
                 });
@@ -453,7 +453,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
             }
 
             @Override
-            public void onSubscription(m subscription) {
+            public void onSubscription(Subscription subscription) {
                 addSubscription(subscription);
             }
         });
@@ -506,7 +506,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
     }
 
     @Override
-    public void onRequestError(m code) {
+    public void onRequestError(Subscription code) {
         addSubscription(code);
     }
 
@@ -548,7 +548,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
     public void onCommentsEmpty() {
         dismissLoadingDialog();
         contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
     }
 
     private boolean isFirst = true;
@@ -566,14 +566,14 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
             commentAdapter.clear();
         } else {
             if (data == null || data.size() == 0) {
-                contentBinding.recyclerView.WS();
+                contentBinding.recyclerView.noMoreLoading();
                 return;
             }
         }
 
         commentAdapter.addAll(data);
         commentAdapter.notifyDataSetChanged();
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
 
         scrollToNewComment(data);
     }
@@ -616,12 +616,12 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
         commentAdapter = new WelfareCommentAdapter(this, "apply_goods");
         commentAdapter.setSecondLogBean(secondLogBean);
         contentBinding.recyclerView.setBackgroundColor(ResourceUtils.getColor(R.color.colorWhite));
-        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             /**
              * 刷新
              */
             @Override
-            public void qT() {
+            public void onRefresh() {
                 // The page is reset to 1 so that onCommentsLoaded clears the old items.
                 welfarePresenter.setPage(1);
                 welfarePresenter.loadComments(id);
@@ -631,7 +631,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
              * 加载更多
              */
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 // The page is moved forward before the request and is not moved back if the
                 // request returns nothing.
                 int page = welfarePresenter.getPage() + 1;
@@ -677,9 +677,9 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
         showLoadingDialog();
 
         addSubscription(ApiClient.getService().applyGoods(id)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<Vcode2SubmitBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Vcode2SubmitBean>() {
                     @Override
                     public void onNext(Vcode2SubmitBean vcode2SubmitPrizeResultBean) {
                         onResult(vcode2SubmitPrizeResultBean);
@@ -765,7 +765,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
     private void registerRxBus() {
         // Share events: a refresh reloads comments from page 1 and flags a scroll to the new
         // comment, and a non-empty URL starts a share and logs it.
-        addSubscription(RxBus.getInstance().toObservable(9, ShareCommentOtherBean.class).k(new rx.functions.c<ShareCommentOtherBean>() {
+        addSubscription(RxBus.getInstance().toObservable(9, ShareCommentOtherBean.class).subscribe(new rx.functions.Action1<ShareCommentOtherBean>() {
             @Override
             public void call(ShareCommentOtherBean shareCommentOtherBean) {
                 onShareFinish(shareCommentOtherBean);
@@ -788,7 +788,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
             }
         }));
 
-        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).k(new rx.functions.c<RxBusBaseMessage>() {
+        addSubscription(RxBus.getInstance().toObservable(4, RxBusBaseMessage.class).subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
             @Override
             public void call(RxBusBaseMessage rxBusBaseMessage) {
                 onFinishEvent(rxBusBaseMessage);
@@ -800,7 +800,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
             }
         }));
 
-        addSubscription(RxBus.getInstance().toObservable(14, RxBusBaseMessage.class).k(new rx.functions.c<RxBusBaseMessage>() {
+        addSubscription(RxBus.getInstance().toObservable(14, RxBusBaseMessage.class).subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
             @Override
             public void call(RxBusBaseMessage rxBusBaseMessage) {
                 onRefreshEvent(rxBusBaseMessage);
@@ -813,7 +813,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
             }
         }));
 
-        addSubscription(RxBus.getInstance().toObservable(23, Integer.class).k(new rx.functions.c<Integer>() {
+        addSubscription(RxBus.getInstance().toObservable(23, Integer.class).subscribe(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 onCommentEvent(integer);

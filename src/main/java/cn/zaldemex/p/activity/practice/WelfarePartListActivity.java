@@ -18,7 +18,7 @@ import cn.zaldemex.p.model.UserPartLoader;
 
 import com.example.xrecyclerview.XRecyclerView;
 
-import rx.m;
+import rx.Subscription;
 
 public class WelfarePartListActivity extends BaseLoadActivity<HotListsBinding> {
 
@@ -55,15 +55,15 @@ public class WelfarePartListActivity extends BaseLoadActivity<HotListsBinding> {
     private void initRecyclerView() {
         partAdapter = new PartListAdapter();
         partAdapter.setLogBean(secondLogBean);
-        contentBinding.xrvList.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.xrvList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 page = 1;
                 loadData();
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 page++;
                 loadData();
 
@@ -102,20 +102,20 @@ public class WelfarePartListActivity extends BaseLoadActivity<HotListsBinding> {
                     partAdapter.clear();
                 } else {
                     if (bean == null || bean.getResult() == null || bean.getResult() == null || bean.getResult().size() == 0) {
-                        contentBinding.xrvList.WS();
+                        contentBinding.xrvList.noMoreLoading();
                         return;
                     }
                 }
                 partAdapter.addAll(bean.getResult());
                 partAdapter.notifyDataSetChanged();
-                contentBinding.xrvList.SN();
+                contentBinding.xrvList.refreshComplete();
             }
 
             @Override
             public void onError() {
                 showContent();
                 hideLoading();
-                contentBinding.xrvList.SN();
+                contentBinding.xrvList.refreshComplete();
                 int itemCount = partAdapter.getItemCount();
                 // Rolls back the advance from the load-more path so the same page is requested
                 // again; page stays at 1 or more.
@@ -125,7 +125,7 @@ public class WelfarePartListActivity extends BaseLoadActivity<HotListsBinding> {
             }
 
             @Override
-            public void onSubscribe(m subscription) {
+            public void onSubscribe(Subscription subscription) {
                 // The subscription is handed to addSubscription.
                 addSubscription(subscription);
             }

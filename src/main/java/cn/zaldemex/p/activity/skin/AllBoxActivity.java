@@ -25,12 +25,12 @@ import app.core.common.utils.ScreenUtils;
 import app.core.common.widget.pager.CorrectionPagerAdapter;
 import app.core.common.widget.statusbar.LayoutHelper;
 
-import f.g.a.i_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * 盒子列表（旧版）
@@ -96,7 +96,7 @@ public class AllBoxActivity extends BaseLoadActivity<ActivityAllBoxBinding> impl
 
 
     private void showTransparentStatusBar() {
-        i_2.V(this).tR().rd(false).e(true, 0.2f).init();
+        ImmersionBar.with(this).transparentStatusBar().fitsSystemWindows(false).statusBarDarkFont(true, 0.2f).init();
         ViewGroup.LayoutParams mainParams = bindingView.toolbar.getLayoutParams();
         // Toolbar height is status bar plus 44dp. For example, a 72px status bar plus 44dp at 3x
         // (132px) gives 204px. The banner is offset by the same amount so it starts below the
@@ -171,7 +171,7 @@ public class AllBoxActivity extends BaseLoadActivity<ActivityAllBoxBinding> impl
     }
 
     @Override
-    public void bindSubscription(Sa subscription) {
+    public void bindSubscription(Subscription subscription) {
         addSubscription(subscription);
     }
 

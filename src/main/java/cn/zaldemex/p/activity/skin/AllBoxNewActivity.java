@@ -35,11 +35,11 @@ import app.core.common.utils.ScreenUtils;
 import app.core.common.utils.log.AliyunLogger;
 import app.core.common.widget.statusbar.LayoutHelper;
 
-import f.g.a.i_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.List;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * 盒子列表
@@ -128,7 +128,7 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
 
 
     private void showTransparentStatusBar() {
-        i_2.V(this).tR().rd(false).e(true, 0.2f).init();
+        ImmersionBar.with(this).transparentStatusBar().fitsSystemWindows(false).statusBarDarkFont(true, 0.2f).init();
         ViewGroup.LayoutParams mainParams = bindingView.toolbar.getLayoutParams();
         mainParams.height = LayoutHelper.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 44);
         bindingView.toolbar.setLayoutParams(mainParams);
@@ -182,7 +182,7 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
             for (int i = 0; i < bean.getTabs().size(); i++) {
                 TabLayout.Tab tab = bindingView.tabLayout.newTab();
                 tab.setText(bean.getTabs().get(i).getName());
-                bindingView.tabLayout.d(tab);
+                bindingView.tabLayout.addTab(tab);
                 // When several tabs have show == 1, the last one stays selected. The listener is
                 // attached only after this loop, so these initial selections do not reach
                 // BoxTabSelectedListener.
@@ -192,7 +192,7 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
                 }
             }
 
-            bindingView.tabLayout.a(new BoxTabSelectedListener(this));
+            bindingView.tabLayout.addOnTabSelectedListener(new BoxTabSelectedListener(this));
         }
         // A null or empty list leaves the adapter's current contents as they are.
         if (boxList != null && boxList.size() != 0) {
@@ -213,7 +213,7 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
     }
 
     @Override
-    public void bindSubscription(Sa subscription) {
+    public void bindSubscription(Subscription subscription) {
         addSubscription(subscription);
     }
 
@@ -221,7 +221,7 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
     public void openUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             String finalUrl = url.startsWith("http") || url.startsWith("https") ? url : "http://" + url;
-            WebViewActivity.c(this, finalUrl, "", logThisBean);
+            WebViewActivity.startSimple(this, finalUrl, "", logThisBean);
         }
     }
     /**

@@ -17,7 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.CommentBinding;
+import cn.zaldemex.p.databinding.ActivityAllCommentBinding;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.callback.ConfirmCallback;
 import cn.zaldemex.p.callback.ObtainCallback;
@@ -70,7 +70,7 @@ import rx.Subscription;
 /**
  * 评论输入页
  */
-public class AllCommentActivity extends BaseLoadActivity<CommentBinding> {
+public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBinding> {
 
     //应用场景
     private String fromType = "";
@@ -691,9 +691,9 @@ public class AllCommentActivity extends BaseLoadActivity<CommentBinding> {
             LogUtils.d("yzh----tags:" + tags);
             // applyReasonFlag is null except for application reasons, where it is 1.
             addSubscription(ApiClient.getInstance().sendComment(fromType, id, content, sorce, imageUrls, comment_pid, tags, applyReasonFlag)
-                    .h(rx.e.c.aSc())
-                    .e(rx.a.b.a_2.aOx())
-                    .c(new rx.f_2() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber() {
                         @Override
                         public void onNext(Object model) {
                             SendCommentBean baseBean = (SendCommentBean) model;

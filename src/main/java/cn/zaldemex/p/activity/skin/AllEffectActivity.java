@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import rx.functions.c;
+import rx.functions.Action1;
 
 /**
  * Full ingredient list screen with a share button.
@@ -147,8 +147,8 @@ public class AllEffectActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void subscribeMessages(){
-        addSubscription(RxBus.getInstance().toObservable(15, RxBusBaseMessage.class).k(
-                new c<RxBusBaseMessage>() {
+        addSubscription(RxBus.getInstance().toObservable(15, RxBusBaseMessage.class).subscribe(
+                new Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage rxBusBaseMessage) {
 

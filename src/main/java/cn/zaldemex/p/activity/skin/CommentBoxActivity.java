@@ -17,7 +17,7 @@ import cn.zaldemex.p.bean.RegisterProjectBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.search.GoodsBean;
 import cn.zaldemex.p.contract.view.CommentBoxView;
-import cn.zaldemex.p.databinding.CommentBoxBinding;
+import cn.zaldemex.p.databinding.ActivityCommentBoxBinding;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.presenter.CommentBoxPresenter;
 import cn.zaldemex.app.utils.AnalyticsUtils;
@@ -34,7 +34,7 @@ import rx.functions.Action1;
  * 点评领BOX
  */
 
-public class CommentBoxActivity extends BaseLoadActivity<CommentBoxBinding> implements CommentBoxView {
+public class CommentBoxActivity extends BaseLoadActivity<ActivityCommentBoxBinding> implements CommentBoxView {
 
     private CommentBoxPresenter presenter;
     private CommentAdapter commentAdapter;

@@ -222,7 +222,7 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
         customListView.setDividerHeight(10);
         customListView.setDividerWidth(10);
         customListView.setAdapter(effectGroupAdapter);
-        customListView.setOnItemClickListener(new com.custom.vg.list.b() {
+        customListView.setOnItemClickListener(new com.custom.vg.list.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Toast.makeText(EffectActivity.this, "点击了 : " + position, Toast.LENGTH_SHORT).show();
@@ -253,7 +253,7 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
         customListView.setDividerHeight(10);
         customListView.setDividerWidth(10);
         customListView.setAdapter(safetyGroupAdapter);
-        customListView.setOnItemClickListener(new com.custom.vg.list.b() {
+        customListView.setOnItemClickListener(new com.custom.vg.list.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Toast.makeText(EffectActivity.this, "点击了 : " + position, Toast.LENGTH_SHORT).show();

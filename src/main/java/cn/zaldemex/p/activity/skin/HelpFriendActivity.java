@@ -22,7 +22,7 @@ import cn.zaldemex.p.bean.RegisterProjectBean;
 import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.ShareInfoBean;
-import cn.zaldemex.p.databinding.HelpFriendBinding;
+import cn.zaldemex.p.databinding.ActivityHelpFriendBinding;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.mvp.view.HelpFriendView;
 import cn.zaldemex.p.popu.BoxPopup;
@@ -53,7 +53,7 @@ import rx.Subscription;
 /**
  * 助力好友
  */
-public class HelpFriendActivity extends BaseLoadActivity<HelpFriendBinding> implements HelpFriendView {
+public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBinding> implements HelpFriendView {
 
     private HelpFriendPresenter presenter;
     private ShareAmbushDialog ambushDialog;
@@ -97,11 +97,11 @@ public class HelpFriendActivity extends BaseLoadActivity<HelpFriendBinding> impl
 
     private void initStatusBar() {
         ImmersionBar.with(this)
-                .acZ()
-                .dH(true)
-                .oj(R.color.colorWhite)
-                .bd(0.9f)
-                .d(true, 0.2f)
+                .transparentStatusBar()
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.colorWhite)
+                .navigationBarAlpha(0.9f)
+                .statusBarDarkFont(true, 0.2f)
                 .init();
     }
 

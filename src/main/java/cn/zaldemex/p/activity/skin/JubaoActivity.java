@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.JubaoActivityBinding;
+import cn.zaldemex.p.databinding.ActivityJubaoBinding;
 import cn.zaldemex.app.adapter.JubaoDescAdapter;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.InitInfo;
@@ -33,16 +33,16 @@ import cn.zaldemex.p.view.uplodadimg.ImageUploadHelper;
 
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Screen that files a correction (action 1), feedback (action 2) or report (action 3) about the
  * object named by actionName and actionId. The action number picks the title, the type list, the
  * validation rule and the success toast.
  */
-public class JubaoActivity extends BaseLoadActivity<JubaoActivityBinding> {
+public class JubaoActivity extends BaseLoadActivity<ActivityJubaoBinding> {
 
     public static final String SKIN_TEST = "skin_test";
     //来自商品
@@ -151,7 +151,7 @@ public class JubaoActivity extends BaseLoadActivity<JubaoActivityBinding> {
             }
 
             @Override
-            public void onSubscribed(m subscription) {
+            public void onSubscribed(Subscription subscription) {
                 addSubscription(subscription);
             }
 
@@ -391,9 +391,9 @@ public class JubaoActivity extends BaseLoadActivity<JubaoActivityBinding> {
         // Guests may send plain suggestions through a separate endpoint; every other case uses the
         // logged-in endpoint.
         if (SUGGESTION.equals(actionName) && !UserUtils.isLogin()) {
-            addSubscription(ApiClient.getService().submitGuestFeedback(actionName, action, actionId, selectedDescId, content, upload, "Android", linkStr).h(c.aSc()).e(rx.a.b.a_2.aOx()).c(feedbackObserver));
+            addSubscription(ApiClient.getService().submitGuestFeedback(actionName, action, actionId, selectedDescId, content, upload, "Android", linkStr).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(feedbackObserver));
         } else {
-            addSubscription(ApiClient.getService().submitFeedback(actionName, action, actionId, selectedDescId, content, upload, "Android", linkStr).h(c.aSc()).e(rx.a.b.a_2.aOx()).c(feedbackObserver));
+            addSubscription(ApiClient.getService().submitFeedback(actionName, action, actionId, selectedDescId, content, upload, "Android", linkStr).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(feedbackObserver));
         }
     }
 
@@ -401,7 +401,7 @@ public class JubaoActivity extends BaseLoadActivity<JubaoActivityBinding> {
     /**
      * 提交结果订阅
      */
-    private f_2<FeedBackBean> feedbackObserver = new f_2<FeedBackBean>() {
+    private Subscriber<FeedBackBean> feedbackObserver = new Subscriber<FeedBackBean>() {
         @Override
         public void onCompleted() {
             hideLoading();

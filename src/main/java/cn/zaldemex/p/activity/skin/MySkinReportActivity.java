@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.MySkinReportBinding;
+import cn.zaldemex.p.databinding.ActivityMySkinReportBinding;
 import cn.zaldemex.app.adapter.SkinIndexContentAdapter;
 import cn.zaldemex.app.adapter.SkinReportBlockAdapter;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -26,7 +26,7 @@ import java.util.List;
  * Shows the cached skin test result: a block grid, key points and skin problems. Nothing is
  * fetched here.
  */
-public class MySkinReportActivity extends BaseLoadActivity<MySkinReportBinding> {
+public class MySkinReportActivity extends BaseLoadActivity<ActivityMySkinReportBinding> {
 
 
     @Override

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.ActivityMySkinReportNewBinding;
 import cn.zaldemex.p.databinding.HeadMyReportBinding;
-import cn.zaldemex.p.databinding.HeaderSkinIndexOneBinding;
-import cn.zaldemex.p.databinding.HeaderSkinIndexTwoBinding;
+import cn.zaldemex.p.databinding.HeaderviewSkinIndexOneBinding;
+import cn.zaldemex.p.databinding.HeaderviewSkinIndexTwoBinding;
 import cn.zaldemex.app.adapter.SkinIndexContentAdapter;
 import cn.zaldemex.app.adapter.SkinIndexHeaderTwoAdapter;
 import cn.zaldemex.app.adapter.SkinGuideOtherAdapter;
@@ -51,8 +51,8 @@ public class MySkinReportNewActivity extends BaseLoadActivity<ActivityMySkinRepo
     private SkinReportHelper reportHelper;
     private SkinReportBlockAdapter testBlockAdapter;
     private HeadMyReportBinding headBinding;
-    private HeaderSkinIndexOneBinding headerOneBinding;
-    private HeaderSkinIndexTwoBinding headerTwoBinding;
+    private HeaderviewSkinIndexOneBinding headerOneBinding;
+    private HeaderviewSkinIndexTwoBinding headerTwoBinding;
     private TextView retestButton;
     private boolean isFirst = false ;
 
@@ -146,7 +146,7 @@ public class MySkinReportNewActivity extends BaseLoadActivity<ActivityMySkinRepo
      */
     private void subscribeFinishEvent() {
         // Closes this screen whenever an event is posted on channel 58. The payload is ignored.
-        addSubscription(RxBus.getInstance().toObservable(58, Object.class).k(new Action1<Object>() {
+        addSubscription(RxBus.getInstance().toObservable(58, Object.class).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 finish();
@@ -407,7 +407,7 @@ public class MySkinReportNewActivity extends BaseLoadActivity<ActivityMySkinRepo
     }
 
     @Override
-    public void addSubscription20(rx.m subscribe) {
+    public void addSubscription20(rx.Subscription subscribe) {
         addSubscription(subscribe);
     }
 

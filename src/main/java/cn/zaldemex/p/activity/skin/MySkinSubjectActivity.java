@@ -19,7 +19,7 @@ import com.baidu.mobstat.StatService;
 import com.example.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.f_2;
+import rx.Subscriber;
 
 /**
  * Paged list of skin topics for the user's skin category.
@@ -77,9 +77,9 @@ public class MySkinSubjectActivity extends BaseLoadActivity<ActivityMySkinSubjec
     private void loadData() {
         // Each request asks for 10 items of the current page.
         addSubscription(ApiClient.getApi().getSkinSubjectList(category, null, null, page, 10)
-                .h(rx.e.c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<SkinSubjectBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SkinSubjectBean>() {
 
                     @Override
                     public void onNext(SkinSubjectBean result) {

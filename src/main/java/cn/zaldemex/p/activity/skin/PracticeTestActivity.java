@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.PracticeTestBinding;
+import cn.zaldemex.p.databinding.ActivityPracticeTestBinding;
 import cn.zaldemex.p.activity.home.TestGuideActivity;
 import cn.zaldemex.p.activity.practice.TestResultActivity;
 import cn.zaldemex.app.adapter.AnswerAdapter;
@@ -46,9 +46,9 @@ import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
-public class PracticeTestActivity extends BaseLoadActivity<PracticeTestBinding> implements PracticeTestView {
+public class PracticeTestActivity extends BaseLoadActivity<ActivityPracticeTestBinding> implements PracticeTestView {
 
 
     private PracticeTestPresenter presenter;
@@ -153,7 +153,7 @@ public class PracticeTestActivity extends BaseLoadActivity<PracticeTestBinding> 
             }
 
             @Override
-            public void add(m subscription) {
+            public void add(Subscription subscription) {
                 addSubscription(subscription);
             }
         });
@@ -541,7 +541,7 @@ public class PracticeTestActivity extends BaseLoadActivity<PracticeTestBinding> 
     }
 
     @Override
-    public void onAddSubscription(m subscription) {
+    public void onAddSubscription(Subscription subscription) {
         addSubscription(subscription);
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.RichEditBinding;
+import cn.zaldemex.p.databinding.ActivityRichEditBinding;
 import cn.zaldemex.p.activity.all.ActivityNavigator;
 import cn.zaldemex.p.activity.editrich.AddArticleTagActivity;
 import cn.zaldemex.p.activity.home.SearchGoodActivity;
@@ -48,7 +48,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import rx.Subscription;
 
-public class RichEditActivity extends BaseLoadActivity<RichEditBinding> {
+public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> {
 
     private SendArticleBean sendArticle;
     private SimpleRichEditor richEditor;
@@ -89,7 +89,7 @@ public class RichEditActivity extends BaseLoadActivity<RichEditBinding> {
     private void initArticleData() {
         sendArticle = (SendArticleBean) getIntent().getSerializableExtra("SendArticleBean");
         // Type 4 is treated as updating an existing article. It changes the page title here, and
-        // in D it swaps the save-draft prompt for a plain exit confirmation.
+        // in onGetTitleContent it swaps the save-draft prompt for a plain exit confirmation.
         if (sendArticle != null && sendArticle.getType() == 4) {
             setTitle("更新文章");
         } else {
@@ -147,9 +147,9 @@ public class RichEditActivity extends BaseLoadActivity<RichEditBinding> {
                             sendArticle.setDetails("");
                         }
                         if (!TextUtils.isEmpty(titleImageSrc)) {
-                            richEditor.iH(titleImageSrc);
+                            richEditor.setTitleImage(titleImageSrc);
                         }
-                        richEditor.aX(setTitle, setContent);
+                        richEditor.setTitleAndContent(setTitle, setContent);
                     }
                 }, 300);
             }
@@ -161,20 +161,20 @@ public class RichEditActivity extends BaseLoadActivity<RichEditBinding> {
         super.onSaveInstanceState(outState);
         if (richEditor != null) {
             draftSavePending = true;
-            // The Bundle is kept so D can write the title, content and cover into it once the
+            // The Bundle is kept so onGetTitleContent can write the title, content and cover into it once the
             // editor hands them back.
             savedState = outState;
-            richEditor.afT();
+            richEditor.getTitleAndContent();
         }
     }
 
     private void initView() {
-        richEditor = ((RichEditBinding) contentBinding).richEditor;
-        ((RichEditBinding) contentBinding).richEditor.setLuBottomMenu(((RichEditBinding) contentBinding).luBottomMenu);
-        richEditor.setOnOutHandleListener(new RichEditor.h() {
+        richEditor = ((ActivityRichEditBinding) contentBinding).richEditor;
+        ((ActivityRichEditBinding) contentBinding).richEditor.setLuBottomMenu(((ActivityRichEditBinding) contentBinding).luBottomMenu);
+        richEditor.setOnOutHandleListener(new RichEditor.OnOutHandleListener() {
             @Override
-            public void JY() {
-                ((RichEditBinding) contentBinding).richEditor.postDelayed(new Runnable() {
+            public void onClickHeadImage() {
+                ((ActivityRichEditBinding) contentBinding).richEditor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The 70 ms delay comes before opening the cropping picker. The 1.703f
@@ -185,13 +185,13 @@ public class RichEditActivity extends BaseLoadActivity<RichEditBinding> {
             }
 
             @Override
-            public void D(final String title, final String content) {
+            public void onGetTitleContent(final String title, final String content) {
                 LogUtils.debug("---获取标题：" + title);
                 LogUtils.debug("---获取内容：" + content);
-                ((RichEditBinding) contentBinding).richEditor.postDelayed(new Runnable() {
+                ((ActivityRichEditBinding) contentBinding).richEditor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // D has three branches, checked in this order. nextPending set means the
+                        // onGetTitleContent has three branches, checked in this order. nextPending set means the
                         // user is leaving. Otherwise draftSavePending set means a state save.
                         // Otherwise the article is validated and sent on to tagging.
                         if (nextPending) {
@@ -201,7 +201,7 @@ public class RichEditActivity extends BaseLoadActivity<RichEditBinding> {
                                 confirmExitWithDraft(title, content);
                             }
                         } else if (draftSavePending) {
-                            // The flag is cleared so later D calls go back to the leave or next
+                            // The flag is cleared so later onGetTitleContent calls go back to the leave or next
                             // handling.
                             draftSavePending = false;
                             if (savedState != null) {
@@ -246,16 +246,16 @@ public class RichEditActivity extends BaseLoadActivity<RichEditBinding> {
             }
         });
 
-        // Button callbacks: JZ opens the image picker for body images, and Ka opens the goods
+        // Button callbacks: onInsertImage opens the image picker for body images, and onInsertGoods opens the goods
         // search.
-        richEditor.setOnButtonClickListener(new SimpleRichEditor.a_2() {
+        richEditor.setOnButtonClickListener(new SimpleRichEditor.OnButtonClickListener() {
             @Override
-            public void JZ() {
+            public void onInsertImage() {
                 ActivityNavigator.pickImage(RichEditActivity.this, contentImageRequestCode);//图片
             }
 
             @Override
-            public void Ka() {
+            public void onInsertGoods() {
                 SearchGoodActivity.start(RichEditActivity.this, secondLogBean);//搜索
             }
         });
@@ -282,7 +282,7 @@ public class RichEditActivity extends BaseLoadActivity<RichEditBinding> {
                     if (TextUtils.isEmpty(bean.getImageSrc())) {
                         bean.setImageSrc("https://img0.shop.example/Goods/userupload/0_4e658b8c-8886-435d-8248-041e9a5a7906.png");
                     }
-                    richEditor.b(bean.getId(), new Gson().toJson(bean));
+                    richEditor.insertGoods(bean.getId(), new Gson().toJson(bean));
                 }
             }
         } else {
@@ -295,14 +295,14 @@ public class RichEditActivity extends BaseLoadActivity<RichEditBinding> {
                     if (requestCode == titleImageRequestCode) {
                         if (bean != null && !TextUtils.isEmpty(bean.getSrc())) {
                             titleImageSrc = bean.getSrc();
-                            richEditor.iH(titleImageSrc);
+                            richEditor.setTitleImage(titleImageSrc);
                             // FileUtils2.cleanUp runs only after a cover upload succeeds, not
                             // after body images.
                             FileUtils2.cleanUp(RichEditActivity.this);
                         }
                     } else if (requestCode == contentImageRequestCode) {
                         if (bean != null && !TextUtils.isEmpty(bean.getSrc())) {
-                            richEditor.iG(bean.getSrc());
+                            richEditor.insertImage(bean.getSrc());
                         }
                     }
                     if (progressDialog != null) {
@@ -349,11 +349,11 @@ public class RichEditActivity extends BaseLoadActivity<RichEditBinding> {
                 case R.id.ib_base_back:
                     //关闭当前activity
                     nextPending = true;
-                    richEditor.afT();
+                    richEditor.getTitleAndContent();
                     break;
                 case R.id.tv_base_right_two:
                     nextPending = false;
-                    richEditor.afT();
+                    richEditor.getTitleAndContent();
                     break;
                 case R.id.ll_keybord_down:
                     KeyboardUtils.hideKeyboard(RichEditActivity.this);
@@ -367,8 +367,8 @@ public class RichEditActivity extends BaseLoadActivity<RichEditBinding> {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             nextPending = true;
-            richEditor.afT();
-            // The back key is consumed here. Whether and how the screen closes is decided in D.
+            richEditor.getTitleAndContent();
+            // The back key is consumed here. Whether and how the screen closes is decided in onGetTitleContent.
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -386,7 +386,7 @@ public class RichEditActivity extends BaseLoadActivity<RichEditBinding> {
             clearDraftAndExit();
         } else {
             final String finalDraftContent = draftContent;
-            DialogUtils.showConfirmDialog(((RichEditBinding) contentBinding).rootLayout, "文章未完成，是否保存为草稿?", "保存", "取消", new ConfirmCallback() {
+            DialogUtils.showConfirmDialog(((ActivityRichEditBinding) contentBinding).rootLayout, "文章未完成，是否保存为草稿?", "保存", "取消", new ConfirmCallback() {
 
                 @Override
                 public void onConfirm() {
@@ -450,7 +450,7 @@ public class RichEditActivity extends BaseLoadActivity<RichEditBinding> {
     }
 
     private void confirmExitUnsaved() {
-        DialogUtils.showConfirmDialog(((RichEditBinding) contentBinding).rootLayout, "您编辑的内容还未提交，确定要退出吗？", "确定", "取消", new ConfirmCallback() {
+        DialogUtils.showConfirmDialog(((ActivityRichEditBinding) contentBinding).rootLayout, "您编辑的内容还未提交，确定要退出吗？", "确定", "取消", new ConfirmCallback() {
 
             @Override
             public void onConfirm() {

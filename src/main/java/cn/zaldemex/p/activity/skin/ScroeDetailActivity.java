@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.ScoreDetailBinding;
+import cn.zaldemex.p.databinding.ScroeDetailBinding;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.app.utils.AnalyticsUtils;
@@ -13,7 +13,7 @@ import cn.zaldemex.app.utils.UserUtils;
 
 import java.util.ArrayList;
 
-public class ScroeDetailActivity extends BaseLoadActivity<ScoreDetailBinding> {
+public class ScroeDetailActivity extends BaseLoadActivity<ScroeDetailBinding> {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -34,10 +34,10 @@ public class ScroeDetailActivity extends BaseLoadActivity<ScoreDetailBinding> {
 		// At least four rules are needed. With fewer, the four text views keep their layout
 		// defaults, and any rules past the fourth are ignored.
 		if (strings != null && strings.size() >= 4) {
-			((ScoreDetailBinding) contentBinding).tvRuleFirst.setText(strings.get(0));
-			((ScoreDetailBinding) contentBinding).tvRuleSecond.setText(strings.get(1));
-			((ScoreDetailBinding) contentBinding).tvRuleThird.setText(strings.get(2));
-			((ScoreDetailBinding) contentBinding).tvRuleFourth.setText(strings.get(3));
+			((ScroeDetailBinding) contentBinding).tvRuleFirst.setText(strings.get(0));
+			((ScroeDetailBinding) contentBinding).tvRuleSecond.setText(strings.get(1));
+			((ScroeDetailBinding) contentBinding).tvRuleThird.setText(strings.get(2));
+			((ScroeDetailBinding) contentBinding).tvRuleFourth.setText(strings.get(3));
 		}
 	}
 

@@ -153,7 +153,7 @@ public class SelectAgeSexActivity extends BaseLoadActivity<ActivitySelectAgeSexB
 
         // Builds the year, month and day label lists and hands them to fillDateWheels, which sets
         // them on the wheels.
-        Observable.b(new Observable.OnSubscribe<List<List<String>>>() {
+        Observable.create(new Observable.OnSubscribe<List<List<String>>>() {
             @Override
             public void call(Subscriber<? super List<List<String>>> subscriber) {
                 List<List<String>> dateList = new ArrayList<>();
@@ -185,9 +185,9 @@ public class SelectAgeSexActivity extends BaseLoadActivity<ActivitySelectAgeSexB
                 subscriber.onCompleted();
 
             }
-        }).h(Schedulers.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .k(new Action1() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onDateListReady((List<List<String>>) o);

@@ -11,7 +11,7 @@ import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.SkinBrandWordsBean;
 import cn.zaldemex.p.contract.view.SkinBrandView;
-import cn.zaldemex.p.databinding.SelectSkinBrandBinding;
+import cn.zaldemex.p.databinding.ActivitySelectSkinBrandBinding;
 import cn.zaldemex.p.popu.InputDialog;
 import cn.zaldemex.p.presenter.SkinBrandPresenter;
 import cn.zaldemex.app.utils.LogUtils;
@@ -36,7 +36,7 @@ import rx.Subscription;
  * Screen for picking skin needs and recently used brands. Both tag lists end with a "+" tag;
  * tapping it opens an input dialog instead of toggling a selection.
  */
-public class SelectSkinBrandActivity extends BaseLoadActivity<SelectSkinBrandBinding> implements SkinBrandView {
+public class SelectSkinBrandActivity extends BaseLoadActivity<ActivitySelectSkinBrandBinding> implements SkinBrandView {
 
     private SkinBrandPresenter skinBrandPresenter;
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.SkinBinding;
+import cn.zaldemex.p.databinding.ActivitySkinBinding;
 import cn.zaldemex.p.activity.home.ProductDetailActivity;
 import cn.zaldemex.p.activity.practice.FindDetailActivity;
 import cn.zaldemex.p.app.AppConstants;
@@ -62,12 +62,12 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 @Deprecated
-public class SkinActivity extends BaseLoadActivity<SkinBinding> implements View.OnClickListener {
+public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implements View.OnClickListener {
     /**
      * Prompt shown before starting the full test from a row's go-test arrow.
      */
@@ -148,7 +148,7 @@ public class SkinActivity extends BaseLoadActivity<SkinBinding> implements View.
                 }
 
                 @Override
-                public void onError(m subscription) {
+                public void onError(Subscription subscription) {
                     addSubscription(subscription);
                 }
 
@@ -390,8 +390,8 @@ public class SkinActivity extends BaseLoadActivity<SkinBinding> implements View.
             }
         }
         // Asks for page 1 with 6 entries, matching the six tiles showFindItems can build.
-        addSubscription(ApiClient.ApiService.getFindService().getSkinFindList(star, 1, 6).h(c.aSc())
-                .e(rx.a.b.a_2.aOx()).c(new f_2<SkinFindListBean>() {
+        addSubscription(ApiClient.ApiService.getFindService().getSkinFindList(star, 1, 6).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<SkinFindListBean>() {
                     @Override
                     public void onNext(SkinFindListBean skinFindListBean) {
                         // The response is cached under "skin_findlist" so initSkinTags can show it
@@ -481,9 +481,9 @@ public class SkinActivity extends BaseLoadActivity<SkinBinding> implements View.
         final String name = info.getNickname();
         // key is parsed with Integer.valueOf, so it must be numeric. position is sent as it is.
         addSubscription(ApiClient.ApiService.getUserService().updateUserInfo(null, null, name, position, Integer.valueOf(key), null)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<AppRegisterBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AppRegisterBean>() {
                     @Override
                     public void onNext(AppRegisterBean appRegisterBean) {
                         onRegister(appRegisterBean);
@@ -546,9 +546,9 @@ public class SkinActivity extends BaseLoadActivity<SkinBinding> implements View.
             }
         }
         addSubscription(ApiClient.ApiService.getUserService().updateSkinTags(selectedBeans.toString())
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<AppRegisterBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AppRegisterBean>() {
                     @Override
                     public void onNext(AppRegisterBean appRegisterBean) {
                         onRegister(appRegisterBean);
@@ -588,9 +588,9 @@ public class SkinActivity extends BaseLoadActivity<SkinBinding> implements View.
         // On success the summary is cached, shown and announced as event 8. On error the error
         // view is shown.
         addSubscription(ApiClient.ApiService.getUserService().getSkinManager(skin)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<SkinManagerBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SkinManagerBean>() {
                     @Override
                     public void onNext(SkinManagerBean skinGuideBean) {
                         onSkinManager(skinGuideBean);
@@ -902,9 +902,9 @@ public class SkinActivity extends BaseLoadActivity<SkinBinding> implements View.
         // Loading is hidden on both completion and error.
         showLoading();
         addSubscription(ApiClient.ApiService.getUserService().setSkin(key, level)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<SetSkinBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SetSkinBean>() {
                     @Override
                     public void onNext(SetSkinBean setSkinBean) {
                         onSetSkin(setSkinBean);
@@ -1049,7 +1049,7 @@ public class SkinActivity extends BaseLoadActivity<SkinBinding> implements View.
     private void registerRxBus() {
         // Event 0 follows a login and reloads the saved state.
         addSubscription(RxBus.getInstance().toObservable(0, RxBusBaseMessage.class)
-                .k(new rx.functions.c<RxBusBaseMessage>() {
+                .subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage rxBusBaseMessage) {
                         LogUtils.log("----initRxBus-----登录成功");
@@ -1057,7 +1057,7 @@ public class SkinActivity extends BaseLoadActivity<SkinBinding> implements View.
                     }
                 }));
         addSubscription(RxBus.getInstance().toObservable(7, RxBusBaseMessage.class)
-                .k(new rx.functions.c<RxBusBaseMessage>() {
+                .subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage rxBusBaseMessage) {
                         LogUtils.log("----initRxBus-----退出登录");
@@ -1073,7 +1073,7 @@ public class SkinActivity extends BaseLoadActivity<SkinBinding> implements View.
                     }
                 }));
         addSubscription(RxBus.getInstance().toObservable(5, Integer.class)
-                .k(new rx.functions.c<Integer>() {
+                .subscribe(new rx.functions.Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         // Event 5 with value 1 shows the error view. Any other value retries the
@@ -1087,14 +1087,14 @@ public class SkinActivity extends BaseLoadActivity<SkinBinding> implements View.
                 }));
         // Event 6 also reloads the saved state.
         addSubscription(RxBus.getInstance().toObservable(6, RxBusBaseMessage.class)
-                .k(new rx.functions.c<RxBusBaseMessage>() {
+                .subscribe(new rx.functions.Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage rxBusBaseMessage) {
                         refreshSkinState();
                     }
                 }));
         addSubscription(RxBus.getInstance().toObservable(13, RxSkinTestBean.class)
-                .k(new rx.functions.c<RxSkinTestBean>() {
+                .subscribe(new rx.functions.Action1<RxSkinTestBean>() {
                     @Override
                     public void call(RxSkinTestBean rxSkinTestBean) {
                         if (rxSkinTestBean != null) {

@@ -26,9 +26,9 @@ import android.widget.Toast;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.ActivityBoxDetailBinding;
-import cn.zaldemex.p.databinding.HeadSkinBoxBannerBinding;
-import cn.zaldemex.p.databinding.HeadSkinBoxContentBinding;
-import cn.zaldemex.p.databinding.HeaderTopicLineBinding;
+import cn.zaldemex.p.databinding.HeadviewSkinBoxBannerBinding;
+import cn.zaldemex.p.databinding.HeadviewSkinBoxContentBinding;
+import cn.zaldemex.p.databinding.HeaderviewTopicLineBinding;
 import cn.zaldemex.p.activity.mine.OrderDetailActivity;
 import cn.zaldemex.app.adapter.BannerPagerAdapter;
 import cn.zaldemex.app.adapter.BoxAdapter;
@@ -102,9 +102,9 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
     private int scrollOffset; // 标题栏透明度 scrollY
     private boolean headerShown = false; // true时标题栏保持不透明
     private int goodImgCount; // 轮播图图片张数
-    private HeadSkinBoxBannerBinding bannerBinding;
-    private HeadSkinBoxContentBinding contentBinding3;
-    private HeaderTopicLineBinding topicBinding;
+    private HeadviewSkinBoxBannerBinding bannerBinding;
+    private HeadviewSkinBoxContentBinding contentBinding3;
+    private HeaderviewTopicLineBinding topicBinding;
     // webview
     private FrameLayout fullscreenContainer;
     private BoxWebChromeClient webChromeClient;
@@ -128,11 +128,11 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
 
     private void initStatusBar() {
         ImmersionBar.with(this)
-                .acZ()
-                .dH(true)
-                .oj(R.color.colorWhite)
-                .bd(0.9f)
-                .d(true, 0.2f)
+                .transparentStatusBar()
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.colorWhite)
+                .navigationBarAlpha(0.9f)
+                .statusBarDarkFont(true, 0.2f)
                 .init();
     }
 

@@ -19,7 +19,7 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.SkinManagerInterResultBean;
 import cn.zaldemex.p.bean.newbean.SkinTestBlockCachesBean;
 import cn.zaldemex.p.contract.view.SkinDirectChoiceView;
-import cn.zaldemex.p.databinding.SkinDirectChoiceBinding;
+import cn.zaldemex.p.databinding.ActivitySkinDirectChoiceBinding;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.p.presenter.SkinDirectChoicePresenter;
@@ -33,7 +33,7 @@ import rx.Subscription;
 /**
  * 皮肤直接选择页面
  */
-public class SkinDirectChoiceActivity extends BaseLoadActivity<SkinDirectChoiceBinding> implements SkinDirectChoiceView {
+public class SkinDirectChoiceActivity extends BaseLoadActivity<ActivitySkinDirectChoiceBinding> implements SkinDirectChoiceView {
 
     /**
      * Block list from the init info, used as the fallback in findFirstIncompleteBlockId. It stays

@@ -23,9 +23,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Paged list of content matched to the user's skin tags. Each request asks for 10 items, and page
@@ -94,11 +94,11 @@ public class SkinFindListActivity extends BaseLoadActivity<ActivityMySkinSubject
 
     private void loadData() {
         LogUtils.log("---tags: " + tags);
-        m subscribe = ApiClient.Builder.getInstance()
+        Subscription subscribe = ApiClient.Builder.getInstance()
                 .getFindList(tags, page, 10)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         SkinFindListBean bean = (SkinFindListBean) o;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.SkinGuideBinding;
+import cn.zaldemex.p.databinding.SkinGuideLayoutBinding;
 import cn.zaldemex.app.adapter.SkinGuideGoodsAdapter;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.SkinGoods;
@@ -22,7 +22,7 @@ import java.util.List;
  * Shows the skin-care routine from the locally stored skin manager result; nothing is requested
  * over the network. showContent runs at once because there is no load phase.
  */
-public class SkinGuideActivity extends BaseLoadActivity<SkinGuideBinding> {
+public class SkinGuideActivity extends BaseLoadActivity<SkinGuideLayoutBinding> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -10,9 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.SkinIndexBinding;
-import cn.zaldemex.p.databinding.HeaderSkinIndexOneBinding;
-import cn.zaldemex.p.databinding.HeaderSkinIndexTwoBinding;
+import cn.zaldemex.p.databinding.ActivitySkinIndexBinding;
+import cn.zaldemex.p.databinding.HeaderviewSkinIndexOneBinding;
+import cn.zaldemex.p.databinding.HeaderviewSkinIndexTwoBinding;
 import cn.zaldemex.app.adapter.SkinIndexHeaderTwoAdapter;
 import cn.zaldemex.app.adapter.SkinGuideOtherAdapter;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -30,10 +30,10 @@ import java.util.List;
 /**
  * 护肤指南
  */
-public class SkinIndexActivity extends BaseLoadActivity<SkinIndexBinding> {
+public class SkinIndexActivity extends BaseLoadActivity<ActivitySkinIndexBinding> {
 
-    private HeaderSkinIndexOneBinding headerOneBinding;
-    private HeaderSkinIndexTwoBinding headerTwoBinding;
+    private HeaderviewSkinIndexOneBinding headerOneBinding;
+    private HeaderviewSkinIndexTwoBinding headerTwoBinding;
     private SkinGuideOtherAdapter contentAdapter;
 
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.SkinInterpretBinding;
+import cn.zaldemex.p.databinding.SkinInterpretLayoutBinding;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.SkinGuideBean;
 import cn.zaldemex.app.utils.SafeClickListener;
@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
  * 类名描述：皮肤评估结果解读
  */
 @Deprecated
-public class SkinInterpretActivity extends BaseLoadActivity<SkinInterpretBinding> {
+public class SkinInterpretActivity extends BaseLoadActivity<SkinInterpretLayoutBinding> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

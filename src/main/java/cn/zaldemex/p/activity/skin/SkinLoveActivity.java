@@ -7,7 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.ActivityProductListSingleNewBinding;
+import cn.zaldemex.p.databinding.ActivitySkinLoveBinding;
 import cn.zaldemex.p.listener.TabSelectedListener;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.SkinGoods;
@@ -30,12 +30,12 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
 /**
  * 类名描述：同肤质最爱
  */
-public class SkinLoveActivity extends BaseLoadActivity<ActivityProductListSingleNewBinding> implements TabPagerAdapter.FragmentProvider {
+public class SkinLoveActivity extends BaseLoadActivity<ActivitySkinLoveBinding> implements TabPagerAdapter.FragmentProvider {
 
     /**
      * Filled in tab order as the goods load, so index i holds the category id of tab i.
@@ -106,7 +106,7 @@ public class SkinLoveActivity extends BaseLoadActivity<ActivityProductListSingle
                         }
 
                         @Override
-                        public void onFailure(m subscription) {
+                        public void onFailure(Subscription subscription) {
                             // The failed subscription is routed to onLoadFailed so the base class
                             // tracks it via addSubscription.
                             onLoadFailed(subscription);
@@ -128,7 +128,7 @@ public class SkinLoveActivity extends BaseLoadActivity<ActivityProductListSingle
             }
 
             @Override
-            public void onLoadFailed(m subscription) {
+            public void onLoadFailed(Subscription subscription) {
                 addSubscription(subscription);
             }
         });
@@ -179,7 +179,7 @@ public class SkinLoveActivity extends BaseLoadActivity<ActivityProductListSingle
             }
 
             @Override
-            public void onLoadFailed(m subscription) {
+            public void onLoadFailed(Subscription subscription) {
                 addSubscription(subscription);
             }
         });

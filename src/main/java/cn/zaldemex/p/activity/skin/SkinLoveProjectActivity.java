@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.a.SkinLoveProjectBinding;
-import cn.zaldemex.p.b.a.SkinLoveProjectView;
-import cn.zaldemex.p.b.TabSelectedListener;
+import cn.zaldemex.p.databinding.ActivitySkinLoveProjectBinding;
+import cn.zaldemex.p.callback.view.SkinLoveProjectView;
+import cn.zaldemex.p.callback.TabSelectedListener;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
-import cn.zaldemex.p.d.SkinLoveProjectPresenter;
+import cn.zaldemex.p.presenter.SkinLoveProjectPresenter;
 import cn.zaldemex.p.fragment.skin.BoxFragment;
 import cn.zaldemex.p.fragment.skin.SkinLoveProjectFragment;
 import cn.zaldemex.p.http.rx.RxBus;
@@ -26,10 +26,10 @@ import cn.zaldemex.p.view.original.TabPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
 //同肤质最爱
-public class SkinLoveProjectActivity extends BaseLoadActivity<SkinLoveProjectBinding> implements SkinLoveProjectView,TabPagerAdapter.FragmentProvider{
+public class SkinLoveProjectActivity extends BaseLoadActivity<ActivitySkinLoveProjectBinding> implements SkinLoveProjectView,TabPagerAdapter.FragmentProvider{
 
     private SkinLoveProjectPresenter presenter;
 
@@ -107,7 +107,7 @@ public class SkinLoveProjectActivity extends BaseLoadActivity<SkinLoveProjectBin
     }
 
     @Override
-    public void addSubscription20(m subscription) {
+    public void addSubscription20(Subscription subscription) {
         addSubscription(subscription);
     }
 

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.a.SkinManagerBinding;
+import cn.zaldemex.p.databinding.ActivitySkinManagerBinding;
 import cn.zaldemex.app.adapter.SkinListAdapter2;
 import cn.zaldemex.p.app.AnalyticsHelper;
-import cn.zaldemex.p.b.a.SkinManagerView;
+import cn.zaldemex.p.callback.view.SkinManagerView;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.BoxInfoBean;
 import cn.zaldemex.p.bean.BoxWindowBean;
@@ -28,8 +28,8 @@ import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.SkinManagerInterResultBean;
 import cn.zaldemex.p.bean.newbean.ZeroGoodsBean;
-import cn.zaldemex.p.c.InitInfoLoader2;
-import cn.zaldemex.p.d.SkinPresenter;
+import cn.zaldemex.p.loader.InitInfoLoader2;
+import cn.zaldemex.p.presenter.SkinPresenter;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.app.utils.AliyunLogger;
@@ -44,16 +44,16 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import rx.functions.Action1;
-import rx.m;
+import rx.Subscription;
 
 /**
  * 肤质测试界面
  */
-public class SkinManagerActivity extends BaseLoadActivity<SkinManagerBinding> implements SkinManagerView {
+public class SkinManagerActivity extends BaseLoadActivity<ActivitySkinManagerBinding> implements SkinManagerView {
 
     private SkinListAdapter2 adapter;
 
-    private ak popup;
+    private PopupMenu popup;
 
     private boolean enterAgain;
 
@@ -83,7 +83,7 @@ public class SkinManagerActivity extends BaseLoadActivity<SkinManagerBinding> im
 
     private void bindRxEvents() {
         // 注册RXBUS事件
-        addSubscription(RxBus.getInstance().toObservable(7, RxBusBaseMessage.class).k(new Action1<RxBusBaseMessage>() {
+        addSubscription(RxBus.getInstance().toObservable(7, RxBusBaseMessage.class).subscribe(new Action1<RxBusBaseMessage>() {
             @Override
             public void call(RxBusBaseMessage aBoolean) {
                 updateHeader(false);
@@ -91,7 +91,7 @@ public class SkinManagerActivity extends BaseLoadActivity<SkinManagerBinding> im
                 adapter.notifyDataSetChanged();
             }
         }));
-        addSubscription(RxBus.getInstance().toObservable(5, Integer.class).k(new Action1<Integer>() {
+        addSubscription(RxBus.getInstance().toObservable(5, Integer.class).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // A value of 1 shows the error view. Any other value refetches, but only while no
@@ -104,7 +104,7 @@ public class SkinManagerActivity extends BaseLoadActivity<SkinManagerBinding> im
                 }
             }
         }));
-        addSubscription(RxBus.getInstance().toObservable(32, Boolean.class).k(new Action1<Boolean>() {
+        addSubscription(RxBus.getInstance().toObservable(32, Boolean.class).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 // A null cache is ignored here, so the previous result stays visible.
@@ -116,7 +116,7 @@ public class SkinManagerActivity extends BaseLoadActivity<SkinManagerBinding> im
             }
         }));
 
-        addSubscription(RxBus.getInstance().toObservable(34, RxBusBaseMessage.class).k(
+        addSubscription(RxBus.getInstance().toObservable(34, RxBusBaseMessage.class).subscribe(
                 rxBusBaseMessage -> finish()
         ));
     }
@@ -242,7 +242,7 @@ public class SkinManagerActivity extends BaseLoadActivity<SkinManagerBinding> im
     }
 
     @Override
-    public void addSubscription21(m subscription) {
+    public void addSubscription21(Subscription subscription) {
         addSubscription(subscription);
     }
 
@@ -327,7 +327,7 @@ public class SkinManagerActivity extends BaseLoadActivity<SkinManagerBinding> im
             }
 
             @Override
-            public void onSubscription(m subscription) {
+            public void onSubscription(Subscription subscription) {
                 addSubscription(subscription);
             }
 

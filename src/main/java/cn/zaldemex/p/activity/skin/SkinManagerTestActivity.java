@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.a.SkinManagerTestBinding;
+import cn.zaldemex.p.databinding.ActivitySkinManagerTestBinding;
 import cn.zaldemex.p.activity.home.SearchGoodActivity;
 import cn.zaldemex.app.adapter.AnswerAdapter2;
 import cn.zaldemex.app.adapter.GoodsCompareAdapter;
 import cn.zaldemex.app.adapter.QuestionAdapter;
 import cn.zaldemex.p.app.AnalyticsHelper;
-import cn.zaldemex.p.b.ConfirmCallback;
-import cn.zaldemex.p.b.a.SkinManagerTestView;
+import cn.zaldemex.p.callback.ConfirmCallback;
+import cn.zaldemex.p.callback.view.SkinManagerTestView;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
@@ -29,7 +29,7 @@ import cn.zaldemex.p.bean.newbean.CurrentTimeBean;
 import cn.zaldemex.p.bean.newbean.QuestionBean;
 import cn.zaldemex.p.bean.newbean.SkinManagerResultBean;
 import cn.zaldemex.p.bean.newbean.SkinManagerTestBean;
-import cn.zaldemex.p.d.SkinManagerTestPresenter;
+import cn.zaldemex.p.presenter.SkinManagerTestPresenter;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.app.utils.AnalyticsUtils;
 import cn.zaldemex.app.utils.DialogUtils;
@@ -50,7 +50,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-public class SkinManagerTestActivity extends BaseLoadActivity<SkinManagerTestBinding> implements SkinManagerTestView{
+public class SkinManagerTestActivity extends BaseLoadActivity<ActivitySkinManagerTestBinding> implements SkinManagerTestView{
     private int blockId;
 
     private SkinManagerTestPresenter presenter;

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.m.m_2;
+import android.databinding.DataBindingUtil;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -40,11 +40,11 @@ import mobile.client.app.util.NetworkUtil;
 import mobile.client.app.util.PrefStore;
 import mobile.client.app.util.ToastUtil;
 
-import f.g.a.i_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.List;
 
-import t.Sa;
+import rx.Subscription;
 
 public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommentListBinding> implements CommentView {
 
@@ -125,7 +125,7 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
         // Any bus message with code 28 reloads the list from page 1. The subscription is
         // registered so it can be released with the activity.
         addSubscription(RxBus.getDefault().toObservable(28, RxBusBaseMessage.class)
-                .i(rxBusBaseMessage -> {
+                .subscribe(rxBusBaseMessage -> {
                     reloadComments();
                 }));
     }
@@ -141,9 +141,9 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
             // replacing it.
             commentAdapter.addItems(list);
             commentAdapter.notifyDataSetChanged();
-            bindingView.recycleview.fp();
+            bindingView.recycleview.loadMoreComplete();
         } else {
-            bindingView.recycleview.pp();
+            bindingView.recycleview.loadMoreEnd();
         }
     }
 
@@ -155,9 +155,9 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
             bindingView.recycleview.setEmptyViewEnabled(false);
             commentAdapter.addItems(list);
             commentAdapter.notifyDataSetChanged();
-            bindingView.recycleview.fp();
+            bindingView.recycleview.loadMoreComplete();
         } else {
-            bindingView.recycleview.pp();
+            bindingView.recycleview.loadMoreEnd();
         }
         AppLogger.error("---showNewCommentView");
     }
@@ -172,10 +172,10 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
             stopProgressDialog();
             bindingView.recycleview.setFocusable(false);
             bindingView.recycleview.setLoadMoreEnabled(false);
-            bindingView.recycleview.fp();
+            bindingView.recycleview.loadMoreComplete();
             commentAdapter.clear();
             commentAdapter.notifyDataSetChanged();
-            EmptyNoCommentBinding emptyBinding = (EmptyNoCommentBinding) m_2.a(LayoutInflater.from(this), R.layout.layout_empty_no_comment, bindingView.recycleview, false);
+            EmptyNoCommentBinding emptyBinding = (EmptyNoCommentBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_empty_no_comment, bindingView.recycleview, false);
             bindingView.recycleview.setEmptyView(emptyBinding.getRoot());
             emptyBinding.emptyButton.setOnClickListener(listener);
             bindingView.hotTab.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
             bindingView.hotIndicator.setVisibility(View.INVISIBLE);
             bindingView.hotCount.setText("");
         } else {
-            bindingView.recycleview.pp();
+            bindingView.recycleview.loadMoreEnd();
         }
     }
 
@@ -357,12 +357,12 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
     }
 
     @Override
-    public void onSubscribe(Sa subscription) {
+    public void onSubscribe(Subscription subscription) {
         addSubscription(subscription);
     }
 
     private void showTransparentStatusBar() {
-        i_2.V(this).tR().rd(false).e(true, 0.2f).init();
+        ImmersionBar.with(this).transparentStatusBar().fitsSystemWindows(false).statusBarDarkFont(true, 0.2f).init();
     }
 
     /**

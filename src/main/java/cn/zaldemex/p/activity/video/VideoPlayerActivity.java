@@ -15,7 +15,7 @@ import android.view.ViewStub;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.H;
+import androidx.annotation.Nullable;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -84,7 +84,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * @description:视频播放页面
@@ -302,9 +302,9 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
     private void initRxBus() {
         // Both subscriptions go through addSubscription, which ties them to this activity.
         bindSubscription(RxBus.getDefault().toObservable(0, RxBusBaseMessage.class)
-                .i(new RxMessageAction(this)));
+                .subscribe(new RxMessageAction(this)));
         bindSubscription(RxBus.getDefault().toObservable(44, RxKolBean.class)
-                .i(new KolMessageAction(this)));
+                .subscribe(new KolMessageAction(this)));
     }
 
     @Override
@@ -443,7 +443,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @H Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1000 carries the comment editor's result. Without data, nothing changes.
         if (requestCode == 1000 && data != null) {
@@ -671,7 +671,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
     }
 
     @Override
-    public void bindSubscription(Sa d) {
+    public void bindSubscription(Subscription d) {
         addSubscription(d);
     }
 

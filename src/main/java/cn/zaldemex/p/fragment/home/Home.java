@@ -24,13 +24,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.a.HomeBinding;
-import cn.zaldemex.p.a.HomeAdPkHeaderBinding;
-import cn.zaldemex.p.a.HeaderviewHomeBinding;
-import cn.zaldemex.p.a.HeaderviewHomeCommentsBinding;
-import cn.zaldemex.p.a.HomeFourLayoutHeaderBinding;
-import cn.zaldemex.p.a.HomeLineHeaderBinding;
-import cn.zaldemex.p.a.HomeSearchBinding;
+import cn.zaldemex.p.databinding.HomeBinding;
+import cn.zaldemex.p.databinding.HomeAdPkHeaderBinding;
+import cn.zaldemex.p.databinding.HeaderviewHomeBinding;
+import cn.zaldemex.p.databinding.HeaderviewHomeCommentsBinding;
+import cn.zaldemex.p.databinding.HomeFourLayoutHeaderBinding;
+import cn.zaldemex.p.databinding.HomeLineHeaderBinding;
+import cn.zaldemex.p.databinding.HomeSearchBinding;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.all.CaptureActivity;
 import cn.zaldemex.p.activity.all.UpdateAppActivity;
@@ -200,7 +200,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                             return;
                         }
                         EventRecorder.trackAction("home", "scan_qr_code_btn", System.currentTimeMillis());
-                        AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610|20",
+                        AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|20",
                                 new AliParBean().setE_key("scan_qr_code_btn"), "scan_code", null);
                         CaptureActivity.start(view.getContext(), secondLogBean);
                     }
@@ -208,7 +208,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                 break;
                 case R.id.iv_top_message:
                     if (UserUtils.canOperate(mainActivity)) {
-                        AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610|18",
+                        AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|18",
                                 new AliParBean().setE_key("message_btn"), "message",
                                 new AliParBean().setMessagetype("官方广播"));
                         EventRecorder.trackAction("home", "message_btn", System.currentTimeMillis());
@@ -217,7 +217,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                     break;
                 case R.id.top_title_search:
                     if (UserUtils.canOperate(mainActivity)) {
-                        AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610|3",
+                        AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|3",
                                 new AliParBean().setE_key("search_btn"), "search", null);
                         SearchAllActivity.start(view.getContext(), true, secondLogBean);
                         EventRecorder.trackAction("home", "search_btn", System.currentTimeMillis());
@@ -300,11 +300,11 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
      */
     private void initStatusBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.dL(true)
-                .dH(true)
-                .dN(false)
-                .oj(R.color.colorWhite)
-                .bd(0.9f)
+        immersionBar.navigationBarDarkIcon(true)
+                .navigationBarEnable(true)
+                .fitsSystemWindows(false)
+                .navigationBarColor(R.color.colorWhite)
+                .navigationBarAlpha(0.9f)
                 .init();
     }
 
@@ -324,12 +324,12 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
         secondLogBean.setPage_id("home").setPage_par(new AliParBean().setFlow(0));
         // Headers are inflated against the list's parent for layout params but not attached to it.
         // ByRecyclerView adds them as header views in initRecyclerView, in this order.
-        lineHeader = DataBindingUtil.inflate(LayoutInflater.from(mainActivity), R.layout.headerview_home_line, (ViewGroup) contentBinding.recyclerView.getParent(), false);
-        searchHeader = DataBindingUtil.inflate(LayoutInflater.from(mainActivity), R.layout.headerview_home_search, (ViewGroup) contentBinding.recyclerView.getParent(), false);
+        lineHeader = DataBindingUtil.inflate(LayoutInflater.from(mainActivity), R.layout.home_line_header, (ViewGroup) contentBinding.recyclerView.getParent(), false);
+        searchHeader = DataBindingUtil.inflate(LayoutInflater.from(mainActivity), R.layout.home_search, (ViewGroup) contentBinding.recyclerView.getParent(), false);
         homeHeader = DataBindingUtil.inflate(LayoutInflater.from(mainActivity), R.layout.headerview_home, (ViewGroup) contentBinding.recyclerView.getParent(), false);
-        fourLayoutHeader = DataBindingUtil.inflate(LayoutInflater.from(mainActivity), R.layout.headerview_home_four_layout, (ViewGroup) contentBinding.recyclerView.getParent(), false);
+        fourLayoutHeader = DataBindingUtil.inflate(LayoutInflater.from(mainActivity), R.layout.home_four_layout_header, (ViewGroup) contentBinding.recyclerView.getParent(), false);
         commentsHeader = DataBindingUtil.inflate(LayoutInflater.from(mainActivity), R.layout.headerview_home_comments, (ViewGroup) contentBinding.recyclerView.getParent(), false);
-        pkHeader = DataBindingUtil.inflate(LayoutInflater.from(mainActivity), R.layout.headerview_home_ad_pk, (ViewGroup) contentBinding.recyclerView.getParent(), false);
+        pkHeader = DataBindingUtil.inflate(LayoutInflater.from(mainActivity), R.layout.home_ad_pk_header, (ViewGroup) contentBinding.recyclerView.getParent(), false);
         //手动生成顶部状态栏背景
         initHeaderBackground();
         initRecyclerView();
@@ -521,12 +521,12 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                 if (firstPos >= 4) {
                     //隐藏菜单
                     if (scrollCallback != null) {
-                        scrollCallback.hideMenu();
+                        scrollCallback.onShowBackTop();
                     }
                 } else {
                     //显示菜单
                     if (scrollCallback != null) {
-                        scrollCallback.showMenu();
+                        scrollCallback.onHideBackTop();
                     }
                 }
                 // dy is positive when scrolling down, so scrollOffset turns negative as the list
@@ -608,10 +608,10 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
         }
         if (lastSection != currentSection) {
             lastSection = currentSection;
-            AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610|309",
+            AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|309",
                     new AliParBean().setE_key("home_all_roll").setE_index(currentSection));
             secondLogBean.setPage_id("home").setPage_par(new AliParBean().setFlow(currentSection));
-            AliyunLogger.logPage(secondLogBean, mainActivity.getCurrentLogBean());
+            AliyunLogger.logPage(secondLogBean, mainActivity.getIntentLogBean());
         }
     }
 
@@ -665,7 +665,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
         }
         if (homeHeader != null) {
             resetHeaderViews();
-            homeHeader.banner.startAutoPlay();
+            homeHeader.bannerView.startAutoPlay();
         }
         if (loggedIn) {
             updateMessageBadge(null);
@@ -689,7 +689,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
             MobclickAgent.onPageEnd("首页");
             StatService.onPageEnd(getContext(), "首页");
         }
-        homeHeader.banner.stopAutoPlay();
+        homeHeader.bannerView.stopAutoPlay();
     }
 
 
@@ -849,7 +849,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                         jumpAppBean.setSkinTopListId(homePresenter.getSkinTopListId());
                         jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
                         HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
-                        AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610_448",
+                        AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_448",
                                 new AliParBean().setE_key("home_hot_btn").setE_index(index)
                                         .setName(homeLineFourBean.getTitle())
                                         .setType_id(homeLineFourBean.getType()),
@@ -944,13 +944,13 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                         jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
                         HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
                         if (isTop) {
-                            AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610_445",
+                            AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_445",
                                     new AliParBean().setE_key("home_row1_goods").setE_index(pos)
                                             .setName(bean.getProductName())
                                             .setType_id(bean.getType2()),
                                     AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
                         } else {
-                            AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610_446",
+                            AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_446",
                                     new AliParBean().setE_key("home_row2_goods").setE_index(pos)
                                             .setName(bean.getProductName())
                                             .setType_id(bean.getType2()),
@@ -976,13 +976,13 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                             jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
                             HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
                             if (isTop) {
-                                AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610_432",
+                                AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_432",
                                         new AliParBean().setE_key("home_row1").setE_index(pos)
                                                 .setName(bean.getModuleTitle())
                                                 .setType_id(bean.getType1()),
                                         AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
                             } else {
-                                AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610_433",
+                                AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_433",
                                         new AliParBean().setE_key("home_row2").setE_index(pos)
                                                 .setName(bean.getModuleTitle())
                                                 .setType_id(bean.getType1()),
@@ -1011,7 +1011,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                         0,
                                         homePresenter.getTopListParams());
                                 HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
-                                AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610_432",
+                                AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_432",
                                         new AliParBean().setE_key("home_row1").setE_index(position).setMo(1)
                                                 .setName(itemBean.getModuleTitle())
                                                 .setType_id(itemBean.getType1()),
@@ -1066,7 +1066,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
             // Height is width / 5.378788. On a 1080 px screen at density 3 the width is 1080 − 60
             // = 1020, so the height is 189.
             int realHeight = (int) (centerWidth / 5.378788f);
-            pkHeader.ivDailyQuestion.loadImage(daily.getImg(), realWidth, realHeight, 5);
+            pkHeader.ivDailyQuestion.setImage(daily.getImg(), realWidth, realHeight, 5);
             pkHeader.ivDailyQuestion.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1076,7 +1076,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                     jumpAppBean.setSkinTopListId(homePresenter.getSkinTopListId());
                     jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
                     HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
-                    AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610_434",
+                    AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_434",
                             new AliParBean().setE_key("home_banner2").setType_id(daily.getType()),
                             AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
                     jumpByType(jumpAppBean);
@@ -1109,7 +1109,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                 @Override
                 public void onClick(View v) {
                     pendingPkReturn = true;
-                    AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610_436",
+                    AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_436",
                             new AliParBean().setE_key("home_pk_btn").setE_id(pkData.getActivityId()),
                             "pk_content_page", null);
                     WebViewActivity.loadPkUrl(mainActivity, pkData.getActivityUrl(), "加载中...",
@@ -1120,7 +1120,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                 @Override
                 public void onClick(View v) {
                     pendingPkReturn = true;
-                    AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610_435",
+                    AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_435",
                             new AliParBean().setE_key("home_pk_more"), "pk_list_page", null);
                     WebViewActivity.loadUrl(mainActivity, pkData.getOldActivity(), "加载中...",
                             "pk_list_page", secondLogBean);
@@ -1207,7 +1207,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                             jumpAppBean.setSkinTopListId(homePresenter.getSkinTopListId());
                             jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
                             HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
-                            AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610_447",
+                            AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_447",
                                     new AliParBean().setE_key("home_icon_btn").setE_index(position)
                                             .setName(lineFour.getTitle())
                                             .setType_id(lineFour.getType()),
@@ -1247,10 +1247,10 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
     public void showHomeInfo(HomeInfoBean homeInfoBean) {
         if (pageNum == 1 && homeInfoBean != null && !dataLoaded) {
             if (mainActivity != null) {
-                AliyunLogger.logPage(secondLogBean, mainActivity.getCurrentLogBean());
+                AliyunLogger.logPage(secondLogBean, mainActivity.getIntentLogBean());
                 homeInfoShown = true;
             }
-            homePresenter.initBanner(homeHeader.banner, homeInfoBean.getNewBanners(), 2.36667f, "home");
+            homePresenter.initBanner(homeHeader.bannerView, homeInfoBean.getNewBanners(), 2.36667f, "home");
             showContent();
             showHotSearch(homeInfoBean.getHomeHotSearch());
             showIconGrid(homeInfoBean.getHomeLineFour());
@@ -1425,7 +1425,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
             recommendAdapter.setOnLogListener(new ApplyItemClickListener() {
                 @Override
                 public void onLog(String eKey, AliParBean eIndex, String pageName, AliParBean pageModule) {
-                    AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), eKey, eIndex, pageName, pageModule);
+                    AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), eKey, eIndex, pageName, pageModule);
                 }
             });
             recommendAdapter.setOnJumpListener(new HomeListAdapter.OnJumpListener() {
@@ -1446,7 +1446,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
     public void onBannerClick(JumpAppBean bean, int i) {
         HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(bean);
         // bean.getId() must be a numeric string, because Integer.valueOf throws on anything else.
-        AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610|5",
+        AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|5",
                 new AliParBean().setE_key("home_banner").setE_index(i)
                         .setE_id(Integer.valueOf(bean.getId())).setType_id(bean.getType()),
                 AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
@@ -1463,14 +1463,14 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
         if (banners != null && banners.size() > 0 && banners.get(0) != null) {
             XxsBanners.ParamBeanX param = banners.get(0).getParam();
             if (param != null) {
-                AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610|307",
+                AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|307",
                         new AliParBean().setE_key("home_banner_roll").setE_index(position)
                                 .setE_id(param.getId()).setType(param.getType())
                                 .setE_mid(param.getMid()).setMids(param.getMids())
                                 .setUrl(banners.get(0).getRedirectUrl()));
                 AliyunLogBean pageBean = new AliyunLogBean();
                 pageBean.setPage_id("home").setPage_par(new AliParBean().setBanner(position));
-                AliyunLogger.logPage(pageBean, mainActivity.getCurrentLogBean());
+                AliyunLogger.logPage(pageBean, mainActivity.getIntentLogBean());
             }
         }
     }
@@ -1582,7 +1582,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                 commentsHeader.tvMore.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610|15",
+                        AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|15",
                                 new AliParBean().setE_id("0").setE_key("home_essence_comment_list"),
                                 "essence_comment_list", null);
                         EventRecorder.trackSource("home", "home_essence_comment_btn", "comment_goods", System.currentTimeMillis());
@@ -1612,7 +1612,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                             // detail. The ad click is reported first in both cases.
                             if (typeFlag != null && typeFlag == 2) {
                                 //跳转到评论回复详情页面
-                                AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610|15",
+                                AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|15",
                                         new AliParBean()
                                                 .setE_key("home_essence_comment_list")
                                                 .setE_index(pos),
@@ -1632,7 +1632,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                         model.getGoodsSpecs(), secondLogBean);
                             } else {
                                 //商品详情
-                                AliyunLogger.logClick(secondLogBean, mainActivity.getCurrentLogBean(), "20190610|15",
+                                AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|15",
                                         new AliParBean().setE_key("home_essence_comment_list")
                                                 .setE_index(pos), "goods_detail",
                                         new AliParBean().setGoodsid(model.getGoodsId() + "")
@@ -1675,7 +1675,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
 
     private void registerRxBus() {
         //登录成功
-        addSubscription(RxBus.getInstance().toObservable(0, RxBusBaseMessage.class).k(res -> {
+        addSubscription(RxBus.getInstance().toObservable(0, RxBusBaseMessage.class).subscribe(res -> {
             LogUtils.log("----initRxBus-home----登录成功");
             // Login is applied only when user info is already stored. The flags make both the skin
             // guide and the matts row update on the next page-1 response.
@@ -1689,12 +1689,12 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                 homePresenter.requestExtraData();
                 homePresenter.requestHomeInfo(pageNum);
                 if (mainActivity != null) {
-                    mainActivity.onLoginStateChanged();
+                    mainActivity.requestUserData();
                 }
             }
         }));
         //退出登录
-        addSubscription(RxBus.getInstance().toObservable(7, RxBusBaseMessage.class).k(res -> {
+        addSubscription(RxBus.getInstance().toObservable(7, RxBusBaseMessage.class).subscribe(res -> {
             LogUtils.log("----initRxBus-home----退出登录");
             // On logout the skin guide is left alone, but the matts row is re-rendered. Both badge
             // copies are hidden directly, because updateMessageBadge is not called here.
@@ -1707,11 +1707,11 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
             homePresenter.requestExtraData();
             homePresenter.requestHomeInfo(pageNum);
             if (mainActivity != null) {
-                mainActivity.onLoginStateChanged();
+                mainActivity.requestUserData();
             }
         }));
         // 获取到新的肤质数据
-        addSubscription(RxBus.getInstance().toObservable(8, String.class).k(category -> {
+        addSubscription(RxBus.getInstance().toObservable(8, String.class).subscribe(category -> {
             try {
 
                 // Work starts only when the category actually changes. The stored skin manager is
@@ -1752,7 +1752,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
             }
         }));
         //点击首页滚动到顶部
-        addSubscription(RxBus.getInstance().toObservable(30, RxBusBaseMessage.class).k(result -> {
+        addSubscription(RxBus.getInstance().toObservable(30, RxBusBaseMessage.class).subscribe(result -> {
             // This acts only when the list is idle. Beyond position 5 it first jumps to 5, so the
             // smooth scroll back to 0 stays short.
             if (contentBinding.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
@@ -1764,7 +1764,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                 contentBinding.recyclerView.smoothScrollToPosition(0);
             }
         }));
-        onSubscribe(RxBus.getInstance().toObservable(49, RxBusBaseMessage.class).k(new Action1<RxBusBaseMessage>() {
+        onSubscribe(RxBus.getInstance().toObservable(49, RxBusBaseMessage.class).subscribe(new Action1<RxBusBaseMessage>() {
             // On each event 49, network info is re-read. When connected, three steps follow: the
             // init request skipped by an offline start runs once, open-app is retried until an
             // update check has been recorded, and the ad banner is loaded when no ad cache exists.
@@ -1852,7 +1852,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_home;
+        return R.layout.home;
     }
 
     /**
@@ -1905,7 +1905,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
             mattsAdapter.clear();
             mattsAdapter = null;
         }
-        homeHeader.banner.stopAutoPlay();
+        homeHeader.bannerView.stopAutoPlay();
         if (immersionBar != null) {
             immersionBar.destroy();
             immersionBar = null;

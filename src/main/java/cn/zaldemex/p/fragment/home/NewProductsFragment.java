@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.H;
+import androidx.annotation.Nullable;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.home.NewProductsActivity;
@@ -67,7 +67,7 @@ public class NewProductsFragment extends BaseLoadFragment<RecyclerLayoutBinding>
     }
 
     @Override
-    public void onActivityCreated(@H Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The data arrives with the arguments, so the content view is shown at once and no loading
         // state is used.

@@ -19,7 +19,7 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.app.utils.OnItemClickListener;
 import cn.zaldemex.app.utils.PinyinUtils;
 
-import com.bigkoo.quicksidebar.a.a_2;
+import com.bigkoo.quicksidebar.listener.OnQuickSideBarTouchListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 
 public class ProductBrandLetterFragment extends BaseLoadFragment<FragmentBrandLetterBinding> implements
-        a_2 {
+        OnQuickSideBarTouchListener {
 
     /**
      * Set in onAttach. The host must be a ProductListBrandListActivity.
@@ -245,7 +245,7 @@ public class ProductBrandLetterFragment extends BaseLoadFragment<FragmentBrandLe
      * 滚动列表
      */
     @Override
-    public void a(String s, int position, float y) {
+    public void onLetterChanged(String s, int position, float y) {
         // Moves the tip bubble, then puts the letter's header at the top (offset 0). A letter with
         // no entry leaves the list where it is.
         contentBinding.quickSideBarTipsView.setText(s, position, y);
@@ -255,7 +255,7 @@ public class ProductBrandLetterFragment extends BaseLoadFragment<FragmentBrandLe
     }
 
     @Override
-    public void cv(boolean touching) {
+    public void onLetterTouching(boolean touching) {
         // The tip bubble is visible only while the sidebar is being touched.
         contentBinding.quickSideBarTipsView.setVisibility(touching ? View.VISIBLE : View.INVISIBLE);
     }

@@ -122,14 +122,14 @@ public class ProductListSingleFragment extends BaseLoadFragment<FragmentMyCollec
         contentBinding.xRecyclerView.reset();
         // The page is reset to 1 before the load-more listener can raise it.
         page = 1;
-        contentBinding.xRecyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 //无下拉刷新
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 // The page is raised before the request is sent. A retry or callback then works on
                 // this new page value.
                 page = page + 1;
@@ -180,7 +180,7 @@ public class ProductListSingleFragment extends BaseLoadFragment<FragmentMyCollec
             if (productListBean == null || productListBean.getData() == null
                     || productListBean.getData().getItems() == null
                     || productListBean.getData().getItems().size() == 0) {//没有更多的数据了
-                contentBinding.xRecyclerView.WS();
+                contentBinding.xRecyclerView.noMoreLoading();
                 return;
             }
         }
@@ -198,7 +198,7 @@ public class ProductListSingleFragment extends BaseLoadFragment<FragmentMyCollec
                 }
                 adapter.addAll(list);
                 adapter.notifyDataSetChanged();
-                contentBinding.xRecyclerView.SN();
+                contentBinding.xRecyclerView.refreshComplete();
             }
 
             @Override
@@ -210,7 +210,7 @@ public class ProductListSingleFragment extends BaseLoadFragment<FragmentMyCollec
                 // the page is not lost.
                 adapter.addAll(productListBean.getData().getItems());
                 adapter.notifyDataSetChanged();
-                contentBinding.xRecyclerView.SN();
+                contentBinding.xRecyclerView.refreshComplete();
             }
         });
     }
@@ -222,7 +222,7 @@ public class ProductListSingleFragment extends BaseLoadFragment<FragmentMyCollec
      */
     @Override
     public void onLoadFinished() {
-        contentBinding.xRecyclerView.SN();
+        contentBinding.xRecyclerView.refreshComplete();
         // The error view appears only when nothing at all has been loaded. A failed later page
         // leaves the existing rows.
         if (adapter.getItemCount() == 0) {

@@ -50,9 +50,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Search page that shows the saved search history, the hot and new keyword tags and a banner.
@@ -173,7 +173,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
             }
 
             @Override
-            public void onSubscribe(m subscription) {
+            public void onSubscribe(Subscription subscription) {
                 addSubscription(subscription);
             }
         });
@@ -202,9 +202,9 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
         //获取初始化进大图数据
         addSubscription(ApiClient.Holder.getApi()
                 .getSearchBanner("android")
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<BaseResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -298,7 +298,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
                                 }
 
                                 @Override
-                                public void onSubscribe(m subscription) {
+                                public void onSubscribe(Subscription subscription) {
                                     addSubscription(subscription);
                                 }
                             });
@@ -516,7 +516,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
 
     private void registerRxBus() {
         // Every bus message of code 17 is cast to a String and saved as a history entry.
-        addSubscription(RxBus.getInstance().toObservable(17, String.class).k(new rx.functions.c<Object>() {
+        addSubscription(RxBus.getInstance().toObservable(17, String.class).subscribe(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object message) {
                 handleSearch((String) message);

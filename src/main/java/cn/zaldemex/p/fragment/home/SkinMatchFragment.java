@@ -26,8 +26,8 @@ import cn.zaldemex.app.utils.UserUtils;
 
 import java.util.List;
 
-import rx.functions.c;
-import rx.m;
+import rx.functions.Action1;
+import rx.Subscription;
 
 /**
  * Product ingredient-to-skin match panel. It shows one of three states: a login prompt, suit and
@@ -109,7 +109,7 @@ public class SkinMatchFragment extends BaseLoadFragment<SkinMatchBinding> {
 
     private void registerRxBus() {
         // Any code-0 bus message re-runs updateContentView, whatever its content.
-        addSubscription(RxBus.getInstance().toObservable(0, RxBusBaseMessage.class).k(new c<Object>() {
+        addSubscription(RxBus.getInstance().toObservable(0, RxBusBaseMessage.class).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 handleMessage((RxBusBaseMessage) o);
@@ -178,7 +178,7 @@ public class SkinMatchFragment extends BaseLoadFragment<SkinMatchBinding> {
             }
 
             @Override
-            public void onSubscribe(m subscription) {
+            public void onSubscribe(Subscription subscription) {
                 addSubscription(subscription);
             }
 
@@ -204,7 +204,7 @@ public class SkinMatchFragment extends BaseLoadFragment<SkinMatchBinding> {
                     }
 
                     @Override
-                    public void onSubscribe(m subscription) {
+                    public void onSubscribe(Subscription subscription) {
                         addSubscription(subscription);
                     }
 

@@ -42,7 +42,7 @@ import cn.zaldemex.p.databinding.HeaderviewMineBinding;
 import cn.zaldemex.p.http.ApiClient;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
-import cn.zaldemex.p.interfaces.callback.HomeInitCallback;
+import cn.zaldemex.p.callback.home.HomeInitCallback;
 import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.p.model.SkinPlanApi;
 import cn.zaldemex.p.popu.SkinPlanPopup;
@@ -67,7 +67,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -197,7 +197,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
     }
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.pl(findView(R.id.top_view)).dH(true).oj(R.color.colorWhite).bd(0.9f).d(true, 0.2f).init();
+        immersionBar.statusBarView(findView(R.id.top_view)).navigationBarEnable(true).navigationBarColor(R.color.colorWhite).navigationBarAlpha(0.9f).statusBarDarkFont(true, 0.2f).init();
     }
 
     private void initView() {
@@ -312,17 +312,17 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
         @Override
         protected void onSafeClick(View v) {
             switch (v.getId()) {
-                case R.id.ll_go_certification:
+                case R.id.go_certification:
                     CertificationActivity.start(mainActivity);
                     break;
                 // Both ids open the same local rules page.
                 case R.id.tab04_login_practicetext:
-                case R.id.tv_score_page:
+                case R.id.score_text:
                     AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), "20190610|173",
                             new AliParBean().setE_key("my_integral_rules_btn"), "integral_rules", null);
                     WebViewActivity.startWithPageLog(mainActivity, "file:///android_asset/xx_value.html", "修行值规则", "integral_rules", secondLogBean);
                     break;
-                case R.id.tab04_login_txt://登录
+                case R.id.login_txt://登录
                     if (!UserUtils.isLogin()) {
                         LoadingDialog.showLoginDialog(mainActivity, secondLogBean);
                     }
@@ -333,7 +333,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
                     SettingActivity.start(mainActivity, secondLogBean);
                     break;
                 case R.id.tab04_username://我的个人头像和用户名
-                case R.id.iv_my_img:
+                case R.id.head_img:
                     if (!UserUtils.checkLogin(mainActivity)) {
                         return;
                     }
@@ -357,7 +357,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
                             new AliParBean().setE_key("my_like_btn"), "my_favorite", new AliParBean().setFavoritetype("产品"));
                     MyCollectActivity.start(v.getContext(), secondLogBean);
                     break;
-                case R.id.ll_my_like_author://我关注的人
+                case R.id.my_like_author://我关注的人
                     if (!UserUtils.checkLogin(mainActivity)) {
                         return;
                     }
@@ -425,20 +425,20 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
      */
     private void bindRxEvents() {
         addSubscription(RxBus.getInstance().toObservable(6, RxBusBaseMessage.class)
-                .k(rxBusBaseMessage -> refreshUserInfo(true)));
+                .subscribe(rxBusBaseMessage -> refreshUserInfo(true)));
 
         addSubscription(RxBus.getInstance().toObservable(33, RxBusBaseMessage.class)
-                .k(rxBusBaseMessage -> refreshUserInfo(true)));
+                .subscribe(rxBusBaseMessage -> refreshUserInfo(true)));
 
         addSubscription(RxBus.getInstance().toObservable(0, RxBusBaseMessage.class)
-                .k(rxBusBaseMessage -> {
+                .subscribe(rxBusBaseMessage -> {
                     LogUtils.d("------Mine---登录成功");
                     refreshUserInfo(true);
                 }));
 
         // Repeats the logged-out branch of refreshUserInfo and also hides the message count.
         addSubscription(RxBus.getInstance().toObservable(7, RxBusBaseMessage.class)
-                .k(rxBusBaseMessage -> {
+                .subscribe(rxBusBaseMessage -> {
                     LogUtils.d("------Mine---退出登录");
                     headerBinding.loginTxt.setVisibility(View.VISIBLE);
                     ImageLoader.loadDefault(headerBinding.headImg, 6);
@@ -454,7 +454,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
 
         // Only the score text changes, and nothing happens when no user is stored.
         addSubscription(RxBus.getInstance().toObservable(21, RxBusBaseMessage.class)
-                .k(rxBusBaseMessage -> {
+                .subscribe(rxBusBaseMessage -> {
                     UserInfo userInfo = UserUtils.getUserInfo();
                     if (userInfo != null) {
                         headerBinding.scoreText.setText(MessageFormat.format("修行值  {0}", userInfo.getScore()));
@@ -469,9 +469,9 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
     private void loadOrderStatus() {
         onSubscribe(ApiClient.ServiceFactory.getService()
                 .getOrders("Android")
-                .h(Schedulers.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -503,9 +503,9 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
     private void loadSignInStatus() {
         onSubscribe(ApiClient.ServiceFactory.getService()
                 .getSignInStatus("Android")
-                .h(Schedulers.aSc())
-                .e(AndroidSchedulers.mainThread())
-                .c(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

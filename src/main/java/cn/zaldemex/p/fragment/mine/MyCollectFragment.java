@@ -23,8 +23,8 @@ import cn.zaldemex.app.utils.GoodsClickListener;
 import com.example.xrecyclerview.XRecyclerView;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Collected-items list for one type. Data loads lazily and only once, when the fragment is both
@@ -139,16 +139,16 @@ public class MyCollectFragment extends BaseLoadFragment<FragmentMyCollectBinding
 
         }
 
-        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 // Page 0 means start over, and onNext then clears the adapter before adding.
                 page = 0;
                 loadData();
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 // The next page is requested by the id of the last loaded item, not by a page
                 // counter.
                 page = size;
@@ -163,7 +163,7 @@ public class MyCollectFragment extends BaseLoadFragment<FragmentMyCollectBinding
 
     private void loadData() {
         // Results are observed on the main thread; each page asks for 20 items.
-        addSubscription(ApiClient.Builder.getServer().getCollectList(type, 1, page, 20).h(c.aSc()).e(AndroidSchedulers.mainThread()).c(new f_2() {
+        addSubscription(ApiClient.Builder.getServer().getCollectList(type, 1, page, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onNext(Object in) {
                 MyCollectBean myCollectBean = (MyCollectBean) in;
@@ -185,16 +185,16 @@ public class MyCollectFragment extends BaseLoadFragment<FragmentMyCollectBinding
                     // On later pages, a null result and an empty result are handled the same way
                     // and leave the adapter untouched.
                     if (myCollectBean == null || myCollectBean.getResult() == null) {
-                        contentBinding.recyclerView.WS();//没有更多数据
+                        contentBinding.recyclerView.noMoreLoading();//没有更多数据
                         return;
                     } else if (myCollectBean.getResult().size() == 0) {
-                        contentBinding.recyclerView.WS();//没有更多数据
+                        contentBinding.recyclerView.noMoreLoading();//没有更多数据
                         return;
                     }
                 }
                 adapter.addAll(myCollectBean.getResult());
                 adapter.notifyDataSetChanged();
-                contentBinding.recyclerView.SN();
+                contentBinding.recyclerView.refreshComplete();
                 // The cursor moves only when the last item has an action; otherwise the previous
                 // cursor is kept. Example: if the last action id is 517, the next request uses
                 // page 517.
@@ -215,7 +215,7 @@ public class MyCollectFragment extends BaseLoadFragment<FragmentMyCollectBinding
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                contentBinding.recyclerView.SN();
+                contentBinding.recyclerView.refreshComplete();
                 // The error view is shown only when nothing is listed; items already on screen
                 // stay after a failure.
                 if (adapter.getItemCount() == 0) {

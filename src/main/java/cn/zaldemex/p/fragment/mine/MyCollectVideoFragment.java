@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 
-import b.b.H;
+import androidx.annotation.Nullable;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.mine.MyCollectActivity;
@@ -26,7 +26,7 @@ import app.main.core.event.rx.RxBus;
 import app.main.core.view.mine.MyCollectView;
 import app.main.core.presenter.MyCollectPresenter;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * 我收藏的视频fragment
@@ -50,7 +50,7 @@ public class MyCollectVideoFragment extends BaseLoadFragment<MyCollectLayoutBind
         // The bus subscription goes through addSubscription, the same as the presenter's
         // subscriptions in onSubscribe.
         addSubscription(RxBus.getDefault().toObservable(66, RxBusBaseMessage.class)
-                .i(new MyCollectRxSubscriber(this)));
+                .subscribe(new MyCollectRxSubscriber(this)));
     }
 
     public static MyCollectVideoFragment newInstance(String type) {
@@ -104,7 +104,7 @@ public class MyCollectVideoFragment extends BaseLoadFragment<MyCollectLayoutBind
      * before loadData, and the adapter must exist before onCollectLoaded can run.
      */
     @Override
-    public void onActivityCreated(@H Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getArguments() != null) {
             type = getArguments().getString(ARG_TYPE);
@@ -141,7 +141,7 @@ public class MyCollectVideoFragment extends BaseLoadFragment<MyCollectLayoutBind
 
     @Override
     public void onRefreshComplete() {
-        bindingView.recyclerView.gp();
+        bindingView.recyclerView.reset();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MyCollectVideoFragment extends BaseLoadFragment<MyCollectLayoutBind
     }
 
     @Override
-    public void onSubscribe(Sa sa) {
+    public void onSubscribe(Subscription sa) {
         addSubscription(sa);
     }
 
@@ -164,7 +164,7 @@ public class MyCollectVideoFragment extends BaseLoadFragment<MyCollectLayoutBind
 
         adapter.addAll(bean.getResult());
         adapter.notifyDataSetChanged();
-        bindingView.recyclerView.Eh();
+        bindingView.recyclerView.refreshComplete();
         // Despite its name, size is not a count: it takes the id of the last item's action. If
         // that item has no action, the previous value is kept.
         if (bean.getResult().get(bean.getResult().size()-1).getAction()!=null){

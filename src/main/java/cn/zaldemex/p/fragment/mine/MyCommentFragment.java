@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.CommentListBinding;
+import cn.zaldemex.p.databinding.FragmentMyCollectBinding;
 import cn.zaldemex.p.activity.mine.MyCommentActivity;
 import cn.zaldemex.p.adapter.EmptyAdapters;
 import cn.zaldemex.p.adapter.comment.CommentAdapter;
@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
  * Lists the user's own comments of one type. It pages by cursor, taking the action id of the last
  * loaded item as the next offset.
  */
-public class MyCommentFragment extends BaseLoadFragment<CommentListBinding> {
+public class MyCommentFragment extends BaseLoadFragment<FragmentMyCollectBinding> {
 
     private BaseRecyclerAdapter adapter;
     private static final String TYPE_KEY = "type";

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.G;
-import b.b.H;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.mine.MyCorrectionActivity;
@@ -29,7 +29,7 @@ import app.main.core.utils.RecyclerHelper;
 
 import java.util.List;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * 完善并纠错界面是产品界面。
@@ -118,9 +118,9 @@ public class MyCorrectionProductFragment extends BaseLoadFragment<RecyclerLayout
         } else {
             if (resultBean!=null && resultBean.size()>0){
                 adapter.addData(resultBean);
-                bindingView.recyclerView.fp();
+                bindingView.recyclerView.loadMoreComplete();
             } else {
-                bindingView.recyclerView.pp();
+                bindingView.recyclerView.loadMoreEnd();
             }
         }
     }
@@ -132,19 +132,19 @@ public class MyCorrectionProductFragment extends BaseLoadFragment<RecyclerLayout
         if (presenter.getPage() ==1) {
             showError();
         } else {
-            bindingView.recyclerView.pp();
+            bindingView.recyclerView.loadMoreEnd();
         }
     }
 
     @Override
-    public void onActivityCreated(@H Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getArguments() != null) {
             checkStatus = getArguments().getInt(ARG_TYPE);
         }
     }
     @Override
-    public void onAttach(@G Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.activity = (MyCorrectionActivity) context;
     }
@@ -201,7 +201,7 @@ public class MyCorrectionProductFragment extends BaseLoadFragment<RecyclerLayout
     }
 
     @Override
-    public void onSubscribe(Sa sa) {
+    public void onSubscribe(Subscription sa) {
         addSubscription(sa);
     }
 }

@@ -27,8 +27,8 @@ import cn.zaldemex.app.utils.OnItemClickListener;
 import com.example.xrecyclerview.XRecyclerView;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Lists the topics the user joined. It uses the same lazy first-load scheme as the collect list,
@@ -108,15 +108,15 @@ public class MyJoinTopicFragment extends BaseLoadFragment<FragmentMyCollectBindi
         adapter.setLogBean(secondLogBean);
         // Pull-to-refresh is off, so page-0 reloads come from the first load or the bus event.
         contentBinding.recyclerView.setPullRefreshEnabled(false);
-        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 page = 0;
                 loadData();
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 // The next page is keyed by the id of the last loaded topic.
                 page = size;
                 loadData();
@@ -145,7 +145,7 @@ public class MyJoinTopicFragment extends BaseLoadFragment<FragmentMyCollectBindi
 
     private void loadData() {
         // Each page asks for 10 topics.
-        addSubscription(ApiClient.Builder.getServer().getMyJoinTopics(page, 10).h(c.aSc()).e(AndroidSchedulers.mainThread()).c(new f_2() {
+        addSubscription(ApiClient.Builder.getServer().getMyJoinTopics(page, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onNext(Object in) {
                 MyTopicListBean myTopicListBean = (MyTopicListBean) in;
@@ -171,16 +171,16 @@ public class MyJoinTopicFragment extends BaseLoadFragment<FragmentMyCollectBindi
                     // On later pages, a null result and an empty result both stop without touching
                     // the adapter.
                     if (myTopicListBean == null || myTopicListBean.getResult() == null) {
-                        contentBinding.recyclerView.WS();//没有更多数据
+                        contentBinding.recyclerView.noMoreLoading();//没有更多数据
                         return;
                     } else if (myTopicListBean.getResult().size() == 0) {
-                        contentBinding.recyclerView.WS();//没有更多数据
+                        contentBinding.recyclerView.noMoreLoading();//没有更多数据
                         return;
                     }
                 }
                 adapter.addAll(myTopicListBean.getResult());
                 adapter.notifyDataSetChanged();
-                contentBinding.recyclerView.SN();
+                contentBinding.recyclerView.refreshComplete();
                 // The cursor is always taken from the last item's id. Example: if the last id is
                 // 88, the next request sends page 88.
                 size = myTopicListBean.getResult().get(myTopicListBean.getResult().size() - 1).getId();
@@ -195,7 +195,7 @@ public class MyJoinTopicFragment extends BaseLoadFragment<FragmentMyCollectBindi
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                contentBinding.recyclerView.SN();
+                contentBinding.recyclerView.refreshComplete();
                 // The error view is shown only when the adapter is empty; listed topics survive a
                 // failed page.
                 if (adapter.getItemCount() == 0) {
@@ -207,7 +207,7 @@ public class MyJoinTopicFragment extends BaseLoadFragment<FragmentMyCollectBindi
 
     private void subscribeRefreshEvent() {
         addSubscription(RxBus.getInstance().toObservable(42, RxBusBaseMessage.class)
-                .k(new rx.functions.c() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         // The widget is reset and the cursor rewound before reloading, so onNext

@@ -31,8 +31,8 @@ import com.example.xrecyclerview.XRecyclerView;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 我的/我写的/评论.
@@ -45,7 +45,7 @@ public class MyWriteCommentFragment extends BaseLoadFragment<MyWriteCommentBindi
     private int position = 0;
     private String tname = "goods";
     private int page = 0;
-    private me.jingbin.library.a.a_2 adapter;
+    private cn.zaldemex.p.base.adapter.BaseRecyclerAdapter adapter;
     private int size;
     protected boolean mIsVisible = false;
     private Integer type;
@@ -155,9 +155,9 @@ public class MyWriteCommentFragment extends BaseLoadFragment<MyWriteCommentBindi
                 position = tab.getPosition();
             }
         });
-        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 // Resetting page to 0 reloads the first page, and showResult then clears the
                 // adapter before adding.
                 page = 0;
@@ -165,7 +165,7 @@ public class MyWriteCommentFragment extends BaseLoadFragment<MyWriteCommentBindi
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 // 以上一页最后一条的 action id 作为下一页的起点
                 page = size;
                 loadData();
@@ -250,9 +250,9 @@ public class MyWriteCommentFragment extends BaseLoadFragment<MyWriteCommentBindi
         // 20 items are requested per call. page is either 0 or the action id of the last item
         // already loaded.
         addSubscription(ApiClient.getInstance().getComments(tname, type, page, 20)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<MyCommentBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<MyCommentBean>() {
                     @Override
                     public void onNext(MyCommentBean myCommentBean) {
                         showResult(myCommentBean);
@@ -267,7 +267,7 @@ public class MyWriteCommentFragment extends BaseLoadFragment<MyWriteCommentBindi
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        contentBinding.recyclerView.SN();
+                        contentBinding.recyclerView.refreshComplete();
                         // The error view appears only when the first page fails with nothing
                         // shown. A failure on a later page keeps the items already listed.
                         if (page == 0 && adapter.getItemCount() == 0) {
@@ -296,13 +296,13 @@ public class MyWriteCommentFragment extends BaseLoadFragment<MyWriteCommentBindi
                             adapter.clear();
                         } else {
                             if (myCommentBean == null || myCommentBean.getResult() == null || myCommentBean.getResult().size() == 0) {
-                                contentBinding.recyclerView.WS();
+                                contentBinding.recyclerView.noMoreLoading();
                                 return;
                             }
                         }
-                        adapter.aM(myCommentBean.getResult());
+                        adapter.addAll(myCommentBean.getResult());
                         adapter.notifyDataSetChanged();
-                        contentBinding.recyclerView.SN();
+                        contentBinding.recyclerView.refreshComplete();
                         if (page == 0) {
                             // Jumps back to the top after a first page replaces the list.
                             layoutManager.scrollToPositionWithOffset(0, 0);
@@ -322,7 +322,7 @@ public class MyWriteCommentFragment extends BaseLoadFragment<MyWriteCommentBindi
     private void registerRxBus() {
         addSubscription(RxBus.getInstance()
                 .toObservable(28, RxBusBaseMessage.class)
-                .k(message -> {
+                .subscribe(message -> {
                     contentBinding.recyclerView.reset();
                     page = 0;
                     loadData();

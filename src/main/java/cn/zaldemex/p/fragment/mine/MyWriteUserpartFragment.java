@@ -25,8 +25,8 @@ import cn.zaldemex.app.utils.AliyunLogger;
 
 import com.example.xrecyclerview.XRecyclerView;
 
-import rx.e.c;
-import rx.f_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 import rx.functions.Action1;
 
 /**
@@ -97,16 +97,16 @@ public class MyWriteUserpartFragment extends BaseLoadFragment<FragmentMyCollectB
         adapter.setSecondLogBean(secondLogBean);
         adapter.setLogBean(logBean);
         adapter.setActivity(activity);
-        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void qT() {
+            public void onRefresh() {
                 // page counts pages here, starting at 0, with 10 items per request.
                 page = 0;
                 loadData();
             }
 
             @Override
-            public void DG() {
+            public void onLoadMore() {
                 page++;
                 loadData();
             }
@@ -124,9 +124,9 @@ public class MyWriteUserpartFragment extends BaseLoadFragment<FragmentMyCollectB
 
     private void loadData() {
         addSubscription(ApiClient.getInstance().getUserParts(page, 10)
-                .h(c.aSc())
-                .e(rx.a.b.a_2.aOx())
-                .c(new f_2<MyUserPartBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<MyUserPartBean>() {
                     @Override
                     public void onNext(MyUserPartBean myUserPartBean) {
                         showResult(myUserPartBean);
@@ -141,7 +141,7 @@ public class MyWriteUserpartFragment extends BaseLoadFragment<FragmentMyCollectB
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        contentBinding.recyclerView.SN();
+                        contentBinding.recyclerView.refreshComplete();
                         // The error view appears on any failure while the list is empty, whatever
                         // the page.
                         if (adapter.getItemCount() == 0) {
@@ -170,20 +170,20 @@ public class MyWriteUserpartFragment extends BaseLoadFragment<FragmentMyCollectB
                             }
                         } else {
                             if (myUserPartBean == null || myUserPartBean.getResult() == null) {
-                                contentBinding.recyclerView.WS();
+                                contentBinding.recyclerView.noMoreLoading();
                                 return;
                             }
                             if (myUserPartBean.getResult().size() == 0) {
-                                contentBinding.recyclerView.WS();
+                                contentBinding.recyclerView.noMoreLoading();
                                 return;
                             }
                         }
                         // The inserted range starts one past the current count. With 10 items
                         // shown and 10 more added, positions 11–20 are notified.
                         int startPosition = adapter.getItemCount() + 1;
-                        adapter.aM(myUserPartBean.getResult());
+                        adapter.addAll(myUserPartBean.getResult());
                         adapter.notifyItemRangeInserted(startPosition, myUserPartBean.getResult().size());
-                        contentBinding.recyclerView.SN();
+                        contentBinding.recyclerView.refreshComplete();
                     }
                 }));
     }
@@ -194,7 +194,7 @@ public class MyWriteUserpartFragment extends BaseLoadFragment<FragmentMyCollectB
     private void registerRxBus() {
         addSubscription(RxBus.getInstance()
                 .toObservable(42, RxBusBaseMessage.class)
-                .k(new Action1<RxBusBaseMessage>() {
+                .subscribe(new Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage o) {
                         refresh(o);

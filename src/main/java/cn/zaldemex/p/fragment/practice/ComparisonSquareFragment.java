@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -142,13 +142,13 @@ public class ComparisonSquareFragment extends BaseLoadFragment<FragmentOriginalB
     private void loadData() {
         // Asks for 10 items of the current sort and page.
         addSubscription(ApiClient.getApi().getCompareList(sort, page, 10)
-                .h(Schedulers.aSc())
-                .e(AndroidSchedulers.aOx())
-                .c(createSubscriber()));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createSubscriber()));
     }
 
-    private f_2<CompareListBean> createSubscriber() {
-        return new f_2<CompareListBean>() {
+    private Subscriber<CompareListBean> createSubscriber() {
+        return new Subscriber<CompareListBean>() {
             @Override
             public void onCompleted() {
                 hideLoading();
@@ -160,7 +160,7 @@ public class ComparisonSquareFragment extends BaseLoadFragment<FragmentOriginalB
                 // The loading footer is released on failure too. The error page replaces the list
                 // only when nothing has been loaded yet.
                 hideLoading();
-                recyclerView.loadComplete();
+                recyclerView.refreshComplete();
                 //显示错误页面
                 if (adapter.getItemCount() == 0) {
                     showErrorView();
@@ -211,7 +211,7 @@ public class ComparisonSquareFragment extends BaseLoadFragment<FragmentOriginalB
                 }
                 adapter.addAll(bean.getResult().getList());
                 adapter.notifyDataSetChanged();
-                recyclerView.loadComplete();
+                recyclerView.refreshComplete();
             }
         };
     }
@@ -219,7 +219,7 @@ public class ComparisonSquareFragment extends BaseLoadFragment<FragmentOriginalB
 
     private void subscribeLike() {
         // Receives RxLikeBean events posted under code 20.
-        addSubscription(RxBus.getInstance().toObservable(20, RxLikeBean.class).k(new Action1<RxLikeBean>() {
+        addSubscription(RxBus.getInstance().toObservable(20, RxLikeBean.class).subscribe(new Action1<RxLikeBean>() {
             @Override
             public void call(RxLikeBean rxLikeBean) {
                 if (rxLikeBean != null) {

@@ -154,7 +154,7 @@ public class KolCommentFragment extends BaseLoadFragment<FragmentKolBinding> imp
         }
         adapter.addAll(list);
         adapter.notifyDataSetChanged();
-        recyclerView.loadComplete();
+        recyclerView.refreshComplete();
         needLoad = false;
     }
 

@@ -157,7 +157,7 @@ public class KolFindFragment extends BaseLoadFragment<FragmentKolBinding> implem
         }
         adapter.addAll(list);
         adapter.notifyDataSetChanged();
-        recyclerView.loadComplete();
+        recyclerView.refreshComplete();
         needLoad = false;
     }
 

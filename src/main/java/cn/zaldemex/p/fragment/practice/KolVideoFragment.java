@@ -20,7 +20,7 @@ import app.core.module.helper.RecyclerHelper;
 
 import me.jingbin.library.ByRecyclerView;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * desc   : KOL视频
@@ -122,7 +122,7 @@ public class KolVideoFragment extends BaseLoadFragment<FragmentKolBinding> imple
             adapter.setData(bean.getList());
         } else {
             adapter.addData(bean.getList());
-            xRecyclerView.fp();
+            xRecyclerView.loadMoreComplete();
         }
         needsLoad = false;
     }
@@ -145,7 +145,7 @@ public class KolVideoFragment extends BaseLoadFragment<FragmentKolBinding> imple
     }
 
     @Override
-    public void bindRequest(Sa subscription) {
+    public void bindRequest(Subscription subscription) {
         addSubscription(subscription);
     }
 
@@ -159,7 +159,7 @@ public class KolVideoFragment extends BaseLoadFragment<FragmentKolBinding> imple
 
     @Override
     public void finishLoadMore() {
-        xRecyclerView.pp();
+        xRecyclerView.loadMoreEnd();
     }
 
     public static KolVideoFragment newInstance(int userId,AliyunLogBean aliyunLogBean) {

@@ -53,7 +53,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Calendar;
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
 /**
  * Home of this section: a header with banners, a button row and hot lists, above a paged list of
@@ -131,7 +131,7 @@ public class Practice extends BaseLoadFragment<FragmentPracticeBinding> implemen
     }
 
     @Override
-    public void onSubscribed(m subscription) {
+    public void onSubscribed(Subscription subscription) {
         addSubscription(subscription);
     }
 
@@ -375,7 +375,7 @@ public class Practice extends BaseLoadFragment<FragmentPracticeBinding> implemen
      */
     private void subscribeScrollToTop() {
         addSubscription(RxBus.getInstance().observe(31, RxBusBaseMessage.class)
-                .k(msg -> {
+                .subscribe(msg -> {
                     if (contentBinding.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                         if (layoutManager.findFirstVisibleItemPosition() > 4) {
                             contentBinding.recyclerView.scrollToPosition(4);
@@ -442,10 +442,10 @@ public class Practice extends BaseLoadFragment<FragmentPracticeBinding> implemen
     private ImmersionBar immersionBar;
 
     private void initImmersionBar() {
-        final boolean isDarkFont = ImmersionBar.adu();
+        final boolean isDarkFont = ImmersionBar.isSupportStatusBarDarkFont();
         immersionBar = ImmersionBar.with(this);
-        immersionBar.pl(findView(R.id.top_view)).dH(true).oj(R.color.colorWhite)
-                .bd(0.9f).d(isDarkFont, 0.2f)
+        immersionBar.statusBarView(findView(R.id.top_view)).navigationBarEnable(true).navigationBarColor(R.color.colorWhite)
+                .navigationBarAlpha(0.9f).statusBarDarkFont(isDarkFont, 0.2f)
                 .init();
     }
 

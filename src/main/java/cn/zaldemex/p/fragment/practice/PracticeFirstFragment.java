@@ -130,7 +130,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
     }
 
     @Override
-    public void onSubscribed(rx.m subscription) {
+    public void onSubscribed(rx.Subscription subscription) {
 
     }
 
@@ -247,7 +247,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
 
     @Override
     public void stopLoadMore() {
-        contentBinding.recyclerView.WS();
+        contentBinding.recyclerView.noMoreLoading();
     }
 
     @Override
@@ -317,7 +317,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
         articleAdapter.addAll(articles);
         articleAdapter.notifyItemRangeInserted(positionStart, articles.size());
 
-        contentBinding.recyclerView.SN();
+        contentBinding.recyclerView.refreshComplete();
 
         // Once any page of articles has been shown, loadFirstData2 no longer starts a load when
         // the page becomes visible.
@@ -552,7 +552,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
                                     ConcernRequest concernRequest = new ConcernRequest();
                                     concernRequest.follow(kolBean.getAuthor().getId(), isConcern, new ConcernRequest.ConcernCallback() {
                                         @Override
-                                        public void onSubscribe(rx.m subscription) {
+                                        public void onSubscribe(rx.Subscription subscription) {
                                         }
 
                                         @Override

@@ -195,7 +195,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
                 @Override
                 public void onItemClick(int position, int articleId) {
                     EventTracker.onEvent(mainActivity, "Discovery_Article", tagName + "_" + position + "_" + articleId);
-                    AnalyticsHelper2.a("Discovery", " Discovery_Article_" + pageType, "article", articleId, position, System.currentTimeMillis());
+                    AnalyticsHelper2.logClick("Discovery", " Discovery_Article_" + pageType, "article", articleId, position, System.currentTimeMillis());
 
                     AnalyticsUtils.AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(),"20190610|139", new AliParBean().setE_key("Discovery_Article").setE_index(position)
                             .setE_id(articleId), "article_detail", new AliParBean().setArticleid(articleId));
@@ -416,7 +416,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
                                     }
 
                                     @Override
-                                    public void addSubscription(rx.m subscription) {
+                                    public void addSubscription(rx.Subscription subscription) {
 
                                     }
                                 });
@@ -435,7 +435,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
             @Override
             public void onItemClick(int position, int authorId) {
                 EventTracker.onEvent(mainActivity, "Discovery_KOL", position + "_KOL_" + authorId);
-                AnalyticsHelper2.a("Discovery", "  Discovery_KOL_" + pageType, "kol_detail", authorId, position, System.currentTimeMillis());
+                AnalyticsHelper2.logClick("Discovery", "  Discovery_KOL_" + pageType, "kol_detail", authorId, position, System.currentTimeMillis());
 
                 AnalyticsUtils.AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), "20190610|140", new AliParBean().setE_key("Discovery_KOL").setE_index(position).setKOLid(authorId + "") , "user", new AliParBean().setUserid(authorId));
 
@@ -556,7 +556,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
     }
 
     @Override
-    public void addSubscription(rx.m subscription) {
+    public void addSubscription(rx.Subscription subscription) {
 
     }
 

@@ -26,7 +26,7 @@ import cn.zaldemex.p.bean.newbean.TagListBean;
 import cn.zaldemex.p.databinding.PracticeNewBinding;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
-import cn.zaldemex.p.interfaces.TabSelectedListener;
+import cn.zaldemex.p.callback.TabSelectedListener;
 import cn.zaldemex.p.interfaces.view.PracticeView2;
 import cn.zaldemex.p.presenter.PracticePresenter;
 import cn.zaldemex.app.utils.JumpUtils;
@@ -117,7 +117,7 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_practice_new;
+        return R.layout.practice_new;
     }
 
     private void loadData() {
@@ -208,20 +208,20 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
                 if (pagerAdapter == null) {
 
                     pagerAdapter = new PracticePagerAdapter(getChildFragmentManager(), tagList, lockTagId, tagStringList, mainActivity.getIntentLogBean());
-                    contentBinding.cIw.setAdapter(pagerAdapter);
+                    contentBinding.viewPager.setAdapter(pagerAdapter);
 
                     EventTracker.onEvent(mainActivity, "Discovery_tab", defaultTabIndex + "_tab_" + tagStringList.get(defaultTabIndex));
                     AnalyticsHelper2.trackEvent("Discovery", " Discovery_tab_" + this.tagList.get(defaultTabIndex).getTagId(), System.currentTimeMillis());
 
-                    contentBinding.cIu.setOnClickListener(new SafeClickListener() {
+                    contentBinding.llSearch.setOnClickListener(new SafeClickListener() {
                         @Override
                         protected void onSafeClick(View view) {
                             // The bounds check stops the log from reading past the list. The
                             // search page opens either way.
-                            if (contentBinding.cIw.getCurrentItem() < PracticeNew.this.tagList.size()) {
+                            if (contentBinding.viewPager.getCurrentItem() < PracticeNew.this.tagList.size()) {
                                 secondLogBean
                                         .setPage_par(new AliParBean()
-                                                .setDisname(PracticeNew.this.tagList.get(contentBinding.cIw.getCurrentItem()).getTagName()));
+                                                .setDisname(PracticeNew.this.tagList.get(contentBinding.viewPager.getCurrentItem()).getTagName()));
                                 AliyunLogger.logClickWithTarget(secondLogBean, mainActivity.getIntentLogBean(), "20190610|138", new AliParBean().setE_key("Discovery_search"), "article_search", null);
                             }
 
@@ -231,16 +231,16 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
                         }
                     });
 
-                    contentBinding.cIs.setOnClickListener(new SafeClickListener() {
+                    contentBinding.ivTagMore.setOnClickListener(new SafeClickListener() {
                         @Override
                         protected void onSafeClick(View view) {
                             // Logging and the edit page both need a logged-in user.
                             if (UserUtils.checkLogin(mainActivity)) {
 
-                                if (contentBinding.cIw.getCurrentItem() < PracticeNew.this.tagList.size()) {
+                                if (contentBinding.viewPager.getCurrentItem() < PracticeNew.this.tagList.size()) {
                                     secondLogBean
                                             .setPage_par(new AliParBean()
-                                                    .setDisname(PracticeNew.this.tagList.get(contentBinding.cIw.getCurrentItem()).getTagName()));
+                                                    .setDisname(PracticeNew.this.tagList.get(contentBinding.viewPager.getCurrentItem()).getTagName()));
                                     AliyunLogger.logClickWithTarget(secondLogBean, mainActivity.getIntentLogBean(), "20190610|143", new AliParBean().setE_key("Discovery_tab_more"), "discovery_add", null);
                                 }
 
@@ -248,10 +248,10 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
                             }
                         }
                     });
-                    contentBinding.cIv.addOnTabSelectedListener(tabListener);
+                    contentBinding.tabLayout.addOnTabSelectedListener(tabListener);
                     // The selection listener is added before the pager is linked, so it also sees
                     // the selections caused by linking.
-                    contentBinding.cIv.setupWithViewPager(contentBinding.cIw, true);
+                    contentBinding.tabLayout.setupWithViewPager(contentBinding.viewPager, true);
                 } else {
 
                     pagerAdapter.setData(tagList, lockTagId, tagStringList, mainActivity.getIntentLogBean());
@@ -260,7 +260,7 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
                 // The custom tab view goes on after the adapter is set or updated, because only
                 // then do the tabs exist. A null tab is skipped.
                 if (lockIndex != -1) {
-                    TabLayout.Tab at = contentBinding.cIv.getTabAt(lockIndex);
+                    TabLayout.Tab at = contentBinding.tabLayout.getTabAt(lockIndex);
                     if (at != null) {
                         at.setCustomView(createTabView(lockName));
                     }
@@ -268,12 +268,12 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
 
                 // Handlers are bound again after every load so that they cover the current set of
                 // tabs.
-                bindTabClickListeners(contentBinding.cIv);
+                bindTabClickListeners(contentBinding.tabLayout);
 
                 if (shouldSelectDefault) {
                     //切换回首页tab
                     if (1 < tagStringList.size()) {
-                        contentBinding.cIw.setCurrentItem(defaultTabIndex);
+                        contentBinding.viewPager.setCurrentItem(defaultTabIndex);
                     }
                     // Any pending request from message 40 is used up here.
                     shouldSelectDefault = false;
@@ -281,7 +281,7 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
 
                 // Every successful load ends on the default tab, including reloads after login or
                 // logout.
-                contentBinding.cIw.setCurrentItem(defaultTabIndex);
+                contentBinding.viewPager.setCurrentItem(defaultTabIndex);
 
                 // isFirst stays true until a load reaches this point, so automatic loading on
                 // visibility keeps retrying until then.
@@ -326,7 +326,7 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
                     }
                 }
             }
-            contentBinding.cIw.setCurrentItem(currentTabIndex);
+            contentBinding.viewPager.setCurrentItem(currentTabIndex);
         }
     }
 
@@ -391,7 +391,7 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
                                 jumpBean.setUrl(tagListBean.getValue());
                             }
                             // The jump runs 150 ms after the click.
-                            contentBinding.cIv.postDelayed(new Runnable() {
+                            contentBinding.tabLayout.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     JumpUtils.jump(mainActivity, jumpBean, secondLogBean);
@@ -421,11 +421,11 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
      * type "10", and the tag id as text otherwise.
      */
     private void reportTabExposure() {
-        if (contentBinding.cIw.getCurrentItem() < tagList.size()) {
+        if (contentBinding.viewPager.getCurrentItem() < tagList.size()) {
 
-            TagListBean currentTagBean = tagList.get(contentBinding.cIw.getCurrentItem());
+            TagListBean currentTagBean = tagList.get(contentBinding.viewPager.getCurrentItem());
 
-            AliParBean parBean = new AliParBean().setE_key("Discovery_tab").setE_index(contentBinding.cIw.getCurrentItem());
+            AliParBean parBean = new AliParBean().setE_key("Discovery_tab").setE_index(contentBinding.viewPager.getCurrentItem());
 
             if (currentTagBean.isFocus()) {
                 parBean.setE_id(0);
@@ -435,7 +435,7 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
                 parBean.setE_id(currentTagBean.getTagId() + "");
             }
 
-            secondLogBean.setPage_par(new AliParBean().setDisname(tagList.get(contentBinding.cIw.getCurrentItem()).getTagName()));
+            secondLogBean.setPage_par(new AliParBean().setDisname(tagList.get(contentBinding.viewPager.getCurrentItem()).getTagName()));
             AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|142", parBean);
         }
     }
@@ -445,7 +445,7 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
         protected void onSelected(TabLayout.Tab tab) {
             try {
 
-                int tabIndex = contentBinding.cIv.getSelectedTabPosition();
+                int tabIndex = contentBinding.tabLayout.getSelectedTabPosition();
 
                 // The selected position is checked against tagList, which can change between
                 // loads.
@@ -532,7 +532,7 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
                 lastLoadTime = now;
                 showLoadingState();
                 // The actual load starts 100 ms after the loading state is shown.
-                contentBinding.cIv.postDelayed(() -> loadData(), 100);
+                contentBinding.tabLayout.postDelayed(() -> loadData(), 100);
             }
         }
     }
@@ -540,11 +540,11 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
         immersionBar
-                .pl(findView(R.id.top_view))
-                .dH(true)
-                .oj(R.color.colorWhite)
-                .bd(0.9f)
-                .d(true, 0.2f)
+                .statusBarView(findView(R.id.top_view))
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.colorWhite)
+                .navigationBarAlpha(0.9f)
+                .statusBarDarkFont(true, 0.2f)
                 .init();
     }
 
@@ -614,7 +614,7 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
                             // runs.
                             if (!isFirst) {
                                 if (tagList != null && tagList.size() > 0) {
-                                    contentBinding.cIw.setCurrentItem(defaultTabIndex);
+                                    contentBinding.viewPager.setCurrentItem(defaultTabIndex);
                                 }
                                 shouldSelectDefault = false;
                             } else {

@@ -34,7 +34,7 @@ import com.example.xrecyclerview.XRecyclerView;
 
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
 /**
  * 答题系统，其他标签的fragment
@@ -335,7 +335,7 @@ public class PracticeOtherFragment extends BaseLoadFragment<FragmentPracticeNewB
     }
 
     @Override
-    public void bindSubscription(m subscription) {
+    public void bindSubscription(Subscription subscription) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.b.H;
+import androidx.annotation.Nullable;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.home.ProductCommentListActivity;
@@ -57,7 +57,7 @@ public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentComp
     }
 
     @Override
-    public void onActivityCreated(@H Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getArguments() != null) {
             logThisBean = (AliyunLogBean) getArguments().getSerializable(LOG_BEAN_THIS);

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.b.H;
-import b.m.m_2;
+import androidx.annotation.Nullable;
+import android.databinding.DataBindingUtil;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.practice.ProductCompareDetailNewActivity;
@@ -38,7 +38,7 @@ import shared.app.core.view.practice.CompareDiscussionView;
 
 import java.util.List;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * compare评论
@@ -98,7 +98,7 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
     }
 
     @Override
-    public void addRequestSubscription(Sa subscription) {
+    public void addRequestSubscription(Subscription subscription) {
         addSubscription(subscription);
     }
 
@@ -175,7 +175,7 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
     }
 
     @Override
-    public void onActivityCreated(@H Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getArguments() != null) {
             sid = getArguments().getString("sids");
@@ -205,8 +205,8 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
     private void initHeaderView() {
         // The header is inflated against the recycler's parent with attachToRoot false. It takes
         // layout params from that parent but is attached only through addHeaderView.
-        headerBinding = (HeaderCompareDicussionBinding) m_2
-                .a(LayoutInflater.from(getContext()),
+        headerBinding = (HeaderCompareDicussionBinding) DataBindingUtil
+                .inflate(LayoutInflater.from(getContext()),
                         R.layout.header_compare_dicussion, (ViewGroup) ((FragmentCompareDiscussionBinding) bindingView).recyclerView.getParent(), false);
         // The header is kept unfocusable so it does not take focus from the list.
         headerBinding.getRoot().setFocusable(false);
@@ -237,7 +237,7 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
     private void initRxBus() {
         // bus code 65: reload the first page of the default comment list
         addSubscription(RxBus.getDefault().toObservable(65, RxBusBaseMessage.class)
-                .i(rxBusBaseMessage -> {
+                .subscribe(rxBusBaseMessage -> {
                     // Resetting to type 0 and page 1 sends the reply down the first-page branch of
                     // onDiscussionLoaded.
                     commentType = 0;

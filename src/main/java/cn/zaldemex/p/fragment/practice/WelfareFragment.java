@@ -30,7 +30,7 @@ import cn.zaldemex.app.utils.LogUtils;
 import com.example.xrecyclerview.XRecyclerView;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 
 /**
@@ -93,7 +93,7 @@ public class WelfareFragment extends BaseLoadFragment<FragmentMyCollectBinding> 
     private void initRxBus() {
         addSubscription(RxBus.getInstance()
                 .toObservable(0, RxBusBaseMessage.class)
-                .k(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onMessage((RxBusBaseMessage) o);
@@ -172,25 +172,25 @@ public class WelfareFragment extends BaseLoadFragment<FragmentMyCollectBinding> 
                 addSubscription(ApiClient
                         .getApi()
                         .getApplyGoodsList(page, 10)
-                        .h(rx.e.c.aSc())
-                        .e(AndroidSchedulers.mainThread())
-                        .c(createApplyGoodsObserver())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(createApplyGoodsObserver())
                 );
                 break;
             case TYPE_SHENQING:
                 addSubscription(ApiClient
                         .getApi()
                         .getMyApplyList(sizeOffset, 10)
-                        .h(rx.e.c.aSc())
-                        .e(AndroidSchedulers.mainThread())
-                        .c(createMyApplyObserver())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(createMyApplyObserver())
                 );
                 break;
         }
     }
 
-    private f_2<ApplyGoodsListBean> createApplyGoodsObserver() {
-        return new f_2<ApplyGoodsListBean>() {
+    private Subscriber<ApplyGoodsListBean> createApplyGoodsObserver() {
+        return new Subscriber<ApplyGoodsListBean>() {
             @Override
             public void onNext(ApplyGoodsListBean resultBean) {
                 handleApplyGoods(resultBean);
@@ -249,8 +249,8 @@ public class WelfareFragment extends BaseLoadFragment<FragmentMyCollectBinding> 
         };
     }
 
-    private f_2<MyApplyListBean> createMyApplyObserver() {
-        return new f_2<MyApplyListBean>() {
+    private Subscriber<MyApplyListBean> createMyApplyObserver() {
+        return new Subscriber<MyApplyListBean>() {
             @Override
             public void onNext(MyApplyListBean resultBean) {
                 handleMyApply(resultBean);

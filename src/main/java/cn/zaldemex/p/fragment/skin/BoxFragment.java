@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.ActivityBoxDetailBinding;
-import cn.zaldemex.p.databinding.HeadSkinBoxBannerBinding;
-import cn.zaldemex.p.databinding.HeadSkinBoxContentBinding;
-import cn.zaldemex.p.databinding.HeaderTopicLineBinding;
+import cn.zaldemex.p.databinding.HeadviewSkinBoxBannerBinding;
+import cn.zaldemex.p.databinding.HeadviewSkinBoxContentBinding;
+import cn.zaldemex.p.databinding.HeaderviewTopicLineBinding;
 import cn.zaldemex.p.activity.mine.OrderDetailActivity;
 import cn.zaldemex.p.activity.skin.CommentBoxActivity;
 import cn.zaldemex.p.activity.skin.HelpFriendActivity;
@@ -89,9 +89,9 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
     private CountDownTimer countDownTimer;
     private String detailUrl;
     private int imageCount;
-    private HeadSkinBoxBannerBinding headBannerBinding;
-    private HeadSkinBoxContentBinding contentBinding4;
-    private HeaderTopicLineBinding topicLineBinding;
+    private HeadviewSkinBoxBannerBinding headBannerBinding;
+    private HeadviewSkinBoxContentBinding contentBinding4;
+    private HeaderviewTopicLineBinding topicLineBinding;
     private BoxWebChromeClient webChromeClient;
     private BoxPopup boxPopup;
     private FrameLayout fullscreenContainer;

@@ -27,7 +27,7 @@ import app.main.core.utils.log.AliyunLogger;
 
 import java.util.List;
 
-import t.Sa;
+import rx.Subscription;
 
 /**
  * Lists the boxes for one tag. The presenter loads them and calls back through BoxListNavigator.
@@ -102,7 +102,7 @@ public class BoxListFragment extends BaseLoadFragment<FragmentBoxListBinding> im
     }
 
     @Override
-    public void bindSubscription(Sa subscription) {
+    public void bindSubscription(Subscription subscription) {
         // Handed to the base fragment so it can manage the subscription.
         addSubscription(subscription);
     }

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.FragmentSkinNewBinding;
+import cn.zaldemex.p.databinding.FragmentSkinBinding;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.mine.OrderDetailActivity;
 import cn.zaldemex.p.activity.practice.TestResultActivity;
@@ -129,7 +129,7 @@ import rx.functions.Action1;
  * panel, the banner and the share entries. Nothing loads until the tab first becomes visible (see
  * refreshOnVisible).
  */
-public class Skin extends BaseLoadFragment<FragmentSkinNewBinding> implements SkinManagerView {
+public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinManagerView {
 
     private MainActivity mainActivity;
     private SkinListAdapter2 skinListAdapter;
@@ -853,22 +853,22 @@ public class Skin extends BaseLoadFragment<FragmentSkinNewBinding> implements Sk
         contentBinding.tvBoxTask.setText(bean.getTypeTitle());
         contentBinding.boxSlideTip.setVisibility(View.VISIBLE);
         contentBinding.tvBoxTask.setBackgroundResource(R.drawable.radius_15_d2a4ff);
-        contentBinding.tvBoxTask.setTextColor(ContextCompat.l(mainActivity, R.color.practice_no_foucs_text));
+        contentBinding.tvBoxTask.setTextColor(ContextCompat.getColor(mainActivity, R.color.practice_no_foucs_text));
         contentBinding.boxProgressLayout.setVisibility(View.VISIBLE);
         contentBinding.boxEndLayout.setVisibility(View.GONE);
         setBoxButtonStyle(true);
         //false 是失效，true 是可用的。
         if (bean.getType() == 5) {//按钮禁用状态
             contentBinding.boxTipView.setVisibility(View.GONE);
-            contentBinding.tvBoxInformation.setTextColor(ContextCompat.l(mainActivity, R.color.home_goods_comment_title));
+            contentBinding.tvBoxInformation.setTextColor(ContextCompat.getColor(mainActivity, R.color.home_goods_comment_title));
             contentBinding.tvBoxTask.setBackgroundResource(R.drawable.radius_15_cacaca);
-            contentBinding.tvBoxTask.setTextColor(ContextCompat.l(mainActivity, R.color.color_select_skin_tip));
+            contentBinding.tvBoxTask.setTextColor(ContextCompat.getColor(mainActivity, R.color.color_select_skin_tip));
             setBoxButtonStyle(false);
         } else if (bean.getType() == 6 || bean.getType() == 7) {
-            contentBinding.tvBoxInformation.setTextColor(ContextCompat.l(mainActivity, R.color.practice_no_foucs_text));
+            contentBinding.tvBoxInformation.setTextColor(ContextCompat.getColor(mainActivity, R.color.practice_no_foucs_text));
             contentBinding.boxTipView.setVisibility(View.GONE);
         } else if (bean.getType() == 4 || bean.getType() == 10) {
-            contentBinding.tvBoxInformation.setTextColor(ContextCompat.l(mainActivity, R.color.practice_no_foucs_text));
+            contentBinding.tvBoxInformation.setTextColor(ContextCompat.getColor(mainActivity, R.color.practice_no_foucs_text));
             contentBinding.boxTipView.setVisibility(View.GONE);
         } else if (bean.getType() == 9) {
             contentBinding.boxSlideTip.setVisibility(View.GONE);
@@ -876,9 +876,9 @@ public class Skin extends BaseLoadFragment<FragmentSkinNewBinding> implements Sk
             contentBinding.boxEndLayout.setVisibility(View.VISIBLE);
         } else if (bean.getType() == 8) {
             setBoxButtonStyle(false);
-            contentBinding.tvBoxInformation.setTextColor(ContextCompat.l(mainActivity, R.color.home_goods_comment_title));
+            contentBinding.tvBoxInformation.setTextColor(ContextCompat.getColor(mainActivity, R.color.home_goods_comment_title));
         } else {
-            contentBinding.tvBoxInformation.setTextColor(ContextCompat.l(mainActivity, R.color.practice_no_foucs_text));
+            contentBinding.tvBoxInformation.setTextColor(ContextCompat.getColor(mainActivity, R.color.practice_no_foucs_text));
             contentBinding.boxTipView.setVisibility(View.VISIBLE);
         }
     }
@@ -892,8 +892,8 @@ public class Skin extends BaseLoadFragment<FragmentSkinNewBinding> implements Sk
             contentBinding.boxFirstStepDot.setBackgroundResource(R.drawable.purple_radius_3);
             contentBinding.boxSecondStepDot.setBackgroundResource(R.drawable.purple_radius_3);
 
-            contentBinding.tvBoxFirstStep.setTextColor(ContextCompat.l(mainActivity, R.color.practice_no_foucs_text));
-            contentBinding.tvBoxSecondStep.setTextColor(ContextCompat.l(mainActivity, R.color.practice_no_foucs_text));
+            contentBinding.tvBoxFirstStep.setTextColor(ContextCompat.getColor(mainActivity, R.color.practice_no_foucs_text));
+            contentBinding.tvBoxSecondStep.setTextColor(ContextCompat.getColor(mainActivity, R.color.practice_no_foucs_text));
 
             contentBinding.boxCardTop.setBackgroundResource(R.drawable.radius_8_top_dea9ff);
             contentBinding.boxCardBottom.setBackgroundResource(R.drawable.radius_8_bottom_f9efff);
@@ -910,8 +910,8 @@ public class Skin extends BaseLoadFragment<FragmentSkinNewBinding> implements Sk
             contentBinding.boxFirstStepDot.setBackgroundResource(R.drawable.gray_radius_3);
             contentBinding.boxSecondStepDot.setBackgroundResource(R.drawable.gray_radius_3);
 
-            contentBinding.tvBoxFirstStep.setTextColor(ContextCompat.l(mainActivity, R.color.gray_1));
-            contentBinding.tvBoxSecondStep.setTextColor(ContextCompat.l(mainActivity, R.color.gray_1));
+            contentBinding.tvBoxFirstStep.setTextColor(ContextCompat.getColor(mainActivity, R.color.gray_1));
+            contentBinding.tvBoxSecondStep.setTextColor(ContextCompat.getColor(mainActivity, R.color.gray_1));
 
             contentBinding.boxCardTop.setBackgroundResource(R.drawable.radius_8_top_d8d8d8);
             contentBinding.boxCardBottom.setBackgroundResource(R.drawable.radius_8_bottom_f0f0f0);
@@ -1690,7 +1690,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinNewBinding> implements Sk
     }
 
     private void initImmersionBar() {
-        ImmersionBar.with(this).acZ().dH(true).oj(R.color.colorWhite).bd(0.9f).d(true, 0.2f).init();
+        ImmersionBar.with(this).transparentStatusBar().navigationBarEnable(true).navigationBarColor(R.color.colorWhite).navigationBarAlpha(0.9f).statusBarDarkFont(true, 0.2f).init();
     }
 
     /**

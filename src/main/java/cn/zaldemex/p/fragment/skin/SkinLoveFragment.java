@@ -195,7 +195,7 @@ public class SkinLoveFragment extends BaseLoadFragment<FragmentMyCollectBinding>
                                             // goods because one load runs per onActivityCreated.
                                             adapter.addAll(data.get(typeId).getGood());
                                             adapter.notifyDataSetChanged();
-                                            ((FragmentMyCollectBinding) contentBinding).recyclerView.WS();
+                                            ((FragmentMyCollectBinding) contentBinding).recyclerView.noMoreLoading();
                                         }
                                     }
                                 }

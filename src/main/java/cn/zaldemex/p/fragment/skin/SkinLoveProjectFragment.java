@@ -195,7 +195,7 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
                                                 adapter.addAll(good);
                                             }
                                             adapter.notifyDataSetChanged();
-                                            ((FragmentSkinLoveProjectBinding) contentBinding).recyclerView.WS();
+                                            ((FragmentSkinLoveProjectBinding) contentBinding).recyclerView.noMoreLoading();
                                         }
                                     }
                                 }

@@ -408,8 +408,8 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         layoutManager2.setAutoMeasureEnabled(true);
         contentBinding.rvSkinGoods.setLayoutManager(layoutManager2);
         goodsAdapter = new SkinGoodsAdapter2();
-        goodsAdapter.setSecondLogBean(secondLogBean);
-        goodsAdapter.setOnGoodsClickListener(new OnItemClickListener() {
+        goodsAdapter.setAliyunLogBean(secondLogBean);
+        goodsAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(Object bean, int position) {//点击进入产品详情页
                 GoodsBean temp = (GoodsBean) bean;
@@ -1222,8 +1222,8 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
      */
     private void initStatusBar() {
         statusBarConfig = ImmersionBar.with(this);
-        statusBarConfig.pl(findView(R.id.top_view))
-                .dH(true).oj(R.color.colorWhite).bd(0.9f).d(true, 0.2f).init();
+        statusBarConfig.statusBarView(findView(R.id.top_view))
+                .navigationBarEnable(true).navigationBarColor(R.color.colorWhite).navigationBarAlpha(0.9f).statusBarDarkFont(true, 0.2f).init();
     }
 
     /**

@@ -168,6 +168,13 @@ public class AnimButtonLayout extends RelativeLayout {
         }
     }
 
+    /**
+     * 是否处于收起状态
+     */
+    public boolean isClosed() {
+        return isFirst;
+    }
+
     public void setClickListener(AnimButtonClickListener listener) {
         this.clickListener = listener;
     }

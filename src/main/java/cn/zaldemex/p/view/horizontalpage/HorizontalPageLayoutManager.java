@@ -64,7 +64,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager impl
             removeAndRecycleAllViews(recycler);
             return;
         }
-        if (state.yx()) {
+        if (state.isPreLayout()) {
             return;
         }
 
@@ -137,7 +137,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager impl
     }
 
     private void layoutVisiblePages(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (state.yx()) {
+        if (state.isPreLayout()) {
             return;
         }
         // The visible area in the same coordinates as pageRects, shifted by scrollX.

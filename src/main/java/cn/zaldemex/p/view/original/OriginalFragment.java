@@ -26,9 +26,9 @@ import com.example.xrecyclerview.XRecyclerView;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Subscriber;
 import rx.functions.Action1;
-import rx.m;
+import rx.Subscription;
 
 /** 原创列表Fragment */
 public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> {
@@ -117,7 +117,7 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
       }
 
       @Override
-      public void handleSubscription(m subscription) {
+      public void handleSubscription(Subscription subscription) {
         addSubscription(subscription);
       }
     });
@@ -180,15 +180,15 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
     // Pages hold 10 items. Results come back on the main thread because the handlers change views.
     addSubscription(
         HttpClient.ApiClient.RxServiceApiClient().getFindList(sortType, type, null, page, 10)
-            .h(rx.e.c.aSc())
-            .e(AndroidSchedulers.mainThread())
-            .c(createDataSubscriber())
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(createDataSubscriber())
     );
   }
 
   //创建一个数据订阅这
-  private f_2<FindListBean> createDataSubscriber() {
-    return new f_2<FindListBean>() {
+  private Subscriber<FindListBean> createDataSubscriber() {
+    return new Subscriber<FindListBean>() {
       @Override public void onNext(FindListBean findListBean) {
         handleResult(findListBean);
       }
@@ -200,7 +200,7 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
 
       @Override public void onError(Throwable e) {
         hideLoading();
-        recyclerView.loadComplete();
+        recyclerView.refreshComplete();
         // The error view appears only when nothing is listed, so a failed load-more keeps the rows
         // already shown.
         if (adapter.getItemCount() == 0) {
@@ -257,7 +257,7 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
             }
             adapter.addData(findListBeen);
             adapter.notifyDataSetChanged();
-            recyclerView.loadComplete();
+            recyclerView.refreshComplete();
             if (firstLoad) {
               firstLoad = false;
             }
@@ -270,7 +270,7 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
             }
             adapter.addData(findListBean.getResult().getList());
             adapter.notifyDataSetChanged();
-            recyclerView.loadComplete();
+            recyclerView.refreshComplete();
             if (firstLoad) {
               firstLoad = false;
             }
@@ -287,7 +287,7 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
     // A new tag id from bus code 10 resets paging and reloads from page 1. The page-1 branch of
     // onLoadComplete clears the old rows.
     addSubscription(RxBus.getInstance().toObservable(10, Integer.class)
-        .k(new Action1() {
+        .subscribe(new Action1() {
           @Override
           public void call(Object o) {
             onTypeChanged((Integer) o);

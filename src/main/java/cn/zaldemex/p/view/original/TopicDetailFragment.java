@@ -22,7 +22,7 @@ import cn.zaldemex.p.http.rx.RxBus;
 import com.example.xrecyclerview.XRecyclerView;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Subscriber;
 
 /**
  * Shows a paged two-column list of user parts for one sort and id. Pages hold 10 items.
@@ -97,9 +97,9 @@ public class TopicDetailFragment extends BaseLoadFragment<FragmentOriginalBindin
     private void loadData() {
         addSubscription(
                 HttpClient.ApiClient.RxServiceApiClient().getUserpartList(sort,id, page, 10)
-                        .h(rx.e.c.aSc())
-                        .e(AndroidSchedulers.mainThread())
-                        .c(createDataSubscriber())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(createDataSubscriber())
         );
     }
 
@@ -124,7 +124,7 @@ public class TopicDetailFragment extends BaseLoadFragment<FragmentOriginalBindin
 
     private void setupRecyclerView() {
         adapter = new TopicDetailAdapter();
-        adapter.cj(sort,id);
+        adapter.setSortAndId(sort,id);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override public void onRefresh() {
                 page = 1;
@@ -171,8 +171,8 @@ public class TopicDetailFragment extends BaseLoadFragment<FragmentOriginalBindin
     }
 
 
-    private f_2<UserpartListBean> createDataSubscriber() {
-        return new f_2<UserpartListBean>() {
+    private Subscriber<UserpartListBean> createDataSubscriber() {
+        return new Subscriber<UserpartListBean>() {
             @Override public void onNext(UserpartListBean findListBean) {
                 handleResult(findListBean);
             }
@@ -184,7 +184,7 @@ public class TopicDetailFragment extends BaseLoadFragment<FragmentOriginalBindin
 
             @Override public void onError(Throwable e) {
                 hideLoading();
-                recyclerView.loadComplete();
+                recyclerView.refreshComplete();
                 // The error view appears only when nothing is listed; on a later page the page
                 // number is rolled back so load-more retries it.
                 if(adapter.getItemCount() == 0){
@@ -220,7 +220,7 @@ public class TopicDetailFragment extends BaseLoadFragment<FragmentOriginalBindin
                 }
                 adapter.addData(userpartListBean.getResult());
                 adapter.notifyDataSetChanged();
-                recyclerView.loadComplete();
+                recyclerView.refreshComplete();
                 if (firstLoad){
                     firstLoad = false;
                 }

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import p.jing.cn.frescohelper.photoview.PhotoDraweeView;
-import p.jing.cn.frescohelper.photoview.d;
+import p.jing.cn.frescohelper.photoview.OnPhotoTapListener;
 
 public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnPageChangeListener {
     ViewPager viewPager;
@@ -259,9 +259,9 @@ public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnP
                 });
                 photoView.setController(controllerBuilder.build());
                 // A tap anywhere on the photo closes the viewer.
-                photoView.setOnPhotoTapListener(new d() {
+                photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                     @Override
-                    public void e(View view, float x, float y) {
+                    public void onPhotoTap(View view, float x, float y) {
                         ViewBigImageActivity.this.finish();
                     }
                 });
@@ -329,9 +329,9 @@ public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnP
                     }
                 });
                 photoView.setController(controllerBuilder.build());
-                photoView.setOnPhotoTapListener(new d() {
+                photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                     @Override
-                    public void e(View view, float x, float y) {
+                    public void onPhotoTap(View view, float x, float y) {
                         ViewBigImageActivity.this.finish();
                     }
                 });

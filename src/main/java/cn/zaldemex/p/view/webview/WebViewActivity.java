@@ -127,15 +127,15 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
     private void setupStatusBar() {
         if (!isAlpha) {
             ImmersionBar.with(this)
-                    .pl(findView(R.id.top_view))
-                    .dH(true)
-                    .oj(R.color.colorWhite)
-                    .bd(0.9f)
-                    .dL(true).d(true, 0.2f)
+                    .statusBarView(findView(R.id.top_view))
+                    .navigationBarEnable(true)
+                    .navigationBarColor(R.color.colorWhite)
+                    .navigationBarAlpha(0.9f)
+                    .navigationBarDarkIcon(true).statusBarDarkFont(true, 0.2f)
                     .init();
         } else {
-            ImmersionBar.with(this).acZ().dH(true).oj(R.color.colorWhite)
-                    .bd(0.9f).d(true, 0.2f)
+            ImmersionBar.with(this).transparentStatusBar().navigationBarEnable(true).navigationBarColor(R.color.colorWhite)
+                    .navigationBarAlpha(0.9f).statusBarDarkFont(true, 0.2f)
                     .init();
 
             int statusHeight = StatusBarUtils.getStatusBarHeight(this);

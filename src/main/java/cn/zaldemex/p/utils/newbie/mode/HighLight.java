@@ -3,7 +3,7 @@ package cn.zaldemex.p.utils.newbie.mode;
 import android.graphics.RectF;
 import android.view.View;
 
-import b.b.H;
+import androidx.annotation.Nullable;
 
 import app.base.common.utils.newbie.options.HighlightOptions;
 
@@ -35,7 +35,7 @@ public interface HighLight {
      *
      * @return {@link HighlightOptions}
      */
-    @H
+    @Nullable
     HighlightOptions getOptions();
 
     enum Shape {

@@ -1,0 +1,343 @@
+package cn.zaldemex.app.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.zaldemex.p.bean.InitInfo;
+import cn.zaldemex.p.bean.SkinManagerBean;
+import cn.zaldemex.p.bean.newbean.AliyunLogBean;
+import cn.zaldemex.p.bean.newbean.GoodsInfoResultBean;
+import cn.zaldemex.p.bean.newbean.OpenAdBannerBean;
+import cn.zaldemex.p.bean.newbean.UserInfo;
+
+/**
+ * 登录用户与本地缓存：用户信息、初始化信息、产品分析、肤质结果等以 JSON 存在 SpUtils 里
+ */
+public class UserUtils {
+
+    private static final String KEY_USER = "user_info";
+    private static final String KEY_INIT_INFO = "init_info";
+    private static final String KEY_GOODS_INFO = "goods_info";
+    private static final String KEY_COMPARE_GOODS_INFO = "compare_goods_info";
+    private static final String KEY_SKIN_MANAGER = "skin_manager";
+    private static final String KEY_OPEN_BANNERS = "open_app_banners";
+    private static final String KEY_COMMENT_TAGS = "comment_tags";
+    private static final String KEY_SKIN_RESULTS = "skin_results";
+    private static final String KEY_SKIN_RES_MSG = "skin_res_msg";
+    private static final String KEY_SKIN_CATEGORY = "skin_category";
+    private static final String KEY_SKIN_SCORES = "skin_scores";
+
+    private static final Gson GSON = new Gson();
+
+    /* ---------------- 登录用户 ---------------- */
+
+    public static UserInfo getUserInfo() {
+        return fromJson(SpUtils.getString(KEY_USER, ""), UserInfo.class);
+    }
+
+    public static void saveUserInfo(UserInfo userInfo) {
+        if (userInfo == null) {
+            SpUtils.remove(KEY_USER);
+        } else {
+            SpUtils.putString(KEY_USER, toJson(userInfo));
+        }
+    }
+
+    public static void setUserInfo(UserInfo userInfo) {
+        saveUserInfo(userInfo);
+    }
+
+    public static void saveUser(UserInfo userInfo) {
+        saveUserInfo(userInfo);
+    }
+
+    public static void clearUserInfo() {
+        SpUtils.remove(KEY_USER);
+    }
+
+    public static void clearUser() {
+        clearUserInfo();
+    }
+
+    /**
+     * 退出登录：用户信息与肤质缓存一起清掉
+     */
+    public static void logoutUser() {
+        clearUserInfo();
+        SpUtils.remove(KEY_SKIN_MANAGER);
+        SpUtils.remove(KEY_SKIN_RESULTS);
+        SpUtils.remove(KEY_SKIN_RES_MSG);
+        SpUtils.remove(KEY_SKIN_CATEGORY);
+        SpUtils.remove(KEY_SKIN_SCORES);
+    }
+
+    /**
+     * 清掉登录会话（接口 token）
+     */
+    public static void clearLoginState() {
+        SpUtils.clearUserData();
+    }
+
+    public static boolean isLogin() {
+        return getUserInfo() != null;
+    }
+
+    public static boolean isLogin(Context context) {
+        return isLogin();
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return isLogin();
+    }
+
+    public static boolean isUserLogin(boolean goLogin) {
+        return isLogin();
+    }
+
+    /**
+     * 已登录返回 true；未登录打开登录页并返回 false
+     */
+    public static boolean checkLogin(Context context) {
+        if (isLogin()) {
+            return true;
+        }
+        startLogin(context, new AliyunLogBean());
+        return false;
+    }
+
+    /**
+     * 打开登录页（与 LoginActivity.start 相同的参数）
+     */
+    public static void startLogin(Context context, AliyunLogBean logBean) {
+        Intent intent = new Intent().setClassName(context, "cn.zaldemex.p.activity.mine.LoginActivity");
+        intent.putExtra("AliyunLogBean", logBean);
+        context.startActivity(intent);
+    }
+
+    public static boolean canOperate(Context context) {
+        return checkLogin(context);
+    }
+
+    public static int getUserId(UserInfo userInfo) {
+        return userInfo == null ? 0 : userInfo.getId();
+    }
+
+    public static String toJson(Object object) {
+        return object == null ? "" : GSON.toJson(object);
+    }
+
+    /* ---------------- 缓存 ---------------- */
+
+    public static InitInfo getInitInfo() {
+        return fromJson(SpUtils.getString(KEY_INIT_INFO, ""), InitInfo.class);
+    }
+
+    /**
+     * 初始化信息请求成功后存下
+     */
+    public static void saveInitInfo(InitInfo initInfo) {
+        SpUtils.putString(KEY_INIT_INFO, toJson(initInfo));
+    }
+
+    public static GoodsInfoResultBean getGoodsInfo() {
+        return fromJson(SpUtils.getString(KEY_GOODS_INFO, ""), GoodsInfoResultBean.class);
+    }
+
+    public static GoodsInfoResultBean getGoodsInfoResult() {
+        return getGoodsInfo();
+    }
+
+    public static GoodsInfoResultBean getCachedGoodsInfo() {
+        return getGoodsInfo();
+    }
+
+    /**
+     * 产品分析说明请求成功后存下
+     */
+    public static void saveGoodsInfo(GoodsInfoResultBean bean) {
+        SpUtils.putString(KEY_GOODS_INFO, toJson(bean));
+    }
+
+    public static GoodsInfoResultBean getCompareGoodsInfo() {
+        return fromJson(SpUtils.getString(KEY_COMPARE_GOODS_INFO, ""), GoodsInfoResultBean.class);
+    }
+
+    /**
+     * 对比页的成分分析说明请求成功后存下
+     */
+    public static void saveCompareGoodsInfo(GoodsInfoResultBean bean) {
+        SpUtils.putString(KEY_COMPARE_GOODS_INFO, toJson(bean));
+    }
+
+    public static SkinManagerBean getSkinManager() {
+        return fromJson(SpUtils.getString(KEY_SKIN_MANAGER, ""), SkinManagerBean.class);
+    }
+
+    public static SkinManagerBean getSkinManagerBean() {
+        return getSkinManager();
+    }
+
+    public static SkinManagerBean getCachedSkinManager() {
+        return getSkinManager();
+    }
+
+    public static void saveSkinManager(SkinManagerBean bean) {
+        SpUtils.putString(KEY_SKIN_MANAGER, toJson(bean));
+    }
+
+    public static List<OpenAdBannerBean.OpenBannerItemBean> getCachedOpenBanners() {
+        Type type = new TypeToken<List<OpenAdBannerBean.OpenBannerItemBean>>() {
+        }.getType();
+        return fromJson(SpUtils.getString(KEY_OPEN_BANNERS, ""), type);
+    }
+
+    public static List<OpenAdBannerBean.OpenBannerItemBean> getOpenAdBanners() {
+        return getCachedOpenBanners();
+    }
+
+    public static void saveOpenAppBanner(List<OpenAdBannerBean.OpenBannerItemBean> banners) {
+        SpUtils.putString(KEY_OPEN_BANNERS, toJson(banners));
+    }
+
+    public static void clearOpenAdCache() {
+        SpUtils.remove(KEY_OPEN_BANNERS);
+    }
+
+    public static void saveCommentTags(Object tags) {
+        SpUtils.putString(KEY_COMMENT_TAGS, toJson(tags));
+    }
+
+    public static void saveTags(Object tags) {
+        saveCommentTags(tags);
+    }
+
+    /* ---------------- 肤质 ---------------- */
+
+    /**
+     * 肤质结果名称，以逗号分隔，依次为油性、敏感、色素、皱纹
+     */
+    public static void saveSkinResults(String skinResults) {
+        SpUtils.putString(KEY_SKIN_RESULTS, skinResults == null ? "" : skinResults);
+    }
+
+    public static String getSkinNames() {
+        return SpUtils.getString(KEY_SKIN_RESULTS, "");
+    }
+
+    public static ArrayList<String> splitSkinNames(String names) {
+        ArrayList<String> list = new ArrayList<>();
+        if (!TextUtils.isEmpty(names)) {
+            list.addAll(Arrays.asList(names.split(",")));
+        }
+        return list;
+    }
+
+    public static ArrayList<String> getSkinScores() {
+        return splitSkinNames(SpUtils.getString(KEY_SKIN_SCORES, ""));
+    }
+
+    public static void saveSkinResMsg(String skinResMsg) {
+        SpUtils.putString(KEY_SKIN_RES_MSG, skinResMsg == null ? "" : skinResMsg);
+    }
+
+    /**
+     * 四个字母的肤质类型
+     */
+    public static String getSkinCategory() {
+        return SpUtils.getString(KEY_SKIN_CATEGORY, "");
+    }
+
+    public static String getMySkin() {
+        return getSkinCategory();
+    }
+
+    public static String getMySkinParam() {
+        return getSkinCategory();
+    }
+
+    /**
+     * 用户资料里的肤质结果
+     */
+    public static String getSkinCode(UserInfo userInfo) {
+        if (userInfo == null || userInfo.getSkinResults() == null) {
+            return "";
+        }
+        return userInfo.getSkinResults();
+    }
+
+    public static String getSkinParam(UserInfo userInfo) {
+        return getSkinCode(userInfo);
+    }
+
+    /**
+     * 肤质测试是否做完（已存四个字母的肤质类型）
+     */
+    public static boolean checkSkinTest(boolean goTest) {
+        return getSkinCategory().length() == 4;
+    }
+
+    /**
+     * 每一项测试结果对应肤质类型里的一个字母
+     */
+    public static String getSkinLetter(String select) {
+        if (select == null) {
+            return "";
+        }
+        switch (select) {
+            case "重干":
+            case "轻干":
+                return "D";
+            case "轻油":
+            case "重油":
+                return "O";
+            case "重耐":
+            case "轻耐":
+                return "R";
+            case "轻敏":
+            case "重敏":
+                return "S";
+            case "非色素":
+                return "N";
+            case "色素":
+                return "P";
+            case "紧致":
+                return "T";
+            case "皱纹":
+                return "W";
+            default:
+                return "";
+        }
+    }
+
+    public static String getUserTag(UserInfo userInfo) {
+        return getSkinCode(userInfo);
+    }
+
+    public static String formatTag(String tag) {
+        if (TextUtils.isEmpty(tag)) {
+            return "";
+        }
+        return tag.replace(",", " | ");
+    }
+
+    private static <T> T fromJson(String json, Type type) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return GSON.fromJson(json, type);
+        } catch (Exception e) {
+            LogUtils.e(e.getMessage());
+            return null;
+        }
+    }
+}

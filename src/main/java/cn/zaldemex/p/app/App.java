@@ -1,0 +1,49 @@
+package cn.zaldemex.p.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+/**
+ * Application：保存全局实例与页面状态标记
+ */
+public class App extends Application {
+
+    private static App instance;
+
+    /**
+     * MainActivity 是否在运行，onCreate / onNewIntent 置 true，onDestroy 置 false
+     */
+    public static boolean isMainActive = false;
+    /**
+     * 为 true 时 MainActivity.start 不启动首页；MainActivity 创建后置 false
+     */
+    public static boolean isMainPending = false;
+    /**
+     * 冷启动：进程启动后首页还未创建
+     */
+    public static boolean isColdStart = false;
+    public static boolean adShowing = false;
+    public static boolean agreementShowing = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        //SimpleDraweeView 使用前需初始化
+        Fresco.initialize(this);
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+}

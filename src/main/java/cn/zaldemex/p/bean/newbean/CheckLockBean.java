@@ -1,0 +1,63 @@
+package cn.zaldemex.p.bean.newbean;
+
+import java.io.Serializable;
+
+public class CheckLockBean implements Serializable {
+    private int ret;
+    private String msg;
+    private CheckLockResultBean result;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public CheckLockResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(CheckLockResultBean result) {
+        this.result = result;
+    }
+
+    public static class CheckLockResultBean implements Serializable {
+        private int lock;
+        private String title;
+        private String content;
+
+        public int getLock() {
+            return lock;
+        }
+
+        public void setLock(int lock) {
+            this.lock = lock;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+    }
+}

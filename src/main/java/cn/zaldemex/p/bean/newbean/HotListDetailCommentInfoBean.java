@@ -1,0 +1,80 @@
+package cn.zaldemex.p.bean.newbean;
+
+import java.util.List;
+
+import java.io.Serializable;
+
+public class HotListDetailCommentInfoBean implements Serializable {
+    private int total;
+    private int skinTotal;
+    private List<CommentHotListBean> hotList;
+    private List<CommentHotListBean> list;
+    private CommentHotListBean mainComment;
+    private CommentHotListBean doyen;
+    private List<CommentHotListBean> doyenList;
+    private List<Object> userParts;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public int getSkinTotal() {
+        return skinTotal;
+    }
+
+    public void setSkinTotal(int skinTotal) {
+        this.skinTotal = skinTotal;
+    }
+
+    public List<CommentHotListBean> getHotList() {
+        return hotList;
+    }
+
+    public void setHotList(List<CommentHotListBean> hotList) {
+        this.hotList = hotList;
+    }
+
+    public List<CommentHotListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<CommentHotListBean> list) {
+        this.list = list;
+    }
+
+    public CommentHotListBean getMainComment() {
+        return mainComment;
+    }
+
+    public void setMainComment(CommentHotListBean mainComment) {
+        this.mainComment = mainComment;
+    }
+
+    public CommentHotListBean getDoyen() {
+        return doyen;
+    }
+
+    public void setDoyen(CommentHotListBean doyen) {
+        this.doyen = doyen;
+    }
+
+    public List<CommentHotListBean> getDoyenList() {
+        return doyenList;
+    }
+
+    public void setDoyenList(List<CommentHotListBean> doyenList) {
+        this.doyenList = doyenList;
+    }
+
+    public List<Object> getUserParts() {
+        return userParts;
+    }
+
+    public void setUserParts(List<Object> userParts) {
+        this.userParts = userParts;
+    }
+}

@@ -1,0 +1,6 @@
+package cn.zaldemex.p.bean.newbean;
+
+import java.io.Serializable;
+
+public class WxLoginBean implements Serializable {
+}

@@ -1,0 +1,6 @@
+package cn.zaldemex.p.bean.search;
+
+import java.io.Serializable;
+
+public class FindBean implements Serializable {
+}

@@ -1,0 +1,19 @@
+package cn.zaldemex.p.mvp.view;
+
+import cn.zaldemex.p.bean.search.ProductListBean;
+import rx.Subscription;
+
+/**
+ * ProductListSingleFragment 的界面回调
+ */
+public interface ProductListView2 {
+    void onProductListLoaded(final ProductListBean productListBean);
+
+    void onLoadFinished();
+
+    void showLoading11();
+
+    void onSubscribe(Subscription SubscriptionList);
+
+    void onRetry4();
+}

@@ -1,0 +1,1662 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+/**
+ * Stand-in for the app's backend: the HTTP/JSON API that ApiService (cn.zaldemex.p.http) declares.
+ * It serves 127.0.0.1 from seed data in stubs/server/data (users, goods, brands, compositions,
+ * articles, comments, banners, tags, compares) and keeps everything posted in memory: sign-up,
+ * sign-in with a password check, verification codes (printed on the console as the SMS / mail
+ * stand-in), comments and replies, likes, collects, applications, profile and address edits,
+ * uploads. Every answer has the shape {ret, msg, result}; ret 0 is success, a negative ret carries
+ * the reason in msg.
+ *
+ * Start in-process with {@code StubServer.start(0)} (returns the port) or from the command line:
+ * {@code java stubserver.StubServer [port] [dataDir]}.
+ */
+public class StubServer {
+
+    private static StubServer instance;
+
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private final Map<String, List<JsonObject>> tables = new HashMap<>();
+    private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Set<String> verified = new HashSet<>();
+    private final Map<String, String> captchas = new HashMap<>();
+    private final Set<String> likes = new HashSet<>();
+    private final Set<String> collects = new HashSet<>();
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextId = 1000;
+    private HttpServer server;
+
+    interface Route {
+        JsonObject handle(Req req);
+    }
+
+    static class Req {
+        String path;
+        Map<String, String> params = new HashMap<>();
+        Integer userId;
+        String token;
+        byte[] body;
+
+        String s(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+
+        int i(String name, int def) {
+            try {
+                return Integer.parseInt(params.get(name).trim());
+            } catch (Exception e) {
+                return def;
+            }
+        }
+    }
+
+    public static synchronized int start(int port) {
+        if (instance != null) {
+            return instance.server.getAddress().getPort();
+        }
+        String dir = System.getProperty("stubs.server.data", "stubs/server/data");
+        try {
+            instance = new StubServer(new File(dir));
+            instance.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            instance.server.createContext("/", instance::serve);
+            instance.server.setExecutor(Executors.newFixedThreadPool(4));
+            instance.server.start();
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server failed to start", e);
+        }
+        return instance.server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.server.stop(0);
+            instance = null;
+        }
+    }
+
+    /** The stored rows of one table, for tests that check what was posted. */
+    public static synchronized List<JsonObject> table(String name) {
+        return instance == null ? new ArrayList<>() : instance.rows(name);
+    }
+
+    public static void main(String[] args) {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        if (args.length > 1) {
+            System.setProperty("stubs.server.data", args[1]);
+        }
+        int p = start(port);
+        System.out.println("stub server on http://127.0.0.1:" + p + "/");
+    }
+
+    StubServer(File dataDir) throws IOException {
+        File[] files = dataDir.listFiles((d, n) -> n.endsWith(".json"));
+        if (files != null) {
+            for (File f : files) {
+                JsonArray arr = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement e : arr) {
+                    rows.add(e.getAsJsonObject());
+                    if (e.getAsJsonObject().has("id")) {
+                        nextId = Math.max(nextId, e.getAsJsonObject().get("id").getAsInt() + 1);
+                    }
+                }
+                tables.put(f.getName().replace(".json", ""), rows);
+            }
+        }
+        registerRoutes();
+    }
+
+    List<JsonObject> rows(String table) {
+        return tables.computeIfAbsent(table, k -> new ArrayList<>());
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    private void serve(HttpExchange ex) throws IOException {
+        Req req = new Req();
+        req.path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+        parse(ex.getRequestURI().getRawQuery(), req.params);
+        req.body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(req.body, StandardCharsets.UTF_8), req.params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(req, type);
+        }
+        req.token = ex.getRequestHeaders().getFirst("token");
+        byte[] out;
+        int status = 200;
+        String contentType = "application/json; charset=utf-8";
+        synchronized (this) {
+            req.userId = req.token == null ? null : sessions.get(req.token);
+            if (req.path.startsWith("h5/")) {
+                contentType = "text/html; charset=utf-8";
+                out = ("<html><body><h3>" + req.path.substring(3) + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
+            } else {
+                Route route = routes.get(req.path);
+                JsonObject resp;
+                if (route == null) {
+                    status = 404;
+                    resp = err(-404, "no such endpoint: " + req.path);
+                } else {
+                    try {
+                        resp = route.handle(req);
+                    } catch (RuntimeException e) {
+                        resp = err(-500, "server error: " + e);
+                    }
+                }
+                // the beans read a list answer under result, data, list or items, and total at the top
+                if (resp.has("result") && !resp.has("data")) {
+                    resp.add("data", resp.get("result"));
+                }
+                if (resp.get("result") != null && resp.get("result").isJsonObject()
+                        && resp.getAsJsonObject("result").has("total") && !resp.has("total")) {
+                    resp.add("total", resp.getAsJsonObject("result").get("total"));
+                }
+                if (resp.has("token")) {
+                    ex.getResponseHeaders().add("token", resp.remove("token").getAsString());
+                }
+                out = gson.toJson(resp).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        ex.getResponseHeaders().add("Content-Type", contentType);
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+
+    private static void parse(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Text parts become params; a file part is kept as bytes under "file" with its name in "filename". */
+    private void parseMultipart(Req req, String type) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String body = new String(req.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(boundary)) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            String data = part.substring(headEnd + 4);
+            if (data.endsWith("\r\n")) {
+                data = data.substring(0, data.length() - 2);
+            }
+            String name = between(head, "name=\"", "\"");
+            String filename = between(head, "filename=\"", "\"");
+            if (filename != null) {
+                req.params.put("filename", filename);
+                req.params.put("filesize", String.valueOf(data.length()));
+            } else if (name != null) {
+                req.params.put(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String between(String s, String a, String b) {
+        int i = s.indexOf(a);
+        if (i < 0) {
+            return null;
+        }
+        int j = s.indexOf(b, i + a.length());
+        return j < 0 ? null : s.substring(i + a.length(), j);
+    }
+
+    JsonObject ok(JsonElement result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ret", 0);
+        o.addProperty("msg", "ok");
+        o.add("result", result == null ? JsonNull.INSTANCE : result);
+        return o;
+    }
+
+    JsonObject okMsg(String msg) {
+        JsonObject o = ok(null);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    static JsonObject err(int ret, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ret", ret);
+        o.addProperty("msg", msg);
+        o.add("result", JsonNull.INSTANCE);
+        return o;
+    }
+
+    static JsonObject needLogin() {
+        return err(-405, "请先登录");
+    }
+
+    /** One page (1-based) of rows as {total, page, list}. */
+    JsonObject page(List<JsonObject> all, int page, int size) {
+        JsonObject o = new JsonObject();
+        o.addProperty("total", all.size());
+        o.addProperty("page", page);
+        JsonArray list = new JsonArray();
+        int from = Math.max(0, (Math.max(page, 1) - 1) * Math.max(size, 1));
+        for (int k = from; k < Math.min(all.size(), from + size); k++) {
+            list.add(all.get(k));
+        }
+        o.add("list", list);
+        o.add("items", list);
+        return o;
+    }
+
+    JsonObject find(String table, int id) {
+        for (JsonObject o : rows(table)) {
+            if (o.has("id") && o.get("id").getAsInt() == id) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    static int num(JsonObject o, String k) {
+        try {
+            return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsInt() : 0;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static boolean matches(JsonObject o, String keyword, String... fields) {
+        if (keyword == null || keyword.trim().isEmpty()) {
+            return true;
+        }
+        String k = keyword.trim().toLowerCase(Locale.ROOT);
+        for (String f : fields) {
+            if (str(o, f).toLowerCase(Locale.ROOT).contains(k)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static int parseId(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    // ---------------------------------------------------------------- users
+
+    JsonObject findUser(String account) {
+        if (account == null || account.isEmpty()) {
+            return null;
+        }
+        for (JsonObject u : rows("users")) {
+            if (account.equals(str(u, "phone")) || account.equalsIgnoreCase(str(u, "email"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user as the app sees it: everything but the password, with message counters. */
+    JsonObject publicUser(JsonObject u) {
+        JsonObject o = u.deepCopy();
+        o.remove("password");
+        o.addProperty("bindPhone", !str(u, "phone").isEmpty());
+        o.addProperty("bindEmail", !str(u, "email").isEmpty());
+        return o;
+    }
+
+    JsonObject signedIn(JsonObject user, String msg) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user.get("id").getAsInt());
+        JsonObject o = ok(publicUser(user));
+        o.addProperty("msg", msg);
+        o.addProperty("token", token);
+        return o;
+    }
+
+    JsonObject newUser(String account, String password, String country) {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", nextId++);
+        u.addProperty("nickname", "用户" + (nextId - 1));
+        if (account.contains("@")) {
+            u.addProperty("email", account);
+            u.addProperty("phone", "");
+        } else {
+            u.addProperty("phone", account);
+            u.addProperty("email", "");
+        }
+        u.addProperty("tel", country == null || country.isEmpty() ? "86" : country);
+        u.addProperty("password", password);
+        u.addProperty("headimgurl", "");
+        u.addProperty("score", 0);
+        u.addProperty("createStamp", now());
+        u.add("skinTags", new JsonArray());
+        u.add("userAddressInfos", new JsonArray());
+        rows("users").add(u);
+        return u;
+    }
+
+    String checkPassword(String password) {
+        if (password == null || password.length() < 6 || password.length() > 20) {
+            return "密码需为6-20位";
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- entities
+
+    String userName(int id) {
+        JsonObject u = find("users", id);
+        return u == null ? "" : str(u, "nickname");
+    }
+
+    JsonObject userInfoOf(int id) {
+        JsonObject u = find("users", id);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("userId", id);
+        o.addProperty("nickname", u == null ? "" : str(u, "nickname"));
+        o.addProperty("headimgurl", u == null ? "" : str(u, "headimgurl"));
+        o.addProperty("skinResults", u == null ? "" : str(u, "skinResults"));
+        o.addProperty("level", u == null ? 0 : num(u, "level"));
+        return o;
+    }
+
+    boolean liked(Req req, String type, int id) {
+        return req.userId != null && likes.contains(type + ":" + id + ":" + req.userId);
+    }
+
+    int likeCount(String type, int id) {
+        int n = 0;
+        String prefix = type + ":" + id + ":";
+        for (String k : likes) {
+            if (k.startsWith(prefix)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    List<JsonObject> commentsOf(String type, int entityId, int pid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : rows("comments")) {
+            if (type.equals(str(c, "type")) && num(c, "entityId") == entityId && num(c, "pid") == pid) {
+                out.add(c);
+            }
+        }
+        out.sort(Comparator.comparingLong((JsonObject c) -> c.get("createStamp").getAsLong()).reversed());
+        return out;
+    }
+
+    int replyCount(int commentId) {
+        int n = 0;
+        for (JsonObject c : rows("comments")) {
+            if (num(c, "pid") == commentId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** A comment row with its author, like state, reply count and (for goods) the product. */
+    JsonObject commentView(Req req, JsonObject c) {
+        JsonObject o = c.deepCopy();
+        int id = num(c, "id");
+        int uid = num(c, "userId");
+        o.add("userInfo", userInfoOf(uid));
+        o.addProperty("nickname", userName(uid));
+        o.addProperty("skinResults", userInfoOf(uid).get("skinResults").getAsString());
+        o.addProperty("likeNum", num(c, "likeNum") + likeCount("comment", id));
+        o.addProperty("isLike", liked(req, "comment", id) ? 1 : 0);
+        o.addProperty("commentLike", liked(req, "comment", id));
+        o.addProperty("commentNum", replyCount(id));
+        o.addProperty("tname", str(c, "type"));
+        o.addProperty("updateStamp", c.get("createStamp").getAsLong());
+        if (!o.has("imagesSrc")) {
+            o.add("imagesSrc", new JsonArray());
+        }
+        if ("goods".equals(str(c, "type"))) {
+            JsonObject g = find("goods", num(c, "entityId"));
+            if (g != null) {
+                o.add("goods", goodsView(req, g));
+            }
+        }
+        JsonArray replies = new JsonArray();
+        for (JsonObject r : commentsOf(str(c, "type"), num(c, "entityId"), id)) {
+            JsonObject rv = r.deepCopy();
+            rv.add("userInfo", userInfoOf(num(r, "userId")));
+            replies.add(rv);
+        }
+        o.add("comments", replies);
+        return o;
+    }
+
+    JsonObject goodsView(Req req, JsonObject g) {
+        JsonObject o = g.deepCopy();
+        int id = num(g, "id");
+        JsonObject brand = find("brands", num(g, "brandId"));
+        if (brand != null) {
+            o.addProperty("brandName", str(brand, "name"));
+        }
+        o.addProperty("commentNum", commentsOf("goods", id, 0).size());
+        o.addProperty("isCollect", req.userId != null && collects.contains("goods:" + id + ":" + req.userId) ? 1 : 0);
+        JsonArray comps = new JsonArray();
+        if (g.has("compositionIds")) {
+            for (JsonElement cid : g.getAsJsonArray("compositionIds")) {
+                JsonObject c = find("compositions", cid.getAsInt());
+                if (c != null) {
+                    comps.add(c);
+                }
+            }
+        }
+        o.add("composition", comps);
+        return o;
+    }
+
+    /** Detail of an article-like entity (article, find, lists, apply_goods, user_part_lists). */
+    JsonObject entityView(Req req, JsonObject a) {
+        JsonObject o = a.deepCopy();
+        int id = num(a, "id");
+        String type = str(a, "type");
+        o.addProperty("likeNum", num(a, "likeNum") + likeCount(type, id));
+        o.addProperty("isLike", liked(req, type, id) ? 1 : 0);
+        o.addProperty("isCollect", req.userId != null && collects.contains(type + ":" + id + ":" + req.userId) ? 1 : 0);
+        o.addProperty("commentNum", commentsOf(type, id, 0).size());
+        o.add("userInfo", userInfoOf(num(a, "authorId")));
+        if (a.has("goodsIds")) {
+            JsonArray goods = new JsonArray();
+            for (JsonElement gid : a.getAsJsonArray("goodsIds")) {
+                JsonObject g = find("goods", gid.getAsInt());
+                if (g != null) {
+                    goods.add(goodsView(req, g));
+                }
+            }
+            o.add("goods", goods);
+        }
+        if (a.has("goodsId")) {
+            JsonObject g = find("goods", num(a, "goodsId"));
+            if (g != null) {
+                o.add("goodsInfo", goodsView(req, g));
+            }
+        }
+        return o;
+    }
+
+    List<JsonObject> articles(String type, String keyword, String tags) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : rows("articles")) {
+            if (type != null && !type.equals(str(a, "type"))) {
+                continue;
+            }
+            if (!matches(a, keyword, "title", "content", "tags")) {
+                continue;
+            }
+            if (tags != null && !tags.isEmpty()) {
+                boolean any = false;
+                for (String t : tags.split(",")) {
+                    any |= str(a, "tags").contains(t.trim());
+                }
+                if (!any) {
+                    continue;
+                }
+            }
+            out.add(a);
+        }
+        out.sort(Comparator.comparingLong((JsonObject a) -> a.get("createStamp").getAsLong()).reversed());
+        return out;
+    }
+
+    List<JsonObject> goodsSearch(Req req) {
+        String keyword = req.s("keyword");
+        String category = req.s("category");
+        int brandId = parseId(req.s("brand_id"));
+        int compositionId = parseId(req.s("composition_id"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : rows("goods")) {
+            JsonObject brand = find("brands", num(g, "brandId"));
+            boolean kw = matches(g, keyword, "title", "alias", "titleEn", "category")
+                    || (brand != null && matches(brand, keyword, "name", "nameEn"));
+            if (!kw) {
+                continue;
+            }
+            if (!category.isEmpty() && !category.equals(str(g, "category")) && !category.equals(str(g, "categoryId"))) {
+                continue;
+            }
+            if (brandId > 0 && num(g, "brandId") != brandId) {
+                continue;
+            }
+            if (compositionId > 0) {
+                boolean has = false;
+                for (JsonElement c : g.getAsJsonArray("compositionIds")) {
+                    has |= c.getAsInt() == compositionId;
+                }
+                if (!has) {
+                    continue;
+                }
+            }
+            out.add(goodsView(req, g));
+        }
+        String sort = req.s("sort");
+        if ("score".equals(sort) || "1".equals(sort)) {
+            out.sort(Comparator.comparingDouble((JsonObject g) -> g.get("score").getAsDouble()).reversed());
+        } else if ("price".equals(sort) || "2".equals(sort)) {
+            out.sort(Comparator.comparingDouble((JsonObject g) -> Double.parseDouble(str(g, "price"))));
+        } else {
+            out.sort(Comparator.comparingInt((JsonObject g) -> num(g, "hot")).reversed());
+        }
+        return out;
+    }
+
+    JsonObject toggle(Set<String> set, Req req, String type, int id, boolean on) {
+        if (req.userId == null) {
+            return needLogin();
+        }
+        if (id < 0) {
+            return err(-1, "参数错误");
+        }
+        String key = type + ":" + id + ":" + req.userId;
+        if (on) {
+            set.add(key);
+        } else {
+            set.remove(key);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("status", on ? 1 : 0);
+        r.addProperty("num", set == likes ? likeCount(type, id) : 0);
+        JsonObject o = ok(r);
+        o.addProperty("msg", on ? "操作成功" : "已取消");
+        return o;
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    private void route(String path, Route r) {
+        routes.put(path, r);
+    }
+
+    private void registerRoutes() {
+        // -------- app start
+        route("api/app/open_ad", req -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("currentTime", now());
+            r.addProperty("registerPopState", 0);
+            r.addProperty("key1", "k1-" + Long.toHexString(now()));
+            r.addProperty("key2", "k2");
+            r.addProperty("key3", "k3");
+            JsonArray banners = new JsonArray();
+            for (JsonObject b : rows("banners")) {
+                if ("open_app".equals(str(b, "place"))) {
+                    banners.add(b);
+                }
+            }
+            r.add("openAppBanner", banners);
+            return ok(r);
+        });
+        route("api/app/red_dot_version", req -> ok(new com.google.gson.JsonPrimitive(String.valueOf(rows("articles").size()))));
+        route("api/app/check_new_version", req -> ok(new com.google.gson.JsonPrimitive(0)));
+        route("api/task/complete_info", req -> {
+            JsonObject t = null;
+            for (JsonObject o : rows("tasks")) {
+                if (req.s("task_id").equals(str(o, "id"))) {
+                    t = o;
+                }
+            }
+            if (t == null) {
+                return err(-1, "任务不存在");
+            }
+            return ok(t);
+        });
+        route("api/search/banner", req -> {
+            for (JsonObject b : rows("banners")) {
+                if ("search".equals(str(b, "place"))) {
+                    return ok(b);
+                }
+            }
+            return ok(null);
+        });
+
+        // -------- account
+        route("api/user/login", req -> {
+            JsonObject u = findUser(req.s("account"));
+            if (u == null) {
+                return err(-1, "账号不存在");
+            }
+            if (!str(u, "password").equals(req.s("password"))) {
+                return err(-2, "账号或密码错误");
+            }
+            return signedIn(u, "登录成功");
+        });
+        route("api/user/login_wechat", req -> {
+            for (JsonObject u : rows("users")) {
+                if (!req.s("unionid").isEmpty() && req.s("unionid").equals(str(u, "unionid"))) {
+                    return signedIn(u, "登录成功");
+                }
+            }
+            return err(-3, "该微信未绑定账号");
+        });
+        route("api/user/logout", req -> {
+            if (req.token != null) {
+                sessions.remove(req.token);
+            }
+            JsonObject o = okMsg("已退出登录");
+            o.addProperty("token", "");
+            return o;
+        });
+        route("api/youzan/logout", req -> okMsg("ok"));
+        route("api/user/register", req -> {
+            String account = req.s("account");
+            if (account.isEmpty()) {
+                return err(-1, "请输入手机号或邮箱");
+            }
+            if (findUser(account) != null) {
+                return err(-2, "该账号已注册");
+            }
+            if (!verified.contains(account + ":0")) {
+                return err(-3, "请先验证手机号或邮箱");
+            }
+            String bad = checkPassword(req.s("password"));
+            if (bad != null) {
+                return err(-4, bad);
+            }
+            verified.remove(account + ":0");
+            return signedIn(newUser(account, req.s("password"), req.s("country_id")), "注册成功");
+        });
+        route("api/user/register_wechat", req -> {
+            String account = req.s("account");
+            if (!codeMatches(account, req.s("vcode"))) {
+                return err(-1, "验证码错误");
+            }
+            String bad = checkPassword(req.s("password"));
+            if (bad != null) {
+                return err(-4, bad);
+            }
+            JsonObject u = findUser(account);
+            if (u == null) {
+                u = newUser(account, req.s("password"), req.s("country_id"));
+                u.addProperty("nickname", req.s("nickname").isEmpty() ? str(u, "nickname") : req.s("nickname"));
+                u.addProperty("headimgurl", req.s("headimgurl"));
+            }
+            u.addProperty("unionid", req.s("unionid"));
+            u.addProperty("bindWx", true);
+            codes.remove(account);
+            return signedIn(u, "绑定成功");
+        });
+        route("api/user/reset_password", req -> {
+            String account = req.s("account");
+            JsonObject u = findUser(account);
+            if (u == null) {
+                return err(-1, "账号不存在");
+            }
+            if (!verified.contains(account + ":1")) {
+                return err(-3, "请先验证手机号或邮箱");
+            }
+            String bad = checkPassword(req.s("password"));
+            if (bad != null) {
+                return err(-4, bad);
+            }
+            verified.remove(account + ":1");
+            u.addProperty("password", req.s("password"));
+            return signedIn(u, "密码已重置");
+        });
+        route("api/user/update_password", req -> {
+            JsonObject u = me(req);
+            if (u == null) {
+                return needLogin();
+            }
+            String account = str(u, "phone").isEmpty() ? str(u, "email") : str(u, "phone");
+            if (!codeMatches(account, req.s("vcode"))) {
+                return err(-1, "验证码错误");
+            }
+            String bad = checkPassword(req.s("password"));
+            if (bad != null) {
+                return err(-4, bad);
+            }
+            codes.remove(account);
+            u.addProperty("password", req.s("password"));
+            return ok(publicUser(u));
+        });
+        route("api/user/complete_info", req -> editUser(req, "nickname", "headimgurl"));
+        route("api/user/update_info", req -> editUser(req, "province", "city", "nickname", "sex", "age", "headimgurl"));
+        route("api/user/skin_tags", req -> {
+            JsonObject u = me(req);
+            if (u == null) {
+                return needLogin();
+            }
+            JsonArray tags = new JsonArray();
+            int n = 1;
+            for (String t : req.s("tags").replaceAll("[\\[\\]\"]", "").split(",")) {
+                if (!t.trim().isEmpty()) {
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("id", n++);
+                    tag.addProperty("title", t.trim());
+                    tags.add(tag);
+                }
+            }
+            u.add("skinTags", tags);
+            return ok(publicUser(u));
+        });
+        route("api/user/bind_email", req -> bindAccount(req, "email", req.s("email"), null));
+        route("api/user/bind_phone", req -> bindAccount(req, "phone", req.s("phone"), req.s("tel")));
+        route("api/user/address", req -> {
+            JsonObject u = me(req);
+            if (u == null) {
+                return needLogin();
+            }
+            if (req.s("receiver").isEmpty() || req.s("phone").isEmpty() || req.s("detail").isEmpty()) {
+                return err(-1, "请填写完整的收货信息");
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("id", 1);
+            for (String k : new String[]{"province", "city", "district", "detail", "phone", "receiver"}) {
+                a.addProperty(k, req.s(k));
+            }
+            JsonArray list = new JsonArray();
+            list.add(a);
+            u.add("userAddressInfos", list);
+            return ok(publicUser(u));
+        });
+        route("api/user/verify_idcard", req -> {
+            JsonObject u = me(req);
+            if (u == null) {
+                return needLogin();
+            }
+            String id = req.s("idcard");
+            if (req.s("real_name").isEmpty() || !id.matches("\\d{17}[\\dXx]")) {
+                return err(-1, "身份信息有误");
+            }
+            u.addProperty("verifyState", true);
+            return okMsg("认证成功");
+        });
+        route("api/user/sign_in_status", req -> {
+            JsonObject u = me(req);
+            if (u == null) {
+                return needLogin();
+            }
+            String today = String.valueOf(now() / 86400);
+            return ok(new com.google.gson.JsonPrimitive(today.equals(str(u, "signDay")) ? "1" : "0"));
+        });
+        route("api/user/info", req -> {
+            JsonObject u = me(req);
+            return u == null ? needLogin() : ok(publicUser(u));
+        });
+        route("api/user/orders", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject o : rows("orders")) {
+                if (num(o, "userId") == req.userId) {
+                    list.add(o);
+                }
+            }
+            return ok(list);
+        });
+
+        // -------- verification codes
+        route("api/vcode/send", this::sendCode);
+        route("api/vcode/captcha", req -> {
+            if (req.s("account").isEmpty()) {
+                return err(-1, "参数错误");
+            }
+            int a = 1 + random.nextInt(9);
+            int b = 1 + random.nextInt(9);
+            captchas.put(req.s("account"), String.valueOf(a + b));
+            return ok(new com.google.gson.JsonPrimitive(a + " + " + b + " = ?"));
+        });
+        route("api/vcode/send_captcha", req -> {
+            String expected = captchas.get(req.s("account"));
+            if (expected == null || !expected.equals(req.s("captcha").trim())) {
+                return err(-6, "图形验证码错误");
+            }
+            captchas.remove(req.s("account"));
+            return sendCode(req);
+        });
+        route("api/user/country_ids", req -> {
+            JsonArray list = new JsonArray();
+            rows("countries").forEach(list::add);
+            return ok(list);
+        });
+        route("api/user/check_account", req -> {
+            String account = req.s("account");
+            if (!account.contains("@") && !account.matches("\\d{5,15}")) {
+                return err(-1, "手机号或邮箱格式不正确");
+            }
+            // 注册、绑定时账号不能已被使用；找回密码时账号必须存在
+            boolean exists = findUser(account) != null;
+            if (req.i("type", 0) == 1) {
+                return exists ? okMsg("ok") : err(-3, "账号不存在");
+            }
+            return exists ? err(-2, "该账号已注册") : okMsg("ok");
+        });
+        route("api/vcode/check", req -> {
+            String account = req.s("account");
+            if (!codeMatches(account, req.s("vcode"))) {
+                return err(-1, "验证码错误");
+            }
+            String stored = codes.remove(account);
+            verified.add(account + ":" + stored.split(":")[1]);
+            return okMsg("验证成功");
+        });
+
+        // -------- search
+        route("api/search/all", req -> {
+            String k = req.s("keyword");
+            JsonObject r = new JsonObject();
+            r.add("goods", page(goodsSearch(req), 1, 3));
+            List<JsonObject> comps = new ArrayList<>();
+            for (JsonObject c : rows("compositions")) {
+                if (matches(c, k, "title", "titleEn")) {
+                    comps.add(c);
+                }
+            }
+            r.add("compostion", page(comps, 1, 3));
+            r.add("article", page(articles("article", k, null), 1, 3));
+            r.add("find", page(articles("find", k, null), 1, 3));
+            r.add("lists", page(articles("lists", k, null), 1, 3));
+            r.add("userpart", page(articles("user_part_lists", k, null), 1, 3));
+            return ok(r);
+        });
+        route("api/search/type", req -> {
+            String type = req.s("type");
+            String t = type.startsWith("lists") ? "lists" : type;
+            JsonObject p = page(articles(t, req.s("keyword"), null), req.i("page", 1), req.i("size", 20));
+            JsonObject o = ok(p.get("list"));
+            o.add("total", p.get("total"));
+            return o;
+        });
+        route("api/search/userparts", req -> ok(page(articles("user_part_lists", req.s("keyword"), null), req.i("page", 1), req.i("size", 20))));
+        route("api/search/finds", req -> ok(page(articles("find", req.s("keyword"), null), req.i("page", 1), req.i("size", 20))));
+        route("api/search/more", req -> {
+            List<JsonObject> comps = new ArrayList<>();
+            for (JsonObject c : rows("compositions")) {
+                if (matches(c, req.s("keyword"), "title", "titleEn", "usedTitle")) {
+                    comps.add(c);
+                }
+            }
+            return ok(page(comps, req.i("page", 1), req.i("size", 20)));
+        });
+        route("api/goods/list", req -> ok(page(goodsSearch(req), req.i("page", 1), req.i("size", 20))));
+        route("api/goods/scan", req -> {
+            for (JsonObject g : rows("goods")) {
+                if (req.s("code").equals(str(g, "upc"))) {
+                    return ok(goodsView(req, g));
+                }
+            }
+            return err(-1, "没有找到这个条码的产品");
+        });
+
+        // -------- entities, comments, likes, collects
+        route("api/entity/detail", req -> {
+            String type = req.s("type");
+            int id = parseId(req.s("id"));
+            if ("composition".equals(type)) {
+                JsonObject c = find("compositions", id);
+                if (c == null) {
+                    return err(-1, "内容不存在");
+                }
+                JsonObject o = c.deepCopy();
+                o.addProperty("isCollect", req.userId != null && collects.contains("composition:" + id + ":" + req.userId) ? 1 : 0);
+                return ok(o);
+            }
+            JsonObject a = find("articles", id);
+            if (a == null || !type.equals(str(a, "type"))) {
+                return err(-1, "内容不存在");
+            }
+            return ok(entityView(req, a));
+        });
+        route("api/lists/detail", req -> {
+            JsonObject a = find("articles", parseId(req.s("id")));
+            if (a == null || !"lists".equals(str(a, "type"))) {
+                return err(-1, "榜单不存在");
+            }
+            return ok(entityView(req, a));
+        });
+        Route commentList = req -> {
+            List<JsonObject> all = commentsOf(req.s("type"), parseId(req.s("id")), 0);
+            if (!req.s("tag").isEmpty()) {
+                all.removeIf(c -> !str(c, "tags").contains(req.s("tag")));
+            }
+            if (req.i("sort", 0) == 1) {
+                all.sort(Comparator.comparingInt((JsonObject c) -> num(c, "likeNum") + likeCount("comment", num(c, "id"))).reversed());
+            }
+            JsonObject r = page(all, req.i("page", 1), req.i("size", 20));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : r.getAsJsonArray("list")) {
+                list.add(commentView(req, e.getAsJsonObject()));
+            }
+            r.add("list", list);
+            r.add("items", list);
+            JsonArray hot = new JsonArray();
+            for (JsonObject c : all) {
+                if (num(c, "isEssence") == 1) {
+                    hot.add(commentView(req, c));
+                }
+            }
+            r.add("hotList", hot);
+            r.addProperty("skinTotal", all.size());
+            return ok(r);
+        };
+        route("api/comment/list", commentList);
+        route("api/comment/goods", req -> {
+            req.params.put("type", "goods");
+            return commentList.handle(req);
+        });
+        route("api/comment/replies", req -> {
+            int pid = parseId(req.s("comment_id"));
+            JsonObject main = find("comments", pid);
+            if (main == null) {
+                return err(-1, "评论不存在");
+            }
+            List<JsonObject> all = commentsOf(str(main, "type"), num(main, "entityId"), pid);
+            JsonObject r = page(all, req.i("page", 1), req.i("size", 20));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : r.getAsJsonArray("list")) {
+                list.add(commentView(req, e.getAsJsonObject()));
+            }
+            r.add("list", list);
+            r.add("items", list);
+            r.add("mainComment", commentView(req, main));
+            return ok(r);
+        });
+        route("api/comment/goods_of_comment", req -> {
+            JsonObject c = find("comments", parseId(req.s("comment_id")));
+            if (c == null || !"goods".equals(str(c, "type"))) {
+                return err(-1, "评论不存在");
+            }
+            return ok(goodsView(req, find("goods", num(c, "entityId"))));
+        });
+        route("api/comment/essence", req -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject c : rows("comments")) {
+                if (num(c, "isEssence") == 1) {
+                    all.add(commentView(req, c));
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement e : page(all, req.i("page", 1), req.i("size", 10)).getAsJsonArray("list")) {
+                list.add(e);
+            }
+            return ok(list);
+        });
+        route("api/comment/mine", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject c : rows("comments")) {
+                if (num(c, "userId") == req.userId && (req.s("tname").isEmpty() || req.s("tname").equals(str(c, "type")))) {
+                    all.add(commentView(req, c));
+                }
+            }
+            return ok(page(all, req.i("page", 1), req.i("size", 20)));
+        });
+        route("api/comment/share", req -> {
+            JsonObject c = find("comments", parseId(req.s("comment_id")));
+            if (c == null) {
+                return err(-1, "评论不存在");
+            }
+            JsonObject r = commentView(req, c);
+            r.addProperty("shareUrl", "h5/comment?id=" + num(c, "id"));
+            return ok(r);
+        });
+        route("api/comment/send", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            String content = req.s("content").trim();
+            if (content.isEmpty()) {
+                return err(-1, "评论内容不能为空");
+            }
+            int entityId = parseId(req.s("id"));
+            if (entityId < 0) {
+                return err(-1, "参数错误");
+            }
+            int pid = parseId(req.s("pid"));
+            JsonObject c = new JsonObject();
+            c.addProperty("id", nextId++);
+            c.addProperty("type", req.s("type"));
+            c.addProperty("entityId", entityId);
+            c.addProperty("pid", Math.max(pid, 0));
+            c.addProperty("userId", req.userId);
+            c.addProperty("content", content);
+            c.addProperty("score", req.i("score", 0));
+            c.addProperty("tags", req.s("tags"));
+            JsonArray images = new JsonArray();
+            for (String s : req.s("images").split(",")) {
+                if (!s.trim().isEmpty()) {
+                    images.add(s.trim());
+                }
+            }
+            c.add("imagesSrc", images);
+            c.addProperty("likeNum", 0);
+            c.addProperty("createStamp", now());
+            rows("comments").add(c);
+            JsonObject o = ok(commentView(req, c));
+            o.addProperty("msg", "评论成功");
+            return o;
+        });
+        route("api/comment/like", req -> {
+            int id = parseId(req.s("comment_id"));
+            if (find("comments", id) == null) {
+                return err(-1, "评论不存在");
+            }
+            boolean on = !liked(req, "comment", id);
+            return toggle(likes, req, "comment", id, on);
+        });
+        route("api/entity/like", req -> toggle(likes, req, req.s("type"), parseId(req.s("id")), req.i("status", 1) != 0));
+        route("api/entity/collect", req -> toggle(collects, req, req.s("type"), parseId(req.s("id")), req.i("status", 1) != 0));
+        route("api/collect/list", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            String type = req.s("type");
+            List<JsonObject> all = new ArrayList<>();
+            for (String k : collects) {
+                String[] p = k.split(":");
+                if (Integer.parseInt(p[2]) != req.userId || (!type.isEmpty() && !type.equals(p[0]))) {
+                    continue;
+                }
+                JsonObject row = "goods".equals(p[0]) ? find("goods", Integer.parseInt(p[1]))
+                        : "composition".equals(p[0]) ? find("compositions", Integer.parseInt(p[1])) : find("articles", Integer.parseInt(p[1]));
+                if (row != null) {
+                    JsonObject o = row.deepCopy();
+                    o.addProperty("kind", p[0]);
+                    all.add(o);
+                }
+            }
+            all.sort(Comparator.comparingInt(o -> num(o, "id")));
+            return ok(page(all, req.i("page", 1), req.i("size", 20)));
+        });
+        route("api/collect/delete", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            int n = 0;
+            for (String id : req.s("ids").split(",")) {
+                if (collects.remove(req.s("type") + ":" + id.trim() + ":" + req.userId)) {
+                    n++;
+                }
+            }
+            return n == 0 ? err(-1, "没有可删除的收藏") : okMsg("已删除" + n + "项");
+        });
+
+        // -------- finds, topics, user posts
+        route("api/find/list", req -> {
+            String type = req.i("type", 0) == 0 ? "find" : "article";
+            List<JsonObject> all = articles(type, null, req.s("tags"));
+            if (req.i("sort", 0) == 1) {
+                all.sort(Comparator.comparingInt((JsonObject a) -> num(a, "likeNum")).reversed());
+            }
+            return ok(page(all, req.i("page", 1), req.i("size", 10)));
+        });
+        route("api/find/skin", req -> ok(page(articles(null, null, req.s("tags")), req.i("page", 1), req.i("size", 6))));
+        route("api/lists/list", req -> ok(page(articles("lists", null, null), req.i("page", 1), req.i("size", 20))));
+        route("api/lists/userparts", req -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject a : articles("user_part_lists", null, null)) {
+                if (num(a, "listsId") == req.i("id", 0)) {
+                    all.add(a);
+                }
+            }
+            if (req.i("sort", 1) == 2) {
+                all.sort(Comparator.comparingInt((JsonObject a) -> num(a, "likeNum")).reversed());
+            }
+            return ok(page(all, req.i("page", 1), req.i("size", 10)));
+        });
+        route("api/lists/mine", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject a : articles("user_part_lists", null, null)) {
+                if (num(a, "authorId") == req.userId && num(a, "listsId") > 0) {
+                    JsonObject l = find("articles", num(a, "listsId"));
+                    if (l != null && !all.contains(l)) {
+                        all.add(l);
+                    }
+                }
+            }
+            return ok(page(all, req.i("page", 1), req.i("size", 10)));
+        });
+        route("api/userpart/mine", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject a : articles("user_part_lists", null, null)) {
+                if (num(a, "authorId") == req.userId) {
+                    all.add(a);
+                }
+            }
+            return ok(page(all, req.i("page", 1), req.i("size", 10)));
+        });
+        route("api/userpart/add", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            if (req.s("title").trim().isEmpty() || req.s("details").trim().isEmpty()) {
+                return err(-1, "标题和内容不能为空");
+            }
+            JsonObject a = new JsonObject();
+            int id = nextId++;
+            a.addProperty("id", id);
+            a.addProperty("mid", "u" + id);
+            a.addProperty("type", "user_part_lists");
+            a.addProperty("title", req.s("title"));
+            a.addProperty("content", req.s("details"));
+            a.addProperty("tags", req.s("tags"));
+            a.addProperty("image", req.s("images"));
+            a.addProperty("imgSrc", req.s("images"));
+            a.addProperty("authorId", req.userId);
+            a.addProperty("listsId", parseId(req.s("entity_id")));
+            a.addProperty("likeNum", 0);
+            a.addProperty("createStamp", now());
+            rows("articles").add(a);
+            JsonObject o = ok(a);
+            o.addProperty("msg", "发布成功");
+            return o;
+        });
+        route("api/userpart/update", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            JsonObject a = find("articles", parseId(req.s("id")));
+            if (a == null || num(a, "authorId") != req.userId) {
+                return err(-1, "只能修改自己的内容");
+            }
+            a.addProperty("title", req.s("title"));
+            a.addProperty("content", req.s("details"));
+            a.addProperty("tags", req.s("tags"));
+            a.addProperty("image", req.s("images"));
+            return okMsg("修改成功");
+        });
+        route("api/subject/list", req -> ok(page(articles("article", null, req.s("category")), req.i("page", 1), req.i("size", 10))));
+
+        // -------- compare
+        route("api/compare/list", req -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject c : rows("compares")) {
+                JsonObject o = c.deepCopy();
+                JsonArray goods = new JsonArray();
+                for (JsonElement gid : c.getAsJsonArray("goodsIds")) {
+                    JsonObject g = find("goods", gid.getAsInt());
+                    if (g != null) {
+                        goods.add(goodsView(req, g));
+                    }
+                }
+                o.add("goods", goods);
+                o.addProperty("commentNum", commentsOf("compare", num(c, "id"), 0).size());
+                all.add(o);
+            }
+            if (req.i("sort", 0) == 1) {
+                all.sort(Comparator.comparingInt((JsonObject o) -> num(o, "hot")).reversed());
+            } else {
+                all.sort(Comparator.comparingLong((JsonObject o) -> o.get("createStamp").getAsLong()).reversed());
+            }
+            return ok(page(all, req.i("page", 1), req.i("size", 10)));
+        });
+        route("api/compare/comments", req -> {
+            req.params.put("type", "compare");
+            req.params.put("id", req.s("compare_id"));
+            return commentList.handle(req);
+        });
+        route("api/compare/goods_detail", req -> {
+            JsonArray goods = new JsonArray();
+            for (String mid : req.s("mids").split(",")) {
+                for (JsonObject g : rows("goods")) {
+                    if (mid.trim().equals(str(g, "mid"))) {
+                        goods.add(goodsView(req, g));
+                    }
+                }
+            }
+            if (goods.size() < 2) {
+                return err(-1, "请选择两款产品对比");
+            }
+            JsonObject r = new JsonObject();
+            r.add("goods", goods);
+            return ok(r);
+        });
+
+        // -------- welfare (trial goods)
+        route("api/apply/list", req -> ok(page(applyViews(req, articles("apply_goods", null, null)), req.i("page", 1), req.i("size", 10))));
+        route("api/apply/mine", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject ap : rows("applications")) {
+                if (num(ap, "userId") == req.userId) {
+                    JsonObject a = find("articles", num(ap, "applyId"));
+                    if (a != null) {
+                        mine.add(a);
+                    }
+                }
+            }
+            int offset = req.i("offset", 0);
+            int size = req.i("size", 10);
+            JsonObject r = new JsonObject();
+            r.addProperty("total", mine.size());
+            JsonArray list = new JsonArray();
+            for (JsonObject a : applyViews(req, mine.subList(Math.min(offset, mine.size()), Math.min(mine.size(), offset + size)))) {
+                list.add(a);
+            }
+            r.add("list", list);
+            r.add("items", list);
+            return ok(r);
+        });
+        route("api/apply/goods", req -> {
+            JsonObject a = find("articles", parseId(req.s("id")));
+            if (a == null || !"apply_goods".equals(str(a, "type"))) {
+                return err(-1, "活动不存在");
+            }
+            return ok(applyViews(req, List.of(a)).get(0));
+        });
+        route("api/apply/users", req -> {
+            int id = parseId(req.s("id"));
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject ap : rows("applications")) {
+                if (num(ap, "applyId") == id) {
+                    all.add(userInfoOf(num(ap, "userId")));
+                }
+            }
+            return ok(page(all, req.i("page", 1), req.i("size", 20)));
+        });
+        route("api/apply/apply", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            int id = parseId(req.s("id"));
+            JsonObject a = find("articles", id);
+            if (a == null || !"apply_goods".equals(str(a, "type"))) {
+                return err(-1, "活动不存在");
+            }
+            for (JsonObject ap : rows("applications")) {
+                if (num(ap, "applyId") == id && num(ap, "userId") == req.userId) {
+                    return err(-2, "你已经申请过了");
+                }
+            }
+            JsonObject u = me(req);
+            JsonArray addresses = u.has("userAddressInfos") ? u.getAsJsonArray("userAddressInfos") : new JsonArray();
+            if (addresses.size() == 0) {
+                return err(-3, "请先填写收货地址");
+            }
+            JsonObject ap = new JsonObject();
+            ap.addProperty("id", nextId++);
+            ap.addProperty("applyId", id);
+            ap.addProperty("userId", req.userId);
+            ap.addProperty("createStamp", now());
+            rows("applications").add(ap);
+            return okMsg("申请成功");
+        });
+
+        // -------- skin
+        route("api/skin/manager", req -> {
+            JsonObject u = me(req);
+            JsonObject r = new JsonObject();
+            JsonObject skin = new JsonObject();
+            String result = req.s("skin").isEmpty() ? (u == null ? "" : str(u, "result")) : req.s("skin");
+            skin.addProperty("category", result);
+            skin.addProperty("tags", result.isEmpty() ? "" : "保湿");
+            skin.addProperty("title", result.isEmpty() ? "还没有测试肤质" : "你的肤质：" + result);
+            r.add("skin", skin);
+            return ok(r);
+        });
+        route("api/skin/set", req -> {
+            JsonObject u = me(req);
+            if (u == null) {
+                return needLogin();
+            }
+            String key = req.s("key");
+            if (key.isEmpty()) {
+                return err(-1, "参数错误");
+            }
+            JsonObject levels = u.has("skinLevels") ? u.getAsJsonObject("skinLevels") : new JsonObject();
+            levels.addProperty(key, req.i("level", 0));
+            u.add("skinLevels", levels);
+            return ok(publicUser(u));
+        });
+        route("api/skin_goods/categories", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject c : rows("skin_categories")) {
+                if (num(c, "userId") == req.userId) {
+                    list.add(c);
+                }
+            }
+            return ok(list);
+        });
+        route("api/skin_goods/list", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject g : rows("skin_goods")) {
+                if (num(g, "userId") == req.userId && num(g, "categoryId") == req.i("category_id", -1)) {
+                    list.add(g);
+                }
+            }
+            return ok(list);
+        });
+        route("api/skin_goods/category_save", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            if (req.s("name").trim().isEmpty()) {
+                return err(-1, "分类名称不能为空");
+            }
+            JsonObject c = find("skin_categories", parseId(req.s("id")));
+            if (c == null) {
+                c = new JsonObject();
+                c.addProperty("id", nextId++);
+                c.addProperty("userId", req.userId);
+                rows("skin_categories").add(c);
+            }
+            c.addProperty("name", req.s("name").trim());
+            c.addProperty("pid", parseId(req.s("pid")));
+            return okMsg("保存成功");
+        });
+        route("api/skin_goods/category_delete", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            int id = parseId(req.s("id"));
+            boolean removed = rows("skin_categories").removeIf(c -> num(c, "id") == id && num(c, "userId") == req.userId);
+            return removed ? okMsg("已删除") : err(-1, "分类不存在");
+        });
+
+        // -------- feedback, corrections, messages, uploads, share
+        route("api/feedback/submit", req -> {
+            if (req.s("content").trim().isEmpty() && req.s("desc_id").isEmpty()) {
+                return err(-1, "请填写反馈内容");
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("id", nextId++);
+            f.addProperty("userId", req.userId == null ? 0 : req.userId);
+            for (String k : new String[]{"action_name", "action", "action_id", "desc_id", "content", "images", "link"}) {
+                f.addProperty(k, req.s(k));
+            }
+            rows("feedback").add(f);
+            return okMsg("感谢你的反馈");
+        });
+        route("api/goods/complement", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            if (req.s("name").trim().isEmpty()) {
+                return err(-1, "请填写产品名称");
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("id", nextId++);
+            f.addProperty("userId", req.userId);
+            for (String k : new String[]{"name", "img1", "img2", "img3", "standard", "source", "standard_en_name", "upc", "record_id"}) {
+                f.addProperty(k, req.s(k));
+            }
+            rows("complements").add(f);
+            return okMsg("提交成功");
+        });
+        route("api/goods/image", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            JsonObject g = find("goods", parseId(req.s("id")));
+            if (g == null || req.s("image").isEmpty()) {
+                return err(-1, "参数错误");
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("goodsId", num(g, "id"));
+            f.addProperty("image", req.s("image"));
+            f.addProperty("userId", req.userId);
+            rows("goods_images").add(f);
+            return okMsg("提交成功");
+        });
+        route("api/message/delete", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            Set<String> ids = new HashSet<>(List.of(req.s("ids").split(",")));
+            boolean removed = rows("messages").removeIf(m -> num(m, "userId") == req.userId && ids.contains(str(m, "id")));
+            return removed ? okMsg("已删除") : err(-1, "消息不存在");
+        });
+        route("api/upload", req -> {
+            if (req.s("filename").isEmpty()) {
+                return err(-1, "没有文件");
+            }
+            JsonObject f = new JsonObject();
+            int id = nextId++;
+            f.addProperty("id", id);
+            f.addProperty("name", req.s("filename"));
+            f.addProperty("size", req.i("filesize", 0));
+            f.addProperty("url", "uploads/" + id + "-" + req.s("filename"));
+            f.addProperty("image", "uploads/" + id + "-" + req.s("filename"));
+            rows("uploads").add(f);
+            return ok(f);
+        });
+        route("api/share/info", req -> {
+            JsonObject r = new JsonObject();
+            String id = req.s("id");
+            r.addProperty("title", "分享");
+            r.addProperty("description", "来自花语集的分享");
+            r.addProperty("imageSrc", "");
+            r.addProperty("url", "h5/share?type=" + req.s("type") + "&id=" + id);
+            JsonObject a = find("articles", parseId(id));
+            if (a != null) {
+                r.addProperty("title", str(a, "title"));
+                r.addProperty("description", str(a, "content"));
+            }
+            return ok(r);
+        });
+        route("api/app/init_info", req -> {
+            JsonObject r = new JsonObject();
+            JsonArray hot = new JsonArray();
+            for (JsonObject t : rows("tags")) {
+                JsonObject k = new JsonObject();
+                k.addProperty("id", num(t, "tagId"));
+                k.addProperty("name", str(t, "tagName"));
+                hot.add(k);
+            }
+            r.add("hotKeyWords", hot);
+            return ok(r);
+        });
+        route("api/box/info", req -> {
+            String tag = req.s("tag");
+            if (tag.isEmpty()) {
+                return err(-1, "请先完成肤质测试");
+            }
+            for (JsonObject b : rows("boxes")) {
+                if (tag.equalsIgnoreCase(str(b, "tag")) || tag.equals(str(b, "id"))) {
+                    return ok(b);
+                }
+            }
+            return err(-2, "暂无适合该肤质的盒子");
+        });
+        route("api/user/push_switches", req -> {
+            JsonObject u = me(req);
+            if (u == null) {
+                return needLogin();
+            }
+            JsonObject umeng = u.has("umeng") ? u.getAsJsonObject("umeng") : new JsonObject();
+            for (String k : new String[]{"collection", "comment", "expire", "like", "reply"}) {
+                if (req.params.containsKey(k)) {
+                    umeng.addProperty(k, req.i(k, 0) == 1 ? 1 : 0);
+                } else if (!umeng.has(k)) {
+                    umeng.addProperty(k, 1);
+                }
+            }
+            u.add("umeng", umeng);
+            JsonObject r = new JsonObject();
+            r.add("umeng", umeng);
+            return ok(r);
+        });
+        route("api/promote/record", req -> {
+            if (req.s("pid").isEmpty()) {
+                return err(-1, "参数错误");
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("pid", req.s("pid"));
+            p.addProperty("key", req.s("key"));
+            p.addProperty("uuid", req.s("uuid"));
+            rows("promotes").add(p);
+            return okMsg("ok");
+        });
+    }
+
+    List<JsonObject> applyViews(Req req, List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : rows) {
+            JsonObject o = entityView(req, a);
+            int id = num(a, "id");
+            int applied = 0;
+            boolean mine = false;
+            for (JsonObject ap : rows("applications")) {
+                if (num(ap, "applyId") == id) {
+                    applied++;
+                    mine |= req.userId != null && num(ap, "userId") == req.userId;
+                }
+            }
+            o.addProperty("applyNum", applied);
+            o.addProperty("isApply", mine ? 1 : 0);
+            out.add(o);
+        }
+        return out;
+    }
+
+
+    JsonObject sendCode(Req req) {
+        String account = req.s("account");
+        int type = req.i("type", 0);
+        if (!account.contains("@") && !account.matches("\\d{5,15}")) {
+            return err(-1, "手机号或邮箱格式不正确");
+        }
+        // type 0 注册：账号不能已存在；1 找回密码：账号必须存在
+        if (type == 0 && findUser(account) != null) {
+            return err(-2, "该账号已注册");
+        }
+        if (type == 1 && findUser(account) == null) {
+            return err(-3, "账号不存在");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(account, code + ":" + type);
+        System.out.println("[stub " + (account.contains("@") ? "mail" : "sms") + "] code for " + account + ": " + code);
+        return okMsg("验证码已发送");
+    }
+
+    JsonObject me(Req req) {
+        return req.userId == null ? null : find("users", req.userId);
+    }
+
+    boolean codeMatches(String account, String code) {
+        String stored = codes.get(account);
+        return stored != null && code != null && !code.isEmpty() && stored.startsWith(code + ":");
+    }
+
+    JsonObject editUser(Req req, String... fields) {
+        JsonObject u = me(req);
+        if (u == null) {
+            return needLogin();
+        }
+        if (req.params.containsKey("nickname") && req.s("nickname").trim().isEmpty()) {
+            return err(-1, "昵称不能为空");
+        }
+        for (String f : fields) {
+            if (req.params.containsKey(f)) {
+                String v = req.s(f);
+                if (f.equals("sex") || f.equals("age")) {
+                    u.addProperty(f, parseId(v));
+                } else {
+                    u.addProperty(f, v);
+                }
+            }
+        }
+        JsonObject o = ok(publicUser(u));
+        o.addProperty("msg", "保存成功");
+        return o;
+    }
+
+    JsonObject bindAccount(Req req, String field, String value, String tel) {
+        JsonObject u = me(req);
+        if (u == null) {
+            return needLogin();
+        }
+        if (!codeMatches(value, req.s("vcode"))) {
+            return err(-1, "验证码错误");
+        }
+        JsonObject other = findUser(value);
+        if (other != null && other != u) {
+            return err(-2, "该账号已被其他用户绑定");
+        }
+        codes.remove(value);
+        u.addProperty(field, value);
+        if (tel != null && !tel.isEmpty()) {
+            u.addProperty("tel", tel);
+        }
+        JsonObject o = ok(publicUser(u));
+        o.addProperty("msg", "绑定成功");
+        return o;
+    }
+}
