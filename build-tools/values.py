@@ -186,7 +186,7 @@ def main():
         for n in missing.get(kind, []):
             png(os.path.join(RES, kind + '-xxhdpi', n + '.png'), art_color(n))
     for t in sorted(missing):
-        if missing[t]:
+        if missing[t] and t != 'styleable':
             print('added %d %s' % (len(missing[t]), t))
 
 
