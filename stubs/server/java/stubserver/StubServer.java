@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -56,8 +57,9 @@ public class StubServer {
     private final Set<String> verified = new HashSet<>();
     private final Map<String, String> captchas = new HashMap<>();
     private final Set<String> likes = new HashSet<>();
-    private final Set<String> collects = new HashSet<>();
-    private final Map<String, Route> routes = new LinkedHashMap<>();
+    final Set<String> concerns = new HashSet<>();
+    final Set<String> collects = new HashSet<>();
+    final Map<String, Route> routes = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
     private HttpServer server;
@@ -141,7 +143,12 @@ public class StubServer {
             }
         }
         registerRoutes();
+        SkinRoutes.register(this);
+        MineRoutes.register(this);
     }
+
+    /** userId:commentId of the comment messages already made, so a deleted one is not made again. */
+    final Set<String> messageKeys = new HashSet<>();
 
     List<JsonObject> rows(String table) {
         return tables.computeIfAbsent(table, k -> new ArrayList<>());
@@ -297,6 +304,13 @@ public class StubServer {
         }
         o.add("list", list);
         o.add("items", list);
+        return o;
+    }
+
+    /** A paged list whose bean reads the rows straight under result, with total at the top. */
+    JsonObject okList(JsonObject page) {
+        JsonObject o = ok(page.get("list"));
+        o.add("total", page.get("total"));
         return o;
     }
 
@@ -634,11 +648,12 @@ public class StubServer {
 
     // ---------------------------------------------------------------- routes
 
-    private void route(String path, Route r) {
+    void route(String path, Route r) {
         routes.put(path, r);
     }
 
     private void registerRoutes() {
+        registerHomeRoutes();
         // -------- app start
         route("api/app/open_ad", req -> {
             JsonObject r = new JsonObject();
@@ -669,6 +684,23 @@ public class StubServer {
                 return err(-1, "任务不存在");
             }
             return ok(t);
+        });
+        route("api/task/open_task", req -> {
+            // {imageSrc, projectImgSrc, currentUserMap}: the task's images and the inviting user.
+            for (JsonObject t : rows("tasks")) {
+                if (req.s("task_id").equals(str(t, "id"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("imageSrc", str(t, "imageSrc"));
+                    o.addProperty("projectImgSrc", str(t, "projectImgSrc"));
+                    for (JsonObject u : rows("users")) {
+                        if (str(u, "id").equals(str(t, "userId"))) {
+                            o.add("currentUserMap", publicUser(u));
+                        }
+                    }
+                    return ok(o);
+                }
+            }
+            return err(-1, "任务不存在");
         });
         route("api/search/banner", req -> {
             for (JsonObject b : rows("banners")) {
@@ -941,12 +973,20 @@ public class StubServer {
         });
         route("api/goods/list", req -> ok(page(goodsSearch(req), req.i("page", 1), req.i("size", 20))));
         route("api/goods/scan", req -> {
+            // {recordId, source, total, goodsInfo}: source 1 is a goods with full information; an
+            // unknown code gives an empty list, which the app offers to complement.
+            JsonArray found = new JsonArray();
             for (JsonObject g : rows("goods")) {
                 if (req.s("code").equals(str(g, "upc"))) {
-                    return ok(goodsView(req, g));
+                    found.add(goodsView(req, g));
                 }
             }
-            return err(-1, "没有找到这个条码的产品");
+            JsonObject o = new JsonObject();
+            o.addProperty("recordId", 0);
+            o.addProperty("source", 1);
+            o.addProperty("total", found.size());
+            o.add("goodsInfo", found);
+            return ok(o);
         });
 
         // -------- entities, comments, likes, collects
@@ -1107,6 +1147,18 @@ public class StubServer {
             boolean on = !liked(req, "comment", id);
             return toggle(likes, req, "comment", id, on);
         });
+        // follow (is_concern 1) or unfollow (2) an author; answers the state now stored
+        route("api/author/concern", req -> {
+            int authorId = req.i("author_id", -1);
+            if (req.userId != null && find("users", authorId) == null) {
+                return err(-1, "用户不存在");
+            }
+            JsonObject o = toggle(concerns, req, "author", authorId, req.i("is_concern", 1) == 1);
+            if (o.get("ret").getAsInt() == 0) {
+                o.add("result", new JsonPrimitive(concerns.contains("author:" + authorId + ":" + req.userId) ? 1 : 2));
+            }
+            return o;
+        });
         route("api/entity/like", req -> toggle(likes, req, req.s("type"), parseId(req.s("id")), req.i("status", 1) != 0));
         route("api/entity/collect", req -> toggle(collects, req, req.s("type"), parseId(req.s("id")), req.i("status", 1) != 0));
         route("api/collect/list", req -> {
@@ -1154,7 +1206,53 @@ public class StubServer {
             return ok(page(all, req.i("page", 1), req.i("size", 10)));
         });
         route("api/find/skin", req -> ok(page(articles(null, null, req.s("tags")), req.i("page", 1), req.i("size", 6))));
-        route("api/lists/list", req -> ok(page(articles("lists", null, null), req.i("page", 1), req.i("size", 20))));
+        // an author's (KOL) articles and product comments, newest first
+        route("api/author/articles", req -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject a : articles(null, null, null)) {
+                if (num(a, "authorId") == req.i("author_id", 0)) {
+                    all.add(a);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("result", page(all, req.i("page", 1), req.i("size", 10)).getAsJsonArray("list"));
+            return ok(r);
+        });
+        // articles under one tag (a topic's articles are those under its parentId tag), newest first
+        route("api/tag/articles", req -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject a : articles(null, null, null)) {
+                if (num(a, "tagId") == req.i("tag_id", 0) && ("article".equals(str(a, "type")) || "find".equals(str(a, "type")))) {
+                    all.add(a);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("result", page(all, req.i("page", 1), req.i("size", 10)).getAsJsonArray("list"));
+            return ok(r);
+        });
+        route("api/topic/detail", req -> {
+            for (JsonObject a : articles("lists", null, null)) {
+                if (req.s("mid").equals(str(a, "mid"))) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("parentId", num(a, "tagId"));
+                    t.addProperty("title", str(a, "title"));
+                    t.addProperty("imageSrc", str(a, "imgSrc"));
+                    t.addProperty("content", str(a, "content"));
+                    return ok(t);
+                }
+            }
+            return err(-1, "话题不存在");
+        });
+        route("api/author/comments", req -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject c : rows("comments")) {
+                if (num(c, "userId") == req.i("author_id", 0)) {
+                    all.add(commentView(req, c));
+                }
+            }
+            return ok(page(all, req.i("page", 1), req.i("size", 10)).getAsJsonArray("list"));
+        });
+        route("api/lists/list", req -> okList(page(articles("lists", null, null), req.i("page", 1), req.i("size", 20))));
         route("api/lists/userparts", req -> {
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject a : articles("user_part_lists", null, null)) {
@@ -1282,31 +1380,67 @@ public class StubServer {
         });
 
         // -------- welfare (trial goods)
-        route("api/apply/list", req -> ok(page(applyViews(req, articles("apply_goods", null, null)), req.i("page", 1), req.i("size", 10))));
+        route("api/apply/zero_goods", req -> {
+            // Trials whose applyEndTime (seconds) has passed are history; the others run now. Page 1
+            // of the running ones also lists them as the quick-apply banner.
+            long now = System.currentTimeMillis() / 1000;
+            boolean history = req.i("history", 0) == 1;
+            List<JsonObject> trials = new ArrayList<>();
+            for (JsonObject a : applyViews(req, articles("apply_goods", null, null))) {
+                boolean ended = a.has("applyEndTime") && a.get("applyEndTime").getAsLong() < now;
+                if (ended == history) {
+                    trials.add(a);
+                }
+            }
+            JsonObject paged = page(trials, req.i("page", 1), req.i("size", 10));
+            JsonObject o = new JsonObject();
+            o.addProperty("total", trials.size());
+            o.add("evaluaTrialList", paged.get("list"));
+            JsonArray quick = new JsonArray();
+            if (!history && req.i("page", 1) == 1) {
+                for (JsonObject a : trials) {
+                    quick.add(a);
+                }
+            }
+            o.add("applyGoodsList", quick);
+            return ok(o);
+        });
+        route("api/apply/list", req -> okList(page(applyViews(req, articles("apply_goods", null, null)), req.i("page", 1), req.i("size", 10))));
         route("api/apply/mine", req -> {
             if (req.userId == null) {
                 return needLogin();
             }
+            // newest first; offset is the id of the last application already shown (0 = first batch)
+            int offset = req.i("offset", 0);
+            int size = req.i("size", 10);
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject ap : rows("applications")) {
                 if (num(ap, "userId") == req.userId) {
-                    JsonObject a = find("articles", num(ap, "applyId"));
-                    if (a != null) {
-                        mine.add(a);
-                    }
+                    mine.add(ap);
                 }
             }
-            int offset = req.i("offset", 0);
-            int size = req.i("size", 10);
-            JsonObject r = new JsonObject();
-            r.addProperty("total", mine.size());
+            mine.sort(Comparator.comparingInt((JsonObject ap) -> num(ap, "id")).reversed());
             JsonArray list = new JsonArray();
-            for (JsonObject a : applyViews(req, mine.subList(Math.min(offset, mine.size()), Math.min(mine.size(), offset + size)))) {
-                list.add(a);
+            for (JsonObject ap : mine) {
+                JsonObject a = find("articles", num(ap, "applyId"));
+                if (a == null || (offset > 0 && num(ap, "id") >= offset) || list.size() >= size) {
+                    continue;
+                }
+                JsonObject action = new JsonObject();
+                action.addProperty("id", num(ap, "id"));
+                action.addProperty("userId", num(ap, "userId"));
+                action.addProperty("entityId", num(ap, "applyId"));
+                action.addProperty("createStamp", num(ap, "createStamp"));
+                action.addProperty("state", 0);
+                action.addProperty("stateDesc", "已申请");
+                JsonObject item = new JsonObject();
+                item.add("action", action);
+                item.add("entity", applyViews(req, List.of(a)).get(0));
+                list.add(item);
             }
-            r.add("list", list);
-            r.add("items", list);
-            return ok(r);
+            JsonObject o = ok(list);
+            o.addProperty("total", mine.size());
+            return o;
         });
         route("api/apply/goods", req -> {
             JsonObject a = find("articles", parseId(req.s("id")));
@@ -1363,6 +1497,24 @@ public class StubServer {
             skin.addProperty("tags", result.isEmpty() ? "" : "保湿");
             skin.addProperty("title", result.isEmpty() ? "还没有测试肤质" : "你的肤质：" + result);
             r.add("skin", skin);
+            // good: the goods by category, as [{id, name, state, good: [goods]}], empty before a skin test
+            Map<Integer, JsonObject> byCategory = new LinkedHashMap<>();
+            if (!result.isEmpty()) {
+                for (JsonObject g : rows("goods")) {
+                    JsonObject c = byCategory.computeIfAbsent(num(g, "categoryId"), k -> {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", k);
+                        o.addProperty("name", str(g, "category"));
+                        o.addProperty("state", 1);
+                        o.add("good", new JsonArray());
+                        return o;
+                    });
+                    c.getAsJsonArray("good").add(goodsView(req, g));
+                }
+            }
+            JsonArray good = new JsonArray();
+            byCategory.values().forEach(good::add);
+            r.add("good", good);
             return ok(r);
         });
         route("api/skin/set", req -> {
@@ -1475,6 +1627,265 @@ public class StubServer {
             rows("goods_images").add(f);
             return okMsg("提交成功");
         });
+        // authors (users who wrote articles) and the tags of their articles
+        route("api/kol/tags", req -> {
+            Set<String> names = new java.util.LinkedHashSet<>();
+            for (JsonObject a : rows("articles")) {
+                if (a.has("authorId")) {
+                    for (String t : str(a, "tags").split(",")) {
+                        if (!t.trim().isEmpty()) {
+                            names.add(t.trim());
+                        }
+                    }
+                }
+            }
+            JsonArray tags = new JsonArray();
+            int i = 1;
+            for (String n : names) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", String.valueOf(i++));
+                t.addProperty("name", n);
+                tags.add(t);
+            }
+            return ok(tags);
+        });
+        route("api/kol/list", req -> {
+            String tag = req.s("tag");
+            List<JsonObject> kols = new ArrayList<>();
+            for (JsonObject u : rows("users")) {
+                int uid = num(u, "id");
+                int count = 0;
+                boolean tagged = tag.isEmpty();
+                for (JsonObject a : rows("articles")) {
+                    if (a.has("authorId") && num(a, "authorId") == uid) {
+                        count++;
+                        tagged |= java.util.Arrays.asList(str(a, "tags").split(",")).contains(tag);
+                    }
+                }
+                if (count == 0 || !tagged) {
+                    continue;
+                }
+                JsonObject info = userInfoOf(uid);
+                info.addProperty("articleNum", count);
+                JsonObject map = new JsonObject();
+                map.add("userInfo", info);
+                JsonObject k = new JsonObject();
+                k.add("map", map);
+                k.addProperty("follow", req.userId != null && concerns.contains("author:" + uid + ":" + req.userId));
+                kols.add(k);
+            }
+            return ok(page(kols, req.i("page", 1), req.i("size", 10)));
+        });
+        route("api/author/info", req -> {
+            int authorId = req.i("author_id", -1);
+            JsonObject u = find("users", authorId);
+            if (u == null) {
+                return err(-1, "用户不存在");
+            }
+            JsonObject info = userInfoOf(authorId);
+            info.addProperty("descz", u.has("descz") ? str(u, "descz") : "");
+            int fans = 0;
+            for (String k : concerns) {
+                if (k.startsWith("author:" + authorId + ":")) {
+                    fans++;
+                }
+            }
+            info.addProperty("fansNum", fans);
+            long likes = 0;
+            for (JsonObject a : rows("articles")) {
+                if (a.has("authorId") && num(a, "authorId") == authorId) {
+                    likes += num(a, "likeNum");
+                }
+            }
+            info.addProperty("kolLikeNum", likes);
+            info.addProperty("isConcern", req.userId != null && concerns.contains("author:" + authorId + ":" + req.userId) ? 1 : 2);
+            JsonObject r = new JsonObject();
+            r.add("authorInfo", info);
+            return ok(r);
+        });
+        route("api/author/finds", req -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject a : articles(null, null, null)) {
+                if (a.has("authorId") && num(a, "authorId") == req.i("author_id", 0)) {
+                    all.add(a);
+                }
+            }
+            return ok(page(all, req.i("page", 1), req.i("size", 10)));
+        });
+        // compares by the category of their goods
+        route("api/compare/tags", req -> {
+            Map<Integer, String> cats = new LinkedHashMap<>();
+            for (JsonObject c : rows("compares")) {
+                for (JsonElement gid : c.getAsJsonArray("goodsIds")) {
+                    JsonObject g = find("goods", gid.getAsInt());
+                    if (g != null) {
+                        cats.putIfAbsent(num(g, "categoryId"), str(g, "category"));
+                    }
+                }
+            }
+            JsonArray tags = new JsonArray();
+            for (Map.Entry<Integer, String> e : cats.entrySet()) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", String.valueOf(e.getKey()));
+                t.addProperty("name", e.getValue());
+                tags.add(t);
+            }
+            return ok(tags);
+        });
+        route("api/compare/hall", req -> {
+            int cat = req.i("category_id", 0);
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject c : rows("compares")) {
+                JsonObject o = c.deepCopy();
+                JsonArray goods = new JsonArray();
+                boolean inCat = cat == 0;
+                for (JsonElement gid : c.getAsJsonArray("goodsIds")) {
+                    JsonObject g = find("goods", gid.getAsInt());
+                    if (g != null) {
+                        goods.add(goodsView(req, g));
+                        inCat |= num(g, "categoryId") == cat;
+                    }
+                }
+                if (!inCat) {
+                    continue;
+                }
+                o.add("goods", goods);
+                o.addProperty("commentNum", commentsOf("compare", num(c, "id"), 0).size());
+                all.add(o);
+            }
+            all.sort(Comparator.comparingLong((JsonObject o) -> o.get("createStamp").getAsLong()).reversed());
+            return ok(page(all, req.i("page", 1), req.i("size", 10)));
+        });
+        // articles of one tag as {result: [...], nextStartId}
+        route("api/tag/articles", req -> {
+            List<JsonObject> tagged = new ArrayList<>();
+            for (JsonObject a : rows("articles")) {
+                if (a.has("tagId") && num(a, "tagId") == req.i("tag_id", -1)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", String.valueOf(num(a, "id")));
+                    o.addProperty("title", str(a, "title"));
+                    o.addProperty("imgSrc", str(a, "imgSrc"));
+                    o.addProperty("likeNum", num(a, "likeNum"));
+                    o.addProperty("commentNum", String.valueOf(num(a, "commentNum")));
+                    tagged.add(o);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("result", page(tagged, req.i("page", 1), req.i("size", 10)).get("list"));
+            r.addProperty("nextStartId", "");
+            return ok(r);
+        });
+        route("api/composition/goods_categories", req -> {
+            JsonArray cats = new JsonArray();
+            // "全部" has no id, so its tab lists every goods with the ingredient; type 1 filters by category.
+            JsonObject all = new JsonObject();
+            all.addProperty("name", "全部");
+            all.addProperty("type", "1");
+            cats.add(all);
+            Set<String> seen = new HashSet<>();
+            for (JsonObject g : rows("goods")) {
+                boolean has = false;
+                for (JsonElement c : g.getAsJsonArray("compositionIds")) {
+                    has |= c.getAsInt() == req.i("composition_id", -1);
+                }
+                if (has && seen.add(str(g, "categoryId"))) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("id", str(g, "categoryId"));
+                    t.addProperty("name", str(g, "category"));
+                    t.addProperty("type", "1");
+                    cats.add(t);
+                }
+            }
+            return ok(cats);
+        });
+        route("api/search/suggest", req -> {
+            String kw = req.s("keyword").trim();
+            JsonObject o = new JsonObject();
+            o.addProperty("input", kw);
+            JsonArray results = new JsonArray();
+            if (!kw.isEmpty()) {
+                Map<String, Integer> words = new LinkedHashMap<>();
+                words.put(kw, 0);
+                for (JsonObject g : rows("goods")) {
+                    if (matches(g, kw, "title", "alias", "titleEn", "category")) {
+                        words.merge(kw, 1, Integer::sum);
+                        if (str(g, "title").contains(kw)) {
+                            words.merge(str(g, "title"), 1, Integer::sum);
+                        }
+                    }
+                }
+                for (JsonObject b : rows("brands")) {
+                    if (str(b, "name").equals(kw) || str(b, "nameEn").equalsIgnoreCase(kw)) {
+                        o.addProperty("brandId", num(b, "id"));
+                    } else if (str(b, "name").contains(kw)) {
+                        words.merge(str(b, "name"), 1, Integer::sum);
+                    }
+                }
+                for (JsonObject c : rows("compositions")) {
+                    if (str(c, "title").contains(kw) || str(c, "name").contains(kw)) {
+                        o.addProperty("compositionExists", true);
+                        JsonObject hot = new JsonObject();
+                        hot.addProperty("id", num(c, "id"));
+                        hot.addProperty("title", str(c, "title").isEmpty() ? str(c, "name") : str(c, "title"));
+                        o.add("hotComposition", hot);
+                        break;
+                    }
+                }
+                o.addProperty("articleExists", !articles(null, kw, null).isEmpty());
+                for (Map.Entry<String, Integer> w : words.entrySet()) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("keyword", w.getKey());
+                    t.addProperty("keywordWithoutQualifier", w.getKey());
+                    t.addProperty("searchNum", w.getValue());
+                    results.add(t);
+                }
+            }
+            o.add("results", results);
+            return ok(o);
+        });
+        route("api/message/broadcast", req -> {
+            List<JsonObject> all = new ArrayList<>(rows("broadcasts"));
+            all.sort((a, b) -> Long.compare(b.get("createStamp").getAsLong(), a.get("createStamp").getAsLong()));
+            return ok(page(all, req.i("page", 1), req.i("size", 10)));
+        });
+        route("api/message/list", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            // Replies to the user's comments and comments on the user's articles become comment
+            // messages, each once: a deleted message stays deleted.
+            for (JsonObject c : rows("comments")) {
+                if (num(c, "userId") == req.userId) {
+                    continue;
+                }
+                JsonObject parent = num(c, "pid") > 0 ? find("comments", num(c, "pid")) : null;
+                JsonObject article = "goods".equals(str(c, "type")) ? null : find("articles", num(c, "entityId"));
+                boolean toMe = parent != null && num(parent, "userId") == req.userId
+                        || parent == null && article != null && article.has("authorId") && num(article, "authorId") == req.userId;
+                String key = req.userId + ":" + num(c, "id");
+                if (!toMe || !messageKeys.add(key)) {
+                    continue;
+                }
+                JsonObject m = userInfoOf(num(c, "userId"));
+                m.addProperty("id", num(c, "id"));
+                m.addProperty("userId", req.userId);
+                m.addProperty("kind", "comment");
+                m.addProperty("content", str(c, "content"));
+                m.addProperty("targetTitle", article == null ? "" : str(article, "title"));
+                m.addProperty("targetType", str(c, "type"));
+                m.addProperty("targetId", num(c, "entityId"));
+                m.addProperty("createStamp", c.get("createStamp").getAsLong());
+                rows("messages").add(m);
+            }
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject m : rows("messages")) {
+                if (num(m, "userId") == req.userId && req.s("type").equals(str(m, "kind"))) {
+                    mine.add(m);
+                }
+            }
+            mine.sort((a, b) -> Long.compare(b.get("createStamp").getAsLong(), a.get("createStamp").getAsLong()));
+            return ok(page(mine, req.i("page", 1), req.i("size", 10)).get("list"));
+        });
         route("api/message/delete", req -> {
             if (req.userId == null) {
                 return needLogin();
@@ -1496,6 +1907,44 @@ public class StubServer {
             f.addProperty("image", "uploads/" + id + "-" + req.s("filename"));
             rows("uploads").add(f);
             return ok(f);
+        });
+        route("api/ocr", req -> {
+            // Text recognition stand-in: the picture is stored like any upload, but no OCR engine
+            // is here, so no text is recognised in it ("[]"), as with a picture holding no words.
+            if (req.s("filename").isEmpty()) {
+                return err(-1, "没有文件");
+            }
+            int id = nextId++;
+            JsonObject r = new JsonObject();
+            r.addProperty("ocrContent", "");
+            r.addProperty("ocrStr", "[]");
+            r.addProperty("imageSrc", "uploads/" + id + "-" + req.s("filename"));
+            return ok(r);
+        });
+        route("api/goods/ocr_search", req -> {
+            // {total, rows, items}: goods whose title, alias or brand holds one of the recognised
+            // words (a JSON array or comma-separated words), by hotness.
+            List<String> words = new ArrayList<>();
+            for (String w : req.s("words").replaceAll("[\\[\\]\"]", "").split("[,，\\s]+")) {
+                if (!w.trim().isEmpty()) {
+                    words.add(w.trim());
+                }
+            }
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject g : rows("goods")) {
+                JsonObject brand = find("brands", num(g, "brandId"));
+                String text = str(g, "title") + " " + str(g, "alias") + " " + (brand == null ? "" : str(brand, "name"));
+                for (String w : words) {
+                    if (text.contains(w)) {
+                        found.add(goodsView(req, g));
+                        break;
+                    }
+                }
+            }
+            found.sort(Comparator.comparingInt((JsonObject g) -> num(g, "hot")).reversed());
+            JsonObject o = page(found, req.i("page", 1), req.i("size", 10));
+            o.addProperty("rows", o.getAsJsonArray("items").size());
+            return ok(o);
         });
         route("api/share/info", req -> {
             JsonObject r = new JsonObject();
@@ -1658,5 +2107,298 @@ public class StubServer {
         JsonObject o = ok(publicUser(u));
         o.addProperty("msg", "绑定成功");
         return o;
+    }
+
+    // ---------------------------------------------------------------- home (start path)
+
+    /** Rows of the home table (stubs/server/data/home.json) for one place of the home page. */
+    List<JsonObject> homeRows(String place) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : rows("home")) {
+            if (place.equals(str(o, "place"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The recommend list: articles, newest first, as {id, type, title, image, mid, url, likeNum, userName, headimgurl}. */
+    List<JsonObject> homeWaterfall() {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject a : rows("articles")) {
+            JsonObject r = new JsonObject();
+            r.addProperty("id", num(a, "id"));
+            r.addProperty("type", "lists".equals(str(a, "type")) ? "3" : "1");
+            r.addProperty("title", str(a, "title"));
+            r.addProperty("image", str(a, "imgSrc"));
+            r.addProperty("mid", str(a, "mid"));
+            r.addProperty("url", "");
+            r.addProperty("likeNum", num(a, "likeNum") + likeCount("article", num(a, "id")));
+            r.addProperty("userName", userName(num(a, "authorId")));
+            r.addProperty("headimgurl", "");
+            r.addProperty("createStamp", a.has("createStamp") ? a.get("createStamp").getAsLong() : 0);
+            all.add(r);
+        }
+        all.sort(Comparator.comparingLong((JsonObject r) -> r.get("createStamp").getAsLong()).reversed());
+        return all;
+    }
+
+    JsonArray homePage(int page, int size) {
+        return page(homeWaterfall(), page, size).getAsJsonArray("list");
+    }
+
+    /** PK counts and the side the signed-in user supports ("purple", "blue" or ""). */
+    JsonObject pkSupport(Req req, int activityId) {
+        JsonObject r = new JsonObject();
+        int purple = 0;
+        int blue = 0;
+        String mine = "";
+        for (JsonObject v : rows("pk_votes")) {
+            if (num(v, "activityId") != activityId) {
+                continue;
+            }
+            if ("purple".equals(str(v, "side"))) {
+                purple++;
+            } else {
+                blue++;
+            }
+            if (req.userId != null && num(v, "userId") == req.userId) {
+                mine = str(v, "side");
+            }
+        }
+        r.addProperty("purpleSupportNum", String.valueOf(purple));
+        r.addProperty("blueSupportNum", String.valueOf(blue));
+        r.addProperty("support", mine);
+        return r;
+    }
+
+    private void registerHomeRoutes() {
+        route("api/app/open_app", req -> {
+            // {userInfo, initUpdate, checkVersion}: the signed-in user (null when signed out) and the
+            // version of the init data, which changes when the tables behind it change.
+            JsonObject r = new JsonObject();
+            JsonObject u = me(req);
+            r.add("userInfo", u == null ? JsonNull.INSTANCE : publicUser(u));
+            r.addProperty("initUpdate", rows("tags").size());
+            r.add("checkVersion", JsonNull.INSTANCE);
+            return ok(r);
+        });
+        route("api/home/info", req -> {
+            JsonObject r = new JsonObject();
+            JsonArray banners = new JsonArray();
+            for (JsonObject b : rows("banners")) {
+                if ("home".equals(str(b, "place"))) {
+                    banners.add(b);
+                }
+            }
+            r.add("newBanners", banners);
+            JsonArray hot = new JsonArray();
+            homeRows("hot_search").forEach(hot::add);
+            r.add("homeHotSearch", hot);
+            JsonArray four = new JsonArray();
+            homeRows("line_four").forEach(four::add);
+            r.add("homeLineFour", four);
+            JsonArray center = new JsonArray();
+            homeRows("center").forEach(center::add);
+            r.add("newCenterBanner", center);
+            JsonObject matts = new JsonObject();
+            for (JsonObject m : homeRows("matts")) {
+                JsonObject item = m.deepCopy();
+                JsonArray in = new JsonArray();
+                if (m.has("goodsIds")) {
+                    for (JsonElement gid : m.getAsJsonArray("goodsIds")) {
+                        JsonObject g = find("goods", gid.getAsInt());
+                        if (g != null) {
+                            JsonObject d = new JsonObject();
+                            d.addProperty("type2", "5");
+                            d.addProperty("id2", num(g, "id"));
+                            d.addProperty("mid2", str(g, "mid"));
+                            d.addProperty("productName", str(g, "title"));
+                            d.addProperty("imgSrc", str(g, "imageSrc"));
+                            in.add(d);
+                        }
+                    }
+                }
+                item.add("inDatas", in);
+                String key = "index" + num(m, "index");
+                if (!matts.has(key)) {
+                    matts.add(key, new JsonArray());
+                }
+                matts.getAsJsonArray(key).add(item);
+            }
+            r.add("mattsData", matts);
+            JsonArray essence = new JsonArray();
+            for (JsonObject c : rows("comments")) {
+                if (num(c, "isEssence") == 1) {
+                    // {id, content, type (1 a goods comment), goods*, userName, likeNum}
+                    JsonObject o = new JsonObject();
+                    JsonObject g = find("goods", num(c, "entityId"));
+                    o.addProperty("id", num(c, "id"));
+                    o.addProperty("content", str(c, "content"));
+                    o.addProperty("type", 1);
+                    o.addProperty("newTypeId", num(c, "id"));
+                    o.addProperty("goodsId", num(c, "entityId"));
+                    if (g != null) {
+                        o.addProperty("goodsMid", str(g, "mid"));
+                        o.addProperty("goodsTitle", str(g, "title"));
+                        o.addProperty("goodsAlias", str(g, "alias"));
+                        o.addProperty("goodsImageSrc", str(g, "imageSrc"));
+                        o.addProperty("goodsSpecs", str(g, "capacity"));
+                    }
+                    o.addProperty("userName", userName(num(c, "userId")));
+                    o.addProperty("headimgurl", "");
+                    o.addProperty("likeNum", num(c, "likeNum") + likeCount("comment", num(c, "id")));
+                    essence.add(o);
+                }
+            }
+            r.add("essenceComment", essence);
+            List<JsonObject> pk = homeRows("pk");
+            if (!pk.isEmpty()) {
+                JsonObject p = pk.get(0).deepCopy();
+                JsonObject counts = pkSupport(req, num(p, "activityId"));
+                for (String k : counts.keySet()) {
+                    p.add(k, counts.get(k));
+                }
+                r.add("pkData", p);
+            }
+            r.add("waterfall", homePage(req.i("page", 1), req.i("size", 10)));
+            return ok(r);
+        });
+        route("api/home/waterfall", req -> ok(homePage(req.i("page", 1), req.i("size", 10))));
+        route("api/home/extra", req -> {
+            // The lists articles that the home jumps open: one for the user's skin, one for categories.
+            JsonObject r = new JsonObject();
+            String skin = req.s("skin");
+            String skinList = "";
+            String classifyList = "";
+            for (JsonObject a : rows("articles")) {
+                if ("lists".equals(str(a, "type"))) {
+                    if (classifyList.isEmpty()) {
+                        classifyList = str(a, "id");
+                    }
+                    if (skinList.isEmpty() && !skin.isEmpty() && str(a, "tags").contains(skin)) {
+                        skinList = str(a, "id");
+                    }
+                }
+            }
+            r.addProperty("skinTopListId", skinList.isEmpty() ? classifyList : skinList);
+            r.addProperty("classifyTopListId", classifyList);
+            r.addProperty("topListParams", skin.isEmpty() ? "" : "skin=" + skin);
+            return ok(r);
+        });
+        route("api/home/pk_support", req -> ok(pkSupport(req, req.i("activity_id", 0))));
+        route("api/skin/check_lock", req -> {
+            // The beauty test (the first tag): locked once the signed-in user has answered it.
+            if (req.userId == null) {
+                return needLogin();
+            }
+            JsonObject r = new JsonObject();
+            int tagId = rows("tags").isEmpty() ? 0 : num(rows("tags").get(0), "tagId");
+            boolean done = false;
+            for (JsonObject a : rows("beauty_tests")) {
+                if (num(a, "userId") == req.userId && num(a, "tagId") == tagId) {
+                    done = true;
+                }
+            }
+            r.addProperty("lock", done ? 1 : 0);
+            r.addProperty("tagId", tagId);
+            r.addProperty("title", "美妆测试");
+            r.addProperty("content", done ? "已完成测试" : "");
+            JsonObject o = ok(r);
+            return o;
+        });
+        route("api/skin/config", req -> {
+            // {skinBanner: the skin-place banners, banner: the tips of the skin page}
+            JsonObject r = new JsonObject();
+            JsonArray banners = new JsonArray();
+            for (JsonObject b : rows("banners")) {
+                if ("skin".equals(str(b, "place"))) {
+                    banners.add(b);
+                }
+            }
+            r.add("skinBanner", banners);
+            JsonArray tips = new JsonArray();
+            for (JsonObject h : homeRows("skin_tip")) {
+                tips.add(str(h, "title"));
+            }
+            r.add("banner", tips);
+            return ok(r);
+        });
+        route("api/box/window", req -> {
+            // The box of the user's skin tag as an operations window {box, imageSrc, level}.
+            for (JsonObject b : rows("boxes")) {
+                if (!req.s("tag").isEmpty() && req.s("tag").equalsIgnoreCase(str(b, "tag"))) {
+                    JsonObject w = new JsonObject();
+                    w.addProperty("box", "box");
+                    w.addProperty("imageSrc", str(b, "skinPicture"));
+                    w.addProperty("level", num(b, "id"));
+                    return ok(w);
+                }
+            }
+            return err(-2, "暂无运营窗");
+        });
+        route("api/box/wenjuan", req -> {
+            // A questionnaire window for a signed-in user who joined the box of this tag.
+            if (req.userId == null) {
+                return needLogin();
+            }
+            for (JsonObject t : rows("box_tasks")) {
+                if (num(t, "userId") == req.userId && req.s("tag").equalsIgnoreCase(str(t, "tag"))) {
+                    JsonObject w = new JsonObject();
+                    w.addProperty("userProjectId", str(t, "id"));
+                    w.addProperty("img", "");
+                    w.addProperty("popup", 1);
+                    return ok(w);
+                }
+            }
+            return err(-2, "暂无问卷");
+        });
+        route("api/box/join_tag", req -> {
+            // Joins the tag evaluation of a box: stored as a box task of the user.
+            if (req.userId == null) {
+                return needLogin();
+            }
+            if (req.s("tag").isEmpty()) {
+                return err(-1, "参数错误");
+            }
+            for (JsonObject t : rows("box_tasks")) {
+                if (num(t, "userId") == req.userId && req.s("tag").equalsIgnoreCase(str(t, "tag"))) {
+                    return okMsg("已参与");
+                }
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("id", nextId++);
+            t.addProperty("userId", req.userId);
+            t.addProperty("tag", req.s("tag"));
+            t.addProperty("projectId", req.i("project_id", 0));
+            t.addProperty("createStamp", now());
+            rows("box_tasks").add(t);
+            return okMsg("参与成功");
+        });
+        route("api/box/submit_task", req -> {
+            // Restarts a timed-out box task of the user.
+            if (req.userId == null) {
+                return needLogin();
+            }
+            for (JsonObject t : rows("box_tasks")) {
+                if (num(t, "userId") == req.userId && num(t, "projectId") == req.i("project_id", -1)) {
+                    t.addProperty("createStamp", now());
+                    return okMsg("任务已重新开始");
+                }
+            }
+            return err(-1, "任务不存在");
+        });
+        route("api/practice/tags", req -> {
+            // The discovery tabs: every tag, as {tagId, tagName, type, value, lock}; a jump tab has a type.
+            JsonArray list = new JsonArray();
+            for (JsonObject t : rows("tags")) {
+                JsonObject o = t.deepCopy();
+                if ("tag".equals(str(o, "type"))) {
+                    o.addProperty("type", "");
+                }
+                list.add(o);
+            }
+            return ok(list);
+        });
     }
 }

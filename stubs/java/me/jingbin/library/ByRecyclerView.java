@@ -110,6 +110,10 @@ public class ByRecyclerView extends RecyclerView {
         refreshEnabled = enabled;
     }
 
+    public void setPullRefreshEnabled(boolean enabled) {
+        setRefreshEnabled(enabled);
+    }
+
     public void setLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
         if (!enabled) {

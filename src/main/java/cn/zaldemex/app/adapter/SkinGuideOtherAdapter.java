@@ -1,6 +1,7 @@
 package cn.zaldemex.app.adapter;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,15 @@ import cn.zaldemex.p.bean.newbean.EntitySkinTestUnscrambleBean.SkinGuideBean.Ski
  */
 public class SkinGuideOtherAdapter extends BaseRecyclerAdapter<SkinGuideOtherListBean> {
 
+    private boolean first;
+
+    /**
+     * 首次出报告时标题居中，与报告页头部一致
+     */
+    public void setFirst(boolean first) {
+        this.first = first;
+    }
+
     public void addData(List<SkinGuideOtherListBean> items) {
         addAll(items);
     }
@@ -29,7 +39,7 @@ public class SkinGuideOtherAdapter extends BaseRecyclerAdapter<SkinGuideOtherLis
         return new Holder(view);
     }
 
-    static class Holder extends BaseItemHolder<SkinGuideOtherListBean> {
+    class Holder extends BaseItemHolder<SkinGuideOtherListBean> {
         private final TextView tvTitle;
         private final TextView tvExplain;
         private final TextView tvAdvise;
@@ -47,6 +57,7 @@ public class SkinGuideOtherAdapter extends BaseRecyclerAdapter<SkinGuideOtherLis
                 return;
             }
             tvTitle.setText(data.getTitle());
+            tvTitle.setGravity(first ? Gravity.CENTER_HORIZONTAL : Gravity.START);
             tvExplain.setText(data.getExplain());
             tvExplain.setVisibility(TextUtils.isEmpty(data.getExplain()) ? View.GONE : View.VISIBLE);
             tvAdvise.setText(data.getAdvise());

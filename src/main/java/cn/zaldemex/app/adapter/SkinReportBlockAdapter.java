@@ -9,6 +9,7 @@ import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.adapter.BaseItemHolder;
 import cn.zaldemex.p.base.adapter.BaseRecyclerAdapter;
 import cn.zaldemex.p.base.adapter.BaseViewHolder;
+import cn.zaldemex.p.bean.newbean.QuestionBean;
 import cn.zaldemex.p.bean.newbean.SkinTestBlockCachesBean;
 import cn.zaldemex.app.utils.SkinCacheUtils;
 
@@ -16,6 +17,17 @@ import cn.zaldemex.app.utils.SkinCacheUtils;
  * 肤质报告的测试项列表：每行一个测试项，已完成的显示肤质类型，未完成的显示“未测试”
  */
 public class SkinReportBlockAdapter extends BaseRecyclerAdapter<SkinTestBlockCachesBean> {
+
+    private QuestionClickListener questionClickListener;
+
+    //肤质页的问题区
+    public interface QuestionClickListener {
+        void onQuestionClick(QuestionBean question, int position);
+    }
+
+    public void setQuestionClickListener(QuestionClickListener questionClickListener) {
+        this.questionClickListener = questionClickListener;
+    }
 
     @Override
     protected BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {

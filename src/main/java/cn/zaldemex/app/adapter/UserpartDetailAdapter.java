@@ -58,11 +58,11 @@ public class UserpartDetailAdapter extends BaseRecyclerAdapter<UserPartDetailBea
      * the text layout.
      */
     @Override
-    protected BaseViewHolder<UserPartDetailBean.ResultBean.UserPartDetailsBean> onCreateViewHolder(ViewGroup parent, int position) {
+    protected BaseViewHolder<UserPartDetailBean.ResultBean.UserPartDetailsBean> onCreateHolder(ViewGroup parent, int viewType) {
         BaseItemHolder holder = null;
         View view;
         // item types: 1 goods, 2 content, 3 image
-        switch (getItemViewType(position) + 1) {
+        switch (viewType + 1) {
             case 1:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_userpart_goods,null);
                 holder = new GoodsHolder(view);

@@ -74,9 +74,9 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
     }
 
     @Override
-    protected BaseViewHolder<EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean> createViewHolder(ViewGroup parent, int position) {
+    protected BaseViewHolder<EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean> onCreateHolder(ViewGroup parent, int viewType) {
         BaseItemHolder baseItemHolder;
-        switch (getItemViewType(position) + 1) {
+        switch (viewType + 1) {
             case 1:
                 // Inflated with no parent, so the layout_* attributes on the XML root are not
                 // applied.
@@ -138,7 +138,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
         TextView tvDetailText;
 
         @Override
-        public void bindData(Object data, int i) {
+        public void bindItem(Object data, int i) {
             EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean bean = (EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean) data;
             bindContent(bean, i);
         }
@@ -344,7 +344,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
         SimpleDraweeView ivDetailImage;
 
         @Override
-        public void bindData(Object data, int i) {
+        public void bindItem(Object data, int i) {
             EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean bean = (EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean) data;
             bindImage(bean, i);
 
@@ -435,7 +435,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
         LinearLayout llDetailGoods;
 
         @Override
-        public void bindData(Object data, int i) {
+        public void bindItem(Object data, int i) {
             EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean bean = (EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean) data;
             bindGoods(bean, i);
         }
@@ -547,7 +547,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
         LinearLayout llCompareItem;
 
         @Override
-        public void bindData(Object data, int i) {
+        public void bindItem(Object data, int i) {
             EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean bean = (EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean) data;
             bindCompare(bean, i);
         }

@@ -137,7 +137,7 @@ public class SkinCacheUtils {
     }
 
     public static String getSkinTypeName(String skinResults) {
-        return skinResults == null ? "" : skinResults;
+        return UserUtils.formatSkinResults(skinResults);
     }
 
     public static String getSelectedSkinNames(String skinResults) {

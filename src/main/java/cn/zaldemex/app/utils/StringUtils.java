@@ -234,4 +234,20 @@ public class StringUtils {
     public static int getTopOffset(Context context) {
         return getTitleBarHeight(context);
     }
+
+    /**
+     * 订单状态对应的图标：待发货、已发货（运输中）、已签收（已完成）
+     */
+    public static int getStatusIcon(String orderStatus) {
+        if (orderStatus == null) {
+            return R.drawable.icon_order_status_wait;
+        }
+        if (orderStatus.contains("签收") || orderStatus.contains("完成")) {
+            return R.drawable.icon_order_status_done;
+        }
+        if (orderStatus.contains("已发货") || orderStatus.contains("运输")) {
+            return R.drawable.icon_order_status_shipped;
+        }
+        return R.drawable.icon_order_status_wait;
+    }
 }

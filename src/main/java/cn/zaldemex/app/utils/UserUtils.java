@@ -12,11 +12,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.zaldemex.p.bean.CompositionBean;
 import cn.zaldemex.p.bean.InitInfo;
+import cn.zaldemex.p.bean.RuleOutGoods;
+import cn.zaldemex.p.bean.SkinLists;
 import cn.zaldemex.p.bean.SkinManagerBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
+import cn.zaldemex.p.bean.newbean.EffectBean;
 import cn.zaldemex.p.bean.newbean.GoodsInfoResultBean;
 import cn.zaldemex.p.bean.newbean.OpenAdBannerBean;
+import cn.zaldemex.p.bean.newbean.SetSkinBean;
+import cn.zaldemex.p.bean.newbean.SkinCategoryBean;
+import cn.zaldemex.p.bean.newbean.SkinGoodsBean;
+import cn.zaldemex.p.bean.newbean.SkinMatchBean;
 import cn.zaldemex.p.bean.newbean.UserInfo;
 
 /**
@@ -35,6 +43,8 @@ public class UserUtils {
     private static final String KEY_SKIN_RES_MSG = "skin_res_msg";
     private static final String KEY_SKIN_CATEGORY = "skin_category";
     private static final String KEY_SKIN_SCORES = "skin_scores";
+    private static final String KEY_SKIN_CATEGORIES = "skin_categories";
+    private static final String KEY_SKIN_SUB_CATEGORIES = "skin_sub_categories";
 
     private static final Gson GSON = new Gson();
 
@@ -89,6 +99,17 @@ public class UserUtils {
 
     public static boolean isLogin() {
         return getUserInfo() != null;
+    }
+
+    /**
+     * 用户状态：0 未登录，1 已登录
+     */
+    public static int getStatus() {
+        return isLogin() ? 1 : 0;
+    }
+
+    public static String getStatusText(int status) {
+        return status == 1 ? "已登录" : "未登录";
     }
 
     public static boolean isLogin(Context context) {
@@ -220,7 +241,186 @@ public class UserUtils {
         saveCommentTags(tags);
     }
 
+    /* ---------------- 成分分析 ---------------- */
+
+    /**
+     * 成分科普里按 key（字段名，如商品的 cpsType 或功效的 desc）取说明文字，没有则返回 ""
+     */
+    public static String getCompositionText(InitInfo.CompositionDescBean desc, String key) {
+        if (desc == null || key == null) {
+            return "";
+        }
+        String text;
+        switch (key) {
+            case "pyhsical": text = desc.getPyhsical(); break;
+            case "chemical": text = desc.getChemical(); break;
+            case "essence": text = desc.getEssence(); break;
+            case "preservative": text = desc.getPreservative(); break;
+            case "amino": text = desc.getAmino(); break;
+            case "risk": text = desc.getRisk(); break;
+            case "skin_match": text = desc.getSkin_match(); break;
+            case "skin_match_other": text = desc.getSkin_match_other(); break;
+            case "pregnant": text = desc.getPregnant(); break;
+            case "humectant": text = desc.getHumectant(); break;
+            case "whitening": text = desc.getWhitening(); break;
+            case "antioxidant": text = desc.getAntioxidant(); break;
+            case "soothing": text = desc.getSoothing(); break;
+            case "oil": text = desc.getOil(); break;
+            case "surface": text = desc.getSurface(); break;
+            case "soap": text = desc.getSoap(); break;
+            case "mfj_cps": text = desc.getMfj_cps(); break;
+            case "def_cps": text = desc.getDef_cps(); break;
+            case "def_cps_3": text = desc.getDef_cps_3(); break;
+            case "user_add": text = desc.getUser_add(); break;
+            default: text = null;
+        }
+        return text == null ? "" : text;
+    }
+
+    /**
+     * 当前商品（产品分析缓存）的功效列表
+     */
+    public static ArrayList<EffectBean> getEffectList() {
+        return effectsOf(getGoodsInfo());
+    }
+
+    /**
+     * 对比商品的功效列表
+     */
+    public static ArrayList<EffectBean> getCompareEffectList() {
+        return effectsOf(getCompareGoodsInfo());
+    }
+
+    private static ArrayList<EffectBean> effectsOf(GoodsInfoResultBean info) {
+        if (info == null || info.getEffect() == null) {
+            return null;
+        }
+        return new ArrayList<>(info.getEffect());
+    }
+
+    /**
+     * 当前商品的肤质匹配：适合、不适合两项，各含对应的成分
+     */
+    public static ArrayList<SkinMatchBean> getSkinMatchList() {
+        return skinMatchesOf(getGoodsInfo());
+    }
+
+    public static ArrayList<SkinMatchBean> getCompareSkinMatchList() {
+        return skinMatchesOf(getCompareGoodsInfo());
+    }
+
+    private static ArrayList<SkinMatchBean> skinMatchesOf(GoodsInfoResultBean info) {
+        if (info == null) {
+            return null;
+        }
+        ArrayList<SkinMatchBean> list = new ArrayList<>();
+        if (info.getSuit() != null) {
+            list.add(skinMatch(info.getSuit().getName(), info.getSuit().getCompositionIds(), info.getComposition()));
+        }
+        if (info.getNoSuit() != null) {
+            list.add(skinMatch(info.getNoSuit().getName(), info.getNoSuit().getCompositionIds(), info.getComposition()));
+        }
+        return list;
+    }
+
+    private static SkinMatchBean skinMatch(String name, List<String> compositionIds, List<? extends CompositionBean> compositions) {
+        List<CompositionBean> matched = new ArrayList<>();
+        if (compositionIds != null && compositions != null) {
+            for (CompositionBean composition : compositions) {
+                if (compositionIds.contains(composition.getId())) {
+                    matched.add(composition);
+                }
+            }
+        }
+        SkinMatchBean bean = new SkinMatchBean();
+        bean.setDisplayName(name);
+        bean.setSkinBean(matched);
+        bean.setNum(matched.size());
+        return bean;
+    }
+
+    /**
+     * 初始化信息里的排除商品分类
+     */
+    public static ArrayList<RuleOutGoods> getRuleOutGoods() {
+        ArrayList<RuleOutGoods> list = new ArrayList<>();
+        InitInfo initInfo = getInitInfo();
+        if (initInfo != null && initInfo.getRuleOutGoods() != null) {
+            list.addAll(initInfo.getRuleOutGoods());
+        }
+        return list;
+    }
+
+    public static boolean isListEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    /* ---------------- 护肤品分类（管理页用的缓存） ---------------- */
+
+    public static void cacheCategories(List<SkinCategoryBean.ResultBean> categories) {
+        SpUtils.putString(KEY_SKIN_CATEGORIES, toJson(categories));
+    }
+
+    public static List<SkinCategoryBean.ResultBean> getSkinCategories() {
+        Type type = new TypeToken<List<SkinCategoryBean.ResultBean>>() {
+        }.getType();
+        return fromJson(SpUtils.getString(KEY_SKIN_CATEGORIES, ""), type);
+    }
+
+    public static void cacheSubCategories(List<SkinGoodsBean.ResultBean.SubCategoryBean> subCategories) {
+        SpUtils.putString(KEY_SKIN_SUB_CATEGORIES, toJson(subCategories));
+    }
+
+    public static ArrayList<SkinGoodsBean.ResultBean.SubCategoryBean> getSubCategoryList() {
+        Type type = new TypeToken<ArrayList<SkinGoodsBean.ResultBean.SubCategoryBean>>() {
+        }.getType();
+        return fromJson(SpUtils.getString(KEY_SKIN_SUB_CATEGORIES, ""), type);
+    }
+
+    public static void clearCategoryCache() {
+        SpUtils.remove(KEY_SKIN_CATEGORIES);
+        SpUtils.remove(KEY_SKIN_SUB_CATEGORIES);
+    }
+
     /* ---------------- 肤质 ---------------- */
+
+    /**
+     * 肤质测试一项的结果：存四个字母的肤质类型与四项得分（油性、敏感、色素、皱纹，逗号分隔）
+     */
+    public static void saveSetSkinResult(SetSkinBean.ResultBean resultBean) {
+        if (resultBean == null) {
+            return;
+        }
+        String category = resultBean.getResult();
+        if (category != null && category.length() == 4) {
+            SpUtils.putString(KEY_SKIN_CATEGORY, category);
+        }
+        if (!TextUtils.isEmpty(resultBean.getScores())) {
+            SpUtils.putString(KEY_SKIN_SCORES, resultBean.getScores());
+        }
+    }
+
+    /**
+     * 肤质评分规则：初始化信息里四个肤质维度各自的说明
+     */
+    public static ArrayList<String> getScoreRules() {
+        InitInfo initInfo = getInitInfo();
+        if (initInfo == null || initInfo.getSkinlists() == null) {
+            return null;
+        }
+        ArrayList<String> rules = new ArrayList<>();
+        for (SkinLists skinLists : initInfo.getSkinlists()) {
+            rules.add(skinLists.getDesc());
+        }
+        return rules;
+    }
+
+    /**
+     * 用户资料里的肤质结果（逗号分隔）显示为 "干性 | 敏感 ..."
+     */
+    public static String formatSkinResults(String skinResults) {
+        return formatTag(skinResults);
+    }
 
     /**
      * 肤质结果名称，以逗号分隔，依次为油性、敏感、色素、皱纹

@@ -78,7 +78,7 @@ public class UmengPushActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFail(String error) {
+                        public void onFailure(String error) {
                             if (!TextUtils.isEmpty(error)) {
                                 ToastUtils.show(error);
                                 MainActivity.start(UmengPushActivity.this, aliyunLogBean);

@@ -35,7 +35,7 @@ public class SearchBannerBean implements Serializable {
         private String img;
         private String url;
         private String type;
-        private String id;
+        private int id;
 
         public String getImg() {
             return img;
@@ -61,12 +61,49 @@ public class SearchBannerBean implements Serializable {
             this.type = type;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
+        }
+
+        private String isAd;
+
+        public String getIsAd() {
+            return isAd;
+        }
+
+        public void setIsAd(String isAd) {
+            this.isAd = isAd;
+        }
+        private String mid;
+
+        public String getMid() {
+            return mid;
+        }
+
+        public void setMid(String mid) {
+            this.mid = mid;
+        }
+        private String mids;
+
+        public String getMids() {
+            return mids;
+        }
+
+        public void setMids(String mids) {
+            this.mids = mids;
+        }
+        private String redirectUrl;
+
+        public String getRedirectUrl() {
+            return redirectUrl;
+        }
+
+        public void setRedirectUrl(String redirectUrl) {
+            this.redirectUrl = redirectUrl;
         }
     }
 }

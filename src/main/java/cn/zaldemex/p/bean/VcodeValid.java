@@ -6,6 +6,14 @@ public class VcodeValid implements Serializable {
     private int ret;
     private String msg;
 
+    public VcodeValid() {
+    }
+
+    public VcodeValid(int ret, String msg) {
+        this.ret = ret;
+        this.msg = msg;
+    }
+
     public int getRet() {
         return ret;
     }

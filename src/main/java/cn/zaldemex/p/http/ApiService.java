@@ -22,6 +22,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import rx.Observable;
@@ -48,6 +49,9 @@ public interface ApiService {
     @GET("api/task/complete_info")
     Observable<BaseResultBean<CompleteInfoBean>> getTaskCompleteInfo(@Query("task_id") String taskId);
 
+    @GET("api/task/open_task")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.OpenTaskBean>> getOpenTask(@Query("task_id") int taskId);
+
     @GET("api/search/banner")
     Observable<BaseResultBean<SearchBannerBean>> getSearchBanner(@Query("platform") String platform);
 
@@ -56,6 +60,55 @@ public interface ApiService {
 
     @GET("api/app/init_info")
     Observable<BaseResultBean<InitInfo>> getInitInfo(@Query("platform") String platform);
+
+    //启动时的用户信息、初始化数据版本号和版本检查
+    @GET("api/app/open_app")
+    Observable<OpenAppBean> openApp(@Query("platform") String platform);
+
+    //首页头部（banner、热搜、图标、四宫格、精华评论、每日一问、PK）和第一页推荐
+    @GET("api/home/info")
+    Observable<BaseResultBean<HomeInfoBean>> getHomeInfo(@Query("page") int page, @Query("size") int size);
+
+    //首页推荐（瀑布流）
+    @GET("api/home/waterfall")
+    Observable<BaseResultBean<List<RecommendBean>>> getHomeWaterfall(@Query("page") int page, @Query("size") int size);
+
+    //首页跳转榜单用的 skinTopListId、classifyTopListId、topListParams
+    @GET("api/home/extra")
+    Observable<BaseResultBean<java.util.HashMap<String, String>>> getHomeExtra(@Query("skin") String skin);
+
+    @GET("api/home/pk_support")
+    Observable<BaseResultBean<PkSupportBean>> getPkSupport(@Query("activity_id") int activityId);
+
+    //肤质页：美妆测试是否已做过（已做过则锁定，直接看结果）
+    @GET("api/skin/check_lock")
+    Observable<CheckLockBean> checkSkinLock(@Query("platform") String platform);
+
+    //肤质页：顶部图和轮播文字
+    @GET("api/skin/config")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.SkinConfigBean>> getSkinConfig(@Query("platform") String platform);
+
+    //宝箱运营窗
+    @GET("api/box/window")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.BoxWindowBean>> getBoxWindow(@Query("tag") String tag);
+
+    //宝箱问卷窗
+    @GET("api/box/wenjuan")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.WenjuanWindowBean>> getBoxWenjuan(@Query("tag") String tag);
+
+    //超时后重新开始宝箱任务
+    @FormUrlEncoded
+    @POST("api/box/submit_task")
+    Observable<BaseResultBean> submitBoxTask(@Field("task_id") long taskId, @Field("project_id") long projectId);
+
+    //参与宝箱的标签评测
+    @FormUrlEncoded
+    @POST("api/box/join_tag")
+    Observable<BaseResultBean> joinBoxTag(@Field("tag") String tag, @Field("project_id") long projectId);
+
+    //发现页的标签
+    @GET("api/practice/tags")
+    Observable<BaseResultBean<List<TagListBean>>> getPracticeTags(@Query("platform") String platform);
 
     @FormUrlEncoded
     @POST("api/promote/record")
@@ -68,9 +121,45 @@ public interface ApiService {
     Observable<BaseResultBean<ShareInfoBean>> getShareInfo(@Query("type") String type, @Query("id") String id,
                                                           @Query("platform") String platform);
 
+    /* ---------------- 护肤方案（SkinPlanApi） ---------------- */
+
+    @GET("api/skin_plan/my_list")
+    Observable<BaseResultBean<List<MySkinPlanListBean>>> getMySkinPlans();
+
+    //新建或修改护肤方案（SkinPlanPopup）：id 为空时新建
+    @FormUrlEncoded
+    @POST("api/skin_plan/save")
+    Observable<BaseResultBean<MySkinPlanListBean>> saveSkinPlanInfo(@Field("id") String id, @Field("plan_name") String planName,
+                                                                   @Field("description") String description);
+
+    @FormUrlEncoded
+    @POST("api/skin_plan/goods_delete")
+    Observable<BaseResultBean<Object>> deleteSkinPlanGoods(@Field("id") int goodsId, @Field("plan_mid") String skinPlanMid,
+                                                           @Field("plan_type") int planType, @Field("goods_mid") String goodsMid);
+
+    @FormUrlEncoded
+    @POST("api/skin_plan/goods_add")
+    Observable<AddSkinPlanBean> addSkinPlanGoods(@Field("goods_id") String goodsId, @Field("goods_mid") String goodsMid,
+                                                 @Field("plan_id") String skinPlanId, @Field("goods_name") String goodsName);
+
+    @FormUrlEncoded
+    @POST("api/skin_plan/product_add")
+    Observable<AddSkinPlanBean> addSkinPlanProduct(@Field("plan_id") String skinPlanId, @Field("name") String name,
+                                                   @Field("image") String image, @Field("category_id") int categoryId);
+
     @Multipart
     @POST("api/upload")
     Observable<AuthUpfileBean> upload(@Part MultipartBody.Part file, @Part("type") RequestBody type);
+
+    //上传文件，表单字段 type、dir 等放在 params 里（FileUploader）
+    @Multipart
+    @POST("api/upload")
+    Observable<AuthUpfileBean> uploadFile(@Part MultipartBody.Part file, @PartMap java.util.Map<String, RequestBody> params);
+
+    //图片文字识别
+    @Multipart
+    @POST("api/ocr")
+    Observable<cn.zaldemex.p.bean.OCRImageBean> recognizeText(@Part MultipartBody.Part file);
 
     /* ---------------- 账号 ---------------- */
 
@@ -293,6 +382,10 @@ public interface ApiService {
                                                @Query("keyword_type") String keywordType,
                                                @Query("page") int page, @Query("size") int size);
 
+    @GET("api/goods/ocr_search")
+    Observable<cn.zaldemex.p.bean.OCRGoodsBean> searchOcrGoods(@Query("words") String words, @Query("page") int page,
+                                                               @Query("size") int size);
+
     @GET("api/goods/scan")
     Observable<GoodsScanBean> scanGoods(@Query("code") String code);
 
@@ -354,11 +447,32 @@ public interface ApiService {
     Observable<SelectionPointsBean> getEssenceComments(@Query("page") int page, @Query("size") int size);
 
     @GET("api/comment/mine")
-    Observable<MyCommentBean> getComments(@Query("tname") String tname, @Query("type") int type,
+    Observable<MyCommentBean> getComments(@Query("tname") String tname, @Query("type") Integer type,
                                           @Query("page") int page, @Query("size") int size);
 
     @GET("api/comment/mine")
     Observable<MyCommentBean> getMyComments(@Query("type") int type, @Query("page") int page, @Query("size") int size);
+
+    @GET("api/author/articles")
+    Observable<cn.zaldemex.p.bean.newbean.TagArticleListBean> getAuthorArticles(@Query("author_id") int authorId,
+                                                                                 @Query("page") int page, @Query("size") int size);
+
+    @FormUrlEncoded
+    @POST("api/author/concern")
+    Observable<cn.zaldemex.p.bean.newbean.BaseResultBean<Integer>> concernAuthor(@Field("author_id") int authorId,
+                                                                                @Field("is_concern") int isConcern);
+
+    //标签（话题）下的文章，按时间倒序
+    @GET("api/tag/articles")
+    Observable<cn.zaldemex.p.bean.newbean.TagArticleListBean> getTagArticles(@Query("tag_id") int tagId,
+                                                                          @Query("page") int page, @Query("size") int size);
+
+    //话题详情：标题、封面、介绍和话题所属的标签 parentId
+    @GET("api/topic/detail")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.newbean.TopListDetailBean.ResultBean>> getTopicDetail(@Query("mid") String mid);
+
+    @GET("api/author/comments")
+    Observable<MyCommentBean> getAuthorComments(@Query("author_id") int authorId, @Query("page") int page, @Query("size") int size);
 
     @GET("api/comment/share")
     Observable<CommentShareBean> getCommentShare(@Query("comment_id") String commentId);
@@ -442,7 +556,7 @@ public interface ApiService {
     @GET("api/userpart/mine")
     Observable<MyUserPartBean> getUserPartList(@Query("page") int page, @Query("size") int size);
 
-    @GET("api/userpart/mine")
+    @GET("api/userpart/mine_page")
     Observable<MyUserPartBean> getUserParts(@Query("page") int page, @Query("size") int size);
 
     @FormUrlEncoded
@@ -486,6 +600,57 @@ public interface ApiService {
     @GET("api/apply/list")
     Observable<ApplyGoodsListBean> getApplyGoodsList(@Query("page") int page, @Query("size") int size);
 
+    /* ---------------- 首页部分（home）的接口 ---------------- */
+
+    /** 输入框联想词：产品、品牌、成分名里含关键词的词，以及与输入相同的词对应的品牌、成分。 */
+    @GET("api/search/suggest")
+    Observable<BaseResultBean<SearchSuggestBean>> getSearchSuggest(@Query("keyword") String keyword);
+
+    /** 含该成分的产品所属的分类，第一项是“全部”（不带 id）。 */
+    @GET("api/composition/goods_categories")
+    Observable<BaseResultBean<java.util.ArrayList<cn.zaldemex.p.bean.RuleOutGoods>>> getCompositionGoodsCategories(
+            @Query("composition_id") int compositionId);
+
+    /** 出现在对比里的产品分类。 */
+    @GET("api/compare/tags")
+    Observable<BaseResultBean<List<HotTagKeyWords>>> getCompareTags();
+
+    /** category_id 为 0 时不按分类筛选。 */
+    @GET("api/compare/hall")
+    Observable<CompareListBean> getCompareHall(@Query("category_id") int categoryId, @Query("page") int page,
+                                               @Query("size") int size);
+
+    @GET("api/tag/articles")
+    Observable<TagArticleListBean> getTagArticles(@Query("tag_id") int tagId, @Query("page") int page, @Query("size") int size);
+
+    /** authorInfo.isConcern：1 已关注，2 未关注。 */
+    @GET("api/author/info")
+    Observable<AuthorListBean> getAuthorInfo(@Query("author_id") int authorId);
+
+    @GET("api/author/finds")
+    Observable<FindListBean> getAuthorFinds(@Query("author_id") int authorId, @Query("page") int page, @Query("size") int size);
+
+    @GET("api/kol/tags")
+    Observable<BaseResultBean<List<HotTagKeyWords>>> getKolTags();
+
+    /** tag 为空时不按标签筛选。 */
+    @GET("api/kol/list")
+    Observable<BaseResultBean<KolRecommendBean>> getKolList(@Query("tag") String tag, @Query("page") int page,
+                                                            @Query("size") int size);
+
+    @GET("api/message/broadcast")
+    Observable<BaseResultBean<MessageIndexBean>> getBroadcastMessages(@Query("page") int page, @Query("size") int size);
+
+    /** type 为 comment（收到的评论）或 like（赞和收藏）。 */
+    @GET("api/message/list")
+    Observable<BaseResultBean<List<MessageOtherBean>>> getOtherMessages(@Query("type") String type, @Query("page") int page,
+                                                                        @Query("size") int size);
+
+    /** history 0 为正在进行的试用（第 1 页另带可申请的产品），1 为已结束的试用。 */
+    @GET("api/apply/zero_goods")
+    Observable<BaseResultBean<ZeroGoodsBean>> getZeroGoods(@Query("page") int page, @Query("size") int size,
+                                                           @Query("history") int history);
+
     @GET("api/apply/mine")
     Observable<MyApplyListBean> getMyApplyList(@Query("offset") int offset, @Query("size") int size);
 
@@ -507,7 +672,7 @@ public interface ApiService {
     /* ---------------- 肤质、护肤品管理 ---------------- */
 
     @GET("api/skin/manager")
-    Observable<SkinManagerBean> getSkinManager(@Query("skin") String skin);
+    Observable<BaseResultBean<SkinManagerBean>> getSkinManager(@Query("skin") String skin);
 
     @FormUrlEncoded
     @POST("api/skin/set")
@@ -521,11 +686,88 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/skin_goods/category_save")
-    Observable<Vcode3Bean> saveSkinPlan(@Field("id") String id, @Field("name") String name, @Field("pid") String pid);
+    Observable<Vcode3Bean> saveSkinPlan(@Field("id") Integer id, @Field("name") String name, @Field("pid") Integer pid);
 
     @FormUrlEncoded
     @POST("api/skin_goods/category_delete")
     Observable<Vcode3Bean> deleteSkinCategory(@Field("pid") String pid, @Field("id") String id);
+
+    /* ---------------- 肤质测试（skin） ---------------- */
+
+    @GET("api/skin/questions")
+    Observable<cn.zaldemex.p.bean.newbean.SkinManagerTestBean> getSkinTestQuestions(@Query("block_id") int blockId, @Query("retest") int retest);
+
+    @FormUrlEncoded
+    @POST("api/skin/answer")
+    Observable<cn.zaldemex.p.bean.newbean.SkinManagerResultBean> saveSkinAnswer(@Field("block_id") int blockId, @Field("question_id") int questionId,
+                                                                                @Field("answer_id") int answerId, @Field("start_time") long startTime);
+
+    @FormUrlEncoded
+    @POST("api/skin/submit")
+    Observable<cn.zaldemex.p.bean.newbean.SkinManagerResultBean> submitSkinTest(@Field("block_id") int blockId, @Field("ids") String ids,
+                                                                                @Field("title") String title);
+
+    @FormUrlEncoded
+    @POST("api/skin/set_type")
+    Observable<cn.zaldemex.p.bean.newbean.SkinManagerResultBean> setSkinType(@Field("block_id") int blockId, @Field("skin_key") String skinKey,
+                                                                             @Field("name") String name);
+
+    @GET("api/app/current_time")
+    Observable<cn.zaldemex.p.bean.newbean.CurrentTimeBean> getCurrentTime();
+
+    @FormUrlEncoded
+    @POST("api/user/age_sex")
+    Observable<AppRegisterBean> submitAgeSex(@Field("birthday") String birthday, @Field("sex") int sex);
+
+    @FormUrlEncoded
+    @POST("api/user/skin_need")
+    Observable<AppRegisterBean> submitSkinNeeds(@Field("needs") String needs, @Field("brands") String brands);
+
+    @GET("api/test/questions")
+    Observable<cn.zaldemex.p.bean.newbean.TestInfoBean> getTestQuestions(@Query("tag_id") int tagId);
+
+    @FormUrlEncoded
+    @POST("api/test/answer")
+    Observable<BaseResultBean> saveTestAnswer(@Field("tag_id") int tagId, @Field("cate_id") int cateId, @Field("cate_name") String cateName,
+                                              @Field("question_id") int questionId, @Field("answer_id") int answerId,
+                                              @Field("score") int score, @Field("start_time") long startTime);
+
+    @FormUrlEncoded
+    @POST("api/test/submit")
+    Observable<BaseResultBean> submitTest(@Field("tag_id") int tagId);
+
+    @GET("api/box/help_task")
+    Observable<cn.zaldemex.p.bean.RegisterProjectBean> getHelpTaskDetail(@Query("task_id") long taskId, @Query("project_id") long projectId);
+
+    @FormUrlEncoded
+    @POST("api/box/create_help_task")
+    Observable<BaseResultBean<Long>> createHelpTask(@Field("tag") String tag);
+
+    @GET("api/box/help_share")
+    Observable<BaseResultBean<ShareInfoBean>> getHelpShareInfo(@Query("task_id") long taskId, @Query("project_id") long projectId,
+                                                               @Query("channel") int channel, @Query("third") int third);
+
+    @GET("api/box/info_by_project")
+    Observable<BaseResultBean<BoxInfoBean>> getBoxInfoByProject(@Query("project_id") long projectId);
+
+    @FormUrlEncoded
+    @POST("api/box/buy")
+    Observable<BaseResultBean> buyBox(@Field("tag") String tag, @Field("project_id") long projectId);
+
+    @GET("api/box/comment_task")
+    Observable<cn.zaldemex.p.bean.RegisterProjectBean> getCommentTaskDetail(@Query("task_id") long taskId, @Query("project_id") long projectId);
+
+    @GET("api/box/comment_goods")
+    Observable<BaseResultBean<List<cn.zaldemex.p.bean.search.GoodsBean.ItemsBean>>> getCommentBoxGoods(@Query("user_project_id") long userProjectId);
+
+    @FormUrlEncoded
+    @POST("api/box/start_comment_task")
+    Observable<BaseResultBean<BoxInfoBean.TaskInfoBean>> startCommentTask(@Field("tag") String tag);
+
+    @GET("api/comment/has_commented")
+    Observable<BaseResultBean<Boolean>> hasCommented(@Query("type") String type, @Query("id") String id);
+
+    /* ---------------- skin end ---------------- */
 
     /* ---------------- 反馈、纠错、消息 ---------------- */
 
@@ -558,4 +800,56 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/message/delete")
     Observable<Vcode3Bean> deleteMessage(@Field("ids") String ids);
+
+    // -------- 积分商城（mine）
+    @GET("api/integral/products")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.StoreProductResultBean>> getStoreProducts(@Query("page") int page, @Query("size") int size);
+
+    @GET("api/integral/product_detail")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.StoreProductResultBean.StoreProductBean>> getStoreProductDetail(@Query("goods_no") String goodsNo);
+
+    @GET("api/integral/mine")
+    Observable<BaseResultBean<Integer>> getUserIntegral();
+
+    @GET("api/integral/rules")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.RulesBean>> getIntegralRules();
+
+    @FormUrlEncoded
+    @POST("api/integral/exchange")
+    Observable<BaseResultBean<Object>> exchangeProduct(@Field("goods_no") String goodsNo);
+
+    @GET("api/integral/records")
+    Observable<BaseResultBean<List<cn.zaldemex.p.bean.IntegralRecordBean>>> getIntegralRecords();
+
+    @GET("api/user/promoter")
+    Observable<BaseResultBean<PromoterBean>> getPromoter();
+
+    // -------- 开瓶笔记（mine）
+    @GET("api/skin_plan/note")
+    Observable<BaseResultBean<OpenNoteItemBean>> getOpenNote(@Query("id") int noteId);
+
+    @FormUrlEncoded
+    @POST("api/skin_plan/note_save")
+    Observable<BaseResultBean<OpenNoteItemBean>> saveOpenNote(@Field("skin_plan_id") String skinPlanId, @Field("skin_plan_goods_id") String skinPlanGoodsId,
+                                                             @Field("id") Integer noteId, @Field("entity_id") int entityId, @Field("entity_mid") String entityMid,
+                                                             @Field("title") String title, @Field("content") String content);
+
+    @FormUrlEncoded
+    @POST("api/skin_plan/note_delete")
+    Observable<BaseResultBean<Object>> deleteOpenNote(@Field("id") int noteId);
+
+    @GET("api/author/concern_list")
+    Observable<ConcernAuthorListBean> getConcernAuthors(@Query("page") int page, @Query("size") int size);
+
+    // -------- 发现页标签编辑（mine）
+    @GET("api/practice/menu_tags")
+    Observable<BaseResultBean<MenuTagsBean.ResultBean>> getMenuTags();
+
+    @FormUrlEncoded
+    @POST("api/practice/menu_tag_add")
+    Observable<BaseResultBean<Object>> addMenuTag(@Field("tag_id") long tagId);
+
+    @FormUrlEncoded
+    @POST("api/practice/menu_tag_delete")
+    Observable<BaseResultBean<Object>> deleteMenuTag(@Field("tag_id") long tagId);
 }

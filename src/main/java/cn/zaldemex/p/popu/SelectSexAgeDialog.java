@@ -156,7 +156,7 @@ public class SelectSexAgeDialog extends BaseDialogFragment {
                     String month = wheelData.get(1).get(monthIndex);
                     String day = wheelData.get(2).get(dayIndex);
                     SexAgeDialogItem item = new SexAgeDialogItem(context);
-                    item.setOnConfirm(new SexAgeDialogItem.OnConfirmListener() {
+                    item.setOnConfirmListener(new SexAgeDialogItem.OnConfirmListener() {
                         @Override
                         public void confirm() {
                             if (listener != null) {

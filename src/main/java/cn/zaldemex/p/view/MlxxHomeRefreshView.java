@@ -12,9 +12,6 @@ import android.widget.ProgressBar;
 
 import cn.zaldemex.p.R;
 
-import app.base.common.view.HeaderHeightAnimatorListener;
-import app.base.common.view.HeaderHeightUpdateListener;
-
 import me.jingbin.library.BaseRefreshHeader;
 
 /**

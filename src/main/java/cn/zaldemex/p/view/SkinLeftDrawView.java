@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.view.View;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.utils.ColorUtils;
-import cn.zaldemex.p.utils.DensityUtils;
+import cn.zaldemex.app.utils.ResourceUtils;
+import cn.zaldemex.app.utils.ScreenUtils;
 
 /**
  * Draws a bent guide line: horizontal from (80, 120) dp to (520, 120) dp, then down to (840, 280)
@@ -27,16 +27,16 @@ public class SkinLeftDrawView extends View {
         super.onDraw(canvas);
 
         Paint paint = new Paint();
-        paint.setColor(ColorUtils.getColor(R.color.hole_text));
+        paint.setColor(ResourceUtils.getColor(R.color.hole_text));
         paint.setAntiAlias(true);
 
         // Coordinates are written in dp and turned into pixels so the line keeps its shape across
         // screen densities.
-        int startX = DensityUtils.dip2px(context, 80);
-        int topY = DensityUtils.dip2px(context, 120);
-        int bottomY = DensityUtils.dip2px(context, 280);
-        int bendX = DensityUtils.dip2px(context, 520);
-        int endX = DensityUtils.dip2px(context, 840);
+        int startX = ScreenUtils.dip2px(context, 80);
+        int topY = ScreenUtils.dip2px(context, 120);
+        int bottomY = ScreenUtils.dip2px(context, 280);
+        int bendX = ScreenUtils.dip2px(context, 520);
+        int endX = ScreenUtils.dip2px(context, 840);
 
         // The second segment starts where the first ends, so the two form one joined line.
         canvas.drawLine(startX, topY, bendX, topY, paint);

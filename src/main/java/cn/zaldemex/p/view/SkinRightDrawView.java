@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.view.View;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.utils.ColorUtils;
-import cn.zaldemex.p.utils.DensityUtils;
+import cn.zaldemex.app.utils.ResourceUtils;
+import cn.zaldemex.app.utils.ScreenUtils;
 
 /**
  * Mirror of SkinLeftDrawView: it drops from (80, 120) dp to (360, 280) dp, then runs flat to (840,
@@ -27,16 +27,16 @@ public class SkinRightDrawView extends View {
         super.onDraw(canvas);
 
         Paint paint = new Paint();
-        paint.setColor(ColorUtils.getColor(R.color.hole_text));
+        paint.setColor(ResourceUtils.getColor(R.color.hole_text));
         paint.setAntiAlias(true);
 
         // Coordinates are written in dp and turned into pixels so the line keeps its shape across
         // screen densities.
-        int startX = DensityUtils.dip2px(context, 80);
-        int topY = DensityUtils.dip2px(context, 120);
-        int bottomY = DensityUtils.dip2px(context, 280);
-        int bendX = DensityUtils.dip2px(context, 360);
-        int endX = DensityUtils.dip2px(context, 840);
+        int startX = ScreenUtils.dip2px(context, 80);
+        int topY = ScreenUtils.dip2px(context, 120);
+        int bottomY = ScreenUtils.dip2px(context, 280);
+        int bendX = ScreenUtils.dip2px(context, 360);
+        int endX = ScreenUtils.dip2px(context, 840);
 
         // The bend is shared by both segments, so moving bendX or bottomY changes both lines.
         canvas.drawLine(startX, topY, bendX, bottomY, paint);

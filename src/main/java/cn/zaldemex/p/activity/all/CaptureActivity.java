@@ -149,7 +149,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
     private void showScanPopupIfNeeded() {
         // Shown only once: the flag defaults to true and is written false after the first showing.
         if (SpUtils.getBoolean("isShowScanPopu", true)) {
-            DialogUtils.showTipDialog(contentBinding.captureCropView, "目前“扫一扫”是beta1.0版本\n修修酱邀请您参与测试使用，若对该功能有相关建议，可以进入意见反馈中提出哦～",
+            DialogUtils.showConfirmDialog(contentBinding.captureCropView, "目前“扫一扫”是beta1.0版本\n修修酱邀请您参与测试使用，若对该功能有相关建议，可以进入意见反馈中提出哦～",
                     "我知道啦", null);
             SpUtils.putBoolean("isShowScanPopu", false);
         }
@@ -700,7 +700,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                 String filePath = "";
                 if (data != null) {
                     Uri uri = data.getData();
-                    filePath = UriUtils.getRealPath(this, uri);
+                    filePath = UriUtils.getPath(this, uri);
                 }
                 if (!TextUtils.isEmpty(filePath)) {
                     try {

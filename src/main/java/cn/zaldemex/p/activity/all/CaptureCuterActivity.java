@@ -76,17 +76,17 @@ public class CaptureCuterActivity extends BaseLoadActivity<CaptureCuterBinding> 
             }
 
             //设置裁剪之前的bitmap
-            binding.cropImageView.setImageBitmap(ImageUtils.imageScale(bitmap, cropWidth, cropHeight));
+            contentBinding.cropImageView.setImageBitmap(ImageUtils.imageScale(bitmap, cropWidth, cropHeight));
             //设置裁剪框的宽、高
-            binding.cropFrameView.setCropWidth(cropWidth);
-            binding.cropFrameView.setCropHeight(cropHeight);
+            contentBinding.cropFrameView.setCropWidth(cropWidth);
+            contentBinding.cropFrameView.setCropHeight(cropHeight);
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Finishes this screen to go back for another shot. The logging after finish() still works
         // because it only reads fields.
-        binding.retakeButton.setOnClickListener(new SafeClickListener() {
+        contentBinding.retakeButton.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 finish();
@@ -97,22 +97,22 @@ public class CaptureCuterActivity extends BaseLoadActivity<CaptureCuterBinding> 
             }
         });
 
-        binding.confirmButton.setOnClickListener(new SafeClickListener() {
+        contentBinding.confirmButton.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 Bitmap croppedBitmap = null;
                 // The rectangle comes from the frame overlay, and the image view maps it onto its
                 // bitmap.
-                RectF cropRectF = binding.cropFrameView.getCilpRectF();
+                RectF cropRectF = contentBinding.cropFrameView.getCilpRectF();
 
-                croppedBitmap = binding.cropImageView.clipBitmap(cropRectF);
+                croppedBitmap = contentBinding.cropImageView.clipBitmap(cropRectF);
                 // Saving runs off the main thread. The loading view stays up until the upload
                 // callback hides it.
                 new CropSaveTask(croppedBitmap).execute();
             }
         });
 
-        binding.backButton.setOnClickListener(new View.OnClickListener() {
+        contentBinding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -142,7 +142,7 @@ public class CaptureCuterActivity extends BaseLoadActivity<CaptureCuterBinding> 
                 .init();
         // The layout is drawn under the status bar, so the back button is pushed down by the
         // status bar height.
-        ScreenUtils.setMargins(binding.backButton, false, 0, 0, StatusBarUtils.getStatusBarHeight(this), 0);
+        ScreenUtils.setMargins(contentBinding.backButton, false, 0, 0, StatusBarUtils.getStatusBarHeight(this), 0);
     }
 
     private void recognizeText(File file) {
@@ -170,13 +170,13 @@ public class CaptureCuterActivity extends BaseLoadActivity<CaptureCuterBinding> 
                 }
                 // The loading view is hidden after both success and failure, so the user can crop
                 // again.
-                binding.loadingView.setVisibility(View.GONE);
+                contentBinding.loadingView.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure() {
 
-                binding.loadingView.setVisibility(View.GONE);
+                contentBinding.loadingView.setVisibility(View.GONE);
             }
 
             @Override
@@ -200,7 +200,7 @@ public class CaptureCuterActivity extends BaseLoadActivity<CaptureCuterBinding> 
 
         @Override
         protected void onPreExecute() {
-            binding.loadingView.setVisibility(View.VISIBLE);
+            contentBinding.loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override

@@ -21,8 +21,8 @@ import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.p.module.qrcode.CaptureImportActivityHandler;
 import cn.zaldemex.p.module.qrcode.camera.CameraManager;
-import cn.zaldemex.p.module.qrcode.decoding.BeepManager;
-import cn.zaldemex.p.module.qrcode.decoding.InactivityTimer;
+import cn.zaldemex.p.module.qrcode.utils.BeepManager;
+import cn.zaldemex.p.module.qrcode.utils.InactivityTimer;
 import cn.zaldemex.app.utils.KeyboardUtils;
 import cn.zaldemex.app.utils.SafeClickListener;
 import cn.zaldemex.app.utils.ScreenUtils;
@@ -63,7 +63,7 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
 
         initListeners();
         // The keyboard is hidden one second after creation, not right away.
-        binding.captureContainer.postDelayed(() -> KeyboardUtils.hideKeyboard(CaptureImportActivity.this), 1000);
+        contentBinding.captureContainer.postDelayed(() -> KeyboardUtils.hideKeyboard(CaptureImportActivity.this), 1000);
 
         subscribeMessages();
     }
@@ -75,7 +75,7 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
                 .navigationBarEnable(true)
                 .navigationBarColor(R.color.colorWhite).navigationBarAlpha(0.9f).statusBarDarkFont(true, 0.2f)
                 .init();
-        ScreenUtils.setMargins(binding.titleBar, false, 0, 0, StatusBarUtils.getStatusBarHeight(this), 0);
+        ScreenUtils.setMargins(contentBinding.titleBar, false, 0, 0, StatusBarUtils.getStatusBarHeight(this), 0);
     }
 
     private void subscribeMessages() {
@@ -99,22 +99,22 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
         inactivityTimer = new InactivityTimer(this);
         beepManager = new BeepManager(this);
 
-        binding.guideButton.setOnClickListener(new SafeClickListener() {
+        contentBinding.guideButton.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 ScanGuideActivity.start(v.getContext(), secondLogBean);
             }
         });
-        binding.backButton.setOnClickListener(new View.OnClickListener() {
+        contentBinding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        binding.searchButton.setOnClickListener(new SafeClickListener() {
+        contentBinding.searchButton.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                String result = binding.barcodeInput.getText().toString().trim();
+                String result = contentBinding.barcodeInput.getText().toString().trim();
                 // A code must have at least 8 characters after trimming. Shorter input gets a 2000
                 // ms toast and no navigation.
                 if (TextUtils.isEmpty(result) || result.length() < 8) {
@@ -124,7 +124,7 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
                 QScanResultActivity.start(v.getContext(), result, secondLogBean);
             }
         });
-        binding.photoButton.setOnClickListener(new SafeClickListener() {
+        contentBinding.photoButton.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 // Switches to photo capture and finishes this screen, so pressing back there does
@@ -133,22 +133,22 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
                 finish();
             }
         });
-        binding.flashButton.setOnClickListener(new View.OnClickListener() {
+        contentBinding.flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // isFlashOn mirrors the torch state and flips after each call. The button's
                 // selected state follows it.
                 if (isFlashOn) {
                     cameraManager.setTorch(false);
-                    binding.flashButton.setSelected(false);
+                    contentBinding.flashButton.setSelected(false);
                 } else {
                     cameraManager.setTorch(true);
-                    binding.flashButton.setSelected(true);
+                    contentBinding.flashButton.setSelected(true);
                 }
                 isFlashOn = !isFlashOn;
             }
         });
-        binding.barcodeInput.addTextChangedListener(new TextWatcher() {
+        contentBinding.barcodeInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -157,18 +157,18 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The clear button only shows for non-blank text. Its listener is attached again
                 // on every change.
-                if (!TextUtils.isEmpty(binding.barcodeInput.getText().toString().trim())) {
-                    binding.clearButton.setVisibility(View.VISIBLE);
-                    binding.clearButton.setOnClickListener(new View.OnClickListener() {
+                if (!TextUtils.isEmpty(contentBinding.barcodeInput.getText().toString().trim())) {
+                    contentBinding.clearButton.setVisibility(View.VISIBLE);
+                    contentBinding.clearButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            binding.barcodeInput.setText("");
-                            binding.barcodeInput.setFocusable(true);
-                            KeyboardUtils.showKeyboard(CaptureImportActivity.this, binding.barcodeInput);
+                            contentBinding.barcodeInput.setText("");
+                            contentBinding.barcodeInput.setFocusable(true);
+                            KeyboardUtils.showKeyboard(CaptureImportActivity.this, contentBinding.barcodeInput);
                         }
                     });
                 } else {
-                    binding.clearButton.setVisibility(View.GONE);
+                    contentBinding.clearButton.setVisibility(View.GONE);
                 }
             }
 
@@ -196,17 +196,17 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
 
         /** 获取布局中扫描框的位置信息 */
         int[] location = new int[2];
-        binding.cropFrame.getLocationInWindow(location);
+        contentBinding.cropFrame.getLocationInWindow(location);
 
         int cropLeft = location[0];
         int cropTop = location[1];
 
-        int cropWidth = binding.cropFrame.getWidth();
-        int cropHeight = binding.cropFrame.getHeight();
+        int cropWidth = contentBinding.cropFrame.getWidth();
+        int cropHeight = contentBinding.cropFrame.getHeight();
 
         /** 获取布局容器的宽高 */
-        int containerWidth = binding.captureContainer.getWidth();
-        int containerHeight = binding.captureContainer.getHeight();
+        int containerWidth = contentBinding.captureContainer.getWidth();
+        int containerHeight = contentBinding.captureContainer.getHeight();
 
         /** 计算最终截取的矩形的左上角顶点x坐标 */
         int x = cropLeft * cameraWidth / containerWidth;
@@ -232,9 +232,9 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
         // If the surface survived the pause, the camera starts now. Otherwise it waits for
         // surfaceChanged.
         if (isSurfaceCreated) {
-            startCamera(binding.previewSurface.getHolder());
+            startCamera(contentBinding.previewSurface.getHolder());
         } else {
-            binding.previewSurface.getHolder().addCallback(this);
+            contentBinding.previewSurface.getHolder().addCallback(this);
         }
         inactivityTimer.onResume();
     }
@@ -252,7 +252,7 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
         // The callback is removed only if the surface was never created. A surface that still
         // exists keeps it registered.
         if (!isSurfaceCreated) {
-            binding.previewSurface.getHolder().removeCallback(this);
+            contentBinding.previewSurface.getHolder().removeCallback(this);
         }
 
         if (scanAnimator != null && scanAnimator.isStarted()) {
@@ -301,9 +301,9 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
         beepManager.playBeepSoundAndVibrate();
 
         if (!TextUtils.isEmpty(result)) {
-            binding.barcodeInput.setText(result);
+            contentBinding.barcodeInput.setText(result);
             // Puts the cursor after the inserted code.
-            binding.barcodeInput.setSelection(result.length());
+            contentBinding.barcodeInput.setSelection(result.length());
         }
     }
 
@@ -311,12 +311,12 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
         // Needs the camera resolution, so it must run after openDriver.
         updateCropRect();
         //加载扫描动画
-        binding.errorView.setVisibility(View.GONE);
-        ViewHelper.setPivotX(binding.scanLine, 0F);
-        ViewHelper.setPivotY(binding.scanLine, 0F);
+        contentBinding.errorView.setVisibility(View.GONE);
+        ViewHelper.setPivotX(contentBinding.scanLine, 0F);
+        ViewHelper.setPivotY(contentBinding.scanLine, 0F);
         // The scan line grows from scale 0 to 1 in 2 seconds and repeats without end until onPause
         // cancels it.
-        scanAnimator = ObjectAnimator.ofFloat(binding.scanLine, "scaleY", 0F, 1F);
+        scanAnimator = ObjectAnimator.ofFloat(contentBinding.scanLine, "scaleY", 0F, 1F);
         scanAnimator.setDuration(2000);
         scanAnimator.setInterpolator(new DecelerateInterpolator());
         scanAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -347,7 +347,7 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
      * 初始化相机出现问题提示
      */
     private void showScanError() {
-        binding.errorView.setVisibility(View.VISIBLE);
+        contentBinding.errorView.setVisibility(View.VISIBLE);
     }
 
     public Rect getCropRect() {

@@ -66,11 +66,11 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
         pageParamLog.setPage_id("scan_code").setPage_par(new AliParBean().setPhotograph(1));
 
         goodsAdapter = new OcrGoodsAdapter();
-        binding.resultList.setLayoutManager(new LinearLayoutManager(this));
-        binding.resultList.setLoadingMoreView(new MlxxLoadMoreView(this));
-        binding.resultList.setAdapter(goodsAdapter);
+        contentBinding.resultList.setLayoutManager(new LinearLayoutManager(this));
+        contentBinding.resultList.setLoadingMoreView(new MlxxLoadMoreView(this));
+        contentBinding.resultList.setAdapter(goodsAdapter);
 
-        binding.closeButton.setOnClickListener(new SafeClickListener() {
+        contentBinding.closeButton.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 finish();
@@ -78,7 +78,7 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
             }
         });
 
-        binding.searchNameButton.setOnClickListener(new SafeClickListener() {
+        contentBinding.searchNameButton.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 AliyunLogger.logClick(secondLogBean, pageParamLog,
@@ -88,7 +88,7 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
             }
         });
 
-        binding.supplementButton.setOnClickListener(new SafeClickListener() {
+        contentBinding.supplementButton.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 AliyunLogger.logClick(secondLogBean, pageParamLog,
@@ -101,7 +101,7 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
         // Loads the first page right away. showGoodsList treats page 1 as a fresh list.
         searchPresenter.searchGoods(ocrStr);
 
-        binding.resultList.setOnLoadMoreListener(new ByRecyclerView.OnLoadMoreListener() {
+        contentBinding.resultList.setOnLoadMoreListener(new ByRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The page number is raised before the request, so the next response is treated as
@@ -112,7 +112,7 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
             }
         });
 
-        binding.resultList.setOnItemClickListener(new ByRecyclerView.OnItemClickListener() {
+        contentBinding.resultList.setOnItemClickListener(new ByRecyclerView.OnItemClickListener() {
             @Override
             public void onClick(View view, int position) {
                 OCRGoodsBean.OCRGoodsItemBean itemBean = goodsAdapter.getItemData(position);
@@ -153,7 +153,7 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
 
     @SuppressLint("ClickableViewAccessibility")
     private void initTouchListener() {
-        binding.dragArea.setOnTouchListener(new View.OnTouchListener() {
+        contentBinding.dragArea.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -185,7 +185,7 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
 
     @Override
     public void showNoMoreData() {
-        binding.resultList.loadMoreEnd();
+        contentBinding.resultList.loadMoreEnd();
     }
 
     @Override
@@ -193,25 +193,25 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
         // Page 1 replaces the list and logs the total hit count and the image URL. Later pages are
         // appended.
         if (searchPresenter.getPage() == 1) {
-            binding.resultList.setVisibility(View.VISIBLE);
+            contentBinding.resultList.setVisibility(View.VISIBLE);
             goodsAdapter.setNewData(goodsItemBeanList);
 
             AliyunLogger.logEvent(secondLogBean, pageParamLog,
                     "20190610_412", new AliParBean().setE_key("edit_photo_complete").setSearch_number(searchTotal).setPhotourl(imgUrl));
         } else {
             goodsAdapter.addData(goodsItemBeanList);
-            binding.resultList.loadMoreComplete();
+            contentBinding.resultList.loadMoreComplete();
         }
         // The footer is shown whenever results arrive. showEmpty hides it again.
-        binding.resultFooter.setVisibility(View.VISIBLE);
+        contentBinding.resultFooter.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showEmpty() {
         showContent();
-        binding.resultList.setVisibility(View.GONE);
-        binding.emptyView.setVisibility(View.VISIBLE);
-        binding.resultFooter.setVisibility(View.GONE);
+        contentBinding.resultList.setVisibility(View.GONE);
+        contentBinding.emptyView.setVisibility(View.VISIBLE);
+        contentBinding.resultFooter.setVisibility(View.GONE);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
         if (searchPresenter != null) {
             searchPresenter.setPage(1);
         }
-        binding.resultList.destroy();
+        contentBinding.resultList.destroy();
     }
 
     /**

@@ -136,7 +136,7 @@ public class MiddleActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void addSubscription(Subscription s) {
+                            public void onSubscribe(Subscription s) {
                                 subscription = s;
                             }
                         });

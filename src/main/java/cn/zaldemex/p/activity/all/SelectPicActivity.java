@@ -38,7 +38,7 @@ import cn.zaldemex.app.utils.SafeClickListener;
 import cn.zaldemex.app.utils.ScreenUtils;
 import cn.zaldemex.app.utils.ToastUtils;
 import cn.zaldemex.app.utils.ImageLoader;
-import cn.zaldemex.p.view.crop.ImageCompressor;
+import cn.zaldemex.p.view.image.ImageCompressor;
 import cn.zaldemex.p.view.crop.ImageCropListener;
 import cn.zaldemex.p.view.crop.ImageCropper;
 import cn.zaldemex.p.view.uplodadimg.PhotoOptimizeActivity;

@@ -23,13 +23,13 @@ import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.SelectPictureBinding;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.PhotoOptimizeBean;
-import cn.zaldemex.p.task.CommentSender;
+import cn.zaldemex.p.model.CommentSender;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.popu.PictureFolderPopup;
 import cn.zaldemex.p.tusdk.TuSdkResultCallback;
 import cn.zaldemex.p.tusdk.task.TuSdkCropTask;
 import cn.zaldemex.p.tusdk.task.TuSdkFilterTask;
-import cn.zaldemex.p.view.crop.ImageCompressor;
+import cn.zaldemex.p.view.image.ImageCompressor;
 import cn.zaldemex.p.view.crop.ImageCropListener;
 import cn.zaldemex.p.view.crop.ImageCropper;
 import cn.zaldemex.p.view.uplodadimg.PhotoOptimizeActivity;
@@ -122,14 +122,14 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
         adapter = new PictureAdapter(this);
         contentBinding.gridView.setAdapter(adapter);
         CommentSender commentSender = new CommentSender();
-        commentSender.execute(new CommentSender.CommentSendCallback() {
+        commentSender.send(new CommentSender.CommentSendCallback() {
             @Override
-            public void doInBackground() {
+            public void loadNewThread() {
                 loadLocalImages();
             }
 
             @Override
-            public void onComplete() {
+            public void loadMainThreadNext() {
                 if (folders != null && folders.size() > 0) {
                     String name = folders.get(0).getName();
                     if (!TextUtils.isEmpty(name) && name.startsWith("/")) {
@@ -335,7 +335,7 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
         if (ratio == 1.703f) {
             applyFilter(file);
         } else {
-            imageCropper.startCrop(
+            imageCropper.crop(
                     Uri.fromFile(file), new ImageCropListener() {
                         @Override
                         public void onCropped(String croppedImagePath, Uri resultUri, Bitmap bitmap, File file) {
@@ -454,7 +454,7 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
             // 69为裁剪请求码，96为裁剪出错的结果码
             if (requestCode == 69) {
                 // imageCropper exists only when isCrop was set at creation.
-                imageCropper.handleCropResult(requestCode, resultCode, this, data, this);
+                imageCropper.handleActivityResult(requestCode, resultCode, this, data, this);
             } else if (resultCode == 96) {
                 ToastUtils.showShort("图像不存在，上传失败");
             }

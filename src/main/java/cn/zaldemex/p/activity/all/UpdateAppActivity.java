@@ -102,7 +102,7 @@ public class UpdateAppActivity  extends BaseLoadActivity<UpdateAppBinding>{
                             } else {
                                 // An APK already saved for this version is installed, not
                                 // downloaded again.
-                                if (!DownloadService.isApkDownloaded(UpdateAppActivity.this, versionBean.getVersion())) {
+                                if (!DownloadService.isApkUpToDate(UpdateAppActivity.this, versionBean.getVersion())) {
                                     if (!NetworkUtils.isNetworkConnected(UpdateAppActivity.this)) {
 
                                         ToastUtils.showToast("请检查您的网络是否正常！");
@@ -111,10 +111,10 @@ public class UpdateAppActivity  extends BaseLoadActivity<UpdateAppBinding>{
 
                                     ToastUtils.showToast("开始下载...");
 
-                                    DownloadService.startDownload(UpdateAppActivity.this, versionBean.getUrl(), true);
+                                    DownloadService.start(UpdateAppActivity.this, versionBean.getUrl(), true);
                                 } else {
                                     //安装
-                                    DownloadService.installApk(UpdateAppActivity.this);
+                                    DownloadService.installApkNow(UpdateAppActivity.this);
                                 }
                             }
                             // Only an optional update closes after the tap. A forced one stays

@@ -26,7 +26,7 @@ import cn.zaldemex.p.bean.newbean.SendArticleBean;
 import cn.zaldemex.p.callback.OnFollowClickListener;
 import cn.zaldemex.p.callback.view.ArticleTagView;
 import cn.zaldemex.p.databinding.ArticleTagBinding;
-import cn.zaldemex.p.helper.CommentSender;
+import cn.zaldemex.p.model.CommentSender;
 import cn.zaldemex.p.http.cache.CacheManager;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
@@ -189,9 +189,9 @@ public class AddArticleTagActivity extends BaseLoadActivity<ArticleTagBinding> i
     public void onArticleSaved(AddArticleBean.ResultBean resultBean) {
         hideLoading();
         //文章发布成功
-        new CommentSender().start(new CommentSender.CommentSendCallback() {
+        new CommentSender().send(new CommentSender.CommentSendCallback() {
             @Override
-            public void onPrepare() {
+            public void loadNewThread() {
                 // 编辑已有文章时保留草稿缓存
                 if (sendArticleBean == null || 4 != sendArticleBean.getType()) {
                     CacheManager.get(App.getAppContext()).remove("RichEditCache");
@@ -199,7 +199,7 @@ public class AddArticleTagActivity extends BaseLoadActivity<ArticleTagBinding> i
             }
 
             @Override
-            public void onFinish() {
+            public void loadMainThreadNext() {
                 // Nothing further happens when the result has no mid, and the page stays open.
                 if (!TextUtils.isEmpty(resultBean.getMid())) {
 

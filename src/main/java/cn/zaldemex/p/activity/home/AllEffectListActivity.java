@@ -68,7 +68,7 @@ import cn.zaldemex.app.utils.LogUtils;
 import cn.zaldemex.app.utils.ScreenUtils;
 import cn.zaldemex.app.utils.SafeClickListener;
 import cn.zaldemex.p.view.ObservableScrollView;
-import cn.zaldemex.p.view.bitmap.ImageCompressor;
+import cn.zaldemex.p.view.image.ImageCompressor;
 import cn.zaldemex.p.view.webview.WebViewActivity;
 
 import com.baidu.mobstat.StatService;
@@ -299,7 +299,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
             @Override
             public void onClick(final View v) {
                 SharePopup2 sharePopup2 = new SharePopup2(AllEffectListActivity.this);
-                sharePopup2.setOnShareTypeListener(new SharePopup2.ShareTypeListener() {
+                sharePopup2.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                     @Override
                     public void onShareTypeSelected(final int shareType) {
                         // Without storage permission the share stops here. The user must choose a
@@ -323,14 +323,14 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                             }
 
                             @Override
-                            public void onCompleted() {
+                            public void onFailure() {
 
                             }
                         });
 
                     }
                 });
-                sharePopup2.setImageShareMode();
+                sharePopup2.setScreenshotEnabled(true);
                 sharePopup2.show();
             }
         });
@@ -346,7 +346,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                 }
                 try {
                     showLoading();
-                    ImageCompressor.saveImage(screenshotBitmap, System.currentTimeMillis() + ".jpg", new ImageCompressor.ImageSaveCallback() {
+                    ImageCompressor.saveBitmap(screenshotBitmap, System.currentTimeMillis() + ".jpg", new ImageCompressor.ImageSaveCallback() {
                         @Override
                         public void onSuccess(String path) {
                             hideLoading();
@@ -646,7 +646,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
         if (effectPopup == null && effectNames != null && effectNames.length > 0) {
             effectPopup = new CategoryPopup2(this, new CategoryPopup2.CategorySelectListener() {
                 @Override
-                public void onItemSelected(int position) {
+                public void onCategorySelected(int position) {
 
                     effectPopup.dismiss();
                     resetTabSelection(false, false, true, false);
@@ -681,7 +681,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
         if (safetyPopup == null && safetyNames != null && safetyNames.length > 0) {
             safetyPopup = new CategoryPopup2(this, new CategoryPopup2.CategorySelectListener() {
                 @Override
-                public void onItemSelected(int position) {
+                public void onCategorySelected(int position) {
 
                     safetyPopup.dismiss();
                     resetTabSelection(false, true, false, false);
@@ -982,7 +982,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                     if (info != null) {
                         List<InitInfo.CompositionDescBean> bulletins = info.getCompositionDesc();
                         if (bulletins != null && bulletins.size() > 0) {
-                            desc = UserUtils.findDesc(bulletins.get(0), text);
+                            desc = UserUtils.getCompositionText(bulletins.get(0), text);
                         }
                     }
                     if (!TextUtils.isEmpty(desc)) {
@@ -1000,7 +1000,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                 }
 
                 @Override
-                public void onCompleted() {
+                public void onFailure() {
 
                 }
             });
@@ -1111,7 +1111,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
             @Override
             protected void onSafeClick(final View v) {
                 SharePopup2 sharePopup = new SharePopup2(AllEffectListActivity.this);
-                sharePopup.setOnShareTypeListener(new SharePopup2.ShareTypeListener() {
+                sharePopup.setShareTypeListener(new SharePopup2.ShareTypeListener() {
 
                     @Override
                     public void onShareTypeSelected(final int shareType) {
@@ -1133,14 +1133,14 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                             }
 
                             @Override
-                            public void onCompleted() {
+                            public void onFailure() {
 
                             }
                         });
 
                     }
                 });
-                sharePopup.setLongImageEnabled(true);
+                sharePopup.setScreenshotEnabled(true);
                 // Every dismissal of the share popup starts the long-image capture, whichever
                 // share type was chosen.
                 sharePopup.setOnShareDismissListener(new SharePopup2.ShareDismissListener() {

@@ -33,7 +33,7 @@ import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.p.loader.DataLoader;
 import cn.zaldemex.p.presenter.CompareHallPresenter;
 import cn.zaldemex.app.utils.LogUtils;
-import cn.zaldemex.p.utils.aliyun.AliyunLogUtils;
+import cn.zaldemex.app.utils.AliyunLogger;
 import cn.zaldemex.app.utils.CommentLikeListener;
 
 import com.baidu.mobstat.StatService;
@@ -144,7 +144,7 @@ public class CompareHallActivity extends BaseLoadActivity<ActivityCompareHallBin
                 int tabPosition =contentBinding.tabLayout.getSelectedTabPosition();
                 if(hotTags!=null&&tabPosition<hotTags.size()){
                     secondLogBean.setPage_par(new AliParBean().setCatid(hotTags.get(tabPosition).getId()+""));
-                    AliyunLogUtils.logEvent(secondLogBean,logBean, "20190610|148",new AliParBean().setE_key("compare_hall_tab_like")
+                    AliyunLogger.logEvent(secondLogBean,logBean, "20190610|148",new AliParBean().setE_key("compare_hall_tab_like")
                             .setE_id(id).setE_index(index)
                             .setSelect_type(feedback));
                 }
@@ -163,7 +163,7 @@ public class CompareHallActivity extends BaseLoadActivity<ActivityCompareHallBin
                         AnalyticsHelper2.logListClick("compare_hall", "compare_hall_"+ categoryId +"_tab_list","compare_goods",feedback,position,System.currentTimeMillis());
 
                         if(hotTags!=null&&tabPosition<hotTags.size()){
-                            AliyunLogUtils.logJumpEvent(secondLogBean, logBean, "20190610|147", new AliParBean().setE_key("compare_hall_tab_list").setE_id(feedback).setE_index(position), "compare_goods_detail", new AliParBean().setCompareMids(comparisonIds));
+                            AliyunLogger.logJumpEvent(secondLogBean, logBean, "20190610|147", new AliParBean().setE_key("compare_hall_tab_list").setE_id(feedback).setE_index(position), "compare_goods_detail", new AliParBean().setCompareMids(comparisonIds));
                         }
                     }catch (Exception e){ }
 
@@ -311,24 +311,24 @@ public class CompareHallActivity extends BaseLoadActivity<ActivityCompareHallBin
         if (compareCountView != null) {
             // The compare cache is read off the UI thread. The subscription is registered with the
             // activity.
-            new DataLoader<>().execute(new Object(), new DataLoader.DataLoadCallback<List<ComparisonGoodsBean>>() {
+            new DataLoader<>().load(new Object(), new DataLoader.DataLoadCallback<List<ComparisonGoodsBean>, Object>() {
                 @Override
                 public void onSubscribe(Subscription subscription) {
                     addSubscription(subscription);
                 }
 
                 @Override
-                public List<ComparisonGoodsBean> loadInBackground(Object params) {
+                public List<ComparisonGoodsBean> doInBackground(Object params) {
                     return readCompareGoods(params);
                 }
 
                 @Override
-                public void onSuccess(List<ComparisonGoodsBean> data) {
+                public void onResult(List<ComparisonGoodsBean> data) {
                     showCompareCount(data);
                 }
 
                 @Override
-                public void onLoadError() {
+                public void onFailed() {
                     compareCountView.setVisibility(View.GONE);
                 }
 
@@ -366,7 +366,7 @@ public class CompareHallActivity extends BaseLoadActivity<ActivityCompareHallBin
 
                 int selectedTabPosition = contentBinding.tabLayout.getSelectedTabPosition();
                 if(hotTags != null && selectedTabPosition < hotTags.size()) {
-                    AliyunLogUtils.logJumpEvent(secondLogBean, logBean, "20190610|146",
+                    AliyunLogger.logJumpEvent(secondLogBean, logBean, "20190610|146",
                             new AliParBean().setE_key("compare_hall_btn"),"compare_column" , null);
                 }
 
@@ -469,12 +469,12 @@ public class CompareHallActivity extends BaseLoadActivity<ActivityCompareHallBin
         if(tabChanged) {
             // This runs only after a tab selection, so the tab event is sent once per switch and
             // not on every refresh.
-            AliyunLogUtils.logEvent(secondLogBean, logBean, "20190610|145", new AliParBean().setE_key("compare_hall_tab").setE_id(hotTags.get(lastTabPosition).getId()));
+            AliyunLogger.logEvent(secondLogBean, logBean, "20190610|145", new AliParBean().setE_key("compare_hall_tab").setE_id(hotTags.get(lastTabPosition).getId()));
             tabChanged = false;
             lastTabPosition = contentBinding.tabLayout.getSelectedTabPosition();
         }
         compareAdapter.setLogBean(secondLogBean);
-        AliyunLogUtils.logPageView(secondLogBean,logBean);
+        AliyunLogger.logPageView(secondLogBean,logBean);
     }
 
     public static void start(Context context,AliyunLogBean logBean) {

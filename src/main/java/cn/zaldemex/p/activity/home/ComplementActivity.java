@@ -63,21 +63,21 @@ public class ComplementActivity extends BaseLoadActivity<ComplementProductBindin
         // (1000, 1001, 1002) must match the branch in onActivityResult.
         contentBinding.imageUpload1.setListener(() -> {
             if (UserUtils.checkLogin(this)) {
-                ImageUploadHelper.selectImage(this, contentBinding.imageUpload1, 1000, 1.0f);
+                ImageUploadHelper.pickImage(this, contentBinding.imageUpload1, 1000, 1.0f);
             }
         });
         contentBinding.imageUpload1.setMaxPicNum(1);
 
         contentBinding.imageUpload2.setListener(() -> {
             if (UserUtils.checkLogin(this)) {
-                ImageUploadHelper.selectImage(this, contentBinding.imageUpload2, 1001, 1.0f);
+                ImageUploadHelper.pickImage(this, contentBinding.imageUpload2, 1001, 1.0f);
             }
         });
         contentBinding.imageUpload2.setMaxPicNum(1);
 
         contentBinding.imageUpload3.setListener(() -> {
             if (UserUtils.checkLogin(this)) {
-                ImageUploadHelper.selectImage(this, contentBinding.imageUpload3, 1002, 1.0f);
+                ImageUploadHelper.pickImage(this, contentBinding.imageUpload3, 1002, 1.0f);
             }
         });
         contentBinding.imageUpload3.setMaxPicNum(1);

@@ -52,7 +52,7 @@ public class ComplementImageActivity extends BaseLoadActivity<ComplementImageBin
         contentBinding.tvSubmit.setSelected(true);
 
         // Unlike the product form, picking needs no login. Login is checked only on submit.
-        contentBinding.imageUpload.setListener(() -> ImageUploadHelper.selectImage(this, contentBinding.imageUpload, 1000, 1.0f));
+        contentBinding.imageUpload.setListener(() -> ImageUploadHelper.pickImage(this, contentBinding.imageUpload, 1000, 1.0f));
         contentBinding.imageUpload.setMaxPicNum(1);
 
         contentBinding.tvSubmit.setOnClickListener(new View.OnClickListener() {
@@ -127,9 +127,9 @@ public class ComplementImageActivity extends BaseLoadActivity<ComplementImageBin
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000) {
-            // Request code 1000 must match the one passed to selectImage. This upload uses
+            // Request code 1000 must match the one passed to pickImage. This upload uses
             // "upfile5" and "Goods/userupload", which differ from the product form.
-            ImageUploadHelper.handleImageResultWithType(requestCode, resultCode, data, contentBinding.imageUpload, "upfile5", "Goods/userupload");
+            ImageUploadHelper.handleImageResult(requestCode, resultCode, data, contentBinding.imageUpload, "Goods/userupload", "upfile5");
         }
     }
 

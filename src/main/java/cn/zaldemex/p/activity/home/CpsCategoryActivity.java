@@ -142,19 +142,19 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
                         .setCPSList_type(""));
         // Init info is loaded asynchronously. Its subscription is handed to the activity so it is
         // managed with the others, and on failure the filter name arrays stay null.
-        new InitInfoLoader2().loadInitInfo(new InitInfoLoader2.InitInfoCallback() {
+        new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onLoaded(InitInfo initInfo) {
+            public void onSuccess(InitInfo initInfo) {
                 CpsCategoryActivity.this.handleInitInfo(initInfo);
             }
 
             @Override
-            public void onSubscription(rx.Subscription subscription) {
+            public void onSubscribe(rx.Subscription subscription) {
                 CpsCategoryActivity.this.addSubscription(subscription);
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
 
             }
         });
@@ -282,7 +282,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
             case R.id.rl_three://价格选项
                 if (hideFilterPanel()) {
                     contentBinding.pricePanel.setVisibility(View.VISIBLE);
-                    AnimUtils.fadeIn(contentBinding.pricePanel, 0, 1, 200);
+                    AnimUtils.animateAlpha(contentBinding.pricePanel, 0, 1, 200);
                 }
                 break;
             case R.id.rl_four://类型选项
@@ -374,7 +374,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
      */
     private boolean hideFilterPanel() {
         if (contentBinding.pricePanel.getVisibility() == View.VISIBLE) {
-            AnimUtils.fadeOut(contentBinding.pricePanel, 1, 0, 200, new AnimatorListenerAdapter() {
+            AnimUtils.animateAlpha(contentBinding.pricePanel, 1, 0, 200, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);

@@ -109,9 +109,9 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
                 .setCPSList_categroy("")
                 .setCPSList_shop("")
                 .setCPSList_type(""));
-        new InitInfoLoader2().loadInitInfo(new InitInfoLoader2.InitInfoCallback() {
+        new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onInitInfo(InitInfo initInfo) {
+            public void onSuccess(InitInfo initInfo) {
                 handleInitInfo(initInfo);
             }
 
@@ -123,7 +123,7 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
             }
 
             @Override
-            public void onFinish() {
+            public void onFailure() {
             }
         });
     }

@@ -27,7 +27,7 @@ import cn.zaldemex.p.bean.newbean.CompareListBean;
 import cn.zaldemex.p.bean.newbean.ComparisonGoodsBean;
 import cn.zaldemex.p.bean.newbean.RxLikeBean;
 import cn.zaldemex.p.bean.newbean.TagArticleListItemBean;
-import cn.zaldemex.p.model.DataLoader;
+import cn.zaldemex.p.loader.DataLoader;
 import cn.zaldemex.p.presenter.CompareSquarePresenter;
 import cn.zaldemex.p.http.cache.CompareCache;
 import cn.zaldemex.p.http.rx.RxBus;
@@ -264,8 +264,8 @@ public class EvaluatingOldActivity extends BaseLoadActivity<ComparisonSquareBind
         if (compareCountView == null) {
             return;
         }
-        new DataLoader<List<ComparisonGoodsBean>>()
-                .load(new Object(), new DataLoader.DataLoadCallback<List<ComparisonGoodsBean>>() {
+        new DataLoader<>()
+                .load(new Object(), new DataLoader.DataLoadCallback<List<ComparisonGoodsBean>, Object>() {
                     @Override
                     public List<ComparisonGoodsBean> doInBackground(Object o) {
                         return loadGoods(o);
@@ -277,17 +277,17 @@ public class EvaluatingOldActivity extends BaseLoadActivity<ComparisonSquareBind
                     }
 
                     @Override
-                    public void onSuccess(List<ComparisonGoodsBean> goods) {
+                    public void onResult(List<ComparisonGoodsBean> goods) {
                         showGoods(goods);
                     }
 
                     @Override
-                    public void onError() {
+                    public void onFailed() {
                         compareCountView.setVisibility(View.GONE);
                     }
 
                     public List<ComparisonGoodsBean> loadGoods(Object data) {
-                        return CompareCache.getGoodsList();
+                        return CompareCache.getCompareGoods();
                     }
 
                     public void showGoods(List<ComparisonGoodsBean> goods) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.FollowKolBinding;
 import cn.zaldemex.p.contract.view.KolListView;
-import cn.zaldemex.p.contract.OnFollowClickListener;
+import cn.zaldemex.p.callback.OnFollowClickListener;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
@@ -111,7 +111,7 @@ public class FollowKoLActivity extends BaseLoadActivity<FollowKolBinding> implem
 
         kolAdapter.setOnFollowClickListener(new OnFollowClickListener() {
             @Override
-            public void onFollowClick(Object item, int position) {
+            public void onItemClick(Object item, int position) {
                 KolRecommendBean.KolUserBean bean = (KolRecommendBean.KolUserBean) item;
                 //看是否登录
                 if (UserUtils.isLogin(FollowKoLActivity.this)) {

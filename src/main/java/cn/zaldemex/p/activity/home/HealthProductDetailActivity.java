@@ -770,7 +770,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                 }
             } else {
                 //更新评论
-                DialogUtils.showConfirm(contentBinding.includeBottom.tvBottomComment, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", new DialogInterface.OnClickListener() {
+                DialogUtils.showConfirmDialog(contentBinding.includeBottom.tvBottomComment, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (healthProducts != null) {
@@ -860,7 +860,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                     isCommentNew = false;
                     new CommentSender().send(new CommentSender.CommentSendCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void loadNewThread() {
                             if (rxBean != null && rxBean.getCommentHotListBean() != null) {
                                 CommentHotListBean tmpBean = rxBean.getCommentHotListBean();
                                 if (tmpBean == null) {
@@ -891,7 +891,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                         }
 
                         @Override
-                        public void onFinish() {
+                        public void loadMainThreadNext() {
                             // onFinish swaps in the comment adapter if an insert required it,
                             // refreshes the list and jumps to the first comment.
                             if (adapterReset) {

@@ -15,7 +15,7 @@ import cn.zaldemex.app.adapter.ProductBandAdapter;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.ProductBandNameBean;
 import cn.zaldemex.p.bean.ProductBandNameListBean;
-import cn.zaldemex.p.common.DataLoader;
+import cn.zaldemex.p.loader.DataLoader;
 import cn.zaldemex.app.utils.SafeClickListener;
 import cn.zaldemex.app.utils.ToastUtils;
 import cn.zaldemex.app.utils.FileUtils3;
@@ -61,7 +61,7 @@ public class ProductBandListActivity extends BaseLoadActivity<ActivityProductBan
         ProductBandNameListBean productBandNameListBean = (ProductBandNameListBean) getIntent().getSerializableExtra("ProductBandNameListBean");
         DataLoader.DataLoadCallback callback = new DataLoader.DataLoadCallback() {
             @Override
-            public Object parse(Object hbm) {
+            public Object doInBackground(Object hbm) {
                 ProductBandNameListBean detailBean = (ProductBandNameListBean) hbm;
                 return buildBandList(detailBean);
             }
@@ -72,12 +72,12 @@ public class ProductBandListActivity extends BaseLoadActivity<ActivityProductBan
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onResult(Object result) {
                 showBands((ArrayList<ProductBandNameBean>) result);
             }
 
             @Override
-            public void onError() {
+            public void onFailed() {
                 ToastUtils.show("数据解析错误");
             }
         };

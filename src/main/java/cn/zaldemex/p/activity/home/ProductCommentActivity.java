@@ -31,7 +31,7 @@ import cn.zaldemex.p.presenter.CommentSearchPresenter;
 import cn.zaldemex.p.http.cache.CacheManager;
 import cn.zaldemex.p.popu.CategoryPopup2;
 import cn.zaldemex.app.utils.AliyunLogger;
-import cn.zaldemex.p.utils.aliyun.LogItemClickListener;
+import cn.zaldemex.app.utils.OnItemClickListener;
 import cn.zaldemex.app.utils.ToastUtils;
 import cn.zaldemex.app.utils.KeyboardUtils;
 import cn.zaldemex.app.utils.LogUtils;
@@ -80,7 +80,7 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
         presenter = new CommentSearchPresenter(this);
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onInitInfo(InitInfo initInfo) {
+            public void onSuccess(InitInfo initInfo) {
                 // The server hint replaces the default only when it is non-empty.
                 if (initInfo != null && !TextUtils.isEmpty(initInfo.getSearComment())) {
                     contentBinding.searchEdit.setHint(initInfo.getSearComment());
@@ -88,7 +88,7 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
             }
 
             @Override
-            public void onComplete() {
+            public void onFailure() {
 
             }
 
@@ -179,7 +179,7 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
 
     private void initRecycler() {
         adapter = new CommentAdapter();
-        adapter.setOnLogItemClickListener(new LogItemClickListener() {
+        adapter.setOnLogItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
                 logGoodsView((GoodsBean.ItemsBean) item, position);

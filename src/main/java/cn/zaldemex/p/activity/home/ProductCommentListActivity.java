@@ -283,7 +283,7 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
                             // A user who already commented must confirm in a dialog first, and is
                             // then sent to the update screen instead of a new comment.
                             if (intentBean.isUpdateComment()) {
-                                DialogUtils.showDialog(((ProductCommentListBinding) contentBinding).recyclerView, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", (dialog, which) ->
+                                DialogUtils.showConfirmDialog(((ProductCommentListBinding) contentBinding).recyclerView, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", (dialog, which) ->
                                         AllCommentActivity.startUpdateActivity(ProductCommentListActivity.this, productId, imageSrc, title,
                                                 alias, speacs, "goods", secondLogBean));
                             } else {

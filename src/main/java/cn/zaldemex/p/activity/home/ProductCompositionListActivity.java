@@ -43,9 +43,9 @@ import cn.zaldemex.p.databinding.HeaderCompositionListTitleBinding;
 import cn.zaldemex.p.databinding.ProductCompositionListBinding;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
-import cn.zaldemex.p.model.DataLoader;
+import cn.zaldemex.p.loader.DataLoader;
 import cn.zaldemex.p.model.ShareApi;
-import cn.zaldemex.p.module.qrcode.QrCodeEncoder;
+import cn.zaldemex.p.module.qrcode.QrCodeGenerator;
 import cn.zaldemex.p.network.ApiConfig;
 import cn.zaldemex.p.popu.CategoryPopup2;
 import cn.zaldemex.p.popu.SharePopup2;
@@ -66,7 +66,7 @@ import cn.zaldemex.app.utils.ImageLoader;
 import cn.zaldemex.app.utils.AliLogMapBuilder;
 import cn.zaldemex.app.utils.AliyunLogParams;
 import cn.zaldemex.app.utils.AliyunLogger;
-import cn.zaldemex.p.view.bitmap.ImageCompressor;
+import cn.zaldemex.p.view.image.ImageCompressor;
 import cn.zaldemex.p.view.webview.WebViewActivity;
 
 import com.baidu.mobstat.StatService;
@@ -281,14 +281,14 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             @Override
             public void onClick(View v) {
                 final SharePopup2 sharePopup2=new SharePopup2(ProductCompositionListActivity.this);
-                sharePopup2.setOnShareClickListener(new SharePopup2.OnShareClickListener(){
+                sharePopup2.setShareTypeListener(new SharePopup2.ShareTypeListener(){
 
                     @Override
-                    public void onShareClick(final int type) {
+                    public void onShareTypeSelected(final int type) {
                         // Without the storage permission the share choice returns silently, and no
                         // share info is requested.
                         if(!PermissionUtils.checkPermission(ProductCompositionListActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE))return;
-                        new ShareApi().loadShareInfo(mid, type, new ShareCallback(){
+                        new ShareApi().getShareInfo(mid, type, new ShareCallback(){
                             @Override
                             public void onSuccess(Object object) {
                                 onShareInfo((ShareInfoBean)object);
@@ -302,12 +302,12 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                             // The share info returned is not used; the long screenshot in
                             // shareBitmap is what gets shared.
                             public void onShareInfo(ShareInfoBean object) {
-                                ShareUtil.shareImage(ProductCompositionListActivity.this, ImageCompressor.compressImage(shareBitmap), shareBitmap, type);
+                                ShareUtil.shareImage(ProductCompositionListActivity.this, ImageCompressor.compress(shareBitmap), shareBitmap, type);
                             }
                         });
                     }
                 });
-                sharePopup2.hideScreenshot();
+                sharePopup2.setScreenshotEnabled(false);
                 sharePopup2.show();
             }
         });
@@ -323,7 +323,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                     // onResume clears it.
                     ImageCompressor.saveBitmap(shareBitmap, System.currentTimeMillis() + ".jpg", new ImageCompressor.ImageSaveCallback() {
                         @Override
-                        public void onSaved(String path) {
+                        public void onSuccess(String path) {
                             hideLoading();
                             ToastUtils.showToast("保存成功");
                             // A scan broadcast for the saved file lets the gallery index it.
@@ -390,7 +390,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
         // The top header is captured at screen width and 80 dp tall before llHeaderTop has been
         // shown, since initView hides it.
         Bitmap headerTopBitmap = DeviceUtils.captureView(headerBinding.llHeaderTop, ScreenUtils.getScreenWidth(), ScreenUtils.dip2px(this, 80.0F));
-        bitmapTask.load(headerTopBitmap, new DataLoader.Callback<Bitmap,Bitmap>() {
+        bitmapTask.load(headerTopBitmap, new DataLoader.DataLoadCallback<Bitmap,Bitmap>() {
             @Override
             public void onResult(Bitmap bitmap) {
                 onHeaderBitmapReady(bitmap);
@@ -399,7 +399,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             // be captured, that part is used alone. If the bottom part is missing, the result is
             // null, even when the top part exists.
             Bitmap buildHeaderBitmap(Bitmap headerTopBitmap) {
-                Bitmap qrBitmap = QrCodeEncoder.createQrCode(ProductCompositionListActivity.this, ApiConfig.getQrUrl());
+                Bitmap qrBitmap = QrCodeGenerator.createQrCode(ProductCompositionListActivity.this, ApiConfig.getQrUrl());
                 adapter.setQrBitmap(qrBitmap);
                 Bitmap headerBottomBitmap = DeviceUtils.getViewBitmap(headerBinding.llHeaderBottom);
                 Bitmap headerBm = null;
@@ -427,11 +427,11 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                 addSubscription(subscription);
             }
             @Override
-            public void onError() {
+            public void onFailed() {
             }
 
             @Override
-            public  Bitmap transform(Bitmap object) {
+            public  Bitmap doInBackground(Bitmap object) {
                 return buildHeaderBitmap(object);
             }
         });
@@ -665,9 +665,9 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             case 3:
                 try {
                     if (isCompare) {
-                        effect = UserUtils.getCompareEffects();
+                        effect = UserUtils.getCompareEffectList();
                     } else {
-                        effect = UserUtils.getEffects();
+                        effect = UserUtils.getEffectList();
                     }
                 } catch (Exception e) {
                     LogUtils.log(e.getMessage());
@@ -676,9 +676,9 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             case 4:
                 try{
                     if (isCompare) {
-                        skinMatches = UserUtils.getCompareSkinMatches();
+                        skinMatches = UserUtils.getCompareSkinMatchList();
                     } else {
-                        skinMatches = UserUtils.getSkinMatches();
+                        skinMatches = UserUtils.getSkinMatchList();
                     }
                 }catch (Exception e){
                     LogUtils.log(e.getMessage());
@@ -736,7 +736,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             if (effectNames != null && effectNames.length > 0) {
                 effectPopup = new CategoryPopup2(this, new CategoryPopup2.CategorySelectListener() {
                     @Override
-                    public void onSelect(int position) {
+                    public void onCategorySelected(int position) {
                         effectPopup.dismiss();
                         updateFilterState(false, false, true, false);
                         String genMing = effectNames[position];
@@ -769,7 +769,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             if (safetyNames != null && safetyNames.length > 0) {
                 safetyPopup = new CategoryPopup2(this, new CategoryPopup2.CategorySelectListener() {
                     @Override
-                    public void onSelect(int position) {
+                    public void onCategorySelected(int position) {
                         safetyPopup.dismiss();
                         updateFilterState(false, true, false, false);
                         String genMing = safetyNames[position];
@@ -977,10 +977,10 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             @Override
             protected void onSafeClick(final View v) {
                 final SharePopup2 sharePopup2=new SharePopup2(ProductCompositionListActivity.this);
-                sharePopup2.setOnShareClickListener(new SharePopup2.OnShareClickListener(){
+                sharePopup2.setShareTypeListener(new SharePopup2.ShareTypeListener(){
                     @Override
-                    public void onShareClick(final int type) {
-                        new ShareApi().loadShareInfo(mid, type, new ShareCallback(){
+                    public void onShareTypeSelected(final int type) {
+                        new ShareApi().getShareInfo(mid, type, new ShareCallback(){
                             @Override
                             public void onSuccess(Object object) {
                                 onShareInfo((ShareInfoBean)object);
@@ -1000,7 +1000,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                         });
                     }
                 });
-                sharePopup2.setShowScreenshot(true);
+                sharePopup2.setScreenshotEnabled(true);
                 // The screenshot option in the share popup starts the same long-image flow as the
                 // adapter's screenshot button.
                 sharePopup2.setOnScreenshotListener(new SharePopup2.OnScreenshotListener() {
@@ -1032,7 +1032,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
         if (bitmapTask == null) {
             bitmapTask = new DataLoader<>();
         }
-        bitmapTask.load(headerBitmap, new DataLoader.Callback<Bitmap, Bitmap>() {
+        bitmapTask.load(headerBitmap, new DataLoader.DataLoadCallback<Bitmap, Bitmap>() {
             @Override
             public void onResult(Bitmap bitmap) {
                 onShareBitmapReady(bitmap);
@@ -1081,7 +1081,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             }
 
             @Override
-            public Bitmap transform(Bitmap object) {
+            public Bitmap doInBackground(Bitmap object) {
                 return buildShareBitmap(object);
             }
 
@@ -1111,7 +1111,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             }
 
             @Override
-            public void onError() {
+            public void onFailed() {
                 hideLoading();
             }
 

@@ -71,7 +71,7 @@ import cn.zaldemex.p.bean.newbean.ProductCompareBean;
 import cn.zaldemex.p.bean.newbean.RxSendCommentBean;
 import cn.zaldemex.p.bean.newbean.ShareCommentBean;
 import cn.zaldemex.p.bean.newbean.ShareInfoBean;
-import cn.zaldemex.p.task.CommentSender;
+import cn.zaldemex.p.model.CommentSender;
 import cn.zaldemex.p.task.CompositionSaver;
 import cn.zaldemex.p.presenter.ProductDetailPresenter2;
 import cn.zaldemex.p.fragment.home.CompositionFragment;
@@ -104,7 +104,7 @@ import cn.zaldemex.app.utils.AliyunLogParams;
 import cn.zaldemex.app.utils.AliyunLogger;
 import cn.zaldemex.app.utils.ItemClickListener;
 import cn.zaldemex.app.utils.ItemEventCallback;
-import cn.zaldemex.p.utils.aliyun.OnItemClickListener;
+import cn.zaldemex.app.utils.OnItemClickListener;
 import cn.zaldemex.app.utils.ImageLoader;
 import cn.zaldemex.p.view.CollectFavPopup;
 import cn.zaldemex.p.view.SpaceItemDecoration;
@@ -390,7 +390,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
         // nothing.
         if (copyPopup == null) {
             copyPopup = new CopyPopup(this);
-            copyPopup.setOnCopyClick(() -> {
+            copyPopup.setOnCopyListener(() -> {
                 AliyunLogger.logClick(secondLogBean, logBean, "20190610|67",
                         new AliParBean().setE_key("goods_detail_copy"),
                         "goods_detail", new AliParBean().setGoodsid(id).setGoodsmid(mid));
@@ -430,7 +430,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
             @Override
             public void onCreatePlan() {
                 SkinPlanPopup popup1 = new SkinPlanPopup(true);
-                popup1.showAt(view, id, mid);
+                popup1.show(view, id, mid);
                 popup1.setCallback(new SkinPlanPopup.CollectPlanCallback() {
                     @Override
                     public void onPlanCollected(MySkinPlanListBean skinPlan) {
@@ -862,7 +862,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                     EventTracker.onEvent(ProductDetailActivity.this, "Merchandise_Create_Comments", id + "_进入评论");
                 }
             } else {
-                DialogUtils.showConfirm(contentBinding.includeBottom.tvBottomComment, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", (dialog, which) -> {
+                DialogUtils.showConfirmDialog(contentBinding.includeBottom.tvBottomComment, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", (dialog, which) -> {
                     if (goodsBean != null) {
                         AliyunLogger.logClick(secondLogBean, logBean, "20190610|76",
                                 new AliParBean().setE_key("goods_detail_edit_comment"),
@@ -968,7 +968,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
 
                             new CommentSender().send(new CommentSender.CommentSendCallback() {
                                 @Override
-                                public void onPrepare() {
+                                public void loadNewThread() {
                                     if (bean != null && bean.getCommentHotListBean() != null) {
                                         CommentHotListBean sendBean = bean.getCommentHotListBean();
                                         if (sendBean == null) {
@@ -1004,7 +1004,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                                 }
 
                                 @Override
-                                public void onComplete() {
+                                public void loadMainThreadNext() {
                                     // Runs after onPrepare. It attaches the comment adapter if
                                     // needed, refreshes the rows and scrolls to the first comment.
                                     if (needAdapterReset) {
@@ -1070,7 +1070,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                                     sharePopup.showAtLocation(contentBinding.xrvComment, Gravity.BOTTOM, 0, 0);
                                 }
 
-                                sharePopup.setOnShareClick(new View.OnClickListener() {
+                                sharePopup.setOnShareClickListener(new View.OnClickListener() {
 
                                     @Override
                                     public void onClick(View v) {
@@ -1137,7 +1137,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
 
                     String desc = "";
                     if (!TextUtils.isEmpty(cpsType) && descBeans != null && descBeans.size() > 0) {
-                        desc = UserUtils.buildDesc(descBeans.get(0), cpsType);
+                        desc = UserUtils.getCompositionText(descBeans.get(0), cpsType);
                     }
 
                     AllEffectListBean bean = new AllEffectListBean();
@@ -1233,7 +1233,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                 shareDialog = new SharePopup2(this);
                 shareDialog.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                     @Override
-                    public void onShareType(int type) {
+                    public void onShareTypeSelected(int type) {
                         HashMap<String, AliParBean> params = AliLogMapBuilder.build(0, type, 3);
                         AliyunLogger.logClick(secondLogBean, logBean, AliyunLogParams.getKey(params), AliyunLogParams.getValue(params), null, null);
                         showLoading();
@@ -1419,9 +1419,9 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
 
     private void saveCommentTags(EntityProductDetailBean.ResultBean result) {
 
-        new CommentSender().execute(new CommentSender.CommentTagsCallback() {
+        new CommentSender().send(new CommentSender.CommentTagsCallback() {
             @Override
-            public void onSave() {
+            public void loadNewThread() {
                 // Runs from CommentSender's callback. It saves the goods info and, when the server
                 // sent any, the comment tags.
                 if (goodsInfo != null)
@@ -1591,7 +1591,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                                 AliyunLogger.logEvent(secondLogBean, logBean, "20190610|68",
                                         new AliParBean().setE_key("goods_detail_skinmate"));
 
-                                DialogUtils.showMessage(v, "关于匹配度", desc, "我知道了", "", null);
+                                DialogUtils.showConfirmDialog(v, "关于匹配度", desc, "我知道了", "", null);
                             }
                         }
                     });

@@ -50,7 +50,7 @@ import cn.zaldemex.p.app.AnalyticsHelper2;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.app.CryptoUtil;
 import cn.zaldemex.p.app.EventTracker;
-import cn.zaldemex.p.contract.CommentCallback;
+import cn.zaldemex.p.callback.CommentCallback;
 import cn.zaldemex.p.contract.view.ProductDetailView2;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.CompositionBean;
@@ -720,9 +720,9 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             public void onPlanRequested() {
                 SkinPlanPopup planPopup = new SkinPlanPopup(true);
                 planPopup.show(view, id, mid);
-                planPopup.setCollectPlanCallback(new SkinPlanPopup.CollectPlanCallback() {
+                planPopup.setCallback(new SkinPlanPopup.CollectPlanCallback() {
                     @Override
-                    public void onPlanSelected(MySkinPlanListBean mySkinPlanListBean) {
+                    public void onPlanCollected(MySkinPlanListBean mySkinPlanListBean) {
 
                         if (mySkinPlanListBean != null)
                             AliyunLogger.log(secondLogBean, logBean, "20190610|75", new AliParBean().setE_key("goods_detail_colle").setE_id(mySkinPlanListBean.getId()));
@@ -901,7 +901,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                                 if (!sharePopup.isShowing()) {
                                     sharePopup.showAtLocation(contentBinding.recyclerView, Gravity.BOTTOM, 0, 0);
                                 }
-                                sharePopup.setOnDismissClick(new View.OnClickListener() {
+                                sharePopup.setOnShareClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // This is set when the popup's dismiss control is tapped.
@@ -1390,7 +1390,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             });
             mAdapter.setItemEventCallback(new ItemEventCallback() {
                 @Override
-                public void onItemEvent(String action, Object o) {
+                public void onAction(String action, Object o) {
                     dispatchEvent(action, (CommentHotListBean) o);
                 }
 
@@ -1406,9 +1406,9 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                     AliyunLogger.log(secondLogBean,logBean,"20190610_395",new AliParBean().setE_key("goods_kol_com").setE_index(position).setE_id(m.getUserId()));
 
                     CommentDialog.newInstance(secondLogBean)
-                            .setCommentCallback(new CommentCallback() {
+                            .setCallback(new CommentCallback() {
                                 @Override
-                                public void onCommentClick(CommentHotListBean hotList) {
+                                public void onReply(CommentHotListBean hotList) {
                                     AliyunLogger.log(secondLogBean,logBean,"20190610_396",new AliParBean().setE_key("goods_kol_com_more").setE_index(position).setE_id(hotList.getUserId()),"reply_detail",new AliParBean().setCommentid(hotList.getId()).setCommenttype("goods"));
 
                                     if (hotList.getGoods() != null) {
@@ -1439,7 +1439,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                             })
                             .setItemEventCallback(new ItemEventCallback() {
                                 @Override
-                                public void onItemEvent(String action, Object o) {
+                                public void onAction(String action, Object o) {
                                     dispatchEvent(action, (CommentHotListBean) o);
                                 }
 
@@ -1799,7 +1799,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         // are any.
         new CommentSender().send(new CommentSender.CommentTagsCallback() {
             @Override
-            public void onSuccess() {
+            public void loadNewThread() {
                 if (goodsInfo != null) {
                     new CompositionSaver().save(goodsInfo, 1);
                 }
@@ -2249,7 +2249,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 // after the init info loads; onEmpty opens nothing.
                 new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
                     @Override
-                    public void onInitInfoLoaded(InitInfo initInfo) {
+                    public void onSuccess(InitInfo initInfo) {
                         checkComposition();
                         String summary = "";
                         if (!TextUtils.isEmpty(cpsType) && initInfo != null
@@ -2270,7 +2270,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                     }
 
                     @Override
-                    public void onEmpty() {
+                    public void onFailure() {
 
                     }
 
@@ -2294,7 +2294,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 // Same flow for the safety rows, where type is the safety list index, 1 to 4.
                 new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
                     @Override
-                    public void onInitInfoLoaded(InitInfo initInfo) {
+                    public void onSuccess(InitInfo initInfo) {
                         checkComposition();
                         String summary = "";
                         if (!TextUtils.isEmpty(cpsType) && initInfo != null
@@ -2312,7 +2312,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                     }
 
                     @Override
-                    public void onEmpty() {
+                    public void onFailure() {
 
                     }
 
@@ -2668,7 +2668,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             @Override
             public void onClick(View v) {
                 ReportPopup popup = new ReportPopup(ProductDetailNewActivity.this);
-                popup.showAt(commentBinding.ivReport);
+                popup.show(commentBinding.ivReport);
                 popup.setOnReportListener(new ReportPopup.OnReportListener() {
                     @Override
                     public void onReport() {

@@ -26,7 +26,7 @@ import cn.zaldemex.p.bean.RuleOutComposition;
 import cn.zaldemex.p.bean.RuleOutGoods;
 import cn.zaldemex.p.bean.newbean.ComparisonGoodsBean;
 import cn.zaldemex.p.bean.search.ProductListBean;
-import cn.zaldemex.p.data.FindDataLoader;
+import cn.zaldemex.p.loader.FindDataLoader;
 import cn.zaldemex.p.databinding.ProductListBinding;
 import cn.zaldemex.p.http.api.ApiClient;
 import cn.zaldemex.p.http.cache.CompareCache;
@@ -351,9 +351,9 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
                             goodsListLoader = new FindDataLoader(
                                     ProductListActivity.this, "goods");
                         }
-                        goodsListLoader.find(productBean.getData().getItems(), new FindDataLoader.Callback() {
+                        goodsListLoader.load(productBean.getData().getItems(), new FindDataLoader.FindDataCallback() {
                             @Override
-                            public void onSuccess(List<?> data) {
+                            public void onLoaded(List<?> data) {
                                 // Old rows are cleared only when the first page's data arrives, so
                                 // the previous results stay visible while a new query is loading.
                                 if (page == 1) {
@@ -366,7 +366,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onFailed() {
                                 if (page == 1) {
                                     adapter.clear();
                                 }
@@ -451,7 +451,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
             categoryPopup = new CategoryPopup2(ProductListActivity.this,
                     new CategoryPopup2.CategorySelectListener() {
                         @Override
-                        public void onSelected(int position) {
+                        public void onCategorySelected(int position) {
                             categoryPopup.dismiss();
                             clearKeywordType();// 请空搜索标识，再次刷新
                             // Choosing the selected category again resets to "全部" with no category
@@ -512,7 +512,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
         if (null == sortPopup) {
             sortPopup = new SortPopup(ProductListActivity.this, new SortPopup.SortSelectListener() {
                 @Override
-                public void onSelected(int position) {
+                public void onSortSelected(int position) {
                     sortPopup.dismiss();
                     clearKeywordType();// 请空搜索标识，再次刷新
                     String mSort = null;

@@ -28,7 +28,7 @@ import cn.zaldemex.p.bean.newbean.SearchBackResultBean;
 import cn.zaldemex.p.bean.newbean.SearchBrandMoreBean;
 import cn.zaldemex.p.bean.search.GoodsBean;
 import cn.zaldemex.p.bean.search.SearchProductListBean;
-import cn.zaldemex.p.data.InitInfoLoader;
+import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.p.databinding.ActivityProductListNewBinding;
 import cn.zaldemex.p.databinding.HeaderSearchProductBinding;
 import cn.zaldemex.p.http.rx.RxBus;
@@ -291,7 +291,7 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
     }
 
     private void loadInitInfo() {
-        new InitInfoLoader().load(new InitInfoLoader.InitInfoCallback() {
+        new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
             public void onSuccess(InitInfo initInfo) {
                 // The hint is replaced only when the init info provides a non-empty goods search
@@ -314,7 +314,7 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
             }
         });
     }

@@ -69,7 +69,7 @@ public class QScanResultActivity extends BaseLoadActivity<ActivityQscanResultBin
         contentBinding.complementButton.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                ComplementActivity.start(v.getContext(), "","", code, "", 3,recordId,secondLogBean);
+                ComplementActivity.startWithRecordId(v.getContext(), "","", code, "", 3,recordId,secondLogBean);
             }
         });
     }
@@ -93,7 +93,7 @@ public class QScanResultActivity extends BaseLoadActivity<ActivityQscanResultBin
             contentBinding.emptyButton.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
-                    ComplementActivity.start(QScanResultActivity.this, "", "", code, "", 3,recordId, secondLogBean);
+                    ComplementActivity.startWithRecordId(QScanResultActivity.this, "", "", code, "", 3,recordId, secondLogBean);
                 }
             });
         } else {
@@ -158,7 +158,7 @@ public class QScanResultActivity extends BaseLoadActivity<ActivityQscanResultBin
                         ingredientAdapter.notifyDataSetChanged();
                         // Per-goods complement passes the goods id and the property type tapped.
                         ingredientAdapter.setOnComplementListener((goods, propertyType)->{
-                            ComplementActivity.start(QScanResultActivity.this, "", propertyType, code, goods.getId(), 2,recordId,secondLogBean);
+                            ComplementActivity.startWithRecordId(QScanResultActivity.this, "", propertyType, code, String.valueOf(goods.getId()), 2,recordId,secondLogBean);
                         });
                     }
 

@@ -383,7 +383,7 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
      */
     public class HistoryAdapter extends BaseRecyclerAdapter<String> {
         @Override
-        protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        protected BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
             return createItemHolder(parent, viewType);
         }
 
@@ -408,7 +408,7 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
             }
 
             @Override
-            public void bind(Object data, int pos) {
+            public void bindItem(Object data, int pos) {
                 bindKeyword((String) data, pos);
             }
 

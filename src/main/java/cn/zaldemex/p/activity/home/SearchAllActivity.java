@@ -214,12 +214,12 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                 }
             }
             @Override
-            public void onError(Subscription subscription) {
+            public void onSubscribe(Subscription subscription) {
                 addSubscription(subscription);
             }
 
             @Override
-            public void onFinish() {
+            public void onFailure() {
             }
         });
     }

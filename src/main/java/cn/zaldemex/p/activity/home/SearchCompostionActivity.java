@@ -28,7 +28,7 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.SearchCompositionIndexBean;
 import cn.zaldemex.p.bean.search.SearchAllBean;
 import cn.zaldemex.p.loader.FindDataLoader;
-import cn.zaldemex.p.loader.InitInfoLoader2;
+import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.app.utils.AliyunLogger;
 import cn.zaldemex.app.utils.ItemClickListener;
 import cn.zaldemex.app.utils.OnItemClickListener;
@@ -200,12 +200,12 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
                     }
 
                     @Override
-                    public void onSubscription(Subscription subscription) {
+                    public void onSubscribe(Subscription subscription) {
                         addSubscription(subscription);
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
 
                     }
                 });

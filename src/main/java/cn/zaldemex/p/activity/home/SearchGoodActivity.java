@@ -18,7 +18,7 @@ import cn.zaldemex.p.databinding.ActivitySearchGoodBinding;
 import cn.zaldemex.p.activity.mine.SkinPlanAddProductActivity;
 import cn.zaldemex.core.adapter.search.SearchGoodAdapter;
 import cn.zaldemex.p.base.BaseLoadActivity;
-import cn.zaldemex.p.base.adapter.OnItemClickListener;
+import cn.zaldemex.app.utils.OnItemClickListener;
 import cn.zaldemex.p.bean.GoodsBean;
 import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
@@ -30,7 +30,7 @@ import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.p.popu.AddProductPopup;
 import cn.zaldemex.app.utils.KeyboardUtils;
 import cn.zaldemex.app.utils.ToastUtils;
-import cn.zaldemex.p.utils.aliyun.AliyunLogUtils;
+import cn.zaldemex.app.utils.AliyunLogger;
 
 import com.baidu.mobstat.StatService;
 import com.example.xrecyclerview.XRecyclerView;
@@ -137,7 +137,7 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
             // The page id is set on secondLogBean before initPageLog() combines it with the
             // caller's log bean.
             secondLogBean.setPage_id("add_goods_page");
-            AliyunLogUtils.initPageLog(secondLogBean,logBean);
+            AliyunLogger.initPageLog(secondLogBean,logBean);
         }
     }
 
@@ -186,7 +186,7 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
                     KeyboardUtils.hideSoftInput(SearchGoodActivity.this);
                     String words = contentBinding.etSearch.getText().toString().trim();
                     if (!TextUtils.isEmpty(words)) {
-                        AliyunLogUtils.logEvent(secondLogBean,logBean,"20190610_338",new AliParBean().setE_key("search_add_okbtn").setEtag(keywords));
+                        AliyunLogger.logEvent(secondLogBean,logBean,"20190610_338",new AliParBean().setE_key("search_add_okbtn").setEtag(keywords));
                         page = 1;
                         contentBinding.xrvGoods.reset();
                         searchProducts(words);
@@ -290,7 +290,7 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
             public void onItemClick(Object obj, int position) {
                 cn.zaldemex.p.bean.search.GoodsBean.ItemsBean bean = (cn.zaldemex.p.bean.search.GoodsBean.ItemsBean) obj;
                 //阿里云埋点
-                AliyunLogUtils.logEvent(secondLogBean,logBean,"20190610_339",new AliParBean().setE_key("search_add_listbtn")
+                AliyunLogger.logEvent(secondLogBean,logBean,"20190610_339",new AliParBean().setE_key("search_add_listbtn")
                         .setEtag(keywords).setE_id(bean.getId()).setE_index(position));
 
                 // Health products are refused here, in skin-plan edit and in the default branch.

@@ -30,7 +30,7 @@ import cn.zaldemex.p.bean.InitInfo;
 import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.search.ArticleBean;
-import cn.zaldemex.p.model.InitInfoModel;
+import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.p.http.ApiClient;
 
 import com.baidu.mobstat.StatService;
@@ -222,8 +222,8 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
      * 加载热门搜索关键字
      */
     private void loadHotKeywords() {
-        InitInfoModel initInfoModel = new InitInfoModel();
-        initInfoModel.requestInitInfo(new InitInfoModel.Callback() {
+        InitInfoLoader2 initInfoModel = new InitInfoLoader2();
+        initInfoModel.load(new InitInfoLoader2.InitInfoCallback() {
             @Override
             public void onSuccess(InitInfo bean) {
                 showContent();

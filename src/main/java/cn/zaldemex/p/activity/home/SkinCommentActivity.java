@@ -73,7 +73,7 @@ public class SkinCommentActivity extends BaseLoadActivity<MyUserPartBinding> {
         contentBinding.xrvList.setLayoutManager(linearLayoutManager);
         contentBinding.xrvList.setPullRefreshEnabled(false);
         contentBinding.xrvList.setAdapter(commentAdapter);
-        // setGoodsInfo is called only when both the cached goods info and its goods entry exist.
+        // setEntityInfo is called only when both the cached goods info and its goods entry exist.
         // Otherwise the adapter gets no goods header data.
         GoodsInfoResultBean bean = UserUtils.getGoodsInfo();
         if (bean != null) {
@@ -82,7 +82,7 @@ public class SkinCommentActivity extends BaseLoadActivity<MyUserPartBinding> {
                 String imageSrc = goods.getImageSrc();
                 String spuMid = goods.getMid();
                 String title = goods.getTitle();
-                commentAdapter.setGoodsInfo(imageSrc, title, spuMid);
+                commentAdapter.setEntityInfo(imageSrc, title, spuMid);
 
             }
         }
@@ -151,14 +151,14 @@ public class SkinCommentActivity extends BaseLoadActivity<MyUserPartBinding> {
                         }
 
                         // On page 1 hot items go first, then regular ones, each passed through
-                        // tagItems with its own flag pair. Later pages are appended without
-                        // tagItems.
+                        // wrapList with its own flag pair. Later pages are appended without
+                        // wrapList.
                         if (page == 1 && bean.getResult().getHotList() != null && bean.getResult().getHotList().size() > 0) {
-                            commentAdapter.addAll(commentAdapter.tagItems(true, false, bean.getResult().getHotList()));
+                            commentAdapter.addAll(commentAdapter.wrapList(true, false, bean.getResult().getHotList()));
                         }
                         if (bean.getResult().getList() != null && bean.getResult().getList().size() > 0) {
                             if (page == 1) {
-                                commentAdapter.addAll(commentAdapter.tagItems(false, true, bean.getResult().getList()));
+                                commentAdapter.addAll(commentAdapter.wrapList(false, true, bean.getResult().getList()));
                             } else {
                                 commentAdapter.addAll(bean.getResult().getList());
                             }

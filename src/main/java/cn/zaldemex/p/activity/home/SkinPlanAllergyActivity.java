@@ -232,9 +232,9 @@ public class SkinPlanAllergyActivity extends BaseLoadActivity<SkinPlanAllergyBin
                 // A new popup is made on each tap. Its share info arrives later through onSuccess,
                 // after the popup is shown.
                 final SharePopup2 sharePopup = new SharePopup2(this);
-                sharePopup.setOnShareTypeListener(new SharePopup2.ShareTypeListener() {
+                sharePopup.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                     @Override
-                    public void onShareType(int shareType) {
+                    public void onShareTypeSelected(int shareType) {
                         // This is hidden again in onPause.
                         showLoading();
                         if (skinPlanApi == null) {

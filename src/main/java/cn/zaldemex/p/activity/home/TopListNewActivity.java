@@ -243,7 +243,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
                             }
 
                             @Override
-                            public void onError() {
+                            public void onFailure() {
                                 hideLoading();
                             }
 

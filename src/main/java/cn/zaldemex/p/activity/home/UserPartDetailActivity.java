@@ -212,7 +212,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
 
     private void bindDetail(final UserPartDetailBean.ResultBean detail) {
         if(commentAdapter != null) {
-        commentAdapter.setShareInfo("", detail.getTitle(), "");
+        commentAdapter.setEntityInfo("", detail.getTitle(), "");
         }
         // The cover is sized to the full screen width, with a height taken from the 1.703 ratio.
         ImageUtils.ImageLoader.loadSized(headerBinding.coverImage, detail.getImgSrc(), ScreenUtils.getScreenWidth(),
@@ -243,7 +243,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
             headerBinding.nicknameText.setText(detail.getUserBaseInfo().getNickname());
             String tag = detail.getUserBaseInfo().getSkinResults();
             if(!TextUtils.isEmpty(tag)) {
-                String skinType = UserUtils.getSkinTypeName(tag);
+                String skinType = UserUtils.formatSkinResults(tag);
                 headerBinding.skinTypeText.setText(skinType);
             }
         }
@@ -261,7 +261,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
             protected void onSafeClick(View view) {
 
                 SharePopup popup =new SharePopup(UserPartDetailActivity.this, 3);
-                popup.setShareContent("https://m.share.example/app_share/topic_info?id=" + id, detail.getTitle(), null ,
+                popup.setShareData("https://m.share.example/app_share/topic_info?id=" + id, detail.getTitle(), null ,
                         detail.getImgSrc(), 3);
                 popup.show();
             }
@@ -274,7 +274,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
 
     private void initCommentList() {
         commentAdapter = new CommentAdapter(this, "user_part_lists");
-        commentAdapter.setAliyunLogBean(secondLogBean);
+        commentAdapter.setLogBean(secondLogBean);
         ((ActivityUserPartDetailBinding) contentBinding).recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -419,11 +419,11 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
                         // page 1 entries are marked, with (true, false) for hot and (false, true)
                         // for regular; later pages are added as they come.
                         if (page == 1 && bean.getResult().getHotList() != null) {
-                            commentAdapter.addAll(commentAdapter.markComments(true, false, bean.getResult().getHotList()));
+                            commentAdapter.addAll(commentAdapter.wrapList(true, false, bean.getResult().getHotList()));
                         }
                         if (bean.getResult().getList() != null) {
                             if (page == 1) {
-                                commentAdapter.addAll(commentAdapter.markComments(false, true, bean.getResult().getList()));
+                                commentAdapter.addAll(commentAdapter.wrapList(false, true, bean.getResult().getList()));
                             } else {
                                 commentAdapter.addAll(bean.getResult().getList());
                             }
@@ -645,9 +645,9 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
                 if (detailResult != null) {
 
                     SharePopup popup = new SharePopup(UserPartDetailActivity.this, 1);
-                    popup.setShareContent("https://m.share.example/app_share/topic_info?id=" + id, detailResult.getTitle(), null,
+                    popup.setShareData("https://m.share.example/app_share/topic_info?id=" + id, detailResult.getTitle(), null,
                             detailResult.getImgSrc(), 3);
-                    popup.setReportData("user_part_lists", 3,detailResult.getTitle(),id);
+                    popup.setReportInfo("user_part_lists", 3,detailResult.getTitle(),id);
                     popup.show();
                 }
             }

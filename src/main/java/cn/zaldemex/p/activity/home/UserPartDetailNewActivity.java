@@ -28,7 +28,7 @@ import cn.zaldemex.p.bean.newbean.RxSendCommentBean;
 import cn.zaldemex.p.bean.newbean.ShareCommentOtherBean;
 import cn.zaldemex.p.bean.newbean.UserPartDetailBean;
 import cn.zaldemex.p.bean.newbean.Vcode3Bean;
-import cn.zaldemex.p.helper.CommentSender;
+import cn.zaldemex.p.model.CommentSender;
 import cn.zaldemex.p.presenter.UserPartDetailPresenter;
 import cn.zaldemex.p.http.api.ApiClient;
 import cn.zaldemex.p.http.rx.RxBus;
@@ -221,7 +221,7 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
                         presenter.loadComments(id);
                     }
                     if (!TextUtils.isEmpty(bean.getUrl())) {
-                        ShareUtils.showShare(UserPartDetailNewActivity.this, bean.getTypeText(), bean.getThumb(),
+                        ShareUtils.share(UserPartDetailNewActivity.this, bean.getTypeText(), bean.getThumb(),
                                 bean.getUrl(), bean.getCircleTitle(), "");
                         // The event label is "2_3_", then the type name for "3", then the share
                         // id.
@@ -255,7 +255,7 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
                 try {
                     new CommentSender().send(new CommentSender.CommentSendCallback() {
                         @Override
-                        public void prepareData() {
+                        public void loadNewThread() {
                             if (null != sendBean) {
                                 if (null != sendBean.getCommentHotListBean()) {
                                     CommentHotListBean commentHotListBean = sendBean.getCommentHotListBean();
@@ -298,7 +298,7 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
                         }
 
                         @Override
-                        public void updateUi() {
+                        public void loadMainThreadNext() {
                             // The flag is consumed here, so the adapter is attached again at most
                             // once for each prepareData that appended.
                             if (resetAdapter) {
@@ -331,7 +331,7 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
                         }
 
                         @Override
-                        public void onSubscription(Subscription m1) {
+                        public void onSubscribe(Subscription m1) {
                             UserPartDetailNewActivity.this.addSubscription(m1);
                         }
                     });
@@ -378,8 +378,8 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
                     // The share link uses the id from the intent, not the id in the loaded detail.
                     popup.setShareData("https://m.shop.example/app_share/topic_info?id=" + id,
                             detailBean.getTitle(), null, detailBean.getImgSrc(), 3);
-                    popup.setEntityInfo("user_part_lists", 3, detailBean.getTitle(), id);
-                    popup.setEventInfo("Share_UGC", 0, String.valueOf(id));
+                    popup.setReportInfo("user_part_lists", 3, detailBean.getTitle(), id);
+                    popup.setEventData("Share_UGC", 0, String.valueOf(id));
                     popup.show();
                 }
             }
@@ -489,7 +489,7 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
             protected void onSafeClick(View v) {
                 SharePopup popup = new SharePopup(UserPartDetailNewActivity.this, 3);
                 popup.setShareData("https://m.shop.example/app_share/topic_info?id=" + id, resultBean.getTitle(), null, resultBean.getImgSrc(), 3);
-                popup.setEventInfo("Share_UGC", 2, String.valueOf(id));
+                popup.setEventData("Share_UGC", 2, String.valueOf(id));
                 popup.show();
             }
         });

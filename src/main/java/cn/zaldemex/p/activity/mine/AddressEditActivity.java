@@ -119,7 +119,7 @@ public class AddressEditActivity extends BaseLoadActivity<AddressEditViews> impl
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.ll_address_city) {//选择城市
+        if (id == R.id.ll_city) {//选择城市
             openCityPicker();
         } else if (id == R.id.tv_base_right_two) {//保存修改
             saveAddress();
@@ -207,10 +207,10 @@ public class AddressEditActivity extends BaseLoadActivity<AddressEditViews> impl
         //为城市选择弹框设置数据
         cityPopup.setData(provinces, cities, regions);
         //设置默认的选中项
-        cityPopup.setSelected(defLeftNum, defCenterNum, defRightNum);
+        cityPopup.setSelection(defLeftNum, defCenterNum, defRightNum);
         cityPopup.setCityData(provoDatas, areaDatas, zipCodeDatas);
         cityPopup.showAtLocation(contentBinding.tvCity, Gravity.BOTTOM, 0, 0);
-        cityPopup.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+        cityPopup.getConfirmView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The chosen region goes into tvCity, which saveAddress and the next picker both

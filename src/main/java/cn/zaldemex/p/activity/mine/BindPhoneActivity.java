@@ -166,7 +166,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
             @Override
             public void run() {
                 height = contentBinding.layoutError.getHeight();
-                // errorOffset is used as the end value of the alpha animations. For example, a 40
+                // errorOffset is used as the end value of the slide animations. For example, a 40
                 // px panel on a density-2 screen gives 40 - 22 = 18.
                 errorOffset = contentBinding.layoutError.getHeight() - ScreenUtils.dip2px(getActivity(), 11.0F);
                 if (height != 0) {
@@ -189,7 +189,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                     return;
                 }
 
-                DialogUtils.showDialog(v, "语音验证码", "我们将以电话的方式告知您的验证码，请注意接听", "确定", "取消", (dialog, which) -> bindPresenter.sendVoiceVcode(phone, countryId));
+                DialogUtils.showConfirmDialog(v, "语音验证码", "我们将以电话的方式告知您的验证码，请注意接听", "确定", "取消", (dialog, which) -> bindPresenter.sendVoiceVcode(phone, countryId));
             }
         });
     }
@@ -325,7 +325,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
         } else if (toHeight == 0) {
             isErrorHidden = false;
         }
-        AnimUtils.animate(errorView, fromHeight, toHeight, duration);
+        AnimUtils.animateAlpha(errorView, fromHeight, toHeight, duration);
     }
 
     /**
@@ -335,8 +335,8 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
     private void hideError() {
         if (isErrorHidden) {
             animateErrorView(contentBinding.layoutError, 1, 0, 600);
-            AnimUtils.animateAlpha(contentBinding.layoutError, errorOffset, 0, 600);
-            AnimUtils.animateAlpha(contentBinding.layoutErrorArrow, errorOffset, 0, 600);
+            AnimUtils.animateTranslationY(contentBinding.layoutError, errorOffset, 0, 600);
+            AnimUtils.animateTranslationY(contentBinding.layoutErrorArrow, errorOffset, 0, 600);
         }
     }
 
@@ -392,8 +392,8 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
         if (!isErrorHidden) {
             contentBinding.tvError.setText(errorMessage);
             animateErrorView(contentBinding.layoutError, 0, 1, 600);
-            AnimUtils.animateAlpha(contentBinding.layoutError, 0, errorOffset, 600);
-            AnimUtils.animateAlpha(contentBinding.layoutErrorArrow, 0, errorOffset, 600);
+            AnimUtils.animateTranslationY(contentBinding.layoutError, 0, errorOffset, 600);
+            AnimUtils.animateTranslationY(contentBinding.layoutErrorArrow, 0, errorOffset, 600);
         }
     }
 
@@ -467,15 +467,15 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                         }
                     }
                     break;
-                case R.id.bind_phone_send:
+                case R.id.btn_send_code:
                     String phone = contentBinding.etPhone.getText().toString().trim();
-                    DialogUtils.showDialog(v, "短信验证码", "验证码将以短信的形式发送至：" + phone + " 请注意查收", "确定", "取消", (dialog, which) -> {
+                    DialogUtils.showConfirmDialog(v, "短信验证码", "验证码将以短信的形式发送至：" + phone + " 请注意查收", "确定", "取消", (dialog, which) -> {
                         // The phone path passes 2 as the type and the email path passes null.
                         sendVerifyCode(phone, 2);
                     });
 
                     break;
-                case R.id.bind_emial_send:
+                case R.id.btn_send_email_code:
                     String email = contentBinding.etEmail.getText().toString().trim();
                     sendVerifyCode(email, null);
                     break;

@@ -23,7 +23,7 @@ import cn.zaldemex.p.http.api.ApiClient;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.p.app.AnalyticsHelper;
-import cn.zaldemex.p.login.UserInfoLoader;
+import cn.zaldemex.p.model.UserInfoLoader;
 import cn.zaldemex.p.popu.CaptchaDialog;
 import cn.zaldemex.app.utils.AliyunLogger;
 import cn.zaldemex.app.utils.SafeClickListener;
@@ -179,7 +179,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
             String phone;
             String vcode;
             switch (view.getId()) {
-                case R.id.registe_sendcode:
+                case R.id.send_code_btn:
                     phone = contentBinding.phoneEdit.getText().toString();
                     // In email mode the field holds an email address and must pass
                     // ValidateUtils.isEmail before a code is requested.
@@ -199,7 +199,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                     }
                     sendVcode(phone);
                     break;
-                case R.id.rl_next_step:
+                case R.id.next_step_btn:
                     phone = contentBinding.phoneEdit.getText().toString();
                     vcode = contentBinding.vcodeEdit.getText().toString();
                     // The password is checked before phone and code, so an invalid password shows
@@ -220,7 +220,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                 case R.id.login_back:
                     finishSelf();
                     break;
-                case R.id.iv_clearEdt_vcode:
+                case R.id.clear_vcode_btn:
                     // setText("") also fires vcodeWatcher, which hides the clear button again.
                     // Focus and the keyboard move back to the emptied field.
                     contentBinding.clearVcodeBtn.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                     contentBinding.vcodeEdit.requestFocus();
                     KeyboardUtils.showSoftInput(BindPhoneNumActivity.this, contentBinding.vcodeEdit);
                     break;
-                case R.id.iv_clearEdt_phone:
+                case R.id.clear_phone_btn:
                     contentBinding.clearPhoneBtn.setVisibility(View.GONE);
                     // Emptying the phone also fires phoneWatcher, which turns off next step and
                     // resend.
@@ -240,12 +240,12 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                     contentBinding.phoneEdit.requestFocus();
                     KeyboardUtils.showSoftInput(BindPhoneNumActivity.this, contentBinding.phoneEdit);
                     break;
-                case R.id.tv_question:
+                case R.id.question_text:
                     // Opens a second instance in email mode with the same account data, and this
                     // screen stays underneath it.
                     BindPhoneNumActivity.start(view.getContext(), unionid, openid, nickname, headimgurl, avatarUrl, BIND_EMAIL_TYPE, secondLogBean);
                     break;
-                case R.id.iv_clearEdt_psw:
+                case R.id.clear_password_btn:
                     contentBinding.clearPasswordBtn.setVisibility(View.GONE);
                     // Emptying the password fires passwordWatcher, which turns off next step.
                     contentBinding.passwordEdit.setText("");
@@ -533,7 +533,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                                     }
 
                                     @Override
-                                    public void onSubscribe(Subscription subscription) {
+                                    public void onFailure(Subscription subscription) {
                                         addSubscription(subscription);
                                     }
                                 });

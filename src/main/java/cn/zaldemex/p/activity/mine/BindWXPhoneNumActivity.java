@@ -528,7 +528,7 @@ public class BindWXPhoneNumActivity extends BaseLoadActivity<ActivityBindWxPhone
                     break;
                 case R.id.tv_question:
                     //绑定邮箱
-                    BindPhoneNumActivity.start4(v.getContext(), unionid, openid, nickname, headimgurl, headImgUrlSecond, BIND_EMAIL_TYPE, secondLogBean);
+                    BindPhoneNumActivity.start(v.getContext(), unionid, openid, nickname, headimgurl, headImgUrlSecond, BIND_EMAIL_TYPE, secondLogBean);
                     break;
                 default:
                     break;

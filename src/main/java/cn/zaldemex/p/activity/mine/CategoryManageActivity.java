@@ -34,7 +34,7 @@ import rx.Subscriber;
 public class CategoryManageActivity extends BaseLoadActivity<CategoryManageBinding> {
 
     private CategoryAdapter categoryAdapter;
-    private android.support.v7.widget.a.a_2 itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     private boolean isEditMode=false;
 
     @Override
@@ -63,16 +63,16 @@ public class CategoryManageActivity extends BaseLoadActivity<CategoryManageBindi
             @Override
             public void onCategoryClick(final SkinCategoryBean.ResultBean category, final int position) {
                 AvatarSourcePopup categoryEditPopup = new AvatarSourcePopup(CategoryManageActivity.this);
-                categoryEditPopup.setOptions("修改名称","删除");
+                categoryEditPopup.setItems("修改名称","删除");
                 categoryEditPopup.setListener(new AvatarSourcePopup.AvatarSourceListener() {
                     @Override
-                    public void onEdit() {
+                    public void onTakePhoto() {
                         //跳转到编辑页面
                         AddSkinCategoryActivity.start(CategoryManageActivity.this, 2, category.getCategoryName(), category.getId(), null);
                     }
 
                     @Override
-                    public void onDelete() {
+                    public void onChoosePhoto() {
                         deleteCategory(category.getId(), position);
                     }
                 });

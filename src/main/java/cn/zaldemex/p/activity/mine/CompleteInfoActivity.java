@@ -143,10 +143,10 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
         // instance with its own listener.
         if (photoDialog == null) {
             photoDialog = new AvatarSourcePopup(CompleteInfoActivity.this);
-            photoDialog.setButtonTexts("拍照", "从本地照片选取");
+            photoDialog.setItems("拍照", "从本地照片选取");
             photoDialog.setListener(new AvatarSourcePopup.AvatarSourceListener() {
                 @Override
-                public void onCameraClick() {
+                public void onTakePhoto() {
                     // If a permission is missing the tap stops here. The denial message comes from
                     // onRequestPermissionsResult, and the user has to tap again after granting.
                     if (!PermissionUtils.checkPermissions(CompleteInfoActivity.this,
@@ -159,7 +159,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
                 }
 
                 @Override
-                public void onAlbumClick() {
+                public void onChoosePhoto() {
                     if (!PermissionUtils.checkPermission(CompleteInfoActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         return;
@@ -255,7 +255,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
         uploader.upload("upfile2", "UploadFile/head", imgFile,
                 new UploadCallback2() {
                     @Override
-                    public void onUploadSuccess(AuthUpfileBean.ResultBean result) {
+                    public void onSuccess(AuthUpfileBean.ResultBean result) {
                         CompleteInfoActivity.this.hideLoading();
                         if (result != null) {
                             imageUpUrl = result.getSrc();
@@ -265,12 +265,12 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
                     }
 
                     @Override
-                    public void onUploadError() {
+                    public void onFailure() {
                         CompleteInfoActivity.this.hideLoading();
                     }
 
                     @Override
-                    public void onUploadProgress() {
+                    public void onStart() {
                     }
                 }
         );
@@ -321,7 +321,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
     }
 
     @Override
-    public void subscribe(Subscription m) {
+    public void onSubscribe(Subscription m) {
         addSubscription(m);
     }
 }

@@ -102,7 +102,7 @@ public class CountryIdActivity extends BaseLoadActivity<ActivityCountryIdBinding
             if (idBean.getType() == 1) {
                 idBean.setTitle("热门");
             } else {
-                idBean.setTitle(PinyinUtils.toPinyin(idBean.getCountryChinese()).substring(0, 1).toUpperCase());
+                idBean.setTitle(PinyinUtils.getPinyin(idBean.getCountryChinese()).substring(0, 1).toUpperCase());
             }
         }
         // Blanks repeated titles so only the first row of each consecutive run shows a header, and

@@ -241,10 +241,10 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
         @Override
         protected void onSafeClick(View v) {
             switch (v.getId()) {
-                case R.id.tv_email_back:
+                case R.id.back_tv:
                     finish();
                     break;
-                case R.id.tv_get_code:
+                case R.id.get_code_tv:
                     // This text is not trimmed, unlike the watchers. The request goes out only
                     // after the empty and format checks pass.
                     String email = contentBinding.emailEdt.getText().toString();
@@ -260,7 +260,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
                     
                     break;
 
-                case R.id.rl_email_next_step:
+                case R.id.next_step_layout:
                     String newEmail = contentBinding.emailEdt.getText().toString();
                     String vcode = contentBinding.vcodeEdt.getText().toString();
                     if (!TextUtils.isEmpty(newEmail) && !TextUtils.isEmpty(vcode)) {
@@ -273,7 +273,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
                     }
                     break;
 
-                case R.id.iv_clearEdt_email:
+                case R.id.clear_email_iv:
                     // Emptying the text also fires the watcher, which hides the icon again. Focus
                     // and the keyboard return to the field so the user can retype.
                     contentBinding.clearEmailIv.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
                     KeyboardUtils.showSoftInput(EmailRegisterActivity.this,contentBinding.emailEdt);
                     break;
 
-                case R.id.iv_clearEdt_vcode:
+                case R.id.clear_vcode_iv:
                     contentBinding.clearVcodeIv.setVisibility(View.GONE);
                     contentBinding.vcodeEdt.setText("");
                     contentBinding.vcodeEdt.setFocusable(true);

@@ -190,10 +190,10 @@ public class ForgetPsdActivity extends BaseLoadActivity<ActivityForgetPsdBinding
                 }
                 break;
                 case R.id.tv_xieyi:
-                    WebViewActivity.openPage(ForgetPsdActivity.this, "https://www.company.example/agreement.html", "用户协议", "setting_agreement", secondLogBean);
+                    WebViewActivity.startWithPageLog(ForgetPsdActivity.this, "https://www.company.example/agreement.html", "用户协议", "setting_agreement", secondLogBean);
                     break;
                 case R.id.tv_yinshi:
-                    WebViewActivity.openPage(ForgetPsdActivity.this, "https://www.company.example/privacy.html", "隐私政策", "setting_agreement", secondLogBean);
+                    WebViewActivity.startWithPageLog(ForgetPsdActivity.this, "https://www.company.example/privacy.html", "隐私政策", "setting_agreement", secondLogBean);
                     break;
             }
         }

@@ -84,7 +84,7 @@ public class GoodsManageActivity extends BaseLoadActivity<ActivityGoodsManageBin
                 setWindowAlpha(1f);
             }
         });
-        menuWindow.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+        menuWindow.getConfirmView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The picker's result string is shown as is in the used-type row.
@@ -108,7 +108,7 @@ public class GoodsManageActivity extends BaseLoadActivity<ActivityGoodsManageBin
                 setWindowAlpha(1f);
             }
         });
-        menuWindow.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+        menuWindow.getConfirmView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String result = menuWindow.getResult();

@@ -31,7 +31,7 @@ import cn.zaldemex.app.utils.ImageUtils;
 import cn.zaldemex.app.utils.ScreenUtils;
 import cn.zaldemex.p.view.ObservableScrollView;
 import cn.zaldemex.p.view.statusbar.StatusBarUtils;
-import cn.zaldemex.p.view.webclient.BoxWebViewClient;
+import cn.zaldemex.p.view.web.BoxWebViewClient;
 import cn.zaldemex.p.view.webview.WebViewHelper;
 import cn.zaldemex.p.view.webview.YouZanWebViewActivity;
 import cn.zaldemex.p.view.webview.config.JsBridge;

@@ -200,8 +200,8 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
             /*默认中国区号*/
             phoneCountryId = "86";
         }
-        binding.tvCountryId.setText("+" + phoneCountryId);
-        binding.tvCountryId.setOnClickListener(new View.OnClickListener() {
+        contentBinding.tvCountryId.setText("+" + phoneCountryId);
+        contentBinding.tvCountryId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoginActivity.this, CountryIdActivity.class);
@@ -556,7 +556,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
         // phone_country_id.
         if (requestCode==100&&resultCode==100){
             phoneCountryId=data.getStringExtra("countryId");
-            binding.tvCountryId.setText("+" + phoneCountryId);
+            contentBinding.tvCountryId.setText("+" + phoneCountryId);
         }
     }
 
@@ -596,7 +596,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
 
     private void showWeChatInfoError() {
         // Hides loading as well, so every WeChat failure path ends with the progress view gone.
-        DialogUtils.showTipDialog(binding.rootLayout, "微信登录信息获取失败，请使用手机号注册或登录哦~", "我知道了", (dialog, which) -> {
+        DialogUtils.showConfirmDialog(contentBinding.rootLayout, "微信登录信息获取失败，请使用手机号注册或登录哦~", "我知道了", (dialog, which) -> {
         });
         hideLoading();
     }

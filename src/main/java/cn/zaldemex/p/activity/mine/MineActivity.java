@@ -32,7 +32,7 @@ import cn.zaldemex.p.view.dialog.LoadingDialog;
 
 import cn.zaldemex.app.utils.FileUploader;
 import cn.zaldemex.app.utils.FileUtils2;
-import cn.zaldemex.app.utils.ImagePickerUtils;
+import cn.zaldemex.app.utils.PhotoHelper;
 import cn.zaldemex.app.utils.ImageUtils;
 import cn.zaldemex.app.utils.LogUtils;
 import cn.zaldemex.app.utils.PermissionUtils;
@@ -237,12 +237,12 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
                             imagePickerPopup.setListener(new AvatarSourcePopup.AvatarSourceListener() {
                                 @Override
                                 public void onTakePhoto() {
-                                    ImagePickerUtils.takePhoto(activity);
+                                    PhotoHelper.openCamera(activity);
                                 }
 
                                 @Override
-                                public void onPickFromAlbum() {
-                                    ImagePickerUtils.pickFromAlbum(activity);
+                                public void onChoosePhoto() {
+                                    PhotoHelper.openAlbum(activity);
                                 }
                             });
                             imagePickerPopup.setOnDismissListener(dialog -> {
@@ -260,7 +260,7 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
     };
 
     @Override
-    public void manageSubscription(Subscription subscription) {
+    public void onSubscribe(Subscription subscription) {
         addSubscription(subscription);
     }
 
@@ -341,7 +341,7 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
         super.onActivityResult(requestCode, resultCode, data);
         // The picker utility decides which request codes belong to it and hands back the chosen
         // file, which is uploaded directly.
-        ImagePickerUtils.handleActivityResult(requestCode, resultCode, data, activity, file -> {
+        PhotoHelper.handleResult(requestCode, resultCode, data, activity, file -> {
             uploadAvatar(file);
         });
     }

@@ -366,7 +366,7 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
                             }
 
                             // 设置关闭按钮事件
-                            sharePopup.setOnCloseListener(new View.OnClickListener() {
+                            sharePopup.setOnShareClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Only sets the flag. The popup is dismissed in onResume.

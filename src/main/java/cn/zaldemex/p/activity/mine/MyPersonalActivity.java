@@ -48,7 +48,7 @@ import cn.zaldemex.app.utils.UploadTaskHolder;
 import cn.zaldemex.app.utils.UriUtils;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.utils.upload.FileUploader;
-import cn.zaldemex.p.view.compress.ImageCompressor;
+import cn.zaldemex.p.view.image.ImageCompressor;
 
 import com.baidu.mobstat.StatService;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -119,19 +119,19 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
         secondLogBean.setPage_id("setting_safe");
         logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
         AnalyticsUtils.AliyunLogger.logPageView(secondLogBean, logBean);
-        ((MyPersonalLayoutBinding) contentBinding).ddZ.setOnClickListener(clickListener);
-        ((MyPersonalLayoutBinding) contentBinding).dec.setOnClickListener(clickListener);
-        ((MyPersonalLayoutBinding) contentBinding).ddW.setOnClickListener(clickListener);
-        ((MyPersonalLayoutBinding) contentBinding).ddT.setOnClickListener(clickListener);
-        ((MyPersonalLayoutBinding) contentBinding).ddR.setOnClickListener(clickListener);
-        ((MyPersonalLayoutBinding) contentBinding).dea.setOnClickListener(clickListener);
-        ((MyPersonalLayoutBinding) contentBinding).deb.setOnClickListener(clickListener);
-        ((MyPersonalLayoutBinding) contentBinding).ddV.setOnClickListener(clickListener);
+        ((MyPersonalLayoutBinding) contentBinding).myPersonalImageRelative.setOnClickListener(clickListener);
+        ((MyPersonalLayoutBinding) contentBinding).myPersonalUsernameRelative.setOnClickListener(clickListener);
+        ((MyPersonalLayoutBinding) contentBinding).myPersonalGenderRelative.setOnClickListener(clickListener);
+        ((MyPersonalLayoutBinding) contentBinding).myPersonalAgeRelative.setOnClickListener(clickListener);
+        ((MyPersonalLayoutBinding) contentBinding).myPersonalAddress.setOnClickListener(clickListener);
+        ((MyPersonalLayoutBinding) contentBinding).myPersonalPhone.setOnClickListener(clickListener);
+        ((MyPersonalLayoutBinding) contentBinding).myPersonalEmail.setOnClickListener(clickListener);
+        ((MyPersonalLayoutBinding) contentBinding).myPersonalPws.setOnClickListener(clickListener);
 
         if (userInfo != null) {
-            ImageUtils.ImageLoader.displayImage(((MyPersonalLayoutBinding) contentBinding).ddY, userInfo.getHeadimgurl());
+            ImageUtils.ImageLoader.displayImage(((MyPersonalLayoutBinding) contentBinding).avatarImage, userInfo.getHeadimgurl());
             imageUpUrl = userInfo.getHeadimgurl();
-            ((MyPersonalLayoutBinding) contentBinding).def.setText(userInfo.getNickname());
+            ((MyPersonalLayoutBinding) contentBinding).nicknameText.setText(userInfo.getNickname());
 
             Integer skinSex = userInfo.getSkinSex();
             int gender = userInfo.getSex();
@@ -139,17 +139,17 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
             // listener is removed, so gender cannot be changed on this screen once it is set.
             if (skinSex != null && skinSex > 0) {
                 if (skinSex == 1) {
-                    ((MyPersonalLayoutBinding) contentBinding).ddX.setText("男");
+                    ((MyPersonalLayoutBinding) contentBinding).genderText.setText("男");
                 } else {
-                    ((MyPersonalLayoutBinding) contentBinding).ddX.setText("女");
+                    ((MyPersonalLayoutBinding) contentBinding).genderText.setText("女");
                 }
-                ((MyPersonalLayoutBinding) contentBinding).ddQ.setVisibility(View.GONE);
-                ((MyPersonalLayoutBinding) contentBinding).ddX.setTextColor(ResourceUtils.getColor(R.color.color_black_subtitle));
-                ((MyPersonalLayoutBinding) contentBinding).ddW.setOnClickListener(null);
+                ((MyPersonalLayoutBinding) contentBinding).genderArrow.setVisibility(View.GONE);
+                ((MyPersonalLayoutBinding) contentBinding).genderText.setTextColor(ResourceUtils.getColor(R.color.color_black_subtitle));
+                ((MyPersonalLayoutBinding) contentBinding).myPersonalGenderRelative.setOnClickListener(null);
             } else if (gender == 1) {
-                ((MyPersonalLayoutBinding) contentBinding).ddX.setText("男");
+                ((MyPersonalLayoutBinding) contentBinding).genderText.setText("男");
             } else {
-                ((MyPersonalLayoutBinding) contentBinding).ddX.setText("女");
+                ((MyPersonalLayoutBinding) contentBinding).genderText.setText("女");
             }
             try {
                 String birthday = userInfo.getBirthday();
@@ -165,30 +165,30 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                             if (i <= 0) {
                                 i = 0;
                             }
-                            ((MyPersonalLayoutBinding) contentBinding).ddU.setText(String.valueOf(i));
+                            ((MyPersonalLayoutBinding) contentBinding).ageText.setText(String.valueOf(i));
                             age = i;
                         }
-                        ((MyPersonalLayoutBinding) contentBinding).ddP.setVisibility(View.GONE);
-                        ((MyPersonalLayoutBinding) contentBinding).ddU.setTextColor(ResourceUtils.getColor(R.color.color_black_subtitle));
-                        ((MyPersonalLayoutBinding) contentBinding).ddT.setOnClickListener(null);
+                        ((MyPersonalLayoutBinding) contentBinding).ageArrow.setVisibility(View.GONE);
+                        ((MyPersonalLayoutBinding) contentBinding).ageText.setTextColor(ResourceUtils.getColor(R.color.color_black_subtitle));
+                        ((MyPersonalLayoutBinding) contentBinding).myPersonalAgeRelative.setOnClickListener(null);
                     }
                 } else {
                     if (userInfo.getAge() != null && userInfo.getAge() != 0) {
-                        ((MyPersonalLayoutBinding) contentBinding).ddU.setText(String.valueOf(userInfo.getAge()));
+                        ((MyPersonalLayoutBinding) contentBinding).ageText.setText(String.valueOf(userInfo.getAge()));
                         age = userInfo.getAge();
                     } else {
-                        ((MyPersonalLayoutBinding) contentBinding).ddU.setHint("请选择");
+                        ((MyPersonalLayoutBinding) contentBinding).ageText.setHint("请选择");
                         age = 0;
                     }
                 }
             } catch (Exception e) {
                 LogUtils.logError(e.getMessage());
                 if (userInfo.getAge() != null && userInfo.getAge() != 0) {
-                    ((MyPersonalLayoutBinding) contentBinding).ddU.setText(String.valueOf(userInfo.getAge()));
-                    ((MyPersonalLayoutBinding) contentBinding).ddT.setOnClickListener(null);
+                    ((MyPersonalLayoutBinding) contentBinding).ageText.setText(String.valueOf(userInfo.getAge()));
+                    ((MyPersonalLayoutBinding) contentBinding).myPersonalAgeRelative.setOnClickListener(null);
                     age = userInfo.getAge();
                 } else {
-                    ((MyPersonalLayoutBinding) contentBinding).ddU.setHint("请选择");
+                    ((MyPersonalLayoutBinding) contentBinding).ageText.setHint("请选择");
                     age = 0;
                 }
             }
@@ -197,25 +197,25 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
             province = userInfo.getProvince();
             city = userInfo.getCity();
             if (TextUtils.isEmpty(province) && TextUtils.isEmpty(city)) {
-                ((MyPersonalLayoutBinding) contentBinding).ddS.setHint("请选择");
+                ((MyPersonalLayoutBinding) contentBinding).addressText.setHint("请选择");
             } else {
-                ((MyPersonalLayoutBinding) contentBinding).ddS.setText(MessageFormat.format("{0} {1}", province, city));
+                ((MyPersonalLayoutBinding) contentBinding).addressText.setText(MessageFormat.format("{0} {1}", province, city));
             }
             if (TextUtils.isEmpty(userInfo.getPhone())) {
-                ((MyPersonalLayoutBinding) contentBinding).deg.setHint("未绑定");
+                ((MyPersonalLayoutBinding) contentBinding).phoneText.setHint("未绑定");
             } else {
                 // A non-empty tel is shown before the phone as "+tel phone". subscribeUserEvents
                 // formats phone updates the same way.
                 if (TextUtils.isEmpty(userInfo.getTel())) {
-                    ((MyPersonalLayoutBinding) contentBinding).deg.setText(userInfo.getPhone());
+                    ((MyPersonalLayoutBinding) contentBinding).phoneText.setText(userInfo.getPhone());
                 } else {
-                    ((MyPersonalLayoutBinding) contentBinding).deg.setText("+" + userInfo.getTel() + " " + userInfo.getPhone());
+                    ((MyPersonalLayoutBinding) contentBinding).phoneText.setText("+" + userInfo.getTel() + " " + userInfo.getPhone());
                 }
             }
             if (TextUtils.isEmpty(userInfo.getEmail())) {
-                ((MyPersonalLayoutBinding) contentBinding).dee.setHint("未绑定");
+                ((MyPersonalLayoutBinding) contentBinding).emailText.setHint("未绑定");
             } else {
-                ((MyPersonalLayoutBinding) contentBinding).dee.setText(userInfo.getEmail());
+                ((MyPersonalLayoutBinding) contentBinding).emailText.setText(userInfo.getEmail());
             }
         }
     }
@@ -278,8 +278,8 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
      * loaded in initView.
      */
     private void saveUserInfo() {
-        String name = ((MyPersonalLayoutBinding) contentBinding).def.getText().toString();
-        String address = ((MyPersonalLayoutBinding) contentBinding).ddS.getText().toString();
+        String name = ((MyPersonalLayoutBinding) contentBinding).nicknameText.getText().toString();
+        String address = ((MyPersonalLayoutBinding) contentBinding).addressText.getText().toString();
         if (!TextUtils.isEmpty(address)) {
             if (address.contains(" ")) {
                 String[] s = address.split(" ");
@@ -358,7 +358,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
         }
         List<String> cities_s = new ArrayList<>();
 
-        String s = ((MyPersonalLayoutBinding) contentBinding).ddS.getText().toString();
+        String s = ((MyPersonalLayoutBinding) contentBinding).addressText.getText().toString();
         String[] split = null;
         int p = 0;
         int c = 0;
@@ -399,12 +399,12 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
         regionPicker.setData(provinces, cities_s, null);
         regionPicker.setSelection(p, c, 0);
         regionPicker.setLinkage();
-        regionPicker.showAtLocation(((MyPersonalLayoutBinding) contentBinding).ddS, Gravity.BOTTOM, 0, 0);
+        regionPicker.showAtLocation(((MyPersonalLayoutBinding) contentBinding).addressText, Gravity.BOTTOM, 0, 0);
         regionPicker.getConfirmView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsUtils.AliyunLogger.logClickEvent(secondLogBean, logBean, "20190610|250", new AliParBean().setE_key("safe_prefecture_btn"));
-                ((MyPersonalLayoutBinding) contentBinding).ddS.setText(regionPicker.getResult());
+                ((MyPersonalLayoutBinding) contentBinding).addressText.setText(regionPicker.getResult());
                 regionPicker.dismiss();
             }
         });
@@ -418,7 +418,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                 case R.id.tv_base_right_two://保存
                     // sex is re-derived from the label at save time. This way a gender that was
                     // only loaded from userInfo, and never picked, is still sent as 1 or 2.
-                    if ("男".equals(((MyPersonalLayoutBinding) contentBinding).ddX.getText().toString())) {
+                    if ("男".equals(((MyPersonalLayoutBinding) contentBinding).genderText.getText().toString())) {
                         sex = 1;
                     } else {
                         sex = 2;
@@ -447,13 +447,13 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                     } else {
                         ageSelector.setSelection(0, userInfo.getAge() - 1, 0);
                     }
-                    ageSelector.showAtLocation(((MyPersonalLayoutBinding) contentBinding).ddW, Gravity.BOTTOM, 0, 0);
+                    ageSelector.showAtLocation(((MyPersonalLayoutBinding) contentBinding).myPersonalGenderRelative, Gravity.BOTTOM, 0, 0);
                     ageSelector.getConfirmView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             AnalyticsUtils.AliyunLogger.logClickEvent(secondLogBean, logBean, "20190610|249", new AliParBean().setE_key("safe_age_btn"));
                             String result = ageSelector.getResult();
-                            ((MyPersonalLayoutBinding) contentBinding).ddU.setText(result);
+                            ((MyPersonalLayoutBinding) contentBinding).ageText.setText(result);
                             // Integer.valueOf throws if the picker returns non-numeric text.
                             age = Integer.valueOf(result);
                             ageSelector.dismiss();
@@ -462,16 +462,16 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                     break;
                 case R.id.my_personal_email://邮箱
                     AnalyticsUtils.AliyunLogger.logJumpEvent(secondLogBean, logBean, "20190610|252", new AliParBean().setE_key("safe_email_btn"), "setting_email_page", null);
-                    BindPhoneActivity.start3(MyPersonalActivity.this, 2, userInfo.getEmail(), secondLogBean);
+                    BindPhoneActivity.start(MyPersonalActivity.this, 2, userInfo.getEmail(), secondLogBean);
                     break;
                 case R.id.my_personal_gender_relative://性别
                     final PickerPopup genderSelector = new PickerPopup(MyPersonalActivity.this, "性别", null);
-                    genderSelector.showAtLocation(((MyPersonalLayoutBinding) contentBinding).ddW, Gravity.BOTTOM, 0, 0);
+                    genderSelector.showAtLocation(((MyPersonalLayoutBinding) contentBinding).myPersonalGenderRelative, Gravity.BOTTOM, 0, 0);
                     genderSelector.getConfirmView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String result = genderSelector.getResult();
-                            ((MyPersonalLayoutBinding) contentBinding).ddX.setText(result);
+                            ((MyPersonalLayoutBinding) contentBinding).genderText.setText(result);
                             if ("男".equals(result)) {
                                 sex = 1;
                             } else {
@@ -511,7 +511,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                     break;
                 case R.id.my_personal_pws:
                     AnalyticsUtils.AliyunLogger.logJumpEvent(secondLogBean, logBean, "20190610|253", new AliParBean().setE_key("safe_key_btn"), "ret_key_page", null);
-                    BindPhoneActivity.start3(MyPersonalActivity.this, 3, null, secondLogBean);
+                    BindPhoneActivity.start(MyPersonalActivity.this, 3, null, secondLogBean);
                     break;
                 case R.id.my_personal_username_relative://用户名
                     AnalyticsUtils.AliyunLogger.logJumpEvent(secondLogBean, logBean, "20190610|247", new AliParBean().setE_key("safe_name_btn"), "change_name_page", null);
@@ -536,9 +536,9 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                 if (data != null) {
                     String name = data.getStringExtra("name");
                     if (!TextUtils.isEmpty(name)) {
-                        ((MyPersonalLayoutBinding) contentBinding).def.setText(name);
+                        ((MyPersonalLayoutBinding) contentBinding).nicknameText.setText(name);
                     } else {
-                        ((MyPersonalLayoutBinding) contentBinding).def.setText(userInfo.getNickname());
+                        ((MyPersonalLayoutBinding) contentBinding).nicknameText.setText(userInfo.getNickname());
                     }
                 }
                 break;
@@ -582,7 +582,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                                 @Override
                                 public void onSuccess(File file) {
                                     compressedFile = file;
-                                    ImageUtils.ImageLoader.displayLocalImage(((MyPersonalLayoutBinding) contentBinding).ddY, filePath);
+                                    ImageUtils.ImageLoader.displayLocalImage(((MyPersonalLayoutBinding) contentBinding).avatarImage, filePath);
                                 }
 
                                 @Override
@@ -679,9 +679,9 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                 .subscribe(new Action1() {
                     public void updatePhone(UserInfo userInfo) {
                         if (TextUtils.isEmpty(userInfo.getTel())) {
-                            ((MyPersonalLayoutBinding) contentBinding).deg.setText(userInfo.getPhone());
+                            ((MyPersonalLayoutBinding) contentBinding).phoneText.setText(userInfo.getPhone());
                         } else {
-                            ((MyPersonalLayoutBinding) contentBinding).deg.setText("+" + userInfo.getTel() + " " + userInfo.getPhone());
+                            ((MyPersonalLayoutBinding) contentBinding).phoneText.setText("+" + userInfo.getTel() + " " + userInfo.getPhone());
                         }
                     }
 
@@ -693,7 +693,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
         addSubscription(RxBus.getInstance().toObservable(12, String.class)
                 .subscribe(new Action1() {
                     public void updateEmail(String s) {
-                        ((MyPersonalLayoutBinding) contentBinding).dee.setText(s);
+                        ((MyPersonalLayoutBinding) contentBinding).emailText.setText(s);
                     }
 
                     @Override

@@ -483,7 +483,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_clearEdt_vcode:
+            case R.id.clear_code_button:
                 contentBinding.clearCodeButton.setVisibility(View.GONE);
                 // Clearing the text fires codeWatcher, which turns the next-step button off again.
                 contentBinding.codeEdit.setText("");
@@ -492,7 +492,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                 contentBinding.codeEdit.requestFocus();
                 KeyboardUtils.showSoftInput(this, contentBinding.codeEdit);
                 break;
-            case R.id.login_back:
+            case R.id.back_button:
                 finish();
                 // Screens started with type 1 came in with the up animation in start(), so they
                 // leave with the matching down animation.
@@ -500,7 +500,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                     overridePendingTransition(R.anim.activity_down_in, R.anim.activity_down_out);
                 }
                 break;
-            case R.id.registe_sendcode:
+            case R.id.send_code_button:
                 String phone = contentBinding.phoneEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.showWithDuration(this, "请填写手机号", 2000, 0);
@@ -513,7 +513,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                         "取消",
                         (dialog, which) -> sendVerifyCode(phone));
                 break;
-            case R.id.rl_next_step:
+            case R.id.next_step_button:
                 // These values are not trimmed, unlike the ones the watchers check.
                 String phoneNum = contentBinding.phoneEdit.getText().toString();
                 String authCode = contentBinding.codeEdit.getText().toString();
@@ -527,7 +527,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                     submitRegister(phoneNum, authCode);
                 }
                 break;
-            case R.id.tv_invitation:
+            case R.id.invitation_text:
                 InvitationPopup popup = new InvitationPopup();
                 popup.setListener(new InvitationPopup.InvitationListener() {
                     @Override
@@ -540,13 +540,13 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                 });
                 popup.show(v, invitationCode);
                 break;
-            case R.id.tv_question:
+            case R.id.question_text:
                 EmailRegisterActivity.launch(this, secondLogBean);
                 break;
-            case R.id.tv_xieyi:
+            case R.id.agreement_text:
                 WebViewActivity.startWithPageLog(this, "https://www.register.example/agreement.html", "用户协议", "setting_agreement", secondLogBean);
                 break;
-            case R.id.tv_yinshi:
+            case R.id.privacy_text:
                 WebViewActivity.startWithPageLog(this, "https://www.register.example/privacy.html", "隐私政策", "setting_agreement", secondLogBean);
                 break;
             default:

@@ -30,7 +30,7 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.BaseResultBean;
 import cn.zaldemex.p.bean.newbean.ShareInfoBean;
 import cn.zaldemex.p.model.CommentSender;
-import cn.zaldemex.p.model.DataLoader;
+import cn.zaldemex.p.loader.DataLoader;
 import cn.zaldemex.p.model.ShareApi;
 import cn.zaldemex.p.presenter.SettingPresenter;
 import cn.zaldemex.p.http.api.ApiClient;
@@ -105,7 +105,7 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 	
 	private void loadCacheSize() {
 		// onResult shows the formatted size. On failure the label keeps whatever text it had.
-		new DataLoader<>().<String>execute(new Object(), new DataLoader.DataLoadCallback<String, Object>() {
+		new DataLoader<>().load(new Object(), new DataLoader.DataLoadCallback<String, Object>() {
 			@Override
 			public void onResult(String s) {
 				contentBinding.tvCacheSize.setText(s);
@@ -148,7 +148,7 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 			// Nothing happens until setPromoterVisible supplies a non-empty URL.
 			case R.id.rl_promoter://推广记录
 				if (!TextUtils.isEmpty(promoterUrl)) {
-					WebViewActivity.start(this, promoterUrl, "邀请记录", "promoterRecord", secondLogBean);
+					WebViewActivity.startWithPageLog(this, promoterUrl, "邀请记录", "promoterRecord", secondLogBean);
 				}
 				break;
 			case R.id.setting_address://地址管理
@@ -172,14 +172,14 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 			// without measuring the cache again.
 			case R.id.setting_cache://清理缓存
 				showLoading();
-				new CommentSender().execute(new CommentSender.CommentSendCallback() {
+				new CommentSender().send(new CommentSender.CommentSendCallback() {
 					@Override
-					public void doInBackground() {
+					public void loadNewThread() {
 						ImageLoader.clearCaches();
 					}
 					
 					@Override
-					public void onComplete() {
+					public void loadMainThreadNext() {
 						AliyunLogger.logClick(secondLogBean, logBean, "20190610|240",
 								new AliParBean().setE_key("setting_cache_btn"));
 						hideLoading();
@@ -196,7 +196,7 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 			case R.id.setting_feedback://Q&A
 				AliyunLogger.logClick(secondLogBean, logBean, "20190610|235",
 						new AliParBean().setE_key("setting_qa_btn"), "setting_qa", null);
-				WebViewActivity.start(this, "file:///android_asset/qa.html", "Q&A", "setting_qa", secondLogBean);
+				WebViewActivity.startWithPageLog(this, "file:///android_asset/qa.html", "Q&A", "setting_qa", secondLogBean);
 				break;
 			case R.id.rl_feed://意见反馈
 				AliyunLogger.logClick(secondLogBean, logBean, "20190610|239",
@@ -250,7 +250,7 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 							}
 							
 							@Override
-							public void onFailed() {
+							public void onFailure() {
 							
 							}
 							

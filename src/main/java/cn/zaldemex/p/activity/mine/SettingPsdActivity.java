@@ -169,10 +169,10 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
             // These view ids must match the views this listener is attached to; clicks from any
             // other id fall through and are ignored.
             switch (v.getId()) {
-                case R.id.tv_setting_back:
+                case R.id.back_button:
                     finish();
                     break;
-                case R.id.tv_enter_app:
+                case R.id.next_button:
                     // Validation uses the trimmed text, but submit reads the field again without
                     // trimming.
                     if (isValidPassword(contentBinding.passwordEdit.getText().toString().trim())) {

@@ -157,7 +157,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
     }
 
     @Override
-    public void onPlanLoaded(boolean showHeaderInfo,SkinPlanBean.ResultBean skinPlanInfo) {
+    public void onSkinPlanLoaded(boolean showHeaderInfo,SkinPlanBean.ResultBean skinPlanInfo) {
         if (skinPlanInfo != null) {
 
             // Only full loads refresh totals, title and tabs. A tab-switch load instead logs the
@@ -232,13 +232,13 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
             } else {
                 //没有商品数据
                 contentBinding.categoryScroll.setVisibility(View.GONE);
-                showEmptyState();
+                clearData();
             }
         }
     }
 
     @Override
-    public void showGoods(String mid, List<SkinPlanGoodsBean.ResultBean> list) {
+    public void onGoodsLoaded(String mid, List<SkinPlanGoodsBean.ResultBean> list) {
         // The category event logs select_type 1 with categoryMid when a tag is selected. With no
         // tag selected it logs 2 with an empty id, never null.
         synchronized (this) {
@@ -268,7 +268,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
     }
 
     @Override
-    public void finishGoodsLoading() {
+    public void onRefreshComplete() {
         contentBinding. goodsList.noMoreLoading();
     }
 
@@ -415,9 +415,9 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
                     // title taps.
                     if(editPopup == null){
                         editPopup = new SkinPlanPopup();
-                        editPopup.setCollectPlanCallback(new SkinPlanPopup.CollectPlanCallback() {
+                        editPopup.setCallback(new SkinPlanPopup.CollectPlanCallback() {
                             @Override
-                            public void onPlanInfo(MySkinPlanListBean bean) {
+                            public void onPlanCollected(MySkinPlanListBean bean) {
                                 if(bean != null){
                                     setTitle(bean.getPlanName());
                                     name = bean.getPlanName();
@@ -427,7 +427,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
                             }
 
                             @Override
-                            public void onError(Subscription s) {
+                            public void onSubscribe(Subscription s) {
                                 addSubscription(s);
                             }
                         });
@@ -444,7 +444,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
                 // A new share popup is made on each tap. Share info is fetched only after a share
                 // type is chosen, and reaches the popup only on success.
                 final SharePopup2 sharePopup = new SharePopup2(SkinPlanActivity.this);
-                sharePopup.setOnShareTypeListener(new SharePopup2.ShareTypeListener() {
+                sharePopup.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                     @Override
                     public void onShareTypeSelected(final int type) {
                         showLoading();
@@ -453,7 +453,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
                         }
                         skinPlanController.getShareInfo(skinPlanMid,type, new SkinPlanApi.ShareInfoCallback() {
                             @Override
-                            public void onShareInfo(ShareInfoBean shareInfo) {
+                            public void onSuccess(ShareInfoBean shareInfo) {
                                 HashMap<String, AliParBean> stringAliParBeanHashMap = AliLogMapBuilder.buildParams(0, type, 10);
                                 AliyunLogger.logEvent(secondLogBean,logBean, AliyunLogParams.getPageId(stringAliParBeanHashMap),
                                         AliyunLogParams.getPageMid(stringAliParBeanHashMap)
@@ -547,19 +547,19 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void showLoadError() {
         hideLoading();
         showErrorView();
     }
 
     @Override
-    public void onLoadingFailed() {
+    public void showLoadSuccess() {
         hideLoading();
         showContent();
     }
 
     @Override
-    public void showEmptyState() {
+    public void clearData() {
         AliyunLogger.logPageEvent(secondLogBean,logBean);
         // The empty state drops the category selection and the goods list. The add button opens
         // the same goods search as the title-bar add icon.
@@ -695,7 +695,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
     }
 
     @Override
-    public void showError(Subscription d) {
+    public void onError(Subscription d) {
         addSubscription(d);
     }
 
@@ -743,7 +743,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
         // Callbacks are detached so the popup and the tab adapter no longer call into this
         // activity after it is destroyed.
         if (editPopup != null) {
-            editPopup.setCollectPlanCallback(null);
+            editPopup.setCallback(null);
             editPopup = null;
         }
 

@@ -197,7 +197,7 @@ public class SkinPlanAddProductActivity extends BaseLoadActivity<SkinPlanAddProd
         super.onActivityResult(requestCode, resultCode, data);
         // 1000: 选择图片，10123: 选择分类
         if (requestCode == 1000) {
-            ImageUploadHelper.handleActivityResult(requestCode, resultCode, data, contentBinding.uploadImageView,
+            ImageUploadHelper.handleImageResult(requestCode, resultCode, data, contentBinding.uploadImageView,
                     "user_skin_protection/images");
         } else if (requestCode == 10123 && data != null){
             CustomGoodsCategoryBean categoryBean = (CustomGoodsCategoryBean)

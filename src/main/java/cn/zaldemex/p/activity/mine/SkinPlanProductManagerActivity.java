@@ -36,7 +36,7 @@ import cn.zaldemex.p.databinding.HeaderProductManagerThreeBinding;
 import cn.zaldemex.p.databinding.HeaderProductManagerTwoBinding;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
-import cn.zaldemex.p.loader.InitInfoLoader2;
+import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.p.popu.PickerPopup;
 import cn.zaldemex.p.popu.PricePopup;
 import cn.zaldemex.p.presenter.SkinPlanPresenter;
@@ -135,7 +135,7 @@ public class SkinPlanProductManagerActivity extends BaseLoadActivity<ActivitySki
     private void loadSkinChannels() {
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onInfoLoaded(InitInfo info) {
+            public void onSuccess(InitInfo info) {
                 if (info != null) {
                     ArrayList<SkinChannelBean> skinChannel = info.getSkinChannel();
                     if (skinChannel != null && skinChannel.size() > 0) {
@@ -153,12 +153,12 @@ public class SkinPlanProductManagerActivity extends BaseLoadActivity<ActivitySki
             }
 
             @Override
-            public void onError(Subscription subscription) {
+            public void onSubscribe(Subscription subscription) {
                 addSubscription(subscription);
             }
 
             @Override
-            public void onFinish() {
+            public void onFailure() {
 
             }
         });
@@ -770,7 +770,7 @@ public class SkinPlanProductManagerActivity extends BaseLoadActivity<ActivitySki
             protected void onSafeClick(View v) {
                 // After confirmation, the reset is logged with the next detail load through
                 // trackReset.
-                DialogUtils.showConfirm(v, "开瓶期、保质期、购买信息会被重置哦", "确定", "点错了", new DialogInterface.OnClickListener() {
+                DialogUtils.showConfirmDialog(v, "开瓶期、保质期、购买信息会被重置哦", "确定", "点错了", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showLoading();

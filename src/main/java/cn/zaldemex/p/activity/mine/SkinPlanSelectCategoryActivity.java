@@ -11,7 +11,7 @@ import cn.zaldemex.app.adapter.CategoryAdapter2;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.InitInfo;
 import cn.zaldemex.p.bean.newbean.CustomGoodsCategoryBean;
-import cn.zaldemex.p.loader.InitInfoLoader2;
+import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.app.utils.ToastUtils;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import cn.zaldemex.p.databinding.ActivityApplyDetailBinding;
 import cn.zaldemex.p.databinding.HeaderApplyDetailBinding;
 import cn.zaldemex.p.activity.skin.CreateUserpartActivity;
 import cn.zaldemex.p.adapter.ApplyUserAdapter;
-import cn.zaldemex.p.adapter.EmptyAdapters;
+import cn.zaldemex.app.adapter.EmptyAdapter;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.ApplyDetailUserBean;
 import cn.zaldemex.p.bean.newbean.ApplyGoodsBean;
@@ -34,11 +34,10 @@ import cn.zaldemex.p.bean.newbean.ApplyJsonBean;
 import cn.zaldemex.p.bean.newbean.Vcode3Bean;
 import cn.zaldemex.p.http.ApiFactory;
 import cn.zaldemex.p.popu.ShareDialog;
-import cn.zaldemex.p.utils.CheckUtil;
-import cn.zaldemex.p.utils.ColorUtils;
-import cn.zaldemex.p.utils.DataManager;
-import cn.zaldemex.p.utils.SafeClickListener;
-import cn.zaldemex.p.utils.ToastUtil;
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.app.utils.ResourceUtils;
+import cn.zaldemex.app.utils.SafeClickListener;
+import cn.zaldemex.app.utils.ToastUtils;
 import cn.zaldemex.p.view.webview.config.JsBridge;
 
 import com.example.xrecyclerview.XRecyclerView;
@@ -64,17 +63,17 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
         protected void onSafeClick(View v) {
             switch (v.getId()) {
                 case R.id.ll_apply_zan:
-                    if (DataManager.checkLogin(ApplyDetailActivity.this)) {
+                    if (UserUtils.checkLogin(ApplyDetailActivity.this)) {
                         toggleLike();
                     }
                     break;
                 case R.id.tv_apply:
-                    if (DataManager.checkLogin(ApplyDetailActivity.this)) {
+                    if (UserUtils.checkLogin(ApplyDetailActivity.this)) {
                         // The apply request is sent only when the user's score is at least
                         // doyenScore. doyenScore stays 0 until the goods response arrives, so
                         // before that any score passes.
-                        if (DataManager.getUserInfo().getScore() < doyenScore) {
-                            ToastUtil.show(ApplyDetailActivity.this, "哎呀，申请条件不符", 2000, 2);
+                        if (UserUtils.getUserInfo().getScore() < doyenScore) {
+                            ToastUtils.show(ApplyDetailActivity.this, "哎呀，申请条件不符", 2000, 2);
                             break;
                         }
                         apply();
@@ -132,7 +131,7 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
         contentBinding.xrvApplyUser.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         // A placeholder adapter lets the header with the WebView show before any applicant data
         // arrives.
-        contentBinding.xrvApplyUser.setAdapter(EmptyAdapters.create(102));
+        contentBinding.xrvApplyUser.setAdapter(EmptyAdapter.create(102));
         contentBinding.xrvApplyUser.addHeaderView(headerBinding.getRoot());
     }
 
@@ -214,8 +213,8 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
         public void onPageFinished(WebView view, String url) {
             renderApplyInfo();
             showContentView();
-            if (!DataManager.isOnline()) {
-                contentBinding.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.color_theme));
+            if (!UserUtils.isLogin()) {
+                contentBinding.tvApply.setBackgroundColor(ResourceUtils.getColor(R.color.color_theme));
                 contentBinding.tvApply.setOnClickListener(clickListener);
             }
             super.onPageFinished(view, url);
@@ -293,10 +292,10 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                                         // and the user has no action or apply is 0. Otherwise it
                                         // is greyed and loses its listener.
                                         if (entityBean.getActiveState() == 1 && (action == null || action.getApply() == 0)) {//未申请 且在期间内
-                                            contentBinding.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.color_theme));
+                                            contentBinding.tvApply.setBackgroundColor(ResourceUtils.getColor(R.color.color_theme));
                                             contentBinding.tvApply.setOnClickListener(clickListener);
                                         } else {
-                                            contentBinding.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.gray_1));
+                                            contentBinding.tvApply.setBackgroundColor(ResourceUtils.getColor(R.color.gray_1));
                                             contentBinding.tvApply.setOnClickListener(null);//取消点击事件
                                         }
 
@@ -320,7 +319,7 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                                             headerBinding.tvUserpart.setOnClickListener(new SafeClickListener() {
                                                 @Override
                                                 protected void onSafeClick(View v) {
-                                                    if (CheckUtil.check(v.getContext())) {
+                                                    if (UserUtils.checkLogin(v.getContext())) {
                                                         // Integer.valueOf requires the entity id to be a
                                                         // decimal integer string.
                                                         CreateUserpartActivity.start(v.getContext(), 2, Integer.valueOf(entityBean.getId()));
@@ -333,16 +332,16 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                                     } else {
                                         headerBinding.tvUserpart.setVisibility(View.GONE);
                                     }
-                                    // When DataManager.isOnline() is false, the button is enabled
+                                    // When UserUtils.isLogin() is false, the button is enabled
                                     // whatever the state above decided. onPageFinished repeats
                                     // this after its own rendering.
-                                    if (!DataManager.isOnline()) { //如果未上线
-                                        contentBinding.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.color_theme));
+                                    if (!UserUtils.isLogin()) { //如果未上线
+                                        contentBinding.tvApply.setBackgroundColor(ResourceUtils.getColor(R.color.color_theme));
                                         contentBinding.tvApply.setOnClickListener(clickListener);
                                     }
                                 }
                             } else {
-                                ToastUtil.show(ApplyDetailActivity.this, applyGoodsBean.getMsg(), 1000, 0);
+                                ToastUtils.show(ApplyDetailActivity.this, applyGoodsBean.getMsg(), 1000, 0);
                             }
                         }
                         // The WebView is loaded only after the goods response is handled, so
@@ -455,9 +454,9 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                             // Errors leave both unchanged.
                             liked = !liked;
                             if (liked) {
-                                contentBinding.ivApplyZan.setImageDrawable(ColorUtils.getDrawable(R.drawable.comment_liked));
+                                contentBinding.ivApplyZan.setImageDrawable(ResourceUtils.getDrawable(R.drawable.comment_liked));
                             } else {
-                                contentBinding.ivApplyZan.setImageDrawable(ColorUtils.getDrawable(R.drawable.comment_like));
+                                contentBinding.ivApplyZan.setImageDrawable(ResourceUtils.getDrawable(R.drawable.comment_like));
                             }
                         }
                     }
@@ -489,13 +488,13 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                     private void handleApply(Vcode3Bean vcode3Bean) {
                         if (vcode3Bean != null) {
                             if (vcode3Bean.getRet() == 0) {//申请成功
-                                ToastUtil.show(ApplyDetailActivity.this, "申请成功", 1000, 1);
+                                ToastUtils.show(ApplyDetailActivity.this, "申请成功", 1000, 1);
                                 // After a successful apply, the button is greyed and its listener
                                 // removed so the request is not sent twice.
-                                contentBinding.tvApply.setBackgroundColor(ColorUtils.getColor(R.color.gray_1));
+                                contentBinding.tvApply.setBackgroundColor(ResourceUtils.getColor(R.color.gray_1));
                                 contentBinding.tvApply.setOnClickListener(null);//取消点击事件
                             } else {
-                                ToastUtil.show(ApplyDetailActivity.this, vcode3Bean.getMsg(), 1000, 0);
+                                ToastUtils.show(ApplyDetailActivity.this, vcode3Bean.getMsg(), 1000, 0);
                             }
                         }
                     }

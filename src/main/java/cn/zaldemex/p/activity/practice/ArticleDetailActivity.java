@@ -411,7 +411,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                 });
             }
         });
-        jsBridge.setResultListener((result, type) -> reportJumpApp(result));
+        jsBridge.setJumpAppListener((result, type) -> reportJumpApp(result));
         findDetailBinding.webView.addJavascriptInterface(jsBridge, "AndroidInterface");
 
         BoxWebViewClient boxWebViewClient = new BoxWebViewClient();
@@ -584,7 +584,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             if (!TextUtils.isEmpty(userBaseInfoBean.getDescz())) {
                 articleImageBinding.tvDesc.setText(userBaseInfoBean.getDescz());
             } else {
-                articleImageBinding.tvDesc.setText(UserUtils.getSkinDesc(userBaseInfoBean.getSkinResults()));
+                articleImageBinding.tvDesc.setText(UserUtils.formatSkinResults(userBaseInfoBean.getSkinResults()));
             }
             //加v用户
             if (userBaseInfoBean.getLevel() != null && userBaseInfoBean.getLevel() == 2) {
@@ -655,7 +655,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                 }
                 setupWebView(data.getEntityInfo(), data.getEntity(), data.getUserBaseInfo(), data.getTags());
                 if(null != commentAdapter){
-                    commentAdapter.setHeader("", entity.getTitle(), "");
+                    commentAdapter.setEntityInfo("", entity.getTitle(), "");
                 }
                 loadComments();
             }
@@ -704,7 +704,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     }
 
     @Override
-    public void showVideoLoading() {
+    public void showWebContent() {
         contentBinding.videoProgressBar.setVisibility(View.VISIBLE);
     }
 
@@ -715,7 +715,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     }
 
     @Override
-    public void hideVideoLoading() {
+    public void hideWebContent() {
         contentBinding.videoProgressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -730,19 +730,19 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     }
 
     @Override
-    public FrameLayout getFullscreenView() {
+    public FrameLayout getFullscreenContainer() {
         return fullscreenView;
     }
 
     @Override
-    public void showFullscreenView() {
+    public void showFullscreen() {
         if (fullscreenView != null) {
             fullscreenView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void hideFullscreenView() {
+    public void hideFullscreen() {
         if (fullscreenView != null) {
             fullscreenView.setVisibility(View.GONE);
         }
@@ -827,16 +827,16 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
 
                         if (page == 1 && data.getResult() != null && data.getResult().getHotList() != null && data.getResult().getHotList().size() > 0) {
                             //拼接热门评论标题
-                            List<CommentHotListBean> commentHotList = commentAdapter.buildList(true, false, data.getResult().getHotList());
-                            commentAdapter.addData(commentHotList);
+                            List<CommentHotListBean> commentHotList = commentAdapter.wrapList(true, false, data.getResult().getHotList());
+                            commentAdapter.addAll(commentHotList);
                         }
                         if (data.getResult() != null && data.getResult().getList() != null) {
                             if (page == 1) {
                                 //拼接最新评论标题
-                                List<CommentHotListBean> commentList = commentAdapter.buildList(false, true, data.getResult().getList());
-                                commentAdapter.addData(commentList);
+                                List<CommentHotListBean> commentList = commentAdapter.wrapList(false, true, data.getResult().getList());
+                                commentAdapter.addAll(commentList);
                             } else {
-                                commentAdapter.addData(data.getResult().getList());
+                                commentAdapter.addAll(data.getResult().getList());
                             }
                         }
                         if (isFirst) {
@@ -999,7 +999,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                         try {
                             new CommentSender().send(new CommentSender.CommentSendCallback() {
                                 @Override
-                                public void onLoadNewThread() {
+                                public void loadNewThread() {
                                     LogUtils.log("----loadNewThread");
                                     if (sendBean != null && sendBean.getCommentHotListBean() != null) {
                                         LogUtils.log("bean.toString:" + sendBean.toString());
@@ -1021,16 +1021,16 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                                             //按id移除对应bean
                                             commentAdapter.removeById(commentHotListBean.getId());
                                         }
-                                        List<CommentHotListBean> commentHotListBeans = commentAdapter.insertComment(commentHotListBean);
+                                        List<CommentHotListBean> commentHotListBeans = commentAdapter.wrapNewComment(commentHotListBean);
                                         if (commentHotListBeans != null && commentHotListBeans.size() == 1) {
-                                            commentAdapter.addData(commentHotListBeans);
+                                            commentAdapter.addAll(commentHotListBeans);
                                             cacheUpdated = true;
                                         }
                                     }
                                 }
 
                                 @Override
-                                public void onLoadMainThreadNext() {
+                                public void loadMainThreadNext() {
                                     LogUtils.log("----loadMainThreadNext");
                                     if (cacheUpdated) {
                                         contentBinding.recyclerView.setAdapter(commentAdapter);
@@ -1053,7 +1053,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                                 }
 
                                 @Override
-                                public void trackSubscription(rx.Subscription s) {
+                                public void onSubscribe(rx.Subscription s) {
                                     addSubscription(s);
                                 }
                             });
@@ -1088,7 +1088,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                         }
                     }
                 };
-                DialogUtils.showConfirm(contentBinding.bottomBar.llComment, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", listener);
+                DialogUtils.showConfirmDialog(contentBinding.bottomBar.llComment, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", listener);
             }
         }
     }
@@ -1145,7 +1145,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
 
     private void showShareDialog(int fromType) {
         SharePopup2 popup = new SharePopup2(this);
-        popup.setOnItemSelected(shareType -> shareArticle(true, shareType, fromType, popup));
+        popup.setShareTypeListener(shareType -> shareArticle(true, shareType, fromType, popup));
         popup.show();
 
     }
@@ -1157,14 +1157,14 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     private void shareArticleWithTag(boolean useCache, int shareType, int fromType, SharePopup2 popup, int shareFlag) {
         reportShareLog(fromType, shareType);
         showLoading();
-        new ShareApi().requestShareInfo(mid, shareType, 1, new ShareCallback() {
+        new ShareApi().getShareInfo(mid, shareType, 1, new ShareCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleShareInfo((ShareInfoBean) data);
             }
 
             @Override
-            public void trackSubscription(rx.Subscription s) {
+            public void onSubscribe(rx.Subscription s) {
                 addSubscription(s);
             }
 
@@ -1185,7 +1185,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             }
 
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 hideLoading();
             }
 

@@ -78,7 +78,7 @@ import cn.zaldemex.app.utils.StringUtils;
 import cn.zaldemex.app.utils.DateUtils;
 import cn.zaldemex.app.utils.ToastUtils;
 import cn.zaldemex.app.utils.UserUtils;
-import cn.zaldemex.app.utils.ImageUtils.ImageLoader;
+import cn.zaldemex.app.utils.ImageLoader;
 import cn.zaldemex.app.utils.LogUtils;
 import cn.zaldemex.app.utils.ScreenUtils;
 import cn.zaldemex.app.utils.DialogUtils;
@@ -492,7 +492,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
         setupWebView(value.getEntityInfo(), value.getEntity(), value.getUserBaseInfo(), value.getTags());
 
         if (commentAdapter != null) {
-          commentAdapter.updateHeader("",entity.getTitle(), "");
+          commentAdapter.setEntityInfo("",entity.getTitle(), "");
 
         }
 
@@ -580,7 +580,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
 
 
       contentBinding.recyclerView.setEmptyViewEnabled(false);
-      commentAdapter.setComments(commentListData);
+      commentAdapter.setData(commentListData);
       commentAdapter.notifyDataSetChanged();
       contentBinding.recyclerView.loadMoreComplete();
 
@@ -601,7 +601,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
       detailHeaderBinding.newCommentIndicator.setVisibility(View.VISIBLE);
 
       contentBinding.recyclerView.setEmptyViewEnabled(false);
-      commentAdapter.setComments(commentListData);
+      commentAdapter.setData(commentListData);
       commentAdapter.notifyDataSetChanged();
       contentBinding.recyclerView.loadMoreComplete();
 
@@ -664,7 +664,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
   @Override
   public void onCommentsLoaded(boolean lastPage) {
     if (!lastPage) {
-      commentAdapter.removeCommentById(0);
+      commentAdapter.removeById(0);
     }
   }
 
@@ -682,12 +682,12 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
 
 
   @Override
-  public void setScreenOrientation(int orientation) {
+  public void setOrientation(int orientation) {
     setRequestedOrientation(orientation);
   }
 
   @Override
-  public void showVideoLoading() {
+  public void showWebContent() {
     contentBinding.videoLoadingView.setVisibility(View.VISIBLE);
   }
 
@@ -697,7 +697,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
   }
 
   @Override
-  public void hideVideoLoading() {
+  public void hideWebContent() {
     contentBinding.videoLoadingView.setVisibility(View.INVISIBLE);
   }
 
@@ -715,14 +715,14 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
   }
 
   @Override
-  public void showFullscreenContainer() {
+  public void showFullscreen() {
     if (fullscreenHolder != null) {
       fullscreenHolder.setVisibility(View.VISIBLE);
     }
   }
 
   @Override
-  public void hideFullscreenContainer() {
+  public void hideFullscreen() {
     if (fullscreenHolder != null) {
       fullscreenHolder.setVisibility(View.GONE);
     }
@@ -1127,7 +1127,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
 
   private void showShareDialog(final int scene) {
     final SharePopup2 share = new SharePopup2(ArticleDetailNewActivity.this);
-    share.setOnShareSelectedListener(type -> shareArticle(true, type, scene, share));
+    share.setShareTypeListener(type -> shareArticle(true, type, scene, share));
 
     share.show();
   }
@@ -1175,7 +1175,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
       }
 
       @Override
-      public void onFinish() {
+      public void onFailure() {
         hideLoading();
       }
 
@@ -1185,7 +1185,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
 
         if (fromSharePopup) {
           if (share != null) {
-            share.shareInfo(value, "Share_Articles", scene, String.valueOf(id), -1);
+            share.share(value, "Share_Articles", scene, String.valueOf(id), -1);
           }
         } else {
           if (scene == 100) {
@@ -1298,7 +1298,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
                         }
                       }
                     }
-                    commentAdapter.removeCommentById(commentContent.getId());
+                    commentAdapter.removeById(commentContent.getId());
                     if (comments != null) {
                       comments.add(0, commentContent);
                     }

@@ -17,7 +17,7 @@ import cn.zaldemex.p.bean.UserPartListsTag;
 import cn.zaldemex.p.bean.VcodeValid;
 import cn.zaldemex.p.bean.newbean.AddUserpartBean;
 import cn.zaldemex.p.bean.newbean.UpdateGoods;
-import cn.zaldemex.p.loader.InitInfoLoader2;
+import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.p.http.api.ApiClient;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;

@@ -149,7 +149,7 @@ public class ComparisonSquareActivity extends BaseLoadActivity<ComparisonSquareB
     }
 
     private void refreshCompareCount() {
-        List<ComparisonGoodsBean> compareList = CompareCache.getCompareList();
+        List<ComparisonGoodsBean> compareList = CompareCache.getCompareGoods();
         // A null or empty cache hides the badge instead of showing 0.
         if (compareList != null && compareList.size() > 0) {
             contentBinding.tvCompareNum.setVisibility(View.VISIBLE);

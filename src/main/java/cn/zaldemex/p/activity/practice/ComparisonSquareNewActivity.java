@@ -24,7 +24,7 @@ import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.CompareListBean;
 import cn.zaldemex.p.bean.newbean.ComparisonGoodsBean;
 import cn.zaldemex.p.bean.newbean.RxLikeBean;
-import cn.zaldemex.p.task.DataLoader;
+import cn.zaldemex.p.loader.DataLoader;
 import cn.zaldemex.p.http.ApiClient;
 import cn.zaldemex.p.http.cache.CompareCache;
 import cn.zaldemex.p.http.rx.RxBus;
@@ -276,19 +276,19 @@ public class ComparisonSquareNewActivity extends BaseLoadActivity<ComparisonSqua
             return;
         }
         // fetchData reads the cache and onLoaded applies the result. onEmpty hides the badge.
-        new DataLoader<>().load(new Object(), new DataLoader.Callback() {
+        new DataLoader<>().load(new Object(), new DataLoader.DataLoadCallback() {
             @Override
-            public Object fetchData(Object o) {
+            public Object doInBackground(Object o) {
                 return queryCompareGoods(o);
             }
 
             @Override
-            public void onLoaded(Object o) {
+            public void onResult(Object o) {
                 updateCompareNum((List<ComparisonGoodsBean>) o);
             }
 
             public List<ComparisonGoodsBean> queryCompareGoods(Object o) {
-                List<ComparisonGoodsBean> compareList = CompareCache.getCompareList();
+                List<ComparisonGoodsBean> compareList = CompareCache.getCompareGoods();
                 return compareList;
             }
 
@@ -302,12 +302,12 @@ public class ComparisonSquareNewActivity extends BaseLoadActivity<ComparisonSqua
             }
 
             @Override
-            public void onEmpty() {
+            public void onFailed() {
                 compareNumView.setVisibility(View.GONE);
             }
 
             @Override
-            public void addSubscription(rx.Subscription subscriber) {
+            public void onSubscribe(rx.Subscription subscriber) {
                 ComparisonSquareNewActivity.this.addSubscription(subscriber);
             }
         });

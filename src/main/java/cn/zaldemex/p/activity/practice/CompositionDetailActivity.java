@@ -361,13 +361,13 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
 
         ((HotlistDetailBinding) contentBinding).recyclerView.addHeaderView(headerBinding.getRoot());
 
-        commentAdapter.setOnCommentLikeListener(new CommentLikeListener() {
+        commentAdapter.setOnLikeListener(new CommentLikeListener() {
             @Override
             public void onCommentLike(Integer id, int position, int type) {
                 AliyunLogger.logEvent(secondLogBean, logBean, "20190610_321", new AliParBean().setE_key("ingredient_comment_good1").setE_id(id).setE_index(position - 1).setSelect_type(type));
             }
         });
-        commentAdapter.setOnCommentActionListener(new CommentActionListener() {
+        commentAdapter.setOnActionListener(new CommentActionListener() {
             @Override
             public void onCommentPraise(Integer id, int position, int type) {
                 AliyunLogger.logEvent(secondLogBean, logBean, "20190610_322", new AliParBean().setE_key("ingredient_comment_good2").setE_id(id).setE_index(position - 1).setSelect_type(type));
@@ -731,7 +731,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                                 }
                                 try {
                                     CommentSender sender = new CommentSender();
-                                    sender.start(new CommentSender.CommentSendCallback() {
+                                    sender.send(new CommentSender.CommentSendCallback() {
                                         @Override
                                         public void loadNewThread() {
                                             LogUtils.log("----loadNewThread");
@@ -743,7 +743,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                                                 }
                                                 // An edited comment replaces the user's earlier one.
                                                 // The old entry with the same id is dropped from the
-                                                // data list and through removeComment before the new
+                                                // data list and through removeById before the new
                                                 // one is added.
                                                 if (bean.isUpdateComment()) {//更新评论
                                                     List<CommentHotListBean> commentHotListBeanList = commentAdapter.getData();
@@ -755,7 +755,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                                                             }
                                                         }
                                                     }
-                                                    commentAdapter.removeComment(bean.getId());
+                                                    commentAdapter.removeById(bean.getId());
                                                 }
                                                 List<CommentHotListBean> beanList = commentAdapter.wrapNewComment(bean);
                                                 // The new comment is added only when wrapNewComment
@@ -797,7 +797,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                                         }
 
                                         @Override
-                                        public void onSubscribed(rx.Subscription subscription) {
+                                        public void onSubscribe(rx.Subscription subscription) {
                                             addSubscription(subscription);
                                         }
                                     });
@@ -920,11 +920,11 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                 // straight away, and any other type goes through ShareHelper.
                 if (onlyOne) {
                     if (popup != null) {
-                        popup.startShare(bean, "Share_Componest_Details", shareType, String.valueOf(id), -1);
+                        popup.share(bean, "Share_Componest_Details", shareType, String.valueOf(id), -1);
                     }
                 } else {
                     if (shareType == 100) {
-                        ShareUtil.shareDirect(CompositionDetailActivity.this, bean, 2);
+                        ShareUtil.share(CompositionDetailActivity.this, bean, 2);
                         EventTracker.onEvent(
                                 CompositionDetailActivity.this,
                                 "Share_Comments",
@@ -973,7 +973,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
     }
 
     @Override
-    public void registerSubscription(rx.Subscription subscription) {
+    public void onSubscribe(rx.Subscription subscription) {
         addSubscription(subscription);
     }
 

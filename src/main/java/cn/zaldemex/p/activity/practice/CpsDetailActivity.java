@@ -44,7 +44,7 @@ import cn.zaldemex.p.bean.newbean.ProductCommentBean;
 import cn.zaldemex.p.bean.newbean.RxSendCommentBean;
 import cn.zaldemex.p.bean.newbean.ShareCommentOtherBean;
 import cn.zaldemex.p.bean.newbean.ShareInfoBean;
-import cn.zaldemex.p.contract.ShareCallback;
+import cn.zaldemex.p.callback.ShareCallback;
 import cn.zaldemex.p.contract.view.CpsDetailView;
 import cn.zaldemex.p.databinding.CpsDetailBinding;
 import cn.zaldemex.p.databinding.HeaderCpsDetailBinding;
@@ -395,7 +395,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
 
         // JsBridge receives the id as it stands now. A later change to id does not reach it.
         jsBridge = new JsBridge(this, id, logBean);
-        jsBridge.setCallback((bean, index) -> reportJumpApp(bean));
+        jsBridge.setJumpAppListener((bean, index) -> reportJumpApp(bean));
 
         detailBinding.webView.addJavascriptInterface(jsBridge, "AndroidInterface");
         detailBinding.webView.setWebViewClient(new PageWebViewClient());
@@ -557,7 +557,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                 setupWebView(resultBean.getEntityInfo(), resultBean.getEntity(), resultBean.getUserBaseInfo(), resultBean.getTags());
 
                 if (commentAdapter != null) {
-                    commentAdapter.setTitleInfo("", entity.getTitle(), "");
+                    commentAdapter.setEntityInfo("", entity.getTitle(), "");
                 }
 
                 loadComments();
@@ -691,12 +691,12 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                         }
 
                         if (page == 1 && bean.getResult() != null && bean.getResult().getHotList() != null && bean.getResult().getHotList().size() > 0) {
-                            commentAdapter.addAll(commentAdapter.wrapItems(true, false, bean.getResult().getHotList()));
+                            commentAdapter.addAll(commentAdapter.wrapList(true, false, bean.getResult().getHotList()));
                         }
 
                         if (bean.getResult() != null && bean.getResult().getList() != null) {
                             if (page == 1) {
-                                commentAdapter.addAll(commentAdapter.wrapItems(false, true, bean.getResult().getList()));
+                                commentAdapter.addAll(commentAdapter.wrapList(false, true, bean.getResult().getList()));
                             } else {
                                 commentAdapter.addAll(bean.getResult().getList());
                             }
@@ -845,7 +845,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                         try {
                             new CommentSender().send(new CommentSender.CommentSendCallback() {
                                 @Override
-                                public void onSendSuccess() {
+                                public void loadNewThread() {
                                     if (sendComment != null && sendComment.getCommentHotListBean() != null) {
                                         CommentHotListBean commentHotListBean = sendComment.getCommentHotListBean();
                                         if (commentHotListBean == null) {
@@ -854,7 +854,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
 
                                         // An updated comment replaces its old entry. The old entry
                                         // is removed from the backing list and by id, and the
-                                        // cached copy is added only when buildListFor returns
+                                        // cached copy is added only when wrapNewComment returns
                                         // exactly one item.
                                         if (commentHotListBean.isUpdateComment()) {
                                             List<CommentHotListBean> adapterDatas = commentAdapter.getData();
@@ -869,7 +869,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                                             commentAdapter.removeById(commentHotListBean.getId());
                                         }
 
-                                        List<CommentHotListBean> cacheDatas = commentAdapter.buildListFor(commentHotListBean);
+                                        List<CommentHotListBean> cacheDatas = commentAdapter.wrapNewComment(commentHotListBean);
                                         if (cacheDatas != null && cacheDatas.size() == 1) {
                                             commentAdapter.addAll(cacheDatas);
                                             cacheUpdated = true;
@@ -878,7 +878,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                                 }
 
                                 @Override
-                                public void onSendFinish() {
+                                public void loadMainThreadNext() {
                                     // The adapter is re-attached only when a cached comment was
                                     // added. This also covers the case where the list still shows
                                     // the EmptyAdapter because no comments had loaded yet.
@@ -907,7 +907,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                                 }
 
                                 @Override
-                                public void showError(Subscription subscription) {
+                                public void onSubscribe(Subscription subscription) {
                                     addSubscription(subscription);
                                 }
                             });
@@ -985,7 +985,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
         final SharePopup2 popup = new SharePopup2(CpsDetailActivity.this);
         // The chosen type and the caller's scene are passed on, with the popup, so the share is
         // logged and run through it.
-        popup.setOnShareSelected(type -> shareWithPopup(true, type, shareScene, popup));
+        popup.setShareTypeListener(type -> shareWithPopup(true, type, shareScene, popup));
         popup.show();
     }
 
@@ -997,7 +997,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
         // Loading is shown before the share info request and hidden in both onSuccess and
         // onFinish.
         showLoading();
-        new ShareApi().share(mid, shareType, 1, new ShareCallback() {
+        new ShareApi().getShareInfo(mid, shareType, 1, new ShareCallback() {
             @Override
             public void onSuccess(Object object) {
                 ShareInfoBean share = (ShareInfoBean) object;
@@ -1031,12 +1031,12 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
             }
 
             @Override
-            public void onFinish() {
+            public void onFailure() {
                 hideLoading();
             }
 
             @Override
-            public void showError(Subscription subscription) {
+            public void onSubscribe(Subscription subscription) {
                 addSubscription(subscription);
             }
         });

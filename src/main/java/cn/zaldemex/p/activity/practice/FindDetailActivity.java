@@ -45,7 +45,7 @@ import cn.zaldemex.p.bean.newbean.ProductCommentBean;
 import cn.zaldemex.p.bean.newbean.RxSendCommentBean;
 import cn.zaldemex.p.bean.newbean.ShareCommentOtherBean;
 import cn.zaldemex.p.bean.newbean.Vcode3Bean;
-import cn.zaldemex.p.comment.CommentSender;
+import cn.zaldemex.p.model.CommentSender;
 import cn.zaldemex.p.http.api.ApiClient;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
@@ -294,7 +294,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                             bindEntityInfo(detailBean.getResult().getEntityInfo(), detailBean.getResult().getEntity());
                             bindAuthorInfo(detailBean.getResult().getAuthorInfo());
                             if (commentAdapter != null) {
-                                commentAdapter.setShareInfo("", entityInfo.getTitle(), "");
+                                commentAdapter.setEntityInfo("", entityInfo.getTitle(), "");
                             }
                             loadComments();
                         }
@@ -436,7 +436,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                 SharePopup sharePopup = new SharePopup(FindDetailActivity.this, 3);
                 sharePopup.setShareData(AppConstants.getFindShareUrl(id), entityInfo.getTitle(),
                         null, entityInfo.getImageSrc(), 4);
-                sharePopup.setStatistics("Share_Articles", 2, String.valueOf(id));
+                sharePopup.setEventData("Share_Articles", 2, String.valueOf(id));
                 sharePopup.show();
             }
         });
@@ -728,12 +728,12 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                         // list. Later pages are appended without header marks.
                         if (page == 1 && commentBean.getResult().getHotList() != null &&
                                 commentBean.getResult().getHotList().size() > 0) {
-                            commentAdapter.addAll(commentAdapter.markHeaders(true, false, commentBean.getResult().getHotList()));
+                            commentAdapter.addAll(commentAdapter.wrapList(true, false, commentBean.getResult().getHotList()));
                         }
 
                         if (commentBean.getResult().getList() != null) {
                             if (page == 1) {
-                                commentAdapter.addAll(commentAdapter.markHeaders(false, true, commentBean.getResult().getList()));
+                                commentAdapter.addAll(commentAdapter.wrapList(false, true, commentBean.getResult().getList()));
                             } else {
                                 commentAdapter.addAll(commentBean.getResult().getList());
                             }
@@ -921,7 +921,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                             CommentSender sender = new CommentSender();
                             sender.send(new CommentSender.CommentSendCallback() {
                                 @Override
-                                public void processData() {
+                                public void loadNewThread() {
                                     // Without a comment bean nothing is inserted, and refreshView
                                     // still renders and scrolls.
                                     if (sendBean == null || sendBean.getCommentHotListBean() == null) return;
@@ -946,7 +946,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                                         commentAdapter.removeById(bean.getId());
                                     }
 
-                                    List<CommentHotListBean> resultList = commentAdapter.buildInsertList(bean);
+                                    List<CommentHotListBean> resultList = commentAdapter.wrapNewComment(bean);
                                     // A comment is inserted only when exactly one item is built.
                                     // hasCommentUpdate makes refreshView reattach commentAdapter,
                                     // which replaces the placeholder adapter if page 1 had shown
@@ -958,7 +958,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                                 }
 
                                 @Override
-                                public void refreshView() {
+                                public void loadMainThreadNext() {
                                     if (hasCommentUpdate) {
                                         mBinding.recyclerView.setAdapter(commentAdapter);
                                         hasCommentUpdate = false;
@@ -1038,7 +1038,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                             null, entityInfo.getImageSrc(), 4);
                     sharePopup.setReportInfo(
                             "find", 3, entityInfo.getTitle(), id);
-                    sharePopup.setStatistics("Share_Articles", 0, String.valueOf(id));
+                    sharePopup.setEventData("Share_Articles", 0, String.valueOf(id));
                     sharePopup.show();
                 }
             }

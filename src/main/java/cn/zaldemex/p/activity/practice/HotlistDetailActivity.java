@@ -190,7 +190,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
             // commentAdapter is created in initRecycler before loadData runs. This share info is
             // applied only if the detail has a body.
             if (commentAdapter != null) {
-                commentAdapter.setShareInfo("", result.getDetail().getTitle(), "");
+                commentAdapter.setEntityInfo("", result.getDetail().getTitle(), "");
             }
             ImageLoader.displayImage(headerBinding.ivCover, result.getDetail().getImgSrc() + Constant.IMAGE_SUFFIX, 2);
             headerBinding.tvDescp.setText(Html.fromHtml(result.getDetail().getDescp()));
@@ -228,7 +228,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
 
     private void initRecycler() {
         commentAdapter = new CommentAdapter(this, "lists");
-        commentAdapter.setAliyunLog(secondLogBean);
+        commentAdapter.setLogBean(secondLogBean);
         contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -322,16 +322,16 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
                             }
                         }
                         // Hot comments come only on page 1 and go before the regular ones.
-                        // markTitle gets (true, false) for the hot list and (false, true) for the
+                        // wrapList gets (true, false) for the hot list and (false, true) for the
                         // first regular page, while later pages are added unmarked.
                         if (page == 1 && productCommentBean.getResult().getHotList() != null && productCommentBean.getResult().getHotList().size() > 0) {
-                            List<ProductCommentBean.ResultBean.ListBean> beanList = commentAdapter.markTitle(true, false, productCommentBean.getResult().getHotList());
+                            List<ProductCommentBean.ResultBean.ListBean> beanList = commentAdapter.wrapList(true, false, productCommentBean.getResult().getHotList());
                             commentAdapter.addAll(beanList);
                         }
                         if (productCommentBean.getResult().getList() != null && productCommentBean.getResult().getList().size() > 0) {
 
                             if (page == 1) {
-                                List<ProductCommentBean.ResultBean.ListBean> beanList = commentAdapter.markTitle(false, true, productCommentBean.getResult().getList());
+                                List<ProductCommentBean.ResultBean.ListBean> beanList = commentAdapter.wrapList(false, true, productCommentBean.getResult().getList());
                                 commentAdapter.addAll(beanList);
                             } else {
                                 commentAdapter.addAll(productCommentBean.getResult().getList());
@@ -503,7 +503,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
                         "https://m.shop.example/app_share/lists/" + id,
                         detailInfo.getDetail().getTitle(), null, detailInfo.getDetail().getImgSrc(),
                         5);
-                sharePopup.setEntityInfo("lists", 3, detailInfo.getDetail().getTitle(), id);
+                sharePopup.setReportInfo("lists", 3, detailInfo.getDetail().getTitle(), id);
                 sharePopup.show();
             }
         });

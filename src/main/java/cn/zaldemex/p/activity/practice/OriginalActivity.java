@@ -25,7 +25,7 @@ import cn.zaldemex.p.base.BaseActivity;
 import cn.zaldemex.p.bean.FindType;
 import cn.zaldemex.p.bean.InitInfo;
 import cn.zaldemex.p.bean.newbean.OriginalDataBean;
-import cn.zaldemex.p.loader.InitInfoLoader2;
+import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.p.popu.SharePopup;
@@ -179,7 +179,7 @@ public class OriginalActivity extends BaseActivity implements TabPagerAdapter.Fr
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 ToastUtils.showToast("抱歉，获取数据失败~");
             }
 
@@ -201,8 +201,8 @@ public class OriginalActivity extends BaseActivity implements TabPagerAdapter.Fr
                         @Override
                         protected void onSafeClick(View v) {
                             SharePopup sharePopup = new SharePopup(OriginalActivity.this, 3);
-                            sharePopup.setShareContent("https://m.sample.example/find", "示例应用精选", "", "", 8);
-                            sharePopup.setShareEvent("Share_Article_List", 0, null);
+                            sharePopup.setShareData("https://m.sample.example/find", "示例应用精选", "", "", 8);
+                            sharePopup.setEventData("Share_Article_List", 0, null);
                             sharePopup.show();
 
                         }

@@ -100,7 +100,7 @@ public class PracticeActivity extends BaseLoadActivity<PracticeBinding> implemen
     }
 
     @Override
-    public void onPracticeInfo(PracticeInfoBean practiceInfo) {
+    public void showInfo(PracticeInfoBean practiceInfo) {
         showPracticeInfo(practiceInfo);
     }
 
@@ -120,7 +120,7 @@ public class PracticeActivity extends BaseLoadActivity<PracticeBinding> implemen
     }
 
     @Override
-    public void onSubscribe(Subscription subscription) {
+    public void onSubscribed(Subscription subscription) {
         addSubscription(subscription);
     }
 
@@ -133,7 +133,7 @@ public class PracticeActivity extends BaseLoadActivity<PracticeBinding> implemen
         super.onResume();
         if (headerBinding != null) {
             if (headerBinding.bannerLayout != null && headerBinding.bannerLayout.banner != null) {
-                headerBinding.bannerLayout.banner.startAutoCycle();
+                headerBinding.bannerLayout.banner.startAutoPlay();
             }
             headerBinding.getRoot().setFocusable(false);
             headerBinding.getRoot().setFocusableInTouchMode(false);
@@ -407,7 +407,7 @@ public class PracticeActivity extends BaseLoadActivity<PracticeBinding> implemen
         StatService.onPageEnd(this, "修行社首页");
         // Stops the banner cycle while the screen is hidden. onResume starts it again.
         if (headerBinding.bannerLayout.banner != null) {
-            headerBinding.bannerLayout.banner.stopAutoCycle();
+            headerBinding.bannerLayout.banner.stopAutoPlay();
         }
     }
 
@@ -415,7 +415,7 @@ public class PracticeActivity extends BaseLoadActivity<PracticeBinding> implemen
     public void onDestroy() {
         super.onDestroy();
         if (headerBinding.bannerLayout != null && headerBinding.bannerLayout.banner != null) {
-            headerBinding.bannerLayout.banner.stopAutoCycle();
+            headerBinding.bannerLayout.banner.stopAutoPlay();
         }
     }
 }

@@ -865,7 +865,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                                                 List<InitInfo.CompositionDescBean> compositionDesc = initInfo.getCompositionDesc();
                                                 // Only the first composition description entry is
                                                 // used to build the text for this cpsType.
-                                                String s = UserUtils.getEffectDesc(compositionDesc.get(0), cpsType);
+                                                String s = UserUtils.getCompositionText(compositionDesc.get(0), cpsType);
                                                 allEffectBean.setAllEffectDes(s);
                                             }
                                             allEffectBean.setAllEffect(true);
@@ -986,7 +986,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                                         public void onLoaded(InitInfo initInfo) {
                                             if (initInfo != null) {
                                                 List<InitInfo.CompositionDescBean> compositionDesc = initInfo.getCompositionDesc();
-                                                String s = UserUtils.getEffectDesc(compositionDesc.get(0), cpsType);
+                                                String s = UserUtils.getCompositionText(compositionDesc.get(0), cpsType);
                                                 allEffectBean.setAllEffectDes(s);
                                             }
                                             allEffectBean.setAllEffect(true);

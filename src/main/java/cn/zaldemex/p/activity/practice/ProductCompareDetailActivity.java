@@ -47,7 +47,7 @@ import cn.zaldemex.p.bean.newbean.ShareInfoBean;
 import cn.zaldemex.p.bean.newbean.UserInfo;
 import cn.zaldemex.p.helper.CompareCommentHelper;
 import cn.zaldemex.p.helper.CompositionSaver;
-import cn.zaldemex.p.helper.InitInfoLoader2;
+import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.p.http.HttpClient;
 import cn.zaldemex.p.http.cache.CacheManager;
 import cn.zaldemex.p.http.rx.RxBus;
@@ -191,9 +191,9 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
             @Override
             public void onClick(View v) {
                 SharePopup2 sharePopup = new SharePopup2(ProductCompareDetailActivity.this);
-                sharePopup.setOnShareTypeListener(new SharePopup2.ShareTypeListener() {
+                sharePopup.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                     @Override
-                    public void onShareType(int shareType) {
+                    public void onShareTypeSelected(int shareType) {
                         if (commentHelper == null) {
                             commentHelper = new CompareCommentHelper(ProductCompareDetailActivity.this);
                         }
@@ -866,7 +866,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                                 public void onSuccess(InitInfo initInfo) {
                                     if (initInfo != null) {
                                         List<InitInfo.CompositionDescBean> compositionDesc = initInfo.getCompositionDesc();
-                                        String AllEffectDes = UserUtils.getEffectDesc(compositionDesc.get(0), cpsType);
+                                        String AllEffectDes = UserUtils.getCompositionText(compositionDesc.get(0), cpsType);
                                         bean.setAllEffectDes(AllEffectDes);
                                     }
                                     // The all-effects page opens whether or not the init info
@@ -973,7 +973,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                                 public void onSuccess(InitInfo initInfo) {
                                     if (initInfo != null) {
                                         List<InitInfo.CompositionDescBean> compositionDesc = initInfo.getCompositionDesc();
-                                        String AllEffectDes = UserUtils.getEffectDesc(compositionDesc.get(0), cpsType);
+                                        String AllEffectDes = UserUtils.getCompositionText(compositionDesc.get(0), cpsType);
                                         bean.setAllEffectDes(AllEffectDes);
                                     }
                                     bean.setAllEffect(true);

@@ -621,7 +621,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
 
         // The skin text is set first. For a user at level 2, a non-empty getUserDescz then
         // replaces it.
-        headerBinding.includeComment.tvSkin.setText(UserUtils.getSkinText(mainComment.getSkinResults()));
+        headerBinding.includeComment.tvSkin.setText(UserUtils.formatSkinResults(mainComment.getSkinResults()));
         if (userInfoBean != null) {
             ImageLoader.loadAvatar(headerBinding.includeComment.ivAvatar, userInfoBean.getHeadimgurl() + AppConstants.IMAGE_THUMB_SUFFIX);
             headerBinding.includeComment.tvNickname.setText(userInfoBean.getNickname());
@@ -714,7 +714,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
         List<String> imagesSrcs = mainComment.getImagesSrc();
         if (imagesSrcs != null && imagesSrcs.size() > 0) {
             headerBinding.includeComment.imageGrid.setVisibility(View.VISIBLE);
-            headerBinding.includeComment.imageGrid.setImages(imagesSrcs);
+            headerBinding.includeComment.imageGrid.setImageUrls(imagesSrcs);
         } else {
             headerBinding.includeComment.imageGrid.setVisibility(View.GONE);
         }

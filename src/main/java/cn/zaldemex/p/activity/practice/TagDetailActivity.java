@@ -75,7 +75,7 @@ public class TagDetailActivity extends BaseLoadActivity<TagDetailBinding> implem
     private void initView() {
         tagArticleAdapter = new TagArticleAdapter();
         tagArticleAdapter.setLogBean(secondLogBean);
-        tagArticleAdapter.setLoadingState(true,false);
+        tagArticleAdapter.configure(true,false);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setAutoMeasureEnabled(true);
         contentBinding.xRecyclerView.setLayoutManager(layoutManager);

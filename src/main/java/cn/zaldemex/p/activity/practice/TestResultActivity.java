@@ -22,7 +22,7 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.ShareInfoBean;
 import cn.zaldemex.p.bean.newbean.TestAnswerResultsBean;
 import cn.zaldemex.p.http.TestResultApi;
-import cn.zaldemex.p.http.ShareApi;
+import cn.zaldemex.p.model.ShareApi;
 import cn.zaldemex.p.popu.SharePopup2;
 import cn.zaldemex.app.utils.AliLogMapBuilder;
 import cn.zaldemex.app.utils.AliyunLogParams;
@@ -132,12 +132,12 @@ public class TestResultActivity extends BaseLoadActivity<ActivityTestResultBindi
             }
 
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 showErrorView();
             }
 
             @Override
-            public void onFailure(Subscription subscription) {
+            public void onSubscribe(Subscription subscription) {
                 addSubscription(subscription);
             }
 
@@ -296,8 +296,8 @@ public class TestResultActivity extends BaseLoadActivity<ActivityTestResultBindi
         SharePopup2 popup = new SharePopup2(this);
         popup.setShareTypeListener(new SharePopup2.ShareTypeListener() {
             @Override
-            public void onShareType(int type) {
-                // Loading is cleared both on success and in onComplete, so the spinner does not
+            public void onShareTypeSelected(int type) {
+                // Loading is cleared both on success and in onFailure, so the spinner does not
                 // stay up after the request ends.
                 showLoading();
                 ShareApi shareApi = new ShareApi();
@@ -318,12 +318,12 @@ public class TestResultActivity extends BaseLoadActivity<ActivityTestResultBindi
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFailure() {
                         hideLoading();
                     }
 
                     @Override
-                    public void onFailure(Subscription subscription) {
+                    public void onSubscribe(Subscription subscription) {
                         addSubscription(subscription);
                     }
 

@@ -68,12 +68,12 @@ public class TestResultAnalyzeActivity extends BaseLoadActivity<ActivityTestResu
             }
 
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 showErrorView();
             }
 
             @Override
-            public void onFailure(Subscription subscription) {
+            public void onSubscribe(Subscription subscription) {
                 addSubscription(subscription);
             }
         });

@@ -128,7 +128,7 @@ public class TopicDetailActivity extends BaseLoadActivity<ActivityTopicDetailBin
                 if (topicDetail != null) {
                     SharePopup pop = new SharePopup(TopicDetailActivity.this, 3);
                     pop.setShareData("https://m.topics.example/app_share/lists/" + id, topicDetail.getDetail().getTitle(), null, topicDetail.getDetail().getImgSrc(), 5);
-                    pop.setEvent("Share_Topics", 0, String.valueOf(id));
+                    pop.setEventData("Share_Topics", 0, String.valueOf(id));
                     pop.show();
                 }
             }
@@ -339,7 +339,7 @@ public class TopicDetailActivity extends BaseLoadActivity<ActivityTopicDetailBin
                 if (topicDetail != null) {
                     SharePopup pop = new SharePopup(TopicDetailActivity.this, 3);
                     pop.setShareData("https://m.topics.example/app_share/topic?id=" + id, topicDetail.getDetail().getTitle(), null, topicDetail.getDetail().getImgSrc(), 5);
-                    pop.setEvent("Share_Topics", 0, String.valueOf(id));
+                    pop.setEventData("Share_Topics", 0, String.valueOf(id));
                     pop.show();
                 }
             }

@@ -157,7 +157,7 @@ public class TopicDetailNewActivity extends BaseLoadActivity<TopicDetailBinding>
         headerBinding.getRoot().setFocusableInTouchMode(false);
         articleAdapter = new TagArticleAdapter();
         articleAdapter.setLogBean(secondLogBean);
-        articleAdapter.setDisplayOptions(true, false);
+        articleAdapter.configure(true, false);
         // onRefresh is left empty because pull-to-refresh is disabled below. Load-more advances
         // the page before loading. tagId stays 0 until bindTopic sets it.
         contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -380,7 +380,7 @@ public class TopicDetailNewActivity extends BaseLoadActivity<TopicDetailBinding>
         sharePopup.setShareTypeListener(new SharePopup2.ShareTypeListener() {
 
             @Override
-            public void onShareType(final int type) {
+            public void onShareTypeSelected(final int type) {
                 showLoading();
                 new ShareApi().getShareInfo(mid, type, 2, new ShareCallback<ShareInfoBean>() {
                     @Override

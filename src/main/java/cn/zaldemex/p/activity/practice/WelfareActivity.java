@@ -40,7 +40,7 @@ public class WelfareActivity extends BaseLoadActivity<WelfareBinding> implements
     }
 
     private void initView() {
-        // The tab count 2 must match the two titles and the positions handled in createFragment.
+        // The tab count 2 must match the two titles and the positions handled in getFragment.
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 2, Arrays.asList(new String[]{"全部", "我的申请"}), this);
         pagerAdapter.setFragmentProvider(this);
         contentBinding.viewPager.setAdapter(pagerAdapter);
@@ -49,7 +49,7 @@ public class WelfareActivity extends BaseLoadActivity<WelfareBinding> implements
         // Posted so the margins are applied after the tab layout has been laid out.
         contentBinding.tabLayout.post(() ->
                 TabLayoutUtils.setIndicatorMargin(contentBinding.tabLayout, 35, 35));
-        contentBinding.viewPager.setNoScroll(false);
+        contentBinding.viewPager.setScroll(true);
         contentBinding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -114,7 +114,7 @@ public class WelfareActivity extends BaseLoadActivity<WelfareBinding> implements
      * Position 0 gets the "ALL" list. Every other position gets "shenqing".
      */
     @Override
-    public Fragment createFragment(int position) {
+    public Fragment getFragment(int position) {
         Fragment fragment = null;
         if (position == 0) {
             fragment = WelfareFragment.newInstance("ALL", null);

@@ -334,7 +334,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                 // share-before-apply flow; all three must stay in step.
                 String path = "https://m.share.example/app_share/" + kind + "/" + id;
                 sharePopup.setShareData(path, entity.getTitle(), null, entity.getImgSrc(), 9);
-                sharePopup.setStatistics("Share_Samples", 2, String.valueOf(id));
+                sharePopup.setEventData("Share_Samples", 2, String.valueOf(id));
                 sharePopup.show();
             }
         });
@@ -472,7 +472,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
         // Created before any data arrives, so showEntity can pass the title to it on the first
         // load.
         commentAdapter = new CommentAdapter(this, "apply_goods");
-        commentAdapter.setAliyunLogBean(secondLogBean);
+        commentAdapter.setLogBean(secondLogBean);
         ((WelfareDetailBinding) contentBinding).recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -834,7 +834,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                     String kind = "apply_goods";
                     String path = "https://m.share.example/app_share/" + kind + "/" + id;
                     sharePopup.setShareData(path, entityBean.getTitle(), null, entityBean.getImgSrc(), 9);
-                    sharePopup.setStatistics("Share_Samples", 0, String.valueOf(id));
+                    sharePopup.setEventData("Share_Samples", 0, String.valueOf(id));
                     sharePopup.show();
                 }
             }

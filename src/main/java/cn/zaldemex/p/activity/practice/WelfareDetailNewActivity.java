@@ -401,7 +401,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
                     break;
                 case 3:
                     String content = "试用品使用感受如何呢？写份试用报告分享一下吧！";
-                    DialogUtils.showDialog(contentBinding.recyclerView, content, "提交试用报告", "关闭", new DialogInterface.OnClickListener() {
+                    DialogUtils.showConfirmDialog(contentBinding.recyclerView, content, "提交试用报告", "关闭", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ReportEditActivity.start(WelfareDetailNewActivity.this, id, secondLogBean);
@@ -420,7 +420,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
         // Nothing is shown when there is no tracking number.
         if (!TextUtils.isEmpty(expressNumber)) {
             String content = "试用品已发货，物流公司：" + expressCompany + "，订单号：" + expressNumber;
-            DialogUtils.showDialog(contentBinding.recyclerView, content, "点击复制单号", "关闭", new DialogInterface.OnClickListener() {
+            DialogUtils.showConfirmDialog(contentBinding.recyclerView, content, "点击复制单号", "关闭", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     KeyboardUtils.copyText(expressNumber);

@@ -301,9 +301,9 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
         contentBinding2.webView.setVerticalScrollBarEnabled(false);
         contentBinding2.webView.setHorizontalScrollBarEnabled(false);
         JsBridge bridge = new JsBridge(this, secondLogBean);
-        bridge.setItemClickListener(new OnItemClickListener() {
+        bridge.setJumpAppListener(new JsBridge.JumpAppListener() {
             @Override
-            public void onItemClick(Object object, int eid) {
+            public void onJumpApp(JumpAppBean object, int eid) {
                 // 点击
                 JumpAppBean item = (JumpAppBean) object;
                 HashMap<String, AliParBean> event = AliLogMapBuilder.buildJumpMap(item);
@@ -1173,7 +1173,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
 
     private void showShareMenu() {
         SharePopup2 sharePopup = new SharePopup2(this);
-        sharePopup.setListener(new SharePopup2.ShareTypeListener() {
+        sharePopup.setShareTypeListener(new SharePopup2.ShareTypeListener() {
             @Override
             public void onShareTypeSelected(int shareType) {
                 shareContent(true, shareType, sharePopup,0);
@@ -1190,7 +1190,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
         showLoading();
         new ShareApi().getShareInfo(mid, type, 3, new ShareCallback() {
             @Override
-            public void onShareResult(final Object result) {
+            public void onSuccess(final Object result) {
                 handleShareInfo((ShareInfoBean) result);
             }
 
@@ -1218,12 +1218,12 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             }
 
             @Override
-            public void onShareError() {
+            public void onFailure() {
                 hideLoading();
             }
 
             @Override
-            public void onApiError(Subscription subscription) {
+            public void onSubscribe(Subscription subscription) {
                 addSubscription(subscription);
             }
         });
@@ -1429,7 +1429,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                     showExpressDialog(applyStatusBean.getExpress(),applyStatusBean.getExpressNumber());
                     break;
                 case 3:// 提交试用报告
-                    DialogUtils.showDialog(contentBinding.recyclerView, "试用品使用感受如何呢？写份试用报告分享一下吧！", "提交试用报告", "", new DialogInterface.OnClickListener() {
+                    DialogUtils.showConfirmDialog(contentBinding.recyclerView, "试用品使用感受如何呢？写份试用报告分享一下吧！", "提交试用报告", "", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ReportEditActivity.start(WelfareDetailWebActivity.this,id,secondLogBean);
@@ -1446,7 +1446,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
     private void showExpressDialog( String express, String expressNumber) {
         if (!TextUtils.isEmpty(expressNumber)) {
             String reportMsg = "试用品已发货，物流公司：" + express + "" + expressNumber;
-            DialogUtils.showDialog(contentBinding.recyclerView, reportMsg, "", "", new DialogInterface.OnClickListener() {
+            DialogUtils.showConfirmDialog(contentBinding.recyclerView, reportMsg, "", "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             KeyboardUtils.copyToClipboard(expressNumber);

@@ -188,7 +188,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
         contentBinding.nineBox.setListener(new NineBox.OnAddListener() {
             @Override
             public void onAddClick() {
-                ImageUploadHelper.openPicker(AllCommentActivity.this, contentBinding.nineBox);
+                ImageUploadHelper.pickImage(AllCommentActivity.this, contentBinding.nineBox);
             }
         });
         // At most three pictures.
@@ -1020,7 +1020,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
         // Only a successful picker result is forwarded; a cancelled pick leaves the nine-box
         // unchanged.
         if (resultCode == RESULT_OK) {
-            ImageUploadHelper.handleResult(requestCode, resultCode, data, contentBinding.nineBox, "comment/images");
+            ImageUploadHelper.handleImageResult(requestCode, resultCode, data, contentBinding.nineBox, "comment/images");
         }
     }
 
@@ -1198,7 +1198,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
             if (TextUtils.isEmpty(imageUrls) && tempScore <= 0 && TextUtils.isEmpty(tempContent)) {
                 finish();
             } else {
-                DialogUtils.showSaveDraft(contentBinding.shareCheckMark, "评论未完成，是否保存为草稿?", "保存", "退出", new ConfirmCallback() {
+                DialogUtils.showConfirmDialog(contentBinding.shareCheckMark, "评论未完成，是否保存为草稿?", "保存", "退出", new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         // Saving overwrites each key and removes the ones now empty, so the stored
@@ -1245,7 +1245,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
         } else {
             // Update mode asks before discarding; new non-product comments close straight away.
             if (isUpdateComment) { //更新
-                DialogUtils.showConfirm(contentBinding.ratingBar, "提示", "更新评论未完成，确认退出吗",
+                DialogUtils.showConfirmDialog(contentBinding.ratingBar, "提示", "更新评论未完成，确认退出吗",
                         "确认", "取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -84,7 +84,7 @@ public class AllEffectActivity extends BaseActivity implements View.OnClickListe
         }
         // The list comes from UserUtils, and the size shown at 387 and the rows in the adapter use
         // this same instance.
-        composition = UserUtils.getInstance().getComposition();
+        composition = UserUtils.getGoodsInfo().getComposition();
     }
 
     private void initView() {

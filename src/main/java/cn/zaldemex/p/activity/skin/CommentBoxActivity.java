@@ -240,7 +240,7 @@ public class CommentBoxActivity extends BaseLoadActivity<ActivityCommentBoxBindi
             presenter.refreshByTask(taskId, projectId);
         }
         if (isEdit) {
-            DialogUtils.showDialog(contentBinding.actionButton, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", (dialog, which) -> {
+            DialogUtils.showConfirmDialog(contentBinding.actionButton, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", (dialog, which) -> {
                 AllCommentActivity.startUpdateActivity(CommentBoxActivity.this, itemsBean.getId(), itemsBean.getImageSrc(), itemsBean.getTitle(),
                         itemsBean.getAlias(), type, itemsBean.getTname(), secondLogBean);
             });

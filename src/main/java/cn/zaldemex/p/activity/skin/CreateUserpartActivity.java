@@ -176,16 +176,16 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                     //添加照片
                     if (null == takePhotoDialog) {
                         takePhotoDialog = new AvatarSourcePopup(CreateUserpartActivity.this);
-                        takePhotoDialog.setLabels("拍照", "从本地照片选取");
+                        takePhotoDialog.setItems("拍照", "从本地照片选取");
                     }
                     takePhotoDialog.setListener(new AvatarSourcePopup.AvatarSourceListener() {
                         @Override
-                        public void onCameraSelected() {
+                        public void onTakePhoto() {
                             openCamera();
                         }
 
                         @Override
-                        public void onGallerySelected() {
+                        public void onChoosePhoto() {
                             openGallery();
                         }
                     });
@@ -204,17 +204,17 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                 case R.id.tv_change_photo:
                     if (null == photoDialog) {
                         photoDialog = new AvatarSourcePopup(CreateUserpartActivity.this);
-                        photoDialog.setLabels("拍照", "从本地照片选取");
+                        photoDialog.setItems("拍照", "从本地照片选取");
                     }
 
                     photoDialog.setListener(new AvatarSourcePopup.AvatarSourceListener() {
                         @Override
-                        public void onCameraSelected() {
+                        public void onTakePhoto() {
                             imagePicker.takePhoto(CreateUserpartActivity.this);
                         }
 
                         @Override
-                        public void onGallerySelected() {
+                        public void onChoosePhoto() {
                             imagePicker.pickPhoto(CreateUserpartActivity.this);
                         }
                     });
@@ -285,7 +285,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
             finish();
         } else {
 
-            DialogUtils.showConfirm(contentBinding.llKeybordDown, "文章未完成，是否保存为草稿?", "保存", "取消"
+            DialogUtils.showConfirmDialog(contentBinding.llKeybordDown, "文章未完成，是否保存为草稿?", "保存", "取消"
                     , new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
@@ -369,7 +369,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                         try {
                             ImageCompressor.compress(f, new ImageCompressor.CompressCallback() {
                                 @Override
-                                public void onCompressed(File compressedImgFile) {
+                                public void onSuccess(File compressedImgFile) {
                                     uploadImage(compressedImgFile, UPLOAD_CONTENT);
                                 }
                                 @Override
@@ -394,7 +394,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                                     UriUtils.getPath(this, uri));
                             ImageCompressor.compress(f1, new ImageCompressor.CompressCallback() {
                                 @Override
-                                public void onCompressed(File compressedImgFile) {
+                                public void onSuccess(File compressedImgFile) {
                                     uploadImage(compressedImgFile, UPLOAD_CONTENT);
                                 }
                                 @Override
@@ -443,12 +443,12 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
 
     private UploadCallback uploadCallback = new UploadCallback() {
         @Override
-        public void onStart(int type) {
+        public void onUploadStart(int type) {
 
         }
 
         @Override
-        public void onResult(int stat, String data, int upTYPE) {
+        public void onUploadResult(int stat, String data, int upTYPE) {
             // The result is posted through uploadHandler instead of touching views here, so the
             // view work runs on the looper the handler was built on, which is the main thread when
             // it comes from onCreate.
@@ -467,7 +467,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
         }
 
         @Override
-        public void onComplete(int stat) {
+        public void onUploadFinish(int stat) {
 
         }
     };
@@ -730,7 +730,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
             if (cropFile.exists()) {
                 ImageCompressor.compress(cropFile, new ImageCompressor.CompressCallback() {
                     @Override
-                    public void onCompressed(File compressedImgFile) {
+                    public void onSuccess(File compressedImgFile) {
                         //压缩成功，上传图片
                         uploadImage(compressedImgFile, UPLOAD_COVER);
                     }

@@ -25,9 +25,9 @@ import cn.zaldemex.p.base.old.BaseOldActivity;
 import cn.zaldemex.p.bean.newbean.EffectBean;
 import cn.zaldemex.p.bean.newbean.GoodsInfoResultBean;
 import cn.zaldemex.p.bean.newbean.SkinMatchBean;
-import cn.zaldemex.p.utils.ColorUtils;
-import cn.zaldemex.p.utils.DataManager;
-import cn.zaldemex.p.utils.DensityUtils;
+import cn.zaldemex.app.utils.ResourceUtils;
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.app.utils.ScreenUtils;
 import cn.zaldemex.p.view.WordWrapView;
 
 import com.custom.vg.list.CustomListView;
@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Detail screen for one group of a product's ingredients. The intent flags choose which lists are
- * loaded: safety, effect or skin match. The lists come from DataManager, not from the intent, and
+ * loaded: safety, effect or skin match. The lists come from UserUtils, not from the intent, and
  * typeId picks the entry shown first.
  */
 public class EffectActivity extends BaseOldActivity implements View.OnClickListener  {
@@ -104,21 +104,21 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
             boolean isEffect = getIntent().getBooleanExtra("effect", false);
             boolean isSkinMatchBeen = getIntent().getBooleanExtra("skinMatchBeen", false);
             if (isSafety) {
-                safety =DataManager.getGoodsInfo().getSafety();
+                safety =UserUtils.getGoodsInfo().getSafety();
             }
             if (isEffect) {
-                effect = DataManager.getEffectList();
+                effect = UserUtils.getEffectList();
             }
             if (isSkinMatchBeen) {
-                skinMatchList =DataManager.getSkinMatchList();
+                skinMatchList =UserUtils.getSkinMatchList();
             }
         }
 
 
 
-        // This runs whether or not an intent is present, so DataManager must already hold goods
+        // This runs whether or not an intent is present, so UserUtils must already hold goods
         // info when the screen opens.
-        composition = DataManager.getGoodsInfo().getComposition();
+        composition = UserUtils.getGoodsInfo().getComposition();
     }
 
     private void bindViews() {
@@ -289,7 +289,7 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 // This sets a 5 dp right margin, converted to pixels for the screen density, as
                 // the gap between tabs.
-                params.setMargins(0, 0, DensityUtils.dip2px(tagView.getContext(), 5), 0);
+                params.setMargins(0, 0, ScreenUtils.dip2px(tagView.getContext(), 5), 0);
                 view.setLayoutParams(params);
                 // The label is the name plus count, so displayName "A" with num 3 reads "A(3)".
                 view.setText(skinMatches.get(i).getDisplayName() + "(" + skinMatches.get(i).getNum() + ")");
@@ -317,14 +317,14 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
                             if (position == j) {
                                 TextView textView = (TextView) tagView.getChildAt(j);
                                 if (textView != null) {
-                                    textView.setTextColor(ColorUtils.getColor(R.color.colorWhite));
-                                    textView.setBackgroundDrawable(ColorUtils.getDrawable(R.drawable.effect_type_button_full));
+                                    textView.setTextColor(ResourceUtils.getColor(R.color.colorWhite));
+                                    textView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.effect_type_button_full));
                                 }
                             } else {
                                 TextView textView = (TextView) tagView.getChildAt(j);
                                 if (textView != null) {
-                                    textView.setTextColor(ColorUtils.getColor(R.color.hole_text));
-                                    textView.setBackgroundDrawable(ColorUtils.getDrawable(R.drawable.effect_type_button_empty));
+                                    textView.setTextColor(ResourceUtils.getColor(R.color.hole_text));
+                                    textView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.effect_type_button_empty));
                                 }
                             }
                         }
@@ -355,7 +355,7 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
                 final TextView view = new TextView(tagView.getContext());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.setMargins(0, 0, DensityUtils.dip2px(tagView.getContext(), 5), 0);
+                params.setMargins(0, 0, ScreenUtils.dip2px(tagView.getContext(), 5), 0);
                 view.setLayoutParams(params);
                 view.setText(effects.get(i).getDisplayName() + "(" + effects.get(i).getNum() + ")");
                 view.setTextSize(14);
@@ -378,14 +378,14 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
                             if (position == j) {
                                 TextView textView = (TextView) tagView.getChildAt(j);
                                 if (textView != null) {
-                                    textView.setTextColor(ColorUtils.getColor(R.color.colorWhite));
-                                    textView.setBackgroundDrawable(ColorUtils.getDrawable(R.drawable.effect_type_button_full));
+                                    textView.setTextColor(ResourceUtils.getColor(R.color.colorWhite));
+                                    textView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.effect_type_button_full));
                                 }
                             } else {
                                 TextView textView = (TextView) tagView.getChildAt(j);
                                 if (textView != null) {
-                                    textView.setTextColor(ColorUtils.getColor(R.color.hole_text));
-                                    textView.setBackgroundDrawable(ColorUtils.getDrawable(R.drawable.effect_type_button_empty));
+                                    textView.setTextColor(ResourceUtils.getColor(R.color.hole_text));
+                                    textView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.effect_type_button_empty));
                                 }
                             }
                         }
@@ -412,7 +412,7 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
      */
     private void showDescription(String desc) {
         if (!TextUtils.isEmpty(desc)) {
-            String formatDescription = DataManager.formatCompositionDesc(DataManager.getInitInfo().getCompositionDesc().get(0), desc);
+            String formatDescription = UserUtils.getCompositionText(UserUtils.getInitInfo().getCompositionDesc().get(0), desc);
             elementDesc.setVisibility(View.VISIBLE);
           elementDesc.setText(formatDescription);
         } else {
@@ -433,7 +433,7 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
                 final TextView view = new TextView(tagView.getContext());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.setMargins(0, 0, DensityUtils.dip2px(tagView.getContext(), 5), 0);
+                params.setMargins(0, 0, ScreenUtils.dip2px(tagView.getContext(), 5), 0);
                 view.setLayoutParams(params);
                 view.setText(safeties.get(i).getName() + "(" + safeties.get(i).getNum() + ")");
                 view.setTextSize(14);
@@ -457,14 +457,14 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
                             if (position == j) {
                                 TextView textView = (TextView) tagView.getChildAt(j - 1);
                                 if (textView != null) {
-                                    textView.setTextColor(ColorUtils.getColor(R.color.colorWhite));
-                                    textView.setBackgroundDrawable(ColorUtils.getDrawable(R.drawable.effect_type_button_full));
+                                    textView.setTextColor(ResourceUtils.getColor(R.color.colorWhite));
+                                    textView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.effect_type_button_full));
                                 }
                             } else {
                                 TextView textView = (TextView) tagView.getChildAt(j - 1);
                                 if (textView != null) {
-                                    textView.setTextColor(ColorUtils.getColor(R.color.hole_text));
-                                    textView.setBackgroundDrawable(ColorUtils.getDrawable(R.drawable.effect_type_button_empty));
+                                    textView.setTextColor(ResourceUtils.getColor(R.color.hole_text));
+                                    textView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.effect_type_button_empty));
                                 }
                             }
                         }

@@ -511,7 +511,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
 
     private void showShareChooser(int shareBusinessType) {
         SharePopup2 sharePopup = new SharePopup2(this);
-        sharePopup.setOnChannelSelected(shareChannel -> onShareChannelSelected(true, shareChannel, shareBusinessType, sharePopup));
+        sharePopup.setShareTypeListener(shareChannel -> onShareChannelSelected(true, shareChannel, shareBusinessType, sharePopup));
         sharePopup.show();
     }
 

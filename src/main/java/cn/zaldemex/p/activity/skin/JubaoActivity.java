@@ -20,7 +20,7 @@ import cn.zaldemex.p.bean.InitInfo;
 import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.FeedBackBean;
-import cn.zaldemex.p.loader.InitInfoLoader2;
+import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.app.utils.AnalyticsUtils;
 import cn.zaldemex.app.utils.FileUploader;
 import cn.zaldemex.app.utils.PermissionUtils;
@@ -124,7 +124,7 @@ public class JubaoActivity extends BaseLoadActivity<ActivityJubaoBinding> {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) contentBinding.uploadImageView.getLayoutParams();
         layoutParams.setMargins(ScreenUtils.dip2px(this, 16f), ScreenUtils.dip2px(this, 8f), ScreenUtils.dip2px(this, 16f), ScreenUtils.dip2px(this, 8f));
         contentBinding.uploadImageView.setListener(() -> {
-            ImageUploadHelper.selectImage(JubaoActivity.this, contentBinding.uploadImageView);
+            ImageUploadHelper.pickImage(JubaoActivity.this, contentBinding.uploadImageView);
         });
         //设置最大上传数量
         contentBinding.uploadImageView.setMaxPicNum(6);
@@ -146,17 +146,17 @@ public class JubaoActivity extends BaseLoadActivity<ActivityJubaoBinding> {
         //显示一些布局
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onInfoLoaded(InitInfo initInfo) {
+            public void onSuccess(InitInfo initInfo) {
                 bindInitInfo(initInfo);
             }
 
             @Override
-            public void onSubscribed(Subscription subscription) {
+            public void onSubscribe(Subscription subscription) {
                 addSubscription(subscription);
             }
 
             @Override
-            public void onEmpty() {
+            public void onFailure() {
 
             }
         });
@@ -454,9 +454,9 @@ public class JubaoActivity extends BaseLoadActivity<ActivityJubaoBinding> {
         // matching the guest submit path.
         if (resultCode == RESULT_OK) {
             if (SUGGESTION.equals(actionName) && !UserUtils.isLogin()) {
-                ImageUploadHelper.handleResult(requestCode, resultCode, data, contentBinding.uploadImageView, "feedback", "upfile6");
+                ImageUploadHelper.handleImageResult(requestCode, resultCode, data, contentBinding.uploadImageView, "feedback", "upfile6");
             } else {
-                ImageUploadHelper.handleResult(requestCode, resultCode, data, contentBinding.uploadImageView, "feedback");
+                ImageUploadHelper.handleImageResult(requestCode, resultCode, data, contentBinding.uploadImageView, "feedback");
             }
         }
     }

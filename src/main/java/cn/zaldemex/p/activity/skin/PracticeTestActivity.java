@@ -26,7 +26,7 @@ import cn.zaldemex.p.bean.newbean.CurrentTimeBean;
 import cn.zaldemex.p.bean.newbean.TestInfoBean;
 import cn.zaldemex.p.presenter.PracticeTestPresenter;
 import cn.zaldemex.p.popu.PracticeTestFragmentDialog;
-import cn.zaldemex.p.utils.analytics.AliyunLogUtils;
+import cn.zaldemex.p.utils.log.AliyunLogUtils;
 import cn.zaldemex.app.utils.DialogUtils;
 import cn.zaldemex.app.utils.ImageLoader;
 import cn.zaldemex.app.utils.NetworkUtils;

@@ -26,7 +26,7 @@ import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.AuthUpfileBean;
 import cn.zaldemex.p.bean.newbean.SendArticleBean;
-import cn.zaldemex.p.task.CommentSender;
+import cn.zaldemex.p.model.CommentSender;
 import cn.zaldemex.p.http.cache.CacheManager;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
@@ -393,9 +393,9 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
                     // The draft is written inside CommentSender's doWork. The screen finishes only
                     // in onDone, after the write.
                     CommentSender sender = new CommentSender();
-                    sender.execute(new CommentSender.CommentSendCallback() {
+                    sender.send(new CommentSender.CommentSendCallback() {
                         @Override
-                        public void doWork() {
+                        public void loadNewThread() {
                             SendArticleBean draftBean = new SendArticleBean();
                             draftBean.setTitleImageSrc(titleImageSrc);
                             draftBean.setTitle(title);
@@ -406,12 +406,12 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
                         }
 
                         @Override
-                        public void onDone() {
+                        public void loadMainThreadNext() {
                             finish();
                         }
 
                         @Override
-                        public void onSubscription(Subscription sub) {
+                        public void onSubscribe(Subscription sub) {
                             addSubscription(sub);
                         }
                     });
@@ -429,21 +429,21 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
 
     private void clearDraftAndExit() {
         CommentSender sender = new CommentSender();
-        sender.execute(new CommentSender.CommentSendCallback() {
+        sender.send(new CommentSender.CommentSendCallback() {
             @Override
-            public void doWork() {
+            public void loadNewThread() {
                 // The subscription is registered through addSubscription, together with the
                 // activity's other subscriptions.
                 CacheManager.get(App.getInstance()).remove("RichEditCache");
             }
 
             @Override
-            public void onDone() {
+            public void loadMainThreadNext() {
                 finish();
             }
 
             @Override
-            public void onSubscription(Subscription sub) {
+            public void onSubscribe(Subscription sub) {
                 addSubscription(sub);
             }
         });

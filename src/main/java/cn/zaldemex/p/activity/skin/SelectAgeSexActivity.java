@@ -15,7 +15,7 @@ import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.p.popu.SexAgeDialogItem;
 import cn.zaldemex.p.popu.wheel.OnWheelChangedListener;
 import cn.zaldemex.p.popu.wheel.WheelView;
-import cn.zaldemex.p.popu.wheel.adapter.ListWheelAdapter;
+import cn.zaldemex.p.popu.wheel.adapters.ListWheelAdapter;
 import cn.zaldemex.p.presenter.SkinAgeSexPresenter;
 import cn.zaldemex.app.utils.DateUtils;
 import cn.zaldemex.app.utils.LogUtils;
@@ -90,20 +90,20 @@ public class SelectAgeSexActivity extends BaseLoadActivity<ActivitySelectAgeSexB
     }
 
     private void bindConfirmClick() {
-        contentBinding.cBA.setOnClickListener(new View.OnClickListener() {
+        contentBinding.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int sex;
-                // cBz starts selected and the two click handlers keep exactly one of cBy and cBz
-                // selected. So sex is 2 unless cBy was picked.
-                if (contentBinding.cBy.isSelected()) {
+                // sexFemale starts selected and the two click handlers keep exactly one of sexMale and sexFemale
+                // selected. So sex is 2 unless sexMale was picked.
+                if (contentBinding.sexMale.isSelected()) {
                     sex = 1;
                 } else {
                     sex = 2;
                 }
-                int yearIndex = contentBinding.cBB.getCurrentItem();
-                int monthIndex = contentBinding.cBC.getCurrentItem();
-                int dayIndex = contentBinding.cBD.getCurrentItem();
+                int yearIndex = contentBinding.yearWheel.getCurrentItem();
+                int monthIndex = contentBinding.monthWheel.getCurrentItem();
+                int dayIndex = contentBinding.dayWheel.getCurrentItem();
                 // The wheel lists are filled asynchronously in initView. Until they arrive, a
                 // confirm tap does nothing.
                 if (dateWheelLists != null && dateWheelLists.size() >= 3) {
@@ -130,23 +130,23 @@ public class SelectAgeSexActivity extends BaseLoadActivity<ActivitySelectAgeSexB
     }
 
     private void initView() {
-        // Start with cBz selected so one option is always chosen before any tap.
-        contentBinding.cBz.setSelected(true);
-        contentBinding.cBy.setOnClickListener(new View.OnClickListener() {
+        // Start with sexFemale selected so one option is always chosen before any tap.
+        contentBinding.sexFemale.setSelected(true);
+        contentBinding.sexMale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!contentBinding.cBy.isSelected()) {
-                    contentBinding.cBy.setSelected(true);
-                    contentBinding.cBz.setSelected(false);
+                if (!contentBinding.sexMale.isSelected()) {
+                    contentBinding.sexMale.setSelected(true);
+                    contentBinding.sexFemale.setSelected(false);
                 }
             }
         });
-        contentBinding.cBz.setOnClickListener(new View.OnClickListener() {
+        contentBinding.sexFemale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!contentBinding.cBz.isSelected()) {
-                    contentBinding.cBz.setSelected(true);
-                    contentBinding.cBy.setSelected(false);
+                if (!contentBinding.sexFemale.isSelected()) {
+                    contentBinding.sexFemale.setSelected(true);
+                    contentBinding.sexMale.setSelected(false);
                 }
             }
         });
@@ -210,37 +210,37 @@ public class SelectAgeSexActivity extends BaseLoadActivity<ActivitySelectAgeSexB
             List<String> yearWheelList = dateList.get(0);
             List<String> monthWheelList = dateList.get(1);
             List<String> dayWheelList = dateList.get(2);
-            contentBinding.cBB.setViewAdapter(new ListWheelAdapter(yearWheelList, this));
-            contentBinding.cBC.setViewAdapter(new ListWheelAdapter(monthWheelList, this));
+            contentBinding.yearWheel.setViewAdapter(new ListWheelAdapter(yearWheelList, this));
+            contentBinding.monthWheel.setViewAdapter(new ListWheelAdapter(monthWheelList, this));
 
-            contentBinding.cBD.setViewAdapter(new ListWheelAdapter(dayWheelList, this));
+            contentBinding.dayWheel.setViewAdapter(new ListWheelAdapter(dayWheelList, this));
             // 默认选中 1994 年 1 月 1 日
-            contentBinding.cBB.setCurrentItem(64);
-            contentBinding.cBC.setCurrentItem(0);
-            contentBinding.cBD.setCurrentItem(0);
+            contentBinding.yearWheel.setCurrentItem(64);
+            contentBinding.monthWheel.setCurrentItem(0);
+            contentBinding.dayWheel.setCurrentItem(0);
 
             // A finished change to year or month rebuilds the day wheel, so a short month never
             // offers days it lacks.
-            contentBinding.cBB.addChangedListener(new OnWheelChangedListener() {
+            contentBinding.yearWheel.addChangedListener(new OnWheelChangedListener() {
                 @Override
-                public void onChangeFinished(WheelView wheel) {
+                public void onChanged(WheelView wheel) {
                     updateDayWheel(yearWheelList, monthWheelList);
                 }
 
                 @Override
-                public void onChangeStarted(WheelView wheel) {
+                public void onScrollingStarted(WheelView wheel) {
 
                 }
             });
 
-            contentBinding.cBC.addChangedListener(new OnWheelChangedListener() {
+            contentBinding.monthWheel.addChangedListener(new OnWheelChangedListener() {
                 @Override
-                public void onChangeFinished(WheelView wheel) {
+                public void onChanged(WheelView wheel) {
                     updateDayWheel(yearWheelList, monthWheelList);
                 }
 
                 @Override
-                public void onChangeStarted(WheelView wheel) {
+                public void onScrollingStarted(WheelView wheel) {
 
                 }
             });
@@ -253,8 +253,8 @@ public class SelectAgeSexActivity extends BaseLoadActivity<ActivitySelectAgeSexB
      * stripped before parsing. If parsing or the lookup throws, it falls back to 31 days.
      */
     private void updateDayWheel(List<String> yearWheelList, List<String> monthWheelList) {
-        int yearIndex = contentBinding.cBB.getCurrentItem();
-        int monthIndex = contentBinding.cBC.getCurrentItem();
+        int yearIndex = contentBinding.yearWheel.getCurrentItem();
+        int monthIndex = contentBinding.monthWheel.getCurrentItem();
         String year = yearWheelList.get(yearIndex).replace("年", "");
         String month = monthWheelList.get(monthIndex).replace("月", "");
         int days = 31;
@@ -267,10 +267,10 @@ public class SelectAgeSexActivity extends BaseLoadActivity<ActivitySelectAgeSexB
         for (int i = 1; i < days + 1; i++) {
             daysList.add(String.valueOf(i + "日"));
         }
-        contentBinding.cBD.setViewAdapter(new ListWheelAdapter(daysList, SelectAgeSexActivity.this));
+        contentBinding.dayWheel.setViewAdapter(new ListWheelAdapter(daysList, SelectAgeSexActivity.this));
         // The day resets to the first item, so changing year or month drops the chosen day. This
         // also keeps the index inside a shorter list.
-        contentBinding.cBD.setCurrentItem(0);
+        contentBinding.dayWheel.setCurrentItem(0);
     }
 
     @Override

@@ -64,9 +64,9 @@ public class SelectSkinActivity extends BaseLoadActivity<ActivitySelectSkinBindi
     }
 
     private void initView() {
-        ImageLoader.loadImage(contentBinding.cBI, R.drawable.bg_select_skin_header);
+        ImageLoader.loadImage(contentBinding.headerImage, R.drawable.bg_select_skin_header);
         initSkinList();
-        contentBinding.cBJ.setOnClickListener(new View.OnClickListener() {
+        contentBinding.questionnaireButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 日志回报 click 进入 skin_test_questionnaire 页面
@@ -89,9 +89,9 @@ public class SelectSkinActivity extends BaseLoadActivity<ActivitySelectSkinBindi
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setAutoMeasureEnabled(true);
 
-        contentBinding.cBH.setLayoutManager(layoutManager);
+        contentBinding.skinRecycler.setLayoutManager(layoutManager);
         SkinTypeAdapter adapterSkin = new SkinTypeAdapter();
-        contentBinding.cBH.setAdapter(adapterSkin);
+        contentBinding.skinRecycler.setAdapter(adapterSkin);
         // The page-view log is sent only once a non-empty type list is found for blockId. On
         // failure or no match, the grid stays empty and nothing is logged.
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
@@ -122,7 +122,7 @@ public class SelectSkinActivity extends BaseLoadActivity<ActivitySelectSkinBindi
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
 
             }
         });

@@ -357,7 +357,7 @@ public class SelectSkinBrandActivity extends BaseLoadActivity<ActivitySelectSkin
         // finish() only schedules closing, so the next screen is still started from this context,
         // and it gets the second log bean.
         finish();
-        SkinTestNewActivity.start(this, isRetest, skinBgUrl, secondLogBean);
+        SkinManagerActivity.start(this, isRetest, secondLogBean);
     }
 
     @Override

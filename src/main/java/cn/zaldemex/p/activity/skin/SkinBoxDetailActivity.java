@@ -475,7 +475,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
      */
     private void showShareDialog(int boxPanelType) {
         SharePopup2 sharePopup = new SharePopup2(this);
-        sharePopup.setOnShareListener(channel -> onSharePicked(true, channel, boxPanelType, sharePopup));
+        sharePopup.setShareTypeListener(channel -> onSharePicked(true, channel, boxPanelType, sharePopup));
         sharePopup.show();
     }
 
@@ -757,7 +757,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
     private void updateCountdown(long millisUntilFinished) {
         // At least three parts (hour, minute, second) are required. Otherwise the digits keep
         // their previous text.
-        List<String> earlyTime = DateUtils.getCountdownParts(millisUntilFinished);
+        List<String> earlyTime = DateUtils.splitCountdown(millisUntilFinished);
         if (earlyTime != null && earlyTime.size() > 2) {
             bannerBinding.tvHour.setText(earlyTime.get(0));
             bannerBinding.tvMinute.setText(earlyTime.get(1));
@@ -1002,9 +1002,9 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
         webChromeClient = new BoxWebChromeClient(this);
         contentBinding3.webView.setWebChromeClient(webChromeClient);
 
-        WebViewHelper.loadRichText(contentBinding3.webView, content);
+        WebViewHelper.loadHtml(contentBinding3.webView, content);
         // 页面加载完成
-        mWebViewClient.setOnPageFinishedListener(new BoxWebViewClient.PageFinishedListener() {
+        mWebViewClient.setPageFinishedListener(new BoxWebViewClient.PageFinishedListener() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // The script is injected only after the page has finished, when the img elements
@@ -1157,7 +1157,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
     }
 
     @Override
-    public void showVideoFullView() {
+    public void showFullscreen() {
         if (fullscreenContainer != null)
             fullscreenContainer.setVisibility(View.VISIBLE);
     }
@@ -1168,12 +1168,12 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
     }
 
     @Override
-    public FrameLayout getVideoFullView() {
+    public FrameLayout getFullscreenContainer() {
         return fullscreenContainer;
     }
 
     @Override
-    public void hideVideoFullView() {
+    public void hideFullscreen() {
         if (fullscreenContainer != null)
             fullscreenContainer.setVisibility(View.GONE);
     }
@@ -1189,7 +1189,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
     }
 
     @Override
-    public void setScreenOrientation(int requestedOrientation) {
+    public void setOrientation(int requestedOrientation) {
         setRequestedOrientation(requestedOrientation);
     }
 

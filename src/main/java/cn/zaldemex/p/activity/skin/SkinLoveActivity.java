@@ -7,7 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.databinding.ActivitySkinLoveBinding;
+import cn.zaldemex.p.databinding.ActivityProductListSingleNewBinding;
 import cn.zaldemex.p.listener.TabSelectedListener;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.SkinGoods;
@@ -35,7 +35,7 @@ import rx.Subscription;
 /**
  * 类名描述：同肤质最爱
  */
-public class SkinLoveActivity extends BaseLoadActivity<ActivitySkinLoveBinding> implements TabPagerAdapter.FragmentProvider {
+public class SkinLoveActivity extends BaseLoadActivity<ActivityProductListSingleNewBinding> implements TabPagerAdapter.FragmentProvider {
 
     /**
      * Filled in tab order as the goods load, so index i holds the category id of tab i.
@@ -63,14 +63,14 @@ public class SkinLoveActivity extends BaseLoadActivity<ActivitySkinLoveBinding> 
         showContent();
         // The stored skin result is read in the background and handed to onSuccess.
         final DataLoader<Object, SkinManagerBean> skinManagerLoader = new DataLoader<>();
-        skinManagerLoader.load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean>() {
+        skinManagerLoader.load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean, Object>() {
             @Override
-            public void onSuccess(SkinManagerBean data) {
+            public void onResult(SkinManagerBean data) {
                 handleSkinManager(data);
             }
 
             @Override
-            public SkinManagerBean loadInBackground(Object o) {
+            public SkinManagerBean doInBackground(Object o) {
                 return loadLocalSkin(o);
             }
 
@@ -123,12 +123,12 @@ public class SkinLoveActivity extends BaseLoadActivity<ActivitySkinLoveBinding> 
             }
 
             @Override
-            public void onDataError() {
+            public void onFailed() {
                 ToastUtils.showToast("数据错误~");
             }
 
             @Override
-            public void onLoadFailed(Subscription subscription) {
+            public void onSubscribe(Subscription subscription) {
                 addSubscription(subscription);
             }
         });
@@ -190,7 +190,7 @@ public class SkinLoveActivity extends BaseLoadActivity<ActivitySkinLoveBinding> 
         // A position past goodsIds gets a fragment with category id 0 and no click listener.
         if (position < goodsIds.size()) {
             SkinLoveFragment fragment = SkinLoveFragment.newInstance(position, goodsIds.get(position),secondLogBean);
-            fragment.setOnItemClickListener(new OnItemClickListener() {
+            fragment.setItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(Object goodsId, int index) {
                     // goodsId is cast to Integer, so the fragment must report goods ids as

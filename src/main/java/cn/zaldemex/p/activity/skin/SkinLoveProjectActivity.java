@@ -50,7 +50,7 @@ public class SkinLoveProjectActivity extends BaseLoadActivity<ActivitySkinLovePr
     private void initView() {
         // Null when the activity was started without the extra that start() puts in.
         logBean= (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
-        contentBinding.cDy.setOnClickListener(new View.OnClickListener() {
+        contentBinding.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Event 58 is posted before finish() so subscribers receive it. The skip and back
@@ -70,9 +70,9 @@ public class SkinLoveProjectActivity extends BaseLoadActivity<ActivitySkinLovePr
         // The view is hidden while loading and shown otherwise. The same flag is then passed on to
         // the presenter.
         if (isLoading) {
-            contentBinding.cDy.setVisibility(View.GONE);
+            contentBinding.doneButton.setVisibility(View.GONE);
         } else
-            contentBinding.cDy.setVisibility(View.VISIBLE);
+            contentBinding.doneButton.setVisibility(View.VISIBLE);
         showContent();
         presenter.loadData(isLoading);
     }
@@ -84,19 +84,19 @@ public class SkinLoveProjectActivity extends BaseLoadActivity<ActivitySkinLovePr
         this.typeIds=typeIds;
         TabPagerAdapter mTabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), mTabLists.size(), mTabLists, this);
         mTabPagerAdapter.setFragmentProvider(this);
-        contentBinding.cDw.setAdapter(mTabPagerAdapter);
-        contentBinding.cDv.setupWithViewPager(contentBinding.cDw);
+        contentBinding.viewPager.setAdapter(mTabPagerAdapter);
+        contentBinding.tabLayout.setupWithViewPager(contentBinding.viewPager);
 
-        contentBinding.cDv.addOnTabSelectedListener(new TabSelectedListener() {
+        contentBinding.tabLayout.addOnTabSelectedListener(new TabSelectedListener() {
             @Override
             protected void onSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 // Tab positions index typeIds directly because the tabs come from the same
                 // adapter. The -1 tab hides the bottom view and every other tab shows it.
                 if(typeIds.get(position)==-1){
-                    contentBinding.cDy.setVisibility(View.GONE);
+                    contentBinding.doneButton.setVisibility(View.GONE);
                 }else
-                    contentBinding.cDy.setVisibility(View.VISIBLE);
+                    contentBinding.doneButton.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -28,7 +28,7 @@ import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.SkinManagerInterResultBean;
 import cn.zaldemex.p.bean.newbean.ZeroGoodsBean;
-import cn.zaldemex.p.loader.InitInfoLoader2;
+import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.p.presenter.SkinPresenter;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
@@ -145,7 +145,7 @@ public class SkinManagerActivity extends BaseLoadActivity<ActivitySkinManagerBin
         // Two vertical columns. Items can differ in height without leaving gaps between rows.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setAutoMeasureEnabled(true);
-        contentBinding.cDA.setLayoutManager(layoutManager);
+        contentBinding.recyclerView.setLayoutManager(layoutManager);
         adapter = new SkinListAdapter2(this);
         adapter.setPageLogBean(secondLogBean);
         adapter.setOnItemClickListener(new ItemClickListener() {
@@ -186,9 +186,9 @@ public class SkinManagerActivity extends BaseLoadActivity<ActivitySkinManagerBin
                 onTypeSelected((Integer) index);
             }
         });
-        contentBinding.cDA.setAdapter(adapter);
+        contentBinding.recyclerView.setAdapter(adapter);
 
-        contentBinding.cDB.setText(StringUtils.highlight("完成以下四项肤质测试，找到适合你自己的护肤品！", "四项肤质测试", R.color.color_skin_untest_tip));
+        contentBinding.tipText.setText(StringUtils.highlight("完成以下四项肤质测试，找到适合你自己的护肤品！", "四项肤质测试", R.color.color_skin_untest_tip));
     }
 
     /**
@@ -201,11 +201,11 @@ public class SkinManagerActivity extends BaseLoadActivity<ActivitySkinManagerBin
             latest = false;
         }
         if (latest) {
-            contentBinding.cDz.setVisibility(View.GONE);
+            contentBinding.testTipLayout.setVisibility(View.GONE);
             titleView.setText("我的肤质");
             moreIcon.setVisibility(View.VISIBLE);
         } else {
-            contentBinding.cDz.setVisibility(View.VISIBLE);
+            contentBinding.testTipLayout.setVisibility(View.VISIBLE);
             titleView.setText("肤质测试");
             moreIcon.setVisibility(View.GONE);
         }
@@ -314,7 +314,7 @@ public class SkinManagerActivity extends BaseLoadActivity<ActivitySkinManagerBin
     private void fetchInitInfo() {
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onInitInfo(InitInfo initInfo) {
+            public void onSuccess(InitInfo initInfo) {
                 if (initInfo != null && initInfo.getSkinlists() != null && initInfo.getSkinlists()
                         .size() >= 4) {
                     hasSkinLists = true;
@@ -327,12 +327,12 @@ public class SkinManagerActivity extends BaseLoadActivity<ActivitySkinManagerBin
             }
 
             @Override
-            public void onSubscription(Subscription subscription) {
+            public void onSubscribe(Subscription subscription) {
                 addSubscription(subscription);
             }
 
             @Override
-            public void onFinish() {
+            public void onFailure() {
             }
         });
     }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class ApplyDetailUserBean implements Serializable {
     private int ret;
     private String msg;
-    private ResultBean result;
+    private List<ResultBean> result;
 
     public int getRet() {
         return ret;
@@ -25,11 +25,11 @@ public class ApplyDetailUserBean implements Serializable {
         this.msg = msg;
     }
 
-    public ResultBean getResult() {
+    public List<ResultBean> getResult() {
         return result;
     }
 
-    public void setResult(ResultBean result) {
+    public void setResult(List<ResultBean> result) {
         this.result = result;
     }
 

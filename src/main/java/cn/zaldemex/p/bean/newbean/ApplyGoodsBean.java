@@ -88,6 +88,25 @@ public class ApplyGoodsBean implements Serializable {
             public void setIsApply(int isApply) {
                 this.isApply = isApply;
             }
+
+            private int like;
+
+            public int getLike() {
+                return like;
+            }
+
+            public void setLike(int like) {
+                this.like = like;
+            }
+            private int apply;
+
+            public int getApply() {
+                return apply;
+            }
+
+            public void setApply(int apply) {
+                this.apply = apply;
+            }
         }
 
         public static class EntityBean implements Serializable {
@@ -135,6 +154,61 @@ public class ApplyGoodsBean implements Serializable {
 
             public void setNum(int num) {
                 this.num = num;
+            }
+
+            private int doyenScore;
+
+            public int getDoyenScore() {
+                return doyenScore;
+            }
+
+            public void setDoyenScore(int doyenScore) {
+                this.doyenScore = doyenScore;
+            }
+            private int activeState;
+
+            public int getActiveState() {
+                return activeState;
+            }
+
+            public void setActiveState(int activeState) {
+                this.activeState = activeState;
+            }
+            private String activeStateDesc;
+
+            public String getActiveStateDesc() {
+                return activeStateDesc;
+            }
+
+            public void setActiveStateDesc(String activeStateDesc) {
+                this.activeStateDesc = activeStateDesc;
+            }
+            private int goodsNum;
+
+            public int getGoodsNum() {
+                return goodsNum;
+            }
+
+            public void setGoodsNum(int goodsNum) {
+                this.goodsNum = goodsNum;
+            }
+            private int applyNum;
+
+            public int getApplyNum() {
+                return applyNum;
+            }
+
+            public void setApplyNum(int applyNum) {
+                this.applyNum = applyNum;
+            }
+            private String imgSrc;
+
+            public String getImgSrc() {
+                return imgSrc;
+            }
+
+            public void setImgSrc(String imgSrc) {
+                this.imgSrc = imgSrc;
             }
         }
     }

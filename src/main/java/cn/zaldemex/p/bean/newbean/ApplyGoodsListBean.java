@@ -7,7 +7,8 @@ import java.io.Serializable;
 public class ApplyGoodsListBean implements Serializable {
     private int ret;
     private String msg;
-    private ResultBean result;
+    private int total;
+    private List<EntityWelfareDetailBean.ResultBean> result;
 
     public int getRet() {
         return ret;
@@ -25,11 +26,19 @@ public class ApplyGoodsListBean implements Serializable {
         this.msg = msg;
     }
 
-    public ResultBean getResult() {
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public List<EntityWelfareDetailBean.ResultBean> getResult() {
         return result;
     }
 
-    public void setResult(ResultBean result) {
+    public void setResult(List<EntityWelfareDetailBean.ResultBean> result) {
         this.result = result;
     }
 

@@ -32,6 +32,16 @@ public class AuthUpfileBean implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
+        private String src;
+
+        public String getSrc() {
+            return src;
+        }
+
+        public void setSrc(String src) {
+            this.src = src;
+        }
+
         private int id;
         private String name;
         private String image;

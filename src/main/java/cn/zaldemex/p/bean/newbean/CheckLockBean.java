@@ -44,6 +44,11 @@ public class CheckLockBean implements Serializable {
             this.lock = lock;
         }
 
+        //lock 为 1 表示已锁定
+        public boolean isLock() {
+            return lock == 1;
+        }
+
         public String getTitle() {
             return title;
         }
@@ -58,6 +63,16 @@ public class CheckLockBean implements Serializable {
 
         public void setContent(String content) {
             this.content = content;
+        }
+
+        private int tagId;
+
+        public int getTagId() {
+            return tagId;
+        }
+
+        public void setTagId(int tagId) {
+            this.tagId = tagId;
         }
     }
 }

@@ -385,6 +385,25 @@ public class CommentHotListBean implements Serializable {
         public void setLevel(int level) {
             this.level = level;
         }
+
+        private String userLevelImage;
+
+        public String getUserLevelImage() {
+            return userLevelImage;
+        }
+
+        public void setUserLevelImage(String userLevelImage) {
+            this.userLevelImage = userLevelImage;
+        }
+        private int role;
+
+        public int getRole() {
+            return role;
+        }
+
+        public void setRole(int role) {
+            this.role = role;
+        }
     }
 
     public static class UserBaseInfoBean implements Serializable {
@@ -423,6 +442,43 @@ public class CommentHotListBean implements Serializable {
 
         public void setSkinResults(String skinResults) {
             this.skinResults = skinResults;
+        }
+
+        private String userLevelImage;
+
+        public String getUserLevelImage() {
+            return userLevelImage;
+        }
+
+        public void setUserLevelImage(String userLevelImage) {
+            this.userLevelImage = userLevelImage;
+        }
+        private String userDescz;
+
+        public String getUserDescz() {
+            return userDescz;
+        }
+
+        public void setUserDescz(String userDescz) {
+            this.userDescz = userDescz;
+        }
+        private int level;
+
+        public int getLevel() {
+            return level;
+        }
+
+        public void setLevel(int level) {
+            this.level = level;
+        }
+        private int role;
+
+        public int getRole() {
+            return role;
+        }
+
+        public void setRole(int role) {
+            this.role = role;
         }
     }
 
@@ -490,6 +546,25 @@ public class CommentHotListBean implements Serializable {
         public void setGoodsGroupTag(String goodsGroupTag) {
             this.goodsGroupTag = goodsGroupTag;
         }
+
+        private String imageSrc;
+
+        public String getImageSrc() {
+            return imageSrc;
+        }
+
+        public void setImageSrc(String imageSrc) {
+            this.imageSrc = imageSrc;
+        }
+        private String alias;
+
+        public String getAlias() {
+            return alias;
+        }
+
+        public void setAlias(String alias) {
+            this.alias = alias;
+        }
     }
 
     public static class TagsBean implements Serializable {
@@ -510,6 +585,16 @@ public class CommentHotListBean implements Serializable {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
         }
     }
 

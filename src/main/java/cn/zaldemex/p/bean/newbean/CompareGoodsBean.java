@@ -44,5 +44,195 @@ public class CompareGoodsBean implements Serializable {
         public void setGoods(List<GoodsBean> goods) {
             this.goods = goods;
         }
+
+        public static class EffectCompareBean implements Serializable {
+            public static class CompareGoodsItemBean implements Serializable {
+                public static class CompostionBean implements Serializable {
+                    private String title;
+
+                    public String getTitle() {
+                        return title;
+                    }
+
+                    public void setTitle(String title) {
+                        this.title = title;
+                    }
+                }
+
+                private List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean.CompostionBean> compostion;
+
+                public List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean.CompostionBean> getCompostion() {
+                    return compostion;
+                }
+
+                public void setCompostion(List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean.CompostionBean> compostion) {
+                    this.compostion = compostion;
+                }
+                private String val;
+
+                public String getVal() {
+                    return val;
+                }
+
+                public void setVal(String val) {
+                    this.val = val;
+                }
+            }
+
+            private List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean> compareGoodsItem;
+
+            public List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean> getCompareGoodsItem() {
+                return compareGoodsItem;
+            }
+
+            public void setCompareGoodsItem(List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean> compareGoodsItem) {
+                this.compareGoodsItem = compareGoodsItem;
+            }
+            private String title;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+        }
+
+        public static class ActionBean implements Serializable {
+            private int clikeId;
+
+            public int getClikeId() {
+                return clikeId;
+            }
+
+            public void setClikeId(int clikeId) {
+                this.clikeId = clikeId;
+            }
+            private int cid1;
+
+            public int getCid1() {
+                return cid1;
+            }
+
+            public void setCid1(int cid1) {
+                this.cid1 = cid1;
+            }
+            private int cid2;
+
+            public int getCid2() {
+                return cid2;
+            }
+
+            public void setCid2(int cid2) {
+                this.cid2 = cid2;
+            }
+            private String sid;
+
+            public String getSid() {
+                return sid;
+            }
+
+            public void setSid(String sid) {
+                this.sid = sid;
+            }
+        }
+
+        public static class EntityBean implements Serializable {
+            private String sid;
+
+            public String getSid() {
+                return sid;
+            }
+
+            public void setSid(String sid) {
+                this.sid = sid;
+            }
+            private int cid1LikeNum;
+
+            public int getCid1LikeNum() {
+                return cid1LikeNum;
+            }
+
+            public void setCid1LikeNum(int cid1LikeNum) {
+                this.cid1LikeNum = cid1LikeNum;
+            }
+            private int cid2LikeNum;
+
+            public int getCid2LikeNum() {
+                return cid2LikeNum;
+            }
+
+            public void setCid2LikeNum(int cid2LikeNum) {
+                this.cid2LikeNum = cid2LikeNum;
+            }
+        }
+
+        public static class CommentCompareBean implements Serializable {
+            private float avgScore;
+
+            public float getAvgScore() {
+                return avgScore;
+            }
+
+            public void setAvgScore(float avgScore) {
+                this.avgScore = avgScore;
+            }
+            private String content;
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+        }
+
+        private CompareGoodsBean.ResultBean.EntityBean entity;
+
+        public CompareGoodsBean.ResultBean.EntityBean getEntity() {
+            return entity;
+        }
+
+        public void setEntity(CompareGoodsBean.ResultBean.EntityBean entity) {
+            this.entity = entity;
+        }
+        private List<GoodsInfoResultBean> entityInfo;
+
+        public List<GoodsInfoResultBean> getEntityInfo() {
+            return entityInfo;
+        }
+
+        public void setEntityInfo(List<GoodsInfoResultBean> entityInfo) {
+            this.entityInfo = entityInfo;
+        }
+        private List<CompareGoodsBean.ResultBean.EffectCompareBean> effectCompare;
+
+        public List<CompareGoodsBean.ResultBean.EffectCompareBean> getEffectCompare() {
+            return effectCompare;
+        }
+
+        public void setEffectCompare(List<CompareGoodsBean.ResultBean.EffectCompareBean> effectCompare) {
+            this.effectCompare = effectCompare;
+        }
+        private List<CompareGoodsBean.ResultBean.CommentCompareBean> commentCompare;
+
+        public List<CompareGoodsBean.ResultBean.CommentCompareBean> getCommentCompare() {
+            return commentCompare;
+        }
+
+        public void setCommentCompare(List<CompareGoodsBean.ResultBean.CommentCompareBean> commentCompare) {
+            this.commentCompare = commentCompare;
+        }
+        private CompareGoodsBean.ResultBean.ActionBean action;
+
+        public CompareGoodsBean.ResultBean.ActionBean getAction() {
+            return action;
+        }
+
+        public void setAction(CompareGoodsBean.ResultBean.ActionBean action) {
+            this.action = action;
+        }
     }
 }

@@ -100,6 +100,55 @@ public class CompareListBean implements Serializable {
             public void setGoods(List<GoodsBean> goods) {
                 this.goods = goods;
             }
+
+            private String sid;
+
+            public String getSid() {
+                return sid;
+            }
+
+            public void setSid(String sid) {
+                this.sid = sid;
+            }
+
+            /** 两个产品各自的支持数和当前用户支持的一方（0 为未支持） */
+            private int cid1LikeNum;
+            private int cid2LikeNum;
+            private int clikeId;
+
+            public int getCid1LikeNum() {
+                return cid1LikeNum;
+            }
+
+            public void setCid1LikeNum(int cid1LikeNum) {
+                this.cid1LikeNum = cid1LikeNum;
+            }
+
+            public int getCid2LikeNum() {
+                return cid2LikeNum;
+            }
+
+            public void setCid2LikeNum(int cid2LikeNum) {
+                this.cid2LikeNum = cid2LikeNum;
+            }
+
+            public int getClikeId() {
+                return clikeId;
+            }
+
+            public void setClikeId(int clikeId) {
+                this.clikeId = clikeId;
+            }
+        }
+
+        private long compareGoodsVistNum;
+
+        public long getCompareGoodsVistNum() {
+            return compareGoodsVistNum;
+        }
+
+        public void setCompareGoodsVistNum(long compareGoodsVistNum) {
+            this.compareGoodsVistNum = compareGoodsVistNum;
         }
     }
 }

@@ -160,6 +160,82 @@ public class EntityDetailBean implements Serializable {
             public void setCreateStamp(long createStamp) {
                 this.createStamp = createStamp;
             }
+
+            private UserPartDetailBean.ResultBean entity;
+
+            public UserPartDetailBean.ResultBean getEntity() {
+                return entity;
+            }
+
+            public void setEntity(UserPartDetailBean.ResultBean entity) {
+                this.entity = entity;
+            }
+            private EntityRelationBean.ResultBean action;
+
+            public EntityRelationBean.ResultBean getAction() {
+                return action;
+            }
+
+            public void setAction(EntityRelationBean.ResultBean action) {
+                this.action = action;
+            }
+            private long updateStamp;
+
+            public long getUpdateStamp() {
+                return updateStamp;
+            }
+
+            public void setUpdateStamp(long updateStamp) {
+                this.updateStamp = updateStamp;
+            }
+
+            private int hitNum;
+
+            public int getHitNum() {
+                return hitNum;
+            }
+
+            public void setHitNum(int hitNum) {
+                this.hitNum = hitNum;
+            }
+        }
+
+        private AuthorInfoBean authorInfo;
+
+        public AuthorInfoBean getAuthorInfo() {
+            return authorInfo;
+        }
+
+        public void setAuthorInfo(AuthorInfoBean authorInfo) {
+            this.authorInfo = authorInfo;
+        }
+        private int stateComment;
+
+        public int getStateComment() {
+            return stateComment;
+        }
+
+        public void setStateComment(int stateComment) {
+            this.stateComment = stateComment;
+        }
+
+        private EntityBean entity;
+        private String action;
+
+        public EntityBean getEntity() {
+            return entity;
+        }
+
+        public void setEntity(EntityBean entity) {
+            this.entity = entity;
+        }
+
+        public String getAction() {
+            return action;
+        }
+
+        public void setAction(String action) {
+            this.action = action;
         }
     }
 }

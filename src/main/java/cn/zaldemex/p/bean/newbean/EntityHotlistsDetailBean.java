@@ -116,5 +116,93 @@ public class EntityHotlistsDetailBean implements Serializable {
         public void setGoods(List<GoodsBean> goods) {
             this.goods = goods;
         }
+
+        public static class EntityBean implements Serializable {
+            private String hitNum;
+
+            public String getHitNum() {
+                return hitNum;
+            }
+
+            public void setHitNum(String hitNum) {
+                this.hitNum = hitNum;
+            }
+            private String commentNum;
+
+            public String getCommentNum() {
+                return commentNum;
+            }
+
+            public void setCommentNum(String commentNum) {
+                this.commentNum = commentNum;
+            }
+            private String collectionNum;
+
+            public String getCollectionNum() {
+                return collectionNum;
+            }
+
+            public void setCollectionNum(String collectionNum) {
+                this.collectionNum = collectionNum;
+            }
+        }
+
+        private HotlistDetailBean.ResultBean entityInfo;
+
+        public HotlistDetailBean.ResultBean getEntityInfo() {
+            return entityInfo;
+        }
+
+        public void setEntityInfo(HotlistDetailBean.ResultBean entityInfo) {
+            this.entityInfo = entityInfo;
+        }
+        private ActionBean action;
+
+        public ActionBean getAction() {
+            return action;
+        }
+
+        public void setAction(ActionBean action) {
+            this.action = action;
+        }
+        private EntityHotlistsDetailBean.ResultBean.EntityBean entity;
+
+        public EntityHotlistsDetailBean.ResultBean.EntityBean getEntity() {
+            return entity;
+        }
+
+        public void setEntity(EntityHotlistsDetailBean.ResultBean.EntityBean entity) {
+            this.entity = entity;
+        }
+
+        public static class ActionBean implements Serializable {
+            private Integer likeNum;
+            private int like;
+            private int commentState;
+
+            public Integer getLikeNum() {
+                return likeNum;
+            }
+
+            public void setLikeNum(Integer likeNum) {
+                this.likeNum = likeNum;
+            }
+
+            public int getLike() {
+                return like;
+            }
+
+            public void setLike(int like) {
+                this.like = like;
+            }
+
+            public int getCommentState() {
+                return commentState;
+            }
+
+            public void setCommentState(int commentState) {
+                this.commentState = commentState;
+            }
+        }
     }
 }

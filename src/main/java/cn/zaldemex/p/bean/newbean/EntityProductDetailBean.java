@@ -1,6 +1,7 @@
 package cn.zaldemex.p.bean.newbean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class EntityProductDetailBean implements Serializable {
     private int ret;
@@ -40,6 +41,271 @@ public class EntityProductDetailBean implements Serializable {
 
         public void setEntity(EntityBean entity) {
             this.entity = entity;
+        }
+
+        public static class EntityTag implements Serializable {
+            private String name;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+            private int id;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+            private String title;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+        }
+
+        public static class CollocationTagerBean implements Serializable {
+            private String collocationTitle;
+
+            public String getCollocationTitle() {
+                return collocationTitle;
+            }
+
+            public void setCollocationTitle(String collocationTitle) {
+                this.collocationTitle = collocationTitle;
+            }
+            private int type;
+
+            public int getType() {
+                return type;
+            }
+
+            public void setType(int type) {
+                this.type = type;
+            }
+            private String id;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+            private String collocationUrl;
+
+            public String getCollocationUrl() {
+                return collocationUrl;
+            }
+
+            public void setCollocationUrl(String collocationUrl) {
+                this.collocationUrl = collocationUrl;
+            }
+            private String mid;
+
+            public String getMid() {
+                return mid;
+            }
+
+            public void setMid(String mid) {
+                this.mid = mid;
+            }
+        }
+
+        public static class EntityAdCpsBean implements Serializable {
+            private List<CpsChannelBean> entityAdCpsChannel;
+
+            public List<CpsChannelBean> getEntityAdCpsChannel() {
+                return entityAdCpsChannel;
+            }
+
+            public void setEntityAdCpsChannel(List<CpsChannelBean> entityAdCpsChannel) {
+                this.entityAdCpsChannel = entityAdCpsChannel;
+            }
+            private int id;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+            private int goodsId;
+
+            public int getGoodsId() {
+                return goodsId;
+            }
+
+            public void setGoodsId(int goodsId) {
+                this.goodsId = goodsId;
+            }
+        }
+
+        public static class BrandsBean implements Serializable {
+            private int id;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+            private String imgSrc;
+
+            public String getImgSrc() {
+                return imgSrc;
+            }
+
+            public void setImgSrc(String imgSrc) {
+                this.imgSrc = imgSrc;
+            }
+            private String cnName;
+
+            public String getCnName() {
+                return cnName;
+            }
+
+            public void setCnName(String cnName) {
+                this.cnName = cnName;
+            }
+        }
+
+        private String entityInfoString;
+
+        public String getEntityInfoString() {
+            return entityInfoString;
+        }
+
+        public void setEntityInfoString(String entityInfoString) {
+            this.entityInfoString = entityInfoString;
+        }
+        private String entityString;
+
+        public String getEntityString() {
+            return entityString;
+        }
+
+        public void setEntityString(String entityString) {
+            this.entityString = entityString;
+        }
+        private String stateComment;
+
+        public String getStateComment() {
+            return stateComment;
+        }
+
+        public void setStateComment(String stateComment) {
+            this.stateComment = stateComment;
+        }
+        private CommentHotListBean action;
+
+        public CommentHotListBean getAction() {
+            return action;
+        }
+
+        public void setAction(CommentHotListBean action) {
+            this.action = action;
+        }
+        private List<TagArticleListItemBean> articleList;
+
+        public List<TagArticleListItemBean> getArticleList() {
+            return articleList;
+        }
+
+        public void setArticleList(List<TagArticleListItemBean> articleList) {
+            this.articleList = articleList;
+        }
+        private EntityProductDetailBean.ResultBean.BrandsBean brands;
+
+        public EntityProductDetailBean.ResultBean.BrandsBean getBrands() {
+            return brands;
+        }
+
+        public void setBrands(EntityProductDetailBean.ResultBean.BrandsBean brands) {
+            this.brands = brands;
+        }
+        private String comment;
+
+        public String getComment() {
+            return comment;
+        }
+
+        public void setComment(String comment) {
+            this.comment = comment;
+        }
+        private EntityProductDetailBean.ResultBean.EntityAdCpsBean entityAdCps;
+
+        public EntityProductDetailBean.ResultBean.EntityAdCpsBean getEntityAdCps() {
+            return entityAdCps;
+        }
+
+        public void setEntityAdCps(EntityProductDetailBean.ResultBean.EntityAdCpsBean entityAdCps) {
+            this.entityAdCps = entityAdCps;
+        }
+        private EntityProductDetailBean.ResultBean.CollocationTagerBean collocationTager;
+
+        public EntityProductDetailBean.ResultBean.CollocationTagerBean getCollocationTager() {
+            return collocationTager;
+        }
+
+        public void setCollocationTager(EntityProductDetailBean.ResultBean.CollocationTagerBean collocationTager) {
+            this.collocationTager = collocationTager;
+        }
+        private List<ProductCompareBean> collocation;
+
+        public List<ProductCompareBean> getCollocation() {
+            return collocation;
+        }
+
+        public void setCollocation(List<ProductCompareBean> collocation) {
+            this.collocation = collocation;
+        }
+        private List<ProductCompareBean> compare;
+
+        public List<ProductCompareBean> getCompare() {
+            return compare;
+        }
+
+        public void setCompare(List<ProductCompareBean> compare) {
+            this.compare = compare;
+        }
+        private List<String> commentTags;
+
+        public List<String> getCommentTags() {
+            return commentTags;
+        }
+
+        public void setCommentTags(List<String> commentTags) {
+            this.commentTags = commentTags;
+        }
+        private List<EntityProductDetailBean.ResultBean.EntityTag> entityTag;
+
+        public List<EntityProductDetailBean.ResultBean.EntityTag> getEntityTag() {
+            return entityTag;
+        }
+
+        public void setEntityTag(List<EntityProductDetailBean.ResultBean.EntityTag> entityTag) {
+            this.entityTag = entityTag;
+        }
+        private List<GoodsGroupTagName> goodsGroupTagName;
+
+        public List<GoodsGroupTagName> getGoodsGroupTagName() {
+            return goodsGroupTagName;
+        }
+
+        public void setGoodsGroupTagName(List<GoodsGroupTagName> goodsGroupTagName) {
+            this.goodsGroupTagName = goodsGroupTagName;
         }
     }
 
@@ -151,6 +417,25 @@ public class EntityProductDetailBean implements Serializable {
 
         public void setCommentNum(int commentNum) {
             this.commentNum = commentNum;
+        }
+
+        private int grade;
+
+        public int getGrade() {
+            return grade;
+        }
+
+        public void setGrade(int grade) {
+            this.grade = grade;
+        }
+        private int likeNum;
+
+        public int getLikeNum() {
+            return likeNum;
+        }
+
+        public void setLikeNum(int likeNum) {
+            this.likeNum = likeNum;
         }
     }
 }

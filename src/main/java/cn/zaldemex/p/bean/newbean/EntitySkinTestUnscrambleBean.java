@@ -103,22 +103,22 @@ public class EntitySkinTestUnscrambleBean implements Serializable {
         }
 
         public static class HabitsCustomsBean implements Serializable {
-            private String explain;
-            private String advise;
+            private List<String> explain;
+            private List<String> advise;
 
-            public String getExplain() {
+            public List<String> getExplain() {
                 return explain;
             }
 
-            public void setExplain(String explain) {
+            public void setExplain(List<String> explain) {
                 this.explain = explain;
             }
 
-            public String getAdvise() {
+            public List<String> getAdvise() {
                 return advise;
             }
 
-            public void setAdvise(String advise) {
+            public void setAdvise(List<String> advise) {
                 this.advise = advise;
             }
         }

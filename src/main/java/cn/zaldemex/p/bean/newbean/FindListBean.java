@@ -34,15 +34,15 @@ public class FindListBean implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
-        private int total;
+        private String total;
         private List<ListBean> list;
         private BannerInfoBean bannerInfo;
 
-        public int getTotal() {
+        public String getTotal() {
             return total;
         }
 
-        public void setTotal(int total) {
+        public void setTotal(String total) {
             this.total = total;
         }
 
@@ -98,6 +98,16 @@ public class FindListBean implements Serializable {
 
             public void setUrl(String url) {
                 this.url = url;
+            }
+
+            private String content;
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
             }
         }
     }

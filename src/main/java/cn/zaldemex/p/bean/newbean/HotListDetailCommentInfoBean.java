@@ -77,4 +77,26 @@ public class HotListDetailCommentInfoBean implements Serializable {
     public void setUserParts(List<Object> userParts) {
         this.userParts = userParts;
     }
+
+    private CountBean count;
+
+    public CountBean getCount() {
+        return count;
+    }
+
+    public void setCount(CountBean count) {
+        this.count = count;
+    }
+
+    public static class CountBean implements Serializable {
+        private String count1;
+
+        public String getCount1() {
+            return count1;
+        }
+
+        public void setCount1(String count1) {
+            this.count1 = count1;
+        }
+    }
 }

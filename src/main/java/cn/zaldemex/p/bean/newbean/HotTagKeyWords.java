@@ -3,4 +3,22 @@ package cn.zaldemex.p.bean.newbean;
 import java.io.Serializable;
 
 public class HotTagKeyWords implements Serializable {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

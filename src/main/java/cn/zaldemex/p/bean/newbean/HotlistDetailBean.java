@@ -98,5 +98,120 @@ public class HotlistDetailBean implements Serializable {
         public void setGoods(List<GoodsBean> goods) {
             this.goods = goods;
         }
+
+        public static class GoodsBean implements Serializable {
+            private String image;
+
+            public String getImage() {
+                return image;
+            }
+
+            public void setImage(String image) {
+                this.image = image;
+            }
+            private String title;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+            private String price;
+
+            public String getPrice() {
+                return price;
+            }
+
+            public void setPrice(String price) {
+                this.price = price;
+            }
+            private String capacity;
+
+            public String getCapacity() {
+                return capacity;
+            }
+
+            public void setCapacity(String capacity) {
+                this.capacity = capacity;
+            }
+            private String content;
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+            private String mid;
+
+            public String getMid() {
+                return mid;
+            }
+
+            public void setMid(String mid) {
+                this.mid = mid;
+            }
+            private int id;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+        }
+
+        private DetailBean detail;
+
+        public DetailBean getDetail() {
+            return detail;
+        }
+
+        public void setDetail(DetailBean detail) {
+            this.detail = detail;
+        }
+
+        public static class DetailBean implements Serializable {
+            private String title;
+            private String imgSrc;
+            private String descp;
+            private int id;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getImgSrc() {
+                return imgSrc;
+            }
+
+            public void setImgSrc(String imgSrc) {
+                this.imgSrc = imgSrc;
+            }
+
+            public String getDescp() {
+                return descp;
+            }
+
+            public void setDescp(String descp) {
+                this.descp = descp;
+            }
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+        }
     }
 }

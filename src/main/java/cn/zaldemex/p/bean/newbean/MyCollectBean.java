@@ -88,5 +88,81 @@ public class MyCollectBean implements Serializable {
         public void setImgSrc(String imgSrc) {
             this.imgSrc = imgSrc;
         }
+
+        private boolean delete;
+        private boolean show;
+
+        public boolean isShow() {
+            return show;
+        }
+
+        public void setShow(boolean show) {
+            this.show = show;
+        }
+
+        public boolean isDelete() {
+            return delete;
+        }
+
+        public void setDelete(boolean delete) {
+            this.delete = delete;
+        }
+        private EntityBean entity;
+
+        public EntityBean getEntity() {
+            return entity;
+        }
+
+        public void setEntity(EntityBean entity) {
+            this.entity = entity;
+        }
+        private ActionBean action;
+
+        public ActionBean getAction() {
+            return action;
+        }
+
+        public void setAction(ActionBean action) {
+            this.action = action;
+        }
+
+        public static class EntityBean implements Serializable {
+            private String id;
+            private String mid;
+            private String title;
+            private String image;
+
+            public String getMid() {
+                return mid;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getImage() {
+                return image;
+            }
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+        }
+
+        public static class ActionBean implements Serializable {
+            private int id;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+        }
     }
 }

@@ -97,5 +97,27 @@ public class MyCommentBean implements Serializable {
         public void setCreateStamp(long createStamp) {
             this.createStamp = createStamp;
         }
+
+        private ActionBean action;
+
+        public ActionBean getAction() {
+            return action;
+        }
+
+        public void setAction(ActionBean action) {
+            this.action = action;
+        }
+
+        public static class ActionBean implements Serializable {
+            private int id;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+        }
     }
 }

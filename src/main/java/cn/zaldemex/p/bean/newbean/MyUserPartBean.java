@@ -1,13 +1,12 @@
 package cn.zaldemex.p.bean.newbean;
 
-import java.util.List;
-
 import java.io.Serializable;
+import java.util.List;
 
 public class MyUserPartBean implements Serializable {
     private int ret;
     private String msg;
-    private ResultBean result;
+    private List<ResultBean> result;
 
     public int getRet() {
         return ret;
@@ -25,32 +24,77 @@ public class MyUserPartBean implements Serializable {
         this.msg = msg;
     }
 
-    public ResultBean getResult() {
+    public List<ResultBean> getResult() {
         return result;
     }
 
-    public void setResult(ResultBean result) {
+    public void setResult(List<ResultBean> result) {
         this.result = result;
     }
 
     public static class ResultBean implements Serializable {
-        private int total;
-        private List<FindListBean.ListBean> list;
+        private int id;
+        private String mid;
+        private String title;
+        private String content;
+        private String image;
+        private int likeNum;
+        private int commentNum;
 
-        public int getTotal() {
-            return total;
+        public int getId() {
+            return id;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
+        public void setId(int id) {
+            this.id = id;
         }
 
-        public List<FindListBean.ListBean> getList() {
-            return list;
+        public String getMid() {
+            return mid;
         }
 
-        public void setList(List<FindListBean.ListBean> list) {
-            this.list = list;
+        public void setMid(String mid) {
+            this.mid = mid;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public int getLikeNum() {
+            return likeNum;
+        }
+
+        public void setLikeNum(int likeNum) {
+            this.likeNum = likeNum;
+        }
+
+        public int getCommentNum() {
+            return commentNum;
+        }
+
+        public void setCommentNum(int commentNum) {
+            this.commentNum = commentNum;
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.zaldemex.p.bean.newbean;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class ProductCommentBean {
@@ -89,5 +90,7 @@ public class ProductCommentBean {
       this.list = list;
     }
 
+      public static class ListBean implements Serializable {
+      }
   }
 }

@@ -59,5 +59,42 @@ public class SetSkinBean implements Serializable {
         public void setSkinResults(String skinResults) {
             this.skinResults = skinResults;
         }
+
+        private String result_msg;
+
+        public String getResult_msg() {
+            return result_msg;
+        }
+
+        public void setResult_msg(String result_msg) {
+            this.result_msg = result_msg;
+        }
+        private String result;
+
+        public String getResult() {
+            return result;
+        }
+
+        public void setResult(String result) {
+            this.result = result;
+        }
+        private Integer doyenScore;
+
+        public Integer getDoyenScore() {
+            return doyenScore;
+        }
+
+        public void setDoyenScore(Integer doyenScore) {
+            this.doyenScore = doyenScore;
+        }
+        private String scores;//四项得分：油性、敏感、色素、皱纹，逗号分隔
+
+        public String getScores() {
+            return scores;
+        }
+
+        public void setScores(String scores) {
+            this.scores = scores;
+        }
     }
 }

@@ -61,5 +61,15 @@ public class SkinCategoryBean implements Serializable {
         public void setPid(int pid) {
             this.pid = pid;
         }
+
+        private String categoryName;
+
+        public String getCategoryName() {
+            return categoryName;
+        }
+
+        public void setCategoryName(String categoryName) {
+            this.categoryName = categoryName;
+        }
     }
 }

@@ -3,4 +3,22 @@ package cn.zaldemex.p.bean.newbean;
 import java.io.Serializable;
 
 public class SkinChannelBean implements Serializable {
+    private String channelName;
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

@@ -53,5 +53,35 @@ public class SkinFindListBean implements Serializable {
         public void setItems(List<ArticleBean.DataBean> items) {
             this.items = items;
         }
+
+        public static class ItemsBean implements Serializable {
+            private String title;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+            private String imageSrc;
+
+            public String getImageSrc() {
+                return imageSrc;
+            }
+
+            public void setImageSrc(String imageSrc) {
+                this.imageSrc = imageSrc;
+            }
+            private String id;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+        }
     }
 }

@@ -3,4 +3,42 @@ package cn.zaldemex.p.bean.newbean;
 import java.io.Serializable;
 
 public class TopListDetailBean implements Serializable {
+    public static class ResultBean implements Serializable {
+        private int parentId;
+
+        public int getParentId() {
+            return parentId;
+        }
+
+        public void setParentId(int parentId) {
+            this.parentId = parentId;
+        }
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+        private String imageSrc;
+
+        public String getImageSrc() {
+            return imageSrc;
+        }
+
+        public void setImageSrc(String imageSrc) {
+            this.imageSrc = imageSrc;
+        }
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+    }
 }

@@ -7,7 +7,8 @@ import java.io.Serializable;
 public class TopListNewBean implements Serializable {
     private int ret;
     private String msg;
-    private ResultBean result;
+    private int total;
+    private List<FindListBean.ListBean> result;
 
     public int getRet() {
         return ret;
@@ -25,11 +26,19 @@ public class TopListNewBean implements Serializable {
         this.msg = msg;
     }
 
-    public ResultBean getResult() {
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public List<FindListBean.ListBean> getResult() {
         return result;
     }
 
-    public void setResult(ResultBean result) {
+    public void setResult(List<FindListBean.ListBean> result) {
         this.result = result;
     }
 

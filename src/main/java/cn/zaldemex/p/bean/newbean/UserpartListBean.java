@@ -8,7 +8,7 @@ public class UserpartListBean implements Serializable {
     private int ret;
     private String msg;
     private int total;
-    private ResultBean result;
+    private List<ResultBean> result;
 
     public int getRet() {
         return ret;
@@ -34,11 +34,11 @@ public class UserpartListBean implements Serializable {
         this.total = total;
     }
 
-    public ResultBean getResult() {
+    public List<ResultBean> getResult() {
         return result;
     }
 
-    public void setResult(ResultBean result) {
+    public void setResult(List<ResultBean> result) {
         this.result = result;
     }
 

@@ -32,6 +32,25 @@ public class Vcode3Bean implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
+        private String vcode;
+        private String type;
+
+        public String getVcode() {
+            return vcode;
+        }
+
+        public void setVcode(String vcode) {
+            this.vcode = vcode;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
         private int status;
         private int num;
 

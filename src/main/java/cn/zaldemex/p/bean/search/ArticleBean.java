@@ -142,5 +142,75 @@ public class ArticleBean implements Serializable {
         public void setCreateStamp(long createStamp) {
             this.createStamp = createStamp;
         }
+
+        public static class UserInfoBean implements Serializable {
+            private String headimgurl;
+
+            public String getHeadimgurl() {
+                return headimgurl;
+            }
+
+            public void setHeadimgurl(String headimgurl) {
+                this.headimgurl = headimgurl;
+            }
+            private String nickName;
+
+            public String getNickName() {
+                return nickName;
+            }
+
+            public void setNickName(String nickName) {
+                this.nickName = nickName;
+            }
+            private Integer level;
+
+            public Integer getLevel() {
+                return level;
+            }
+
+            public void setLevel(Integer level) {
+                this.level = level;
+            }
+        }
+
+        public static class CountBean implements Serializable {
+            private int hitNum;
+
+            public int getHitNum() {
+                return hitNum;
+            }
+
+            public void setHitNum(int hitNum) {
+                this.hitNum = hitNum;
+            }
+        }
+
+        private String imageSrc;
+
+        public String getImageSrc() {
+            return imageSrc;
+        }
+
+        public void setImageSrc(String imageSrc) {
+            this.imageSrc = imageSrc;
+        }
+        private ArticleBean.DataBean.UserInfoBean userInfo;
+
+        public ArticleBean.DataBean.UserInfoBean getUserInfo() {
+            return userInfo;
+        }
+
+        public void setUserInfo(ArticleBean.DataBean.UserInfoBean userInfo) {
+            this.userInfo = userInfo;
+        }
+        private ArticleBean.DataBean.CountBean count;
+
+        public ArticleBean.DataBean.CountBean getCount() {
+            return count;
+        }
+
+        public void setCount(ArticleBean.DataBean.CountBean count) {
+            this.count = count;
+        }
     }
 }

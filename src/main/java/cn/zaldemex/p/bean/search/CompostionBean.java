@@ -1,6 +1,46 @@
 package cn.zaldemex.p.bean.search;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CompostionBean implements Serializable {
+    public static class ItemsBeanX implements Serializable {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+        private String mid;
+
+        public String getMid() {
+            return mid;
+        }
+
+        public void setMid(String mid) {
+            this.mid = mid;
+        }
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+    }
+
+    private List<?> items;
+
+    public List<?> getItems() {
+        return items;
+    }
+
+    public void setItems(List<?> items) {
+        this.items = items;
+    }
 }

@@ -1,6 +1,64 @@
 package cn.zaldemex.p.bean.search;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ListsBean implements Serializable {
+    public static class ItemsBeanXXXX implements Serializable {
+        private String mini_imageSrc;
+
+        public String getMini_imageSrc() {
+            return mini_imageSrc;
+        }
+
+        public void setMini_imageSrc(String mini_imageSrc) {
+            this.mini_imageSrc = mini_imageSrc;
+        }
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+        private int hit_num;
+
+        public int getHit_num() {
+            return hit_num;
+        }
+
+        public void setHit_num(int hit_num) {
+            this.hit_num = hit_num;
+        }
+        private String type;
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+    }
+
+    private List<?> items;
+
+    public List<?> getItems() {
+        return items;
+    }
+
+    public void setItems(List<?> items) {
+        this.items = items;
+    }
 }

@@ -89,7 +89,7 @@ public class EffectFragment extends BaseLoadFragment<FragmentEffectBinding> {
     private void loadEffects() {
         try {
             //查询功效参数集合
-            ArrayList<EffectBean> effectBeans = UserUtils.getEffectBeans();
+            ArrayList<EffectBean> effectBeans = UserUtils.getEffectList();
             // A null list leaves the inflated layout as it is: neither the rows nor the empty tip
             // are touched.
             if (effectBeans == null) return;
@@ -108,7 +108,7 @@ public class EffectFragment extends BaseLoadFragment<FragmentEffectBinding> {
             }
         }catch (Exception e){
             ThrowableExtension.printStackTrace(e);
-            ArrayList<EffectBean> effectBeans = UserUtils.getEffectBeans();
+            ArrayList<EffectBean> effectBeans = UserUtils.getEffectList();
             if (effectBeans == null) return;
             bindEffects(effectBeans);
         }

@@ -81,7 +81,7 @@ import cn.zaldemex.p.request.PromoteRequest;
 import cn.zaldemex.p.request.HomeInitRequest;
 import cn.zaldemex.p.request.SkinBoxRequest;
 import cn.zaldemex.p.request.AdBannerLoader;
-import cn.zaldemex.p.request.DataLoader;
+import cn.zaldemex.p.loader.DataLoader;
 import cn.zaldemex.p.presenter.HomePresenter;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.p.popu.MattsDataAdapter;
@@ -111,7 +111,7 @@ import cn.zaldemex.app.utils.LogUtils;
 import cn.zaldemex.app.utils.ScreenUtils;
 import cn.zaldemex.app.utils.JumpUtils;
 import cn.zaldemex.p.view.MlxxLoadMoreView;
-import cn.zaldemex.p.view.MlxxRefreshView;
+import cn.zaldemex.p.view.MlxxHomeRefreshView;
 import cn.zaldemex.p.view.statusbar.StatusBarUtils;
 import cn.zaldemex.p.view.webview.WebViewActivity;
 import cn.zaldemex.p.network.AppVersionUtils;
@@ -488,7 +488,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
         contentBinding.recyclerView.setItemAnimator(null);
         contentBinding.recyclerView.setHasFixedSize(true);
 
-        contentBinding.recyclerView.setRefreshHeaderView(new MlxxRefreshView(mainActivity));
+        contentBinding.recyclerView.setRefreshHeaderView(new MlxxHomeRefreshView(mainActivity));
         contentBinding.recyclerView.setLoadingMoreView(new MlxxLoadMoreView(mainActivity));
         contentBinding.recyclerView.setLoadingMoreBottomHeight(55);
 
@@ -1531,7 +1531,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                     ArrayList<MattsDataItemBean.InDatasBean> modules = new ArrayList<>();
                     modules.add(first);
                     modules.add(second);
-                    wodeTzg.setTzg(modules);
+                    wodeTzg.setInDatas(modules);
                 }
                 mattsAdapter.refreshItem(oldPos);
             }
@@ -1719,7 +1719,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                 if (!TextUtils.isEmpty(category) && !category.equals(skinCategory)) {
                     skinCategory = category;
                     LogUtils.log("----initRxBus-home----肤质页数据刷新:" + category);
-                    new DataLoader<SkinManagerBean>().load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean>() {
+                    new DataLoader<>().load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean, Object>() {
                         @Override
                         public void onResult(SkinManagerBean result) {
                             needSkinRefresh = true;
@@ -1730,7 +1730,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                         }
 
                         @Override
-                        public SkinManagerBean loadInBackground(Object par) {
+                        public SkinManagerBean doInBackground(Object par) {
                             SkinManagerBean skinManagerBean = UserUtils.getSkinManager();
                             return skinManagerBean;
                         }

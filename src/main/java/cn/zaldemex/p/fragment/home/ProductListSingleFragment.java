@@ -17,7 +17,7 @@ import cn.zaldemex.p.base.BaseActivity;
 import cn.zaldemex.p.base.BaseLoadFragment;
 import cn.zaldemex.p.bean.search.GoodsBean;
 import cn.zaldemex.p.bean.search.ProductListBean;
-import cn.zaldemex.p.helper.FindDataLoader;
+import cn.zaldemex.p.loader.FindDataLoader;
 import cn.zaldemex.p.presenter.ProductListPresenter;
 import cn.zaldemex.app.utils.OnItemClickListener;
 

@@ -23,8 +23,8 @@ import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.BaseResultBean;
 import cn.zaldemex.p.bean.newbean.JumpAppBean;
 import cn.zaldemex.p.callback.DataCallback;
-import cn.zaldemex.p.data.InitInfoLoader2;
-import cn.zaldemex.p.data.SkinBoxRequest;
+import cn.zaldemex.p.model.InitInfoLoader2;
+import cn.zaldemex.p.model.SkinBoxRequest;
 import cn.zaldemex.p.databinding.SearchProductBinding;
 import cn.zaldemex.p.http.ApiClient;
 import cn.zaldemex.p.http.rx.RxBus;
@@ -166,7 +166,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 showContent();
                 contentBinding.hotKeywordsLayout.setVisibility(View.GONE);
                 contentBinding.newKeywordsLayout.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
         contentBinding.clearHistoryButton.setOnClickListener(v -> {
             // The old history string is read for logging before it is overwritten below, so the
             // event carries the entries being removed.
-            DialogUtils.showConfirm(v, "确认删除全部历史记录？", "确定", "取消", (dialog, which) -> {
+            DialogUtils.showConfirmDialog(v, "确认删除全部历史记录？", "确定", "取消", (dialog, which) -> {
                 if (statLogger != null) {
                     statLogger.logClick("20190610|22",
                             new AliParBean().setE_key("search_key_words_history_clear"), "search", null);

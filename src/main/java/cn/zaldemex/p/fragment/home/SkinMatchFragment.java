@@ -16,7 +16,7 @@ import cn.zaldemex.p.bean.InitInfo;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.AllEffectListBean;
 import cn.zaldemex.p.bean.newbean.GoodsInfoResultBean;
-import cn.zaldemex.p.data.InitInfoLoader2;
+import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.p.databinding.SkinMatchBinding;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
@@ -183,7 +183,7 @@ public class SkinMatchFragment extends BaseLoadFragment<SkinMatchBinding> {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
 
             }
         });
@@ -209,7 +209,7 @@ public class SkinMatchFragment extends BaseLoadFragment<SkinMatchBinding> {
                     }
 
                     @Override
-                    public void onError() {
+                    public void onFailure() {
 
                     }
                 });
@@ -244,7 +244,7 @@ public class SkinMatchFragment extends BaseLoadFragment<SkinMatchBinding> {
             List<InitInfo.CompositionDescBean> descList =
                     initInfo.getCompositionDesc();
             if (descList != null && descList.size() > 0) {
-                des = UserUtils.getCompositionDes(descList.get(0), cpsType);
+                des = UserUtils.getCompositionText(descList.get(0), cpsType);
             }
         }
 

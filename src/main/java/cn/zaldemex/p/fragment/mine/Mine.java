@@ -391,10 +391,10 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
                 // through addSubscription like the fragment's own requests.
                 case R.id.fl_add_skin_plan: {
                     SkinPlanPopup dlg = new SkinPlanPopup();
-                    dlg.showAt(v);
+                    dlg.show(v);
                     dlg.setCallback(new SkinPlanPopup.CollectPlanCallback() {
                         @Override
-                        public void onCollected(MySkinPlanListBean mySkinPlanListBean) {
+                        public void onPlanCollected(MySkinPlanListBean mySkinPlanListBean) {
                             AliyunLogger.logAction(secondLogBean, mainActivity.getIntentLogBean(), "20190610|168",
                                     new AliParBean().setE_key("skincare_plan_add"));
                             loadSkinPlans();
@@ -614,7 +614,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
                 new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
 
                     @Override
-                    public void onInitInfo(InitInfo initInfo) {
+                    public void onSuccess(InitInfo initInfo) {
                         if (initInfo != null) {
                             InitInfo.AuthenticationBean authenInfo = initInfo.getAuthentication();
                             if (authenInfo != null) {
@@ -636,7 +636,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFailure() {
 
                     }
                 });

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.FragmentMyCollectBinding;
-import cn.zaldemex.p.activity.mine.MyCommentActivity;
-import cn.zaldemex.p.adapter.EmptyAdapters;
+import cn.zaldemex.p.activity.mine.MyWriteActivity;
+import cn.zaldemex.app.adapter.EmptyAdapter;
 import cn.zaldemex.p.adapter.comment.CommentAdapter;
 import cn.zaldemex.p.adapter.comment.GoodsCommentAdapter;
 import cn.zaldemex.p.base.BaseLoadFragment;
@@ -43,13 +43,13 @@ public class MyCommentFragment extends BaseLoadFragment<FragmentMyCollectBinding
 
     private String type;//成分：composition 商品：goods 点评：find 清单：lists部分清单：user_part_lists
 
-    private MyCommentActivity activity;
+    private MyWriteActivity activity;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be MyCommentActivity; any other host throws ClassCastException here.
-        activity = (MyCommentActivity) context;
+        // The host must be MyWriteActivity; any other host throws ClassCastException here.
+        activity = (MyWriteActivity) context;
 
     }
 
@@ -163,7 +163,7 @@ public class MyCommentFragment extends BaseLoadFragment<FragmentMyCollectBinding
                             } else {
                                 // 数据为空,显示空视图
                                 binding.recyclerView.setVisibility(View.VISIBLE);
-                                binding.recyclerView.setAdapter(EmptyAdapters.create(binding.recyclerView, 2));
+                                binding.recyclerView.setAdapter(EmptyAdapter.create(binding.recyclerView, 2));
                                 return;
                             }
                         } else {

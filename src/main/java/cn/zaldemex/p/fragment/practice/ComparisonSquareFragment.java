@@ -69,7 +69,7 @@ public class ComparisonSquareFragment extends BaseLoadFragment<FragmentOriginalB
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        recyclerView = contentBinding.xrvList;
+        recyclerView = contentBinding.recyclerView;
         // Order matters: initData sets sort before setupList builds the adapter with it, and the
         // adapter and list must exist before loadData's callbacks use them.
         initData();

@@ -475,7 +475,7 @@ public class Practice extends BaseLoadFragment<FragmentPracticeBinding> implemen
         }
         if (headerBinding != null) {
             if (headerBinding.bannerLayout != null && headerBinding.bannerLayout.banner != null) {
-                headerBinding.bannerLayout.banner.startAutoCycle();
+                headerBinding.bannerLayout.banner.startAutoPlay();
             }
             headerBinding.getRoot().setFocusable(false);
             headerBinding.getRoot().setFocusableInTouchMode(false);
@@ -496,7 +496,7 @@ public class Practice extends BaseLoadFragment<FragmentPracticeBinding> implemen
         // Assumes onActivityCreated has run, since headerBinding is dereferenced without a null
         // check.
         if (headerBinding.bannerLayout.banner != null) {
-            headerBinding.bannerLayout.banner.stopAutoCycle();
+            headerBinding.bannerLayout.banner.stopAutoPlay();
         }
 
     }
@@ -508,7 +508,7 @@ public class Practice extends BaseLoadFragment<FragmentPracticeBinding> implemen
     public void onDestroy() {
         super.onDestroy();
         if (headerBinding.bannerLayout != null && headerBinding.bannerLayout.banner != null) {
-            headerBinding.bannerLayout.banner.stopAutoCycle();
+            headerBinding.bannerLayout.banner.stopAutoPlay();
         }
         if (immersionBar != null) {
             immersionBar.destroy();

@@ -22,7 +22,7 @@ import cn.zaldemex.app.adapter.KolAdapter;
 import cn.zaldemex.p.app.AnalyticsHelper2;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.contract.view.PracticeView3;
-import cn.zaldemex.p.contract.OnFollowClickListener;
+import cn.zaldemex.p.callback.OnFollowClickListener;
 import cn.zaldemex.p.base.BaseLoadFragment;
 import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.BannerAndKeyWorldBean;
@@ -194,7 +194,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
 
             contentBinding.recyclerView.setAdapter(articleAdapter);
 
-            articleAdapter.setOnItemClickListener((position, id) -> {
+            articleAdapter.setOnArticleClickListener((position, id) -> {
                 // With 10 or more articles, only positions 0 to 4 go to the event and item
                 // trackers, shifted by 8, so position 0 is sent as 8. With fewer articles the raw
                 // position is sent. The Aliyun index below always adds 8, whatever the list size.
@@ -339,7 +339,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
         firstTwoHeaderBinding.recyclerView.setAdapter(articleAdapter);
         articleAdapter.addAll(articles);
         articleAdapter.notifyDataSetChanged();
-        articleAdapter.setOnItemClickListener((position, id) -> {
+        articleAdapter.setOnArticleClickListener((position, id) -> {
             EventTracker.onEvent(mainActivity, "Discovery_Article", tagName + "_" + position + "_" + id);
             AnalyticsHelper2.trackItemClick("Discovery"
                     , " Discovery_Article_" + typeId, "article", id, position, System.currentTimeMillis());
@@ -359,7 +359,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
         secondTwoHeaderBinding.recyclerView.setAdapter(articleAdapter);
         articleAdapter.addAll(articles);
         articleAdapter.notifyDataSetChanged();
-        articleAdapter.setOnItemClickListener((position, id) -> {
+        articleAdapter.setOnArticleClickListener((position, id) -> {
             // Indexes in this header are shifted by 4, so its position 0 is reported as 4.
             EventTracker.onEvent(mainActivity, "Discovery_Article", tagName + "_" + (position + 4) + "_" + id);
             AnalyticsHelper2.trackItemClick("Discovery"
@@ -530,7 +530,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
             secondRecommendHeaderBinding.recyclerView.setAdapter(kolAdapter);
             kolAdapter.setOnFollowClickListener(new OnFollowClickListener() {
                 @Override
-                public void onFollowClick(Object po, int position) {
+                public void onItemClick(Object po, int position) {
                     TagArticleDataBean.ResultBean.UserListBean kolBean = (TagArticleDataBean.ResultBean.UserListBean) po;
                     if (kolBean != null) {
                         // isMore is 0 for a real user. The appended "more" entry has isMore 1 and
@@ -550,7 +550,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
 
                                     showLoading();
                                     ConcernRequest concernRequest = new ConcernRequest();
-                                    concernRequest.follow(kolBean.getAuthor().getId(), isConcern, new ConcernRequest.ConcernCallback() {
+                                    concernRequest.request(kolBean.getAuthor().getId(), isConcern, new ConcernRequest.ConcernCallback() {
                                         @Override
                                         public void onSubscribe(rx.Subscription subscription) {
                                         }
@@ -587,7 +587,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
                     }
                 }
             });
-            kolAdapter.setOnItemClickListener(new KolAdapter.KolItemClickListener() {
+            kolAdapter.setOnKolItemClickListener(new KolAdapter.KolItemClickListener() {
                 @Override
                 public void onItemClick(int position, int id) {
                     EventTracker.onEvent(mainActivity, "Discovery_KOL", position + "_KOL_" + id);

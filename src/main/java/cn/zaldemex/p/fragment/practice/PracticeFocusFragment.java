@@ -393,7 +393,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
                                 }
                                 showLoading();
                                 ConcernRequest request = new ConcernRequest();
-                                request.changeConcern(userBean.getAuthor().getId(), followState, new ConcernRequest.ConcernCallback() {
+                                request.request(userBean.getAuthor().getId(), followState, new ConcernRequest.ConcernCallback() {
                                     @Override
                                     public void onSuccess(Integer isConcn) {
                                         // The toast only shows when the server reports state 1.
@@ -416,7 +416,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
                                     }
 
                                     @Override
-                                    public void addSubscription(rx.Subscription subscription) {
+                                    public void onSubscribe(rx.Subscription subscription) {
 
                                     }
                                 });

@@ -216,7 +216,7 @@ public class PracticeOtherFragment extends BaseLoadFragment<FragmentPracticeNewB
             contentBinding.recyclerView.setLoadingMoreEnabled(false);
             contentBinding.recyclerView.setFooterMoreHeightEnabled(true);
             contentBinding.recyclerView.setAdapter(adapter);
-            adapter.setItemClickListener(new ArticleAdapter.ArticleItemClickListener() {
+            adapter.setOnArticleClickListener(new ArticleAdapter.OnArticleClickListener() {
                 @Override
                 public void onItemClick(int position, int id) {
                     // Only positions 0 to 10 reach the first two trackers; the Aliyun record is

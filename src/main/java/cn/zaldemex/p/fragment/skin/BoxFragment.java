@@ -562,7 +562,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
     }
 
     private void updateCountdown(long millisUntilFinished) {
-        List<String> stringList = DateUtils.getCountdownParts(millisUntilFinished);
+        List<String> stringList = DateUtils.splitCountdown(millisUntilFinished);
         if (stringList != null && stringList.size() > 2) {
             headBannerBinding.hourText.setText(stringList.get(0));
             headBannerBinding.minuteText.setText(stringList.get(1));
@@ -790,8 +790,8 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
         contentBinding4.webView.setWebViewClient(webViewClient);
         webChromeClient = new BoxWebChromeClient(this);
         contentBinding4.webView.setWebChromeClient(webChromeClient);
-        WebViewHelper.loadContent(contentBinding4.webView, url);
-        webViewClient.setOnPageFinishedListener(new BoxWebViewClient.PageFinishedListener() {
+        WebViewHelper.loadHtml(contentBinding4.webView, url);
+        webViewClient.setPageFinishedListener(new BoxWebViewClient.PageFinishedListener() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 injectImageStyle();
@@ -978,7 +978,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
     }
 
     @Override
-    public void hideProgress() {
+    public void hideWebContent() {
         contentBinding.progressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -1014,7 +1014,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
     }
 
     @Override
-    public void showProgress() {
+    public void showWebContent() {
         contentBinding.progressBar.setVisibility(View.VISIBLE);
     }
 

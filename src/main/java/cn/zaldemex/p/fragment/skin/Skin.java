@@ -262,7 +262,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             }
         });
         contentBinding.rvSkinList.setAdapter(skinListAdapter);
-        skinListAdapter.setLogBean(secondLogBean);
+        skinListAdapter.setPageLogBean(secondLogBean);
 
         contentBinding.tvSkinUntestTip.setText(StringUtils.buildColoredText("完成以下四项肤质测试，找到适合你自己的护肤品！", "四项肤质测试", R.color.color_skin_untest_tip));
         contentBinding.llBeautyTest.setOnClickListener(new View.OnClickListener() {
@@ -485,7 +485,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                     SharePopup2 sharePopup2 = new SharePopup2(mainActivity);
                     sharePopup2.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                         @Override
-                        public void onShareType(int shareType) {
+                        public void onShareTypeSelected(int shareType) {
                             String url = "https://m.app.example/skin_share/index.htm?skin=" + skinParam + "&mySkin=" + mySkinParam;
                             HashMap<String, AliParBean> hashMap = AliLogMapBuilder.build(0, shareType, 7);
                             AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(hashMap), AliyunLogParams.getEventParams(hashMap), null, null);
@@ -561,7 +561,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             }
 
             @Override
-            public void onComplete() {
+            public void onFailure() {
 
             }
         });
@@ -596,14 +596,14 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
 
         showContent();
         skinListAdapter.clear();
-        skinListAdapter.setData(list);
+        skinListAdapter.addAll(list);
         skinListAdapter.notifyDataSetChanged();
 
         // Overlays the cached test result on the fresh list. With no cached result (untested or
         // logged out) the plain list stays.
         SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinResult();
         if (interResultBean != null) {
-            skinListAdapter.setSkinResult(interResultBean);
+            skinListAdapter.setInterResult(interResultBean);
             skinListAdapter.notifyDataSetChanged();
         }
     }
@@ -1291,7 +1291,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                     public void call(RxBusBaseMessage rxBusBaseMessage) {
                         LogUtils.log("----initRxBus-----退出登录");
                         setSkinVisible(false);
-                        skinListAdapter.setSkinResult(null);
+                        skinListAdapter.setInterResult(null);
                         skinListAdapter.notifyDataSetChanged();
                         skinPresenter.refreshSkinData();
                     }
@@ -1325,7 +1325,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             } else {
                 SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinResult();
                 if (interResultBean != null) {
-                    skinListAdapter.setSkinResult(interResultBean);
+                    skinListAdapter.setInterResult(interResultBean);
                     skinListAdapter.notifyDataSetChanged();
 
                     if (testBlockAdapter != null) {
@@ -1395,7 +1395,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
 
             SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinResult();
             if (interResultBean != null) {
-                skinListAdapter.setSkinResult(interResultBean);
+                skinListAdapter.setInterResult(interResultBean);
                 skinListAdapter.notifyDataSetChanged();
                 if (interResultBean.getState() == 0) {
                     setSkinVisible(false);
@@ -1558,7 +1558,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                                         AliyunLogBean logBean = new AliyunLogBean();
                                         logBean.setPage_id("skin")
                                                 .setPage_par(new AliParBean().setFavoritetab(Skin.this.position).setFavoriteid(goodsList.get(Skin.this.position).getId()));
-                                        AliyunLogger.logPage(logBean, firstLogBean);
+                                        AliyunLogger.logPage(logBean, Skin.this.logBean);
                                     }
                                     showGoodsPage(goodsList, Skin.this.position);
                                 }
@@ -1738,7 +1738,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                     SharePopup2 sharePopup2 = new SharePopup2(mainActivity);
                     sharePopup2.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                         @Override
-                        public void onShareType(int shareType) {
+                        public void onShareTypeSelected(int shareType) {
                             HashMap<String, AliParBean> hashMap = AliLogMapBuilder.build(2, shareType, 7);
                             AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(hashMap), AliyunLogParams.getEventParams(hashMap), null, null);
                             shareSkin(shareType, 2, String.valueOf(userInfo.getId()), url);
@@ -1756,9 +1756,9 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
      */
     private void shareSkin(final int shareType, final int sourceType, final String userId, final String url) {
         final ShareApi shareApi = new ShareApi();
-        shareApi.share(6, shareType, "", new ShareApi.ShareInfoCallback() {
+        shareApi.getShareInfo(6, shareType, "", new ShareApi.ShareInfoCallback() {
             @Override
-            public void onShareInfo(String title, String content) {
+            public void onSuccess(String title, String content) {
                 ShareInfoBean shareInfoBean = new ShareInfoBean();
                 shareInfoBean.setTitle(title);
                 shareInfoBean.setDescription(content);
@@ -1774,7 +1774,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             }
 
             @Override
-            public void onComplete() {
+            public void onFailure() {
 
             }
         });
@@ -1814,7 +1814,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                                 SharePopup2 sharePopup2 = new SharePopup2(mainActivity);
                                 sharePopup2.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                                     @Override
-                                    public void onShareType(int shareType) {
+                                    public void onShareTypeSelected(int shareType) {
 
                                         String url = "https://m.app.example/skin_share/index.htm?skin=" + skinParam + "&mySkin=" + mySkinParam;
                                         HashMap<String, AliParBean> hashMap = AliLogMapBuilder.build(0, shareType, 7);

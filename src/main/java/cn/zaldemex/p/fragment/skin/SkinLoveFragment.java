@@ -139,7 +139,7 @@ public class SkinLoveFragment extends BaseLoadFragment<FragmentMyCollectBinding>
         ((FragmentMyCollectBinding) contentBinding).recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                new DataLoader<Object, SkinManagerBean>().load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean>() {
+                new DataLoader<Object, SkinManagerBean>().load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean, Object>() {
                     @Override
                     public SkinManagerBean doInBackground(Object o) {
                         return UserUtils.getSkinManagerBean();
@@ -211,7 +211,7 @@ public class SkinLoveFragment extends BaseLoadFragment<FragmentMyCollectBinding>
                     }
 
                     @Override
-                    public void onError() {
+                    public void onFailed() {
                         ToastUtils.showToast("数据错误~");
                     }
 

@@ -134,7 +134,7 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
         ((FragmentSkinLoveProjectBinding) contentBinding).recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                new DataLoader<Object, SkinManagerBean>().load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean>() {
+                new DataLoader<Object, SkinManagerBean>().load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean, Object>() {
                     @Override
                     public SkinManagerBean doInBackground(Object o) {
                         return UserUtils.getSkinManagerBean();
@@ -211,7 +211,7 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
                     }
 
                     @Override
-                    public void onError() {
+                    public void onFailed() {
                         // Only a toast is shown here; the list stays in its loading state.
                         ToastUtils.showToast("数据错误~");
                     }

@@ -181,7 +181,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                     SharePopup2 sharePopup = new SharePopup2(mainActivity);
                     sharePopup.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                         @Override
-                        public void onShareTypePicked(int type) {
+                        public void onShareTypeSelected(int type) {
                             // The first argument, 2, matches the shareTo value passed to
                             // shareSkinResult for this bottom bar; the title menu uses 0.
                             HashMap<String, AliParBean> map = AliLogMapBuilder.build(2, type, 7);
@@ -505,7 +505,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         LogUtils.debug("加载----skin---initInitDataView");
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onInitInfoLoaded(InitInfo initInfo) {
+            public void onSuccess(InitInfo initInfo) {
                 // Init info counts as loaded only with at least four skin lists. Otherwise the
                 // presenter's loadSkinManager is tried, but only once, because initRetryPending is
                 // cleared here.
@@ -519,13 +519,13 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             }
 
             @Override
-            public void onError(Subscription throwable) {
+            public void onSubscribe(Subscription throwable) {
                 // The subscription is handed to addSubscription like every other request.
                 addSubscription(throwable);
             }
 
             @Override
-            public void onComplete() {
+            public void onFailure() {
             }
         });
     }
@@ -1237,7 +1237,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
     private void shareSkinResult(final int platform, final int shareTo, final String openId, final String urlx) {
         new ShareApi().getShareInfo(6, platform, "", new ShareApi.ShareInfoCallback() {
             @Override
-            public void onShareInfo(String title, String description) {
+            public void onSuccess(String title, String description) {
                 ShareInfoBean shareInfo = new ShareInfoBean();
                 shareInfo.setTitle(title);
                 shareInfo.setDescription(description);
@@ -1249,12 +1249,12 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             }
 
             @Override
-            public void onError(Subscription throwable) {
+            public void onSubscribe(Subscription throwable) {
                 addSubscription(throwable);
             }
 
             @Override
-            public void onComplete() {
+            public void onFailure() {
 
             }
         });
@@ -1293,7 +1293,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                         SharePopup2 sharePopup = new SharePopup2(mainActivity);
                         sharePopup.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                             @Override
-                            public void onShareTypePicked(int type) {
+                            public void onShareTypeSelected(int type) {
                                 // The URL is built when a share type is picked, from the values
                                 // read when the menu item was clicked.
                                 String urlx = "https://m.skinapp.example/skin_share/index.htm?skin=" + skin + "&mySkin=" + mySkin;

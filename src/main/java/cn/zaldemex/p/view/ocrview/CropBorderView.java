@@ -14,8 +14,8 @@ import android.view.View;
 
 import cn.zaldemex.p.R;
 
-import common.app.core.util.ScreenUtils;
-import common.app.core.view.crop.CropOptions;
+import cn.zaldemex.app.utils.ScreenUtils;
+import cn.zaldemex.p.view.crop.CropOptions;
 
 /**
  * Crop overlay: a movable, resizable box with a 3 by 3 grid and drag handles at its corners and

@@ -19,7 +19,7 @@ import cn.zaldemex.p.databinding.FragmentOriginalBinding;
 import cn.zaldemex.p.http.HttpClient;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.loader.FindDataLoader;
-import cn.zaldemex.p.loader.InitInfoLoader2;
+import cn.zaldemex.p.model.InitInfoLoader2;
 
 import com.example.xrecyclerview.XRecyclerView;
 
@@ -102,7 +102,7 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
     InitInfoLoader2 mInitInfoLoader = new InitInfoLoader2();
     mInitInfoLoader.load(new InitInfoLoader2.InitInfoCallback() {
       @Override
-      public void handleInitInfo(InitInfo initInfo) {
+      public void onSuccess(InitInfo initInfo) {
         if (initInfo != null) {
           List<FindType> mFindTypes = initInfo.getFindtype();
           // Only the first find type is used. A null or empty list keeps the previous type.
@@ -113,11 +113,11 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
       }
 
       @Override
-      public void onFinish() {
+      public void onFailure() {
       }
 
       @Override
-      public void handleSubscription(Subscription subscription) {
+      public void onSubscribe(Subscription subscription) {
         addSubscription(subscription);
       }
     });

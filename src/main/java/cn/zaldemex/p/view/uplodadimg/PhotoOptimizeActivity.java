@@ -26,7 +26,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.R.ViewIds;
 import cn.zaldemex.p.databinding.ActivityPhotoOptimizeBinding;
 import cn.zaldemex.p.listener.CropActionListener;
 import cn.zaldemex.p.listener.FilterActionListener;
@@ -47,8 +46,8 @@ import cn.zaldemex.app.utils.SafeClickListener;
 import cn.zaldemex.app.utils.ToastUtils;
 import cn.zaldemex.app.utils.UriUtils;
 import cn.zaldemex.app.utils.LogUtils;
-import cn.zaldemex.p.utils.helper.BitmapUtils;
-import cn.zaldemex.p.utils.helper.StringUtils;
+import cn.zaldemex.p.utils.bitmap.BitmapUtils;
+import cn.zaldemex.app.utils.StringUtils;
 
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 import com.yalantis.ucrop.view.GestureCropImageView;
@@ -143,7 +142,7 @@ import java.util.List;
         @SuppressLint("InflateParams")
         View view = LayoutInflater.from(this).inflate(R.layout.layout_crop, null);
 
-        cropView = (UCropView) view.findViewById(ViewIds.ucrop_layout);
+        cropView = (UCropView) view.findViewById(R.id.ucrop_layout);
 
         mGestureCropImageView = cropView.getCropImageView();
 
@@ -234,7 +233,7 @@ import java.util.List;
         contentBinding.tabLayout.setupWithViewPager(contentBinding.tabPager);
         contentBinding.tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // The tabs change only by tapping, not by swiping.
-        contentBinding.tabPager.setNoScroll(true);
+        contentBinding.tabPager.setScroll(false);
         initPager();
 
 
@@ -245,7 +244,7 @@ import java.util.List;
                 // Tab 1 is cropping. The pager is hidden and paging is locked while the current
                 // page's image is in the crop view.
                 if (tab.getPosition() == 1) {
-                    contentBinding.photoPager.setNoScroll(true);
+                    contentBinding.photoPager.setScroll(false);
                     contentBinding.photoPager.setVisibility(View.GONE);
                     RxBus.getInstance().post(27, new RxBusBaseMessage());
                     loadCropImage();
@@ -255,7 +254,7 @@ import java.util.List;
                     // time tab 1 is selected.
                     contentBinding.cropContainer.removeView(cropView);
                     contentBinding.photoPager.setVisibility(View.VISIBLE);
-                    contentBinding.photoPager.setNoScroll(false);
+                    contentBinding.photoPager.setScroll(true);
                     if (cropView != null) {
                         cropView.setEnabled(false);
                     }
@@ -313,7 +312,7 @@ import java.util.List;
         // A limit of 2 on each side keeps every page of a set of up to three instantiated. That
         // keeps the per-page image views used for filtering and capture alive.
         contentBinding.photoPager.setOffscreenPageLimit(2);
-        contentBinding.photoPager.setNoScroll(false);
+        contentBinding.photoPager.setScroll(true);
         contentBinding.photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -501,10 +500,10 @@ import java.util.List;
     @Override
     protected void setupBackButton(LinearLayout toolbar) {
 
-        TextView tvSure = (TextView) toolbar.findViewById(ViewIds.tv_base_right_two);
+        TextView tvSure = (TextView) toolbar.findViewById(R.id.tv_base_right_two);
         tvSure.setVisibility(View.VISIBLE);
         tvSure.setText("继续");
-        findView(ViewIds.ib_base_back).setOnClickListener(v -> {
+        findView(R.id.ib_base_back).setOnClickListener(v -> {
             try {
                 finish();
                 // Temporary crop files are deleted only once a crop has been saved.
@@ -621,8 +620,8 @@ import java.util.List;
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View view = inflater.inflate(R.layout.viewpager_very_image_filter, container, false);
-            final GPUImageViewSingle photoImageView = (GPUImageViewSingle) view.findViewById(ViewIds.iv_image_view);
-            final ProgressBar loadingBar = (ProgressBar) view.findViewById(ViewIds.loading);
+            final GPUImageViewSingle photoImageView = (GPUImageViewSingle) view.findViewById(R.id.iv_image_view);
+            final ProgressBar loadingBar = (ProgressBar) view.findViewById(R.id.loading);
             view.setTag(position);
             loadingBar.setClickable(false);
             String imagePath = "";

@@ -127,7 +127,7 @@ public class UpLoadItem extends RelativeLayout{
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onFailure() {
                             showUploadFailed();
                         }
 

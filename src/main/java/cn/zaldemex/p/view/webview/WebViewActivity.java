@@ -44,7 +44,7 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.ShareInfoBean;
 import cn.zaldemex.p.bean.newbean.UserInfo;
 import cn.zaldemex.p.request.SkinBoxRequest;
-import cn.zaldemex.p.request.ShareApi;
+import cn.zaldemex.p.model.ShareApi;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.p.network.AppVersionUtils;
@@ -259,7 +259,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
                     @Override
                     public void onClick(View view) {
                         SharePopup2 popup = new SharePopup2(WebViewActivity.this);
-                        popup.setOnShareClickListener(shareType ->
+                        popup.setShareTypeListener(shareType ->
                                 requestShareInfo(shareType, 0, popup, shareId)
                         );
                         popup.show();
@@ -395,7 +395,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
         //注册打开皮肤盒监听
         jsBridge.setRefreshListener(new JsBridge.JsBridgeRefreshListener() {
             @Override
-            public void goSkinBox() {
+            public void onRefresh() {
                 WebViewActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

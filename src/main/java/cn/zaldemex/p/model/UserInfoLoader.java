@@ -1,4 +1,4 @@
-package cn.zaldemex.p.login;
+package cn.zaldemex.p.model;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.bean.newbean.BaseResultBean;

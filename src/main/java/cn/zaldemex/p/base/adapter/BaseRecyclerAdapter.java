@@ -1,0 +1,92 @@
+package cn.zaldemex.p.base.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView 适配器基类：持有数据列表，子类在 onCreateHolder 中创建 Holder，
+ * 绑定时调用 holder.bindItem(item, position)。
+ */
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
+
+    protected List<T> data = new ArrayList<>();
+
+    private OnItemClickListener onItemClickListener;
+
+    protected abstract BaseViewHolder<T> onCreateHolder(ViewGroup parent, int viewType);
+
+    @Override
+    public BaseViewHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCreateHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder<T> holder, final int position) {
+        final T item = data.get(position);
+        holder.bindItem(item, position);
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClickListener.onItemClick(v, position, item);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    /**
+     * 视图类型的个数，多类型的子类覆盖
+     */
+    public int getViewTypeCount() {
+        return 1;
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    /**
+     * 替换全部数据
+     */
+    public void setData(List<T> list) {
+        data.clear();
+        if (list != null) {
+            data.addAll(list);
+        }
+    }
+
+    public void add(T item) {
+        data.add(item);
+    }
+
+    public void addAll(List<T> list) {
+        if (list != null) {
+            data.addAll(list);
+        }
+    }
+
+    public void clear() {
+        data.clear();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position, Object object);
+    }
+}

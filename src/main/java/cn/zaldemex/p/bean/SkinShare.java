@@ -1,0 +1,6 @@
+package cn.zaldemex.p.bean;
+
+import java.io.Serializable;
+
+public class SkinShare implements Serializable {
+}

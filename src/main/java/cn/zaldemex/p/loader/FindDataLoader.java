@@ -1,0 +1,91 @@
+package cn.zaldemex.p.loader;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.List;
+
+import cn.zaldemex.p.bean.newbean.EntityHotlistsDetailBean;
+import cn.zaldemex.p.bean.search.SearchAllBean;
+import cn.zaldemex.p.http.api.ApiClient;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+/**
+ * 首页只带来条目的 id，按 type 逐条取详情，把最新的标题、封面和浏览数填回原列表后回调
+ */
+public class FindDataLoader {
+
+    public interface FindDataCallback {
+        void onDataLoaded(List<?> resultData);
+
+        void onLoadFailed();
+    }
+
+    private final Context context;
+    private final String type;
+    private Subscription subscription;
+
+    public FindDataLoader(Context context, String type) {
+        this.context = context;
+        this.type = type;
+    }
+
+    public void load(final List<SearchAllBean> list, final FindDataCallback callback) {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = Observable.from(list)
+                .concatMap(new Func1<SearchAllBean, Observable<SearchAllBean>>() {
+                    @Override
+                    public Observable<SearchAllBean> call(final SearchAllBean bean) {
+                        return ApiClient.getServer().getEntityInfo(type, bean.getId(), bean.getMid())
+                                .map(new Func1<EntityHotlistsDetailBean, SearchAllBean>() {
+                                    @Override
+                                    public SearchAllBean call(EntityHotlistsDetailBean detail) {
+                                        fill(bean, detail == null ? null : detail.getResult());
+                                        return bean;
+                                    }
+                                });
+                    }
+                })
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<SearchAllBean>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onLoadFailed();
+                    }
+
+                    @Override
+                    public void onNext(List<SearchAllBean> result) {
+                        callback.onDataLoaded(result);
+                    }
+                });
+    }
+
+    private void fill(SearchAllBean bean, EntityHotlistsDetailBean.ResultBean detail) {
+        if (detail == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(detail.getTitle())) {
+            bean.setTitle(detail.getTitle());
+        }
+        if (!TextUtils.isEmpty(detail.getImage())) {
+            bean.setImageSrc(detail.getImage());
+        }
+        if (detail.getEntity() != null && !TextUtils.isEmpty(detail.getEntity().getHitNum())) {
+            bean.setHit_num(detail.getEntity().getHitNum());
+        }
+    }
+}

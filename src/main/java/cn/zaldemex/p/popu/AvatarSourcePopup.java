@@ -1,0 +1,61 @@
+package cn.zaldemex.p.popu;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import cn.zaldemex.p.R;
+
+/**
+ * 底部两项选择框（默认“拍照”“从本地照片选取”，文字可用 setItems 换掉）
+ */
+public class AvatarSourcePopup extends Dialog {
+
+    public interface AvatarSourceListener {
+        void onTakePhoto();
+
+        void onChoosePhoto();
+    }
+
+    private final TextView firstView;
+    private final TextView secondView;
+    private AvatarSourceListener listener;
+
+    public AvatarSourcePopup(Activity activity) {
+        super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_option_list);
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        firstView = findViewById(R.id.tv_first);
+        secondView = findViewById(R.id.tv_second);
+        firstView.setOnClickListener(v -> {
+            dismiss();
+            if (listener != null) {
+                listener.onTakePhoto();
+            }
+        });
+        secondView.setOnClickListener(v -> {
+            dismiss();
+            if (listener != null) {
+                listener.onChoosePhoto();
+            }
+        });
+        findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
+    }
+
+    public void setItems(String first, String second) {
+        firstView.setText(first);
+        secondView.setText(second);
+    }
+
+    public void setListener(AvatarSourceListener listener) {
+        this.listener = listener;
+    }
+}

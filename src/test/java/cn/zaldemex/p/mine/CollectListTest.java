@@ -1,0 +1,55 @@
+package cn.zaldemex.p.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.mine.MyCollectActivity;
+import cn.zaldemex.p.bean.newbean.MyCollectBean;
+import cn.zaldemex.p.fragment.mine.MyCollectFragment;
+import cn.zaldemex.p.http.api.ApiClient;
+
+/**
+ * My favourites: the article tab lists what the user collected, and in edit mode "select all" and
+ * delete removes the collects on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectListTest {
+
+    @BeforeClass
+    public static void server() {
+        MineTestSupport.startServer();
+    }
+
+    @Test
+    public void listAndDeleteCollectedArticles() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        ApiClient.getInstance().collect("article", "201", 1).toBlocking().single();
+        ApiClient.getInstance().collect("article", "202", 1).toBlocking().single();
+
+        MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        MyCollectFragment articles = (MyCollectFragment) activity.createFragment(1);
+        MineTestSupport.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 2);
+        MyCollectBean.ResultBean first = (MyCollectBean.ResultBean) articles.getAdapter().getItem(0);
+        assertEquals("秋冬保湿的三个要点", first.getEntity().getTitle());
+
+        TextView edit = activity.findViewById(R.id.tv_base_right_one);
+        edit.performClick();
+        assertEquals("取消", edit.getText().toString());
+        activity.findViewById(R.id.iv_delete).performClick();
+        activity.findViewById(R.id.tv_delete).performClick();
+        MineTestSupport.waitFor(() -> articles.getAdapter().getItemCount() == 0);
+        assertTrue(ApiClient.getServer().getCollectList("article", 1, 0, 20).toBlocking().single().getResult().isEmpty());
+    }
+}

@@ -1,0 +1,68 @@
+package cn.zaldemex.p.mine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+/**
+ * Shared steps of the mine screen tests: the server stand-in in-process, waiting for a request's answer
+ * on the main looper, and reading a verification code from the server's console (its SMS stand-in).
+ */
+final class MineTestSupport {
+    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+    private MineTestSupport() {
+    }
+
+    static void startServer() {
+        if (!(System.out instanceof Tee)) {
+            System.setOut(new Tee(System.out));
+        }
+        int port = StubServer.start(0);
+        System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
+    }
+
+    /** Runs the main looper until the condition holds (the io thread answers in between). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The last code the server printed for the account. */
+    static String codeFor(String account) {
+        Matcher m = Pattern.compile("code for " + Pattern.quote(account) + ": (\\d+)").matcher(console.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    private static final class Tee extends PrintStream {
+        Tee(PrintStream out) {
+            super(out, true);
+        }
+
+        @Override
+        public void write(byte[] buf, int off, int len) {
+            super.write(buf, off, len);
+            synchronized (console) {
+                console.write(buf, off, len);
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package cn.zaldemex.p.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.mine.AddressEditActivity;
+import cn.zaldemex.p.activity.mine.MyPersonalActivity;
+import cn.zaldemex.p.http.api.ApiClient;
+import stubserver.StubServer;
+
+/**
+ * Editing the signed-in user's profile (gender and age from the bottom pickers) and shipping address
+ * (with the region picker): both are stored by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileAndAddressTest {
+
+    @BeforeClass
+    public static void server() {
+        MineTestSupport.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+    }
+
+    private static JsonObject serverUser() {
+        for (JsonObject u : StubServer.table("users")) {
+            if (u.get("id").getAsInt() == 1) {
+                return u;
+            }
+        }
+        throw new AssertionError();
+    }
+
+    /** Picks a row of the first column of the open bottom picker and confirms it. */
+    private static void pick(int index) {
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        ((NumberPicker) popup.getContentView().findViewById(R.id.np_left)).setValue(index);
+        popup.getContentView().findViewById(R.id.tv_picker_confirm).performClick();
+    }
+
+    @Test
+    public void editGenderAndAge() throws Exception {
+        MyPersonalActivity activity = Robolectric.buildActivity(MyPersonalActivity.class).setup().get();
+        activity.findViewById(R.id.my_personal_gender_relative).performClick();
+        pick(0);
+        activity.findViewById(R.id.my_personal_age_relative).performClick();
+        pick(29);
+        activity.findViewById(R.id.tv_base_right_two).performClick();
+
+        MineTestSupport.waitFor(activity::isFinishing);
+        assertEquals(1, serverUser().get("sex").getAsInt());
+        assertEquals(30, serverUser().get("age").getAsInt());
+        assertEquals(30, (int) UserUtils.getUserInfo().getAge());
+    }
+
+    @Test
+    public void editAddress() throws Exception {
+        AddressEditActivity activity = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
+        activity.findViewById(R.id.tv_base_right_two).performClick();
+        assertEquals("请输入收货人", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_receiver)).setText("小花");
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) activity.findViewById(R.id.et_detail)).setText("文一西路 100 号");
+        activity.findViewById(R.id.ll_city).performClick();
+        // The picker opens on 北京市 / 北京市 / 昌平区 when no region was set.
+        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tv_picker_confirm).performClick();
+        activity.findViewById(R.id.tv_base_right_two).performClick();
+
+        MineTestSupport.waitFor(activity::isFinishing);
+        JsonObject address = serverUser().getAsJsonArray("userAddressInfos").get(0).getAsJsonObject();
+        assertEquals("小花", address.get("receiver").getAsString());
+        assertEquals("北京市", address.get("province").getAsString());
+        assertEquals("昌平区", address.get("district").getAsString());
+        assertEquals("文一西路 100 号", address.get("detail").getAsString());
+        assertTrue(UserUtils.getUserInfo().getUserAddressInfos().size() > 0);
+    }
+}

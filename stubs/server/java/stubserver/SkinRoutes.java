@@ -1,0 +1,688 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Skin test endpoints of the server stand-in: the questions of each test block, saving answers, scoring a
+ * block into a skin type, picking a type directly, age/sex and skin needs before the test, and the skin
+ * lists and default tags in the init info. Answers and results are kept on the signed-in user.
+ */
+final class SkinRoutes {
+
+    private final StubServer s;
+
+    private SkinRoutes(StubServer s) {
+        this.s = s;
+    }
+
+    static void register(StubServer s) {
+        new SkinRoutes(s).registerRoutes();
+    }
+
+    private void registerRoutes() {
+        registerTestRoutes();
+        registerHelpRoutes();
+        registerBoxRoutes();
+        registerCommentBoxRoutes();
+        StubServer.Route manager = s.routes.get("api/skin/manager");
+        s.route("api/skin/manager", req -> {
+            JsonObject o = manager == null ? s.ok(new JsonObject()) : manager.handle(req);
+            if (o.get("result") != null && o.get("result").isJsonObject()) {
+                o.getAsJsonObject("result").add("good", skinGoods());
+            }
+            return o;
+        });
+        StubServer.Route initInfo = s.routes.get("api/app/init_info");
+        s.route("api/app/init_info", req -> {
+            JsonObject o = initInfo == null ? s.ok(new JsonObject()) : initInfo.handle(req);
+            if (o.get("result") != null && o.get("result").isJsonObject()) {
+                addSkinInit(o.getAsJsonObject("result"));
+            }
+            return o;
+        });
+        s.route("api/app/current_time", req -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("currentTime", s.now());
+            return s.ok(r);
+        });
+        s.route("api/user/age_sex", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            int sex = req.i("sex", 0);
+            if (req.s("birthday").trim().isEmpty() || (sex != 1 && sex != 2)) {
+                return StubServer.err(-1, "请选择性别和出生日期");
+            }
+            u.addProperty("birthday", req.s("birthday").trim());
+            u.addProperty("sex", sex);
+            return s.ok(s.publicUser(u));
+        });
+        s.route("api/user/skin_need", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            String needs = req.s("needs").replaceAll("[\\[\\]]", "").trim();
+            if (needs.isEmpty()) {
+                return StubServer.err(-1, "请选择皮肤需求");
+            }
+            u.addProperty("skinNeeds", needs);
+            u.addProperty("skinBrands", req.s("brands"));
+            u.addProperty("userRequirement", 1);
+            return s.ok(s.publicUser(u));
+        });
+        s.route("api/skin/questions", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject block = block(req.i("block_id", 0));
+            if (block == null) {
+                return StubServer.err(-1, "没有这个测试");
+            }
+            String bid = String.valueOf(req.i("block_id", 0));
+            if (req.i("retest", 0) == 1) {
+                child(u, "skinTestAnswers").remove(bid);
+            }
+            JsonObject saved = child(child(u, "skinTestAnswers"), bid);
+            JsonArray questions = new JsonArray();
+            for (JsonElement e : block.getAsJsonArray("questions")) {
+                JsonObject q = e.getAsJsonObject().deepCopy();
+                String qid = StubServer.str(q, "id");
+                q.addProperty("resultId", saved.has(qid) ? saved.get(qid).getAsInt() : 0);
+                questions.add(q);
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("prompt", "我没有在用的产品");
+            r.add("question", questions);
+            return s.ok(r);
+        });
+        s.route("api/skin/answer", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject block = block(req.i("block_id", 0));
+            JsonObject question = block == null ? null : question(block, req.i("question_id", 0));
+            if (question == null || answerScore(question, req.i("answer_id", 0)) < 0) {
+                return StubServer.err(-1, "答案不存在");
+            }
+            child(child(u, "skinTestAnswers"), StubServer.str(block, "id"))
+                    .addProperty(StubServer.str(question, "id"), req.i("answer_id", 0));
+            return s.ok(result(u));
+        });
+        s.route("api/skin/submit", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject block = block(req.i("block_id", 0));
+            if (block == null) {
+                return StubServer.err(-1, "没有这个测试");
+            }
+            JsonObject saved = child(child(u, "skinTestAnswers"), StubServer.str(block, "id"));
+            int score = 0;
+            for (JsonElement e : block.getAsJsonArray("questions")) {
+                JsonObject q = e.getAsJsonObject();
+                if (q.getAsJsonArray("answer").size() == 0) {
+                    continue;
+                }
+                String qid = StubServer.str(q, "id");
+                if (!saved.has(qid)) {
+                    return StubServer.err(-1, "还有题目没有回答");
+                }
+                score += answerScore(q, saved.get(qid).getAsInt());
+            }
+            JsonArray types = block.getAsJsonArray("skinType");
+            JsonObject type = types.get(score > StubServer.num(block, "threshold") ? 1 : 0).getAsJsonObject();
+            saveType(u, block, type);
+            JsonObject goods = child(u, "skinTestGoods");
+            goods.addProperty(StubServer.str(block, "id"), (req.s("ids") + " " + req.s("title")).trim());
+            return s.ok(result(u));
+        });
+        s.route("api/skin/set_type", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject block = block(req.i("block_id", 0));
+            if (block == null) {
+                return StubServer.err(-1, "没有这个测试");
+            }
+            for (JsonElement e : block.getAsJsonArray("skinType")) {
+                JsonObject t = e.getAsJsonObject();
+                if (StubServer.str(t, "name").equals(req.s("name"))
+                        || req.s("skin_key").startsWith(StubServer.str(t, "key") + ":")) {
+                    saveType(u, block, t);
+                    return s.ok(result(u));
+                }
+            }
+            return StubServer.err(-1, "没有这个肤质类型");
+        });
+    }
+
+    /** The beauty test of one tag: questions with the user's answers, saving an answer, submitting the test. */
+    private void registerTestRoutes() {
+        s.route("api/test/questions", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject saved = child(child(u, "beautyAnswers"), String.valueOf(req.i("tag_id", 0)));
+            JsonArray list = new JsonArray();
+            for (JsonObject q : s.rows("test_questions")) {
+                if (StubServer.num(q, "tagId") == req.i("tag_id", 0)) {
+                    JsonObject o = q.deepCopy();
+                    String qid = StubServer.str(q, "id");
+                    o.addProperty("resultId", saved.has(qid) ? saved.get(qid).getAsInt() : 0);
+                    list.add(o);
+                }
+            }
+            return s.ok(list);
+        });
+        s.route("api/test/answer", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            for (JsonObject q : s.rows("test_questions")) {
+                if (StubServer.num(q, "id") == req.i("question_id", 0) && StubServer.num(q, "tagId") == req.i("tag_id", 0)
+                        && answerScore(q, req.i("answer_id", 0)) >= 0) {
+                    child(child(u, "beautyAnswers"), String.valueOf(req.i("tag_id", 0)))
+                            .addProperty(StubServer.str(q, "id"), req.i("answer_id", 0));
+                    return s.okMsg("ok");
+                }
+            }
+            return StubServer.err(-1, "答案不存在");
+        });
+        s.route("api/test/submit", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            int tagId = req.i("tag_id", 0);
+            JsonObject saved = child(child(u, "beautyAnswers"), String.valueOf(tagId));
+            int score = 0;
+            int count = 0;
+            for (JsonObject q : s.rows("test_questions")) {
+                if (StubServer.num(q, "tagId") == tagId) {
+                    String qid = StubServer.str(q, "id");
+                    if (!saved.has(qid)) {
+                        return StubServer.err(-1, "还有题目没有回答");
+                    }
+                    score += answerScore(q, saved.get(qid).getAsInt());
+                    count++;
+                }
+            }
+            if (count == 0) {
+                return StubServer.err(-1, "没有这个测试");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", StubServer.num(u, "id"));
+            row.addProperty("tagId", tagId);
+            row.addProperty("score", score);
+            row.addProperty("time", s.now());
+            s.rows("beauty_tests").add(row);
+            return s.okMsg("提交成功");
+        });
+    }
+
+    /** The care list: one entry a goods category ({id, name, content, state, good}); the first is required. */
+    private JsonArray skinGoods() {
+        JsonArray list = new JsonArray();
+        java.util.Map<Integer, JsonObject> byCategory = new java.util.LinkedHashMap<>();
+        for (JsonObject g : s.rows("goods")) {
+            int cid = StubServer.num(g, "categoryId");
+            JsonObject c = byCategory.get(cid);
+            if (c == null) {
+                c = new JsonObject();
+                c.addProperty("id", cid);
+                c.addProperty("name", StubServer.str(g, "category"));
+                c.addProperty("content", StubServer.str(g, "category"));
+                c.addProperty("state", byCategory.isEmpty() ? 3 : 2);
+                c.add("good", new JsonArray());
+                byCategory.put(cid, c);
+                list.add(c);
+            }
+            c.getAsJsonArray("good").add(g);
+        }
+        return list;
+    }
+
+    /** Help-friend tasks of a box project: one running task a user and project, friends who helped. */
+    private void registerHelpRoutes() {
+        s.route("api/box/create_help_task", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject box = boxByTag(req.s("tag"));
+            if (box == null) {
+                return StubServer.err(-1, "暂无适合该肤质的盒子");
+            }
+            int projectId = StubServer.num(box.getAsJsonObject("boxProject"), "id");
+            JsonObject task = null;
+            for (JsonObject t : s.rows("box_tasks")) {
+                if (StubServer.num(t, "userId") == StubServer.num(u, "id") && StubServer.num(t, "projectId") == projectId) {
+                    task = t;
+                }
+            }
+            if (task == null) {
+                task = new JsonObject();
+                task.addProperty("id", s.rows("box_tasks").size() + 7001);
+                task.addProperty("userId", StubServer.num(u, "id"));
+                task.addProperty("projectId", projectId);
+                task.addProperty("tag", req.s("tag"));
+                task.add("helpers", new JsonArray());
+                s.rows("box_tasks").add(task);
+            }
+            // creating again after a timeout starts the task over
+            task.addProperty("createStamp", s.now());
+            task.add("helpers", new JsonArray());
+            return s.ok(task.get("id"));
+        });
+        s.route("api/box/help_task", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject box = null;
+            for (JsonObject b : s.rows("boxes")) {
+                if (StubServer.num(b.getAsJsonObject("boxProject"), "id") == req.i("project_id", -1)) {
+                    box = b;
+                }
+            }
+            if (box == null) {
+                return StubServer.err(-1, "项目不存在");
+            }
+            JsonObject task = null;
+            for (JsonObject t : s.rows("box_tasks")) {
+                if (StubServer.num(t, "userId") == StubServer.num(u, "id")
+                        && StubServer.num(t, "projectId") == req.i("project_id", -1)) {
+                    task = t;
+                }
+            }
+            long limit = 86400;
+            JsonObject r = new JsonObject();
+            r.addProperty("banner", StubServer.str(box, "detailUrl"));
+            r.addProperty("projectImgSrc", "");
+            r.addProperty("information", StubServer.str(box, "information"));
+            r.addProperty("taskNeedNum", HELPERS_NEEDED);
+            r.addProperty("taskTimeLimit", limit);
+            JsonObject me = new JsonObject();
+            me.addProperty("id", StubServer.num(u, "id"));
+            me.addProperty("nickname", StubServer.str(u, "nickname"));
+            me.addProperty("headimgurl", StubServer.str(u, "headimgurl"));
+            r.add("currentUserMap", me);
+            JsonObject info = new JsonObject();
+            if (task == null) {
+                r.addProperty("showTime", -1);
+                r.addProperty("time", 0);
+                r.addProperty("taskCompleteNum", 0);
+                r.add("recommendedUserMap", new JsonArray());
+                info.addProperty("status", 0);
+            } else {
+                long left = Math.max(0, StubServer.num(task, "createStamp") + limit - s.now());
+                JsonArray helpers = task.has("helpers") ? task.getAsJsonArray("helpers") : new JsonArray();
+                boolean expired = left == 0 && helpers.size() < HELPERS_NEEDED;
+                r.addProperty("showTime", 1);
+                r.addProperty("time", left);
+                r.addProperty("taskCompleteNum", helpers.size());
+                r.add("recommendedUserMap", helpers);
+                info.addProperty("id", StubServer.num(task, "id"));
+                info.addProperty("status", expired ? 2 : helpers.size() >= HELPERS_NEEDED ? 1 : 0);
+                info.addProperty("taskNeedNum", HELPERS_NEEDED);
+                info.addProperty("taskCompleteNum", helpers.size());
+            }
+            r.add("taskInfo", info);
+            return s.ok(r);
+        });
+        s.route("api/box/help_share", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            String url = "h5/help?task_id=" + req.i("task_id", -1) + "&project_id=" + req.i("project_id", -1);
+            JsonObject r = new JsonObject();
+            r.addProperty("title", StubServer.str(u, "nickname") + "邀请你帮忙助力");
+            r.addProperty("description", "下载APP为好友助力，一起领取专属护肤盒");
+            r.addProperty("imageSrc", "");
+            r.addProperty("url", url);
+            // third-party channels get a pass phrase to paste in the chat app
+            r.addProperty("ambush", req.i("third", 0) == 1 ? "复制这段口令打开APP为我助力：" + url : "");
+            return s.ok(r);
+        });
+    }
+
+    private static final int HELPERS_NEEDED = 3;
+
+    /** A box by its project id, and buying one (an unpaid order of the user). */
+    private void registerBoxRoutes() {
+        s.route("api/box/info_by_project", req -> {
+            JsonObject box = boxByProject(req.i("project_id", -1));
+            return box == null ? StubServer.err(-2, "盒子不存在") : s.ok(box);
+        });
+        s.route("api/box/buy", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject box = boxByProject(req.i("project_id", -1));
+            if (box == null) {
+                box = boxByTag(req.s("tag"));
+            }
+            if (box == null) {
+                return StubServer.err(-2, "盒子不存在");
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("id", s.rows("orders").size() + 9001);
+            order.addProperty("userId", StubServer.num(u, "id"));
+            order.addProperty("projectId", StubServer.num(box.getAsJsonObject("boxProject"), "id"));
+            order.addProperty("title", StubServer.str(box.getAsJsonObject("boxProject"), "projectTitle"));
+            order.addProperty("price", StubServer.num(box.getAsJsonObject("boxProject"), "marketPrice"));
+            order.addProperty("status", 0);
+            order.addProperty("time", s.now());
+            s.rows("orders").add(order);
+            return s.ok(order);
+        });
+    }
+
+    private static final int REVIEWS_NEEDED = 3;
+
+    /** Review-for-a-box tasks (rows of box_tasks, restarted by api/box/submit_task): review REVIEWS_NEEDED of the box's goods within the time limit, then buy. */
+    private void registerCommentBoxRoutes() {
+        s.route("api/box/start_comment_task", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject box = boxByTag(req.s("tag"));
+            if (box == null) {
+                return StubServer.err(-1, "暂无适合该肤质的盒子");
+            }
+            int projectId = StubServer.num(box.getAsJsonObject("boxProject"), "id");
+            JsonObject task = commentTask(StubServer.num(u, "id"), projectId);
+            if (task == null) {
+                task = new JsonObject();
+                int id = s.rows("box_tasks").size() + 8001;
+                task.addProperty("id", id);
+                task.addProperty("userProjectId", id);
+                task.addProperty("userId", StubServer.num(u, "id"));
+                task.addProperty("projectId", projectId);
+                task.addProperty("tag", req.s("tag"));
+                task.addProperty("createStamp", s.now());
+                s.rows("box_tasks").add(task);
+            }
+            return s.ok(task);
+        });
+        s.route("api/box/comment_task", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject box = boxByProject(req.i("project_id", -1));
+            if (box == null) {
+                return StubServer.err(-2, "盒子不存在");
+            }
+            JsonObject task = commentTask(StubServer.num(u, "id"), req.i("project_id", -1));
+            long limit = 86400;
+            int done = reviewed(StubServer.num(u, "id"));
+            JsonObject r = new JsonObject();
+            r.addProperty("banner", "");
+            r.addProperty("projectImgSrc", "");
+            r.addProperty("information", StubServer.str(box, "information"));
+            r.addProperty("taskNeedNum", REVIEWS_NEEDED);
+            r.addProperty("taskTimeLimit", limit);
+            JsonObject info = new JsonObject();
+            if (task == null) {
+                r.addProperty("showTime", -1);
+                r.addProperty("time", 0);
+                r.addProperty("taskCompleteNum", 0);
+                info.addProperty("status", 0);
+                info.addProperty("userProjectId", -1);
+            } else {
+                long left = Math.max(0, StubServer.num(task, "createStamp") + limit - s.now());
+                r.addProperty("showTime", 1);
+                r.addProperty("time", left);
+                r.addProperty("taskCompleteNum", Math.min(done, REVIEWS_NEEDED));
+                info.addProperty("id", StubServer.num(task, "id"));
+                info.addProperty("userProjectId", StubServer.num(task, "userProjectId"));
+                info.addProperty("status", done >= REVIEWS_NEEDED ? 1 : left == 0 ? 2 : 0);
+            }
+            info.addProperty("taskNeedNum", REVIEWS_NEEDED);
+            info.addProperty("taskCompleteNum", Math.min(done, REVIEWS_NEEDED));
+            r.add("taskInfo", info);
+            return s.ok(r);
+        });
+        s.route("api/box/comment_goods", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject g : boxGoods()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", StubServer.str(g, "id"));
+                item.addProperty("mid", StubServer.str(g, "mid"));
+                item.addProperty("title", StubServer.str(g, "title"));
+                item.addProperty("alias", StubServer.str(g, "alias"));
+                item.addProperty("imageSrc", StubServer.str(g, "imageSrc"));
+                item.addProperty("tname", "goods");
+                list.add(item);
+            }
+            return s.ok(list);
+        });
+        s.route("api/comment/has_commented", req -> {
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            boolean found = false;
+            for (JsonObject c : s.rows("comments")) {
+                if (StubServer.num(c, "userId") == req.userId && StubServer.num(c, "pid") == 0
+                        && req.s("type").equals(StubServer.str(c, "type")) && StubServer.str(c, "entityId").equals(req.s("id"))) {
+                    found = true;
+                }
+            }
+            return s.ok(new com.google.gson.JsonPrimitive(found));
+        });
+    }
+
+    /** The goods to review for a box: the first five of the catalogue. */
+    private List<JsonObject> boxGoods() {
+        List<JsonObject> goods = s.rows("goods");
+        return goods.subList(0, Math.min(5, goods.size()));
+    }
+
+    /** How many of the box goods the user has reviewed. */
+    private int reviewed(int userId) {
+        int n = 0;
+        for (JsonObject g : boxGoods()) {
+            for (JsonObject c : s.rows("comments")) {
+                if (StubServer.num(c, "userId") == userId && StubServer.num(c, "pid") == 0 && "goods".equals(StubServer.str(c, "type"))
+                        && StubServer.num(c, "entityId") == StubServer.num(g, "id")) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
+    }
+
+    private JsonObject commentTask(int userId, int projectId) {
+        for (JsonObject t : s.rows("box_tasks")) {
+            if (StubServer.num(t, "userId") == userId && StubServer.num(t, "projectId") == projectId) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject boxByProject(int projectId) {
+        for (JsonObject b : s.rows("boxes")) {
+            if (b.has("boxProject") && StubServer.num(b.getAsJsonObject("boxProject"), "id") == projectId) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject boxByTag(String tag) {
+        for (JsonObject b : s.rows("boxes")) {
+            if (!tag.isEmpty() && (tag.equalsIgnoreCase(StubServer.str(b, "tag")) || tag.equals(StubServer.str(b, "id")))) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private void addSkinInit(JsonObject r) {
+        JsonArray lists = new JsonArray();
+        for (JsonObject b : s.rows("skin_blocks")) {
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"id", "title", "desc", "image", "skinType"}) {
+                o.add(k, b.get(k));
+            }
+            lists.add(o);
+        }
+        r.add("skinlists", lists);
+        JsonArray tags = new JsonArray();
+        JsonArray brands = new JsonArray();
+        for (JsonObject t : s.rows("skin_tags")) {
+            if ("need".equals(StubServer.str(t, "kind"))) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("name", StubServer.str(t, "name"));
+                tags.add(tag);
+            } else {
+                brands.add(StubServer.str(t, "name"));
+            }
+        }
+        r.add("skinTestTag", tags);
+        r.add("skinTestBrand", brands);
+    }
+
+    private JsonObject block(int id) {
+        for (JsonObject b : s.rows("skin_blocks")) {
+            if (StubServer.num(b, "id") == id) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject question(JsonObject block, int id) {
+        for (JsonElement e : block.getAsJsonArray("questions")) {
+            if (StubServer.num(e.getAsJsonObject(), "id") == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The score of one answer of the question, or -1 when the question has no such answer. */
+    private static int answerScore(JsonObject question, int answerId) {
+        for (JsonElement e : question.getAsJsonArray("answer")) {
+            if (StubServer.num(e.getAsJsonObject(), "id") == answerId) {
+                return StubServer.num(e.getAsJsonObject(), "score");
+            }
+        }
+        return -1;
+    }
+
+    private static JsonObject child(JsonObject o, String key) {
+        if (!o.has(key) || !o.get(key).isJsonObject()) {
+            o.add(key, new JsonObject());
+        }
+        return o.getAsJsonObject(key);
+    }
+
+    private void saveType(JsonObject u, JsonObject block, JsonObject type) {
+        JsonObject t = new JsonObject();
+        t.addProperty("name", StubServer.str(type, "name"));
+        t.addProperty("key", StubServer.str(type, "key"));
+        child(u, "skinTestResults").add(StubServer.str(block, "id"), t);
+        String code = skinCode(u);
+        if (code != null) {
+            u.addProperty("result", code);
+        }
+    }
+
+    /** The four-letter skin code once every block has a result, e.g. "DSPT"; else null. */
+    private String skinCode(JsonObject u) {
+        JsonObject results = child(u, "skinTestResults");
+        StringBuilder code = new StringBuilder();
+        for (JsonObject b : s.rows("skin_blocks")) {
+            JsonObject t = results.has(StubServer.str(b, "id")) ? results.getAsJsonObject(StubServer.str(b, "id")) : null;
+            if (t == null) {
+                return null;
+            }
+            code.append(StubServer.str(t, "key"));
+        }
+        return code.toString();
+    }
+
+    /** The user's skin test state in the shape of SkinManagerInterResultBean. */
+    JsonObject result(JsonObject u) {
+        JsonObject results = child(u, "skinTestResults");
+        JsonArray caches = new JsonArray();
+        List<String> names = new ArrayList<>();
+        JsonArray points = new JsonArray();
+        JsonArray guides = new JsonArray();
+        int done = 0;
+        for (JsonObject b : s.rows("skin_blocks")) {
+            String bid = StubServer.str(b, "id");
+            JsonObject t = results.has(bid) ? results.getAsJsonObject(bid) : null;
+            JsonObject c = new JsonObject();
+            c.addProperty("id", StubServer.num(b, "id"));
+            c.addProperty("name", StubServer.str(b, "title"));
+            c.addProperty("state", t == null ? 0 : 1);
+            c.addProperty("skinResults", t == null ? "" : StubServer.str(t, "name"));
+            caches.add(c);
+            if (t != null) {
+                done++;
+                names.add(StubServer.str(t, "name"));
+                String advise = StubServer.str(b.getAsJsonObject("advise"), StubServer.str(t, "key"));
+                points.add(advise);
+                JsonObject g = new JsonObject();
+                g.addProperty("title", StubServer.str(t, "name"));
+                for (JsonElement e : b.getAsJsonArray("skinType")) {
+                    if (StubServer.str(e.getAsJsonObject(), "key").equals(StubServer.str(t, "key"))) {
+                        g.addProperty("explain", StubServer.str(e.getAsJsonObject(), "desc"));
+                    }
+                }
+                g.addProperty("advise", advise);
+                guides.add(g);
+            }
+        }
+        String code = skinCode(u);
+        JsonObject r = new JsonObject();
+        r.add("skinTestBlockCaches", caches);
+        r.addProperty("state", code == null ? 0 : 1);
+        r.addProperty("skin", code == null ? "" : code);
+        r.addProperty("doyenScore", done * 25);
+        r.addProperty("skinResMsg", String.join(" ", names));
+        JsonObject presentation = new JsonObject();
+        presentation.add("point", points);
+        JsonArray problems = new JsonArray();
+        for (String n : names) {
+            problems.add(n);
+        }
+        presentation.add("skinProblems", problems);
+        JsonObject guide = new JsonObject();
+        guide.addProperty("title", code == null ? "肤质测试未完成" : "你的肤质：" + code);
+        guide.addProperty("tags", String.join(",", names));
+        JsonObject habits = new JsonObject();
+        habits.addProperty("explain", String.join("、", names));
+        habits.addProperty("advise", points.size() == 0 ? "" : points.get(0).getAsString());
+        guide.add("habitsCustoms", habits);
+        guide.add("skinGuideOtherList", guides);
+        JsonObject unscramble = new JsonObject();
+        unscramble.addProperty("ret", 0);
+        unscramble.addProperty("msg", "ok");
+        unscramble.add("presentation", presentation);
+        unscramble.add("skinGuide", guide);
+        r.add("entitySkinTestUnscramble", unscramble);
+        return r;
+    }
+}
