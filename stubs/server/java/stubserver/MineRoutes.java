@@ -31,6 +31,8 @@ final class MineRoutes {
     /** userId -> tag ids on the discovery page. */
     private final Map<Integer, List<Integer>> menuTags = new HashMap<>();
     private int nextNoteId = 1;
+    private int nextPlanId = 1;
+    private int nextPlanGoodsId = 1;
 
     private MineRoutes(StubServer s) {
         this.s = s;
@@ -90,6 +92,87 @@ final class MineRoutes {
         readme.addProperty("3", "积分不足");
         readme.addProperty("4", "已兑换");
         o.add("buttonStatusReadme", readme);
+        return o;
+    }
+
+    private JsonObject ownPlan(int userId, String idOrMid) {
+        for (JsonObject p : s.rows("skin_plans")) {
+            if (StubServer.num(p, "userId") == userId
+                    && (String.valueOf(StubServer.num(p, "id")).equals(idOrMid) || StubServer.str(p, "mid").equals(idOrMid))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject ownPlanGoods(int userId, String id) {
+        for (JsonObject g : s.rows("skin_plan_goods")) {
+            if (StubServer.num(g, "userId") == userId && String.valueOf(StubServer.num(g, "id")).equals(id)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** Expired: past its expiry date, or opened longer ago than its shelf life (30-day months). */
+    private boolean expired(JsonObject g) {
+        long now = s.now();
+        long expire = g.has("expireDate") ? g.get("expireDate").getAsLong() : 0;
+        long open = g.has("openDate") ? g.get("openDate").getAsLong() : 0;
+        int months = g.has("qunlityMonth") ? g.get("qunlityMonth").getAsInt() : 0;
+        return (expire > 0 && expire < now) || (open > 0 && months > 0 && open + months * 30L * 86400 < now);
+    }
+
+    /**
+     * The products of a plan in one category (null for all) and one use tab: 0 all, 1 day (day or all
+     * day), 2 night (night or all day), 3 expired.
+     */
+    private List<JsonObject> planGoods(JsonObject plan, String categoryMid, int usedType) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject g : s.rows("skin_plan_goods")) {
+            if (StubServer.num(g, "planId") != StubServer.num(plan, "id")) {
+                continue;
+            }
+            if (categoryMid != null && !categoryMid.isEmpty() && !categoryMid.equals(StubServer.str(g, "categoryMid"))) {
+                continue;
+            }
+            int period = g.has("usedPeriod") ? g.get("usedPeriod").getAsInt() : 0;
+            if ((usedType == 1 && period == 2) || (usedType == 2 && period == 1) || (usedType == 3 && !expired(g))) {
+                continue;
+            }
+            list.add(g);
+        }
+        return list;
+    }
+
+    private JsonObject newPlanGoods(JsonObject plan, String title, String image, String category) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", nextPlanGoodsId++);
+        g.addProperty("planId", StubServer.num(plan, "id"));
+        g.addProperty("skinPlanId", StubServer.num(plan, "id"));
+        g.addProperty("userId", StubServer.num(plan, "userId"));
+        g.addProperty("title", title);
+        g.addProperty("image", image);
+        g.addProperty("imageSrc", image);
+        g.addProperty("categoryName", category);
+        g.addProperty("categoryMid", "c" + Math.abs(category.hashCode()));
+        s.rows("skin_plan_goods").add(g);
+        return g;
+    }
+
+    private JsonObject addedGoods(JsonObject g) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", StubServer.num(g, "id"));
+        JsonObject o = s.ok(r);
+        o.addProperty("msg", "已加入护肤方案");
+        return o;
+    }
+
+    private static JsonObject categoryView(JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", StubServer.num(c, "id"));
+        o.addProperty("categoryName", StubServer.str(c, "name"));
+        o.addProperty("pid", StubServer.num(c, "pid"));
         return o;
     }
 
@@ -173,6 +256,300 @@ final class MineRoutes {
                 }
             }
             return s.ok(after(all, req.i("page", 0), req.i("size", 10), "id"));
+        });
+
+        // -------- skin care plan categories: top-level ones (pid 0) and their subcategories
+        s.route("api/skin_goods/categories", req -> {
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject c : s.rows("skin_categories")) {
+                if (StubServer.num(c, "userId") == req.userId && StubServer.num(c, "pid") <= 0) {
+                    list.add(categoryView(c));
+                }
+            }
+            return s.ok(list);
+        });
+        s.route("api/skin_goods/list", req -> {
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            int categoryId = req.i("category_id", -1);
+            JsonArray subs = new JsonArray();
+            Set<Integer> subIds = new HashSet<>();
+            for (JsonObject c : s.rows("skin_categories")) {
+                if (StubServer.num(c, "userId") == req.userId && StubServer.num(c, "pid") == categoryId) {
+                    subs.add(categoryView(c));
+                    subIds.add(StubServer.num(c, "id"));
+                }
+            }
+            JsonArray goods = new JsonArray();
+            for (JsonObject g : s.rows("skin_goods")) {
+                if (StubServer.num(g, "userId") == req.userId && subIds.contains(StubServer.num(g, "categoryId"))) {
+                    goods.add(g);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("total", goods.size());
+            r.add("list", goods);
+            r.add("subCategory", subs);
+            return s.ok(r);
+        });
+
+        // -------- orders of the signed-in user (box orders and points exchanges) and their logistics
+        s.route("api/user/orders", req -> {
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject o : s.rows("orders")) {
+                if (StubServer.num(o, "userId") == req.userId) {
+                    JsonObject d = new JsonObject();
+                    d.add("orderDetail", o);
+                    list.add(d);
+                }
+            }
+            return s.ok(list);
+        });
+        s.route("api/user/order_logistics", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            for (JsonObject o : s.rows("orders")) {
+                if (StubServer.num(o, "userId") == req.userId && StubServer.str(o, "orderNo").equals(req.s("order_no"))) {
+                    JsonObject r = new JsonObject();
+                    r.add("orderDetail", o);
+                    JsonObject logistics = new JsonObject();
+                    logistics.addProperty("nu", StubServer.str(o, "logisticsNo"));
+                    logistics.addProperty("com", StubServer.str(o, "logisticsCompany"));
+                    logistics.addProperty("data", o.has("trace") ? o.get("trace").toString() : "");
+                    r.add("logistics", logistics);
+                    JsonObject receiver = new JsonObject();
+                    if (u.has("userAddressInfos") && u.getAsJsonArray("userAddressInfos").size() > 0) {
+                        JsonObject a = u.getAsJsonArray("userAddressInfos").get(0).getAsJsonObject();
+                        receiver.addProperty("name", StubServer.str(a, "receiver"));
+                        receiver.addProperty("phone", StubServer.str(a, "phone"));
+                        receiver.addProperty("address", StubServer.str(a, "province") + StubServer.str(a, "city")
+                                + StubServer.str(a, "district") + StubServer.str(a, "detail"));
+                    }
+                    r.add("receiverInfo", receiver);
+                    return s.ok(r);
+                }
+            }
+            return StubServer.err(-1, "订单不存在");
+        });
+
+        // -------- skin care plans: the user's plans, the products in them and their settings
+        s.route("api/skin_plan/my_list", req -> {
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject p : s.rows("skin_plans")) {
+                if (StubServer.num(p, "userId") == req.userId) {
+                    list.add(p);
+                }
+            }
+            return s.ok(list);
+        });
+        s.route("api/skin_plan/save", req -> {
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            if (req.s("plan_name").trim().isEmpty()) {
+                return StubServer.err(-1, "请输入方案名称");
+            }
+            JsonObject plan = ownPlan(req.userId, req.s("id"));
+            if (plan == null) {
+                plan = new JsonObject();
+                int id = nextPlanId++;
+                plan.addProperty("id", id);
+                plan.addProperty("mid", "p" + id);
+                plan.addProperty("userId", req.userId);
+                plan.addProperty("likeNum", 0);
+                s.rows("skin_plans").add(plan);
+            }
+            plan.addProperty("planName", req.s("plan_name").trim());
+            plan.addProperty("description", req.s("description").trim());
+            return s.ok(plan);
+        });
+        s.route("api/skin_plan/detail", req -> {
+            JsonObject plan = req.userId == null ? null : ownPlan(req.userId, req.s("mid"));
+            if (plan == null) {
+                return StubServer.err(-1, "方案不存在");
+            }
+            List<JsonObject> all = planGoods(plan, null, 0);
+            double price = 0;
+            for (JsonObject g : all) {
+                price += g.has("goodsPrice") && !g.get("goodsPrice").isJsonNull() ? g.get("goodsPrice").getAsDouble() : 0;
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("total", all.size());
+            r.addProperty("price", String.format(java.util.Locale.US, "%.2f", price));
+            r.addProperty("plan_name", StubServer.str(plan, "planName"));
+            r.addProperty("description", StubServer.str(plan, "description"));
+            for (int t = 0; t < 4; t++) {
+                r.addProperty("use_type_" + t, String.valueOf(planGoods(plan, null, t).size()));
+            }
+            JsonArray categories = new JsonArray();
+            Set<String> seen = new HashSet<>();
+            for (JsonObject g : planGoods(plan, null, req.i("used_type", 0))) {
+                if (seen.add(StubServer.str(g, "categoryMid"))) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("mid", StubServer.str(g, "categoryMid"));
+                    c.addProperty("category_name", StubServer.str(g, "categoryName"));
+                    categories.add(c);
+                }
+            }
+            r.add("category", categories);
+            return s.ok(r);
+        });
+        s.route("api/skin_plan/goods", req -> {
+            JsonObject plan = req.userId == null ? null : ownPlan(req.userId, req.s("mid"));
+            if (plan == null) {
+                return StubServer.err(-1, "方案不存在");
+            }
+            List<JsonObject> all = planGoods(plan, req.s("category_mid"), req.i("used_type", 0));
+            int page = Math.max(1, req.i("page", 1));
+            int size = Math.max(1, req.i("size", 10));
+            JsonArray list = new JsonArray();
+            for (int k = (page - 1) * size; k < Math.min(all.size(), page * size); k++) {
+                list.add(all.get(k));
+            }
+            return s.ok(list);
+        });
+        s.route("api/skin_plan/goods_add", req -> {
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject plan = ownPlan(req.userId, req.s("plan_id"));
+            JsonObject goods = s.find("goods", StubServer.parseId(req.s("goods_id")));
+            if (plan == null || goods == null) {
+                return StubServer.err(-1, "方案或产品不存在");
+            }
+            JsonObject g = newPlanGoods(plan, StubServer.str(goods, "title"), StubServer.str(goods, "image"), StubServer.str(goods, "category"));
+            g.addProperty("goodsId", StubServer.num(goods, "id"));
+            g.addProperty("goodsMid", StubServer.num(goods, "id"));
+            g.addProperty("entityId", StubServer.num(goods, "id"));
+            g.addProperty("entityMid", StubServer.str(goods, "mid"));
+            g.addProperty("englishTitle", StubServer.str(goods, "titleEn"));
+            return addedGoods(g);
+        });
+        s.route("api/skin_plan/product_add", req -> {
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject plan = ownPlan(req.userId, req.s("plan_id"));
+            if (plan == null || req.s("name").trim().isEmpty()) {
+                return StubServer.err(-1, "请填写产品名称");
+            }
+            String category = "";
+            for (JsonObject c : s.rows("skin_categories")) {
+                if (StubServer.num(c, "id") == req.i("category_id", -1)) {
+                    category = StubServer.str(c, "name");
+                }
+            }
+            return addedGoods(newPlanGoods(plan, req.s("name").trim(), req.s("image"), category.isEmpty() ? "其它" : category));
+        });
+        s.route("api/skin_plan/goods_delete", req -> {
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject g = ownPlanGoods(req.userId, req.s("id"));
+            if (g == null) {
+                return StubServer.err(-1, "产品不存在");
+            }
+            s.rows("skin_plan_goods").remove(g);
+            return s.okMsg("已删除");
+        });
+        s.route("api/skin_plan/goods_detail", req -> {
+            JsonObject g = req.userId == null ? null : ownPlanGoods(req.userId, req.s("id"));
+            return g == null ? StubServer.err(-1, "产品不存在") : s.ok(g);
+        });
+        s.route("api/skin_plan/goods_update", req -> {
+            JsonObject g = req.userId == null ? null : ownPlanGoods(req.userId, req.s("id"));
+            if (g == null) {
+                return StubServer.err(-1, "产品不存在");
+            }
+            for (String[] f : new String[][]{{"channel_name", "channelName"}, {"skin_channel_id", "skinChannelId"},
+                    {"goods_price", "goodsPrice"}, {"qunlity_month", "qunlityMonth"}, {"open_date", "openDate"},
+                    {"expire_date", "expireDate"}, {"used_period", "usedPeriod"}}) {
+                if (req.params.containsKey(f[0]) && !req.s(f[0]).isEmpty()) {
+                    String v = req.s(f[0]);
+                    if ("channelName".equals(f[1])) {
+                        g.addProperty(f[1], v);
+                    } else {
+                        g.addProperty(f[1], new java.math.BigDecimal(v));
+                    }
+                }
+            }
+            return s.ok(g);
+        });
+        s.route("api/skin_plan/goods_reset", req -> {
+            JsonObject g = req.userId == null ? null : ownPlanGoods(req.userId, req.s("id"));
+            if (g == null) {
+                return StubServer.err(-1, "产品不存在");
+            }
+            for (String f : new String[]{"channelName", "skinChannelId", "goodsPrice", "qunlityMonth", "openDate", "expireDate", "usedPeriod"}) {
+                g.remove(f);
+            }
+            return s.ok(g);
+        });
+        s.route("api/skin_plan/notes", req -> {
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject n : notes) {
+                if (StubServer.num(n, "userId") == req.userId && StubServer.str(n, "skinPlanGoodsId").equals(req.s("skin_plan_goods_id"))) {
+                    JsonObject o = n.deepCopy();
+                    o.addProperty("type", 1);
+                    mine.add(o);
+                }
+            }
+            return s.ok(after(mine, req.i("last_id", 0), req.i("size", 10), "id"));
+        });
+        s.route("api/skin_plan/compositions", req -> {
+            JsonObject plan = req.userId == null ? null : ownPlan(req.userId, req.s("plan_mid"));
+            if (plan == null) {
+                return StubServer.err(-1, "方案不存在");
+            }
+            Map<Integer, Integer> counts = new HashMap<>();
+            for (JsonObject g : planGoods(plan, null, 0)) {
+                JsonObject goods = s.find("goods", StubServer.num(g, "goodsId"));
+                if (goods != null && goods.has("compositionIds")) {
+                    goods.getAsJsonArray("compositionIds").forEach(id -> counts.merge(id.getAsInt(), 1, Integer::sum));
+                }
+            }
+            List<JsonObject> all = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
+                JsonObject c = s.find("compositions", e.getKey());
+                // filter 1 hides the safer ones (safety 1-2)
+                if (c == null || (req.i("filter", 0) == 1 && StubServer.parseId(StubServer.str(c, "safety")) <= 2)) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("id", StubServer.num(c, "id"));
+                o.addProperty("title", StubServer.str(c, "title"));
+                o.addProperty("safety", StubServer.str(c, "safety"));
+                o.addProperty("usedTitle", StubServer.str(c, "usedTitle"));
+                o.addProperty("goodsNum", e.getValue());
+                all.add(o);
+            }
+            all.sort(Comparator.comparingInt(o -> StubServer.num(o, "id")));
+            int page = Math.max(1, req.i("page", 1));
+            int size = Math.max(1, req.i("size", 20));
+            JsonArray list = new JsonArray();
+            for (int k = (page - 1) * size; k < Math.min(all.size(), page * size); k++) {
+                list.add(all.get(k));
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("total", all.size());
+            r.addProperty("totalText", "共" + all.size() + "种成分");
+            r.add("list", list);
+            return s.ok(r);
         });
 
         // -------- followed authors
@@ -268,7 +645,32 @@ final class MineRoutes {
             p.addProperty("saleCount", StubServer.num(p, "saleCount") + 1);
             exchanged.add(StubServer.num(u, "id") + ":" + StubServer.str(p, "goodsNo"));
             addPoints(u, "兑换 " + StubServer.str(p, "title"), -StubServer.num(p, "integerNum"));
+            JsonObject order = new JsonObject();
+            order.addProperty("orderNo", "JF" + s.now() + StubServer.num(u, "id") + s.rows("orders").size());
+            order.addProperty("userId", StubServer.num(u, "id"));
+            order.addProperty("orderTitle", StubServer.str(p, "title"));
+            order.addProperty("orderImg", StubServer.str(p, "mainImg"));
+            order.addProperty("orderTags", "积分兑换");
+            order.addProperty("orderStatus", "待发货");
+            order.addProperty("orderDate", s.now());
+            order.addProperty("integralGoodsNo", StubServer.str(p, "goodsNo"));
+            s.rows("orders").add(order);
             return s.okMsg("兑换成功");
+        });
+        s.route("api/user/sign_in", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            String today = String.valueOf(s.now() / 86400);
+            if (today.equals(StubServer.str(u, "signDay"))) {
+                return StubServer.err(-1, "今天已经签到过了");
+            }
+            u.addProperty("signDay", today);
+            addPoints(u, "每日签到", 5);
+            JsonObject o = s.ok(new JsonPrimitive(StubServer.num(u, "score")));
+            o.addProperty("msg", "签到成功，积分+5");
+            return o;
         });
         s.route("api/integral/records", req -> {
             if (req.userId == null) {

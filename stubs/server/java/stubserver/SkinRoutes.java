@@ -560,6 +560,19 @@ final class SkinRoutes {
         }
         r.add("skinTestTag", tags);
         r.add("skinTestBrand", brands);
+        // the reasons offered when reporting, correcting or giving skin test feedback
+        for (String kind : new String[]{"juBaoDesc", "correctDesc", "skinFeedbackDesc", "compositionCorrectDesc"}) {
+            JsonArray reasons = new JsonArray();
+            for (JsonObject d : s.rows("report_reasons")) {
+                if (kind.equals(StubServer.str(d, "kind"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", StubServer.str(d, "id"));
+                    o.addProperty("content", StubServer.str(d, "content"));
+                    reasons.add(o);
+                }
+            }
+            r.add(kind, reasons);
+        }
     }
 
     private JsonObject block(int id) {
@@ -673,8 +686,12 @@ final class SkinRoutes {
         guide.addProperty("title", code == null ? "肤质测试未完成" : "你的肤质：" + code);
         guide.addProperty("tags", String.join(",", names));
         JsonObject habits = new JsonObject();
-        habits.addProperty("explain", String.join("、", names));
-        habits.addProperty("advise", points.size() == 0 ? "" : points.get(0).getAsString());
+        JsonArray explain = new JsonArray();
+        for (String n : names) {
+            explain.add("你的皮肤属于" + n);
+        }
+        habits.add("explain", explain);
+        habits.add("advise", points.deepCopy());
         guide.add("habitsCustoms", habits);
         guide.add("skinGuideOtherList", guides);
         JsonObject unscramble = new JsonObject();

@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -128,6 +129,7 @@ public class StubServer {
     }
 
     StubServer(File dataDir) throws IOException {
+        this.dataDir = dataDir;
         File[] files = dataDir.listFiles((d, n) -> n.endsWith(".json"));
         if (files != null) {
             for (File f : files) {
@@ -145,6 +147,7 @@ public class StubServer {
         registerRoutes();
         SkinRoutes.register(this);
         MineRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** userId:commentId of the comment messages already made, so a deleted one is not made again. */
@@ -152,6 +155,20 @@ public class StubServer {
 
     List<JsonObject> rows(String table) {
         return tables.computeIfAbsent(table, k -> new ArrayList<>());
+    }
+
+    /** The seed data folder; downloads/ under it holds the files that download/NAME serves. */
+    File dataDir;
+
+    /** The newest release in app_versions (the last row), its url made absolute; null when there is none. */
+    JsonElement latestVersion() {
+        List<JsonObject> versions = rows("app_versions");
+        if (versions.isEmpty()) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject v = versions.get(versions.size() - 1).deepCopy();
+        v.addProperty("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/" + str(v, "url"));
+        return v;
     }
 
     // ---------------------------------------------------------------- plumbing
@@ -173,7 +190,16 @@ public class StubServer {
         String contentType = "application/json; charset=utf-8";
         synchronized (this) {
             req.userId = req.token == null ? null : sessions.get(req.token);
-            if (req.path.startsWith("h5/")) {
+            if (req.path.startsWith("download/")) {
+                File f = new File(new File(dataDir, "downloads"), req.path.substring("download/".length()).replace("/", ""));
+                if (f.isFile()) {
+                    contentType = "application/vnd.android.package-archive";
+                    out = Files.readAllBytes(f.toPath());
+                } else {
+                    status = 404;
+                    out = new byte[0];
+                }
+            } else if (req.path.startsWith("h5/")) {
                 contentType = "text/html; charset=utf-8";
                 out = ("<html><body><h3>" + req.path.substring(3) + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
             } else {
@@ -346,6 +372,52 @@ public class StubServer {
             }
         }
         return false;
+    }
+
+    /** Whether a comment carries the tag, given by id or name. */
+    static boolean hasTag(JsonObject c, String tag) {
+        if (!c.has("tags") || !c.get("tags").isJsonArray()) {
+            return str(c, "tags").contains(tag);
+        }
+        for (JsonElement e : c.getAsJsonArray("tags")) {
+            JsonObject o = e.getAsJsonObject();
+            if (String.valueOf(num(o, "id")).equals(tag) || str(o, "name").equals(tag)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Comment tags as sent ([{"id":..,"title":..}, ...] or bare ids) stored as [{id, name}]. */
+    static JsonArray commentTags(String s) {
+        JsonArray out = new JsonArray();
+        if (s == null || s.trim().isEmpty()) {
+            return out;
+        }
+        try {
+            for (JsonElement e : JsonParser.parseString(s).getAsJsonArray()) {
+                JsonObject tag = new JsonObject();
+                if (e.isJsonObject()) {
+                    JsonObject o = e.getAsJsonObject();
+                    tag.addProperty("id", num(o, "id"));
+                    tag.addProperty("name", o.has("title") ? str(o, "title") : str(o, "name"));
+                } else {
+                    tag.addProperty("id", parseId(e.getAsString()));
+                    tag.addProperty("name", "");
+                }
+                out.add(tag);
+            }
+        } catch (RuntimeException e) {
+            for (String id : s.replaceAll("[^0-9]+", " ").trim().split(" ")) {
+                if (!id.isEmpty()) {
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("id", parseId(id));
+                    tag.addProperty("name", "");
+                    out.add(tag);
+                }
+            }
+        }
+        return out;
     }
 
     static int parseId(String s) {
@@ -1006,6 +1078,23 @@ public class StubServer {
             if (a == null || !type.equals(str(a, "type"))) {
                 return err(-1, "内容不存在");
             }
+            if ("apply_goods".equals(type)) {
+                // a trial: {entity, action}; open for applying (state 1) until applyEndTime
+                JsonObject e = applyViews(req, List.of(a)).get(0);
+                long end = a.has("applyEndTime") ? a.get("applyEndTime").getAsLong() : now() + 7 * 24 * 3600;
+                e.addProperty("applyEndTime", end);
+                e.addProperty("activeState", now() < end ? 1 : 4);
+                e.addProperty("goodsNum", num(a, "num"));
+                e.addProperty("doyenScore", num(a, "doyenScore"));
+                JsonObject g = find("goods", num(a, "goodsId"));
+                e.addProperty("price", g == null ? "" : str(g, "price"));
+                JsonObject action = new JsonObject();
+                action.addProperty("apply", num(e, "isApply"));
+                JsonObject r = new JsonObject();
+                r.add("entity", e);
+                r.add("action", action);
+                return ok(r);
+            }
             return ok(entityView(req, a));
         });
         route("api/lists/detail", req -> {
@@ -1018,7 +1107,7 @@ public class StubServer {
         Route commentList = req -> {
             List<JsonObject> all = commentsOf(req.s("type"), parseId(req.s("id")), 0);
             if (!req.s("tag").isEmpty()) {
-                all.removeIf(c -> !str(c, "tags").contains(req.s("tag")));
+                all.removeIf(c -> !hasTag(c, req.s("tag")));
             }
             if (req.i("sort", 0) == 1) {
                 all.sort(Comparator.comparingInt((JsonObject c) -> num(c, "likeNum") + likeCount("comment", num(c, "id"))).reversed());
@@ -1124,7 +1213,7 @@ public class StubServer {
             c.addProperty("userId", req.userId);
             c.addProperty("content", content);
             c.addProperty("score", req.i("score", 0));
-            c.addProperty("tags", req.s("tags"));
+            c.add("tags", commentTags(req.s("tags")));
             JsonArray images = new JsonArray();
             for (String s : req.s("images").split(",")) {
                 if (!s.trim().isEmpty()) {
@@ -1218,6 +1307,181 @@ public class StubServer {
             r.add("result", page(all, req.i("page", 1), req.i("size", 10)).getAsJsonArray("list"));
             return ok(r);
         });
+        // the practice home: banners, buttons and hot lists (topics), then a page of user parts
+        route("api/practice/info", req -> {
+            JsonObject r = new JsonObject();
+            JsonArray banners = new JsonArray();
+            for (JsonObject b : rows("banners")) {
+                banners.add(b);
+            }
+            r.add("xxsBanners", banners);
+            JsonArray buttons = new JsonArray();
+            String[][] entries = {{"福利社", "welfare"}, {"全部话题", "topic_list"}, {"对比广场", "compare"}};
+            for (String[] e : entries) {
+                JsonObject b = new JsonObject();
+                b.addProperty("title", e[0]);
+                JsonObject p = new JsonObject();
+                p.addProperty("type", e[1]);
+                b.add("param", p);
+                buttons.add(b);
+            }
+            r.add("xxsButton", buttons);
+            JsonArray lists = new JsonArray();
+            for (JsonObject a : articles("lists", null, null)) {
+                JsonObject l = new JsonObject();
+                l.addProperty("id", String.valueOf(num(a, "id")));
+                l.addProperty("mid", str(a, "mid"));
+                l.addProperty("type", "0");
+                l.addProperty("title", str(a, "title"));
+                l.addProperty("imageSrc", str(a, "imgSrc"));
+                l.addProperty("hit_num", String.valueOf(num(a, "hitNum")));
+                lists.add(l);
+            }
+            r.add("hostLists", lists);
+            JsonArray parts = new JsonArray();
+            for (JsonElement e : page(articles("user_part_lists", null, null), req.i("page", 1), req.i("size", 10)).getAsJsonArray("list")) {
+                JsonObject a = entityView(req, e.getAsJsonObject());
+                JsonObject u = new JsonObject();
+                u.addProperty("nickname", str(a.getAsJsonObject("userInfo"), "nickname"));
+                a.add("userBaseInfo", u);
+                parts.add(a);
+            }
+            r.add("userParts", parts);
+            return ok(r);
+        });
+        // tags for an article: the hot ones, and a search by name
+        route("api/tag/hot", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject t : rows("tags")) {
+                list.add(tagView(t));
+            }
+            return ok(list);
+        });
+        route("api/tag/search", req -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject t : rows("tags")) {
+                if (str(t, "tagName").contains(req.s("keyword"))) {
+                    all.add(tagView(t));
+                }
+            }
+            return okList(page(all, req.i("page", 1), req.i("size", 20)));
+        });
+        // publish an article (type 1), a topic article (2, relate_id = the topic) or a trial report (3, relate_id = the trial)
+        route("api/article/publish", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            if (req.s("title").trim().isEmpty() || req.s("details").trim().isEmpty()) {
+                return err(-1, "标题和内容不能为空");
+            }
+            JsonObject a = new JsonObject();
+            int id = nextId++;
+            a.addProperty("id", id);
+            a.addProperty("mid", "a" + id);
+            int type = req.i("type", 1);
+            a.addProperty("type", type == 3 ? "user_part_lists" : "article");
+            a.addProperty("authorId", req.userId);
+            a.addProperty("likeNum", 0);
+            a.addProperty("commentNum", 0);
+            a.addProperty("createStamp", now());
+            if (type == 2) {
+                JsonObject topic = find("articles", req.i("relate_id", 0));
+                a.addProperty("listsId", req.i("relate_id", 0));
+                if (topic != null) {
+                    a.addProperty("tagId", num(topic, "tagId"));
+                }
+            } else if (type == 3) {
+                a.addProperty("applyId", req.i("relate_id", 0));
+                a.addProperty("work", req.s("work"));
+                a.addProperty("skin", req.s("skin"));
+                a.addProperty("likeBrand", req.s("like_brand"));
+                a.addProperty("userAnswer", req.s("user_answer"));
+            }
+            rows("articles").add(a);
+            editArticle(req, a);
+            JsonObject r = new JsonObject();
+            r.addProperty("mid", str(a, "mid"));
+            return ok(r);
+        });
+        route("api/article/edit", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            for (JsonObject a : rows("articles")) {
+                if (str(a, "mid").equals(req.s("mid"))) {
+                    if (num(a, "authorId") != req.userId) {
+                        return err(-2, "只能编辑自己的文章");
+                    }
+                    editArticle(req, a);
+                    JsonObject r = new JsonObject();
+                    r.addProperty("mid", str(a, "mid"));
+                    return ok(r);
+                }
+            }
+            return err(-1, "文章不存在");
+        });
+        // the discovery feed's recommend tab: every article and find, newest first
+        route("api/practice/recommend", req -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject a : articles(null, null, null)) {
+                if ("article".equals(str(a, "type")) || "find".equals(str(a, "type"))) {
+                    all.add(entityView(req, a));
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("result", page(all, req.i("page", 1), req.i("size", 10)).getAsJsonArray("list"));
+            return ok(r);
+        });
+        // articles by the authors the user follows, each as {map: article}
+        route("api/focus/list", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject a : articles(null, null, null)) {
+                if (concerns.contains("author:" + num(a, "authorId") + ":" + req.userId)) {
+                    JsonObject o = new JsonObject();
+                    o.add("map", entityView(req, a));
+                    all.add(o);
+                }
+            }
+            return okList(page(all, req.i("page", 1), req.i("size", 10)));
+        });
+        // recommended authors (those who wrote articles) other than the ids given, with the follow state (1 following, 2 not)
+        route("api/kol/recommend", req -> {
+            Set<String> exclude = new HashSet<>(Arrays.asList(req.s("exclude").split(",")));
+            JsonArray list = new JsonArray();
+            Set<Integer> seen = new HashSet<>();
+            for (JsonObject a : articles(null, null, null)) {
+                int uid = num(a, "authorId");
+                if (uid == 0 || !seen.add(uid) || exclude.contains(String.valueOf(uid)) || list.size() >= req.i("size", 10)) {
+                    continue;
+                }
+                JsonObject u = userInfoOf(uid);
+                JsonObject author = new JsonObject();
+                author.addProperty("id", uid);
+                author.addProperty("nickname", str(u, "nickname"));
+                author.addProperty("headimgurl", str(u, "headimgurl"));
+                JsonObject item = new JsonObject();
+                item.addProperty("isMore", 0);
+                item.addProperty("isConcern", req.userId != null && concerns.contains("author:" + uid + ":" + req.userId) ? 1 : 2);
+                item.add("author", author);
+                list.add(item);
+            }
+            return ok(list);
+        });
+        // the articles a list showed: each one's hitNum goes up by one
+        route("api/find/exposure", req -> {
+            int n = 0;
+            for (String id : req.s("ids").split(",")) {
+                JsonObject a = id.trim().isEmpty() ? null : find("articles", parseId(id.trim()));
+                if (a != null) {
+                    a.addProperty("hitNum", num(a, "hitNum") + 1);
+                    n++;
+                }
+            }
+            return ok(new JsonPrimitive(n));
+        });
         // articles under one tag (a topic's articles are those under its parentId tag), newest first
         route("api/tag/articles", req -> {
             List<JsonObject> all = new ArrayList<>();
@@ -1228,6 +1492,38 @@ public class StubServer {
             }
             JsonObject r = new JsonObject();
             r.add("result", page(all, req.i("page", 1), req.i("size", 10)).getAsJsonArray("list"));
+            return ok(r);
+        });
+        // an article by mid (or id): {entity, userBaseInfo, action, entityInfo, tags, stateComment}
+        route("api/article/detail", req -> {
+            JsonObject a = null;
+            for (JsonObject o : rows("articles")) {
+                if (req.s("mid").equals(str(o, "mid")) || (req.s("mid").isEmpty() && num(o, "id") == parseId(req.s("id")))) {
+                    a = o;
+                }
+            }
+            if (a == null) {
+                return err(-1, "文章不存在");
+            }
+            String type = str(a, "type");
+            int id = num(a, "id");
+            JsonObject r = new JsonObject();
+            r.add("entity", entityView(req, a));
+            JsonObject author = userInfoOf(num(a, "authorId"));
+            author.addProperty("isConcern", req.userId != null && concerns.contains("author:" + num(a, "authorId") + ":" + req.userId) ? 1 : 0);
+            r.add("userBaseInfo", author);
+            JsonObject action = new JsonObject();
+            action.addProperty("like", liked(req, type, id) ? 1 : 0);
+            action.addProperty("likeNum", num(a, "likeNum") + likeCount(type, id));
+            boolean commented = false;
+            for (JsonObject c : commentsOf(type, id, 0)) {
+                commented |= req.userId != null && num(c, "userId") == req.userId;
+            }
+            action.addProperty("isComment", commented ? 1 : 0);
+            r.add("action", action);
+            r.addProperty("entityInfo", str(a, "content"));
+            r.add("tags", new JsonArray());
+            r.addProperty("stateComment", commented ? 1 : 0);
             return ok(r);
         });
         route("api/topic/detail", req -> {
@@ -1449,6 +1745,37 @@ public class StubServer {
             }
             return ok(applyViews(req, List.of(a)).get(0));
         });
+        // the trial reports (user parts) written for one trial, newest first
+        route("api/apply/user_parts", req -> {
+            int id = parseId(req.s("id"));
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject a : articles(null, null, null)) {
+                if (num(a, "applyId") == id && id > 0) {
+                    JsonObject o = entityView(req, a);
+                    JsonObject author = userInfoOf(num(a, "authorId"));
+                    o.addProperty("author", str(author, "nickname"));
+                    o.addProperty("authorHeaderImage", str(author, "headimgurl"));
+                    JsonArray details = new JsonArray();
+                    JsonObject d = new JsonObject();
+                    d.addProperty("content", str(a, "content"));
+                    details.add(d);
+                    o.add("userPartDetails", details);
+                    all.add(o);
+                }
+            }
+            return okList(page(all, req.i("page", 1), req.i("size", 10)));
+        });
+        // applicants of one trial in a given state (2: chosen, report still to hand in), as a plain list
+        route("api/apply/user_list", req -> {
+            int id = parseId(req.s("id"));
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject ap : rows("applications")) {
+                if (num(ap, "applyId") == id && num(ap, "status") == req.i("status", 0)) {
+                    all.add(userInfoOf(num(ap, "userId")));
+                }
+            }
+            return okList(page(all, req.i("page", 1), req.i("size", 20)));
+        });
         route("api/apply/users", req -> {
             int id = parseId(req.s("id"));
             List<JsonObject> all = new ArrayList<>();
@@ -1497,24 +1824,6 @@ public class StubServer {
             skin.addProperty("tags", result.isEmpty() ? "" : "保湿");
             skin.addProperty("title", result.isEmpty() ? "还没有测试肤质" : "你的肤质：" + result);
             r.add("skin", skin);
-            // good: the goods by category, as [{id, name, state, good: [goods]}], empty before a skin test
-            Map<Integer, JsonObject> byCategory = new LinkedHashMap<>();
-            if (!result.isEmpty()) {
-                for (JsonObject g : rows("goods")) {
-                    JsonObject c = byCategory.computeIfAbsent(num(g, "categoryId"), k -> {
-                        JsonObject o = new JsonObject();
-                        o.addProperty("id", k);
-                        o.addProperty("name", str(g, "category"));
-                        o.addProperty("state", 1);
-                        o.add("good", new JsonArray());
-                        return o;
-                    });
-                    c.getAsJsonArray("good").add(goodsView(req, g));
-                }
-            }
-            JsonArray good = new JsonArray();
-            byCategory.values().forEach(good::add);
-            r.add("good", good);
             return ok(r);
         });
         route("api/skin/set", req -> {
@@ -1756,25 +2065,6 @@ public class StubServer {
             all.sort(Comparator.comparingLong((JsonObject o) -> o.get("createStamp").getAsLong()).reversed());
             return ok(page(all, req.i("page", 1), req.i("size", 10)));
         });
-        // articles of one tag as {result: [...], nextStartId}
-        route("api/tag/articles", req -> {
-            List<JsonObject> tagged = new ArrayList<>();
-            for (JsonObject a : rows("articles")) {
-                if (a.has("tagId") && num(a, "tagId") == req.i("tag_id", -1)) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("id", String.valueOf(num(a, "id")));
-                    o.addProperty("title", str(a, "title"));
-                    o.addProperty("imgSrc", str(a, "imgSrc"));
-                    o.addProperty("likeNum", num(a, "likeNum"));
-                    o.addProperty("commentNum", String.valueOf(num(a, "commentNum")));
-                    tagged.add(o);
-                }
-            }
-            JsonObject r = new JsonObject();
-            r.add("result", page(tagged, req.i("page", 1), req.i("size", 10)).get("list"));
-            r.addProperty("nextStartId", "");
-            return ok(r);
-        });
         route("api/composition/goods_categories", req -> {
             JsonArray cats = new JsonArray();
             // "全部" has no id, so its tab lists every goods with the ingredient; type 1 filters by category.
@@ -1905,6 +2195,9 @@ public class StubServer {
             f.addProperty("size", req.i("filesize", 0));
             f.addProperty("url", "uploads/" + id + "-" + req.s("filename"));
             f.addProperty("image", "uploads/" + id + "-" + req.s("filename"));
+            f.addProperty("src", "uploads/" + id + "-" + req.s("filename"));
+            f.addProperty("type", req.s("type"));
+            f.addProperty("dir", req.s("dir"));
             rows("uploads").add(f);
             return ok(f);
         });
@@ -2013,6 +2306,33 @@ public class StubServer {
             rows("promotes").add(p);
             return okMsg("ok");
         });
+    }
+
+    JsonObject tagView(JsonObject t) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", num(t, "tagId"));
+        o.addProperty("name", str(t, "tagName"));
+        return o;
+    }
+
+    /** title, content, cover and tags (comma-separated tag ids; the first one is the article's tag) */
+    void editArticle(Req req, JsonObject a) {
+        a.addProperty("title", req.s("title"));
+        a.addProperty("content", req.s("details"));
+        a.addProperty("imgSrc", req.s("image"));
+        a.addProperty("image", req.s("image"));
+        StringBuilder names = new StringBuilder();
+        for (String id : req.s("tags").split(",")) {
+            for (JsonObject t : rows("tags")) {
+                if (!id.trim().isEmpty() && num(t, "tagId") == parseId(id.trim())) {
+                    if (names.length() == 0 && !a.has("tagId")) {
+                        a.addProperty("tagId", num(t, "tagId"));
+                    }
+                    names.append(names.length() == 0 ? "" : ",").append(str(t, "tagName"));
+                }
+            }
+        }
+        a.addProperty("tags", names.toString());
     }
 
     List<JsonObject> applyViews(Req req, List<JsonObject> rows) {
@@ -2180,7 +2500,7 @@ public class StubServer {
             JsonObject u = me(req);
             r.add("userInfo", u == null ? JsonNull.INSTANCE : publicUser(u));
             r.addProperty("initUpdate", rows("tags").size());
-            r.add("checkVersion", JsonNull.INSTANCE);
+            r.add("checkVersion", latestVersion());
             return ok(r);
         });
         route("api/home/info", req -> {
@@ -2308,15 +2628,15 @@ public class StubServer {
             return o;
         });
         route("api/skin/config", req -> {
-            // {skinBanner: the skin-place banners, banner: the tips of the skin page}
+            // {skinBanner: the image of the skin-place banner, banner: the tips of the skin page}
             JsonObject r = new JsonObject();
-            JsonArray banners = new JsonArray();
+            String image = "";
             for (JsonObject b : rows("banners")) {
                 if ("skin".equals(str(b, "place"))) {
-                    banners.add(b);
+                    image = str(b, "image");
                 }
             }
-            r.add("skinBanner", banners);
+            r.addProperty("skinBanner", image);
             JsonArray tips = new JsonArray();
             for (JsonObject h : homeRows("skin_tip")) {
                 tips.add(str(h, "title"));

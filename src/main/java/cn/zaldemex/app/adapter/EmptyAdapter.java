@@ -16,6 +16,10 @@ public class EmptyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private String mid;
     private long startTime;
 
+    public EmptyAdapter() {
+        this(0);
+    }
+
     private EmptyAdapter(int type) {
         this.type = type;
     }

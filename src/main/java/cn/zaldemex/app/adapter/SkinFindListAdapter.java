@@ -10,14 +10,14 @@ import cn.zaldemex.p.activity.practice.ArticleDetailNewActivity;
 import cn.zaldemex.p.base.adapter.BaseItemHolder;
 import cn.zaldemex.p.base.adapter.BaseRecyclerAdapter;
 import cn.zaldemex.p.base.adapter.BaseViewHolder;
-import cn.zaldemex.p.bean.search.ArticleBean;
+import cn.zaldemex.p.bean.newbean.SkinFindListBean;
 import cn.zaldemex.app.utils.ImageLoader;
 import cn.zaldemex.app.utils.SafeClickListener;
 
 /**
  * 同肤质发现列表adapter：每行一篇内容（封面、标题），点击进入文章详情
  */
-public class SkinFindListAdapter extends BaseRecyclerAdapter<ArticleBean.DataBean> {
+public class SkinFindListAdapter extends BaseRecyclerAdapter<SkinFindListBean.DataBean.ItemsBean> {
 
     @Override
     protected BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
@@ -25,11 +25,11 @@ public class SkinFindListAdapter extends BaseRecyclerAdapter<ArticleBean.DataBea
         return new Holder(view);
     }
 
-    public void addData(java.util.List<ArticleBean.DataBean> items) {
+    public void addData(java.util.List<SkinFindListBean.DataBean.ItemsBean> items) {
         addAll(items);
     }
 
-    static class Holder extends BaseItemHolder<ArticleBean.DataBean> {
+    static class Holder extends BaseItemHolder<SkinFindListBean.DataBean.ItemsBean> {
         private final View itemLayout;
         private final View ivImage;
         private final TextView tvTitle;
@@ -44,13 +44,13 @@ public class SkinFindListAdapter extends BaseRecyclerAdapter<ArticleBean.DataBea
         }
 
         @Override
-        public void bindItem(final ArticleBean.DataBean data, int position) {
+        public void bindItem(final SkinFindListBean.DataBean.ItemsBean data, int position) {
             if (data == null) {
                 return;
             }
             tvTitle.setText(data.getTitle());
             tvContent.setText(data.getContent());
-            ImageLoader.load(ivImage, data.getImage());
+            ImageLoader.load(ivImage, data.getImageSrc());
             itemLayout.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {

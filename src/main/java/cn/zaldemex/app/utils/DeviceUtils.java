@@ -93,11 +93,11 @@ public class DeviceUtils {
     }
 
     /**
-     * 首页顶部背景图
+     * 首页顶部背景图：从状态栏顶部到搜索栏下方的头部区域（首页把它切成标题栏和头部两段，须高于状态栏加标题栏）
      */
     public static Bitmap getHeaderBitmap(Activity activity) {
         int width = activity.getResources().getDisplayMetrics().widthPixels;
-        int height = ScreenUtils.dip2px(activity, 48) + cn.zaldemex.p.view.statusbar.StatusBarUtils.getStatusBarHeight(activity);
+        int height = ScreenUtils.dip2px(activity, 200) + cn.zaldemex.p.view.statusbar.StatusBarUtils.getStatusBarHeight(activity);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(activity.getResources().getColor(R.color.color_theme));
         return bitmap;

@@ -9,6 +9,11 @@ import android.view.View;
 public class ImageUtils {
 
     public static class ImageLoader extends cn.zaldemex.app.utils.ImageLoader {
+
+        //本地图片，显示为 size x size
+        public static void displayImage(View view, int resId, int size) {
+            loadDrawable(view, resId, size, size);
+        }
     }
 
     /**

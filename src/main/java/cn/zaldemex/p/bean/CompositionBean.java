@@ -4,6 +4,12 @@ import java.io.Serializable;
 
 public class CompositionBean implements Serializable {
     private String mid;
+    private int id;
+    private int srcId;
+    private boolean empty;
+    private boolean footer;
+    private String safety;
+    private String title;
 
     public String getMid() {
         return mid;
@@ -12,7 +18,6 @@ public class CompositionBean implements Serializable {
     public void setMid(String mid) {
         this.mid = mid;
     }
-    private int id;
 
     public int getId() {
         return id;
@@ -21,7 +26,6 @@ public class CompositionBean implements Serializable {
     public void setId(int id) {
         this.id = id;
     }
-    private int srcId;
 
     public int getSrcId() {
         return srcId;
@@ -30,7 +34,6 @@ public class CompositionBean implements Serializable {
     public void setSrcId(int srcId) {
         this.srcId = srcId;
     }
-    private boolean empty;
 
     public boolean isEmpty() {
         return empty;
@@ -39,7 +42,6 @@ public class CompositionBean implements Serializable {
     public void setEmpty(boolean empty) {
         this.empty = empty;
     }
-    private boolean footer;
 
     public boolean isFooter() {
         return footer;
@@ -48,7 +50,6 @@ public class CompositionBean implements Serializable {
     public void setFooter(boolean footer) {
         this.footer = footer;
     }
-    private String safety;
 
     public String getSafety() {
         return safety;
@@ -57,8 +58,6 @@ public class CompositionBean implements Serializable {
     public void setSafety(String safety) {
         this.safety = safety;
     }
-
-    private String title;
 
     public String getTitle() {
         return title;

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class FindType implements Serializable {
     private int id;
+    private String title;
 
     public int getId() {
         return id;
@@ -12,7 +13,6 @@ public class FindType implements Serializable {
     public void setId(int id) {
         this.id = id;
     }
-    private String title;
 
     public String getTitle() {
         return title;

@@ -18,6 +18,7 @@ public class GoodsBean implements Serializable {
     private int entityId;
     private List<HotTagKeyWords> entityTag;
     private List<ItemsBean> items;
+    private String tname;
 
     public int getId() {
         return id;
@@ -179,5 +180,13 @@ public class GoodsBean implements Serializable {
         public void setPrice(String price) {
             this.price = price;
         }
+    }
+
+    public String getTname() {
+        return tname;
+    }
+
+    public void setTname(String tname) {
+        this.tname = tname;
     }
 }

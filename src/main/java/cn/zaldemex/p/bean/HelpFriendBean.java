@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class HelpFriendBean implements Serializable {
     private boolean add;
+    private String headimgurl;
+    private String nickname;
 
     public boolean isAdd() {
         return add;
@@ -12,7 +14,6 @@ public class HelpFriendBean implements Serializable {
     public void setAdd(boolean add) {
         this.add = add;
     }
-    private String headimgurl;
 
     public String getHeadimgurl() {
         return headimgurl;
@@ -21,7 +22,6 @@ public class HelpFriendBean implements Serializable {
     public void setHeadimgurl(String headimgurl) {
         this.headimgurl = headimgurl;
     }
-    private String nickname;
 
     public String getNickname() {
         return nickname;

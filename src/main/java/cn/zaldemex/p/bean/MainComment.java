@@ -5,8 +5,31 @@ import java.util.List;
 import cn.zaldemex.p.bean.newbean.CommentHotListBean;
 
 public class MainComment implements Serializable {
+    private MainComment.UserInfoBean userInfo;
+    private String skinResults;
+    private String userDescz;
+    private int score;
+    private List<Integer> commentTag;
+    private int isEssence;
+    private int top;
+    private String content;
+    private long updateStamp;
+    private int likeNum;
+    private int commentNum;
+    private List<String> imagesSrc;
+    private List<CommentHotListBean.TagsBean> tags;
+    private int isLike;
+    private int mainId;
+    private int reportId;
+    private String oldtname;
+    private int id;
+    private boolean commentLike;
+
     public static class UserInfoBean implements Serializable {
         private String nickname;
+        private String headimgurl;
+        private int level;
+        private int id;
 
         public String getNickname() {
             return nickname;
@@ -15,7 +38,6 @@ public class MainComment implements Serializable {
         public void setNickname(String nickname) {
             this.nickname = nickname;
         }
-        private String headimgurl;
 
         public String getHeadimgurl() {
             return headimgurl;
@@ -24,7 +46,6 @@ public class MainComment implements Serializable {
         public void setHeadimgurl(String headimgurl) {
             this.headimgurl = headimgurl;
         }
-        private int level;
 
         public int getLevel() {
             return level;
@@ -33,7 +54,6 @@ public class MainComment implements Serializable {
         public void setLevel(int level) {
             this.level = level;
         }
-        private int id;
 
         public int getId() {
             return id;
@@ -44,8 +64,6 @@ public class MainComment implements Serializable {
         }
     }
 
-    private MainComment.UserInfoBean userInfo;
-
     public MainComment.UserInfoBean getUserInfo() {
         return userInfo;
     }
@@ -53,7 +71,6 @@ public class MainComment implements Serializable {
     public void setUserInfo(MainComment.UserInfoBean userInfo) {
         this.userInfo = userInfo;
     }
-    private String skinResults;
 
     public String getSkinResults() {
         return skinResults;
@@ -62,7 +79,6 @@ public class MainComment implements Serializable {
     public void setSkinResults(String skinResults) {
         this.skinResults = skinResults;
     }
-    private String userDescz;
 
     public String getUserDescz() {
         return userDescz;
@@ -71,7 +87,6 @@ public class MainComment implements Serializable {
     public void setUserDescz(String userDescz) {
         this.userDescz = userDescz;
     }
-    private int score;
 
     public int getScore() {
         return score;
@@ -80,7 +95,6 @@ public class MainComment implements Serializable {
     public void setScore(int score) {
         this.score = score;
     }
-    private List<Integer> commentTag;
 
     public List<Integer> getCommentTag() {
         return commentTag;
@@ -89,7 +103,6 @@ public class MainComment implements Serializable {
     public void setCommentTag(List<Integer> commentTag) {
         this.commentTag = commentTag;
     }
-    private int isEssence;
 
     public int getIsEssence() {
         return isEssence;
@@ -98,7 +111,6 @@ public class MainComment implements Serializable {
     public void setIsEssence(int isEssence) {
         this.isEssence = isEssence;
     }
-    private int top;
 
     public int getTop() {
         return top;
@@ -107,7 +119,6 @@ public class MainComment implements Serializable {
     public void setTop(int top) {
         this.top = top;
     }
-    private String content;
 
     public String getContent() {
         return content;
@@ -116,7 +127,6 @@ public class MainComment implements Serializable {
     public void setContent(String content) {
         this.content = content;
     }
-    private long updateStamp;
 
     public long getUpdateStamp() {
         return updateStamp;
@@ -125,7 +135,6 @@ public class MainComment implements Serializable {
     public void setUpdateStamp(long updateStamp) {
         this.updateStamp = updateStamp;
     }
-    private int likeNum;
 
     public int getLikeNum() {
         return likeNum;
@@ -134,7 +143,6 @@ public class MainComment implements Serializable {
     public void setLikeNum(int likeNum) {
         this.likeNum = likeNum;
     }
-    private int commentNum;
 
     public int getCommentNum() {
         return commentNum;
@@ -143,7 +151,6 @@ public class MainComment implements Serializable {
     public void setCommentNum(int commentNum) {
         this.commentNum = commentNum;
     }
-    private List<String> imagesSrc;
 
     public List<String> getImagesSrc() {
         return imagesSrc;
@@ -152,7 +159,6 @@ public class MainComment implements Serializable {
     public void setImagesSrc(List<String> imagesSrc) {
         this.imagesSrc = imagesSrc;
     }
-    private List<CommentHotListBean.TagsBean> tags;
 
     public List<CommentHotListBean.TagsBean> getTags() {
         return tags;
@@ -161,7 +167,6 @@ public class MainComment implements Serializable {
     public void setTags(List<CommentHotListBean.TagsBean> tags) {
         this.tags = tags;
     }
-    private int isLike;
 
     public int getIsLike() {
         return isLike;
@@ -170,7 +175,6 @@ public class MainComment implements Serializable {
     public void setIsLike(int isLike) {
         this.isLike = isLike;
     }
-    private int mainId;
 
     public int getMainId() {
         return mainId;
@@ -179,7 +183,6 @@ public class MainComment implements Serializable {
     public void setMainId(int mainId) {
         this.mainId = mainId;
     }
-    private int reportId;
 
     public int getReportId() {
         return reportId;
@@ -188,7 +191,6 @@ public class MainComment implements Serializable {
     public void setReportId(int reportId) {
         this.reportId = reportId;
     }
-    private String oldtname;
 
     public String getOldtname() {
         return oldtname;
@@ -198,13 +200,19 @@ public class MainComment implements Serializable {
         this.oldtname = oldtname;
     }
 
-    private int id;
-
     public int getId() {
         return id;
     }
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public boolean getCommentLike() {
+        return commentLike;
+    }
+
+    public void setCommentLike(boolean commentLike) {
+        this.commentLike = commentLike;
     }
 }

@@ -3,8 +3,14 @@ package cn.zaldemex.p.bean;
 import java.io.Serializable;
 
 public class OCRImageBean implements Serializable {
+    private ResultBean result;
+    private int ret;
+    private String msg;
+
     public static class ResultBean implements Serializable {
         private String ocrContent;
+        private String ocrStr;
+        private String imageSrc;
 
         public String getOcrContent() {
             return ocrContent;
@@ -13,9 +19,6 @@ public class OCRImageBean implements Serializable {
         public void setOcrContent(String ocrContent) {
             this.ocrContent = ocrContent;
         }
-
-        private String ocrStr;
-        private String imageSrc;
 
         public String getOcrStr() {
             return ocrStr;
@@ -34,8 +37,6 @@ public class OCRImageBean implements Serializable {
         }
     }
 
-    private ResultBean result;
-
     public ResultBean getResult() {
         return result;
     }
@@ -43,7 +44,6 @@ public class OCRImageBean implements Serializable {
     public void setResult(ResultBean result) {
         this.result = result;
     }
-    private int ret;
 
     public int getRet() {
         return ret;
@@ -52,7 +52,6 @@ public class OCRImageBean implements Serializable {
     public void setRet(int ret) {
         this.ret = ret;
     }
-    private String msg;
 
     public String getMsg() {
         return msg;

@@ -3,8 +3,14 @@ package cn.zaldemex.p.bean;
 import java.io.Serializable;
 
 public class OrderWuliuBean implements Serializable {
+    private OrderWuliuBean.WuliuInfoBean logistics;
+    private OrderBean orderDetail;
+    private OrderWuliuBean.UserWuliuInfoBean receiverInfo;
+
     public static class WuliuInfoBean implements Serializable {
         private String nu;
+        private String com;
+        private String data;
 
         public String getNu() {
             return nu;
@@ -13,7 +19,6 @@ public class OrderWuliuBean implements Serializable {
         public void setNu(String nu) {
             this.nu = nu;
         }
-        private String com;
 
         public String getCom() {
             return com;
@@ -22,7 +27,6 @@ public class OrderWuliuBean implements Serializable {
         public void setCom(String com) {
             this.com = com;
         }
-        private String data;
 
         public String getData() {
             return data;
@@ -35,6 +39,8 @@ public class OrderWuliuBean implements Serializable {
 
     public static class UserWuliuInfoBean implements Serializable {
         private String name;
+        private String phone;
+        private String address;
 
         public String getName() {
             return name;
@@ -43,7 +49,6 @@ public class OrderWuliuBean implements Serializable {
         public void setName(String name) {
             this.name = name;
         }
-        private String phone;
 
         public String getPhone() {
             return phone;
@@ -52,7 +57,6 @@ public class OrderWuliuBean implements Serializable {
         public void setPhone(String phone) {
             this.phone = phone;
         }
-        private String address;
 
         public String getAddress() {
             return address;
@@ -63,8 +67,6 @@ public class OrderWuliuBean implements Serializable {
         }
     }
 
-    private OrderWuliuBean.WuliuInfoBean logistics;
-
     public OrderWuliuBean.WuliuInfoBean getLogistics() {
         return logistics;
     }
@@ -72,7 +74,6 @@ public class OrderWuliuBean implements Serializable {
     public void setLogistics(OrderWuliuBean.WuliuInfoBean logistics) {
         this.logistics = logistics;
     }
-    private OrderBean orderDetail;
 
     public OrderBean getOrderDetail() {
         return orderDetail;
@@ -81,7 +82,6 @@ public class OrderWuliuBean implements Serializable {
     public void setOrderDetail(OrderBean orderDetail) {
         this.orderDetail = orderDetail;
     }
-    private OrderWuliuBean.UserWuliuInfoBean receiverInfo;
 
     public OrderWuliuBean.UserWuliuInfoBean getReceiverInfo() {
         return receiverInfo;

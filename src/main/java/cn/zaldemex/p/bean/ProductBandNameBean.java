@@ -4,6 +4,9 @@ import java.io.Serializable;
 
 public class ProductBandNameBean implements Serializable {
     private String capital;
+    private String display_name;
+    private String id;
+    private boolean choose;
 
     public String getCapital() {
         return capital;
@@ -12,7 +15,6 @@ public class ProductBandNameBean implements Serializable {
     public void setCapital(String capital) {
         this.capital = capital;
     }
-    private String display_name;
 
     public String getDisplay_name() {
         return display_name;
@@ -21,7 +23,6 @@ public class ProductBandNameBean implements Serializable {
     public void setDisplay_name(String display_name) {
         this.display_name = display_name;
     }
-    private String id;
 
     public String getId() {
         return id;
@@ -30,7 +31,6 @@ public class ProductBandNameBean implements Serializable {
     public void setId(String id) {
         this.id = id;
     }
-    private boolean choose;
 
     public boolean isChoose() {
         return choose;

@@ -3,4 +3,22 @@ package cn.zaldemex.p.bean;
 import java.io.Serializable;
 
 public class RuleOutComposition implements Serializable {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

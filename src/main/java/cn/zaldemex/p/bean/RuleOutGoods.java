@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class RuleOutGoods implements Serializable {
     private String name;
+    private String id;
+    private String type;
 
     public String getName() {
         return name;
@@ -12,7 +14,6 @@ public class RuleOutGoods implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-    private String id;
 
     public String getId() {
         return id;
@@ -21,7 +22,14 @@ public class RuleOutGoods implements Serializable {
     public void setId(String id) {
         this.id = id;
     }
-    private String type;
+
+    public RuleOutGoods() {
+    }
+
+    public RuleOutGoods(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
 
     public String getType() {
         return type;

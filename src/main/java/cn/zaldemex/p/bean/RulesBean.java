@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class RulesBean implements Serializable {
     private String header;
+    private String body;
+    private String bottom;
 
     public String getHeader() {
         return header;
@@ -12,7 +14,6 @@ public class RulesBean implements Serializable {
     public void setHeader(String header) {
         this.header = header;
     }
-    private String body;
 
     public String getBody() {
         return body;
@@ -21,7 +22,6 @@ public class RulesBean implements Serializable {
     public void setBody(String body) {
         this.body = body;
     }
-    private String bottom;
 
     public String getBottom() {
         return bottom;

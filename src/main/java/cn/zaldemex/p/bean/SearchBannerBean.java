@@ -36,6 +36,10 @@ public class SearchBannerBean implements Serializable {
         private String url;
         private String type;
         private int id;
+        private String isAd;
+        private String mid;
+        private String mids;
+        private String redirectUrl;
 
         public String getImg() {
             return img;
@@ -69,8 +73,6 @@ public class SearchBannerBean implements Serializable {
             this.id = id;
         }
 
-        private String isAd;
-
         public String getIsAd() {
             return isAd;
         }
@@ -78,7 +80,6 @@ public class SearchBannerBean implements Serializable {
         public void setIsAd(String isAd) {
             this.isAd = isAd;
         }
-        private String mid;
 
         public String getMid() {
             return mid;
@@ -87,7 +88,6 @@ public class SearchBannerBean implements Serializable {
         public void setMid(String mid) {
             this.mid = mid;
         }
-        private String mids;
 
         public String getMids() {
             return mids;
@@ -96,7 +96,6 @@ public class SearchBannerBean implements Serializable {
         public void setMids(String mids) {
             this.mids = mids;
         }
-        private String redirectUrl;
 
         public String getRedirectUrl() {
             return redirectUrl;

@@ -5,14 +5,14 @@ import java.util.List;
 import java.io.Serializable;
 
 public class SkinConfigBean implements Serializable {
-    private List<XxsBanners> skinBanner;
+    private String skinBanner;//肤质页顶部图
     private List<String> banner;
 
-    public List<XxsBanners> getSkinBanner() {
+    public String getSkinBanner() {
         return skinBanner;
     }
 
-    public void setSkinBanner(List<XxsBanners> skinBanner) {
+    public void setSkinBanner(String skinBanner) {
         this.skinBanner = skinBanner;
     }
 

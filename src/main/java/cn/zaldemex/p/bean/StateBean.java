@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class StateBean implements Serializable {
     private int state;
+    private long id;
+    private long sysTime;
 
     public int getState() {
         return state;
@@ -12,7 +14,6 @@ public class StateBean implements Serializable {
     public void setState(int state) {
         this.state = state;
     }
-    private long id;
 
     public long getId() {
         return id;
@@ -21,7 +22,6 @@ public class StateBean implements Serializable {
     public void setId(long id) {
         this.id = id;
     }
-    private long sysTime;
 
     public long getSysTime() {
         return sysTime;

@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class UserPartListsTag implements Serializable {
     private Integer id;
+    private String title;
+    private boolean choose;
 
     public Integer getId() {
         return id;
@@ -12,7 +14,6 @@ public class UserPartListsTag implements Serializable {
     public void setId(Integer id) {
         this.id = id;
     }
-    private String title;
 
     public String getTitle() {
         return title;
@@ -21,7 +22,6 @@ public class UserPartListsTag implements Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
-    private boolean choose;
 
     public boolean isChoose() {
         return choose;

@@ -4,11 +4,15 @@ import rx.Subscription;
 
 /**
  * 请求回调。请求方调用 onSubscribe、onSuccess、onError；
- * 调用方重写其中之一，或同义的 onData / onBoxInfo / onBoxInfoLoaded / openSkinBox、onFailure。
+ * 调用方重写其中之一，或同义的 trackSubscription、onData / onBoxInfo / onBoxInfoLoaded / openSkinBox、onFailure。
  */
 public abstract class DataCallback<T> {
 
     public void onSubscribe(Subscription subscription) {
+        trackSubscription(subscription);
+    }
+
+    public void trackSubscription(Subscription subscription) {
     }
 
     public void onSuccess(T data) {

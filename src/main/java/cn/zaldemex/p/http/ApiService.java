@@ -126,6 +126,16 @@ public interface ApiService {
     @GET("api/skin_plan/my_list")
     Observable<BaseResultBean<List<MySkinPlanListBean>>> getMySkinPlans();
 
+    //护肤方案信息：标题、合计、各使用状态的数量、分类（SkinPlanLoadPresenter）
+    @GET("api/skin_plan/detail")
+    Observable<BaseResultBean<SkinPlanBean.ResultBean>> getSkinPlanDetail(@Query("mid") String skinPlanMid, @Query("used_type") int usedType);
+
+    @GET("api/skin_plan/goods")
+    Observable<BaseResultBean<List<SkinPlanGoodsBean.ResultBean>>> getSkinPlanGoods(@Query("mid") String skinPlanMid,
+                                                                                    @Query("category_mid") String categoryMid,
+                                                                                    @Query("used_type") int usedType,
+                                                                                    @Query("page") int page, @Query("size") int size);
+
     //新建或修改护肤方案（SkinPlanPopup）：id 为空时新建
     @FormUrlEncoded
     @POST("api/skin_plan/save")
@@ -362,14 +372,14 @@ public interface ApiService {
                                               @Query("size") int size);
 
     @GET("api/search/more")
-    Observable<SearchCompositionIndexBean> searchMore(@Query("search_type") int searchType, @Query("list_type") String listType,
+    Observable<SearchCompositionIndexBean> searchMore(@Query("search_type") String searchType, @Query("list_type") String listType,
                                                       @Query("keyword") String keyword, @Query("page") int page,
                                                       @Query("size") int size);
 
     @GET("api/goods/list")
     Observable<ProductListBean> getProductList(@Query("index") String index, @Query("keyword") String keyword,
                                                @Query("sort") String sort, @Query("category") String category,
-                                               @Query("goods_id") String goodsId, @Query("brand_id") String brandId,
+                                               @Query("goods_id") String goodsId, @Query("brand_id") Object brandId,
                                                @Query("composition_id") String compositionId,
                                                @Query("keyword_type") String keywordType,
                                                @Query("page") int page, @Query("size") int size);
@@ -399,8 +409,8 @@ public interface ApiService {
     Observable<EntityDetailBean> getEntityDetail(@Query("e_page") String page, @Query("e_key") String eKey,
                                                  @Query("tname") String tname, @Query("e_tag") String eTag,
                                                  @Query("e_mtag") String eMtag, @Query("e_id") String eId,
-                                                 @Query("e_index") String eIndex, @Query("e_time") String eTime,
-                                                 @Query("e_page_index") String pageIndex, @Query("adid") String adid,
+                                                 @Query("e_index") Object eIndex, @Query("e_time") String eTime,
+                                                 @Query("e_page_index") String pageIndex, @Query("adid") Object adid,
                                                  @Query("type") String type, @Query("id") String id,
                                                  @Query("mid") String mid);
 
@@ -431,17 +441,17 @@ public interface ApiService {
                                                @Query("size") int size, @Query("sort") int sort);
 
     @GET("api/comment/goods")
-    Observable<ProductCommentBean> getProductComments(@Query("id") int id, @Query("tag") String tag,
+    Observable<ProductCommentBean> getProductComments(@Query("id") String id, @Query("tag") String tag,
                                                       @Query("page") int page, @Query("size") int size,
                                                       @Query("skin") int skin);
 
     @GET("api/comment/replies")
     Observable<ProductCommentBean> getReplyList(@Query("type") String type, @Query("id") String id,
-                                                @Query("comment_id") String commentId, @Query("page") int page,
+                                                @Query("comment_id") int commentId, @Query("page") int page,
                                                 @Query("size") int size, @Query("sort") int sort);
 
     @GET("api/comment/goods_of_comment")
-    Observable<EntityProductDetailBean> getGoodsByCommentId(@Query("comment_id") String commentId);
+    Observable<EntityProductDetailBean> getGoodsByCommentId(@Query("comment_id") int commentId);
 
     @GET("api/comment/essence")
     Observable<SelectionPointsBean> getEssenceComments(@Query("page") int page, @Query("size") int size);
@@ -451,7 +461,7 @@ public interface ApiService {
                                           @Query("page") int page, @Query("size") int size);
 
     @GET("api/comment/mine")
-    Observable<MyCommentBean> getMyComments(@Query("type") int type, @Query("page") int page, @Query("size") int size);
+    Observable<MyCommentBean> getMyComments(@Query("type") String type, @Query("page") int page, @Query("size") int size);
 
     @GET("api/author/articles")
     Observable<cn.zaldemex.p.bean.newbean.TagArticleListBean> getAuthorArticles(@Query("author_id") int authorId,
@@ -466,6 +476,59 @@ public interface ApiService {
     @GET("api/tag/articles")
     Observable<cn.zaldemex.p.bean.newbean.TagArticleListBean> getTagArticles(@Query("tag_id") int tagId,
                                                                           @Query("page") int page, @Query("size") int size);
+
+    //修行社首页：banner、按钮、热门榜单（第一页）和用户心得
+    @GET("api/practice/info")
+    Observable<cn.zaldemex.p.bean.PracticeInfoBean> getPracticeInfo(@Query("page") int page, @Query("size") int size);
+
+    //发文章选标签：热门标签、按名字搜索
+    @GET("api/tag/hot")
+    Observable<BaseResultBean<List<HotTagKeyWords>>> getHotTags();
+
+    @GET("api/tag/search")
+    Observable<BaseResultBean<List<HotTagKeyWords>>> searchTags(@Query("keyword") String keyword, @Query("page") int page,
+                                                                @Query("size") int size);
+
+    //发布文章：type 1 文章，2 话题文章（relate_id 为话题），3 试用报告（relate_id 为福利）
+    @FormUrlEncoded
+    @POST("api/article/publish")
+    Observable<BaseResultBean<AddArticleBean.ResultBean>> publishArticle(@Field("relate_id") Integer relateId,
+                                                                         @Field("work") String work, @Field("skin") String skin,
+                                                                         @Field("like_brand") String likeBrand,
+                                                                         @Field("user_answer") String userAnswer,
+                                                                         @Field("details") String details, @Field("title") String title,
+                                                                         @Field("image") String image, @Field("tags") String tags,
+                                                                         @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST("api/article/edit")
+    Observable<BaseResultBean<AddArticleBean.ResultBean>> editArticle(@Field("mid") String mid, @Field("details") String details,
+                                                                      @Field("title") String title, @Field("image") String image,
+                                                                      @Field("tags") String tags);
+
+    //发现页推荐：全部文章，按时间倒序
+    @GET("api/practice/recommend")
+    Observable<cn.zaldemex.p.bean.newbean.TagArticleListBean> getRecommendArticles(@Query("page") int page,
+                                                                                @Query("size") int size);
+
+    //发现页关注：关注的作者的文章
+    @GET("api/focus/list")
+    Observable<BaseResultBean<List<FocusFindListBean>>> getFocusArticles(@Query("page") int page, @Query("size") int size);
+
+    //推荐的作者（exclude 为已显示的作者 id，逗号分隔）
+    @GET("api/kol/recommend")
+    Observable<BaseResultBean<List<TagArticleDataBean.ResultBean.UserListBean>>> getRecommendKols(
+            @Query("exclude") String exclude, @Query("size") int size);
+
+    //列表展示过的文章（浏览数加一）
+    @FormUrlEncoded
+    @POST("api/find/exposure")
+    Observable<BaseResultBean<Integer>> reportExposure(@Field("ids") String ids);
+
+    //文章详情：文章、作者、当前用户的收藏和评论状态、正文
+    @GET("api/article/detail")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.newbean.ActicleEntityDetailBean.ResultBean>> getArticleDetail(
+            @Query("mid") String mid, @Query("id") String id);
 
     //话题详情：标题、封面、介绍和话题所属的标签 parentId
     @GET("api/topic/detail")
@@ -488,10 +551,10 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/comment/send")
-    Observable<SendCommentBean> sendComment(@Field("type") String type, @Field("id") String id,
-                                            @Field("content") String content, @Field("score") String score,
-                                            @Field("images") String images, @Field("pid") String pid,
-                                            @Field("tags") String tags, @Field("apply_reason") String applyReason);
+    Observable<SendCommentBean> sendComment(@Field("type") String type, @Field("id") Object id,
+                                            @Field("content") String content, @Field("score") Object score,
+                                            @Field("images") String images, @Field("pid") Object pid,
+                                            @Field("tags") String tags, @Field("apply_reason") Object applyReason);
 
     @FormUrlEncoded
     @POST("api/comment/send")
@@ -501,7 +564,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/comment/like")
-    Observable<CommentLikeBean> likeComment(@Field("type") String type, @Field("comment_id") String commentId);
+    Observable<CommentLikeBean> likeComment(@Field("type") String type, @Field("comment_id") Object commentId);
 
     @FormUrlEncoded
     @POST("api/entity/like")
@@ -563,12 +626,12 @@ public interface ApiService {
     @POST("api/userpart/add")
     Observable<AddUserpartBean> requestAddUserPart(@Field("from_type") String fromType, @Field("tags") String tags,
                                                    @Field("images") String images, @Field("title") String title,
-                                                   @Field("details") String details, @Field("type") String type,
-                                                   @Field("entity_id") String entityId);
+                                                   @Field("details") String details, @Field("type") int type,
+                                                   @Field("entity_id") Integer entityId);
 
     @FormUrlEncoded
     @POST("api/userpart/update")
-    Observable<VcodeValid> requestUpdateUserPart(@Field("id") String id, @Field("tags") String tags,
+    Observable<VcodeValid> requestUpdateUserPart(@Field("id") int id, @Field("tags") String tags,
                                                  @Field("images") String images, @Field("title") String title,
                                                  @Field("details") String details);
 
@@ -591,9 +654,9 @@ public interface ApiService {
     Observable<CompareGoodsBean> getCompareGoodsDetail(@Query("e_page") String page, @Query("e_key") String eKey,
                                                        @Query("tname") String tname, @Query("e_tag") String eTag,
                                                        @Query("e_mtag") String eMtag, @Query("e_id") String eId,
-                                                       @Query("e_index") String eIndex, @Query("e_time") String eTime,
+                                                       @Query("e_index") Object eIndex, @Query("e_time") String eTime,
                                                        @Query("e_page_index") String pageIndex,
-                                                       @Query("adid") String adid, @Query("mids") String mids);
+                                                       @Query("adid") Object adid, @Query("mids") String mids);
 
     /* ---------------- 福利试用 ---------------- */
 
@@ -601,6 +664,93 @@ public interface ApiService {
     Observable<ApplyGoodsListBean> getApplyGoodsList(@Query("page") int page, @Query("size") int size);
 
     /* ---------------- 首页部分（home）的接口 ---------------- */
+
+    /** 榜单的分类配置：每个榜单（rid2：2 品牌、69 新品、3 分类、4 肤质）带子榜单和头部文字。 */
+    @GET("api/rank/categories")
+    Observable<BaseResultBean<List<DataCategoryBean>>> getRankCategories();
+
+    /** 子榜单的产品，按名次排；publish_time 为 0 时取最新一期。 */
+    @GET("api/rank/list")
+    Observable<CategoryDataListBean> getRankList(@Query("id") int id, @Query("publish_time") long publishTime,
+                                                 @Query("page") int page, @Query("size") int size);
+
+    /**
+     * 产品搜索（带筛选）。各 id 参数是逗号分隔的列表，为空时不按它筛选；回包 data 带本次结果里出现的品牌和分类，
+     * searchVo 说明是否改成了模糊搜索（searchType 4）。
+     */
+    @GET("api/goods/search")
+    Observable<cn.zaldemex.p.bean.search.SearchProductListBean> searchGoods(
+            @Query("keyword") String keyword, @Query("sort") String sort, @Query("category") String category,
+            @Query("sub_category") String subCategory, @Query("no_composition_ids") String noCompositionIds,
+            @Query("no_brand_id") String noBrandId, @Query("brand_ids") String brandIds,
+            @Query("tag_ids") String tagIds, @Query("composition_ids") String compositionIds,
+            @Query("skin_ids") String skinIds, @Query("safety") String safety, @Query("gravida") Integer gravida,
+            @Query("search_type") int searchType, @Query("corr_input") String corrInput,
+            @Query("page") int page, @Query("size") int size);
+
+    /**
+     * 产品详情。entityInfoString（产品、成分、规格等）和 entityString（评分等）是 Base64 的 JSON；
+     * e_* 是进入详情前的分析参数，服务端只记录。
+     */
+    @GET("api/goods/detail")
+    Observable<EntityProductDetailBean> getGoodsDetail(@Query("mid") String mid, @Query("e_page") String page,
+                                                       @Query("e_key") String eKey, @Query("e_id") String eId);
+
+    /** 产品评论：精华评论（doyen；有规格时为各规格的 doyenList）和按时间排的其余评论。 */
+    @GET("api/goods/comments")
+    Observable<NewProductCommentBean> getGoodsComments(@Query("mid") String mid, @Query("specs") int specs,
+                                                       @Query("page") int page, @Query("size") int size);
+
+    /** 保健品详情。 */
+    @GET("api/health/detail")
+    Observable<BaseResultBean<HealthProductDetailBean.ResultBean>> getHealthProductDetail(@Query("mid") String mid);
+
+    /** 保健品评论，结构同产品评论（不分规格）。 */
+    @GET("api/health/comments")
+    Observable<NewProductCommentBean> getHealthProductComments(@Query("mid") String mid, @Query("page") int page,
+                                                               @Query("size") int size);
+
+    /**
+     * 产品或保健品（tname）的评论。type：0 全部（另带精华评论 doyen / doyenList），1 精华，2 同肤质，3 有图；
+     * scope 为 comment9 时只取这个规格的评论，comment10 时取所有规格的。
+     */
+    @GET("api/entity/comments")
+    Observable<NewProductCommentBean> getEntityComments(@Query("tname") String tname, @Query("mid") String mid,
+                                                        @Query("scope") String scope, @Query("tag") String tag,
+                                                        @Query("type") int type, @Query("page") int page,
+                                                        @Query("size") int size);
+
+    /** 用户心得详情：作者、正文各段（userPartDetails）。 */
+    @GET("api/userpart/detail")
+    Observable<BaseResultBean<UserPartDetailBean.ResultBean>> getUserPartDetail(@Query("id") int id);
+
+    /** 当前用户与内容的关系：收藏数、是否已收藏（like）、是否已评论（isComment）。 */
+    @GET("api/entity/relation")
+    Observable<BaseResultBean<EntityRelationBean.ResultBean>> getEntityRelation(@Query("type") String type,
+                                                                                @Query("id") String id);
+
+    /** 评论列表，按新评论在前。 */
+    @GET("api/comment/list")
+    Observable<NewProductCommentBean> getCommentHotList(@Query("type") String type, @Query("id") String id,
+                                                        @Query("page") int page, @Query("size") int size);
+
+    /** 好价优选的标签（优惠券、直降…）。 */
+    @GET("api/cps/tags")
+    Observable<BaseResultBean<List<CpsArticleTagBean>>> getCpsTags();
+
+    /** 好价优选列表。各筛选项为空时不按它筛选；type 1 最新在前，2 最热在前。 */
+    @GET("api/cps/list")
+    Observable<BaseResultBean<List<CpsCategoryListBean>>> getCpsList(
+            @Query("category_id") String categoryId, @Query("shop_id") Integer shopId,
+            @Query("min_price") String minPrice, @Query("max_price") String maxPrice, @Query("type") Integer type,
+            @Query("tag_id") Integer tagId, @Query("page") int page, @Query("size") int size);
+
+    /** 优惠福利：带优惠券的购买渠道。sort "1" 价格从低到高，"0" 从高到低。 */
+    @GET("api/cps/welfare")
+    Observable<BaseResultBean<List<CpsWelfareBean>>> getCpsWelfare(@Query("category_id") String categoryId,
+                                                                   @Query("shop_id") String shopId,
+                                                                   @Query("sort") String sort,
+                                                                   @Query("page") int page, @Query("size") int size);
 
     /** 输入框联想词：产品、品牌、成分名里含关键词的词，以及与输入相同的词对应的品牌、成分。 */
     @GET("api/search/suggest")
@@ -619,9 +769,6 @@ public interface ApiService {
     @GET("api/compare/hall")
     Observable<CompareListBean> getCompareHall(@Query("category_id") int categoryId, @Query("page") int page,
                                                @Query("size") int size);
-
-    @GET("api/tag/articles")
-    Observable<TagArticleListBean> getTagArticles(@Query("tag_id") int tagId, @Query("page") int page, @Query("size") int size);
 
     /** authorInfo.isConcern：1 已关注，2 未关注。 */
     @GET("api/author/info")
@@ -655,19 +802,25 @@ public interface ApiService {
     Observable<MyApplyListBean> getMyApplyList(@Query("offset") int offset, @Query("size") int size);
 
     @GET("api/apply/goods")
-    Observable<ApplyGoodsBean> getApplyGoods(@Query("id") int id);
+    Observable<ApplyGoodsBean> getApplyGoods(@Query("id") String id);
 
     @GET("api/apply/users")
-    Observable<ApplyDetailUserBean> getApplyUsers(@Query("id") int id, @Query("page") int page,
+    Observable<ApplyDetailUserBean> getApplyUsers(@Query("id") String id, @Query("page") int page,
                                                   @Query("size") int size, @Query("status") int status);
 
-    @GET("api/apply/users")
+    //福利的试用报告（用户心得）
+    @GET("api/apply/user_parts")
+    Observable<welfareUserPartListBean> getApplyUserParts(@Query("id") int id, @Query("page") int page,
+                                                          @Query("size") int size);
+
+    //中奖待提交报告的用户（status 2），直接是用户列表
+    @GET("api/apply/user_list")
     Observable<UserListBean> getUserList(@Query("id") int id, @Query("status") int status,
                                          @Query("page") int page, @Query("size") int size);
 
     @FormUrlEncoded
     @POST("api/apply/apply")
-    Observable<Vcode2SubmitBean> applyGoods(@Field("id") int id);
+    Observable<Vcode2SubmitBean> applyGoods(@Field("id") Object id);
 
     /* ---------------- 肤质、护肤品管理 ---------------- */
 
@@ -690,7 +843,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/skin_goods/category_delete")
-    Observable<Vcode3Bean> deleteSkinCategory(@Field("pid") String pid, @Field("id") String id);
+    Observable<Vcode3Bean> deleteSkinCategory(@Field("pid") String pid, @Field("id") Integer id);
 
     /* ---------------- 肤质测试（skin） ---------------- */
 
@@ -773,15 +926,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/feedback/submit")
-    Observable<FeedBackBean> submitFeedback(@Field("action_name") String actionName, @Field("action") String action,
-                                            @Field("action_id") String actionId, @Field("desc_id") String descId,
+    Observable<FeedBackBean> submitFeedback(@Field("action_name") String actionName, @Field("action") int action,
+                                            @Field("action_id") Integer actionId, @Field("desc_id") Integer descId,
                                             @Field("content") String content, @Field("images") String images,
                                             @Field("platform") String platform, @Field("link") String link);
 
     @FormUrlEncoded
     @POST("api/feedback/submit")
-    Observable<FeedBackBean> submitGuestFeedback(@Field("action_name") String actionName, @Field("action") String action,
-                                                 @Field("action_id") String actionId, @Field("desc_id") String descId,
+    Observable<FeedBackBean> submitGuestFeedback(@Field("action_name") String actionName, @Field("action") int action,
+                                                 @Field("action_id") Integer actionId, @Field("desc_id") Integer descId,
                                                  @Field("content") String content, @Field("images") String images,
                                                  @Field("platform") String platform, @Field("link") String link);
 
@@ -789,9 +942,9 @@ public interface ApiService {
     @POST("api/goods/complement")
     Observable<Vcode3Bean> complementGoods(@Field("img3") String img3, @Field("name") String name,
                                            @Field("img2") String img2, @Field("standard") String standard,
-                                           @Field("img1") String img1, @Field("source") String source,
+                                           @Field("img1") String img1, @Field("source") int source,
                                            @Field("standard_en_name") String standardEnName, @Field("id") String id,
-                                           @Field("record_id") String recordId, @Field("upc") String upc);
+                                           @Field("record_id") Integer recordId, @Field("upc") String upc);
 
     @FormUrlEncoded
     @POST("api/goods/image")
@@ -852,4 +1005,36 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/practice/menu_tag_delete")
     Observable<BaseResultBean<Object>> deleteMenuTag(@Field("tag_id") long tagId);
+
+    // -------- 护肤方案成分分析（mine）：filter 1 时隐藏较安全的成分
+    @GET("api/skin_plan/compositions")
+    Observable<CompositionAnalyseBean> getSkinPlanCompositions(@Query("plan_mid") String planMid, @Query("filter") int filter,
+                                                             @Query("page") int page, @Query("size") int size);
+
+    // -------- 订单物流（mine）
+    @GET("api/user/order_logistics")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.OrderWuliuBean>> getOrderLogistics(@Query("order_no") String orderNo, @Query("project_id") long projectId);
+
+    // -------- 每日签到（mine）：result 为签到后的积分
+    @POST("api/user/sign_in")
+    Observable<BaseResultBean<Integer>> signIn();
+
+    // -------- 护肤方案里的一个产品（妆品管理，mine）
+    @GET("api/skin_plan/goods_detail")
+    Observable<SkinPlanGoodsDetailBean> getSkinPlanGoodsDetail(@Query("id") String skinPlanGoodsId);
+
+    @FormUrlEncoded
+    @POST("api/skin_plan/goods_update")
+    Observable<SkinPlanGoodsDetailBean> updateSkinPlanGoods(@Field("id") String skinPlanGoodsId, @Field("channel_name") String channelName,
+                                                           @Field("skin_channel_id") Integer skinChannelId, @Field("goods_price") Float goodsPrice,
+                                                           @Field("qunlity_month") Integer qunlityMonth, @Field("open_date") Long openDate,
+                                                           @Field("expire_date") Long expireDate, @Field("used_period") Integer usedPeriod);
+
+    @FormUrlEncoded
+    @POST("api/skin_plan/goods_reset")
+    Observable<SkinPlanGoodsDetailBean> resetSkinPlanGoods(@Field("id") String skinPlanGoodsId);
+
+    @GET("api/skin_plan/notes")
+    Observable<BaseResultBean<List<OpenNoteItemBean>>> getOpenNotes(@Query("skin_plan_goods_id") String skinPlanGoodsId,
+                                                                   @Query("last_id") int lastId, @Query("size") int size);
 }

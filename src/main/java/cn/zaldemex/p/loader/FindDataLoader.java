@@ -21,10 +21,23 @@ import rx.schedulers.Schedulers;
  */
 public class FindDataLoader {
 
-    public interface FindDataCallback {
-        void onDataLoaded(List<?> resultData);
+    /**
+     * 调用方重写 onDataLoaded / onSuccess（同义）和 onLoadFailed / onError（同义）
+     */
+    public abstract static class FindDataCallback {
+        public void onDataLoaded(List<?> resultData) {
+            onSuccess(resultData);
+        }
 
-        void onLoadFailed();
+        public void onSuccess(List<?> resultData) {
+        }
+
+        public void onLoadFailed() {
+            onError();
+        }
+
+        public void onError() {
+        }
     }
 
     private final Context context;

@@ -85,6 +85,13 @@ public class SkinBoxRequest {
         loadBoxInfo(tag, callback);
     }
 
+    /**
+     * 按盒子 id 取盒子信息（订单里的盒子）
+     */
+    public void requestBoxInfo(long boxId, DataCallback callback) {
+        loadBoxInfo(String.valueOf(boxId), callback);
+    }
+
     public void requestBox(String tag, DataCallback callback) {
         loadBoxInfo(tag, callback);
     }

@@ -17,7 +17,7 @@ public class SexAgeDialogItem extends Dialog {
     private OnConfirmListener onConfirmListener;
 
     public interface OnConfirmListener {
-        void onConfirm();
+        void confirm();
     }
 
     public SexAgeDialogItem(Context context) {
@@ -29,7 +29,7 @@ public class SexAgeDialogItem extends Dialog {
         view.findViewById(R.id.tv_sex_age_confirm).setOnClickListener(v -> {
             dismiss();
             if (onConfirmListener != null) {
-                onConfirmListener.onConfirm();
+                onConfirmListener.confirm();
             }
         });
     }

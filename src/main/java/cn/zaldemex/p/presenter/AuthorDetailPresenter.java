@@ -81,7 +81,8 @@ public class AuthorDetailPresenter {
                         view.showLoadSuccess();
                         List<FindListBean.ListBean> list = bean == null || bean.getResult() == null ? null : bean.getResult().getList();
                         if (page == 1) {
-                            view.showArticleCount(bean == null || bean.getResult() == null ? 0 : bean.getResult().getTotal());
+                            String total = bean == null || bean.getResult() == null ? null : bean.getResult().getTotal();
+                            view.showArticleCount(total == null || total.isEmpty() ? 0 : Integer.parseInt(total));
                         }
                         if (list == null || list.isEmpty()) {
                             if (page == 1) {

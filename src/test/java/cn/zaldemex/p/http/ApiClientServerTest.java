@@ -58,7 +58,7 @@ public class ApiClientServerTest {
         ProductListBean bean = ApiClient.getService()
                 .searchProducts("index5", "保湿", null, null, null, null, null, null, 1, 20).toBlocking().single();
         assertEquals(2, bean.getData().getTotal());
-        for (cn.zaldemex.p.bean.GoodsBean goods : bean.getData().getItems()) {
+        for (cn.zaldemex.p.bean.search.GoodsBean.ItemsBean goods : bean.getData().getItems()) {
             assertTrue(goods.getTitle(), goods.getTitle().contains("保湿"));
         }
     }

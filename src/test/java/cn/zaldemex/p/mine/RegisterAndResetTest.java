@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import cn.zaldemex.p.activity.mine.QuickRegisterActivity;
 import cn.zaldemex.p.activity.mine.SettingPsdActivity;
 import cn.zaldemex.p.bean.newbean.AppRegisterBean;
 import cn.zaldemex.p.http.api.ApiClient;
+import stubserver.StubServer;
 
 /**
  * Registering by phone with the code the server sends, and resetting a forgotten password the same way:
@@ -82,7 +85,14 @@ public class RegisterAndResetTest {
 
     @Test
     public void resetForgottenPassword() throws Exception {
-        String phone = "13800000002";
+        String phone = "13700000050";
+        JsonObject user = new JsonObject();
+        user.addProperty("id", 50);
+        user.addProperty("nickname", "阿忘");
+        user.addProperty("phone", phone);
+        user.addProperty("tel", "86");
+        user.addProperty("password", "oldpass11");
+        StubServer.table("users").add(user);
         ForgetPsdActivity activity = Robolectric.buildActivity(ForgetPsdActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         activity.findViewById(R.id.tv_forget_get_code).performClick();
@@ -94,6 +104,6 @@ public class RegisterAndResetTest {
         setPassword(activity, "newpass88");
 
         MineTestSupport.waitFor(() -> ApiClient.getInstance().login("86", phone, "newpass88").toBlocking().single().getRet() == 0);
-        assertTrue(ApiClient.getInstance().login("86", phone, "pass456").toBlocking().single().getRet() != 0);
+        assertTrue(ApiClient.getInstance().login("86", phone, "oldpass11").toBlocking().single().getRet() != 0);
     }
 }

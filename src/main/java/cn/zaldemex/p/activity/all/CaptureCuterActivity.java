@@ -20,7 +20,7 @@ import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.app.utils.AliyunLogger;
 import cn.zaldemex.app.utils.DeviceUtils;
-import cn.zaldemex.p.utils.upload.FileUploader;
+import cn.zaldemex.app.utils.FileUploader;
 import cn.zaldemex.app.utils.SafeClickListener;
 import cn.zaldemex.app.utils.ScreenUtils;
 import cn.zaldemex.app.utils.ToastUtils;

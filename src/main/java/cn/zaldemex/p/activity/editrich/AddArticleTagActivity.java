@@ -74,7 +74,7 @@ public class AddArticleTagActivity extends BaseLoadActivity<ArticleTagBinding> i
         protected void onSafeClick(View view) {
             int viewId = view.getId();
             if (viewId == R.id.tv_add_tag_commit) {
-                hideKeyboard();
+                KeyboardUtils.hideKeyboard(AddArticleTagActivity.this);
                 submitArticle();
             } else if (viewId == R.id.iv_clearEdt) {
                 contentBinding.searchRecyclerView.setVisibility(View.GONE);

@@ -222,12 +222,12 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
             filterPopup.setData(ruleEffects, ruleHotComposition, ruleOutCompositions);
         }
         // Both listeners are set again on every open, replacing the previous ones.
-        filterPopup.setSelectListener((key, id, select) -> {
+        filterPopup.setFilterLogListener((key, id, select) -> {
             logFilterEvent(key, id, select);
         });
-        filterPopup.setConfirmListener(new FilterPopup.FilterConfirmListener() {
+        filterPopup.setFilterApplyListener(new FilterPopup.FilterApplyListener() {
             @Override
-            public void onFilterConfirm(String tagIds, String hotCpsGroupIds, String noIngredientId, String skinId, String safetyNum, Integer gravidaId) {
+            public void onApply(String tagIds, String hotCpsGroupIds, String noIngredientId, String skinId, String safetyNum, Integer gravidaId) {
                 LogUtils.debug("-----hotCpsGroupIds:" + hotCpsGroupIds);
                 // When all six criteria are empty, the filter was reset. A request is sent only if
                 // a filter was active before; otherwise the confirm does nothing.

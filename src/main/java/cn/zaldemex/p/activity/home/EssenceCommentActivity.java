@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.HotListsBinding;
-import cn.zaldemex.app.adapter.CommentAdapter;
+import cn.zaldemex.app.adapter.EssenceCommentAdapter;
 import cn.zaldemex.p.app.AnalyticsHelper2;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.SelectionPointsBean;
@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
  */
 public class EssenceCommentActivity extends BaseLoadActivity<HotListsBinding> {
     private int page = 1;
-    private CommentAdapter commentAdapter;
+    private EssenceCommentAdapter commentAdapter;
     private boolean isAnalyze;
 
     @Override
@@ -53,7 +53,7 @@ public class EssenceCommentActivity extends BaseLoadActivity<HotListsBinding> {
         isAnalyze = getIntent().getBooleanExtra("isAnalyze", false);
         logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
         secondLogBean.setPage_id("essence_comment_list");
-        commentAdapter = new CommentAdapter();
+        commentAdapter = new EssenceCommentAdapter();
         commentAdapter.setPageLogBean(secondLogBean);
         commentAdapter.setLogBean(logBean);
         contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

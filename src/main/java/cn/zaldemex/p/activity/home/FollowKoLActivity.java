@@ -20,7 +20,7 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.HotTagKeyWords;
 import cn.zaldemex.p.bean.newbean.KolRecommendBean;
 import cn.zaldemex.p.bean.newbean.RxKolBean;
-import cn.zaldemex.p.model.ConcernRequest;
+import cn.zaldemex.p.request.ConcernRequest;
 import cn.zaldemex.p.presenter.KolListPresenter;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.app.adapter.KolListAdapter;
@@ -129,7 +129,7 @@ public class FollowKoLActivity extends BaseLoadActivity<FollowKolBinding> implem
                         }
 
                         @Override
-                        public void onFail() {
+                        public void onError() {
                             hideLoading();
                         }
 

@@ -41,8 +41,8 @@ import cn.zaldemex.p.bean.newbean.HomeInfoBean;
 import cn.zaldemex.p.bean.newbean.OpenAppBean;
 import cn.zaldemex.p.bean.newbean.OpenAppResultBean;
 import cn.zaldemex.p.bean.newbean.UserInfo;
-import cn.zaldemex.p.model.InitInfoLoader;
-import cn.zaldemex.p.model.MessageReadDialog;
+import cn.zaldemex.p.model.InitInfoLoader2;
+import cn.zaldemex.p.dialog.MessageReadDialog;
 import cn.zaldemex.p.presenter.HomePresenter;
 import cn.zaldemex.p.fragment.home.HomeSkinFragment;
 import cn.zaldemex.p.http.rx.RxBus;
@@ -270,7 +270,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
                 // applied. 5/1 is sent only when loading fails.
                 RxBus.getInstance().post(5, 2);
             } else {
-                new InitInfoLoader().load(new InitInfoLoader.Callback() {
+                new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
                     @Override
                     public void onSuccess(InitInfo result) {
                         if (result != null) {
@@ -407,7 +407,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
     }
 
     private void confirmReadMessages() {
-        new MessageReadDialog().show(this, new MessageReadDialog.Listener() {
+        new MessageReadDialog().show(this, new MessageReadDialog.MessageReadListener() {
             @Override
             public void onConfirm() {
                 //清空角标

@@ -696,7 +696,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             skinPopup = new SkinMatchPopup(this, new SkinMatchPopup.SkinMatchSelectListener(){
 
                 @Override
-                public void onSelect(int position) {
+                public void onItemSelected(int position) {
                     skinPopup.dismiss();
                     updateFilterState(false, false, false, true);
                     String genMing = skinNames[position];

@@ -72,7 +72,7 @@ import cn.zaldemex.p.bean.newbean.RxSendCommentBean;
 import cn.zaldemex.p.bean.newbean.ShareCommentBean;
 import cn.zaldemex.p.bean.newbean.ShareInfoBean;
 import cn.zaldemex.p.model.CommentSender;
-import cn.zaldemex.p.task.CompositionSaver;
+import cn.zaldemex.p.model.CompositionSaver;
 import cn.zaldemex.p.presenter.ProductDetailPresenter2;
 import cn.zaldemex.p.fragment.home.CompositionFragment;
 import cn.zaldemex.p.fragment.home.EffectFragment;
@@ -413,7 +413,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
 
         //收藏计数
         CollectFavPopup popup = new CollectFavPopup();
-        popup.showAt(view, id, mid);
+        popup.show(view, id, mid);
         popup.setCallback(new CollectFavPopup.CollectCallback() {
             @Override
             public void onCollected(int likeNum, String productId) {
@@ -1730,7 +1730,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
         darenBinding.rvDaren.addItemDecoration(new SpaceItemDecoration(getActivity(), 0, 8));
         // The daren strip is rebuilt on every comment callback over the same data list the main
         // adapter holds. A tap opens the dialog over that full list at the tapped position.
-        darenCommentAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        darenCommentAdapter.setOnItemClickListener(new DarenCommentAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object object) {
                 CommentDialog.create(secondLogBean)

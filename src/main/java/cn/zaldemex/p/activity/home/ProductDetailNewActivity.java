@@ -705,7 +705,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         showLoading();
         CollectFavPopup collectPopup = new CollectFavPopup();
         collectPopup.show(view, id, mid);
-        collectPopup.setCollectCallback(new CollectFavPopup.CollectCallback() {
+        collectPopup.setCallback(new CollectFavPopup.CollectCallback() {
             @Override
             public void onCollected(int likeCount, String id) {
                 AliyunLogger.log(secondLogBean, logBean, "20190610|75", new AliParBean().setE_key("goods_detail_colle").setE_id(id));
@@ -717,7 +717,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             }
 
             @Override
-            public void onPlanRequested() {
+            public void onCreatePlan() {
                 SkinPlanPopup planPopup = new SkinPlanPopup(true);
                 planPopup.show(view, id, mid);
                 planPopup.setCallback(new SkinPlanPopup.CollectPlanCallback() {
@@ -740,7 +740,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             }
 
             @Override
-            public void onDismissLoading() {
+            public void onFinish() {
                 hideLoading();
             }
 

@@ -169,7 +169,7 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
     private void setupSearchList() {
         searchAdapter = new GoodsListAdapter(true);
         searchAdapter.setLogBean(secondLogBean);
-        searchAdapter.setViewType(3);
+        searchAdapter.setType(3);
         // Each callback either resets to page 1 or advances the page, then requests again.
         contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -258,7 +258,7 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
                                 if (page == 1) {
                                     searchAdapter.clear();
                                 }
-                                searchAdapter.addItems(items);
+                                searchAdapter.addAll(items);
                                 searchAdapter.notifyDataSetChanged();
                                 contentBinding.recyclerView.refreshComplete();
                             }
@@ -268,7 +268,7 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
                                 if (page == 1) {
                                     searchAdapter.clear();
                                 }
-                                searchAdapter.addItems(response.getData().getItems());
+                                searchAdapter.addAll(response.getData().getItems());
                                 searchAdapter.notifyDataSetChanged();
                                 contentBinding.recyclerView.refreshComplete();
                             }

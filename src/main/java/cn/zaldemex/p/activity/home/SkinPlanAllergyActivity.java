@@ -76,7 +76,7 @@ public class SkinPlanAllergyActivity extends BaseLoadActivity<SkinPlanAllergyBin
         initView();
         // initView has already created the adapter, so onGoodsLoaded can fill it when this load
         // returns.
-        skinPlanPresenter.loadSkinPlan(true, filterType);
+        skinPlanPresenter.load(true, filterType);
         subscribeRxBus();
 
     }
@@ -202,7 +202,7 @@ public class SkinPlanAllergyActivity extends BaseLoadActivity<SkinPlanAllergyBin
                     public void onSuccess() {
                         // After a delete the whole plan reloads. Tags are rebuilt, any selection
                         // is dropped and the list starts again at page 1.
-                        skinPlanPresenter.loadSkinPlan(true, filterType);
+                        skinPlanPresenter.load(true, filterType);
                     }
 
                     @Override
@@ -464,7 +464,7 @@ public class SkinPlanAllergyActivity extends BaseLoadActivity<SkinPlanAllergyBin
                                     // from page 1 with its title and content refreshed.
                                     filterType = 0;
                                     skinPlanPresenter.setPage(1);
-                                    skinPlanPresenter.loadSkinPlan(true, 0);
+                                    skinPlanPresenter.load(true, 0);
                                 } else {
                                     ToastUtils.showFailToast(addSkinPlanBean.getMsg());
                                 }

@@ -232,7 +232,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
             userPartAdapter = new UserpartDetailAdapter(this);
             userPartAdapter.setAliyunLogBean(secondLogBean);
             userPartAdapter.addAll(detail.getUserPartDetails());
-            userPartAdapter.buildItems();
+            userPartAdapter.updateManyImageFlag();
             headerBinding.detailList.setAdapter(userPartAdapter);
         }
 

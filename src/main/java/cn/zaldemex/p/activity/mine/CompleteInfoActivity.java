@@ -33,7 +33,7 @@ import cn.zaldemex.app.utils.PhotoHelper;
 import cn.zaldemex.app.utils.ToastUtils;
 import cn.zaldemex.app.utils.AliyunLogger;
 import cn.zaldemex.app.utils.ImageLoader;
-import cn.zaldemex.p.utils.upload.FileUploader;
+import cn.zaldemex.app.utils.FileUploader;
 
 import java.io.File;
 

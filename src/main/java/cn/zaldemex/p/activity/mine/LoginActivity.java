@@ -39,7 +39,7 @@ import cn.zaldemex.app.utils.ToastUtils;
 import cn.zaldemex.app.utils.UriUtils;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.app.utils.AliyunLogger;
-import cn.zaldemex.p.utils.upload.FileUploader;
+import cn.zaldemex.app.utils.FileUploader;
 
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;

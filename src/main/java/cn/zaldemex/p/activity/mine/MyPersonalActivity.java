@@ -47,7 +47,7 @@ import cn.zaldemex.app.utils.ToastUtils;
 import cn.zaldemex.app.utils.UploadTaskHolder;
 import cn.zaldemex.app.utils.UriUtils;
 import cn.zaldemex.app.utils.UserUtils;
-import cn.zaldemex.p.utils.upload.FileUploader;
+import cn.zaldemex.app.utils.FileUploader;
 import cn.zaldemex.p.view.image.ImageCompressor;
 
 import com.baidu.mobstat.StatService;

@@ -14,7 +14,7 @@ import cn.zaldemex.p.databinding.OrderDetailBinding;
 import cn.zaldemex.p.activity.skin.SkinBoxDetailActivity;
 import cn.zaldemex.app.adapter.LogisticsAdapter;
 import cn.zaldemex.p.listener.view.OrderDetailView;
-import cn.zaldemex.p.listener.DataCallback;
+import cn.zaldemex.p.callback.DataCallback;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.BoxInfoBean;
 import cn.zaldemex.p.bean.OrderBean;
@@ -114,7 +114,7 @@ public class OrderDetailActivity extends BaseLoadActivity<OrderDetailBinding> im
                             }
 
                             @Override
-                            public void onSubscription(Subscription subscription) {
+                            public void onSubscribe(Subscription subscription) {
                                 // The request subscription is registered with the activity
                                 // alongside its own subscriptions.
                                 OrderDetailActivity.this.addSubscription(subscription);

@@ -13,7 +13,7 @@ import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.InitInfo;
 import cn.zaldemex.p.bean.newbean.AddSkinPlanBean;
 import cn.zaldemex.p.bean.newbean.CustomGoodsCategoryBean;
-import cn.zaldemex.p.model.InitInfoLoader;
+import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.p.model.SkinPlanApi;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
@@ -70,10 +70,10 @@ public class SkinPlanAddProductActivity extends BaseLoadActivity<SkinPlanAddProd
         contentBinding.tvCommit.setOnClickListener(clickListener);
 
         // 获取分类信息
-        InitInfoLoader initInfoLoader = new InitInfoLoader();
+        InitInfoLoader2 initInfoLoader = new InitInfoLoader2();
         // The first custom goods category becomes the default. If the data or the list is null or
         // empty, the category label keeps its layout text and cateId stays 0.
-        initInfoLoader.load(new InitInfoLoader.InitInfoCallback() {
+        initInfoLoader.load(new InitInfoLoader2.InitInfoCallback() {
             @Override
             public void onSuccess(InitInfo data) {
                 if (data != null) {
@@ -88,12 +88,12 @@ public class SkinPlanAddProductActivity extends BaseLoadActivity<SkinPlanAddProd
             }
 
             @Override
-            public void onError(Subscription s) {
+            public void onSubscribe(Subscription s) {
                 addSubscription(s);
             }
 
             @Override
-            public void onEmpty() {
+            public void onFailure() {
 
             }
         });

@@ -230,7 +230,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
         //设置RecyclerView的样式
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         contentBinding.recyclerView.setLayoutManager(layoutManager);
-        contentBinding.recyclerView.setAdapter(EmptyAdapter.createEmpty(102));
+        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
 
         contentBinding.recyclerView.addHeaderView(relLine);
         contentBinding.recyclerView.addHeaderView(articleImageBinding.getRoot());
@@ -785,7 +785,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                         checkLoadComplete();
                         hideLoading();
                         contentBinding.recyclerView.setFocusable(false);
-                        contentBinding.recyclerView.setAdapter(new EmptyAdapter());
+                        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
                         contentBinding.recyclerView.setLoadingMoreEnabled(false);
                         contentBinding.recyclerView.refreshComplete();
                         if (page > 1) {
@@ -808,13 +808,13 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                                     commentAdapter.clear();
                                 } else {
                                     findDetailBinding.tvCommentCount.setText("评论(0)");
-                                    contentBinding.recyclerView.setAdapter(EmptyAdapter.createEmpty(10));
+                                    contentBinding.recyclerView.setAdapter(EmptyAdapter.create(10));
                                     contentBinding.recyclerView.setLoadingMoreEnabled(false);
                                     return;
                                 }
                             } else {
                                 findDetailBinding.tvCommentCount.setText("评论(0)");
-                                contentBinding.recyclerView.setAdapter(EmptyAdapter.createEmpty(10));
+                                contentBinding.recyclerView.setAdapter(EmptyAdapter.create(10));
                                 contentBinding.recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             }

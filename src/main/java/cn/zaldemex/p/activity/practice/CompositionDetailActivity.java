@@ -1050,7 +1050,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
 
         GoodsListAdapter goodsAdapter = new GoodsListAdapter(true);
         goodsAdapter.setLogBean(secondLogBean);
-        goodsAdapter.setOnGoodsClickListener(new OnItemClickListener<GoodsBean.ItemsBean>() {
+        goodsAdapter.setOnItemClickListener(new OnItemClickListener<GoodsBean.ItemsBean>() {
 
             @Override
             public void onItemClick(GoodsBean.ItemsBean object, int position) {
@@ -1058,7 +1058,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                 EventTracker.onEvent(CompositionDetailActivity.this, "component_product_list", id + "_" + selectedGoodsId + "_" + position + "_" + object.getId());
             }
         });
-        goodsAdapter.setItemType(2);
+        goodsAdapter.setType(2);
         goodsAdapter.setItemMargin(8);
         LinearLayoutManager emptyLayoutManager = new LinearLayoutManager(CompositionDetailActivity.this);
         emptyLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -222,7 +222,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
         layoutManager.setOrientation(1);
         contentBinding.recyclerView.setLayoutManager(layoutManager);
         // A placeholder adapter lets the header views display before any comment arrives.
-        contentBinding.recyclerView.setAdapter(EmptyAdapter.newInstance(102));
+        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
         contentBinding.recyclerView.addHeaderView(topicLayout);
         contentBinding.recyclerView.addHeaderView(imageBinding.getRoot());
         contentBinding.recyclerView.addHeaderView(detailBinding.getRoot());
@@ -650,7 +650,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                         checkReadyThenLoad();
                         hideLoading();
                         contentBinding.recyclerView.setFocusable(false);
-                        contentBinding.recyclerView.setAdapter(new EmptyAdapter());
+                        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
                         contentBinding.recyclerView.setLoadingMoreEnabled(false);
                         contentBinding.recyclerView.refreshComplete();
                         // A failed load-more steps page back, so the next onLoadMore asks for the
@@ -677,7 +677,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                                     ((bean.getResult().getHotList() == null || bean.getResult().getHotList().size() <= 0)
                                             && (bean.getResult().getList() == null || bean.getResult().getList().size() <= 0))) {
                                 detailBinding.commentCountText.setText("评论(0)");
-                                contentBinding.recyclerView.setAdapter(EmptyAdapter.newInstance(10));
+                                contentBinding.recyclerView.setAdapter(EmptyAdapter.create(10));
                                 contentBinding.recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             } else {

@@ -669,7 +669,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                         checkReadyToScroll();
                         hideLoading();
                         mBinding.recyclerView.setFocusable(true);
-                        mBinding.recyclerView.setAdapter(new EmptyAdapter());
+                        mBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
                         mBinding.recyclerView.setLoadingMoreEnabled(false);
                         mBinding.recyclerView.refreshComplete();
                         commentAdapter.getItemCount();

@@ -22,7 +22,7 @@ import cn.zaldemex.app.adapter.HotlistDetailAdapter;
 import cn.zaldemex.app.adapter.EmptyAdapter;
 import cn.zaldemex.core.adapter.search.CommentAdapter;
 import cn.zaldemex.p.app.AnalyticsHelper2;
-import cn.zaldemex.p.app.Constant;
+import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.EntityHotlistsDetailBean;
@@ -192,7 +192,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
             if (commentAdapter != null) {
                 commentAdapter.setEntityInfo("", result.getDetail().getTitle(), "");
             }
-            ImageLoader.displayImage(headerBinding.ivCover, result.getDetail().getImgSrc() + Constant.IMAGE_SUFFIX, 2);
+            ImageLoader.displayImage(headerBinding.ivCover, result.getDetail().getImgSrc() + AppConstants.IMAGE_SUFFIX, 2);
             headerBinding.tvDescp.setText(Html.fromHtml(result.getDetail().getDescp()));
             contentBinding.bottomBar.llShare.setOnClickListener(new SafeClickListener() {
                 @Override
@@ -248,7 +248,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         contentBinding.recyclerView.setLayoutManager(layoutManager);
-        contentBinding.recyclerView.setAdapter(EmptyAdapter.newInstance(102));
+        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
         // The header is added after the placeholder adapter, so it shows while comments are still
         // empty.
         contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());
@@ -271,7 +271,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
                         showContent();
                         hideLoading();
                         // On error the list gets an empty adapter.
-                        contentBinding.recyclerView.setAdapter(new EmptyAdapter());
+                        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
                         contentBinding.recyclerView.refreshComplete();
                         commentAdapter.getItemCount();
                         // Steps back on a failed later page, so the next load-more requests the
@@ -291,7 +291,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
                                     ((productCommentBean.getResult().getHotList() == null || productCommentBean.getResult().getHotList().size() <= 0) &&
                                             (productCommentBean.getResult().getList() == null || productCommentBean.getResult().getList().size() <= 0))) {
                                 //没有数据
-                                contentBinding.recyclerView.setAdapter(new EmptyAdapter());
+                                contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
                                 contentBinding.recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             }

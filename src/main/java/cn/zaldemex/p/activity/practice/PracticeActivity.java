@@ -183,7 +183,7 @@ public class PracticeActivity extends BaseLoadActivity<PracticeBinding> implemen
             headerAdapter.setAliyunLog(secondLogBean);
         }
         headerAdapter.clear();
-        headerAdapter.addItems(buttons);
+        headerAdapter.addAll(buttons);
         if (buttons.size() > 0) {
             headerBinding.buttonGrid.setNumColumns(buttons.size());
             headerBinding.buttonGrid.setAdapter(headerAdapter);
@@ -336,7 +336,7 @@ public class PracticeActivity extends BaseLoadActivity<PracticeBinding> implemen
                 return;
             }
         }
-        practiceAdapter.addItems(userParts);
+        practiceAdapter.addAll(userParts);
         if (isFirst) {
             contentBinding.recyclerView.setAdapter(practiceAdapter);
             isFirst = false;

@@ -42,8 +42,8 @@ import cn.zaldemex.p.bean.newbean.GoodsInfoResultBean;
 import cn.zaldemex.p.bean.newbean.RxLikeBean;
 import cn.zaldemex.p.bean.newbean.UserInfo;
 import cn.zaldemex.p.helper.CompareCommentHelper;
-import cn.zaldemex.p.helper.InitInfoLoader;
-import cn.zaldemex.p.helper.CompositionSaver;
+import cn.zaldemex.p.model.InitInfoLoader2;
+import cn.zaldemex.p.model.CompositionSaver;
 import cn.zaldemex.p.http.ApiClient;
 import cn.zaldemex.p.http.cache.CacheManager;
 import cn.zaldemex.p.http.rx.RxBus;
@@ -858,9 +858,9 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                             if (goods != null) {
                                 String cpsType = goods.getCpsType();
                                 if (!TextUtils.isEmpty(cpsType)) {
-                                    new InitInfoLoader().load(new InitInfoLoader.InitInfoCallback() {
+                                    new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
                                         @Override
-                                        public void onLoaded(InitInfo initInfo) {
+                                        public void onSuccess(InitInfo initInfo) {
                                             if (initInfo != null) {
                                                 List<InitInfo.CompositionDescBean> compositionDesc = initInfo.getCompositionDesc();
                                                 // Only the first composition description entry is
@@ -876,7 +876,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                                         }
 
                                         @Override
-                                        public void onError() {
+                                        public void onFailure() {
                                             allEffectBean.setAllEffect(true);
                                             allEffectBean.setProductId(String.valueOf(goods1Id));
                                             AllEffectListActivity.startWithCompare(v.getContext(), allEffectBean, true, secondLogBean);
@@ -981,9 +981,9 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                             if (goods != null) {
                                 String cpsType = goods.getCpsType();
                                 if (!TextUtils.isEmpty(cpsType)) {
-                                    new InitInfoLoader().load(new InitInfoLoader.InitInfoCallback() {
+                                    new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
                                         @Override
-                                        public void onLoaded(InitInfo initInfo) {
+                                        public void onSuccess(InitInfo initInfo) {
                                             if (initInfo != null) {
                                                 List<InitInfo.CompositionDescBean> compositionDesc = initInfo.getCompositionDesc();
                                                 String s = UserUtils.getCompositionText(compositionDesc.get(0), cpsType);
@@ -995,7 +995,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                                         }
 
                                         @Override
-                                        public void onError() {
+                                        public void onFailure() {
                                             allEffectBean.setAllEffect(true);
                                             allEffectBean.setProductId(String.valueOf(goods2Id));
                                             AllEffectListActivity.startWithCompare(v.getContext(), allEffectBean, true, secondLogBean);

@@ -46,7 +46,7 @@ import cn.zaldemex.p.bean.newbean.RxLikeBean;
 import cn.zaldemex.p.bean.newbean.ShareInfoBean;
 import cn.zaldemex.p.bean.newbean.UserInfo;
 import cn.zaldemex.p.helper.CompareCommentHelper;
-import cn.zaldemex.p.helper.CompositionSaver;
+import cn.zaldemex.p.model.CompositionSaver;
 import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.p.http.HttpClient;
 import cn.zaldemex.p.http.cache.CacheManager;

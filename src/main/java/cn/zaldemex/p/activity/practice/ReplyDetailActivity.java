@@ -361,7 +361,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                         hideLoading();
                         // The empty adapter replaces commentAdapter on any failure, including
                         // failures while loading more.
-                        contentBinding.recyclerView.setAdapter(new EmptyAdapter());
+                        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
                         contentBinding.recyclerView.refreshComplete();
                         // Undoing the increment from the load-more listener means the next
                         // load-more asks for the same page again. Example: page 3 fails, page
@@ -390,7 +390,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                             // the list, load-more is turned off, and the method returns before any
                             // data is added.
                             if (bean == null || bean.getResult() == null || (bean.getResult().getMainComment() == null && (bean.getResult().getList() == null || bean.getResult().getList().size() <= 0))) {
-                                contentBinding.recyclerView.setAdapter(new EmptyAdapter());
+                                contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
                                 contentBinding.recyclerView.setLoadingMoreEnabled(false);
                                 headerBinding.includeComment.llComment.setVisibility(View.GONE);
                                 return;

@@ -305,7 +305,7 @@ public class ReportEditActivity extends BaseLoadActivity<ReportEditBinding> impl
 
             }
         });
-        dialog.showDialog(getSupportFragmentManager(), "select_sex_dialog_fragment");
+        dialog.show(getSupportFragmentManager(), "select_sex_dialog_fragment");
     }
 
     @Override

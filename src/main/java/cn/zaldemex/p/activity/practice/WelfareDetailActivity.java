@@ -492,7 +492,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         ((WelfareDetailBinding) contentBinding).recyclerView.setLayoutManager(layoutManager);
-        ((WelfareDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.newInstance(102));
+        ((WelfareDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(102));
         
         ((WelfareDetailBinding) contentBinding).recyclerView.addHeaderView(headerBinding.getRoot());
     }
@@ -668,7 +668,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                     public void onError(Throwable throwable) {
                         showContent();
                         hideLoading();
-                        ((WelfareDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.newInstance(102));
+                        ((WelfareDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(102));
                         ((WelfareDetailBinding) contentBinding).recyclerView.refreshComplete();
                         int index = commentAdapter.getItemCount();
                         // Undoes the increment from onLoadMore so the next load-more asks for the
@@ -695,7 +695,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                                     || bean.getResult().getList().size() <= 0))) { //无数据时显示空白图
                                 headerBinding.tvCommentTitle.setVisibility(View.VISIBLE);
                                 headerBinding.tvCommentTitle.setText("评论(0)");
-                                ((WelfareDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.newInstance(10));
+                                ((WelfareDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(10));
                                 ((WelfareDetailBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             }
@@ -713,13 +713,13 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                             if (bean.getResult().getHotList() != null
                                     && bean.getResult().getHotList().size() > 0) {
                                 commentAdapter.addAll(commentAdapter
-                                .buildSectionList(true, false, bean.getResult().getHotList()));
+                                .wrapList(true, false, bean.getResult().getHotList()));
                             }
                         }
                         if (bean.getResult().getList() != null) {
                             if (page == 1) {
                                 commentAdapter.addAll(commentAdapter
-                                .buildSectionList(false, true, bean.getResult().getList()));
+                                .wrapList(false, true, bean.getResult().getList()));
                             } else {
                                 // Later pages are appended as plain items without a section
                                 // header.

@@ -165,7 +165,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
         disableFocus(headerBinding.getRoot());
         disableFocus(contentBinding.recyclerView);
 
-        dismissLoadingDialog();
+        hideLoading();
 
         // after share
         if (waitingForShare && !hasApplied) {
@@ -457,7 +457,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
                 addSubscription(subscription);
             }
         });
-        applyAddressDialog.showDialog(getSupportFragmentManager(), "address_apply_dialog_fragment");
+        applyAddressDialog.show(getSupportFragmentManager(), "address_apply_dialog_fragment");
     }
 
     /**
@@ -546,7 +546,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
 
     @Override
     public void onCommentsEmpty() {
-        dismissLoadingDialog();
+        hideLoading();
         contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
         contentBinding.recyclerView.refreshComplete();
     }
@@ -674,7 +674,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
 
     private void submitApply() {
         // The dialog is dismissed on completion or error, and onResume dismisses it again.
-        showLoadingDialog();
+        showLoading();
 
         addSubscription(ApiClient.getService().applyGoods(id)
                 .subscribeOn(Schedulers.io())
@@ -687,12 +687,12 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
 
                     @Override
                     public void onCompleted() {
-                        dismissLoadingDialog();
+                        hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        dismissLoadingDialog();
+                        hideLoading();
                     }
 
                     public void onResult(Vcode2SubmitBean code2SubmitPrizeResultBean) {

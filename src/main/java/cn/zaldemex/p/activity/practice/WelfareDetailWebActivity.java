@@ -755,7 +755,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             }
         });
         // 显示申请成功弹窗
-        fragment.showDialog(getSupportFragmentManager(),"WelfareApplySuccessDialog");
+        fragment.show(getSupportFragmentManager(),"WelfareApplySuccessDialog");
     }
 
     @Override
@@ -920,7 +920,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             }
         });
         if(!taskDialog.isVisible()) {
-            taskDialog.showDialog(getSupportFragmentManager(), "WelfareTaskDialog");
+            taskDialog.show(getSupportFragmentManager(), "WelfareTaskDialog");
         }
     }
 
@@ -1491,7 +1491,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                 WelfareDetailWebActivity.this.addSubscription(subscription);
             }
         });
-        fragment.showDialog(getSupportFragmentManager(),"address_apply_dialog_fragment");
+        fragment.show(getSupportFragmentManager(),"address_apply_dialog_fragment");
     }
 
 }

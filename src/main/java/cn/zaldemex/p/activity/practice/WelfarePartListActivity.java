@@ -55,7 +55,7 @@ public class WelfarePartListActivity extends BaseLoadActivity<HotListsBinding> {
     private void initRecyclerView() {
         partAdapter = new PartListAdapter();
         partAdapter.setLogBean(secondLogBean);
-        contentBinding.xrvList.setLoadingListener(new XRecyclerView.LoadingListener() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 page = 1;
@@ -72,9 +72,9 @@ public class WelfarePartListActivity extends BaseLoadActivity<HotListsBinding> {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setAutoMeasureEnabled(true);
-        contentBinding.xrvList.setLayoutManager(layoutManager);
-        contentBinding.xrvList.setPullRefreshEnabled(false);
-        contentBinding.xrvList.setAdapter(partAdapter);
+        contentBinding.recyclerView.setLayoutManager(layoutManager);
+        contentBinding.recyclerView.setPullRefreshEnabled(false);
+        contentBinding.recyclerView.setAdapter(partAdapter);
     }
 
     private void loadData() {
@@ -94,7 +94,7 @@ public class WelfarePartListActivity extends BaseLoadActivity<HotListsBinding> {
                     // load sends none.
                     AnalyticsUtils.sendPageLog(secondLogBean, logBean);
                     if (bean == null || bean.getResult() == null || bean.getResult().size() <= 0) {
-                        contentBinding.xrvList.setAdapter(EmptyAdapter.create(contentBinding.xrvList, 102));
+                        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(contentBinding.recyclerView, 102));
                         return;
                     }
                     // Clears before adding so a first page replaces the list; the full refresh at
@@ -102,20 +102,20 @@ public class WelfarePartListActivity extends BaseLoadActivity<HotListsBinding> {
                     partAdapter.clear();
                 } else {
                     if (bean == null || bean.getResult() == null || bean.getResult() == null || bean.getResult().size() == 0) {
-                        contentBinding.xrvList.noMoreLoading();
+                        contentBinding.recyclerView.noMoreLoading();
                         return;
                     }
                 }
                 partAdapter.addAll(bean.getResult());
                 partAdapter.notifyDataSetChanged();
-                contentBinding.xrvList.refreshComplete();
+                contentBinding.recyclerView.refreshComplete();
             }
 
             @Override
             public void onError() {
                 showContent();
                 hideLoading();
-                contentBinding.xrvList.refreshComplete();
+                contentBinding.recyclerView.refreshComplete();
                 int itemCount = partAdapter.getItemCount();
                 // Rolls back the advance from the load-more path so the same page is requested
                 // again; page stays at 1 or more.

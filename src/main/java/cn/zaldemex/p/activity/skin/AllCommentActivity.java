@@ -1119,7 +1119,8 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
         @Override
         protected void onSafeClick(View v) {
             switch (v.getId()) {
-                case R.id.tv_send_comment_ok: //提交按钮的监听
+                case R.id.submit_layout:
+                case R.id.tv_submit: //提交按钮的监听
                     content = contentBinding.etContent.getText().toString().trim();
                     // 根据评论的类型进行 相应处理
                     // 产品、保健品处理

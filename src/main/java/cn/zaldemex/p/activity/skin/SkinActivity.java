@@ -36,7 +36,7 @@ import cn.zaldemex.p.bean.newbean.SetSkinBean;
 import cn.zaldemex.p.bean.newbean.SkinFindListBean;
 import cn.zaldemex.p.bean.newbean.SkinTestBean;
 import cn.zaldemex.p.bean.newbean.UserInfo;
-import cn.zaldemex.p.loader.InitInfoLoader;
+import cn.zaldemex.p.model.InitInfoLoader2;
 import cn.zaldemex.p.http.ApiClient;
 import cn.zaldemex.p.http.cache.CacheManager;
 import cn.zaldemex.p.http.rx.RxBus;
@@ -129,8 +129,8 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                 return;
             }
             needLoad = false;
-            InitInfoLoader initInfoLoader = new InitInfoLoader();
-            initInfoLoader.load(new InitInfoLoader.LoadCallback() {
+            InitInfoLoader2 initInfoLoader = new InitInfoLoader2();
+            initInfoLoader.load(new InitInfoLoader2.InitInfoCallback() {
                 @Override
                 public void onSuccess(InitInfo initInfo) {
                     if (initInfo == null) {
@@ -148,12 +148,12 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                 }
 
                 @Override
-                public void onError(Subscription subscription) {
+                public void onSubscribe(Subscription subscription) {
                     addSubscription(subscription);
                 }
 
                 @Override
-                public void onCompleted() {
+                public void onFailure() {
 
                 }
             });

@@ -150,7 +150,7 @@ public class SkinIndexActivity extends BaseLoadActivity<ActivitySkinIndexBinding
             if (adviseList != null && adviseList.size() > 0) {
                 SkinIndexHeaderTwoAdapter headerTwoAdapter = new SkinIndexHeaderTwoAdapter();
                 headerTwoBinding.rvAdvise.setAdapter(headerTwoAdapter);
-                headerTwoAdapter.addData(adviseList);
+                headerTwoAdapter.addAll(adviseList);
                 headerTwoAdapter.notifyDataSetChanged();
             }
         }

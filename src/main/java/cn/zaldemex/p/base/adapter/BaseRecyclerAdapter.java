@@ -1,7 +1,6 @@
 package cn.zaldemex.p.base.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -15,8 +14,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
 
     protected List<T> data = new ArrayList<>();
 
-    private OnItemClickListener onItemClickListener;
-
     protected abstract BaseViewHolder<T> onCreateHolder(ViewGroup parent, int viewType);
 
     @Override
@@ -25,17 +22,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder<T> holder, final int position) {
-        final T item = data.get(position);
-        holder.bindItem(item, position);
-        if (onItemClickListener != null) {
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onItemClickListener.onItemClick(v, position, item);
-                }
-            });
-        }
+    public void onBindViewHolder(BaseViewHolder<T> holder, int position) {
+        holder.bindItem(data.get(position), position);
     }
 
     @Override
@@ -80,13 +68,5 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
 
     public void clear() {
         data.clear();
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position, Object object);
     }
 }

@@ -6,8 +6,32 @@ import java.util.ArrayList;
 
 public class ActicleEntityDetailBean implements Serializable {
     public static class ResultBean implements Serializable {
+        private ActicleEntityDetailBean.ResultBean.UserBaseInfoBean userBaseInfo;
+        private EntityRelationBean.ResultBean action;
+        private ActicleEntityDetailBean.ResultBean.EntityBean entity;
+        private String entityInfo;
+        private String commentContent;
+        private ArrayList<CommentTagsBean> tags;
+        private int stateComment;
+
         public static class EntityBean implements Serializable {
             private int id;
+            private String mid;
+            private String title;
+            private long updateStamp;
+            private long createStamp;
+            private BoxListBean box;
+            private String imgSrc;
+            private String type;
+            private int hitNum;
+            private int commentNum;
+            private Integer likeNum;
+            private String channelImgSrc;
+            private int goodsChannel;
+            private String androidCommissionUrl;
+            private int price;
+            private long overTime;
+            private int vType;
 
             public int getId() {
                 return id;
@@ -16,7 +40,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setId(int id) {
                 this.id = id;
             }
-            private String mid;
 
             public String getMid() {
                 return mid;
@@ -25,7 +48,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setMid(String mid) {
                 this.mid = mid;
             }
-            private String title;
 
             public String getTitle() {
                 return title;
@@ -34,7 +56,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setTitle(String title) {
                 this.title = title;
             }
-            private long updateStamp;
 
             public long getUpdateStamp() {
                 return updateStamp;
@@ -43,16 +64,14 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setUpdateStamp(long updateStamp) {
                 this.updateStamp = updateStamp;
             }
-            private String createStamp;
 
-            public String getCreateStamp() {
+            public long getCreateStamp() {
                 return createStamp;
             }
 
-            public void setCreateStamp(String createStamp) {
+            public void setCreateStamp(long createStamp) {
                 this.createStamp = createStamp;
             }
-            private BoxListBean box;
 
             public BoxListBean getBox() {
                 return box;
@@ -61,7 +80,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setBox(BoxListBean box) {
                 this.box = box;
             }
-            private String imgSrc;
 
             public String getImgSrc() {
                 return imgSrc;
@@ -70,7 +88,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setImgSrc(String imgSrc) {
                 this.imgSrc = imgSrc;
             }
-            private String type;
 
             public String getType() {
                 return type;
@@ -79,7 +96,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setType(String type) {
                 this.type = type;
             }
-            private int hitNum;
 
             public int getHitNum() {
                 return hitNum;
@@ -88,7 +104,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setHitNum(int hitNum) {
                 this.hitNum = hitNum;
             }
-            private int commentNum;
 
             public int getCommentNum() {
                 return commentNum;
@@ -97,7 +112,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setCommentNum(int commentNum) {
                 this.commentNum = commentNum;
             }
-            private Integer likeNum;
 
             public Integer getLikeNum() {
                 return likeNum;
@@ -106,7 +120,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setLikeNum(Integer likeNum) {
                 this.likeNum = likeNum;
             }
-            private String channelImgSrc;
 
             public String getChannelImgSrc() {
                 return channelImgSrc;
@@ -115,7 +128,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setChannelImgSrc(String channelImgSrc) {
                 this.channelImgSrc = channelImgSrc;
             }
-            private int goodsChannel;
 
             public int getGoodsChannel() {
                 return goodsChannel;
@@ -124,7 +136,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setGoodsChannel(int goodsChannel) {
                 this.goodsChannel = goodsChannel;
             }
-            private String androidCommissionUrl;
 
             public String getAndroidCommissionUrl() {
                 return androidCommissionUrl;
@@ -133,7 +144,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setAndroidCommissionUrl(String androidCommissionUrl) {
                 this.androidCommissionUrl = androidCommissionUrl;
             }
-            private int price;
 
             public int getPrice() {
                 return price;
@@ -142,7 +152,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setPrice(int price) {
                 this.price = price;
             }
-            private long overTime;
 
             public long getOverTime() {
                 return overTime;
@@ -151,8 +160,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setOverTime(long overTime) {
                 this.overTime = overTime;
             }
-
-            private int vType;
 
             public int getvType() {
                 return vType;
@@ -165,6 +172,12 @@ public class ActicleEntityDetailBean implements Serializable {
 
         public static class UserBaseInfoBean implements Serializable {
             private Integer isConcern;
+            private String nickname;
+            private int userId;
+            private String headimgurl;
+            private String descz;
+            private String skinResults;
+            private Integer level;
 
             public Integer getIsConcern() {
                 return isConcern;
@@ -173,7 +186,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setIsConcern(Integer isConcern) {
                 this.isConcern = isConcern;
             }
-            private String nickname;
 
             public String getNickname() {
                 return nickname;
@@ -182,7 +194,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setNickname(String nickname) {
                 this.nickname = nickname;
             }
-            private int userId;
 
             public int getUserId() {
                 return userId;
@@ -191,7 +202,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setUserId(int userId) {
                 this.userId = userId;
             }
-            private String headimgurl;
 
             public String getHeadimgurl() {
                 return headimgurl;
@@ -200,7 +210,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setHeadimgurl(String headimgurl) {
                 this.headimgurl = headimgurl;
             }
-            private String descz;
 
             public String getDescz() {
                 return descz;
@@ -209,7 +218,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setDescz(String descz) {
                 this.descz = descz;
             }
-            private String skinResults;
 
             public String getSkinResults() {
                 return skinResults;
@@ -218,7 +226,6 @@ public class ActicleEntityDetailBean implements Serializable {
             public void setSkinResults(String skinResults) {
                 this.skinResults = skinResults;
             }
-            private Integer level;
 
             public Integer getLevel() {
                 return level;
@@ -229,8 +236,6 @@ public class ActicleEntityDetailBean implements Serializable {
             }
         }
 
-        private ActicleEntityDetailBean.ResultBean.UserBaseInfoBean userBaseInfo;
-
         public ActicleEntityDetailBean.ResultBean.UserBaseInfoBean getUserBaseInfo() {
             return userBaseInfo;
         }
@@ -238,7 +243,6 @@ public class ActicleEntityDetailBean implements Serializable {
         public void setUserBaseInfo(ActicleEntityDetailBean.ResultBean.UserBaseInfoBean userBaseInfo) {
             this.userBaseInfo = userBaseInfo;
         }
-        private EntityRelationBean.ResultBean action;
 
         public EntityRelationBean.ResultBean getAction() {
             return action;
@@ -247,7 +251,6 @@ public class ActicleEntityDetailBean implements Serializable {
         public void setAction(EntityRelationBean.ResultBean action) {
             this.action = action;
         }
-        private ActicleEntityDetailBean.ResultBean.EntityBean entity;
 
         public ActicleEntityDetailBean.ResultBean.EntityBean getEntity() {
             return entity;
@@ -256,7 +259,6 @@ public class ActicleEntityDetailBean implements Serializable {
         public void setEntity(ActicleEntityDetailBean.ResultBean.EntityBean entity) {
             this.entity = entity;
         }
-        private String entityInfo;
 
         public String getEntityInfo() {
             return entityInfo;
@@ -265,7 +267,6 @@ public class ActicleEntityDetailBean implements Serializable {
         public void setEntityInfo(String entityInfo) {
             this.entityInfo = entityInfo;
         }
-        private String commentContent;
 
         public String getCommentContent() {
             return commentContent;
@@ -274,7 +275,6 @@ public class ActicleEntityDetailBean implements Serializable {
         public void setCommentContent(String commentContent) {
             this.commentContent = commentContent;
         }
-        private ArrayList<CommentTagsBean> tags;
 
         public ArrayList<CommentTagsBean> getTags() {
             return tags;
@@ -283,7 +283,6 @@ public class ActicleEntityDetailBean implements Serializable {
         public void setTags(ArrayList<CommentTagsBean> tags) {
             this.tags = tags;
         }
-        private int stateComment;
 
         public int getStateComment() {
             return stateComment;

@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class AddSkinPlanBean implements Serializable {
     private int ret;
+    private ResultBean result;
+    private String msg;
 
     public int getRet() {
         return ret;
@@ -12,7 +14,6 @@ public class AddSkinPlanBean implements Serializable {
     public void setRet(int ret) {
         this.ret = ret;
     }
-    private ResultBean result;
 
     public ResultBean getResult() {
         return result;
@@ -21,7 +22,6 @@ public class AddSkinPlanBean implements Serializable {
     public void setResult(ResultBean result) {
         this.result = result;
     }
-    private String msg;
 
     public String getMsg() {
         return msg;

@@ -744,4 +744,34 @@ public class AliParBean implements Serializable{
     }
 
 
+    private Integer id;
+    private Integer errorid;
+    private String comp_id;
+    private Integer goodsDataType;
+    private String videoid;
+
+    public AliParBean setId(Integer id) {
+        this.id = id;
+        return this;
+    }
+
+    public AliParBean setErrorid(Integer errorid) {
+        this.errorid = errorid;
+        return this;
+    }
+
+    public AliParBean setComp_id(String comp_id) {
+        this.comp_id = comp_id;
+        return this;
+    }
+
+    public AliParBean setGoodsDataType(Integer goodsDataType) {
+        this.goodsDataType = goodsDataType;
+        return this;
+    }
+
+    public AliParBean setVideoid(String videoid) {
+        this.videoid = videoid;
+        return this;
+    }
 }

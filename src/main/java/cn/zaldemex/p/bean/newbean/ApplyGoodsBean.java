@@ -56,6 +56,8 @@ public class ApplyGoodsBean implements Serializable {
             private int isLike;
             private int applyNum;
             private int isApply;
+            private int like;
+            private int apply;
 
             public int getLikeNum() {
                 return likeNum;
@@ -89,8 +91,6 @@ public class ApplyGoodsBean implements Serializable {
                 this.isApply = isApply;
             }
 
-            private int like;
-
             public int getLike() {
                 return like;
             }
@@ -98,7 +98,6 @@ public class ApplyGoodsBean implements Serializable {
             public void setLike(int like) {
                 this.like = like;
             }
-            private int apply;
 
             public int getApply() {
                 return apply;
@@ -115,6 +114,12 @@ public class ApplyGoodsBean implements Serializable {
             private String content;
             private String image;
             private int num;
+            private int doyenScore;
+            private int activeState;
+            private String activeStateDesc;
+            private int goodsNum;
+            private int applyNum;
+            private String imgSrc;
 
             public int getId() {
                 return id;
@@ -156,8 +161,6 @@ public class ApplyGoodsBean implements Serializable {
                 this.num = num;
             }
 
-            private int doyenScore;
-
             public int getDoyenScore() {
                 return doyenScore;
             }
@@ -165,7 +168,6 @@ public class ApplyGoodsBean implements Serializable {
             public void setDoyenScore(int doyenScore) {
                 this.doyenScore = doyenScore;
             }
-            private int activeState;
 
             public int getActiveState() {
                 return activeState;
@@ -174,7 +176,6 @@ public class ApplyGoodsBean implements Serializable {
             public void setActiveState(int activeState) {
                 this.activeState = activeState;
             }
-            private String activeStateDesc;
 
             public String getActiveStateDesc() {
                 return activeStateDesc;
@@ -183,7 +184,6 @@ public class ApplyGoodsBean implements Serializable {
             public void setActiveStateDesc(String activeStateDesc) {
                 this.activeStateDesc = activeStateDesc;
             }
-            private int goodsNum;
 
             public int getGoodsNum() {
                 return goodsNum;
@@ -192,7 +192,6 @@ public class ApplyGoodsBean implements Serializable {
             public void setGoodsNum(int goodsNum) {
                 this.goodsNum = goodsNum;
             }
-            private int applyNum;
 
             public int getApplyNum() {
                 return applyNum;
@@ -201,7 +200,6 @@ public class ApplyGoodsBean implements Serializable {
             public void setApplyNum(int applyNum) {
                 this.applyNum = applyNum;
             }
-            private String imgSrc;
 
             public String getImgSrc() {
                 return imgSrc;

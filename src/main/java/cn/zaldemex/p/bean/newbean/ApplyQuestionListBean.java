@@ -4,11 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ApplyQuestionListBean implements Serializable {
+    private List<ApplyQuestionListBean.ResultBean> result;
+    private ApplyQuestionListBean.PersonInfoBean personInfoBean;
+
     public static class QuestionListBean implements Serializable {
     }
 
     public static class PersonInfoBean implements Serializable {
         private String work;
+        private String skin;
+        private String likeBrand;
 
         public String getWork() {
             return work;
@@ -17,7 +22,6 @@ public class ApplyQuestionListBean implements Serializable {
         public void setWork(String work) {
             this.work = work;
         }
-        private String skin;
 
         public String getSkin() {
             return skin;
@@ -26,7 +30,6 @@ public class ApplyQuestionListBean implements Serializable {
         public void setSkin(String skin) {
             this.skin = skin;
         }
-        private String likeBrand;
 
         public String getLikeBrand() {
             return likeBrand;
@@ -39,6 +42,10 @@ public class ApplyQuestionListBean implements Serializable {
 
     public static class ResultBean implements Serializable {
         private int totalScore;
+        private List<ApplyQuestionListBean.QuestionListBean> questionList;
+        private int goodsId;
+        private int id;
+        private boolean expand;
 
         public int getTotalScore() {
             return totalScore;
@@ -47,7 +54,6 @@ public class ApplyQuestionListBean implements Serializable {
         public void setTotalScore(int totalScore) {
             this.totalScore = totalScore;
         }
-        private List<ApplyQuestionListBean.QuestionListBean> questionList;
 
         public List<ApplyQuestionListBean.QuestionListBean> getQuestionList() {
             return questionList;
@@ -56,7 +62,6 @@ public class ApplyQuestionListBean implements Serializable {
         public void setQuestionList(List<ApplyQuestionListBean.QuestionListBean> questionList) {
             this.questionList = questionList;
         }
-        private int goodsId;
 
         public int getGoodsId() {
             return goodsId;
@@ -65,7 +70,6 @@ public class ApplyQuestionListBean implements Serializable {
         public void setGoodsId(int goodsId) {
             this.goodsId = goodsId;
         }
-        private int id;
 
         public int getId() {
             return id;
@@ -74,9 +78,15 @@ public class ApplyQuestionListBean implements Serializable {
         public void setId(int id) {
             this.id = id;
         }
-    }
 
-    private List<ApplyQuestionListBean.ResultBean> result;
+        public boolean getExpand() {
+            return expand;
+        }
+
+        public void setExpand(boolean expand) {
+            this.expand = expand;
+        }
+    }
 
     public List<ApplyQuestionListBean.ResultBean> getResult() {
         return result;
@@ -85,7 +95,6 @@ public class ApplyQuestionListBean implements Serializable {
     public void setResult(List<ApplyQuestionListBean.ResultBean> result) {
         this.result = result;
     }
-    private ApplyQuestionListBean.PersonInfoBean personInfoBean;
 
     public ApplyQuestionListBean.PersonInfoBean getPersonInfoBean() {
         return personInfoBean;

@@ -33,6 +33,11 @@ public class AuthUpfileBean implements Serializable {
 
     public static class ResultBean implements Serializable {
         private String src;
+        private int id;
+        private String name;
+        private String image;
+        private String url;
+        private long size;
 
         public String getSrc() {
             return src;
@@ -41,12 +46,6 @@ public class AuthUpfileBean implements Serializable {
         public void setSrc(String src) {
             this.src = src;
         }
-
-        private int id;
-        private String name;
-        private String image;
-        private String url;
-        private long size;
 
         public int getId() {
             return id;

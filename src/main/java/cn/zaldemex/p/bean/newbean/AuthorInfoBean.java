@@ -4,6 +4,9 @@ import java.io.Serializable;
 
 public class AuthorInfoBean implements Serializable {
     private int id;
+    private String headimgurl;
+    private String nickname;
+    private String descz;
 
     public int getId() {
         return id;
@@ -12,7 +15,6 @@ public class AuthorInfoBean implements Serializable {
     public void setId(int id) {
         this.id = id;
     }
-    private String headimgurl;
 
     public String getHeadimgurl() {
         return headimgurl;
@@ -21,7 +23,6 @@ public class AuthorInfoBean implements Serializable {
     public void setHeadimgurl(String headimgurl) {
         this.headimgurl = headimgurl;
     }
-    private String nickname;
 
     public String getNickname() {
         return nickname;
@@ -30,7 +31,6 @@ public class AuthorInfoBean implements Serializable {
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
-    private String descz;
 
     public String getDescz() {
         return descz;

@@ -28,6 +28,12 @@ public class AuthorListBean implements Serializable {
 
         public static class AuthorInfoBean implements Serializable {
             private String headimgurl;
+            private String nickname;
+            private String descz;
+            private int fansNum;
+            private long kolLikeNum;
+            private Integer isConcern;
+            private String skinResults;
 
             public String getHeadimgurl() {
                 return headimgurl;
@@ -36,7 +42,6 @@ public class AuthorListBean implements Serializable {
             public void setHeadimgurl(String headimgurl) {
                 this.headimgurl = headimgurl;
             }
-            private String nickname;
 
             public String getNickname() {
                 return nickname;
@@ -45,7 +50,6 @@ public class AuthorListBean implements Serializable {
             public void setNickname(String nickname) {
                 this.nickname = nickname;
             }
-            private String descz;
 
             public String getDescz() {
                 return descz;
@@ -54,7 +58,6 @@ public class AuthorListBean implements Serializable {
             public void setDescz(String descz) {
                 this.descz = descz;
             }
-            private int fansNum;
 
             public int getFansNum() {
                 return fansNum;
@@ -63,7 +66,6 @@ public class AuthorListBean implements Serializable {
             public void setFansNum(int fansNum) {
                 this.fansNum = fansNum;
             }
-            private long kolLikeNum;
 
             public long getKolLikeNum() {
                 return kolLikeNum;
@@ -72,7 +74,6 @@ public class AuthorListBean implements Serializable {
             public void setKolLikeNum(long kolLikeNum) {
                 this.kolLikeNum = kolLikeNum;
             }
-            private Integer isConcern;
 
             public Integer getIsConcern() {
                 return isConcern;
@@ -81,7 +82,6 @@ public class AuthorListBean implements Serializable {
             public void setIsConcern(Integer isConcern) {
                 this.isConcern = isConcern;
             }
-            private String skinResults;
 
             public String getSkinResults() {
                 return skinResults;

@@ -4,6 +4,10 @@ import java.io.Serializable;
 
 public class BandDescribeBean implements Serializable {
     private String imgPath;
+    private String displayName;
+    private String adUrl;
+    private String description;
+    private String aliasName;
 
     public String getImgPath() {
         return imgPath;
@@ -12,7 +16,6 @@ public class BandDescribeBean implements Serializable {
     public void setImgPath(String imgPath) {
         this.imgPath = imgPath;
     }
-    private String displayName;
 
     public String getDisplayName() {
         return displayName;
@@ -21,7 +24,6 @@ public class BandDescribeBean implements Serializable {
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
-    private String adUrl;
 
     public String getAdUrl() {
         return adUrl;
@@ -30,7 +32,6 @@ public class BandDescribeBean implements Serializable {
     public void setAdUrl(String adUrl) {
         this.adUrl = adUrl;
     }
-    private String description;
 
     public String getDescription() {
         return description;
@@ -39,7 +40,6 @@ public class BandDescribeBean implements Serializable {
     public void setDescription(String description) {
         this.description = description;
     }
-    private String aliasName;
 
     public String getAliasName() {
         return aliasName;

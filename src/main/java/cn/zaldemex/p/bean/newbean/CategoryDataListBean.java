@@ -1,11 +1,67 @@
 package cn.zaldemex.p.bean.newbean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CategoryDataListBean implements Serializable {
+    private ResultBean result;
+
     public static class ResultBean implements Serializable {
+        private List<ListBean> list;
+        private long updateStamp;
+        private String head1;
+        private String head2;
+        private int id;
+
         public static class ListBean implements Serializable {
+            private String title;
+            private String imgSrc;
+            private String brandName;
+            private String grade;
+            private int commentNum;
             private String id;
+            private String mid;
+            private Integer brandId;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getImgSrc() {
+                return imgSrc;
+            }
+
+            public void setImgSrc(String imgSrc) {
+                this.imgSrc = imgSrc;
+            }
+
+            public String getBrandName() {
+                return brandName;
+            }
+
+            public void setBrandName(String brandName) {
+                this.brandName = brandName;
+            }
+
+            public String getGrade() {
+                return grade;
+            }
+
+            public void setGrade(String grade) {
+                this.grade = grade;
+            }
+
+            public int getCommentNum() {
+                return commentNum;
+            }
+
+            public void setCommentNum(int commentNum) {
+                this.commentNum = commentNum;
+            }
 
             public String getId() {
                 return id;
@@ -14,7 +70,6 @@ public class CategoryDataListBean implements Serializable {
             public void setId(String id) {
                 this.id = id;
             }
-            private String mid;
 
             public String getMid() {
                 return mid;
@@ -23,7 +78,6 @@ public class CategoryDataListBean implements Serializable {
             public void setMid(String mid) {
                 this.mid = mid;
             }
-            private Integer brandId;
 
             public Integer getBrandId() {
                 return brandId;
@@ -34,9 +88,13 @@ public class CategoryDataListBean implements Serializable {
             }
         }
 
-        private long updateStamp;
-        private String head1;
-        private String head2;
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
 
         public long getUpdateStamp() {
             return updateStamp;
@@ -62,8 +120,6 @@ public class CategoryDataListBean implements Serializable {
             this.head2 = head2;
         }
 
-        private int id;
-
         public int getId() {
             return id;
         }
@@ -72,8 +128,6 @@ public class CategoryDataListBean implements Serializable {
             this.id = id;
         }
     }
-
-    private ResultBean result;
 
     public ResultBean getResult() {
         return result;

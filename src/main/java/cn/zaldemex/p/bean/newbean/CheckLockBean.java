@@ -35,6 +35,7 @@ public class CheckLockBean implements Serializable {
         private int lock;
         private String title;
         private String content;
+        private int tagId;
 
         public int getLock() {
             return lock;
@@ -64,8 +65,6 @@ public class CheckLockBean implements Serializable {
         public void setContent(String content) {
             this.content = content;
         }
-
-        private int tagId;
 
         public int getTagId() {
             return tagId;

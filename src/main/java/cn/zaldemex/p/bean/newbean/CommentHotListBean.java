@@ -4,7 +4,7 @@ import java.util.List;
 
 import java.io.Serializable;
 
-public class CommentHotListBean implements Serializable {
+public class CommentHotListBean extends cn.zaldemex.p.bean.itemtype.ItemTypeBaseBean implements Serializable {
     private int id;
     private String mid;
     private int entityId;
@@ -337,6 +337,8 @@ public class CommentHotListBean implements Serializable {
         private String headimgurl;
         private String skinResults;
         private int level;
+        private String userLevelImage;
+        private int role;
 
         public int getId() {
             return id;
@@ -386,8 +388,6 @@ public class CommentHotListBean implements Serializable {
             this.level = level;
         }
 
-        private String userLevelImage;
-
         public String getUserLevelImage() {
             return userLevelImage;
         }
@@ -395,7 +395,6 @@ public class CommentHotListBean implements Serializable {
         public void setUserLevelImage(String userLevelImage) {
             this.userLevelImage = userLevelImage;
         }
-        private int role;
 
         public int getRole() {
             return role;
@@ -411,6 +410,10 @@ public class CommentHotListBean implements Serializable {
         private String nickname;
         private String headimgurl;
         private String skinResults;
+        private String userLevelImage;
+        private String userDescz;
+        private int level;
+        private int role;
 
         public int getUserId() {
             return userId;
@@ -444,8 +447,6 @@ public class CommentHotListBean implements Serializable {
             this.skinResults = skinResults;
         }
 
-        private String userLevelImage;
-
         public String getUserLevelImage() {
             return userLevelImage;
         }
@@ -453,7 +454,6 @@ public class CommentHotListBean implements Serializable {
         public void setUserLevelImage(String userLevelImage) {
             this.userLevelImage = userLevelImage;
         }
-        private String userDescz;
 
         public String getUserDescz() {
             return userDescz;
@@ -462,7 +462,6 @@ public class CommentHotListBean implements Serializable {
         public void setUserDescz(String userDescz) {
             this.userDescz = userDescz;
         }
-        private int level;
 
         public int getLevel() {
             return level;
@@ -471,7 +470,6 @@ public class CommentHotListBean implements Serializable {
         public void setLevel(int level) {
             this.level = level;
         }
-        private int role;
 
         public int getRole() {
             return role;
@@ -490,6 +488,8 @@ public class CommentHotListBean implements Serializable {
         private String titleEn;
         private String image;
         private String goodsGroupTag;
+        private String imageSrc;
+        private String alias;
 
         public int getId() {
             return id;
@@ -547,8 +547,6 @@ public class CommentHotListBean implements Serializable {
             this.goodsGroupTag = goodsGroupTag;
         }
 
-        private String imageSrc;
-
         public String getImageSrc() {
             return imageSrc;
         }
@@ -556,7 +554,6 @@ public class CommentHotListBean implements Serializable {
         public void setImageSrc(String imageSrc) {
             this.imageSrc = imageSrc;
         }
-        private String alias;
 
         public String getAlias() {
             return alias;
@@ -570,6 +567,7 @@ public class CommentHotListBean implements Serializable {
     public static class TagsBean implements Serializable {
         private int id;
         private String name;
+        private String title;
 
         public int getId() {
             return id;
@@ -586,8 +584,6 @@ public class CommentHotListBean implements Serializable {
         public void setName(String name) {
             this.name = name;
         }
-
-        private String title;
 
         public String getTitle() {
             return title;

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class CommentTagsBean implements Serializable {
     private String title;
+    private int id;
 
     public String getTitle() {
         return title;
@@ -12,7 +13,6 @@ public class CommentTagsBean implements Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
-    private int id;
 
     public int getId() {
         return id;
@@ -20,5 +20,11 @@ public class CommentTagsBean implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    //评论提交时 tags 取 List.toString()，每个标签写成 JSON，整体即 JSON 数组
+    @Override
+    public String toString() {
+        return new com.google.gson.Gson().toJson(this);
     }
 }

@@ -4,6 +4,13 @@ import java.io.Serializable;
 
 public class CompareCompositionBean implements Serializable {
     private String displayName;
+    private String numOne;
+    private String numTwo;
+    private String percentOne;
+    private String percentTwo;
+    private String displayNameLeft;
+    private String displayNameRight;
+    private int id;
 
     public String getDisplayName() {
         return displayName;
@@ -12,7 +19,6 @@ public class CompareCompositionBean implements Serializable {
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
-    private String numOne;
 
     public String getNumOne() {
         return numOne;
@@ -21,7 +27,6 @@ public class CompareCompositionBean implements Serializable {
     public void setNumOne(String numOne) {
         this.numOne = numOne;
     }
-    private String numTwo;
 
     public String getNumTwo() {
         return numTwo;
@@ -30,7 +35,6 @@ public class CompareCompositionBean implements Serializable {
     public void setNumTwo(String numTwo) {
         this.numTwo = numTwo;
     }
-    private String percentOne;
 
     public String getPercentOne() {
         return percentOne;
@@ -39,7 +43,6 @@ public class CompareCompositionBean implements Serializable {
     public void setPercentOne(String percentOne) {
         this.percentOne = percentOne;
     }
-    private String percentTwo;
 
     public String getPercentTwo() {
         return percentTwo;
@@ -48,7 +51,6 @@ public class CompareCompositionBean implements Serializable {
     public void setPercentTwo(String percentTwo) {
         this.percentTwo = percentTwo;
     }
-    private String displayNameLeft;
 
     public String getDisplayNameLeft() {
         return displayNameLeft;
@@ -57,7 +59,6 @@ public class CompareCompositionBean implements Serializable {
     public void setDisplayNameLeft(String displayNameLeft) {
         this.displayNameLeft = displayNameLeft;
     }
-    private String displayNameRight;
 
     public String getDisplayNameRight() {
         return displayNameRight;
@@ -65,5 +66,13 @@ public class CompareCompositionBean implements Serializable {
 
     public void setDisplayNameRight(String displayNameRight) {
         this.displayNameRight = displayNameRight;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 }

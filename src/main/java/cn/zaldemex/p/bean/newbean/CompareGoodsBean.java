@@ -36,6 +36,11 @@ public class CompareGoodsBean implements Serializable {
 
     public static class ResultBean implements Serializable {
         private List<GoodsBean> goods;
+        private CompareGoodsBean.ResultBean.EntityBean entity;
+        private List<GoodsInfoResultBean> entityInfo;
+        private List<CompareGoodsBean.ResultBean.EffectCompareBean> effectCompare;
+        private List<CompareGoodsBean.ResultBean.CommentCompareBean> commentCompare;
+        private CompareGoodsBean.ResultBean.ActionBean action;
 
         public List<GoodsBean> getGoods() {
             return goods;
@@ -46,7 +51,13 @@ public class CompareGoodsBean implements Serializable {
         }
 
         public static class EffectCompareBean implements Serializable {
+            private List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean> compareGoodsItem;
+            private String title;
+
             public static class CompareGoodsItemBean implements Serializable {
+                private List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean.CompostionBean> compostion;
+                private String val;
+
                 public static class CompostionBean implements Serializable {
                     private String title;
 
@@ -59,8 +70,6 @@ public class CompareGoodsBean implements Serializable {
                     }
                 }
 
-                private List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean.CompostionBean> compostion;
-
                 public List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean.CompostionBean> getCompostion() {
                     return compostion;
                 }
@@ -68,7 +77,6 @@ public class CompareGoodsBean implements Serializable {
                 public void setCompostion(List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean.CompostionBean> compostion) {
                     this.compostion = compostion;
                 }
-                private String val;
 
                 public String getVal() {
                     return val;
@@ -79,8 +87,6 @@ public class CompareGoodsBean implements Serializable {
                 }
             }
 
-            private List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean> compareGoodsItem;
-
             public List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean> getCompareGoodsItem() {
                 return compareGoodsItem;
             }
@@ -88,7 +94,6 @@ public class CompareGoodsBean implements Serializable {
             public void setCompareGoodsItem(List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean> compareGoodsItem) {
                 this.compareGoodsItem = compareGoodsItem;
             }
-            private String title;
 
             public String getTitle() {
                 return title;
@@ -101,6 +106,9 @@ public class CompareGoodsBean implements Serializable {
 
         public static class ActionBean implements Serializable {
             private int clikeId;
+            private int cid1;
+            private int cid2;
+            private String sid;
 
             public int getClikeId() {
                 return clikeId;
@@ -109,7 +117,6 @@ public class CompareGoodsBean implements Serializable {
             public void setClikeId(int clikeId) {
                 this.clikeId = clikeId;
             }
-            private int cid1;
 
             public int getCid1() {
                 return cid1;
@@ -118,7 +125,6 @@ public class CompareGoodsBean implements Serializable {
             public void setCid1(int cid1) {
                 this.cid1 = cid1;
             }
-            private int cid2;
 
             public int getCid2() {
                 return cid2;
@@ -127,7 +133,6 @@ public class CompareGoodsBean implements Serializable {
             public void setCid2(int cid2) {
                 this.cid2 = cid2;
             }
-            private String sid;
 
             public String getSid() {
                 return sid;
@@ -140,6 +145,8 @@ public class CompareGoodsBean implements Serializable {
 
         public static class EntityBean implements Serializable {
             private String sid;
+            private int cid1LikeNum;
+            private int cid2LikeNum;
 
             public String getSid() {
                 return sid;
@@ -148,7 +155,6 @@ public class CompareGoodsBean implements Serializable {
             public void setSid(String sid) {
                 this.sid = sid;
             }
-            private int cid1LikeNum;
 
             public int getCid1LikeNum() {
                 return cid1LikeNum;
@@ -157,7 +163,6 @@ public class CompareGoodsBean implements Serializable {
             public void setCid1LikeNum(int cid1LikeNum) {
                 this.cid1LikeNum = cid1LikeNum;
             }
-            private int cid2LikeNum;
 
             public int getCid2LikeNum() {
                 return cid2LikeNum;
@@ -170,6 +175,7 @@ public class CompareGoodsBean implements Serializable {
 
         public static class CommentCompareBean implements Serializable {
             private float avgScore;
+            private String content;
 
             public float getAvgScore() {
                 return avgScore;
@@ -178,7 +184,6 @@ public class CompareGoodsBean implements Serializable {
             public void setAvgScore(float avgScore) {
                 this.avgScore = avgScore;
             }
-            private String content;
 
             public String getContent() {
                 return content;
@@ -189,8 +194,6 @@ public class CompareGoodsBean implements Serializable {
             }
         }
 
-        private CompareGoodsBean.ResultBean.EntityBean entity;
-
         public CompareGoodsBean.ResultBean.EntityBean getEntity() {
             return entity;
         }
@@ -198,7 +201,6 @@ public class CompareGoodsBean implements Serializable {
         public void setEntity(CompareGoodsBean.ResultBean.EntityBean entity) {
             this.entity = entity;
         }
-        private List<GoodsInfoResultBean> entityInfo;
 
         public List<GoodsInfoResultBean> getEntityInfo() {
             return entityInfo;
@@ -207,7 +209,6 @@ public class CompareGoodsBean implements Serializable {
         public void setEntityInfo(List<GoodsInfoResultBean> entityInfo) {
             this.entityInfo = entityInfo;
         }
-        private List<CompareGoodsBean.ResultBean.EffectCompareBean> effectCompare;
 
         public List<CompareGoodsBean.ResultBean.EffectCompareBean> getEffectCompare() {
             return effectCompare;
@@ -216,7 +217,6 @@ public class CompareGoodsBean implements Serializable {
         public void setEffectCompare(List<CompareGoodsBean.ResultBean.EffectCompareBean> effectCompare) {
             this.effectCompare = effectCompare;
         }
-        private List<CompareGoodsBean.ResultBean.CommentCompareBean> commentCompare;
 
         public List<CompareGoodsBean.ResultBean.CommentCompareBean> getCommentCompare() {
             return commentCompare;
@@ -225,7 +225,6 @@ public class CompareGoodsBean implements Serializable {
         public void setCommentCompare(List<CompareGoodsBean.ResultBean.CommentCompareBean> commentCompare) {
             this.commentCompare = commentCompare;
         }
-        private CompareGoodsBean.ResultBean.ActionBean action;
 
         public CompareGoodsBean.ResultBean.ActionBean getAction() {
             return action;

@@ -37,6 +37,7 @@ public class CompareListBean implements Serializable {
     public static class ResultBean implements Serializable {
         private int total;
         private List<ListBean> list;
+        private long compareGoodsVistNum;
 
         public int getTotal() {
             return total;
@@ -60,6 +61,10 @@ public class CompareListBean implements Serializable {
             private int hot;
             private int commentNum;
             private List<GoodsBean> goods;
+            private String sid;
+            private int cid1LikeNum;
+            private int cid2LikeNum;
+            private int clikeId;
 
             public int getId() {
                 return id;
@@ -101,8 +106,6 @@ public class CompareListBean implements Serializable {
                 this.goods = goods;
             }
 
-            private String sid;
-
             public String getSid() {
                 return sid;
             }
@@ -112,9 +115,6 @@ public class CompareListBean implements Serializable {
             }
 
             /** 两个产品各自的支持数和当前用户支持的一方（0 为未支持） */
-            private int cid1LikeNum;
-            private int cid2LikeNum;
-            private int clikeId;
 
             public int getCid1LikeNum() {
                 return cid1LikeNum;
@@ -140,8 +140,6 @@ public class CompareListBean implements Serializable {
                 this.clikeId = clikeId;
             }
         }
-
-        private long compareGoodsVistNum;
 
         public long getCompareGoodsVistNum() {
             return compareGoodsVistNum;

@@ -4,6 +4,14 @@ import java.io.Serializable;
 
 public class ComparisonGoodsBean implements Serializable {
     private String id;
+    private String mid;
+    private String tname;
+    private String imageSrc;
+    private boolean chooseCompare;
+    private boolean chooseDelete;
+    private String title;
+    private boolean addLayout;
+    private String alias;
 
     public String getId() {
         return id;
@@ -12,7 +20,6 @@ public class ComparisonGoodsBean implements Serializable {
     public void setId(String id) {
         this.id = id;
     }
-    private String mid;
 
     public String getMid() {
         return mid;
@@ -21,7 +28,6 @@ public class ComparisonGoodsBean implements Serializable {
     public void setMid(String mid) {
         this.mid = mid;
     }
-    private String tname;
 
     public String getTname() {
         return tname;
@@ -30,7 +36,6 @@ public class ComparisonGoodsBean implements Serializable {
     public void setTname(String tname) {
         this.tname = tname;
     }
-    private String imageSrc;
 
     public String getImageSrc() {
         return imageSrc;
@@ -39,7 +44,6 @@ public class ComparisonGoodsBean implements Serializable {
     public void setImageSrc(String imageSrc) {
         this.imageSrc = imageSrc;
     }
-    private boolean chooseCompare;
 
     public boolean isChooseCompare() {
         return chooseCompare;
@@ -48,7 +52,6 @@ public class ComparisonGoodsBean implements Serializable {
     public void setChooseCompare(boolean chooseCompare) {
         this.chooseCompare = chooseCompare;
     }
-    private boolean chooseDelete;
 
     public boolean isChooseDelete() {
         return chooseDelete;
@@ -57,7 +60,6 @@ public class ComparisonGoodsBean implements Serializable {
     public void setChooseDelete(boolean chooseDelete) {
         this.chooseDelete = chooseDelete;
     }
-    private String title;
 
     public String getTitle() {
         return title;
@@ -66,7 +68,6 @@ public class ComparisonGoodsBean implements Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
-    private boolean addLayout;
 
     public boolean isAddLayout() {
         return addLayout;
@@ -74,5 +75,13 @@ public class ComparisonGoodsBean implements Serializable {
 
     public void setAddLayout(boolean addLayout) {
         this.addLayout = addLayout;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
     }
 }

@@ -5,6 +5,17 @@ import java.util.List;
 
 public class CompositionDetailBean implements Serializable {
     public static class ResultBean implements Serializable {
+        private int pid;
+        private int id;
+        private String title;
+        private String mid;
+        private String english;
+        private String cas;
+        private String safety;
+        private String acneRisk;
+        private String remark;
+        private List<CompositionDetailBean.ResultBean.UsedsBean> useds;
+
         public static class UsedsBean implements Serializable {
             private String title;
 
@@ -17,8 +28,6 @@ public class CompositionDetailBean implements Serializable {
             }
         }
 
-        private int pid;
-
         public int getPid() {
             return pid;
         }
@@ -26,7 +35,6 @@ public class CompositionDetailBean implements Serializable {
         public void setPid(int pid) {
             this.pid = pid;
         }
-        private int id;
 
         public int getId() {
             return id;
@@ -35,7 +43,6 @@ public class CompositionDetailBean implements Serializable {
         public void setId(int id) {
             this.id = id;
         }
-        private String title;
 
         public String getTitle() {
             return title;
@@ -44,16 +51,14 @@ public class CompositionDetailBean implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
-        private int mid;
 
-        public int getMid() {
+        public String getMid() {
             return mid;
         }
 
-        public void setMid(int mid) {
+        public void setMid(String mid) {
             this.mid = mid;
         }
-        private String english;
 
         public String getEnglish() {
             return english;
@@ -62,7 +67,6 @@ public class CompositionDetailBean implements Serializable {
         public void setEnglish(String english) {
             this.english = english;
         }
-        private String cas;
 
         public String getCas() {
             return cas;
@@ -71,7 +75,6 @@ public class CompositionDetailBean implements Serializable {
         public void setCas(String cas) {
             this.cas = cas;
         }
-        private String safety;
 
         public String getSafety() {
             return safety;
@@ -80,7 +83,6 @@ public class CompositionDetailBean implements Serializable {
         public void setSafety(String safety) {
             this.safety = safety;
         }
-        private String acneRisk;
 
         public String getAcneRisk() {
             return acneRisk;
@@ -89,7 +91,6 @@ public class CompositionDetailBean implements Serializable {
         public void setAcneRisk(String acneRisk) {
             this.acneRisk = acneRisk;
         }
-        private String remark;
 
         public String getRemark() {
             return remark;
@@ -98,7 +99,6 @@ public class CompositionDetailBean implements Serializable {
         public void setRemark(String remark) {
             this.remark = remark;
         }
-        private List<CompositionDetailBean.ResultBean.UsedsBean> useds;
 
         public List<CompositionDetailBean.ResultBean.UsedsBean> getUseds() {
             return useds;

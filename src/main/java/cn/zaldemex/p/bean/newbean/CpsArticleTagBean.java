@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class CpsArticleTagBean implements Serializable {
     private String name;
+    private int id;
 
     public String getName() {
         return name;
@@ -12,7 +13,6 @@ public class CpsArticleTagBean implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-    private int id;
 
     public int getId() {
         return id;

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class CpsCategoryListBean implements Serializable {
     private int id;
+    private String mid;
 
     public int getId() {
         return id;
@@ -12,7 +13,6 @@ public class CpsCategoryListBean implements Serializable {
     public void setId(int id) {
         this.id = id;
     }
-    private String mid;
 
     public String getMid() {
         return mid;
@@ -20,5 +20,59 @@ public class CpsCategoryListBean implements Serializable {
 
     public void setMid(String mid) {
         this.mid = mid;
+    }
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+    private String imgSrc;
+
+    public String getImgSrc() {
+        return imgSrc;
+    }
+
+    public void setImgSrc(String imgSrc) {
+        this.imgSrc = imgSrc;
+    }
+    private String price;
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+    private String couponInfo;
+
+    public String getCouponInfo() {
+        return couponInfo;
+    }
+
+    public void setCouponInfo(String couponInfo) {
+        this.couponInfo = couponInfo;
+    }
+    private String channelName;
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+    private String channelLink;
+
+    public String getChannelLink() {
+        return channelLink;
+    }
+
+    public void setChannelLink(String channelLink) {
+        this.channelLink = channelLink;
     }
 }

@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class CustomGoodsCategoryBean implements Serializable {
     private String name;
+    private int id;
+    private boolean select;
 
     public String getName() {
         return name;
@@ -12,7 +14,6 @@ public class CustomGoodsCategoryBean implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-    private int id;
 
     public int getId() {
         return id;
@@ -21,7 +22,6 @@ public class CustomGoodsCategoryBean implements Serializable {
     public void setId(int id) {
         this.id = id;
     }
-    private boolean select;
 
     public boolean isSelect() {
         return select;

@@ -1,10 +1,22 @@
 package cn.zaldemex.p.bean.newbean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class DataCategoryBean implements Serializable {
+    private String rid2Title;
+    private int rid2;
+    private String tagImg;
+    private List<EntityRelationBean> entityRelations;
+    private ParamsBean params;
+
     public static class EntityRelationBean implements Serializable {
         private int id;
+        private String rid3Title;
+        private boolean choose;
+        private String imgSrc2;
+        private String imgSrc1;
+        private String img;
 
         public int getId() {
             return id;
@@ -13,7 +25,6 @@ public class DataCategoryBean implements Serializable {
         public void setId(int id) {
             this.id = id;
         }
-        private String rid3Title;
 
         public String getRid3Title() {
             return rid3Title;
@@ -22,7 +33,6 @@ public class DataCategoryBean implements Serializable {
         public void setRid3Title(String rid3Title) {
             this.rid3Title = rid3Title;
         }
-        private boolean choose;
 
         public boolean isChoose() {
             return choose;
@@ -31,7 +41,6 @@ public class DataCategoryBean implements Serializable {
         public void setChoose(boolean choose) {
             this.choose = choose;
         }
-        private String imgSrc2;
 
         public String getImgSrc2() {
             return imgSrc2;
@@ -40,7 +49,6 @@ public class DataCategoryBean implements Serializable {
         public void setImgSrc2(String imgSrc2) {
             this.imgSrc2 = imgSrc2;
         }
-        private String imgSrc1;
 
         public String getImgSrc1() {
             return imgSrc1;
@@ -49,7 +57,6 @@ public class DataCategoryBean implements Serializable {
         public void setImgSrc1(String imgSrc1) {
             this.imgSrc1 = imgSrc1;
         }
-        private String img;
 
         public String getImg() {
             return img;
@@ -62,6 +69,9 @@ public class DataCategoryBean implements Serializable {
 
     public static class ParamsBean implements Serializable {
         private String head3;
+        private String head4;
+        private String head1;
+        private String head2;
 
         public String getHead3() {
             return head3;
@@ -70,7 +80,6 @@ public class DataCategoryBean implements Serializable {
         public void setHead3(String head3) {
             this.head3 = head3;
         }
-        private String head4;
 
         public String getHead4() {
             return head4;
@@ -79,7 +88,6 @@ public class DataCategoryBean implements Serializable {
         public void setHead4(String head4) {
             this.head4 = head4;
         }
-        private String head1;
 
         public String getHead1() {
             return head1;
@@ -88,7 +96,6 @@ public class DataCategoryBean implements Serializable {
         public void setHead1(String head1) {
             this.head1 = head1;
         }
-        private String head2;
 
         public String getHead2() {
             return head2;
@@ -99,8 +106,6 @@ public class DataCategoryBean implements Serializable {
         }
     }
 
-    private String rid2Title;
-
     public String getRid2Title() {
         return rid2Title;
     }
@@ -108,7 +113,6 @@ public class DataCategoryBean implements Serializable {
     public void setRid2Title(String rid2Title) {
         this.rid2Title = rid2Title;
     }
-    private int rid2;
 
     public int getRid2() {
         return rid2;
@@ -117,7 +121,6 @@ public class DataCategoryBean implements Serializable {
     public void setRid2(int rid2) {
         this.rid2 = rid2;
     }
-    private String tagImg;
 
     public String getTagImg() {
         return tagImg;
@@ -125,5 +128,21 @@ public class DataCategoryBean implements Serializable {
 
     public void setTagImg(String tagImg) {
         this.tagImg = tagImg;
+    }
+
+    public List<EntityRelationBean> getEntityRelations() {
+        return entityRelations;
+    }
+
+    public void setEntityRelations(List<EntityRelationBean> entityRelations) {
+        this.entityRelations = entityRelations;
+    }
+
+    public ParamsBean getParams() {
+        return params;
+    }
+
+    public void setParams(ParamsBean params) {
+        this.params = params;
     }
 }

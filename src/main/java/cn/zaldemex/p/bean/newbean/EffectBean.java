@@ -6,6 +6,12 @@ import cn.zaldemex.p.bean.CompositionBean;
 
 public class EffectBean implements Serializable {
     private String displayName;
+    private String desc;
+    private List<String> composition;
+    private List<CompositionBean> dwbMainComposition;
+    private int id;
+    private int displayType;
+    private String num;
 
     public String getDisplayName() {
         return displayName;
@@ -14,7 +20,6 @@ public class EffectBean implements Serializable {
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
-    private String desc;
 
     public String getDesc() {
         return desc;
@@ -23,7 +28,6 @@ public class EffectBean implements Serializable {
     public void setDesc(String desc) {
         this.desc = desc;
     }
-    private List<String> composition;
 
     public List<String> getComposition() {
         return composition;
@@ -32,7 +36,6 @@ public class EffectBean implements Serializable {
     public void setComposition(List<String> composition) {
         this.composition = composition;
     }
-    private List<CompositionBean> dwbMainComposition;
 
     public List<CompositionBean> getDwbMainComposition() {
         return dwbMainComposition;
@@ -41,7 +44,6 @@ public class EffectBean implements Serializable {
     public void setDwbMainComposition(List<CompositionBean> dwbMainComposition) {
         this.dwbMainComposition = dwbMainComposition;
     }
-    private int id;
 
     public int getId() {
         return id;
@@ -50,7 +52,6 @@ public class EffectBean implements Serializable {
     public void setId(int id) {
         this.id = id;
     }
-    private int displayType;
 
     public int getDisplayType() {
         return displayType;
@@ -59,7 +60,6 @@ public class EffectBean implements Serializable {
     public void setDisplayType(int displayType) {
         this.displayType = displayType;
     }
-    private String num;
 
     public String getNum() {
         return num;

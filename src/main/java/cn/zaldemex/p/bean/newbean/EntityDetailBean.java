@@ -33,6 +33,10 @@ public class EntityDetailBean implements Serializable {
 
     public static class ResultBean implements Serializable {
         private EntityBean entityInfo;
+        private AuthorInfoBean authorInfo;
+        private int stateComment;
+        private EntityBean entity;
+        private EntityRelationBean.ResultBean action;
 
         public EntityBean getEntityInfo() {
             return entityInfo;
@@ -56,6 +60,10 @@ public class EntityDetailBean implements Serializable {
             private int isLike;
             private int isCollect;
             private long createStamp;
+            private UserPartDetailBean.ResultBean entity;
+            private EntityRelationBean.ResultBean action;
+            private long updateStamp;
+            private int hitNum;
 
             public int getId() {
                 return id;
@@ -161,8 +169,6 @@ public class EntityDetailBean implements Serializable {
                 this.createStamp = createStamp;
             }
 
-            private UserPartDetailBean.ResultBean entity;
-
             public UserPartDetailBean.ResultBean getEntity() {
                 return entity;
             }
@@ -170,7 +176,6 @@ public class EntityDetailBean implements Serializable {
             public void setEntity(UserPartDetailBean.ResultBean entity) {
                 this.entity = entity;
             }
-            private EntityRelationBean.ResultBean action;
 
             public EntityRelationBean.ResultBean getAction() {
                 return action;
@@ -179,7 +184,6 @@ public class EntityDetailBean implements Serializable {
             public void setAction(EntityRelationBean.ResultBean action) {
                 this.action = action;
             }
-            private long updateStamp;
 
             public long getUpdateStamp() {
                 return updateStamp;
@@ -188,8 +192,6 @@ public class EntityDetailBean implements Serializable {
             public void setUpdateStamp(long updateStamp) {
                 this.updateStamp = updateStamp;
             }
-
-            private int hitNum;
 
             public int getHitNum() {
                 return hitNum;
@@ -200,8 +202,6 @@ public class EntityDetailBean implements Serializable {
             }
         }
 
-        private AuthorInfoBean authorInfo;
-
         public AuthorInfoBean getAuthorInfo() {
             return authorInfo;
         }
@@ -209,7 +209,6 @@ public class EntityDetailBean implements Serializable {
         public void setAuthorInfo(AuthorInfoBean authorInfo) {
             this.authorInfo = authorInfo;
         }
-        private int stateComment;
 
         public int getStateComment() {
             return stateComment;
@@ -219,9 +218,6 @@ public class EntityDetailBean implements Serializable {
             this.stateComment = stateComment;
         }
 
-        private EntityBean entity;
-        private String action;
-
         public EntityBean getEntity() {
             return entity;
         }
@@ -230,11 +226,11 @@ public class EntityDetailBean implements Serializable {
             this.entity = entity;
         }
 
-        public String getAction() {
+        public EntityRelationBean.ResultBean getAction() {
             return action;
         }
 
-        public void setAction(String action) {
+        public void setAction(EntityRelationBean.ResultBean action) {
             this.action = action;
         }
     }

@@ -44,6 +44,9 @@ public class EntityHotlistsDetailBean implements Serializable {
         private int isLike;
         private int commentNum;
         private List<GoodsBean> goods;
+        private HotlistDetailBean.ResultBean entityInfo;
+        private ActionBean action;
+        private EntityHotlistsDetailBean.ResultBean.EntityBean entity;
 
         public int getId() {
             return id;
@@ -119,6 +122,8 @@ public class EntityHotlistsDetailBean implements Serializable {
 
         public static class EntityBean implements Serializable {
             private String hitNum;
+            private String commentNum;
+            private String collectionNum;
 
             public String getHitNum() {
                 return hitNum;
@@ -127,7 +132,6 @@ public class EntityHotlistsDetailBean implements Serializable {
             public void setHitNum(String hitNum) {
                 this.hitNum = hitNum;
             }
-            private String commentNum;
 
             public String getCommentNum() {
                 return commentNum;
@@ -136,7 +140,6 @@ public class EntityHotlistsDetailBean implements Serializable {
             public void setCommentNum(String commentNum) {
                 this.commentNum = commentNum;
             }
-            private String collectionNum;
 
             public String getCollectionNum() {
                 return collectionNum;
@@ -147,8 +150,6 @@ public class EntityHotlistsDetailBean implements Serializable {
             }
         }
 
-        private HotlistDetailBean.ResultBean entityInfo;
-
         public HotlistDetailBean.ResultBean getEntityInfo() {
             return entityInfo;
         }
@@ -156,7 +157,6 @@ public class EntityHotlistsDetailBean implements Serializable {
         public void setEntityInfo(HotlistDetailBean.ResultBean entityInfo) {
             this.entityInfo = entityInfo;
         }
-        private ActionBean action;
 
         public ActionBean getAction() {
             return action;
@@ -165,7 +165,6 @@ public class EntityHotlistsDetailBean implements Serializable {
         public void setAction(ActionBean action) {
             this.action = action;
         }
-        private EntityHotlistsDetailBean.ResultBean.EntityBean entity;
 
         public EntityHotlistsDetailBean.ResultBean.EntityBean getEntity() {
             return entity;

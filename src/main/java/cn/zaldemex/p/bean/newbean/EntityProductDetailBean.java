@@ -34,6 +34,20 @@ public class EntityProductDetailBean implements Serializable {
 
     public static class ResultBean implements Serializable {
         private EntityBean entity;
+        private String entityInfoString;
+        private String entityString;
+        private int stateComment;
+        private EntityRelationBean.ResultBean action;
+        private List<TagArticleListItemBean> articleList;
+        private EntityProductDetailBean.ResultBean.BrandsBean brands;
+        private String comment;
+        private EntityProductDetailBean.ResultBean.EntityAdCpsBean entityAdCps;
+        private EntityProductDetailBean.ResultBean.CollocationTagerBean collocationTager;
+        private List<ProductCompareBean> collocation;
+        private List<ProductCompareBean> compare;
+        private List<String> commentTags;
+        private List<EntityProductDetailBean.ResultBean.EntityTag> entityTag;
+        private List<String> goodsGroupTagName;
 
         public EntityBean getEntity() {
             return entity;
@@ -45,6 +59,8 @@ public class EntityProductDetailBean implements Serializable {
 
         public static class EntityTag implements Serializable {
             private String name;
+            private int id;
+            private String title;
 
             public String getName() {
                 return name;
@@ -53,7 +69,6 @@ public class EntityProductDetailBean implements Serializable {
             public void setName(String name) {
                 this.name = name;
             }
-            private int id;
 
             public int getId() {
                 return id;
@@ -62,7 +77,6 @@ public class EntityProductDetailBean implements Serializable {
             public void setId(int id) {
                 this.id = id;
             }
-            private String title;
 
             public String getTitle() {
                 return title;
@@ -75,6 +89,10 @@ public class EntityProductDetailBean implements Serializable {
 
         public static class CollocationTagerBean implements Serializable {
             private String collocationTitle;
+            private int type;
+            private String id;
+            private String collocationUrl;
+            private String mid;
 
             public String getCollocationTitle() {
                 return collocationTitle;
@@ -83,7 +101,6 @@ public class EntityProductDetailBean implements Serializable {
             public void setCollocationTitle(String collocationTitle) {
                 this.collocationTitle = collocationTitle;
             }
-            private int type;
 
             public int getType() {
                 return type;
@@ -92,7 +109,6 @@ public class EntityProductDetailBean implements Serializable {
             public void setType(int type) {
                 this.type = type;
             }
-            private String id;
 
             public String getId() {
                 return id;
@@ -101,7 +117,6 @@ public class EntityProductDetailBean implements Serializable {
             public void setId(String id) {
                 this.id = id;
             }
-            private String collocationUrl;
 
             public String getCollocationUrl() {
                 return collocationUrl;
@@ -110,7 +125,6 @@ public class EntityProductDetailBean implements Serializable {
             public void setCollocationUrl(String collocationUrl) {
                 this.collocationUrl = collocationUrl;
             }
-            private String mid;
 
             public String getMid() {
                 return mid;
@@ -123,6 +137,8 @@ public class EntityProductDetailBean implements Serializable {
 
         public static class EntityAdCpsBean implements Serializable {
             private List<CpsChannelBean> entityAdCpsChannel;
+            private int id;
+            private int goodsId;
 
             public List<CpsChannelBean> getEntityAdCpsChannel() {
                 return entityAdCpsChannel;
@@ -131,7 +147,6 @@ public class EntityProductDetailBean implements Serializable {
             public void setEntityAdCpsChannel(List<CpsChannelBean> entityAdCpsChannel) {
                 this.entityAdCpsChannel = entityAdCpsChannel;
             }
-            private int id;
 
             public int getId() {
                 return id;
@@ -140,7 +155,6 @@ public class EntityProductDetailBean implements Serializable {
             public void setId(int id) {
                 this.id = id;
             }
-            private int goodsId;
 
             public int getGoodsId() {
                 return goodsId;
@@ -153,6 +167,8 @@ public class EntityProductDetailBean implements Serializable {
 
         public static class BrandsBean implements Serializable {
             private int id;
+            private String imgSrc;
+            private String cnName;
 
             public int getId() {
                 return id;
@@ -161,7 +177,6 @@ public class EntityProductDetailBean implements Serializable {
             public void setId(int id) {
                 this.id = id;
             }
-            private String imgSrc;
 
             public String getImgSrc() {
                 return imgSrc;
@@ -170,7 +185,6 @@ public class EntityProductDetailBean implements Serializable {
             public void setImgSrc(String imgSrc) {
                 this.imgSrc = imgSrc;
             }
-            private String cnName;
 
             public String getCnName() {
                 return cnName;
@@ -181,8 +195,6 @@ public class EntityProductDetailBean implements Serializable {
             }
         }
 
-        private String entityInfoString;
-
         public String getEntityInfoString() {
             return entityInfoString;
         }
@@ -190,7 +202,6 @@ public class EntityProductDetailBean implements Serializable {
         public void setEntityInfoString(String entityInfoString) {
             this.entityInfoString = entityInfoString;
         }
-        private String entityString;
 
         public String getEntityString() {
             return entityString;
@@ -199,25 +210,22 @@ public class EntityProductDetailBean implements Serializable {
         public void setEntityString(String entityString) {
             this.entityString = entityString;
         }
-        private String stateComment;
 
-        public String getStateComment() {
+        public int getStateComment() {
             return stateComment;
         }
 
-        public void setStateComment(String stateComment) {
+        public void setStateComment(int stateComment) {
             this.stateComment = stateComment;
         }
-        private CommentHotListBean action;
 
-        public CommentHotListBean getAction() {
+        public EntityRelationBean.ResultBean getAction() {
             return action;
         }
 
-        public void setAction(CommentHotListBean action) {
+        public void setAction(EntityRelationBean.ResultBean action) {
             this.action = action;
         }
-        private List<TagArticleListItemBean> articleList;
 
         public List<TagArticleListItemBean> getArticleList() {
             return articleList;
@@ -226,7 +234,6 @@ public class EntityProductDetailBean implements Serializable {
         public void setArticleList(List<TagArticleListItemBean> articleList) {
             this.articleList = articleList;
         }
-        private EntityProductDetailBean.ResultBean.BrandsBean brands;
 
         public EntityProductDetailBean.ResultBean.BrandsBean getBrands() {
             return brands;
@@ -235,7 +242,6 @@ public class EntityProductDetailBean implements Serializable {
         public void setBrands(EntityProductDetailBean.ResultBean.BrandsBean brands) {
             this.brands = brands;
         }
-        private String comment;
 
         public String getComment() {
             return comment;
@@ -244,7 +250,6 @@ public class EntityProductDetailBean implements Serializable {
         public void setComment(String comment) {
             this.comment = comment;
         }
-        private EntityProductDetailBean.ResultBean.EntityAdCpsBean entityAdCps;
 
         public EntityProductDetailBean.ResultBean.EntityAdCpsBean getEntityAdCps() {
             return entityAdCps;
@@ -253,7 +258,6 @@ public class EntityProductDetailBean implements Serializable {
         public void setEntityAdCps(EntityProductDetailBean.ResultBean.EntityAdCpsBean entityAdCps) {
             this.entityAdCps = entityAdCps;
         }
-        private EntityProductDetailBean.ResultBean.CollocationTagerBean collocationTager;
 
         public EntityProductDetailBean.ResultBean.CollocationTagerBean getCollocationTager() {
             return collocationTager;
@@ -262,7 +266,6 @@ public class EntityProductDetailBean implements Serializable {
         public void setCollocationTager(EntityProductDetailBean.ResultBean.CollocationTagerBean collocationTager) {
             this.collocationTager = collocationTager;
         }
-        private List<ProductCompareBean> collocation;
 
         public List<ProductCompareBean> getCollocation() {
             return collocation;
@@ -271,7 +274,6 @@ public class EntityProductDetailBean implements Serializable {
         public void setCollocation(List<ProductCompareBean> collocation) {
             this.collocation = collocation;
         }
-        private List<ProductCompareBean> compare;
 
         public List<ProductCompareBean> getCompare() {
             return compare;
@@ -280,7 +282,6 @@ public class EntityProductDetailBean implements Serializable {
         public void setCompare(List<ProductCompareBean> compare) {
             this.compare = compare;
         }
-        private List<String> commentTags;
 
         public List<String> getCommentTags() {
             return commentTags;
@@ -289,7 +290,6 @@ public class EntityProductDetailBean implements Serializable {
         public void setCommentTags(List<String> commentTags) {
             this.commentTags = commentTags;
         }
-        private List<EntityProductDetailBean.ResultBean.EntityTag> entityTag;
 
         public List<EntityProductDetailBean.ResultBean.EntityTag> getEntityTag() {
             return entityTag;
@@ -298,13 +298,12 @@ public class EntityProductDetailBean implements Serializable {
         public void setEntityTag(List<EntityProductDetailBean.ResultBean.EntityTag> entityTag) {
             this.entityTag = entityTag;
         }
-        private List<GoodsGroupTagName> goodsGroupTagName;
 
-        public List<GoodsGroupTagName> getGoodsGroupTagName() {
+        public List<String> getGoodsGroupTagName() {
             return goodsGroupTagName;
         }
 
-        public void setGoodsGroupTagName(List<GoodsGroupTagName> goodsGroupTagName) {
+        public void setGoodsGroupTagName(List<String> goodsGroupTagName) {
             this.goodsGroupTagName = goodsGroupTagName;
         }
     }
@@ -322,6 +321,8 @@ public class EntityProductDetailBean implements Serializable {
         private String capacity;
         private float score;
         private int commentNum;
+        private int grade;
+        private int likeNum;
 
         public int getId() {
             return id;
@@ -419,8 +420,6 @@ public class EntityProductDetailBean implements Serializable {
             this.commentNum = commentNum;
         }
 
-        private int grade;
-
         public int getGrade() {
             return grade;
         }
@@ -428,7 +427,6 @@ public class EntityProductDetailBean implements Serializable {
         public void setGrade(int grade) {
             this.grade = grade;
         }
-        private int likeNum;
 
         public int getLikeNum() {
             return likeNum;

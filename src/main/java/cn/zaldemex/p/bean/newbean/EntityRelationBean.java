@@ -5,6 +5,11 @@ import java.io.Serializable;
 public class EntityRelationBean implements Serializable {
     public static class ResultBean implements Serializable {
         private Integer likeNum;
+        private Integer like;
+        private Integer score;
+        private int commentState;
+        private int commentId;
+        private int isComment;
 
         public Integer getLikeNum() {
             return likeNum;
@@ -13,7 +18,6 @@ public class EntityRelationBean implements Serializable {
         public void setLikeNum(Integer likeNum) {
             this.likeNum = likeNum;
         }
-        private Integer like;
 
         public Integer getLike() {
             return like;
@@ -22,7 +26,6 @@ public class EntityRelationBean implements Serializable {
         public void setLike(Integer like) {
             this.like = like;
         }
-        private Integer score;
 
         public Integer getScore() {
             return score;
@@ -31,7 +34,6 @@ public class EntityRelationBean implements Serializable {
         public void setScore(Integer score) {
             this.score = score;
         }
-        private int commentState;
 
         public int getCommentState() {
             return commentState;
@@ -40,7 +42,6 @@ public class EntityRelationBean implements Serializable {
         public void setCommentState(int commentState) {
             this.commentState = commentState;
         }
-        private int commentId;
 
         public int getCommentId() {
             return commentId;
@@ -49,7 +50,6 @@ public class EntityRelationBean implements Serializable {
         public void setCommentId(int commentId) {
             this.commentId = commentId;
         }
-        private int isComment;
 
         public int getIsComment() {
             return isComment;

@@ -47,6 +47,12 @@ public class EntityWelfareDetailBean implements Serializable {
         private int isLike;
         private int commentNum;
         private GoodsBean goodsInfo;
+        private EntityWelfareDetailBean.ResultBean.EntityBean entity;
+        private Integer applyButtenStatus;
+        private String express;
+        private String expressNumber;
+        private EntityWelfareDetailBean.ResultBean.UserApplyStatusBean user_apply_status;
+        private EntityWelfareDetailBean.ResultBean.ActionBean action;
 
         public int getId() {
             return id;
@@ -145,8 +151,46 @@ public class EntityWelfareDetailBean implements Serializable {
         }
 
         public static class EntityBean implements Serializable {
+            private int id;
+            private String imgSrc;
+            private int doyenScore;
+            private int goodsNum;
+            private String price;
+            private int flag;
+            private int applyNum;
+            private Integer playerNum;
+            private int activeState;
+            private long applyEndTime;
+            private Integer status;
+            private long startTime;
+            private int prizeNum;
+            private long lastUserPartTime;
+            private int entityId;
+            private String content;
+            private int shareState;
+            private List<EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean> descp;
+            private String title;
+
             public static class DescpBean implements Serializable {
                 private String type;
+                private String title;
+                private String sub_title;
+                private String text;
+                private String image;
+                private String good_image;
+                private String comment_num;
+                private String good_price;
+                private String good_capacity;
+                private String safety_1_num;
+                private String grade;
+                private String good_id;
+                private String good_mid;
+                private String image1;
+                private String image2;
+                private String title1;
+                private String title2;
+                private String mid1;
+                private String mid2;
 
                 public String getType() {
                     return type;
@@ -155,7 +199,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setType(String type) {
                     this.type = type;
                 }
-                private String title;
 
                 public String getTitle() {
                     return title;
@@ -164,7 +207,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setTitle(String title) {
                     this.title = title;
                 }
-                private String sub_title;
 
                 public String getSub_title() {
                     return sub_title;
@@ -173,7 +215,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setSub_title(String sub_title) {
                     this.sub_title = sub_title;
                 }
-                private String text;
 
                 public String getText() {
                     return text;
@@ -182,7 +223,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setText(String text) {
                     this.text = text;
                 }
-                private String image;
 
                 public String getImage() {
                     return image;
@@ -191,7 +231,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setImage(String image) {
                     this.image = image;
                 }
-                private String good_image;
 
                 public String getGood_image() {
                     return good_image;
@@ -200,7 +239,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setGood_image(String good_image) {
                     this.good_image = good_image;
                 }
-                private String comment_num;
 
                 public String getComment_num() {
                     return comment_num;
@@ -209,7 +247,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setComment_num(String comment_num) {
                     this.comment_num = comment_num;
                 }
-                private String good_price;
 
                 public String getGood_price() {
                     return good_price;
@@ -218,7 +255,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setGood_price(String good_price) {
                     this.good_price = good_price;
                 }
-                private String good_capacity;
 
                 public String getGood_capacity() {
                     return good_capacity;
@@ -227,7 +263,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setGood_capacity(String good_capacity) {
                     this.good_capacity = good_capacity;
                 }
-                private String safety_1_num;
 
                 public String getSafety_1_num() {
                     return safety_1_num;
@@ -236,7 +271,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setSafety_1_num(String safety_1_num) {
                     this.safety_1_num = safety_1_num;
                 }
-                private String grade;
 
                 public String getGrade() {
                     return grade;
@@ -245,7 +279,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setGrade(String grade) {
                     this.grade = grade;
                 }
-                private String good_id;
 
                 public String getGood_id() {
                     return good_id;
@@ -254,7 +287,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setGood_id(String good_id) {
                     this.good_id = good_id;
                 }
-                private String good_mid;
 
                 public String getGood_mid() {
                     return good_mid;
@@ -263,7 +295,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setGood_mid(String good_mid) {
                     this.good_mid = good_mid;
                 }
-                private String image1;
 
                 public String getImage1() {
                     return image1;
@@ -272,7 +303,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setImage1(String image1) {
                     this.image1 = image1;
                 }
-                private String image2;
 
                 public String getImage2() {
                     return image2;
@@ -281,7 +311,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setImage2(String image2) {
                     this.image2 = image2;
                 }
-                private String title1;
 
                 public String getTitle1() {
                     return title1;
@@ -290,7 +319,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setTitle1(String title1) {
                     this.title1 = title1;
                 }
-                private String title2;
 
                 public String getTitle2() {
                     return title2;
@@ -299,7 +327,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setTitle2(String title2) {
                     this.title2 = title2;
                 }
-                private String mid1;
 
                 public String getMid1() {
                     return mid1;
@@ -308,7 +335,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 public void setMid1(String mid1) {
                     this.mid1 = mid1;
                 }
-                private String mid2;
 
                 public String getMid2() {
                     return mid2;
@@ -319,8 +345,6 @@ public class EntityWelfareDetailBean implements Serializable {
                 }
             }
 
-            private int id;
-
             public int getId() {
                 return id;
             }
@@ -328,7 +352,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setId(int id) {
                 this.id = id;
             }
-            private String imgSrc;
 
             public String getImgSrc() {
                 return imgSrc;
@@ -337,7 +360,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setImgSrc(String imgSrc) {
                 this.imgSrc = imgSrc;
             }
-            private int doyenScore;
 
             public int getDoyenScore() {
                 return doyenScore;
@@ -346,7 +368,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setDoyenScore(int doyenScore) {
                 this.doyenScore = doyenScore;
             }
-            private int goodsNum;
 
             public int getGoodsNum() {
                 return goodsNum;
@@ -355,7 +376,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setGoodsNum(int goodsNum) {
                 this.goodsNum = goodsNum;
             }
-            private String price;
 
             public String getPrice() {
                 return price;
@@ -364,7 +384,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setPrice(String price) {
                 this.price = price;
             }
-            private int flag;
 
             public int getFlag() {
                 return flag;
@@ -373,7 +392,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setFlag(int flag) {
                 this.flag = flag;
             }
-            private int applyNum;
 
             public int getApplyNum() {
                 return applyNum;
@@ -382,7 +400,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setApplyNum(int applyNum) {
                 this.applyNum = applyNum;
             }
-            private Integer playerNum;
 
             public Integer getPlayerNum() {
                 return playerNum;
@@ -391,7 +408,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setPlayerNum(Integer playerNum) {
                 this.playerNum = playerNum;
             }
-            private int activeState;
 
             public int getActiveState() {
                 return activeState;
@@ -400,7 +416,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setActiveState(int activeState) {
                 this.activeState = activeState;
             }
-            private long applyEndTime;
 
             public long getApplyEndTime() {
                 return applyEndTime;
@@ -409,7 +424,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setApplyEndTime(long applyEndTime) {
                 this.applyEndTime = applyEndTime;
             }
-            private Integer status;
 
             public Integer getStatus() {
                 return status;
@@ -418,7 +432,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setStatus(Integer status) {
                 this.status = status;
             }
-            private long startTime;
 
             public long getStartTime() {
                 return startTime;
@@ -427,7 +440,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setStartTime(long startTime) {
                 this.startTime = startTime;
             }
-            private int prizeNum;
 
             public int getPrizeNum() {
                 return prizeNum;
@@ -436,7 +448,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setPrizeNum(int prizeNum) {
                 this.prizeNum = prizeNum;
             }
-            private long lastUserPartTime;
 
             public long getLastUserPartTime() {
                 return lastUserPartTime;
@@ -445,7 +456,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setLastUserPartTime(long lastUserPartTime) {
                 this.lastUserPartTime = lastUserPartTime;
             }
-            private int entityId;
 
             public int getEntityId() {
                 return entityId;
@@ -454,7 +464,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setEntityId(int entityId) {
                 this.entityId = entityId;
             }
-            private String content;
 
             public String getContent() {
                 return content;
@@ -463,7 +472,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setContent(String content) {
                 this.content = content;
             }
-            private int shareState;
 
             public int getShareState() {
                 return shareState;
@@ -472,7 +480,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setShareState(int shareState) {
                 this.shareState = shareState;
             }
-            private List<EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean> descp;
 
             public List<EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean> getDescp() {
                 return descp;
@@ -481,8 +488,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setDescp(List<EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean> descp) {
                 this.descp = descp;
             }
-
-            private String title;
 
             public String getTitle() {
                 return title;
@@ -507,6 +512,8 @@ public class EntityWelfareDetailBean implements Serializable {
 
         public static class UserApplyStatusBean implements Serializable {
             private int status;
+            private String express;
+            private String expressNumber;
 
             public int getStatus() {
                 return status;
@@ -515,7 +522,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setStatus(int status) {
                 this.status = status;
             }
-            private String express;
 
             public String getExpress() {
                 return express;
@@ -524,7 +530,6 @@ public class EntityWelfareDetailBean implements Serializable {
             public void setExpress(String express) {
                 this.express = express;
             }
-            private String expressNumber;
 
             public String getExpressNumber() {
                 return expressNumber;
@@ -535,8 +540,6 @@ public class EntityWelfareDetailBean implements Serializable {
             }
         }
 
-        private EntityWelfareDetailBean.ResultBean.EntityBean entity;
-
         public EntityWelfareDetailBean.ResultBean.EntityBean getEntity() {
             return entity;
         }
@@ -544,7 +547,6 @@ public class EntityWelfareDetailBean implements Serializable {
         public void setEntity(EntityWelfareDetailBean.ResultBean.EntityBean entity) {
             this.entity = entity;
         }
-        private Integer applyButtenStatus;
 
         public Integer getApplyButtenStatus() {
             return applyButtenStatus;
@@ -553,7 +555,6 @@ public class EntityWelfareDetailBean implements Serializable {
         public void setApplyButtenStatus(Integer applyButtenStatus) {
             this.applyButtenStatus = applyButtenStatus;
         }
-        private String express;
 
         public String getExpress() {
             return express;
@@ -562,16 +563,14 @@ public class EntityWelfareDetailBean implements Serializable {
         public void setExpress(String express) {
             this.express = express;
         }
-        private int expressNumber;
 
-        public int getExpressNumber() {
+        public String getExpressNumber() {
             return expressNumber;
         }
 
-        public void setExpressNumber(int expressNumber) {
+        public void setExpressNumber(String expressNumber) {
             this.expressNumber = expressNumber;
         }
-        private EntityWelfareDetailBean.ResultBean.UserApplyStatusBean user_apply_status;
 
         public EntityWelfareDetailBean.ResultBean.UserApplyStatusBean getUser_apply_status() {
             return user_apply_status;
@@ -580,7 +579,6 @@ public class EntityWelfareDetailBean implements Serializable {
         public void setUser_apply_status(EntityWelfareDetailBean.ResultBean.UserApplyStatusBean user_apply_status) {
             this.user_apply_status = user_apply_status;
         }
-        private EntityWelfareDetailBean.ResultBean.ActionBean action;
 
         public EntityWelfareDetailBean.ResultBean.ActionBean getAction() {
             return action;

@@ -67,6 +67,7 @@ public class FindListBean implements Serializable {
             private String image;
             private String title;
             private String url;
+            private String content;
 
             public int getId() {
                 return id;
@@ -99,8 +100,6 @@ public class FindListBean implements Serializable {
             public void setUrl(String url) {
                 this.url = url;
             }
-
-            private String content;
 
             public String getContent() {
                 return content;

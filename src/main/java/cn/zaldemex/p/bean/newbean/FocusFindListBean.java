@@ -15,6 +15,11 @@ public class FocusFindListBean implements Serializable {
 
     public static class MapBean implements Serializable {
         private String id;
+        private String mid;
+        private String title;
+        private String likeNum;
+        private String commentNum;
+        private String imgSrc;
 
         public String getId() {
             return id;
@@ -24,17 +29,11 @@ public class FocusFindListBean implements Serializable {
             this.id = id;
         }
 
-        private int mid;
-        private String title;
-        private String likeNum;
-        private String commentNum;
-        private String imgSrc;
-
-        public int getMid() {
+        public String getMid() {
             return mid;
         }
 
-        public void setMid(int mid) {
+        public void setMid(String mid) {
             this.mid = mid;
         }
 

@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class GoodsGroupTagName implements Serializable {
     private String goodsMid;
+    private String goodsGroupTag;
+    private boolean more;
 
     public String getGoodsMid() {
         return goodsMid;
@@ -12,7 +14,6 @@ public class GoodsGroupTagName implements Serializable {
     public void setGoodsMid(String goodsMid) {
         this.goodsMid = goodsMid;
     }
-    private String goodsGroupTag;
 
     public String getGoodsGroupTag() {
         return goodsGroupTag;
@@ -20,5 +21,13 @@ public class GoodsGroupTagName implements Serializable {
 
     public void setGoodsGroupTag(String goodsGroupTag) {
         this.goodsGroupTag = goodsGroupTag;
+    }
+
+    public boolean getMore() {
+        return more;
+    }
+
+    public void setMore(boolean more) {
+        this.more = more;
     }
 }

@@ -5,8 +5,55 @@ import java.util.List;
 import cn.zaldemex.p.bean.CompositionBean;
 
 public class GoodsInfoResultBean implements Serializable {
+    private List<GoodsInfoResultBean.SafetyBean> safety;
+    private GoodsInfoResultBean.GoodsBean goods;
+    private List<GoodsInfoResultBean.ParamBean> goodsParam;
+    private List<EntityProductDetailBean.ResultBean.EntityTag> entityTag;
+    private String comment;
+    private List<String> goodsGroupTagName;
+    private int isNewGoodsGroup;
+    private EntityProductDetailBean.ResultBean.EntityAdCpsBean entityAdCps;
+    private List<ProductCompareBean> collocation;
+    private List<ProductCompareBean> compare;
+    private XiaoConfigBean xiao_config;
+    private List<TagArticleListItemBean> articleList;
+    private XieConfigBean xie_config;
+    private XieSpecialConfigBean xieSpecialConfig;
+    private String titleCh;
+    private String titleEn;
+    private String mid;
+    private String imageSrc;
+    private String alias;
+    private String goodsGroupTag;
+    private String sdaApprovalNo;
+    private String sdaProductionCountry;
+    private String company;
+    private String companyEnglish;
+    private int brandId;
+    private String brandLogoUrl;
+    private String brandName;
+    private String imageWatermarkSrc;
+    private String price;
+    private String netContent;
+    private GoodsInfoResultBean.GoodsBean.GoodsRankBean goodsRankTop;
+    private int dataType;
+    private List<EffectBean> effect;
+    private int categoryCateId;
+    private DetailBean detail;
+    private String title;
+    private SuitBean suit;
+    private NoSuitBean noSuit;
+    private List<CompositionBean> composition;
+    private int id;
+
     public static class SafetyBean implements Serializable {
         private String name;
+        private String desc;
+        private List<String> composition;
+        private String num;
+        private int id;
+        private String displayName;
+        private String percent;
 
         public String getName() {
             return name;
@@ -15,7 +62,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setName(String name) {
             this.name = name;
         }
-        private String desc;
 
         public String getDesc() {
             return desc;
@@ -24,7 +70,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setDesc(String desc) {
             this.desc = desc;
         }
-        private List<String> composition;
 
         public List<String> getComposition() {
             return composition;
@@ -33,7 +78,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setComposition(List<String> composition) {
             this.composition = composition;
         }
-        private String num;
 
         public String getNum() {
             return num;
@@ -42,7 +86,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setNum(String num) {
             this.num = num;
         }
-        private int id;
 
         public int getId() {
             return id;
@@ -51,7 +94,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setId(int id) {
             this.id = id;
         }
-        private String displayName;
 
         public String getDisplayName() {
             return displayName;
@@ -60,7 +102,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setDisplayName(String displayName) {
             this.displayName = displayName;
         }
-        private String percent;
 
         public String getPercent() {
             return percent;
@@ -72,8 +113,64 @@ public class GoodsInfoResultBean implements Serializable {
     }
 
     public static class GoodsBean implements Serializable {
+        private int id;
+        private String mid;
+        private String imageSrc;
+        private String titleCh;
+        private String titleEn;
+        private String goodsGroupTag;
+        private String standardPriceCapacity;
+        private List<GoodsInfoResultBean.SafetyBean> safety;
+        private double safetyNum;
+        private String dataTypeStr;
+        private int recordType;
+        private String sdaApprovalNo;
+        private String logoutTag;
+        private GoodsInfoResultBean.GoodsBean.GoodsRankBean goodsRankTop;
+        private int userCollectionType;
+        private int brandId;
+        private String brandImageSrc;
+        private String brandName;
+        private int productType;
+        private int sourceType;
+        private int categoryCateId;
+        private int dataType;
+        private Integer novelCoronavirus;
+        private int sdaUsage;
+        private String sdaPrecautions;
+        private String activeIngredients;
+        private String mainIngredients;
+        private String description;
+        private int isCanReused;
+        private int haveBreathingValve;
+        private String sdaStandardsRegulationsInfos;
+        private String sdaShelfLife;
+        private String sdaStorageConditions;
+        private String modelPack;
+        private String approval;
+        private long sdaApprovalDate;
+        private String sdaRegisteredValidity;
+        private String sdaProductionEnterpriseInfos;
+        private String title;
+        private String alias;
+        private List<GoodsInfoResultBean.InfoCompositionBean> simplePackagingIngredients;
+        private List<GoodsInfoResultBean.InfoCompositionBean> simpleStandardIngredients;
+        private String company;
+        private String capacity;
+        private String price;
+        private String cpsType;
+        private String imageLitimgSrc;
+        private String country;
+        private String companyEnglish;
+        private String imageWatermarkSrc;
+
         public static class GoodsRankBean implements Serializable {
             private String listTime;
+            private String categoryName;
+            private int sortNum;
+            private int dataCategoryListsId;
+            private long publishTime;
+            private List<DataCategoryBean.EntityRelationBean> entityRelations;
 
             public String getListTime() {
                 return listTime;
@@ -82,7 +179,6 @@ public class GoodsInfoResultBean implements Serializable {
             public void setListTime(String listTime) {
                 this.listTime = listTime;
             }
-            private String categoryName;
 
             public String getCategoryName() {
                 return categoryName;
@@ -91,7 +187,6 @@ public class GoodsInfoResultBean implements Serializable {
             public void setCategoryName(String categoryName) {
                 this.categoryName = categoryName;
             }
-            private int sortNum;
 
             public int getSortNum() {
                 return sortNum;
@@ -100,7 +195,6 @@ public class GoodsInfoResultBean implements Serializable {
             public void setSortNum(int sortNum) {
                 this.sortNum = sortNum;
             }
-            private int dataCategoryListsId;
 
             public int getDataCategoryListsId() {
                 return dataCategoryListsId;
@@ -109,7 +203,6 @@ public class GoodsInfoResultBean implements Serializable {
             public void setDataCategoryListsId(int dataCategoryListsId) {
                 this.dataCategoryListsId = dataCategoryListsId;
             }
-            private long publishTime;
 
             public long getPublishTime() {
                 return publishTime;
@@ -118,7 +211,6 @@ public class GoodsInfoResultBean implements Serializable {
             public void setPublishTime(long publishTime) {
                 this.publishTime = publishTime;
             }
-            private List<DataCategoryBean.EntityRelationBean> entityRelations;
 
             public List<DataCategoryBean.EntityRelationBean> getEntityRelations() {
                 return entityRelations;
@@ -129,8 +221,6 @@ public class GoodsInfoResultBean implements Serializable {
             }
         }
 
-        private int id;
-
         public int getId() {
             return id;
         }
@@ -138,7 +228,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setId(int id) {
             this.id = id;
         }
-        private String mid;
 
         public String getMid() {
             return mid;
@@ -147,7 +236,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setMid(String mid) {
             this.mid = mid;
         }
-        private String imageSrc;
 
         public String getImageSrc() {
             return imageSrc;
@@ -156,7 +244,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setImageSrc(String imageSrc) {
             this.imageSrc = imageSrc;
         }
-        private String titleCh;
 
         public String getTitleCh() {
             return titleCh;
@@ -165,7 +252,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setTitleCh(String titleCh) {
             this.titleCh = titleCh;
         }
-        private String titleEn;
 
         public String getTitleEn() {
             return titleEn;
@@ -174,7 +260,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setTitleEn(String titleEn) {
             this.titleEn = titleEn;
         }
-        private String goodsGroupTag;
 
         public String getGoodsGroupTag() {
             return goodsGroupTag;
@@ -183,7 +268,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setGoodsGroupTag(String goodsGroupTag) {
             this.goodsGroupTag = goodsGroupTag;
         }
-        private String standardPriceCapacity;
 
         public String getStandardPriceCapacity() {
             return standardPriceCapacity;
@@ -192,7 +276,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setStandardPriceCapacity(String standardPriceCapacity) {
             this.standardPriceCapacity = standardPriceCapacity;
         }
-        private List<GoodsInfoResultBean.SafetyBean> safety;
 
         public List<GoodsInfoResultBean.SafetyBean> getSafety() {
             return safety;
@@ -201,7 +284,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setSafety(List<GoodsInfoResultBean.SafetyBean> safety) {
             this.safety = safety;
         }
-        private double safetyNum;
 
         public double getSafetyNum() {
             return safetyNum;
@@ -210,7 +292,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setSafetyNum(double safetyNum) {
             this.safetyNum = safetyNum;
         }
-        private String dataTypeStr;
 
         public String getDataTypeStr() {
             return dataTypeStr;
@@ -219,7 +300,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setDataTypeStr(String dataTypeStr) {
             this.dataTypeStr = dataTypeStr;
         }
-        private int recordType;
 
         public int getRecordType() {
             return recordType;
@@ -228,7 +308,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setRecordType(int recordType) {
             this.recordType = recordType;
         }
-        private String sdaApprovalNo;
 
         public String getSdaApprovalNo() {
             return sdaApprovalNo;
@@ -237,7 +316,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setSdaApprovalNo(String sdaApprovalNo) {
             this.sdaApprovalNo = sdaApprovalNo;
         }
-        private String logoutTag;
 
         public String getLogoutTag() {
             return logoutTag;
@@ -246,7 +324,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setLogoutTag(String logoutTag) {
             this.logoutTag = logoutTag;
         }
-        private GoodsInfoResultBean.GoodsBean.GoodsRankBean goodsRankTop;
 
         public GoodsInfoResultBean.GoodsBean.GoodsRankBean getGoodsRankTop() {
             return goodsRankTop;
@@ -255,7 +332,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setGoodsRankTop(GoodsInfoResultBean.GoodsBean.GoodsRankBean goodsRankTop) {
             this.goodsRankTop = goodsRankTop;
         }
-        private int userCollectionType;
 
         public int getUserCollectionType() {
             return userCollectionType;
@@ -264,7 +340,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setUserCollectionType(int userCollectionType) {
             this.userCollectionType = userCollectionType;
         }
-        private int brandId;
 
         public int getBrandId() {
             return brandId;
@@ -273,7 +348,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setBrandId(int brandId) {
             this.brandId = brandId;
         }
-        private String brandImageSrc;
 
         public String getBrandImageSrc() {
             return brandImageSrc;
@@ -282,7 +356,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setBrandImageSrc(String brandImageSrc) {
             this.brandImageSrc = brandImageSrc;
         }
-        private String brandName;
 
         public String getBrandName() {
             return brandName;
@@ -291,7 +364,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setBrandName(String brandName) {
             this.brandName = brandName;
         }
-        private int productType;
 
         public int getProductType() {
             return productType;
@@ -300,7 +372,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setProductType(int productType) {
             this.productType = productType;
         }
-        private int sourceType;
 
         public int getSourceType() {
             return sourceType;
@@ -309,7 +380,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setSourceType(int sourceType) {
             this.sourceType = sourceType;
         }
-        private int categoryCateId;
 
         public int getCategoryCateId() {
             return categoryCateId;
@@ -318,7 +388,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setCategoryCateId(int categoryCateId) {
             this.categoryCateId = categoryCateId;
         }
-        private int dataType;
 
         public int getDataType() {
             return dataType;
@@ -327,7 +396,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setDataType(int dataType) {
             this.dataType = dataType;
         }
-        private Integer novelCoronavirus;
 
         public Integer getNovelCoronavirus() {
             return novelCoronavirus;
@@ -336,7 +404,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setNovelCoronavirus(Integer novelCoronavirus) {
             this.novelCoronavirus = novelCoronavirus;
         }
-        private int sdaUsage;
 
         public int getSdaUsage() {
             return sdaUsage;
@@ -345,7 +412,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setSdaUsage(int sdaUsage) {
             this.sdaUsage = sdaUsage;
         }
-        private String sdaPrecautions;
 
         public String getSdaPrecautions() {
             return sdaPrecautions;
@@ -354,7 +420,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setSdaPrecautions(String sdaPrecautions) {
             this.sdaPrecautions = sdaPrecautions;
         }
-        private String activeIngredients;
 
         public String getActiveIngredients() {
             return activeIngredients;
@@ -363,7 +428,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setActiveIngredients(String activeIngredients) {
             this.activeIngredients = activeIngredients;
         }
-        private String mainIngredients;
 
         public String getMainIngredients() {
             return mainIngredients;
@@ -372,7 +436,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setMainIngredients(String mainIngredients) {
             this.mainIngredients = mainIngredients;
         }
-        private String description;
 
         public String getDescription() {
             return description;
@@ -381,7 +444,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setDescription(String description) {
             this.description = description;
         }
-        private int isCanReused;
 
         public int getIsCanReused() {
             return isCanReused;
@@ -390,7 +452,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setIsCanReused(int isCanReused) {
             this.isCanReused = isCanReused;
         }
-        private int haveBreathingValve;
 
         public int getHaveBreathingValve() {
             return haveBreathingValve;
@@ -399,7 +460,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setHaveBreathingValve(int haveBreathingValve) {
             this.haveBreathingValve = haveBreathingValve;
         }
-        private String sdaStandardsRegulationsInfos;
 
         public String getSdaStandardsRegulationsInfos() {
             return sdaStandardsRegulationsInfos;
@@ -408,7 +468,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setSdaStandardsRegulationsInfos(String sdaStandardsRegulationsInfos) {
             this.sdaStandardsRegulationsInfos = sdaStandardsRegulationsInfos;
         }
-        private String sdaShelfLife;
 
         public String getSdaShelfLife() {
             return sdaShelfLife;
@@ -417,7 +476,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setSdaShelfLife(String sdaShelfLife) {
             this.sdaShelfLife = sdaShelfLife;
         }
-        private String sdaStorageConditions;
 
         public String getSdaStorageConditions() {
             return sdaStorageConditions;
@@ -426,7 +484,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setSdaStorageConditions(String sdaStorageConditions) {
             this.sdaStorageConditions = sdaStorageConditions;
         }
-        private String modelPack;
 
         public String getModelPack() {
             return modelPack;
@@ -435,7 +492,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setModelPack(String modelPack) {
             this.modelPack = modelPack;
         }
-        private String approval;
 
         public String getApproval() {
             return approval;
@@ -444,7 +500,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setApproval(String approval) {
             this.approval = approval;
         }
-        private long sdaApprovalDate;
 
         public long getSdaApprovalDate() {
             return sdaApprovalDate;
@@ -453,7 +508,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setSdaApprovalDate(long sdaApprovalDate) {
             this.sdaApprovalDate = sdaApprovalDate;
         }
-        private String sdaRegisteredValidity;
 
         public String getSdaRegisteredValidity() {
             return sdaRegisteredValidity;
@@ -462,7 +516,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setSdaRegisteredValidity(String sdaRegisteredValidity) {
             this.sdaRegisteredValidity = sdaRegisteredValidity;
         }
-        private String sdaProductionEnterpriseInfos;
 
         public String getSdaProductionEnterpriseInfos() {
             return sdaProductionEnterpriseInfos;
@@ -471,7 +524,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setSdaProductionEnterpriseInfos(String sdaProductionEnterpriseInfos) {
             this.sdaProductionEnterpriseInfos = sdaProductionEnterpriseInfos;
         }
-        private String title;
 
         public String getTitle() {
             return title;
@@ -480,7 +532,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
-        private String alias;
 
         public String getAlias() {
             return alias;
@@ -489,7 +540,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setAlias(String alias) {
             this.alias = alias;
         }
-        private List<GoodsInfoResultBean.InfoCompositionBean> simplePackagingIngredients;
 
         public List<GoodsInfoResultBean.InfoCompositionBean> getSimplePackagingIngredients() {
             return simplePackagingIngredients;
@@ -498,7 +548,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setSimplePackagingIngredients(List<GoodsInfoResultBean.InfoCompositionBean> simplePackagingIngredients) {
             this.simplePackagingIngredients = simplePackagingIngredients;
         }
-        private List<GoodsInfoResultBean.InfoCompositionBean> simpleStandardIngredients;
 
         public List<GoodsInfoResultBean.InfoCompositionBean> getSimpleStandardIngredients() {
             return simpleStandardIngredients;
@@ -507,7 +556,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setSimpleStandardIngredients(List<GoodsInfoResultBean.InfoCompositionBean> simpleStandardIngredients) {
             this.simpleStandardIngredients = simpleStandardIngredients;
         }
-        private String company;
 
         public String getCompany() {
             return company;
@@ -516,7 +564,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setCompany(String company) {
             this.company = company;
         }
-        private String capacity;
 
         public String getCapacity() {
             return capacity;
@@ -525,7 +572,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setCapacity(String capacity) {
             this.capacity = capacity;
         }
-        private String price;
 
         public String getPrice() {
             return price;
@@ -534,7 +580,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setPrice(String price) {
             this.price = price;
         }
-        private String cpsType;
 
         public String getCpsType() {
             return cpsType;
@@ -543,7 +588,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setCpsType(String cpsType) {
             this.cpsType = cpsType;
         }
-        private String imageLitimgSrc;
 
         public String getImageLitimgSrc() {
             return imageLitimgSrc;
@@ -552,7 +596,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setImageLitimgSrc(String imageLitimgSrc) {
             this.imageLitimgSrc = imageLitimgSrc;
         }
-        private String country;
 
         public String getCountry() {
             return country;
@@ -561,7 +604,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setCountry(String country) {
             this.country = country;
         }
-        private String companyEnglish;
 
         public String getCompanyEnglish() {
             return companyEnglish;
@@ -570,8 +612,6 @@ public class GoodsInfoResultBean implements Serializable {
         public void setCompanyEnglish(String companyEnglish) {
             this.companyEnglish = companyEnglish;
         }
-
-        private String imageWatermarkSrc;
 
         public String getImageWatermarkSrc() {
             return imageWatermarkSrc;
@@ -600,8 +640,6 @@ public class GoodsInfoResultBean implements Serializable {
         }
     }
 
-    private List<GoodsInfoResultBean.SafetyBean> safety;
-
     public List<GoodsInfoResultBean.SafetyBean> getSafety() {
         return safety;
     }
@@ -609,7 +647,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setSafety(List<GoodsInfoResultBean.SafetyBean> safety) {
         this.safety = safety;
     }
-    private GoodsInfoResultBean.GoodsBean goods;
 
     public GoodsInfoResultBean.GoodsBean getGoods() {
         return goods;
@@ -618,7 +655,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setGoods(GoodsInfoResultBean.GoodsBean goods) {
         this.goods = goods;
     }
-    private List<GoodsInfoResultBean.ParamBean> goodsParam;
 
     public List<GoodsInfoResultBean.ParamBean> getGoodsParam() {
         return goodsParam;
@@ -627,7 +663,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setGoodsParam(List<GoodsInfoResultBean.ParamBean> goodsParam) {
         this.goodsParam = goodsParam;
     }
-    private List<EntityProductDetailBean.ResultBean.EntityTag> entityTag;
 
     public List<EntityProductDetailBean.ResultBean.EntityTag> getEntityTag() {
         return entityTag;
@@ -636,7 +671,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setEntityTag(List<EntityProductDetailBean.ResultBean.EntityTag> entityTag) {
         this.entityTag = entityTag;
     }
-    private String comment;
 
     public String getComment() {
         return comment;
@@ -645,7 +679,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setComment(String comment) {
         this.comment = comment;
     }
-    private List<String> goodsGroupTagName;
 
     public List<String> getGoodsGroupTagName() {
         return goodsGroupTagName;
@@ -654,7 +687,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setGoodsGroupTagName(List<String> goodsGroupTagName) {
         this.goodsGroupTagName = goodsGroupTagName;
     }
-    private int isNewGoodsGroup;
 
     public int getIsNewGoodsGroup() {
         return isNewGoodsGroup;
@@ -663,7 +695,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setIsNewGoodsGroup(int isNewGoodsGroup) {
         this.isNewGoodsGroup = isNewGoodsGroup;
     }
-    private EntityProductDetailBean.ResultBean.EntityAdCpsBean entityAdCps;
 
     public EntityProductDetailBean.ResultBean.EntityAdCpsBean getEntityAdCps() {
         return entityAdCps;
@@ -672,7 +703,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setEntityAdCps(EntityProductDetailBean.ResultBean.EntityAdCpsBean entityAdCps) {
         this.entityAdCps = entityAdCps;
     }
-    private List<ProductCompareBean> collocation;
 
     public List<ProductCompareBean> getCollocation() {
         return collocation;
@@ -681,7 +711,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setCollocation(List<ProductCompareBean> collocation) {
         this.collocation = collocation;
     }
-    private List<ProductCompareBean> compare;
 
     public List<ProductCompareBean> getCompare() {
         return compare;
@@ -690,7 +719,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setCompare(List<ProductCompareBean> compare) {
         this.compare = compare;
     }
-    private XiaoConfigBean xiao_config;
 
     public XiaoConfigBean getXiao_config() {
         return xiao_config;
@@ -699,7 +727,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setXiao_config(XiaoConfigBean xiao_config) {
         this.xiao_config = xiao_config;
     }
-    private List<TagArticleListItemBean> articleList;
 
     public List<TagArticleListItemBean> getArticleList() {
         return articleList;
@@ -708,7 +735,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setArticleList(List<TagArticleListItemBean> articleList) {
         this.articleList = articleList;
     }
-    private XieConfigBean xie_config;
 
     public XieConfigBean getXie_config() {
         return xie_config;
@@ -717,7 +743,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setXie_config(XieConfigBean xie_config) {
         this.xie_config = xie_config;
     }
-    private XieSpecialConfigBean xieSpecialConfig;
 
     public XieSpecialConfigBean getXieSpecialConfig() {
         return xieSpecialConfig;
@@ -726,7 +751,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setXieSpecialConfig(XieSpecialConfigBean xieSpecialConfig) {
         this.xieSpecialConfig = xieSpecialConfig;
     }
-    private String titleCh;
 
     public String getTitleCh() {
         return titleCh;
@@ -735,7 +759,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setTitleCh(String titleCh) {
         this.titleCh = titleCh;
     }
-    private String titleEn;
 
     public String getTitleEn() {
         return titleEn;
@@ -744,16 +767,14 @@ public class GoodsInfoResultBean implements Serializable {
     public void setTitleEn(String titleEn) {
         this.titleEn = titleEn;
     }
-    private int mid;
 
-    public int getMid() {
+    public String getMid() {
         return mid;
     }
 
-    public void setMid(int mid) {
+    public void setMid(String mid) {
         this.mid = mid;
     }
-    private String imageSrc;
 
     public String getImageSrc() {
         return imageSrc;
@@ -762,7 +783,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setImageSrc(String imageSrc) {
         this.imageSrc = imageSrc;
     }
-    private String alias;
 
     public String getAlias() {
         return alias;
@@ -771,7 +791,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setAlias(String alias) {
         this.alias = alias;
     }
-    private String goodsGroupTag;
 
     public String getGoodsGroupTag() {
         return goodsGroupTag;
@@ -780,7 +799,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setGoodsGroupTag(String goodsGroupTag) {
         this.goodsGroupTag = goodsGroupTag;
     }
-    private String sdaApprovalNo;
 
     public String getSdaApprovalNo() {
         return sdaApprovalNo;
@@ -789,7 +807,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setSdaApprovalNo(String sdaApprovalNo) {
         this.sdaApprovalNo = sdaApprovalNo;
     }
-    private String sdaProductionCountry;
 
     public String getSdaProductionCountry() {
         return sdaProductionCountry;
@@ -798,7 +815,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setSdaProductionCountry(String sdaProductionCountry) {
         this.sdaProductionCountry = sdaProductionCountry;
     }
-    private String company;
 
     public String getCompany() {
         return company;
@@ -807,7 +823,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setCompany(String company) {
         this.company = company;
     }
-    private String companyEnglish;
 
     public String getCompanyEnglish() {
         return companyEnglish;
@@ -816,7 +831,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setCompanyEnglish(String companyEnglish) {
         this.companyEnglish = companyEnglish;
     }
-    private int brandId;
 
     public int getBrandId() {
         return brandId;
@@ -825,7 +839,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setBrandId(int brandId) {
         this.brandId = brandId;
     }
-    private String brandLogoUrl;
 
     public String getBrandLogoUrl() {
         return brandLogoUrl;
@@ -834,7 +847,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setBrandLogoUrl(String brandLogoUrl) {
         this.brandLogoUrl = brandLogoUrl;
     }
-    private String brandName;
 
     public String getBrandName() {
         return brandName;
@@ -843,7 +855,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setBrandName(String brandName) {
         this.brandName = brandName;
     }
-    private String imageWatermarkSrc;
 
     public String getImageWatermarkSrc() {
         return imageWatermarkSrc;
@@ -852,7 +863,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setImageWatermarkSrc(String imageWatermarkSrc) {
         this.imageWatermarkSrc = imageWatermarkSrc;
     }
-    private String price;
 
     public String getPrice() {
         return price;
@@ -861,7 +871,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setPrice(String price) {
         this.price = price;
     }
-    private String netContent;
 
     public String getNetContent() {
         return netContent;
@@ -870,16 +879,14 @@ public class GoodsInfoResultBean implements Serializable {
     public void setNetContent(String netContent) {
         this.netContent = netContent;
     }
-    private String goodsRankTop;
 
-    public String getGoodsRankTop() {
+    public GoodsInfoResultBean.GoodsBean.GoodsRankBean getGoodsRankTop() {
         return goodsRankTop;
     }
 
-    public void setGoodsRankTop(String goodsRankTop) {
+    public void setGoodsRankTop(GoodsInfoResultBean.GoodsBean.GoodsRankBean goodsRankTop) {
         this.goodsRankTop = goodsRankTop;
     }
-    private int dataType;
 
     public int getDataType() {
         return dataType;
@@ -888,7 +895,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setDataType(int dataType) {
         this.dataType = dataType;
     }
-    private List<EffectBean> effect;
 
     public List<EffectBean> getEffect() {
         return effect;
@@ -897,7 +903,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setEffect(List<EffectBean> effect) {
         this.effect = effect;
     }
-    private int categoryCateId;
 
     public int getCategoryCateId() {
         return categoryCateId;
@@ -906,7 +911,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setCategoryCateId(int categoryCateId) {
         this.categoryCateId = categoryCateId;
     }
-    private DetailBean detail;
 
     public DetailBean getDetail() {
         return detail;
@@ -915,7 +919,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setDetail(DetailBean detail) {
         this.detail = detail;
     }
-    private String title;
 
     public String getTitle() {
         return title;
@@ -924,7 +927,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
-    private SuitBean suit;
 
     public SuitBean getSuit() {
         return suit;
@@ -933,7 +935,6 @@ public class GoodsInfoResultBean implements Serializable {
     public void setSuit(SuitBean suit) {
         this.suit = suit;
     }
-    private NoSuitBean noSuit;
 
     public NoSuitBean getNoSuit() {
         return noSuit;
@@ -1023,9 +1024,6 @@ public class GoodsInfoResultBean implements Serializable {
             this.compositionIds = compositionIds;
         }
     }
-
-    private List<CompositionBean> composition;
-    private int id;
 
     public List<CompositionBean> getComposition() {
         return composition;

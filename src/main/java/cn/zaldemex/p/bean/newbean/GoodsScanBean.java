@@ -1,6 +1,7 @@
 package cn.zaldemex.p.bean.newbean;
 
-import cn.zaldemex.p.bean.GoodsBean;
+import cn.zaldemex.p.bean.search.GoodsBean;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -6,6 +6,25 @@ import java.util.List;
 public class HealthProductDetailBean implements Serializable {
     public static class HealthProductsBean implements Serializable {
         private String imageSrc;
+        private String title;
+        private String mid;
+        private String alias;
+        private String price;
+        private String capacity;
+        private String ingredients;
+        private String servingSize;
+        private String servingsPer;
+        private String descp;
+        private String suggestedUse;
+        private String warnings;
+        private String packageQuantity;
+        private String approval;
+        private String country;
+        private String company;
+        private String companyEnglish;
+        private String suitableCrowd;
+        private String unsuitableCrowd;
+        private int id;
 
         public String getImageSrc() {
             return imageSrc;
@@ -14,7 +33,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setImageSrc(String imageSrc) {
             this.imageSrc = imageSrc;
         }
-        private String title;
 
         public String getTitle() {
             return title;
@@ -23,16 +41,14 @@ public class HealthProductDetailBean implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
-        private int mid;
 
-        public int getMid() {
+        public String getMid() {
             return mid;
         }
 
-        public void setMid(int mid) {
+        public void setMid(String mid) {
             this.mid = mid;
         }
-        private String alias;
 
         public String getAlias() {
             return alias;
@@ -41,7 +57,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setAlias(String alias) {
             this.alias = alias;
         }
-        private String price;
 
         public String getPrice() {
             return price;
@@ -50,7 +65,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setPrice(String price) {
             this.price = price;
         }
-        private String capacity;
 
         public String getCapacity() {
             return capacity;
@@ -59,7 +73,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setCapacity(String capacity) {
             this.capacity = capacity;
         }
-        private String ingredients;
 
         public String getIngredients() {
             return ingredients;
@@ -68,7 +81,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setIngredients(String ingredients) {
             this.ingredients = ingredients;
         }
-        private String servingSize;
 
         public String getServingSize() {
             return servingSize;
@@ -77,7 +89,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setServingSize(String servingSize) {
             this.servingSize = servingSize;
         }
-        private String servingsPer;
 
         public String getServingsPer() {
             return servingsPer;
@@ -86,7 +97,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setServingsPer(String servingsPer) {
             this.servingsPer = servingsPer;
         }
-        private String descp;
 
         public String getDescp() {
             return descp;
@@ -95,7 +105,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setDescp(String descp) {
             this.descp = descp;
         }
-        private String suggestedUse;
 
         public String getSuggestedUse() {
             return suggestedUse;
@@ -104,7 +113,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setSuggestedUse(String suggestedUse) {
             this.suggestedUse = suggestedUse;
         }
-        private String warnings;
 
         public String getWarnings() {
             return warnings;
@@ -113,7 +121,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setWarnings(String warnings) {
             this.warnings = warnings;
         }
-        private String packageQuantity;
 
         public String getPackageQuantity() {
             return packageQuantity;
@@ -122,7 +129,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setPackageQuantity(String packageQuantity) {
             this.packageQuantity = packageQuantity;
         }
-        private String approval;
 
         public String getApproval() {
             return approval;
@@ -131,7 +137,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setApproval(String approval) {
             this.approval = approval;
         }
-        private String country;
 
         public String getCountry() {
             return country;
@@ -140,7 +145,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setCountry(String country) {
             this.country = country;
         }
-        private String company;
 
         public String getCompany() {
             return company;
@@ -149,7 +153,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setCompany(String company) {
             this.company = company;
         }
-        private String companyEnglish;
 
         public String getCompanyEnglish() {
             return companyEnglish;
@@ -158,7 +161,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setCompanyEnglish(String companyEnglish) {
             this.companyEnglish = companyEnglish;
         }
-        private String suitableCrowd;
 
         public String getSuitableCrowd() {
             return suitableCrowd;
@@ -167,7 +169,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setSuitableCrowd(String suitableCrowd) {
             this.suitableCrowd = suitableCrowd;
         }
-        private String unsuitableCrowd;
 
         public String getUnsuitableCrowd() {
             return unsuitableCrowd;
@@ -176,7 +177,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setUnsuitableCrowd(String unsuitableCrowd) {
             this.unsuitableCrowd = unsuitableCrowd;
         }
-        private int id;
 
         public int getId() {
             return id;
@@ -189,6 +189,12 @@ public class HealthProductDetailBean implements Serializable {
 
     public static class EntityInfoBean implements Serializable {
         private HealthProductDetailBean.HealthProductsBean healthProducts;
+        private List<HotTagKeyWords> healthCareFunction;
+        private int dataType;
+        private List<String> supplementListsIhb;
+        private String supplementHeader;
+        private SupplementListsHeaderBean supplementListsHeader;
+        private String supplementLists;
 
         public HealthProductDetailBean.HealthProductsBean getHealthProducts() {
             return healthProducts;
@@ -197,7 +203,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setHealthProducts(HealthProductDetailBean.HealthProductsBean healthProducts) {
             this.healthProducts = healthProducts;
         }
-        private List<HotTagKeyWords> healthCareFunction;
 
         public List<HotTagKeyWords> getHealthCareFunction() {
             return healthCareFunction;
@@ -206,7 +211,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setHealthCareFunction(List<HotTagKeyWords> healthCareFunction) {
             this.healthCareFunction = healthCareFunction;
         }
-        private int dataType;
 
         public int getDataType() {
             return dataType;
@@ -215,7 +219,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setDataType(int dataType) {
             this.dataType = dataType;
         }
-        private List<String> supplementListsIhb;
 
         public List<String> getSupplementListsIhb() {
             return supplementListsIhb;
@@ -224,7 +227,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setSupplementListsIhb(List<String> supplementListsIhb) {
             this.supplementListsIhb = supplementListsIhb;
         }
-        private String supplementHeader;
 
         public String getSupplementHeader() {
             return supplementHeader;
@@ -233,7 +235,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setSupplementHeader(String supplementHeader) {
             this.supplementHeader = supplementHeader;
         }
-        private SupplementListsHeaderBean supplementListsHeader;
 
         public SupplementListsHeaderBean getSupplementListsHeader() {
             return supplementListsHeader;
@@ -242,7 +243,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setSupplementListsHeader(SupplementListsHeaderBean supplementListsHeader) {
             this.supplementListsHeader = supplementListsHeader;
         }
-        private String supplementLists;
 
         public String getSupplementLists() {
             return supplementLists;
@@ -266,8 +266,15 @@ public class HealthProductDetailBean implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
+        private HealthProductDetailBean.ResultBean.EntityBean entity;
+        private HealthProductDetailBean.EntityInfoBean entityInfo;
+        private int stateComment;
+        private EntityRelationBean.ResultBean action;
+        private List<String> commentTags;
+
         public static class EntityBean implements Serializable {
             private int id;
+            private float grade;
 
             public int getId() {
                 return id;
@@ -276,7 +283,6 @@ public class HealthProductDetailBean implements Serializable {
             public void setId(int id) {
                 this.id = id;
             }
-            private float grade;
 
             public float getGrade() {
                 return grade;
@@ -287,8 +293,6 @@ public class HealthProductDetailBean implements Serializable {
             }
         }
 
-        private HealthProductDetailBean.ResultBean.EntityBean entity;
-
         public HealthProductDetailBean.ResultBean.EntityBean getEntity() {
             return entity;
         }
@@ -296,7 +300,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setEntity(HealthProductDetailBean.ResultBean.EntityBean entity) {
             this.entity = entity;
         }
-        private HealthProductDetailBean.EntityInfoBean entityInfo;
 
         public HealthProductDetailBean.EntityInfoBean getEntityInfo() {
             return entityInfo;
@@ -305,7 +308,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setEntityInfo(HealthProductDetailBean.EntityInfoBean entityInfo) {
             this.entityInfo = entityInfo;
         }
-        private int stateComment;
 
         public int getStateComment() {
             return stateComment;
@@ -314,7 +316,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setStateComment(int stateComment) {
             this.stateComment = stateComment;
         }
-        private EntityRelationBean.ResultBean action;
 
         public EntityRelationBean.ResultBean getAction() {
             return action;
@@ -323,7 +324,6 @@ public class HealthProductDetailBean implements Serializable {
         public void setAction(EntityRelationBean.ResultBean action) {
             this.action = action;
         }
-        private List<String> commentTags;
 
         public List<String> getCommentTags() {
             return commentTags;

@@ -13,6 +13,7 @@ public class HotListDetailCommentInfoBean implements Serializable {
     private CommentHotListBean doyen;
     private List<CommentHotListBean> doyenList;
     private List<Object> userParts;
+    private CountBean count;
 
     public int getTotal() {
         return total;
@@ -77,8 +78,6 @@ public class HotListDetailCommentInfoBean implements Serializable {
     public void setUserParts(List<Object> userParts) {
         this.userParts = userParts;
     }
-
-    private CountBean count;
 
     public CountBean getCount() {
         return count;

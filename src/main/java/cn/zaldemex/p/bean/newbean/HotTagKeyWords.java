@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class HotTagKeyWords implements Serializable {
     private int id;
+    private String name;
 
     public int getId() {
         return id;
@@ -12,7 +13,6 @@ public class HotTagKeyWords implements Serializable {
     public void setId(int id) {
         this.id = id;
     }
-    private String name;
 
     public String getName() {
         return name;

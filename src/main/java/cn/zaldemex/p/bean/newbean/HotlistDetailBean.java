@@ -42,6 +42,7 @@ public class HotlistDetailBean implements Serializable {
         private String image;
         private int likeNum;
         private List<GoodsBean> goods;
+        private DetailBean detail;
 
         public int getId() {
             return id;
@@ -101,6 +102,12 @@ public class HotlistDetailBean implements Serializable {
 
         public static class GoodsBean implements Serializable {
             private String image;
+            private String title;
+            private String price;
+            private String capacity;
+            private String content;
+            private String mid;
+            private int id;
 
             public String getImage() {
                 return image;
@@ -109,7 +116,6 @@ public class HotlistDetailBean implements Serializable {
             public void setImage(String image) {
                 this.image = image;
             }
-            private String title;
 
             public String getTitle() {
                 return title;
@@ -118,7 +124,6 @@ public class HotlistDetailBean implements Serializable {
             public void setTitle(String title) {
                 this.title = title;
             }
-            private String price;
 
             public String getPrice() {
                 return price;
@@ -127,7 +132,6 @@ public class HotlistDetailBean implements Serializable {
             public void setPrice(String price) {
                 this.price = price;
             }
-            private String capacity;
 
             public String getCapacity() {
                 return capacity;
@@ -136,7 +140,6 @@ public class HotlistDetailBean implements Serializable {
             public void setCapacity(String capacity) {
                 this.capacity = capacity;
             }
-            private String content;
 
             public String getContent() {
                 return content;
@@ -145,7 +148,6 @@ public class HotlistDetailBean implements Serializable {
             public void setContent(String content) {
                 this.content = content;
             }
-            private String mid;
 
             public String getMid() {
                 return mid;
@@ -154,7 +156,6 @@ public class HotlistDetailBean implements Serializable {
             public void setMid(String mid) {
                 this.mid = mid;
             }
-            private int id;
 
             public int getId() {
                 return id;
@@ -164,8 +165,6 @@ public class HotlistDetailBean implements Serializable {
                 this.id = id;
             }
         }
-
-        private DetailBean detail;
 
         public DetailBean getDetail() {
             return detail;

@@ -18,6 +18,7 @@ public class JumpAppBean implements Serializable {
     private String collocationTitle;
     private String collocationUrl;
     private String value;
+    private String imageUrl;
 
     public int getId() {
         return id;
@@ -137,5 +138,13 @@ public class JumpAppBean implements Serializable {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

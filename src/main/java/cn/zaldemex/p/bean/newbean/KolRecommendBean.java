@@ -27,6 +27,9 @@ public class KolRecommendBean implements Serializable {
     }
 
     public static class KolUserBean implements Serializable {
+        private boolean follow;
+        private MapBean map;
+
         public static class KolItemBean implements Serializable {
             /** 点击一行时交给日志的用户信息。 */
             public static class KolUserDetail implements Serializable {
@@ -41,9 +44,6 @@ public class KolRecommendBean implements Serializable {
                 }
             }
         }
-
-        private boolean follow;
-        private MapBean map;
 
         public boolean isFollow() {
             return follow;

@@ -40,6 +40,10 @@ public class MyCollectBean implements Serializable {
         private String title;
         private String image;
         private String imgSrc;
+        private boolean delete;
+        private boolean show;
+        private EntityBean entity;
+        private ActionBean action;
 
         public int getId() {
             return id;
@@ -89,9 +93,6 @@ public class MyCollectBean implements Serializable {
             this.imgSrc = imgSrc;
         }
 
-        private boolean delete;
-        private boolean show;
-
         public boolean isShow() {
             return show;
         }
@@ -107,7 +108,6 @@ public class MyCollectBean implements Serializable {
         public void setDelete(boolean delete) {
             this.delete = delete;
         }
-        private EntityBean entity;
 
         public EntityBean getEntity() {
             return entity;
@@ -116,7 +116,6 @@ public class MyCollectBean implements Serializable {
         public void setEntity(EntityBean entity) {
             this.entity = entity;
         }
-        private ActionBean action;
 
         public ActionBean getAction() {
             return action;

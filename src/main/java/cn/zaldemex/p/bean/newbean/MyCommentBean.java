@@ -41,6 +41,7 @@ public class MyCommentBean implements Serializable {
         private int score;
         private int likeNum;
         private long createStamp;
+        private ActionBean action;
 
         public int getId() {
             return id;
@@ -97,8 +98,6 @@ public class MyCommentBean implements Serializable {
         public void setCreateStamp(long createStamp) {
             this.createStamp = createStamp;
         }
-
-        private ActionBean action;
 
         public ActionBean getAction() {
             return action;

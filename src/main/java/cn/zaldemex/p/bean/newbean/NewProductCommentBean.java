@@ -15,32 +15,32 @@ public class NewProductCommentBean implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
-        private List<String> list;
-        private List<String> doyenList;
-        private String doyen;
+        private List<CommentHotListBean> list;
+        private List<CommentHotListBean> doyenList;
+        private CommentHotListBean doyen;
         private int total;
 
-        public List<String> getList() {
+        public List<CommentHotListBean> getList() {
             return list;
         }
 
-        public void setList(List<String> list) {
+        public void setList(List<CommentHotListBean> list) {
             this.list = list;
         }
 
-        public List<String> getDoyenList() {
+        public List<CommentHotListBean> getDoyenList() {
             return doyenList;
         }
 
-        public void setDoyenList(List<String> doyenList) {
+        public void setDoyenList(List<CommentHotListBean> doyenList) {
             this.doyenList = doyenList;
         }
 
-        public String getDoyen() {
+        public CommentHotListBean getDoyen() {
             return doyen;
         }
 
-        public void setDoyen(String doyen) {
+        public void setDoyen(CommentHotListBean doyen) {
             this.doyen = doyen;
         }
 

@@ -4,7 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ObtainCommentBean implements Serializable {
+    private ObtainCommentBean.ResultBean result;
+
     public static class ResultBean implements Serializable {
+        private int id;
+        private String content;
+        private List<String> images;
+        private List<ObtainCommentBean.ResultBean.TagsBean> tags;
+        private float score;
+
         public static class TagsBean implements Serializable {
             private int id;
 
@@ -17,8 +25,6 @@ public class ObtainCommentBean implements Serializable {
             }
         }
 
-        private int id;
-
         public int getId() {
             return id;
         }
@@ -26,7 +32,6 @@ public class ObtainCommentBean implements Serializable {
         public void setId(int id) {
             this.id = id;
         }
-        private String content;
 
         public String getContent() {
             return content;
@@ -35,7 +40,6 @@ public class ObtainCommentBean implements Serializable {
         public void setContent(String content) {
             this.content = content;
         }
-        private List<String> images;
 
         public List<String> getImages() {
             return images;
@@ -44,7 +48,6 @@ public class ObtainCommentBean implements Serializable {
         public void setImages(List<String> images) {
             this.images = images;
         }
-        private List<ObtainCommentBean.ResultBean.TagsBean> tags;
 
         public List<ObtainCommentBean.ResultBean.TagsBean> getTags() {
             return tags;
@@ -53,7 +56,6 @@ public class ObtainCommentBean implements Serializable {
         public void setTags(List<ObtainCommentBean.ResultBean.TagsBean> tags) {
             this.tags = tags;
         }
-        private float score;
 
         public float getScore() {
             return score;
@@ -63,8 +65,6 @@ public class ObtainCommentBean implements Serializable {
             this.score = score;
         }
     }
-
-    private ObtainCommentBean.ResultBean result;
 
     public ObtainCommentBean.ResultBean getResult() {
         return result;

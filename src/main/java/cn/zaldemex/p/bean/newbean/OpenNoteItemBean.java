@@ -4,6 +4,10 @@ import java.io.Serializable;
 
 public class OpenNoteItemBean implements Serializable {
     private int id;
+    private String title;
+    private String content;
+    private Integer type;
+    private long createTime;
 
     public int getId() {
         return id;
@@ -12,7 +16,6 @@ public class OpenNoteItemBean implements Serializable {
     public void setId(int id) {
         this.id = id;
     }
-    private String title;
 
     public String getTitle() {
         return title;
@@ -21,7 +24,6 @@ public class OpenNoteItemBean implements Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
-    private String content;
 
     public String getContent() {
         return content;
@@ -29,5 +31,24 @@ public class OpenNoteItemBean implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
+    }
+    /**
+     * 1 为开瓶笔记
+     */
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 }

@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class OriginalDataBean implements Serializable {
     private String image;
+    private String content;
+    private String total;
 
     public String getImage() {
         return image;
@@ -12,7 +14,6 @@ public class OriginalDataBean implements Serializable {
     public void setImage(String image) {
         this.image = image;
     }
-    private String content;
 
     public String getContent() {
         return content;
@@ -21,7 +22,6 @@ public class OriginalDataBean implements Serializable {
     public void setContent(String content) {
         this.content = content;
     }
-    private String total;
 
     public String getTotal() {
         return total;

@@ -4,10 +4,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class PhotoOptimizeBean implements Serializable {
+    private ArrayList<String> imageUrl;
+
     /**
      * 优化（滤镜、裁剪）后的图片路径，顺序与选择时相同
      */
-    private ArrayList<String> imageUrl;
 
     public ArrayList<String> getImageUrl() {
         return imageUrl;

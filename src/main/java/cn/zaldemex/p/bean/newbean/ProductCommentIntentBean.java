@@ -153,4 +153,23 @@ public class ProductCommentIntentBean implements Serializable {
   public void setSlip(boolean slip) {
     isSlip = slip;
   }
+
+    private String standardPriceCapacity;
+    private boolean haveDaren;
+
+    public String getStandardPriceCapacity() {
+        return standardPriceCapacity;
+    }
+
+    public void setStandardPriceCapacity(String standardPriceCapacity) {
+        this.standardPriceCapacity = standardPriceCapacity;
+    }
+
+    public boolean isHaveDaren() {
+        return haveDaren;
+    }
+
+    public void setHaveDaren(boolean haveDaren) {
+        this.haveDaren = haveDaren;
+    }
 }

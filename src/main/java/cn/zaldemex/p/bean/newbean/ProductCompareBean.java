@@ -4,6 +4,12 @@ import java.io.Serializable;
 
 public class ProductCompareBean implements Serializable {
     private Integer adId;
+    private String id;
+    private String showtimes;
+    private String mids;
+    private String mid;
+    private String imageSrc;
+    private String title;
 
     public Integer getAdId() {
         return adId;
@@ -12,7 +18,6 @@ public class ProductCompareBean implements Serializable {
     public void setAdId(Integer adId) {
         this.adId = adId;
     }
-    private String id;
 
     public String getId() {
         return id;
@@ -21,7 +26,6 @@ public class ProductCompareBean implements Serializable {
     public void setId(String id) {
         this.id = id;
     }
-    private String showtimes;
 
     public String getShowtimes() {
         return showtimes;
@@ -30,7 +34,6 @@ public class ProductCompareBean implements Serializable {
     public void setShowtimes(String showtimes) {
         this.showtimes = showtimes;
     }
-    private String mids;
 
     public String getMids() {
         return mids;
@@ -39,7 +42,6 @@ public class ProductCompareBean implements Serializable {
     public void setMids(String mids) {
         this.mids = mids;
     }
-    private String mid;
 
     public String getMid() {
         return mid;
@@ -47,5 +49,21 @@ public class ProductCompareBean implements Serializable {
 
     public void setMid(String mid) {
         this.mid = mid;
+    }
+
+    public String getImageSrc() {
+        return imageSrc;
+    }
+
+    public void setImageSrc(String imageSrc) {
+        this.imageSrc = imageSrc;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -35,6 +35,9 @@ public class SetSkinBean implements Serializable {
         private String key;
         private int level;
         private String skinResults;
+        private String result_msg;
+        private String result;
+        private Integer doyenScore;
 
         public String getKey() {
             return key;
@@ -60,8 +63,6 @@ public class SetSkinBean implements Serializable {
             this.skinResults = skinResults;
         }
 
-        private String result_msg;
-
         public String getResult_msg() {
             return result_msg;
         }
@@ -69,7 +70,6 @@ public class SetSkinBean implements Serializable {
         public void setResult_msg(String result_msg) {
             this.result_msg = result_msg;
         }
-        private String result;
 
         public String getResult() {
             return result;
@@ -78,7 +78,6 @@ public class SetSkinBean implements Serializable {
         public void setResult(String result) {
             this.result = result;
         }
-        private Integer doyenScore;
 
         public Integer getDoyenScore() {
             return doyenScore;

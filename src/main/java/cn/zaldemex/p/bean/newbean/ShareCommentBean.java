@@ -4,6 +4,14 @@ import java.io.Serializable;
 
 public class ShareCommentBean implements Serializable {
     private String grade;
+    private String commentContent;
+    private String commentId;
+    private CharSequence shareProductId;
+    private long systime;
+    private String goodsTitle;
+    private String shareProductUrl;
+    private String imageUrl;
+    private String goodsTitleEn;
 
     public String getGrade() {
         return grade;
@@ -12,7 +20,6 @@ public class ShareCommentBean implements Serializable {
     public void setGrade(String grade) {
         this.grade = grade;
     }
-    private String commentContent;
 
     public String getCommentContent() {
         return commentContent;
@@ -21,7 +28,6 @@ public class ShareCommentBean implements Serializable {
     public void setCommentContent(String commentContent) {
         this.commentContent = commentContent;
     }
-    private String commentId;
 
     public String getCommentId() {
         return commentId;
@@ -30,7 +36,6 @@ public class ShareCommentBean implements Serializable {
     public void setCommentId(String commentId) {
         this.commentId = commentId;
     }
-    private CharSequence shareProductId;
 
     public CharSequence getShareProductId() {
         return shareProductId;
@@ -39,7 +44,6 @@ public class ShareCommentBean implements Serializable {
     public void setShareProductId(CharSequence shareProductId) {
         this.shareProductId = shareProductId;
     }
-    private long systime;
 
     public long getSystime() {
         return systime;
@@ -48,9 +52,6 @@ public class ShareCommentBean implements Serializable {
     public void setSystime(long systime) {
         this.systime = systime;
     }
-
-    private String goodsTitle;
-    private String shareProductUrl;
 
     public String getGoodsTitle() {
         return goodsTitle;
@@ -66,5 +67,21 @@ public class ShareCommentBean implements Serializable {
 
     public void setShareProductUrl(String shareProductUrl) {
         this.shareProductUrl = shareProductUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getGoodsTitleEn() {
+        return goodsTitleEn;
+    }
+
+    public void setGoodsTitleEn(String goodsTitleEn) {
+        this.goodsTitleEn = goodsTitleEn;
     }
 }

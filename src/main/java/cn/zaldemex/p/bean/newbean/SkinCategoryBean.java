@@ -35,7 +35,7 @@ public class SkinCategoryBean implements Serializable {
 
     public static class ResultBean implements Serializable {
         private int id;
-        private String name;
+        private String categoryName;
         private int pid;
 
         public int getId() {
@@ -46,12 +46,12 @@ public class SkinCategoryBean implements Serializable {
             this.id = id;
         }
 
-        public String getName() {
-            return name;
+        public String getCategoryName() {
+            return categoryName;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setCategoryName(String categoryName) {
+            this.categoryName = categoryName;
         }
 
         public int getPid() {
@@ -60,16 +60,6 @@ public class SkinCategoryBean implements Serializable {
 
         public void setPid(int pid) {
             this.pid = pid;
-        }
-
-        private String categoryName;
-
-        public String getCategoryName() {
-            return categoryName;
-        }
-
-        public void setCategoryName(String categoryName) {
-            this.categoryName = categoryName;
         }
     }
 }

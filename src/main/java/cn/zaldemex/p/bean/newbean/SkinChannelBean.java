@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class SkinChannelBean implements Serializable {
     private String channelName;
+    private int id;
 
     public String getChannelName() {
         return channelName;
@@ -12,7 +13,6 @@ public class SkinChannelBean implements Serializable {
     public void setChannelName(String channelName) {
         this.channelName = channelName;
     }
-    private int id;
 
     public int getId() {
         return id;

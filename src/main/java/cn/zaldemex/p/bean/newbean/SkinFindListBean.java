@@ -36,7 +36,7 @@ public class SkinFindListBean implements Serializable {
 
     public static class DataBean implements Serializable {
         private int total;
-        private List<ArticleBean.DataBean> items;
+        private List<SkinFindListBean.DataBean.ItemsBean> items;
 
         public int getTotal() {
             return total;
@@ -46,16 +46,20 @@ public class SkinFindListBean implements Serializable {
             this.total = total;
         }
 
-        public List<ArticleBean.DataBean> getItems() {
+        public List<SkinFindListBean.DataBean.ItemsBean> getItems() {
             return items;
         }
 
-        public void setItems(List<ArticleBean.DataBean> items) {
+        public void setItems(List<SkinFindListBean.DataBean.ItemsBean> items) {
             this.items = items;
         }
 
         public static class ItemsBean implements Serializable {
             private String title;
+            private String imageSrc;
+            private String id;
+            private String mid;
+            private String content;
 
             public String getTitle() {
                 return title;
@@ -64,7 +68,6 @@ public class SkinFindListBean implements Serializable {
             public void setTitle(String title) {
                 this.title = title;
             }
-            private String imageSrc;
 
             public String getImageSrc() {
                 return imageSrc;
@@ -73,7 +76,6 @@ public class SkinFindListBean implements Serializable {
             public void setImageSrc(String imageSrc) {
                 this.imageSrc = imageSrc;
             }
-            private String id;
 
             public String getId() {
                 return id;
@@ -81,6 +83,22 @@ public class SkinFindListBean implements Serializable {
 
             public void setId(String id) {
                 this.id = id;
+            }
+
+            public String getMid() {
+                return mid;
+            }
+
+            public void setMid(String mid) {
+                this.mid = mid;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
             }
         }
     }

@@ -37,6 +37,7 @@ public class SkinGoodsBean implements Serializable {
     public static class ResultBean implements Serializable {
         private int total;
         private List<ListBean> list;
+        private ArrayList<SkinGoodsBean.ResultBean.SubCategoryBean> subCategory;
 
         public int getTotal() {
             return total;
@@ -55,11 +56,40 @@ public class SkinGoodsBean implements Serializable {
         }
 
         public static class ListBean implements Serializable {
+            private boolean titleRow;
+            private boolean goonAdd;
             private int id;
             private String title;
             private String image;
             private int categoryId;
             private String openTime;
+            private EntityInfo entityInfo;
+            private int open;
+            private String releaseDate;
+            private Integer usedType;
+
+            /**
+             * 列表中的子分类标题行（不来自服务器）
+             */
+            /**
+             * 列表中每组末尾的“继续添加”行（不来自服务器）
+             */
+
+            public boolean isTitleRow() {
+                return titleRow;
+            }
+
+            public void setTitle(boolean titleRow) {
+                this.titleRow = titleRow;
+            }
+
+            public boolean isGoonAdd() {
+                return goonAdd;
+            }
+
+            public void setGoonAdd(boolean goonAdd) {
+                this.goonAdd = goonAdd;
+            }
 
             public int getId() {
                 return id;
@@ -101,8 +131,6 @@ public class SkinGoodsBean implements Serializable {
                 this.openTime = openTime;
             }
 
-            private EntityInfo entityInfo;
-
             public EntityInfo getEntityInfo() {
                 return entityInfo;
             }
@@ -110,7 +138,6 @@ public class SkinGoodsBean implements Serializable {
             public void setEntityInfo(EntityInfo entityInfo) {
                 this.entityInfo = entityInfo;
             }
-            private int open;
 
             public int getOpen() {
                 return open;
@@ -119,7 +146,6 @@ public class SkinGoodsBean implements Serializable {
             public void setOpen(int open) {
                 this.open = open;
             }
-            private String releaseDate;
 
             public String getReleaseDate() {
                 return releaseDate;
@@ -128,7 +154,6 @@ public class SkinGoodsBean implements Serializable {
             public void setReleaseDate(String releaseDate) {
                 this.releaseDate = releaseDate;
             }
-            private Integer usedType;
 
             public Integer getUsedType() {
                 return usedType;
@@ -162,6 +187,7 @@ public class SkinGoodsBean implements Serializable {
 
         public static class SubCategoryBean implements Serializable {
             private String categoryName;
+            private int id;
 
             public String getCategoryName() {
                 return categoryName;
@@ -170,7 +196,6 @@ public class SkinGoodsBean implements Serializable {
             public void setCategoryName(String categoryName) {
                 this.categoryName = categoryName;
             }
-            private int id;
 
             public int getId() {
                 return id;
@@ -180,8 +205,6 @@ public class SkinGoodsBean implements Serializable {
                 this.id = id;
             }
         }
-
-        private ArrayList<SkinGoodsBean.ResultBean.SubCategoryBean> subCategory;
 
         public ArrayList<SkinGoodsBean.ResultBean.SubCategoryBean> getSubCategory() {
             return subCategory;

@@ -5,8 +5,20 @@ import java.util.List;
 
 public class SkinPlanBean implements Serializable {
     public static class ResultBean implements Serializable {
+        private int total;
+        private String price;
+        private String description;
+        private String plan_name;
+        private String use_type_0;
+        private String use_type_1;
+        private String use_type_2;
+        private String use_type_3;
+        private List<SkinPlanBean.ResultBean.CategoryBean> category;
+        private String content;
+
         public static class CategoryBean implements Serializable {
             private String category_name;
+            private String mid;
 
             public String getCategory_name() {
                 return category_name;
@@ -15,7 +27,6 @@ public class SkinPlanBean implements Serializable {
             public void setCategory_name(String category_name) {
                 this.category_name = category_name;
             }
-            private String mid;
 
             public String getMid() {
                 return mid;
@@ -26,8 +37,6 @@ public class SkinPlanBean implements Serializable {
             }
         }
 
-        private int total;
-
         public int getTotal() {
             return total;
         }
@@ -35,7 +44,6 @@ public class SkinPlanBean implements Serializable {
         public void setTotal(int total) {
             this.total = total;
         }
-        private String price;
 
         public String getPrice() {
             return price;
@@ -44,7 +52,6 @@ public class SkinPlanBean implements Serializable {
         public void setPrice(String price) {
             this.price = price;
         }
-        private String description;
 
         public String getDescription() {
             return description;
@@ -53,7 +60,6 @@ public class SkinPlanBean implements Serializable {
         public void setDescription(String description) {
             this.description = description;
         }
-        private String plan_name;
 
         public String getPlan_name() {
             return plan_name;
@@ -62,7 +68,6 @@ public class SkinPlanBean implements Serializable {
         public void setPlan_name(String plan_name) {
             this.plan_name = plan_name;
         }
-        private String use_type_0;
 
         public String getUse_type_0() {
             return use_type_0;
@@ -71,7 +76,6 @@ public class SkinPlanBean implements Serializable {
         public void setUse_type_0(String use_type_0) {
             this.use_type_0 = use_type_0;
         }
-        private String use_type_1;
 
         public String getUse_type_1() {
             return use_type_1;
@@ -80,7 +84,6 @@ public class SkinPlanBean implements Serializable {
         public void setUse_type_1(String use_type_1) {
             this.use_type_1 = use_type_1;
         }
-        private String use_type_2;
 
         public String getUse_type_2() {
             return use_type_2;
@@ -89,7 +92,6 @@ public class SkinPlanBean implements Serializable {
         public void setUse_type_2(String use_type_2) {
             this.use_type_2 = use_type_2;
         }
-        private String use_type_3;
 
         public String getUse_type_3() {
             return use_type_3;
@@ -98,7 +100,6 @@ public class SkinPlanBean implements Serializable {
         public void setUse_type_3(String use_type_3) {
             this.use_type_3 = use_type_3;
         }
-        private List<SkinPlanBean.ResultBean.CategoryBean> category;
 
         public List<SkinPlanBean.ResultBean.CategoryBean> getCategory() {
             return category;
@@ -107,7 +108,6 @@ public class SkinPlanBean implements Serializable {
         public void setCategory(List<SkinPlanBean.ResultBean.CategoryBean> category) {
             this.category = category;
         }
-        private String content;
 
         public String getContent() {
             return content;

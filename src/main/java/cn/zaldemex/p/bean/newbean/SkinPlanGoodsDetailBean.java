@@ -3,8 +3,22 @@ package cn.zaldemex.p.bean.newbean;
 import java.io.Serializable;
 
 public class SkinPlanGoodsDetailBean implements Serializable {
+    private SkinPlanGoodsDetailBean.ResultBean result;
+
     public static class ResultBean implements Serializable {
         private int entityId;
+        private String entityMid;
+        private int skinPlanId;
+        private String imageSrc;
+        private String title;
+        private String englishTitle;
+        private int skinChannelId;
+        private String channelName;
+        private Float goodsPrice;
+        private Integer qunlityMonth;
+        private Long openDate;
+        private Long expireDate;
+        private Integer usedPeriod;
 
         public int getEntityId() {
             return entityId;
@@ -13,7 +27,6 @@ public class SkinPlanGoodsDetailBean implements Serializable {
         public void setEntityId(int entityId) {
             this.entityId = entityId;
         }
-        private String entityMid;
 
         public String getEntityMid() {
             return entityMid;
@@ -22,7 +35,6 @@ public class SkinPlanGoodsDetailBean implements Serializable {
         public void setEntityMid(String entityMid) {
             this.entityMid = entityMid;
         }
-        private int skinPlanId;
 
         public int getSkinPlanId() {
             return skinPlanId;
@@ -31,7 +43,6 @@ public class SkinPlanGoodsDetailBean implements Serializable {
         public void setSkinPlanId(int skinPlanId) {
             this.skinPlanId = skinPlanId;
         }
-        private String imageSrc;
 
         public String getImageSrc() {
             return imageSrc;
@@ -40,7 +51,6 @@ public class SkinPlanGoodsDetailBean implements Serializable {
         public void setImageSrc(String imageSrc) {
             this.imageSrc = imageSrc;
         }
-        private String title;
 
         public String getTitle() {
             return title;
@@ -49,7 +59,6 @@ public class SkinPlanGoodsDetailBean implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
-        private String englishTitle;
 
         public String getEnglishTitle() {
             return englishTitle;
@@ -58,7 +67,6 @@ public class SkinPlanGoodsDetailBean implements Serializable {
         public void setEnglishTitle(String englishTitle) {
             this.englishTitle = englishTitle;
         }
-        private int skinChannelId;
 
         public int getSkinChannelId() {
             return skinChannelId;
@@ -67,7 +75,6 @@ public class SkinPlanGoodsDetailBean implements Serializable {
         public void setSkinChannelId(int skinChannelId) {
             this.skinChannelId = skinChannelId;
         }
-        private String channelName;
 
         public String getChannelName() {
             return channelName;
@@ -76,7 +83,6 @@ public class SkinPlanGoodsDetailBean implements Serializable {
         public void setChannelName(String channelName) {
             this.channelName = channelName;
         }
-        private Float goodsPrice;
 
         public Float getGoodsPrice() {
             return goodsPrice;
@@ -85,7 +91,6 @@ public class SkinPlanGoodsDetailBean implements Serializable {
         public void setGoodsPrice(Float goodsPrice) {
             this.goodsPrice = goodsPrice;
         }
-        private Integer qunlityMonth;
 
         public Integer getQunlityMonth() {
             return qunlityMonth;
@@ -94,7 +99,6 @@ public class SkinPlanGoodsDetailBean implements Serializable {
         public void setQunlityMonth(Integer qunlityMonth) {
             this.qunlityMonth = qunlityMonth;
         }
-        private Long openDate;
 
         public Long getOpenDate() {
             return openDate;
@@ -103,7 +107,6 @@ public class SkinPlanGoodsDetailBean implements Serializable {
         public void setOpenDate(Long openDate) {
             this.openDate = openDate;
         }
-        private Long expireDate;
 
         public Long getExpireDate() {
             return expireDate;
@@ -112,7 +115,6 @@ public class SkinPlanGoodsDetailBean implements Serializable {
         public void setExpireDate(Long expireDate) {
             this.expireDate = expireDate;
         }
-        private Integer usedPeriod;
 
         public Integer getUsedPeriod() {
             return usedPeriod;
@@ -122,8 +124,6 @@ public class SkinPlanGoodsDetailBean implements Serializable {
             this.usedPeriod = usedPeriod;
         }
     }
-
-    private SkinPlanGoodsDetailBean.ResultBean result;
 
     public SkinPlanGoodsDetailBean.ResultBean getResult() {
         return result;

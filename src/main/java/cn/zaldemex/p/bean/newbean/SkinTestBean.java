@@ -3,7 +3,14 @@ package cn.zaldemex.p.bean.newbean;
 import java.io.Serializable;
 
 public class SkinTestBean implements Serializable {
+    private SkinTestBean.DoneBean done;
+
     public static class DoneBean implements Serializable {
+        private SkinTestBean.DoneBean.Bean one;
+        private SkinTestBean.DoneBean.Bean three;
+        private SkinTestBean.DoneBean.Bean four;
+        private SkinTestBean.DoneBean.Bean five;
+
         public static class Bean implements Serializable {
             private String result_msg;
 
@@ -16,8 +23,6 @@ public class SkinTestBean implements Serializable {
             }
         }
 
-        private SkinTestBean.DoneBean.Bean one;
-
         public SkinTestBean.DoneBean.Bean getOne() {
             return one;
         }
@@ -25,7 +30,6 @@ public class SkinTestBean implements Serializable {
         public void setOne(SkinTestBean.DoneBean.Bean one) {
             this.one = one;
         }
-        private SkinTestBean.DoneBean.Bean three;
 
         public SkinTestBean.DoneBean.Bean getThree() {
             return three;
@@ -34,7 +38,6 @@ public class SkinTestBean implements Serializable {
         public void setThree(SkinTestBean.DoneBean.Bean three) {
             this.three = three;
         }
-        private SkinTestBean.DoneBean.Bean four;
 
         public SkinTestBean.DoneBean.Bean getFour() {
             return four;
@@ -43,7 +46,6 @@ public class SkinTestBean implements Serializable {
         public void setFour(SkinTestBean.DoneBean.Bean four) {
             this.four = four;
         }
-        private SkinTestBean.DoneBean.Bean five;
 
         public SkinTestBean.DoneBean.Bean getFive() {
             return five;
@@ -53,8 +55,6 @@ public class SkinTestBean implements Serializable {
             this.five = five;
         }
     }
-
-    private SkinTestBean.DoneBean done;
 
     public SkinTestBean.DoneBean getDone() {
         return done;

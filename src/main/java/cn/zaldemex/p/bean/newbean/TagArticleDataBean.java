@@ -6,6 +6,8 @@ public class TagArticleDataBean implements Serializable {
     public static class ResultBean implements Serializable {
         public static class UserListBean implements Serializable {
             private int isMore;
+            private Integer isConcern;
+            private AuthorBean author;
 
             public int getIsMore() {
                 return isMore;
@@ -14,7 +16,6 @@ public class TagArticleDataBean implements Serializable {
             public void setIsMore(int isMore) {
                 this.isMore = isMore;
             }
-            private Integer isConcern;
 
             public Integer getIsConcern() {
                 return isConcern;
@@ -23,7 +24,6 @@ public class TagArticleDataBean implements Serializable {
             public void setIsConcern(Integer isConcern) {
                 this.isConcern = isConcern;
             }
-            private AuthorBean author;
 
             public AuthorBean getAuthor() {
                 return author;

@@ -4,6 +4,11 @@ import java.io.Serializable;
 
 public class TagArticleListItemBean implements Serializable {
     private String title;
+    private int likeNum;
+    private String imgSrc;
+    private String id;
+    private String mid;
+    private String commentNum;
 
     public String getTitle() {
         return title;
@@ -12,7 +17,6 @@ public class TagArticleListItemBean implements Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
-    private int likeNum;
 
     public int getLikeNum() {
         return likeNum;
@@ -21,7 +25,6 @@ public class TagArticleListItemBean implements Serializable {
     public void setLikeNum(int likeNum) {
         this.likeNum = likeNum;
     }
-    private String imgSrc;
 
     public String getImgSrc() {
         return imgSrc;
@@ -30,7 +33,6 @@ public class TagArticleListItemBean implements Serializable {
     public void setImgSrc(String imgSrc) {
         this.imgSrc = imgSrc;
     }
-    private String id;
 
     public String getId() {
         return id;
@@ -39,7 +41,6 @@ public class TagArticleListItemBean implements Serializable {
     public void setId(String id) {
         this.id = id;
     }
-    private String mid;
 
     public String getMid() {
         return mid;
@@ -48,8 +49,6 @@ public class TagArticleListItemBean implements Serializable {
     public void setMid(String mid) {
         this.mid = mid;
     }
-
-    private String commentNum;
 
     public String getCommentNum() {
         return commentNum;

@@ -4,6 +4,11 @@ import java.io.Serializable;
 
 public class TaskListBean implements Serializable {
     private int type;
+    private int status;
+    private String name;
+    private int id;
+    private String processNum;
+    private String num;
 
     public int getType() {
         return type;
@@ -12,7 +17,6 @@ public class TaskListBean implements Serializable {
     public void setType(int type) {
         this.type = type;
     }
-    private int status;
 
     public int getStatus() {
         return status;
@@ -21,7 +25,6 @@ public class TaskListBean implements Serializable {
     public void setStatus(int status) {
         this.status = status;
     }
-    private String name;
 
     public String getName() {
         return name;
@@ -30,7 +33,6 @@ public class TaskListBean implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-    private int id;
 
     public int getId() {
         return id;
@@ -39,7 +41,6 @@ public class TaskListBean implements Serializable {
     public void setId(int id) {
         this.id = id;
     }
-    private String processNum;
 
     public String getProcessNum() {
         return processNum;
@@ -48,7 +49,6 @@ public class TaskListBean implements Serializable {
     public void setProcessNum(String processNum) {
         this.processNum = processNum;
     }
-    private String num;
 
     public String getNum() {
         return num;

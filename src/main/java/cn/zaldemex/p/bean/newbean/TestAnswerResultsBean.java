@@ -6,6 +6,9 @@ import java.util.List;
 public class TestAnswerResultsBean implements Serializable {
     public static class ResultBean implements Serializable {
         private String mid;
+        private String headImageUrl;
+        private List<TestAnswerResultsBean.ContentBean> suggestion;
+        private List<TestAnswerResultsBean.IndicatorBean> data;
 
         public String getMid() {
             return mid;
@@ -14,7 +17,6 @@ public class TestAnswerResultsBean implements Serializable {
         public void setMid(String mid) {
             this.mid = mid;
         }
-        private String headImageUrl;
 
         public String getHeadImageUrl() {
             return headImageUrl;
@@ -23,7 +25,6 @@ public class TestAnswerResultsBean implements Serializable {
         public void setHeadImageUrl(String headImageUrl) {
             this.headImageUrl = headImageUrl;
         }
-        private List<TestAnswerResultsBean.ContentBean> suggestion;
 
         public List<TestAnswerResultsBean.ContentBean> getSuggestion() {
             return suggestion;
@@ -32,7 +33,6 @@ public class TestAnswerResultsBean implements Serializable {
         public void setSuggestion(List<TestAnswerResultsBean.ContentBean> suggestion) {
             this.suggestion = suggestion;
         }
-        private List<TestAnswerResultsBean.IndicatorBean> data;
 
         public List<TestAnswerResultsBean.IndicatorBean> getData() {
             return data;
@@ -48,6 +48,8 @@ public class TestAnswerResultsBean implements Serializable {
 
     public static class IndicatorBean implements Serializable {
         private String maxValue;
+        private float value;
+        private String name;
 
         public String getMaxValue() {
             return maxValue;
@@ -56,7 +58,6 @@ public class TestAnswerResultsBean implements Serializable {
         public void setMaxValue(String maxValue) {
             this.maxValue = maxValue;
         }
-        private float value;
 
         public float getValue() {
             return value;
@@ -65,7 +66,6 @@ public class TestAnswerResultsBean implements Serializable {
         public void setValue(float value) {
             this.value = value;
         }
-        private String name;
 
         public String getName() {
             return name;

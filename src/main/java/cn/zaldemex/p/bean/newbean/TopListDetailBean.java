@@ -5,6 +5,9 @@ import java.io.Serializable;
 public class TopListDetailBean implements Serializable {
     public static class ResultBean implements Serializable {
         private int parentId;
+        private String title;
+        private String imageSrc;
+        private String content;
 
         public int getParentId() {
             return parentId;
@@ -13,7 +16,6 @@ public class TopListDetailBean implements Serializable {
         public void setParentId(int parentId) {
             this.parentId = parentId;
         }
-        private String title;
 
         public String getTitle() {
             return title;
@@ -22,7 +24,6 @@ public class TopListDetailBean implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
-        private String imageSrc;
 
         public String getImageSrc() {
             return imageSrc;
@@ -31,7 +32,6 @@ public class TopListDetailBean implements Serializable {
         public void setImageSrc(String imageSrc) {
             this.imageSrc = imageSrc;
         }
-        private String content;
 
         public String getContent() {
             return content;

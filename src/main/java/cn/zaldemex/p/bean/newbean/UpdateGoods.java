@@ -4,6 +4,12 @@ import java.io.Serializable;
 
 public class UpdateGoods implements Serializable {
     private String type;
+    private String id;
+    private String image;
+    private String title;
+    private String alias;
+    private String content;
+    private String tname;
 
     public String getType() {
         return type;
@@ -12,7 +18,6 @@ public class UpdateGoods implements Serializable {
     public void setType(String type) {
         this.type = type;
     }
-    private String id;
 
     public String getId() {
         return id;
@@ -21,7 +26,6 @@ public class UpdateGoods implements Serializable {
     public void setId(String id) {
         this.id = id;
     }
-    private String image;
 
     public String getImage() {
         return image;
@@ -30,7 +34,6 @@ public class UpdateGoods implements Serializable {
     public void setImage(String image) {
         this.image = image;
     }
-    private String title;
 
     public String getTitle() {
         return title;
@@ -39,7 +42,6 @@ public class UpdateGoods implements Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
-    private String alias;
 
     public String getAlias() {
         return alias;
@@ -48,7 +50,6 @@ public class UpdateGoods implements Serializable {
     public void setAlias(String alias) {
         this.alias = alias;
     }
-    private String content;
 
     public String getContent() {
         return content;
@@ -57,7 +58,6 @@ public class UpdateGoods implements Serializable {
     public void setContent(String content) {
         this.content = content;
     }
-    private String tname;
 
     public String getTname() {
         return tname;

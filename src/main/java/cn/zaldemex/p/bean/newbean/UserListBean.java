@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class UserListBean implements Serializable {
     private int ret;
     private String msg;
-    private List<ResultBean> result;
+    private List<CommentHotListBean.UserInfoBean> result;
 
     public int getRet() {
         return ret;
@@ -25,11 +25,11 @@ public class UserListBean implements Serializable {
         this.msg = msg;
     }
 
-    public List<ResultBean> getResult() {
+    public List<CommentHotListBean.UserInfoBean> getResult() {
         return result;
     }
 
-    public void setResult(List<ResultBean> result) {
+    public void setResult(List<CommentHotListBean.UserInfoBean> result) {
         this.result = result;
     }
 

@@ -4,9 +4,33 @@ import java.io.Serializable;
 import java.util.List;
 
 public class UserPartDetailBean implements Serializable {
+    private int id;
+    private String imgSrc;
+    private String title;
+
     public static class ResultBean implements Serializable {
+        private int hitNum;
+        private List<Integer> tags;
+        private List<UserPartDetailBean.ResultBean.UserPartDetailsBean> userPartDetails;
+        private String updateStamp;
+        private UserBaseInfo userBaseInfo;
+        private int id;
+        private String imgSrc;
+        private String title;
+        private int commentNum;
+
         public static class UserPartDetailsBean implements Serializable {
             private int type;
+            private String imgSrc;
+            private String title;
+            private Integer commentNum;
+            private int price;
+            private String capacity;
+            private Float safety_1_num;
+            private int grade;
+            private int id;
+            private String mid;
+            private String content;
 
             public int getType() {
                 return type;
@@ -15,7 +39,6 @@ public class UserPartDetailBean implements Serializable {
             public void setType(int type) {
                 this.type = type;
             }
-            private String imgSrc;
 
             public String getImgSrc() {
                 return imgSrc;
@@ -24,7 +47,6 @@ public class UserPartDetailBean implements Serializable {
             public void setImgSrc(String imgSrc) {
                 this.imgSrc = imgSrc;
             }
-            private String title;
 
             public String getTitle() {
                 return title;
@@ -33,7 +55,6 @@ public class UserPartDetailBean implements Serializable {
             public void setTitle(String title) {
                 this.title = title;
             }
-            private Integer commentNum;
 
             public Integer getCommentNum() {
                 return commentNum;
@@ -42,7 +63,6 @@ public class UserPartDetailBean implements Serializable {
             public void setCommentNum(Integer commentNum) {
                 this.commentNum = commentNum;
             }
-            private int price;
 
             public int getPrice() {
                 return price;
@@ -51,7 +71,6 @@ public class UserPartDetailBean implements Serializable {
             public void setPrice(int price) {
                 this.price = price;
             }
-            private String capacity;
 
             public String getCapacity() {
                 return capacity;
@@ -60,7 +79,6 @@ public class UserPartDetailBean implements Serializable {
             public void setCapacity(String capacity) {
                 this.capacity = capacity;
             }
-            private Float safety_1_num;
 
             public Float getSafety_1_num() {
                 return safety_1_num;
@@ -69,7 +87,6 @@ public class UserPartDetailBean implements Serializable {
             public void setSafety_1_num(Float safety_1_num) {
                 this.safety_1_num = safety_1_num;
             }
-            private int grade;
 
             public int getGrade() {
                 return grade;
@@ -78,7 +95,6 @@ public class UserPartDetailBean implements Serializable {
             public void setGrade(int grade) {
                 this.grade = grade;
             }
-            private int id;
 
             public int getId() {
                 return id;
@@ -87,7 +103,6 @@ public class UserPartDetailBean implements Serializable {
             public void setId(int id) {
                 this.id = id;
             }
-            private String mid;
 
             public String getMid() {
                 return mid;
@@ -96,7 +111,6 @@ public class UserPartDetailBean implements Serializable {
             public void setMid(String mid) {
                 this.mid = mid;
             }
-            private String content;
 
             public String getContent() {
                 return content;
@@ -107,8 +121,6 @@ public class UserPartDetailBean implements Serializable {
             }
         }
 
-        private int hitNum;
-
         public int getHitNum() {
             return hitNum;
         }
@@ -116,7 +128,6 @@ public class UserPartDetailBean implements Serializable {
         public void setHitNum(int hitNum) {
             this.hitNum = hitNum;
         }
-        private List<Integer> tags;
 
         public List<Integer> getTags() {
             return tags;
@@ -125,7 +136,6 @@ public class UserPartDetailBean implements Serializable {
         public void setTags(List<Integer> tags) {
             this.tags = tags;
         }
-        private List<UserPartDetailBean.ResultBean.UserPartDetailsBean> userPartDetails;
 
         public List<UserPartDetailBean.ResultBean.UserPartDetailsBean> getUserPartDetails() {
             return userPartDetails;
@@ -134,7 +144,6 @@ public class UserPartDetailBean implements Serializable {
         public void setUserPartDetails(List<UserPartDetailBean.ResultBean.UserPartDetailsBean> userPartDetails) {
             this.userPartDetails = userPartDetails;
         }
-        private String updateStamp;
 
         public String getUpdateStamp() {
             return updateStamp;
@@ -143,7 +152,6 @@ public class UserPartDetailBean implements Serializable {
         public void setUpdateStamp(String updateStamp) {
             this.updateStamp = updateStamp;
         }
-        private UserBaseInfo userBaseInfo;
 
         public UserBaseInfo getUserBaseInfo() {
             return userBaseInfo;
@@ -183,11 +191,6 @@ public class UserPartDetailBean implements Serializable {
             }
         }
 
-        private int id;
-        private String imgSrc;
-        private String title;
-        private int commentNum;
-
         public int getId() {
             return id;
         }
@@ -221,15 +224,11 @@ public class UserPartDetailBean implements Serializable {
         }
     }
 
-    private String id;
-    private String imgSrc;
-    private String title;
-
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -34,6 +34,8 @@ public class Vcode3Bean implements Serializable {
     public static class ResultBean implements Serializable {
         private String vcode;
         private String type;
+        private int status;
+        private int num;
 
         public String getVcode() {
             return vcode;
@@ -50,9 +52,6 @@ public class Vcode3Bean implements Serializable {
         public void setType(String type) {
             this.type = type;
         }
-
-        private int status;
-        private int num;
 
         public int getStatus() {
             return status;

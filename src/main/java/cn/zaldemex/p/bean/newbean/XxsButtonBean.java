@@ -3,6 +3,11 @@ package cn.zaldemex.p.bean.newbean;
 import java.io.Serializable;
 
 public class XxsButtonBean implements Serializable {
+    private String button_image;
+    private String title;
+    private ParamBean param;
+    private String image;
+
     public static class ParamBean implements Serializable {
         private String type;
         private String id;
@@ -42,8 +47,6 @@ public class XxsButtonBean implements Serializable {
         }
     }
 
-    private String button_image;
-
     public String getButton_image() {
         return button_image;
     }
@@ -51,7 +54,6 @@ public class XxsButtonBean implements Serializable {
     public void setButton_image(String button_image) {
         this.button_image = button_image;
     }
-    private String title;
 
     public String getTitle() {
         return title;
@@ -60,7 +62,6 @@ public class XxsButtonBean implements Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
-    private ParamBean param;
 
     public ParamBean getParam() {
         return param;
@@ -69,7 +70,6 @@ public class XxsButtonBean implements Serializable {
     public void setParam(ParamBean param) {
         this.param = param;
     }
-    private String image;
 
     public String getImage() {
         return image;

@@ -4,7 +4,19 @@ import java.io.Serializable;
 import java.util.List;
 
 public class welfareUserPartListBean implements Serializable {
+    private List<welfareUserPartListBean.ResultBean> result;
+    private int total;
+
     public static class ResultBean implements Serializable {
+        private int total;
+        private String imgSrc;
+        private String authorHeaderImage;
+        private String author;
+        private String title;
+        private String mid;
+        private List<welfareUserPartListBean.ResultBean.UserPartDetailsBean> userPartDetails;
+        private int id;
+
         public static class UserPartDetailsBean implements Serializable {
             private String content;
 
@@ -17,8 +29,6 @@ public class welfareUserPartListBean implements Serializable {
             }
         }
 
-        private int total;
-
         public int getTotal() {
             return total;
         }
@@ -26,7 +36,6 @@ public class welfareUserPartListBean implements Serializable {
         public void setTotal(int total) {
             this.total = total;
         }
-        private String imgSrc;
 
         public String getImgSrc() {
             return imgSrc;
@@ -35,7 +44,6 @@ public class welfareUserPartListBean implements Serializable {
         public void setImgSrc(String imgSrc) {
             this.imgSrc = imgSrc;
         }
-        private String authorHeaderImage;
 
         public String getAuthorHeaderImage() {
             return authorHeaderImage;
@@ -44,7 +52,6 @@ public class welfareUserPartListBean implements Serializable {
         public void setAuthorHeaderImage(String authorHeaderImage) {
             this.authorHeaderImage = authorHeaderImage;
         }
-        private String author;
 
         public String getAuthor() {
             return author;
@@ -53,7 +60,6 @@ public class welfareUserPartListBean implements Serializable {
         public void setAuthor(String author) {
             this.author = author;
         }
-        private String title;
 
         public String getTitle() {
             return title;
@@ -62,16 +68,14 @@ public class welfareUserPartListBean implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
-        private int mid;
 
-        public int getMid() {
+        public String getMid() {
             return mid;
         }
 
-        public void setMid(int mid) {
+        public void setMid(String mid) {
             this.mid = mid;
         }
-        private List<welfareUserPartListBean.ResultBean.UserPartDetailsBean> userPartDetails;
 
         public List<welfareUserPartListBean.ResultBean.UserPartDetailsBean> getUserPartDetails() {
             return userPartDetails;
@@ -80,7 +84,6 @@ public class welfareUserPartListBean implements Serializable {
         public void setUserPartDetails(List<welfareUserPartListBean.ResultBean.UserPartDetailsBean> userPartDetails) {
             this.userPartDetails = userPartDetails;
         }
-        private int id;
 
         public int getId() {
             return id;
@@ -91,8 +94,6 @@ public class welfareUserPartListBean implements Serializable {
         }
     }
 
-    private List<welfareUserPartListBean.ResultBean> result;
-
     public List<welfareUserPartListBean.ResultBean> getResult() {
         return result;
     }
@@ -100,7 +101,6 @@ public class welfareUserPartListBean implements Serializable {
     public void setResult(List<welfareUserPartListBean.ResultBean> result) {
         this.result = result;
     }
-    private int total;
 
     public int getTotal() {
         return total;

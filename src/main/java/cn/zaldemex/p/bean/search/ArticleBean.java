@@ -54,6 +54,9 @@ public class ArticleBean implements Serializable {
         private int likeNum;
         private int commentNum;
         private long createStamp;
+        private String imageSrc;
+        private ArticleBean.DataBean.UserInfoBean userInfo;
+        private ArticleBean.DataBean.CountBean count;
 
         public int getId() {
             return id;
@@ -145,6 +148,8 @@ public class ArticleBean implements Serializable {
 
         public static class UserInfoBean implements Serializable {
             private String headimgurl;
+            private String nickName;
+            private Integer level;
 
             public String getHeadimgurl() {
                 return headimgurl;
@@ -153,7 +158,6 @@ public class ArticleBean implements Serializable {
             public void setHeadimgurl(String headimgurl) {
                 this.headimgurl = headimgurl;
             }
-            private String nickName;
 
             public String getNickName() {
                 return nickName;
@@ -162,7 +166,6 @@ public class ArticleBean implements Serializable {
             public void setNickName(String nickName) {
                 this.nickName = nickName;
             }
-            private Integer level;
 
             public Integer getLevel() {
                 return level;
@@ -185,8 +188,6 @@ public class ArticleBean implements Serializable {
             }
         }
 
-        private String imageSrc;
-
         public String getImageSrc() {
             return imageSrc;
         }
@@ -194,7 +195,6 @@ public class ArticleBean implements Serializable {
         public void setImageSrc(String imageSrc) {
             this.imageSrc = imageSrc;
         }
-        private ArticleBean.DataBean.UserInfoBean userInfo;
 
         public ArticleBean.DataBean.UserInfoBean getUserInfo() {
             return userInfo;
@@ -203,7 +203,6 @@ public class ArticleBean implements Serializable {
         public void setUserInfo(ArticleBean.DataBean.UserInfoBean userInfo) {
             this.userInfo = userInfo;
         }
-        private ArticleBean.DataBean.CountBean count;
 
         public ArticleBean.DataBean.CountBean getCount() {
             return count;

@@ -4,8 +4,12 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CompostionBean implements Serializable {
+    private List<?> items;
+
     public static class ItemsBeanX implements Serializable {
         private String name;
+        private String mid;
+        private String id;
 
         public String getName() {
             return name;
@@ -14,7 +18,6 @@ public class CompostionBean implements Serializable {
         public void setName(String name) {
             this.name = name;
         }
-        private String mid;
 
         public String getMid() {
             return mid;
@@ -23,7 +26,6 @@ public class CompostionBean implements Serializable {
         public void setMid(String mid) {
             this.mid = mid;
         }
-        private String id;
 
         public String getId() {
             return id;
@@ -33,8 +35,6 @@ public class CompostionBean implements Serializable {
             this.id = id;
         }
     }
-
-    private List<?> items;
 
     public List<?> getItems() {
         return items;

@@ -4,8 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 public class FindBean implements Serializable {
+    private List<?> items;
+
     public static class ItemsBeanXXX implements Serializable {
         private String imageSrc;
+        private String author_image;
+        private String title;
+        private String author;
+        private int hit_num;
+        private String id;
 
         public String getImageSrc() {
             return imageSrc;
@@ -14,7 +21,6 @@ public class FindBean implements Serializable {
         public void setImageSrc(String imageSrc) {
             this.imageSrc = imageSrc;
         }
-        private String author_image;
 
         public String getAuthor_image() {
             return author_image;
@@ -23,7 +29,6 @@ public class FindBean implements Serializable {
         public void setAuthor_image(String author_image) {
             this.author_image = author_image;
         }
-        private String title;
 
         public String getTitle() {
             return title;
@@ -32,7 +37,6 @@ public class FindBean implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
-        private String author;
 
         public String getAuthor() {
             return author;
@@ -41,7 +45,6 @@ public class FindBean implements Serializable {
         public void setAuthor(String author) {
             this.author = author;
         }
-        private int hit_num;
 
         public int getHit_num() {
             return hit_num;
@@ -50,7 +53,6 @@ public class FindBean implements Serializable {
         public void setHit_num(int hit_num) {
             this.hit_num = hit_num;
         }
-        private String id;
 
         public String getId() {
             return id;
@@ -60,8 +62,6 @@ public class FindBean implements Serializable {
             this.id = id;
         }
     }
-
-    private List<?> items;
 
     public List<?> getItems() {
         return items;

@@ -3,8 +3,16 @@ package cn.zaldemex.p.bean.search;
 import java.io.Serializable;
 
 public class GoodsBean implements Serializable {
+    private String items;
+
     public static class ItemsBean implements Serializable {
         private String id;
+        private String tname;
+        private String title;
+        private String imageSrc;
+        private String alias;
+        private String mid;
+        private String image;
 
         public String getId() {
             return id;
@@ -13,7 +21,6 @@ public class GoodsBean implements Serializable {
         public void setId(String id) {
             this.id = id;
         }
-        private String tname;
 
         public String getTname() {
             return tname;
@@ -22,7 +29,6 @@ public class GoodsBean implements Serializable {
         public void setTname(String tname) {
             this.tname = tname;
         }
-        private String title;
 
         public String getTitle() {
             return title;
@@ -31,7 +37,6 @@ public class GoodsBean implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
-        private String imageSrc;
 
         public String getImageSrc() {
             return imageSrc;
@@ -40,7 +45,6 @@ public class GoodsBean implements Serializable {
         public void setImageSrc(String imageSrc) {
             this.imageSrc = imageSrc;
         }
-        private String alias;
 
         public String getAlias() {
             return alias;
@@ -49,7 +53,6 @@ public class GoodsBean implements Serializable {
         public void setAlias(String alias) {
             this.alias = alias;
         }
-        private String mid;
 
         public String getMid() {
             return mid;
@@ -58,7 +61,6 @@ public class GoodsBean implements Serializable {
         public void setMid(String mid) {
             this.mid = mid;
         }
-        private String image;
 
         public String getImage() {
             return image;
@@ -68,8 +70,6 @@ public class GoodsBean implements Serializable {
             this.image = image;
         }
     }
-
-    private String items;
 
     public String getItems() {
         return items;

@@ -4,8 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ListsBean implements Serializable {
+    private List<?> items;
+
     public static class ItemsBeanXXXX implements Serializable {
         private String mini_imageSrc;
+        private String title;
+        private int hit_num;
+        private String type;
+        private String id;
 
         public String getMini_imageSrc() {
             return mini_imageSrc;
@@ -14,7 +20,6 @@ public class ListsBean implements Serializable {
         public void setMini_imageSrc(String mini_imageSrc) {
             this.mini_imageSrc = mini_imageSrc;
         }
-        private String title;
 
         public String getTitle() {
             return title;
@@ -23,7 +28,6 @@ public class ListsBean implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
-        private int hit_num;
 
         public int getHit_num() {
             return hit_num;
@@ -32,7 +36,6 @@ public class ListsBean implements Serializable {
         public void setHit_num(int hit_num) {
             this.hit_num = hit_num;
         }
-        private String type;
 
         public String getType() {
             return type;
@@ -41,7 +44,6 @@ public class ListsBean implements Serializable {
         public void setType(String type) {
             this.type = type;
         }
-        private String id;
 
         public String getId() {
             return id;
@@ -51,8 +53,6 @@ public class ListsBean implements Serializable {
             this.id = id;
         }
     }
-
-    private List<?> items;
 
     public List<?> getItems() {
         return items;

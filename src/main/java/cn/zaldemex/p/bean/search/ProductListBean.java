@@ -1,6 +1,5 @@
 package cn.zaldemex.p.bean.search;
 
-import cn.zaldemex.p.bean.GoodsBean;
 import java.util.List;
 
 import java.io.Serializable;
@@ -45,7 +44,7 @@ public class ProductListBean implements Serializable {
 
     public static class DataBean implements Serializable {
         private int total;
-        private List<GoodsBean> items;
+        private List<GoodsBean.ItemsBean> items;
 
         public int getTotal() {
             return total;
@@ -55,11 +54,11 @@ public class ProductListBean implements Serializable {
             this.total = total;
         }
 
-        public List<GoodsBean> getItems() {
+        public List<GoodsBean.ItemsBean> getItems() {
             return items;
         }
 
-        public void setItems(List<GoodsBean> items) {
+        public void setItems(List<GoodsBean.ItemsBean> items) {
             this.items = items;
         }
     }

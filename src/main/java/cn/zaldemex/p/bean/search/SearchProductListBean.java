@@ -3,12 +3,16 @@ package cn.zaldemex.p.bean.search;
 import java.io.Serializable;
 import java.util.List;
 
-import cn.zaldemex.p.bean.GoodsBean;
 import cn.zaldemex.p.bean.ProductBrandTypeBean;
 
 public class SearchProductListBean implements Serializable {
+    private DataBean data;
+    private SearchProductListBean.SearchVoBean searchVo;
+
     public static class SearchVoBean implements Serializable {
         private int searchType;
+        private String keywords;
+        private String corrInput;
 
         public int getSearchType() {
             return searchType;
@@ -17,7 +21,6 @@ public class SearchProductListBean implements Serializable {
         public void setSearchType(int searchType) {
             this.searchType = searchType;
         }
-        private String keywords;
 
         public String getKeywords() {
             return keywords;
@@ -26,7 +29,6 @@ public class SearchProductListBean implements Serializable {
         public void setKeywords(String keywords) {
             this.keywords = keywords;
         }
-        private String corrInput;
 
         public String getCorrInput() {
             return corrInput;
@@ -37,8 +39,6 @@ public class SearchProductListBean implements Serializable {
         }
     }
 
-    private DataBean data;
-
     public DataBean getData() {
         return data;
     }
@@ -46,7 +46,6 @@ public class SearchProductListBean implements Serializable {
     public void setData(DataBean data) {
         this.data = data;
     }
-    private SearchProductListBean.SearchVoBean searchVo;
 
     public SearchProductListBean.SearchVoBean getSearchVo() {
         return searchVo;
@@ -58,7 +57,7 @@ public class SearchProductListBean implements Serializable {
 
     public static class DataBean implements Serializable {
         private int total;
-        private List<GoodsBean> items;
+        private List<GoodsBean.ItemsBean> items;
         private List<ProductBrandTypeBean> brands;
         private List<ProductBrandTypeBean> categorys;
 
@@ -70,11 +69,11 @@ public class SearchProductListBean implements Serializable {
             this.total = total;
         }
 
-        public List<GoodsBean> getItems() {
+        public List<GoodsBean.ItemsBean> getItems() {
             return items;
         }
 
-        public void setItems(List<GoodsBean> items) {
+        public void setItems(List<GoodsBean.ItemsBean> items) {
             this.items = items;
         }
 

@@ -4,7 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class TopListBean implements Serializable {
+    private List<?> data;
+
     public static class DataBean implements Serializable {
+        private String title;
+        private TopListBean.DataBean.CountBean count;
+        private String imageSrc;
+        private String mid;
+
         public static class CountBean implements Serializable {
             private int hitNum;
 
@@ -17,8 +24,6 @@ public class TopListBean implements Serializable {
             }
         }
 
-        private String title;
-
         public String getTitle() {
             return title;
         }
@@ -26,7 +31,6 @@ public class TopListBean implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
-        private TopListBean.DataBean.CountBean count;
 
         public TopListBean.DataBean.CountBean getCount() {
             return count;
@@ -35,7 +39,6 @@ public class TopListBean implements Serializable {
         public void setCount(TopListBean.DataBean.CountBean count) {
             this.count = count;
         }
-        private String imageSrc;
 
         public String getImageSrc() {
             return imageSrc;
@@ -44,7 +47,6 @@ public class TopListBean implements Serializable {
         public void setImageSrc(String imageSrc) {
             this.imageSrc = imageSrc;
         }
-        private String mid;
 
         public String getMid() {
             return mid;
@@ -54,8 +56,6 @@ public class TopListBean implements Serializable {
             this.mid = mid;
         }
     }
-
-    private List<?> data;
 
     public List<?> getData() {
         return data;

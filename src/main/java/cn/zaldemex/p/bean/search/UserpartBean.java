@@ -4,8 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 public class UserpartBean implements Serializable {
+    private List<?> items;
+
     public static class ItemsBeanXX implements Serializable {
         private String title;
+        private String imageSrc;
+        private String headimgurl;
+        private String nickname;
+        private String hit_num;
+        private String id;
 
         public String getTitle() {
             return title;
@@ -14,7 +21,6 @@ public class UserpartBean implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
-        private String imageSrc;
 
         public String getImageSrc() {
             return imageSrc;
@@ -23,7 +29,6 @@ public class UserpartBean implements Serializable {
         public void setImageSrc(String imageSrc) {
             this.imageSrc = imageSrc;
         }
-        private String headimgurl;
 
         public String getHeadimgurl() {
             return headimgurl;
@@ -32,7 +37,6 @@ public class UserpartBean implements Serializable {
         public void setHeadimgurl(String headimgurl) {
             this.headimgurl = headimgurl;
         }
-        private String nickname;
 
         public String getNickname() {
             return nickname;
@@ -41,7 +45,6 @@ public class UserpartBean implements Serializable {
         public void setNickname(String nickname) {
             this.nickname = nickname;
         }
-        private String hit_num;
 
         public String getHit_num() {
             return hit_num;
@@ -50,7 +53,6 @@ public class UserpartBean implements Serializable {
         public void setHit_num(String hit_num) {
             this.hit_num = hit_num;
         }
-        private String id;
 
         public String getId() {
             return id;
@@ -60,8 +62,6 @@ public class UserpartBean implements Serializable {
             this.id = id;
         }
     }
-
-    private List<?> items;
 
     public List<?> getItems() {
         return items;

@@ -3,11 +3,19 @@ package cn.zaldemex.p.callback.home;
 import rx.Subscription;
 
 /**
- * 请求方把订阅交给调用方：调用 onSubscribe；调用方重写 onSubscribe 或 addSubscription
+ * 请求方把订阅交给调用方：调用 onSubscribe；调用方重写 onSubscribe、onSubscription、onApiError 或 addSubscription 之一
  */
 public interface HomeInitCallback {
 
     default void onSubscribe(Subscription subscription) {
+        onSubscription(subscription);
+    }
+
+    default void onSubscription(Subscription subscription) {
+        onApiError(subscription);
+    }
+
+    default void onApiError(Subscription subscription) {
         addSubscription(subscription);
     }
 

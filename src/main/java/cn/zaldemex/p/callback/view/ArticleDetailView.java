@@ -3,38 +3,86 @@ package cn.zaldemex.p.callback.view;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+
+import java.util.List;
+
 import cn.zaldemex.p.bean.newbean.ActicleEntityDetailBean;
+import cn.zaldemex.p.bean.newbean.CommentHotListBean;
 
+/**
+ * 文章详情页（ArticleDetailActivity 用 ArticleDetailPresenter，ArticleDetailNewActivity 用 CommentPresenter）。
+ * 两个页面都实现的方法是抽象的，只有一个页面用到的回调有空的默认实现。
+ */
 public interface ArticleDetailView {
-    void bindDetail(ActicleEntityDetailBean.ResultBean data);
-
-    void reportPageInfo();
-
     void onProgressChanged(WebView webView, int newProgress);
 
     void setOrientation(int orientation);
 
-    void showVideoLoading();
-
     View getVideoLoadingProgressView();
-
-    void hideVideoLoading();
 
     void fullViewAddView(View view);
 
-    FrameLayout getFullscreenView();
-
-    void showFullscreenView();
-
-    void hideFullscreenView();
-
-    void onLoadError();
-
-    void trackSubscription(rx.Subscription s);
-
     void onLoadComplete();
 
-    void onLoadFinished();
+    void showWebContent();
 
-    void onDetailHidden();
+    void hideWebContent();
+
+    FrameLayout getFullscreenContainer();
+
+    void showFullscreen();
+
+    void hideFullscreen();
+
+    /* ---- ArticleDetailActivity ---- */
+
+    default void bindDetail(ActicleEntityDetailBean.ResultBean data) {
+    }
+
+    default void reportPageInfo() {
+    }
+
+    default void onLoadError() {
+    }
+
+    default void trackSubscription(rx.Subscription s) {
+    }
+
+    default void onLoadFinished() {
+    }
+
+    default void onDetailHidden() {
+    }
+
+    /* ---- ArticleDetailNewActivity ---- */
+
+    default void onLoadStart() {
+    }
+
+    default void showArticleDetail(ActicleEntityDetailBean.ResultBean value) {
+    }
+
+    default void showNoCommentView() {
+    }
+
+    default void showHotCommentView(List<CommentHotListBean> commentListData) {
+    }
+
+    default void showNewCommentView(List<CommentHotListBean> commentListData) {
+    }
+
+    default void showCommentNum(int commentTotal, int newCommentNum, boolean lastPage) {
+    }
+
+    default void onCommentsLoaded(boolean lastPage) {
+    }
+
+    default void onDataLoadError() {
+    }
+
+    default void onSubscribe(rx.Subscription subscription) {
+    }
+
+    default void showEmptyView() {
+    }
 }

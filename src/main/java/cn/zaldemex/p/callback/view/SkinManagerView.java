@@ -14,7 +14,9 @@ import rx.Subscription;
 
 /**
  * SkinPresenter 驱动的肤质页面：肤质测试 tab（Skin、SkinNew）和肤质测试界面（SkinManagerActivity）。
- * 三个页面各自只关心其中一部分回调，其余的保持空实现。
+ * 三个页面各自只关心其中一部分回调，其余的保持空实现；同一回调在各页面名字不同的，
+ * 默认转给同义的方法（showBoxInfo/showBoxProducts、showWenjuan/showWenjuanWindow、
+ * showQuickApply/showZeroGoods/onQuickApplyLoaded、onSubscribe/addSubscription21）。
  */
 public interface SkinManagerView {
 
@@ -65,6 +67,7 @@ public interface SkinManagerView {
     /* 盒子 */
 
     default void showBoxInfo(BoxInfoBean box) {
+        showBoxProducts(box);
     }
 
     default void showBoxProducts(BoxInfoBean box) {
@@ -94,6 +97,7 @@ public interface SkinManagerView {
     /* 问卷、0元试用、广告 */
 
     default void showWenjuan(WenjuanWindowBean wenjuan) {
+        showWenjuanWindow(wenjuan);
     }
 
     default void showWenjuanWindow(WenjuanWindowBean wenjuan) {
@@ -103,12 +107,14 @@ public interface SkinManagerView {
     }
 
     default void showQuickApply(List<ZeroGoodsBean.QuickApplyBean> quickApply) {
+        showZeroGoods(quickApply);
     }
 
     default void onQuickApplyLoaded(List<ZeroGoodsBean.QuickApplyBean> quickApply) {
     }
 
     default void showZeroGoods(List<ZeroGoodsBean.QuickApplyBean> quickApply) {
+        onQuickApplyLoaded(quickApply);
     }
 
     default void onAdLoaded() {

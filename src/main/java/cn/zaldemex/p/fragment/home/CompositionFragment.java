@@ -21,7 +21,7 @@ import cn.zaldemex.p.bean.newbean.AllEffectListBean;
 import cn.zaldemex.p.bean.newbean.GoodsInfoResultBean;
 import cn.zaldemex.p.databinding.FragmentCompositionBinding;
 import cn.zaldemex.p.network.ApiConfig;
-import cn.zaldemex.p.popu.ApprovalInfoPopup;
+import cn.zaldemex.p.popu.ApprovalPopup;
 import cn.zaldemex.app.utils.SafeClickListener;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.app.utils.ItemClickListener;
@@ -123,7 +123,7 @@ public class CompositionFragment extends BaseLoadFragment<FragmentCompositionBin
                             if (trackListener != null) {
                                 trackListener.onItemClick("go_beian");
                             }
-                            ApprovalInfoPopup.show(productActivity, goods.getApproval(), goods.getCountry(), goods.getCompany(), goods.getCompanyEnglish());
+                            ApprovalPopup.show(productActivity, goods.getApproval(), goods.getCountry(), goods.getCompany(), goods.getCompanyEnglish());
                         }
                     });
                 }

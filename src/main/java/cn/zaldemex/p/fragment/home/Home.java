@@ -1112,7 +1112,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                     AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_436",
                             new AliParBean().setE_key("home_pk_btn").setE_id(pkData.getActivityId()),
                             "pk_content_page", null);
-                    WebViewActivity.loadPkUrl(mainActivity, pkData.getActivityUrl(), "加载中...",
+                    WebViewActivity.startWithShareId(mainActivity, pkData.getActivityUrl(), "加载中...",
                             "pk_content_page", pkData.getActivityId(), secondLogBean);
                 }
             });
@@ -1122,7 +1122,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                     pendingPkReturn = true;
                     AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_435",
                             new AliParBean().setE_key("home_pk_more"), "pk_list_page", null);
-                    WebViewActivity.loadUrl(mainActivity, pkData.getOldActivity(), "加载中...",
+                    WebViewActivity.startWithPageLog(mainActivity, pkData.getOldActivity(), "加载中...",
                             "pk_list_page", secondLogBean);
                 }
             });
@@ -1402,7 +1402,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
             @Override
             public void onSuccess(BoxInfoBean result) {
                 hideLoading();
-                SkinBoxDetailActivity.start(mainActivity, boxName, secondLogBean);
+                SkinBoxDetailActivity.startByTagName(mainActivity, boxName, secondLogBean);
             }
 
             @Override
@@ -1643,7 +1643,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                 EventRecorder.trackSource("home", "home_essence_comment_list",
                                         "comment_goods", model.getGoodsId(),
                                         pos, System.currentTimeMillis());
-                                ProductDetailActivity.start(mainActivity,
+                                ProductDetailActivity.startAnalyzeWithCommentAt(mainActivity,
                                         model.getGoodsMid(),
                                         String.valueOf(model.getGoodsId()), true, 1, secondLogBean);
                             }

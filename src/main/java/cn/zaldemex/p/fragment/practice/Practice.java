@@ -213,7 +213,7 @@ public class Practice extends BaseLoadFragment<FragmentPracticeBinding> implemen
         //位置就在footivew里面 控制 多一小段距离（基于recyclearview的最后一行
         contentBinding.recyclerView.setFooterMoreHeightEnabled(true);
         //使用adapter要先加载一个数据（哪怕是空的
-        contentBinding.recyclerView.setAdapter(EmptyAdapter.newInstance(102));
+        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
         // The header is added after the placeholder adapter is set, and stays across the swap to
         // the real adapter.
         contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());

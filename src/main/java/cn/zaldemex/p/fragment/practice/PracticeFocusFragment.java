@@ -32,7 +32,7 @@ import cn.zaldemex.app.utils.AnalyticsUtils;
 import cn.zaldemex.app.utils.LogUtils;
 import cn.zaldemex.app.utils.ToastUtils;
 import cn.zaldemex.app.utils.UserUtils;
-import cn.zaldemex.p.model.ConcernRequest;
+import cn.zaldemex.p.request.ConcernRequest;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.view.dialog.LoadingDialog;
 

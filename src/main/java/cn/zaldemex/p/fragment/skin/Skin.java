@@ -37,7 +37,7 @@ import cn.zaldemex.p.activity.skin.SkinBoxDetailActivity;
 import cn.zaldemex.p.activity.skin.SkinDirectChoiceActivity;
 import cn.zaldemex.p.activity.skin.SkinLoveActivity;
 import cn.zaldemex.p.activity.skin.SkinManagerTestActivity;
-import cn.zaldemex.p.activity.skin.SkinTestNewActivity;
+import cn.zaldemex.p.activity.skin.SkinManagerActivity;
 import cn.zaldemex.app.adapter.BannerPagerAdapter;
 import cn.zaldemex.app.adapter.BoxAdapter;
 import cn.zaldemex.app.adapter.BoxProductAdapter;
@@ -308,7 +308,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                         SelectAgeSexActivity.startWithSkinBgUrl(v.getContext(), skinBanner, false, secondLogBean);
                     } else {
                         if (userInfo.getUserRequirement() == 1) {
-                            SkinTestNewActivity.start(mainActivity, false, skinBanner, secondLogBean);
+                            SkinManagerActivity.start(mainActivity, false, secondLogBean);
                         } else {
                             SelectSkinBrandActivity.startWithBgUrl(v.getContext(), skinBanner, false, secondLogBean);
                         }
@@ -400,7 +400,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
         LinearLayoutManager goodsLayoutManager = new LinearLayoutManager(mainActivity);
         contentBinding.rvSkinGoods.setLayoutManager(goodsLayoutManager);
         goodsAdapter = new SkinGoodsAdapter2();
-        goodsAdapter.setLogBean(secondLogBean);
+        goodsAdapter.setAliyunLogBean(secondLogBean);
         goodsAdapter.setItemClickListener(new OnItemClickListener<GoodsBean>() {
             @Override
             public void onItemClick(GoodsBean goodsBean, int i) {
@@ -500,7 +500,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
         contentBinding.skinRetestEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SkinTestNewActivity.start(mainActivity, true, skinBanner, secondLogBean);
+                SkinManagerActivity.start(mainActivity, true, secondLogBean);
             }
         });
 
@@ -1830,7 +1830,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                                     "20190610|283",
                                     new AliParBean().setE_key("skin_retest_btn"),
                                     "skin_retest_choose", null);
-                            SkinTestNewActivity.start(mainActivity, true, skinBanner, secondLogBean);
+                            SkinManagerActivity.start(mainActivity, true, secondLogBean);
                             return true;
                     }
                     return false;

@@ -6,6 +6,8 @@ import rx.Subscription;
 public interface PracticeView {
     void showInfo(PracticeInfoBean practiceInfoBean);
 
+    void onError();
+
     void onContent();
 
     void onLoadComplete();

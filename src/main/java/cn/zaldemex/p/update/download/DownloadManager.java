@@ -73,11 +73,11 @@ public class DownloadManager {
                     file.delete();
                     error = String.valueOf(e.getMessage());
                 }
-                synchronized (DownloadManager.this) {
-                    downloading.remove(url);
-                }
                 final String failure = error;
                 mainHandler.post(() -> {
+                    synchronized (DownloadManager.this) {
+                        downloading.remove(url);
+                    }
                     if (failure == null) {
                         listener.onSuccess();
                     } else {

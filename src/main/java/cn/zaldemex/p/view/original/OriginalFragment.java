@@ -255,7 +255,7 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
             if (page == 1) {
               adapter.clear();
             }
-            adapter.addData(findListBeen);
+            adapter.addAll(findListBeen);
             adapter.notifyDataSetChanged();
             recyclerView.refreshComplete();
             if (firstLoad) {
@@ -268,7 +268,7 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
             if (page == 1) {
               adapter.clear();
             }
-            adapter.addData(findListBean.getResult().getList());
+            adapter.addAll(findListBean.getResult().getList());
             adapter.notifyDataSetChanged();
             recyclerView.refreshComplete();
             if (firstLoad) {

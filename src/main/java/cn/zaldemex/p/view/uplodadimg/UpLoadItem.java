@@ -12,7 +12,7 @@ import cn.zaldemex.p.R;
 import cn.zaldemex.p.bean.newbean.AuthUpfileBean;
 import cn.zaldemex.p.callback.UploadCallback2;
 import cn.zaldemex.app.utils.ImageUtils;
-import cn.zaldemex.app.utils.UploadUtils;
+import cn.zaldemex.app.utils.FileUploader;
 
 public class UpLoadItem extends RelativeLayout{
     private ProgressImage progressImage;
@@ -114,7 +114,7 @@ public class UpLoadItem extends RelativeLayout{
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new UploadUtils.FileUploader().upload(imagePath, requestUrl, dirPath,new UploadCallback2() {
+                    new FileUploader().upload(imagePath, requestUrl, dirPath,new UploadCallback2() {
                         @Override
                         public void onSuccess(AuthUpfileBean.ResultBean result) {
                             // A null result leaves the state at STATE_UPLOADING, so isUploaded()

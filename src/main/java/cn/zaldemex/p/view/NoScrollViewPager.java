@@ -1,0 +1,35 @@
+package cn.zaldemex.p.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 可以关掉手势翻页的 ViewPager：setNoScroll(true) 后只能由代码（如标签栏）切页。
+ */
+public class NoScrollViewPager extends ViewPager {
+    private boolean noScroll = false;
+
+    public NoScrollViewPager(Context context) {
+        super(context);
+    }
+
+    public NoScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNoScroll(boolean noScroll) {
+        this.noScroll = noScroll;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return !noScroll && super.onTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return !noScroll && super.onInterceptTouchEvent(ev);
+    }
+}

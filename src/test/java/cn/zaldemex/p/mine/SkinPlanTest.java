@@ -1,0 +1,74 @@
+package cn.zaldemex.p.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.mine.SkinPlanActivity;
+import cn.zaldemex.p.activity.mine.SkinPlanProductManagerActivity;
+import cn.zaldemex.p.bean.newbean.MySkinPlanListBean;
+import cn.zaldemex.p.http.api.ApiClient;
+import stubserver.StubServer;
+
+/**
+ * A skin care plan lists the products added to it, and the product screen stores the usage period
+ * picked for a product.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkinPlanTest {
+
+    @BeforeClass
+    public static void server() {
+        MineTestSupport.startServer();
+    }
+
+    @Test
+    public void planListsProductsAndStoresTheirSettings() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        MySkinPlanListBean plan = ApiClient.getService().saveSkinPlanInfo(null, "早晚护肤", "").toBlocking().single().getResult();
+        int goodsId = ApiClient.getService().addSkinPlanGoods("101", "g101", String.valueOf(plan.getId()), "保湿精华")
+                .toBlocking().single().getResult().getId();
+
+        Intent planIntent = new Intent(RuntimeEnvironment.getApplication(), SkinPlanActivity.class)
+                .putExtra("skinPlanId", String.valueOf(plan.getId())).putExtra("skinPlanMid", "p" + plan.getId());
+        SkinPlanActivity planScreen = Robolectric.buildActivity(SkinPlanActivity.class, planIntent).setup().get();
+        MineTestSupport.waitFor(() -> MineTestSupport.showsText(planScreen.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华"));
+
+        Intent goodsIntent = new Intent(RuntimeEnvironment.getApplication(), SkinPlanProductManagerActivity.class)
+                .putExtra("skinPlanGoodsId", String.valueOf(goodsId));
+        SkinPlanProductManagerActivity goodsScreen = Robolectric.buildActivity(SkinPlanProductManagerActivity.class, goodsIntent).setup().get();
+        View root = goodsScreen.getWindow().getDecorView();
+        MineTestSupport.waitFor(() -> MineTestSupport.showsText(root, "使用时段"));
+        ((View) MineTestSupport.findText(root, "使用时段").getParent()).performClick();
+        PopupWindow picker = ShadowApplication.getInstance().getLatestPopupWindow();
+        ((NumberPicker) picker.getContentView().findViewById(R.id.np_left)).setValue(2);
+        picker.getContentView().findViewById(R.id.tv_picker_confirm).performClick();
+
+        MineTestSupport.waitFor(() -> planGoods(goodsId).has("usedPeriod"));
+        assertEquals(2, planGoods(goodsId).get("usedPeriod").getAsInt());
+    }
+
+    private static JsonObject planGoods(int id) {
+        for (JsonObject g : StubServer.table("skin_plan_goods")) {
+            if (g.get("id").getAsInt() == id) {
+                return g;
+            }
+        }
+        throw new AssertionError();
+    }
+}

@@ -1,0 +1,81 @@
+package cn.zaldemex.p.rest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.all.CaptureActivity;
+import cn.zaldemex.p.activity.home.QScanResultActivity;
+import cn.zaldemex.p.module.qrcode.camera.CameraManager;
+
+/**
+ * Scanning: the camera (a frame from an image file) shows a product's EAN-13 barcode inside the
+ * scan frame; the scan screen decodes it and opens the scan result for that code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void noCamera() {
+        System.clearProperty(CameraManager.FRAME_PROPERTY);
+    }
+
+    @Test
+    public void barcodeInFrontOfTheCameraOpensItsResult() throws Exception {
+        BitMatrix code = new EAN13Writer().encode("6900000000101", BarcodeFormat.EAN_13, 300, 120);
+        Bitmap frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.WHITE);
+        Bitmap bars = Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < code.getWidth(); x++) {
+            for (int y = 0; y < code.getHeight(); y++) {
+                bars.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        new Canvas(frame).drawBitmap(bars, (720 - code.getWidth()) / 2f, (1280 - code.getHeight()) / 2f, null);
+        File file = folder.newFile("frame.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(CameraManager.FRAME_PROPERTY, file.getPath());
+
+        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        // The host creates the preview surface.
+        SurfaceView preview = activity.findViewById(R.id.capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+            callback.surfaceChanged(preview.getHolder(), 0, 720, 1280);
+        }
+
+        Intent[] result = new Intent[1];
+        RestTestSupport.waitFor(() -> (result[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(QScanResultActivity.class.getName(), result[0].getComponent().getClassName());
+        assertEquals("6900000000101", result[0].getStringExtra("code"));
+    }
+}

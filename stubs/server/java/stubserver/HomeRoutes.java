@@ -1,0 +1,661 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Home part endpoints of the server stand-in: the rankings (brand, new, category and skin lists built from
+ * the goods and brands tables).
+ */
+final class HomeRoutes {
+
+    /** Ranking ids (rid2) as the app names them. */
+    static final int RANK_BRAND = 2;
+    static final int RANK_NEW = 69;
+    static final int RANK_CATEGORY = 3;
+    static final int RANK_SKIN = 4;
+    private static final String[] SKINS = {"干性", "油性", "混合性", "中性"};
+
+    private final StubServer s;
+
+    private HomeRoutes(StubServer s) {
+        this.s = s;
+    }
+
+    static void register(StubServer s) {
+        new HomeRoutes(s).registerRoutes();
+    }
+
+    private void registerRoutes() {
+        s.route("api/rank/categories", req -> s.ok(rankCategories()));
+        s.route("api/rank/list", req -> {
+            int id = StubServer.parseId(req.s("id"));
+            JsonObject r = s.page(rankRows(id), req.i("page", 1), req.i("size", 20));
+            r.addProperty("id", id);
+            r.addProperty("updateStamp", s.now());
+            return s.ok(r);
+        });
+        s.route("api/goods/search", this::searchGoods);
+        s.route("api/goods/detail", this::goodsDetail);
+        s.route("api/goods/comments", this::goodsComments);
+        s.route("api/health/detail", this::healthDetail);
+        s.route("api/entity/comments", this::entityComments);
+        s.route("api/cps/tags", req -> {
+            JsonArray tags = new JsonArray();
+            String[] names = {"优惠券", "直降"};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", i + 1);
+                t.addProperty("name", names[i]);
+                tags.add(t);
+            }
+            return s.ok(tags);
+        });
+        s.route("api/cps/list", req -> cpsList(req, false));
+        s.route("api/cps/welfare", req -> cpsList(req, true));
+        s.route("api/userpart/detail", req -> {
+            JsonObject a = s.find("articles", StubServer.parseId(req.s("id")));
+            if (a == null || !"user_part_lists".equals(StubServer.str(a, "type"))) {
+                return StubServer.err(-1, "内容不存在");
+            }
+            JsonObject r = new JsonObject();
+            for (String k : new String[]{"id", "title", "imgSrc", "createStamp"}) {
+                r.add(k, a.get(k));
+            }
+            r.addProperty("updateStamp", StubServer.str(a, "createStamp"));
+            r.addProperty("hitNum", StubServer.num(a, "hitNum"));
+            r.addProperty("commentNum", s.commentsOf("user_part_lists", StubServer.num(a, "id"), 0).size());
+            JsonObject author = s.userInfoOf(StubServer.num(a, "authorId"));
+            JsonObject base = new JsonObject();
+            base.add("headimgurl", author.get("headimgurl"));
+            base.add("nickname", author.get("nickname"));
+            base.add("skinResults", author.get("skinResults"));
+            r.add("userBaseInfo", base);
+            JsonArray parts = new JsonArray();
+            JsonObject text = new JsonObject();
+            text.addProperty("type", 1);
+            text.addProperty("content", StubServer.str(a, "content"));
+            parts.add(text);
+            r.add("userPartDetails", parts);
+            return s.ok(r);
+        });
+        s.route("api/entity/relation", req -> {
+            String type = req.s("type");
+            int id = StubServer.parseId(req.s("id"));
+            JsonObject r = new JsonObject();
+            r.addProperty("likeNum", s.likeCount(type, id));
+            r.addProperty("like", s.liked(req, type, id) ? 1 : 0);
+            boolean commented = false;
+            if (req.userId != null) {
+                for (JsonObject c : s.commentsOf(type, id, 0)) {
+                    commented |= StubServer.num(c, "userId") == req.userId;
+                }
+            }
+            r.addProperty("isComment", commented ? 1 : 0);
+            return s.ok(r);
+        });
+        s.route("api/health/comments", req -> {
+            JsonObject h = healthByMid(req.s("mid"));
+            if (h == null) {
+                return StubServer.err(-1, "产品不存在");
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : s.commentsOf("health_products", StubServer.num(h, "id"), 0)) {
+                rows.add(s.commentView(req, c));
+            }
+            return s.ok(s.page(rows, req.i("page", 1), req.i("size", 10)));
+        });
+        StubServer.Route initInfo = s.routes.get("api/app/init_info");
+        s.route("api/app/init_info", req -> {
+            JsonObject o = initInfo == null ? s.ok(new JsonObject()) : initInfo.handle(req);
+            if (o.get("result") != null && o.get("result").isJsonObject()) {
+                JsonObject r = o.getAsJsonObject("result");
+                JsonArray hot = new JsonArray();
+                JsonArray out = new JsonArray();
+                for (JsonObject c : s.rows("compositions")) {
+                    if (StubServer.num(c, "active") == 1) {
+                        hot.add(named(StubServer.num(c, "id"), StubServer.str(c, "title")));
+                    }
+                    if (StubServer.num(c, "safety") >= 3) {
+                        out.add(named(StubServer.num(c, "id"), StubServer.str(c, "title")));
+                    }
+                }
+                JsonArray effects = new JsonArray();
+                List<String> names = effectNames();
+                for (int i = 0; i < names.size(); i++) {
+                    effects.add(named(i + 1, names.get(i)));
+                }
+                r.add("ruleHotComposition", hot);
+                r.add("ruleOutComposition", out);
+                r.add("effect", effects);
+                r.addProperty("rankingHelp", "http://127.0.0.1/help/ranking");
+                JsonArray ruleOutGoods = new JsonArray();
+                List<Integer> seen = new ArrayList<>();
+                for (JsonObject g : s.rows("goods")) {
+                    int cat = StubServer.num(g, "categoryId");
+                    if (!seen.contains(cat)) {
+                        seen.add(cat);
+                        JsonObject c = new JsonObject();
+                        c.addProperty("id", String.valueOf(cat));
+                        c.addProperty("name", StubServer.str(g, "category"));
+                        c.addProperty("type", "2");
+                        ruleOutGoods.add(c);
+                    }
+                }
+                r.add("ruleOutGoods", ruleOutGoods);
+                JsonArray channels = new JsonArray();
+                List<Integer> shops = new ArrayList<>();
+                for (JsonObject c : s.rows("cps")) {
+                    if (!shops.contains(StubServer.num(c, "shopId"))) {
+                        shops.add(StubServer.num(c, "shopId"));
+                        JsonObject ch = new JsonObject();
+                        ch.addProperty("id", StubServer.num(c, "shopId"));
+                        ch.addProperty("channelName", StubServer.str(c, "channelName"));
+                        channels.add(ch);
+                    }
+                }
+                r.add("cpsChannel", channels);
+            }
+            return o;
+        });
+    }
+
+    private JsonObject goodsByMid(String mid) {
+        for (JsonObject g : s.rows("goods")) {
+            if (mid.equals(StubServer.str(g, "mid")) || mid.equals(StubServer.str(g, "id"))) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject healthByMid(String mid) {
+        for (JsonObject h : s.rows("health_products")) {
+            if (mid.equals(StubServer.str(h, "mid")) || mid.equals(StubServer.str(h, "id"))) {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    /** Health product detail as {entity, entityInfo{healthProducts, supplement table}, action}. */
+    private JsonObject healthDetail(StubServer.Req req) {
+        JsonObject h = healthByMid(req.s("mid"));
+        if (h == null) {
+            return StubServer.err(-1, "产品不存在");
+        }
+        int id = StubServer.num(h, "id");
+        JsonObject entity = new JsonObject();
+        entity.addProperty("id", id);
+        entity.add("grade", h.get("grade"));
+        JsonObject products = h.deepCopy();
+        products.remove("supplementHeader");
+        products.remove("supplementListsIhb");
+        products.remove("supplementListsHeader");
+        products.remove("supplementLists");
+        JsonObject info = new JsonObject();
+        info.add("healthProducts", products);
+        info.addProperty("dataType", StubServer.num(h, "dataType"));
+        info.addProperty("supplementHeader", StubServer.str(h, "supplementHeader"));
+        if (h.has("supplementListsIhb")) {
+            info.add("supplementListsIhb", h.get("supplementListsIhb"));
+        }
+        JsonObject header = new JsonObject();
+        header.addProperty("name_zh", StubServer.str(h, "supplementListsHeader"));
+        info.add("supplementListsHeader", header);
+        info.addProperty("supplementLists", StubServer.str(h, "supplementLists"));
+        JsonObject r = new JsonObject();
+        r.add("entity", entity);
+        r.add("entityInfo", info);
+        r.addProperty("stateComment", 0);
+        JsonObject action = new JsonObject();
+        action.addProperty("isCollect", req.userId != null && s.collects.contains("health_products:" + id + ":" + req.userId) ? 1 : 0);
+        r.add("action", action);
+        r.add("commentTags", new JsonArray());
+        return s.ok(r);
+    }
+
+    private static String base64(JsonObject o) {
+        return java.util.Base64.getEncoder().encodeToString(o.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Goods detail: the goods and its compositions go Base64-encoded in entityInfoString, the score in
+     * entityString; the purchase channels come from the cps table.
+     */
+    private JsonObject goodsDetail(StubServer.Req req) {
+        JsonObject g = goodsByMid(req.s("mid"));
+        if (g == null) {
+            return StubServer.err(-1, "产品不存在");
+        }
+        JsonObject view = s.goodsView(req, g);
+        int id = StubServer.num(g, "id");
+        JsonObject brand = s.find("brands", StubServer.num(g, "brandId"));
+        JsonObject goods = new JsonObject();
+        for (String k : new String[]{"id", "mid", "title", "titleCh", "titleEn", "alias", "imageSrc", "price", "capacity", "brandId"}) {
+            goods.add(k, g.get(k));
+        }
+        goods.addProperty("brandName", brand == null ? "" : StubServer.str(brand, "name"));
+        goods.addProperty("goodsGroupTag", "");
+        goods.addProperty("cpsType", "");
+        JsonObject info = new JsonObject();
+        info.add("goods", goods);
+        info.add("composition", view.get("composition"));
+        info.addProperty("id", id);
+        info.addProperty("title", StubServer.str(g, "title"));
+        info.addProperty("imageSrc", StubServer.str(g, "imageSrc"));
+        info.addProperty("price", StubServer.str(g, "price"));
+        JsonObject entity = new JsonObject();
+        entity.addProperty("id", id);
+        entity.addProperty("mid", StubServer.str(g, "mid"));
+        entity.addProperty("title", StubServer.str(g, "title"));
+        entity.add("score", g.get("score"));
+        entity.addProperty("grade", Math.round(g.get("score").getAsFloat()));
+        entity.addProperty("commentNum", view.get("commentNum").getAsInt());
+        JsonObject r = new JsonObject();
+        r.addProperty("entityInfoString", base64(info));
+        r.addProperty("entityString", base64(entity));
+        r.addProperty("stateComment", 0);
+        JsonObject action = new JsonObject();
+        action.addProperty("isCollect", view.get("isCollect").getAsInt());
+        r.add("action", action);
+        if (brand != null) {
+            JsonObject b = new JsonObject();
+            b.addProperty("id", StubServer.num(brand, "id"));
+            b.addProperty("imgSrc", StubServer.str(brand, "image"));
+            b.addProperty("cnName", StubServer.str(brand, "name"));
+            r.add("brands", b);
+        }
+        r.addProperty("comment", "");
+        JsonArray channels = new JsonArray();
+        for (JsonObject c : s.rows("cps")) {
+            if (StubServer.num(c, "goodsId") == id) {
+                channels.add(c);
+            }
+        }
+        if (channels.size() > 0) {
+            JsonObject cps = new JsonObject();
+            cps.addProperty("id", id);
+            cps.addProperty("goodsId", id);
+            cps.add("entityAdCpsChannel", channels);
+            r.add("entityAdCps", cps);
+        }
+        r.add("collocation", new JsonArray());
+        r.add("compare", new JsonArray());
+        r.add("commentTags", new JsonArray());
+        r.add("entityTag", new JsonArray());
+        r.add("goodsGroupTagName", new JsonArray());
+        return s.ok(r);
+    }
+
+    /** Comments of one goods: the essence ones (doyen / doyenList) apart from the rest, newest first. */
+    private JsonObject goodsComments(StubServer.Req req) {
+        JsonObject g = goodsByMid(req.s("mid"));
+        if (g == null) {
+            return StubServer.err(-1, "产品不存在");
+        }
+        List<JsonObject> essence = new ArrayList<>();
+        List<JsonObject> rest = new ArrayList<>();
+        for (JsonObject c : s.commentsOf("goods", StubServer.num(g, "id"), 0)) {
+            (StubServer.num(c, "isEssence") == 1 ? essence : rest).add(s.commentView(req, c));
+        }
+        JsonObject r = s.page(rest, req.i("page", 1), req.i("size", 10));
+        if (req.i("specs", 0) == 1) {
+            JsonArray doyens = new JsonArray();
+            essence.forEach(doyens::add);
+            r.add("doyenList", doyens);
+        } else if (!essence.isEmpty()) {
+            r.add("doyen", essence.get(0));
+        }
+        return s.ok(r);
+    }
+
+    /**
+     * Comments of a goods or health product. type 0 lists all and sets the essence ones apart (doyen, or
+     * doyenList for scope comment10), 1 only essence, 2 only authors of the caller's skin type, 3 only
+     * comments with pictures.
+     */
+    private JsonObject entityComments(StubServer.Req req) {
+        String tname = req.s("tname").isEmpty() ? "goods" : req.s("tname");
+        JsonObject e = "health_products".equals(tname) ? healthByMid(req.s("mid")) : goodsByMid(req.s("mid"));
+        if (e == null) {
+            return StubServer.err(-1, "产品不存在");
+        }
+        int type = req.i("type", 0);
+        String mySkin = req.userId == null ? "" : StubServer.str(s.userInfoOf(req.userId), "skinResults");
+        List<JsonObject> essence = new ArrayList<>();
+        List<JsonObject> rest = new ArrayList<>();
+        for (JsonObject c : s.commentsOf(tname, StubServer.num(e, "id"), 0)) {
+            JsonObject v = s.commentView(req, c);
+            boolean isEssence = StubServer.num(c, "isEssence") == 1;
+            if (type == 0) {
+                (isEssence ? essence : rest).add(v);
+            } else if ((type == 1 && isEssence)
+                    || (type == 2 && !mySkin.isEmpty() && mySkin.equals(StubServer.str(v, "skinResults")))
+                    || (type == 3 && c.has("imagesSrc") && c.getAsJsonArray("imagesSrc").size() > 0)) {
+                rest.add(v);
+            }
+        }
+        JsonObject r = s.page(rest, req.i("page", 1), req.i("size", 20));
+        if ("comment10".equals(req.s("scope"))) {
+            JsonArray doyens = new JsonArray();
+            essence.forEach(doyens::add);
+            r.add("doyenList", doyens);
+        } else if (!essence.isEmpty()) {
+            r.add("doyen", essence.get(0));
+        }
+        return s.ok(r);
+    }
+
+    /**
+     * Purchase channels filtered by category, shop, price range and tag; the welfare list only holds
+     * channels with a coupon. cps/list sorts by type (1 newest, 2 hottest goods), cps/welfare by sort
+     * ("1" price low to high, "0" high to low).
+     */
+    private JsonObject cpsList(StubServer.Req req, boolean welfare) {
+        String category = req.s("category_id");
+        String shop = req.s("shop_id");
+        String tag = req.s("tag_id");
+        double min = req.s("min_price").isEmpty() ? Double.NEGATIVE_INFINITY : Double.parseDouble(req.s("min_price"));
+        double max = req.s("max_price").isEmpty() ? Double.POSITIVE_INFINITY : Double.parseDouble(req.s("max_price"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : s.rows("cps")) {
+            double price = Double.parseDouble(StubServer.str(c, "price"));
+            if ((!category.isEmpty() && !category.equals(StubServer.str(c, "categoryId")))
+                    || (!shop.isEmpty() && !shop.equals(StubServer.str(c, "shopId")))
+                    || (!tag.isEmpty() && !tag.equals(StubServer.str(c, "tagId")))
+                    || price < min || price > max
+                    || (welfare && StubServer.str(c, "couponInfo").isEmpty())) {
+                continue;
+            }
+            JsonObject g = s.find("goods", StubServer.num(c, "goodsId"));
+            JsonObject row = c.deepCopy();
+            row.addProperty("goodsMid", g == null ? "" : StubServer.str(g, "mid"));
+            row.addProperty("hot", g == null ? 0 : StubServer.num(g, "hot"));
+            out.add(row);
+        }
+        if (welfare) {
+            Comparator<JsonObject> byPrice = Comparator.comparingDouble((JsonObject c) -> Double.parseDouble(StubServer.str(c, "price")));
+            if ("1".equals(req.s("sort"))) {
+                out.sort(byPrice);
+            } else if ("0".equals(req.s("sort"))) {
+                out.sort(byPrice.reversed());
+            }
+        } else if (req.i("type", 0) == 1) {
+            out.sort(Comparator.comparingInt((JsonObject c) -> StubServer.num(c, "id")).reversed());
+        } else if (req.i("type", 0) == 2) {
+            out.sort(Comparator.comparingInt((JsonObject c) -> StubServer.num(c, "hot")).reversed());
+        }
+        JsonObject page = s.page(out, req.i("page", 1), req.i("size", 10));
+        return s.okList(page);
+    }
+
+    /** Effects are the distinct uses of the compositions; effect id n is the n-th (1-based). */
+    private List<String> effectNames() {
+        List<String> names = new ArrayList<>();
+        for (JsonObject c : s.rows("compositions")) {
+            String used = StubServer.str(c, "usedTitle");
+            if (!used.isEmpty() && !names.contains(used)) {
+                names.add(used);
+            }
+        }
+        return names;
+    }
+
+    private static JsonObject named(int id, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        return o;
+    }
+
+    /**
+     * Goods search with the list screen's filters; ids are comma-separated. A keyword that matches
+     * nothing is retried character by character and answered as a fuzzy search (searchType 4).
+     */
+    private JsonObject searchGoods(StubServer.Req req) {
+        String keyword = req.s("keyword").trim();
+        int searchType = 0;
+        List<JsonObject> found = filterGoods(req, keyword, false);
+        if (found.isEmpty() && !keyword.isEmpty()) {
+            found = filterGoods(req, keyword, true);
+            searchType = 4;
+        }
+        String sort = req.s("sort");
+        String key = sort.endsWith("grade") ? "score" : sort.endsWith("comment_num") ? "commentNum" : "hot";
+        found.sort(Comparator.comparingDouble((JsonObject g) -> g.has(key) ? g.get(key).getAsDouble() : 0).reversed());
+        JsonArray brands = new JsonArray();
+        JsonArray categorys = new JsonArray();
+        List<Integer> seenBrands = new ArrayList<>();
+        List<Integer> seenCats = new ArrayList<>();
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject g : found) {
+            int brandId = StubServer.num(g, "brandId");
+            JsonObject brand = s.find("brands", brandId);
+            if (brand != null && !seenBrands.contains(brandId)) {
+                seenBrands.add(brandId);
+                brands.add(typeBean(brandId, StubServer.str(brand, "name"), StubServer.str(brand, "nameEn"), StubServer.str(brand, "letter")));
+            }
+            int catId = StubServer.num(g, "categoryId");
+            if (!seenCats.contains(catId)) {
+                seenCats.add(catId);
+                categorys.add(typeBean(catId, StubServer.str(g, "category"), "", ""));
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", StubServer.str(g, "id"));
+            item.addProperty("mid", StubServer.str(g, "mid"));
+            item.addProperty("title", StubServer.str(g, "title"));
+            item.addProperty("alias", StubServer.str(g, "alias"));
+            item.addProperty("image", StubServer.str(g, "image"));
+            item.addProperty("imageSrc", StubServer.str(g, "imageSrc"));
+            item.addProperty("tname", StubServer.str(g, "category"));
+            items.add(item);
+        }
+        JsonObject data = s.page(items, req.i("page", 1), req.i("size", 20));
+        data.add("brands", brands);
+        data.add("categorys", categorys);
+        JsonObject o = s.ok(data);
+        JsonObject vo = new JsonObject();
+        vo.addProperty("searchType", searchType);
+        vo.addProperty("keywords", keyword);
+        vo.addProperty("corrInput", "");
+        o.add("searchVo", vo);
+        return o;
+    }
+
+    private List<JsonObject> filterGoods(StubServer.Req req, String keyword, boolean fuzzy) {
+        List<Integer> brandIds = ids(req.s("brand_ids"));
+        List<Integer> noBrand = ids(req.s("no_brand_id"));
+        List<Integer> withComps = ids(req.s("composition_ids"));
+        List<Integer> noComps = ids(req.s("no_composition_ids"));
+        List<Integer> safety = ids(req.s("safety"));
+        String category = req.s("category");
+        List<String> effects = new ArrayList<>();
+        List<String> names = effectNames();
+        for (int e : ids(req.s("tag_ids"))) {
+            if (e >= 1 && e <= names.size()) {
+                effects.add(names.get(e - 1));
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : s.rows("goods")) {
+            JsonObject brand = s.find("brands", StubServer.num(g, "brandId"));
+            boolean hit = false;
+            if (fuzzy) {
+                for (char c : keyword.toCharArray()) {
+                    String k = String.valueOf(c).trim();
+                    hit |= !k.isEmpty() && StubServer.matches(g, k, "title", "alias", "titleEn", "category");
+                }
+            } else {
+                hit = StubServer.matches(g, keyword, "title", "alias", "titleEn", "category")
+                        || (brand != null && StubServer.matches(brand, keyword, "name", "nameEn"));
+            }
+            if (!hit) {
+                continue;
+            }
+            if (!category.isEmpty() && !category.equals(StubServer.str(g, "categoryId")) && !category.equals(StubServer.str(g, "category"))) {
+                continue;
+            }
+            int brandId = StubServer.num(g, "brandId");
+            if ((!brandIds.isEmpty() && !brandIds.contains(brandId)) || noBrand.contains(brandId)) {
+                continue;
+            }
+            if (!safety.isEmpty() && !safety.contains(StubServer.num(g, "safety"))) {
+                continue;
+            }
+            List<Integer> comps = new ArrayList<>();
+            if (g.has("compositionIds")) {
+                g.getAsJsonArray("compositionIds").forEach(e -> comps.add(e.getAsInt()));
+            }
+            if (!comps.containsAll(withComps)) {
+                continue;
+            }
+            boolean excluded = false;
+            for (int c : noComps) {
+                excluded |= comps.contains(c);
+            }
+            for (String effect : effects) {
+                boolean has = false;
+                for (int c : comps) {
+                    JsonObject comp = s.find("compositions", c);
+                    has |= comp != null && effect.equals(StubServer.str(comp, "usedTitle"));
+                }
+                excluded |= !has;
+            }
+            if (!excluded) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    private static List<Integer> ids(String csv) {
+        List<Integer> out = new ArrayList<>();
+        for (String p : csv.split(",")) {
+            if (!p.trim().isEmpty()) {
+                out.add(StubServer.parseId(p.trim()));
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject typeBean(int id, String name, String nameEn, String letter) {
+        JsonObject b = new JsonObject();
+        b.addProperty("brandId", String.valueOf(id));
+        b.addProperty("brandName", name);
+        b.addProperty("brandEnName", nameEn);
+        b.addProperty("letter", letter);
+        return b;
+    }
+
+    private JsonArray rankCategories() {
+        JsonArray out = new JsonArray();
+        out.add(category(RANK_BRAND, "品牌榜单", "品牌榜", "按产品热度排出的品牌", relations(new int[]{RANK_BRAND * 100 + 1}, new String[]{"热门品牌"})));
+        out.add(category(RANK_NEW, "新品榜单", "新品榜", "最近上架的产品", relations(new int[]{RANK_NEW * 100 + 1}, new String[]{"本月新品"})));
+        Map<Integer, String> cats = new LinkedHashMap<>();
+        for (JsonObject g : s.rows("goods")) {
+            cats.put(StubServer.num(g, "categoryId"), StubServer.str(g, "category"));
+        }
+        int[] ids = new int[cats.size()];
+        String[] names = new String[cats.size()];
+        int k = 0;
+        for (Map.Entry<Integer, String> e : cats.entrySet()) {
+            ids[k] = RANK_CATEGORY * 100 + e.getKey();
+            names[k++] = e.getValue();
+        }
+        out.add(category(RANK_CATEGORY, "分类榜单", "分类榜", "各品类评分最高的产品", relations(ids, names)));
+        int[] skinIds = new int[SKINS.length];
+        for (int i = 0; i < SKINS.length; i++) {
+            skinIds[i] = RANK_SKIN * 100 + i + 1;
+        }
+        out.add(category(RANK_SKIN, "肤质榜单", "肤质榜", "各肤质用户评分最高的产品", relations(skinIds, SKINS)));
+        return out;
+    }
+
+    private static JsonObject category(int rid2, String title, String head1, String head2, JsonArray relations) {
+        JsonObject c = new JsonObject();
+        c.addProperty("rid2", rid2);
+        c.addProperty("rid2Title", title);
+        c.addProperty("tagImg", "");
+        JsonObject params = new JsonObject();
+        params.addProperty("head1", head1);
+        params.addProperty("head2", head2);
+        c.add("params", params);
+        c.add("entityRelations", relations);
+        return c;
+    }
+
+    private static JsonArray relations(int[] ids, String[] titles) {
+        JsonArray a = new JsonArray();
+        for (int i = 0; i < ids.length; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("id", ids[i]);
+            r.addProperty("rid3Title", titles[i]);
+            a.add(r);
+        }
+        return a;
+    }
+
+    /** The rows of one sub-list: id / 100 is the ranking, id % 100 the category id or skin. */
+    private List<JsonObject> rankRows(int id) {
+        int rank = id / 100;
+        int sub = id % 100;
+        List<JsonObject> out = new ArrayList<>();
+        if (rank == RANK_BRAND) {
+            for (JsonObject b : s.rows("brands")) {
+                int hot = 0;
+                int comments = 0;
+                for (JsonObject g : s.rows("goods")) {
+                    if (StubServer.num(g, "brandId") == StubServer.num(b, "id")) {
+                        hot += StubServer.num(g, "hot");
+                        comments += StubServer.num(g, "commentNum");
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("id", StubServer.str(b, "id"));
+                r.addProperty("brandId", StubServer.num(b, "id"));
+                r.addProperty("title", StubServer.str(b, "name"));
+                r.addProperty("imgSrc", StubServer.str(b, "image"));
+                r.addProperty("commentNum", comments);
+                r.addProperty("hot", hot);
+                out.add(r);
+            }
+            out.sort(Comparator.comparingInt((JsonObject r) -> StubServer.num(r, "hot")).reversed());
+            return out;
+        }
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonObject g : s.rows("goods")) {
+            if (rank == RANK_CATEGORY && StubServer.num(g, "categoryId") != sub) {
+                continue;
+            }
+            goods.add(g);
+        }
+        if (rank == RANK_NEW) {
+            goods.sort(Comparator.comparingInt((JsonObject g) -> StubServer.num(g, "id")).reversed());
+        } else if (rank == RANK_CATEGORY || rank == RANK_SKIN) {
+            goods.sort(Comparator.comparingDouble((JsonObject g) -> g.has("score") ? g.get("score").getAsDouble() : 0).reversed());
+        } else {
+            return out;
+        }
+        for (JsonObject g : goods) {
+            JsonObject brand = s.find("brands", StubServer.num(g, "brandId"));
+            JsonObject r = new JsonObject();
+            r.addProperty("id", StubServer.str(g, "id"));
+            r.addProperty("mid", StubServer.str(g, "mid"));
+            r.addProperty("brandId", StubServer.num(g, "brandId"));
+            r.addProperty("title", StubServer.str(g, "title"));
+            r.addProperty("imgSrc", StubServer.str(g, "imageSrc"));
+            r.addProperty("brandName", brand == null ? "" : StubServer.str(brand, "name"));
+            r.addProperty("grade", StubServer.str(g, "score"));
+            r.addProperty("commentNum", StubServer.num(g, "commentNum"));
+            out.add(r);
+        }
+        return out;
+    }
+}
