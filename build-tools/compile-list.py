@@ -2,31 +2,36 @@
 """Keeps the compile list (the <excludes> of maven-compiler-plugin in pom.xml) in step with the code:
    python3 build-tools/compile-list.py            tries every listed file again and lists those that fail
 It compiles with all of them back in, lists each source file javac reports an error in, and repeats until
-the build is green. Run from the project root; builds in target-list/.
+the build is green; then the same for the tests (<testExcludes>). Run from the project root; builds in
+target-list/.
 """
 import re
 import subprocess
 
 POM = 'pom.xml'
-START = '<!-- compile list: first-commit files that don\'t compile yet, one line each -->'
-ROOTS = ['src/main/java/', 'stubs/java/']
+MAIN = ('<!-- compile list: first-commit files that don\'t compile yet, one line each -->', '</excludes>',
+        'compile', ['src/main/java/', 'stubs/java/'])
+TEST = ('<!-- test compile list: tests whose screens are still on the compile list -->', '</testExcludes>',
+        'test-compile', ['src/test/java/', 'stubs/server/java/'])
 
 
-def write(excludes):
+def write(kind, excludes):
+    start, end = kind[0], kind[1]
     s = open(POM, encoding='utf-8').read()
-    head, rest = s.split(START)
-    tail = rest[rest.index('</excludes>'):]
+    head, rest = s.split(start)
+    tail = rest[rest.index(end):]
     body = ''.join('\n                        <exclude>%s</exclude>' % e for e in sorted(excludes))
-    open(POM, 'w', encoding='utf-8').write(head + START + body + '\n                    ' + tail)
+    open(POM, 'w', encoding='utf-8').write(head + start + body + '\n                    ' + tail)
 
 
-def failing():
-    run = subprocess.run(['mvn', '-o', '-q', '-B', 'compile', '-Dbuild.dir=target-list'],
+def failing(kind):
+    subprocess.run(['python3', 'build-tools/values.py'], capture_output=True)
+    run = subprocess.run(['mvn', '-o', '-q', '-B', kind[2], '-Dbuild.dir=target-list'],
                          capture_output=True, text=True)
     out = run.stdout + run.stderr
     bad = set()
     for path in re.findall(r'\[ERROR\] (/\S+\.java):\[\d+', out):
-        for root in ROOTS:
+        for root in kind[3]:
             if '/' + root in path:
                 bad.add(path.split('/' + root, 1)[1])
     if not bad and run.returncode != 0:
@@ -35,16 +40,21 @@ def failing():
     return bad
 
 
-def main():
+def settle(kind):
     excludes = set()
     while True:
-        write(excludes)
-        bad = failing()
+        write(kind, excludes)
+        bad = failing(kind)
         if not bad:
             break
         print('excluding %d more' % len(bad))
         excludes |= bad
-    print('compile list: %d files' % len(excludes))
+    print('%s list: %d files' % (kind[2], len(excludes)))
+
+
+def main():
+    settle(MAIN)
+    settle(TEST)
 
 
 if __name__ == '__main__':

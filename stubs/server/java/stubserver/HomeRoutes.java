@@ -41,6 +41,70 @@ final class HomeRoutes {
             r.addProperty("updateStamp", s.now());
             return s.ok(r);
         });
+        s.route("api/rank/new_products", req -> {
+            // 新品榜（rid2 69）的一期：最近上架的产品按品类分组，每组一个 mark
+            int id = StubServer.parseId(req.s("id"));
+            if (id / 100 != RANK_NEW) {
+                return StubServer.err(-1, "榜单不存在");
+            }
+            List<JsonObject> goods = new ArrayList<>(s.rows("goods"));
+            goods.sort(Comparator.comparingInt((JsonObject g) -> StubServer.num(g, "id")).reversed());
+            Map<String, JsonArray> groups = new LinkedHashMap<>();
+            for (JsonObject g : goods) {
+                groups.computeIfAbsent(StubServer.str(g, "category"), k -> new JsonArray()).add(g);
+            }
+            JsonArray rankList = new JsonArray();
+            for (Map.Entry<String, JsonArray> e : groups.entrySet()) {
+                JsonObject group = new JsonObject();
+                group.addProperty("mark", e.getKey());
+                group.add("goodsList", e.getValue());
+                rankList.add(group);
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("id", String.valueOf(id));
+            r.addProperty("headline", "新品榜单");
+            r.addProperty("subheading", "最近上架的产品");
+            r.addProperty("publishStamp", s.now());
+            r.add("rankList", rankList);
+            return s.ok(r);
+        });
+        s.route("api/goods/well_chosen", req -> {
+            // 关联这个产品的文章（goodsIds 含它或 goodsId 是它），新的在前；标签取这些文章的标签
+            int goodsId = StubServer.parseId(req.s("goods_id"));
+            List<JsonObject> related = new ArrayList<>();
+            for (JsonObject a : s.rows("articles")) {
+                boolean linked = StubServer.num(a, "goodsId") == goodsId;
+                if (a.has("goodsIds")) {
+                    for (com.google.gson.JsonElement e : a.getAsJsonArray("goodsIds")) {
+                        linked |= e.getAsInt() == goodsId;
+                    }
+                }
+                if (linked) {
+                    related.add(a);
+                }
+            }
+            related.sort(Comparator.comparingInt((JsonObject a) -> StubServer.num(a, "createStamp")).reversed());
+            Map<String, String> tagNames = new LinkedHashMap<>();
+            List<JsonObject> shown = new ArrayList<>();
+            for (JsonObject a : related) {
+                if (a.has("tagId")) {
+                    tagNames.put(StubServer.str(a, "tagId"), StubServer.str(a, "tags"));
+                }
+                if (req.s("tag_id").isEmpty() || req.s("tag_id").equals(StubServer.str(a, "tagId"))) {
+                    shown.add(a);
+                }
+            }
+            JsonArray tags = new JsonArray();
+            for (Map.Entry<String, String> e : tagNames.entrySet()) {
+                JsonObject t = new JsonObject();
+                t.addProperty(e.getKey(), e.getValue());
+                tags.add(t);
+            }
+            JsonObject r = new JsonObject();
+            r.add("tags", tags);
+            r.add("list", s.page(shown, req.i("page", 1), req.i("size", 10)).getAsJsonArray("list"));
+            return s.ok(r);
+        });
         s.route("api/goods/search", this::searchGoods);
         s.route("api/goods/detail", this::goodsDetail);
         s.route("api/goods/comments", this::goodsComments);
@@ -68,7 +132,7 @@ final class HomeRoutes {
             for (String k : new String[]{"id", "title", "imgSrc", "createStamp"}) {
                 r.add(k, a.get(k));
             }
-            r.addProperty("updateStamp", StubServer.str(a, "createStamp"));
+            r.addProperty("updateStamp", a.get("createStamp").getAsLong());
             r.addProperty("hitNum", StubServer.num(a, "hitNum"));
             r.addProperty("commentNum", s.commentsOf("user_part_lists", StubServer.num(a, "id"), 0).size());
             JsonObject author = s.userInfoOf(StubServer.num(a, "authorId"));
@@ -244,6 +308,21 @@ final class HomeRoutes {
         goods.addProperty("brandName", brand == null ? "" : StubServer.str(brand, "name"));
         goods.addProperty("goodsGroupTag", "");
         goods.addProperty("cpsType", "");
+        // 产品信息页：标签上的成分（按标签顺序）和产品参数
+        JsonArray packaging = new JsonArray();
+        if (g.has("compositionIds")) {
+            for (com.google.gson.JsonElement cid : g.getAsJsonArray("compositionIds")) {
+                JsonObject c = s.find("compositions", cid.getAsInt());
+                if (c != null) {
+                    JsonObject ing = new JsonObject();
+                    ing.addProperty("id", StubServer.num(c, "id"));
+                    ing.addProperty("title", StubServer.str(c, "title"));
+                    ing.addProperty("titleEn", StubServer.str(c, "titleEn"));
+                    packaging.add(ing);
+                }
+            }
+        }
+        goods.add("simplePackagingIngredients", packaging);
         JsonObject info = new JsonObject();
         info.add("goods", goods);
         info.add("composition", view.get("composition"));
@@ -251,6 +330,16 @@ final class HomeRoutes {
         info.addProperty("title", StubServer.str(g, "title"));
         info.addProperty("imageSrc", StubServer.str(g, "imageSrc"));
         info.addProperty("price", StubServer.str(g, "price"));
+        JsonArray params = new JsonArray();
+        String[][] attrs = {{"品牌", brand == null ? "" : StubServer.str(brand, "name")}, {"品类", StubServer.str(g, "category")},
+                {"规格", StubServer.str(g, "capacity")}, {"参考价", StubServer.str(g, "price")}, {"条形码", StubServer.str(g, "upc")}};
+        for (String[] a : attrs) {
+            JsonObject param = new JsonObject();
+            param.addProperty("attributeName", a[0]);
+            param.addProperty("attributeValue", a[1]);
+            params.add(param);
+        }
+        info.add("goodsParam", params);
         JsonObject entity = new JsonObject();
         entity.addProperty("id", id);
         entity.addProperty("mid", StubServer.str(g, "mid"));

@@ -59,6 +59,8 @@ public class StubServer {
     private final Map<String, String> captchas = new HashMap<>();
     private final Set<String> likes = new HashSet<>();
     final Set<String> concerns = new HashSet<>();
+    /** "sid:userId" -> the product of the pair the user supports */
+    final Map<String, Integer> compareLikes = new HashMap<>();
     final Set<String> collects = new HashSet<>();
     final Map<String, Route> routes = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -1559,7 +1561,7 @@ public class StubServer {
             if (req.i("sort", 1) == 2) {
                 all.sort(Comparator.comparingInt((JsonObject a) -> num(a, "likeNum")).reversed());
             }
-            return ok(page(all, req.i("page", 1), req.i("size", 10)));
+            return okList(page(all, req.i("page", 1), req.i("size", 10)));
         });
         route("api/lists/mine", req -> {
             if (req.userId == null) {
@@ -1644,9 +1646,11 @@ public class StubServer {
                 }
                 o.add("goods", goods);
                 o.addProperty("commentNum", commentsOf("compare", num(c, "id"), 0).size());
+                o.addProperty("sid", String.valueOf(num(c, "id")));
                 all.add(o);
             }
-            if (req.i("sort", 0) == 1) {
+            // sort 0: hottest first (the square's "最热" tab), 1: newest first ("最新")
+            if (req.i("sort", 0) == 0) {
                 all.sort(Comparator.comparingInt((JsonObject o) -> num(o, "hot")).reversed());
             } else {
                 all.sort(Comparator.comparingLong((JsonObject o) -> o.get("createStamp").getAsLong()).reversed());
@@ -1656,7 +1660,9 @@ public class StubServer {
         route("api/compare/comments", req -> {
             req.params.put("type", "compare");
             req.params.put("id", req.s("compare_id"));
-            return commentList.handle(req);
+            // the compare page's bean reads the comments straight under result, total at the top
+            JsonObject o = commentList.handle(req);
+            return o.get("result").isJsonObject() ? okList(o.getAsJsonObject("result")) : o;
         });
         route("api/compare/goods_detail", req -> {
             JsonArray goods = new JsonArray();
@@ -1672,7 +1678,69 @@ public class StubServer {
             }
             JsonObject r = new JsonObject();
             r.add("goods", goods);
+            // the support counts and the user's own choice
+            int cid1 = num(goods.get(0).getAsJsonObject(), "id");
+            int cid2 = num(goods.get(1).getAsJsonObject(), "id");
+            // the pair's comparison (made on first compare): its id is the sid that comments and support hang on
+            JsonObject pair = null;
+            for (JsonObject c : rows("compares")) {
+                Set<Integer> ids = new HashSet<>();
+                for (JsonElement e : c.getAsJsonArray("goodsIds")) {
+                    ids.add(e.getAsInt());
+                }
+                if (ids.size() == 2 && ids.contains(cid1) && ids.contains(cid2)) {
+                    pair = c;
+                }
+            }
+            if (pair == null) {
+                pair = new JsonObject();
+                pair.addProperty("id", nextId++);
+                pair.addProperty("title", str(goods.get(0).getAsJsonObject(), "title") + " VS " + str(goods.get(1).getAsJsonObject(), "title"));
+                JsonArray ids = new JsonArray();
+                ids.add(cid1);
+                ids.add(cid2);
+                pair.add("goodsIds", ids);
+                pair.addProperty("hot", 0);
+                pair.addProperty("createStamp", now());
+                rows("compares").add(pair);
+            }
+            String sid = String.valueOf(num(pair, "id"));
+            JsonObject entity = new JsonObject();
+            entity.addProperty("sid", sid);
+            entity.addProperty("cid1LikeNum", compareLikeCount(sid, cid1));
+            entity.addProperty("cid2LikeNum", compareLikeCount(sid, cid2));
+            r.add("entity", entity);
+            JsonObject action = new JsonObject();
+            action.addProperty("sid", sid);
+            action.addProperty("cid1", cid1);
+            action.addProperty("cid2", cid2);
+            action.addProperty("clikeId", req.userId == null ? 0 : compareLikes.getOrDefault(sid + ":" + req.userId, 0));
+            r.add("action", action);
+            JsonArray info = new JsonArray();
+            for (JsonElement g : goods) {
+                JsonObject i = new JsonObject();
+                i.add("goods", g);
+                i.add("safety", new JsonArray());
+                info.add(i);
+            }
+            r.add("entityInfo", info);
+            r.add("effectCompare", new JsonArray());
+            r.add("commentCompare", new JsonArray());
             return ok(r);
+        });
+        // support one product of a pair (goods_id empty: take the support back); answers the product now supported
+        route("api/compare/like", req -> {
+            if (req.userId == null) {
+                return needLogin();
+            }
+            String key = req.s("compare_id") + ":" + req.userId;
+            int goodsId = req.i("goods_id", 0);
+            if (goodsId == 0) {
+                compareLikes.remove(key);
+            } else {
+                compareLikes.put(key, goodsId);
+            }
+            return ok(new JsonPrimitive(goodsId));
         });
 
         // -------- welfare (trial goods)
@@ -2306,6 +2374,16 @@ public class StubServer {
             rows("promotes").add(p);
             return okMsg("ok");
         });
+    }
+
+    int compareLikeCount(String sid, int goodsId) {
+        int n = 0;
+        for (Map.Entry<String, Integer> e : compareLikes.entrySet()) {
+            if (e.getKey().startsWith(sid + ":") && e.getValue() == goodsId) {
+                n++;
+            }
+        }
+        return n;
     }
 
     JsonObject tagView(JsonObject t) {

@@ -20,7 +20,7 @@ import java.util.List;
  * Stand-in for ByRecyclerView (me.jingbin.library, not served by any registry here). A RecyclerView
  * that puts an optional pull-to-refresh header and header views above the adapter's items, a
  * load-more footer below them and an empty view in their place when there are none; it reports
- * refresh, load-more and item clicks through its listeners.
+ * refresh, load-more and item clicks through its listeners. Footer views sit between the items and the load-more footer.
  */
 public class ByRecyclerView extends RecyclerView {
 
@@ -44,8 +44,10 @@ public class ByRecyclerView extends RecyclerView {
     private static final int TYPE_HEADER = -1000;
     private static final int TYPE_FOOTER = -2000;
     private static final int TYPE_EMPTY = -4000;
+    private static final int TYPE_FOOTER_VIEW = -5000;
 
     private final List<View> headerViews = new ArrayList<>();
+    private final List<View> footerViews = new ArrayList<>();
     private View footView;
     private BaseLoadMore loadMore;
     private BaseRefreshHeader refreshHeader;
@@ -175,6 +177,11 @@ public class ByRecyclerView extends RecyclerView {
         notifyWrap();
     }
 
+    public void addFooterView(View view) {
+        footerViews.add(view);
+        notifyWrap();
+    }
+
     /** Items above the adapter's first item: the refresh header and the header views. */
     public int getCustomTopItemViewCount() {
         return (refreshHeader != null ? 1 : 0) + headerViews.size();
@@ -198,6 +205,10 @@ public class ByRecyclerView extends RecyclerView {
             }
             loadMoreComplete();
         }
+    }
+
+    public void refreshComplete() {
+        setRefreshing(false);
     }
 
     public void loadMoreComplete() {
@@ -376,7 +387,7 @@ public class ByRecyclerView extends RecyclerView {
             if (showEmpty()) {
                 return top() + 1;
             }
-            return top() + inner.getItemCount() + (footViewEnabled ? 1 : 0);
+            return top() + inner.getItemCount() + footerViews.size() + (footViewEnabled ? 1 : 0);
         }
 
         @Override
@@ -391,7 +402,11 @@ public class ByRecyclerView extends RecyclerView {
             if (showEmpty()) {
                 return TYPE_EMPTY;
             }
-            if (position >= top() + inner.getItemCount()) {
+            int end = top() + inner.getItemCount();
+            if (position >= end && position < end + footerViews.size()) {
+                return TYPE_FOOTER_VIEW - (position - end);
+            }
+            if (position >= end) {
                 return TYPE_FOOTER;
             }
             return inner.getItemViewType(position - top());
@@ -414,6 +429,8 @@ public class ByRecyclerView extends RecyclerView {
                 fixed = (View) refreshHeader;
             } else if (viewType == TYPE_EMPTY) {
                 fixed = emptyView;
+            } else if (viewType <= TYPE_FOOTER_VIEW) {
+                fixed = footerViews.get(TYPE_FOOTER_VIEW - viewType);
             } else if (viewType <= TYPE_HEADER && viewType > TYPE_FOOTER) {
                 fixed = headerViews.get(TYPE_HEADER - viewType);
             }

@@ -12,7 +12,7 @@ import java.util.List;
 import cn.zaldemex.app.utils.ImageLoader;
 import cn.zaldemex.app.utils.SafeClickListener;
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.bean.GoodsBean;
+import cn.zaldemex.p.bean.search.GoodsBean;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**

@@ -477,6 +477,11 @@ public interface ApiService {
     Observable<cn.zaldemex.p.bean.newbean.TagArticleListBean> getTagArticles(@Query("tag_id") int tagId,
                                                                           @Query("page") int page, @Query("size") int size);
 
+    //对比页支持其中一个产品（goods_id 为空时取消支持），回答支持的产品 id
+    @FormUrlEncoded
+    @POST("api/compare/like")
+    Observable<BaseResultBean<Integer>> likeCompare(@Field("compare_id") String compareId, @Field("goods_id") Integer goodsId);
+
     //修行社首页：banner、按钮、热门榜单（第一页）和用户心得
     @GET("api/practice/info")
     Observable<cn.zaldemex.p.bean.PracticeInfoBean> getPracticeInfo(@Query("page") int page, @Query("size") int size);
@@ -673,6 +678,17 @@ public interface ApiService {
     @GET("api/rank/list")
     Observable<CategoryDataListBean> getRankList(@Query("id") int id, @Query("publish_time") long publishTime,
                                                  @Query("page") int page, @Query("size") int size);
+
+    /** 新品首发榜：按分组（mark）列出一期的产品。 */
+    @GET("api/rank/new_products")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.NewProductsBean>> getNewProducts(@Query("id") String id);
+
+    /** 产品的精选内容：关联这个产品的文章，tag_id 为空时不限标签；结果带标签列表。 */
+    @GET("api/goods/well_chosen")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.newbean.WellChosenBean>> getWellChosen(@Query("goods_id") String goodsId,
+                                                                                      @Query("tag_id") String tagId,
+                                                                                      @Query("is_tag") int isTag,
+                                                                                      @Query("page") int page, @Query("size") int size);
 
     /**
      * 产品搜索（带筛选）。各 id 参数是逗号分隔的列表，为空时不按它筛选；回包 data 带本次结果里出现的品牌和分类，

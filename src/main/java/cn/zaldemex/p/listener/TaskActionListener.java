@@ -1,11 +1,22 @@
 package cn.zaldemex.p.listener;
 
 /**
- * 福利任务弹窗的两个任务：分享、评论
+ * 福利任务弹窗的两个任务：分享、评论。弹窗调用 onShare / onComment，
+ * 调用方重写它们或同义的 onTaskShare / onTaskComment。
  */
-public interface TaskActionListener {
+public abstract class TaskActionListener {
 
-    void onShare(int taskId);
+    public void onShare(int taskId) {
+        onTaskShare(taskId);
+    }
 
-    void onComment();
+    public void onTaskShare(int taskId) {
+    }
+
+    public void onComment() {
+        onTaskComment();
+    }
+
+    public void onTaskComment() {
+    }
 }

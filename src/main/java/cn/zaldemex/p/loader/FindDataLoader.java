@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 public class FindDataLoader {
 
     /**
-     * 调用方重写 onDataLoaded / onSuccess（同义）和 onLoadFailed / onError（同义）
+     * 调用方重写 onDataLoaded / onSuccess / onLoaded / onItemsLoaded / onLoadComplete（同义）和 onLoadFailed / onError / onFailed / onAllItemsLoaded / onLoadFallback（同义）
      */
     public abstract static class FindDataCallback {
         public void onDataLoaded(List<?> resultData) {
@@ -30,6 +30,18 @@ public class FindDataLoader {
         }
 
         public void onSuccess(List<?> resultData) {
+            onLoaded(resultData);
+        }
+
+        public void onLoaded(List<?> resultData) {
+            onItemsLoaded(resultData);
+        }
+
+        public void onItemsLoaded(List<?> resultData) {
+            onLoadComplete(resultData);
+        }
+
+        public void onLoadComplete(List<?> resultData) {
         }
 
         public void onLoadFailed() {
@@ -37,6 +49,18 @@ public class FindDataLoader {
         }
 
         public void onError() {
+            onFailed();
+        }
+
+        public void onFailed() {
+            onAllItemsLoaded();
+        }
+
+        public void onAllItemsLoaded() {
+            onLoadFallback();
+        }
+
+        public void onLoadFallback() {
         }
     }
 
@@ -49,18 +73,25 @@ public class FindDataLoader {
         this.type = type;
     }
 
-    public void load(final List<SearchAllBean> list, final FindDataCallback callback) {
+    /**
+     * 列表里不是 SearchAllBean 的条目（如产品列表的 GoodsBean.ItemsBean）原样带回
+     */
+    public void load(final List<?> list, final FindDataCallback callback) {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        subscription = Observable.from(list)
-                .concatMap(new Func1<SearchAllBean, Observable<SearchAllBean>>() {
+        subscription = Observable.<Object>from(list)
+                .concatMap(new Func1<Object, Observable<Object>>() {
                     @Override
-                    public Observable<SearchAllBean> call(final SearchAllBean bean) {
+                    public Observable<Object> call(final Object item) {
+                        if (!(item instanceof SearchAllBean)) {
+                            return Observable.just(item);
+                        }
+                        final SearchAllBean bean = (SearchAllBean) item;
                         return ApiClient.getServer().getEntityInfo(type, bean.getId(), bean.getMid())
-                                .map(new Func1<EntityHotlistsDetailBean, SearchAllBean>() {
+                                .map(new Func1<EntityHotlistsDetailBean, Object>() {
                                     @Override
-                                    public SearchAllBean call(EntityHotlistsDetailBean detail) {
+                                    public Object call(EntityHotlistsDetailBean detail) {
                                         fill(bean, detail == null ? null : detail.getResult());
                                         return bean;
                                     }
@@ -70,7 +101,7 @@ public class FindDataLoader {
                 .toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<List<SearchAllBean>>() {
+                .subscribe(new Subscriber<List<Object>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -81,7 +112,7 @@ public class FindDataLoader {
                     }
 
                     @Override
-                    public void onNext(List<SearchAllBean> result) {
+                    public void onNext(List<Object> result) {
                         callback.onDataLoaded(result);
                     }
                 });

@@ -84,8 +84,11 @@ public class PickerPopup extends PopupWindow {
         ((TextView) getContentView().findViewById(R.id.tv_picker_title)).setText(dateType == 1 ? "开封日期" : "过期日期");
     }
 
+    /**
+     * 单列选项放在中间一列，与 setSelection 的第二个下标对应。
+     */
     public void setOptions(List<String> options) {
-        setData(options, null, null);
+        setData(null, options, null);
     }
 
     public void setData(List<String> left, List<String> center, List<String> right) {

@@ -3,7 +3,9 @@ package cn.zaldemex.p.presenter;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.bean.InitInfo;
@@ -28,6 +30,10 @@ public class TopListPresenter {
      * 分类配置取到一次后留在内存里，再进榜单页时直接用
      */
     private static List<DataCategoryBean> categories;
+    /**
+     * 各榜单的子榜单。配置还没取到时先交出空列表，取到后就地填上，所以页面先拿到的列表之后也有内容
+     */
+    private static final Map<Integer, List<DataCategoryBean.EntityRelationBean>> relations = new HashMap<>();
 
     private Context context;
     private TopListView view;
@@ -83,6 +89,13 @@ public class TopListPresenter {
                     public void onNext(BaseResultBean<List<DataCategoryBean>> bean) {
                         if (bean != null && bean.getResult() != null) {
                             categories = bean.getResult();
+                            for (DataCategoryBean category : categories) {
+                                List<DataCategoryBean.EntityRelationBean> list = relationsOf(category.getRid2());
+                                list.clear();
+                                if (category.getEntityRelations() != null) {
+                                    list.addAll(category.getEntityRelations());
+                                }
+                            }
                             if (view != null) {
                                 view.onTopListLoaded();
                             }
@@ -110,14 +123,19 @@ public class TopListPresenter {
     }
 
     /**
-     * 某个榜单的子榜单；配置还没取到或没有这个榜单时为空列表
+     * 某个榜单的子榜单；配置还没取到或没有这个榜单时为空列表（取到后就地填上）
      */
     public List<DataCategoryBean.EntityRelationBean> getEntityRelations(int rid2) {
-        DataCategoryBean bean = findCategory(rid2);
-        if (bean == null || bean.getEntityRelations() == null) {
-            return new ArrayList<>();
+        return relationsOf(rid2);
+    }
+
+    private static List<DataCategoryBean.EntityRelationBean> relationsOf(int rid2) {
+        List<DataCategoryBean.EntityRelationBean> list = relations.get(rid2);
+        if (list == null) {
+            list = new ArrayList<>();
+            relations.put(rid2, list);
         }
-        return bean.getEntityRelations();
+        return list;
     }
 
     public List<DataCategoryBean.EntityRelationBean> getTypes(int rid2) {

@@ -39,7 +39,7 @@ public class CollectListTest {
 
         MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
-        MyCollectFragment articles = (MyCollectFragment) activity.createFragment(1);
+        MyCollectFragment articles = (MyCollectFragment) activity.getFragment(1);
         MineTestSupport.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 2);
         MyCollectBean.ResultBean first = (MyCollectBean.ResultBean) articles.getAdapter().getItem(0);
         assertEquals("秋冬保湿的三个要点", first.getEntity().getTitle());

@@ -1,6 +1,7 @@
 package cn.zaldemex.p.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.UserUtils;
@@ -42,34 +43,48 @@ public class ProfileAndAddressTest {
         UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
     }
 
-    private static JsonObject serverUser() {
+    private static JsonObject serverUser(int id) {
         for (JsonObject u : StubServer.table("users")) {
-            if (u.get("id").getAsInt() == 1) {
+            if (u.get("id").getAsInt() == id) {
                 return u;
             }
         }
         throw new AssertionError();
     }
 
-    /** Picks a row of the first column of the open bottom picker and confirms it. */
+    /** Picks a row of the option column of the open bottom picker and confirms it. */
     private static void pick(int index) {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
-        ((NumberPicker) popup.getContentView().findViewById(R.id.np_left)).setValue(index);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPicker) popup.getContentView().findViewById(R.id.np_center)).setValue(index);
         popup.getContentView().findViewById(R.id.tv_picker_confirm).performClick();
     }
 
+    /**
+     * Gender and age can be picked only while the skin test has not set them, so a new user edits them.
+     */
     @Test
     public void editGenderAndAge() throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", 51);
+        user.addProperty("nickname", "新人");
+        user.addProperty("phone", "13700000051");
+        user.addProperty("tel", "86");
+        user.addProperty("password", "start123");
+        StubServer.table("users").add(user);
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13700000051", "start123").toBlocking().single().getResult());
         MyPersonalActivity activity = Robolectric.buildActivity(MyPersonalActivity.class).setup().get();
+        // The rows and the save button share one listener that ignores taps less than 500 ms apart.
         activity.findViewById(R.id.my_personal_gender_relative).performClick();
         pick(0);
+        Thread.sleep(600);
         activity.findViewById(R.id.my_personal_age_relative).performClick();
         pick(29);
+        Thread.sleep(600);
         activity.findViewById(R.id.tv_base_right_two).performClick();
 
         MineTestSupport.waitFor(activity::isFinishing);
-        assertEquals(1, serverUser().get("sex").getAsInt());
-        assertEquals(30, serverUser().get("age").getAsInt());
+        assertEquals(1, serverUser(51).get("sex").getAsInt());
+        assertEquals(30, serverUser(51).get("age").getAsInt());
         assertEquals(30, (int) UserUtils.getUserInfo().getAge());
     }
 
@@ -84,11 +99,11 @@ public class ProfileAndAddressTest {
         ((EditText) activity.findViewById(R.id.et_detail)).setText("文一西路 100 号");
         activity.findViewById(R.id.ll_city).performClick();
         // The picker opens on 北京市 / 北京市 / 昌平区 when no region was set.
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tv_picker_confirm).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_picker_confirm).performClick();
         activity.findViewById(R.id.tv_base_right_two).performClick();
 
         MineTestSupport.waitFor(activity::isFinishing);
-        JsonObject address = serverUser().getAsJsonArray("userAddressInfos").get(0).getAsJsonObject();
+        JsonObject address = serverUser(1).getAsJsonArray("userAddressInfos").get(0).getAsJsonObject();
         assertEquals("小花", address.get("receiver").getAsString());
         assertEquals("北京市", address.get("province").getAsString());
         assertEquals("昌平区", address.get("district").getAsString());

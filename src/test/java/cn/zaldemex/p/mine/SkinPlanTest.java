@@ -1,6 +1,7 @@
 package cn.zaldemex.p.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
@@ -55,8 +55,8 @@ public class SkinPlanTest {
         View root = goodsScreen.getWindow().getDecorView();
         MineTestSupport.waitFor(() -> MineTestSupport.showsText(root, "使用时段"));
         ((View) MineTestSupport.findText(root, "使用时段").getParent()).performClick();
-        PopupWindow picker = ShadowApplication.getInstance().getLatestPopupWindow();
-        ((NumberPicker) picker.getContentView().findViewById(R.id.np_left)).setValue(2);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPicker) picker.getContentView().findViewById(R.id.np_center)).setValue(2);
         picker.getContentView().findViewById(R.id.tv_picker_confirm).performClick();
 
         MineTestSupport.waitFor(() -> planGoods(goodsId).has("usedPeriod"));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.all.CaptureActivity;
@@ -66,6 +68,7 @@ public class ScanTest {
         System.setProperty(CameraManager.FRAME_PROPERTY, file.getPath());
 
         CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out
         // The host creates the preview surface.
         SurfaceView preview = activity.findViewById(R.id.capture_preview);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {

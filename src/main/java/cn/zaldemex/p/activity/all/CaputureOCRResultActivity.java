@@ -94,7 +94,7 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
                 AliyunLogger.logClick(secondLogBean, pageParamLog,
                         "20190610_416", new AliParBean().setE_key("edit_photo_search_supplement"),
                         "entry_goods", null);
-                ComplementActivity.start(CaputureOCRResultActivity.this, "", "", "", "", 3, 0, secondLogBean);
+                ComplementActivity.startWithRecordId(CaputureOCRResultActivity.this, "", "", "", "", 3, 0, secondLogBean);
             }
         });
 

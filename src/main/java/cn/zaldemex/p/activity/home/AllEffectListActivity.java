@@ -291,7 +291,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
             @Override
             public void onClick(View v) {
                 String componentUrl = ApiConfig.getCompositionHelpUrl();
-                WebViewActivity.start(AllEffectListActivity.this, componentUrl, "玩转成分表", "ingredient_list_explain", secondLogBean);
+                WebViewActivity.startWithPageLog(AllEffectListActivity.this, componentUrl, "玩转成分表", "ingredient_list_explain", secondLogBean);
             }
         });
 
@@ -541,7 +541,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                     AliyunLogger.logJump(secondLogBean, logBean, "20190610|94", new AliParBean().setE_key("ingredient_list_ingall"), "ingredient_list_explain", null);
 
                     String componentUrl = ApiConfig.getCompositionHelpUrl();
-                    WebViewActivity.start(AllEffectListActivity.this, componentUrl, "玩转成分表", "ingredient_list_explain", secondLogBean);
+                    WebViewActivity.startWithPageLog(AllEffectListActivity.this, componentUrl, "玩转成分表", "ingredient_list_explain", secondLogBean);
                     break;
             }
         } catch (Exception e) {

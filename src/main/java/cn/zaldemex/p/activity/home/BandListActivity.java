@@ -579,7 +579,7 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
 
         contentBinding.xrvGoods.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void onRetry() {
+            public void onRefresh() {
 
             }
 

@@ -138,7 +138,7 @@ public class ComplementActivity extends BaseLoadActivity<ComplementProductBindin
                 recordId = null;
             }
 
-            showLoadingDialog();
+            showLoading();
             // Arguments are positional and almost all Strings, so a reordering compiles but
             // silently swaps fields. Note that name comes from etCode, and upc comes from etUpc.
             addSubscription(ApiClient.getApi().complementGoods(
@@ -157,12 +157,12 @@ public class ComplementActivity extends BaseLoadActivity<ComplementProductBindin
                     .subscribe(new Subscriber<Vcode3Bean>() {
                 @Override
                 public void onCompleted() {
-                    dismissLoadingDialog();
+                    hideLoading();
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    dismissLoadingDialog();
+                    hideLoading();
                 }
 
                 @Override

@@ -75,7 +75,7 @@ public class ComplementImageActivity extends BaseLoadActivity<ComplementImageBin
 
 
     public void submitImage(String imageUrl) {
-        showLoadingDialog();
+        showLoading();
         // 只提交文件名
         if(imageUrl.contains("/")){
             String[] split = imageUrl.split("/");
@@ -87,12 +87,12 @@ public class ComplementImageActivity extends BaseLoadActivity<ComplementImageBin
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Vcode3Bean>() {
             @Override
             public void onCompleted() {
-                dismissLoadingDialog();
+                hideLoading();
             }
 
             @Override
             public void onError(Throwable e) {
-                dismissLoadingDialog();
+                hideLoading();
                 ToastUtils.show("提交失败");
             }
 

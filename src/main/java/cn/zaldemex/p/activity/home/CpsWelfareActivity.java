@@ -475,9 +475,9 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
     }
 
     @Override
-    protected void onRefresh() {
+    protected void onRetry() {
         // Reloads with the current filters and whatever page pageHelper holds.
-        super.onRefresh();
+        super.onRetry();
         loadWelfare();
     }
 

@@ -141,9 +141,9 @@ public class EssenceCommentActivity extends BaseLoadActivity<HotListsBinding> {
     }
 
     @Override
-    protected void onRefresh() {
+    protected void onRetry() {
         // Reloads whatever page number is current, not necessarily page 1.
-        super.onRefresh();
+        super.onRetry();
         loadData();
     }
 

@@ -1097,12 +1097,12 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
 
     @Override
     public void showErrorView() {
-        showError();
+        super.showErrorView();
     }
 
     @Override
     public void showContent() {
-        showContentView();
+        super.showContent();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class HistoryApplyActivity extends BaseLoadActivity<HistoryApplyBinding> 
 
     @Override
     public void addSubscription(Subscription subscription) {
-        trackSubscription(subscription);
+        super.addSubscription(subscription);
     }
 
     public static void start(Context context, AliyunLogBean logBean) {

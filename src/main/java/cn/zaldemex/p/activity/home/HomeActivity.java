@@ -164,7 +164,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
             // the first list page are requested.
             if (!networkConnected) {
                 //本地缓存数据
-                presenter.loadLocalHome();
+                presenter.loadOfflineData();
             } else {
                 requestHomeFromNetwork();
                 loadHomeData();
@@ -175,15 +175,15 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
     }
 
     private void loadHomeData() {
-        presenter.loadHomeList(page);
+        presenter.requestHomeInfo(page);
     }
 
     private void loadInitInfo() {
-        presenter.loadInitInfo();
+        presenter.requestInitInfo();
     }
 
     private void requestHomeFromNetwork() {
-        presenter.loadHome(false, false);
+        presenter.requestOpenApp(false, false);
     }
 
 
@@ -204,7 +204,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
                 case R.id.iv_top_message:
                     // Messages open only for a logged-in user. Other taps do nothing.
                     if (UserUtils.isLogin(activity)) {
-                        MessageActivity.start(v.getContext());
+                        MessageNewActivity.start(v.getContext(), secondLogBean);
                     }
 
                     break;
@@ -547,7 +547,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
 
             if (!networkConnected) {
                 //本地缓存数据
-                presenter.loadLocalSkin();
+                presenter.loadCachedSkinGoods();
             } else {
                 //拉取网络数据
                 loadSkinResult(userInfo.getResult());
@@ -560,7 +560,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
     }
 
     private void loadSkinResult(String result) {
-        presenter.loadSkin(result);
+        presenter.requestSkinGoods(result);
     }
 
     private void initRxBus() {

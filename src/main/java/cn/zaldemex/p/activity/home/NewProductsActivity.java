@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -18,15 +18,13 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.fragment.home.NewProductsFragment;
 import cn.zaldemex.p.view.MlxxLoadMoreView;
 
-import app.client.core.activity.home.NewProductsClickListener;
-import app.client.core.activity.home.NewProductsTabListener;
-import app.client.core.adapter.NewProductsAdapter;
-import app.client.core.databinding.NewProductsBinding;
-import app.client.core.contract.view.NewProductsView;
-import app.client.core.presenter.NewProductsPresenter;
-import app.client.core.util.StatusBarUtil;
-import app.client.core.util.log.AliyunLogger;
-import app.client.core.widget.pager.NewProductsPagerAdapter;
+import cn.zaldemex.app.adapter.NewProductsAdapter;
+import cn.zaldemex.p.databinding.NewProductsBinding;
+import cn.zaldemex.p.contract.view.NewProductsView;
+import cn.zaldemex.p.presenter.NewProductsPresenter;
+import cn.zaldemex.p.view.statusbar.StatusBarUtils;
+import cn.zaldemex.app.utils.AliyunLogger;
+import cn.zaldemex.app.adapter.NewProductsPagerAdapter;
 
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -54,11 +52,11 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
     public List<String> marks;
 
     public static AliyunLogBean getLogThisBean(NewProductsActivity activity) {
-        return activity.logThisBean;
+        return activity.secondLogBean;
     }
 
     public static AliyunLogBean getLogBeforeBean(NewProductsActivity activity) {
-        return activity.logBeforeBean;
+        return activity.logBean;
     }
 
     public static List<String> getMarks(NewProductsActivity activity) {
@@ -66,8 +64,8 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
     }
 
     @Override
-    public void setTitleBar(LinearLayout container) {
-        super.setTitleBar(container);
+    public void setupBackButton(LinearLayout container) {
+        super.setupBackButton(container);
         // The shared title bar is hidden; the layout has its own back view and title.
         container.setVisibility(View.GONE);
     }
@@ -77,7 +75,7 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_productd);
 
-        StatusBarUtil.fitStatusBarView(this, bindingView.statusBar);
+        StatusBarUtils.setStatusBar(this, contentBinding.statusBar, true);
 
         presenter = new NewProductsPresenter(this);
 
@@ -90,28 +88,28 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
     }
 
     private void getIntentData() {
-        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+        logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
         id = getIntent().getStringExtra("id");
         // The bind call waits for onProductsLoaded, after the data has arrived.
-        logThisBean.setPage_id("goods_together_page").setPage_par(new AliParBean().setE_id(id));
+        secondLogBean.setPage_id("goods_together_page").setPage_par(new AliParBean().setE_id(id));
     }
 
     private void initView() {
-        bindingView.backView.setOnClickListener(new NewProductsClickListener(this));
+        contentBinding.backView.setOnClickListener(new NewProductsClickListener(this));
 
         adapter = new NewProductsAdapter();
 
-        adapter.setLogThisBean(logThisBean);
-        adapter.setLogBeforeBean(logBeforeBean);
+        adapter.setLogThisBean(secondLogBean);
+        adapter.setLogBeforeBean(logBean);
 
         LinearLayoutManager llmForGoods = new LinearLayoutManager(this);
         llmForGoods.setOrientation(LinearLayoutManager.VERTICAL);
-        bindingView.xRecyclerView.setLayoutManager(llmForGoods);
-        bindingView.xRecyclerView.setLoadingMoreView(new MlxxLoadMoreView(this));
-        bindingView.xRecyclerView.setAdapter(adapter);
+        contentBinding.xRecyclerView.setLayoutManager(llmForGoods);
+        contentBinding.xRecyclerView.setLoadingMoreView(new MlxxLoadMoreView(this));
+        contentBinding.xRecyclerView.setAdapter(adapter);
         // The list is filled once per load; no refresh or paging happens here.
-        bindingView.xRecyclerView.setRefreshEnabled(false);
-        bindingView.xRecyclerView.setLoadMoreEnabled(false);
+        contentBinding.xRecyclerView.setRefreshEnabled(false);
+        contentBinding.xRecyclerView.setLoadMoreEnabled(false);
     }
 
     private void initTabs(List<NewProductsBean.NewProductsItemBean> rankMap) {
@@ -123,12 +121,12 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
 
         NewProductsPagerAdapter pagerAdapter = new NewProductsPagerAdapter(getSupportFragmentManager(), marks.size(), marks, this);
         pagerAdapter.setRefreshListener(this);
-        bindingView.viewPager.setAdapter(pagerAdapter);
+        contentBinding.viewPager.setAdapter(pagerAdapter);
 
-        bindingView.tabLayout.setupWithViewPager(bindingView.viewPager);
-        bindingView.viewPager.setCurrentItem(0);
+        contentBinding.tabLayout.setupWithViewPager(contentBinding.viewPager);
+        contentBinding.viewPager.setCurrentItem(0);
 
-        bindingView.tabLayout.addOnTabSelectedListener(new NewProductsTabListener(this));
+        contentBinding.tabLayout.addOnTabSelectedListener(new NewProductsTabListener(this));
     }
 
     private void showTransparentStatusBar() {
@@ -145,9 +143,9 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
         // groups, position 3 returns group 0. This relies on newProductsBean and marks already
         // being set by initTabs.
         if (position < newProductsBean.getRankMap().size()) {
-            return NewProductsFragment.newInstance(newProductsBean.getRankMap().get(position), marks.get(position), logThisBean, logBeforeBean);
+            return NewProductsFragment.newInstance(newProductsBean.getRankMap().get(position), marks.get(position), secondLogBean, logBean);
         }
-        return NewProductsFragment.newInstance(newProductsBean.getRankMap().get(0), marks.get(0), logThisBean, logBeforeBean);
+        return NewProductsFragment.newInstance(newProductsBean.getRankMap().get(0), marks.get(0), secondLogBean, logBean);
     }
 
     @Override
@@ -158,7 +156,7 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
 
     @Override
     public void onProductsLoaded(NewProductsBean newProductsBean) {
-        AliyunLogger.bind(logThisBean, logBeforeBean);
+        AliyunLogger.bind(secondLogBean, logBean);
         this.newProductsBean = newProductsBean;
 
         // A null or empty rankMap leaves the list and the pager unchanged; only the headline and
@@ -168,29 +166,29 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
             // A single group skips the tabs and fills the recycler directly, replacing any earlier
             // items.
             if (rankMap.size() == 1) {
-                bindingView.viewPager.setVisibility(View.GONE);
-                bindingView.tabContainer.setVisibility(View.GONE);
+                contentBinding.viewPager.setVisibility(View.GONE);
+                contentBinding.tabContainer.setVisibility(View.GONE);
 
-                bindingView.xRecyclerView.setVisibility(View.VISIBLE);
+                contentBinding.xRecyclerView.setVisibility(View.VISIBLE);
                 adapter.clear();
-                adapter.addItems(rankMap.get(0).getGoodsList());
+                adapter.addAll(rankMap.get(0).getGoodsList());
                 adapter.notifyDataSetChanged();
             } else {
-                bindingView.viewPager.setVisibility(View.VISIBLE);
-                bindingView.tabContainer.setVisibility(View.VISIBLE);
-                bindingView.xRecyclerView.setVisibility(View.GONE);
+                contentBinding.viewPager.setVisibility(View.VISIBLE);
+                contentBinding.tabContainer.setVisibility(View.VISIBLE);
+                contentBinding.xRecyclerView.setVisibility(View.GONE);
                 initTabs(rankMap);
             }
         }
 
         // An empty subheading hides the view and clears its text.
         if (TextUtils.isEmpty(newProductsBean.getSubheading())) {
-            bindingView.subheadingView.setVisibility(View.GONE);
-            bindingView.subheadingView.setText("");
+            contentBinding.subheadingView.setVisibility(View.GONE);
+            contentBinding.subheadingView.setText("");
         } else {
-            bindingView.subheadingView.setText(newProductsBean.getSubheading());
+            contentBinding.subheadingView.setText(newProductsBean.getSubheading());
         }
-        bindingView.tvTitle.setText(newProductsBean.getHeadline());
+        contentBinding.tvTitle.setText(newProductsBean.getHeadline());
     }
 
     @Override
@@ -200,13 +198,13 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
 
     @Override
     public void onLoadFinished() {
-        showContentView();
-        stopProgressDialog();
+        showContent();
+        hideLoading();
     }
 
     @Override
     public void onLoadError() {
-        showError();
+        showErrorView();
     }
 
     @Override
@@ -214,10 +212,10 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
         addSubscription(subscription);
     }
 
-    public static void start(Context context, String id, AliyunLogBean logThisBean) {
+    public static void start(Context context, String id, AliyunLogBean secondLogBean) {
         Intent intent = new Intent(context, NewProductsActivity.class);
 
-        intent.putExtra("AliyunLogBean", logThisBean);
+        intent.putExtra("AliyunLogBean", secondLogBean);
         intent.putExtra("id", id);
         context.startActivity(intent);
     }

@@ -273,7 +273,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             @Override
             public void onClick(View v) {
                 String url = ApiConfig.getExplainUrl();
-                WebViewActivity.loadUrl(ProductCompositionListActivity.this, url, "玩转成分表", "ingredient_list_explain",secondLogBean);
+                WebViewActivity.startWithPageLog(ProductCompositionListActivity.this, url, "玩转成分表", "ingredient_list_explain",secondLogBean);
             }
         });
         //分享截图
@@ -557,7 +557,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             switch (v.getId()) {
                 case R.id.iv_composition_help:
                     AliyunLogger.logEvent(secondLogBean, logBean, "20190610|94", new AliParBean().setE_key("ingredient_list_ingall"), "ingredient_list_explain",null);
-                    WebViewActivity.loadUrl(this, ApiConfig.getExplainUrl(), "玩转成分表", "ingredient_list_explain",secondLogBean);
+                    WebViewActivity.startWithPageLog(this, ApiConfig.getExplainUrl(), "玩转成分表", "ingredient_list_explain",secondLogBean);
                     break;
                 case R.id.tv_all_effect:
                     AliyunLogger.logEvent(secondLogBean, logBean, "20190610|89", new AliParBean().setE_key("ingredient_list_all"));

@@ -824,7 +824,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                         AliyunLogger.logClick(secondLogBean, logBean, "20190610|74",
                                 new AliParBean().setE_key("goods_detail_compare").setE_index(100).setCompareId(String.valueOf(goodsBean.getId())),
                                 "compare_column", null);
-                        CosmeticsCompareActivity.start(v.getContext(), compar, secondLogBean);
+                        CosmeticsCompareActivity.startWithGoods(v.getContext(), compar, secondLogBean);
                     }
                 }
             } catch (Exception e) {

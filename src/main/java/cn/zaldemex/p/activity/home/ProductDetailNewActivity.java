@@ -67,6 +67,7 @@ import cn.zaldemex.p.bean.newbean.CpsChannelBean;
 import cn.zaldemex.p.bean.newbean.EffectBean;
 import cn.zaldemex.p.bean.newbean.EntityProductDetailBean;
 import cn.zaldemex.p.bean.newbean.EntityRelationBean;
+import cn.zaldemex.p.bean.newbean.GoodsGroupTagName;
 import cn.zaldemex.p.bean.newbean.GoodsInfoResultBean;
 import cn.zaldemex.p.bean.newbean.MySkinPlanListBean;
 import cn.zaldemex.p.bean.newbean.NewProductCommentBean;
@@ -384,7 +385,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                         ProductDetailNewActivity.this.handleEventClick("go_all_composition", null);
                         presenter.loadComposition(new ProductDetailPresenter2.CompositionCallback() {
                             @Override
-                            public void onCompositionLoaded(List<InitInfo.CompositionDescBean> data) {
+                            public void onComposition(List<InitInfo.CompositionDescBean> data) {
                                 checkComposition();
                                 String summary = "";
                                 // The summary is built only when cpsType is set and at least one
@@ -1063,7 +1064,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
     private void bindGoodsInfo(GoodsInfoResultBean data) {
         if (data.getBrandId()!= 0) {
             headerOneBinding.llBrand.setVisibility(View.VISIBLE);
-            ImageLoader.load(this, headerOneBinding.ivBrandLogo, data.getBrandLogoUrl(), 28, 28);
+            ImageLoader.load(headerOneBinding.ivBrandLogo, data.getBrandLogoUrl());
             headerOneBinding.llBrand.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
@@ -1138,7 +1139,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
 
     }
     private void bindSpecs(GoodsInfoResultBean data, EntityProductDetailBean.ResultBean resultBean) {
-        final List<String> groupTagNames = resultBean.getGoodsGroupTagName();
+        final List<GoodsGroupTagName> groupTagNames = resultBean.getGoodsGroupTagName();
         // Specs are offered only when there is more than one group tag name. Otherwise the
         // product's group tag is cleared to "", so the comment screens receive no spec.
         if (groupTagNames != null && groupTagNames.size() > 1) {
@@ -1235,7 +1236,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 protected void onSafeClick(View v) {
                     presenter.loadSkinMatch(new ProductDetailPresenter2.SkinMatchCallback() {
                         @Override
-                        public void onSkinMatchLoaded(String message) {
+                        public void onSkinMatch(String message) {
                             String statusText = headerOneBinding.tvSkinMatchLabel.getText().toString();
                             // The label text doubles as state. "看匹配度" means there is no match
                             // score, so the click sends the user to the skin test: it starts the
@@ -1399,13 +1400,13 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 }
             });
             //点评点击事件
-            mAdapter.setOnItemClickListener(new cn.zaldemex.p.base.adapter.BaseItemListeners.OnItemClickListener<CommentHotListBean>() {
+            mAdapter.setOnItemClickListener(new DarenCommentAdapter.OnItemClickListener<CommentHotListBean>() {
                 @Override
                 public void onItemClick(View v, int position, CommentHotListBean m) {
 
                     AliyunLogger.log(secondLogBean,logBean,"20190610_395",new AliParBean().setE_key("goods_kol_com").setE_index(position).setE_id(m.getUserId()));
 
-                    CommentDialog.newInstance(secondLogBean)
+                    CommentDialog.create(secondLogBean)
                             .setCallback(new CommentCallback() {
                                 @Override
                                 public void onReply(CommentHotListBean hotList) {
@@ -1477,7 +1478,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 initPageIndicators(showPages);
                 final MatchProductAdapter adapter = new MatchProductAdapter(this,id);
                 adapter.setBean(secondLogBean);
-                adapter.setOnItemClickListener(new cn.zaldemex.p.utils.analytics.OnItemClickListener() {
+                adapter.setOnItemClickListener(new cn.zaldemex.app.utils.OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int i) {
                         reportMatchClick((ProductCompareBean) o, i);
@@ -1582,7 +1583,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         if (resultBean.getGoods() != null) {
             if (resultBean.getBrandId() != 0) {
                 headerOneBinding.llBrand.setVisibility(View.VISIBLE);
-                ImageLoader.load(this, headerOneBinding.ivBrandLogo, resultBean.getBrandLogoUrl(), 28, 28);
+                ImageLoader.load(headerOneBinding.ivBrandLogo, resultBean.getBrandLogoUrl());
                 headerOneBinding.llBrand.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {
@@ -1625,7 +1626,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             headerOneBinding.llTags.setVisibility(View.GONE);
         }
 
-        final List<String> departs = resultBean.getGoodsGroupTagName();
+        final List<GoodsGroupTagName> departs = resultBean.getGoodsGroupTagName();
         if (departs != null && departs.size() > 1) {
             isHaveSpecs = true;
             headerOneBinding.llSpecs.setVisibility(View.VISIBLE);
@@ -1659,11 +1660,11 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         // same rules as bindSkinMatch. It ends by reloading the specs.
         EntityProductDetailBean.ResultBean.BrandsBean brands = resultBean.getBrands();
         List<EntityProductDetailBean.ResultBean.EntityTag> entityTags = resultBean.getEntityTag();
-        final List<String> departs = resultBean.getGoodsGroupTagName();
+        final List<GoodsGroupTagName> departs = resultBean.getGoodsGroupTagName();
 
         if (brands != null && brands.getId() != 0  && !TextUtils.isEmpty(brands.getImgSrc())) {
             headerOneBinding.llBrand.setVisibility(View.VISIBLE);
-            ImageLoader.load(this, headerOneBinding.ivBrandLogo, brands.getImgSrc(), 28, 28);
+            ImageLoader.load(headerOneBinding.ivBrandLogo, brands.getImgSrc());
             headerOneBinding.llBrand.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
@@ -1765,7 +1766,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 protected void onSafeClick(View v) {
                     presenter.loadSkinMatch(new ProductDetailPresenter2.SkinMatchCallback() {
                         @Override
-                        public void onSkinMatchLoaded(String message) {
+                        public void onSkinMatch(String message) {
                             String statusText = headerOneBinding.tvSkinMatchLabel.getText().toString();
                             // Same rule as bindSkinMatch: the label text decides between the
                             // skin-test jump and the message dialog.
@@ -2355,7 +2356,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         buyBinding.rvCps.setVisibility(View.VISIBLE);
         CpsChannelAdapter mAdapter = new CpsChannelAdapter(this, cpsId);
         mAdapter.setBean(secondLogBean);
-        mAdapter.setOnItemClickListener(new cn.zaldemex.p.utils.analytics.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new cn.zaldemex.app.utils.OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int i) {
                 reportCpsClick((CpsChannelBean) o, i);
@@ -2674,7 +2675,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                     public void onReport() {
                         //点评举报
                         JubaoActivity.startByType("goods", ProductDetailNewActivity.this, 3, commentBean.getContent(),
-                                commentBean.getReportId(), secondLogBean);
+                                Integer.parseInt(commentBean.getReportId()), secondLogBean);
                     }
                 });
             }

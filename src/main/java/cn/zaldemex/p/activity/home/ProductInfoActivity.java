@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.LinearLayoutManager;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -19,19 +19,15 @@ import cn.zaldemex.p.bean.newbean.AnalyzeDetailBean;
 import cn.zaldemex.p.bean.newbean.EntityProductDetailBean;
 import cn.zaldemex.p.bean.newbean.GoodsInfoResultBean;
 
-import e.a.a.a.c.IngredientTabClickListener;
-import e.a.a.a.c.PackagingTabClickListener;
-import e.a.a.a.c.FootClickListener;
-import e.a.a.a.c.DelayedScrollTask;
-import e.a.a.b.IngredientAdapter;
-import e.a.a.b.ParamAdapter;
-import e.a.a.c.JsonCodec;
+import cn.zaldemex.app.adapter.IngredientAdapter;
+import cn.zaldemex.app.adapter.ParamAdapter;
+import cn.zaldemex.p.app.CryptoUtil;
 import cn.zaldemex.p.databinding.ProductInfoFootBinding;
 import cn.zaldemex.p.databinding.ProductInfoBinding;
 import cn.zaldemex.p.databinding.ProductInfoHeadBinding;
-import e.a.a.h.a.ProductInfoView;
-import e.a.a.m.ProductInfoPresenter;
-import e.a.a.p.LoginChecker;
+import cn.zaldemex.p.contract.view.ProductInfoView;
+import cn.zaldemex.p.presenter.ProductInfoPresenter;
+import cn.zaldemex.p.http.cache.CacheManager;
 import cn.zaldemex.app.utils.ImageLoader;
 
 import java.util.List;
@@ -63,14 +59,14 @@ public class ProductInfoActivity extends BaseLoadActivity<ProductInfoBinding> im
     public void onEntityInfoLoaded(boolean success, EntityProductDetailBean.ResultBean bean) {
         // The payload is decoded and then parsed. A parse that yields null shows the error view.
         if (!TextUtils.isEmpty(bean.getEntityInfoString())) {
-            String s = JsonCodec.decrypt(bean.getEntityInfoString());
+            String s = CryptoUtil.decrypt(bean.getEntityInfoString());
             if (!TextUtils.isEmpty(s)) {
-                goodsInfo = JsonCodec.fromJson(s, GoodsInfoResultBean.class);
+                goodsInfo = CryptoUtil.fromJson(s, GoodsInfoResultBean.class);
             }
             if (goodsInfo != null) {
                 bindGoodsInfo();//绑定数据
             } else {
-                showError();
+                showErrorView();
             }
         }
     }
@@ -87,12 +83,12 @@ public class ProductInfoActivity extends BaseLoadActivity<ProductInfoBinding> im
 
     @Override
     public void onLoadError() {
-        showError();
+        showErrorView();
     }
 
     @Override
     public void onContentLoaded() {
-        showContentView();
+        showContent();
     }
 
     /**
@@ -104,7 +100,7 @@ public class ProductInfoActivity extends BaseLoadActivity<ProductInfoBinding> im
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_info);
         setTitle("产品信息");
-        showWhiteImmersionBar();
+        setImmersionBarDarkFont();
         getIntentData();
         initRecyclerView();
         initView();
@@ -127,22 +123,22 @@ public class ProductInfoActivity extends BaseLoadActivity<ProductInfoBinding> im
     private void initData() {
         // A cached product is bound at once and skips the network load; only when none is cached
         // does the presenter fetch entity info.
-        goodsInfo = LoginChecker.getGoodsInfo();
+        goodsInfo = CryptoUtil.fromJson((String) CacheManager.get(this).get("GoodsInfoBeanJson"), GoodsInfoResultBean.class);
         if (goodsInfo != null) {
-            showContentView();
+            showContent();
             bindGoodsInfo();
         } else {
             presenter.loadEntityInfo(new AnalyzeDetailBean(), false);
         }
 
-        ImageLoader.displayDrawable(bindingView.ivBackground, R.drawable.composition_bg_purple);
+        ImageLoader.displayDrawable(contentBinding.ivBackground, R.drawable.composition_bg_purple);
     }
 
     private void initView() {
 
         // Inflated against the list's parent so layout params resolve, but not attached, because
         // they are added as header and footer views below.
-        ViewGroup parent = (ViewGroup) bindingView.recycleview.getParent();
+        ViewGroup parent = (ViewGroup) contentBinding.recycleview.getParent();
 
         //头部
         headBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.head_product_info, parent, false);
@@ -160,8 +156,8 @@ public class ProductInfoActivity extends BaseLoadActivity<ProductInfoBinding> im
         setFocusableNoTouch(headBinding.rvParam);
         setFocusableNoTouch(footBinding.getRoot());
 
-        bindingView.recycleview.addHeaderView(headBinding.getRoot());
-        bindingView.recycleview.addFooterView(footBinding.getRoot());
+        contentBinding.recycleview.addHeaderView(headBinding.getRoot());
+        contentBinding.recycleview.addFooterView(footBinding.getRoot());
 
         headBinding.tvPackaging.setOnClickListener(new IngredientTabClickListener(this));
         headBinding.tvStandard.setOnClickListener(new PackagingTabClickListener(this));
@@ -176,9 +172,9 @@ public class ProductInfoActivity extends BaseLoadActivity<ProductInfoBinding> im
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        bindingView.recycleview.setLayoutManager(linearLayoutManager);
+        contentBinding.recycleview.setLayoutManager(linearLayoutManager);
         ingredientAdapter = new IngredientAdapter();
-        bindingView.recycleview.setAdapter(ingredientAdapter);
+        contentBinding.recycleview.setAdapter(ingredientAdapter);
     }
 
     /**
@@ -190,9 +186,9 @@ public class ProductInfoActivity extends BaseLoadActivity<ProductInfoBinding> im
         GoodsInfoResultBean.GoodsBean goods = goodsInfo.getGoods();
         //商品信息
         if (goods != null) {
-            ImageLoader.displayImage(bindingView.ivProduct, goods.getImageSrc(), 84.0F, 84.0F, 4);
+            ImageLoader.displayImage(contentBinding.ivProduct, goods.getImageSrc(), 84.0F, 84.0F, 4);
             // Falls back to the English title when the Chinese one is empty.
-            bindingView.tvTitle.setText(TextUtils.isEmpty(goods.getTitleCh()) ? goods.getTitleEn() : goods.getTitleCh());
+            contentBinding.tvTitle.setText(TextUtils.isEmpty(goods.getTitleCh()) ? goods.getTitleEn() : goods.getTitleCh());
 
             simplePackagingIngredients = goods.getSimplePackagingIngredients();
             simpleStandardIngredients = goods.getSimpleStandardIngredients();

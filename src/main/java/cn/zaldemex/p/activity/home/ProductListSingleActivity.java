@@ -258,7 +258,7 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
                                 if (page == 1) {
                                     searchAdapter.clear();
                                 }
-                                searchAdapter.addAll(items);
+                                searchAdapter.addAll((List<cn.zaldemex.p.bean.search.GoodsBean.ItemsBean>) items);
                                 searchAdapter.notifyDataSetChanged();
                                 contentBinding.recyclerView.refreshComplete();
                             }

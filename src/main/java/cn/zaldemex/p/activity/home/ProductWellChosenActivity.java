@@ -10,19 +10,15 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.TagArticleListItemBean;
 
 import com.baidu.mobstat.StatService;
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.a.a.c.RefreshListener;
-import e.a.a.a.c.LoadMoreListener;
-import e.a.a.a.c.TabSelectListener;
-import e.a.a.b.ArticleAdapter2;
+import cn.zaldemex.app.adapter.ArticleAdapter2;
 import cn.zaldemex.p.databinding.WellChosenBinding;
-import e.a.a.h.a.WellChosenView;
-import e.a.a.m.WellChosenPresenter;
-import e.a.a.p.TabLayoutUtil;
+import cn.zaldemex.p.contract.view.WellChosenView;
+import cn.zaldemex.p.presenter.WellChosenPresenter;
 import cn.zaldemex.app.utils.AliyunLogger;
-import e.a.a.q.RecyclerHelper;
+import android.support.v7.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,21 +46,21 @@ public class ProductWellChosenActivity extends BaseLoadActivity<WellChosenBindin
     public void onTabsLoaded(List<Map> list) {
 
         // Tabs are built only once; later calls are ignored once any tab exists.
-        if (bindingView.tabLayout.getTabCount() == 0) {
+        if (contentBinding.tabLayout.getTabCount() == 0) {
 
-            TabLayout.Tab tab1 = bindingView.tabLayout.newTab();
+            TabLayout.Tab tab1 = contentBinding.tabLayout.newTab();
             tab1.setText("全部");
             // currentTab 0 selects "全部".
             if (currentTab == 0) {
                 tab1.select();
             }
-            bindingView.tabLayout.addTab(tab1);
+            contentBinding.tabLayout.addTab(tab1);
 
             if (list != null) {
                 try {
                     if (list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
-                            TabLayout.Tab tab = bindingView.tabLayout.newTab();
+                            TabLayout.Tab tab = contentBinding.tabLayout.newTab();
                             Map m = list.get(i);
                             // Each map is expected to hold one id-to-title entry, so list item i
                             // becomes tab i + 1. This keeps the tabs/tabIds index equal to the tab
@@ -80,13 +76,13 @@ public class ProductWellChosenActivity extends BaseLoadActivity<WellChosenBindin
                                     if (i + 1 == currentTab) {
                                         tab.select();
                                     }
-                                    bindingView.tabLayout.addTab(tab);
+                                    contentBinding.tabLayout.addTab(tab);
                                 }
                             }
                         }
                         // The listener is attached after the tabs are built, so the select() calls
                         // above do not fire it.
-                        TabLayoutUtil.setOnTabSelectedListener(bindingView.tabLayout, new TabSelectListener(this));
+                        contentBinding.tabLayout.addOnTabSelectedListener(new TabSelectListener(this));
                     }
 
                 } catch (Exception e) {
@@ -116,12 +112,12 @@ public class ProductWellChosenActivity extends BaseLoadActivity<WellChosenBindin
 
     @Override
     public void onContentLoaded() {
-        showContentView();
+        showContent();
     }
 
     @Override
     public void onRefreshFinished() {
-        bindingView.recycleview.refreshComplete();
+        contentBinding.recycleview.refreshComplete();
     }
 
     @Override
@@ -130,10 +126,10 @@ public class ProductWellChosenActivity extends BaseLoadActivity<WellChosenBindin
         // load-more state.
         if (presenter.getPage() == 1) {
             mAdapter.setNewData(list);
-            bindingView.recycleview.scrollToPosition(0);
+            contentBinding.recycleview.scrollToPosition(0);
         } else {
             mAdapter.addData(list);
-            bindingView.recycleview.loadMoreComplete();
+            contentBinding.recycleview.loadMoreComplete();
         }
     }
 
@@ -142,7 +138,7 @@ public class ProductWellChosenActivity extends BaseLoadActivity<WellChosenBindin
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_well_chosen);
-        showWhiteImmersionBar();
+        setImmersionBarDarkFont();
         // id is read before getData, which passes it to the presenter.
         id = getIntent().getStringExtra("id");
         setTitle("全部内容");
@@ -150,9 +146,9 @@ public class ProductWellChosenActivity extends BaseLoadActivity<WellChosenBindin
         getData();
 
         //阿里埋点
-        logThisBean.setPage_id("all_content");
+        secondLogBean.setPage_id("all_content");
         // page_id must be set before the log is sent.
-        AliyunLogger.sendPageLog(logThisBean, logBeforeBean);
+        AliyunLogger.sendPageLog(secondLogBean, logBean);
     }
 
 
@@ -188,15 +184,15 @@ public class ProductWellChosenActivity extends BaseLoadActivity<WellChosenBindin
         tabs.add("全部");
         tabIds = new ArrayList<>();
         tabIds.add("");
-        RecyclerHelper.setupRecyclerView(this, bindingView.recycleview);
-        bindingView.recycleview.setOnRefreshListener(new RefreshListener(this));
-        bindingView.recycleview.setOnLoadMoreListener(new LoadMoreListener(this));
+        contentBinding.recycleview.setLayoutManager(new LinearLayoutManager(this));
+        contentBinding.recycleview.setOnRefreshListener(new RefreshListener(this));
+        contentBinding.recycleview.setOnLoadMoreListener(new LoadMoreListener(this));
         presenter = new WellChosenPresenter(this);
 
 
-        mAdapter = new ArticleAdapter2(true);
-        mAdapter.setLogBean(logThisBean);
-        bindingView.recycleview.setAdapter(mAdapter);
+        mAdapter = new ArticleAdapter2();
+        mAdapter.setLogBean(secondLogBean);
+        contentBinding.recycleview.setAdapter(mAdapter);
     }
 
     @Override
@@ -221,8 +217,8 @@ public class ProductWellChosenActivity extends BaseLoadActivity<WellChosenBindin
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onRetry() {
+        super.onRetry();
 
 
     }

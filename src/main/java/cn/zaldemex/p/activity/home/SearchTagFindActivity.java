@@ -136,7 +136,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
                         // empty mid.
                         if (text.startsWith("articlemid#")) {//以 articlemid# 为前缀的搜索词，直接跳转到该mid对应文章的详情页
                             String mid = text.substring("articlemid#".length());
-                            ArticleDetailNewActivity.startWithArticleId(SearchTagFindActivity.this, mid, secondLogBean);
+                            ArticleDetailNewActivity.start(SearchTagFindActivity.this, mid, secondLogBean);
                         } else {
                             searchKeyword(text);
                         }

@@ -217,7 +217,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
                     @Override
                     public void getUrlBack(String url) {
                         if (!TextUtils.isEmpty(url)){
-                            WebViewActivity.start(TopListNewActivity.this,url,"加载中...",true,"bd_explain",secondLogBean);
+                            WebViewActivity.startWithAlpha(TopListNewActivity.this,url,"加载中...",true,"bd_explain",secondLogBean);
                         }
                     }
                 });

@@ -347,7 +347,7 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
             if (canComment) {
                 // Nothing opens until the detail has loaded.
                 if (null != detailBean)
-                    AllCommentActivity.start(UserPartDetailNewActivity.this, detailBean.getId(),
+                    AllCommentActivity.startCommentActivity(UserPartDetailNewActivity.this, detailBean.getId(),
                             "user_part_lists", detailBean.getImgSrc(), detailBean.getTitle(), null, null, true, null, secondLogBean);
             } else {
                 DialogUtils.showConfirmDialog(contentBinding.bottomBar.goodsListButtomComment,

@@ -361,7 +361,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
 
         ((HotlistDetailBinding) contentBinding).recyclerView.addHeaderView(headerBinding.getRoot());
 
-        commentAdapter.setOnLikeListener(new CommentLikeListener() {
+        commentAdapter.setOnLikeListener(new CommentLikeListener<Integer>() {
             @Override
             public void onCommentLike(Integer id, int position, int type) {
                 AliyunLogger.logEvent(secondLogBean, logBean, "20190610_321", new AliParBean().setE_key("ingredient_comment_good1").setE_id(id).setE_index(position - 1).setSelect_type(type));

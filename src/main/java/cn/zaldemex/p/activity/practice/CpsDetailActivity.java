@@ -402,12 +402,12 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
         detailBinding.webView.setWebChromeClient(new ProgressWebChromeClient());
         loadRichContent(detailBinding.webView, html);
 
-        contentBinding.commentButton.setOnClickListener(clickListener);
-        contentBinding.linkButton.setOnClickListener(clickListener);
-        contentBinding.likeButton.setOnClickListener(clickListener);
-        detailBinding.commentView.setOnClickListener(clickListener);
-        detailBinding.linkView.setOnClickListener(clickListener);
-        detailBinding.likeView.setOnClickListener(clickListener);
+        contentBinding.tvCpsDetailComment.setOnClickListener(clickListener);
+        contentBinding.tvCpsDetailLink.setOnClickListener(clickListener);
+        contentBinding.tvCpsDetailZan.setOnClickListener(clickListener);
+        detailBinding.tvCpsDetailComment.setOnClickListener(clickListener);
+        detailBinding.tvCpsDetailLink.setOnClickListener(clickListener);
+        detailBinding.tvCpsDetailZan.setOnClickListener(clickListener);
         bindHeaderData(entity, userBaseInfo, tags);
     }
 
@@ -446,7 +446,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
             }
             androidCommissionUrl = entity.getAndroidCommissionUrl();
 
-            imageBinding.buyButton.setOnClickListener(clickListener);
+            imageBinding.rlPriceClick.setOnClickListener(clickListener);
 
             // A price of 0 hides the price label entirely.
             if (entity.getPrice() != 0) {
@@ -568,9 +568,9 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                 // Only a like value of exactly 1 selects the button. A null value or any other
                 // value clears it.
                 if (actionBean.getLike() != null && actionBean.getLike() == 1) {
-                    contentBinding.likeButton.setSelected(true);
+                    contentBinding.tvCpsDetailZan.setSelected(true);
                 } else {
-                    contentBinding.likeButton.setSelected(false);
+                    contentBinding.tvCpsDetailZan.setSelected(false);
                 }
             }
 
@@ -616,13 +616,13 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
         if (likeNum == 1) {
             AliyunLogger.logClick(logBean, secondLogBean, "20190610|208",
                     new AliParBean().setE_key("cps_find_like").setSelect_type(1));
-            contentBinding.likeButton.setSelected(true);
+            contentBinding.tvCpsDetailZan.setSelected(true);
             this.likeNum++;
             updateLikeText();
         } else {
             AliyunLogger.logClick(logBean, secondLogBean, "20190610|208",
                     new AliParBean().setE_key("cps_find_like").setSelect_type(2));
-            contentBinding.likeButton.setSelected(false);
+            contentBinding.tvCpsDetailZan.setSelected(false);
             this.likeNum = this.likeNum - 1 >= 0 ? this.likeNum - 1 : 0;
             updateLikeText();
         }
@@ -777,9 +777,9 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
         final String likeText = StringUtils.formatCount(likeNum);
         // An empty formatted count leaves just the bare label.
         if (!TextUtils.isEmpty(likeText)) {
-            contentBinding.likeButton.setText(String.format("点赞 %s", likeText));
+            contentBinding.tvCpsDetailZan.setText(String.format("点赞 %s", likeText));
         } else {
-            contentBinding.likeButton.setText("点赞");
+            contentBinding.tvCpsDetailZan.setText("点赞");
         }
     }
 
@@ -940,7 +940,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                         false, null, logBean);
             }
         } else {
-            DialogUtils.showConfirmDialog(contentBinding.commentButton, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", new DialogInterface.OnClickListener() {
+            DialogUtils.showConfirmDialog(contentBinding.tvCpsDetailComment, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (null != entity) {

@@ -780,7 +780,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
         if (goodsInfoResultBean != null) {
             GoodsInfoResultBean.GoodsBean goodsBean = goodsInfoResultBean.getGoods();
             if (goodsBean != null && !TextUtils.isEmpty(goodsBean.getMid())) {
-                ProductDetailActivity.start(ProductCompareActivity.this, goodsBean.getMid(), String.valueOf(goodsBean.getId()), position, secondLogBean);
+                ProductDetailActivity.startAt(ProductCompareActivity.this, goodsBean.getMid(), String.valueOf(goodsBean.getId()), position, secondLogBean);
             }
         }
     }

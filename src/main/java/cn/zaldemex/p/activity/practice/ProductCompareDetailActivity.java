@@ -783,7 +783,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
         if (goodsInfoResultBean != null) {
             GoodsInfoResultBean.GoodsBean goods = goodsInfoResultBean.getGoods();
             if (goods != null && !TextUtils.isEmpty(goods.getMid())) {
-                ProductDetailActivity.start(ProductCompareDetailActivity.this, goods.getMid(), String.valueOf(goods.getId()), isScrollToBottom, logBean);
+                ProductDetailActivity.startWithComment(ProductCompareDetailActivity.this, goods.getMid(), String.valueOf(goods.getId()), isScrollToBottom, logBean);
             }
         }
     }

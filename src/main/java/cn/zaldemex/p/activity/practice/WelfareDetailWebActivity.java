@@ -52,7 +52,7 @@ import cn.zaldemex.p.app.AdManager;
 import cn.zaldemex.p.app.AnalyticsHelper2;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.callback.ShareCallback;
-import cn.zaldemex.p.callback.TaskActionListener;
+import cn.zaldemex.p.listener.TaskActionListener;
 import cn.zaldemex.p.callback.view.WelfareDetailView2;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.itemtype.ItemTypeBaseBean;

@@ -59,7 +59,7 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
     private CustomListView customListView;
     private TextView topRightText;
     private List<GoodsInfoResultBean.SafetyBean> safetyList=new ArrayList<>();
-    private List<GoodsInfoResultBean.CompositionBean> composition;
+    private List<cn.zaldemex.p.bean.CompositionBean> composition;
     private List<SkinMatchBean> skinMatchList; //肤质
     private List<GoodsInfoResultBean.SafetyBean> safety;//安全性
     private List<EffectBean> effect;//功效性

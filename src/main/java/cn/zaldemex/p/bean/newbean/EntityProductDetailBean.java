@@ -47,7 +47,7 @@ public class EntityProductDetailBean implements Serializable {
         private List<ProductCompareBean> compare;
         private List<String> commentTags;
         private List<EntityProductDetailBean.ResultBean.EntityTag> entityTag;
-        private List<String> goodsGroupTagName;
+        private List<GoodsGroupTagName> goodsGroupTagName;
 
         public EntityBean getEntity() {
             return entity;
@@ -299,11 +299,11 @@ public class EntityProductDetailBean implements Serializable {
             this.entityTag = entityTag;
         }
 
-        public List<String> getGoodsGroupTagName() {
+        public List<GoodsGroupTagName> getGoodsGroupTagName() {
             return goodsGroupTagName;
         }
 
-        public void setGoodsGroupTagName(List<String> goodsGroupTagName) {
+        public void setGoodsGroupTagName(List<GoodsGroupTagName> goodsGroupTagName) {
             this.goodsGroupTagName = goodsGroupTagName;
         }
     }

@@ -43,7 +43,7 @@ public class GoodsInfoResultBean implements Serializable {
     private String title;
     private SuitBean suit;
     private NoSuitBean noSuit;
-    private List<CompositionBean> composition;
+    private List<cn.zaldemex.p.bean.CompositionBean> composition;
     private int id;
 
     public static class SafetyBean implements Serializable {
@@ -165,18 +165,18 @@ public class GoodsInfoResultBean implements Serializable {
         private String imageWatermarkSrc;
 
         public static class GoodsRankBean implements Serializable {
-            private String listTime;
+            private long listTime;
             private String categoryName;
             private int sortNum;
             private int dataCategoryListsId;
             private long publishTime;
             private List<DataCategoryBean.EntityRelationBean> entityRelations;
 
-            public String getListTime() {
+            public long getListTime() {
                 return listTime;
             }
 
-            public void setListTime(String listTime) {
+            public void setListTime(long listTime) {
                 this.listTime = listTime;
             }
 
@@ -623,6 +623,21 @@ public class GoodsInfoResultBean implements Serializable {
     }
 
     public static class InfoCompositionBean implements Serializable {
+        private int id;
+        private String title;
+        private String titleEn;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getTitleEn() {
+            return titleEn;
+        }
     }
 
     public static class CompositionBean extends cn.zaldemex.p.bean.CompositionBean {
@@ -637,6 +652,12 @@ public class GoodsInfoResultBean implements Serializable {
 
         public void setAttributeName(String attributeName) {
             this.attributeName = attributeName;
+        }
+
+        private String attributeValue;
+
+        public String getAttributeValue() {
+            return attributeValue;
         }
     }
 
@@ -1025,11 +1046,11 @@ public class GoodsInfoResultBean implements Serializable {
         }
     }
 
-    public List<CompositionBean> getComposition() {
+    public List<cn.zaldemex.p.bean.CompositionBean> getComposition() {
         return composition;
     }
 
-    public void setComposition(List<CompositionBean> composition) {
+    public void setComposition(List<cn.zaldemex.p.bean.CompositionBean> composition) {
         this.composition = composition;
     }
 

@@ -9,7 +9,7 @@ public class HotListDetailCommentInfoBean implements Serializable {
     private int skinTotal;
     private List<CommentHotListBean> hotList;
     private List<CommentHotListBean> list;
-    private CommentHotListBean mainComment;
+    private cn.zaldemex.p.bean.MainComment mainComment;
     private CommentHotListBean doyen;
     private List<CommentHotListBean> doyenList;
     private List<Object> userParts;
@@ -47,11 +47,11 @@ public class HotListDetailCommentInfoBean implements Serializable {
         this.list = list;
     }
 
-    public CommentHotListBean getMainComment() {
+    public cn.zaldemex.p.bean.MainComment getMainComment() {
         return mainComment;
     }
 
-    public void setMainComment(CommentHotListBean mainComment) {
+    public void setMainComment(cn.zaldemex.p.bean.MainComment mainComment) {
         this.mainComment = mainComment;
     }
 

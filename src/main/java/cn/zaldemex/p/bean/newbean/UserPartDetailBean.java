@@ -12,7 +12,7 @@ public class UserPartDetailBean implements Serializable {
         private int hitNum;
         private List<Integer> tags;
         private List<UserPartDetailBean.ResultBean.UserPartDetailsBean> userPartDetails;
-        private String updateStamp;
+        private long updateStamp;
         private UserBaseInfo userBaseInfo;
         private int id;
         private String imgSrc;
@@ -145,11 +145,11 @@ public class UserPartDetailBean implements Serializable {
             this.userPartDetails = userPartDetails;
         }
 
-        public String getUpdateStamp() {
+        public long getUpdateStamp() {
             return updateStamp;
         }
 
-        public void setUpdateStamp(String updateStamp) {
+        public void setUpdateStamp(long updateStamp) {
             this.updateStamp = updateStamp;
         }
 

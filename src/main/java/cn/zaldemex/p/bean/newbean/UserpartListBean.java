@@ -8,7 +8,7 @@ public class UserpartListBean implements Serializable {
     private int ret;
     private String msg;
     private int total;
-    private List<ResultBean> result;
+    private List<FindListBean.ListBean> result;
 
     public int getRet() {
         return ret;
@@ -34,32 +34,11 @@ public class UserpartListBean implements Serializable {
         this.total = total;
     }
 
-    public List<ResultBean> getResult() {
+    public List<FindListBean.ListBean> getResult() {
         return result;
     }
 
-    public void setResult(List<ResultBean> result) {
+    public void setResult(List<FindListBean.ListBean> result) {
         this.result = result;
-    }
-
-    public static class ResultBean implements Serializable {
-        private int total;
-        private List<FindListBean.ListBean> list;
-
-        public int getTotal() {
-            return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
-        public List<FindListBean.ListBean> getList() {
-            return list;
-        }
-
-        public void setList(List<FindListBean.ListBean> list) {
-            this.list = list;
-        }
     }
 }

@@ -1,9 +1,10 @@
 package cn.zaldemex.p.bean.search;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class GoodsBean implements Serializable {
-    private String items;
+    private List<ItemsBean> items;
 
     public static class ItemsBean implements Serializable {
         private String id;
@@ -71,11 +72,11 @@ public class GoodsBean implements Serializable {
         }
     }
 
-    public String getItems() {
+    public List<ItemsBean> getItems() {
         return items;
     }
 
-    public void setItems(String items) {
+    public void setItems(List<ItemsBean> items) {
         this.items = items;
     }
 }

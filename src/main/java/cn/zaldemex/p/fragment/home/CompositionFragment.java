@@ -224,9 +224,16 @@ public class CompositionFragment extends BaseLoadFragment<FragmentCompositionBin
         contentBinding.viewSafetyHigh.setLayoutParams(params_review1);
     }
 
-    private ItemClickListener<String> trackListener;
+    private TrackListener trackListener;
 
-    public void setTrackListener(ItemClickListener<String> trackListener) {
+    /**
+     * 成分区里的点击（查看全部成分、备案信息等）报给页面
+     */
+    public interface TrackListener {
+        void onItemClick(String action);
+    }
+
+    public void setTrackListener(TrackListener trackListener) {
         this.trackListener = trackListener;
     }
 

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.home.NewProductsActivity;
@@ -16,8 +16,8 @@ import cn.zaldemex.p.base.BaseLoadFragment;
 import cn.zaldemex.p.bean.NewProductsBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 
-import app.main.core.adapter.NewProductsAdapter;
-import app.main.core.databinding.RecyclerLayoutBinding;
+import cn.zaldemex.app.adapter.NewProductsAdapter;
+import cn.zaldemex.p.databinding.RecyclerLayoutBinding;
 
 public class NewProductsFragment extends BaseLoadFragment<RecyclerLayoutBinding> {
 
@@ -50,19 +50,19 @@ public class NewProductsFragment extends BaseLoadFragment<RecyclerLayoutBinding>
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        bindingView.recyclerView.setLayoutManager(linearLayoutManager);
+        contentBinding.recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new NewProductsAdapter();
-        adapter.setLogThisBean(logThisBean);
-        adapter.setLogBeforeBean(logBeforeBean);
+        adapter.setLogThisBean(secondLogBean);
+        adapter.setLogBeforeBean(logBean);
         adapter.setTypeName(typeName);
         adapter.addAll(bean.getGoodsList());
-        bindingView.recyclerView.setAdapter(adapter);
-        bindingView.recyclerView.setFocusable(false);
-        bindingView.recyclerView.setFocusableInTouchMode(false);
+        contentBinding.recyclerView.setAdapter(adapter);
+        contentBinding.recyclerView.setFocusable(false);
+        contentBinding.recyclerView.setFocusableInTouchMode(false);
     }
 
     @Override
-    public void hideLayout(LinearLayout viewsLayout) {
+    public void setupTitle(LinearLayout viewsLayout) {
         viewsLayout.setVisibility(View.GONE);
     }
 
@@ -71,12 +71,12 @@ public class NewProductsFragment extends BaseLoadFragment<RecyclerLayoutBinding>
         super.onActivityCreated(savedInstanceState);
         // The data arrives with the arguments, so the content view is shown at once and no loading
         // state is used.
-        showContentView();
+        showContent();
         // Arguments must be unpacked before initRecyclerView, because the adapter receives the log
         // beans, type name and goods list when it is built.
         if (getArguments()!=null){
-            logThisBean = (AliyunLogBean) getArguments().getSerializable("AliyunLogBean");
-            logBeforeBean =  (AliyunLogBean) getArguments().getSerializable("BeforeBean");
+            secondLogBean = (AliyunLogBean) getArguments().getSerializable("AliyunLogBean");
+            logBean =  (AliyunLogBean) getArguments().getSerializable("BeforeBean");
             bean = (NewProductsBean.NewProductsItemBean) getArguments().getSerializable("data");
             typeName = (String) getArguments().getString("type");
         }

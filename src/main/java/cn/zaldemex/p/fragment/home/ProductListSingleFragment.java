@@ -196,7 +196,7 @@ public class ProductListSingleFragment extends BaseLoadFragment<FragmentMyCollec
                 if (page == 1) {
                     adapter.clear();
                 }
-                adapter.addAll(list);
+                adapter.addAll((List<GoodsBean.ItemsBean>) list);
                 adapter.notifyDataSetChanged();
                 contentBinding.xRecyclerView.refreshComplete();
             }

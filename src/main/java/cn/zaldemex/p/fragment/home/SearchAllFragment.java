@@ -27,7 +27,14 @@ public class SearchAllFragment extends BaseLoadFragment<FragmentSearchAllBinding
      */
     public static final String SORT_KEY="SORT";
     private SearchAllActivity searchActivity;
-    private ApplyItemClickListener statLogger;
+    private StatLogger statLogger;
+
+    /**
+     * 点击统计：事件编号、事件参数、目标页、目标页参数
+     */
+    public interface StatLogger {
+        void trackClick(String eventId, AliParBean eventParam, String page, AliParBean pageParam);
+    }
 
     @Override
     public int getLayoutId() {
@@ -125,7 +132,7 @@ public class SearchAllFragment extends BaseLoadFragment<FragmentSearchAllBinding
     /**
      * Passing null turns off click tracking for all four entries.
      */
-    public void setStatLogger(ApplyItemClickListener logger) {
+    public void setStatLogger(StatLogger logger) {
         this.statLogger = logger;
     }
 

@@ -61,7 +61,14 @@ import rx.Subscription;
  */
 public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding> {
 
-    private ApplyItemClickListener statLogger;
+    private StatLogger statLogger;
+
+    /**
+     * 点击统计：事件编号、事件参数、目标页、目标页参数
+     */
+    public interface StatLogger {
+        void logClick(String eventId, AliParBean eventParam, String page, AliParBean pageParam);
+    }
 
     /**
      * History is one comma-joined string, newest first, with every entry followed by a comma, for
@@ -561,7 +568,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
      * This is optional. When it is null, clicks skip only the logClick calls, and the other
      * analytics still run.
      */
-    public void setStatLogger(ApplyItemClickListener statLogger) {
+    public void setStatLogger(StatLogger statLogger) {
         this.statLogger = statLogger;
     }
 }

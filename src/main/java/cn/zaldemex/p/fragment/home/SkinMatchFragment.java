@@ -89,7 +89,7 @@ public class SkinMatchFragment extends BaseLoadFragment<SkinMatchBinding> {
     private void updateContentView() {
         // Logged out means the prompt. Both suit and noSuit present means the counts. Anything
         // else means the fallback text.
-        if (!UserUtils.checkLogin(false)) {//没有，需要登陆
+        if (!UserUtils.isUserLogin(false)) {//没有，需要登陆
             contentBinding.loginPromptLayout.setVisibility(View.VISIBLE);
             contentBinding.matchResultLayout.setVisibility(View.GONE);
             contentBinding.noMatchText.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class SkinMatchFragment extends BaseLoadFragment<SkinMatchBinding> {
                 // The login button logs suffix "_3", alongside "_4" and "_5" for the two
                 // ingredient rows.
                 EventTracker.onEvent(v.getContext(), "Merchandise_Ingredient", productId + "_3");
-                UserUtils.checkLogin(true);
+                UserUtils.isUserLogin(true);
             });
         } else if (goodsInfo != null && goodsInfo.getSuit() != null && goodsInfo.getNoSuit() != null) {
             showSuitData();
