@@ -221,6 +221,46 @@ final class MineRoutes {
             }
             return s.ok(after(all, req.i("page", 0), req.i("size", 20), "id"));
         });
+        s.route("api/user/coupon/list", req -> {
+            // 当前用户还没用的优惠券
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject c : s.rows("coupons")) {
+                if (StubServer.num(c, "userId") == req.userId && !c.has("exchangeTime")) {
+                    list.add(c);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("list", list);
+            r.addProperty("size", list.size());
+            return s.ok(r);
+        });
+        s.route("api/coupon/description", req -> {
+            List<JsonObject> rules = s.rows("coupon_rules");
+            return s.ok(new JsonPrimitive(rules.isEmpty() ? "" : StubServer.str(rules.get(0), "content")));
+        });
+        s.route("api/user/coupon/detail", req -> {
+            // 当前用户的优惠券：全部算获取记录，已用的另列为使用记录
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            JsonArray got = new JsonArray();
+            JsonArray used = new JsonArray();
+            for (JsonObject c : s.rows("coupons")) {
+                if (StubServer.num(c, "userId") == req.userId) {
+                    got.add(c);
+                    if (c.has("exchangeTime")) {
+                        used.add(c);
+                    }
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("getMap", got);
+            r.add("usedMap", used);
+            return s.ok(r);
+        });
         s.route("api/userpart/mine", req -> {
             if (req.userId == null) {
                 return StubServer.needLogin();

@@ -487,6 +487,49 @@ final class SkinRoutes {
             }
             return s.ok(new com.google.gson.JsonPrimitive(found));
         });
+        // the signed-in user's own comment on one entity, for editing it
+        s.route("api/comment/obtain", req -> {
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            for (JsonObject c : s.rows("comments")) {
+                if (StubServer.num(c, "userId") == req.userId && StubServer.num(c, "pid") == 0
+                        && req.s("type").equals(StubServer.str(c, "type")) && StubServer.str(c, "entityId").equals(req.s("id"))) {
+                    JsonObject o = s.commentView(req, c);
+                    o.add("images", o.get("imagesSrc"));
+                    return s.ok(o);
+                }
+            }
+            return StubServer.err(-1, "评论不存在");
+        });
+        s.route("api/comment/update", req -> {
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject c = s.find("comments", StubServer.parseId(req.s("comment_id")));
+            if (c == null || StubServer.num(c, "userId") != req.userId) {
+                return StubServer.err(-1, "评论不存在");
+            }
+            String content = req.s("content").trim();
+            if (content.isEmpty()) {
+                return StubServer.err(-1, "评论内容不能为空");
+            }
+            c.addProperty("content", content);
+            c.addProperty("score", req.i("score", StubServer.num(c, "score")));
+            if (!req.s("tags").isEmpty()) {
+                c.add("tags", StubServer.commentTags(req.s("tags")));
+            }
+            JsonArray images = new JsonArray();
+            for (String img : req.s("images").split(",")) {
+                if (!img.trim().isEmpty()) {
+                    images.add(img.trim());
+                }
+            }
+            c.add("imagesSrc", images);
+            JsonObject o = s.ok(s.commentView(req, c));
+            o.addProperty("msg", "更新成功");
+            return o;
+        });
     }
 
     /** The goods to review for a box: the first five of the catalogue. */

@@ -551,6 +551,28 @@ public class StubServer {
     }
 
     /** A comment row with its author, like state, reply count and (for goods) the product. */
+    /** An essence comment: {id, content, type (1 a goods comment), goods*, userName, likeNum}. */
+    JsonObject essenceView(JsonObject c) {
+        JsonObject o = new JsonObject();
+        JsonObject g = find("goods", num(c, "entityId"));
+        o.addProperty("id", num(c, "id"));
+        o.addProperty("content", str(c, "content"));
+        o.addProperty("type", 1);
+        o.addProperty("newTypeId", num(c, "id"));
+        o.addProperty("goodsId", num(c, "entityId"));
+        if (g != null) {
+            o.addProperty("goodsMid", str(g, "mid"));
+            o.addProperty("goodsTitle", str(g, "title"));
+            o.addProperty("goodsAlias", str(g, "alias"));
+            o.addProperty("goodsImageSrc", str(g, "imageSrc"));
+            o.addProperty("goodsSpecs", str(g, "capacity"));
+        }
+        o.addProperty("userName", userName(num(c, "userId")));
+        o.addProperty("headimgurl", "");
+        o.addProperty("likeNum", num(c, "likeNum") + likeCount("comment", num(c, "id")));
+        return o;
+    }
+
     JsonObject commentView(Req req, JsonObject c) {
         JsonObject o = c.deepCopy();
         int id = num(c, "id");
@@ -1164,7 +1186,7 @@ public class StubServer {
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject c : rows("comments")) {
                 if (num(c, "isEssence") == 1) {
-                    all.add(commentView(req, c));
+                    all.add(essenceView(c));
                 }
             }
             JsonArray list = new JsonArray();
@@ -1183,7 +1205,7 @@ public class StubServer {
                     all.add(commentView(req, c));
                 }
             }
-            return ok(page(all, req.i("page", 1), req.i("size", 20)));
+            return ok(page(all, req.i("page", 1), req.i("size", 20)).get("list"));
         });
         route("api/comment/share", req -> {
             JsonObject c = find("comments", parseId(req.s("comment_id")));
@@ -1441,7 +1463,8 @@ public class StubServer {
             }
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject a : articles(null, null, null)) {
-                if (concerns.contains("author:" + num(a, "authorId") + ":" + req.userId)) {
+                boolean post = "article".equals(str(a, "type")) || "find".equals(str(a, "type"));
+                if (post && concerns.contains("author:" + num(a, "authorId") + ":" + req.userId)) {
                     JsonObject o = new JsonObject();
                     o.add("map", entityView(req, a));
                     all.add(o);
@@ -1813,6 +1836,30 @@ public class StubServer {
             }
             return ok(applyViews(req, List.of(a)).get(0));
         });
+        // the rating questionnaire of a trial report: one per product of the trial, every score still 0
+        route("api/apply/questions", req -> {
+            JsonObject a = find("articles", parseId(req.s("id")));
+            if (a == null || !"apply_goods".equals(str(a, "type"))) {
+                return err(-1, "活动不存在");
+            }
+            JsonArray list = new JsonArray();
+            JsonObject q = new JsonObject();
+            q.addProperty("id", num(a, "id"));
+            q.addProperty("goodsId", num(a, "goodsId"));
+            q.addProperty("totalScore", 0);
+            JsonArray questions = new JsonArray();
+            String[] titles = {"保湿效果", "使用肤感", "性价比"};
+            for (int k = 0; k < titles.length; k++) {
+                JsonObject one = new JsonObject();
+                one.addProperty("id", k + 1);
+                one.addProperty("title", titles[k]);
+                one.addProperty("score", 0);
+                questions.add(one);
+            }
+            q.add("questionList", questions);
+            list.add(q);
+            return ok(list);
+        });
         // the trial reports (user parts) written for one trial, newest first
         route("api/apply/user_parts", req -> {
             int id = parseId(req.s("id"));
@@ -1852,7 +1899,7 @@ public class StubServer {
                     all.add(userInfoOf(num(ap, "userId")));
                 }
             }
-            return ok(page(all, req.i("page", 1), req.i("size", 20)));
+            return ok(page(all, req.i("page", 1), req.i("size", 20)).get("list"));
         });
         route("api/apply/apply", req -> {
             if (req.userId == null) {
@@ -2628,25 +2675,7 @@ public class StubServer {
             JsonArray essence = new JsonArray();
             for (JsonObject c : rows("comments")) {
                 if (num(c, "isEssence") == 1) {
-                    // {id, content, type (1 a goods comment), goods*, userName, likeNum}
-                    JsonObject o = new JsonObject();
-                    JsonObject g = find("goods", num(c, "entityId"));
-                    o.addProperty("id", num(c, "id"));
-                    o.addProperty("content", str(c, "content"));
-                    o.addProperty("type", 1);
-                    o.addProperty("newTypeId", num(c, "id"));
-                    o.addProperty("goodsId", num(c, "entityId"));
-                    if (g != null) {
-                        o.addProperty("goodsMid", str(g, "mid"));
-                        o.addProperty("goodsTitle", str(g, "title"));
-                        o.addProperty("goodsAlias", str(g, "alias"));
-                        o.addProperty("goodsImageSrc", str(g, "imageSrc"));
-                        o.addProperty("goodsSpecs", str(g, "capacity"));
-                    }
-                    o.addProperty("userName", userName(num(c, "userId")));
-                    o.addProperty("headimgurl", "");
-                    o.addProperty("likeNum", num(c, "likeNum") + likeCount("comment", num(c, "id")));
-                    essence.add(o);
+                    essence.add(essenceView(c));
                 }
             }
             r.add("essenceComment", essence);

@@ -24,14 +24,14 @@ import cn.zaldemex.p.bean.newbean.CommentHotListBean;
  */
 public class DarenCommentAdapter extends RecyclerView.Adapter<DarenCommentAdapter.Holder> {
 
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position, Object object);
+    public interface OnItemClickListener<T> {
+        void onItemClick(View view, int position, T object);
     }
 
     private final int layoutId;
     private final List<CommentHotListBean> data;
     private final AliyunLogBean logBean;
-    private OnItemClickListener onItemClickListener;
+    private OnItemClickListener<CommentHotListBean> onItemClickListener;
     private ItemEventCallback<CommentHotListBean> itemEventCallback;
 
     public DarenCommentAdapter(int layoutId, List<CommentHotListBean> data, AliyunLogBean logBean) {

@@ -5,7 +5,8 @@ import java.util.Map;
 import cn.zaldemex.p.bean.newbean.AliParBean;
 
 /**
- * 取出 AliLogMapBuilder 所建日志参数表里的事件编号（键）和事件参数（值），交给 AliyunLogger
+ * 取出 AliLogMapBuilder 所建日志参数表里的事件编号（键）和事件参数（值），交给 AliyunLogger；
+ * 只记下一页名的表（值为 null）也可传入
  */
 public class AliyunLogParams {
 
@@ -17,7 +18,7 @@ public class AliyunLogParams {
         return key(map);
     }
 
-    public static String getPageName(Map<String, AliParBean> map) {
+    public static String getPageName(Map<String, ?> map) {
         return key(map);
     }
 
@@ -25,7 +26,7 @@ public class AliyunLogParams {
         return key(map);
     }
 
-    public static String getNextPage(Map<String, AliParBean> map) {
+    public static String getNextPage(Map<String, ?> map) {
         return key(map);
     }
 
@@ -73,7 +74,7 @@ public class AliyunLogParams {
         return value(map);
     }
 
-    public static AliParBean getPageParams(Map<String, AliParBean> map) {
+    public static AliParBean getPageParams(Map<String, ?> map) {
         return value(map);
     }
 
@@ -81,7 +82,7 @@ public class AliyunLogParams {
         return value(map);
     }
 
-    public static AliParBean getNextPagePar(Map<String, AliParBean> map) {
+    public static AliParBean getNextPagePar(Map<String, ?> map) {
         return value(map);
     }
 
@@ -125,17 +126,18 @@ public class AliyunLogParams {
         return value(map);
     }
 
-    private static String key(Map<String, AliParBean> map) {
+    private static String key(Map<String, ?> map) {
         if (map == null || map.isEmpty()) {
             return "";
         }
         return map.keySet().iterator().next();
     }
 
-    private static AliParBean value(Map<String, AliParBean> map) {
+    private static AliParBean value(Map<String, ?> map) {
         if (map == null || map.isEmpty()) {
             return null;
         }
-        return map.values().iterator().next();
+        Object value = map.values().iterator().next();
+        return value instanceof AliParBean ? (AliParBean) value : null;
     }
 }

@@ -58,8 +58,11 @@ public class DateUtils {
                 Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day));
     }
 
+    /**
+     * 生日选择轮的标签（如 "1994年"、"1月"、"1日"）只取其中的数字
+     */
     public static String formatBirthday(String year, String month, String day) {
-        return formatDate(year, month, day);
+        return formatDate(year.replaceAll("\\D", ""), month.replaceAll("\\D", ""), day.replaceAll("\\D", ""));
     }
 
     /**

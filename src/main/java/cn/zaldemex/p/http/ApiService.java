@@ -477,6 +477,10 @@ public interface ApiService {
     Observable<cn.zaldemex.p.bean.newbean.TagArticleListBean> getTagArticles(@Query("tag_id") int tagId,
                                                                           @Query("page") int page, @Query("size") int size);
 
+    //试用报告的评分问卷：福利里每个产品一份
+    @GET("api/apply/questions")
+    Observable<ApplyQuestionListBean> getApplyQuestions(@Query("id") int applyGoodsId);
+
     //对比页支持其中一个产品（goods_id 为空时取消支持），回答支持的产品 id
     @FormUrlEncoded
     @POST("api/compare/like")
@@ -682,6 +686,18 @@ public interface ApiService {
     /** 新品首发榜：按分组（mark）列出一期的产品。 */
     @GET("api/rank/new_products")
     Observable<BaseResultBean<cn.zaldemex.p.bean.NewProductsBean>> getNewProducts(@Query("id") String id);
+
+    /** 我的优惠券：还没用的（需登录） */
+    @GET("api/user/coupon/list")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.CouponBean>> getCoupons();
+
+    /** 优惠券使用说明 */
+    @GET("api/coupon/description")
+    Observable<BaseResultBean<String>> getCouponDescription();
+
+    /** 我的优惠券明细：获取记录和使用记录（需登录） */
+    @GET("api/user/coupon/detail")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.CouponDetailBean>> getCouponDetail();
 
     /** 产品的精选内容：关联这个产品的文章，tag_id 为空时不限标签；结果带标签列表。 */
     @GET("api/goods/well_chosen")
@@ -935,6 +951,16 @@ public interface ApiService {
 
     @GET("api/comment/has_commented")
     Observable<BaseResultBean<Boolean>> hasCommented(@Query("type") String type, @Query("id") String id);
+
+    /** 当前用户对这条内容发表的评论（编辑评论时取回）。 */
+    @GET("api/comment/obtain")
+    Observable<ObtainCommentBean> obtainComment(@Query("type") String type, @Query("id") String id);
+
+    @FormUrlEncoded
+    @POST("api/comment/update")
+    Observable<SendCommentBean> updateComment(@Field("comment_id") String commentId, @Field("content") String content,
+                                              @Field("images") String images, @Field("score") Integer score,
+                                              @Field("tags") String tags);
 
     /* ---------------- skin end ---------------- */
 

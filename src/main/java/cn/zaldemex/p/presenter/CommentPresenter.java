@@ -8,7 +8,11 @@ import cn.zaldemex.p.bean.newbean.AnalyzeDetailBean;
 import cn.zaldemex.p.bean.newbean.BaseResultBean;
 import cn.zaldemex.p.bean.newbean.CommentHotListBean;
 import cn.zaldemex.p.bean.newbean.HotListDetailCommentInfoBean;
+import cn.zaldemex.p.bean.newbean.ObtainCommentBean;
 import cn.zaldemex.p.bean.newbean.ProductCommentBean;
+import cn.zaldemex.p.bean.newbean.SendCommentBean;
+import cn.zaldemex.p.callback.ObtainCallback;
+import cn.zaldemex.p.callback.SubmitCallback;
 import cn.zaldemex.p.callback.view.ArticleDetailView;
 import cn.zaldemex.p.http.api.ApiClient;
 
@@ -19,17 +23,24 @@ import rx.schedulers.Schedulers;
 /**
  * 文章详情：取文章，再按页取评论。commentType 1 为热门（按点赞数），2 为最新；
  * 已取到的评论累积在 commentList 里，每页都把整个列表交给页面。
+ * 编辑评论时按内容类型（type）创建：取回自己的评论，再提交更新。
  */
 public class CommentPresenter {
     private static final int SIZE = 10;
 
     private final ArticleDetailView view;
+    private String type;
     private int page = 1;
     private int commentType = 1;
     private List<CommentHotListBean> commentList = new ArrayList<>();
 
     public CommentPresenter(ArticleDetailView view) {
         this.view = view;
+    }
+
+    public CommentPresenter(String type) {
+        this.view = null;
+        this.type = type;
     }
 
     public int getPage() {
@@ -119,6 +130,58 @@ public class CommentPresenter {
                             view.showNewCommentView(commentList);
                         }
                         view.onCommentsLoaded(lastPage);
+                    }
+                }));
+    }
+
+    /** 取回当前用户对 id 这条内容的评论 */
+    public void loadComment(String id, final ObtainCallback callback) {
+        callback.onSubscribe(ApiClient.getServer().obtainComment(type, id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ObtainCommentBean>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure();
+                    }
+
+                    @Override
+                    public void onNext(ObtainCommentBean bean) {
+                        if (bean == null || bean.getResult() == null) {
+                            callback.onFailure();
+                            return;
+                        }
+                        callback.onSuccess(bean);
+                    }
+                }));
+    }
+
+    public void updateComment(String commentId, String content, String images, Integer score, String tags,
+                              final SubmitCallback callback) {
+        callback.onSubscribe(ApiClient.getServer().updateComment(commentId, content, images, score, tags)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SendCommentBean>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure();
+                    }
+
+                    @Override
+                    public void onNext(SendCommentBean bean) {
+                        if (bean == null || bean.getRet() != 0) {
+                            callback.onFailure();
+                            return;
+                        }
+                        callback.onSuccess(bean);
                     }
                 }));
     }

@@ -13,9 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 import androidx.annotation.ColorInt;
 
-import app.base.common.view.IndicatorLayoutChangeListener;
-import app.base.common.view.IndicatorScrollListener;
-
 /**
  * Scroll indicator: a round-ended track with a slider ratio of the width wide, placed by progress.
  */

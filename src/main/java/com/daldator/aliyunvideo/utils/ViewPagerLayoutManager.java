@@ -8,10 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.recyclerview.widget.PagerSnapHelper;
 
-import app.video.player.helper.ChildAttachListener;
-import app.video.player.helper.ViewPagerSnapHelper;
-import app.video.player.listener.OnViewPagerListener;
-
 public class ViewPagerLayoutManager extends LinearLayoutManager {
     public static final String TAG = "ViewPagerLayoutManager";
     public PagerSnapHelper snapHelper;

@@ -99,6 +99,8 @@ public class RegisterAndResetTest {
         String code = confirmAndReadCode(phone);
 
         ((EditText) activity.findViewById(R.id.et_vcode)).setText(code);
+        // The screen's buttons share one listener that ignores taps less than 500 ms apart.
+        Thread.sleep(600);
         activity.findViewById(R.id.tv_forget_next).performClick();
         MineTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         setPassword(activity, "newpass88");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -53,7 +54,12 @@ public class SkinPlanTest {
                 .putExtra("skinPlanGoodsId", String.valueOf(goodsId));
         SkinPlanProductManagerActivity goodsScreen = Robolectric.buildActivity(SkinPlanProductManagerActivity.class, goodsIntent).setup().get();
         View root = goodsScreen.getWindow().getDecorView();
-        MineTestSupport.waitFor(() -> MineTestSupport.showsText(root, "使用时段"));
+        RecyclerView list = goodsScreen.findViewById(R.id.recycler_view);
+        // The settings grid is the second header, below the product's picture and name.
+        MineTestSupport.waitFor(() -> {
+            list.scrollToPosition(2);
+            return MineTestSupport.showsText(root, "使用时段");
+        });
         ((View) MineTestSupport.findText(root, "使用时段").getParent()).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((NumberPicker) picker.getContentView().findViewById(R.id.np_center)).setValue(2);

@@ -22,6 +22,7 @@ import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.home.NewProductsActivity;
 import cn.zaldemex.p.activity.home.ProductInfoActivity;
 import cn.zaldemex.p.activity.home.ProductWellChosenActivity;
+import cn.zaldemex.p.fragment.home.NewProductsFragment;
 import stubserver.StubServer;
 
 /**
@@ -61,6 +62,9 @@ public class ProductPagesTest {
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertEquals(activity.newProductsBean.getRankMap().size(), tabs.getTabCount());
         assertEquals("化妆水", tabs.getTabAt(0).getText().toString());
+        waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        NewProductsFragment first = (NewProductsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("保湿化妆水", first.adapter.getItem(0).getTitle().substring(3));
         activity.findViewById(R.id.back_view).performClick();
         assertTrue(activity.isFinishing());
     }

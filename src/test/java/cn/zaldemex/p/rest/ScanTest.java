@@ -51,7 +51,7 @@ public class ScanTest {
 
     @Test
     public void barcodeInFrontOfTheCameraOpensItsResult() throws Exception {
-        BitMatrix code = new EAN13Writer().encode("6900000000101", BarcodeFormat.EAN_13, 300, 120);
+        BitMatrix code = new EAN13Writer().encode("690000000010", BarcodeFormat.EAN_13, 300, 120);
         Bitmap frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.WHITE);
         Bitmap bars = Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888);
@@ -79,6 +79,6 @@ public class ScanTest {
         Intent[] result = new Intent[1];
         RestTestSupport.waitFor(() -> (result[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(QScanResultActivity.class.getName(), result[0].getComponent().getClassName());
-        assertEquals("6900000000101", result[0].getStringExtra("code"));
+        assertEquals("6900000000106", result[0].getStringExtra("code"));
     }
 }

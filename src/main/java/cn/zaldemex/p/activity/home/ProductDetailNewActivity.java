@@ -1626,7 +1626,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             headerOneBinding.llTags.setVisibility(View.GONE);
         }
 
-        final List<GoodsGroupTagName> departs = resultBean.getGoodsGroupTagName();
+        final List<String> departs = resultBean.getGoodsGroupTagName();
         if (departs != null && departs.size() > 1) {
             isHaveSpecs = true;
             headerOneBinding.llSpecs.setVisibility(View.VISIBLE);

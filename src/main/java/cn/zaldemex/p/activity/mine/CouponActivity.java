@@ -9,47 +9,41 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
-import support.binding.BindingInflater;
+import android.databinding.DataBindingUtil;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.CouponBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 
-import app.core.main.activity.mine.CouponBackClickListener;
-import app.core.main.activity.mine.CouponDescriptionClickListener;
-import app.core.main.activity.mine.CouponButtonClickListener;
-import app.core.main.activity.mine.CouponItemChildClickListener;
-import app.core.main.activity.mine.CouponEmptyGetListener;
-import app.core.main.activity.mine.CouponEmptyViewGetListener;
-import app.core.main.adapter.CouponAdapter;
-import app.core.main.databinding.FooterCouponsBinding;
-import app.core.main.databinding.CouponActivityBinding;
-import app.core.main.contract.view.CouponView;
-import app.core.main.dialog.CouponRuleDialog;
-import app.core.main.presenter.CouponPresenter;
-import app.core.main.statistics.aliyun.AliyunLogger;
+import cn.zaldemex.app.adapter.CouponAdapter;
+import cn.zaldemex.p.databinding.FooterCouponsBinding;
+import cn.zaldemex.p.databinding.CouponActivityBinding;
+import cn.zaldemex.p.contract.view.CouponView;
+import cn.zaldemex.p.popu.SignRuleDialog;
+import cn.zaldemex.p.presenter.CouponPresenter;
+import cn.zaldemex.app.utils.AliyunLogger;
 
 import java.util.List;
 
-import reactive.Disposable;
+import rx.Subscription;
 
 /**
  * Shows the user's coupons with a count and a footer. A null or empty result and showEmpty() both
  * lead to the same empty layout, differing only in the click listener on its get-coupon text.
  */
 public class CouponActivity extends BaseLoadActivity<CouponActivityBinding> implements CouponView {
-    public CouponRuleDialog ruleDialog;
+    public SignRuleDialog ruleDialog;
     public CouponAdapter adapter;
     public CouponPresenter presenter;
     public String description;
     public FooterCouponsBinding footerBinding;
 
-    public static void start(Context mContext, AliyunLogBean logBeforeBean) {
+    public static void start(Context mContext, AliyunLogBean logBean) {
         Intent intent = new Intent(mContext, CouponActivity.class);
-        intent.putExtra("logBefore",logBeforeBean);
+        intent.putExtra("logBefore",logBean);
         mContext.startActivity(intent);
     }
 
@@ -58,11 +52,11 @@ public class CouponActivity extends BaseLoadActivity<CouponActivityBinding> impl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
         setTitle("优惠券");
-        showWhiteImmersionBar();
-        // The page id and logBeforeBean must be set before loadCoupons(), because onCouponsLoaded
+        setImmersionBarDarkFont();
+        // The page id and logBean must be set before loadCoupons(), because onCouponsLoaded
         // logs the page view with both beans.
-        logThisBean.setPage_id("coupon_page");
-        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("logBefore");
+        secondLogBean.setPage_id("coupon_page");
+        logBean = (AliyunLogBean) getIntent().getSerializableExtra("logBefore");
         // initView() runs before the presenter starts, so the adapter and recyclerView exist when
         // a result arrives.
         initView();
@@ -72,27 +66,27 @@ public class CouponActivity extends BaseLoadActivity<CouponActivityBinding> impl
 
     private void initView() {
 
-        bindingView.includeTitle.backView.setOnClickListener(new CouponBackClickListener(this));
-        bindingView.includeTitle.titleView.setText("优惠券");
+        contentBinding.includeTitle.backView.setOnClickListener(new CouponBackClickListener(this));
+        contentBinding.includeTitle.titleView.setText("优惠券");
 
-        bindingView.includeTitle.rightTextView.setText("明细");
-        bindingView.includeTitle.rightTextView.setVisibility(View.VISIBLE);
-        bindingView.includeTitle.rightTextView.setOnClickListener(new CouponDescriptionClickListener(this));
+        contentBinding.includeTitle.rightTextView.setText("明细");
+        contentBinding.includeTitle.rightTextView.setVisibility(View.VISIBLE);
+        contentBinding.includeTitle.rightTextView.setOnClickListener(new CouponDescriptionClickListener(this));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        bindingView.recyclerView.setLayoutManager(layoutManager);
-        bindingView.recyclerView.setRefreshEnabled(false);
-        bindingView.recyclerView.setLoadMoreEnabled(false);
+        contentBinding.recyclerView.setLayoutManager(layoutManager);
+        contentBinding.recyclerView.setRefreshEnabled(false);
+        contentBinding.recyclerView.setLoadMoreEnabled(false);
         adapter = new CouponAdapter(this);
-        bindingView.recyclerView.setAdapter(adapter);
-        ViewGroup parent = (ViewGroup) bindingView.recyclerView.getParent();
+        contentBinding.recyclerView.setAdapter(adapter);
+        ViewGroup parent = (ViewGroup) contentBinding.recyclerView.getParent();
         // Inflated against the list's parent only for layout params. It is not attached there,
         // because addFooterView adds it to the list instead.
-        footerBinding = BindingInflater.inflate(LayoutInflater.from(this), R.layout.footer_coupons, parent, false);
+        footerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.footer_coupons, parent, false);
         makeFocusable(footerBinding.getRoot());
-        bindingView.recyclerView.addFooterView(footerBinding.getRoot());
-        bindingView.couponButton.setOnClickListener(new CouponButtonClickListener(this));
-        bindingView.recyclerView.setOnItemChildClickListener(new CouponItemChildClickListener(this));
+        contentBinding.recyclerView.addFooterView(footerBinding.getRoot());
+        contentBinding.couponButton.setOnClickListener(new CouponButtonClickListener(this));
+        contentBinding.recyclerView.setOnItemChildClickListener(new CouponItemChildClickListener(this));
     }
 
     /**
@@ -105,8 +99,8 @@ public class CouponActivity extends BaseLoadActivity<CouponActivityBinding> impl
 
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onRetry() {
+        super.onRetry();
         presenter.loadCoupons();
     }
 
@@ -115,8 +109,8 @@ public class CouponActivity extends BaseLoadActivity<CouponActivityBinding> impl
      * initView().
      */
     @Override
-    public void setTitleBar(LinearLayout linearLayout) {
-        super.setTitleBar(linearLayout);
+    public void setupBackButton(LinearLayout linearLayout) {
+        super.setupBackButton(linearLayout);
         linearLayout.setVisibility(View.GONE);
     }
 
@@ -127,32 +121,32 @@ public class CouponActivity extends BaseLoadActivity<CouponActivityBinding> impl
      */
     private void showRuleDialog() {
         if (ruleDialog == null) {
-            ruleDialog = new CouponRuleDialog(this);
+            ruleDialog = new SignRuleDialog(this);
         }
         ruleDialog.show();
-        ruleDialog.setDialogTitle("优惠券说明");
-        ruleDialog.setDialogContent(description);
+        ruleDialog.setHeader("优惠券说明");
+        ruleDialog.setBody(description);
     }
 
     @Override
     public void onCouponsLoaded(List<CouponBean.CouponListBean> data) {
-        AliyunLogger.logPageView(logThisBean, logBeforeBean);
+        AliyunLogger.logPageView(secondLogBean, logBean);
         if (data != null && data.size() > 0) {
             // For example, 3 coupons give "3张".
             String mCoupons = data.size() + "张";
-            bindingView.couponCountText.setText(mCoupons);
+            contentBinding.couponCountText.setText(mCoupons);
             adapter.addAll(data);
             adapter.notifyDataSetChanged();
             // The footer shows only when there are coupons; both empty paths turn it off.
-            bindingView.recyclerView.setFootViewEnabled(true);
+            contentBinding.recyclerView.setFootViewEnabled(true);
         } else {
             String mCoupons = 0 + "张";
-            bindingView.couponCountText.setText(mCoupons);
-            View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_coupon, bindingView.recyclerView, false);
+            contentBinding.couponCountText.setText(mCoupons);
+            View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_coupon, contentBinding.recyclerView, false);
             TextView textView = emptyView.findViewById(R.id.tv_get_coupon);
             textView.setOnClickListener(new CouponEmptyGetListener(this));
-            bindingView.recyclerView.setEmptyView(emptyView);
-            bindingView.recyclerView.setFootViewEnabled(false);
+            contentBinding.recyclerView.setEmptyView(emptyView);
+            contentBinding.recyclerView.setFootViewEnabled(false);
 
         }
     }
@@ -163,28 +157,28 @@ public class CouponActivity extends BaseLoadActivity<CouponActivityBinding> impl
     }
 
     @Override
-    public void onSubscribe(Disposable disposable) {
+    public void onSubscribe(Subscription disposable) {
         addSubscription(disposable);
     }
 
     @Override
     public void onLoadFailed() {
-        showError();
+        showErrorView();
     }
 
     @Override
     public void showContent() {
-        showContentView();
+        super.showContent();
     }
 
     @Override
     public void hideLoading() {
-        stopProgressDialog();
+        super.hideLoading();
     }
 
     @Override
     public void onDescriptionLoaded(String description) {
-        progressDialog.dismiss();
+        hideLoading();
         // Stored before showRuleDialog(), which reads this field rather than the argument.
         this.description = description;
         showRuleDialog();
@@ -192,12 +186,12 @@ public class CouponActivity extends BaseLoadActivity<CouponActivityBinding> impl
 
     @Override
     public void showEmpty() {
-        bindingView.couponCountText.setText(0 + "张");
-        View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_coupon, bindingView.recyclerView, false);
+        contentBinding.couponCountText.setText(0 + "张");
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_coupon, contentBinding.recyclerView, false);
         TextView textView = emptyView.findViewById(R.id.tv_get_coupon);
         textView.setOnClickListener(new CouponEmptyViewGetListener(this));
-        bindingView.recyclerView.setEmptyView(emptyView);
-        bindingView.recyclerView.setFootViewEnabled(false);
+        contentBinding.recyclerView.setEmptyView(emptyView);
+        contentBinding.recyclerView.setFootViewEnabled(false);
     }
 
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -14,19 +14,17 @@ import cn.zaldemex.p.bean.CouponBean;
 import cn.zaldemex.p.bean.CouponDetailBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 
-import app.core.main.activity.mine.CouponDetailBackClickListener;
-import app.core.main.activity.mine.CouponDetailTabSelectedListener;
-import app.core.main.adapter.CouponDetailAdapter;
-import app.core.main.databinding.CouponDetailBinding;
-import app.core.main.contract.view.CouponDetailView;
-import app.core.main.presenter.CouponDetailPresenter;
-import app.core.main.statistics.aliyun.AliyunLogger;
+import cn.zaldemex.app.adapter.CouponDetailAdapter;
+import cn.zaldemex.p.databinding.CouponDetailBinding;
+import cn.zaldemex.p.contract.view.CouponDetailView;
+import cn.zaldemex.p.presenter.CouponDetailPresenter;
+import cn.zaldemex.app.utils.AliyunLogger;
 
 import java.util.List;
 
-import reactive.Disposable;
+import rx.Subscription;
 
 /**
  * Has two tabs, index 0 for get records and index 1 for used records. Both lists are kept in
@@ -37,9 +35,9 @@ public class CouponDetailActivity extends BaseLoadActivity<CouponDetailBinding> 
     public CouponDetailPresenter presenter;
     public List<CouponBean.CouponListBean> couponList, usedCouponList;
 
-    public static void start(Context mContext, AliyunLogBean logBeforeBean) {
+    public static void start(Context mContext, AliyunLogBean logBean) {
         Intent intent = new Intent(mContext, CouponDetailActivity.class);
-        intent.putExtra("logBefore", logBeforeBean);
+        intent.putExtra("logBefore", logBean);
         mContext.startActivity(intent);
     }
 
@@ -47,42 +45,42 @@ public class CouponDetailActivity extends BaseLoadActivity<CouponDetailBinding> 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_detail);
-        showWhiteImmersionBar();
+        setImmersionBarDarkFont();
         initView();
         // Read after initView() but before loadCouponDetail(), since onDetailLoaded logs the page
         // view with this bean.
-        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("logBefore");
-        logThisBean.setPage_id("coupon_detail");
+        logBean = (AliyunLogBean) getIntent().getSerializableExtra("logBefore");
+        secondLogBean.setPage_id("coupon_detail");
         presenter = new CouponDetailPresenter(this);
         presenter.loadCouponDetail();
     }
 
     private void initView() {
-        bindingView.includeTitle.backView.setOnClickListener(new CouponDetailBackClickListener(this));
-        bindingView.includeTitle.titleView.setText("优惠券明细");
-        TabLayout.Tab tabGet = bindingView.tabLayout.newTab();
+        contentBinding.includeTitle.backView.setOnClickListener(new CouponDetailBackClickListener(this));
+        contentBinding.includeTitle.titleView.setText("优惠券明细");
+        TabLayout.Tab tabGet = contentBinding.tabLayout.newTab();
         tabGet.setText("获取记录");
-        TabLayout.Tab tabUsed = bindingView.tabLayout.newTab();
+        TabLayout.Tab tabUsed = contentBinding.tabLayout.newTab();
         tabUsed.setText("使用记录");
         // The get tab is added first, so it sits at index 0 and used records at index 1. The
         // listener is only handed over after both tabs exist.
-        bindingView.tabLayout.addTab(tabGet);
-        bindingView.tabLayout.addTab(tabUsed);
+        contentBinding.tabLayout.addTab(tabGet);
+        contentBinding.tabLayout.addTab(tabUsed);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        bindingView.recycleview.setLayoutManager(layoutManager);
+        contentBinding.recycleview.setLayoutManager(layoutManager);
         adapter = new CouponDetailAdapter();
-        bindingView.recycleview.setAdapter(adapter);
-        bindingView.tabLayout.addOnTabSelectedListener(new CouponDetailTabSelectedListener(this));
+        contentBinding.recycleview.setAdapter(adapter);
+        contentBinding.tabLayout.addOnTabSelectedListener(new CouponDetailTabSelectedListener(this));
     }
 
     @Override
-    public void onSubscribe(Disposable disposable) {
+    public void onSubscribe(Subscription disposable) {
         addSubscription(disposable);
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onRetry() {
+        super.onRetry();
         presenter.loadCouponDetail();
     }
 
@@ -92,15 +90,15 @@ public class CouponDetailActivity extends BaseLoadActivity<CouponDetailBinding> 
     }
 
     @Override
-    public void setTitleBar(LinearLayout linearLayout) {
-        super.setTitleBar(linearLayout);
+    public void setupBackButton(LinearLayout linearLayout) {
+        super.setupBackButton(linearLayout);
         linearLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onDetailLoaded(CouponDetailBean data) {
         // Logged on every load, including each refresh.
-        AliyunLogger.logPageView(logThisBean, logBeforeBean);
+        AliyunLogger.logPageView(secondLogBean, logBean);
         // A null result and an empty or null get list both show the same empty layout.
         if (data != null) {
             couponList = data.getGetMap();
@@ -111,21 +109,21 @@ public class CouponDetailActivity extends BaseLoadActivity<CouponDetailBinding> 
                 adapter.addAll(couponList);
                 adapter.notifyDataSetChanged();
             } else {
-                bindingView.recycleview.setEmptyView(R.layout.view_empty_coupon_detail);
+                contentBinding.recycleview.setEmptyView(R.layout.view_empty_coupon_detail);
 
             }
         } else {
-            bindingView.recycleview.setEmptyView(R.layout.view_empty_coupon_detail);
+            contentBinding.recycleview.setEmptyView(R.layout.view_empty_coupon_detail);
         }
     }
 
     @Override
     public void onLoadFailed() {
-        showError();
+        showErrorView();
     }
 
     @Override
     public void showContent() {
-        showContentView();
+        super.showContent();
     }
 }

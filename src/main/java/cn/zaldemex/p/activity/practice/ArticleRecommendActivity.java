@@ -12,18 +12,16 @@ import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.TagArticleListItemBean;
 
-import app.lib.core.activity.recommend.ArticleItemChildClickListener;
-import app.lib.core.activity.recommend.ArticleLoadMoreListener;
-import app.lib.core.adapter.ArticleAdapter;
-import app.lib.core.databinding.ArticleRecommendBinding;
-import app.lib.core.view.contract.ArticleRecommendView;
-import app.lib.core.presenter.ArticleRecommendPresenter;
-import app.lib.core.util.log.AliyunLogger;
-import app.lib.core.widget.RecyclerHelper;
+import cn.zaldemex.app.adapter.ArticleAdapter;
+import cn.zaldemex.p.databinding.ArticleRecommendBinding;
+import cn.zaldemex.p.contract.view.ArticleRecommendView;
+import cn.zaldemex.p.presenter.ArticleRecommendPresenter;
+import cn.zaldemex.app.utils.AliyunLogger;
+import cn.zaldemex.p.view.RecyclerHelper;
 
 import java.util.List;
 
-import reactive.Disposable;
+import rx.Subscription;
 
 /**
  * 描述：文章推荐activity
@@ -38,7 +36,7 @@ public class ArticleRecommendActivity extends BaseLoadActivity<ArticleRecommendB
 
     @Override
     public void onLoadSuccess() {
-        showContentView();
+        showContent();
     }
 
     @Override
@@ -47,87 +45,87 @@ public class ArticleRecommendActivity extends BaseLoadActivity<ArticleRecommendB
 
     @Override
     public void showArticles(List<TagArticleListItemBean> items) {
-        showContentView();
+        showContent();
         // The load-more footer is reset before new data is bound, so another page can be
         // requested.
-        bindingView.recyclerView.loadMoreComplete();
+        contentBinding.recyclerView.loadMoreComplete();
         // Page 1 is a fresh load or refresh, so old items are cleared first. Later pages keep the
         // current items.
         if (presenter.getPage() == 1) {
             adapter.clear();
         }
-        adapter.setData(items);
+        adapter.addAll(items);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onLoadError() {
-        showError();
+        showErrorView();
     }
 
     @Override
     public void stopLoadMore() {
         // This marks the list as exhausted, so no further load-more requests fire.
-        bindingView.recyclerView.loadMoreEnd();
+        contentBinding.recyclerView.loadMoreEnd();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article_recommend);
-        showWhiteKeyboardBar();
+        setImmersionBarDarkFont();
         setTitle("文章推荐");
         // The adapter must exist before loadArticles, because showArticles writes into it.
         initRecyclerView();
         if (getIntent() != null) {
             // A missing extra gives goodsId 0, which is still logged and loaded.
             goodsId = getIntent().getIntExtra("goodsId", 0);
-            logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("logBeforeBean");
-            // logThisBean is tagged only when an intent exists, but the page view is logged
+            logBean = (AliyunLogBean) getIntent().getSerializableExtra("logBean");
+            // secondLogBean is tagged only when an intent exists, but the page view is logged
             // regardless.
-            logThisBean.setPage_id("compare_goods_article")
+            secondLogBean.setPage_id("compare_goods_article")
                     .setPage_par(new AliParBean().setGoodsid(goodsId));
 
         }
-        AliyunLogger.logPage(logThisBean, logBeforeBean);
+        AliyunLogger.logPage(secondLogBean, logBean);
         presenter = new ArticleRecommendPresenter(this);
         presenter.loadArticles(goodsId);
     }
 
     private void initRecyclerView() {
-        RecyclerHelper.setup(this, bindingView.recyclerView);
+        RecyclerHelper.setup(this, contentBinding.recyclerView);
         adapter = new ArticleAdapter();
-        bindingView.recyclerView.setAdapter(adapter);
-        bindingView.recyclerView.setOnItemChildClickListener(new ArticleItemChildClickListener(ArticleRecommendActivity.this));
-        bindingView.recyclerView.setOnLoadMoreListener(new ArticleLoadMoreListener(this));
+        contentBinding.recyclerView.setAdapter(adapter);
+        contentBinding.recyclerView.setOnItemChildClickListener(new ArticleItemChildClickListener(ArticleRecommendActivity.this));
+        contentBinding.recyclerView.setOnLoadMoreListener(new ArticleLoadMoreListener(this));
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onRetry() {
+        super.onRetry();
         presenter.loadArticles(goodsId);
     }
 
     @Override
-    public void setTitleBar(LinearLayout layout) {
-        super.setTitleBar(layout);
+    public void setupBackButton(LinearLayout layout) {
+        super.setupBackButton(layout);
         final ImageView backView = (ImageView) layout.findViewById(R.id.ib_base_back);
         backView.setImageResource(R.drawable.iv_left_back);
     }
 
 
     /**
-     * The extra keys "goodsId" and "logBeforeBean" must match those read in onCreate.
+     * The extra keys "goodsId" and "logBean" must match those read in onCreate.
      */
-    public static void start(Context context, int goodsId, AliyunLogBean logBeforeBean) {
+    public static void start(Context context, int goodsId, AliyunLogBean logBean) {
         Intent starter = new Intent(context, ArticleRecommendActivity.class);
         starter.putExtra("goodsId", goodsId);
-        starter.putExtra("logBeforeBean", logBeforeBean);
+        starter.putExtra("logBean", logBean);
         context.startActivity(starter);
     }
 
     @Override
-    public void onSubscribe(Disposable d) {
+    public void onSubscribe(Subscription d) {
         addSubscription(d);
     }
 }

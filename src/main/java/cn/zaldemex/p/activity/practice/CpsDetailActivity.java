@@ -500,7 +500,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
     }
 
     private void openBuyLink() {
-        EventTracker.trackEvent(this, "CPSArticle_buy", id);
+        EventTracker.trackEvent(this, "CPSArticle_buy", String.valueOf(id));
         AnalyticsHelper2.recordEvent("cps_find_detail",
                 "cps_find_detail_" + id + "_buy",
                 System.currentTimeMillis());

@@ -318,11 +318,11 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
         // 加载HTML内容
         loadHtmlContent(contentBinding2.webView, richMedia);
 
-        contentBinding2.shareBar.shareCircleView.setOnClickListener(clickListener);
+        contentBinding2.shareBar.ivDetailShareCircle.setOnClickListener(clickListener);
 
-        contentBinding2.shareBar.shareSinaView.setOnClickListener(clickListener);
+        contentBinding2.shareBar.ivDetailShareSina.setOnClickListener(clickListener);
 
-        contentBinding2.shareBar.shareWeixinView.setOnClickListener(clickListener);
+        contentBinding2.shareBar.ivDetailShareWeixin.setOnClickListener(clickListener);
 
     }
 
@@ -937,8 +937,8 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
 
             // "查看报告" 文本
             if (showLook) {
-                item.lookReportText.setVisibility(View.VISIBLE);
-                item.lookReportText.setOnClickListener(new SafeClickListener() {
+                item.tvWelfareLookReport.setVisibility(View.VISIBLE);
+                item.tvWelfareLookReport.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {
                         AliyunLogger.log(secondLogBean, logBean, "",new AliParBean().setE_index(3).setE_key("apply_goods_report").setArticleid(WelfareDetailWebActivity.this.id).setArticlemid(mid), "apply_article_list",new AliParBean().setArticleid(WelfareDetailWebActivity.this.id).setArticlemid(mid));
@@ -946,7 +946,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                         }
                 });
             } else {
-                item.lookReportText.setVisibility(View.GONE);
+                item.tvWelfareLookReport.setVisibility(View.GONE);
             }
         } else {
             item.tagView.setVisibility(View.GONE);
@@ -1312,7 +1312,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             if (id == R.id.goods_list_buttom_comment) {
                 openCommentEditor();
 
-            } else if (id == R.id.ll_goods_list_buttom_apply) {
+            } else if (id == R.id.apply_button) {
                 if (applySubmitted) {
                     ToastUtils.showToast("已经申请过产品");
                     return;

@@ -558,9 +558,9 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                     bean.setAlias(goods.getAlias());
                     contentBinding.richEditor.appendGoods(bean);
                 } else if ("2".equals(imgType)) {
-                    contentBinding.richEditor.appendText(goods.getContent());
+                    contentBinding.richEditor.insertText(goods.getContent());
                 } else if ("3".equals(imgType)) {
-                    contentBinding.richEditor.appendImage("https://img0.app.example/user_part/lists/" + goods.getImage(), goods.getImage());
+                    contentBinding.richEditor.insertImageByUrl("https://img0.app.example/user_part/lists/" + goods.getImage(), goods.getImage());
                 }
             }
         }
@@ -670,7 +670,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                             // Content images go into the rich editor at the cursor; anything else
                             // is treated as the cover, whose bare image name becomes imageUpUrl.
                             if (activity.UPLOAD_CONTENT == msg1.arg2) {
-                                activity.contentBinding.richEditor.insertImage(bean.getResult().getSrc(), bean.getResult().getImage());
+                                activity.contentBinding.richEditor.insertImageByUrlWithEdit(bean.getResult().getSrc(), bean.getResult().getImage());
                             } else {
                                 activity.imageUpUrl = bean.getResult().getImage();
                                 ScreenUtils.setAspectRatio(activity.contentBinding.ivCreateUserpart, 1.703f, 2, 0, 0, 0);

@@ -357,7 +357,7 @@ public class JubaoActivity extends BaseLoadActivity<ActivityJubaoBinding> {
      */
     private void submitReport() {
         // Submission waits until every picked image has uploaded, so no partial URL list is sent.
-        if (!contentBinding.uploadImageView.isAllUploaded()) {
+        if (!contentBinding.uploadImageView.allUploaded()) {
             ToastUtils.showInfo("图片正在上传中，请稍后");
             return;
         }

@@ -1115,7 +1115,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
 
     @Override
     public void hideError() {
-        hideErrorView();
+        showContent();
     }
 
     @Override

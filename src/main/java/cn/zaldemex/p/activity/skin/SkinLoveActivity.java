@@ -107,9 +107,9 @@ public class SkinLoveActivity extends BaseLoadActivity<ActivityProductListSingle
 
                         @Override
                         public void onFailure(Subscription subscription) {
-                            // The failed subscription is routed to onLoadFailed so the base class
-                            // tracks it via addSubscription.
-                            onLoadFailed(subscription);
+                            // The request's subscription is handed to the base class via
+                            // addSubscription.
+                            addSubscription(subscription);
                         }
 
                         @Override
@@ -179,7 +179,7 @@ public class SkinLoveActivity extends BaseLoadActivity<ActivityProductListSingle
             }
 
             @Override
-            public void onLoadFailed(Subscription subscription) {
+            public void onSubscribe(Subscription subscription) {
                 addSubscription(subscription);
             }
         });

@@ -7,7 +7,35 @@ public class ApplyQuestionListBean implements Serializable {
     private List<ApplyQuestionListBean.ResultBean> result;
     private ApplyQuestionListBean.PersonInfoBean personInfoBean;
 
+    /** 问卷里的一题：题目和用户打的分（0 为未打分） */
     public static class QuestionListBean implements Serializable {
+        private int id;
+        private String title;
+        private int score;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public int getScore() {
+            return score;
+        }
+
+        public void setScore(int score) {
+            this.score = score;
+        }
     }
 
     public static class PersonInfoBean implements Serializable {

@@ -21,6 +21,10 @@ public class ShareCommentBean implements Serializable {
         this.grade = grade;
     }
 
+    public void setGrade(float grade) {
+        this.grade = String.valueOf(grade);
+    }
+
     public String getCommentContent() {
         return commentContent;
     }
@@ -35,6 +39,10 @@ public class ShareCommentBean implements Serializable {
 
     public void setCommentId(String commentId) {
         this.commentId = commentId;
+    }
+
+    public void setCommentId(int commentId) {
+        this.commentId = String.valueOf(commentId);
     }
 
     public CharSequence getShareProductId() {

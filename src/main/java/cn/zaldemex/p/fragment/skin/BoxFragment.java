@@ -236,7 +236,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
             if(boxProject!=null){
                 // The questionnaire address is the configured base with userProjectId appended.
                 String url= ApiConfig.getQuestionnaireUrl()+userProjectId;
-                WebViewActivity.start(activity, url, "问卷调查", true, true, "box_questionnaire_page", secondLogBean);
+                WebViewActivity.startWithAlphaNoTitle(activity, url, "问卷调查", true, true, "box_questionnaire_page", secondLogBean);
             }
         }else if(type==8){
             presenter.restartTask(taskId,projectId);

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import app.main.core.utils.result.OnActResultCallback;
-
 /**
  * 管理 onActivityResult
  */

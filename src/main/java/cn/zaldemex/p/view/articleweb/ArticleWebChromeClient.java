@@ -5,8 +5,6 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import common.app.core.view.web.ArticleWebHost;
-
 public class ArticleWebChromeClient extends WebChromeClient {
     public ArticleWebHost host;
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.base.common.utils.newbie.options.HighlightOptions;
+import cn.zaldemex.p.utils.newbie.options.HighlightOptions;
 
 /**
  * Describes one highlighted area of a target view: the rectangle to draw, its shape, padding,
