@@ -10,9 +10,9 @@ import subprocess
 
 POM = 'pom.xml'
 MAIN = ('<!-- compile list: first-commit files that don\'t compile yet, one line each -->', '</excludes>',
-        'compile', ['src/main/java/', 'stubs/java/'])
+        'compile', ('src/main/java/', 'stubs/java/'))
 TEST = ('<!-- test compile list: tests whose screens are still on the compile list -->', '</testExcludes>',
-        'test-compile', ['src/test/java/', 'stubs/server/java/'])
+        'test-compile', ('src/test/java/', 'stubs/server/java/'))
 
 
 def write(kind, excludes):
@@ -24,37 +24,35 @@ def write(kind, excludes):
     open(POM, 'w', encoding='utf-8').write(head + start + body + '\n                    ' + tail)
 
 
-def failing(kind):
+def failing():
     subprocess.run(['python3', 'build-tools/values.py'], capture_output=True)
-    run = subprocess.run(['mvn', '-o', '-q', '-B', kind[2], '-Dbuild.dir=target-list'],
+    run = subprocess.run(['mvn', '-o', '-q', '-B', 'test-compile', '-Dbuild.dir=target-list'],
                          capture_output=True, text=True)
     out = run.stdout + run.stderr
-    bad = set()
+    bad = {MAIN: set(), TEST: set()}
     for path in re.findall(r'\[ERROR\] (/\S+\.java):\[\d+', out):
-        for root in kind[3]:
-            if '/' + root in path:
-                bad.add(path.split('/' + root, 1)[1])
-    if not bad and run.returncode != 0:
+        for kind in (MAIN, TEST):
+            for root in kind[3]:
+                if '/' + root in path:
+                    bad[kind].add(path.split('/' + root, 1)[1])
+    if not bad[MAIN] and not bad[TEST] and run.returncode != 0:
         print(out[-3000:])
         raise SystemExit('build fails outside the listed sources')
     return bad
 
 
-def settle(kind):
-    excludes = set()
-    while True:
-        write(kind, excludes)
-        bad = failing(kind)
-        if not bad:
-            break
-        print('excluding %d more' % len(bad))
-        excludes |= bad
-    print('%s list: %d files' % (kind[2], len(excludes)))
-
-
 def main():
-    settle(MAIN)
-    settle(TEST)
+    excludes = {MAIN: set(), TEST: set()}
+    while True:
+        for kind in (MAIN, TEST):
+            write(kind, excludes[kind])
+        bad = failing()
+        if not bad[MAIN] and not bad[TEST]:
+            break
+        for kind in (MAIN, TEST):
+            excludes[kind] |= bad[kind]
+        print('excluding %d more main and %d more test files' % (len(bad[MAIN]), len(bad[TEST])))
+    print('compile list: %d files; test compile list: %d files' % (len(excludes[MAIN]), len(excludes[TEST])))
 
 
 if __name__ == '__main__':

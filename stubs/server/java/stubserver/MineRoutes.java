@@ -221,6 +221,34 @@ final class MineRoutes {
             }
             return s.ok(after(all, req.i("page", 0), req.i("size", 20), "id"));
         });
+        s.route("api/author/videos", req -> {
+            // 这位作者的视频，新的在前，带作者昵称和头像
+            int authorId = req.i("author_id", 0);
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject v : s.rows("videos")) {
+                if (StubServer.num(v, "userId") == authorId) {
+                    all.add(v);
+                }
+            }
+            all.sort(Comparator.comparingInt((JsonObject v) -> StubServer.num(v, "createStamp")).reversed());
+            int size = req.i("size", 10);
+            int from = (req.i("page", 1) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int k = Math.max(0, from); k < Math.min(all.size(), from + size); k++) {
+                list.add(all.get(k));
+            }
+            JsonObject r = new JsonObject();
+            for (JsonObject u : s.rows("users")) {
+                if (StubServer.num(u, "id") == authorId) {
+                    JsonObject author = new JsonObject();
+                    author.addProperty("nickname", StubServer.str(u, "nickname"));
+                    author.addProperty("headimgurl", StubServer.str(u, "headimgurl"));
+                    r.add("authorInfo", author);
+                }
+            }
+            r.add("list", list);
+            return s.ok(r);
+        });
         s.route("api/user/coupon/list", req -> {
             // 当前用户还没用的优惠券
             if (req.userId == null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +103,7 @@ public class StartApp {
     }
 
     /**
-     * The text of every shown TextView, one a line, in layout order.
+     * The text of every TextView on screen, one a line, in layout order.
      */
     static String screenText(View view) {
         StringBuilder out = new StringBuilder();
@@ -111,7 +112,8 @@ public class StartApp {
     }
 
     private static void collectText(View view, StringBuilder out) {
-        if (!view.isShown()) {
+        // Off-screen views (the pager's other tabs, rows below the fold) are left out.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

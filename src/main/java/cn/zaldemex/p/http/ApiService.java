@@ -463,6 +463,11 @@ public interface ApiService {
     @GET("api/comment/mine")
     Observable<MyCommentBean> getMyComments(@Query("type") String type, @Query("page") int page, @Query("size") int size);
 
+    /** 作者发表的视频，带作者资料 */
+    @GET("api/author/videos")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.VideoBean>> getAuthorVideos(@Query("author_id") int authorId,
+                                                                           @Query("page") int page, @Query("size") int size);
+
     @GET("api/author/articles")
     Observable<cn.zaldemex.p.bean.newbean.TagArticleListBean> getAuthorArticles(@Query("author_id") int authorId,
                                                                                  @Query("page") int page, @Query("size") int size);

@@ -11,13 +11,11 @@ import android.widget.ImageView;
 
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
-import com.daldator.aliyunvideo.R;
+import cn.zaldemex.p.R;
 import com.daldator.aliyunvideo.theme.Theme;
 import com.daldator.aliyunvideo.widget.AliyunVodPlayerView;
 
-import app.video.player.activity.PlayerCompletionListener;
-import app.video.player.activity.PlayerPositionListener;
-import app.video.player.config.GlobalPlayerConfig;
+import com.daldator.aliyunvideo.config.GlobalPlayerConfig;
 
 /**
  * 阿里云播放功能

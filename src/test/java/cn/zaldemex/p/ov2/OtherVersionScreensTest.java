@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.zaldemex.p.activity.mine.CouponDetailActivity;
 import cn.zaldemex.p.activity.practice.ArticleRecommendActivity;
+import cn.zaldemex.p.activity.practice.KolDetailActivity;
+import cn.zaldemex.p.fragment.practice.KolVideoFragment;
 import cn.zaldemex.p.http.api.ApiClient;
 import cn.zaldemex.app.utils.UserUtils;
 import stubserver.StubServer;
@@ -61,5 +63,18 @@ public class OtherVersionScreensTest {
         assertEquals(2, activity.adapter.getItemCount());
         ((android.support.design.widget.TabLayout) activity.findViewById(cn.zaldemex.p.R.id.tab_layout)).getTabAt(1).select();
         assertEquals(1, activity.adapter.getItemCount());
+    }
+
+    @Test
+    public void kolVideosListTheAuthorsVideos() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KolDetailActivity.class).putExtra("authorId", 1);
+        KolDetailActivity activity = Robolectric.buildActivity(KolDetailActivity.class, intent).setup().get();
+        KolVideoFragment fragment = KolVideoFragment.newInstance(1, null);
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "videos").commitNow();
+        fragment.setUserVisibleHint(true);
+        waitFor(() -> fragment.adapter.getItemCount() > 0);
+        // 作者 1 有两段视频，新的在前
+        assertEquals(2, fragment.adapter.getItemCount());
+        assertEquals("卸妆的正确顺序", fragment.adapter.getItem(0).getTitle());
     }
 }

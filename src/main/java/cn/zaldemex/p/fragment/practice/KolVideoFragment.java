@@ -2,6 +2,7 @@ package cn.zaldemex.p.fragment.practice;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -11,12 +12,11 @@ import cn.zaldemex.p.base.BaseLoadFragment;
 import cn.zaldemex.p.bean.VideoBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 
-import app.core.module.adapter.KolVideoAdapter;
-import app.core.module.databinding.FragmentKolBinding;
-import app.core.module.fragment.listener.KolVideoLoadMoreListener;
-import app.core.module.view.contract.KolVideoView;
-import app.core.module.presenter.KolVideoPresenter;
-import app.core.module.helper.RecyclerHelper;
+import cn.zaldemex.app.adapter.KolVideoAdapter;
+import cn.zaldemex.p.databinding.FragmentKolBinding;
+import cn.zaldemex.p.contract.view.KolVideoView;
+import cn.zaldemex.p.presenter.KolVideoPresenter;
+import cn.zaldemex.p.view.RecyclerHelper;
 
 import me.jingbin.library.ByRecyclerView;
 
@@ -57,7 +57,7 @@ public class KolVideoFragment extends BaseLoadFragment<FragmentKolBinding> imple
      */
     private void loadIfVisible() {
         if (mIsVisible && isViewCreated && needsLoad) {
-            showLoading();
+            showLoadingState();
             loadData();
             needsLoad = false;
         }
@@ -83,13 +83,13 @@ public class KolVideoFragment extends BaseLoadFragment<FragmentKolBinding> imple
         }
     }
     @Override
-    public void onActivityCreated(@b.b.H Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getArguments() != null) {
             authorId = getArguments().getInt(AUTHOR_ID);
-            logBeforeBean = (AliyunLogBean) getArguments().getSerializable("AliyunLogBean");
+            logBean = (AliyunLogBean) getArguments().getSerializable("AliyunLogBean");
         }
-        xRecyclerView = bindingView.mRecyclerView;
+        xRecyclerView = contentBinding.mRecyclerView;
 
         initRecyclerView();
         presenter = new KolVideoPresenter(this);
@@ -98,9 +98,9 @@ public class KolVideoFragment extends BaseLoadFragment<FragmentKolBinding> imple
     }
 
     private void initRecyclerView() {
-        RecyclerHelper.setup(activity, bindingView.mRecyclerView);
+        RecyclerHelper.setup(activity, contentBinding.mRecyclerView);
         adapter = new KolVideoAdapter();
-        adapter.setLogBean(logThisBean);
+        adapter.setLogBean(secondLogBean);
         xRecyclerView.setAdapter(adapter);
         xRecyclerView.setOnLoadMoreListener(new KolVideoLoadMoreListener(this));
     }
@@ -129,18 +129,18 @@ public class KolVideoFragment extends BaseLoadFragment<FragmentKolBinding> imple
 
     @Override
     public void showContent() {
-        showContentView();
-        bindingView.mRecyclerView.setVisibility(View.VISIBLE);
-        bindingView.tvEmpty.setVisibility(View.GONE);
+        super.showContent();
+        contentBinding.mRecyclerView.setVisibility(View.VISIBLE);
+        contentBinding.tvEmpty.setVisibility(View.GONE);
     }
 
     @Override
     public void showErrorState() {
-        showError();
+        showErrorView();
     }
 
     @Override
-    public void hideLayout(LinearLayout linearLayout) {
+    public void setupTitle(LinearLayout linearLayout) {
         linearLayout.setVisibility(View.GONE);
     }
 
@@ -151,10 +151,10 @@ public class KolVideoFragment extends BaseLoadFragment<FragmentKolBinding> imple
 
     @Override
     public void showEmptyState() {
-        showContentView();
-        bindingView.mRecyclerView.setVisibility(View.GONE);
-        bindingView.tvEmpty.setVisibility(View.VISIBLE);
-        bindingView.tvEmpty.setText("TA还没有发表过视频哦(⊙o⊙)");
+        super.showContent();
+        contentBinding.mRecyclerView.setVisibility(View.GONE);
+        contentBinding.tvEmpty.setVisibility(View.VISIBLE);
+        contentBinding.tvEmpty.setText("TA还没有发表过视频哦(⊙o⊙)");
     }
 
     @Override

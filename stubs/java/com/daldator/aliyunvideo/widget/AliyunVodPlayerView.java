@@ -1,0 +1,119 @@
+package com.daldator.aliyunvideo.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+
+import com.aliyun.player.nativeclass.PlayerConfig;
+import com.aliyun.player.source.UrlSource;
+import com.daldator.aliyunvideo.theme.Theme;
+
+/**
+ * Stand-in for the Aliyun player view of the video module (the player engine is not here). It holds
+ * its source, settings and state: with auto-play on, setting a source or resuming starts playback;
+ * stopping pauses it. No frames are decoded, so the duration stays 0 and no position or completion
+ * event comes unless a test calls complete().
+ */
+public class AliyunVodPlayerView extends FrameLayout {
+
+    public interface OnCompletionListener {
+        void onCompletion();
+    }
+
+    public interface OnVideoPositionListener {
+        void onPosition(long currentSeconds);
+    }
+
+    private PlayerConfig playerConfig = new PlayerConfig();
+    private UrlSource source;
+    private Theme theme;
+    private boolean autoPlay;
+    private boolean playing;
+    private boolean cacheEnabled;
+    private String cacheDir;
+    private OnCompletionListener completionListener;
+    private OnVideoPositionListener positionListener;
+
+    public AliyunVodPlayerView(Context context) {
+        super(context);
+    }
+
+    public AliyunVodPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPlayingCache(boolean enable, String saveDir, int maxDurationSeconds, long maxSizeMB) {
+        cacheEnabled = enable;
+        cacheDir = saveDir;
+    }
+
+    public void setTheme(Theme theme) {
+        this.theme = theme;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public void setOnCompletionListener(OnCompletionListener listener) {
+        completionListener = listener;
+    }
+
+    public void setmOnVideoPositionListener(OnVideoPositionListener listener) {
+        positionListener = listener;
+    }
+
+    public PlayerConfig getPlayerConfig() {
+        return playerConfig;
+    }
+
+    public void setPlayerConfig(PlayerConfig config) {
+        playerConfig = config;
+    }
+
+    public void setLocalSource(UrlSource source) {
+        this.source = source;
+        playing = autoPlay;
+    }
+
+    public UrlSource getSource() {
+        return source;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public long getDuration() {
+        return 0;
+    }
+
+    public void onResume() {
+        if (source != null && autoPlay) {
+            playing = true;
+        }
+    }
+
+    public void onStop() {
+        playing = false;
+    }
+
+    public void onDestroy() {
+        playing = false;
+        source = null;
+    }
+
+    /** The view handles no keys itself; true lets the activity handle them. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return true;
+    }
+
+    /** Ends playback as the engine would at the end of the media. */
+    public void complete() {
+        playing = false;
+        if (completionListener != null) {
+            completionListener.onCompletion();
+        }
+    }
+}
