@@ -221,6 +221,26 @@ final class MineRoutes {
             }
             return s.ok(after(all, req.i("page", 0), req.i("size", 20), "id"));
         });
+        s.route("api/user/corrections", req -> {
+            // 当前用户的补录，按审核状态筛选，新的在前
+            if (req.userId == null) {
+                return StubServer.needLogin();
+            }
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject c : s.rows("corrections")) {
+                if (StubServer.num(c, "userId") == req.userId && StubServer.num(c, "checkStatus") == req.i("check_status", 0)) {
+                    all.add(c);
+                }
+            }
+            all.sort(Comparator.comparingInt((JsonObject c) -> StubServer.num(c, "id")).reversed());
+            int size = req.i("size", 10);
+            int from = (req.i("page", 1) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int k = Math.max(0, from); k < Math.min(all.size(), from + size); k++) {
+                list.add(all.get(k));
+            }
+            return s.ok(list);
+        });
         s.route("api/author/videos", req -> {
             // 这位作者的视频，新的在前，带作者昵称和头像
             int authorId = req.i("author_id", 0);

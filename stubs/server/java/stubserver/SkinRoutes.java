@@ -231,6 +231,85 @@ final class SkinRoutes {
             s.rows("beauty_tests").add(row);
             return s.okMsg("提交成功");
         });
+        // The result of one tag's test: one radar indicator a question category (the user's score
+        // against the highest one), the user's avatar and the best-scored goods as suggestions.
+        s.route("api/test/result", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            int tagId = req.i("tag_id", 0);
+            JsonObject saved = child(child(u, "beautyAnswers"), String.valueOf(tagId));
+            java.util.Map<String, JsonObject> byCate = new java.util.LinkedHashMap<>();
+            for (JsonObject q : s.rows("test_questions")) {
+                if (StubServer.num(q, "tagId") != tagId) {
+                    continue;
+                }
+                String cate = StubServer.str(q, "cateName");
+                JsonObject ind = byCate.get(cate);
+                if (ind == null) {
+                    ind = new JsonObject();
+                    ind.addProperty("name", cate);
+                    ind.addProperty("value", 0);
+                    ind.addProperty("maxValue", 0);
+                    byCate.put(cate, ind);
+                }
+                int max = 0;
+                for (JsonElement e : q.getAsJsonArray("answer")) {
+                    max = Math.max(max, StubServer.num(e.getAsJsonObject(), "score"));
+                }
+                String qid = StubServer.str(q, "id");
+                int got = saved.has(qid) ? Math.max(0, answerScore(q, saved.get(qid).getAsInt())) : 0;
+                ind.addProperty("value", ind.get("value").getAsInt() + got);
+                ind.addProperty("maxValue", ind.get("maxValue").getAsInt() + max);
+            }
+            if (byCate.isEmpty()) {
+                return StubServer.err(-1, "没有这个测试");
+            }
+            JsonArray data = new JsonArray();
+            for (JsonObject ind : byCate.values()) {
+                data.add(ind);
+            }
+            java.util.List<JsonObject> goods = new java.util.ArrayList<>(s.rows("goods"));
+            goods.sort((a, b) -> Double.compare(b.get("score").getAsDouble(), a.get("score").getAsDouble()));
+            JsonArray suggestion = new JsonArray();
+            for (JsonObject g : goods.subList(0, Math.min(3, goods.size()))) {
+                JsonObject c = new JsonObject();
+                c.addProperty("title", StubServer.str(g, "title"));
+                c.addProperty("image", StubServer.str(g, "image"));
+                suggestion.add(c);
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("mid", "test" + tagId);
+            r.addProperty("headImageUrl", StubServer.str(u, "headimgurl"));
+            r.add("data", data);
+            r.add("suggestion", suggestion);
+            return s.ok(r);
+        });
+        // The user's answers to every test: each answered question with the chosen answer.
+        s.route("api/test/analyze", req -> {
+            JsonObject u = s.me(req);
+            if (u == null) {
+                return StubServer.needLogin();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject q : s.rows("test_questions")) {
+                JsonObject saved = child(child(u, "beautyAnswers"), StubServer.str(q, "tagId"));
+                String qid = StubServer.str(q, "id");
+                if (!saved.has(qid)) {
+                    continue;
+                }
+                for (JsonElement e : q.getAsJsonArray("answer")) {
+                    if (StubServer.num(e.getAsJsonObject(), "id") == saved.get(qid).getAsInt()) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("question", StubServer.str(q, "question"));
+                        o.addProperty("answer", StubServer.str(e.getAsJsonObject(), "answer"));
+                        list.add(o);
+                    }
+                }
+            }
+            return s.ok(list);
+        });
     }
 
     /** The care list: one entry a goods category ({id, name, content, state, good}); the first is required. */

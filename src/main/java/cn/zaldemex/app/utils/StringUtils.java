@@ -186,6 +186,10 @@ public class StringUtils {
         return formatCount(count);
     }
 
+    public static String formatNumber(long count) {
+        return formatCount(count);
+    }
+
     public static String formatPrice(Object price) {
         return price == null ? "" : "¥" + price;
     }

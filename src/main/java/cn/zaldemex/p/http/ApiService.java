@@ -414,6 +414,15 @@ public interface ApiService {
                                                  @Query("type") String type, @Query("id") String id,
                                                  @Query("mid") String mid);
 
+    /** 成分详情：result.entityInfo 是加密的成分 JSON。 */
+    @GET("api/entity/detail")
+    Observable<cn.zaldemex.p.bean.newbean.EntityCompositionDetailBean> getCompositionEntityDetail(
+            @Query("e_page") String page, @Query("e_key") String eKey, @Query("tname") String tname,
+            @Query("e_tag") String eTag, @Query("e_mtag") String eMtag, @Query("e_id") String eId,
+            @Query("e_index") Object eIndex, @Query("e_time") String eTime,
+            @Query("e_page_index") String pageIndex, @Query("adid") Object adid,
+            @Query("type") String type, @Query("id") String id, @Query("mid") String mid);
+
     @GET("api/entity/detail")
     Observable<EntityHotlistsDetailBean> getEntityInfo(@Query("type") String type, @Query("id") String id,
                                                        @Query("mid") String mid);
@@ -462,6 +471,11 @@ public interface ApiService {
 
     @GET("api/comment/mine")
     Observable<MyCommentBean> getMyComments(@Query("type") String type, @Query("page") int page, @Query("size") int size);
+
+    /** 我的补录：按审核状态（0 审核中，1 通过，2 未通过）分页，第一页为 1（需登录） */
+    @GET("api/user/corrections")
+    Observable<BaseResultBean<List<cn.zaldemex.p.bean.newbean.CorrectionItemBean>>> getMyCorrections(@Query("check_status") int checkStatus,
+                                                                                                  @Query("page") int page, @Query("size") int size);
 
     /** 作者发表的视频，带作者资料 */
     @GET("api/author/videos")
@@ -925,6 +939,12 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/test/submit")
     Observable<BaseResultBean> submitTest(@Field("tag_id") int tagId);
+
+    @GET("api/test/result")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.newbean.TestAnswerResultsBean.ResultBean>> getTestResult(@Query("tag_id") int tagId);
+
+    @GET("api/test/analyze")
+    Observable<BaseResultBean<java.util.List<cn.zaldemex.p.bean.newbean.AnswerResultsAnalyzeBean.ResultBean>>> getTestAnalyze();
 
     @GET("api/box/help_task")
     Observable<cn.zaldemex.p.bean.RegisterProjectBean> getHelpTaskDetail(@Query("task_id") long taskId, @Query("project_id") long projectId);

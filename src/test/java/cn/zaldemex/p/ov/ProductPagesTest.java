@@ -53,6 +53,15 @@ public class ProductPagesTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, value);
     }
 
+    private static NewProductsFragment firstGroup(NewProductsActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewProductsFragment && ((NewProductsFragment) f).adapter != null) {
+                return (NewProductsFragment) f;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void newProductsShowOneTabPerGroup() throws Exception {
         NewProductsActivity activity = Robolectric.buildActivity(NewProductsActivity.class,
@@ -62,9 +71,8 @@ public class ProductPagesTest {
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertEquals(activity.newProductsBean.getRankMap().size(), tabs.getTabCount());
         assertEquals("化妆水", tabs.getTabAt(0).getText().toString());
-        waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
-        NewProductsFragment first = (NewProductsFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        assertEquals("保湿化妆水", first.adapter.getItem(0).getTitle().substring(3));
+        waitFor(() -> firstGroup(activity) != null);
+        assertEquals("晨露 保湿化妆水", firstGroup(activity).adapter.getItem(0).getTitle());
         activity.findViewById(R.id.back_view).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -15,7 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.zaldemex.p.activity.mine.CouponActivity;
 import cn.zaldemex.p.activity.mine.CouponDetailActivity;
+import cn.zaldemex.p.activity.mine.CorrectionActivity;
+import cn.zaldemex.p.activity.mine.MyCorrectionActivity;
+import cn.zaldemex.p.activity.mine.ProductCorrectionIndexActivity;
+import cn.zaldemex.p.bean.newbean.ProductCorrectionBean;
+import cn.zaldemex.p.fragment.mine.MyCorrectionProductFragment;
 import cn.zaldemex.p.activity.practice.ArticleRecommendActivity;
 import cn.zaldemex.p.activity.practice.KolDetailActivity;
 import cn.zaldemex.p.fragment.practice.KolVideoFragment;
@@ -76,5 +82,52 @@ public class OtherVersionScreensTest {
         // 作者 1 有两段视频，新的在前
         assertEquals(2, fragment.adapter.getItemCount());
         assertEquals("卸妆的正确顺序", fragment.adapter.getItem(0).getTitle());
+    }
+
+    @Test
+    public void myCorrectionsShowsTheApprovedOnesFirst() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        MyCorrectionActivity activity = Robolectric.buildActivity(MyCorrectionActivity.class).setup().get();
+        waitFor(() -> approved(activity) != null && approved(activity).adapter != null && approved(activity).adapter.getItemCount() > 0);
+        assertEquals(1, approved(activity).adapter.getItemCount());
+        assertEquals("保湿精华液", approved(activity).adapter.getItem(0).getTitleCh());
+    }
+
+    private static MyCorrectionProductFragment approved(MyCorrectionActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyCorrectionProductFragment && ((MyCorrectionProductFragment) f).checkStatus == 1) {
+                return (MyCorrectionProductFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void correctionReasonOpensTheCorrectionFormWithItsType() {
+        ProductCorrectionBean bean = new ProductCorrectionBean();
+        bean.setEntityType(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductCorrectionIndexActivity.class)
+                .putExtra("ProductCorrectionBean", bean);
+        ProductCorrectionIndexActivity activity = Robolectric.buildActivity(ProductCorrectionIndexActivity.class, intent).setup().get();
+        me.jingbin.library.ByRecyclerView list = activity.findViewById(cn.zaldemex.p.R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // 第三个原因是“成分表不匹配”，纠错类型 4
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CorrectionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Integer.valueOf(4), ((ProductCorrectionBean) next.getSerializableExtra("ProductCorrectionBean")).getType());
+    }
+
+    @Test
+    public void couponsShowTheUnusedOnesAndOpenTheDetail() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() > 0);
+        // 用户 2 有两张券，其中一张已用
+        assertEquals(1, activity.adapter.getItemCount());
+        assertEquals("1张", ((android.widget.TextView) activity.findViewById(cn.zaldemex.p.R.id.coupon_count_text)).getText().toString());
+        activity.findViewById(cn.zaldemex.p.R.id.right_text_view).performClick();
+        assertEquals(CouponDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -226,6 +226,15 @@ public class AddArticleTagActivity extends BaseLoadActivity<ArticleTagBinding> i
 
     }
 
+    /**
+     * 清除文章草稿：RichEditActivity 把草稿存在 CacheManager 的 "RichEditCache" 下；编辑已有文章时保留
+     */
+    private void clearDraft() {
+        if (sendArticleBean == null || 4 != sendArticleBean.getType()) {
+            CacheManager.get(App.getAppContext()).remove("RichEditCache");
+        }
+    }
+
     @Override
     public void onRequestDone() {
         hideLoading();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -12,28 +12,27 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.fragment.mine.MyCorrectionProductFragment;
 
 import com.baidu.mobstat.StatService;
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import app.core.main.activity.mine.CorrectionPageChangeListener;
-import app.core.main.databinding.MyCorrectionBinding;
-import app.core.main.ui.pager.CorrectionPagerAdapter;
+import cn.zaldemex.p.databinding.JoinActivityBinding;
+import cn.zaldemex.p.view.original.TabPagerAdapter;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class MyCorrectionActivity extends BaseLoadActivity<MyCorrectionBinding> implements CorrectionPagerAdapter.CorrectionPagerListener {
+public class MyCorrectionActivity extends BaseLoadActivity<JoinActivityBinding> implements TabPagerAdapter.FragmentProvider {
     /**
      * Order must match the positions handled in getFragment().
      */
     public List<String> tabTitles = Arrays.asList("审核通过", "审核中", "审核未通过");
     public int pageIndex = 1;
-    public CorrectionPagerAdapter pagerAdapter;
+    public TabPagerAdapter pagerAdapter;
     public boolean isSelected = false;
 
-    public static void start(Context mContext, AliyunLogBean logBeforeBean) {
+    public static void start(Context mContext, AliyunLogBean logBean) {
         Intent intent = new Intent(mContext, MyCorrectionActivity.class);
-        intent.putExtra("AliyunLogBean", logBeforeBean);
+        intent.putExtra("AliyunLogBean", logBean);
         mContext.startActivity(intent);
     }
 
@@ -41,23 +40,23 @@ public class MyCorrectionActivity extends BaseLoadActivity<MyCorrectionBinding> 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_write);
-        showWhiteImmersionBar();
+        setImmersionBarDarkFont();
         setTitle("我的补录");
-        showContentView();
+        showContent();
         initView();
     }
 
     private void initView() {
-        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
-        pagerAdapter = new CorrectionPagerAdapter(this, getSupportFragmentManager(), 1, tabTitles);
-        pagerAdapter.setPagerListener(this);
-        bindingView.viewPager.setAdapter(pagerAdapter);
+        logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles.size(), tabTitles, this);
+        pagerAdapter.setFragmentProvider(this);
+        contentBinding.viewPager.setAdapter(pagerAdapter);
         // With 3 tabs, a limit of 2 keeps every other page within range of the current one. From
         // tab 0, tabs 1 and 2 both stay, so no page is destroyed while switching.
-        bindingView.viewPager.setOffscreenPageLimit(2);
-        bindingView.tabLayout.setupWithViewPager(bindingView.viewPager);
-        bindingView.tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        bindingView.tabLayout.addOnTabSelectedListener(new CorrectionPageChangeListener(this));
+        contentBinding.viewPager.setOffscreenPageLimit(2);
+        contentBinding.tabLayout.setupWithViewPager(contentBinding.viewPager);
+        contentBinding.tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        contentBinding.tabLayout.addOnTabSelectedListener(new CorrectionPageChangeListener(this));
     }
 
     @Override
@@ -108,7 +107,7 @@ public class MyCorrectionActivity extends BaseLoadActivity<MyCorrectionBinding> 
     }
 
     public AliyunLogBean getLogBeforeBean() {
-        return logBeforeBean;
+        return logBean;
     }
 
     // Returns the previous page index and stores the current page's one
@@ -116,7 +115,7 @@ public class MyCorrectionActivity extends BaseLoadActivity<MyCorrectionBinding> 
         int mod = pageIndex;
         // Stored one-based: item 0 gives 1 and item 2 gives 3. Since the field starts at 1, a
         // first call while on tab 0 returns 1.
-        pageIndex = bindingView.viewPager.getCurrentItem() + 1;
+        pageIndex = contentBinding.viewPager.getCurrentItem() + 1;
         return mod;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -14,10 +14,8 @@ import cn.zaldemex.p.bean.newbean.ProductCorrectionBean;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
-import app.core.main.activity.mine.CorrectionReasonAdapter;
-import app.core.main.activity.mine.CorrectionItemClickListener;
-import app.core.main.databinding.ProductCorrectionIndexBinding;
-import app.core.main.statistics.aliyun.AliyunLogger;
+import cn.zaldemex.p.databinding.ProductCorrectionIndexBinding;
+import cn.zaldemex.app.utils.AliyunLogger;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,10 +25,10 @@ public class ProductCorrectionIndexActivity extends BaseLoadActivity<ProductCorr
     /**
      * The extra keys must match those read in getIntentData().
      */
-    public static void start(Context mContext, ProductCorrectionBean productCorrectionBean, AliyunLogBean logBeforeBean) {
+    public static void start(Context mContext, ProductCorrectionBean productCorrectionBean, AliyunLogBean logBean) {
         Intent intent = new Intent(mContext, ProductCorrectionIndexActivity.class);
         intent.putExtra("ProductCorrectionBean", productCorrectionBean);
-        intent.putExtra("AliyunLogBean", logBeforeBean);
+        intent.putExtra("AliyunLogBean", logBean);
         mContext.startActivity(intent);
     }
 
@@ -38,23 +36,23 @@ public class ProductCorrectionIndexActivity extends BaseLoadActivity<ProductCorr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_correction_index);
-        showWhiteKeyboardBar();
-        showContentView();
+        setImmersionBarDarkFont();
+        showContent();
         getIntentData();
     }
 
     private void getIntentData() {
         Intent intent = getIntent();
         ProductCorrectionBean productCorrectionBean = (ProductCorrectionBean) intent.getSerializableExtra("ProductCorrectionBean");
-        logBeforeBean = (AliyunLogBean) intent.getSerializableExtra("AliyunLogBean");
+        logBean = (AliyunLogBean) intent.getSerializableExtra("AliyunLogBean");
         // setPage_id returns the bean, so it is set and logged in one call. This happens once per
         // creation, not on each resume.
-        AliyunLogger.logPageView(logThisBean.setPage_id("goods_errorlist_page"), logBeforeBean);
-        bindingView.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        bindingView.recyclerView.setAdapter(new CorrectionReasonAdapter(this, R.layout.item_about_us, getData()));
+        AliyunLogger.logPageView(secondLogBean.setPage_id("goods_errorlist_page"), logBean);
+        contentBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        contentBinding.recyclerView.setAdapter(new CorrectionReasonAdapter(this, R.layout.item_about_us, getData()));
         // The click listener gets the product bean read from the intent. Item positions follow the
         // order of getData().
-        bindingView.recyclerView.setOnItemClickListener(new CorrectionItemClickListener(this, productCorrectionBean));
+        contentBinding.recyclerView.setOnItemClickListener(new CorrectionItemClickListener(this, productCorrectionBean));
     }
 
     @Override

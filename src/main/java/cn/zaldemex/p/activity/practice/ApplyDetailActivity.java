@@ -33,7 +33,7 @@ import cn.zaldemex.p.bean.newbean.ApplyGoodsBean;
 import cn.zaldemex.p.bean.newbean.ApplyJsonBean;
 import cn.zaldemex.p.bean.newbean.Vcode3Bean;
 import cn.zaldemex.p.http.ApiFactory;
-import cn.zaldemex.p.popu.ShareDialog;
+import cn.zaldemex.p.popu.SharePopup;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.app.utils.ResourceUtils;
 import cn.zaldemex.app.utils.SafeClickListener;
@@ -89,7 +89,7 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_detail);
-        showContentView();
+        showContent();
         // The intent extras must be read before loadApplyGoods, which sends id.
         readIntentExtras();
         // initView must run before loading, because the response handlers use headerBinding.
@@ -157,7 +157,7 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
         settings.setTextZoom(100);
         // The first page is always https on PAGE_HOST, so the bridge is attached directly, as
         // updateBridge would.
-        headerBinding.webView.addJavascriptInterface(new JsBridge(this), "android");
+        headerBinding.webView.addJavascriptInterface(new JsBridge(this, secondLogBean), "android");
         headerBinding.webView.setWebViewClient(new ApplyWebViewClient());
         String url = "https://" + PAGE_HOST + "/app/apply_goods/" + id;
         headerBinding.webView.loadUrl(url);
@@ -172,7 +172,7 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
     private void updateBridge(WebView view, String url) {
         Uri uri = url == null ? null : Uri.parse(url);
         if (uri != null && "https".equalsIgnoreCase(uri.getScheme()) && PAGE_HOST.equalsIgnoreCase(uri.getHost())) {
-            view.addJavascriptInterface(new JsBridge(this), "android");
+            view.addJavascriptInterface(new JsBridge(this, secondLogBean), "android");
         } else {
             view.removeJavascriptInterface("android");
         }
@@ -212,7 +212,7 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
         @Override
         public void onPageFinished(WebView view, String url) {
             renderApplyInfo();
-            showContentView();
+            showContent();
             if (!UserUtils.isLogin()) {
                 contentBinding.tvApply.setBackgroundColor(ResourceUtils.getColor(R.color.color_theme));
                 contentBinding.tvApply.setOnClickListener(clickListener);
@@ -254,7 +254,7 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        showError();
+                        showErrorView();
                     }
 
                     @Override
@@ -594,8 +594,8 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
     }
 
     @Override
-    protected void initTitleBar(LinearLayout ll) {
-        super.initTitleBar(ll);
+    protected void setupBackButton(LinearLayout ll) {
+        super.setupBackButton(ll);
         ImageView iv_base_right_one = (ImageView) ll.findViewById(R.id.iv_base_right_one);
         iv_base_right_one.setVisibility(View.VISIBLE);
         iv_base_right_one.setOnClickListener(new SafeClickListener() {
@@ -603,8 +603,8 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
             protected void onSafeClick(View v) {
                 // Sharing does nothing until the goods entity has loaded.
                 if (entity != null) {
-                    ShareDialog shareDialog = new ShareDialog(ApplyDetailActivity.this, 3);
-                    shareDialog.setShareInfo("https://m.app.example/app_share/apply_goods/" + id, entity.getTitle(), null, entity.getImgSrc(), 9);
+                    SharePopup shareDialog = new SharePopup(ApplyDetailActivity.this, 3);
+                    shareDialog.setShareData("https://m.app.example/app_share/apply_goods/" + id, entity.getTitle(), null, entity.getImgSrc(), 9);
                     shareDialog.show();
                 }
             }

@@ -194,7 +194,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
 
     private void loadData() {
         addSubscription(ApiClient.getService()
-                .getEntityDetail("composition_detail", analyzeBean.getE_key(), analyzeBean.getTname(), analyzeBean.getE_tag(), analyzeBean.getE_mtag(), analyzeBean.getE_id(), analyzeBean.getE_index(), analyzeBean.getE_time(), analyzeBean.getPage(), analyzeBean.getAdid(), "composition", null, mid)
+                .getCompositionEntityDetail("composition_detail", analyzeBean.getE_key(), analyzeBean.getTname(), analyzeBean.getE_tag(), analyzeBean.getE_mtag(), analyzeBean.getE_id(), analyzeBean.getE_index(), analyzeBean.getE_time(), analyzeBean.getPage(), analyzeBean.getAdid(), "composition", null, mid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<EntityCompositionDetailBean>() {

@@ -312,10 +312,10 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                                 // Only 1 means liked; any other value shows not liked.
                                 if (actionBean.getLike() == 1) {
                                     isLiked = true;
-                                    mBinding.bottomBar.likeIcon.setSelected(true);
+                                    contentBinding.bottomBar.likeIcon.setSelected(true);
                                 } else {
                                     isLiked = false;
-                                    mBinding.bottomBar.likeIcon.setSelected(false);
+                                    contentBinding.bottomBar.likeIcon.setSelected(false);
                                 }
 
                                 // 0 enables commenting and 1 disables it. Any other value leaves
@@ -418,7 +418,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
         // a resume after the detail arrives.
         adUrl = AdManager.buildUrl("find_details", id);
 
-        mBinding.bottomBar.likeButton.setOnClickListener(new View.OnClickListener() {
+        contentBinding.bottomBar.likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only a logged-in user's tap sends a like request.
@@ -428,9 +428,9 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
             }
         });
 
-        mBinding.bottomBar.commentButton.setOnClickListener(commentClickListener);
+        contentBinding.bottomBar.commentButton.setOnClickListener(commentClickListener);
 
-        mBinding.bottomBar.shareButton.setOnClickListener(new SafeClickListener() {
+        contentBinding.bottomBar.shareButton.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 SharePopup sharePopup = new SharePopup(FindDetailActivity.this, 3);
@@ -495,7 +495,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
         // cleared before posting, so showContent runs at most once per activity.
         if (isPageFinished && isDataLoaded && needDelayedScroll) {
             needDelayedScroll = false;
-            mBinding.recyclerView.postDelayed(new Runnable() {
+            contentBinding.recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showContent();
@@ -616,7 +616,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
         commentAdapter = new CommentAdapter(this, "find");
         commentAdapter.setLogBean(secondLogBean);
 
-        mBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 page = 1;
@@ -631,16 +631,16 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
         });
 
         // Pull-to-refresh and load-more start off. Load-more is switched on by a non-empty page 1.
-        mBinding.recyclerView.setPullRefreshEnabled(false);
-        mBinding.recyclerView.setLoadingMoreEnabled(false);
+        contentBinding.recyclerView.setPullRefreshEnabled(false);
+        contentBinding.recyclerView.setLoadingMoreEnabled(false);
 
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mBinding.recyclerView.setLayoutManager(layoutManager);
+        contentBinding.recyclerView.setLayoutManager(layoutManager);
         // A placeholder adapter shows until comments arrive. The header is added after it so the
         // article stays at the top.
-        mBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
-        mBinding.recyclerView.addHeaderView(headerBinding.getRoot());
+        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
+        contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());
     }
 
     // ============ 网络请求 ============
@@ -657,7 +657,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                 .subscribe(new Observer() {
                     @Override
                     public void onCompleted() {
-                        mBinding.recyclerView.setFocusable(true);
+                        contentBinding.recyclerView.setFocusable(true);
                         hideLoading();
                     }
 
@@ -668,10 +668,10 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                         isDataLoaded = true;
                         checkReadyToScroll();
                         hideLoading();
-                        mBinding.recyclerView.setFocusable(true);
-                        mBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
-                        mBinding.recyclerView.setLoadingMoreEnabled(false);
-                        mBinding.recyclerView.refreshComplete();
+                        contentBinding.recyclerView.setFocusable(true);
+                        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
+                        contentBinding.recyclerView.setLoadingMoreEnabled(false);
+                        contentBinding.recyclerView.refreshComplete();
                         commentAdapter.getItemCount();
                         // After a failed load-more, the page number steps back so the next attempt
                         // asks for the same page. It never goes below 1.
@@ -698,7 +698,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                         // normal list are null or empty. It then shows a placeholder with "评论(0)"
                         // and load-more switched off.
                         if (page == 1) {
-                            mBinding.recyclerView.setLoadingMoreEnabled(true);
+                            contentBinding.recyclerView.setLoadingMoreEnabled(true);
                             if (commentBean == null ||
                                     commentBean.getResult() == null ||
                                     ((commentBean.getResult().getHotList() == null ||
@@ -706,8 +706,8 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                                             (commentBean.getResult().getList() == null ||
                                                     commentBean.getResult().getList().size() <= 0))) {
                                 headerBinding.commentTitle.setText("评论(0)");
-                                mBinding.recyclerView.setAdapter(EmptyAdapter.create(10));
-                                mBinding.recyclerView.setLoadingMoreEnabled(false);
+                                contentBinding.recyclerView.setAdapter(EmptyAdapter.create(10));
+                                contentBinding.recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             }
                             headerBinding.commentTitle.setText("评论(" + commentBean.getResult().getTotal() + ")");
@@ -719,7 +719,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                                     commentBean.getResult() == null ||
                                     commentBean.getResult().getList() == null ||
                                     commentBean.getResult().getList().size() == 0) {
-                                mBinding.recyclerView.noMoreLoading();
+                                contentBinding.recyclerView.noMoreLoading();
                                 return;
                             }
                         }
@@ -742,12 +742,12 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                         // commentAdapter replaces the placeholder only on the first page 1 that
                         // has comments. If page 1 was empty, isFirst stays true.
                         if (isFirst) {
-                            mBinding.recyclerView.setAdapter(commentAdapter);
+                            contentBinding.recyclerView.setAdapter(commentAdapter);
                             isFirst = false;
                         }
 
                         commentAdapter.notifyDataSetChanged();
-                        mBinding.recyclerView.refreshComplete();
+                        contentBinding.recyclerView.refreshComplete();
 
                         scrollToCommentsIfNeeded(commentBean);
                     }
@@ -810,11 +810,11 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                         if (bean != null && bean.getRet() == 0) {
                             isLiked = !isLiked;
                             if (isLiked) {
-                                mBinding.bottomBar.likeIcon.setSelected(true);
+                                contentBinding.bottomBar.likeIcon.setSelected(true);
                                 likeNum = likeNum + 1;
                                 updateFavoriteText();
                             } else {
-                                mBinding.bottomBar.likeIcon.setSelected(false);
+                                contentBinding.bottomBar.likeIcon.setSelected(false);
                                 // The count is clamped at 0, so unliking when it shows 0 keeps 0.
                                 int temp = likeNum - 1;
                                 likeNum = temp >= 0 ? temp : 0;
@@ -832,9 +832,9 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
         // If the formatted count is empty, the label shows without a number.
         String likeNumStr = StringUtils.formatNum(likeNum);
         if (!TextUtils.isEmpty(likeNumStr)) {
-            mBinding.bottomBar.favoriteText.setText("收藏 " + likeNumStr);
+            contentBinding.bottomBar.favoriteText.setText("收藏 " + likeNumStr);
         } else {
-            mBinding.bottomBar.favoriteText.setText("收藏");
+            contentBinding.bottomBar.favoriteText.setText("收藏");
         }
     }
 
@@ -859,7 +859,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                             // through the update dialog. Paging restarts from 1 and the list jumps
                             // to comments once page 1 arrives.
                             isCommentEnabled = false;
-                            mBinding.recyclerView.reset();
+                            contentBinding.recyclerView.reset();
                             page = 1;
                             needScrollToComments = true;
                             loadComments();
@@ -960,7 +960,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                                 @Override
                                 public void loadMainThreadNext() {
                                     if (hasCommentUpdate) {
-                                        mBinding.recyclerView.setAdapter(commentAdapter);
+                                        contentBinding.recyclerView.setAdapter(commentAdapter);
                                         hasCommentUpdate = false;
                                     }
 
@@ -1003,18 +1003,18 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
             // screen instead of a new comment.
             if (isCommentEnabled) {
                 if (entityInfo != null) {
-                    AllCommentActivity.start(this, entityInfo.getId(),
+                    AllCommentActivity.startCommentActivity(this, entityInfo.getId(),
                             "find",
                             entityInfo.getImageSrc(), entityInfo.getTitle(), null,
                             null, false, null, secondLogBean);
                 }
             } else {
-                DialogUtils.showConfirmDialog(mBinding.bottomBar.commentButton, "你已经评论过了哦～确定要更新评论吗？",
+                DialogUtils.showConfirmDialog(contentBinding.bottomBar.commentButton, "你已经评论过了哦～确定要更新评论吗？",
                         "确认", "取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (entityInfo != null) {
-                                    AllCommentActivity.startForUpdate(FindDetailActivity.this,
+                                    AllCommentActivity.startUpdateActivity(FindDetailActivity.this,
                                             String.valueOf(id), entityInfo.getImageSrc(),
                                             entityInfo.getTitle(), "", "", "find", secondLogBean);
                                 }
@@ -1059,8 +1059,8 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
             headerBinding.getRoot().setFocusableInTouchMode(false);
             headerBinding.webView.setFocusable(false);
             headerBinding.webView.setFocusableInTouchMode(false);
-            mBinding.recyclerView.setFocusableInTouchMode(false);
-            mBinding.recyclerView.setFocusable(false);
+            contentBinding.recyclerView.setFocusableInTouchMode(false);
+            contentBinding.recyclerView.setFocusable(false);
             headerBinding.webView.onResume();
         }
 

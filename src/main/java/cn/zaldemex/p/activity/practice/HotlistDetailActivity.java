@@ -26,7 +26,7 @@ import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.EntityHotlistsDetailBean;
-import cn.zaldemex.p.bean.newbean.EntityRelationBean;
+import cn.zaldemex.p.bean.newbean.CommentHotListBean;
 import cn.zaldemex.p.bean.newbean.HotlistDetailBean;
 import cn.zaldemex.p.bean.newbean.ProductCommentBean;
 import cn.zaldemex.p.bean.newbean.ShareCommentOtherBean;
@@ -64,7 +64,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
     private CommentAdapter commentAdapter;
     private boolean isAnalyze;
     private HotlistDetailBean.ResultBean detailInfo;
-    private EntityRelationBean.ResultBean actionInfo;
+    private EntityHotlistsDetailBean.ResultBean.ActionBean actionInfo;
     private boolean isLiked;
     private boolean canComment;
     private LinearLayoutManager layoutManager;
@@ -325,13 +325,13 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
                         // wrapList gets (true, false) for the hot list and (false, true) for the
                         // first regular page, while later pages are added unmarked.
                         if (page == 1 && productCommentBean.getResult().getHotList() != null && productCommentBean.getResult().getHotList().size() > 0) {
-                            List<ProductCommentBean.ResultBean.ListBean> beanList = commentAdapter.wrapList(true, false, productCommentBean.getResult().getHotList());
+                            List<CommentHotListBean> beanList = commentAdapter.wrapList(true, false, productCommentBean.getResult().getHotList());
                             commentAdapter.addAll(beanList);
                         }
                         if (productCommentBean.getResult().getList() != null && productCommentBean.getResult().getList().size() > 0) {
 
                             if (page == 1) {
-                                List<ProductCommentBean.ResultBean.ListBean> beanList = commentAdapter.wrapList(false, true, productCommentBean.getResult().getList());
+                                List<CommentHotListBean> beanList = commentAdapter.wrapList(false, true, productCommentBean.getResult().getList());
                                 commentAdapter.addAll(beanList);
                             } else {
                                 commentAdapter.addAll(productCommentBean.getResult().getList());

@@ -723,7 +723,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                     @Override
                     protected void onNoDoubleClick(View v) {
                         // This passes true; the image, title and alias clicks pass false. The flag
-                        // goes to ProductDetailActivity.start as its position argument.
+                        // goes to ProductDetailActivity.startWithComment as its openComment argument.
                         openGoodsDetail(resultBean, 0, true);
                     }
                 });
@@ -780,7 +780,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
         if (goodsInfoResultBean != null) {
             GoodsInfoResultBean.GoodsBean goodsBean = goodsInfoResultBean.getGoods();
             if (goodsBean != null && !TextUtils.isEmpty(goodsBean.getMid())) {
-                ProductDetailActivity.startAt(ProductCompareActivity.this, goodsBean.getMid(), String.valueOf(goodsBean.getId()), position, secondLogBean);
+                ProductDetailActivity.startWithComment(ProductCompareActivity.this, goodsBean.getMid(), String.valueOf(goodsBean.getId()), position, secondLogBean);
             }
         }
     }

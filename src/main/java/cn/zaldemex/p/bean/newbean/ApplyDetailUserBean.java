@@ -33,24 +33,27 @@ public class ApplyDetailUserBean implements Serializable {
         this.result = result;
     }
 
+    /**
+     * 一个申请用户
+     */
     public static class ResultBean implements Serializable {
-        private int total;
-        private List<CommentHotListBean.UserInfoBean> list;
+        private String nickname;
+        private String headimgurl;
 
-        public int getTotal() {
-            return total;
+        public String getNickname() {
+            return nickname;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
         }
 
-        public List<CommentHotListBean.UserInfoBean> getList() {
-            return list;
+        public String getHeadimgurl() {
+            return headimgurl;
         }
 
-        public void setList(List<CommentHotListBean.UserInfoBean> list) {
-            this.list = list;
+        public void setHeadimgurl(String headimgurl) {
+            this.headimgurl = headimgurl;
         }
     }
 }

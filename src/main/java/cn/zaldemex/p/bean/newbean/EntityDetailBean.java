@@ -32,17 +32,17 @@ public class EntityDetailBean implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
-        private EntityBean entityInfo;
+        private GoodsInfoResultBean entityInfo;
         private AuthorInfoBean authorInfo;
         private int stateComment;
         private EntityBean entity;
         private EntityRelationBean.ResultBean action;
 
-        public EntityBean getEntityInfo() {
+        public GoodsInfoResultBean getEntityInfo() {
             return entityInfo;
         }
 
-        public void setEntityInfo(EntityBean entityInfo) {
+        public void setEntityInfo(GoodsInfoResultBean entityInfo) {
             this.entityInfo = entityInfo;
         }
 

@@ -23,6 +23,12 @@ public class ObtainCommentBean implements Serializable {
             public void setId(int id) {
                 this.id = id;
             }
+
+            //更新评论时原有标签取 List.toString() 提交，每个标签写成 JSON，整体即 JSON 数组
+            @Override
+            public String toString() {
+                return new com.google.gson.Gson().toJson(this);
+            }
         }
 
         public int getId() {

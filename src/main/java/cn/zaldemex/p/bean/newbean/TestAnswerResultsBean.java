@@ -44,18 +44,36 @@ public class TestAnswerResultsBean implements Serializable {
     }
 
     public static class ContentBean implements Serializable {
+        private String title;
+        private String image;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
     }
 
     public static class IndicatorBean implements Serializable {
-        private String maxValue;
+        private Float maxValue;
         private float value;
         private String name;
 
-        public String getMaxValue() {
+        public Float getMaxValue() {
             return maxValue;
         }
 
-        public void setMaxValue(String maxValue) {
+        public void setMaxValue(Float maxValue) {
             this.maxValue = maxValue;
         }
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.mine.MyCorrectionActivity;
@@ -16,16 +16,12 @@ import cn.zaldemex.p.base.BaseLoadFragment;
 import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.CorrectionItemBean;
 
-import app.main.core.adapter.CorrectionAdapter;
-import app.main.core.databinding.RecyclerLayoutBinding;
-import app.main.core.listener.mine.CorrectionRefreshListener;
-import app.main.core.listener.mine.CorrectionLoadMoreListener;
-import app.main.core.listener.mine.CorrectionItemClickListener;
-import app.main.core.listener.mine.CorrectionItemChildClickListener;
-import app.main.core.view.mine.CorrectionView;
-import app.main.core.presenter.CorrectionPresenter;
-import app.main.core.statistics.aliyun.AliyunLogger;
-import app.main.core.utils.RecyclerHelper;
+import cn.zaldemex.app.adapter.CorrectionAdapter;
+import cn.zaldemex.p.databinding.RecyclerLayoutBinding;
+import cn.zaldemex.p.contract.view.CorrectionView;
+import cn.zaldemex.p.presenter.CorrectionPresenter;
+import cn.zaldemex.app.utils.AliyunLogger;
+import cn.zaldemex.p.view.RecyclerHelper;
 
 import java.util.List;
 
@@ -60,12 +56,12 @@ public class MyCorrectionProductFragment extends BaseLoadFragment<RecyclerLayout
 
     private void initRecyclerView() {
         adapter = new CorrectionAdapter(activity,checkStatus);
-        RecyclerHelper.setupRecyclerView(activity, bindingView.recyclerView);
-        bindingView.recyclerView.setAdapter(adapter);
-        bindingView.recyclerView.setOnRefreshListener(new CorrectionRefreshListener(this));
-        bindingView.recyclerView.setOnLoadMoreListener(new CorrectionLoadMoreListener(this));
-        bindingView.recyclerView.setOnItemClickListener(new CorrectionItemClickListener(this));
-        bindingView.recyclerView.setOnItemChildClickListener(new CorrectionItemChildClickListener(this));
+        RecyclerHelper.setup(activity, contentBinding.recyclerView);
+        contentBinding.recyclerView.setAdapter(adapter);
+        contentBinding.recyclerView.setOnRefreshListener(new CorrectionRefreshListener(this));
+        contentBinding.recyclerView.setOnLoadMoreListener(new CorrectionLoadMoreListener(this));
+        contentBinding.recyclerView.setOnItemClickListener(new CorrectionItemClickListener(this));
+        contentBinding.recyclerView.setOnItemChildClickListener(new CorrectionItemChildClickListener(this));
     }
 
     @Override
@@ -74,13 +70,13 @@ public class MyCorrectionProductFragment extends BaseLoadFragment<RecyclerLayout
     }
 
     @Override
-    public void hideLayout(LinearLayout viewsLayout) {
+    public void setupTitle(LinearLayout viewsLayout) {
         viewsLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void showEmptyView() {
-        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_no_correction, bindingView.recyclerView, false);
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_no_correction, contentBinding.recyclerView, false);
         TextView textView = (TextView) emptyView.findViewById(R.id.tv_text);
         // Any checkStatus other than 0, 1 or 2 keeps the text from the inflated layout.
         if (checkStatus ==1){
@@ -90,16 +86,16 @@ public class MyCorrectionProductFragment extends BaseLoadFragment<RecyclerLayout
         }else if (checkStatus ==2){
             textView.setText("没有审核未通过的内容呢~");
         }
-        bindingView.recyclerView.setStateView(emptyView);
+        contentBinding.recyclerView.setStateView(emptyView);
         // Load-more stays off while the empty view is shown. onListLoaded turns it back on and
         // disables the state view.
-        bindingView.recyclerView.setLoadMoreEnabled(false);
+        contentBinding.recyclerView.setLoadMoreEnabled(false);
         adapter.setNewData(null);
     }
 
     @Override
     public void showContent() {
-        showContentView();
+        super.showContent();
     }
 
     @Override
@@ -109,8 +105,8 @@ public class MyCorrectionProductFragment extends BaseLoadFragment<RecyclerLayout
 
     @Override
     public void onListLoaded(List<CorrectionItemBean> resultBean) {
-        bindingView.recyclerView.setLoadMoreEnabled(true);
-        bindingView.recyclerView.setStateViewEnabled(false);
+        contentBinding.recyclerView.setLoadMoreEnabled(true);
+        contentBinding.recyclerView.setStateViewEnabled(false);
         // For this presenter page 1 is the first page, so the list is replaced. A later page
         // appends, or goes to pp() if it is null or empty.
         if (presenter.getPage() ==1) {
@@ -118,9 +114,9 @@ public class MyCorrectionProductFragment extends BaseLoadFragment<RecyclerLayout
         } else {
             if (resultBean!=null && resultBean.size()>0){
                 adapter.addData(resultBean);
-                bindingView.recyclerView.loadMoreComplete();
+                contentBinding.recyclerView.loadMoreComplete();
             } else {
-                bindingView.recyclerView.loadMoreEnd();
+                contentBinding.recyclerView.loadMoreEnd();
             }
         }
     }
@@ -130,9 +126,9 @@ public class MyCorrectionProductFragment extends BaseLoadFragment<RecyclerLayout
         // A failure on the first page shows the error screen. A failure on a later page only goes
         // to pp(), so the items already loaded stay visible.
         if (presenter.getPage() ==1) {
-            showError();
+            showErrorView();
         } else {
-            bindingView.recyclerView.loadMoreEnd();
+            contentBinding.recyclerView.loadMoreEnd();
         }
     }
 
@@ -156,7 +152,7 @@ public class MyCorrectionProductFragment extends BaseLoadFragment<RecyclerLayout
         // per instance, so the adapter and presenter are created only once. checkStatus is already
         // set by then, because onActivityCreated runs earlier.
         if (isFirst){
-            showLoading();
+            showLoadingState();
             //初始化UI
             initRecyclerView();
             //加载presenter
@@ -176,8 +172,8 @@ public class MyCorrectionProductFragment extends BaseLoadFragment<RecyclerLayout
             } else if (checkStatus==2){
                 id=3;
             }
-            logThisBean.setPage_id("my_supplement_page").setPage_par(new AliParBean().setId(id));
-            AliyunLogger.logPageView(logThisBean, activity.getLogBeforeBean());
+            secondLogBean.setPage_id("my_supplement_page").setPage_par(new AliParBean().setId(id));
+            AliyunLogger.logPageView(secondLogBean, activity.getLogBeforeBean());
             // This equals !(isFirstLog && checkStatus == 1). The tab click is skipped only on the
             // first logged resume of the approved tab. The other tabs log it on every resume, the
             // first one included.
@@ -185,14 +181,14 @@ public class MyCorrectionProductFragment extends BaseLoadFragment<RecyclerLayout
                 if (activity.isSelected()) {
                     // page_par briefly carries the activity's tab id for the click event. It is
                     // restored to this page's id after the event is logged.
-                    logThisBean.setPage_par(new AliParBean().setId(activity.getTabId()));
-                    AliyunLogger.logClickEvent(logThisBean, activity.getLogBeforeBean(), "20190610_472",
+                    secondLogBean.setPage_par(new AliParBean().setId(activity.advancePageIndex()));
+                    AliyunLogger.logClickEvent(secondLogBean, activity.getLogBeforeBean(), "20190610_472",
                             new AliParBean().setE_key("supplement_tab_btn").setE_id(id),
                             "my_supplement_page", new AliParBean().setId(id));
                     // Clearing the selection means one tab switch produces one click log, even if
                     // the fragment resumes again.
                     activity.setSelected(false);
-                    logThisBean.setPage_id("my_supplement_page").setPage_par(new AliParBean().setId(id));
+                    secondLogBean.setPage_id("my_supplement_page").setPage_par(new AliParBean().setId(id));
                 }
             }
             // isFirstLog is cleared only when an activity is attached.
