@@ -232,7 +232,8 @@ final class SkinRoutes {
             return s.okMsg("提交成功");
         });
         // The result of one tag's test: one radar indicator a question category (the user's score
-        // against the highest one), the user's avatar and the best-scored goods as suggestions.
+        // as a percentage of the highest one), the user's avatar and the best-scored goods as
+        // suggestions.
         s.route("api/test/result", req -> {
             JsonObject u = s.me(req);
             if (u == null) {
@@ -268,6 +269,10 @@ final class SkinRoutes {
             }
             JsonArray data = new JsonArray();
             for (JsonObject ind : byCate.values()) {
+                // The chart shows each category as a percentage of its highest score.
+                int max = ind.get("maxValue").getAsInt();
+                ind.addProperty("value", max == 0 ? 0 : Math.round(100f * ind.get("value").getAsInt() / max));
+                ind.addProperty("maxValue", 100);
                 data.add(ind);
             }
             java.util.List<JsonObject> goods = new java.util.ArrayList<>(s.rows("goods"));

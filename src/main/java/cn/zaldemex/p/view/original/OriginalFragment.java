@@ -255,7 +255,7 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
             if (page == 1) {
               adapter.clear();
             }
-            adapter.addAll(findListBeen);
+            adapter.addAll((List<FindListBean.ListBean>) findListBeen);
             adapter.notifyDataSetChanged();
             recyclerView.refreshComplete();
             if (firstLoad) {
