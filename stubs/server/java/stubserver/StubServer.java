@@ -1822,7 +1822,10 @@ public class StubServer {
                 action.addProperty("stateDesc", "已申请");
                 JsonObject item = new JsonObject();
                 item.add("action", action);
-                item.add("entity", applyViews(req, List.of(a)).get(0));
+                // this list's entity reads type as a number, not the row's "apply_goods"
+                JsonObject entity = applyViews(req, List.of(a)).get(0);
+                entity.addProperty("type", 0);
+                item.add("entity", entity);
                 list.add(item);
             }
             JsonObject o = ok(list);
@@ -2344,7 +2347,21 @@ public class StubServer {
                 String text = str(g, "title") + " " + str(g, "alias") + " " + (brand == null ? "" : str(brand, "name"));
                 for (String w : words) {
                     if (text.contains(w)) {
-                        found.add(goodsView(req, g));
+                        // The OCR list's items carry snake_case fields and a numeric category.
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", num(g, "id"));
+                        o.addProperty("mid", str(g, "mid"));
+                        o.addProperty("title", str(g, "title"));
+                        o.addProperty("alias", str(g, "alias"));
+                        o.addProperty("image", str(g, "image"));
+                        o.addProperty("imageSrc", str(g, "imageSrc"));
+                        o.addProperty("price", str(g, "price"));
+                        o.addProperty("category", num(g, "categoryId"));
+                        o.addProperty("brand_id", num(g, "brandId"));
+                        o.addProperty("grade", g.has("score") ? g.get("score").getAsDouble() : 0);
+                        o.addProperty("comment_num", commentsOf("goods", num(g, "id"), 0).size());
+                        o.addProperty("hot", num(g, "hot"));
+                        found.add(o);
                         break;
                     }
                 }

@@ -2,6 +2,7 @@ package cn.zaldemex.p.presenter;
 
 import java.util.List;
 
+import cn.zaldemex.p.bean.newbean.AuthorListBean;
 import cn.zaldemex.p.bean.newbean.MyCommentBean;
 import cn.zaldemex.p.bean.newbean.TagArticleListBean;
 import cn.zaldemex.p.bean.newbean.TagArticleListItemBean;
@@ -45,6 +46,28 @@ public class KolPresenter {
     }
 
     public void loadArticles(int authorId) {
+        if (page == 1) {
+            // 作者资料随第一页取回，经 onConcernChanged 交给详情页的头部
+            findView.onSubscribe(ApiClient.getServer().getAuthorInfo(authorId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<AuthorListBean>() {
+                        @Override
+                        public void onCompleted() {
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                        }
+
+                        @Override
+                        public void onNext(AuthorListBean bean) {
+                            AuthorListBean.ResultBean.AuthorInfoBean info = bean == null || bean.getResult() == null
+                                    ? null : bean.getResult().getAuthorInfo();
+                            findView.onConcernChanged(info, info == null ? null : info.getIsConcern());
+                        }
+                    }));
+        }
         findView.onSubscribe(ApiClient.getServer().getAuthorArticles(authorId, page, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.zaldemex.p.activity.home.ApplyGoodsActivity;
-import cn.zaldemex.p.activity.practice.WelfareDetailNewActivity;
+import cn.zaldemex.p.activity.practice.WelfareDetailWebActivity;
 
 /**
  * The zero-price trial list shows the running trials; tapping one opens its detail, where it is
@@ -38,7 +38,8 @@ public class ApplyGoodsTest {
             row = (View) row.getParent();
         }
         row.performClick();
+        // the first one shown is the header banner's, which opens the trial's web detail
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WelfareDetailNewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(WelfareDetailWebActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.zaldemex.p.activity.home.ProductDetailActivity;
@@ -18,6 +19,7 @@ import cn.zaldemex.p.activity.home.ProductDetailActivity;
  * essence comment included.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // the detail's header is taller than the default screen
 public class ProductDetailTest {
 
     @BeforeClass

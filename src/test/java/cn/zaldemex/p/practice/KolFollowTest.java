@@ -41,6 +41,7 @@ public class KolFollowTest {
         PracticeTestSupport.waitFor(() -> "已关注".contentEquals(follow.getText()));
         assertEquals(Integer.valueOf(1), ApiClient.getServer().getAuthorInfo(1).toBlocking().single().getResult().getAuthorInfo().getIsConcern());
 
+        Thread.sleep(600); // a second tap within 500 ms is taken as a double tap and dropped
         activity.findViewById(R.id.ll_follow).performClick();
         PracticeTestSupport.waitFor(() -> "关注".contentEquals(follow.getText()));
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +68,9 @@ public class ScanTest {
         }
         System.setProperty(CameraManager.FRAME_PROPERTY, file.getPath());
 
+        // The scan line repeats forever; with the host's default vsync (clock advanced on each frame
+        // request) idling the main looper would never end, so frames follow the looper's clock.
+        ShadowChoreographer.setPaused(true);
         CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out
         // The host creates the preview surface.
