@@ -326,6 +326,7 @@ final class HomeRoutes {
         JsonObject info = new JsonObject();
         info.add("goods", goods);
         info.add("composition", view.get("composition"));
+        SkinRoutes.addIngredientGroups(s, g, info);
         info.addProperty("id", id);
         info.addProperty("title", StubServer.str(g, "title"));
         info.addProperty("imageSrc", StubServer.str(g, "imageSrc"));

@@ -28,8 +28,6 @@ final class MineRoutes {
     /** userId:goodsNo of one-time exchanges already made. */
     private final Set<String> exchanged = new HashSet<>();
     private final List<JsonObject> notes = new ArrayList<>();
-    /** userId -> tag ids on the discovery page. */
-    private final Map<Integer, List<Integer>> menuTags = new HashMap<>();
     private int nextNoteId = 1;
     private int nextPlanId = 1;
     private int nextPlanGoodsId = 1;
@@ -185,7 +183,30 @@ final class MineRoutes {
         return null;
     }
 
+    /** The goods categories (id, name) of the catalogue, for products added to a plan by hand. */
+    private JsonArray goodsCategories() {
+        JsonArray list = new JsonArray();
+        Set<Integer> seen = new HashSet<>();
+        for (JsonObject g : s.rows("goods")) {
+            if (g.has("categoryId") && seen.add(StubServer.num(g, "categoryId"))) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", StubServer.num(g, "categoryId"));
+                c.addProperty("name", StubServer.str(g, "category"));
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
     private void registerRoutes() {
+        StubServer.Route initInfo = s.routes.get("api/app/init_info");
+        s.route("api/app/init_info", req -> {
+            JsonObject o = initInfo == null ? s.ok(new JsonObject()) : initInfo.handle(req);
+            if (o.get("result") != null && o.get("result").isJsonObject()) {
+                o.getAsJsonObject("result").add("customGoodsCategory", goodsCategories());
+            }
+            return o;
+        });
         // -------- lists paged by cursor
         s.route("api/collect/list", req -> {
             if (req.userId == null) {
@@ -534,9 +555,9 @@ final class MineRoutes {
                 return StubServer.err(-1, "请填写产品名称");
             }
             String category = "";
-            for (JsonObject c : s.rows("skin_categories")) {
-                if (StubServer.num(c, "id") == req.i("category_id", -1)) {
-                    category = StubServer.str(c, "name");
+            for (com.google.gson.JsonElement c : goodsCategories()) {
+                if (StubServer.num(c.getAsJsonObject(), "id") == req.i("category_id", -1)) {
+                    category = StubServer.str(c.getAsJsonObject(), "name");
                 }
             }
             return addedGoods(newPlanGoods(plan, req.s("name").trim(), req.s("image"), category.isEmpty() ? "其它" : category));
@@ -830,7 +851,7 @@ final class MineRoutes {
             if (req.userId == null) {
                 return StubServer.needLogin();
             }
-            List<Integer> chosen = menuTags.computeIfAbsent(req.userId, k -> new ArrayList<>());
+            List<Integer> chosen = s.menuTags.computeIfAbsent(req.userId, k -> new ArrayList<>());
             JsonArray selected = new JsonArray();
             JsonArray selectList = new JsonArray();
             for (JsonObject t : s.rows("tags")) {
@@ -848,7 +869,7 @@ final class MineRoutes {
             if (req.userId == null) {
                 return StubServer.needLogin();
             }
-            List<Integer> chosen = menuTags.computeIfAbsent(req.userId, k -> new ArrayList<>());
+            List<Integer> chosen = s.menuTags.computeIfAbsent(req.userId, k -> new ArrayList<>());
             if (chosen.size() >= 8) {
                 return StubServer.err(-1, "最多添加8个标签");
             }
@@ -862,7 +883,7 @@ final class MineRoutes {
             if (req.userId == null) {
                 return StubServer.needLogin();
             }
-            menuTags.computeIfAbsent(req.userId, k -> new ArrayList<>()).remove(Integer.valueOf(req.i("tag_id", -1)));
+            s.menuTags.computeIfAbsent(req.userId, k -> new ArrayList<>()).remove(Integer.valueOf(req.i("tag_id", -1)));
             return s.okMsg("已移除");
         });
     }

@@ -448,6 +448,13 @@ final class SkinRoutes {
 
     /** A box by its project id, and buying one (an unpaid order of the user). */
     private void registerBoxRoutes() {
+        s.route("api/box/info", req -> {
+            if (req.s("tag").isEmpty()) {
+                return StubServer.err(-1, "请先完成肤质测试");
+            }
+            JsonObject box = boxByTag(req.s("tag"));
+            return box == null ? StubServer.err(-2, "暂无适合该肤质的盒子") : s.ok(box);
+        });
         s.route("api/box/info_by_project", req -> {
             JsonObject box = boxByProject(req.i("project_id", -1));
             return box == null ? StubServer.err(-2, "盒子不存在") : s.ok(box);
@@ -655,13 +662,94 @@ final class SkinRoutes {
         return null;
     }
 
+    /**
+     * A product's ingredients grouped as its ingredient pages read them: "safety" by risk level and "effect"
+     * by the use of its active ingredients, each group naming its ingredients by id.
+     */
+    static void addIngredientGroups(StubServer s, JsonObject g, JsonObject info) {
+        String[] levels = {"低风险成分", "中风险成分", "高风险成分"};
+        java.util.Map<String, JsonArray> safety = new java.util.LinkedHashMap<>();
+        java.util.Map<String, JsonArray> effect = new java.util.LinkedHashMap<>();
+        for (String level : levels) {
+            safety.put(level, new JsonArray());
+        }
+        if (g.has("compositionIds")) {
+            for (JsonElement cid : g.getAsJsonArray("compositionIds")) {
+                JsonObject c = s.find("compositions", cid.getAsInt());
+                if (c == null) {
+                    continue;
+                }
+                int risk = StubServer.parseId(StubServer.str(c, "safety"));
+                safety.get(levels[risk <= 2 ? 0 : risk <= 6 ? 1 : 2]).add(String.valueOf(StubServer.num(c, "id")));
+                if (StubServer.num(c, "active") == 1) {
+                    effect.computeIfAbsent(StubServer.str(c, "usedTitle"), k -> new JsonArray()).add(String.valueOf(StubServer.num(c, "id")));
+                }
+            }
+        }
+        info.add("safety", groups(safety));
+        info.add("effect", groups(effect));
+    }
+
+    /** The description key (of init info's compositionDesc) of a group: risk levels, or an ingredient use. */
+    private static String descKey(String group) {
+        switch (group) {
+            case "保湿剂":
+                return "humectant";
+            case "美白":
+                return "whitening";
+            case "去角质":
+                return "";
+            default:
+                return "risk";
+        }
+    }
+
+    private static JsonArray groups(java.util.Map<String, JsonArray> byName) {
+        JsonArray out = new JsonArray();
+        int id = 1;
+        for (java.util.Map.Entry<String, JsonArray> e : byName.entrySet()) {
+            if (e.getValue().size() == 0) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", id++);
+            row.addProperty("name", e.getKey());
+            row.addProperty("displayName", e.getKey());
+            row.addProperty("desc", descKey(e.getKey()));
+            row.addProperty("num", String.valueOf(e.getValue().size()));
+            row.add("composition", e.getValue());
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** A box by its skin code (e.g. "DSPT"), by the short skin name the skin tab builds from it, or by id. */
     private JsonObject boxByTag(String tag) {
         for (JsonObject b : s.rows("boxes")) {
-            if (!tag.isEmpty() && (tag.equalsIgnoreCase(StubServer.str(b, "tag")) || tag.equals(StubServer.str(b, "id")))) {
+            if (!tag.isEmpty() && (tag.equalsIgnoreCase(StubServer.str(b, "tag")) || tag.equals(StubServer.str(b, "id"))
+                    || tag.equals(shortTag(StubServer.str(b, "tag"))))) {
                 return b;
             }
         }
         return null;
+    }
+
+    /**
+     * The short skin name of a code as the app builds it from skinResMsg: the type names of the first two
+     * blocks, a two-character name by its first character ("DSPT": 干性, 敏感性 -> "干敏感性").
+     */
+    private String shortTag(String code) {
+        StringBuilder tag = new StringBuilder();
+        List<JsonObject> blocks = s.rows("skin_blocks");
+        for (int i = 0; i < 2 && i < blocks.size() && i < code.length(); i++) {
+            for (JsonElement e : blocks.get(i).getAsJsonArray("skinType")) {
+                String name = StubServer.str(e.getAsJsonObject(), "name");
+                if (StubServer.str(e.getAsJsonObject(), "key").equals(code.substring(i, i + 1))) {
+                    tag.append(name.length() == 2 ? name.substring(0, 1) : name);
+                }
+            }
+        }
+        return tag.toString();
     }
 
     private void addSkinInit(JsonObject r) {
@@ -687,6 +775,16 @@ final class SkinRoutes {
         }
         r.add("skinTestTag", tags);
         r.add("skinTestBrand", brands);
+        // the texts that describe an ingredient group, by its description key
+        JsonObject desc = new JsonObject();
+        desc.addProperty("risk", "按成分安全风险等级归类：1-2 为低风险，3-6 为中风险，7 以上为高风险。");
+        desc.addProperty("humectant", "保湿剂：能吸收水分、帮助皮肤保持水润的成分。");
+        desc.addProperty("whitening", "美白成分：抑制黑色素生成，帮助淡化色沉。");
+        desc.addProperty("preservative", "防腐剂：防止产品变质，用量受法规限制。");
+        desc.addProperty("essence", "香精：为产品增加香味，敏感肌需留意。");
+        JsonArray descs = new JsonArray();
+        descs.add(desc);
+        r.add("compositionDesc", descs);
         // the reasons offered when reporting, correcting or giving skin test feedback
         for (String kind : new String[]{"juBaoDesc", "correctDesc", "skinFeedbackDesc", "compositionCorrectDesc"}) {
             JsonArray reasons = new JsonArray();
@@ -801,7 +899,7 @@ final class SkinRoutes {
         r.addProperty("state", code == null ? 0 : 1);
         r.addProperty("skin", code == null ? "" : code);
         r.addProperty("doyenScore", done * 25);
-        r.addProperty("skinResMsg", String.join(" ", names));
+        r.addProperty("skinResMsg", String.join("_", names));
         JsonObject presentation = new JsonObject();
         presentation.add("point", points);
         JsonArray problems = new JsonArray();

@@ -62,6 +62,8 @@ public class StubServer {
     /** "sid:userId" -> the product of the pair the user supports */
     final Map<String, Integer> compareLikes = new HashMap<>();
     final Set<String> collects = new HashSet<>();
+    /** userId -> the discovery tags the user chose on the tag edit page, in the order added */
+    final Map<Integer, List<Integer>> menuTags = new HashMap<>();
     final Map<String, Route> routes = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
@@ -150,6 +152,8 @@ public class StubServer {
         SkinRoutes.register(this);
         MineRoutes.register(this);
         HomeRoutes.register(this);
+        OtherVersionRoutes.register(this);
+        BoxVideoOcrRoutes.register(this);
     }
 
     /** userId:commentId of the comment messages already made, so a deleted one is not made again. */
@@ -656,6 +660,16 @@ public class StubServer {
         return o;
     }
 
+    /** A topic's (lists) head: title, cover and description. */
+    JsonObject topicDetail(JsonObject a) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("id", num(a, "id"));
+        detail.addProperty("title", str(a, "title"));
+        detail.addProperty("imgSrc", str(a, "imgSrc"));
+        detail.addProperty("descp", str(a, "content"));
+        return detail;
+    }
+
     List<JsonObject> articles(String type, String keyword, String tags) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : rows("articles")) {
@@ -855,7 +869,8 @@ public class StubServer {
         });
         route("api/user/register_wechat", req -> {
             String account = req.s("account");
-            if (!codeMatches(account, req.s("vcode"))) {
+            // The code is either still open or was checked already (vcode/check, type 3: WeChat binding).
+            if (!codeMatches(account, req.s("vcode")) && !verified.remove(account + ":3")) {
                 return err(-1, "验证码错误");
             }
             String bad = checkPassword(req.s("password"));
@@ -896,8 +911,9 @@ public class StubServer {
                 return needLogin();
             }
             String account = str(u, "phone").isEmpty() ? str(u, "email") : str(u, "phone");
-            if (!codeMatches(account, req.s("vcode"))) {
-                return err(-1, "验证码错误");
+            // The change-password page sends the current password in place of a code.
+            if (!codeMatches(account, req.s("vcode")) && (req.s("vcode").isEmpty() || !req.s("vcode").equals(str(u, "password")))) {
+                return err(-1, "验证码或原密码错误");
             }
             String bad = checkPassword(req.s("password"));
             if (bad != null) {
@@ -1041,8 +1057,18 @@ public class StubServer {
                     comps.add(c);
                 }
             }
-            r.add("compostion", page(comps, 1, 3));
-            r.add("article", page(articles("article", k, null), 1, 3));
+            // the ingredient group is read as {items: [{name, mid, id}]}
+            List<JsonObject> compViews = new ArrayList<>();
+            for (JsonObject c : comps) {
+                JsonObject v = c.deepCopy();
+                v.addProperty("name", str(c, "title"));
+                compViews.add(v);
+            }
+            r.add("compostion", page(compViews, 1, 3));
+            // the article group is read as {data: [...]}
+            JsonObject articlePage = page(articles("article", k, null), 1, 3);
+            articlePage.add("data", articlePage.get("list"));
+            r.add("article", articlePage);
             r.add("find", page(articles("find", k, null), 1, 3));
             r.add("lists", page(articles("lists", k, null), 1, 3));
             r.add("userpart", page(articles("user_part_lists", k, null), 1, 3));
@@ -1062,7 +1088,12 @@ public class StubServer {
             List<JsonObject> comps = new ArrayList<>();
             for (JsonObject c : rows("compositions")) {
                 if (matches(c, req.s("keyword"), "title", "titleEn", "usedTitle")) {
-                    comps.add(c);
+                    // an ingredient with a detail page carries its mid; the list opens the detail by it
+                    JsonObject v = c.deepCopy();
+                    if (!v.has("mid")) {
+                        v.addProperty("mid", "c" + num(c, "id"));
+                    }
+                    comps.add(v);
                 }
             }
             return ok(page(comps, req.i("page", 1), req.i("size", 20)));
@@ -1119,19 +1150,48 @@ public class StubServer {
                 r.add("action", action);
                 return ok(r);
             }
-            return ok(entityView(req, a));
+            JsonObject o = entityView(req, a);
+            if ("lists".equals(type)) {
+                // a topic: its detail and goods under entityInfo, counts under entity, the user's like under action
+                JsonObject info = new JsonObject();
+                info.add("detail", topicDetail(a));
+                info.add("goods", o.has("goods") ? o.get("goods") : new JsonArray());
+                o.add("entityInfo", info);
+                JsonObject counts = new JsonObject();
+                counts.addProperty("id", id);
+                counts.addProperty("hitNum", num(a, "hitNum"));
+                counts.addProperty("commentNum", num(o, "commentNum"));
+                counts.addProperty("collectionNum", collects.stream().filter(k -> k.startsWith(type + ":" + id + ":")).count());
+                o.add("entity", counts);
+                JsonObject action = new JsonObject();
+                action.addProperty("like", num(o, "isLike"));
+                action.addProperty("likeNum", num(o, "likeNum"));
+                o.add("action", action);
+            }
+            return ok(o);
         });
         route("api/lists/detail", req -> {
             JsonObject a = find("articles", parseId(req.s("id")));
             if (a == null || !"lists".equals(str(a, "type"))) {
                 return err(-1, "榜单不存在");
             }
-            return ok(entityView(req, a));
+            JsonObject o = entityView(req, a);
+            o.add("detail", topicDetail(a));
+            return ok(o);
         });
         Route commentList = req -> {
             List<JsonObject> all = commentsOf(req.s("type"), parseId(req.s("id")), 0);
             if (!req.s("tag").isEmpty()) {
                 all.removeIf(c -> !hasTag(c, req.s("tag")));
+            }
+            if (req.i("skin", 0) == 1) {
+                // similar skin: comments by users whose skin result is the signed-in user's
+                JsonObject me = me(req);
+                String mine = me == null ? "" : str(me, "result");
+                all.removeIf(c -> {
+                    JsonObject author = find("users", num(c, "userId"));
+                    return mine.isEmpty() || author == null || !mine.equals(str(author, "result"));
+                });
             }
             if (req.i("sort", 0) == 1) {
                 all.sort(Comparator.comparingInt((JsonObject c) -> num(c, "likeNum") + likeCount("comment", num(c, "id"))).reversed());
@@ -1199,11 +1259,28 @@ public class StubServer {
             if (req.userId == null) {
                 return needLogin();
             }
+            // the older comment list names the type in "type" and pages by cursor: page is the action id
+            // (the comment id) of the last one received, 0 for the first page, newest first
+            boolean cursor = !req.s("type").isEmpty() && !req.s("type").matches("-?\\d+");
+            String tname = cursor ? req.s("type") : req.s("tname");
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject c : rows("comments")) {
-                if (num(c, "userId") == req.userId && (req.s("tname").isEmpty() || req.s("tname").equals(str(c, "type")))) {
+                if (num(c, "userId") == req.userId && (tname.isEmpty() || tname.equals(str(c, "type")))) {
                     all.add(commentView(req, c));
                 }
+            }
+            if (cursor) {
+                all.sort(Comparator.comparingInt((JsonObject c) -> num(c, "id")).reversed());
+                JsonArray list = new JsonArray();
+                for (JsonObject c : all) {
+                    if ((req.i("page", 0) == 0 || num(c, "id") < req.i("page", 0)) && list.size() < req.i("size", 20)) {
+                        JsonObject action = new JsonObject();
+                        action.addProperty("id", num(c, "id"));
+                        c.add("action", action);
+                        list.add(c);
+                    }
+                }
+                return ok(list);
             }
             return ok(page(all, req.i("page", 1), req.i("size", 20)).get("list"));
         });
@@ -1581,8 +1658,11 @@ public class StubServer {
                     all.add(a);
                 }
             }
-            if (req.i("sort", 1) == 2) {
-                all.sort(Comparator.comparingInt((JsonObject a) -> num(a, "likeNum")).reversed());
+            // sort 1: most liked first (最热); 0: newest first (最新)
+            if (req.i("sort", 1) == 1) {
+                all.sort(Comparator.comparingInt((JsonObject a) -> num(a, "likeNum") + likeCount("user_part_lists", num(a, "id"))).reversed());
+            } else {
+                all.sort(Comparator.comparingLong((JsonObject a) -> a.has("createStamp") ? a.get("createStamp").getAsLong() : 0).reversed());
             }
             return okList(page(all, req.i("page", 1), req.i("size", 10)));
         });
@@ -1653,7 +1733,17 @@ public class StubServer {
             a.addProperty("image", req.s("images"));
             return okMsg("修改成功");
         });
-        route("api/subject/list", req -> ok(page(articles("article", null, req.s("category")), req.i("page", 1), req.i("size", 10))));
+        // skin topics of the user's four-letter skin category, newest first
+        route("api/subject/list", req -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject t : rows("skin_subjects")) {
+                if (t.getAsJsonArray("skins").contains(new JsonPrimitive(req.s("category")))) {
+                    all.add(t);
+                }
+            }
+            all.sort(Comparator.comparingLong((JsonObject t) -> t.get("createStamp").getAsLong()).reversed());
+            return ok(page(all, req.i("page", 1), req.i("size", 10)));
+        });
 
         // -------- compare
         route("api/compare/list", req -> {
@@ -1837,7 +1927,20 @@ public class StubServer {
             if (a == null || !"apply_goods".equals(str(a, "type"))) {
                 return err(-1, "活动不存在");
             }
-            return ok(applyViews(req, List.of(a)).get(0));
+            // {entity, action}: the trial, open for applying (activeState 1) until applyEndTime; the user's like and application
+            JsonObject e = applyViews(req, List.of(a)).get(0);
+            long end = a.has("applyEndTime") ? a.get("applyEndTime").getAsLong() : now() + 7 * 24 * 3600;
+            e.addProperty("activeState", now() < end ? 1 : 4);
+            e.addProperty("goodsNum", num(a, "num"));
+            JsonObject action = new JsonObject();
+            action.addProperty("like", num(e, "isLike"));
+            action.addProperty("likeNum", num(e, "likeNum"));
+            action.addProperty("apply", num(e, "isApply"));
+            action.addProperty("applyNum", num(e, "applyNum"));
+            JsonObject r = new JsonObject();
+            r.add("entity", e);
+            r.add("action", action);
+            return ok(r);
         });
         // the rating questionnaire of a trial report: one per product of the trial, every score still 0
         route("api/apply/questions", req -> {
@@ -2397,18 +2500,6 @@ public class StubServer {
             r.add("hotKeyWords", hot);
             return ok(r);
         });
-        route("api/box/info", req -> {
-            String tag = req.s("tag");
-            if (tag.isEmpty()) {
-                return err(-1, "请先完成肤质测试");
-            }
-            for (JsonObject b : rows("boxes")) {
-                if (tag.equalsIgnoreCase(str(b, "tag")) || tag.equals(str(b, "id"))) {
-                    return ok(b);
-                }
-            }
-            return err(-2, "暂无适合该肤质的盒子");
-        });
         route("api/user/push_switches", req -> {
             JsonObject u = me(req);
             if (u == null) {
@@ -2833,9 +2924,16 @@ public class StubServer {
             return err(-1, "任务不存在");
         });
         route("api/practice/tags", req -> {
-            // The discovery tabs: every tag, as {tagId, tagName, type, value, lock}; a jump tab has a type.
+            // The discovery tabs, as {tagId, tagName, type, value, lock}; a jump tab has a type. A signed-in
+            // user who chose tags on the edit page sees those (in the order chosen) and the jump tabs; else all.
+            List<Integer> chosen = req.userId == null ? null : menuTags.get(req.userId);
+            List<JsonObject> tags = new ArrayList<>(rows("tags"));
+            if (chosen != null && !chosen.isEmpty()) {
+                tags.removeIf(t -> "tag".equals(str(t, "type")) && !chosen.contains(num(t, "tagId")));
+                tags.sort(Comparator.comparingInt(t -> chosen.contains(num(t, "tagId")) ? chosen.indexOf(num(t, "tagId")) : chosen.size()));
+            }
             JsonArray list = new JsonArray();
-            for (JsonObject t : rows("tags")) {
+            for (JsonObject t : tags) {
                 JsonObject o = t.deepCopy();
                 if ("tag".equals(str(o, "type"))) {
                     o.addProperty("type", "");

@@ -27,6 +27,7 @@ public class ImmersionBar {
     private float statusBarAlpha;
     private boolean navigationBarDarkIcon;
     private boolean fitsSystemWindows;
+    private int statusBarColor = Color.TRANSPARENT;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -78,6 +79,16 @@ public class ImmersionBar {
         return this;
     }
 
+    public ImmersionBar statusBarColor(int colorRes) {
+        statusBarColor = ContextCompat.getColor(activity, colorRes);
+        return this;
+    }
+
+    public ImmersionBar statusBarAlpha(float alpha) {
+        statusBarAlpha = alpha;
+        return this;
+    }
+
     public ImmersionBar navigationBarDarkIcon(boolean darkIcon) {
         navigationBarDarkIcon = darkIcon;
         return this;
@@ -99,12 +110,12 @@ public class ImmersionBar {
         if (transparentStatusBar || statusBarView != null) {
             ui |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         }
-        int statusColor = Color.TRANSPARENT;
+        int statusColor = statusBarColor;
         if (statusBarDarkFont) {
             if (isSupportStatusBarDarkFont()) {
                 ui |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
-                statusColor = blend(Color.TRANSPARENT, Color.BLACK, statusBarAlpha);
+                statusColor = blend(statusBarColor, Color.BLACK, statusBarAlpha);
             }
         }
         if (navigationBarDarkIcon && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -8,6 +8,9 @@ import android.widget.FrameLayout;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
 import com.daldator.aliyunvideo.theme.Theme;
+import com.daldator.aliyunvideo.view.control.ControlView;
+
+import video.player.kit.listener.OnHideListener;
 
 /**
  * Stand-in for the Aliyun player view of the video module (the player engine is not here). It holds
@@ -34,6 +37,11 @@ public class AliyunVodPlayerView extends FrameLayout {
     private String cacheDir;
     private OnCompletionListener completionListener;
     private OnVideoPositionListener positionListener;
+    private OnHideListener hideListener;
+    private final ControlView controlView = new ControlView();
+    private String coverUri;
+    private boolean circlePlay;
+    private boolean openText;
 
     public AliyunVodPlayerView(Context context) {
         super(context);
@@ -111,9 +119,50 @@ public class AliyunVodPlayerView extends FrameLayout {
 
     /** Ends playback as the engine would at the end of the media. */
     public void complete() {
+        if (circlePlay && source != null) {
+            return;
+        }
         playing = false;
         if (completionListener != null) {
             completionListener.onCompletion();
+        }
+    }
+
+    public void setCoverUri(String uri) {
+        coverUri = uri;
+    }
+
+    public String getCoverUri() {
+        return coverUri;
+    }
+
+    /** With circle play on, the end of the media starts it again instead of completing. */
+    public void setCirclePlay(boolean circlePlay) {
+        this.circlePlay = circlePlay;
+    }
+
+    /** Whether the page's description text is open; a tap on the player then only closes it. */
+    public void setIsOpenText(boolean open) {
+        openText = open;
+    }
+
+    public ControlView getmControlView() {
+        return controlView;
+    }
+
+    public void setmOnHideListener(OnHideListener listener) {
+        hideListener = listener;
+    }
+
+    /** A tap on the player toggles its controls, as the engine's gesture view does. */
+    public void tap() {
+        if (hideListener == null) {
+            return;
+        }
+        if (controlView.isHidden() && !openText) {
+            hideListener.onShow();
+        } else {
+            hideListener.onHide();
         }
     }
 }

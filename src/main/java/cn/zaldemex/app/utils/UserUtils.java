@@ -460,7 +460,14 @@ public class UserUtils {
         return getSkinCategory();
     }
 
+    /**
+     * 分享用的肤质类型：存下的四个字母，没有时取肤质测试缓存结果里的
+     */
     public static String getMySkinParam() {
+        cn.zaldemex.p.bean.newbean.SkinManagerInterResultBean result = SkinCacheUtils.getSkinResult();
+        if (getSkinCategory().isEmpty() && result != null && result.getSkin() != null) {
+            return result.getSkin();
+        }
         return getSkinCategory();
     }
 

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.microquation.linkedme.android.LinkedME;
+
+import cn.zaldemex.p.activity.all.MiddleActivity;
 
 /**
  * Application：保存全局实例与页面状态标记
@@ -33,6 +36,8 @@ public class App extends Application {
         instance = this;
         //SimpleDraweeView 使用前需初始化
         Fresco.initialize(this);
+        //深度链接交给 MiddleActivity 处理
+        LinkedME.getInstance(this).setHandleActivity(MiddleActivity.class.getName());
     }
 
     public static App getInstance() {

@@ -171,6 +171,15 @@ public interface ApiService {
     @POST("api/ocr")
     Observable<cn.zaldemex.p.bean.OCRImageBean> recognizeText(@Part MultipartBody.Part file);
 
+    //配料表文字纠正为成分（IngreAnalyzePresenter）；edited=1 为用户编辑过的文字
+    @FormUrlEncoded
+    @POST("api/ocr/ingredient_correct")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.newbean.OCRCorrBean>> correctOcrIngredients(@Field("content") String content, @Field("edited") int edited);
+
+    //按成分 id 查成分及含这些成分的产品（IngreAnalyzePresenter）
+    @GET("api/ocr/ingredient_goods")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.newbean.OCRIngreGoodsBean>> getOcrIngredientGoods(@Query("ids") String ingredientIds, @Query("goods_name") String goodsName);
+
     /* ---------------- 账号 ---------------- */
 
     @GET("api/user/info")
@@ -181,11 +190,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/user/push_switches")
-    Observable<BaseResultBean<UploadUmengTokenBean>> updatePushSwitches(@Field("collection") int collection,
-                                                                       @Field("comment") int comment,
-                                                                       @Field("expire") int expire,
-                                                                       @Field("like") int like,
-                                                                       @Field("reply") int reply);
+    Observable<BaseResultBean<UploadUmengTokenBean>> updatePushSwitches(@Field("collection") Integer collection,
+                                                                       @Field("comment") Integer comment,
+                                                                       @Field("expire") Integer expire,
+                                                                       @Field("like") Integer like,
+                                                                       @Field("reply") Integer reply);
 
     @FormUrlEncoded
     @POST("api/user/login")
@@ -306,7 +315,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/vcode/send")
     Observable<Vcode3Bean> getVerifyCode(@Field("country_id") String countryId, @Field("account") String account,
-                                         @Field("type") int type, @Field("channel") int channel);
+                                         @Field("type") int type, @Field("channel") Integer channel);
 
     @FormUrlEncoded
     @POST("api/vcode/send")
@@ -477,6 +486,38 @@ public interface ApiService {
     Observable<BaseResultBean<List<cn.zaldemex.p.bean.newbean.CorrectionItemBean>>> getMyCorrections(@Query("check_status") int checkStatus,
                                                                                                   @Query("page") int page, @Query("size") int size);
 
+    /** 产品/成分纠错：type 纠错类型，entity_type 1 产品 2 成分；price 只在参考价格纠错时带（需登录） */
+    @FormUrlEncoded
+    @POST("api/correction/submit")
+    Observable<BaseResultBean<String>> submitCorrection(@Field("mid") String mid, @Field("data_entry") String dataEntry,
+                                                        @Field("type") Integer type, @Field("entity_type") Integer entityType,
+                                                        @Field("description") String description, @Field("price") String price,
+                                                        @Field("images") String images);
+
+    /** 两款产品的对比详情（mids 逗号分隔）：信息、成分、评价、价格、讨论各 tab 的数据 */
+    @GET("api/compare/entity_detail")
+    Observable<cn.zaldemex.p.bean.newbean.EntityProductCompareDetailBean> getCompareEntityDetail(@Query("mids") String mids);
+
+    /** 对比详情页的“想用”：切换这组对比里一款产品的想用（需登录），返回切换后的状态 1 想用 0 不想用 */
+    @FormUrlEncoded
+    @POST("api/compare/use_goods")
+    Observable<BaseResultBean<Integer>> useCompareGoods(@Field("sid") String sid, @Field("goods_id") int goodsId);
+
+    /** 对比详情页的讨论：type 0 最新并带热门数，1 最新，2 热门；页码从 1 开始 */
+    @GET("api/compare/discussion")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.CompareDiscussionBean>> getCompareDiscussion(@Query("sid") String sid, @Query("type") int type,
+                                                                                                @Query("page") int page, @Query("size") int size);
+
+    /** 用户等级：等级、经验和升级任务（需登录） */
+    @GET("api/user/level")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.UserLevelInfoBean>> getUserLevel();
+
+    /** 对未通过的纠错提出申诉（需登录） */
+    @FormUrlEncoded
+    @POST("api/correction/appeal")
+    Observable<BaseResultBean<String>> submitCorrectionAppeal(@Field("id") Integer id, @Field("description") String description,
+                                                              @Field("images") String images);
+
     /** 作者发表的视频，带作者资料 */
     @GET("api/author/videos")
     Observable<BaseResultBean<cn.zaldemex.p.bean.VideoBean>> getAuthorVideos(@Query("author_id") int authorId,
@@ -552,6 +593,20 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/find/exposure")
     Observable<BaseResultBean<Integer>> reportExposure(@Field("ids") String ids);
+
+    //视频详情：视频、作者、当前用户的收藏和评论状态、介绍（VideoDetailPresenter）
+    @GET("api/video/detail")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.newbean.ActicleEntityDetailBean.ResultBean>> getVideoDetail(@Query("mid") String mid);
+
+    //视频里出现的商品（VideoDetailPresenter）
+    @GET("api/video/goods")
+    Observable<BaseResultBean<List<cn.zaldemex.p.bean.newbean.ArticleGoodsItemBean>>> getVideoGoods(@Query("mid") String mid);
+
+    //给作者打赏积分（ScoreRequest）：type 为内容类型，vid 为视频
+    @FormUrlEncoded
+    @POST("api/score/reward")
+    Observable<BaseResultBean<Integer>> rewardScore(@Field("mid") String mid, @Field("score") int score, @Field("type") int type,
+                                                    @Field("vid") String vid, @Field("author_name") String authorName);
 
     //文章详情：文章、作者、当前用户的收藏和评论状态、正文
     @GET("api/article/detail")
@@ -963,6 +1018,19 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/box/buy")
     Observable<BaseResultBean> buyBox(@Field("tag") String tag, @Field("project_id") long projectId);
+
+    //盒子列表页下单（BoxBuyModel），source 为下单来源
+    @FormUrlEncoded
+    @POST("api/box/buy")
+    Observable<BaseResultBean> buyBoxFrom(@Field("project_id") long projectId, @Field("source") String source);
+
+    //盒子商店：轮播、肤质分类、用户肤质和默认分类的盒子（BoxStorePresenter）
+    @GET("api/box/store")
+    Observable<BaseResultBean<cn.zaldemex.p.bean.BoxStoreBean>> getBoxStore();
+
+    //一个肤质分类下的盒子（BoxStorePresenter、BoxListPresenter）
+    @GET("api/box/list")
+    Observable<BaseResultBean<List<cn.zaldemex.p.bean.BoxListBean>>> getBoxList(@Query("tag") String tag);
 
     @GET("api/box/comment_task")
     Observable<cn.zaldemex.p.bean.RegisterProjectBean> getCommentTaskDetail(@Query("task_id") long taskId, @Query("project_id") long projectId);

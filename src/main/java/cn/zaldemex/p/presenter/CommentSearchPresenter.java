@@ -83,8 +83,10 @@ public class CommentSearchPresenter {
                     public void onNext(ProductListBean bean) {
                         view.showContentState();
                         List<GoodsBean.ItemsBean> items = bean == null || bean.getData() == null ? null : bean.getData().getItems();
-                        view.showEmpty(items == null || items.isEmpty());
-                        if (items != null && !items.isEmpty()) {
+                        // false: the hint of an empty recommendation list, not "no search result"
+                        if (items == null || items.isEmpty()) {
+                            view.showEmpty(false);
+                        } else {
                             view.showRecommendGoods(items);
                         }
                         view.onLoadComplete();

@@ -39,6 +39,7 @@ public class HealthProductDetailPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onLoadFailed();
+                        view.showErrorView();
                     }
 
                     @Override
@@ -48,6 +49,7 @@ public class HealthProductDetailPresenter {
                             view.onLoadFailed();
                             return;
                         }
+                        view.showContent();
                         view.onDetailLoaded(isRefresh, bean.getResult());
                     }
                 }));

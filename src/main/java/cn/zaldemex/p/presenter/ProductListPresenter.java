@@ -32,7 +32,6 @@ public class ProductListPresenter {
                 .subscribe(new Subscriber<ProductListBean>() {
                     @Override
                     public void onCompleted() {
-                        view.onLoadFinished();
                     }
 
                     @Override

@@ -146,7 +146,7 @@ public class HomeInitRequest {
                 }));
     }
 
-    public void updateSwitches(int collection, int comment, int expire, int like, int reply, final ActionCallback actionCallback) {
+    public void updateSwitches(Integer collection, Integer comment, Integer expire, Integer like, Integer reply, final ActionCallback actionCallback) {
         Subscription subscription = HttpClient.getService().updatePushSwitches(collection, comment, expire, like, reply)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -36,6 +36,38 @@ final class HomeTestSupport {
         throw new AssertionError("timed out");
     }
 
+    /**
+     * Like waitFor, but moves the clock on as it waits, so that posted and delayed work and the
+     * frames that lay out nested lists run too.
+     */
+    static void waitForFrames(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /**
+     * Lets the clock and the wall clock pass, so that a click is not taken for a double click of
+     * the one before (the app's click listeners compare System.currentTimeMillis).
+     */
+    static void pause() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Thread.sleep(550);
+    }
+
+    /** Clicks the view, or the nearest of its parents that takes clicks (a list row). */
+    static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** The first visible TextView under root that shows the text, or null. */
     static TextView findText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

@@ -14,6 +14,10 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.gson.JsonObject;
+
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.p.http.api.ApiClient;
 import stubserver.StubServer;
 
 /**
@@ -67,6 +71,38 @@ final class MineTestSupport {
             }
         }
         return null;
+    }
+
+    /** Adds a user to the server (password start123) and signs the app in as that user, for tests that edit one. */
+    static void signInNewUser(int id, String phone) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", id);
+        user.addProperty("nickname", "用户" + id);
+        user.addProperty("phone", phone);
+        user.addProperty("tel", "86");
+        user.addProperty("password", "start123");
+        StubServer.table("users").add(user);
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", phone, "start123").toBlocking().single().getResult());
+    }
+
+    /** The server's stored row of a user. */
+    static JsonObject serverUser(int id) {
+        for (JsonObject u : StubServer.table("users")) {
+            if (u.get("id").getAsInt() == id) {
+                return u;
+            }
+        }
+        throw new AssertionError("no user " + id);
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    static void confirmLatestDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
     }
 
     /** The last code the server printed for the account. */

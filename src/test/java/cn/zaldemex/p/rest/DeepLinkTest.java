@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.microquation.linkedme.android.util.LinkProperties;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.zaldemex.app.utils.SpUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.all.MiddleActivity;
 import cn.zaldemex.p.activity.all.TaskNotifyActivity;
 import cn.zaldemex.p.activity.all.UriSchemeProcessActivity;
 
 /**
- * A deep link is opened through the scheme activity, and the link's parameters (as the deep-link
- * SDK hands them to MiddleActivity) open the invitation task, whose inviter comes from the server.
+ * A deep link opens the scheme activity; the deep-link SDK hands the link's parameters to
+ * MiddleActivity once the app asks for them (the main screen coming up, or the app brought to the
+ * front), and MiddleActivity opens the link's target.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -36,27 +36,27 @@ public class DeepLinkTest {
         RestTestSupport.startServer();
     }
 
-    @Test
-    public void schemeLinkStartsTheApp() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zaldemex://open?type=23&taskId=7"));
-        UriSchemeProcessActivity activity = Robolectric.buildActivity(UriSchemeProcessActivity.class, link).setup().get();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("cn.zaldemex.p.activity.TransitionActivity", started.getComponent().getClassName());
+    private static Intent next(String className) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && className.equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(className + " was not started");
     }
 
     @Test
-    public void taskLinkOpensTheInvitationOfItsTask() throws Exception {
-        LinkProperties properties = new LinkProperties();
-        properties.addControlParameter("type", "23");
-        properties.addControlParameter("taskId", "7");
-        properties.addControlParameter("promoterIdAes", "p-abc");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiddleActivity.class)
-                .putExtra("lmLinkProperties", properties);
-        MiddleActivity middle = Robolectric.buildActivity(MiddleActivity.class, intent).setup().get();
+    public void taskLinkStartsTheAppAndOpensTheInvitationOfItsTask() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zaldemex://open?type=23&taskId=7&promoterIdAes=p-abc"));
+        Robolectric.buildActivity(UriSchemeProcessActivity.class, link).setup();
+        next("cn.zaldemex.p.activity.TransitionActivity");
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MiddleActivity middle = Robolectric.buildActivity(MiddleActivity.class, next(MiddleActivity.class.getName())).setup().get();
         assertTrue(middle.isFinishing());
         assertEquals("p-abc", SpUtils.getString("promote_id", ""));
-        Intent task = shadowOf(middle).getNextStartedActivity();
-        assertEquals(TaskNotifyActivity.class.getName(), task.getComponent().getClassName());
+        Intent task = next(TaskNotifyActivity.class.getName());
         assertEquals(7, task.getIntExtra("taskId", -1));
 
         TaskNotifyActivity notify = Robolectric.buildActivity(TaskNotifyActivity.class, task).setup().get();
@@ -65,5 +65,17 @@ public class DeepLinkTest {
         assertEquals("小花", nickname.getText().toString());
         assertEquals(View.VISIBLE, notify.findViewById(R.id.project_layout).getVisibility());
         assertEquals("小花的专属小紫盒套装", ((TextView) notify.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void webLinkWhileTheAppRunsOpensItsPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zaldemex://open?type=10&redirectUrl=http%3A%2F%2F127.0.0.1%2Fh5%2Fweek"))
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        UriSchemeProcessActivity scheme = Robolectric.buildActivity(UriSchemeProcessActivity.class, link).setup().get();
+        assertTrue(scheme.isFinishing());
+
+        Robolectric.buildActivity(MiddleActivity.class, next(MiddleActivity.class.getName())).setup();
+        Intent page = next("cn.zaldemex.p.view.webview.WebViewActivity");
+        assertEquals("http://127.0.0.1/h5/week", page.getStringExtra("mUrl"));
     }
 }

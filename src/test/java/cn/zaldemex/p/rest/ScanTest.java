@@ -4,16 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.oned.EAN13Writer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -26,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import cn.zaldemex.p.R;
@@ -52,20 +44,8 @@ public class ScanTest {
 
     @Test
     public void barcodeInFrontOfTheCameraOpensItsResult() throws Exception {
-        BitMatrix code = new EAN13Writer().encode("690000000010", BarcodeFormat.EAN_13, 300, 120);
-        Bitmap frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.WHITE);
-        Bitmap bars = Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < code.getWidth(); x++) {
-            for (int y = 0; y < code.getHeight(); y++) {
-                bars.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        new Canvas(frame).drawBitmap(bars, (720 - code.getWidth()) / 2f, (1280 - code.getHeight()) / 2f, null);
         File file = folder.newFile("frame.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        RestTestSupport.barcodeFrame(file, "690000000010");
         System.setProperty(CameraManager.FRAME_PROPERTY, file.getPath());
 
         // The scan line repeats forever; with the host's default vsync (clock advanced on each frame

@@ -11,16 +11,13 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.OCRCorrBean;
 import cn.zaldemex.p.bean.newbean.OCRIngreGoodsBean;
 
-import mobile.client.core.activity.listener.InciEditBackListener;
-import mobile.client.core.activity.listener.InciEditSaveListener;
-import mobile.client.core.activity.listener.ErrorDialogRetryListener;
-import mobile.client.core.databinding.InciEditBinding;
-import mobile.client.core.contract.ocr.view.ActivityView;
-import mobile.client.core.dialog.common.ErrorDialog;
-import mobile.client.core.presenter.ocr.IngreAnalyzePresenter;
-import mobile.client.core.util.ActivityUtils;
-import mobile.client.core.util.log.AliyunLogger;
-import mobile.client.core.util.ScreenUtils;
+import cn.zaldemex.p.databinding.InciEditBinding;
+import cn.zaldemex.p.listener.view.OcrIngreView;
+import cn.zaldemex.p.popu.ErrorDialog;
+import cn.zaldemex.p.presenter.IngreAnalyzePresenter;
+import cn.zaldemex.app.utils.KeyboardUtils;
+import cn.zaldemex.app.utils.AliyunLogger;
+import cn.zaldemex.app.utils.ScreenUtils;
 
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -29,7 +26,7 @@ import rx.Subscription;
 /**
  * 编辑成分
  */
-public class OCRInciEditActivity extends BaseLoadActivity<InciEditBinding> implements ActivityView {
+public class OCRInciEditActivity extends BaseLoadActivity<InciEditBinding> implements OcrIngreView {
 
     /**
      * Request code for launch(); OCRIngreAnalyzeActivity.onActivityResult matches on it to reload
@@ -54,13 +51,13 @@ public class OCRInciEditActivity extends BaseLoadActivity<InciEditBinding> imple
         showTransparentStatusBar();
         hideTitleBar();
         ocrContent = getIntent().getStringExtra("ocrContent");
-        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
-        logThisBean.setPage_id("composition_edit_page");
-        showContentView();
+        logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+        secondLogBean.setPage_id("composition_edit_page");
+        showContent();
         initView();
         presenter = new IngreAnalyzePresenter(this);
 
-        AliyunLogger.logPage(logThisBean,logBeforeBean);
+        AliyunLogger.logPage(secondLogBean,logBean);
     }
 
     @Override
@@ -81,7 +78,7 @@ public class OCRInciEditActivity extends BaseLoadActivity<InciEditBinding> imple
     @Override
     public void onDestroy() {
 
-        ActivityUtils.release(this);
+        KeyboardUtils.hideSoftInput(this);
         super.onDestroy();
     }
 
@@ -97,7 +94,7 @@ public class OCRInciEditActivity extends BaseLoadActivity<InciEditBinding> imple
                 .navigationBarAlpha(0.9f)
                 .statusBarDarkFont(true, 0.2f)
                 .init();
-        ScreenUtils.adaptStatusBar(bindingView.titleBar, false, 0, 0, 0, 0);
+        ScreenUtils.adaptStatusBar(contentBinding.titleBar, false, 0, 0, 0, 0);
     }
 
     public void initView() {
@@ -106,13 +103,13 @@ public class OCRInciEditActivity extends BaseLoadActivity<InciEditBinding> imple
         // after the last character, so typing appends.
         if (!TextUtils.isEmpty(ocrContent)) {
 
-            bindingView.edit.setText(ocrContent);
-            bindingView.edit.requestFocus();
-            bindingView.edit.setSelection(ocrContent.length());
+            contentBinding.edit.setText(ocrContent);
+            contentBinding.edit.requestFocus();
+            contentBinding.edit.setSelection(ocrContent.length());
         }
 
-        bindingView.backButton.setOnClickListener(new InciEditBackListener(this));
-        bindingView.saveButton.setOnClickListener(new InciEditSaveListener(this));
+        contentBinding.backButton.setOnClickListener(new InciEditBackListener(this));
+        contentBinding.saveButton.setOnClickListener(new InciEditSaveListener(this));
     }
 
     @Override

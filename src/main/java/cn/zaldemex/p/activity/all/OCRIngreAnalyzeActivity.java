@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -19,23 +19,18 @@ import cn.zaldemex.p.bean.newbean.OCRCorrBean;
 import cn.zaldemex.p.bean.newbean.OCRIngreGoodsBean;
 import cn.zaldemex.p.view.MlxxLoadMoreView;
 
-import mobile.client.core.activity.listener.AnalyzeLayoutListener;
-import mobile.client.core.activity.listener.AnalyzeBackListener;
-import mobile.client.core.activity.listener.AnalyzeItemClickListener;
-import mobile.client.core.activity.listener.AnalyzeEditListener;
-import mobile.client.core.activity.listener.AnalyzeSubmitListener;
-import mobile.client.core.adapter.ocr.IngreAnalyzeAdapter;
-import mobile.client.core.databinding.IngreAnalyzeBinding;
-import mobile.client.core.contract.ocr.view.ActivityView;
-import mobile.client.core.presenter.ocr.IngreAnalyzePresenter;
-import mobile.client.core.util.log.AliyunLogger;
+import cn.zaldemex.p.adapter.ocr.IngreAnalyzeAdapter;
+import cn.zaldemex.p.databinding.IngreAnalyzeBinding;
+import cn.zaldemex.p.listener.view.OcrIngreView;
+import cn.zaldemex.p.presenter.IngreAnalyzePresenter;
+import cn.zaldemex.app.utils.AliyunLogger;
 
 import rx.Subscription;
 
 /**
  * 配料表识别结果
  */
-public class OCRIngreAnalyzeActivity extends BaseLoadActivity<IngreAnalyzeBinding> implements ActivityView {
+public class OCRIngreAnalyzeActivity extends BaseLoadActivity<IngreAnalyzeBinding> implements OcrIngreView {
 
     public IngreAnalyzePresenter presenter;
     public IngreAnalyzeAdapter mAdapter;
@@ -58,17 +53,17 @@ public class OCRIngreAnalyzeActivity extends BaseLoadActivity<IngreAnalyzeBindin
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ocr_inci_analyze);
-        showWhiteImmersionBar();
-        showContentView();
+        setImmersionBarDarkFont();
+        showContent();
         setTitle("识别结果");
         // Without a ResultBean, content stays null and initData still requests a correction with
         // null.
         resultBean = (OCRImageBean.ResultBean) getIntent().getSerializableExtra("ResultBean");
-        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+        logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
         presenter = new IngreAnalyzePresenter(this);
         // A fresh log bean is created here, so the page id belongs to this screen only.
-        logThisBean = new AliyunLogBean();
-        logThisBean.setPage_id("composition_photo_page");
+        secondLogBean = new AliyunLogBean();
+        secondLogBean.setPage_id("composition_photo_page");
         if (resultBean != null) {
             content = resultBean.getOcrContent();
         }
@@ -85,23 +80,23 @@ public class OCRIngreAnalyzeActivity extends BaseLoadActivity<IngreAnalyzeBindin
 
         // Registered before any text is set; the listener runs on every later layout pass,
         // including after each reload.
-        bindingView.ingredientsText.getViewTreeObserver().addOnGlobalLayoutListener(new AnalyzeLayoutListener(this));
+        contentBinding.ingredientsText.getViewTreeObserver().addOnGlobalLayoutListener(new AnalyzeLayoutListener(this));
 
-        bindingView.backButton.setOnClickListener(new AnalyzeBackListener(this));
+        contentBinding.backButton.setOnClickListener(new AnalyzeBackListener(this));
 
         mAdapter = new IngreAnalyzeAdapter();
-        bindingView.recycleview.setLayoutManager(new LinearLayoutManager(this));
-        bindingView.recycleview.setLoadingMoreView(new MlxxLoadMoreView(this));
-        bindingView.recycleview.setAdapter(mAdapter);
+        contentBinding.recycleview.setLayoutManager(new LinearLayoutManager(this));
+        contentBinding.recycleview.setLoadingMoreView(new MlxxLoadMoreView(this));
+        contentBinding.recycleview.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new AnalyzeItemClickListener(this));
 
-        bindingView.editButton.setOnClickListener(new AnalyzeEditListener(this));
-        bindingView.submitButton.setOnClickListener(new AnalyzeSubmitListener(this));
+        contentBinding.editButton.setOnClickListener(new AnalyzeEditListener(this));
+        contentBinding.submitButton.setOnClickListener(new AnalyzeSubmitListener(this));
     }
 
     @Override
     public void onShowContent() {
-        showContentView();
+        showContent();
     }
 
     @Override
@@ -114,7 +109,7 @@ public class OCRIngreAnalyzeActivity extends BaseLoadActivity<IngreAnalyzeBindin
 
         // The page is logged when the correction arrives, not in onCreate, so every reload after
         // an edit logs it again.
-        AliyunLogger.logPage(logThisBean,logBeforeBean);
+        AliyunLogger.logPage(secondLogBean,logBean);
         // The bean is dereferenced without a check, so the presenter must deliver a non-null value
         // here.
         ingredientIds = correctionIngre.getIngredientIds();
@@ -122,27 +117,27 @@ public class OCRIngreAnalyzeActivity extends BaseLoadActivity<IngreAnalyzeBindin
         // hasIngredientNames is set only here and never reset, so it stays true after a later load
         // that has no names.
         if (!TextUtils.isEmpty(correctionIngre.getIngredientNames())) {
-            bindingView.ingredientsLayout.setVisibility(View.VISIBLE);
+            contentBinding.ingredientsLayout.setVisibility(View.VISIBLE);
             ingredients = correctionIngre.getIngredientNames();
-            bindingView.ingredientsText.setText(ingredients);
-            bindingView.ingredientsFullText.setText(ingredients);
+            contentBinding.ingredientsText.setText(ingredients);
+            contentBinding.ingredientsFullText.setText(ingredients);
             hasIngredientNames = true;
         } else {
-            bindingView.ingredientsLayout.setVisibility(View.GONE);
+            contentBinding.ingredientsLayout.setVisibility(View.GONE);
         }
 
         if (correctionIngre.getReplaceIngredient() != null && correctionIngre.getReplaceIngredient().size() > 0) {
 
             // Clearing first makes a reload replace the list instead of appending to it.
             mAdapter.clear();
-            bindingView.replaceLayout.setVisibility(View.VISIBLE);
-            bindingView.recycleview.setVisibility(View.VISIBLE);
+            contentBinding.replaceLayout.setVisibility(View.VISIBLE);
+            contentBinding.recycleview.setVisibility(View.VISIBLE);
             mAdapter.addAll(correctionIngre.getReplaceIngredient());
         } else {
 
             //列表没有数据的时候，隐藏列表
-            bindingView.replaceLayout.setVisibility(View.GONE);
-            bindingView.recycleview.setVisibility(View.GONE);
+            contentBinding.replaceLayout.setVisibility(View.GONE);
+            contentBinding.recycleview.setVisibility(View.GONE);
         }
     }
 
@@ -153,15 +148,15 @@ public class OCRIngreAnalyzeActivity extends BaseLoadActivity<IngreAnalyzeBindin
 
     @Override
     public void onDataLoaded() {
-        showContentView();
+        showContent();
     }
 
     @Override
     public void onLoadFailed() {
         // On failure only the list is hidden; the ingredient and replacement layouts keep the
         // visibility from the last successful load.
-        showContentView();
-        bindingView.recycleview.setVisibility(View.GONE);
+        showContent();
+        contentBinding.recycleview.setVisibility(View.GONE);
     }
 
     @Override
@@ -211,6 +206,6 @@ public class OCRIngreAnalyzeActivity extends BaseLoadActivity<IngreAnalyzeBindin
         super.onDestroy();
         // The list is destroyed after super.onDestroy, so the binding must still be usable at that
         // point.
-        bindingView.recycleview.destroy();
+        contentBinding.recycleview.destroy();
     }
 }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -14,18 +14,13 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.OCRCorrBean;
 import cn.zaldemex.p.bean.newbean.OCRIngreGoodsBean;
 
-import mobile.client.core.activity.listener.ResultBackListener;
-import mobile.client.core.activity.listener.ResultShareListener;
-import mobile.client.core.activity.listener.ResultIngredientClickListener;
-import mobile.client.core.activity.listener.ResultProductClickListener;
-import mobile.client.core.activity.listener.ResultErrorRetryListener;
-import mobile.client.core.adapter.ocr.IngreResultAdapter;
-import mobile.client.core.adapter.ocr.ProductResultAdapter;
-import mobile.client.core.databinding.IngreResultBinding;
-import mobile.client.core.contract.ocr.view.ActivityView;
-import mobile.client.core.dialog.common.ErrorDialog;
-import mobile.client.core.presenter.ocr.IngreAnalyzePresenter;
-import mobile.client.core.util.log.AliyunLogger;
+import cn.zaldemex.p.adapter.ocr.IngreResultAdapter;
+import cn.zaldemex.p.adapter.ocr.ProductResultAdapter;
+import cn.zaldemex.p.databinding.IngreResultBinding;
+import cn.zaldemex.p.listener.view.OcrIngreView;
+import cn.zaldemex.p.popu.ErrorDialog;
+import cn.zaldemex.p.presenter.IngreAnalyzePresenter;
+import cn.zaldemex.app.utils.AliyunLogger;
 
 import java.util.List;
 
@@ -34,7 +29,7 @@ import rx.Subscription;
 /**
  * 解析结果
  */
-public class OCRIngreResultActivity extends BaseLoadActivity<IngreResultBinding> implements ActivityView {
+public class OCRIngreResultActivity extends BaseLoadActivity<IngreResultBinding> implements OcrIngreView {
 
     /**
      * Request code for launch(); OCRIngreAnalyzeActivity matches on it to read the "finish" extra.
@@ -52,47 +47,47 @@ public class OCRIngreResultActivity extends BaseLoadActivity<IngreResultBinding>
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ocr_inci_result);
-        showWhiteImmersionBar();
-        showContentView();
+        setImmersionBarDarkFont();
+        showContent();
         setTitle("解析成分如下");
         ingredientIds = getIntent().getStringExtra("ingredientIds");
         goodsName = getIntent().getStringExtra("goodsName");
-        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+        logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
         presenter = new IngreAnalyzePresenter(this);
-        logThisBean = new AliyunLogBean();
-        logThisBean.setPage_id("composition_analysis_page");
+        secondLogBean = new AliyunLogBean();
+        secondLogBean.setPage_id("composition_analysis_page");
         initView();
         // The progress dialog is stopped only in onDataLoaded; onLoadFailed shows the error view
         // instead.
-        startProgressDialog();
+        showLoading();
         presenter.loadIngredientGoods(ingredientIds, goodsName);
     }
 
     private void initView() {
 
         ingredientAdapter = new IngreResultAdapter(this);
-        bindingView.recyclerview.setLayoutManager(new LinearLayoutManager(this));
-        bindingView.recyclerview.setAdapter(ingredientAdapter);
+        contentBinding.recyclerview.setLayoutManager(new LinearLayoutManager(this));
+        contentBinding.recyclerview.setAdapter(ingredientAdapter);
 
         mAdapter = new ProductResultAdapter();
         // Products are laid out three to a row.
         GridLayoutManager girdlayoutManager = new GridLayoutManager(this, 3);
-        bindingView.productRecyclerview.setLayoutManager(girdlayoutManager);
-        bindingView.productRecyclerview.setAdapter(mAdapter);
+        contentBinding.productRecyclerview.setLayoutManager(girdlayoutManager);
+        contentBinding.productRecyclerview.setAdapter(mAdapter);
 
-        bindingView.backButton.setOnClickListener(new ResultBackListener(this));
+        contentBinding.backButton.setOnClickListener(new ResultBackListener(this));
 
-        bindingView.shareButton.setOnClickListener(new ResultShareListener(this));
+        contentBinding.shareButton.setOnClickListener(new ResultShareListener(this));
 
-        bindingView.recyclerview.setOnItemClickListener(new ResultIngredientClickListener(this));
+        contentBinding.recyclerview.setOnItemClickListener(new ResultIngredientClickListener(this));
 
-        bindingView.productRecyclerview.setOnItemClickListener(new ResultProductClickListener(this));
+        contentBinding.productRecyclerview.setOnItemClickListener(new ResultProductClickListener(this));
     }
 
     @Override
     public void onShowContent() {
 
-        showContentView();
+        showContent();
     }
 
     @Override
@@ -109,7 +104,7 @@ public class OCRIngreResultActivity extends BaseLoadActivity<IngreResultBinding>
     public void onIngredientGoodsLoaded(OCRIngreGoodsBean ingreGoodsBean) {
 
         // The page is logged when the ingredient and product data arrive, not in onCreate.
-        AliyunLogger.logPage(logThisBean,logBeforeBean);
+        AliyunLogger.logPage(secondLogBean,logBean);
         List ingredientData = ingreGoodsBean.getIngredientData();
         List<OCRIngreGoodsBean.ProductDataBean> productData = ingreGoodsBean.getProductData();
 
@@ -119,7 +114,7 @@ public class OCRIngreResultActivity extends BaseLoadActivity<IngreResultBinding>
 
             //更新UI, 成功解析出以下成分 4 种
             String html = "成功解析出以下成分&nbsp;&nbsp;<font color='#b76eff'>" + (ingredientData.size() + "") + "</font>&nbsp;&nbsp;种";
-            bindingView.countText.setText(Html.fromHtml(html));
+            contentBinding.countText.setText(Html.fromHtml(html));
             ingredientAdapter.addAll(ingredientData);
         }
         // The adapter is added to and never cleared, so a second delivery appends to the products
@@ -140,14 +135,14 @@ public class OCRIngreResultActivity extends BaseLoadActivity<IngreResultBinding>
 
     @Override
     public void onDataLoaded() {
-        showContentView();
-        stopProgressDialog();
+        showContent();
+        hideLoading();
     }
 
     @Override
     public void onLoadFailed() {
         // A failed request shows the base error view in place of the content.
-        showError();
+        showErrorView();
     }
 
     public static void launch(Activity activity, String ingredientIds, String goodsName,

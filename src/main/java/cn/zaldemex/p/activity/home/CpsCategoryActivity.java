@@ -713,12 +713,11 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
     }
 
     /**
-     * This hides the loading state and shows the error view.
+     * Shows the loading dialog until the first page answers.
      */
     @Override
     public void showLoading2() {
-        hideLoading();
-        showErrorView();
+        showLoading();
     }
 
     /**

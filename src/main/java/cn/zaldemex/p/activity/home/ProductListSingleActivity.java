@@ -194,7 +194,7 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
     private void loadData() {
         // Page size is fixed at 20. page and selectedTagId are read when the request is built.
         addSubscription(ApiService.Factory.getInstance().getProductList("index3", null,
-                null, selectedTagId, null, compositionId, null, null, page, 20)
+                null, selectedTagId, null, null, String.valueOf(compositionId), null, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

@@ -179,6 +179,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
             String phone;
             String vcode;
             switch (view.getId()) {
+                case R.id.resend_btn:
                 case R.id.send_code_btn:
                     phone = contentBinding.phoneEdit.getText().toString();
                     // In email mode the field holds an email address and must pass

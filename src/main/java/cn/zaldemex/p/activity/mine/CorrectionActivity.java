@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -22,15 +22,16 @@ import cn.zaldemex.p.bean.newbean.ProductCorrectionBean;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.app.core.databinding.ActivityProductCorrectionBinding;
-import lib.app.core.http.RequestCallback;
-import lib.app.core.request.CorrectionRequest;
-import lib.app.core.util.ToastUtil;
-import lib.app.core.util.ImageLoader;
-import lib.app.core.util.PermissionUtil;
-import lib.app.core.util.log.AliyunLogger;
-import lib.app.core.util.SnackDialog;
-import lib.app.core.view.picker.ImagePickerHelper;
+import cn.zaldemex.p.databinding.ActivityProductCorrectionBinding;
+import cn.zaldemex.p.http.RequestCallback;
+import cn.zaldemex.p.request.CorrectionRequest;
+import cn.zaldemex.p.callback.ConfirmCallback;
+import cn.zaldemex.app.utils.ToastUtils;
+import cn.zaldemex.app.utils.ImageLoader;
+import cn.zaldemex.app.utils.PermissionUtils;
+import cn.zaldemex.app.utils.AliyunLogger;
+import cn.zaldemex.app.utils.DialogUtils;
+import cn.zaldemex.p.view.uplodadimg.ImageUploadHelper;
 
 import java.util.List;
 
@@ -49,73 +50,73 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
     private void setupTypeViews(Integer type) {
         Integer goodsType = productBean.getType();
         if (productBean.getComplaint() != null && productBean.getComplaint()) {
-            ((ActivityProductCorrectionBinding) bindingView).tvProblemTitle.setText(
+            ((ActivityProductCorrectionBinding) contentBinding).tvProblemTitle.setText(
                     Html.fromHtml("请填写申诉内容&nbsp;&nbsp;<font color='#FF6533'>*</font>"));
-            ((ActivityProductCorrectionBinding) bindingView).tvImageTitle.setText("图片（选填，提供相关截图）");
-            ((ActivityProductCorrectionBinding) bindingView).tvImageHint.setText("");
-            ((ActivityProductCorrectionBinding) bindingView).etContent.setHint("请填写依据网站等内容");
-            logThisBean.setPage_id("my_appeal_page").setPage_par(new AliParBean().setId(productBean.getId()));
+            ((ActivityProductCorrectionBinding) contentBinding).tvImageTitle.setText("图片（选填，提供相关截图）");
+            ((ActivityProductCorrectionBinding) contentBinding).tvImageHint.setText("");
+            ((ActivityProductCorrectionBinding) contentBinding).etContent.setHint("请填写依据网站等内容");
+            secondLogBean.setPage_id("my_appeal_page").setPage_par(new AliParBean().setId(productBean.getId()));
         } else {
             if (goodsType != null && type != null) {
                 switch (type) {
                     case 1:
                         switch (goodsType) {
                             case 2:
-                                ((ActivityProductCorrectionBinding) bindingView).tvPriceTitle.setText(
+                                ((ActivityProductCorrectionBinding) contentBinding).tvPriceTitle.setText(
                                         Html.fromHtml("正确的参考价格为&nbsp;&nbsp;<font color='#FF6533'>*</font>"));
-                                ((ActivityProductCorrectionBinding) bindingView).llPrice.setVisibility(View.VISIBLE);
-                                ((ActivityProductCorrectionBinding) bindingView).tvProblemTitle.setText("参考价格不符");
-                                ((ActivityProductCorrectionBinding) bindingView).tvImageTitle.setText("图片（选填，提供相关截图）");
-                                ((ActivityProductCorrectionBinding) bindingView).tvImageHint.setText("");
+                                ((ActivityProductCorrectionBinding) contentBinding).llPrice.setVisibility(View.VISIBLE);
+                                ((ActivityProductCorrectionBinding) contentBinding).tvProblemTitle.setText("参考价格不符");
+                                ((ActivityProductCorrectionBinding) contentBinding).tvImageTitle.setText("图片（选填，提供相关截图）");
+                                ((ActivityProductCorrectionBinding) contentBinding).tvImageHint.setText("");
                                 // The logged error ids are not the correction types. For products,
                                 // types 2, 3, 4 and 9 log error ids 1 to 4; for ingredients, types
                                 // 1, 2 and 9 log error ids 1 to 3.
-                                logThisBean.setPage_id("goods_error_page").setPage_par(new AliParBean().setGoodsid(productBean.getEntityId()).setErrorid(1));
+                                secondLogBean.setPage_id("goods_error_page").setPage_par(new AliParBean().setGoodsid(productBean.getEntityId()).setErrorid(1));
                                 break;
                             case 3:
-                                ((ActivityProductCorrectionBinding) bindingView).tvProblemTitle.setText("图片不符或缺失");
-                                ((ActivityProductCorrectionBinding) bindingView).tvImageTitle.setText(
+                                ((ActivityProductCorrectionBinding) contentBinding).tvProblemTitle.setText("图片不符或缺失");
+                                ((ActivityProductCorrectionBinding) contentBinding).tvImageTitle.setText(
                                         Html.fromHtml("此商品的商品图为&nbsp;&nbsp;<font color='#FF6533'>*</font>"));
-                                ((ActivityProductCorrectionBinding) bindingView).etContent.setHint("请提出图片意见");
-                                ((ActivityProductCorrectionBinding) bindingView).tvImageHint.setText("*请保证图片为正方形白底图，产品图位于图片正中心，不含包装及其他杂物。图片尺寸为800*800像素为最佳");
-                                logThisBean.setPage_id("goods_error_page").setPage_par(new AliParBean().setGoodsid(productBean.getEntityId()).setErrorid(2));
+                                ((ActivityProductCorrectionBinding) contentBinding).etContent.setHint("请提出图片意见");
+                                ((ActivityProductCorrectionBinding) contentBinding).tvImageHint.setText("*请保证图片为正方形白底图，产品图位于图片正中心，不含包装及其他杂物。图片尺寸为800*800像素为最佳");
+                                secondLogBean.setPage_id("goods_error_page").setPage_par(new AliParBean().setGoodsid(productBean.getEntityId()).setErrorid(2));
                                 break;
                             case 4:
-                                ((ActivityProductCorrectionBinding) bindingView).tvProblemTitle.setText("成分表不符或缺失");
-                                ((ActivityProductCorrectionBinding) bindingView).tvImageTitle.setText(
+                                ((ActivityProductCorrectionBinding) contentBinding).tvProblemTitle.setText("成分表不符或缺失");
+                                ((ActivityProductCorrectionBinding) contentBinding).tvImageTitle.setText(
                                         Html.fromHtml("成分表图片为&nbsp;&nbsp;<font color='#FF6533'>*</font>"));
-                                ((ActivityProductCorrectionBinding) bindingView).tvImageHint.setText("*请保证图片成分清晰可见。");
-                                ((ActivityProductCorrectionBinding) bindingView).etContent.setHint(R.string.product_correction_hit);
-                                logThisBean.setPage_id("goods_error_page").setPage_par(new AliParBean().setGoodsid(productBean.getEntityId()).setErrorid(3));
+                                ((ActivityProductCorrectionBinding) contentBinding).tvImageHint.setText("*请保证图片成分清晰可见。");
+                                ((ActivityProductCorrectionBinding) contentBinding).etContent.setHint(R.string.product_correction_hit);
+                                secondLogBean.setPage_id("goods_error_page").setPage_par(new AliParBean().setGoodsid(productBean.getEntityId()).setErrorid(3));
                                 break;
                             case 9:
-                                ((ActivityProductCorrectionBinding) bindingView).tvProblemTitle.setText(
+                                ((ActivityProductCorrectionBinding) contentBinding).tvProblemTitle.setText(
                                         Html.fromHtml("其他问题&nbsp;&nbsp;<font color='#FF6533'>*</font>"));
-                                ((ActivityProductCorrectionBinding) bindingView).tvImageTitle.setText("图片（选填，提供相关截图）");
-                                ((ActivityProductCorrectionBinding) bindingView).tvImageHint.setText("");
-                                logThisBean.setPage_id("goods_error_page").setPage_par(new AliParBean().setGoodsid(productBean.getEntityId()).setErrorid(4));
+                                ((ActivityProductCorrectionBinding) contentBinding).tvImageTitle.setText("图片（选填，提供相关截图）");
+                                ((ActivityProductCorrectionBinding) contentBinding).tvImageHint.setText("");
+                                secondLogBean.setPage_id("goods_error_page").setPage_par(new AliParBean().setGoodsid(productBean.getEntityId()).setErrorid(4));
                                 break;
                         }
                         break;
                     case 2:
-                        ((ActivityProductCorrectionBinding) bindingView).tvProblemTitle.setVisibility(View.GONE);
-                        ((ActivityProductCorrectionBinding) bindingView).tvImageTitle.setText("图片（选填，提供相关截图）");
-                        ((ActivityProductCorrectionBinding) bindingView).tvImageHint.setText("");
+                        ((ActivityProductCorrectionBinding) contentBinding).tvProblemTitle.setVisibility(View.GONE);
+                        ((ActivityProductCorrectionBinding) contentBinding).tvImageTitle.setText("图片（选填，提供相关截图）");
+                        ((ActivityProductCorrectionBinding) contentBinding).tvImageHint.setText("");
                         switch (goodsType) {
                             case 1:
-                                ((ActivityProductCorrectionBinding) bindingView).etContent.setHint(
+                                ((ActivityProductCorrectionBinding) contentBinding).etContent.setHint(
                                         "请填写您认为正确的成分名称");
-                                logThisBean.setPage_id("composition_error_page").setPage_par(new AliParBean().setComp_id(productBean.getEntityId()).setErrorid(1));
+                                secondLogBean.setPage_id("composition_error_page").setPage_par(new AliParBean().setComp_id(productBean.getEntityId()).setErrorid(1));
                                 break;
                             case 2:
-                                ((ActivityProductCorrectionBinding) bindingView).etContent.setHint(
+                                ((ActivityProductCorrectionBinding) contentBinding).etContent.setHint(
                                         "请填写您认为正确的成分说明");
-                                logThisBean.setPage_id("composition_error_page").setPage_par(new AliParBean().setComp_id(productBean.getEntityId()).setErrorid(2));
+                                secondLogBean.setPage_id("composition_error_page").setPage_par(new AliParBean().setComp_id(productBean.getEntityId()).setErrorid(2));
                                 break;
                             case 9:
-                                ((ActivityProductCorrectionBinding) bindingView).etContent.setHint(
+                                ((ActivityProductCorrectionBinding) contentBinding).etContent.setHint(
                                         "请填写具体问题详情");
-                                logThisBean.setPage_id("composition_error_page").setPage_par(new AliParBean().setComp_id(productBean.getEntityId()).setErrorid(3));
+                                secondLogBean.setPage_id("composition_error_page").setPage_par(new AliParBean().setComp_id(productBean.getEntityId()).setErrorid(3));
                                 break;
                         }
                         break;
@@ -125,30 +126,30 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
 
         // This runs even when no case above matched, so the page is then logged without a page id
         // set in this method.
-        AliyunLogger.logPage(logThisBean,logBeforeBean);
+        AliyunLogger.logPage(secondLogBean,logBean);
     }
 
 
     private void confirmLeave() {
         // The page closes without asking only when the description, the images and the price are
         // all empty. Any one of them filled brings up the dialog.
-        if (TextUtils.isEmpty(((ActivityProductCorrectionBinding) bindingView).etContent.getText().toString().trim())
+        if (TextUtils.isEmpty(((ActivityProductCorrectionBinding) contentBinding).etContent.getText().toString().trim())
                 && TextUtils.isEmpty(getImages())
-                && TextUtils.isEmpty(((ActivityProductCorrectionBinding) bindingView).etPrice.getText().toString().trim())) {
+                && TextUtils.isEmpty(((ActivityProductCorrectionBinding) contentBinding).etPrice.getText().toString().trim())) {
             // 点击返回的时候如果没有输入任何内容，直接finish，有输入内容弹出对话框进行提示
             finish();
         } else {
-            SnackDialog.show(((ActivityProductCorrectionBinding) bindingView).imagePicker, "您未提交相关信息，是否返回？", "留在本页", "返回", new SnackDialog.OnSnackClickListener() {
+            DialogUtils.showConfirmDialog(((ActivityProductCorrectionBinding) contentBinding).imagePicker, "您未提交相关信息，是否返回？", "留在本页", "返回", new ConfirmCallback() {
 
                 // The cancel callback is the one that leaves; ok does nothing and keeps the typed
                 // input.
                 @Override
-                public void cancel() {
+                public void onCancel() {
                     finish();
                 }
 
                 @Override
-                public void ok() {
+                public void onConfirm() {
                     // 留在本页
                 }
             });
@@ -161,8 +162,8 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
      * 添加图片相关设置
      */
     private void initImagePicker() {
-        ((ActivityProductCorrectionBinding) bindingView).imagePicker.setListener(() -> ImagePickerHelper.openPicker(CorrectionActivity.this, ((ActivityProductCorrectionBinding) bindingView).imagePicker));
-        ((ActivityProductCorrectionBinding) bindingView).imagePicker.setMaxPicNum(6);
+        ((ActivityProductCorrectionBinding) contentBinding).imagePicker.setListener(() -> ImageUploadHelper.pickImage(CorrectionActivity.this, ((ActivityProductCorrectionBinding) contentBinding).imagePicker));
+        ((ActivityProductCorrectionBinding) contentBinding).imagePicker.setMaxPicNum(6);
     }
 
     /**
@@ -172,7 +173,7 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
      */
     private String getImages() {
         // 获取已经上传到服务器的图片链接
-        List<String> allImgUrls = ((ActivityProductCorrectionBinding) bindingView).imagePicker.getImageUrls();
+        List<String> allImgUrls = ((ActivityProductCorrectionBinding) contentBinding).imagePicker.getImageUrls();
         String imageUrls = null;
         if (allImgUrls != null && allImgUrls.size() > 0) {
             if (allImgUrls.size() == 1) {
@@ -196,7 +197,7 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
                                            @NonNull final int[] grantResults) {
         // Shows the denial message for the camera or the album before passing the result on to the
         // base class.
-        PermissionUtil.handlePermissionResult("拍照权限被拒绝，请到设置中开启", "相册权限被拒绝，请到设置中开启", requestCode, permissions, grantResults, null);
+        PermissionUtils.handlePermissionResult("拍照权限被拒绝，请到设置中开启", "相册权限被拒绝，请到设置中开启", requestCode, permissions, grantResults, null);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -204,9 +205,9 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
         // These extra keys must match the ones written in start(). If the bean is missing, no
         // title, name or layout is set up, and submitCorrection later returns early.
         productBean = (ProductCorrectionBean) getIntent().getSerializableExtra("ProductCorrectionBean");
-        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+        logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
         if (productBean != null) {
-            ImageLoader.setMaxLength(((ActivityProductCorrectionBinding) bindingView).etContent, 500);
+            ImageLoader.setMaxLength(((ActivityProductCorrectionBinding) contentBinding).etContent, 500);
             Integer type = productBean.getEntityType();
             Boolean isComplaint = productBean.getComplaint();
             if (type != null) {
@@ -215,16 +216,16 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
                 if (isComplaint != null && isComplaint) {
                     setTitle("申诉");
                     if (type == 1) {
-                        ((ActivityProductCorrectionBinding) bindingView).tvName.setText("产品名称：" + productBean.getTitleCh());
+                        ((ActivityProductCorrectionBinding) contentBinding).tvName.setText("产品名称：" + productBean.getTitleCh());
                     } else if (type == 2) {
-                        ((ActivityProductCorrectionBinding) bindingView).tvName.setText("成分名称：" + productBean.getTitleCh());
+                        ((ActivityProductCorrectionBinding) contentBinding).tvName.setText("成分名称：" + productBean.getTitleCh());
                     }
                 } else {
                     if (type == 1) {
-                        ((ActivityProductCorrectionBinding) bindingView).tvName.setText("产品名称：" + productBean.getTitleCh());
+                        ((ActivityProductCorrectionBinding) contentBinding).tvName.setText("产品名称：" + productBean.getTitleCh());
                     } else if (type == 2) {
                         setTitle("成分纠错");
-                        ((ActivityProductCorrectionBinding) bindingView).tvName.setText("成分名称：" + productBean.getTitleCh());
+                        ((ActivityProductCorrectionBinding) contentBinding).tvName.setText("成分名称：" + productBean.getTitleCh());
                     }
                 }
                 // This is skipped when the entity type is null, and so is the page log inside it.
@@ -239,8 +240,8 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_correction);
-        showWhiteKeyboardBar();
-        showContentView();
+        setImmersionBarDarkFont();
+        showContent();
         // getIntentData writes into the bound views, so it must run after setContentView.
         getIntentData();
         initImagePicker();
@@ -248,7 +249,7 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
 
 
     @Override
-    public void setTitleBar(LinearLayout parentView) {
+    public void setupBackButton(LinearLayout parentView) {
         final ImageView ivBaseBack = (ImageView) parentView.findViewById(R.id.ib_base_back);
         final TextView setting = (TextView) parentView.findViewById(R.id.tv_base_right_two);
 
@@ -276,13 +277,14 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
      */
     private void submitCorrection() {
         // 有图片正在上传中
-        if (!((ActivityProductCorrectionBinding) bindingView).imagePicker.isAllUploaded()) {
-            ToastUtil.showToast("图片正在上传中，请稍后");
+        if (!((ActivityProductCorrectionBinding) contentBinding).imagePicker.allUploaded()) {
+            ToastUtils.showToast("图片正在上传中，请稍后");
             return;
         }
 
         // 获取所有图片链接集合
         String images = getImages();
+        des = ((ActivityProductCorrectionBinding) contentBinding).etContent.getText().toString().trim();
         // 填写的内容不完整
         if (!validateInput(images)) {
             return;
@@ -293,30 +295,30 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
         // Complaint mode wins over the entity and correction types, and only the bean id is sent.
         // The correction requests send the mid, data entry, type and entity type instead.
         if (productBean.getComplaint() != null && productBean.getComplaint()) {
-            startProgressDialog();
+            showLoading();
             new CorrectionRequest(null).submitComplaint(productBean.getId(), des, images, callback);
         } else {
             Integer type = productBean.getType();
             Integer entityType = productBean.getEntityType();
             // 如果是产品且为参考价格纠错
             if (entityType != null && entityType == 1 && type != null && type == 2) {
-                String firstPrice = ((ActivityProductCorrectionBinding) bindingView).etPrice.getText().toString().trim();
-                String secondPrice = ((ActivityProductCorrectionBinding) bindingView).etUnit.getText().toString().trim();
+                String firstPrice = ((ActivityProductCorrectionBinding) contentBinding).etPrice.getText().toString().trim();
+                String secondPrice = ((ActivityProductCorrectionBinding) contentBinding).etUnit.getText().toString().trim();
                 if (TextUtils.isEmpty(firstPrice)) {
-                    ToastUtil.showToast("请添加价格~");
+                    ToastUtils.showToast("请添加价格~");
                     return;
                 }
                 if (TextUtils.isEmpty(secondPrice)) {
-                    ToastUtil.showToast("请填写单位~");
+                    ToastUtils.showToast("请填写单位~");
                     return;
                 }
                 // The amount and unit are sent as one string. For example price "99" and unit "50"
                 // give "99(元)50(g/ml/pic)".
                 String mPrice = firstPrice + "(元)" + secondPrice + "(g/ml/pic)";
-                startProgressDialog();
+                showLoading();
                 new CorrectionRequest(productBean.getEntityMid(), productBean.getDataEntry(), productBean.getType(), productBean.getEntityType()).submitPriceCorrection(des, mPrice, images, callback);
             } else {
-                startProgressDialog();
+                showLoading();
                 new CorrectionRequest(productBean.getEntityMid(), productBean.getDataEntry(), productBean.getType(), productBean.getEntityType()).submitCorrection(des, images, callback);
             }
         }
@@ -329,15 +331,15 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
             // On success the progress dialog is closed before the success page opens and this page
             // finishes. On error the page stays open with its input kept, so the user can submit
             // again.
-            endProgressDialog();
+            hideLoading();
             CorrectionSucActivity.start(CorrectionActivity.this, 0);
             finish();
         }
 
         @Override
         public void error(final int code, final String message) {
-            endProgressDialog();
-            ToastUtil.showToast(message);
+            hideLoading();
+            ToastUtils.showToast(message);
         }
     };
 
@@ -350,7 +352,7 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
         Boolean isComplaint = productBean.getComplaint();
         if (isComplaint != null && isComplaint) {
             if (TextUtils.isEmpty(des)) {
-                ToastUtil.showTip("请填写申诉内容~");
+                ToastUtils.showTip("请填写申诉内容~");
                 return false;
             }
         } else {
@@ -359,16 +361,16 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
             if (entityType != null && entityType == 1 && type != null) {// 产品
                 if ((type == 3 || type == 4)) {// 商品图或者成分表出错时只填写图片
                     if (TextUtils.isEmpty(images)) {
-                        ToastUtil.showTip("请上传图片~");
+                        ToastUtils.showTip("请上传图片~");
                         return false;
                     }
                 } else if (type == 9 && TextUtils.isEmpty(des)) {// 其他产品纠错时只填写问题描述
-                    ToastUtil.showTip("请提出修改意见~");
+                    ToastUtils.showTip("请提出修改意见~");
                     return false;
                 }
             } else if (entityType != null && entityType == 2 && type != null) { // 成分
                 if (TextUtils.isEmpty(des)) {
-                    ToastUtil.showToast("您填写的内容不能为空！");
+                    ToastUtils.showToast("您填写的内容不能为空！");
                     return false;
                 }
             }
@@ -382,7 +384,7 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed picks are dropped here and never reach the image picker.
         if (resultCode == RESULT_OK) {
-            ImagePickerHelper.handleResult(requestCode, resultCode, data, ((ActivityProductCorrectionBinding) bindingView).imagePicker, "feedback");
+            ImageUploadHelper.handleImageResult(requestCode, resultCode, data, ((ActivityProductCorrectionBinding) contentBinding).imagePicker, "feedback");
         }
     }
 

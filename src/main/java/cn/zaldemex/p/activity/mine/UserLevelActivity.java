@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import support.binding.BindingInflater;
+import android.databinding.DataBindingUtil;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.MainActivity;
@@ -19,31 +19,23 @@ import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.UserInfo;
 
-import app.lib.core.activity.level.HeaderScrollListener;
-import app.lib.core.activity.level.MissionAdapterListener;
-import app.lib.core.activity.level.LevelTextClickListener;
-import app.lib.core.activity.level.TitleBackClickListener;
-import app.lib.core.activity.level.LevelDialogListener;
-import app.lib.core.adapter.UserMissionAdapter;
-import app.lib.core.databinding.UserLevelHeaderBinding;
-import app.lib.core.databinding.ActivityUserLevelBinding;
-import app.lib.core.event.bus.RxBus;
-import app.lib.core.view.contract.UserLevelView;
-import app.lib.core.dialog.LevelUpDialog;
-import app.lib.core.presenter.UserLevelPresenter;
-import app.lib.core.util.LoginChecker;
-import app.lib.core.util.ActionLogger;
-import app.lib.core.util.image.ImageLoader;
-import app.lib.core.util.ScreenUtils;
-import app.lib.core.widget.RecyclerHelper;
-import app.lib.core.widget.layout.LayoutHelper;
-import app.lib.core.widget.mission.MissionActivity;
+import cn.zaldemex.app.adapter.UserMissionAdapter;
+import cn.zaldemex.p.databinding.UserLevelHeaderBinding;
+import cn.zaldemex.p.databinding.ActivityUserLevelBinding;
+import cn.zaldemex.p.http.rx.RxBus;
+import cn.zaldemex.p.contract.view.UserLevelView;
+import cn.zaldemex.p.popu.LevelUpDialog;
+import cn.zaldemex.p.presenter.UserLevelPresenter;
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.app.utils.AliyunLogger;
+import cn.zaldemex.app.utils.ImageLoader;
+import cn.zaldemex.app.utils.ScreenUtils;
+import cn.zaldemex.p.view.RecyclerHelper;
+import cn.zaldemex.p.view.statusbar.StatusBarUtils;
 
-import thirdparty.statusbar.core.StatusBarStyler;
+import com.gyf.barlibrary.ImmersionBar;
 
-import tabs.indicator.base.ui.util.DensityHelper;
-
-import reactive.Disposable;
+import rx.Subscription;
 
 /**
  * 描述：用户等级activity
@@ -59,7 +51,7 @@ public class UserLevelActivity extends BaseLoadActivity<ActivityUserLevelBinding
 
     @Override
     public void onLoadSuccess() {
-        showContentView();
+        showContent();
     }
 
     @Override
@@ -69,8 +61,8 @@ public class UserLevelActivity extends BaseLoadActivity<ActivityUserLevelBinding
 
     @Override
     public void onLoadError() {
-        stopProgressDialog();
-        showError();
+        hideLoading();
+        showErrorView();
     }
 
 
@@ -90,7 +82,7 @@ public class UserLevelActivity extends BaseLoadActivity<ActivityUserLevelBinding
         setContentView(R.layout.activity_user_level);
         showTransparentStatusBar();
         if (getIntent() != null) {
-            logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+            logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
         }
         presenter = new UserLevelPresenter(this);
         initRecyclerView();
@@ -98,32 +90,32 @@ public class UserLevelActivity extends BaseLoadActivity<ActivityUserLevelBinding
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onRetry() {
+        super.onRetry();
         presenter.loadUserLevel();
     }
 
     @Override
     public void onLoading() {
-        startProgressDialog();
+        showLoading();
         presenter.loadUserLevel();
     }
 
     private void initRecyclerView() {
-        RecyclerHelper.setup(this, bindingView.recyclerView);
-        bindingView.recyclerView.setLoadMoreEnabled(false);
+        RecyclerHelper.setup(this, contentBinding.recyclerView);
+        contentBinding.recyclerView.setLoadMoreEnabled(false);
         // The header is inflated against the RecyclerView's parent so its layout params resolve.
         // It is not attached there (false) because addHeaderView adds it below.
-        headerBinding = (UserLevelHeaderBinding) BindingInflater.inflate(LayoutInflater.from(this),
+        headerBinding = (UserLevelHeaderBinding) DataBindingUtil.inflate(LayoutInflater.from(this),
                 R.layout.header_user_lever,
-                (ViewGroup) bindingView.recyclerView.getParent(), false);
+                (ViewGroup) contentBinding.recyclerView.getParent(), false);
         headerBinding.getRoot().setFocusable(true);
         headerBinding.getRoot().setFocusableInTouchMode(false);
-        bindingView.recyclerView.addHeaderView(headerBinding.getRoot());
-        bindingView.recyclerView.addOnScrollListener(new HeaderScrollListener(UserLevelActivity.this));
+        contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());
+        contentBinding.recyclerView.addOnScrollListener(new HeaderScrollListener(UserLevelActivity.this));
         adapter = new UserMissionAdapter();
         adapter.setListener(new MissionAdapterListener(this));
-        bindingView.recyclerView.setAdapter(adapter);
+        contentBinding.recyclerView.setAdapter(adapter);
         // This must run after the header is inflated, because initView sets margins on
         // headerBinding.levelCard.
         initView();
@@ -131,7 +123,7 @@ public class UserLevelActivity extends BaseLoadActivity<ActivityUserLevelBinding
 
     @Override
     public void showUserLevel(UserLevelInfoBean bean) {
-        stopProgressDialog();
+        hideLoading();
         // The task list is replaced only when the response has tasks. A null or empty list leaves
         // the previously shown tasks in place.
         if (bean.getUser_task() != null && bean.getUser_task().size() != 0) {
@@ -146,61 +138,61 @@ public class UserLevelActivity extends BaseLoadActivity<ActivityUserLevelBinding
     }
 
     @Override
-    public void setTitleBar(LinearLayout layout) {
-        super.setTitleBar(layout);
+    public void setupBackButton(LinearLayout layout) {
+        super.setupBackButton(layout);
         // The base title bar is hidden because this screen uses its own titleLayout and backButton
         // under a transparent status bar.
         layout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onSubscribe(Disposable d) {
+    public void onSubscribe(Subscription d) {
         addSubscription(d);
     }
 
     private void showTransparentStatusBar() {
-        StatusBarStyler.with(this).transparentStatusBar().fitsSystemWindows(true).statusBarColor(R.color.colorWhite).statusBarAlpha(0.9f).darkFont(true, 0.2f).init();
+        ImmersionBar.with(this).transparentStatusBar().fitsSystemWindows(true).statusBarColor(R.color.colorWhite).statusBarAlpha(0.9f).statusBarDarkFont(true, 0.2f).init();
     }
 
     private void initView() {
         // The status bar is transparent, so the spacer view, back button, level text and title
         // layout are each pushed down by the status bar height.
-        int statusBarHeight = LayoutHelper.getStatusBarHeight(this);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         LinearLayout.LayoutParams llp00 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         llp00.topMargin = 1;
-        bindingView.statusBarView.setLayoutParams(llp00);
-        ScreenUtils.setViewMargin(bindingView.backButton, false, 0, 0, statusBarHeight, 0);
-        ScreenUtils.setViewMargin(bindingView.levelText, false, 0, 0, statusBarHeight, 0);
-        ScreenUtils.setViewMargin(bindingView.titleLayout, false, 0, 0, statusBarHeight, 0);
+        contentBinding.statusBarView.setLayoutParams(llp00);
+        ScreenUtils.setViewMargin(contentBinding.backButton, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setViewMargin(contentBinding.levelText, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setViewMargin(contentBinding.titleLayout, false, 0, 0, statusBarHeight, 0);
         // The level card gets 15dp side margins and sits 54dp below the status bar height, not
         // directly under it.
         ScreenUtils.setViewMargin(headerBinding.levelCard,
-                false, DensityHelper.dip2px(this, 15f), DensityHelper.dip2px(this, 15f),
-                statusBarHeight + DensityHelper.dip2px(this, 54f), 0);
+                false, ScreenUtils.dip2px(this, 15f), ScreenUtils.dip2px(this, 15f),
+                statusBarHeight + ScreenUtils.dip2px(this, 54f), 0);
         // The title background starts fully transparent.
-        bindingView.titleBackground.setAlpha(0f);
+        contentBinding.titleBackground.setAlpha(0f);
 
 
-        bindingView.levelText.setOnClickListener(new LevelTextClickListener(this));
-        bindingView.backButton.setOnClickListener(new TitleBackClickListener(this));
+        contentBinding.levelText.setOnClickListener(new LevelTextClickListener(this));
+        contentBinding.backButton.setOnClickListener(new TitleBackClickListener(this));
     }
 
-    private void handleMissionClick(UserMissionBean bean) {
+    void handleMissionClick(UserMissionBean bean) {
         switch (bean.getButtonType()) {
             case 1:
-                MissionActivity.start(UserLevelActivity.this, logThisBean);
+                SignInActivity.start(UserLevelActivity.this, false, secondLogBean);
                 break;
             case 2:
-                MainActivity.start(UserLevelActivity.this, logThisBean);
+                MainActivity.start(UserLevelActivity.this, secondLogBean);
                 RxBus.getDefault().post(3, 2);
                 break;
             case 3:
-                MainActivity.start(UserLevelActivity.this, logThisBean);
+                MainActivity.start(UserLevelActivity.this, secondLogBean);
                 RxBus.getDefault().post(3, 1);
                 break;
             case 4:
-                ActionLogger.log(UserLevelActivity.this, logThisBean, logBeforeBean,
+                AliyunLogger.log(UserLevelActivity.this, secondLogBean, logBean,
                         "20190610_387", new AliParBean());
                 break;
             case 5:
@@ -214,7 +206,7 @@ public class UserLevelActivity extends BaseLoadActivity<ActivityUserLevelBinding
     private void bindLevelInfo(UserLevelInfoBean.LevelUserInfoBean levelUserInfoBean) {
         // The user info is null when nobody is logged in. In that case the avatar and the cached
         // level fields are left alone, but the header text is still bound.
-        UserInfo userInfo = LoginChecker.getUserInfo();
+        UserInfo userInfo = UserUtils.getUserInfo();
         if (userInfo != null) {
             ImageLoader.load(headerBinding.avatarImage, userInfo.getHeadimgurl());
             // The cached user info is overwritten with the server's level and XP, then persisted,
@@ -223,7 +215,7 @@ public class UserLevelActivity extends BaseLoadActivity<ActivityUserLevelBinding
             userInfo.setCurrentXp(levelUserInfoBean.getCurrentXp());
             userInfo.setUpgradeXp(levelUserInfoBean.getUpgradeXp());
             userInfo.setUserLevelImage(levelUserInfoBean.getUserLevelImage());
-            LoginChecker.saveUserInfo(userInfo);
+            UserUtils.saveUserInfo(userInfo);
         }
         // Any exception here is swallowed, leaving the header partly bound. For example, an
         // upgradeXp of 0 throws ArithmeticException in the width calculation.

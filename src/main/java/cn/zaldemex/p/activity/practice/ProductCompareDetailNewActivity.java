@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.home.ProductDetailActivity;
@@ -29,37 +29,23 @@ import cn.zaldemex.p.fragment.practice.ProductCompareInfoFragment;
 import cn.zaldemex.p.fragment.practice.ProductComparePriceFragment;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 
-import app.shared.core.activity.practice.BackClickListener;
-import app.shared.core.activity.practice.CancelClickListener;
-import app.shared.core.activity.practice.DetailClickListener;
-import app.shared.core.activity.practice.DetailClickListener2;
-import app.shared.core.activity.practice.GuideClickListener;
-import app.shared.core.activity.practice.OverlayClickListener;
-import app.shared.core.activity.practice.PageChangeListener;
-import app.shared.core.activity.practice.PracticeClickListener;
-import app.shared.core.activity.practice.RxBusMessageListener;
-import app.shared.core.activity.practice.RxBusMessageListener2;
-import app.shared.core.activity.practice.ShareClickListener;
-import app.shared.core.activity.practice.ShareClickListener2;
-import app.shared.core.activity.practice.TabSelectedListener;
-import app.shared.core.activity.practice.UseGoods1ClickListener;
-import app.shared.core.activity.practice.UseGoods2ClickListener;
-import app.shared.core.constant.UrlConstants;
-import app.shared.core.databinding.ProductCompareDetailNewBinding;
-import app.shared.core.http.rx.RxBus;
-import app.shared.core.model.ProductCompareDetailModel;
-import app.shared.core.presenter.ProductCompareDetailPresenter;
-import app.shared.core.ui.view.ProductCompareDetailView;
-import app.shared.core.util.DensityUtil;
-import app.shared.core.util.KeyboardUtil;
-import app.shared.core.util.NumberUtil;
-import app.shared.core.util.SPUtils;
-import app.shared.core.util.SkinUtil;
-import app.shared.core.util.UserUtil;
-import app.shared.core.util.image.ImageLoader;
-import app.shared.core.util.log.AliyunLogger;
-import app.shared.core.widget.adapter.ProductCompareTabAdapter;
-import app.shared.core.widget.statusbar.LayoutHelper;
+import cn.zaldemex.p.app.AppConstants;
+import cn.zaldemex.p.databinding.ProductCompareDetailNewBinding;
+import cn.zaldemex.p.http.rx.RxBus;
+import cn.zaldemex.p.model.ProductCompareDetailModel;
+import cn.zaldemex.p.presenter.ProductCompareDetailPresenter;
+import cn.zaldemex.p.contract.view.ProductCompareDetailView;
+import cn.zaldemex.app.utils.ScreenUtils;
+import cn.zaldemex.app.utils.KeyboardUtils;
+import cn.zaldemex.app.utils.StringUtils;
+import cn.zaldemex.app.utils.SpUtils;
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.app.utils.ImageLoader;
+import cn.zaldemex.app.utils.AliyunLogger;
+import cn.zaldemex.app.adapter.ProductCompareTabAdapter;
+import cn.zaldemex.p.view.statusbar.StatusBarUtils;
+
+import android.support.v4.content.ContextCompat;
 
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -112,10 +98,10 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
         setTitle("对比详情");
         initRxBus();
         mids = getIntent().getStringExtra("mids");
-        // The extra keys must match those written in start; a missing extra leaves logBeforeBean
+        // The extra keys must match those written in start; a missing extra leaves logBean
         // null.
-        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
-        logThisBean.setPage_id("compare_goods_detail2")
+        logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+        secondLogBean.setPage_id("compare_goods_detail2")
                 .setPage_par(new AliParBean().setCompareMids(mids));
 
         model = new ProductCompareDetailModel(this);
@@ -137,7 +123,7 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
                 EntityProductCompareDetailBean.ResultBean.EntityInfoBean bean = entityInfo.get(0);
                 if (null != bean) {
                     goodsId1 = bean.getId();
-                    bindingView.goodsHeader.tvGoodsTitle1.setText(bean.getTitleCh());
+                    contentBinding.goodsHeader.tvGoodsTitle1.setText(bean.getTitleCh());
                 }
             }
 
@@ -145,22 +131,22 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
                 EntityProductCompareDetailBean.ResultBean.EntityInfoBean bean = entityInfo.get(1);
                 if (null != bean) {
                     goodsId2 = bean.getId();
-                    bindingView.goodsHeader.tvGoodsTitle2.setText(bean.getTitleCh());
+                    contentBinding.goodsHeader.tvGoodsTitle2.setText(bean.getTitleCh());
                 }
             }
 
             if (action != null) {
                 // Any non-zero value counts as selected.
                 if (action.getUseGoods1() == 0) {
-                    bindingView.goodsHeader.wantUse1.setSelected(false);
+                    contentBinding.goodsHeader.wantUse1.setSelected(false);
                 } else {
-                    bindingView.goodsHeader.wantUse1.setSelected(true);
+                    contentBinding.goodsHeader.wantUse1.setSelected(true);
                 }
 
                 if (action.getUseGoods2() == 0) {
-                    bindingView.goodsHeader.wantUse2.setSelected(false);
+                    contentBinding.goodsHeader.wantUse2.setSelected(false);
                 } else {
-                    bindingView.goodsHeader.wantUse2.setSelected(true);
+                    contentBinding.goodsHeader.wantUse2.setSelected(true);
                 }
             }
 
@@ -171,16 +157,16 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
                 // INVISIBLE keeps the label's space, so the header layout does not shift when the
                 // count is empty.
                 if (useNum1 <= 0) {
-                    bindingView.goodsHeader.tvWantNum1.setVisibility(View.INVISIBLE);
+                    contentBinding.goodsHeader.tvWantNum1.setVisibility(View.INVISIBLE);
                 } else {
-                    bindingView.goodsHeader.tvWantNum1.setVisibility(View.VISIBLE);
-                    bindingView.goodsHeader.tvWantNum1.setText("已有" + NumberUtil.formatCount(String.valueOf(useNum1)) + "人想用");
+                    contentBinding.goodsHeader.tvWantNum1.setVisibility(View.VISIBLE);
+                    contentBinding.goodsHeader.tvWantNum1.setText("已有" + StringUtils.formatCount(String.valueOf(useNum1)) + "人想用");
                 }
                 if (useNum2 <= 0) {
-                    bindingView.goodsHeader.tvWantNum2.setVisibility(View.INVISIBLE);
+                    contentBinding.goodsHeader.tvWantNum2.setVisibility(View.INVISIBLE);
                 } else {
-                    bindingView.goodsHeader.tvWantNum2.setVisibility(View.VISIBLE);
-                    bindingView.goodsHeader.tvWantNum2.setText("已有" + NumberUtil.formatCount(String.valueOf(useNum2)) + "人想用");
+                    contentBinding.goodsHeader.tvWantNum2.setVisibility(View.VISIBLE);
+                    contentBinding.goodsHeader.tvWantNum2.setText("已有" + StringUtils.formatCount(String.valueOf(useNum2)) + "人想用");
                 }
             }
         }
@@ -198,8 +184,8 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
     public void requestCompareData(boolean isGoods1) {
         // Nothing is requested unless the user is logged in. The progress dialog starts here and
         // is stopped through hideProgress.
-        if (UserUtil.checkLogin(this)) {
-            startProgressDialog();
+        if (UserUtils.checkLogin(this)) {
+            showLoading();
             if (isGoods1) {
                 presenter.requestUseGoods(sid, goodsId1);
             } else {
@@ -210,21 +196,21 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
 
     public void setGoodsHeaderVisible(boolean visible) {
         if (visible) {
-            bindingView.goodsHeader.getRoot().setVisibility(View.VISIBLE);
+            contentBinding.goodsHeader.getRoot().setVisibility(View.VISIBLE);
         } else {
             // GONE removes the header's space as well.
-            bindingView.goodsHeader.getRoot().setVisibility(View.GONE);
+            contentBinding.goodsHeader.getRoot().setVisibility(View.GONE);
         }
     }
 
     private void initView() {
 
-        String product_compare_guild = SPUtils.getString("compare_guild", "");
+        String product_compare_guild = SpUtils.getString("compare_guild", "");
         // The guide overlay shows only while no flag is stored. The flag is written as soon as it
         // shows, so it never appears again even if it is not dismissed.
         if (TextUtils.isEmpty(product_compare_guild)) {
-            bindingView.guideLayout.setVisibility(View.VISIBLE);
-            SPUtils.putString("compare_guild", "1");
+            contentBinding.guideLayout.setVisibility(View.VISIBLE);
+            SpUtils.putString("compare_guild", "1");
         }
         //填充tab
         final List<String> titles = result.getTitleTagList();
@@ -232,35 +218,35 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
             titleList.addAll(titles);
             ProductCompareTabAdapter tabAdapter = new ProductCompareTabAdapter(this, getSupportFragmentManager(), 1, titleList);
             tabAdapter.setTabCallback(this);//设置回调
-            bindingView.viewPager.setAdapter(tabAdapter);
+            contentBinding.viewPager.setAdapter(tabAdapter);
             // A limit of 4 keeps four pages on each side alive, so with the five known tab titles
             // every page stays created while swiping.
-            bindingView.viewPager.setOffscreenPageLimit(4);
-            bindingView.tabLayout.setupWithViewPager(bindingView.viewPager);//与ViewPage进行关联,同步状态
+            contentBinding.viewPager.setOffscreenPageLimit(4);
+            contentBinding.tabLayout.setupWithViewPager(contentBinding.viewPager);//与ViewPage进行关联,同步状态
             //设置TabLayout自定义View
             for (int i = 0; i < titleList.size(); i++) {
                 // getTabAt only returns tabs after setupWithViewPager has created them, so custom
                 // views must be set after that call.
-                bindingView.tabLayout.getTabAt(i).setCustomView(createTabView(i, titleList.get(i)));
+                contentBinding.tabLayout.getTabAt(i).setCustomView(createTabView(i, titleList.get(i)));
             }
             // titleList.get(0) is reachable only inside the non-empty check. The page view is
             // logged once, tagged with the first tab.
-            logThisBean.setPage_par(
+            secondLogBean.setPage_par(
                     new AliParBean().setCompareMids(mids).setTag(titleList.get(0)));
-            AliyunLogger.logPage(logThisBean, logBeforeBean);
-            bindingView.tabLayout.addOnTabSelectedListener(new TabSelectedListener(this, titles));//设置TabLayout的item单击切换事件
+            AliyunLogger.logPage(secondLogBean, logBean);
+            contentBinding.tabLayout.addOnTabSelectedListener(new TabSelectedListener(this, titles));//设置TabLayout的item单击切换事件
         }
 
         //设置viewPage的滑动事件
-        bindingView.viewPager.addOnPageChangeListener(new PageChangeListener(this));
+        contentBinding.viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
-        bindingView.goodsHeader.wantUse1.setOnClickListener(new UseGoods1ClickListener(this));
-        bindingView.goodsHeader.wantUse2.setOnClickListener(new UseGoods2ClickListener(this));
-        bindingView.goodsHeader.goodsLayout1.setOnClickListener(new DetailClickListener(this));
-        bindingView.goodsHeader.goodsLayout2.setOnClickListener(new DetailClickListener2(this));
+        contentBinding.goodsHeader.wantUse1.setOnClickListener(new UseGoods1ClickListener(this));
+        contentBinding.goodsHeader.wantUse2.setOnClickListener(new UseGoods2ClickListener(this));
+        contentBinding.goodsHeader.goodsLayout1.setOnClickListener(new DetailClickListener(this));
+        contentBinding.goodsHeader.goodsLayout2.setOnClickListener(new DetailClickListener2(this));
 
-        bindingView.practiceView.setOnClickListener(new PracticeClickListener(this));
-        bindingView.guideButton.setOnClickListener(new GuideClickListener(this));
+        contentBinding.practiceView.setOnClickListener(new PracticeClickListener(this));
+        contentBinding.guideButton.setOnClickListener(new GuideClickListener(this));
 
     }
 
@@ -270,41 +256,41 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
                 navigationBarEnable(true).
                 navigationBarColor(R.color.colorWhite).
                 navigationBarAlpha(0.9f).
-                pd(true).
+                navigationBarDarkIcon(true).
                 statusBarDarkFont(true, 0.2f).
                 init();
     }
 
     private void setupTitleBar() {
 
-        bindingView.titleBar.backButton.setOnClickListener(new BackClickListener(this));
-        bindingView.titleBar.titleText.setText("对比详情");
-        bindingView.titleBar.rightIcon.setVisibility(View.VISIBLE);
-        bindingView.titleBar.rightIcon.setImageResource(R.drawable.icon_product_share_black);
-        bindingView.titleBar.rightIcon.setOnClickListener(new ShareClickListener2(this));
+        contentBinding.titleBar.backButton.setOnClickListener(new BackClickListener(this));
+        contentBinding.titleBar.titleText.setText("对比详情");
+        contentBinding.titleBar.rightIcon.setVisibility(View.VISIBLE);
+        contentBinding.titleBar.rightIcon.setImageResource(R.drawable.icon_product_share_black);
+        contentBinding.titleBar.rightIcon.setOnClickListener(new ShareClickListener2(this));
 
-        View guide = bindingView.guideLayout;
+        View guide = contentBinding.guideLayout;
 
         LinearLayout ll_top = guide.findViewById(R.id.ll_top);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ll_top.getLayoutParams();
         // Places the guide content below the transparent status bar plus the 44dp title bar. For
         // example, at density 3 that is the status bar height plus 132px.
-        layoutParams.topMargin = LayoutHelper.getStatusBarHeight(this) + DensityUtil.dip2px(this, 44);
+        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 44);
         ll_top.setLayoutParams(layoutParams);
 
         guide.findViewById(R.id.ll_cancel).setOnClickListener(new CancelClickListener(this));
         guide.setOnClickListener(new OverlayClickListener(this));
         //状态栏占位高度
-        ViewGroup.LayoutParams lp = bindingView.statusBarView.getLayoutParams();
+        ViewGroup.LayoutParams lp = contentBinding.statusBarView.getLayoutParams();
         // The status bar is transparent, so this view reserves its height above the custom title
         // bar.
-        lp.height = LayoutHelper.getStatusBarHeight(this);
-        bindingView.statusBarView.setLayoutParams(lp);
+        lp.height = StatusBarUtils.getStatusBarHeight(this);
+        contentBinding.statusBarView.setLayoutParams(lp);
     }
 
     @Override
-    public void setTitleBar(LinearLayout mLoad) {
-        super.setTitleBar(mLoad);
+    public void setupBackButton(LinearLayout mLoad) {
+        super.setupBackButton(mLoad);
         ImageView ib_base_back = mLoad.findViewById(R.id.ib_base_back);
         ib_base_back.setImageResource(R.drawable.iv_left_back);
 
@@ -340,21 +326,21 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
 
     @Override
     public void hideProgress() {
-        stopProgressDialog();
+        hideLoading();
     }
 
     @Override
     public void showLoadError() {
         // Loading is cleared before the error view is shown, so both are not visible together.
         setLoading(false);
-        showError();
+        showErrorView();
     }
 
     @Override
     public void onDataLoaded(EntityProductCompareDetailBean.ResultBean result) {
         // The content view is shown even when the result is null; only the loading state is
         // cleared then.
-        showContentView();
+        showContent();
         if (null != result) {
             this.result = result;
             // sid is read before initView on purpose: the discussion tab is built with it in
@@ -377,12 +363,12 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
     public void setReplyHint(Integer replyTargetId, String hintName) {
         // The input must be made focusable before requestFocus, because a non-focusable view
         // cannot take focus and the keyboard would not show.
-        bindingView.replyInput.setFocusable(true);
-        bindingView.replyInput.setFocusableInTouchMode(true);
+        contentBinding.replyInput.setFocusable(true);
+        contentBinding.replyInput.setFocusableInTouchMode(true);
         //强制拉起键盘
-        bindingView.replyInput.requestFocus();
-        KeyboardUtil.showSoftInput(this);
-        bindingView.replyInput.setHint("回复" + hintName);
+        contentBinding.replyInput.requestFocus();
+        KeyboardUtils.showSoftInput(this);
+        contentBinding.replyInput.setHint("回复" + hintName);
         // Kept for the reply that is sent next; null means no reply target has been chosen.
         this.replyTargetId = replyTargetId;
     }
@@ -394,20 +380,20 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
         // two; the other tabs get a new instance on each call.
         if (titleList.get(position).equals("信息")) {
             if (infoFragment == null) {
-                infoFragment = ProductCompareInfoFragment.newInstance(logThisBean, logBeforeBean, mids);
+                infoFragment = ProductCompareInfoFragment.newInstance(secondLogBean, logBean, mids);
             }
             return infoFragment;
         } else if (titleList.get(position).equals("成分")) {
-            return ProductCompareCompositionFragment.newInstance(logThisBean, logBeforeBean, mids);
+            return ProductCompareCompositionFragment.newInstance(secondLogBean, logBean, mids);
         } else if (titleList.get(position).equals("评价")) {
             if (fragment == null) {
-                fragment = ProductCompareCommentFragment.newInstance(logThisBean, logBeforeBean, mids);
+                fragment = ProductCompareCommentFragment.newInstance(secondLogBean, logBean, mids);
             }
             return fragment;
         } else if (titleList.get(position).equals("价格")) {
-            return ProductComparePriceFragment.newInstance(logThisBean, logBeforeBean, mids);
+            return ProductComparePriceFragment.newInstance(secondLogBean, logBean, mids);
         } else if (titleList.get(position).equals("讨论")) {
-            return ProductCompareDiscussionFragment.newInstance(sid, logThisBean, logBeforeBean, mids);
+            return ProductCompareDiscussionFragment.newInstance(sid, secondLogBean, logBean, mids);
         } else {
             return null;
         }
@@ -424,7 +410,7 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
     }
 
     //修改Tab样式 isSelect-是否选中
-    private void updateTabStyle(LinearLayout tabLayout, boolean isSelect) {
+    void updateTabStyle(LinearLayout tabLayout, boolean isSelect) {
         TextView tab_title = tabLayout.findViewById(R.id.tv_top_list_type);
         View line = tabLayout.findViewById(R.id.view_line);
         if (isSelect) {
@@ -436,7 +422,7 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
             line.setVisibility(View.INVISIBLE);
             tab_title.setTextSize(15);
             tab_title.setTypeface(Typeface.DEFAULT);
-            tab_title.setTextColor(SkinUtil.getColor(this, R.color.color_select_skin_tip));
+            tab_title.setTextColor(ContextCompat.getColor(this, R.color.color_select_skin_tip));
         }
     }
 
@@ -464,19 +450,19 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
         rxWantBean.setCid2UseNum(useNum2);
         // Selection is read back from the views, so it includes toggles made on this screen. sid
         // stays "" if data never loaded.
-        rxWantBean.setUseGoods1(bindingView.goodsHeader.wantUse1.isSelected() ? 1 : 0);
-        rxWantBean.setUseGoods2(bindingView.goodsHeader.wantUse2.isSelected() ? 1 : 0);
+        rxWantBean.setUseGoods1(contentBinding.goodsHeader.wantUse1.isSelected() ? 1 : 0);
+        rxWantBean.setUseGoods2(contentBinding.goodsHeader.wantUse2.isSelected() ? 1 : 0);
         // Code 20 carries the final want-to-use state and counts for listeners elsewhere.
         RxBus.getDefault().post(20, rxWantBean);
     }
 
-    private void setLoading(boolean loading) {
+    void setLoading(boolean loading) {
         if (loading) {
-            startProgressDialog();
-            bindingView.progressLayout.setVisibility(View.VISIBLE);
+            showLoading();
+            contentBinding.progressLayout.setVisibility(View.VISIBLE);
         } else {
-            stopProgressDialog();
-            bindingView.progressLayout.setVisibility(View.GONE);
+            hideLoading();
+            contentBinding.progressLayout.setVisibility(View.GONE);
         }
     }
 
@@ -484,16 +470,16 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
     /**
      * 加载头像
      */
-    private void loadUserAvatar() {
-        UserInfo me = UserUtil.getUserInfo();
+    void loadUserAvatar() {
+        UserInfo me = UserUtils.getUserInfo();
         if (me != null) {
             // The avatar is loaded only when user info exists, with the image style suffix
             // appended to its URL.
-            ImageLoader.loadImage(bindingView.userAvatar, me.getHeadimgurl() + UrlConstants.IMAGE_STYLE_SUFFIX);
+            ImageLoader.loadImage(contentBinding.userAvatar, me.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
         }
     }
 
-    private void openProductDetail(EntityProductCompareDetailBean.ResultBean result, int position, boolean isManufacture) {
+    void openProductDetail(EntityProductCompareDetailBean.ResultBean result, int position, boolean isManufacture) {
         List<EntityProductCompareDetailBean.ResultBean.EntityInfoBean> entityInfo = result.getEntityInfo();
         EntityProductCompareDetailBean.ResultBean.EntityInfoBean bean = null;
         // A product is opened only when at least two entries exist and position is in range.
@@ -506,7 +492,7 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
         if (null != bean) {
 
             //日志 跳转产品详情
-            AliyunLogger.logJumpEvent(logThisBean, logBeforeBean,
+            AliyunLogger.logJumpEvent(secondLogBean, logBean,
                     "20190610_526", new AliParBean().setE_key("product_information_btn").setE_index(position + 1)
                     , "goods_detail", new AliParBean().
                             setGoodsid(bean.getId()).
@@ -515,9 +501,9 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
             // The jump is logged even when mid is empty, but the detail page opens only with a
             // non-empty mid.
             if (null != bean && !TextUtils.isEmpty(bean.getMid())) {
-                ProductDetailActivity.start(this
+                ProductDetailActivity.startWithComment(this
                         , bean.getMid(), String.valueOf(bean.getId())
-                        , isManufacture, logThisBean);
+                        , isManufacture, secondLogBean);
             }
         }
     }
@@ -534,44 +520,44 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
         // If both products share the same id, only this first branch runs.
         if (id == goodsId1) {
             useEIndex = 1;
-            if (bindingView.goodsHeader.wantUse1.isSelected()) {
-                bindingView.goodsHeader.wantUse1.setSelected(false);
+            if (contentBinding.goodsHeader.wantUse1.isSelected()) {
+                contentBinding.goodsHeader.wantUse1.setSelected(false);
                 useNum1--;
                 useSelectType = 2;
             } else {
-                bindingView.goodsHeader.wantUse1.setSelected(true);
+                contentBinding.goodsHeader.wantUse1.setSelected(true);
                 useNum1++;
                 useSelectType = 1;
             }
             //否则显示具体数量
             if (useNum1 <= 0) {
-                bindingView.goodsHeader.tvWantNum1.setVisibility(View.INVISIBLE);
+                contentBinding.goodsHeader.tvWantNum1.setVisibility(View.INVISIBLE);
             } else {
-                bindingView.goodsHeader.tvWantNum1.setVisibility(View.VISIBLE);
-                bindingView.goodsHeader.tvWantNum1.setText("已有" + NumberUtil.formatCount(String.valueOf(useNum1)) + "人想用");
+                contentBinding.goodsHeader.tvWantNum1.setVisibility(View.VISIBLE);
+                contentBinding.goodsHeader.tvWantNum1.setText("已有" + StringUtils.formatCount(String.valueOf(useNum1)) + "人想用");
             }
 
         } else if (id == goodsId2) {
             useEIndex = 2;
-            if (bindingView.goodsHeader.wantUse2.isSelected()) {
-                bindingView.goodsHeader.wantUse2.setSelected(false);
+            if (contentBinding.goodsHeader.wantUse2.isSelected()) {
+                contentBinding.goodsHeader.wantUse2.setSelected(false);
                 useNum2--;
                 useSelectType = 2;
             } else {
-                bindingView.goodsHeader.wantUse2.setSelected(true);
+                contentBinding.goodsHeader.wantUse2.setSelected(true);
                 useNum2++;
                 useSelectType = 1;
             }
             if (useNum2 <= 0) {
-                bindingView.goodsHeader.tvWantNum2.setVisibility(View.INVISIBLE);
+                contentBinding.goodsHeader.tvWantNum2.setVisibility(View.INVISIBLE);
             } else {
-                bindingView.goodsHeader.tvWantNum2.setVisibility(View.VISIBLE);
-                bindingView.goodsHeader.tvWantNum2.setText("已有" + NumberUtil.formatCount(String.valueOf(useNum2)) + "人想用");
+                contentBinding.goodsHeader.tvWantNum2.setVisibility(View.VISIBLE);
+                contentBinding.goodsHeader.tvWantNum2.setText("已有" + StringUtils.formatCount(String.valueOf(useNum2)) + "人想用");
             }
         }
 
         //日志 想用事件
-        AliyunLogger.logEvent(logThisBean, logBeforeBean,
+        AliyunLogger.logEvent(secondLogBean, logBean,
                 "20190610_517", new AliParBean().setE_key("want_use_btn")
                         .setSelect_type(useSelectType)
                         .setE_index(useEIndex)

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import android.databinding.DataBindingUtil;
 
@@ -19,21 +19,22 @@ import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.AuthorListBean;
+import cn.zaldemex.p.bean.newbean.MyCommentBean;
 
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
-import app.core.common.ui.practice.KolArticleClickListener;
-import app.core.common.ui.practice.KolReviewsCallback;
-import app.core.common.adapter.comment.KolCommentAdapter;
-import app.core.common.config.ImageConfig;
-import app.core.common.databinding.ActivityReviewsKolBinding;
-import app.core.common.databinding.HeaderviewReviewKolBinding;
-import app.core.common.http.KolReviewsModel;
-import app.core.common.utils.StatusBarUtil;
-import app.core.common.utils.LoginChecker;
-import app.core.common.utils.image.ImageLoader;
-import app.core.common.widget.RecyclerHelper;
+import java.util.List;
+
+import cn.zaldemex.p.adapter.comment.KolCommentAdapter;
+import cn.zaldemex.p.app.AppConstants;
+import cn.zaldemex.p.databinding.ActivityReviewsKolBinding;
+import cn.zaldemex.p.databinding.HeaderviewReviewKolBinding;
+import cn.zaldemex.p.model.KolReviewsModel;
+import cn.zaldemex.p.view.statusbar.StatusBarUtils;
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.app.utils.ImageLoader;
+import cn.zaldemex.p.view.RecyclerHelper;
 
 /**
  * Shows one reviewer's comments under a header with their profile, loading one page per request
@@ -75,8 +76,8 @@ public class ReviewsKolActivity extends BaseLoadActivity<ActivityReviewsKolBindi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reviews_kol);
 
-        StatusBarUtil.setStatusBarViewHeight(this, bindingView.viewStatusBar);
-        StatusBarUtil.setTitleBarPadding(this, bindingView.layoutTitle);
+        StatusBarUtils.setStatusBarViewHeight(this, contentBinding.viewStatusBar);
+        StatusBarUtils.setTitleBarPadding(this, contentBinding.layoutTitle);
 
         // Order matters: id and logThisBean are filled before setupRecycler hands logThisBean to
         // the adapter, and presenter must exist before loadData runs.
@@ -88,13 +89,13 @@ public class ReviewsKolActivity extends BaseLoadActivity<ActivityReviewsKolBindi
     }
 
     @Override
-    public void setTitleBar(LinearLayout layout) {
+    public void setupBackButton(LinearLayout layout) {
         layout.setVisibility(View.GONE);
     }
 
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         loadData();
     }
 
@@ -123,38 +124,38 @@ public class ReviewsKolActivity extends BaseLoadActivity<ActivityReviewsKolBindi
     private void getIntentData() {
         if (getIntent() != null) {
             id = getIntent().getIntExtra("id", 0);
-            logBeforeBean= (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
-            logThisBean.setPage_id("comment_user_page").setPage_par(new AliParBean().setUserid(id));
+            logBean= (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+            secondLogBean.setPage_id("comment_user_page").setPage_par(new AliParBean().setUserid(id));
         }
     }
 
     private void initView() {
         ImageLoader.displayDrawable(headerBinding.ivBackground, R.drawable.bg_kol_detail);
         // The title bar starts fully transparent and is faded in by the scroll listener below.
-        bindingView.layoutTitle.setAlpha(0f);
-        bindingView.ivBack.setOnClickListener(v -> {
+        contentBinding.layoutTitle.setAlpha(0f);
+        contentBinding.ivBack.setOnClickListener(v -> {
             finish();
         });
-        bindingView.btnArticle.setOnClickListener(new KolArticleClickListener(this));
-        bindingView.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        contentBinding.btnArticle.setOnClickListener(new KolArticleClickListener(this));
+        contentBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Position 0 is the header view added in setupRecycler, so this tracks how far the
                 // header has scrolled.
-                int position = ((LinearLayoutManager) bindingView.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                int position = ((LinearLayoutManager) contentBinding.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 if (position == 0) {//显示在第一个位置
-                    View view = bindingView.recyclerView.getLayoutManager().findViewByPosition(position);
+                    View view = contentBinding.recyclerView.getLayoutManager().findViewByPosition(position);
                     if (view != null) {
                         // Alpha is the scrolled-off share of the header. For example, a 400px
                         // header whose top is at -100 gives 100 / 400 = 0.25. While the header is
                         // still visible, |top| stays below its height, so alpha stays under 1.
                         float alpha = (float) Math.abs(view.getTop()) / (float) view.getMeasuredHeight();
-                        bindingView.layoutTitle.setAlpha(alpha);
+                        contentBinding.layoutTitle.setAlpha(alpha);
                     }
                 } else if (position > 0) {
-                    bindingView.layoutTitle.setAlpha(1f);
+                    contentBinding.layoutTitle.setAlpha(1f);
                 }
             }
         });
@@ -166,16 +167,16 @@ public class ReviewsKolActivity extends BaseLoadActivity<ActivityReviewsKolBindi
         presenter.loadKolReviews(id, page, new KolReviewsCallback(this));
     }
 
-    private void bindAuthorInfo(AuthorListBean.ResultBean.AuthorInfoBean authorInfo) {
+    void bindAuthorInfo(AuthorListBean.ResultBean.AuthorInfoBean authorInfo) {
         if (authorInfo != null) {
-            ImageLoader.displayUrl(headerBinding.ivAvatar,authorInfo.getHeadimgurl()+ ImageConfig.AVATAR_SUFFIX);
+            ImageLoader.displayUrl(headerBinding.ivAvatar,authorInfo.getHeadimgurl()+ AppConstants.AVATAR_SUFFIX);
             headerBinding.tvNickname.setText(authorInfo.getNickname());
             // The skin line is hidden when the result is null or empty.
             if (TextUtils.isEmpty(authorInfo.getSkinResults())) {
                 headerBinding.tvSkin.setVisibility(View.GONE);
             } else {
                 headerBinding.tvSkin.setVisibility(View.VISIBLE);
-                headerBinding.tvSkin.setText(LoginChecker.getSkinText(authorInfo.getSkinResults()));
+                headerBinding.tvSkin.setText(UserUtils.formatSkinResults(authorInfo.getSkinResults()));
             }
 
         }
@@ -183,17 +184,40 @@ public class ReviewsKolActivity extends BaseLoadActivity<ActivityReviewsKolBindi
     }
 
 
+    void showReviews(int page, List<MyCommentBean.ResultBean> list, boolean lastPage) {
+        showContent();
+        if (page == 1) {
+            adapter.clear();
+        }
+        adapter.addAll(list);
+        adapter.notifyDataSetChanged();
+        if (lastPage) {
+            contentBinding.recyclerView.loadMoreEnd();
+        } else {
+            contentBinding.recyclerView.loadMoreComplete();
+        }
+    }
+
+    void showReviewsError(int page) {
+        if (page == 1) {
+            showErrorView();
+        } else {
+            this.page = page - 1;
+            contentBinding.recyclerView.loadMoreFail();
+        }
+    }
+
     private void setupRecycler() {
         // The header is inflated without a parent and not attached, because the recycler adds it
         // itself as a header view.
         headerBinding = (HeaderviewReviewKolBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.headerview_review_kol, null, false);
         adapter = new KolCommentAdapter(this, kolReviewsCommentKey);
         adapter.setKolPage(true);
-        adapter.setLogBean(logThisBean);
-        RecyclerHelper.init(this,bindingView.recyclerView);
-        bindingView.recyclerView.setAdapter(adapter);
-        bindingView.recyclerView.addHeaderView(headerBinding.getRoot());
-        bindingView.recyclerView.setOnLoadMoreListener(() -> {
+        adapter.setLogBean(secondLogBean);
+        RecyclerHelper.setup(this,contentBinding.recyclerView);
+        contentBinding.recyclerView.setAdapter(adapter);
+        contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());
+        contentBinding.recyclerView.setOnLoadMoreListener(() -> {
             // Increment before loading so the request asks for the next page.
             page+=1;
             loadData();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -17,13 +17,13 @@ import cn.zaldemex.p.bean.XxsBanners;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.fragment.skin.BoxListFragment;
 
-import app.core.common.databinding.ActivityAllBoxBinding;
-import app.core.common.mvp.view.BoxStoreView;
-import app.core.common.presenter.BoxStorePresenter;
-import app.core.common.utils.ResourceHelper;
-import app.core.common.utils.ScreenUtils;
-import app.core.common.widget.pager.CorrectionPagerAdapter;
-import app.core.common.widget.statusbar.LayoutHelper;
+import cn.zaldemex.p.databinding.ActivityAllBoxBinding;
+import cn.zaldemex.p.contract.view.BoxStoreView;
+import cn.zaldemex.p.presenter.BoxStorePresenter;
+import cn.zaldemex.app.utils.ResourceUtils;
+import cn.zaldemex.app.utils.ScreenUtils;
+import cn.zaldemex.p.view.original.TabPagerAdapter;
+import cn.zaldemex.p.view.statusbar.StatusBarUtils;
 
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -36,7 +36,7 @@ import rx.Subscription;
  * 盒子列表（旧版）
  */
 @Deprecated
-public class AllBoxActivity extends BaseLoadActivity<ActivityAllBoxBinding> implements CorrectionPagerAdapter.CorrectionPagerListener, BoxStoreView {
+public class AllBoxActivity extends BaseLoadActivity<ActivityAllBoxBinding> implements TabPagerAdapter.FragmentProvider, BoxStoreView {
     /**
      * Older tabbed box list: each tab is a BoxListFragment shown through CorrectionPagerAdapter.
      */
@@ -49,20 +49,20 @@ public class AllBoxActivity extends BaseLoadActivity<ActivityAllBoxBinding> impl
     /**
      * Launches AllBoxNewActivity, passing the log bean under "logBefore".
      */
-    public static void start(Context context, AliyunLogBean logBeforeBean) {
+    public static void start(Context context, AliyunLogBean logBean) {
         Intent intent = new Intent(context, AllBoxNewActivity.class);
-        intent.putExtra("logBefore", logBeforeBean);
+        intent.putExtra("logBefore", logBean);
         context.startActivity(intent);
     }
 
     public String userSkin = null;//肤质
 
     public AliyunLogBean getLogBeforeBean() {
-        return logBeforeBean;
+        return logBean;
     }
 
     public AliyunLogBean getLogThisBean() {
-        return logThisBean;
+        return secondLogBean;
     }
 
     @Override
@@ -71,16 +71,16 @@ public class AllBoxActivity extends BaseLoadActivity<ActivityAllBoxBinding> impl
         setContentView(R.layout.activity_all_box);
         showTransparentStatusBar();
         initView();
-        // Read after initView, so nothing in initView can rely on logBeforeBean.
-        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("logBefore");//页面日志
-        logThisBean.setPage_id("box_list_page");
+        // Read after initView, so nothing in initView can rely on logBean.
+        logBean = (AliyunLogBean) getIntent().getSerializableExtra("logBefore");//页面日志
+        secondLogBean.setPage_id("box_list_page");
         bannerPresenter = new BoxStorePresenter(this);
         bannerPresenter.loadBoxStore(); //banner列表
     }
 
     @Override
-    public void setTitleBar(LinearLayout layout) {
-        super.setTitleBar(layout);
+    public void setupBackButton(LinearLayout layout) {
+        super.setupBackButton(layout);
         layout.setVisibility(View.GONE);
     }
 
@@ -90,21 +90,21 @@ public class AllBoxActivity extends BaseLoadActivity<ActivityAllBoxBinding> impl
     }
 
     private void initView() {
-        bindingView.collapsingToolbar.setContentScrimColor(ResourceHelper.getColor(R.color.transparent));
-        bindingView.ivBack.setOnClickListener(v -> onBackPressed());
+        contentBinding.collapsingToolbar.setContentScrimColor(ResourceUtils.getColor(R.color.transparent));
+        contentBinding.ivBack.setOnClickListener(v -> onBackPressed());
     }
 
 
     private void showTransparentStatusBar() {
         ImmersionBar.with(this).transparentStatusBar().fitsSystemWindows(false).statusBarDarkFont(true, 0.2f).init();
-        ViewGroup.LayoutParams mainParams = bindingView.toolbar.getLayoutParams();
+        ViewGroup.LayoutParams mainParams = contentBinding.toolbar.getLayoutParams();
         // Toolbar height is status bar plus 44dp. For example, a 72px status bar plus 44dp at 3x
         // (132px) gives 204px. The banner is offset by the same amount so it starts below the
         // toolbar.
-        mainParams.height = LayoutHelper.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 44);
-        bindingView.toolbar.setLayoutParams(mainParams);
-        bindingView.layoutTitleBar.setPadding(0, LayoutHelper.getStatusBarHeight(this), 0, 0);
-        ScreenUtils.setMargins(bindingView.banner, false, 0, 0, LayoutHelper.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 44), 0);
+        mainParams.height = StatusBarUtils.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 44);
+        contentBinding.toolbar.setLayoutParams(mainParams);
+        contentBinding.layoutTitleBar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        ScreenUtils.setMargins(contentBinding.banner, false, 0, 0, StatusBarUtils.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 44), 0);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class AllBoxActivity extends BaseLoadActivity<ActivityAllBoxBinding> impl
      * 图盒列表滑动
      */
     public void scrollToSelectedTab() {
-        bindingView.viewpager.setCurrentItem(selectedTab);
+        contentBinding.viewpager.setCurrentItem(selectedTab);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AllBoxActivity extends BaseLoadActivity<ActivityAllBoxBinding> impl
         // Banners are skipped when the list is null or empty.
         if (bean.getBanners() != null && bean.getBanners().size() != 0) {
             List<XxsBanners> banners = bean.getBanners();
-            bannerPresenter.showBanner(bindingView.banner, banners);//加载banner
+            bannerPresenter.showBanner(contentBinding.banner, banners);//加载banner
         }
 
 
@@ -148,13 +148,13 @@ public class AllBoxActivity extends BaseLoadActivity<ActivityAllBoxBinding> impl
                 }
                 titles.add(bean.getTabs().get(i).getName());
             }
-            CorrectionPagerAdapter adapter = new CorrectionPagerAdapter(this, getSupportFragmentManager(), 1, titles);
-            adapter.setListener(this);
-            bindingView.viewpager.setAdapter(adapter);
-            bindingView.tabLayout.setupWithViewPager(bindingView.viewpager);
+            TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), titles.size(), titles, this);
+            adapter.setFragmentProvider(this);
+            contentBinding.viewpager.setAdapter(adapter);
+            contentBinding.tabLayout.setupWithViewPager(contentBinding.viewpager);
             // Selected after setupWithViewPager so the tab strip follows the pager to the chosen
             // tab.
-            bindingView.viewpager.setCurrentItem(selectedTab);
+            contentBinding.viewpager.setCurrentItem(selectedTab);
         }
 
     }
@@ -162,12 +162,12 @@ public class AllBoxActivity extends BaseLoadActivity<ActivityAllBoxBinding> impl
 
     @Override
     public void showContent() {
-        showContentView();
+        super.showContent();
     }
 
     @Override
     public void showErrorView() {
-        showError();
+        super.showErrorView();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -19,21 +19,18 @@ import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.view.webview.WebViewActivity;
 
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 
-import app.core.common.ui.skin.BoxItemClickListener;
-import app.core.common.ui.skin.BoxBuyCallback;
-import app.core.common.ui.skin.BoxTabSelectedListener;
-import app.core.common.adapter.BoxListAdapter;
-import app.core.common.databinding.ActivityAllBoxNewBinding;
-import app.core.common.mvp.view.BoxStoreView;
-import app.core.common.http.BoxBuyModel;
-import app.core.common.dialog.BoxDialog;
-import app.core.common.presenter.BoxStorePresenter;
-import app.core.common.utils.ResourceHelper;
-import app.core.common.utils.ScreenUtils;
-import app.core.common.utils.log.AliyunLogger;
-import app.core.common.widget.statusbar.LayoutHelper;
+import cn.zaldemex.app.adapter.BoxListAdapter;
+import cn.zaldemex.p.databinding.ActivityAllBoxNewBinding;
+import cn.zaldemex.p.contract.view.BoxStoreView;
+import cn.zaldemex.p.model.BoxBuyModel;
+import cn.zaldemex.p.popu.BoxPopup;
+import cn.zaldemex.p.presenter.BoxStorePresenter;
+import cn.zaldemex.app.utils.ResourceUtils;
+import cn.zaldemex.app.utils.ScreenUtils;
+import cn.zaldemex.app.utils.AliyunLogger;
+import cn.zaldemex.p.view.statusbar.StatusBarUtils;
 
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -52,7 +49,7 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
     public BoxStorePresenter bannerPresenter;
     public int selectedTab = 0;
 
-    public BoxDialog dialog;
+    public BoxPopup dialog;
     public List<BoxStoreBean.BoxTabBean> tabs;
 
     public BoxListAdapter adapter;
@@ -61,9 +58,9 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
     public List<BoxListBean> boxList;
     public String userSkin = null;//肤质
 
-    public static void start(Context context,String source,AliyunLogBean logBeforeBean) {
+    public static void start(Context context,String source,AliyunLogBean logBean) {
         Intent intent = new Intent(context, AllBoxNewActivity.class);
-        intent.putExtra("logBefore", logBeforeBean);
+        intent.putExtra("logBefore", logBean);
         intent.putExtra("source", source);
         context.startActivity(intent);
     }
@@ -75,11 +72,11 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
         setContentView(R.layout.activity_all_box_new);
         showTransparentStatusBar();
         initView();
-        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("logBefore");//页面日志
+        logBean = (AliyunLogBean) getIntent().getSerializableExtra("logBefore");//页面日志
         boxFrom=getIntent().getStringExtra("source");
-        logThisBean.setPage_id("box_list_page");
+        secondLogBean.setPage_id("box_list_page");
         // getBoxFrom replaces the "source" extra when the previous page id is recognised, and
-        // otherwise keeps it. It dereferences logBeforeBean, so start must pass a non-null log
+        // otherwise keeps it. It dereferences logBean, so start must pass a non-null log
         // bean.
         boxFrom=getBoxFrom();
         bannerPresenter = new BoxStorePresenter(this);
@@ -87,7 +84,7 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
     }
 
     private String getBoxFrom() {
-        String preID = logBeforeBean.getPage_id();
+        String preID = logBean.getPage_id();
         // Maps the previous page id to the source reported in buy requests: "my" →
         // "personal_main", "coupon_page" → "coupon_use", "skin" → "skin_owner".
         if ("my".equals(preID)) {
@@ -104,41 +101,41 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onRetry() {
+        super.onRetry();
         bannerPresenter.loadBoxStore();
     }
 
     @Override
-    public void setTitleBar(LinearLayout layout) {
-        super.setTitleBar(layout);
+    public void setupBackButton(LinearLayout layout) {
+        super.setupBackButton(layout);
         layout.setVisibility(View.GONE);
     }
 
 
     private void initView() {
-        bindingView.collapsingToolbar.setContentScrimColor(ResourceHelper.getColor(R.color.transparent));
-        bindingView.ivBack.setOnClickListener(v -> onBackPressed());
+        contentBinding.collapsingToolbar.setContentScrimColor(ResourceUtils.getColor(R.color.transparent));
+        contentBinding.ivBack.setOnClickListener(v -> onBackPressed());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        bindingView.rvBox.setLayoutManager(layoutManager);
+        contentBinding.rvBox.setLayoutManager(layoutManager);
         adapter = new BoxListAdapter();
         adapter.setOnItemClickListener(new BoxItemClickListener(this));
-        bindingView.rvBox.setAdapter(adapter);
+        contentBinding.rvBox.setAdapter(adapter);
     }
 
 
     private void showTransparentStatusBar() {
         ImmersionBar.with(this).transparentStatusBar().fitsSystemWindows(false).statusBarDarkFont(true, 0.2f).init();
-        ViewGroup.LayoutParams mainParams = bindingView.toolbar.getLayoutParams();
-        mainParams.height = LayoutHelper.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 44);
-        bindingView.toolbar.setLayoutParams(mainParams);
-        bindingView.layoutTitleBar.setPadding(0, LayoutHelper.getStatusBarHeight(this), 0, 0);
-        ScreenUtils.setMargins(bindingView.banner, false, 0, 0, LayoutHelper.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 44), 0);
+        ViewGroup.LayoutParams mainParams = contentBinding.toolbar.getLayoutParams();
+        mainParams.height = StatusBarUtils.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 44);
+        contentBinding.toolbar.setLayoutParams(mainParams);
+        contentBinding.layoutTitleBar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        ScreenUtils.setMargins(contentBinding.banner, false, 0, 0, StatusBarUtils.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 44), 0);
     }
 
 
     private void refreshBoxList() {
-        TabLayout.Tab tab = bindingView.tabLayout.getTabAt(selectedTab);
+        TabLayout.Tab tab = contentBinding.tabLayout.getTabAt(selectedTab);
         // selectedTab must index an existing tab, or getTabAt returns null.
         tab.select();
         adapter.clear();
@@ -148,12 +145,12 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
 
     @Override
     public void hideLoading() {
-        stopProgressDialog();
+        super.hideLoading();
     }
 
     @Override
     public void showContent() {
-        showContentView();
+        super.showContent();
 
     }
 
@@ -167,32 +164,32 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
     @Override
     public void showBoxStore(BoxStoreBean bean) {
 
-        // The page view is logged on every store response, including those from onRefresh.
-        AliyunLogger.logPage(logThisBean, logBeforeBean);
+        // The page view is logged on every store response, including those from onRetry.
+        AliyunLogger.logPage(secondLogBean, logBean);
 
         boxList = bean.getListGoods();
         userSkin = bean.getUserSkin();
         if (bean.getBanners() != null && bean.getBanners().size() != 0) {
             List<XxsBanners> banners = bean.getBanners();
-            bannerPresenter.showBanner(bindingView.banner, banners);//加载banner
+            bannerPresenter.showBanner(contentBinding.banner, banners);//加载banner
         }
 
         if (bean.getTabs() != null && bean.getTabs().size() != 0) {
             tabs = bean.getTabs();
             for (int i = 0; i < bean.getTabs().size(); i++) {
-                TabLayout.Tab tab = bindingView.tabLayout.newTab();
+                TabLayout.Tab tab = contentBinding.tabLayout.newTab();
                 tab.setText(bean.getTabs().get(i).getName());
-                bindingView.tabLayout.addTab(tab);
+                contentBinding.tabLayout.addTab(tab);
                 // When several tabs have show == 1, the last one stays selected. The listener is
                 // attached only after this loop, so these initial selections do not reach
                 // BoxTabSelectedListener.
                 if (bean.getTabs().get(i).getShow() == 1) {
                     selectedTab = i;
-                    bindingView.tabLayout.getTabAt(i).select();
+                    contentBinding.tabLayout.getTabAt(i).select();
                 }
             }
 
-            bindingView.tabLayout.addOnTabSelectedListener(new BoxTabSelectedListener(this));
+            contentBinding.tabLayout.addOnTabSelectedListener(new BoxTabSelectedListener(this));
         }
         // A null or empty list leaves the adapter's current contents as they are.
         if (boxList != null && boxList.size() != 0) {
@@ -204,12 +201,8 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
     }
 
     @Override
-    public void onRetry() {
-    }
-
-    @Override
     public void showErrorView() {
-        showError();
+        super.showErrorView();
     }
 
     @Override
@@ -221,7 +214,7 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
     public void openUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             String finalUrl = url.startsWith("http") || url.startsWith("https") ? url : "http://" + url;
-            WebViewActivity.startSimple(this, finalUrl, "", logThisBean);
+            WebViewActivity.startSimple(this, finalUrl, "", secondLogBean);
         }
     }
     /**
@@ -231,17 +224,17 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
         // Type 0 is logged as a move to "box_page" with the project id as skinid. Other types are
         // logged as a plain event on this page.
         if (type == 0) {
-            AliyunLogger.logEventToPage(logThisBean, logBeforeBean, "20190610_497", new AliParBean().setE_key("box_list_choose").setType_id("" + type)
+            AliyunLogger.logEventToPage(secondLogBean, logBean, "20190610_497", new AliParBean().setE_key("box_list_choose").setType_id("" + type)
                     .setE_index(position).setE_id(boxTitle), "box_page", new AliParBean().setSkinid(boxProId));
         } else {
-            AliyunLogger.logEvent(logThisBean, logBeforeBean, "20190610_497",
+            AliyunLogger.logEvent(secondLogBean, logBean, "20190610_497",
                     new AliParBean().setE_key("box_list_choose").setType_id("" + type).setE_index(position).setE_id(boxTitle));
         }
     }
 
     private void buyBox(BoxListBean boxBean) {
         // Opens a progress dialog before the request. hideLoading stops it.
-        startProgressDialog();
+        showLoading();
         // boxFrom is sent as the purchase source, as resolved in onCreate.
         new BoxBuyModel().buy(boxBean.getProjectId(), boxFrom, new BoxBuyCallback(this, boxBean));
     }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.LinearLayoutManager;
 
 import android.databinding.DataBindingUtil;
 
@@ -20,25 +20,19 @@ import cn.zaldemex.p.bean.newbean.CommentHotListBean;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.p.view.MlxxLoadMoreView;
 
-import mobile.client.app.ui.video.CommentClickListener;
-import mobile.client.app.ui.video.DialogSendListener;
-import mobile.client.app.ui.video.EmptyClickListener;
-import mobile.client.app.ui.video.LoadMoreListener;
-import mobile.client.app.ui.video.SendClickListener;
-import mobile.client.app.ui.video.TouchListener;
-import mobile.client.app.adapter.comment.CommentListAdapter;
-import mobile.client.app.databinding.DialogVideoCommentListBinding;
-import mobile.client.app.databinding.EmptyNoCommentBinding;
-import mobile.client.app.rx.bus.RxBus;
-import mobile.client.app.contract.comment.view.CommentView;
-import mobile.client.app.widget.dialog.CommentDialog;
-import mobile.client.app.presenter.comment.CommentPresenter;
-import mobile.client.app.util.AppLogger;
-import mobile.client.app.util.DetailListener;
-import mobile.client.app.util.LoginChecker;
-import mobile.client.app.util.NetworkUtil;
-import mobile.client.app.util.PrefStore;
-import mobile.client.app.util.ToastUtil;
+import cn.zaldemex.app.adapter.CommentListAdapter;
+import cn.zaldemex.p.databinding.DialogVideoCommentListBinding;
+import cn.zaldemex.p.databinding.LayoutEmptyNoCommentBinding;
+import cn.zaldemex.p.http.rx.RxBus;
+import cn.zaldemex.p.contract.view.CommentView;
+import cn.zaldemex.p.popu.VideoCommentDialog;
+import cn.zaldemex.p.presenter.VideoCommentPresenter;
+import cn.zaldemex.app.utils.LogUtils;
+import cn.zaldemex.app.utils.SafeClickListener;
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.app.utils.NetworkUtils;
+import cn.zaldemex.app.utils.SpUtils;
+import cn.zaldemex.app.utils.ToastUtils;
 
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -60,8 +54,8 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
     public String videoTitle;
     public boolean isComment;
 
-    public CommentPresenter commentPresenter;
-    public CommentDialog commentDialog;
+    public VideoCommentPresenter commentPresenter;
+    public VideoCommentDialog commentDialog;
 
     /**
      * Empty text stops here with a toast, so neither the presenter nor the stored draft is
@@ -69,13 +63,13 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
      */
     private void sendComment(String strCommentContent) {
         if (TextUtils.isEmpty(strCommentContent)) {
-            ToastUtil.show("请填写评论");
+            ToastUtils.show("请填写评论");
             return;
         }
-        if (!NetworkUtil.isNetworkConnected(this)) {
-            ToastUtil.showShort("网络连接失败");
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            ToastUtils.showShort("网络连接失败");
             // Keep the unsent text as a draft
-            PrefStore.putString(PrefStore.getString(LoginChecker.USERID, "") + "article" + id, strCommentContent);
+            SpUtils.putString(String.valueOf(UserUtils.getUserId(UserUtils.getUserInfo())) + "article" + id, strCommentContent);
             return;
         }
         // The update path needs both the edit mode flag and a known comment id. If either is
@@ -84,10 +78,10 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
             commentPresenter.updateComment(commentId, strCommentContent);
             // The draft is cleared as soon as the request is handed to the presenter, before any
             // server reply.
-            PrefStore.putString(PrefStore.getString(LoginChecker.USERID, "") + "article" + id, "");
+            SpUtils.putString(String.valueOf(UserUtils.getUserId(UserUtils.getUserInfo())) + "article" + id, "");
         } else {
             commentPresenter.addComment(id, strCommentContent);
-            PrefStore.putString(PrefStore.getString(LoginChecker.USERID, "") + "article" + id, "");
+            SpUtils.putString(String.valueOf(UserUtils.getUserId(UserUtils.getUserInfo())) + "article" + id, "");
         }
     }
 
@@ -95,7 +89,7 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
      * Extra keys here must match the reads in onCreate. The caller receives RESULT_COMMENT_UPDATED
      * under REQUEST_CODE_COMMENT.
      */
-    public static void launch(Activity activity, String id, String mid, boolean isComment, String commentId, String commentContent, String videoTitle, AliyunLogBean logThisBean, AliyunLogBean logBeforeBean) {
+    public static void launch(Activity activity, String id, String mid, boolean isComment, String commentId, String commentContent, String videoTitle, AliyunLogBean secondLogBean, AliyunLogBean logBean) {
         Intent intent = new Intent(activity, VideoCommentListActivity.class);
 
         intent.putExtra("id", id);
@@ -104,9 +98,9 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
         intent.putExtra("commentId", commentId);
         intent.putExtra("commentContent", commentContent);
         intent.putExtra("videoTitle", videoTitle);
-        // logBeforeBean travels under the key "AliyunLogBean", not under its own name.
-        intent.putExtra("AliyunLogBean", logBeforeBean);
-        intent.putExtra("logThisBean", logThisBean);
+        // logBean travels under the key "AliyunLogBean", not under its own name.
+        intent.putExtra("AliyunLogBean", logBean);
+        intent.putExtra("logThisBean", secondLogBean);
         activity.startActivityForResult(intent, REQUEST_CODE_COMMENT);
     }
 
@@ -132,102 +126,102 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
 
     @Override
     public void showHotComments(List<CommentHotListBean> list) {
-        AppLogger.error("---showHotCommentView");
+        LogUtils.error("---showHotCommentView");
         if (list != null && list.size() > 0) {
-            bindingView.hotIndicator.setVisibility(View.VISIBLE);
-            bindingView.newIndicator.setVisibility(View.INVISIBLE);
-            bindingView.recycleview.setEmptyViewEnabled(false);
+            contentBinding.hotIndicator.setVisibility(View.VISIBLE);
+            contentBinding.newIndicator.setVisibility(View.INVISIBLE);
+            contentBinding.recycleview.setEmptyViewEnabled(false);
             // Items are appended, so later pages add to what is already shown rather than
             // replacing it.
             commentAdapter.addItems(list);
             commentAdapter.notifyDataSetChanged();
-            bindingView.recycleview.loadMoreComplete();
+            contentBinding.recycleview.loadMoreComplete();
         } else {
-            bindingView.recycleview.loadMoreEnd();
+            contentBinding.recycleview.loadMoreEnd();
         }
     }
 
     @Override
     public void showNewComments(List<CommentHotListBean> list) {
         if (list != null && list.size() > 0) {
-            bindingView.hotIndicator.setVisibility(View.INVISIBLE);
-            bindingView.newIndicator.setVisibility(View.VISIBLE);
-            bindingView.recycleview.setEmptyViewEnabled(false);
+            contentBinding.hotIndicator.setVisibility(View.INVISIBLE);
+            contentBinding.newIndicator.setVisibility(View.VISIBLE);
+            contentBinding.recycleview.setEmptyViewEnabled(false);
             commentAdapter.addItems(list);
             commentAdapter.notifyDataSetChanged();
-            bindingView.recycleview.loadMoreComplete();
+            contentBinding.recycleview.loadMoreComplete();
         } else {
-            bindingView.recycleview.loadMoreEnd();
+            contentBinding.recycleview.loadMoreEnd();
         }
-        AppLogger.error("---showNewCommentView");
+        LogUtils.error("---showNewCommentView");
     }
 
 
     @Override
     public void showNoComments() {
-        AppLogger.error("---showNoCommentView");
+        LogUtils.error("---showNoCommentView");
         // The empty view is built only when the first page comes back empty. An empty later page
         // just ends paging.
         if (commentPresenter.getPage() == 1) {
-            stopProgressDialog();
-            bindingView.recycleview.setFocusable(false);
-            bindingView.recycleview.setLoadMoreEnabled(false);
-            bindingView.recycleview.loadMoreComplete();
+            hideLoading();
+            contentBinding.recycleview.setFocusable(false);
+            contentBinding.recycleview.setLoadMoreEnabled(false);
+            contentBinding.recycleview.loadMoreComplete();
             commentAdapter.clear();
             commentAdapter.notifyDataSetChanged();
-            EmptyNoCommentBinding emptyBinding = (EmptyNoCommentBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_empty_no_comment, bindingView.recycleview, false);
-            bindingView.recycleview.setEmptyView(emptyBinding.getRoot());
-            emptyBinding.emptyButton.setOnClickListener(listener);
-            bindingView.hotTab.setVisibility(View.VISIBLE);
-            bindingView.newTab.setVisibility(View.GONE);
-            bindingView.hotTabTitle.setText("暂无评论");
+            LayoutEmptyNoCommentBinding emptyBinding = (LayoutEmptyNoCommentBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_empty_no_comment, contentBinding.recycleview, false);
+            contentBinding.recycleview.setEmptyView(emptyBinding.getRoot());
+            emptyBinding.commentButton.setOnClickListener(listener);
+            contentBinding.hotTab.setVisibility(View.VISIBLE);
+            contentBinding.newTab.setVisibility(View.GONE);
+            contentBinding.hotTabTitle.setText("暂无评论");
             // With no comments the hot tab only shows the placeholder title and stays unclickable.
-            bindingView.hotTab.setOnClickListener(null);
-            bindingView.hotIndicator.setVisibility(View.INVISIBLE);
-            bindingView.hotCount.setText("");
+            contentBinding.hotTab.setOnClickListener(null);
+            contentBinding.hotIndicator.setVisibility(View.INVISIBLE);
+            contentBinding.hotCount.setText("");
         } else {
-            bindingView.recycleview.loadMoreEnd();
+            contentBinding.recycleview.loadMoreEnd();
         }
     }
 
     @Override
     public void onLoadError() {
-        showError();
+        showErrorView();
     }
 
     @Override
     public void showCommentCount(int hot_comment_len, int comment_len, boolean isFeaured) {
-        AppLogger.error("---showCommentNum");
+        LogUtils.error("---showCommentNum");
         // When both counts are zero, no branch runs and the tab views keep their previous state.
         if (hot_comment_len > 0 && comment_len > 0) {
-            bindingView.hotTab.setVisibility(View.VISIBLE);
-            bindingView.newTab.setVisibility(View.VISIBLE);
-            bindingView.hotTabTitle.setText("热门评论");
-            bindingView.hotTab.setOnClickListener(listener);
-            bindingView.newTab.setOnClickListener(listener);
-            bindingView.hotCount.setText(String.valueOf(hot_comment_len));
-            bindingView.newCount.setText(String.valueOf(comment_len));
+            contentBinding.hotTab.setVisibility(View.VISIBLE);
+            contentBinding.newTab.setVisibility(View.VISIBLE);
+            contentBinding.hotTabTitle.setText("热门评论");
+            contentBinding.hotTab.setOnClickListener(listener);
+            contentBinding.newTab.setOnClickListener(listener);
+            contentBinding.hotCount.setText(String.valueOf(hot_comment_len));
+            contentBinding.newCount.setText(String.valueOf(comment_len));
         } else if (hot_comment_len > 0 && comment_len == 0) {
-            bindingView.hotTab.setVisibility(View.VISIBLE);
-            bindingView.newTab.setVisibility(View.GONE);
-            bindingView.hotTabTitle.setText("热门评论");
-            bindingView.hotTab.setOnClickListener(listener);
-            bindingView.hotCount.setText(String.valueOf(hot_comment_len));
-            bindingView.newCount.setText("");
+            contentBinding.hotTab.setVisibility(View.VISIBLE);
+            contentBinding.newTab.setVisibility(View.GONE);
+            contentBinding.hotTabTitle.setText("热门评论");
+            contentBinding.hotTab.setOnClickListener(listener);
+            contentBinding.hotCount.setText(String.valueOf(hot_comment_len));
+            contentBinding.newCount.setText("");
         } else if (hot_comment_len == 0 && comment_len > 0) {
-            bindingView.hotTab.setVisibility(View.GONE);
-            bindingView.newTab.setVisibility(View.VISIBLE);
-            bindingView.hotTabTitle.setText("热门评论");
-            bindingView.newTab.setOnClickListener(listener);
-            bindingView.hotCount.setText("");
-            bindingView.newCount.setText(String.valueOf(comment_len));
+            contentBinding.hotTab.setVisibility(View.GONE);
+            contentBinding.newTab.setVisibility(View.VISIBLE);
+            contentBinding.hotTabTitle.setText("热门评论");
+            contentBinding.newTab.setOnClickListener(listener);
+            contentBinding.hotCount.setText("");
+            contentBinding.newCount.setText(String.valueOf(comment_len));
         }
-        bindingView.recycleview.setFocusable(false);
-        stopProgressDialog();
+        contentBinding.recycleview.setFocusable(false);
+        hideLoading();
         // Load-more is switched on only here, after counts arrive. onCreate leaves it off until
         // then.
-        bindingView.recycleview.setLoadMoreEnabled(true);
-        bindingView.recycleview.setRefreshing(false);
+        contentBinding.recycleview.setLoadMoreEnabled(true);
+        contentBinding.recycleview.setRefreshing(false);
         // The list is emptied here, so items from an earlier load do not survive a new count
         // result.
         commentAdapter.clear();
@@ -235,17 +229,17 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
 
     @Override
     public void stopLoading() {
-        stopProgressDialog();
+        hideLoading();
     }
 
     @Override
     public void onContentReady() {
-        showContentView();
+        showContent();
     }
 
     @Override
     public void onContentRestored() {
-        showContentView();
+        showContent();
     }
 
     @Override
@@ -266,8 +260,8 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
         intent.putExtra("isComment", isComment);
         isComment = true;
         if (isComment) {
-            bindingView.commentInput.setHint("更新评论");
-            bindingView.sendButton.setText("更新");
+            contentBinding.commentInput.setHint("更新评论");
+            contentBinding.sendButton.setText("更新");
         }
         // Each successful save overwrites the result, so the caller sees only the latest content
         // and id.
@@ -289,8 +283,8 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
         setContentView(R.layout.dialog_video_comment_list);
         hideTitleBar();
         showTransparentStatusBar();
-        showContentView();
-        commentPresenter = new CommentPresenter(this);
+        showContent();
+        commentPresenter = new VideoCommentPresenter(this);
         id = getIntent().getStringExtra("id");
         mid = getIntent().getStringExtra("mid");
         commentId = getIntent().getStringExtra("commentId");
@@ -298,34 +292,34 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
         videoTitle = getIntent().getStringExtra("videoTitle");
         // The mode flag is read before the hint and button text are chosen below.
         isComment = getIntent().getBooleanExtra("isComment", false);
-        logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
-        logThisBean = (AliyunLogBean) getIntent().getSerializableExtra("logThisBean");
+        logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+        secondLogBean = (AliyunLogBean) getIntent().getSerializableExtra("logThisBean");
         if (isComment) {
-            bindingView.commentInput.setHint("更新评论");
-            bindingView.sendButton.setText("更新");
+            contentBinding.commentInput.setHint("更新评论");
+            contentBinding.sendButton.setText("更新");
         }
         // Returning true consumes every touch on the content area, so it never reaches the views
         // underneath.
-        bindingView.contentLayout.setOnTouchListener((v, event) -> true);
+        contentBinding.contentLayout.setOnTouchListener((v, event) -> true);
         commentAdapter = new CommentListAdapter(this, "article");
-        commentAdapter.setLogBean(logThisBean);
+        commentAdapter.setLogBean(secondLogBean);
 
         commentAdapter.setTrackInfo("",
                 videoTitle, mid,
                 "", "", "");
-        bindingView.recycleview.setOnLoadMoreListener(new LoadMoreListener(this));
+        contentBinding.recycleview.setOnLoadMoreListener(new LoadMoreListener(this));
         // Paging stays off until showCommentCount enables it.
-        bindingView.recycleview.setLoadMoreEnabled(false);
+        contentBinding.recycleview.setLoadMoreEnabled(false);
         layoutManager = new LinearLayoutManager(this);
-        bindingView.recycleview.setLayoutManager(layoutManager);
-        bindingView.recycleview.setAdapter(commentAdapter);
-        bindingView.recycleview.setLoadingMoreView(new MlxxLoadMoreView(this));
+        contentBinding.recycleview.setLayoutManager(layoutManager);
+        contentBinding.recycleview.setAdapter(commentAdapter);
+        contentBinding.recycleview.setLoadingMoreView(new MlxxLoadMoreView(this));
 
-        bindingView.commentInput.setOnClickListener(new SendClickListener(this));
-        bindingView.topView.setOnClickListener(commentClickListener);
-        bindingView.closeView.setOnClickListener(commentClickListener);
+        contentBinding.commentInput.setOnClickListener(new SendClickListener(this));
+        contentBinding.topView.setOnClickListener(commentClickListener);
+        contentBinding.closeView.setOnClickListener(commentClickListener);
         setupTouchListener();
-        startProgressDialog();
+        showLoading();
         // The presenter must already exist and the id must be read before this first load.
         commentPresenter.loadComments(id);
         initRxBus();
@@ -333,7 +327,7 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupTouchListener() {
-        bindingView.touchLayout.setOnTouchListener(new TouchListener(this));
+        contentBinding.touchLayout.setOnTouchListener(new TouchListener(this));
     }
 
     @Override
@@ -344,7 +338,7 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
             // reset to 1 on teardown.
             commentPresenter.setPage(1);
         }
-        bindingView.recycleview.destroy();
+        contentBinding.recycleview.destroy();
     }
 
     @Override
@@ -369,8 +363,8 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
      * These are created during construction, before onCreate runs, so they are ready when onCreate
      * attaches them. They hold a reference to this activity.
      */
-    public DetailListener commentClickListener = new CommentClickListener(this);
-    public DetailListener listener = new EmptyClickListener(this);
+    public SafeClickListener commentClickListener = new CommentClickListener(this);
+    public SafeClickListener listener = new EmptyClickListener(this);
 
     private void setupCommentDialog() {
         // Precondition: commentDialog must be assigned through setCommentDialog first, or this
@@ -379,7 +373,7 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
     }
 
     // Accessors used by the listener classes
-    public static CommentPresenter getCommentPresenter(VideoCommentListActivity activity) {
+    public static VideoCommentPresenter getCommentPresenter(VideoCommentListActivity activity) {
         return activity.commentPresenter;
     }
 
@@ -388,11 +382,11 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
     }
 
     public static AliyunLogBean getLogThisBean(VideoCommentListActivity activity) {
-        return activity.logThisBean;
+        return activity.secondLogBean;
     }
 
     public static AliyunLogBean getLogBeforeBean(VideoCommentListActivity activity) {
-        return activity.logBeforeBean;
+        return activity.logBean;
     }
 
     public static float getTouchX(VideoCommentListActivity activity) {
@@ -412,10 +406,10 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
     }
 
     public static ViewDataBinding getBindingView(VideoCommentListActivity activity) {
-        return activity.bindingView;
+        return activity.contentBinding;
     }
 
-    public static CommentDialog getCommentDialog(VideoCommentListActivity activity) {
+    public static VideoCommentDialog getCommentDialog(VideoCommentListActivity activity) {
         return activity.commentDialog;
     }
 
@@ -448,7 +442,7 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
         return touchY;
     }
 
-    public static CommentDialog setCommentDialog(VideoCommentListActivity activity, CommentDialog commentDialog) {
+    public static VideoCommentDialog setCommentDialog(VideoCommentListActivity activity, VideoCommentDialog commentDialog) {
         activity.commentDialog = commentDialog;
         return commentDialog;
     }

@@ -15,7 +15,7 @@ import android.view.ViewStub;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -35,47 +35,29 @@ import com.aliyun.player.source.UrlSource;
 import com.daldator.aliyunvideo.theme.Theme;
 import com.daldator.aliyunvideo.widget.AliyunVodPlayerView;
 
-import app.main.core.activity.video.AudioFocusListener;
-import app.main.core.activity.video.AuthorInfoClickListener;
-import app.main.core.activity.video.AvatarClickListener;
-import app.main.core.activity.video.BackClickListener;
-import app.main.core.activity.video.BubbleLayoutListener;
-import app.main.core.activity.video.CollectClickListener;
-import app.main.core.activity.video.CommentListClickListener;
-import app.main.core.activity.video.DialogFollowClickListener;
-import app.main.core.activity.video.ExpandIconClickListener;
-import app.main.core.activity.video.ExpandTextClickListener;
-import app.main.core.activity.video.FollowClickListener;
-import app.main.core.activity.video.GoodsClickListener;
-import app.main.core.activity.video.GoodsItemListener;
-import app.main.core.activity.video.KolMessageAction;
-import app.main.core.activity.video.RxMessageAction;
-import app.main.core.activity.video.ScoreResultCallback;
-import app.main.core.activity.video.ShareClickListener;
-import app.main.core.activity.video.TitleClickListener;
-import app.main.core.activity.video.WriteCommentClickListener;
-import app.main.core.databinding.ActivityVideoPlayerBinding;
-import app.main.core.mvp.view.detail.EntityDetailView;
-import app.main.core.request.ScoreRequest;
-import app.main.core.rx.bus.RxBus;
-import app.main.core.widget.popup.VideoBottomDialog;
-import app.main.core.widget.popup.GoodsPopup;
-import app.main.core.widget.LevelUpDialog;
-import app.main.core.presenter.detail.VideoDetailPresenter;
-import app.main.core.util.StatusBarUtil;
-import app.main.core.util.NumberFormatUtils;
-import app.main.core.util.DateFormatUtils;
-import app.main.core.util.ToastUtil;
-import app.main.core.util.LoginChecker;
-import app.main.core.util.log.AliyunLogger;
-import app.main.core.util.log.LogMapUtil;
-import app.main.core.util.log.LogParamFactory;
-import app.main.core.util.image.ImageLoader;
-import app.main.core.util.PrefStore;
-import app.main.core.util.NetworkUtil;
-import app.main.core.util.AppLogger;
-import app.main.core.util.ScreenUtils;
-import app.main.core.util.HtmlUtil;
+import cn.zaldemex.p.databinding.ActivityVideoPlayerBinding;
+import cn.zaldemex.p.contract.view.EntityDetailView;
+import cn.zaldemex.p.request.ScoreRequest;
+import cn.zaldemex.p.http.rx.RxBus;
+import cn.zaldemex.p.popu.VideoBottomDialog;
+import cn.zaldemex.p.popu.GoodsPopup;
+import cn.zaldemex.p.popu.RewardDialog;
+import cn.zaldemex.p.presenter.VideoDetailPresenter;
+import cn.zaldemex.p.view.statusbar.StatusBarUtils;
+import com.gyf.barlibrary.ImmersionBar;
+import cn.zaldemex.app.utils.StringUtils;
+import android.text.Html;
+import cn.zaldemex.app.utils.DateUtils;
+import cn.zaldemex.app.utils.ToastUtils;
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.app.utils.AliyunLogger;
+import cn.zaldemex.app.utils.AliyunLogParams;
+import cn.zaldemex.app.utils.AliLogMapBuilder;
+import cn.zaldemex.app.utils.ImageLoader;
+import cn.zaldemex.app.utils.SpUtils;
+import cn.zaldemex.app.utils.NetworkUtils;
+import cn.zaldemex.app.utils.LogUtils;
+import cn.zaldemex.app.utils.ScreenUtils;
 
 import video.player.kit.config.PlayerSettings;
 import video.player.kit.listener.OnHideListener;
@@ -124,17 +106,17 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
      * The extra keys must match the ones initView reads back. Both beans are read back with
      * getSerializableExtra.
      */
-    public static void start(Context context, VideoInfoBean videoInfo, String mid, AliyunLogBean logBeforeBean) {
+    public static void start(Context context, VideoInfoBean videoInfo, String mid, AliyunLogBean logBean) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
         intent.putExtra("videoBean", videoInfo);
         intent.putExtra("mid", mid);
-        intent.putExtra("AliyunLogBean", logBeforeBean);
+        intent.putExtra("AliyunLogBean", logBean);
         context.startActivity(intent);
     }
 
     private void logVideoEvent(int selectType, int catid) {
-        HashMap<String, AliParBean> map = LogParamFactory.createRewardParams(selectType, catid, 1);
-        AliyunLogger.logEvent(this.logThisBean, logBeforeBean, LogMapUtil.keyOf(map), LogMapUtil.paramOf(map), null, null);
+        HashMap<String, AliParBean> map = AliLogMapBuilder.build(selectType, catid, 1);
+        AliyunLogger.logEvent(this.secondLogBean, logBean, AliyunLogParams.getKey(map), AliyunLogParams.getEventParams(map), null, null);
     }
 
     /**
@@ -142,25 +124,25 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
      */
     private void submitComment(String commentContent) {
         if (TextUtils.isEmpty(commentContent)) {
-            ToastUtil.showMessage("请填写评论");
+            ToastUtils.showMessage("请填写评论");
         } else {
-            if (!NetworkUtil.isConnected(this)) {
-                ToastUtil.showError("网络连接失败");
-                String userId = PrefStore.getString(LoginChecker.USERID, "");
+            if (!NetworkUtils.isConnected(this)) {
+                ToastUtils.showError("网络连接失败");
+                String userId = String.valueOf(UserUtils.getUserId(UserUtils.getUserInfo()));
                 // While offline, the text is kept as a draft under the user id plus "article" plus
                 // the entity id. For example, user "42" and id 7 give the key "42article7".
                 // Sending online writes "" under the same key, which clears the draft.
-                PrefStore.putString(userId + "article" + id, commentContent);
+                SpUtils.putString(userId + "article" + id, commentContent);
                 return;
             }
             // An edit needs both the flag and a known commentId. Otherwise a new comment is added
             // against the entity id.
             if (isComment && !TextUtils.isEmpty(commentId)) {
                 commentPresenter.updateComment(commentId, commentContent);
-                PrefStore.putString(PrefStore.getString(LoginChecker.USERID, "") + "article" + id, "");
+                SpUtils.putString(String.valueOf(UserUtils.getUserId(UserUtils.getUserInfo())) + "article" + id, "");
             } else {
                 commentPresenter.addComment(String.valueOf(id), commentContent);
-                PrefStore.putString(PrefStore.getString(LoginChecker.USERID, "") + "article" + id, "");
+                SpUtils.putString(String.valueOf(UserUtils.getUserId(UserUtils.getUserInfo())) + "article" + id, "");
             }
         }
     }
@@ -174,7 +156,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             return;
         }
         if (audioManager != null) {
-            AppLogger.debug("player_audio", "Abandon audio focus");
+            LogUtils.debug("player_audio", "Abandon audio focus");
             audioManager.abandonAudioFocus(onAudioFocusListener);
             // The manager is dropped after abandoning focus, so the next requestAudioFocus fetches
             // it again.
@@ -184,33 +166,33 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
     }
 
     private void toggleDescription() {
-        if (bindingView.layoutDescription.getVisibility() == View.VISIBLE) {
-            bindingView.tvShortTitle.setVisibility(View.VISIBLE);
-            bindingView.ivExpand.setVisibility(View.VISIBLE);
+        if (contentBinding.layoutDescription.getVisibility() == View.VISIBLE) {
+            contentBinding.tvShortTitle.setVisibility(View.VISIBLE);
+            contentBinding.ivExpand.setVisibility(View.VISIBLE);
             // The time is shown only while the description is expanded.
-            bindingView.tvTime.setVisibility(View.GONE);
-            bindingView.layoutDescription.setVisibility(View.GONE);
-            bindingView.viewShadow.setVisibility(View.GONE);
-            bindingView.tvExpand.setText("展开");
+            contentBinding.tvTime.setVisibility(View.GONE);
+            contentBinding.layoutDescription.setVisibility(View.GONE);
+            contentBinding.viewShadow.setVisibility(View.GONE);
+            contentBinding.tvExpand.setText("展开");
             isOpen = false;
         } else {
-            bindingView.tvShortTitle.setVisibility(View.GONE);
-            bindingView.ivExpand.setVisibility(View.GONE);
-            bindingView.layoutDescription.setVisibility(View.VISIBLE);
-            bindingView.tvTime.setVisibility(View.VISIBLE);
-            bindingView.viewShadow.setVisibility(View.VISIBLE);
-            bindingView.tvExpand.setText("收起");
+            contentBinding.tvShortTitle.setVisibility(View.GONE);
+            contentBinding.ivExpand.setVisibility(View.GONE);
+            contentBinding.layoutDescription.setVisibility(View.VISIBLE);
+            contentBinding.tvTime.setVisibility(View.VISIBLE);
+            contentBinding.viewShadow.setVisibility(View.VISIBLE);
+            contentBinding.tvExpand.setText("收起");
             isOpen = true;
         }
         // The player view is told whether the description is open, so its hide handling can match.
-        bindingView.playerView.setIsOpenText(isOpen);
+        contentBinding.playerView.setIsOpenText(isOpen);
     }
 
     private void setupStatusBar() {
-        StatusBarUtil.setStatusBarDarkFont(this, false);
+        ImmersionBar.with(this).statusBarDarkFont(false, 0f).init();
         // The top bar is pushed below the status bar plus 14dp. For example, a 72px status bar at
         // density 3 gives 72 + 42 = 114px.
-        ScreenUtils.setMargins(bindingView.layoutTopBar, false, 0, 0, StatusBarUtil.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 14), 0);
+        ScreenUtils.setMargins(contentBinding.layoutTopBar, false, 0, 0, StatusBarUtils.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 14), 0);
     }
 
     /**
@@ -226,11 +208,11 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
         }
 
         if (audioManager != null) {
-            AppLogger.debug("player_audio", "Request audio focus");
+            LogUtils.debug("player_audio", "Request audio focus");
             // Request audio focus for playback
             int result = audioManager.requestAudioFocus(onAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                AppLogger.debug("player_audio", "request audio focus fail. " + result);
+                LogUtils.debug("player_audio", "request audio focus fail. " + result);
             }
         }
     }
@@ -288,11 +270,11 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
         // Without a mid, the bars were hidden in initView and are never shown. Only the player's
         // own controls return.
         if (hasMid) {
-            bindingView.layoutTopBar.setVisibility(View.VISIBLE);
-            bindingView.layoutBottomInfo.setVisibility(View.VISIBLE);
-            bindingView.layoutBottomBar.setVisibility(View.VISIBLE);
+            contentBinding.layoutTopBar.setVisibility(View.VISIBLE);
+            contentBinding.layoutBottomInfo.setVisibility(View.VISIBLE);
+            contentBinding.layoutBottomBar.setVisibility(View.VISIBLE);
         }
-        bindingView.playerView.getmControlView().setHideState(false);
+        contentBinding.playerView.getmControlView().setHideState(false);
     }
 
     private void bindFollowListener() {
@@ -314,9 +296,9 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
         setupStatusBar();
         hideTitleBar();
         initRxBus();
-        showContentView();
+        showContent();
         // initView must run before setupPlayer, which reads playerView and videoInfo assigned
-        // there. setContentView must precede both because they use bindingView.
+        // there. setContentView must precede both because they use contentBinding.
         initView();
         setupPlayer();
     }
@@ -338,33 +320,33 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
     }
 
     private void initView() {
-        playerView = bindingView.playerView;
+        playerView = contentBinding.playerView;
         commentPresenter = new VideoDetailPresenter(this);
         videoInfo = (VideoInfoBean) getIntent().getSerializableExtra("videoBean");
         mid = getIntent().getStringExtra("mid");
-        this.logBeforeBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
-        this.logThisBean.setPage_id("video_page");
+        this.logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
+        this.secondLogBean.setPage_id("video_page");
         // Without a mid, no detail is loaded, so bindResult never runs. The hide listener it would
         // attach is attached here instead. The bars stay hidden for the whole page.
         if (TextUtils.isEmpty(mid)) {
             hasMid = false;
-            bindingView.layoutTopBar.setVisibility(View.INVISIBLE);
-            bindingView.layoutBottomBar.setVisibility(View.GONE);
+            contentBinding.layoutTopBar.setVisibility(View.INVISIBLE);
+            contentBinding.layoutBottomBar.setVisibility(View.GONE);
             playerView.setmOnHideListener(new HideListener(this));
         } else {
             hasMid = true;
             // onDetailLoaded leads to bindResult, which wires the buttons and the hide listener.
             commentPresenter.loadDetail(false, mid, analyzeDetail);
         }
-        bindingView.ivBack.setOnClickListener(new BackClickListener(this));
-        bindingView.tvFollow.setOnClickListener(new FollowClickListener(this));
+        contentBinding.ivBack.setOnClickListener(new BackClickListener(this));
+        contentBinding.tvFollow.setOnClickListener(new FollowClickListener(this));
     }
 
     /**
      * 显示打赏弹窗
      */
     private void showRewardDialog(int catid) {
-        LevelUpDialog dialog = new LevelUpDialog(this);
+        RewardDialog dialog = new RewardDialog(this);
         // The value chosen in the dialog is sent as the score of a reward.
         dialog.setOnScoreSelectedListener((diamond) -> {
             sendComment(true, diamond, catid, dialog);
@@ -405,20 +387,20 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
         // A hide while the description is open only collapses the description. The bars and
         // controls are hidden on the next hide.
         if (isOpen) {
-            bindingView.viewShadow.setVisibility(View.GONE);
-            bindingView.tvExpand.setText("展开");
+            contentBinding.viewShadow.setVisibility(View.GONE);
+            contentBinding.tvExpand.setText("展开");
             isOpen = false;
-            bindingView.layoutDescription.setVisibility(View.GONE);
-            bindingView.tvShortTitle.setVisibility(View.VISIBLE);
-            bindingView.tvTime.setVisibility(View.GONE);
-            bindingView.playerView.setIsOpenText(isOpen);
+            contentBinding.layoutDescription.setVisibility(View.GONE);
+            contentBinding.tvShortTitle.setVisibility(View.VISIBLE);
+            contentBinding.tvTime.setVisibility(View.GONE);
+            contentBinding.playerView.setIsOpenText(isOpen);
         } else {
             if (hasMid) {
-                bindingView.layoutTopBar.setVisibility(View.INVISIBLE);
-                bindingView.layoutBottomInfo.setVisibility(View.GONE);
-                bindingView.layoutBottomBar.setVisibility(View.GONE);
+                contentBinding.layoutTopBar.setVisibility(View.INVISIBLE);
+                contentBinding.layoutBottomInfo.setVisibility(View.GONE);
+                contentBinding.layoutBottomBar.setVisibility(View.GONE);
             }
-            bindingView.playerView.getmControlView().setHideState(true);
+            contentBinding.playerView.getmControlView().setHideState(true);
         }
     }
 
@@ -427,8 +409,8 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
      */
     public void showGoodsBubble() {
         //判断气泡是否出现过
-        if (!PrefStore.getBoolean("show_video_goods_bubble", false)) {
-            View stubView = ((ViewStub) getView(R.id.vs_tip)).inflate();
+        if (!SpUtils.getBoolean("show_video_goods_bubble", false)) {
+            View stubView = ((ViewStub) findView(R.id.vs_tip)).inflate();
             RelativeLayout layoutTip = stubView.findViewById(R.id.layout_tip);
             TextView tvBubble = stubView.findViewById(R.id.tv_tip_bubble);
             stubView.setVisibility(View.VISIBLE);
@@ -436,7 +418,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             layoutTip.postDelayed(() -> {
                 // The "shown" flag is written only when the bubble hides after 3000 ms. If the
                 // page closes sooner, the bubble shows again on the next visit.
-                PrefStore.putBoolean("show_video_goods_bubble", true);
+                SpUtils.putBoolean("show_video_goods_bubble", true);
                 layoutTip.setVisibility(View.GONE);
             }, 3000);
         }
@@ -456,10 +438,10 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
                 // raised. Any non-empty commentId switches the button to "update" mode.
                 if (!data.getBooleanExtra("isComment", false)) {
                     this.commentNum++;
-                    bindingView.tvCommentNum.setText(NumberFormatUtils.formatCount(String.valueOf(commentNum)));
+                    contentBinding.tvCommentNum.setText(StringUtils.formatCount(String.valueOf(commentNum)));
                 }
                 this.isComment = true;
-                bindingView.tvWriteComment.setText("更新评论");
+                contentBinding.tvWriteComment.setText("更新评论");
             }
         }
     }
@@ -503,7 +485,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
 
     @Override
     public void hideLoading() {
-        stopProgressDialog();
+        super.hideLoading();
     }
 
     @Override
@@ -526,11 +508,11 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             // getIsConcern is checked for null first so unboxing it cannot throw. A null value
             // shows the "not followed" state.
             if (bean.getIsConcern() != null && bean.getIsConcern() == 1) {
-                bindingView.tvFollow.setSelected(true);
-                bindingView.tvFollow.setText("已关注");
+                contentBinding.tvFollow.setSelected(true);
+                contentBinding.tvFollow.setText("已关注");
             } else {
-                bindingView.tvFollow.setSelected(false);
-                bindingView.tvFollow.setText("关注");
+                contentBinding.tvFollow.setSelected(false);
+                contentBinding.tvFollow.setText("关注");
             }
         }
         EntityRelationBean.ResultBean action = resultBean.getAction();
@@ -550,7 +532,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             }
             if (action.getIsComment() == 1) {
                 this.isComment = true;
-                bindingView.tvWriteComment.setText("更新评论");
+                contentBinding.tvWriteComment.setText("更新评论");
             }
         }
         ActicleEntityDetailBean.ResultBean.EntityBean entityBean = resultBean.getEntity();
@@ -559,18 +541,18 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             par.setId(entityBean.getId());
             par.setE_mid(entityBean.getMid());
         }
-        this.logThisBean.setPage_par(par);
-        AliyunLogger.logPageView(this.logThisBean, logBeforeBean);
+        this.secondLogBean.setPage_par(par);
+        AliyunLogger.logPageView(this.secondLogBean, logBean);
 
     }
 
     public void updateFollowState(Integer type) {
         if (type != null && type == 1) {
-            bindingView.tvFollow.setSelected(true);
-            bindingView.tvFollow.setText("已关注");
+            contentBinding.tvFollow.setSelected(true);
+            contentBinding.tvFollow.setText("已关注");
         } else {
-            bindingView.tvFollow.setSelected(false);
-            bindingView.tvFollow.setText("关注");
+            contentBinding.tvFollow.setSelected(false);
+            contentBinding.tvFollow.setText("关注");
         }
     }
 
@@ -586,24 +568,24 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             // isFavorite is kept here and compared against wasLiked in onDestroy.
             isFavorite = false;
             drawableCollect = getResources().getDrawable(R.drawable.icon_follow_white);
-            bindingView.tvCollect.setTextColor(Color.parseColor("#FFFFFF"));
+            contentBinding.tvCollect.setTextColor(Color.parseColor("#FFFFFF"));
             // An uncollected video with a count of zero or less shows the "收藏" label. A collected
             // one always shows the count.
             if (collected > 0) {
-                bindingView.tvCollect.setText(NumberFormatUtils.formatNumber(collected));
+                contentBinding.tvCollect.setText(StringUtils.formatNumber(collected));
             } else {
-                bindingView.tvCollect.setText("收藏");
+                contentBinding.tvCollect.setText("收藏");
             }
         } else {
             isFavorite = true;
             drawableCollect = getResources().getDrawable(R.drawable.icon_product_collection_checked);
-            bindingView.tvCollect.setTextColor(Color.parseColor("#B76EFF"));
-            bindingView.tvCollect.setText(NumberFormatUtils.formatCollectCount(String.valueOf(collected)));
+            contentBinding.tvCollect.setTextColor(Color.parseColor("#B76EFF"));
+            contentBinding.tvCollect.setText(StringUtils.formatCount(String.valueOf(collected)));
         }
         // setCompoundDrawables draws using the drawable's own bounds, so bounds must be set first
         // or the icon is not drawn.
         drawableCollect.setBounds(0, 0, drawableCollect.getMinimumWidth(), drawableCollect.getMinimumHeight());
-        bindingView.tvCollect.setCompoundDrawables(null, drawableCollect, null, null);
+        contentBinding.tvCollect.setCompoundDrawables(null, drawableCollect, null, null);
     }
 
     @Override
@@ -615,7 +597,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
         // With wasLiked false, collecting shows 11.
         int videoEvent = 1;
         if (!add) {
-            ToastUtil.showMessage("收藏成功");
+            ToastUtils.showMessage("收藏成功");
             if (wasLiked) {
                 setCollectState(true, likeNum);
             } else {
@@ -629,7 +611,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
                 setCollectState(false, likeNum);
             }
         }
-        AliyunLogger.logClick(logThisBean, logBeforeBean, "20190610_486", new AliParBean().setE_key("video_like_btn").setSelect_type(videoEvent));
+        AliyunLogger.logClick(secondLogBean, logBean, "20190610_486", new AliParBean().setE_key("video_like_btn").setSelect_type(videoEvent));
 
     }
 
@@ -637,30 +619,30 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
     public void onGoodsLoaded(List<ArticleGoodsItemBean> items) {
         // A null or empty list hides the goods count instead of showing 0.
         if (items != null && items.size() > 0) {
-            bindingView.tvGoodsNum.setVisibility(View.VISIBLE);
-            bindingView.tvGoodsNum.setText(String.valueOf(items.size()));
+            contentBinding.tvGoodsNum.setVisibility(View.VISIBLE);
+            contentBinding.tvGoodsNum.setText(String.valueOf(items.size()));
             showGoodsBubble();
             if (goodsPopup == null) {
                 // The popup is created once with the mid, vType and box current at that moment.
                 // Later loads only replace its items and listener.
-                goodsPopup = new GoodsPopup(getActivity(), mid, vType, box, logThisBean, logBeforeBean);
+                goodsPopup = new GoodsPopup(getActivity(), mid, vType, box, secondLogBean, logBean);
             }
             goodsPopup.setData(items);
             goodsPopup.setOnItemClickListener(new GoodsItemListener(this));
         } else {
-            bindingView.tvGoodsNum.setVisibility(View.GONE);
+            contentBinding.tvGoodsNum.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onCommentSent(boolean isBackPress, String commentContent, String commentId) {
         isComment = true;
-        bindingView.tvWriteComment.setText("更新评论");
+        contentBinding.tvWriteComment.setText("更新评论");
         // A comment sent from a back press leaves the count unchanged. The button still switches
         // to update mode.
         if (!isBackPress) {
             commentNum++;
-            bindingView.tvCommentNum.setText(NumberFormatUtils.formatCount(String.valueOf(commentNum)));
+            contentBinding.tvCommentNum.setText(StringUtils.formatCount(String.valueOf(commentNum)));
         }
         this.commentContent = commentContent;
         // An empty commentId keeps the one already known.
@@ -684,20 +666,20 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             AliParBean par = new AliParBean().setVideoid(vid);
             par.setId(this.id);
             par.setE_mid(data.getEntity().getMid());
-            this.logThisBean.setPage_par(par);
-            AliyunLogger.logPageView(this.logThisBean, logBeforeBean);
+            this.secondLogBean.setPage_par(par);
+            AliyunLogger.logPageView(this.secondLogBean, logBean);
         }
         bindDetail(data);
         //禁用控制条触摸事件
-        bindingView.layoutBottomBar.setOnTouchListener((v, event) -> true);
-        bindingView.tvCollect.setOnClickListener(new CollectClickListener(this));
-        bindingView.tvShare.setOnClickListener(new ShareClickListener(this));
-        bindingView.tvWriteComment.setOnClickListener(new WriteCommentClickListener(this));
-        bindingView.tvCommentNum.setOnClickListener(new CommentListClickListener(this));
+        contentBinding.layoutBottomBar.setOnTouchListener((v, event) -> true);
+        contentBinding.tvCollect.setOnClickListener(new CollectClickListener(this));
+        contentBinding.tvShare.setOnClickListener(new ShareClickListener(this));
+        contentBinding.tvWriteComment.setOnClickListener(new WriteCommentClickListener(this));
+        contentBinding.tvCommentNum.setOnClickListener(new CommentListClickListener(this));
 
         //设置自定义UI
         playerView.setmOnHideListener(new HideListener(this));
-        bindingView.tvGoodsNum.setOnClickListener(new GoodsClickListener(this));
+        contentBinding.tvGoodsNum.setOnClickListener(new GoodsClickListener(this));
 
     }
 
@@ -706,31 +688,31 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
         ActicleEntityDetailBean.ResultBean.UserBaseInfoBean userBaseInfo = data.getUserBaseInfo();
         if (userBaseInfo != null && !TextUtils.isEmpty(userBaseInfo.getNickname())) {
             authorId = userBaseInfo.getUserId();
-            ImageLoader.loadAvatar(bindingView.ivAvatar, userBaseInfo.getHeadimgurl());
-            bindingView.tvNickname.setText(userBaseInfo.getNickname());
+            ImageLoader.loadAvatar(contentBinding.ivAvatar, userBaseInfo.getHeadimgurl());
+            contentBinding.tvNickname.setText(userBaseInfo.getNickname());
             if (!TextUtils.isEmpty(userBaseInfo.getDescz())) {
-                bindingView.tvAuthorDesc.setText(userBaseInfo.getDescz());
+                contentBinding.tvAuthorDesc.setText(userBaseInfo.getDescz());
             } else {
-                bindingView.tvAuthorDesc.setText(LoginChecker.formatSkinResults(userBaseInfo.getSkinResults()));
+                contentBinding.tvAuthorDesc.setText(UserUtils.formatSkinResults(userBaseInfo.getSkinResults()));
             }
 
             //博主等级
             if (userBaseInfo.getLevel() != null && userBaseInfo.getLevel() == 2) {
-                bindingView.ivLevelBadge.setVisibility(View.VISIBLE);
-                bindingView.ivAvatar.setOnClickListener(new AvatarClickListener(this));
-                bindingView.layoutAuthorInfo.setOnClickListener(new AuthorInfoClickListener(this));
-                bindingView.tvFollow.setVisibility(View.VISIBLE);
+                contentBinding.ivLevelBadge.setVisibility(View.VISIBLE);
+                contentBinding.ivAvatar.setOnClickListener(new AvatarClickListener(this));
+                contentBinding.layoutAuthorInfo.setOnClickListener(new AuthorInfoClickListener(this));
+                contentBinding.tvFollow.setVisibility(View.VISIBLE);
             } else {
-                bindingView.tvFollow.setVisibility(View.GONE);
-                bindingView.ivLevelBadge.setVisibility(View.GONE);
+                contentBinding.tvFollow.setVisibility(View.GONE);
+                contentBinding.ivLevelBadge.setVisibility(View.GONE);
             }
 
             if (userBaseInfo.getIsConcern() != null && userBaseInfo.getIsConcern() == 1) {
-                bindingView.tvFollow.setSelected(true);
-                bindingView.tvFollow.setText("已关注");
+                contentBinding.tvFollow.setSelected(true);
+                contentBinding.tvFollow.setText("已关注");
             } else {
-                bindingView.tvFollow.setSelected(false);
-                bindingView.tvFollow.setText("关注");
+                contentBinding.tvFollow.setSelected(false);
+                contentBinding.tvFollow.setText("关注");
             }
         }
 
@@ -740,16 +722,16 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             //设置描述标题
             if (!TextUtils.isEmpty(entity.getTitle())) {
                 String title = entity.getTitle();
-                bindingView.tvShortTitle.setText(title);
-                bindingView.tvTitle.setText(title);
+                contentBinding.tvShortTitle.setText(title);
+                contentBinding.tvTitle.setText(title);
                 videoTitle = title;
                 // The update time is preferred. The create time is used when the update stamp is 0
                 // or less.
                 String updateTime =
-                        entity.getUpdateStamp() > 0 ? DateFormatUtils.formatTime(entity.getUpdateStamp()) :
-                                DateFormatUtils.formatTime(entity.getCreateStamp());
-                bindingView.tvTime.setText(updateTime);
-                bindingView.tvShortTitle.setOnClickListener(new TitleClickListener(this, entityInfo));
+                        entity.getUpdateStamp() > 0 ? DateUtils.formatTime(entity.getUpdateStamp()) :
+                                DateUtils.formatTime(entity.getCreateStamp());
+                contentBinding.tvTime.setText(updateTime);
+                contentBinding.tvShortTitle.setOnClickListener(new TitleClickListener(this, entityInfo));
             }
             // vType and box must be set before loadGoods, because onGoodsLoaded passes them into
             // the popup.
@@ -758,18 +740,18 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             commentPresenter.loadGoods(mid);
             // Only vType 0 shows the expand icon next to the short title.
             if (entity.getvType() == 0) {
-                bindingView.ivExpand.setVisibility(View.VISIBLE);
-                bindingView.ivExpand.setOnClickListener(new ExpandIconClickListener(this));
+                contentBinding.ivExpand.setVisibility(View.VISIBLE);
+                contentBinding.ivExpand.setOnClickListener(new ExpandIconClickListener(this));
             }
         }
         //设置描述标题
         if (TextUtils.isEmpty(entityInfo)) {
-            bindingView.tvExpand.setVisibility(View.GONE);
+            contentBinding.tvExpand.setVisibility(View.GONE);
         } else {
-            bindingView.tvExpand.setVisibility(View.VISIBLE);
-            String content = HtmlUtil.process(entityInfo);
-            bindingView.tvDescription.setText(NumberFormatUtils.fromHtml(content));
-            bindingView.tvExpand.setOnClickListener(new ExpandTextClickListener(this));
+            contentBinding.tvExpand.setVisibility(View.VISIBLE);
+            String content = entityInfo;
+            contentBinding.tvDescription.setText(Html.fromHtml(content));
+            contentBinding.tvExpand.setOnClickListener(new ExpandTextClickListener(this));
         }
         commentContent = data.getCommentContent();
         EntityRelationBean.ResultBean action = data.getAction();
@@ -777,10 +759,10 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             commentNum = data.getEntity().getCommentNum();
             // A zero count shows the "评论" label instead of a number.
             if (commentNum > 0) {
-                bindingView.tvCommentNum.setText(NumberFormatUtils.formatNumber(data
+                contentBinding.tvCommentNum.setText(StringUtils.formatNumber(data
                         .getEntity().getCommentNum()));
             } else {
-                bindingView.tvCommentNum.setText("评论");
+                contentBinding.tvCommentNum.setText("评论");
             }
         }
         if (action != null && action.getLike() != null) {
@@ -801,7 +783,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             }
             if (action.getIsComment() == 1) {
                 isComment = true;
-                bindingView.tvWriteComment.setText("更新评论");
+                contentBinding.tvWriteComment.setText("更新评论");
             }
         }
     }
@@ -812,7 +794,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
      * @param isAward 是否是打赏
      * @param score   打赏分数
      */
-    private void sendComment(boolean isAward, int score, int catid, LevelUpDialog dialog) {
+    private void sendComment(boolean isAward, int score, int catid, RewardDialog dialog) {
         // A plain send always passes evaluation 0.
         sendCommentRequest(isAward, score, catid, dialog, 0);
     }
@@ -820,10 +802,10 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
     /**
      * 发送评论请求
      */
-    private void sendCommentRequest(boolean isAward, int score, int catid, LevelUpDialog dialog, int evaluation) {
+    private void sendCommentRequest(boolean isAward, int score, int catid, RewardDialog dialog, int evaluation) {
         logVideoEvent(catid, score);
-        startProgressDialog();
-        String authorName = bindingView.tvNickname.getText().toString();
+        super.showLoading();
+        String authorName = contentBinding.tvNickname.getText().toString();
         ScoreRequest request = new ScoreRequest();
         request.send(mid,
                 score,

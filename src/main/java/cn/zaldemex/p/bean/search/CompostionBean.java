@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CompostionBean implements Serializable {
-    private List<?> items;
+    private List<ItemsBeanX> items;
 
     public static class ItemsBeanX implements Serializable {
         private String name;
@@ -36,11 +36,11 @@ public class CompostionBean implements Serializable {
         }
     }
 
-    public List<?> getItems() {
+    public List<ItemsBeanX> getItems() {
         return items;
     }
 
-    public void setItems(List<?> items) {
+    public void setItems(List<ItemsBeanX> items) {
         this.items = items;
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class FindBean implements Serializable {
-    private List<?> items;
+    private List<ItemsBeanXXX> items;
 
     public static class ItemsBeanXXX implements Serializable {
         private String imageSrc;
@@ -63,11 +63,11 @@ public class FindBean implements Serializable {
         }
     }
 
-    public List<?> getItems() {
+    public List<ItemsBeanXXX> getItems() {
         return items;
     }
 
-    public void setItems(List<?> items) {
+    public void setItems(List<ItemsBeanXXX> items) {
         this.items = items;
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ListsBean implements Serializable {
-    private List<?> items;
+    private List<ItemsBeanXXXX> items;
 
     public static class ItemsBeanXXXX implements Serializable {
         private String mini_imageSrc;
@@ -54,11 +54,11 @@ public class ListsBean implements Serializable {
         }
     }
 
-    public List<?> getItems() {
+    public List<ItemsBeanXXXX> getItems() {
         return items;
     }
 
-    public void setItems(List<?> items) {
+    public void setItems(List<ItemsBeanXXXX> items) {
         this.items = items;
     }
 }

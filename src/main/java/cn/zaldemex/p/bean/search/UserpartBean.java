@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class UserpartBean implements Serializable {
-    private List<?> items;
+    private List<ItemsBeanXX> items;
 
     public static class ItemsBeanXX implements Serializable {
         private String title;
@@ -63,11 +63,11 @@ public class UserpartBean implements Serializable {
         }
     }
 
-    public List<?> getItems() {
+    public List<ItemsBeanXX> getItems() {
         return items;
     }
 
-    public void setItems(List<?> items) {
+    public void setItems(List<ItemsBeanXX> items) {
         this.items = items;
     }
 }

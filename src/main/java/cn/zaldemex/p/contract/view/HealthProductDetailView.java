@@ -19,4 +19,8 @@ public interface HealthProductDetailView {
     void onShareInfoLoaded(ShareInfoBean shareInfoBean);
 
     void onDataEmpty();
+
+    void showContent();
+
+    void showErrorView();
 }

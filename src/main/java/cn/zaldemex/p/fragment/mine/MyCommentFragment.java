@@ -103,7 +103,7 @@ public class MyCommentFragment extends BaseLoadFragment<FragmentMyCollectBinding
                 break;
         }
 
-        binding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 // Resetting to 0 makes handleResult clear the list instead of appending to it.
@@ -119,8 +119,8 @@ public class MyCommentFragment extends BaseLoadFragment<FragmentMyCollectBinding
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        binding.recyclerView.setLayoutManager(layoutManager);
-        binding.recyclerView.setAdapter(adapter);
+        contentBinding.recyclerView.setLayoutManager(layoutManager);
+        contentBinding.recyclerView.setAdapter(adapter);
     }
 
     private void loadComments() {
@@ -136,18 +136,18 @@ public class MyCommentFragment extends BaseLoadFragment<FragmentMyCollectBinding
 
                     @Override
                     public void onCompleted() {
-                        dismissLoading();
-                        showContentView();
+                        hideLoading();
+                        showContent();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        dismissLoading();
-                        binding.recyclerView.refreshComplete();
+                        hideLoading();
+                        contentBinding.recyclerView.refreshComplete();
                         // The error view replaces the list only when nothing is loaded yet, so a
                         // failed load-more keeps the items already shown.
                         if (adapter.getItemCount() == 0) {
-                            showError();
+                            showErrorView();
                         }
                     }
 
@@ -157,26 +157,26 @@ public class MyCommentFragment extends BaseLoadFragment<FragmentMyCollectBinding
                         // list.
                         if (page == 0) {
                             if (result != null && result.getResult() != null && result.getResult().size() > 0) {
-                                binding.recyclerView.setVisibility(View.VISIBLE);
+                                contentBinding.recyclerView.setVisibility(View.VISIBLE);
                                 adapter.clear();
 
                             } else {
                                 // 数据为空,显示空视图
-                                binding.recyclerView.setVisibility(View.VISIBLE);
-                                binding.recyclerView.setAdapter(EmptyAdapter.create(binding.recyclerView, 2));
+                                contentBinding.recyclerView.setVisibility(View.VISIBLE);
+                                contentBinding.recyclerView.setAdapter(EmptyAdapter.create(contentBinding.recyclerView, 2));
                                 return;
                             }
                         } else {
                             // On later pages an empty result marks the end of the list and adds
                             // nothing.
                             if (result == null || result.getResult() == null || result.getResult().size() == 0) {
-                                binding.recyclerView.noMoreLoading();
+                                contentBinding.recyclerView.noMoreLoading();
                                 return;
                             }
                         }
                         adapter.addAll(result.getResult());
                         adapter.notifyDataSetChanged();
-                        binding.recyclerView.refreshComplete();
+                        contentBinding.recyclerView.refreshComplete();
                         // If the last item has no action, size keeps its old value and the next
                         // load-more repeats the same cursor.
                         if (result.getResult().get(result.getResult().size() - 1).getAction() != null) {
@@ -187,12 +187,12 @@ public class MyCommentFragment extends BaseLoadFragment<FragmentMyCollectBinding
     }
 
     @Override
-    protected void onRefresh() {
+    protected void onRetry() {
         loadComments();
     }
 
     @Override
-    protected void hideLayout(LinearLayout layout) {
+    protected void setupTitle(LinearLayout layout) {
         layout.setVisibility(View.GONE);
     }
 

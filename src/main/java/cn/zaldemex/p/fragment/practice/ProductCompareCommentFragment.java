@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.home.ProductCommentListActivity;
@@ -18,15 +18,12 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.EntityProductCompareDetailBean;
 import cn.zaldemex.p.bean.newbean.ProductCommentIntentBean;
 
-import app.core.module.databinding.FragmentCompareCommentBinding;
-import app.core.module.fragment.listener.FirstCommentClickListener;
-import app.core.module.fragment.listener.SecondCommentClickListener;
-import app.core.module.fragment.listener.FirstSkinClickListener;
-import app.core.module.fragment.listener.SecondSkinClickListener;
-import app.core.module.fragment.listener.WriteCommentClickListener;
-import app.core.module.util.NumberFormatUtils;
-import app.core.module.util.LoginChecker;
-import app.core.module.util.ResourceHelper;
+import cn.zaldemex.p.databinding.FragmentCompareCommentBinding;
+import cn.zaldemex.app.utils.StringUtils;
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.app.utils.ResourceUtils;
+
+import android.support.v4.content.ContextCompat;
 
 import java.util.List;
 
@@ -36,8 +33,8 @@ import java.util.List;
  */
 public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentCompareCommentBinding> {
 
-    private static final String LOG_BEAN_THIS = "logThisBean";
-    private static final String LOG_BEAN_BEFORE = "logBeforeBean";
+    private static final String LOG_BEAN_THIS = "secondLogBean";
+    private static final String LOG_BEAN_BEFORE = "logBean";
     private static final String KEY_MIDS = "mids";
 
     public ProductCompareDetailNewActivity activity;
@@ -60,12 +57,12 @@ public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentComp
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getArguments() != null) {
-            logThisBean = (AliyunLogBean) getArguments().getSerializable(LOG_BEAN_THIS);
-            logBeforeBean = (AliyunLogBean) getArguments().getSerializable(LOG_BEAN_BEFORE);
+            secondLogBean = (AliyunLogBean) getArguments().getSerializable(LOG_BEAN_THIS);
+            logBean = (AliyunLogBean) getArguments().getSerializable(LOG_BEAN_BEFORE);
             mids = getArguments().getString(KEY_MIDS);
-            // newInstance must receive a non-null logThisBean, because its page parameters are set
+            // newInstance must receive a non-null secondLogBean, because its page parameters are set
             // here.
-            logThisBean.setPage_par(new AliParBean().setCompareMids(mids).setTag("评价"));
+            secondLogBean.setPage_par(new AliParBean().setCompareMids(mids).setTag("评价"));
         }
     }
 
@@ -75,7 +72,7 @@ public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentComp
     }
 
     @Override
-    public void hideLayout(LinearLayout linearLayout) {
+    public void setupTitle(LinearLayout linearLayout) {
         linearLayout.setVisibility(View.GONE);
     }
 
@@ -86,7 +83,7 @@ public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentComp
         // activity's result must already be loaded by then, or only the write-comment button gets
         // wired.
         if (isFirst) {
-            showContentView();
+            showContent();
             initData();
             isFirst = false;
         }
@@ -102,44 +99,44 @@ public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentComp
                     if (compareBean != null) {
                         // An average score of 0 is shown as "-" rather than "0分".
                         if (compareBean.getAvgScore() == 0) {
-                            bindingView.tvScoreFirst.setText("-");
+                            contentBinding.tvScoreFirst.setText("-");
                         } else {
-                            bindingView.tvScoreFirst.setText(compareBean.getAvgScore() + "分");
+                            contentBinding.tvScoreFirst.setText(compareBean.getAvgScore() + "分");
                         }
                         // With no comments, the comment block is swapped for the no-comment text
                         // and gets no click listener.
                         if (compareBean.getCommentNum() == 0) {
-                            bindingView.layoutCommentFirst.setVisibility(View.GONE);
-                            bindingView.tvNoCommentFirst.setVisibility(View.VISIBLE);
+                            contentBinding.layoutCommentFirst.setVisibility(View.GONE);
+                            contentBinding.tvNoCommentFirst.setVisibility(View.VISIBLE);
                         } else {
-                            bindingView.layoutCommentFirst.setVisibility(View.VISIBLE);
-                            bindingView.tvNoCommentFirst.setVisibility(View.GONE);
+                            contentBinding.layoutCommentFirst.setVisibility(View.VISIBLE);
+                            contentBinding.tvNoCommentFirst.setVisibility(View.GONE);
                             //显示评论
-                            bindingView.tvCommentContentFirst.setText(compareBean.getContent());
-                            bindingView.tvCommentCountFirst.setText(NumberFormatUtils.formatCount(compareBean.getCommentNum() + "") + "条评论");
+                            contentBinding.tvCommentContentFirst.setText(compareBean.getContent());
+                            contentBinding.tvCommentCountFirst.setText(StringUtils.formatCount(compareBean.getCommentNum() + "") + "条评论");
                             //点击评论区
-                            bindingView.layoutCommentFirst.setOnClickListener(new FirstCommentClickListener(this,resultBean));
+                            contentBinding.layoutCommentFirst.setOnClickListener(new FirstCommentClickListener(this,resultBean));
                         }
                         // hasSkinGrade1 decides the skin section's visibility and click wiring
                         // below.
                         if (compareBean.getSkinGrade() == 0) {
                             //没有肤质等级时候
                             hasSkinGrade1 = false;
-                            bindingView.tvSkinGradeFirst.setText("无");
-                            bindingView.tvSkinGradeFirst.setTextColor(ResourceHelper.getColor(R.color.gray_3));
+                            contentBinding.tvSkinGradeFirst.setText("无");
+                            contentBinding.tvSkinGradeFirst.setTextColor(ResourceUtils.getColor(R.color.gray_3));
                         } else {
                             hasSkinGrade1 = true;
                             //等级 0-5 换算为 0-360 度
                             int sweepAngleOld = (int) (compareBean.getSkinGrade() / 5f * 360);
-                            bindingView.progressSkinFirst.setProgress(sweepAngleOld);
-                            bindingView.tvSkinGradeFirst.setText(compareBean.getSkinGrade() + "分");
-                            bindingView.tvSkinGradeFirst.setTextColor(ResourceHelper.getColor(R.color.color_home_txt));
+                            contentBinding.progressSkinFirst.setProgress(sweepAngleOld);
+                            contentBinding.tvSkinGradeFirst.setText(compareBean.getSkinGrade() + "分");
+                            contentBinding.tvSkinGradeFirst.setTextColor(ResourceUtils.getColor(R.color.color_home_txt));
                         }
                     }else {
                         // A null entry counts as having no comments; its score and skin views keep
                         // their layout defaults.
-                        bindingView.layoutCommentFirst.setVisibility(View.GONE);
-                        bindingView.tvNoCommentFirst.setVisibility(View.VISIBLE);
+                        contentBinding.layoutCommentFirst.setVisibility(View.GONE);
+                        contentBinding.tvNoCommentFirst.setVisibility(View.VISIBLE);
                     }
                 }
                 // The second product is bound only when the list has at least two entries;
@@ -148,38 +145,38 @@ public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentComp
                     EntityProductCompareDetailBean.ResultBean.CommentCompareBean compareBean = commentCompare.get(1);
                     if (compareBean != null) {
                         if (compareBean.getAvgScore() == 0) {
-                            bindingView.tvScoreSecond.setText("-");
+                            contentBinding.tvScoreSecond.setText("-");
                         } else {
-                            bindingView.tvScoreSecond.setText(compareBean.getAvgScore() + "分");
+                            contentBinding.tvScoreSecond.setText(compareBean.getAvgScore() + "分");
                         }
                         if (compareBean.getCommentNum() == 0) {
-                            bindingView.layoutCommentSecond.setVisibility(View.GONE);
-                            bindingView.tvNoCommentSecond.setVisibility(View.VISIBLE);
+                            contentBinding.layoutCommentSecond.setVisibility(View.GONE);
+                            contentBinding.tvNoCommentSecond.setVisibility(View.VISIBLE);
                         } else {
-                            bindingView.layoutCommentSecond.setVisibility(View.VISIBLE);
-                            bindingView.tvNoCommentSecond.setVisibility(View.GONE);
+                            contentBinding.layoutCommentSecond.setVisibility(View.VISIBLE);
+                            contentBinding.tvNoCommentSecond.setVisibility(View.GONE);
                             //显示评论
-                            bindingView.tvCommentContentSecond.setText(compareBean.getContent());
-                            bindingView.tvCommentCountSecond.setText(NumberFormatUtils.formatCount(compareBean.getCommentNum() + "") + "条评论");
+                            contentBinding.tvCommentContentSecond.setText(compareBean.getContent());
+                            contentBinding.tvCommentCountSecond.setText(StringUtils.formatCount(compareBean.getCommentNum() + "") + "条评论");
                             //点击评论区
-                            bindingView.layoutCommentSecond.setOnClickListener(new SecondCommentClickListener(this,resultBean));
+                            contentBinding.layoutCommentSecond.setOnClickListener(new SecondCommentClickListener(this,resultBean));
                         }
                         if (compareBean.getSkinGrade() == 0) {
-                            bindingView.tvSkinGradeSecond.setText("无");
-                            bindingView.tvSkinGradeSecond.setTextColor(ResourceHelper.getColor(R.color.gray_3));
+                            contentBinding.tvSkinGradeSecond.setText("无");
+                            contentBinding.tvSkinGradeSecond.setTextColor(ResourceUtils.getColor(R.color.gray_3));
                             hasSkinGrade2 = false;
                         } else {
                             hasSkinGrade2 = true;
                             // Same 0-5 to 0-360 conversion as the first product, e.g. grade 2.5
                             // gives 180.
                             int sweepAngleOld = (int) (compareBean.getSkinGrade() / 5f * 360);
-                            bindingView.progressSkinSecond.setProgress(sweepAngleOld);
-                            bindingView.tvSkinGradeSecond.setText(compareBean.getSkinGrade() + "分");
-                            bindingView.tvSkinGradeSecond.setTextColor(ResourceHelper.getColor(R.color.color_home_txt));
+                            contentBinding.progressSkinSecond.setProgress(sweepAngleOld);
+                            contentBinding.tvSkinGradeSecond.setText(compareBean.getSkinGrade() + "分");
+                            contentBinding.tvSkinGradeSecond.setTextColor(ResourceUtils.getColor(R.color.color_home_txt));
                         }
                     }else {
-                        bindingView.layoutCommentSecond.setVisibility(View.GONE);
-                        bindingView.tvNoCommentSecond.setVisibility(View.VISIBLE);
+                        contentBinding.layoutCommentSecond.setVisibility(View.GONE);
+                        contentBinding.tvNoCommentSecond.setVisibility(View.VISIBLE);
                     }
                 }
                 List<EntityProductCompareDetailBean.ResultBean.EntityInfoBean> entityInfo = resultBean.getEntityInfo();
@@ -188,11 +185,11 @@ public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentComp
                     // A null or empty comment counts as none and clears hasComment1.
                     if (TextUtils.isEmpty(entityInfoBean.getComment())) {
                         hasComment1 = false;
-                        bindingView.tvSkinCommentFirst.setText("暂无评论");
-                        bindingView.tvSkinCommentFirst.setTextColor(ResourceHelper.getColor(activity, R.color.gray_3));
+                        contentBinding.tvSkinCommentFirst.setText("暂无评论");
+                        contentBinding.tvSkinCommentFirst.setTextColor(ContextCompat.getColor(activity, R.color.gray_3));
                     } else {
                         hasComment1 = true;
-                        bindingView.tvSkinCommentFirst.setTextColor(ResourceHelper.getColor(activity, R.color.color_select_skin_tip));
+                        contentBinding.tvSkinCommentFirst.setTextColor(ContextCompat.getColor(activity, R.color.color_select_skin_tip));
                         //处理备注
                         final String entityComment1 = entityInfoBean.getComment();
                         // Highlights the text up to and including the first '%'. For example,
@@ -201,7 +198,7 @@ public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentComp
                         if (entityComment1.contains("%")) {
                             String subs = entityComment1.substring(0, entityComment1.indexOf("%") + 1);
                             String sPart = subs + "和你同肤质的人对这款产品的评价";
-                            bindingView.tvSkinCommentFirst.setText(NumberFormatUtils.highlightText(sPart, subs, R.color.practice_no_foucs_text));
+                            contentBinding.tvSkinCommentFirst.setText(StringUtils.highlight(sPart, subs, R.color.practice_no_foucs_text));
                         }
                     }
                 }
@@ -210,84 +207,84 @@ public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentComp
                     // A null or empty comment counts as none and clears hasComment2.
                     if (TextUtils.isEmpty(entityInfoBean.getComment())) {
                         hasComment2 = false;
-                        bindingView.tvSkinCommentSecond.setText("暂无评论");
-                        bindingView.tvSkinCommentSecond.setTextColor(ResourceHelper.getColor(activity, R.color.gray_3));
+                        contentBinding.tvSkinCommentSecond.setText("暂无评论");
+                        contentBinding.tvSkinCommentSecond.setTextColor(ContextCompat.getColor(activity, R.color.gray_3));
                     } else {
                         hasComment2 = true;
-                        bindingView.tvSkinCommentSecond.setTextColor(ResourceHelper.getColor(activity, R.color.color_select_skin_tip));
+                        contentBinding.tvSkinCommentSecond.setTextColor(ContextCompat.getColor(activity, R.color.color_select_skin_tip));
                         //处理备注
                         final String entityComment2 = entityInfoBean.getComment();
                         if (entityComment2.contains("%")) {
                             String subs = entityComment2.substring(0, entityComment2.indexOf("%") + 1);
                             String sPart = subs + "和你同肤质的人对这款产品的评价";
                             // The second product uses a different highlight color from the first.
-                            bindingView.tvSkinCommentSecond.setText(NumberFormatUtils.highlightText(sPart, subs, R.color.text_compare_blue));
+                            contentBinding.tvSkinCommentSecond.setText(StringUtils.highlight(sPart, subs, R.color.text_compare_blue));
                         }
                     }
                 }
                 // The skin section is hidden only when neither product has a skin grade or a skin
                 // comment.
                 if (!hasSkinGrade1 && !hasSkinGrade2 && !hasComment1 && !hasComment2) {
-                    bindingView.layoutSkinContent.setVisibility(View.GONE);
-                    bindingView.layoutSkin.setVisibility(View.GONE);
+                    contentBinding.layoutSkinContent.setVisibility(View.GONE);
+                    contentBinding.layoutSkin.setVisibility(View.GONE);
                 } else {
-                    bindingView.layoutSkinContent.setVisibility(View.VISIBLE);
-                    bindingView.layoutSkin.setVisibility(View.VISIBLE);
+                    contentBinding.layoutSkinContent.setVisibility(View.VISIBLE);
+                    contentBinding.layoutSkin.setVisibility(View.VISIBLE);
                 }
                 //点击针对你的肤质的评价，按两个产品分别处理
                 if (!hasSkinGrade1 && !hasComment1) {
-                    bindingView.layoutSkinFirst.setOnClickListener(null);
+                    contentBinding.layoutSkinFirst.setOnClickListener(null);
                 } else {
-                    bindingView.layoutSkinFirst.setOnClickListener(new FirstSkinClickListener(this, resultBean));
+                    contentBinding.layoutSkinFirst.setOnClickListener(new FirstSkinClickListener(this, resultBean));
                 }
                 if (!hasSkinGrade2 && !hasComment2) {
-                    bindingView.layoutSkinSecond.setOnClickListener(null);
+                    contentBinding.layoutSkinSecond.setOnClickListener(null);
                 } else {
-                    bindingView.layoutSkinSecond.setOnClickListener(new SecondSkinClickListener(this,resultBean));
+                    contentBinding.layoutSkinSecond.setOnClickListener(new SecondSkinClickListener(this,resultBean));
                 }
                 //判断是否登陆
-                if (LoginChecker.isLogin()) {
-                    String userId = LoginChecker.getUserId(LoginChecker.getUserInfo());
+                if (UserUtils.isLogin()) {
+                    String userId = UserUtils.getSkinCode(UserUtils.getUserInfo());
                     if (TextUtils.isEmpty(userId)) {
-                        bindingView.layoutSkin.setVisibility(View.VISIBLE);
-                        bindingView.layoutSkinLogin.setVisibility(View.VISIBLE);
-                        bindingView.layoutSkinContent.setVisibility(View.GONE);
+                        contentBinding.layoutSkin.setVisibility(View.VISIBLE);
+                        contentBinding.layoutSkinLogin.setVisibility(View.VISIBLE);
+                        contentBinding.layoutSkinContent.setVisibility(View.GONE);
                     } else {
                         // layoutSkin is not touched here, so it keeps the visibility chosen from
                         // the data above.
-                        bindingView.layoutSkinLogin.setVisibility(View.GONE);
-                        bindingView.layoutSkinContent.setVisibility(View.VISIBLE);
+                        contentBinding.layoutSkinLogin.setVisibility(View.GONE);
+                        contentBinding.layoutSkinContent.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    bindingView.layoutSkin.setVisibility(View.VISIBLE);
-                    bindingView.layoutSkinLogin.setVisibility(View.VISIBLE);
-                    bindingView.layoutSkinContent.setVisibility(View.GONE);
+                    contentBinding.layoutSkin.setVisibility(View.VISIBLE);
+                    contentBinding.layoutSkinLogin.setVisibility(View.VISIBLE);
+                    contentBinding.layoutSkinContent.setVisibility(View.GONE);
                 }
             }
         }
 
         // Wired even when the activity or its result is null.
-        bindingView.btnWriteComment.setOnClickListener(new WriteCommentClickListener(this));
+        contentBinding.btnWriteComment.setOnClickListener(new WriteCommentClickListener(this));
     }
 
     /**
-     * @param logThisBean   本页面日志实体类
-     * @param logBeforeBean 外部（上一页）日志
+     * @param secondLogBean   本页面日志实体类
+     * @param logBean 外部（上一页）日志
      * @param mids          对比产品的mid
      * @return fragment
      */
-    public static ProductCompareCommentFragment newInstance(AliyunLogBean logThisBean, AliyunLogBean logBeforeBean, String mids) {
+    public static ProductCompareCommentFragment newInstance(AliyunLogBean secondLogBean, AliyunLogBean logBean, String mids) {
         ProductCompareCommentFragment f = new ProductCompareCommentFragment();
         Bundle args = new Bundle();
         // Keys must match the ones read in onActivityCreated.
-        args.putSerializable(LOG_BEAN_THIS, logThisBean);
-        args.putSerializable(LOG_BEAN_BEFORE, logBeforeBean);
+        args.putSerializable(LOG_BEAN_THIS, secondLogBean);
+        args.putSerializable(LOG_BEAN_BEFORE, logBean);
         args.putString(KEY_MIDS, mids);
         f.setArguments(args);
         return f;
     }
 
-    private void openProductDetail(EntityProductCompareDetailBean.ResultBean result, int index, boolean writeComment) {
+    void openProductDetail(EntityProductCompareDetailBean.ResultBean result, int index, boolean writeComment) {
         EntityProductCompareDetailBean.ResultBean.EntityInfoBean entityInfoBean = null;
         List<EntityProductCompareDetailBean.ResultBean.EntityInfoBean> entityInfo = result.getEntityInfo();
         if (entityInfo != null && entityInfo.size() > 1 && index < entityInfo.size()) {
@@ -295,7 +292,7 @@ public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentComp
         }
         if (entityInfoBean != null) {
             if (entityInfoBean != null && !TextUtils.isEmpty(entityInfoBean.getMid())) {
-                ProductDetailActivity.start(activity, entityInfoBean.getMid(), entityInfoBean.getId() + "", writeComment, logThisBean);
+                ProductDetailActivity.startWithComment(activity, entityInfoBean.getMid(), entityInfoBean.getId() + "", writeComment, secondLogBean);
             }
         }
     }
@@ -303,7 +300,7 @@ public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentComp
     /**
      * 跳转到评论列表
      */
-    private void openCommentList(String usefulType, EntityProductCompareDetailBean.ResultBean result, int position) {
+    void openCommentList(int usefulType, EntityProductCompareDetailBean.ResultBean result, int position) {
         EntityProductCompareDetailBean.ResultBean.EntityInfoBean entityInfoBean = null;
         List<EntityProductCompareDetailBean.ResultBean.EntityInfoBean> entityInfo = result.getEntityInfo();
         if (entityInfo != null && entityInfo.size() > 1 && position < entityInfo.size()) {
@@ -318,7 +315,7 @@ public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentComp
             bean.setTitle(TextUtils.isEmpty(entityInfoBean.getTitleCh()) ? entityInfoBean.getTitleEn() : entityInfoBean.getTitleCh());
             bean.setGoodsType("goods");
             bean.setStandardPriceCapacity(entityInfoBean.getStandardPriceCapacity());
-            ProductCommentListActivity.start(activity, usefulType, bean, logThisBean);
+            ProductCommentListActivity.start(activity, usefulType, bean, secondLogBean);
         }
     }
 

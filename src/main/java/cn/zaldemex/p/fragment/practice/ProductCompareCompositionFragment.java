@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
+import android.support.annotation.Nullable;
+import android.databinding.DataBindingUtil;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.practice.ProductCompareDetailNewActivity;
@@ -23,19 +23,14 @@ import cn.zaldemex.p.bean.newbean.AllEffectListBean;
 import cn.zaldemex.p.bean.newbean.CompareCompositionBean;
 import cn.zaldemex.p.bean.newbean.EntityProductCompareDetailBean;
 
-import lib.app.core.adapter.CompositionAdapter;
-import lib.app.core.databinding.FragmentCompareCompositionBinding;
-import lib.app.core.databinding.HeaderCompareCompositionBinding;
-import lib.app.core.databinding.ItemCompareCompositionBinding;
-import lib.app.core.fragment.practice.CompositionItemClickListener;
-import lib.app.core.fragment.practice.CpsCallback;
-import lib.app.core.fragment.practice.FirstSafetyClickListener;
-import lib.app.core.fragment.practice.SecondSafetyClickListener;
-import lib.app.core.fragment.practice.CompositionRevealRunnable;
-import lib.app.core.http.SearchSuggestRequest;
-import lib.app.core.utils.ResourceHelper;
-import lib.app.core.utils.ScreenUtils;
-import lib.app.core.view.RecyclerHelper;
+import cn.zaldemex.p.adapter.compare.CompositionAdapter;
+import cn.zaldemex.p.databinding.FragmentCompareCompositionBinding;
+import cn.zaldemex.p.databinding.HeaderCompareCompositionBinding;
+import cn.zaldemex.p.databinding.ItemCompareCompositionNewBinding;
+import cn.zaldemex.p.request.SearchSuggestRequest;
+import cn.zaldemex.app.utils.ResourceUtils;
+import cn.zaldemex.app.utils.ScreenUtils;
+import cn.zaldemex.p.view.RecyclerHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,28 +63,28 @@ public class ProductCompareCompositionFragment extends BaseLoadFragment<Fragment
     public static ProductCompareCompositionFragment newInstance(AliyunLogBean aliyunLogBeanThis,AliyunLogBean aliyunLogBeanBefore,String mids) {
         ProductCompareCompositionFragment fragment = new ProductCompareCompositionFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("logThisBean",aliyunLogBeanThis);
-        bundle.putSerializable("logBeforeBean",aliyunLogBeanBefore);
+        bundle.putSerializable("secondLogBean",aliyunLogBeanThis);
+        bundle.putSerializable("logBean",aliyunLogBeanBefore);
         bundle.putString("mids",mids);
         fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_compare_composition;
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showContentView();
+        showContent();
         if (getArguments()!=null){
-            this.logThisBean = (AliyunLogBean) getArguments().getSerializable("logThisBean");
-            this.logBeforeBean = (AliyunLogBean) getArguments().getSerializable("logBeforeBean");
+            this.secondLogBean = (AliyunLogBean) getArguments().getSerializable("secondLogBean");
+            this.logBean = (AliyunLogBean) getArguments().getSerializable("logBean");
             this.mids = getArguments().getString("mids");
             // Tags this page's log bean with the compared mids and the "成分" tag.
-            this.logThisBean.setPage_par(new AliParBean().setCompareMids(this.mids).setTag("成分"));
+            this.secondLogBean.setPage_par(new AliParBean().setCompareMids(this.mids).setTag("成分"));
         }
         initViews();
 
@@ -117,7 +112,7 @@ public class ProductCompareCompositionFragment extends BaseLoadFragment<Fragment
         super.onResume();
         // Loads data once per created view, not on every resume.
         if (isFirst) {
-            showContentView();
+            showContent();
             initData();
             isFirst = false;
         }
@@ -127,17 +122,17 @@ public class ProductCompareCompositionFragment extends BaseLoadFragment<Fragment
         // Inflated against the list's parent for layout params but not attached. It is added later
         // through addHeaderView.
         headerBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),R.layout.header_compare_composition,
-                (ViewGroup) bindingView.recyclerView.getParent(), false);
+                (ViewGroup) contentBinding.recyclerView.getParent(), false);
         // The header is kept from taking focus.
         headerBinding.getRoot().setFocusable(false);
         headerBinding.getRoot().setFocusableInTouchMode(false);
-        RecyclerHelper.init(activity, bindingView.recyclerView);
+        RecyclerHelper.setup(activity, contentBinding.recyclerView);
         // All content is built from the activity result, so there is no further page to load.
-        bindingView.recyclerView.setLoadMoreEnabled(false);
+        contentBinding.recyclerView.setLoadMoreEnabled(false);
         compositionAdapter = new CompositionAdapter(activity);
-        bindingView.recyclerView.setAdapter(compositionAdapter);
-        bindingView.recyclerView.addHeaderView(headerBinding.getRoot());
-        bindingView.recyclerView.setOnItemChildClickListener(new CompositionItemClickListener(this));
+        contentBinding.recyclerView.setAdapter(compositionAdapter);
+        contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());
+        contentBinding.recyclerView.setOnItemChildClickListener(new CompositionItemClickListener(this));
     }
 
     private void initData() {
@@ -173,7 +168,7 @@ public class ProductCompareCompositionFragment extends BaseLoadFragment<Fragment
                     headerBinding.firstScoreLayout.setVisibility(View.GONE);
                     headerBinding.firstNoDataView.setVisibility(View.VISIBLE);
                     headerBinding.firstNoDataText.setText("暂无数据");
-                    headerBinding.firstNoDataText.setTextColor(ResourceHelper.getColor(R.color.color_select_skin_tip));
+                    headerBinding.firstNoDataText.setTextColor(ResourceUtils.getColor(R.color.color_select_skin_tip));
                     headerBinding.firstNoDataText.setCompoundDrawables(null,null,null,null);
                 }
             }
@@ -191,7 +186,7 @@ public class ProductCompareCompositionFragment extends BaseLoadFragment<Fragment
                     headerBinding.secondScoreLayout.setVisibility(View.GONE);
                     headerBinding.secondNoDataView.setVisibility(View.VISIBLE);
                     headerBinding.secondNoDataText.setText("暂无数据");
-                    headerBinding.secondNoDataText.setTextColor(ResourceHelper.getColor(R.color.color_select_skin_tip));
+                    headerBinding.secondNoDataText.setTextColor(ResourceUtils.getColor(R.color.color_select_skin_tip));
                     headerBinding.secondNoDataText.setCompoundDrawables(null,null,null,null);
                 }
             }
@@ -203,11 +198,11 @@ public class ProductCompareCompositionFragment extends BaseLoadFragment<Fragment
     }
 
     @Override
-    public void hideLayout(LinearLayout layout) {
+    public void setupTitle(LinearLayout layout) {
         layout.setVisibility(View.GONE);
     }
 
-    private void requestCpsEffects(EntityProductCompareDetailBean.ResultBean.EntityInfoBean entityInfo) {
+    void requestCpsEffects(EntityProductCompareDetailBean.ResultBean.EntityInfoBean entityInfo) {
         AllEffectListBean effectListBean = new AllEffectListBean();
         if (entityInfo != null) {
             String cpsType = entityInfo.getCpsType();
@@ -470,7 +465,7 @@ public class ProductCompareCompositionFragment extends BaseLoadFragment<Fragment
         for (int i = 0; i < ingredientCompare.size(); i++) {
             // Inflated with no parent, so match-parent width is set explicitly before the row is
             // added.
-            ItemCompareCompositionBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.item_compare_composition_new,null,false);
+            ItemCompareCompositionNewBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.item_compare_composition_new,null,false);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             itemBinding.getRoot().setLayoutParams(lp);
@@ -481,17 +476,17 @@ public class ProductCompareCompositionFragment extends BaseLoadFragment<Fragment
             // side-specific colour.
             if (!TextUtils.isEmpty(ingredientCompare.get(i).getNumOne()) && !ingredientCompare.get(i).getNumOne().equals("0")) {
                 itemBinding.leftNumText.setText(ingredientCompare.get(i).getNumOne()+"种");
-                itemBinding.leftNumText.setTextColor(ResourceHelper.getColor(R.color.practice_no_foucs_text));
+                itemBinding.leftNumText.setTextColor(ResourceUtils.getColor(R.color.practice_no_foucs_text));
             } else {
                 itemBinding.leftNumText.setText("无");
-                itemBinding.leftNumText.setTextColor(ResourceHelper.getColor(R.color.color_select_skin_tip));
+                itemBinding.leftNumText.setTextColor(ResourceUtils.getColor(R.color.color_select_skin_tip));
             }
             if (!TextUtils.isEmpty(ingredientCompare.get(i).getNumTwo()) && !ingredientCompare.get(i).getNumTwo().equals("0")) {
                 itemBinding.rightNumText.setText(ingredientCompare.get(i).getNumTwo()+"种");
-                itemBinding.rightNumText.setTextColor(ResourceHelper.getColor(R.color.text_compare_blue));
+                itemBinding.rightNumText.setTextColor(ResourceUtils.getColor(R.color.text_compare_blue));
             } else {
                 itemBinding.rightNumText.setText("无");
-                itemBinding.rightNumText.setTextColor(ResourceHelper.getColor(R.color.color_select_skin_tip));
+                itemBinding.rightNumText.setTextColor(ResourceUtils.getColor(R.color.color_select_skin_tip));
             }
             headerBinding.ingredientContainer.addView(itemBinding.getRoot());
             Float percentOne = 0f;
@@ -533,7 +528,7 @@ public class ProductCompareCompositionFragment extends BaseLoadFragment<Fragment
             // rows.
             headerBinding.compositionContainer.removeAllViews();
             for (int i = 0; i < compositionCompares.size(); i++) {
-                ItemCompareCompositionBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(activity),R.layout.item_compare_composition_new,null,false);
+                ItemCompareCompositionNewBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(activity),R.layout.item_compare_composition_new,null,false);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 itemBinding.getRoot().setLayoutParams(lp);
                 if (TextUtils.isEmpty(compositionCompares.get(i).getDisplayNameLeft())) {
@@ -551,17 +546,17 @@ public class ProductCompareCompositionFragment extends BaseLoadFragment<Fragment
                 itemBinding.rightNameText.setText(compositionCompares.get(i).getDisplayNameRight());
                 if (!TextUtils.isEmpty(compositionCompares.get(i).getNumOne()) && !compositionCompares.get(i).getNumOne().equals("0")) {
                     itemBinding.leftNumText.setText(compositionCompares.get(i).getNumOne()+"种");
-                    itemBinding.leftNumText.setTextColor(ResourceHelper.getColor(R.color.practice_no_foucs_text));
+                    itemBinding.leftNumText.setTextColor(ResourceUtils.getColor(R.color.practice_no_foucs_text));
                 } else {
                     itemBinding.leftNumText.setText("无");
-                    itemBinding.leftNumText.setTextColor(ResourceHelper.getColor(R.color.color_select_skin_tip));
+                    itemBinding.leftNumText.setTextColor(ResourceUtils.getColor(R.color.color_select_skin_tip));
                 }
                 if (!TextUtils.isEmpty(compositionCompares.get(i).getNumTwo()) && !compositionCompares.get(i).getNumTwo().equals("0")) {
                     itemBinding.rightNumText.setText(compositionCompares.get(i).getNumTwo()+"种");
-                    itemBinding.rightNumText.setTextColor(ResourceHelper.getColor(R.color.text_compare_blue));
+                    itemBinding.rightNumText.setTextColor(ResourceUtils.getColor(R.color.text_compare_blue));
                 } else {
                     itemBinding.rightNumText.setText("无");
-                    itemBinding.rightNumText.setTextColor(ResourceHelper.getColor(R.color.color_select_skin_tip));
+                    itemBinding.rightNumText.setTextColor(ResourceUtils.getColor(R.color.color_select_skin_tip));
                 }
                 headerBinding.compositionContainer.addView(itemBinding.getRoot());
                 // Unlike buildIngredientRows, a missing or unparsable percent falls back to 0.6

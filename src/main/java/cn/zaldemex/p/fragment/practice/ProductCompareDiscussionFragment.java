@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 import android.databinding.DataBindingUtil;
 
 import cn.zaldemex.p.R;
@@ -19,22 +19,14 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.CompareCommentListBean;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 
-import shared.app.core.adapter.CompareDiscussionAdapter;
-import shared.app.core.databinding.FragmentCompareDiscussionBinding;
-import shared.app.core.databinding.HeaderCompareDicussionBinding;
-import shared.app.core.fragment.practice.CommentListItemListener;
-import shared.app.core.fragment.practice.DiscussionItemListener;
-import shared.app.core.fragment.practice.DiscussionLoadMoreListener;
-import shared.app.core.fragment.practice.DiscussionScrollListener;
-import shared.app.core.fragment.practice.HeaderHotTabClickListener;
-import shared.app.core.fragment.practice.HeaderNewTabClickListener;
-import shared.app.core.fragment.practice.HotTabClickListener;
-import shared.app.core.fragment.practice.NewTabClickListener;
-import shared.app.core.helper.RecyclerHelper;
-import shared.app.core.http.rx.RxBus;
-import shared.app.core.presenter.CompareDiscussionPresenter;
-import shared.app.core.util.NumberFormatUtils;
-import shared.app.core.view.practice.CompareDiscussionView;
+import cn.zaldemex.app.adapter.CompareDiscussionAdapter;
+import cn.zaldemex.p.databinding.FragmentCompareDiscussionBinding;
+import cn.zaldemex.p.databinding.HeaderCompareDicussionBinding;
+import cn.zaldemex.p.view.RecyclerHelper;
+import cn.zaldemex.p.http.rx.RxBus;
+import cn.zaldemex.p.presenter.CompareDiscussionPresenter;
+import cn.zaldemex.app.utils.StringUtils;
+import cn.zaldemex.p.contract.view.CompareDiscussionView;
 
 import java.util.List;
 
@@ -54,13 +46,13 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
     public String sid;
     public String mids;
 
-    public static ProductCompareDiscussionFragment newInstance(String sid, AliyunLogBean logThisBean, AliyunLogBean logBeforeBean, String mids) {
+    public static ProductCompareDiscussionFragment newInstance(String sid, AliyunLogBean secondLogBean, AliyunLogBean logBean, String mids) {
         ProductCompareDiscussionFragment productCompareDiscussionFragment = new ProductCompareDiscussionFragment();
         Bundle bundle = new Bundle();
         // The key "sids" must match the one read in onActivityCreated.
         bundle.putString("sids", sid);
-        bundle.putSerializable("logThisBean", logThisBean);
-        bundle.putSerializable("logBeforeBean", logBeforeBean);
+        bundle.putSerializable("secondLogBean", secondLogBean);
+        bundle.putSerializable("logBean", logBean);
         bundle.putString("mids", mids);
         productCompareDiscussionFragment.setArguments(bundle);
         return productCompareDiscussionFragment;
@@ -78,23 +70,23 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
 
     @Override
     public void onNoMoreData() {
-        ((FragmentCompareDiscussionBinding) bindingView).recyclerView.loadMoreEnd();
+        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.loadMoreEnd();
     }
 
     @Override
     public void showEmpty() {
         // In the empty state the tab header is hidden, and pull-to-refresh and load-more are both
         // switched off.
-        showContentView();
+        super.showContent();
         headerBinding.tabLayout.setVisibility(View.GONE);
-        ((FragmentCompareDiscussionBinding) bindingView).recyclerView.setEmptyView(R.layout.empty_compare_disscusion);
-        ((FragmentCompareDiscussionBinding) bindingView).recyclerView.setRefreshEnabled(false);
-        ((FragmentCompareDiscussionBinding) bindingView).recyclerView.setLoadMoreEnabled(false);
+        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setEmptyView(R.layout.empty_compare_disscusion);
+        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setRefreshEnabled(false);
+        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setLoadMoreEnabled(false);
     }
 
     @Override
     public void showContent() {
-        showContentView();
+        super.showContent();
     }
 
     @Override
@@ -103,14 +95,14 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
     }
 
     @Override
-    public void hideLayout(LinearLayout footerView) {
+    public void setupTitle(LinearLayout footerView) {
         footerView.setVisibility(View.GONE);
     }
 
     @Override
     public void onDiscussionLoaded(CompareDiscussionBean compareCommentListBean) {
-        ((FragmentCompareDiscussionBinding) bindingView).recyclerView.loadMoreComplete();
-        ((FragmentCompareDiscussionBinding) bindingView).recyclerView.setEmptyViewEnabled(false);
+        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.loadMoreComplete();
+        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setEmptyViewEnabled(false);
         // commentType picks the list: 0 shows the new list and refreshes both tab counts, 1 shows
         // only the new list, and 2 shows only the hot list.
         if (commentType == 0) {
@@ -118,28 +110,28 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
             // Later pages append to the current adapter.
             if (presenter.getPage() == 1) {
                 listPosition = 0;
-                ((FragmentCompareDiscussionBinding) bindingView).stickyTabLayout.setVisibility(View.GONE);
+                ((FragmentCompareDiscussionBinding) contentBinding).stickyTabLayout.setVisibility(View.GONE);
                 headerBinding.tabLayout.setVisibility(View.VISIBLE);
                 // With no hot comments, the hot tab is hidden in both the header and the sticky
                 // bar. The two bars mirror each other and must be updated together.
                 if (compareCommentListBean.getHotCommentSize() == 0) {
                     headerBinding.hotTab.setVisibility(View.GONE);
-                    ((FragmentCompareDiscussionBinding) bindingView).hotTab.setVisibility(View.GONE);
-                    ((FragmentCompareDiscussionBinding) bindingView).tabDivider.setVisibility(View.INVISIBLE);
+                    ((FragmentCompareDiscussionBinding) contentBinding).hotTab.setVisibility(View.GONE);
+                    ((FragmentCompareDiscussionBinding) contentBinding).tabDivider.setVisibility(View.INVISIBLE);
                     headerBinding.tabDivider.setVisibility(View.INVISIBLE);
                 } else {
                     headerBinding.hotTab.setVisibility(View.VISIBLE);
                     headerBinding.hotIndicator.setVisibility(View.INVISIBLE);
-                    ((FragmentCompareDiscussionBinding) bindingView).hotTab.setVisibility(View.VISIBLE);
-                    ((FragmentCompareDiscussionBinding) bindingView).hotIndicator.setVisibility(View.INVISIBLE);
-                    ((FragmentCompareDiscussionBinding) bindingView).tabDivider.setVisibility(View.VISIBLE);
+                    ((FragmentCompareDiscussionBinding) contentBinding).hotTab.setVisibility(View.VISIBLE);
+                    ((FragmentCompareDiscussionBinding) contentBinding).hotIndicator.setVisibility(View.INVISIBLE);
+                    ((FragmentCompareDiscussionBinding) contentBinding).tabDivider.setVisibility(View.VISIBLE);
                     headerBinding.tabDivider.setVisibility(View.VISIBLE);
-                    headerBinding.hotCount.setText(NumberFormatUtils.formatCount(String.valueOf(compareCommentListBean.getHotCommentSize())));
-                    ((FragmentCompareDiscussionBinding) bindingView).hotCount.setText(NumberFormatUtils.formatCount(String.valueOf(compareCommentListBean.getHotCommentSize())));
+                    headerBinding.hotCount.setText(StringUtils.formatCount(String.valueOf(compareCommentListBean.getHotCommentSize())));
+                    ((FragmentCompareDiscussionBinding) contentBinding).hotCount.setText(StringUtils.formatCount(String.valueOf(compareCommentListBean.getHotCommentSize())));
                 }
                 setCommentList(compareCommentListBean.getNewCommentList());
-                headerBinding.newCount.setText(NumberFormatUtils.formatCount(String.valueOf(compareCommentListBean.getNewCommentSize())));
-                ((FragmentCompareDiscussionBinding) bindingView).newCount.setText(NumberFormatUtils.formatCount(String.valueOf(compareCommentListBean.getNewCommentSize())));
+                headerBinding.newCount.setText(StringUtils.formatCount(String.valueOf(compareCommentListBean.getNewCommentSize())));
+                ((FragmentCompareDiscussionBinding) contentBinding).newCount.setText(StringUtils.formatCount(String.valueOf(compareCommentListBean.getNewCommentSize())));
             } else {
                 adapter.addAll(compareCommentListBean.getNewCommentList());
                 adapter.notifyDataSetChanged();
@@ -147,7 +139,7 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
         } else if (commentType == 1) {
             if (presenter.getPage() == 1) {
                 listPosition = 0;
-                ((FragmentCompareDiscussionBinding) bindingView).stickyTabLayout.setVisibility(View.GONE);
+                ((FragmentCompareDiscussionBinding) contentBinding).stickyTabLayout.setVisibility(View.GONE);
                 setCommentList(compareCommentListBean.getNewCommentList());
             } else {
                 // An empty or null follow-up page ends load-more instead of appending nothing.
@@ -155,20 +147,20 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
                     adapter.addAll(compareCommentListBean.getNewCommentList());
                     adapter.notifyDataSetChanged();
                 } else {
-                    ((FragmentCompareDiscussionBinding) bindingView).recyclerView.loadMoreEnd();//加载完毕关闭上拉加载
+                    ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.loadMoreEnd();//加载完毕关闭上拉加载
                 }
             }
         } else if (commentType == 2) {
             if (presenter.getPage() == 1) {
                 listPosition = 0;
-                ((FragmentCompareDiscussionBinding) bindingView).stickyTabLayout.setVisibility(View.GONE);
+                ((FragmentCompareDiscussionBinding) contentBinding).stickyTabLayout.setVisibility(View.GONE);
                 setCommentList(compareCommentListBean.getHotCommentList());
             } else {
                 if (compareCommentListBean.getHotCommentList() != null && compareCommentListBean.getHotCommentList().size() != 0) {
                     adapter.addAll(compareCommentListBean.getHotCommentList());
                     adapter.notifyDataSetChanged();
                 } else {
-                    ((FragmentCompareDiscussionBinding) bindingView).recyclerView.loadMoreEnd();//加载完毕关闭上拉加载
+                    ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.loadMoreEnd();//加载完毕关闭上拉加载
                 }
             }
         }
@@ -179,12 +171,12 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
         super.onActivityCreated(savedInstanceState);
         if (getArguments() != null) {
             sid = getArguments().getString("sids");
-            logThisBean = (AliyunLogBean) getArguments().getSerializable("logThisBean");
-            logBeforeBean = (AliyunLogBean) getArguments().getSerializable("logBeforeBean");
+            secondLogBean = (AliyunLogBean) getArguments().getSerializable("secondLogBean");
+            logBean = (AliyunLogBean) getArguments().getSerializable("logBean");
             mids = getArguments().getString("mids");
-            // The reads above assume the arguments came from newInstance. logThisBean is
+            // The reads above assume the arguments came from newInstance. secondLogBean is
             // dereferenced here, so it must have been supplied.
-            logThisBean.setPage_par(new AliParBean().setCompareMids(mids).setTag("讨论"));
+            secondLogBean.setPage_par(new AliParBean().setCompareMids(mids).setTag("讨论"));
         }
         // Order matters: the header needs sid and the activity, initView needs headerBinding, and
         // onResume needs the presenter created last.
@@ -207,20 +199,20 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
         // layout params from that parent but is attached only through addHeaderView.
         headerBinding = (HeaderCompareDicussionBinding) DataBindingUtil
                 .inflate(LayoutInflater.from(getContext()),
-                        R.layout.header_compare_dicussion, (ViewGroup) ((FragmentCompareDiscussionBinding) bindingView).recyclerView.getParent(), false);
+                        R.layout.header_compare_dicussion, (ViewGroup) ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.getParent(), false);
         // The header is kept unfocusable so it does not take focus from the list.
         headerBinding.getRoot().setFocusable(false);
         headerBinding.getRoot().setFocusableInTouchMode(false);
-        RecyclerHelper.initRecyclerView(activity, ((FragmentCompareDiscussionBinding) bindingView).recyclerView);
+        RecyclerHelper.setup(activity, ((FragmentCompareDiscussionBinding) contentBinding).recyclerView);
 
         adapter = new CompareDiscussionAdapter(activity, sid);
-        adapter.setLogThisBean(logThisBean);
-        adapter.setLogBeforeBean(logBeforeBean);
-        ((FragmentCompareDiscussionBinding) bindingView).recyclerView.setAdapter(adapter);
-        ((FragmentCompareDiscussionBinding) bindingView).recyclerView.setOnLoadMoreListener(new DiscussionLoadMoreListener(this));
+        adapter.setLogThisBean(secondLogBean);
+        adapter.setLogBeforeBean(logBean);
+        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setAdapter(adapter);
+        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setOnLoadMoreListener(new DiscussionLoadMoreListener(this));
         adapter.setItemListener(new DiscussionItemListener(this));
-        ((FragmentCompareDiscussionBinding) bindingView).recyclerView.addOnScrollListener(new DiscussionScrollListener(this));
-        ((FragmentCompareDiscussionBinding) bindingView).recyclerView.addHeaderView(headerBinding.getRoot());
+        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.addOnScrollListener(new DiscussionScrollListener(this));
+        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.addHeaderView(headerBinding.getRoot());
     }
 
     private void setCommentList(List<CompareCommentListBean.ResultBean> list) {
@@ -231,7 +223,7 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
             adapter.addAll(list);
         }
         adapter.setItemListener(new CommentListItemListener(this));
-        ((FragmentCompareDiscussionBinding) bindingView).recyclerView.setAdapter(adapter);
+        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setAdapter(adapter);
     }
 
     private void initRxBus() {
@@ -246,11 +238,27 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
                 }));
     }
 
+    /**
+     * 切到“最新”（1）或“热门”（2）：两组 tab 的指示条一起移动，列表从第一页重新加载
+     */
+    void selectTab(int type) {
+        commentType = type;
+        int hot = type == 2 ? View.VISIBLE : View.INVISIBLE;
+        int news = type == 2 ? View.INVISIBLE : View.VISIBLE;
+        headerBinding.hotIndicator.setVisibility(hot);
+        headerBinding.newIndicator.setVisibility(news);
+        ((FragmentCompareDiscussionBinding) contentBinding).hotIndicator.setVisibility(hot);
+        ((FragmentCompareDiscussionBinding) contentBinding).newIndicator.setVisibility(news);
+        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setLoadMoreEnabled(true);
+        presenter.setPage(1);
+        presenter.loadComments(sid, commentType);
+    }
+
     private void initView() {
         headerBinding.hotTab.setOnClickListener(new HeaderHotTabClickListener(this));
         headerBinding.newTab.setOnClickListener(new HeaderNewTabClickListener(this));
-        ((FragmentCompareDiscussionBinding) bindingView).hotTab.setOnClickListener(new HotTabClickListener(this));
-        ((FragmentCompareDiscussionBinding) bindingView).newTab.setOnClickListener(new NewTabClickListener(this));
+        ((FragmentCompareDiscussionBinding) contentBinding).hotTab.setOnClickListener(new HotTabClickListener(this));
+        ((FragmentCompareDiscussionBinding) contentBinding).newTab.setOnClickListener(new NewTabClickListener(this));
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.home.ProductDetailActivity;
@@ -20,26 +20,15 @@ import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.EntityProductCompareDetailBean;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 
-import app.shared.core.databinding.HeaderCompareInfoBinding;
-import app.shared.core.ui.listener.ArticleClickListener;
-import app.shared.core.ui.listener.ArticleClickListener2;
-import app.shared.core.ui.listener.CompanyClickListener;
-import app.shared.core.ui.listener.CompanyClickListener2;
-import app.shared.core.ui.listener.CompanyClickListener3;
-import app.shared.core.ui.listener.CompanyClickListener4;
-import app.shared.core.ui.listener.HideClickListener;
-import app.shared.core.ui.listener.RxBusMessageListener;
-import app.shared.core.ui.listener.ScrollViewListener;
-import app.shared.core.ui.listener.UseGoods1ClickListener;
-import app.shared.core.ui.listener.UseGoods2ClickListener;
-import app.shared.core.event.bus.RxBus;
-import app.shared.core.util.NumberUtil;
-import app.shared.core.util.TimeUtil;
-import app.shared.core.util.UserUtil;
-import app.shared.core.util.log.AliyunLogger;
-import app.shared.core.util.image.ImageLoadUtil;
-import app.shared.core.util.ResourceUtil;
-import app.shared.core.util.ScreenUtil;
+import cn.zaldemex.p.databinding.HeaderCompareInfoBinding;
+import cn.zaldemex.p.http.rx.RxBus;
+import cn.zaldemex.app.utils.StringUtils;
+import cn.zaldemex.app.utils.DateUtils;
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.app.utils.AliyunLogger;
+import cn.zaldemex.app.utils.ImageLoader;
+import cn.zaldemex.app.utils.ResourceUtils;
+import cn.zaldemex.app.utils.ScreenUtils;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -63,7 +52,7 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
     }
 
     @Override
-    public void initErrorLayout(final LinearLayout llError) {
+    public void setupTitle(final LinearLayout llError) {
         // The error layout is always hidden, because this fragment only renders data from the host
         // activity.
         llError.setVisibility(View.GONE);
@@ -77,12 +66,12 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getArguments() != null) {
-            logThisBean = (AliyunLogBean) getArguments().getSerializable("logThisBean");
-            logBeforeBean = (AliyunLogBean) getArguments().getSerializable("logBeforeBean");
+            secondLogBean = (AliyunLogBean) getArguments().getSerializable("secondLogBean");
+            logBean = (AliyunLogBean) getArguments().getSerializable("logBean");
             mids = getArguments().getString("mids");
             // Tags this page's log entry with the compared mids and the "信息" tab. It runs only
             // when arguments exist, as set by newInstance.
-            logThisBean.setPage_par(new AliParBean().setCompareMids(mids).setTag("信息"));
+            secondLogBean.setPage_par(new AliParBean().setCompareMids(mids).setTag("信息"));
         }
 
         initView();
@@ -111,7 +100,7 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
         // Data is bound only on the first resume after the view is created. Later resumes leave
         // the shown content as it is.
         if (isFirst) {
-            showContentView();
+            showContent();
             initData();
             isFirst = false;
         }
@@ -121,21 +110,21 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
      * All three values travel in the arguments bundle, so they survive the fragment being
      * recreated. onActivityCreated reads them back under the same keys.
      */
-    public static ProductCompareInfoFragment newInstance(AliyunLogBean logThisBean, AliyunLogBean logBeforeBean, String mids) {
+    public static ProductCompareInfoFragment newInstance(AliyunLogBean secondLogBean, AliyunLogBean logBean, String mids) {
         ProductCompareInfoFragment fragment = new ProductCompareInfoFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("logThisBean", logThisBean);
-        bundle.putSerializable("logBeforeBean", logBeforeBean);
+        bundle.putSerializable("secondLogBean", secondLogBean);
+        bundle.putSerializable("logBean", logBean);
         bundle.putString("mids", mids);
         fragment.setArguments(bundle);
         return fragment;
     }
 
     private void initView() {
-        bindingView.scroll.setScrollViewListener(new ScrollViewListener(this));
-        bindingView.useGoods1Button.setOnClickListener(new UseGoods1ClickListener(this));
-        bindingView.useGoods2Button.setOnClickListener(new UseGoods2ClickListener(this));
-        bindingView.hideButton.setOnClickListener(new HideClickListener(this));
+        contentBinding.scroll.setScrollViewListener(new ScrollViewListener(this));
+        contentBinding.useGoods1Button.setOnClickListener(new UseGoods1ClickListener(this));
+        contentBinding.useGoods2Button.setOnClickListener(new UseGoods2ClickListener(this));
+        contentBinding.hideButton.setOnClickListener(new HideClickListener(this));
     }
 
     private void initRxBus() {
@@ -169,15 +158,15 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
 
             TextView tv_tag = (TextView) taglayout.findViewById(R.id.tv_tag);
             tv_tag.setTextSize(11);
-            tv_tag.setTextColor(ResourceUtil.getColor(R.color.color_select_skin_tip));
+            tv_tag.setTextColor(ResourceUtils.getColor(R.color.color_select_skin_tip));
             tv_tag.setBackgroundResource(R.drawable.gray3_radius_12);
 
             if (i == 0) {
                 // The first tag sits flush at the start. Each later tag gets a left margin of 8 to
                 // space it from the one before.
-                ScreenUtil.setMargins(taglayout, true, 0, 0, 0, 0);
+                ScreenUtils.setMargins(taglayout, true, 0, 0, 0, 0);
             } else {
-                ScreenUtil.setMargins(taglayout, true, 8, 0, 0, 0);
+                ScreenUtils.setMargins(taglayout, true, 8, 0, 0, 0);
             }
 
             tv_tag.setText(tags.get(i));
@@ -200,19 +189,19 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
 
                 // The logged-in layout is shown only when the user is logged in and the profile
                 // flag is non-empty. Every other case falls back to the not-logged-in layout.
-                if (UserUtil.isLogin()) {
-                    String genderFlag = UserUtil.getProfileInfo(UserUtil.getUserInfo());
+                if (UserUtils.isLogin()) {
+                    String genderFlag = UserUtils.getSkinCode(UserUtils.getUserInfo());
                     //根据登录状态和用户信息切换布局
                     if (TextUtils.isEmpty(genderFlag)) {
-                        bindingView.loggedInLayout.setVisibility(View.GONE);
-                        bindingView.notLoggedInLayout.setVisibility(View.VISIBLE);
+                        contentBinding.loggedInLayout.setVisibility(View.GONE);
+                        contentBinding.notLoggedInLayout.setVisibility(View.VISIBLE);
                     } else {
-                        bindingView.loggedInLayout.setVisibility(View.VISIBLE);
-                        bindingView.notLoggedInLayout.setVisibility(View.GONE);
+                        contentBinding.loggedInLayout.setVisibility(View.VISIBLE);
+                        contentBinding.notLoggedInLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    bindingView.loggedInLayout.setVisibility(View.GONE);
-                    bindingView.notLoggedInLayout.setVisibility(View.VISIBLE);
+                    contentBinding.loggedInLayout.setVisibility(View.GONE);
+                    contentBinding.notLoggedInLayout.setVisibility(View.VISIBLE);
                 }
 
                 // Slot 1 needs at least one entry and slot 2 needs at least two. A null entry
@@ -225,25 +214,25 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
                         //商品id
                         goodsId1 = cid1Info.getId();
                         //图片
-                        ImageLoadUtil.displayImage(bindingView.goodsImage1, cid1Info.getImageLitimgSrc(), 3);
+                        ImageLoader.displayImage(contentBinding.goodsImage1, cid1Info.getImageLitimgSrc(), 3);
                         //标题
-                        bindingView.goodsTitle1.setText(cid1Info.getTitleCh());
+                        contentBinding.goodsTitle1.setText(cid1Info.getTitleCh());
 
                         //跳转到商品详情
-                        bindingView.goodsLayout1.setOnClickListener(new CompanyClickListener(this,result));
+                        contentBinding.goodsLayout1.setOnClickListener(new CompanyClickListener(this,result));
 
                         //公司
                         if (!TextUtils.isEmpty(cid1Info.getCompany())) {
-                            bindingView.company1.setText(cid1Info.getCompany());
+                            contentBinding.company1.setText(cid1Info.getCompany());
 
                             //跳转到品牌商公司
-                            bindingView.company1.setOnClickListener(new CompanyClickListener2(this,result));
+                            contentBinding.company1.setOnClickListener(new CompanyClickListener2(this,result));
                         } else {
-                            bindingView.company1.setText("-");
+                            contentBinding.company1.setText("-");
                             // With no company, the background and the click listener are removed
                             // so the "-" does not look or act like a link.
-                            bindingView.company1.setBackground(null);
-                            bindingView.company1.setOnClickListener(null);
+                            contentBinding.company1.setBackground(null);
+                            contentBinding.company1.setOnClickListener(null);
                         }
 
                         //价格显示标准价格-价格容量
@@ -259,32 +248,32 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
                             // are checked one after the other. Only the dollar case adds an icon,
                             // since the symbol itself is removed from the text.
                             if (tmpPrice.contains("¥")) {
-                                bindingView.price1.setText(tmpPrice.replace("¥", ""));
+                                contentBinding.price1.setText(tmpPrice.replace("¥", ""));
                             } else if (tmpPrice.contains("￥")) {
-                                bindingView.price1.setText(tmpPrice.replace("￥", ""));
+                                contentBinding.price1.setText(tmpPrice.replace("￥", ""));
                             } else if (tmpPrice.contains("$")) {
                                 //美元的时候，左侧显示$图标
-                                bindingView.price1.setText(tmpPrice.replace("$", ""));
+                                contentBinding.price1.setText(tmpPrice.replace("$", ""));
                                 //代码设置drawableleft
                                 Drawable drawable = getResources().getDrawable(R.drawable.icon_dollar_purple);
                                 // setCompoundDrawables draws with the drawable's own bounds, so
                                 // they must be set first; without them the dollar icon has zero
                                 // size and does not appear.
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                                bindingView.price1.setCompoundDrawables(drawable, null, null, null);
+                                contentBinding.price1.setCompoundDrawables(drawable, null, null, null);
                             } else {
-                                bindingView.price1.setText(tmpPrice);
+                                contentBinding.price1.setText(tmpPrice);
                             }
                         } else {
                             // With no price, any icon left from an earlier dollar price is cleared
                             // before showing "-".
-                            bindingView.price1.setCompoundDrawables(null, null, null, null);
-                            bindingView.price1.setText("-");
+                            contentBinding.price1.setCompoundDrawables(null, null, null, null);
+                            contentBinding.price1.setText("-");
                         }
 
                         //好评率
                         if (TextUtils.isEmpty(cid1Info.getComment())) {
-                            bindingView.comment1.setText("-");
+                            contentBinding.comment1.setText("-");
                         } else {
                             //截取好评率百分比
                             String comment = cid1Info.getComment();
@@ -292,50 +281,50 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
                                 // Keeps everything up to and including the first "%". For example
                                 // "95%好评" shows as "95%". Text without "%" is shown unchanged.
                                 comment = comment.substring(0, comment.indexOf("%") + 1);
-                                bindingView.comment1.setText(comment);
+                                contentBinding.comment1.setText(comment);
                             } else {
-                                bindingView.comment1.setText(comment);
+                                contentBinding.comment1.setText(comment);
                             }
                         }
 
                         //入选榜单
                         EntityProductCompareDetailBean.ResultBean.EntityInfoBean.GoodsRankTopBean goodsRankTop = cid1Info.getGoodsRankTop();
                         if (null == goodsRankTop) {
-                            bindingView.rank1.setText("-");
+                            contentBinding.rank1.setText("-");
                         } else {
                             String rank = MessageFormat.format("入选{0}{1}榜第{2}名",
-                                    TimeUtil.formatStamp(goodsRankTop.getUpdateStamp()),
+                                    DateUtils.formatDate(goodsRankTop.getUpdateStamp()),
                                     goodsRankTop.getCategoryName(),
                                     goodsRankTop.getSortNum());
-                            bindingView.rank1.setText(rank);
+                            contentBinding.rank1.setText(rank);
                         }
 
                         //产地
                         if (TextUtils.isEmpty(cid1Info.getSdaProductionCountryName())) {
-                            bindingView.country1.setText("-");
+                            contentBinding.country1.setText("-");
                             // The background is removed along with showing "-", matching the
                             // company field.
-                            bindingView.country1.setBackground(null);
+                            contentBinding.country1.setBackground(null);
                         } else {
-                            bindingView.country1.setText(cid1Info.getSdaProductionCountryName());
+                            contentBinding.country1.setText(cid1Info.getSdaProductionCountryName());
                         }
 
                         //商品标签
                         List<String> cid1ListTag = cid1Info.getCompareClaimTagList();
                         if (null != cid1ListTag && cid1ListTag.size() != 0) {
-                            bindingView.tagLayout1.setVisibility(View.VISIBLE);
-                            bindingView.noTag1.setVisibility(View.GONE);
+                            contentBinding.tagLayout1.setVisibility(View.VISIBLE);
+                            contentBinding.noTag1.setVisibility(View.GONE);
 
                             // At most one claim tag is shown per product. A longer list is cut to
                             // its first item.
                             if (cid1ListTag.size() > 1) {
-                                renderTags(bindingView.tagLayout1, cid1ListTag.subList(0, 1));
+                                renderTags(contentBinding.tagLayout1, cid1ListTag.subList(0, 1));
                             } else {
-                                renderTags(bindingView.tagLayout1, cid1ListTag);
+                                renderTags(contentBinding.tagLayout1, cid1ListTag);
                             }
                         } else {
-                            bindingView.tagLayout1.setVisibility(View.GONE);
-                            bindingView.noTag1.setVisibility(View.VISIBLE);
+                            contentBinding.tagLayout1.setVisibility(View.GONE);
+                            contentBinding.noTag1.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -348,23 +337,23 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
                         //商品id
                         goodsId2 = cid2Info.getId();
                         //图片
-                        ImageLoadUtil.displayImage(bindingView.goodsImage2, cid2Info.getImageLitimgSrc(), 3);
+                        ImageLoader.displayImage(contentBinding.goodsImage2, cid2Info.getImageLitimgSrc(), 3);
                         //标题
-                        bindingView.goodsTitle2.setText(cid2Info.getTitleCh());
+                        contentBinding.goodsTitle2.setText(cid2Info.getTitleCh());
 
                         //跳转到商品详情
-                        bindingView.goodsLayout2.setOnClickListener(new CompanyClickListener3(this,result));
+                        contentBinding.goodsLayout2.setOnClickListener(new CompanyClickListener3(this,result));
 
                         //公司
                         if (!TextUtils.isEmpty(cid2Info.getCompany())) {
-                            bindingView.company2.setText(cid2Info.getCompany());
+                            contentBinding.company2.setText(cid2Info.getCompany());
 
                             //跳转到品牌商公司
-                            bindingView.company2.setOnClickListener(new CompanyClickListener4(this,result));
+                            contentBinding.company2.setOnClickListener(new CompanyClickListener4(this,result));
                         } else {
-                            bindingView.company2.setText("-");
-                            bindingView.company2.setBackground(null);
-                            bindingView.company2.setOnClickListener(null);
+                            contentBinding.company2.setText("-");
+                            contentBinding.company2.setBackground(null);
+                            contentBinding.company2.setOnClickListener(null);
                         }
 
                         //价格显示标准价格-价格容量
@@ -375,72 +364,72 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
                             }
 
                             if (tmpPrice.contains("¥")) {
-                                bindingView.price2.setText(tmpPrice.replace("¥", ""));
+                                contentBinding.price2.setText(tmpPrice.replace("¥", ""));
                             } else if (tmpPrice.contains("￥")) {
-                                bindingView.price2.setText(tmpPrice.replace("￥", ""));
+                                contentBinding.price2.setText(tmpPrice.replace("￥", ""));
                             } else if (tmpPrice.contains("$")) {
                                 //美元的时候，左侧显示$图标
-                                bindingView.price2.setText(tmpPrice.replace("$", ""));
+                                contentBinding.price2.setText(tmpPrice.replace("$", ""));
                                 //代码设置drawableleft
                                 Drawable drawable = getResources().getDrawable(R.drawable.icon_dollar_blue);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                                bindingView.price2.setCompoundDrawables(drawable, null, null, null);
+                                contentBinding.price2.setCompoundDrawables(drawable, null, null, null);
                             } else {
-                                bindingView.price2.setText(tmpPrice);
+                                contentBinding.price2.setText(tmpPrice);
                             }
                         } else {
-                            bindingView.price2.setCompoundDrawables(null, null, null, null);
-                            bindingView.price2.setText("-");
+                            contentBinding.price2.setCompoundDrawables(null, null, null, null);
+                            contentBinding.price2.setText("-");
                         }
 
                         //好评率
                         if (TextUtils.isEmpty(cid2Info.getComment())) {
-                            bindingView.comment2.setText("-");
+                            contentBinding.comment2.setText("-");
                         } else {
                             //截取好评率百分比
                             String comment = cid2Info.getComment();
                             if (comment.contains("%")) {
                                 comment = comment.substring(0, comment.indexOf("%") + 1);
-                                bindingView.comment2.setText(comment);
+                                contentBinding.comment2.setText(comment);
                             } else {
-                                bindingView.comment2.setText(comment);
+                                contentBinding.comment2.setText(comment);
                             }
                         }
 
                         //入选榜单
                         EntityProductCompareDetailBean.ResultBean.EntityInfoBean.GoodsRankTopBean goodsRankTop = cid2Info.getGoodsRankTop();
                         if (null == goodsRankTop) {
-                            bindingView.rank2.setText("-");
+                            contentBinding.rank2.setText("-");
                         } else {
                             String rank = MessageFormat.format("入选{0}{1}榜第{2}名",
-                                    TimeUtil.formatStamp(goodsRankTop.getUpdateStamp()),
+                                    DateUtils.formatDate(goodsRankTop.getUpdateStamp()),
                                     goodsRankTop.getCategoryName(),
                                     goodsRankTop.getSortNum());
-                            bindingView.rank2.setText(rank);
+                            contentBinding.rank2.setText(rank);
                         }
 
                         //产地
                         if (TextUtils.isEmpty(cid2Info.getSdaProductionCountryName())) {
-                            bindingView.country2.setText("-");
-                            bindingView.country2.setBackground(null);
+                            contentBinding.country2.setText("-");
+                            contentBinding.country2.setBackground(null);
                         } else {
-                            bindingView.country2.setText(cid2Info.getSdaProductionCountryName());
+                            contentBinding.country2.setText(cid2Info.getSdaProductionCountryName());
                         }
 
                         //商品标签
                         List<String> cid2ListTag = cid2Info.getCompareClaimTagList();
                         if (null != cid2ListTag && cid2ListTag.size() != 0) {
-                            bindingView.tagLayout2.setVisibility(View.VISIBLE);
-                            bindingView.noTag2.setVisibility(View.GONE);
+                            contentBinding.tagLayout2.setVisibility(View.VISIBLE);
+                            contentBinding.noTag2.setVisibility(View.GONE);
 
                             if (cid2ListTag.size() > 1) {
-                                renderTags(bindingView.tagLayout2, cid2ListTag.subList(0, 1));
+                                renderTags(contentBinding.tagLayout2, cid2ListTag.subList(0, 1));
                             } else {
-                                renderTags(bindingView.tagLayout2, cid2ListTag);
+                                renderTags(contentBinding.tagLayout2, cid2ListTag);
                             }
                         } else {
-                            bindingView.tagLayout2.setVisibility(View.GONE);
-                            bindingView.noTag2.setVisibility(View.VISIBLE);
+                            contentBinding.tagLayout2.setVisibility(View.GONE);
+                            contentBinding.noTag2.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -449,16 +438,16 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
                 if (null != action) {
                     //商品1的用过
                     if (action.getUseGoods1() == 0) {
-                        bindingView.useGoods1Button.setSelected(false);
+                        contentBinding.useGoods1Button.setSelected(false);
                     } else {
-                        bindingView.useGoods1Button.setSelected(true);
+                        contentBinding.useGoods1Button.setSelected(true);
                     }
 
                     //商品2的用过
                     if (action.getUseGoods2() == 0) {
-                        bindingView.useGoods2Button.setSelected(false);
+                        contentBinding.useGoods2Button.setSelected(false);
                     } else {
-                        bindingView.useGoods2Button.setSelected(true);
+                        contentBinding.useGoods2Button.setSelected(true);
                     }
                 }
 
@@ -471,17 +460,17 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
                     // Counts of zero or below hide the text. INVISIBLE keeps its space, so the
                     // layout under it does not shift.
                     if (cid1UseNum <= 0) {
-                        bindingView.cid1UseText.setVisibility(View.INVISIBLE);
+                        contentBinding.cid1UseText.setVisibility(View.INVISIBLE);
                     } else {
-                        bindingView.cid1UseText.setVisibility(View.VISIBLE);
-                        bindingView.cid1UseText.setText("已有" + NumberUtil.formatCount(String.valueOf(cid1UseNum)) + "人想用");
+                        contentBinding.cid1UseText.setVisibility(View.VISIBLE);
+                        contentBinding.cid1UseText.setText("已有" + StringUtils.formatCount(String.valueOf(cid1UseNum)) + "人想用");
                     }
 
                     if (cid2UseNum <= 0) {
-                        bindingView.cid2UseText.setVisibility(View.INVISIBLE);
+                        contentBinding.cid2UseText.setVisibility(View.INVISIBLE);
                     } else {
-                        bindingView.cid2UseText.setVisibility(View.VISIBLE);
-                        bindingView.cid2UseText.setText("已有" + NumberUtil.formatCount(String.valueOf(cid2UseNum)) + "人想用");
+                        contentBinding.cid2UseText.setVisibility(View.VISIBLE);
+                        contentBinding.cid2UseText.setText("已有" + StringUtils.formatCount(String.valueOf(cid2UseNum)) + "人想用");
                     }
                 }
 
@@ -489,73 +478,73 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
                 // Both get(0) and get(1) are read below, so the section needs at least two
                 // entries. With fewer, the whole section and its footer are hidden.
                 if (null != articleList && articleList.size() >= 2) {
-                    bindingView.articleContainer.setVisibility(View.VISIBLE);
-                    bindingView.articleFooter.setVisibility(View.VISIBLE);
+                    contentBinding.articleContainer.setVisibility(View.VISIBLE);
+                    contentBinding.articleFooter.setVisibility(View.VISIBLE);
                     // The two article images share the screen width left after 135dp is taken. On
                     // a 1080px screen at 3x density, 135dp is 405px, so each image is (1080 - 405)
                     // / 2 = 337px wide and 72dp = 216px high.
-                    int imageWidth = (ScreenUtil.getScreenWidth() - ScreenUtil.dip2px(activity, 135)) / 2;
-                    int imageHeight = ScreenUtil.dip2px(activity, 72);
+                    int imageWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(activity, 135)) / 2;
+                    int imageHeight = ScreenUtils.dip2px(activity, 72);
 
                     //文章1
                     EntityProductCompareDetailBean.ResultBean.ArticleBean article1 = articleList.get(0);
                     if (null != article1 && article1.getArticleId() != 0) {
-                        bindingView.article1Container.setVisibility(View.VISIBLE);
+                        contentBinding.article1Container.setVisibility(View.VISIBLE);
                         //文章标题
-                        bindingView.article1Title.setText(article1.getArticleTitle());
+                        contentBinding.article1Title.setText(article1.getArticleTitle());
                         //图片
-                        ImageLoadUtil.displaySizedImage(bindingView.article1Image,
+                        ImageLoader.displayImage(contentBinding.article1Image,
                                 article1.getArticleImageSrc(),
                                 imageWidth,
                                 imageHeight, 4);
 
                         //文章点击事件
-                        bindingView.article1Layout.setOnClickListener(new ArticleClickListener(this));
+                        contentBinding.article1Layout.setOnClickListener(new ArticleClickListener(this));
                     } else {
-                        bindingView.article1Container.setVisibility(View.GONE);
+                        contentBinding.article1Container.setVisibility(View.GONE);
                         // The placeholder title and empty image are set even though the container
                         // is hidden, so a later reveal shows no stale article.
-                        bindingView.article1Title.setText("暂无文章推荐");
-                        ImageLoadUtil.displayEmptyImage(bindingView.article1Image,
+                        contentBinding.article1Title.setText("暂无文章推荐");
+                        ImageLoader.loadDefaultImage(contentBinding.article1Image,
                                 imageWidth,
                                 imageHeight, 4);
                         // The click listener is removed so the empty slot cannot open an article.
-                        bindingView.article1Layout.setOnClickListener(null);
+                        contentBinding.article1Layout.setOnClickListener(null);
                     }
 
                     //文章2
                     EntityProductCompareDetailBean.ResultBean.ArticleBean article2 = articleList.get(1);
                     if (null != article2 && article2.getArticleId() != 0) {
-                        bindingView.article2Container.setVisibility(View.VISIBLE);
+                        contentBinding.article2Container.setVisibility(View.VISIBLE);
                         //文章标题
-                        bindingView.article2Title.setText(article2.getArticleTitle());
+                        contentBinding.article2Title.setText(article2.getArticleTitle());
                         //图片
-                        ImageLoadUtil.displaySizedImage(bindingView.article2Image,
+                        ImageLoader.displayImage(contentBinding.article2Image,
                                 article2.getArticleImageSrc(),
                                 imageWidth,
                                 imageHeight, 4);
 
                         //文章点击事件
-                        bindingView.article2Layout.setOnClickListener(new ArticleClickListener2(this));
+                        contentBinding.article2Layout.setOnClickListener(new ArticleClickListener2(this));
                     } else {
-                        bindingView.article2Container.setVisibility(View.GONE);
-                        bindingView.article2Title.setText("暂无文章推荐");
-                        ImageLoadUtil.displayEmptyImage(bindingView.article2Image,
+                        contentBinding.article2Container.setVisibility(View.GONE);
+                        contentBinding.article2Title.setText("暂无文章推荐");
+                        ImageLoader.loadDefaultImage(contentBinding.article2Image,
                                 imageWidth,
                                 imageHeight, 4);
-                        bindingView.article2Layout.setOnClickListener(null);
+                        contentBinding.article2Layout.setOnClickListener(null);
                     }
 
                     // If neither article has a usable id, the section and footer shown above are
                     // hidden again. An article with id 0 counts the same as a null one.
                     if ((null == article2 || article2.getArticleId() == 0) &&
                             (null == article1 || article1.getArticleId() == 0)) {
-                        bindingView.articleContainer.setVisibility(View.GONE);
-                        bindingView.articleFooter.setVisibility(View.GONE);
+                        contentBinding.articleContainer.setVisibility(View.GONE);
+                        contentBinding.articleFooter.setVisibility(View.GONE);
                     }
                 } else {
-                    bindingView.articleContainer.setVisibility(View.GONE);
-                    bindingView.articleFooter.setVisibility(View.GONE);
+                    contentBinding.articleContainer.setVisibility(View.GONE);
+                    contentBinding.articleFooter.setVisibility(View.GONE);
                 }
             }
         }
@@ -573,7 +562,7 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
      * postion is the 0-based slot index and is logged as 1-based through setE_index. Nothing
      * happens unless entityInfo has at least two entries, even for position 0.
      */
-    private void openProductDetail(final EntityProductCompareDetailBean.ResultBean result, final int postion, final boolean isUseListTag) {
+    void openProductDetail(final EntityProductCompareDetailBean.ResultBean result, final int postion, final boolean isUseListTag) {
         List<EntityProductCompareDetailBean.ResultBean.EntityInfoBean> entityInfo = result.getEntityInfo();
         EntityProductCompareDetailBean.ResultBean.EntityInfoBean item = null;
         if (null != entityInfo && entityInfo.size() > 1) {
@@ -586,7 +575,7 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
         // has a non-empty mid.
         if (null != item) {
             //点击产品信息按钮
-            AliyunLogger.logClick(logThisBean, logBeforeBean,
+            AliyunLogger.logClick(secondLogBean, logBean,
                     "20190610_526",
                     new AliParBean()
                             .setE_key("product_information_btn")
@@ -597,7 +586,7 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
                             .setGoodsmid(item.getMid()));
             //跳转详情
             if (null != item && !TextUtils.isEmpty(item.getMid())) {
-                ProductDetailActivity.start(activity, item.getMid(), String.valueOf(item.getId()), isUseListTag, logThisBean);
+                ProductDetailActivity.startWithComment(activity, item.getMid(), String.valueOf(item.getId()), isUseListTag, secondLogBean);
             }
         }
     }

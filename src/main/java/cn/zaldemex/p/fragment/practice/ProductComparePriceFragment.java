@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
+import android.support.annotation.Nullable;
+import android.databinding.DataBindingUtil;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.practice.ProductCompareDetailNewActivity;
@@ -19,11 +19,11 @@ import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.EntityProductCompareDetailBean;
 
-import app.main.core.adapter.ComparePriceAdapter;
-import app.main.core.databinding.FooterComparePriceBinding;
-import app.main.core.databinding.FragmentProductComparePriceBinding;
-import app.main.core.databinding.HeaderComparePriceBinding;
-import app.main.core.helper.RecyclerHelper;
+import cn.zaldemex.app.adapter.ComparePriceAdapter;
+import cn.zaldemex.p.databinding.FooterComparePriceBinding;
+import cn.zaldemex.p.databinding.FragmentProductComparePriceBinding;
+import cn.zaldemex.p.databinding.HeaderComparePriceBinding;
+import cn.zaldemex.p.view.RecyclerHelper;
 
 import java.util.List;
 
@@ -51,11 +51,11 @@ public class ProductComparePriceFragment extends BaseLoadFragment<FragmentProduc
     public Integer adCpsId1 = null;
     public Integer adCpsId2 = null;
 
-    public static ProductComparePriceFragment newInstance(AliyunLogBean logThisBean, AliyunLogBean logBeforeBean, String mids) {
+    public static ProductComparePriceFragment newInstance(AliyunLogBean secondLogBean, AliyunLogBean logBean, String mids) {
         ProductComparePriceFragment fragment = new ProductComparePriceFragment();
         Bundle args = new Bundle();
-        args.putSerializable("logThisBean", logThisBean);
-        args.putSerializable("logBeforeBean", logBeforeBean);
+        args.putSerializable("secondLogBean", secondLogBean);
+        args.putSerializable("logBean", logBean);
         args.putString("mids", mids);
         fragment.setArguments(args);
         return fragment;
@@ -71,12 +71,12 @@ public class ProductComparePriceFragment extends BaseLoadFragment<FragmentProduc
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getArguments() != null) {
-            logThisBean = (AliyunLogBean) getArguments().getSerializable("logThisBean");
-            logBeforeBean = (AliyunLogBean) getArguments().getSerializable("logBeforeBean");
+            secondLogBean = (AliyunLogBean) getArguments().getSerializable("secondLogBean");
+            logBean = (AliyunLogBean) getArguments().getSerializable("logBean");
             mids = getArguments().getString("mids");
             // Tags this page's log with the compared mids and the price tag; the adapter reads
             // these log beans, so this runs before initView.
-            logThisBean.setPage_par(new AliParBean().setCompareMids(mids).setTag("价格"));
+            secondLogBean.setPage_par(new AliParBean().setCompareMids(mids).setTag("价格"));
         }
         initView();
     }
@@ -92,15 +92,15 @@ public class ProductComparePriceFragment extends BaseLoadFragment<FragmentProduc
         footerBinding.getRoot().setFocusableInTouchMode(false);
 
         adapter = new ComparePriceAdapter(activity);
-        adapter.setLogThisBean(logThisBean);
-        adapter.setLogBeforeBean(logBeforeBean);
+        adapter.setLogThisBean(secondLogBean);
+        adapter.setLogBeforeBean(logBean);
         // Load more is off because the whole list comes from the activity's result; there is no
         // paging.
-        RecyclerHelper.initRecyclerView(activity, bindingView.recyclerView);
-        bindingView.recyclerView.setLoadMoreEnabled(false);
-        bindingView.recyclerView.setAdapter(adapter);
-        bindingView.recyclerView.addHeaderView(headerBinding.getRoot());
-        bindingView.recyclerView.addFooterView(footerBinding.getRoot());
+        RecyclerHelper.setup(activity, contentBinding.recyclerView);
+        contentBinding.recyclerView.setLoadMoreEnabled(false);
+        contentBinding.recyclerView.setAdapter(adapter);
+        contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());
+        contentBinding.recyclerView.addFooterView(footerBinding.getRoot());
     }
 
     //初始化数据
@@ -218,7 +218,7 @@ public class ProductComparePriceFragment extends BaseLoadFragment<FragmentProduc
     }
 
     @Override
-    public void hideLayout(LinearLayout layout_loading) {
+    public void setupTitle(LinearLayout layout_loading) {
         layout_loading.setVisibility(View.GONE);
     }
 
@@ -234,7 +234,7 @@ public class ProductComparePriceFragment extends BaseLoadFragment<FragmentProduc
         // The first resume after the view is created shows the content and fills it from the
         // activity's result. Later resumes do nothing until the view is destroyed.
         if (isFirst) {
-            showContentView();
+            showContent();
             initData();
             isFirst = false;
         }

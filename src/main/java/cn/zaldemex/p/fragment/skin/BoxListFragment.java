@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.skin.AllBoxActivity;
@@ -15,15 +15,13 @@ import cn.zaldemex.p.bean.BoxListBean;
 import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 
-import app.main.core.adapter.BoxListAdapter;
-import app.main.core.databinding.FragmentBoxListBinding;
-import app.main.core.fragment.skin.BoxItemChooseListener;
-import app.main.core.fragment.skin.BoxProjectCallback;
-import app.main.core.view.skin.BoxListNavigator;
-import app.main.core.model.ProjectModel;
-import app.main.core.listener.BoxActionListener;
-import app.main.core.presenter.BoxListPresenter;
-import app.main.core.utils.log.AliyunLogger;
+import cn.zaldemex.app.adapter.BoxListAdapter;
+import cn.zaldemex.p.databinding.FragmentBoxListBinding;
+import cn.zaldemex.p.contract.view.BoxListNavigator;
+import cn.zaldemex.p.model.SkinBoxRequest;
+import cn.zaldemex.p.listener.BoxActionListener;
+import cn.zaldemex.p.presenter.BoxListPresenter;
+import cn.zaldemex.app.utils.AliyunLogger;
 
 import java.util.List;
 
@@ -68,12 +66,12 @@ public class BoxListFragment extends BaseLoadFragment<FragmentBoxListBinding> im
 
     private void initLayoutManager() {
         LinearLayoutManager manager = new LinearLayoutManager(activity);
-        bindingView.boxRecyclerView.setLayoutManager(manager);
+        contentBinding.boxRecyclerView.setLayoutManager(manager);
     }
 
     @Override
     public void showContent() {
-        showContentView();
+        super.showContent();
     }
 
     @Override
@@ -83,7 +81,7 @@ public class BoxListFragment extends BaseLoadFragment<FragmentBoxListBinding> im
 
         adapter.setOnItemChooseListener(new BoxItemChooseListener(this) );
         adapter.setList(box);
-        bindingView.boxRecyclerView.setAdapter(adapter);
+        contentBinding.boxRecyclerView.setAdapter(adapter);
 
     }
 
@@ -98,7 +96,7 @@ public class BoxListFragment extends BaseLoadFragment<FragmentBoxListBinding> im
 
     @Override
     public void showErrorView() {
-        showError();
+        super.showErrorView();
     }
 
     @Override
@@ -168,8 +166,8 @@ public class BoxListFragment extends BaseLoadFragment<FragmentBoxListBinding> im
 
     private void loadProject(final BoxListBean item) {
         // In this class only dismissProgress and hideProgress stop this dialog.
-        startProgressDialog();
-        new ProjectModel().getProjectInfo(item.getProjectId(), new BoxProjectCallback(this, item));
+        showLoading();
+        new SkinBoxRequest().requestBoxInfo(item.getProjectId(), new BoxProjectCallback(this, item));
     }
 
     // 供外部回调类访问
@@ -186,15 +184,15 @@ public class BoxListFragment extends BaseLoadFragment<FragmentBoxListBinding> im
     }
 
     public static void dismissProgress(BoxListFragment fragment) {
-        fragment.stopProgressDialog();
+        fragment.hideLoading();
     }
 
     public static AliyunLogBean logThisBeanOf(BoxListFragment fragment) {
-        return fragment.logThisBean;
+        return fragment.secondLogBean;
     }
 
     public static void hideProgress(BoxListFragment fragment) {
-        fragment.stopProgressDialog();
+        fragment.hideLoading();
     }
 
     public static void onBoxChosen(BoxListFragment fragment, int typeId, String projectId, int index) {

@@ -108,7 +108,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
     private boolean initRetryPending = true;
     /**
      * The first result load may use the cached SkinManagerBean; every later load goes to
-     * skinPresenter.loadSkinResult.
+     * skinPresenter.loadSkinGoods.
      */
     private boolean presenterDataRequested;
     private boolean viewCreated;
@@ -256,14 +256,14 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         layoutManager.setAutoMeasureEnabled(true);
         contentBinding.rvSkinList.setLayoutManager(layoutManager);
         skinListAdapter = new SkinListAdapter2(mainActivity);
-        skinListAdapter.setOnApplyClickListener(new ApplyItemClickListener() {
+        skinListAdapter.setApplyClickListener(new ApplyItemClickListener() {
             @Override
             public void onApplyClick(String para_key, AliParBean bean, String ref, AliParBean path) {
                 AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), para_key, bean, ref, path);
             }
         });
         contentBinding.rvSkinList.setAdapter(skinListAdapter);
-        skinListAdapter.setSecondLogBean(secondLogBean);
+        skinListAdapter.setPageLogBean(secondLogBean);
 
         contentBinding.tvUntestTip.setText(StringUtils.highlight("完成以下四项肤质测试，找到适合你自己的护肤品！",
                 "四项肤质测试", R.color.color_skin_untest_tip));
@@ -321,8 +321,8 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         contentBinding.rvSkinTest.setLayoutManager(manager);
 
         testBlockAdapter = new SkinTestBlockAdapter(mainActivity);
-        testBlockAdapter.setSecondLogBean(secondLogBean);
-        testBlockAdapter.setOnTestBlockClickListener(new ItemClickListener() {
+        testBlockAdapter.setLogBean(secondLogBean);
+        testBlockAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(Object obj) {//跳到对应的测试
                 onTestBlockClick((SkinTestBlockCachesBean) obj);
@@ -507,14 +507,14 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             @Override
             public void onSuccess(InitInfo initInfo) {
                 // Init info counts as loaded only with at least four skin lists. Otherwise the
-                // presenter's loadSkinManager is tried, but only once, because initRetryPending is
+                // presenter's requestSkinList is tried, but only once, because initRetryPending is
                 // cleared here.
                 if (initInfo != null && initInfo.getSkinlists() != null && initInfo.getSkinlists().size() >= 4) {
                     initDataLoaded = true;
                     showSkinLists(initInfo.getSkinlists());
                 } else if (initRetryPending) {
                     initRetryPending = false;
-                    skinPresenter.loadSkinManager();
+                    skinPresenter.requestSkinList();
                 }
             }
 
@@ -568,14 +568,14 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
 
         showContent();
         skinListAdapter.clear();
-        skinListAdapter.setData(lists);
+        skinListAdapter.addAll(lists);
         skinListAdapter.notifyDataSetChanged();
 
         // The cached manager result is applied after the new data so the list still shows the
         // user's test progress.
         SkinManagerInterResultBean temp = SkinCacheUtils.getManagerResult();
         if (temp != null) {
-            skinListAdapter.setManagerResult(temp);
+            skinListAdapter.setInterResult(temp);
             skinListAdapter.notifyDataSetChanged();
         }
     }
@@ -663,10 +663,10 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                 boxWindowPopup = new BoxWindowPopup(mainActivity);
             }
             boxWindowPopup.show();
-            boxWindowPopup.setImage(box.getImageSrc());
-            boxWindowPopup.setListener(new BoxWindowPopup.BoxWindowListener() {
+            boxWindowPopup.setImageUrl(box.getImageSrc());
+            boxWindowPopup.setBoxWindowListener(new BoxWindowPopup.BoxWindowListener() {
                 @Override
-                public void onBoxClick() {
+                public void onConfirm() {
                     if ("box".equals(box.getBox())) {
                         SkinBoxDetailActivity.startByTagName(getContext(), tagName, secondLogBean);
                     } else {
@@ -793,7 +793,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             public void onMessage(RxBusBaseMessage msg) {
                 LogUtils.debug("----initRxBus-----退出登录");
                 setSkinResultVisible(false);
-                skinListAdapter.setManagerResult(null);
+                skinListAdapter.setInterResult(null);
                 skinListAdapter.notifyDataSetChanged();
             }
 
@@ -840,7 +840,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                 } else {
                     SkinManagerInterResultBean result = SkinCacheUtils.getManagerResult();
                     if (result != null) {//带入本地的测试
-                        skinListAdapter.setManagerResult(result);
+                        skinListAdapter.setInterResult(result);
                         skinListAdapter.notifyDataSetChanged();
                     }
                 }
@@ -865,7 +865,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             hideLoading();
             SkinManagerInterResultBean result = SkinCacheUtils.getManagerResult();//得到用户的肤质结果
             if (result != null) {
-                skinListAdapter.setManagerResult(result);
+                skinListAdapter.setInterResult(result);
                 skinListAdapter.notifyDataSetChanged();
                 int state = result.getState();
                 if (state == 0) {
@@ -909,10 +909,10 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                         if (cache != null && cache.getSkin() != null) {
                             onSkinManagerLoaded(cache);
                         } else {
-                            skinPresenter.loadSkinResult();
+                            skinPresenter.loadSkinGoods();
                         }
                     } else {
-                        skinPresenter.loadSkinResult();
+                        skinPresenter.loadSkinGoods();
                     }
 
                     //组合标签
@@ -920,7 +920,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
 
                     LogUtils.logWithTag("dev", "tagName---" + tagName);
                     if (!TextUtils.isEmpty(tagName)) {
-                        skinPresenter.loadTagData(tagName);
+                        skinPresenter.loadTagInfo(tagName);
                     }
                 }
 
@@ -1091,7 +1091,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             }
 
             @Override
-            public void onError(Subscription throwable) {
+            public void onSubscribe(Subscription throwable) {
                 addSubscription(throwable);
             }
 
@@ -1176,8 +1176,8 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             // tagName starts null and is set only after user data loads, so these requests never
             // run before the presenter exists.
             if (!TextUtils.isEmpty(tagName)) {
-                skinPresenter.loadTagData(tagName);
-                skinPresenter.loadBoxInfo(tagName);
+                skinPresenter.loadTagInfo(tagName);
+                skinPresenter.startPolling(tagName);
             }
         } else {
             mIsVisible = false;

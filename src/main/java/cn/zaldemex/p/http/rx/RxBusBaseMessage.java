@@ -10,8 +10,18 @@ public class RxBusBaseMessage {
     private String gradeStart;
     private String imagesrc;
     private String skinPlanGoodsId;
+    /** 想用切换事件（64）里是切换的产品 id */
+    private int code;
 
     public RxBusBaseMessage() {
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
     }
 
     public String getMid() {

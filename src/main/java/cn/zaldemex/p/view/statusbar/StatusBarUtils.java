@@ -17,6 +17,24 @@ public class StatusBarUtils {
     }
 
     /**
+     * 透明状态栏下占位的 view 取状态栏的高度
+     */
+    public static void setStatusBarViewHeight(Activity activity, View view) {
+        android.view.ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp != null) {
+            lp.height = getStatusBarHeight(activity);
+            view.setLayoutParams(lp);
+        }
+    }
+
+    /**
+     * 透明状态栏下的标题栏顶部留出状态栏的高度
+     */
+    public static void setTitleBarPadding(Activity activity, View titleBar) {
+        titleBar.setPadding(titleBar.getPaddingLeft(), getStatusBarHeight(activity), titleBar.getPaddingRight(), titleBar.getPaddingBottom());
+    }
+
+    /**
      * 状态栏设为颜色资源 colorRes
      */
     public static void setColor(Activity activity, int colorRes) {

@@ -1,0 +1,75 @@
+package cn.zaldemex.p.home;
+
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.home.ProductListActivity;
+import cn.zaldemex.p.activity.home.ProductListSingleActivity;
+import cn.zaldemex.p.activity.home.ProductListSingleNewActivity;
+
+/**
+ * Goods lists: by keyword (ProductListActivity), and the goods that hold one ingredient, whole
+ * (ProductListSingleActivity) or by category tab (ProductListSingleNewActivity, from an
+ * ingredient's page).
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
+public class ProductListTest {
+
+    @BeforeClass
+    public static void server() {
+        HomeTestSupport.startServer();
+    }
+
+    @Test
+    public void keywordListsMatchingGoods() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
+                .putExtra("isHomeForm", true).putExtra("keyWord", "保湿");
+        View root = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get().getWindow().getDecorView();
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "水润坊 玻尿酸保湿精华")
+                && HomeTestSupport.showsText(root, "晨露 保湿化妆水"));
+        assertFalse(HomeTestSupport.showsText(root, "清研 烟酰胺亮肤精华"));
+    }
+
+    @Test
+    public void goodsHoldingAnIngredient() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListSingleActivity.class)
+                .putExtra("title", ProductListSingleActivity.TITLE).putExtra("compositionId", 5); // 香精
+        View root = Robolectric.buildActivity(ProductListSingleActivity.class, intent).setup().get().getWindow().getDecorView();
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "水润坊 补水面霜")
+                && HomeTestSupport.showsText(root, "晨露 植萃洁面乳"));
+        assertFalse(HomeTestSupport.showsText(root, "水润坊 玻尿酸保湿精华"));
+    }
+
+    @Test
+    public void categoryTabNarrowsIngredientGoods() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListSingleNewActivity.class)
+                .putExtra("compositionId", 1).putExtra("tagId", "4"); // 甘油, 面霜
+        FragmentActivity activity = Robolectric.buildActivity(ProductListSingleNewActivity.class, intent).setup().get();
+        HomeTestSupport.waitForFrames(() -> activity.findViewById(R.id.view_pager) instanceof ViewPager
+                && ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter() != null);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        HomeTestSupport.waitForFrames(() -> pageOf(activity, pager) != null
+                && HomeTestSupport.showsText(pageOf(activity, pager), "水润坊 补水面霜"));
+        assertFalse(HomeTestSupport.showsText(pageOf(activity, pager), "清研 烟酰胺亮肤精华"));
+    }
+
+    /** The view of the pager's current page. */
+    private static View pageOf(FragmentActivity activity, ViewPager pager) {
+        android.support.v4.app.Fragment page = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+        return page == null ? null : page.getView();
+    }
+}

@@ -1,0 +1,132 @@
+package cn.zaldemex.p.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.app.AlertDialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.zaldemex.app.utils.SpUtils;
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.home.ProductListNewActivity;
+import cn.zaldemex.p.activity.home.SearchAllActivity;
+import cn.zaldemex.p.activity.home.SearchCompostionActivity;
+import cn.zaldemex.p.activity.home.SearchTagFindActivity;
+import cn.zaldemex.p.activity.home.SearchTopListActivity;
+
+/**
+ * The search screen that the home tab's search bar opens: the product tab suggests words as the user
+ * types and searches goods; the combined tab searches everything at once and opens the search screens
+ * of ingredients, topics and articles.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SearchAllTest {
+
+    @BeforeClass
+    public static void server() {
+        HomeTestSupport.startServer();
+    }
+
+    static SearchAllActivity open(boolean isProduct) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAllActivity.class)
+                .putExtra("isProduct", isProduct);
+        SearchAllActivity activity = Robolectric.buildActivity(SearchAllActivity.class, intent).setup().get();
+        HomeTestSupport.pause();
+        return activity;
+    }
+
+    @Test
+    public void typingSuggestsWordsAndTappingOneSearchesGoods() throws Exception {
+        SearchAllActivity activity = open(true);
+        View root = activity.getWindow().getDecorView();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("烟酰胺");
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "清研 烟酰胺亮肤精华"));
+
+        ((View) HomeTestSupport.findText(root, "清研 烟酰胺亮肤精华").getParent()).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductListNewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("清研 烟酰胺亮肤精华", started.getStringExtra("keyWord"));
+    }
+
+    @Test
+    public void searchButtonOpensTheGoodsListAndEmptyInputIsRefused() throws Exception {
+        SearchAllActivity activity = open(true);
+        activity.findViewById(R.id.tv_search_title_search).performClick();
+        assertEquals("搜索关键字不能为空！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("面霜");
+        HomeTestSupport.pause();
+        activity.findViewById(R.id.tv_search_title_search).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductListNewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("面霜", started.getStringExtra("keyWord"));
+    }
+
+    @Test
+    public void combinedSearchListsEveryKindOfMatch() throws Exception {
+        SearchAllActivity activity = open(false);
+        View root = activity.getWindow().getDecorView();
+        EditText input = activity.findViewById(R.id.et_search);
+        input.setText("烟酰胺");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "清研 烟酰胺亮肤精华")
+                && HomeTestSupport.showsText(root, "成分") && HomeTestSupport.showsText(root, "烟酰胺")
+                && HomeTestSupport.showsText(root, "烟酰胺怎么用"));
+    }
+
+    @Test
+    public void combinedTabEntriesOpenTheirSearchScreens() throws Exception {
+        SearchAllActivity activity = open(false);
+        int[] entries = {R.id.ll_search_composition, R.id.ll_search_list, R.id.ll_search_find};
+        Class<?>[] screens = {SearchCompostionActivity.class, SearchTopListActivity.class, SearchTagFindActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            activity.findViewById(entries[i]).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            HomeTestSupport.pause();
+        }
+        activity.findViewById(R.id.ll_search_product).performClick();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void hotKeywordSearchesGoodsAndASearchIsKeptInTheHistoryUntilCleared() throws Exception {
+        SearchAllActivity activity = open(true);
+        View root = activity.getWindow().getDecorView();
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "美白"));
+        ((View) HomeTestSupport.findText(root, "美白").getParent()).performClick();
+        assertEquals("美白", shadowOf(activity).getNextStartedActivity().getStringExtra("keyWord"));
+
+        HomeTestSupport.pause();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("补水面霜");
+        activity.findViewById(R.id.tv_search_title_search).performClick();
+        SearchAllActivity again = open(true);
+        View history = again.findViewById(R.id.history_layout);
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(history, "补水面霜"));
+
+        again.findViewById(R.id.clear_history_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, history.getVisibility());
+        assertEquals("", SpUtils.getString("saveHistory_home", ""));
+    }
+}

@@ -1,0 +1,81 @@
+package cn.zaldemex.p.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.practice.ArticleDetailNewActivity;
+import cn.zaldemex.p.activity.skin.AllCommentActivity;
+import cn.zaldemex.p.http.api.ApiClient;
+
+/**
+ * An article's page: it shows once its web content has loaded and its comments are in; a signed-in
+ * user writes a comment, the server stores it and the page lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailTest {
+
+    @BeforeClass
+    public static void server() {
+        PracticeTestSupport.startServer();
+    }
+
+    private static RecyclerView laidOutList(ArticleDetailNewActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        return list;
+    }
+
+    /** The article's web view says it has loaded, as the WebView does through the screen's chrome client. */
+    private static void webLoaded(ArticleDetailNewActivity activity) throws Exception {
+        PracticeTestSupport.waitFor(() -> laidOutList(activity).findViewById(R.id.web_view) != null
+                && shadowOf((WebView) laidOutList(activity).findViewById(R.id.web_view)).getWebChromeClient() != null);
+        WebView web = laidOutList(activity).findViewById(R.id.web_view);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+    }
+
+    @Test
+    public void commentOnAnArticle() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        // as ArticleDetailActivity.startArticleDetail (a search or collect row) builds it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailNewActivity.class).putExtra("mid", "a202");
+        ArticleDetailNewActivity activity = Robolectric.buildActivity(ArticleDetailNewActivity.class, intent).setup().get();
+        View content = activity.findViewById(R.id.recycler_view);
+        webLoaded(activity);
+        // the page shows its content 100 ms after both are in
+        PracticeTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return content.isShown();
+        });
+
+        activity.findViewById(R.id.tv_to_comment).performClick();
+        Intent write = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AllCommentActivity.class.getName(), write.getComponent().getClassName());
+        AllCommentActivity comment = Robolectric.buildActivity(AllCommentActivity.class, write).setup().get();
+        ((EditText) comment.findViewById(R.id.et_content)).setText("烟酰胺要从低浓度开始用");
+        comment.findViewById(R.id.tv_submit).performClick();
+        PracticeTestSupport.waitFor(comment::isFinishing);
+
+        PracticeTestSupport.waitFor(() -> PracticeTestSupport.showsText(laidOutList(activity), "烟酰胺要从低浓度开始用"));
+        assertTrue(PracticeTestSupport.showsText(activity.findViewById(R.id.bottom_bar), "更新评论"));
+    }
+}

@@ -1,0 +1,110 @@
+package cn.zaldemex.p.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.practice.HotlistDetailActivity;
+import cn.zaldemex.p.activity.practice.ListDetailActivity;
+import cn.zaldemex.p.activity.practice.TopicDetailActivity;
+import cn.zaldemex.p.base.BaseActivity;
+import cn.zaldemex.p.http.api.ApiClient;
+import stubserver.StubServer;
+
+/**
+ * A topic (a "lists" entity, 保湿精华榜单 a205) on its three pages: the topic page and the list page list
+ * its posts, most liked first under 最热 and newest first under 最新, the list page under its head; the
+ * hot-list page takes a signed-in user's like.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicPagesTest {
+
+    @BeforeClass
+    public static void server() {
+        PracticeTestSupport.startServer();
+        // two posts on topic 205: the older one liked more
+        JsonObject liked = PracticeTestSupport.article(9301, "user_part_lists", "精华用了一个月", 1, 1700000000L);
+        liked.addProperty("listsId", 205);
+        liked.addProperty("likeNum", 9);
+        JsonObject fresh = PracticeTestSupport.article(9302, "user_part_lists", "今天开箱的精华", 1, 1800000000L);
+        fresh.addProperty("listsId", 205);
+        StubServer.table("articles").add(liked);
+        StubServer.table("articles").add(fresh);
+    }
+
+    /** The first post title that the pager's tab at position shows. */
+    private static String firstPost(BaseActivity activity, int position) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(position);
+        PracticeTestSupport.layOut(activity);
+        String[] title = new String[1];
+        PracticeTestSupport.waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.getUserVisibleHint() && f.getView() != null) {
+                    RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+                    list.measure(0, 0);
+                    list.layout(0, 0, 1080, 100000);
+                    RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+                    if (row != null && row.itemView.findViewById(R.id.tv_title) != null) {
+                        title[0] = ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString();
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return title[0];
+    }
+
+    @Test
+    public void topicPageListsItsPostsHotAndNew() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
+                .putExtra("title", "保湿精华榜单").putExtra("id", 205);
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        assertEquals("保湿精华榜单", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("精华用了一个月", firstPost(activity, 0));
+        assertEquals("今天开箱的精华", firstPost(activity, 1));
+    }
+
+    @Test
+    public void listPageShowsItsHeadAndPosts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListDetailActivity.class)
+                .putExtra("title", "榜单").putExtra("id", 205);
+        ListDetailActivity activity = Robolectric.buildActivity(ListDetailActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.tv_title);
+        PracticeTestSupport.waitFor(() -> "保湿精华榜单".contentEquals(title.getText()));
+        assertEquals("这期榜单收录了口碑好的保湿精华。", ((TextView) activity.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("今天开箱的精华", firstPost(activity, 1));
+    }
+
+    @Test
+    public void likeAHotList() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotlistDetailActivity.class).putExtra("id", 205);
+        HotlistDetailActivity activity = Robolectric.buildActivity(HotlistDetailActivity.class, intent).setup().get();
+        TextView like = activity.findViewById(R.id.bottom_bar).findViewById(R.id.tv_like);
+        PracticeTestSupport.waitFor(() -> activity.findViewById(R.id.bottom_bar).findViewById(R.id.ll_like).hasOnClickListeners());
+
+        activity.findViewById(R.id.bottom_bar).findViewById(R.id.ll_like).performClick();
+        // two likes in the seed data, and now the user's
+        PracticeTestSupport.waitFor(() -> "收藏 3".contentEquals(like.getText()));
+        assertTrue(ApiClient.getServer().getEntityInfo("lists", "205", null).toBlocking().single().getResult().getAction().getLike() == 1);
+    }
+}

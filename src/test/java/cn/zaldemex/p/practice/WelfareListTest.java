@@ -1,0 +1,134 @@
+package cn.zaldemex.p.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.practice.ApplyDetailActivity;
+import cn.zaldemex.p.activity.practice.WelfareActivity;
+import cn.zaldemex.p.activity.practice.WelfareApplyUserActivity;
+import cn.zaldemex.p.activity.practice.WelfareDetailNewActivity;
+import cn.zaldemex.p.http.api.ApiClient;
+import stubserver.StubServer;
+
+/**
+ * The trials page: "全部" lists every trial and a row opens it; "我的申请" lists the trials the user
+ * applied for; a trial's winners page lists the users drawn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareListTest {
+
+    @BeforeClass
+    public static void server() {
+        PracticeTestSupport.startServer();
+        JsonObject trial = PracticeTestSupport.article(9401, "apply_goods", "面霜免费试用", 0, 1700600000L);
+        trial.addProperty("goodsId", 101);
+        trial.addProperty("num", 3);
+        StubServer.table("articles").add(trial);
+        JsonObject other = PracticeTestSupport.article(9403, "apply_goods", "眼霜免费试用", 0, 1700700000L);
+        other.addProperty("goodsId", 103);
+        other.addProperty("num", 2);
+        StubServer.table("articles").add(other);
+    }
+
+    /** The list of the tab at position, once it holds a row. */
+    private static RecyclerView tabList(WelfareActivity activity, int position) throws Exception {
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(position);
+        PracticeTestSupport.layOut(activity);
+        RecyclerView[] list = new RecyclerView[1];
+        PracticeTestSupport.waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.getUserVisibleHint() && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.recycler_view);
+                    return PracticeTestSupport.rows(list[0], 0) > 0;
+                }
+            }
+            return false;
+        });
+        list[0].measure(0, 0);
+        list[0].layout(0, 0, 1080, 100000);
+        return list[0];
+    }
+
+    @Test
+    public void allTrialsListedAndOpened() throws Exception {
+        WelfareActivity activity = Robolectric.buildActivity(WelfareActivity.class).setup().get();
+        RecyclerView list = tabList(activity, 0);
+        assertTrue(PracticeTestSupport.showsText(list, "面霜免费试用"));
+        assertTrue(PracticeTestSupport.showsText(list, "保湿精华免费试用"));
+
+        for (int i = 0; i < PracticeTestSupport.rows(list, 0); i++) {
+            if (PracticeTestSupport.showsText(list.findViewHolderForAdapterPosition(i).itemView, "保湿精华免费试用")) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WelfareDetailNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(206, next.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void myApplicationsTabListsWhatIAppliedFor() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        ApiClient.getServer().saveUserAddress("浙江", "杭州", "西湖区", "文三路 1 号", "13800000001", "小花").toBlocking().single();
+        assertEquals(0, ApiClient.getServer().applyGoods(9401).toBlocking().single().getRet());
+
+        WelfareActivity activity = Robolectric.buildActivity(WelfareActivity.class).setup().get();
+        RecyclerView mine = tabList(activity, 1);
+        assertTrue(PracticeTestSupport.showsText(mine, "面霜免费试用"));
+    }
+
+    @Test
+    public void winnersListed() throws Exception {
+        JsonObject won = new JsonObject();
+        won.addProperty("id", 9402);
+        won.addProperty("applyId", 206);
+        won.addProperty("userId", 1);
+        won.addProperty("status", 2);
+        StubServer.table("applications").add(won);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareApplyUserActivity.class).putExtra("id", 206);
+        WelfareApplyUserActivity activity = Robolectric.buildActivity(WelfareApplyUserActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.xrv_user);
+        PracticeTestSupport.waitFor(() -> PracticeTestSupport.rows(list, 0) == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        assertTrue(PracticeTestSupport.showsText(list, "小花"));
+    }
+
+    @Test
+    public void applyAndLikeOnTheApplyPage() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyDetailActivity.class)
+                .putExtra("title", "试用").putExtra("id", "9403");
+        ApplyDetailActivity activity = Robolectric.buildActivity(ApplyDetailActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.tv_base_title);
+        PracticeTestSupport.waitFor(() -> "眼霜免费试用".contentEquals(title.getText()));
+
+        activity.findViewById(R.id.tv_apply).performClick();
+        PracticeTestSupport.waitFor(() -> !activity.findViewById(R.id.tv_apply).hasOnClickListeners()
+                || ApiClient.getServer().getApplyGoods("9403").toBlocking().single().getResult().getAction().getApply() == 1);
+        assertEquals(1, ApiClient.getServer().getApplyGoods("9403").toBlocking().single().getResult().getAction().getApply());
+
+        Thread.sleep(600); // a second tap within 500 ms is dropped
+        activity.findViewById(R.id.ll_apply_zan).performClick();
+        PracticeTestSupport.waitFor(() -> ApiClient.getServer().getApplyGoods("9403").toBlocking().single().getResult().getAction().getLike() == 1);
+    }
+}

@@ -1,0 +1,96 @@
+package cn.zaldemex.p.skin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.skin.AllCommentActivity;
+import cn.zaldemex.p.http.api.ApiClient;
+import stubserver.StubServer;
+
+/**
+ * Reviewing a product: a score and at least twenty characters are needed before the review is sent
+ * and stored; the user's own review opens again with its text and score, and the edit is stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllCommentActivityTest {
+
+    private static final String REVIEW = "晨露的保湿化妆水很温和，干皮用着也不紧绷，会回购。";
+
+    @BeforeClass
+    public static void server() {
+        SkinTestSupport.startServer();
+    }
+
+    @Test
+    public void reviewNeedsAScoreAndEnoughTextThenIsStored() throws Exception {
+        SkinTestSupport.signIn();
+        // as the product page's "write a review" button builds it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllCommentActivity.class)
+                .putExtra("id", 106).putExtra("fromType", "goods").putExtra("title", "晨露 保湿化妆水").putExtra("mid", "g106")
+                .putExtra("grade", 0).putExtra("isSlip", true).putExtra("goodsAlisa", "化妆水").putExtra("goodsSpecs", "200ml");
+        AllCommentActivity review = Robolectric.buildActivity(AllCommentActivity.class, intent).setup().get();
+        EditText text = review.findViewById(R.id.et_content);
+        text.setText("还行");
+        review.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请先为该产品评分", ShadowToast.getTextOfLatestToast());
+
+        ((RatingBar) review.findViewById(R.id.rating_bar)).setRating(4);
+        Thread.sleep(600);
+        review.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请继续输入内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(review.isFinishing());
+
+        text.setText(REVIEW);
+        Thread.sleep(600);
+        review.findViewById(R.id.tv_submit).performClick();
+        SkinTestSupport.waitFor(review::isFinishing);
+        JsonObject stored = own(1, 106);
+        assertEquals(REVIEW, stored.get("content").getAsString());
+        assertEquals(4, stored.get("score").getAsInt());
+    }
+
+    @Test
+    public void ownReviewIsEditedInPlace() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getService().login("86", "13800000002", "pass456").toBlocking().first().getResult());
+        ApiClient.getInstance().sendComment("goods", 106, "化妆水水润，但是瓶口设计不太好用，容易倒多。", 3, "", 0, "", 0).toBlocking().first();
+        // as the product page's "edit my review" button builds it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllCommentActivity.class)
+                .putExtra("isUpdateComment", true).putExtra("updateId", 106).putExtra("updateTitle", "晨露 保湿化妆水")
+                .putExtra("updateFromType", "goods");
+        AllCommentActivity edit = Robolectric.buildActivity(AllCommentActivity.class, intent).setup().get();
+        EditText text = edit.findViewById(R.id.et_content);
+        SkinTestSupport.waitFor(() -> text.getText().toString().startsWith("化妆水水润"));
+        assertEquals(3f, ((RatingBar) edit.findViewById(R.id.rating_bar)).getRating(), 0.01);
+
+        text.setText("用了一个月，化妆水水润不黏，瓶口换了新设计后好用多了。");
+        ((RatingBar) edit.findViewById(R.id.rating_bar)).setRating(5);
+        edit.findViewById(R.id.tv_submit).performClick();
+        SkinTestSupport.waitFor(() -> own(2, 106).get("content").getAsString().startsWith("用了一个月"));
+        assertEquals(5, own(2, 106).get("score").getAsInt());
+    }
+
+    private static JsonObject own(int userId, int goodsId) {
+        for (JsonObject c : StubServer.table("comments")) {
+            if (c.get("userId").getAsInt() == userId && c.get("entityId").getAsInt() == goodsId && "goods".equals(c.get("type").getAsString())) {
+                return c;
+            }
+        }
+        throw new AssertionError("no review of " + goodsId + " by " + userId);
+    }
+}
