@@ -44,6 +44,11 @@ def referenced():
 
 def defined():
     have = {}
+    # the libraries' own values (unpacked by a build): an app value of the same name would hide theirs
+    for p in files('target/aar-unpacked', '.xml'):
+        if os.path.basename(os.path.dirname(p)).startswith('values'):
+            for t, n in re.findall(r'<(string|color|dimen|style|integer|bool|declare-styleable)\s+name="([\w.]+)"', read(p)):
+                have.setdefault(t, set()).add(n)
     for p in files(RES, '.xml'):
         folder = os.path.basename(os.path.dirname(p))
         if folder.startswith('values'):

@@ -187,7 +187,9 @@ final class MineRoutes {
     private JsonArray goodsCategories() {
         JsonArray list = new JsonArray();
         Set<Integer> seen = new HashSet<>();
-        for (JsonObject g : s.rows("goods")) {
+        List<JsonObject> goods = new ArrayList<>(s.rows("goods"));
+        goods.sort(Comparator.comparingInt(g -> StubServer.num(g, "categoryId")));
+        for (JsonObject g : goods) {
             if (g.has("categoryId") && seen.add(StubServer.num(g, "categoryId"))) {
                 JsonObject c = new JsonObject();
                 c.addProperty("id", StubServer.num(g, "categoryId"));

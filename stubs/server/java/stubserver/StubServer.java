@@ -102,11 +102,33 @@ public class StubServer {
         try {
             instance = new StubServer(new File(dir));
             instance.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            instance.server.createContext("/", instance::serve);
+            instance.server.createContext("/", exchange -> current().serve(exchange));
             instance.server.setExecutor(Executors.newFixedThreadPool(4));
             instance.server.start();
         } catch (IOException e) {
             throw new IllegalStateException("stub server failed to start", e);
+        }
+        return instance.server.getAddress().getPort();
+    }
+
+    private static synchronized StubServer current() {
+        return instance;
+    }
+
+    /**
+     * Starts the server, or puts a running one back to its seed data on the same port: each test class
+     * begins from the seed, whatever the classes before it stored.
+     */
+    public static synchronized int startFresh() {
+        if (instance == null) {
+            return start(0);
+        }
+        try {
+            HttpServer server = instance.server;
+            instance = new StubServer(instance.dataDir);
+            instance.server = server;
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server failed to reload its data", e);
         }
         return instance.server.getAddress().getPort();
     }
@@ -1151,6 +1173,17 @@ public class StubServer {
                 return ok(r);
             }
             JsonObject o = entityView(req, a);
+            if ("user_part_lists".equals(type)) {
+                // a user post: its detail under entity (as api/userpart/detail), the user's like under action
+                JsonObject r = new JsonObject();
+                r.add("entity", routes.get("api/userpart/detail").handle(req).get("result"));
+                JsonObject action = new JsonObject();
+                action.addProperty("like", num(o, "isLike"));
+                action.addProperty("likeNum", num(o, "likeNum"));
+                action.addProperty("commentState", 0);
+                r.add("action", action);
+                return ok(r);
+            }
             if ("lists".equals(type)) {
                 // a topic: its detail and goods under entityInfo, counts under entity, the user's like under action
                 JsonObject info = new JsonObject();
@@ -1259,30 +1292,26 @@ public class StubServer {
             if (req.userId == null) {
                 return needLogin();
             }
-            // the older comment list names the type in "type" and pages by cursor: page is the action id
-            // (the comment id) of the last one received, 0 for the first page, newest first
-            boolean cursor = !req.s("type").isEmpty() && !req.s("type").matches("-?\\d+");
-            String tname = cursor ? req.s("type") : req.s("tname");
+            // the older comment list names the type in "type", the newer one in "tname"; both page by cursor:
+            // page is the action id (the comment id) of the last one received, 0 for the first page, newest first
+            String tname = req.s("tname").isEmpty() && !req.s("type").matches("-?\\d+") ? req.s("type") : req.s("tname");
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject c : rows("comments")) {
                 if (num(c, "userId") == req.userId && (tname.isEmpty() || tname.equals(str(c, "type")))) {
                     all.add(commentView(req, c));
                 }
             }
-            if (cursor) {
-                all.sort(Comparator.comparingInt((JsonObject c) -> num(c, "id")).reversed());
-                JsonArray list = new JsonArray();
-                for (JsonObject c : all) {
-                    if ((req.i("page", 0) == 0 || num(c, "id") < req.i("page", 0)) && list.size() < req.i("size", 20)) {
-                        JsonObject action = new JsonObject();
-                        action.addProperty("id", num(c, "id"));
-                        c.add("action", action);
-                        list.add(c);
-                    }
+            all.sort(Comparator.comparingInt((JsonObject c) -> num(c, "id")).reversed());
+            JsonArray list = new JsonArray();
+            for (JsonObject c : all) {
+                if ((req.i("page", 0) == 0 || num(c, "id") < req.i("page", 0)) && list.size() < req.i("size", 20)) {
+                    JsonObject action = new JsonObject();
+                    action.addProperty("id", num(c, "id"));
+                    c.add("action", action);
+                    list.add(c);
                 }
-                return ok(list);
             }
-            return ok(page(all, req.i("page", 1), req.i("size", 20)).get("list"));
+            return ok(list);
         });
         route("api/comment/share", req -> {
             JsonObject c = find("comments", parseId(req.s("comment_id")));
@@ -1306,6 +1335,21 @@ public class StubServer {
                 return err(-1, "参数错误");
             }
             int pid = parseId(req.s("pid"));
+            JsonObject own = find("comments", entityId);
+            if (pid <= 0 && own != null && num(own, "userId") == req.userId && req.s("type").equals(str(own, "type"))) {
+                // Sent again for the user's own comment (the re-edit page passes the comment's id): it is edited.
+                own.addProperty("content", content);
+                JsonArray images = new JsonArray();
+                for (String s : req.s("images").split(",")) {
+                    if (!s.trim().isEmpty()) {
+                        images.add(s.trim());
+                    }
+                }
+                own.add("imagesSrc", images);
+                JsonObject o = ok(commentView(req, own));
+                o.addProperty("msg", "编辑成功");
+                return o;
+            }
             JsonObject c = new JsonObject();
             c.addProperty("id", nextId++);
             c.addProperty("type", req.s("type"));
@@ -1417,7 +1461,8 @@ public class StubServer {
             }
             r.add("xxsBanners", banners);
             JsonArray buttons = new JsonArray();
-            String[][] entries = {{"福利社", "welfare"}, {"全部话题", "topic_list"}, {"对比广场", "compare"}};
+            // the app opens the trials page for a button of type "9"
+            String[][] entries = {{"福利社", "9"}, {"全部话题", "topic_list"}, {"对比广场", "compare"}};
             for (String[] e : entries) {
                 JsonObject b = new JsonObject();
                 b.addProperty("title", e[0]);
@@ -1624,7 +1669,15 @@ public class StubServer {
             action.addProperty("isComment", commented ? 1 : 0);
             r.add("action", action);
             r.addProperty("entityInfo", str(a, "content"));
-            r.add("tags", new JsonArray());
+            // the article's tag (tagId, named by its tags text)
+            JsonArray tags = new JsonArray();
+            if (num(a, "tagId") > 0) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", num(a, "tagId"));
+                tag.addProperty("title", str(a, "tags"));
+                tags.add(tag);
+            }
+            r.add("tags", tags);
             r.addProperty("stateComment", commented ? 1 : 0);
             return ok(r);
         });
@@ -2130,8 +2183,9 @@ public class StubServer {
             if (req.userId == null) {
                 return needLogin();
             }
-            if (req.s("name").trim().isEmpty()) {
-                return err(-1, "请填写产品名称");
+            // as the form: the title (standard) and the first two photos are required, the barcode (name) is not
+            if (req.s("standard").trim().isEmpty() || req.s("img1").isEmpty() || req.s("img2").isEmpty()) {
+                return err(-1, "请填写产品名称并上传前两张图片");
             }
             JsonObject f = new JsonObject();
             f.addProperty("id", nextId++);
@@ -2498,6 +2552,15 @@ public class StubServer {
                 hot.add(k);
             }
             r.add("hotKeyWords", hot);
+            // the tags a post can carry (ChooseTagActivity)
+            JsonArray partTags = new JsonArray();
+            for (JsonObject t : rows("tags")) {
+                JsonObject k = new JsonObject();
+                k.addProperty("id", num(t, "tagId"));
+                k.addProperty("title", str(t, "tagName"));
+                partTags.add(k);
+            }
+            r.add("userPartListsTag", partTags);
             return ok(r);
         });
         route("api/user/push_switches", req -> {

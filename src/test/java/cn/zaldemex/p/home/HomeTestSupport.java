@@ -21,7 +21,7 @@ final class HomeTestSupport {
     }
 
     static void startServer() {
-        System.setProperty("api.base.url", "http://127.0.0.1:" + StubServer.start(0) + "/");
+        System.setProperty("api.base.url", "http://127.0.0.1:" + StubServer.startFresh() + "/");
     }
 
     /** Runs the main looper until the condition holds (the io thread answers in between). */

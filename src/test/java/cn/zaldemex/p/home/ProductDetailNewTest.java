@@ -16,7 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.home.AllEffectListActivity;
 import cn.zaldemex.p.activity.home.ProductCompositionListActivity;
+import cn.zaldemex.p.bean.newbean.AllEffectListBean;
 import cn.zaldemex.p.activity.home.ProductDetailNewActivity;
 
 /**
@@ -48,5 +50,20 @@ public class ProductDetailNewTest {
         View table = Robolectric.buildActivity(ProductCompositionListActivity.class, started).setup().get().getWindow().getDecorView();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(table, "甘油")
                 && HomeTestSupport.showsText(table, "透明质酸钠") && HomeTestSupport.showsText(table, "苯氧乙醇"));
+    }
+
+    /** AllEffectListActivity, the older ingredient table: its starters open the newer one instead. */
+    @Test
+    public void olderIngredientTableListsTheStoredGoods() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailNewActivity.class)
+                .putExtra("mid", "g103").putExtra("id", "103");
+        View root = Robolectric.buildActivity(ProductDetailNewActivity.class, intent).setup().get().getWindow().getDecorView();
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "全部成分"));
+        AllEffectListBean bean = new AllEffectListBean();
+        bean.setAllEffect(true);
+        bean.setProductId("103");
+        Intent table = new Intent(RuntimeEnvironment.getApplication(), AllEffectListActivity.class).putExtra("isAllEffect", bean);
+        View list = Robolectric.buildActivity(AllEffectListActivity.class, table).setup().get().getWindow().getDecorView();
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(list, "烟酰胺") && HomeTestSupport.showsText(list, "甘油"));
     }
 }

@@ -27,7 +27,7 @@ public class ApiClientServerTest {
 
     @BeforeClass
     public static void startServer() {
-        int port = StubServer.start(0);
+        int port = StubServer.startFresh();
         System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
     }
 

@@ -34,7 +34,7 @@ final class MineTestSupport {
         if (!(System.out instanceof Tee)) {
             System.setOut(new Tee(System.out));
         }
-        int port = StubServer.start(0);
+        int port = StubServer.startFresh();
         System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
     }
 

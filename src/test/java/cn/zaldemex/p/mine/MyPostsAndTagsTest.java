@@ -1,7 +1,10 @@
 package cn.zaldemex.p.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,12 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.mine.MyUserPartActivity;
+import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.mine.PracticeTagEditActivity;
+import cn.zaldemex.p.fragment.practice.PracticeNew;
 import cn.zaldemex.p.http.api.ApiClient;
 
 /**
  * The user's own posts are listed, and a discovery tag tapped among the candidates is added to the
- * user's tags on the server.
+ * user's tags on the server, which then make the discovery tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsAndTagsTest {
@@ -51,5 +56,37 @@ public class MyPostsAndTagsTest {
         MineTestSupport.waitFor(() -> MineTestSupport.showsText(activity.findViewById(R.id.selected_tag_flow), "美白"));
         assertEquals("1/8", ((TextView) activity.findViewById(R.id.tv_tag_count)).getText().toString());
         assertEquals("美白", ApiClient.getServer().getMenuTags().toBlocking().single().getResult().getSelected().get(0).getTagName());
+    }
+
+    @Test
+    public void chosenTagsBecomeTheDiscoveryTabs() throws Exception {
+        MineTestSupport.signInNewUser(96, "13700000096");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_menu_two).performClick();
+        TabLayout[] tabs = new TabLayout[1];
+        PracticeNew[] practice = new PracticeNew[1];
+        MineTestSupport.waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PracticeNew && f.getView() != null && ((TabLayout) f.getView().findViewById(R.id.tab_layout)).getTabCount() > 0) {
+                    practice[0] = (PracticeNew) f;
+                    tabs[0] = f.getView().findViewById(R.id.tab_layout);
+                }
+            }
+            return tabs[0] != null;
+        });
+        // Every tag shows until the user chooses some: 关注 and the three tags.
+        assertEquals(4, tabs[0].getTabCount());
+
+        practice[0].getView().findViewById(R.id.iv_tag_more).performClick();
+        PracticeTagEditActivity edit = Robolectric.buildActivity(PracticeTagEditActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View candidates = edit.findViewById(R.id.candidate_tag_flow);
+        MineTestSupport.waitFor(() -> MineTestSupport.showsText(candidates, "清洁"));
+        ((View) MineTestSupport.findText(candidates, "清洁").getParent()).performClick();
+        MineTestSupport.waitFor(() -> MineTestSupport.showsText(edit.findViewById(R.id.selected_tag_flow), "清洁"));
+        edit.finish();
+
+        MineTestSupport.waitFor(() -> tabs[0].getTabCount() == 2);
+        assertEquals("清洁", tabs[0].getTabAt(1).getText().toString());
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +74,7 @@ public class SkinPlanEditTest {
         SkinPlanProductManagerActivity page = Robolectric.buildActivity(SkinPlanProductManagerActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         MineTestSupport.waitFor(() -> {
-            list.scrollToPosition(2);
+            list.scrollToPosition(buttonId == R.id.tv_add_note ? list.getAdapter().getItemCount() - 1 : 2);
             View button = page.getWindow().getDecorView().findViewById(buttonId);
             return button != null && button.isShown();
         });
@@ -114,8 +113,8 @@ public class SkinPlanEditTest {
         NineBox box = page.findViewById(R.id.upload_image_view);
         box.getChildAt(box.getChildCount() - 1).performClick();
         ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
-        File picture = File.createTempFile("product", ".jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        File picture = File.createTempFile("product", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
         ArrayList<String> paths = new ArrayList<>();
         paths.add(picture.getAbsolutePath());
         shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("intent_selected_picture", paths));
@@ -138,8 +137,9 @@ public class SkinPlanEditTest {
     @Test
     public void writeEditAndDeleteNote() throws Exception {
         int goodsId = addGoods("101");
-        SkinPlanProductManagerActivity product = productPage(goodsId, R.id.fl_add_note);
-        product.getWindow().getDecorView().findViewById(R.id.fl_add_note).performClick();
+        // With no notes yet, the button to write one ends the list.
+        SkinPlanProductManagerActivity product = productPage(goodsId, R.id.tv_add_note);
+        product.getWindow().getDecorView().findViewById(R.id.tv_add_note).performClick();
         SkinPlanCreateNoteActivity write = next(product, SkinPlanCreateNoteActivity.class);
         ((EditText) write.findViewById(R.id.et_title)).setText("开瓶第一天");
         write.findViewById(R.id.tv_base_right_one).performClick();

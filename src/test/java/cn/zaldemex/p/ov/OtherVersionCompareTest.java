@@ -36,11 +36,11 @@ import cn.zaldemex.p.activity.mine.SignInActivity;
 import cn.zaldemex.p.activity.mine.UserLevelActivity;
 import cn.zaldemex.p.activity.practice.KolDetailActivity;
 import cn.zaldemex.p.activity.practice.ProductCompareDetailNewActivity;
+import cn.zaldemex.p.activity.practice.ReviewsKolActivity;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.fragment.practice.ProductCompareCompositionFragment;
 import cn.zaldemex.p.fragment.practice.ProductCompareDiscussionFragment;
 import cn.zaldemex.p.fragment.practice.ProductComparePriceFragment;
-import cn.zaldemex.p.activity.practice.ReviewsKolActivity;
 import cn.zaldemex.p.bean.newbean.ProductCorrectionBean;
 import cn.zaldemex.p.fragment.mine.MyCommentFragment;
 import cn.zaldemex.p.http.api.ApiClient;
@@ -57,7 +57,7 @@ public class OtherVersionCompareTest {
 
     @BeforeClass
     public static void server() {
-        System.setProperty("api.base.url", "http://127.0.0.1:" + StubServer.start(0) + "/");
+        System.setProperty("api.base.url", "http://127.0.0.1:" + StubServer.startFresh() + "/");
     }
 
     @Before
@@ -228,7 +228,11 @@ public class OtherVersionCompareTest {
         // 价格：两款在各渠道的价格，一个渠道一行
         waitFor(() -> findText(tab(activity, ProductComparePriceFragment.class).getView(), "天猫旗舰店") != null);
         // 成分：两款都有的功效并排
-        assertTrue(tab(activity, ProductCompareCompositionFragment.class).compositionAdapter.getItemCount() > 0);
+        waitFor(() -> tab(activity, ProductCompareCompositionFragment.class).compositionAdapter.getItemCount() > 0);
+        // 101 的功效成分是保湿剂（透明质酸钠），103 的是美白（烟酰胺）
+        ProductCompareCompositionFragment composition = tab(activity, ProductCompareCompositionFragment.class);
+        assertEquals("保湿剂", composition.compositionAdapter.getItem(0).getTitle());
+        assertEquals("无", composition.compositionAdapter.getItem(0).getCompareGoodsItem().get(1).getVal());
     }
 
     @Test

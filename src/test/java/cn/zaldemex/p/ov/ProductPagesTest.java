@@ -35,7 +35,7 @@ public class ProductPagesTest {
 
     @BeforeClass
     public static void server() {
-        System.setProperty("api.base.url", "http://127.0.0.1:" + StubServer.start(0) + "/");
+        System.setProperty("api.base.url", "http://127.0.0.1:" + StubServer.startFresh() + "/");
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -26,6 +26,7 @@ import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.skin.MySkinReportActivity;
+import cn.zaldemex.p.activity.skin.SkinActivity;
 import cn.zaldemex.p.fragment.skin.SkinNew;
 import cn.zaldemex.p.activity.home.ProductDetailActivity;
 import cn.zaldemex.p.activity.mine.LoginActivity;
@@ -52,7 +53,7 @@ public class OtherVersionBoxVideoOcrTest {
 
     @BeforeClass
     public static void server() {
-        System.setProperty("api.base.url", "http://127.0.0.1:" + StubServer.start(0) + "/");
+        System.setProperty("api.base.url", "http://127.0.0.1:" + StubServer.startFresh() + "/");
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -278,7 +279,7 @@ public class OtherVersionBoxVideoOcrTest {
     public void skinNewTabListsTheSkinTestsAndOpensTheReport() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SkinNew fragment = new SkinNew();
-        main.getSupportFragmentManager().beginTransaction().add(fragment, "skin_new").commitNow();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
         RecyclerView skinLists = fragment.getView().findViewById(R.id.rv_skin_list);
         waitFor(() -> skinLists.getAdapter().getItemCount() == 4);
@@ -289,5 +290,39 @@ public class OtherVersionBoxVideoOcrTest {
             next = shadowOf(main).getNextStartedActivity();
         } while (next != null && !MySkinReportActivity.class.getName().equals(next.getComponent().getClassName()));
         assertTrue(next != null);
+    }
+
+    @Test
+    public void oldSkinPageSetsTheSkinTypeChosenForARow() throws Exception {
+        signIn("13800000001", "secret123");
+        SkinActivity activity = Robolectric.buildActivity(SkinActivity.class).setup().get();
+        waitFor(() -> "油性干性测试".equals(text(activity, R.id.tv_skin_first_title)));
+
+        activity.findViewById(R.id.tab03_skin_first).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup types = dialog.findViewById(R.id.ll_skin_types);
+        // 第一项的第一种肤质是“干性”（D）
+        types.getChildAt(0).performClick();
+        waitFor(() -> {
+            for (com.google.gson.JsonObject u : StubServer.table("users")) {
+                if (u.get("id").getAsInt() == 1 && u.has("skinLevels") && u.getAsJsonObject("skinLevels").has("D")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void ocrResultBackClosesTheRecognitionScreenToo() throws Exception {
+        OCRIngreAnalyzeActivity analyze = analyze("甘油，烟酰胺");
+        waitFor(() -> analyze.ingredientIds != null);
+        analyze.findViewById(R.id.submit_button).performClick();
+        Intent resultIntent = shadowOf(analyze).getNextStartedActivityForResult().intent;
+        OCRIngreResultActivity result = Robolectric.buildActivity(OCRIngreResultActivity.class, resultIntent).setup().get();
+        result.findViewById(R.id.back_button).performClick();
+        assertTrue(result.isFinishing());
+        shadowOf(analyze).receiveResult(resultIntent, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        assertTrue(analyze.isFinishing());
     }
 }

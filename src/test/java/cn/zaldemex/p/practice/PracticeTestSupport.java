@@ -21,7 +21,7 @@ final class PracticeTestSupport {
     }
 
     static void startServer() {
-        int port = StubServer.start(0);
+        int port = StubServer.startFresh();
         System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
     }
 
@@ -66,6 +66,22 @@ final class PracticeTestSupport {
         return false;
     }
 
+    /** The TextView under root that shows the text, or null. */
+    static android.widget.TextView findText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.widget.TextView found = findText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Lays out an activity's window at phone size, as a visible screen is. */
     static android.view.View layOut(android.app.Activity activity) {
         android.view.View root = activity.getWindow().getDecorView();
@@ -73,6 +89,26 @@ final class PracticeTestSupport {
                 android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 4000);
         return root;
+    }
+
+    /** Turns a tab pager to position and returns the shown tab's list (id listId) once it holds rows, laid out. */
+    static RecyclerView tabList(android.support.v4.app.FragmentActivity activity, int position, int listId) throws Exception {
+        ((android.support.v4.view.ViewPager) activity.findViewById(cn.zaldemex.p.R.id.view_pager)).setCurrentItem(position);
+        layOut(activity);
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.getUserVisibleHint() && f.getView() != null && f.getView().findViewById(listId) != null
+                        && rows((RecyclerView) f.getView().findViewById(listId), 0) > 0) {
+                    list[0] = f.getView().findViewById(listId);
+                    return true;
+                }
+            }
+            return false;
+        });
+        list[0].measure(0, 0);
+        list[0].layout(0, 0, 1080, 100000);
+        return list[0];
     }
 
     /** An article row of the server's seed data. */

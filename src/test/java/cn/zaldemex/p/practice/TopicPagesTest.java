@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -51,26 +49,8 @@ public class TopicPagesTest {
 
     /** The first post title that the pager's tab at position shows. */
     private static String firstPost(BaseActivity activity, int position) throws Exception {
-        ViewPager pager = activity.findViewById(R.id.view_pager);
-        pager.setCurrentItem(position);
-        PracticeTestSupport.layOut(activity);
-        String[] title = new String[1];
-        PracticeTestSupport.waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f.getUserVisibleHint() && f.getView() != null) {
-                    RecyclerView list = f.getView().findViewById(R.id.recycler_view);
-                    list.measure(0, 0);
-                    list.layout(0, 0, 1080, 100000);
-                    RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-                    if (row != null && row.itemView.findViewById(R.id.tv_title) != null) {
-                        title[0] = ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString();
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        return title[0];
+        RecyclerView list = PracticeTestSupport.tabList(activity, position, R.id.recycler_view);
+        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString();
     }
 
     @Test

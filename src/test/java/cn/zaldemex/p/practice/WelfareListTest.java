@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -48,29 +46,10 @@ public class WelfareListTest {
         StubServer.table("articles").add(other);
     }
 
-    /** The list of the tab at position, once it holds a row. */
-    private static RecyclerView tabList(WelfareActivity activity, int position) throws Exception {
-        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(position);
-        PracticeTestSupport.layOut(activity);
-        RecyclerView[] list = new RecyclerView[1];
-        PracticeTestSupport.waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f.getUserVisibleHint() && f.getView() != null) {
-                    list[0] = f.getView().findViewById(R.id.recycler_view);
-                    return PracticeTestSupport.rows(list[0], 0) > 0;
-                }
-            }
-            return false;
-        });
-        list[0].measure(0, 0);
-        list[0].layout(0, 0, 1080, 100000);
-        return list[0];
-    }
-
     @Test
     public void allTrialsListedAndOpened() throws Exception {
         WelfareActivity activity = Robolectric.buildActivity(WelfareActivity.class).setup().get();
-        RecyclerView list = tabList(activity, 0);
+        RecyclerView list = PracticeTestSupport.tabList(activity, 0, R.id.recycler_view);
         assertTrue(PracticeTestSupport.showsText(list, "面霜免费试用"));
         assertTrue(PracticeTestSupport.showsText(list, "保湿精华免费试用"));
 
@@ -91,7 +70,7 @@ public class WelfareListTest {
         assertEquals(0, ApiClient.getServer().applyGoods(9401).toBlocking().single().getRet());
 
         WelfareActivity activity = Robolectric.buildActivity(WelfareActivity.class).setup().get();
-        RecyclerView mine = tabList(activity, 1);
+        RecyclerView mine = PracticeTestSupport.tabList(activity, 1, R.id.recycler_view);
         assertTrue(PracticeTestSupport.showsText(mine, "面霜免费试用"));
     }
 

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.SpUtils;
 import cn.zaldemex.p.R;
@@ -52,7 +53,7 @@ public class DeepLinkTest {
         Robolectric.buildActivity(UriSchemeProcessActivity.class, link).setup();
         next("cn.zaldemex.p.activity.TransitionActivity");
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy(); // comes up, asks for the link
         MiddleActivity middle = Robolectric.buildActivity(MiddleActivity.class, next(MiddleActivity.class.getName())).setup().get();
         assertTrue(middle.isFinishing());
         assertEquals("p-abc", SpUtils.getString("promote_id", ""));
@@ -77,5 +78,17 @@ public class DeepLinkTest {
         Robolectric.buildActivity(MiddleActivity.class, next(MiddleActivity.class.getName())).setup();
         Intent page = next("cn.zaldemex.p.view.webview.WebViewActivity");
         assertEquals("http://127.0.0.1/h5/week", page.getStringExtra("mUrl"));
+    }
+
+    @Test
+    public void skinBoxLinkWithoutASkinTestAsksForTheTest() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zaldemex://open?type=25"))
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        Robolectric.buildActivity(UriSchemeProcessActivity.class, link).setup();
+
+        MiddleActivity middle = Robolectric.buildActivity(MiddleActivity.class, next(MiddleActivity.class.getName())).setup().get();
+        assertTrue(middle.isFinishing());
+        assertEquals("修修酱看不到你的肤质哦，请先完成肤质测试", ShadowToast.getTextOfLatestToast());
+        next(MainActivity.class.getName());
     }
 }

@@ -17,6 +17,7 @@ import java.time.Duration;
 
 import cn.zaldemex.p.activity.MiPushTestActivity;
 import cn.zaldemex.p.activity.UmengPushActivity;
+import cn.zaldemex.p.app.App;
 
 /**
  * A tapped push notification brings the app up and routes its extras: type 10 opens the web page
@@ -27,6 +28,7 @@ public class PushTest {
 
     @Test
     public void webPushOpensItsPage() {
+        App.isMainActive = false; // the app is not running (another test may have left its main screen up)
         Intent click = new Intent(RuntimeEnvironment.getApplication(), MiPushTestActivity.class)
                 .putExtra("message_source", "xiaomi")
                 .putExtra("body", "{\"extra\":{\"type\":\"10\",\"redirectUrl\":\"http://127.0.0.1/h5/activity\"}}");

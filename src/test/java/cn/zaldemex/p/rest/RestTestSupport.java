@@ -28,7 +28,7 @@ final class RestTestSupport {
     }
 
     static void startServer() {
-        int port = StubServer.start(0);
+        int port = StubServer.startFresh();
         System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
     }
 

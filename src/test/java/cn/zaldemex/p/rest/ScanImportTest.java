@@ -1,13 +1,16 @@
 package cn.zaldemex.p.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,6 +81,25 @@ public class ScanImportTest {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(QScanResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("6900000000205", result.getStringExtra("code"));
+    }
+
+    @Test
+    public void flashButtonTurnsTheLightOnAndOff() throws Exception {
+        File frame = folder.newFile("frame.png");
+        RestTestSupport.barcodeFrame(frame, "690000000020");
+        System.setProperty(CameraManager.FRAME_PROPERTY, frame.getPath());
+        CaptureImportActivity activity = openImport();
+        SurfaceView preview = activity.findViewById(R.id.preview_surface);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+            callback.surfaceChanged(preview.getHolder(), 0, 720, 1280);
+        }
+        View flash = activity.findViewById(R.id.flash_button);
+        flash.performClick();
+        assertTrue(flash.isSelected());
+        assertTrue(activity.getCameraManager().isTorchOn());
+        flash.performClick();
+        assertFalse(activity.getCameraManager().isTorchOn());
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import cn.zaldemex.p.R;
@@ -83,8 +87,8 @@ public class SelectPictureTest {
         ActivityNavigator.pickImageWithCrop(editor, 7, 1.703f);
         Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
         SelectPictureActivity picker = Robolectric.buildActivity(SelectPictureActivity.class, intent).setup().get();
-        GridView grid = picker.findViewById(R.id.grid_view);
-        RestTestSupport.waitFor(() -> grid.getAdapter().getCount() > 1);
+        TextView folderName = picker.findViewById(R.id.tv_folder);
+        RestTestSupport.waitFor(() -> folderName.getText().length() > 0); // the pictures are listed
         return picker;
     }
 
@@ -127,6 +131,30 @@ public class SelectPictureTest {
         assertEquals(stored.get("src").getAsString(), src[0]);
         assertEquals("user_part/lists", stored.get("dir").getAsString());
         assertTrue(src[0].endsWith(".jpg"));
+    }
+
+    @Test
+    public void photoTakenInThePickerIsHandedBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SelectPictureActivity picker = openPicker();
+        GridView grid = picker.findViewById(R.id.grid_view);
+        grid.getAdapter().getView(0, null, grid).performClick(); // the camera cell
+        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        // The camera app writes its photo where it was asked to.
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(220, 180, 140));
+        try (OutputStream out = picker.getContentResolver().openOutputStream(output)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        RestTestSupport.waitFor(picker::isFinishing);
+        ArrayList<String> picked = shadowOf(picker).getResultIntent().getStringArrayListExtra(SelectPictureActivity.EXTRA_SELECTED_PICTURE);
+        assertEquals(1, picked.size());
+        assertTrue(new File(picked.get(0)).length() > 0);
     }
 
     @Test

@@ -2,10 +2,16 @@ package cn.zaldemex.p.skin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -15,17 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.home.ProductDetailActivity;
 import cn.zaldemex.p.activity.skin.AllCommentActivity;
 import cn.zaldemex.p.http.api.ApiClient;
 import stubserver.StubServer;
 
 /**
  * Reviewing a product: a score and at least twenty characters are needed before the review is sent
- * and stored; the user's own review opens again with its text and score, and the edit is stored.
+ * and stored; an unfinished review can be kept as a draft and loaded again; the user's own review opens
+ * again with its text and score, and the edit is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllCommentActivityTest {
@@ -47,12 +56,13 @@ public class AllCommentActivityTest {
         AllCommentActivity review = Robolectric.buildActivity(AllCommentActivity.class, intent).setup().get();
         EditText text = review.findViewById(R.id.et_content);
         text.setText("还行");
-        review.findViewById(R.id.tv_submit).performClick();
+        assertEquals("还需要输入18个字", ((TextView) review.findViewById(R.id.tv_word_tip)).getText().toString());
+        review.findViewById(R.id.submit_layout).performClick();
         assertEquals("请先为该产品评分", ShadowToast.getTextOfLatestToast());
 
         ((RatingBar) review.findViewById(R.id.rating_bar)).setRating(4);
         Thread.sleep(600);
-        review.findViewById(R.id.tv_submit).performClick();
+        review.findViewById(R.id.submit_layout).performClick();
         assertEquals("请继续输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(review.isFinishing());
 
@@ -83,6 +93,32 @@ public class AllCommentActivityTest {
         edit.findViewById(R.id.tv_submit).performClick();
         SkinTestSupport.waitFor(() -> own(2, 106).get("content").getAsString().startsWith("用了一个月"));
         assertEquals(5, own(2, 106).get("score").getAsInt());
+    }
+
+    @Test
+    public void unfinishedReviewIsKeptAsADraftAndLoadedAgain() throws Exception {
+        SkinTestSupport.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllCommentActivity.class)
+                .putExtra("id", 104).putExtra("fromType", "goods").putExtra("title", "清研 水杨酸净肤水").putExtra("isSlip", true);
+        AllCommentActivity review = Robolectric.buildActivity(AllCommentActivity.class, intent).setup().get();
+        ((RatingBar) review.findViewById(R.id.rating_bar)).setRating(3);
+        ((EditText) review.findViewById(R.id.et_content)).setText("水杨酸用着有点刺痛");
+        review.findViewById(R.id.ib_base_back).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(review.isFinishing());
+
+        // the product page's "write a review" opens with the draft offered, and loading it fills the form
+        ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("mid", "g104").putExtra("id", "104")).setup().get();
+        AllCommentActivity.startCommentActivityWithTime(product, 104, "goods", "", "清研 水杨酸净肤水", null, 0, true, "g104", "净肤水", "", null, 0L);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment offer = (DialogFragment) product.getSupportFragmentManager().findFragmentByTag("EditTipFragmentDialog");
+        offer.getView().findViewById(R.id.tv_load).performClick();
+        AllCommentActivity again = Robolectric.buildActivity(AllCommentActivity.class,
+                SkinTestSupport.started(product, AllCommentActivity.class)).setup().get();
+        assertEquals("水杨酸用着有点刺痛", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
+        assertEquals(3f, ((RatingBar) again.findViewById(R.id.rating_bar)).getRating(), 0.01);
     }
 
     private static JsonObject own(int userId, int goodsId) {

@@ -45,7 +45,7 @@ public class SkinLoveTest {
         SkinTestSupport.chooseSkin(0, 1, 1, 0);
         MainActivity main = SkinTestSupport.skinTab();
         TabLayout categories = main.findViewById(R.id.tab_skin_goods);
-        try { SkinTestSupport.waitFor(() -> categories.getTabCount() == 4); } catch (AssertionError e) { System.out.println("DEBUG tabs=" + categories.getTabCount() + " mgr=" + new com.google.gson.Gson().toJson(cn.zaldemex.app.utils.UserUtils.getSkinManager())); throw e; }
+        SkinTestSupport.waitFor(() -> categories.getTabCount() == 4);
         categories.getTabAt(2).select();
         main.findViewById(R.id.skin_goods_more).performClick();
 
@@ -75,7 +75,7 @@ public class SkinLoveTest {
     @Test
     public void planBoxIsShownAndBought() throws Exception {
         SkinLoveProjectActivity plan = openPlan();
-        try { SkinTestSupport.waitFor(() -> SkinTestSupport.showsText(plan, "干敏肌修护盒")); } catch (AssertionError e) { System.out.println("DEBUG pager=" + ((ViewPager) plan.findViewById(R.id.view_pager)).getAdapter().getPageTitle(0) + " " + android.text.TextUtils.join("|", org.robolectric.shadows.ShadowToast.shownToastCount() > 0 ? new String[]{org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} : new String[0])); throw e; }
+        SkinTestSupport.waitFor(() -> SkinTestSupport.showsText(plan, "干敏肌修护盒"));
         int orders = StubServer.table("orders").size();
 
         plan.findViewById(R.id.direct_buy_button).performClick();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,20 +19,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import cn.zaldemex.app.utils.SkinCacheUtils;
+import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.skin.MySkinReportActivity;
 import cn.zaldemex.p.activity.skin.MySkinReportNewActivity;
 import cn.zaldemex.p.activity.skin.ScroeDetailActivity;
+import cn.zaldemex.p.activity.skin.SelectSkinActivity;
+import cn.zaldemex.p.activity.skin.SkinDirectChoiceActivity;
 import cn.zaldemex.p.activity.skin.SkinGuideActivity;
 import cn.zaldemex.p.activity.skin.SkinIndexActivity;
 import cn.zaldemex.p.activity.skin.SkinLoveProjectActivity;
+import cn.zaldemex.p.activity.skin.SkinManagerTestActivity;
+import cn.zaldemex.p.http.api.ApiClient;
 
 /**
- * The skin result screens: choosing the skin directly, the report and its guide opened from the skin tab,
- * the score rules, the first report's "same skin favourites", and the older report, guide and
- * interpretation screens, all read from what the server answered for the chosen skin.
+ * The skin result screens: choosing the skin directly (offered by the skin tab while the test is partly
+ * done), the report and its guide opened from the skin tab, the score rules, the first report's "same
+ * skin favourites", and the older report, guide and index screens, all read from what the server
+ * answered for the chosen skin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinReportTest {
@@ -89,6 +99,9 @@ public class SkinReportTest {
         // the box of the skin first, then one tab a goods category
         assertEquals("专属盒子", pager.getAdapter().getPageTitle(0).toString());
         assertEquals(5, pager.getAdapter().getCount());
+        // "done" closes the plan and the report under it
+        love.findViewById(R.id.done_button).performClick();
+        assertTrue(love.isFinishing() && report.isFinishing());
     }
 
     @Test
@@ -100,7 +113,28 @@ public class SkinReportTest {
 
         SkinIndexActivity index = Robolectric.buildActivity(SkinIndexActivity.class).setup().get();
         assertTrue(SkinTestSupport.showsText(index, "你的肤质：ORNW"));
+        // back to the seed user's skin, which the other tests read
         SkinTestSupport.chooseSkin(0, 1, 1, 0);
+    }
+
+    @Test
+    public void partlyTestedSkinTabOffersDirectChoiceAndTheNextTest() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getService().login("86", "13800000002", "pass456").toBlocking().first().getResult());
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), SelectSkinActivity.class).putExtra("blockId", 3);
+        SelectSkinActivity select = Robolectric.buildActivity(SelectSkinActivity.class, pick).setup().get();
+        RecyclerView types = select.findViewById(R.id.skin_recycler);
+        SkinTestSupport.waitFor(() -> types.getAdapter().getItemCount() == 2);
+        SkinTestSupport.clickRow(types, 0);
+        SkinTestSupport.waitFor(select::isFinishing);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_menu_three).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        SkinTestSupport.waitFor(() -> main.findViewById(R.id.test_block_list_layout).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.direct_choice_entry).performClick();
+        SkinTestSupport.started(main, SkinDirectChoiceActivity.class);
+        main.findViewById(R.id.continue_test_entry).performClick();
+        assertEquals(1, SkinTestSupport.started(main, SkinManagerTestActivity.class).getIntExtra("blockId", 0));
     }
 
     @Test

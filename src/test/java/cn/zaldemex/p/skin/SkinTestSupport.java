@@ -37,7 +37,7 @@ final class SkinTestSupport {
     }
 
     static void startServer() {
-        int port = StubServer.start(0);
+        int port = StubServer.startFresh();
         System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
     }
 

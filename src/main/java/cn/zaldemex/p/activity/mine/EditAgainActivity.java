@@ -256,7 +256,7 @@ public class EditAgainActivity extends BaseLoadActivity<ActivityEditAgainBinding
         intent.putExtra("id", id);
         intent.putExtra("fromType", fromType);
         intent.putExtra("imageUrl", imageUrl);
-        intent.putExtra("comment_pid", comment_pid);
+        intent.putExtra("comment_pid", TextUtils.isEmpty(comment_pid) ? -1 : Integer.parseInt(comment_pid));
         intent.putExtra("content", content);
         intent.putExtra("goodsUrl", goodsUrl);
         intent.putExtra("goodsStart", goodsStart);

@@ -291,6 +291,7 @@ public class IntegralStoreActivity extends BaseLoadActivity<IntegralStoreBinding
     @Override
     public void showProductList(List<StoreProductResultBean.StoreProductBean> products) {
         hideLoading();
+        showContent();
         contentBinding.recyclerView.loadMoreComplete();
         // Page 1 replaces the list and later pages append to it. Load-more raises the page before
         // requesting, so a first-page request must run with the page at 1.

@@ -337,7 +337,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                 }
                 // Starts the full test for the row whose tab was tapped last. selectedIndex starts
                 // at 0.
-                SkinTestActivity.start(this, skinLists.get(selectedIndex).getTitle(), selectedIndex);
+                SkinManagerTestActivity.start(this, skinLists.get(selectedIndex).getId(), true, secondLogBean);
             }
             break;
             case R.id.iv_go_test_one:
@@ -345,27 +345,27 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                 // three arrows do the same for rows 2 to 4.
                 DialogUtils.showConfirmDialog(contentBinding.ivGoTestOne, message,
                         "去测试", "算了吧", (dialog, which) -> {
-                            SkinTestActivity.start(this, skinLists.get(0).getTitle(), 0);
+                            SkinManagerTestActivity.start(this, skinLists.get(0).getId(), true, secondLogBean);
                         });
                 break;
             case R.id.iv_go_test_two:
                 DialogUtils.showConfirmDialog(contentBinding.ivGoTestTwo, message,
                         "去测试", "算了吧", (dialog, which) -> {
-                            SkinTestActivity.start(this,skinLists.get(1).getTitle(),1);
+                            SkinManagerTestActivity.start(this, skinLists.get(1).getId(), true, secondLogBean);
 
                         });
                 break;
             case R.id.iv_go_test_three:
                 DialogUtils.showConfirmDialog(contentBinding.ivGoTestThree, message,
                         "去测试", "算了吧", (dialog, which) -> {
-                            SkinTestActivity.start(this, skinLists.get(2).getTitle(), 2);
+                            SkinManagerTestActivity.start(this, skinLists.get(2).getId(), true, secondLogBean);
 
                         });
                 break;
             case R.id.iv_go_test_four:
                 DialogUtils.showConfirmDialog(contentBinding.ivGoTestFour, message,
                         "去测试", "算了吧", (dialog, which) -> {
-                            SkinTestActivity.start(this, skinLists.get(3).getTitle(), 3);
+                            SkinManagerTestActivity.start(this, skinLists.get(3).getId(), true, secondLogBean);
 
                         });
                 break;
@@ -587,7 +587,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
     private void loadSkinManager(String skin) {
         // On success the summary is cached, shown and announced as event 8. On error the error
         // view is shown.
-        addSubscription(ApiClient.ApiService.getUserService().getSkinManager(skin)
+        addSubscription(ApiClient.ApiService.getUserService().getSkinManager(skin).map(bean -> bean.getResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SkinManagerBean>() {

@@ -1399,6 +1399,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                 skinListAdapter.notifyDataSetChanged();
                 if (interResultBean.getState() == 0) {
                     setSkinVisible(false);
+                    refreshTestBlocks();
                 } else {
                     setSkinVisible(true);
 

@@ -277,7 +277,7 @@ public class GPUImageViewNew extends FrameLayout {
 
             // Only the displayed copy is scaled. mBitmap keeps its full size so crop results are
             // in original pixels.
-            Bitmap srcBitmapSize = BitmapScaler.scaleBitmap(mBitmap, bitmapWidth, bitmapHeight);
+            Bitmap srcBitmapSize = BitmapScaler.scale(mBitmap, bitmapWidth, bitmapHeight);
             LayoutParams layoutParams = new LayoutParams(bitmapWidth, bitmapHeight);
             layoutParams.gravity = Gravity.CENTER;
             imageView.setLayoutParams(layoutParams);

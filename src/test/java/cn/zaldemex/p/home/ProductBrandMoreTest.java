@@ -1,0 +1,137 @@
+package cn.zaldemex.p.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.home.ProductBandListActivity;
+import cn.zaldemex.p.activity.home.ProductBrandMoreActivity;
+import cn.zaldemex.p.activity.home.ProductListBrandListActivity;
+import cn.zaldemex.p.bean.ProductBandNameListBean;
+import cn.zaldemex.p.bean.ProductBrandTypeBean;
+import cn.zaldemex.p.bean.newbean.SearchBrandMoreBean;
+import cn.zaldemex.p.http.rx.RxBus;
+
+/**
+ * The brand choosers: "more brands" of the search screen's brand filter (ProductBrandMoreActivity,
+ * opened by BrandPopup's 更多 with the brands and the current choice) and the two-tab brand list
+ * (ProductListBrandListActivity) and the picker over the bundled brand groups (ProductBandListActivity),
+ * neither of which anything in this version opens: tapping brands and
+ * confirming hands the choice back (RxBus code 51).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductBrandMoreTest {
+
+    @BeforeClass
+    public static void server() {
+        HomeTestSupport.startServer();
+    }
+
+    private static ProductBrandTypeBean brand(String id, String name, String letter) {
+        ProductBrandTypeBean b = new ProductBrandTypeBean();
+        b.setBrandId(id);
+        b.setBrandName(name);
+        b.setLetter(letter);
+        return b;
+    }
+
+    private static SearchBrandMoreBean brands() {
+        SearchBrandMoreBean bean = new SearchBrandMoreBean();
+        List<ProductBrandTypeBean> brands = new ArrayList<>();
+        brands.add(brand(null, null, "Q"));
+        brands.add(brand("2", "清研", null));
+        brands.add(brand("3", "晨露", null));
+        bean.setTypeBeanList(brands);
+        HashMap<String, Integer> chosen = new HashMap<>();
+        chosen.put("3", 1);
+        bean.setHashMap(chosen);
+        return bean;
+    }
+
+    @Test
+    public void chosenBrandsAreHandedBack() throws Exception {
+        SearchBrandMoreBean bean = brands();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductBrandMoreActivity.class)
+                .putExtra("SearchBrandMoreBean", bean);
+        Activity activity = Robolectric.buildActivity(ProductBrandMoreActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        List<SearchBrandMoreBean> handed = new ArrayList<>();
+        RxBus.getInstance().toObservable(51, SearchBrandMoreBean.class).subscribe(handed::add);
+
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "清研"));
+        View row = HomeTestSupport.findText(root, "清研");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick(); // 清研 joins 晨露, chosen in the popup
+        activity.findViewById(R.id.btn_confirm).performClick();
+        HomeTestSupport.waitForFrames(() -> !handed.isEmpty());
+        assertEquals(2, handed.get(0).getHashMap().size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void brandListTabChoiceIsHandedBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListBrandListActivity.class)
+                .putExtra("SearchBrandMoreBean", brands());
+        FragmentActivity activity = Robolectric.buildActivity(ProductListBrandListActivity.class, intent).setup().get();
+        List<SearchBrandMoreBean> handed = new ArrayList<>();
+        RxBus.getInstance().toObservable(51, SearchBrandMoreBean.class).subscribe(handed::add);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        HomeTestSupport.waitForFrames(() -> pageView(activity, pager, 0) != null
+                && HomeTestSupport.showsText(pageView(activity, pager, 0), "清研"));
+        View row = HomeTestSupport.findText(pageView(activity, pager, 0), "清研");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        activity.findViewById(R.id.confirm_button).performClick();
+        HomeTestSupport.waitForFrames(() -> !handed.isEmpty());
+        assertTrue(handed.get(0).getHashMap().containsKey("2"));
+        assertTrue(handed.get(0).getHashMap().containsKey("3"));
+    }
+
+    /** The brand picker over the bundled brand groups (ProductBandListActivity, which nothing opens). */
+    @Test
+    public void pickedBrandIsHandedBack() throws Exception {
+        Activity activity = Robolectric.buildActivity(ProductBandListActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        List<ProductBandNameListBean> handed = new ArrayList<>();
+        RxBus.getInstance().toObservable(36, ProductBandNameListBean.class).subscribe(handed::add);
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "清研"));
+        View row = HomeTestSupport.findText(root, "清研");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        HomeTestSupport.pause();
+        activity.findViewById(R.id.btn_confirm).performClick();
+        HomeTestSupport.waitForFrames(() -> !handed.isEmpty());
+        assertEquals(1, handed.get(0).getList().size());
+        assertEquals("清研", handed.get(0).getList().get(0).getDisplay_name());
+    }
+
+    private static View pageView(FragmentActivity activity, ViewPager pager, int position) {
+        Fragment page = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+        return page == null ? null : page.getView();
+    }
+}

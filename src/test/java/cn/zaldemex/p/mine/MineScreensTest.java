@@ -1,0 +1,127 @@
+package cn.zaldemex.p.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import cn.zaldemex.app.utils.PhotoHelper;
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.mine.IntagralProductDetailActivity;
+import cn.zaldemex.p.activity.mine.IntegralStoreActivity;
+import cn.zaldemex.p.activity.mine.LoginActivity;
+import cn.zaldemex.p.activity.mine.LoginNewActivity;
+import cn.zaldemex.p.activity.mine.MineActivity;
+import cn.zaldemex.p.activity.mine.MlxxWeChatActivity;
+import cn.zaldemex.p.activity.mine.ProductQuestionActivity;
+import cn.zaldemex.p.activity.mine.QaActivity;
+import cn.zaldemex.p.http.rx.RxBus;
+import cn.zaldemex.p.http.rx.RxBusBaseMessage;
+
+/**
+ * The older profile screen (account info, sign-in prompt, avatar), the points store, and the pages
+ * that only show something.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineScreensTest {
+
+    @BeforeClass
+    public static void server() {
+        MineTestSupport.startServer();
+    }
+
+    @Test
+    public void profileShowsSignInUntilSignedIn() throws Exception {
+        UserUtils.logoutUser();
+        MineActivity page = Robolectric.buildActivity(MineActivity.class).setup().get();
+        assertTrue(page.findViewById(R.id.tab04_login_txt).isShown());
+        page.findViewById(R.id.tab04_login_txt).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        MineTestSupport.signInNewUser(90, "13700000090");
+        RxBus.getInstance().post(0, new RxBusBaseMessage());
+        MineTestSupport.waitFor(() -> page.findViewById(R.id.user_info_layout).isShown());
+        assertFalse(page.findViewById(R.id.tab04_login_txt).isShown());
+        assertEquals("用户90", ((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    @Test
+    public void changeAvatar() throws Exception {
+        MineTestSupport.signInNewUser(91, "13700000091");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        MineActivity page = Robolectric.buildActivity(MineActivity.class).setup().get();
+        page.findViewById(R.id.iv_my_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/2")));
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        Files.write(new File(PhotoHelper.croppedImagePath).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        MineTestSupport.waitFor(() -> MineTestSupport.serverUser(91).has("headimgurl")
+                && MineTestSupport.serverUser(91).get("headimgurl").getAsString().startsWith("uploads/"));
+    }
+
+    @Test
+    public void pointsStoreListsProducts() throws Exception {
+        UserUtils.saveUserInfo(cn.zaldemex.p.http.api.ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        IntegralStoreActivity store = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
+        RecyclerView list = store.findViewById(R.id.recycler_view);
+        MineTestSupport.waitFor(() -> MineTestSupport.showsText(list, "氨基酸洁面小样"));
+        TextView points = store.getWindow().getDecorView().findViewById(R.id.tv_integral);
+        MineTestSupport.waitFor(() -> "40".contentEquals(points.getText()));
+        assertTrue(MineTestSupport.showsText(list, "300积分"));
+
+        list.findContainingItemView(MineTestSupport.findText(list, "氨基酸洁面小样")).performClick();
+        Intent detail = shadowOf(store).getNextStartedActivity();
+        assertEquals(IntagralProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("G1002", detail.getStringExtra("goodsNo"));
+    }
+
+    @Test
+    public void pointsStoreProductNeedsSignIn() throws Exception {
+        UserUtils.logoutUser();
+        IntegralStoreActivity store = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
+        RecyclerView list = store.findViewById(R.id.recycler_view);
+        MineTestSupport.waitFor(() -> MineTestSupport.showsText(list, "保湿面膜体验装"));
+        list.findContainingItemView(MineTestSupport.findText(list, "保湿面膜体验装")).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void infoPagesShow() {
+        MlxxWeChatActivity weChat = Robolectric.buildActivity(MlxxWeChatActivity.class).setup().get();
+        assertTrue(MineTestSupport.showsText(weChat.getWindow().getDecorView(), "官方微信"));
+        assertNotNull(((ImageView) weChat.findViewById(R.id.iv_qrcode)).getDrawable());
+
+        QaActivity qa = Robolectric.buildActivity(QaActivity.class).setup().get();
+        assertTrue(MineTestSupport.showsText(qa.getWindow().getDecorView(), "Q&A"));
+        for (Class<? extends Activity> page : new Class[]{ProductQuestionActivity.class, LoginNewActivity.class}) {
+            View root = Robolectric.buildActivity(page).setup().get().findViewById(android.R.id.content);
+            assertTrue(root.isShown());
+        }
+    }
+}

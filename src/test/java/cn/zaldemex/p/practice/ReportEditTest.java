@@ -1,0 +1,57 @@
+package cn.zaldemex.p.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.practice.ReportEditActivity;
+import cn.zaldemex.p.http.api.ApiClient;
+
+/**
+ * A trial report's first page (trial 206): it loads the trial's rating questionnaire; going on needs the
+ * job, skin and brand fields first, then a score for every product.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportEditTest {
+
+    @BeforeClass
+    public static void server() {
+        PracticeTestSupport.startServer();
+    }
+
+    @Test
+    public void reportNeedsItsFieldsAndScores() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportEditActivity.class).putExtra("applyGoodsId", 206);
+        ReportEditActivity activity = Robolectric.buildActivity(ReportEditActivity.class, intent).setup().get();
+        RecyclerView questions = activity.findViewById(R.id.x_recycler_view);
+        PracticeTestSupport.waitFor(() -> PracticeTestSupport.rows(questions, 1) > 0);
+        questions.measure(0, 0);
+        questions.layout(0, 0, 1080, 100000);
+
+        activity.findViewById(R.id.tv_report_next).performClick();
+        assertEquals("请输入职业", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) questions.findViewById(R.id.et_work)).setText("设计师");
+        ((EditText) questions.findViewById(R.id.et_skin)).setText("两颊干");
+        ((EditText) questions.findViewById(R.id.et_like_brand)).setText("水润坊");
+        Thread.sleep(600); // a second tap within 500 ms is dropped
+        activity.findViewById(R.id.tv_report_next).performClick();
+        assertEquals("请完善评分", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
