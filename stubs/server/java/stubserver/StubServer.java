@@ -1143,13 +1143,37 @@ public class StubServer {
             String type = req.s("type");
             int id = parseId(req.s("id"));
             if ("composition".equals(type)) {
-                JsonObject c = find("compositions", id);
+                // by id, or by mid ("c" + id, as the ingredient lists hand it on): the ingredient goes
+                // Base64-encoded in entityInfo, the user's collect and the collect count under action
+                JsonObject c = find("compositions", id > 0 || !req.s("mid").startsWith("c") ? id : parseId(req.s("mid").substring(1)));
                 if (c == null) {
                     return err(-1, "内容不存在");
                 }
-                JsonObject o = c.deepCopy();
-                o.addProperty("isCollect", req.userId != null && collects.contains("composition:" + id + ":" + req.userId) ? 1 : 0);
-                return ok(o);
+                int cid = num(c, "id");
+                JsonObject info = new JsonObject();
+                info.addProperty("id", cid);
+                info.addProperty("mid", "c" + cid);
+                info.addProperty("title", str(c, "title"));
+                info.addProperty("english", str(c, "titleEn"));
+                info.addProperty("safety", str(c, "safety"));
+                info.addProperty("acneRisk", String.valueOf(num(c, "acne")));
+                info.addProperty("remark", str(c, "description"));
+                JsonArray useds = new JsonArray();
+                if (!str(c, "usedTitle").isEmpty()) {
+                    JsonObject u = new JsonObject();
+                    u.addProperty("title", str(c, "usedTitle"));
+                    useds.add(u);
+                }
+                info.add("useds", useds);
+                JsonObject r = new JsonObject();
+                r.addProperty("entityInfo", java.util.Base64.getEncoder().encodeToString(info.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                JsonObject action = new JsonObject();
+                action.addProperty("like", req.userId != null && collects.contains("composition:" + cid + ":" + req.userId) ? 1 : 0);
+                action.addProperty("likeNum", collects.stream().filter(k -> k.startsWith("composition:" + cid + ":")).count());
+                r.add("action", action);
+                r.addProperty("stateComment", req.userId != null && !commentsOf("composition", cid, 0).stream()
+                        .filter(k -> num(k, "userId") == req.userId).findAny().isEmpty() ? 1 : 0);
+                return ok(r);
             }
             JsonObject a = find("articles", id);
             if (a == null || !type.equals(str(a, "type"))) {
@@ -1196,6 +1220,22 @@ public class StubServer {
                 counts.addProperty("commentNum", num(o, "commentNum"));
                 counts.addProperty("collectionNum", collects.stream().filter(k -> k.startsWith(type + ":" + id + ":")).count());
                 o.add("entity", counts);
+                JsonObject action = new JsonObject();
+                action.addProperty("like", num(o, "isLike"));
+                action.addProperty("likeNum", num(o, "likeNum"));
+                o.add("action", action);
+            }
+            if ("find".equals(type)) {
+                // a find: its head under entityInfo, its stamps under entity, the user's like under action
+                JsonObject info = new JsonObject();
+                info.addProperty("id", id);
+                info.addProperty("title", str(a, "title"));
+                info.addProperty("imageSrc", str(a, "imgSrc"));
+                o.add("entityInfo", info);
+                JsonObject stamps = new JsonObject();
+                stamps.addProperty("id", id);
+                stamps.addProperty("updateStamp", a.has("createStamp") ? a.get("createStamp").getAsLong() : 0);
+                o.add("entity", stamps);
                 JsonObject action = new JsonObject();
                 action.addProperty("like", num(o, "isLike"));
                 action.addProperty("likeNum", num(o, "likeNum"));
@@ -2341,12 +2381,8 @@ public class StubServer {
             return ok(page(all, req.i("page", 1), req.i("size", 10)));
         });
         route("api/composition/goods_categories", req -> {
+            // the categories of the goods with the ingredient (the screen puts "全部" first itself); type 1 filters by category
             JsonArray cats = new JsonArray();
-            // "全部" has no id, so its tab lists every goods with the ingredient; type 1 filters by category.
-            JsonObject all = new JsonObject();
-            all.addProperty("name", "全部");
-            all.addProperty("type", "1");
-            cats.add(all);
             Set<String> seen = new HashSet<>();
             for (JsonObject g : rows("goods")) {
                 boolean has = false;

@@ -862,7 +862,7 @@ public interface ApiService {
     @GET("api/search/suggest")
     Observable<BaseResultBean<SearchSuggestBean>> getSearchSuggest(@Query("keyword") String keyword);
 
-    /** 含该成分的产品所属的分类，第一项是“全部”（不带 id）。 */
+    /** 含该成分的产品所属的分类（“全部”由页面自己加在最前）。 */
     @GET("api/composition/goods_categories")
     Observable<BaseResultBean<java.util.ArrayList<cn.zaldemex.p.bean.RuleOutGoods>>> getCompositionGoodsCategories(
             @Query("composition_id") int compositionId);

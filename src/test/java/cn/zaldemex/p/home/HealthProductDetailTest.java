@@ -18,10 +18,14 @@ import org.robolectric.annotation.Config;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.home.HealthDetailHeaderDesActivity;
 import cn.zaldemex.p.activity.home.HealthProductDetailActivity;
+import cn.zaldemex.p.activity.skin.AllCommentActivity;
+import cn.zaldemex.p.http.api.ApiClient;
+import cn.zaldemex.app.utils.UserUtils;
 
 /**
  * A health product's detail shows what the server holds for it; its description row opens the
- * full instructions (HealthDetailHeaderDesActivity) with the product's own texts.
+ * full instructions (HealthDetailHeaderDesActivity) with the product's own texts, and a signed-in
+ * user's "去评论" opens the comment editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // the detail's headers are taller than the default screen
@@ -49,5 +53,23 @@ public class HealthProductDetailTest {
         // this product is of data type 1, whose rows hold the crowds it suits and doesn't suit
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(des, "成人")
                 && HomeTestSupport.showsText(des, "不宜超过推荐量。"));
+    }
+
+    @Test
+    public void signedInCommentOpensTheEditor() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthProductDetailActivity.class)
+                    .putExtra("mid", "502").putExtra("id", "502");
+            Activity activity = Robolectric.buildActivity(HealthProductDetailActivity.class, intent).setup().get();
+            View root = activity.getWindow().getDecorView();
+            HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "海滨 鱼油软胶囊"));
+            HomeTestSupport.pause();
+            root.findViewById(R.id.tv_bottom_comment).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(AllCommentActivity.class.getName(), started.getComponent().getClassName());
+        } finally {
+            UserUtils.clearUserInfo();
+        }
     }
 }

@@ -111,6 +111,7 @@ public class ProductBrandMoreTest {
 
     /** The brand picker over the bundled brand groups (ProductBandListActivity, which nothing opens). */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp") // two lists share the screen
     public void pickedBrandIsHandedBack() throws Exception {
         Activity activity = Robolectric.buildActivity(ProductBandListActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();

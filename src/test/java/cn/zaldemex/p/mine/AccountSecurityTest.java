@@ -93,6 +93,8 @@ public class AccountSecurityTest {
         MineTestSupport.waitFor(() -> MineTestSupport.codeFor("13700000165") != null);
 
         ((EditText) page.findViewById(R.id.et_code)).setText(MineTestSupport.codeFor("13700000165"));
+        // The screen's buttons share one listener that ignores taps less than 500 ms apart.
+        Thread.sleep(600);
         page.findViewById(R.id.tv_base_right_two).performClick();
         MineTestSupport.waitFor(page::isFinishing);
         assertEquals("13700000165", MineTestSupport.serverUser(65).get("phone").getAsString());

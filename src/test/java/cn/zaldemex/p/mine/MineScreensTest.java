@@ -58,6 +58,8 @@ public class MineScreensTest {
         UserUtils.logoutUser();
         MineActivity page = Robolectric.buildActivity(MineActivity.class).setup().get();
         assertTrue(page.findViewById(R.id.tab04_login_txt).isShown());
+        // The prompt ignores taps within 500 ms of the (looper) clock's start.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         page.findViewById(R.id.tab04_login_txt).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 

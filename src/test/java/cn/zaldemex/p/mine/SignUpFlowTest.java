@@ -110,6 +110,7 @@ public class SignUpFlowTest {
 
     @Test
     public void weChatSignInFails() throws Exception {
+        UserUtils.logoutUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_weixin).performClick();

@@ -23,6 +23,7 @@ import cn.zaldemex.p.activity.practice.ApplyDetailActivity;
 import cn.zaldemex.p.activity.practice.WelfareActivity;
 import cn.zaldemex.p.activity.practice.WelfareApplyUserActivity;
 import cn.zaldemex.p.activity.practice.WelfareDetailNewActivity;
+import cn.zaldemex.p.activity.practice.WelfarePartListActivity;
 import cn.zaldemex.p.http.api.ApiClient;
 import stubserver.StubServer;
 
@@ -109,5 +110,22 @@ public class WelfareListTest {
         Thread.sleep(600); // a second tap within 500 ms is dropped
         activity.findViewById(R.id.ll_apply_zan).performClick();
         PracticeTestSupport.waitFor(() -> ApiClient.getServer().getApplyGoods("9403").toBlocking().single().getResult().getAction().getLike() == 1);
+    }
+
+    @Test
+    public void trialReportsListed() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        // a trial report on trial 9401, as the report pages publish it
+        ApiClient.getServer().publishArticle(9401, "设计师", "两颊干", "水润坊", "[]", "<p>用了两周</p>", "面霜试用报告", "", "1", 3)
+                .toBlocking().single();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfarePartListActivity.class).putExtra("id", 9401);
+        WelfarePartListActivity activity = Robolectric.buildActivity(WelfarePartListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        PracticeTestSupport.waitFor(() -> PracticeTestSupport.rows(list, 0) == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        assertTrue(PracticeTestSupport.showsText(list, "面霜试用报告"));
+        assertTrue(PracticeTestSupport.showsText(list, "小花"));
     }
 }

@@ -113,8 +113,6 @@ public class SkinReportTest {
 
         SkinIndexActivity index = Robolectric.buildActivity(SkinIndexActivity.class).setup().get();
         assertTrue(SkinTestSupport.showsText(index, "你的肤质：ORNW"));
-        // back to the seed user's skin, which the other tests read
-        SkinTestSupport.chooseSkin(0, 1, 1, 0);
     }
 
     @Test

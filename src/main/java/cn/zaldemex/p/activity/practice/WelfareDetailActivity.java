@@ -503,9 +503,9 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
             // This local shadows the welfare id field, which is why the share URL and report
             // screen below use WelfareDetailActivity.this.id.
             final int id = v.getId();
-            if (id == R.id.goods_list_buttom_comment) {
+            if (id == R.id.tv_comment) {
                 openCommentList();
-            } else if (id == R.id.ll_goods_list_buttom_apply) {
+            } else if (id == R.id.ll_apply) {
                 // Set only by a successful submit on this page. checkApplyCondition separately
                 // checks the server's apply flag.
                 if (hasApplied) {       //已经申请过福利

@@ -1,0 +1,56 @@
+package cn.zaldemex.p.practice;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.practice.WelfareDetailActivity;
+import cn.zaldemex.p.http.api.ApiClient;
+import stubserver.StubServer;
+
+/**
+ * The older trial page: it shows the trial, and a signed-in user with an address applies from its
+ * bottom bar; the server stores the application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareDetailTest {
+
+    @BeforeClass
+    public static void server() {
+        PracticeTestSupport.startServer();
+        JsonObject trial = PracticeTestSupport.article(9601, "apply_goods", "洁面免费试用", 0, 1700900000L);
+        trial.addProperty("goodsId", 106);
+        trial.addProperty("num", 4);
+        StubServer.table("articles").add(trial);
+    }
+
+    @Test
+    public void applyFromTheTrialPage() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        ApiClient.getServer().saveUserAddress("浙江", "杭州", "西湖区", "文三路 1 号", "13800000001", "小花").toBlocking().single();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareDetailActivity.class).putExtra("id", 9601);
+        WelfareDetailActivity activity = Robolectric.buildActivity(WelfareDetailActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        PracticeTestSupport.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 100000);
+            return PracticeTestSupport.showsText(list, "洁面免费试用");
+        });
+
+        activity.findViewById(R.id.ll_apply).performClick();
+        PracticeTestSupport.waitFor(() -> ApiClient.getServer().getApplyGoods("9601").toBlocking().single().getResult().getAction().getApply() == 1);
+        assertEquals(1, ApiClient.getServer().getApplyGoods("9601").toBlocking().single().getResult().getEntity().getApplyNum());
+    }
+}
