@@ -103,7 +103,7 @@ public class StubServer {
             instance = new StubServer(new File(dir));
             instance.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             instance.server.createContext("/", exchange -> current().serve(exchange));
-            instance.server.setExecutor(Executors.newFixedThreadPool(4));
+            instance.server.setExecutor(Executors.newCachedThreadPool());
             instance.server.start();
         } catch (IOException e) {
             throw new IllegalStateException("stub server failed to start", e);
@@ -1925,7 +1925,11 @@ public class StubServer {
             JsonArray info = new JsonArray();
             for (JsonElement g : goods) {
                 JsonObject i = new JsonObject();
-                i.add("goods", g);
+                // the goods bean here reads safety as a list of groups and the score as safetyNum
+                JsonObject gv = g.getAsJsonObject().deepCopy();
+                gv.addProperty("safetyNum", num(gv, "safety"));
+                gv.add("safety", new JsonArray());
+                i.add("goods", gv);
                 i.add("safety", new JsonArray());
                 info.add(i);
             }

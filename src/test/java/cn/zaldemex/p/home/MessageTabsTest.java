@@ -21,7 +21,6 @@ import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.home.MessageNewActivity;
 import cn.zaldemex.p.http.ApiClient;
-import cn.zaldemex.p.http.rx.RxBus;
 import stubserver.StubServer;
 
 /**
@@ -60,7 +59,7 @@ public class MessageTabsTest {
         View root = activity.getWindow().getDecorView();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "学到了！"));
 
-        RxBus.getInstance().post(45, Boolean.TRUE);
+        activity.findViewById(R.id.tv_base_right_one).performClick();
         HomeTestSupport.waitForFrames(() -> activity.findViewById(R.id.tv_delete).isShown());
         activity.findViewById(R.id.tv_delete).performClick();
         assertEquals("至少选择一个要删除项！", ShadowToast.getTextOfLatestToast());

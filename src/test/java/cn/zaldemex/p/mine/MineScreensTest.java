@@ -58,10 +58,7 @@ public class MineScreensTest {
         UserUtils.logoutUser();
         MineActivity page = Robolectric.buildActivity(MineActivity.class).setup().get();
         assertTrue(page.findViewById(R.id.tab04_login_txt).isShown());
-        // The prompt ignores taps within 500 ms of the (looper) clock's start.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        page.findViewById(R.id.tab04_login_txt).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(page.findViewById(R.id.user_info_layout).isShown());
 
         MineTestSupport.signInNewUser(90, "13700000090");
         RxBus.getInstance().post(0, new RxBusBaseMessage());

@@ -39,8 +39,10 @@ public class CompositionDetailTest {
         EditText edit = searchScreen.findViewById(R.id.et_search);
         edit.setText("水杨酸");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        PracticeTestSupport.waitFor(() -> PracticeTestSupport.showsText(PracticeTestSupport.layOut(searchScreen), "水杨酸"));
-        View row = PracticeTestSupport.findText(searchScreen.getWindow().getDecorView(), "水杨酸");
+        View list = searchScreen.findViewById(R.id.xrv_list);
+        PracticeTestSupport.waitFor(() -> PracticeTestSupport.showsText(PracticeTestSupport.layOut(searchScreen), "水杨酸")
+                && PracticeTestSupport.showsText(list, "水杨酸"));
+        View row = PracticeTestSupport.findText(list, "水杨酸");
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }

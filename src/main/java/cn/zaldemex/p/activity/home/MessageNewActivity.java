@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +20,7 @@ import cn.zaldemex.p.bean.newbean.UserInfo;
 import cn.zaldemex.p.databinding.ActivityMessageNewBinding;
 import cn.zaldemex.p.fragment.home.OfficialFragment;
 import cn.zaldemex.p.fragment.home.OtherMessageFragment;
+import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.view.original.TabPagerAdapter;
 
 /**
@@ -60,6 +64,23 @@ public class MessageNewActivity extends BaseLoadActivity<ActivityMessageNewBindi
         if (messageType > 0 && messageType < tabTitles.size()) {
             contentBinding.viewPager.setCurrentItem(messageType);
         }
+    }
+
+    /** 标题栏右侧的“编辑”：评论、赞和收藏两个标签进入或退出编辑模式（RxBus 45），官方广播不能编辑。 */
+    @Override
+    protected void setupBackButton(LinearLayout titleLayout) {
+        super.setupBackButton(titleLayout);
+        TextView editButton = titleLayout.findViewById(R.id.tv_base_right_one);
+        editButton.setText("编辑");
+        editButton.setVisibility(View.VISIBLE);
+        editButton.setOnClickListener(v -> {
+            if (contentBinding.viewPager.getCurrentItem() == 0) {
+                return;
+            }
+            boolean edit = "编辑".equals(editButton.getText().toString());
+            editButton.setText(edit ? "取消" : "编辑");
+            RxBus.getInstance().post(45, edit);
+        });
     }
 
     @Override
