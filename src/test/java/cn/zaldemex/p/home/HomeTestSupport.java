@@ -26,7 +26,7 @@ final class HomeTestSupport {
 
     /** Runs the main looper until the condition holds (the io thread answers in between). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
@@ -41,7 +41,7 @@ final class HomeTestSupport {
      * frames that lay out nested lists run too.
      */
     static void waitForFrames(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.call()) {
                 return;

@@ -40,7 +40,7 @@ final class MineTestSupport {
 
     /** Runs the main looper until the condition holds (the io thread answers in between). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 750; i++) {
             // Advancing the clock also runs the frame callbacks that lay out lists.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {

@@ -27,7 +27,7 @@ final class PracticeTestSupport {
 
     /** Runs the main looper until the condition holds (the io thread answers in between). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

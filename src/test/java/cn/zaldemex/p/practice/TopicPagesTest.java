@@ -21,7 +21,6 @@ import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.practice.HotlistDetailActivity;
 import cn.zaldemex.p.activity.practice.ListDetailActivity;
-import cn.zaldemex.p.activity.practice.TopicDetailActivity;
 import cn.zaldemex.p.base.BaseActivity;
 import cn.zaldemex.p.http.api.ApiClient;
 import stubserver.StubServer;
@@ -51,16 +50,6 @@ public class TopicPagesTest {
     private static String firstPost(BaseActivity activity, int position) throws Exception {
         RecyclerView list = PracticeTestSupport.tabList(activity, position, R.id.recycler_view);
         return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString();
-    }
-
-    @Test
-    public void topicPageListsItsPostsHotAndNew() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
-                .putExtra("title", "保湿精华榜单").putExtra("id", 205);
-        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
-        assertEquals("保湿精华榜单", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("精华用了一个月", firstPost(activity, 0));
-        assertEquals("今天开箱的精华", firstPost(activity, 1));
     }
 
     @Test

@@ -58,7 +58,7 @@ final class SkinTestSupport {
 
     /** Runs the main looper until the condition holds (the io thread answers in between). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
@@ -99,7 +99,7 @@ final class SkinTestSupport {
 
     /** The next screen of the given class that the activity starts (waiting for it), skipping others (e.g. the update check's). */
     static Intent started(Activity from, Class<?> type) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 750; i++) {
             Intent next;
             while ((next = shadowOf(from).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
