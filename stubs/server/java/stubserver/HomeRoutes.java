@@ -327,6 +327,22 @@ final class HomeRoutes {
         info.add("goods", goods);
         info.add("composition", view.get("composition"));
         SkinRoutes.addIngredientGroups(s, g, info);
+        // a signed-in caller with a tested skin gets the skin match: low-risk ingredients suit, the rest do not
+        if (req.userId != null && !StubServer.str(s.userInfoOf(req.userId), "skinResults").isEmpty()) {
+            JsonObject suit = new JsonObject();
+            JsonObject noSuit = new JsonObject();
+            suit.addProperty("name", "适合你肤质的成分");
+            noSuit.addProperty("name", "不适合你肤质的成分");
+            suit.add("compositionIds", new JsonArray());
+            noSuit.add("compositionIds", new JsonArray());
+            for (com.google.gson.JsonElement c : view.getAsJsonArray("composition")) {
+                JsonObject comp = c.getAsJsonObject();
+                (StubServer.parseId(StubServer.str(comp, "safety")) <= 2 ? suit : noSuit).getAsJsonArray("compositionIds")
+                        .add(String.valueOf(StubServer.num(comp, "id")));
+            }
+            info.add("suit", suit);
+            info.add("noSuit", noSuit);
+        }
         info.addProperty("id", id);
         info.addProperty("title", StubServer.str(g, "title"));
         info.addProperty("imageSrc", StubServer.str(g, "imageSrc"));

@@ -686,7 +686,23 @@ final class SkinRoutes {
                 }
             }
         }
-        info.add("safety", groups(safety));
+        // entry 0 of safety is the score the detail screens read first (0-5: the share of low-risk ingredients)
+        int total = 0;
+        for (JsonArray ids : safety.values()) {
+            total += ids.size();
+        }
+        JsonObject score = new JsonObject();
+        score.addProperty("id", 1);
+        score.addProperty("name", "安全分");
+        score.addProperty("displayName", "安全分");
+        score.addProperty("num", String.valueOf(total == 0 ? 0f : Math.round(50f * safety.get(levels[0]).size() / total) / 10f));
+        JsonArray safetyRows = new JsonArray();
+        safetyRows.add(score);
+        for (JsonElement row : groups(safety)) {
+            row.getAsJsonObject().addProperty("id", safetyRows.size() + 1);
+            safetyRows.add(row);
+        }
+        info.add("safety", safetyRows);
         info.add("effect", groups(effect));
     }
 
@@ -782,6 +798,9 @@ final class SkinRoutes {
         desc.addProperty("whitening", "美白成分：抑制黑色素生成，帮助淡化色沉。");
         desc.addProperty("preservative", "防腐剂：防止产品变质，用量受法规限制。");
         desc.addProperty("essence", "香精：为产品增加香味，敏感肌需留意。");
+        // shown by the product's skin match panel to a signed-in user who has not tested the skin
+        desc.addProperty("skin_match", "完成肤质测试后，可查看洁面成分与你肤质的匹配情况。");
+        desc.addProperty("skin_match_other", "完成肤质测试后，可查看产品成分与你肤质的匹配情况。");
         JsonArray descs = new JsonArray();
         descs.add(desc);
         r.add("compositionDesc", descs);

@@ -1176,6 +1176,10 @@ public class StubServer {
                 return ok(r);
             }
             JsonObject a = find("articles", id);
+            // without an id, by mid (the trial's web page asks with its mid only)
+            for (JsonObject o : id > 0 ? List.<JsonObject>of() : rows("articles")) {
+                a = req.s("mid").equals(str(o, "mid")) ? o : a;
+            }
             if (a == null || !type.equals(str(a, "type"))) {
                 return err(-1, "内容不存在");
             }
@@ -2480,6 +2484,29 @@ public class StubServer {
                 m.addProperty("targetType", str(c, "type"));
                 m.addProperty("targetId", num(c, "entityId"));
                 m.addProperty("createStamp", c.get("createStamp").getAsLong());
+                rows("messages").add(m);
+            }
+            // Likes and collects by others on the user's comments and articles become like
+            // messages, each once.
+            List<String> marks = new ArrayList<>(likes);
+            marks.addAll(collects);
+            for (String k : marks) {
+                String[] p = k.split(":");
+                boolean comment = "comment".equals(p[0]);
+                JsonObject target = comment ? find("comments", Integer.parseInt(p[1]))
+                        : Set.of("article", "find", "lists").contains(p[0]) ? find("articles", Integer.parseInt(p[1])) : null;
+                String owner = target == null ? "" : comment ? str(target, "userId") : str(target, "authorId");
+                if (!owner.equals(String.valueOf(req.userId)) || p[2].equals(owner) || !messageKeys.add(req.userId + ":" + k)) {
+                    continue;
+                }
+                JsonObject m = userInfoOf(Integer.parseInt(p[2]));
+                m.addProperty("id", nextId++);
+                m.addProperty("userId", req.userId);
+                m.addProperty("kind", "like");
+                m.addProperty("targetTitle", str(target, comment ? "content" : "title"));
+                m.addProperty("targetType", p[0]);
+                m.addProperty("targetId", Integer.parseInt(p[1]));
+                m.addProperty("createStamp", System.currentTimeMillis());
                 rows("messages").add(m);
             }
             List<JsonObject> mine = new ArrayList<>();

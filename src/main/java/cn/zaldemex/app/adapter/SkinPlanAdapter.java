@@ -11,10 +11,11 @@ import java.util.List;
 
 import cn.zaldemex.app.utils.OnItemClickListener;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.mine.SkinPlanActivity;
 import cn.zaldemex.p.bean.newbean.MySkinPlanListBean;
 
 /**
- * 我的-护肤方案列表，点击时把方案id（String）交给OnItemClickListener
+ * 我的-护肤方案列表，点击时把方案id（String）交给OnItemClickListener，并打开该（自定义）方案的详情页
  */
 public class SkinPlanAdapter extends RecyclerView.Adapter<SkinPlanAdapter.Holder> {
 
@@ -24,12 +25,14 @@ public class SkinPlanAdapter extends RecyclerView.Adapter<SkinPlanAdapter.Holder
     private boolean isMine;
     private List<MySkinPlanListBean> list = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
+    private cn.zaldemex.p.bean.newbean.AliyunLogBean logBean;
 
     public SkinPlanAdapter(boolean isMine) {
         this.isMine = isMine;
     }
 
     public void setLogBean(cn.zaldemex.p.bean.newbean.AliyunLogBean logBean) {
+        this.logBean = logBean;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -62,6 +65,7 @@ public class SkinPlanAdapter extends RecyclerView.Adapter<SkinPlanAdapter.Holder
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(String.valueOf(bean.getId()), holder.getAdapterPosition());
             }
+            SkinPlanActivity.startSimple(v.getContext(), String.valueOf(bean.getId()), bean.getMid(), -1, logBean);
         });
     }
 

@@ -8,13 +8,14 @@ import java.util.List;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.bean.CompositionBean;
 import cn.zaldemex.p.bean.InitInfo;
+import cn.zaldemex.p.bean.newbean.GoodsInfoResultBean;
 import cn.zaldemex.p.callback.view.CompositionView;
 import cn.zaldemex.p.model.InitInfoLoader2;
 
 import rx.Subscription;
 
 /**
- * 成分表页的数据整理：把成分名或成分转成列表行（空列表是一行“空”，非空列表末尾加一行页脚），
+ * 成分表页的数据整理：把成分、成分 id 或成分名转成列表行（空列表是一行“空”，非空列表末尾加一行页脚），
  * 取成分说明交给页面。
  */
 public class DataHelper {
@@ -67,8 +68,11 @@ public class DataHelper {
             if (item instanceof CompositionBean) {
                 out.add((CompositionBean) item);
             } else if (item != null) {
-                CompositionBean bean = new CompositionBean();
-                bean.setTitle(String.valueOf(item));
+                CompositionBean bean = byId(String.valueOf(item));
+                if (bean == null) {
+                    bean = new CompositionBean();
+                    bean.setTitle(String.valueOf(item));
+                }
                 out.add(bean);
             }
         }
@@ -76,6 +80,22 @@ public class DataHelper {
         footer.setFooter(true);
         out.add(footer);
         return out;
+    }
+
+    /**
+     * 安全、功效分组按成分 id 列出成分：取产品（或对比产品）里的那个成分
+     */
+    private static CompositionBean byId(String id) {
+        for (GoodsInfoResultBean info : new GoodsInfoResultBean[]{UserUtils.getGoodsInfo(), UserUtils.getCompareGoodsInfo()}) {
+            if (info != null && info.getComposition() != null) {
+                for (CompositionBean c : info.getComposition()) {
+                    if (id.equals(String.valueOf(c.getId()))) {
+                        return c;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -98,6 +98,8 @@ public class TopListPresenter {
                             }
                             if (view != null) {
                                 view.onTopListLoaded();
+                            } else {
+                                oldView.onTopListLoaded();
                             }
                         }
                     }

@@ -91,4 +91,22 @@ final class HomeTestSupport {
     static boolean showsText(View root, String text) {
         return findText(root, text) != null;
     }
+
+    /** Clicks the opener, then the text in the pop-up window it shows. */
+    static void pickFromPopup(View opener, String text) throws Exception {
+        pause();
+        opener.performClick();
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitForFrames(() -> showsText(popup, text));
+        tap(findText(popup, text));
+    }
+
+    /** Whether the first shown text is above the second. */
+    static boolean above(View root, String upper, String lower) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        findText(root, upper).getLocationOnScreen(a);
+        findText(root, lower).getLocationOnScreen(b);
+        return a[1] < b[1];
+    }
 }

@@ -25,7 +25,7 @@ import stubserver.StubServer;
 
 /**
  * The message screen's tabs: official broadcasts, and the comments others wrote on the user's articles,
- * which can be deleted in edit mode (the server keeps them deleted).
+ * which can be deleted in edit mode (the server keeps them deleted), and who liked the user's articles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -51,6 +51,15 @@ public class MessageTabsTest {
         HomeTestSupport.findText(root, "肤质测试升级").getLocationOnScreen(newest);
         HomeTestSupport.findText(root, "欢迎使用").getLocationOnScreen(oldest);
         assertEquals(true, newest[1] < oldest[1]);
+    }
+
+    @Test
+    public void likesTabShowsWhoLikedTheUsersArticle() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        ApiClient.getService().likeEntity("article", "201", 1).toBlocking().single();
+        View root = open(2).getWindow().getDecorView();
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "赞了你的内容：秋冬保湿的三个要点"));
+        assertEquals(true, HomeTestSupport.showsText(root, "阿青"));
     }
 
     @Test

@@ -109,6 +109,33 @@ public class ProductBrandMoreTest {
         assertTrue(handed.get(0).getHashMap().containsKey("3"));
     }
 
+    /** The letter tab files each brand under its initial (晨露 under C, 清研 under Q); its choice is handed back too. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    public void letterTabGroupsBrandsByInitialAndItsChoiceIsHandedBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListBrandListActivity.class)
+                .putExtra("SearchBrandMoreBean", brands());
+        FragmentActivity activity = Robolectric.buildActivity(ProductListBrandListActivity.class, intent).setup().get();
+        List<SearchBrandMoreBean> handed = new ArrayList<>();
+        RxBus.getInstance().toObservable(51, SearchBrandMoreBean.class).subscribe(handed::add);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        HomeTestSupport.waitForFrames(() -> pageView(activity, pager, 1) != null
+                && HomeTestSupport.showsText(pageView(activity, pager, 1), "清研"));
+        View page = pageView(activity, pager, 1);
+        int[] c = new int[2], chen = new int[2], q = new int[2], qing = new int[2];
+        HomeTestSupport.findText(page, "C").getLocationOnScreen(c);
+        HomeTestSupport.findText(page, "晨露").getLocationOnScreen(chen);
+        HomeTestSupport.findText(page, "Q").getLocationOnScreen(q);
+        HomeTestSupport.findText(page, "清研").getLocationOnScreen(qing);
+        assertTrue(c[1] < chen[1] && chen[1] < q[1] && q[1] < qing[1]);
+
+        HomeTestSupport.tap(HomeTestSupport.findText(page, "清研"));
+        activity.findViewById(R.id.confirm_button).performClick();
+        HomeTestSupport.waitForFrames(() -> !handed.isEmpty());
+        assertTrue(handed.get(0).getHashMap().containsKey("2"));
+    }
+
     /** The brand picker over the bundled brand groups (ProductBandListActivity, which nothing opens). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h2000dp") // two lists share the screen

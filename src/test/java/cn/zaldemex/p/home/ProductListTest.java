@@ -1,10 +1,12 @@
 package cn.zaldemex.p.home;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.BeforeClass;
@@ -64,6 +66,23 @@ public class ProductListTest {
         HomeTestSupport.waitForFrames(() -> pageOf(activity, pager) != null
                 && HomeTestSupport.showsText(pageOf(activity, pager), "水润坊 补水面霜"));
         assertFalse(HomeTestSupport.showsText(pageOf(activity, pager), "清研 烟酰胺亮肤精华"));
+    }
+
+    @Test
+    public void scrollingToTheEndAsksTheNextPageAndKeepsTheRows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListSingleNewActivity.class)
+                .putExtra("compositionId", 1).putExtra("tagId", "4");
+        FragmentActivity activity = Robolectric.buildActivity(ProductListSingleNewActivity.class, intent).setup().get();
+        HomeTestSupport.waitForFrames(() -> activity.findViewById(R.id.view_pager) instanceof ViewPager
+                && pageOf(activity, (ViewPager) activity.findViewById(R.id.view_pager)) != null
+                && HomeTestSupport.showsText(pageOf(activity, (ViewPager) activity.findViewById(R.id.view_pager)), "水润坊 补水面霜"));
+        View page = pageOf(activity, (ViewPager) activity.findViewById(R.id.view_pager));
+        RecyclerView list = page.findViewById(R.id.x_recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        // page 2 is empty: paging ends and page 1's rows stay
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(page, "没有更多了"));
+        assertTrue(HomeTestSupport.showsText(page, "水润坊 补水面霜"));
     }
 
     /** The view of the pager's current page. */

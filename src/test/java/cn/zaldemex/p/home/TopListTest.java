@@ -1,5 +1,6 @@
 package cn.zaldemex.p.home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,10 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.home.TopListNewActivity;
 
 /**
- * The category ranking shows its first category's goods, best rated first.
+ * The category ranking shows its first category's goods, best rated first; each ranking picked from
+ * the title arrow's grid (new, brand, skin) lists its own rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopListTest {
@@ -27,16 +30,25 @@ public class TopListTest {
     }
 
     @Test
-    public void categoryRankingListsBestRatedFirst() throws Exception {
+    public void eachRankingListsItsRows() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopListNewActivity.class).putExtra("topListId", 3);
         Activity activity = Robolectric.buildActivity(TopListNewActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         HomeTestSupport.waitFor(() -> HomeTestSupport.showsText(root, "清研 烟酰胺亮肤精华")
                 && HomeTestSupport.showsText(root, "水润坊 玻尿酸保湿精华"));
-        int[] best = new int[2];
-        int[] second = new int[2];
-        HomeTestSupport.findText(root, "清研 烟酰胺亮肤精华").getLocationOnScreen(best);
-        HomeTestSupport.findText(root, "水润坊 玻尿酸保湿精华").getLocationOnScreen(second);
-        assertTrue(best[1] < second[1]);
+        assertTrue(HomeTestSupport.above(root, "清研 烟酰胺亮肤精华", "水润坊 玻尿酸保湿精华"));
+
+        HomeTestSupport.pickFromPopup(activity.findViewById(R.id.iv_top_list_title), "新品榜单"); // newest first
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "晨露 保湿化妆水"));
+        assertTrue(HomeTestSupport.above(root, "晨露 保湿化妆水", "清研 烟酰胺亮肤精华"));
+
+        HomeTestSupport.pickFromPopup(activity.findViewById(R.id.iv_top_list_title), "品牌榜单"); // hottest brand first
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "清研") && HomeTestSupport.showsText(root, "晨露"));
+        assertTrue(HomeTestSupport.above(root, "清研", "晨露"));
+        assertFalse(HomeTestSupport.showsText(root, "晨露 保湿化妆水"));
+
+        HomeTestSupport.pickFromPopup(activity.findViewById(R.id.iv_top_list_title), "肤质榜单"); // best rated first
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "晨露 保湿化妆水"));
+        assertTrue(HomeTestSupport.above(root, "清研 烟酰胺亮肤精华", "晨露 保湿化妆水"));
     }
 }

@@ -123,5 +123,6 @@ public class MyWriteAndJoinTest {
         ImageView picture = page.findViewById(R.id.image_view);
         assertNotNull(picture);
         assertTrue(picture.isShown());
+        assertNotNull(picture.getDrawable());
     }
 }

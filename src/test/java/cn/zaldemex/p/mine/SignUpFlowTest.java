@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -19,9 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 
+
+import cn.zaldemex.app.utils.PhotoHelper;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.mine.BindPhoneNumActivity;
@@ -83,8 +91,23 @@ public class SignUpFlowTest {
         ((EditText) info.findViewById(R.id.nickname_edit)).setText("邮箱用户");
         info.findViewById(R.id.submit_button).performClick();
         assertEquals("请上传头像哦", ShadowToast.getTextOfLatestToast());
-
         assertFalse(info.isFinishing());
+
+        // The avatar comes from the album through the crop step and is uploaded; then the profile saves.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        info.findViewById(R.id.head_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/3")));
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        Files.write(new File(PhotoHelper.croppedImagePath).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        MineTestSupport.waitFor(() -> !uploading.isShowing());
+        info.findViewById(R.id.submit_button).performClick();
+        MineTestSupport.waitFor(info::isFinishing);
+        assertEquals("邮箱用户", serverUser(email).get("nickname").getAsString());
+        assertTrue(serverUser(email).get("headimgurl").getAsString().startsWith("uploads/"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,17 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.mine.MyCollectActivity;
 import cn.zaldemex.p.activity.practice.ArticleDetailNewActivity;
 import cn.zaldemex.p.activity.skin.AllCommentActivity;
 import cn.zaldemex.p.http.api.ApiClient;
 
 /**
- * An article's page: it shows once its web content has loaded and its comments are in; a signed-in
- * user writes a comment, the server stores it and the page lists it.
+ * An article's page, opened from a row of the user's favourites: it shows once its web content has
+ * loaded and its comments are in; a signed-in user writes a comment, the server stores it and the page
+ * lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
@@ -56,8 +58,29 @@ public class ArticleDetailTest {
     @Test
     public void commentOnAnArticle() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
-        // as ArticleDetailActivity.startArticleDetail (a search or collect row) builds it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailNewActivity.class).putExtra("mid", "a202");
+        // from the user's favourites: the article tab's row opens the article (ArticleDetailActivity.startArticleDetail)
+        ApiClient.getInstance().collect("article", "202", 1).toBlocking().single();
+        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        ((ViewPager) collect.findViewById(R.id.view_pager)).setCurrentItem(1);
+        View[] row = new View[1];
+        PracticeTestSupport.waitFor(() -> {
+            View tab = collect.getFragment(1).getView();
+            RecyclerView rows = tab == null ? null : tab.findViewById(R.id.recycler_view);
+            if (rows == null) {
+                return false;
+            }
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 100000);
+            row[0] = PracticeTestSupport.findText(rows, "烟酰胺怎么用");
+            return row[0] != null;
+        });
+        while (!row[0].hasOnClickListeners()) {
+            row[0] = (View) row[0].getParent();
+        }
+        row[0].performClick();
+        Intent intent = shadowOf(collect).getNextStartedActivity();
+        assertEquals(ArticleDetailNewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("a202", intent.getStringExtra("mid"));
         ArticleDetailNewActivity activity = Robolectric.buildActivity(ArticleDetailNewActivity.class, intent).setup().get();
         View content = activity.findViewById(R.id.recycler_view);
         webLoaded(activity);

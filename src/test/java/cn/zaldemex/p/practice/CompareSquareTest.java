@@ -20,7 +20,7 @@ import cn.zaldemex.p.fragment.practice.ComparisonSquareFragment;
 
 /**
  * The compare square: the "最热" tab lists the comparisons hottest first, each with its two products,
- * and a row opens the two products' compare page.
+ * and a row opens the two products' compare page, which shows both products.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompareSquareTest {
@@ -48,5 +48,11 @@ public class CompareSquareTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductCompareDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g101,g103", next.getStringExtra("mids"));
+
+        // the compare page shows the two products side by side
+        ProductCompareDetailActivity compare = Robolectric.buildActivity(ProductCompareDetailActivity.class, next).setup().get();
+        TextView right = compare.findViewById(R.id.tv_goods2_title);
+        PracticeTestSupport.waitFor(() -> "清研 烟酰胺亮肤精华".contentEquals(right.getText()));
+        assertEquals("水润坊 玻尿酸保湿精华", ((TextView) compare.findViewById(R.id.tv_goods1_title)).getText().toString());
     }
 }

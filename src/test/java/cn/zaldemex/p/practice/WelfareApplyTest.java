@@ -15,12 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.practice.WelfareDetailNewActivity;
+import cn.zaldemex.p.activity.practice.WelfareDetailWebActivity;
 import cn.zaldemex.p.bean.newbean.MyApplyListBean;
 import cn.zaldemex.p.http.api.ApiClient;
 
 /**
  * A trial's detail page: a signed-in user with an address taps "立即申请"; the server stores the
- * application, the page counts it and the user's "my applications" list holds the trial.
+ * application, the page counts it and the user's "my applications" list holds the trial. The web
+ * version of the page, opened by the trial's mid, shows the trial and takes the application too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareApplyTest {
@@ -47,5 +49,18 @@ public class WelfareApplyTest {
         MyApplyListBean mine = ApiClient.getServer().getMyApplyList(0, 10).toBlocking().single();
         assertEquals(206, mine.getResult().get(0).getEntity().getId());
         assertEquals(1, mine.getTotal());
+    }
+
+    @Test
+    public void applyFromTheTrialsWebPage() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        ApiClient.getServer().saveUserAddress("浙江", "杭州", "西湖区", "文三路 1 号", "13800000001", "小花").toBlocking().single();
+        // as the trials page's banner (ApplyGoodsActivity) opens it: by the trial's mid
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareDetailWebActivity.class).putExtra("mid", "a206");
+        WelfareDetailWebActivity activity = Robolectric.buildActivity(WelfareDetailWebActivity.class, intent).setup().get();
+        PracticeTestSupport.waitFor(() -> PracticeTestSupport.showsText(PracticeTestSupport.layOut(activity), "保湿精华免费试用"));
+
+        activity.findViewById(R.id.bottom_bar).findViewById(R.id.apply_button).performClick();
+        PracticeTestSupport.waitFor(() -> ApiClient.getServer().getApplyGoods("206").toBlocking().single().getResult().getAction().getApply() == 1);
     }
 }

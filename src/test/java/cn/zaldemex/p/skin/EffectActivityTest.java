@@ -59,10 +59,10 @@ public class EffectActivityTest {
                 && UserUtils.getInitInfo() != null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EffectActivity.class)
-                .putExtra("safety", true).putExtra("effectType", "安全性").putExtra("typeId", 0).putExtra("des", "按产品标签顺序排列");
+                .putExtra("safety", true).putExtra("effectType", "安全性").putExtra("typeId", 1).putExtra("des", "按产品标签顺序排列");
         EffectActivity group = Robolectric.buildActivity(EffectActivity.class, intent).setup().get();
         assertEquals("安全性", ((TextView) group.findViewById(R.id.top_txt)).getText().toString());
-        // the low-risk group of the product: glycerin and sodium hyaluronate
+        // the low-risk group of the product (entry 0 is the score): glycerin and sodium hyaluronate
         assertEquals(2, ((ListView) group.findViewById(R.id.effect_listview)).getAdapter().getCount());
         assertTrue(((TextView) group.findViewById(R.id.tv_element_des)).getText().toString().startsWith("按成分安全风险等级归类"));
 

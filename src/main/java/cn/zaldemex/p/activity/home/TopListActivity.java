@@ -782,4 +782,9 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
 
     }
 
+    @Override
+    public void onTopListLoaded() {
+        applyTopListTab();
+    }
+
 }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class MySkinPlanListBean implements Serializable {
     private int id;
+    private String mid;
     private String planName;
     private String description;
     private int likeNum;
@@ -14,6 +15,10 @@ public class MySkinPlanListBean implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getMid() {
+        return mid;
     }
 
     public String getPlanName() {

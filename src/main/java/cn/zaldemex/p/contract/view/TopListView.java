@@ -27,4 +27,7 @@ public interface TopListView {
     void onProgress(int percentage, int state);
 
     void onIdle();
+
+    /** The rankings' configuration has arrived (the tabs' type lists are filled). */
+    void onTopListLoaded();
 }

@@ -1,0 +1,126 @@
+package cn.zaldemex.p.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.practice.ProductCompareDetailActivity;
+import cn.zaldemex.p.bean.newbean.CompareGoodsBean;
+import cn.zaldemex.p.http.api.ApiClient;
+import stubserver.StubServer;
+
+/**
+ * The compare page of two products (opened with their mids, as the compare square's row does): a
+ * signed-in user's support for one product, which the server keeps for the pair; the pair's
+ * discussion listed under the products; a discussion the user sends, stored and listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompareDetailTest {
+
+    @BeforeClass
+    public static void server() {
+        PracticeTestSupport.startServer();
+    }
+
+    private static ProductCompareDetailActivity open(String mids) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductCompareDetailActivity.class).putExtra("mids", mids);
+        ProductCompareDetailActivity activity = Robolectric.buildActivity(ProductCompareDetailActivity.class, intent).setup().get();
+        TextView num = activity.findViewById(R.id.tv_goods1_like_num);
+        PracticeTestSupport.waitFor(() -> num.getText().toString().endsWith("人支持"));
+        return activity;
+    }
+
+    private static CompareGoodsBean.ResultBean stored(String mids) {
+        return ApiClient.Holder.getService().getCompareGoodsDetail(null, null, null, null, null, null, null, null,
+                null, null, mids).toBlocking().single().getResult();
+    }
+
+    private static void signIn() {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+    }
+
+    @Test
+    public void supportForProductOneIsStored() throws Exception {
+        signIn();
+        ProductCompareDetailActivity activity = open("g102,g105");
+        TextView like = activity.findViewById(R.id.tv_compare_detail_goods1_like);
+        assertEquals("0人支持", ((TextView) activity.findViewById(R.id.tv_goods1_like_num)).getText().toString());
+        like.performClick();
+        assertEquals("1人支持", ((TextView) activity.findViewById(R.id.tv_goods1_like_num)).getText().toString());
+        assertTrue(like.isSelected());
+        PracticeTestSupport.waitFor(() -> stored("g102,g105").getEntity().getCid1LikeNum() == 1);
+        assertEquals(stored("g102,g105").getAction().getCid1(), stored("g102,g105").getAction().getClikeId());
+    }
+
+    @Test
+    public void signedOutSupportGoesToSignIn() throws Exception {
+        ProductCompareDetailActivity activity = open("g101,g106");
+        activity.findViewById(R.id.tv_compare_detail_goods2_like).performClick();
+        assertEquals("cn.zaldemex.p.activity.mine.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0人支持", ((TextView) activity.findViewById(R.id.tv_goods2_like_num)).getText().toString());
+        assertFalse(activity.findViewById(R.id.tv_compare_detail_goods2_like).isSelected());
+    }
+
+    @Test
+    public void pairDiscussionListed() throws Exception {
+        // a discussion of the pair g101/g103 (compare 402) by 阿青
+        JsonObject c = new JsonObject();
+        c.addProperty("id", 901);
+        c.addProperty("type", "compare");
+        c.addProperty("entityId", 402);
+        c.addProperty("pid", 0);
+        c.addProperty("userId", 2);
+        c.addProperty("content", "烟酰胺那款更提亮");
+        c.addProperty("likeNum", 3);
+        c.addProperty("createStamp", 1700000700L);
+        StubServer.table("comments").add(c);
+        ProductCompareDetailActivity activity = open("g101,g103");
+        RecyclerView list = activity.findViewById(R.id.xrv_comment);
+        PracticeTestSupport.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 100000);
+            return PracticeTestSupport.showsText(list, "烟酰胺那款更提亮");
+        });
+        assertTrue(PracticeTestSupport.showsText(list, "阿青"));
+        assertTrue(PracticeTestSupport.showsText(list, "全部讨论（1）"));
+    }
+
+    @Test
+    public void sentDiscussionStoredAndListed() throws Exception {
+        signIn();
+        ProductCompareDetailActivity activity = open("g103,g106");
+        ((EditText) activity.findViewById(R.id.et_comment)).setText("两款都回购了");
+        activity.findViewById(R.id.tv_send).performClick();
+        List<JsonObject> comments = StubServer.table("comments");
+        PracticeTestSupport.waitFor(() -> "两款都回购了".equals(comments.get(comments.size() - 1).get("content").getAsString()));
+        JsonObject sent = comments.get(comments.size() - 1);
+        assertEquals("compare", sent.get("type").getAsString());
+        assertEquals(stored("g103,g106").getEntity().getSid(), sent.get("entityId").getAsString());
+        RecyclerView list = activity.findViewById(R.id.xrv_comment);
+        PracticeTestSupport.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 100000);
+            return PracticeTestSupport.showsText(list, "两款都回购了");
+        });
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_comment)).getText().toString());
+    }
+}
