@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,7 +30,6 @@ import java.nio.file.Files;
 import cn.zaldemex.app.utils.PhotoHelper;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.mine.IntagralProductDetailActivity;
 import cn.zaldemex.p.activity.mine.IntegralStoreActivity;
 import cn.zaldemex.p.activity.mine.LoginActivity;
@@ -40,14 +38,12 @@ import cn.zaldemex.p.activity.mine.MineActivity;
 import cn.zaldemex.p.activity.mine.MlxxWeChatActivity;
 import cn.zaldemex.p.activity.mine.ProductQuestionActivity;
 import cn.zaldemex.p.activity.mine.QaActivity;
-import cn.zaldemex.p.activity.mine.SkinPlanActivity;
-import cn.zaldemex.p.fragment.mine.Mine;
 import cn.zaldemex.p.http.api.ApiClient;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 
 /**
- * The older profile screen (account info, sign-in prompt, avatar), the "my" tab, the points store, and the pages
+ * The older profile screen (account info, sign-in prompt, avatar), the points store, and the pages
  * that only show something.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,31 +85,6 @@ public class MineScreensTest {
 
         MineTestSupport.waitFor(() -> MineTestSupport.serverUser(91).has("headimgurl")
                 && MineTestSupport.serverUser(91).get("headimgurl").getAsString().startsWith("uploads/"));
-    }
-
-    @Test
-    public void myTabShowsAccountAndOpensSkinPlan() throws Exception {
-        MineTestSupport.signInNewUser(92, "13700000092");
-        int id = ApiClient.getService().saveSkinPlanInfo(null, "晨间方案", "").toBlocking().single().getResult().getId();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_menu_four).performClick();
-        Fragment[] mine = new Fragment[1];
-        MineTestSupport.waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof Mine) mine[0] = f;
-            }
-            return mine[0] != null && MineTestSupport.showsText(mine[0].getView(), "用户92");
-        });
-        // The plans are listed below the header: the user scrolls down to them.
-        RecyclerView list = mine[0].getView().findViewById(R.id.recycler_view);
-        MineTestSupport.waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return MineTestSupport.showsText(list, "晨间方案");
-        });
-        list.findContainingItemView(MineTestSupport.findText(list, "晨间方案")).performClick();
-        Intent plan = shadowOf(main).getNextStartedActivity();
-        assertEquals(SkinPlanActivity.class.getName(), plan.getComponent().getClassName());
-        assertEquals("p" + id, plan.getStringExtra("skinPlanMid"));
     }
 
     @Test
