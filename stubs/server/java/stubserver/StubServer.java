@@ -1177,8 +1177,12 @@ public class StubServer {
             }
             JsonObject a = find("articles", id);
             // without an id, by mid (the trial's web page asks with its mid only)
-            for (JsonObject o : id > 0 ? List.<JsonObject>of() : rows("articles")) {
-                a = req.s("mid").equals(str(o, "mid")) ? o : a;
+            if (id <= 0) {
+                for (JsonObject o : rows("articles")) {
+                    if (req.s("mid").equals(str(o, "mid"))) {
+                        a = o;
+                    }
+                }
             }
             if (a == null || !type.equals(str(a, "type"))) {
                 return err(-1, "内容不存在");

@@ -1,14 +1,19 @@
 package cn.zaldemex.p.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,8 +36,8 @@ import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.view.uplodadimg.PhotoOptimizeActivity;
 
 /**
- * The photo optimizer applies the filter picked in its filter bar to the picture and hands the
- * filtered file back to the picker.
+ * The photo optimizer applies the filter picked in its filter bar, or cuts out the ratio picked in its crop tab,
+ * and hands the resulting file back to the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,17 +46,16 @@ public class PhotoOptimizeTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void blackAndWhiteFilterIsSavedIntoThePicture() throws Exception {
-        File picture = folder.newFile("red.jpg");
-        Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.rgb(220, 40, 40));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            red.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        List<PhotoOptimizeBean> results = new ArrayList<>();
-        RxBus.getInstance().toObservable(26, PhotoOptimizeBean.class).subscribe(results::add);
+    private final List<PhotoOptimizeBean> results = new ArrayList<>();
 
+    private PhotoOptimizeActivity open(int width, int height, int color) throws Exception {
+        File picture = folder.newFile("picture.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        RxBus.getInstance().toObservable(26, PhotoOptimizeBean.class).subscribe(results::add);
         ArrayList<String> selected = new ArrayList<>();
         selected.add(picture.getPath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoOptimizeActivity.class)
@@ -58,6 +63,18 @@ public class PhotoOptimizeTest {
         PhotoOptimizeActivity activity = Robolectric.buildActivity(PhotoOptimizeActivity.class, intent).setup().get();
         RestTestSupport.waitFor(() -> activity.findViewById(R.id.loading) != null
                 && activity.findViewById(R.id.loading).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    /** Lets the clock and the wall clock pass, so that a click is not taken for a double click. */
+    private static void pause() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(550);
+    }
+
+    @Test
+    public void blackAndWhiteFilterIsSavedIntoThePicture() throws Exception {
+        PhotoOptimizeActivity activity = open(200, 200, Color.rgb(220, 40, 40));
 
         RecyclerView filters = activity.findViewById(R.id.recycler_view);
         filters.scrollToPosition(8);
@@ -71,5 +88,24 @@ public class PhotoOptimizeTest {
         int c = saved.getPixel(100, 100);
         assertEquals(Color.red(c), Color.green(c), 3);
         assertEquals(Color.green(c), Color.blue(c), 3);
+    }
+
+    @Test
+    public void pickedRatioIsCutOutOfThePicture() throws Exception {
+        PhotoOptimizeActivity activity = open(300, 150, Color.rgb(40, 120, 220));
+        activity.setCurrentItem(1);
+        pause();
+        ViewGroup ratios = activity.findViewById(R.id.ll_container);
+        ratios.getChildAt(2).performClick(); // 3:4
+        assertTrue(ratios.getChildAt(2).isSelected());
+        assertFalse(ratios.getChildAt(0).isSelected());
+        activity.findViewById(R.id.rl_ok).performClick();
+        RestTestSupport.waitFor(() -> ((ViewPager) activity.findViewById(R.id.tab_pager)).getCurrentItem() == 0);
+
+        pause();
+        activity.findViewById(R.id.tv_base_right_two).performClick();
+        RestTestSupport.waitFor(() -> !results.isEmpty());
+        Bitmap saved = BitmapFactory.decodeFile(results.get(0).getImageUrl().get(0));
+        assertEquals(0.75f, saved.getWidth() / (float) saved.getHeight(), 0.02f);
     }
 }
