@@ -55,7 +55,7 @@ public class StartApp {
     /**
      * Starts the server stand-in on a free port and points the app's base URL at it.
      */
-    static void startServer() throws Exception {
+    public static void startServer() throws Exception {
         if (System.getProperty("api.base.url") == null) {
             int port = StubServer.start(0);
             System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
@@ -66,7 +66,7 @@ public class StartApp {
      * Launches TransitionActivity and follows the activities it starts (the ad page when an ad
      * image is cached) until MainActivity comes up.
      */
-    static MainActivity launchToMain() {
+    public static MainActivity launchToMain() {
         Activity current = Robolectric.buildActivity(TransitionActivity.class).setup().get();
         long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
@@ -89,7 +89,7 @@ public class StartApp {
     /**
      * Lets background requests finish and runs what they post on the main thread.
      */
-    static void settle(long millis) {
+    public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

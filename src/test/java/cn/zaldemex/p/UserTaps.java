@@ -1,0 +1,93 @@
+package cn.zaldemex.p;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+/**
+ * What a user does and sees: a view counts as shown only when it and its parents are visible, it has a
+ * size, and part of it lies on the window; a tap is a touch down and up at the middle of such a view,
+ * sent through the window as a finger would send it.
+ */
+public final class UserTaps {
+
+    private UserTaps() {
+    }
+
+    /** Whether a user sees the view: visible up to the window, with a size, and on the window. */
+    public static boolean shown(View view) {
+        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The first TextView under root that a user sees with exactly this text, or null. */
+    public static TextView shownText(View root, String text) {
+        if (root == null || !root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && shown(root)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = shownText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean showsText(View root, String text) {
+        return shownText(root, text) != null;
+    }
+
+    /**
+     * Touches the middle of the view through its window, as a finger does, and runs what the touch
+     * posts. Fails when a user could not tap it: not shown, no size, or off the window.
+     */
+    public static void tap(View view) {
+        if (!shown(view)) {
+            throw new AssertionError("not shown to tap: " + view);
+        }
+        // the app's click listeners take two clicks within a short time for a double click
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Rect visible = new Rect();
+        view.getGlobalVisibleRect(visible);
+        float x = visible.exactCenterX();
+        float y = visible.exactCenterY();
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent release = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(press);
+        root.dispatchTouchEvent(release);
+        press.recycle();
+        release.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the text that the user sees under root; fails when it is not shown. */
+    public static void tapText(View root, String text) {
+        TextView found = shownText(root, text);
+        if (found == null) {
+            throw new AssertionError("no shown text \"" + text + "\"");
+        }
+        tap(found);
+    }
+}
