@@ -79,6 +79,8 @@ public class StubServer {
         Integer userId;
         String token;
         byte[] body;
+        /** the bytes of the uploaded file of a multipart request */
+        byte[] file;
 
         String s(String name) {
             String v = params.get(name);
@@ -195,9 +197,21 @@ public class StubServer {
             return JsonNull.INSTANCE;
         }
         JsonObject v = versions.get(versions.size() - 1).deepCopy();
-        v.addProperty("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/" + str(v, "url"));
+        v.addProperty("url", url(str(v, "url")));
         return v;
     }
+
+    /** A path of this server (download/..., h5/..., uploads/...) as an absolute URL on its own address; an
+     *  absolute URL or an empty one stays as it is. */
+    String url(String path) {
+        if (path == null || path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
+            return path;
+        }
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path.replaceAll("^/+", "");
+    }
+
+    /** The bytes of each stored upload, by its path under uploads/. */
+    final Map<String, byte[]> uploadedFiles = new HashMap<>();
 
     // ---------------------------------------------------------------- plumbing
 
@@ -221,12 +235,17 @@ public class StubServer {
             if (req.path.startsWith("download/")) {
                 File f = new File(new File(dataDir, "downloads"), req.path.substring("download/".length()).replace("/", ""));
                 if (f.isFile()) {
-                    contentType = "application/vnd.android.package-archive";
+                    contentType = f.getName().endsWith(".apk") ? "application/vnd.android.package-archive"
+                            : String.valueOf(java.net.URLConnection.guessContentTypeFromName(f.getName()));
                     out = Files.readAllBytes(f.toPath());
                 } else {
                     status = 404;
                     out = new byte[0];
                 }
+            } else if (req.path.startsWith("uploads/")) {
+                out = uploadedFiles.getOrDefault(req.path, new byte[0]);
+                status = uploadedFiles.containsKey(req.path) ? 200 : 404;
+                contentType = String.valueOf(java.net.URLConnection.guessContentTypeFromName(req.path));
             } else if (req.path.startsWith("h5/")) {
                 contentType = "text/html; charset=utf-8";
                 out = ("<html><body><h3>" + req.path.substring(3) + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -305,6 +324,7 @@ public class StubServer {
             if (filename != null) {
                 req.params.put("filename", filename);
                 req.params.put("filesize", String.valueOf(data.length()));
+                req.file = data.getBytes(StandardCharsets.ISO_8859_1);
             } else if (name != null) {
                 req.params.put(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
