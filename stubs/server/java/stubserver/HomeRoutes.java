@@ -101,7 +101,7 @@ final class HomeRoutes {
                 tags.add(t);
             }
             JsonObject r = new JsonObject();
-            r.add("tags", tags);
+            r.add("map", tags);
             r.add("list", s.page(shown, req.i("page", 1), req.i("size", 10)).getAsJsonArray("list"));
             return s.ok(r);
         });

@@ -61,7 +61,7 @@ public class WellChosenPresenter {
                             return;
                         }
                         view.onContentLoaded();
-                        view.onTabsLoaded(bean.getResult().getTags());
+                        view.onTabsLoaded(bean.getResult().getMap());
                         if (bean.getResult().getList() == null || bean.getResult().getList().isEmpty()) {
                             view.onEmpty();
                         }

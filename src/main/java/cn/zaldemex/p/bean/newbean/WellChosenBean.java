@@ -4,18 +4,30 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 产品的精选内容：标签（每项一个 标签id -> 标签名）和一页文章
- */
-public class WellChosenBean implements Serializable {
-    private List<Map> tags;
-    private List<TagArticleListItemBean> list;
+public class WellChosenBean implements Serializable{
 
-    public List<Map> getTags() {
-        return tags;
-    }
+    public static final long serialVersionUID = 1L;
+
+    public List<TagArticleListItemBean> list;
+    /**
+     * The Map elements are raw, with no key or value types, so callers must cast every value they
+     * read.
+     */
+    public List<Map> map;
 
     public List<TagArticleListItemBean> getList() {
         return list;
+    }
+
+    public List<Map> getMap() {
+        return map;
+    }
+
+    public void setList(List<TagArticleListItemBean> list) {
+        this.list = list;
+    }
+
+    public void setMap(List<Map> map) {
+        this.map = map;
     }
 }
