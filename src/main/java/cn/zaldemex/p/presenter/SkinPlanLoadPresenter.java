@@ -86,7 +86,7 @@ public class SkinPlanLoadPresenter {
                         List<SkinPlanGoodsBean.ResultBean> list = bean == null ? null : bean.getResult();
                         if (list == null || list.size() == 0) {
                             if (page == 1) {
-                                view.clearData();
+                                view.showEmptyState();
                             }
                             view.onRefreshComplete();
                             return;

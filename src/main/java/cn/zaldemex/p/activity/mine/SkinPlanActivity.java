@@ -232,7 +232,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
             } else {
                 //没有商品数据
                 contentBinding.categoryScroll.setVisibility(View.GONE);
-                clearData();
+                showEmptyState();
             }
         }
     }
@@ -559,7 +559,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
     }
 
     @Override
-    public void clearData() {
+    public void showEmptyState() {
         AliyunLogger.logPageEvent(secondLogBean,logBean);
         // The empty state drops the category selection and the goods list. The add button opens
         // the same goods search as the title-bar add icon.

@@ -27,9 +27,14 @@ public interface SkinPlanView {
     void showLoadSuccess();
 
     /**
-     * 方案里没有商品
+     * 方案里没有商品；SkinPlanAllergyActivity 的这一步叫 clearData
      */
-    void clearData();
+    default void showEmptyState() {
+        clearData();
+    }
+
+    default void clearData() {
+    }
 
     void onError(Subscription subscription);
 }
