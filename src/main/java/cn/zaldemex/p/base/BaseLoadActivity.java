@@ -156,10 +156,11 @@ public abstract class BaseLoadActivity<SV extends ViewDataBinding> extends BaseA
                 @Override
                 protected void onSafeClick(View v) {
                     // Retries only when a network is available. It returns to the loading state
-                    // before onRetry, so the subclass reloads from there.
+                    // before onRetry and onRefresh, so the subclass reloads from there.
                     if (NetworkUtils.isNetworkAvailable(BaseLoadActivity.this)) {
                         showLoadingState();
                         onRetry();
+                        onRefresh();
                     } else {
                         ToastUtils.show("请检查您的网络是否正常！");
                     }
@@ -177,6 +178,12 @@ public abstract class BaseLoadActivity<SV extends ViewDataBinding> extends BaseA
      */
     protected void onRetry() {
 
+    }
+
+    /**
+     * Override to reload data on the error view's refresh tap, as onRetry.
+     */
+    protected void onRefresh() {
     }
     @Override
     protected void onResume() {

@@ -101,8 +101,8 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void onRefresh() {
+        super.onRefresh();
         bannerPresenter.loadBoxStore();
     }
 
@@ -164,7 +164,7 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
     @Override
     public void showBoxStore(BoxStoreBean bean) {
 
-        // The page view is logged on every store response, including those from onRetry.
+        // The page view is logged on every store response, including those from onRefresh.
         AliyunLogger.logPage(secondLogBean, logBean);
 
         boxList = bean.getListGoods();
@@ -198,6 +198,10 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
             adapter.notifyDataSetChanged();
         }
 
+    }
+
+    @Override
+    public void onRetry() {
     }
 
     @Override
