@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Stand-in for the Umeng push SDK (not served by any registry here). No push service is reached;
- * the device token, once one is handed in, is stored and can be read back.
+ * the device token, once one is handed in, is stored.
  */
 public class PushAgent {
 
@@ -30,9 +30,5 @@ public class PushAgent {
 
     public void setRegistrationId(String deviceToken) {
         prefs.edit().putString("device_token", deviceToken).apply();
-    }
-
-    public String getRegistrationId() {
-        return prefs.getString("device_token", "");
     }
 }

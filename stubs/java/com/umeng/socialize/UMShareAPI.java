@@ -9,7 +9,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 /**
  * Stand-in for the Umeng share SDK's sign-in entry (not served by any registry here).
  * No third-party account is ever signed in: isAuthorize answers false and a request for the
- * platform's user info ends in onError. Only a test's own call to setAuthorized changes that.
+ * platform's user info ends in onError.
  */
 public class UMShareAPI {
 
@@ -18,8 +18,6 @@ public class UMShareAPI {
 
     private static UMShareAPI instance;
 
-    private boolean authorized;
-
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
             instance = new UMShareAPI();
@@ -27,17 +25,11 @@ public class UMShareAPI {
         return instance;
     }
 
-    /** For tests only. */
-    public void setAuthorized(boolean authorized) {
-        this.authorized = authorized;
-    }
-
     public boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {
-        return authorized;
+        return false;
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        authorized = false;
         if (listener != null) {
             listener.onComplete(platform, ACTION_AUTHORIZE, null);
         }

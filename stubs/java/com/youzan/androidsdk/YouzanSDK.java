@@ -17,10 +17,6 @@ public class YouzanSDK {
         clientId = id;
     }
 
-    public static String getClientId() {
-        return clientId;
-    }
-
     public static boolean isUserLogin() {
         return userLoggedIn;
     }

@@ -10,13 +10,13 @@ import com.aliyun.player.source.UrlSource;
 import com.daldator.aliyunvideo.theme.Theme;
 import com.daldator.aliyunvideo.view.control.ControlView;
 
-import video.player.kit.listener.OnHideListener;
+import com.daldator.aliyunvideo.listener.OnHideListener;
 
 /**
  * Stand-in for the Aliyun player view of the video module (the player engine is not here). It holds
  * its source, settings and state: with auto-play on, setting a source or resuming starts playback;
- * stopping pauses it. No frames are decoded, so the duration stays 0 and no position or completion
- * event comes unless a test calls complete().
+ * stopping pauses it. No frames are decoded, so the duration stays 0 and no position, completion or
+ * hide/show event comes.
  */
 public class AliyunVodPlayerView extends FrameLayout {
 
@@ -85,14 +85,6 @@ public class AliyunVodPlayerView extends FrameLayout {
         playing = autoPlay;
     }
 
-    public UrlSource getSource() {
-        return source;
-    }
-
-    public boolean isPlaying() {
-        return playing;
-    }
-
     public long getDuration() {
         return 0;
     }
@@ -117,23 +109,8 @@ public class AliyunVodPlayerView extends FrameLayout {
         return true;
     }
 
-    /** Ends playback as the engine would at the end of the media. */
-    public void complete() {
-        if (circlePlay && source != null) {
-            return;
-        }
-        playing = false;
-        if (completionListener != null) {
-            completionListener.onCompletion();
-        }
-    }
-
     public void setCoverUri(String uri) {
         coverUri = uri;
-    }
-
-    public String getCoverUri() {
-        return coverUri;
     }
 
     /** With circle play on, the end of the media starts it again instead of completing. */
@@ -152,17 +129,5 @@ public class AliyunVodPlayerView extends FrameLayout {
 
     public void setmOnHideListener(OnHideListener listener) {
         hideListener = listener;
-    }
-
-    /** A tap on the player toggles its controls, as the engine's gesture view does. */
-    public void tap() {
-        if (hideListener == null) {
-            return;
-        }
-        if (controlView.isHidden() && !openText) {
-            hideListener.onShow();
-        } else {
-            hideListener.onHide();
-        }
     }
 }

@@ -55,10 +55,6 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         onTagClickListener = listener;
     }
 
-    public void setMaxSelectCount(int count) {
-        selectedMax = count;
-    }
-
     public TagAdapter getAdapter() {
         return tagAdapter;
     }

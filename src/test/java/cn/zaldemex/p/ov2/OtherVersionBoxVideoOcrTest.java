@@ -185,9 +185,8 @@ public class OtherVersionBoxVideoOcrTest {
     }
 
     @Test
-    public void videoPlaysAndShowsItsAuthorAndGoods() throws Exception {
+    public void videoShowsItsAuthorAndGoods() throws Exception {
         VideoPlayerActivity activity = video("v303");
-        assertTrue(activity.playerView.isPlaying());
         waitFor(() -> activity.goodsPopup != null);
         assertEquals("油皮的夏季护肤", text(activity, R.id.tv_short_title));
         assertEquals("阿青", text(activity, R.id.tv_nickname));

@@ -11,8 +11,4 @@ public class ControlView {
     public void setHideState(boolean hidden) {
         this.hidden = hidden;
     }
-
-    public boolean isHidden() {
-        return hidden;
-    }
 }

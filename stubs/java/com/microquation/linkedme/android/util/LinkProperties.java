@@ -33,10 +33,6 @@ public class LinkProperties implements Parcelable {
         return channel;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
-    }
-
     public String getLMLink() {
         return lmLink;
     }
@@ -47,10 +43,6 @@ public class LinkProperties implements Parcelable {
 
     public boolean isLMNewUser() {
         return lmNewUser;
-    }
-
-    public void setLMNewUser(boolean lmNewUser) {
-        this.lmNewUser = lmNewUser;
     }
 
     public HashMap<String, String> getControlParams() {

@@ -59,8 +59,8 @@ import cn.zaldemex.app.utils.NetworkUtils;
 import cn.zaldemex.app.utils.LogUtils;
 import cn.zaldemex.app.utils.ScreenUtils;
 
-import video.player.kit.config.PlayerSettings;
-import video.player.kit.listener.OnHideListener;
+import com.daldator.aliyunvideo.config.GlobalPlayerConfig;
+import com.daldator.aliyunvideo.listener.OnHideListener;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -229,9 +229,9 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
         }
 
         playerView.setKeepScreenOn(true);
-        // playUrl stays null when no videoInfo was passed. The static PlayerSettings value is
+        // playUrl stays null when no videoInfo was passed. The static GlobalPlayerConfig value is
         // overwritten by each new page.
-        PlayerSettings.playUrl = playUrl;
+        GlobalPlayerConfig.playUrl = playUrl;
 
         String saveDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test_save_cache";
         // The first argument is false. The 60 * 60 gives 3600.
@@ -241,7 +241,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
         playerView.setCirclePlay(true);
         playerView.setAutoPlay(true);
         UrlSource urlSource = new UrlSource();
-        urlSource.setUri(PlayerSettings.playUrl);
+        urlSource.setUri(GlobalPlayerConfig.playUrl);
 
         if (playerView != null) {
             PlayerConfig config = playerView.getPlayerConfig();

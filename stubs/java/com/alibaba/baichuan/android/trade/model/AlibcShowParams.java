@@ -14,15 +14,7 @@ public class AlibcShowParams {
         this.needPush = needPush;
     }
 
-    public OpenType getOpenType() {
-        return openType;
-    }
-
     public void setClientType(String clientType) {
         this.clientType = clientType;
-    }
-
-    public String getClientType() {
-        return clientType;
     }
 }
