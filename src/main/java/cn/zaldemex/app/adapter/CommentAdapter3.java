@@ -1,6 +1,7 @@
 package cn.zaldemex.app.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +22,9 @@ import cn.zaldemex.app.utils.ImageLoader;
 import cn.zaldemex.app.utils.SafeClickListener;
 
 /**
- * 福利详情（网页版）的评论：头像、昵称、内容，可点赞、回复、举报
+ * 福利详情（网页版）的评论：头像、昵称、内容，可点赞、回复、举报。评论详情页的回复列表（CommentAdapter2）也是它
  */
-public class CommentAdapter3 extends BaseRecyclerAdapter<ItemTypeBaseBean> {
+public class CommentAdapter3<T extends ItemTypeBaseBean> extends BaseRecyclerAdapter<T> {
 
     /** 点赞：评论 id、位置、1 点赞 2 取消 */
     public interface LikeListener {
@@ -32,7 +33,7 @@ public class CommentAdapter3 extends BaseRecyclerAdapter<ItemTypeBaseBean> {
 
     private final Context context;
     /** 评论所属的类型 */
-    private final String type;
+    protected String type;
     private AliyunLogBean logBean;
     private ApplyItemClickListener logListener;
     private LikeListener likeListener;
@@ -71,17 +72,17 @@ public class CommentAdapter3 extends BaseRecyclerAdapter<ItemTypeBaseBean> {
         this.shareUrl = url;
     }
 
-    public void addData(List<ItemTypeBaseBean> list) {
+    public void addData(List<T> list) {
         addAll(list);
     }
 
     @Override
-    protected BaseViewHolder<ItemTypeBaseBean> onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder<T> onCreateHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_compare_comment, parent, false);
         return new Holder(view);
     }
 
-    class Holder extends BaseItemHolder<ItemTypeBaseBean> {
+    class Holder extends BaseItemHolder<T> {
         private final View avatar;
         private final TextView nickname;
         private final TextView content;
@@ -100,13 +101,13 @@ public class CommentAdapter3 extends BaseRecyclerAdapter<ItemTypeBaseBean> {
         }
 
         @Override
-        public void bindItem(ItemTypeBaseBean item, final int position) {
+        public void bindItem(T item, final int position) {
             if (!(item instanceof CommentHotListBean)) {
                 return;
             }
             final CommentHotListBean data = (CommentHotListBean) item;
-            ImageLoader.loadImage(avatar, data.getHeadimgurl());
-            nickname.setText(data.getNickname());
+            bindUser(avatar, nickname, data);
+            bindItemClick(itemView, data, position);
             content.setText(data.getContent());
             like.setText(String.valueOf(data.getLikeNum()));
             like.setSelected(data.getIsLike() == 1);
@@ -134,10 +135,24 @@ public class CommentAdapter3 extends BaseRecyclerAdapter<ItemTypeBaseBean> {
                 @Override
                 protected void onSafeClick(View v) {
                     if (actionListener != null) {
-                        actionListener.onReport(data.getId(), position, type);
+                        actionListener.onReport(data.getId(), position, TextUtils.isEmpty(type) ? "" : type);
                     }
                 }
             });
         }
+    }
+
+    /**
+     * 头像和昵称：取评论自己的
+     */
+    protected void bindUser(View avatar, TextView nickname, CommentHotListBean data) {
+        ImageLoader.loadImage(avatar, data.getHeadimgurl());
+        nickname.setText(data.getNickname());
+    }
+
+    /**
+     * 点一行：这里不处理
+     */
+    protected void bindItemClick(View itemView, CommentHotListBean data, int position) {
     }
 }

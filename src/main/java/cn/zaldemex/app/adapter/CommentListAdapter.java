@@ -11,7 +11,7 @@ import cn.zaldemex.p.bean.newbean.CommentHotListBean;
 /**
  * 视频评论列表：同 CommentAdapter3 的评论行，按页追加；记下日志用的来源信息
  */
-public class CommentListAdapter extends CommentAdapter3 {
+public class CommentListAdapter extends CommentAdapter3<ItemTypeBaseBean> {
 
     private String[] trackInfo = new String[0];
 

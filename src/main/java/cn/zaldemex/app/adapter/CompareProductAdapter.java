@@ -1,75 +1,22 @@
 package cn.zaldemex.app.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
-
-import cn.zaldemex.app.utils.ImageLoader;
-import cn.zaldemex.app.utils.OnItemClickListener;
-import cn.zaldemex.app.utils.SafeClickListener;
-import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.practice.ProductCompareDetailActivity;
-import cn.zaldemex.p.base.adapter.BaseRecyclerAdapter;
-import cn.zaldemex.p.base.adapter.BaseViewHolder;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.ProductCompareBean;
 
 /**
- * 产品详情的对比：横排的对比卡片（对方产品的图和名字），点一张打开这两个产品的对比。
+ * 产品详情的对比：横排的对比卡片（对方产品的图和名字），同 {@link ProductMatchAdapter}，点一张打开这两个产品的对比。
  */
-public class CompareProductAdapter extends BaseRecyclerAdapter<ProductCompareBean> {
-    private final Context context;
-    private final String productId;
-    private final boolean horizontal;
-    private AliyunLogBean logBean;
-    private OnItemClickListener<ProductCompareBean> onItemClickListener;
+public class CompareProductAdapter extends ProductMatchAdapter {
 
     public CompareProductAdapter(Context context, String productId, boolean horizontal) {
-        this.context = context;
-        this.productId = productId;
-        this.horizontal = horizontal;
-    }
-
-    public void setBean(AliyunLogBean logBean) {
-        this.logBean = logBean;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener<ProductCompareBean> onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
+        super(context, productId, horizontal);
     }
 
     @Override
-    protected BaseViewHolder<ProductCompareBean> onCreateHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_compare_card, parent, false));
-    }
-
-    class Holder extends BaseViewHolder<ProductCompareBean> {
-        private final SimpleDraweeView goodsImage;
-        private final TextView titleText;
-
-        Holder(View view) {
-            super(view);
-            goodsImage = (SimpleDraweeView) view.findViewById(R.id.iv_goods);
-            titleText = (TextView) view.findViewById(R.id.tv_title);
-        }
-
-        @Override
-        public void bindItem(final ProductCompareBean bean, final int position) {
-            ImageLoader.load(goodsImage, bean.getImageSrc());
-            titleText.setText(bean.getTitle());
-            itemView.setOnClickListener(new SafeClickListener() {
-                @Override
-                protected void onSafeClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(bean, position);
-                    }
-                    ProductCompareDetailActivity.start(v.getContext(), bean.getMids(), logBean);
-                }
-            });
-        }
+    protected void openItem(Context context, ProductCompareBean bean, AliyunLogBean logBean) {
+        ProductCompareDetailActivity.start(context, bean.getMids(), logBean);
     }
 }

@@ -67,9 +67,16 @@ public class ProductMatchAdapter extends BaseRecyclerAdapter<ProductCompareBean>
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(bean, position);
                     }
-                    ProductDetailActivity.start(v.getContext(), bean.getMid(), bean.getId(), logBean);
+                    openItem(v.getContext(), bean, logBean);
                 }
             });
         }
+    }
+
+    /**
+     * 点一张卡片：打开那个产品的详情
+     */
+    protected void openItem(Context context, ProductCompareBean bean, AliyunLogBean logBean) {
+        ProductDetailActivity.start(context, bean.getMid(), bean.getId(), logBean);
     }
 }

@@ -1,62 +1,32 @@
 package cn.zaldemex.p.presenter;
 
-import cn.zaldemex.p.bean.newbean.SkinManagerResultBean;
+import cn.zaldemex.p.bean.newbean.SkinManagerInterResultBean;
+import cn.zaldemex.p.contract.view.SelectSkinView;
 import cn.zaldemex.p.contract.view.SkinDirectChoiceView;
-import cn.zaldemex.p.http.api.ApiClient;
-import cn.zaldemex.app.utils.ToastUtils;
 
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 /**
- * 皮肤直接选择页：逐项选中肤质类型，存为各测试项的结果
+ * 皮肤直接选择页：逐项选中肤质类型，存为各测试项的结果；同 SkinTestPresenter，回调交给这一页的 SkinDirectChoiceView
  */
-public class SkinDirectChoicePresenter {
+public class SkinDirectChoicePresenter extends SkinTestPresenter {
 
-    private SkinDirectChoiceView view;
+    public SkinDirectChoicePresenter(final SkinDirectChoiceView view) {
+        super(new SelectSkinView() {
+            @Override
+            public void attachSubscription(Subscription subscription) {
+                view.onRequestSuccess(subscription);
+            }
 
-    public SkinDirectChoicePresenter(SkinDirectChoiceView view) {
-        this.view = view;
-    }
+            @Override
+            public void onSkinTypeSaved(SkinManagerInterResultBean skinManagerInterResultBean, String skinLabel) {
+                view.onSubmitSuccess(skinManagerInterResultBean, skinLabel);
+            }
 
-    /**
-     * @param skinKey  SkinCacheUtils.buildSkinKey 拼出的键
-     * @param skinName 类型名称，回调时原样带回
-     */
-    public void submitSkinType(int blockId, String skinKey, final String skinName) {
-        view.onRequestSuccess(ApiClient.getServer().setSkinType(blockId, skinKey, skinName)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<SkinManagerResultBean>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (view != null) {
-                            ToastUtils.showToast("网络错误");
-                            view.onRequestFailed();
-                        }
-                    }
-
-                    @Override
-                    public void onNext(SkinManagerResultBean bean) {
-                        if (view == null) {
-                            return;
-                        }
-                        if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
-                            view.onSubmitSuccess(bean.getResult(), skinName);
-                        } else {
-                            ToastUtils.showToast(bean == null ? "保存失败" : bean.getMsg());
-                            view.onRequestFailed();
-                        }
-                    }
-                }));
-    }
-
-    public void onDestroy() {
-        view = null;
+            @Override
+            public void onRequestFailed() {
+                view.onRequestFailed();
+            }
+        });
     }
 }

@@ -1,8 +1,9 @@
 package cn.zaldemex.p.bean.newbean;
 
-import java.io.Serializable;
-
-public class CpsWelfareBean implements Serializable {
+/**
+ * 福利列表的一项：同 CpsCategoryListBean，另带产品的 id 和 mid
+ */
+public class CpsWelfareBean extends CpsCategoryListBean {
     private int goodsId;
     private String goodsMid;
 
@@ -20,59 +21,5 @@ public class CpsWelfareBean implements Serializable {
 
     public void setGoodsMid(String goodsMid) {
         this.goodsMid = goodsMid;
-    }
-    private String title;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-    private String imgSrc;
-
-    public String getImgSrc() {
-        return imgSrc;
-    }
-
-    public void setImgSrc(String imgSrc) {
-        this.imgSrc = imgSrc;
-    }
-    private String price;
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-    private String couponInfo;
-
-    public String getCouponInfo() {
-        return couponInfo;
-    }
-
-    public void setCouponInfo(String couponInfo) {
-        this.couponInfo = couponInfo;
-    }
-    private String channelName;
-
-    public String getChannelName() {
-        return channelName;
-    }
-
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
-    }
-    private String channelLink;
-
-    public String getChannelLink() {
-        return channelLink;
-    }
-
-    public void setChannelLink(String channelLink) {
-        this.channelLink = channelLink;
     }
 }

@@ -14,7 +14,7 @@ import cn.zaldemex.p.module.qrcode.decode.QrDecoder;
 
 /**
  * 扫码页的识别循环：取一帧预览画面，在后台线程按页面当前的模式识别扫描框内的部分；
- * 识别成功交给页面，失败则取下一帧
+ * 识别成功交给页面，失败则取下一帧。输入条码页的 CaptureImportActivityHandler 换掉取页面的三处
  */
 public class CaptureActivityHandler extends Handler {
 
@@ -47,8 +47,8 @@ public class CaptureActivityHandler extends Handler {
         switch (msg.what) {
             case MSG_FRAME:
                 final Bitmap frame = (Bitmap) msg.obj;
-                final Rect crop = activity.getCropRect();
-                final int mode = activity.getDecodeMode();
+                final Rect crop = getCropRect();
+                final int mode = getDecodeMode();
                 decodeHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -66,7 +66,7 @@ public class CaptureActivityHandler extends Handler {
                 });
                 break;
             case MSG_SUCCEEDED:
-                activity.handleDecodeResult((String) msg.obj, msg.getData());
+                handleDecodeResult((String) msg.obj, msg.getData());
                 break;
             case MSG_FAILED:
                 postDelayed(new Runnable() {
@@ -81,6 +81,18 @@ public class CaptureActivityHandler extends Handler {
             default:
                 break;
         }
+    }
+
+    protected Rect getCropRect() {
+        return activity.getCropRect();
+    }
+
+    protected int getDecodeMode() {
+        return activity.getDecodeMode();
+    }
+
+    protected void handleDecodeResult(String text, Bundle data) {
+        activity.handleDecodeResult(text, data);
     }
 
     public void quitSynchronously() {

@@ -1,97 +1,36 @@
 package cn.zaldemex.p.module.qrcode;
 
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.os.Looper;
-import android.os.Message;
 
 import cn.zaldemex.p.activity.all.CaptureImportActivity;
 import cn.zaldemex.p.module.qrcode.camera.CameraManager;
-import cn.zaldemex.p.module.qrcode.decode.QrDecoder;
 
 /**
- * 输入条码页的识别循环：取一帧预览画面，在后台线程识别扫描框内的条形码；
- * 识别成功把结果填进输入框，失败则取下一帧；requestCode 即识别模式（10005 条形码）
+ * 输入条码页的识别循环：同扫码页的 CaptureActivityHandler，扫描框和识别模式取自输入条码页
+ * （requestCode 即识别模式，10005 条形码），识别成功把结果填进输入框
  */
-public class CaptureImportActivityHandler extends Handler {
-
-    private static final int MSG_FRAME = 1;
-    private static final int MSG_SUCCEEDED = 2;
-    private static final int MSG_FAILED = 3;
-    private static final long RETRY_DELAY_MS = 200;
+public class CaptureImportActivityHandler extends CaptureActivityHandler {
 
     private final CaptureImportActivity activity;
-    private final CameraManager cameraManager;
-    private final HandlerThread decodeThread = new HandlerThread("decode");
-    private final Handler decodeHandler;
-    private boolean running = true;
 
     public CaptureImportActivityHandler(CaptureImportActivity activity, CameraManager cameraManager) {
-        super(Looper.getMainLooper());
+        super(null, cameraManager);
         this.activity = activity;
-        this.cameraManager = cameraManager;
-        decodeThread.start();
-        decodeHandler = new Handler(decodeThread.getLooper());
-        cameraManager.startPreview();
-        cameraManager.requestPreviewFrame(this, MSG_FRAME);
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        if (!running) {
-            return;
-        }
-        switch (msg.what) {
-            case MSG_FRAME:
-                final Bitmap frame = (Bitmap) msg.obj;
-                final Rect crop = activity.getCropRect();
-                final int mode = activity.getRequestCode();
-                decodeHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        String text = new QrDecoder(mode).decode(frame, crop);
-                        if (text != null) {
-                            Bundle bundle = new Bundle();
-                            bundle.putInt("DECODE_MODE", mode == QrDecoder.MODE_QRCODE ? 10001 : 10002);
-                            Message m = obtainMessage(MSG_SUCCEEDED, text);
-                            m.setData(bundle);
-                            m.sendToTarget();
-                        } else {
-                            obtainMessage(MSG_FAILED).sendToTarget();
-                        }
-                    }
-                });
-                break;
-            case MSG_SUCCEEDED:
-                activity.onDecodeResult((String) msg.obj, msg.getData());
-                break;
-            case MSG_FAILED:
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (running) {
-                            cameraManager.requestPreviewFrame(CaptureImportActivityHandler.this, MSG_FRAME);
-                        }
-                    }
-                }, RETRY_DELAY_MS);
-                break;
-            default:
-                break;
-        }
+    protected Rect getCropRect() {
+        return activity.getCropRect();
     }
 
-    public void quitSynchronously() {
-        running = false;
-        cameraManager.stopPreview();
-        decodeThread.quit();
-        try {
-            decodeThread.join(500L);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        removeCallbacksAndMessages(null);
+    @Override
+    protected int getDecodeMode() {
+        return activity.getRequestCode();
+    }
+
+    @Override
+    protected void handleDecodeResult(String text, Bundle data) {
+        activity.onDecodeResult(text, data);
     }
 }
