@@ -10,8 +10,4 @@ public class UrlSource {
     public void setUri(String uri) {
         this.uri = uri;
     }
-
-    public String getUri() {
-        return uri;
-    }
 }
