@@ -223,7 +223,8 @@ final class MineRoutes {
                 }
                 int id = Integer.parseInt(p[1]);
                 JsonObject row = "goods".equals(p[0]) ? s.find("goods", id)
-                        : "composition".equals(p[0]) ? s.find("compositions", id) : s.find("articles", id);
+                        : "composition".equals(p[0]) ? s.find("compositions", id)
+                        : "video".equals(p[0]) ? s.find("videos", id) : s.find("articles", id);
                 if (row == null) {
                     continue;
                 }
@@ -233,6 +234,11 @@ final class MineRoutes {
                 String title = StubServer.str(row, "title");
                 entity.addProperty("title", title.isEmpty() ? StubServer.str(row, "name") : title);
                 entity.addProperty("image", StubServer.str(row, "image"));
+                if ("video".equals(p[0])) {
+                    // 视频：封面和播放地址
+                    entity.addProperty("image", s.url(StubServer.str(row, "imgSrc")));
+                    entity.addProperty("playUrl", s.url(StubServer.str(row.getAsJsonObject("video"), "playUrl")));
+                }
                 JsonObject action = new JsonObject();
                 action.addProperty("id", id);
                 JsonObject o = new JsonObject();

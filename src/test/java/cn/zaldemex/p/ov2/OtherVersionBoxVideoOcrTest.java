@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.mine.MyCollectActivity;
+import cn.zaldemex.p.fragment.mine.MyCollectVideoFragment;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.skin.MySkinReportActivity;
 import cn.zaldemex.p.activity.skin.SkinActivity;
@@ -219,6 +222,25 @@ public class OtherVersionBoxVideoOcrTest {
         activity.findViewById(R.id.tv_collect).performClick();
         waitFor(() -> activity.isFavorite);
         assertEquals("1", text(activity, R.id.tv_collect));
+    }
+
+    @Test
+    public void collectedVideoIsListedInMyVideosAndOpens() throws Exception {
+        signIn("13800000002", "pass456");
+        VideoPlayerActivity video = video("v302");
+        waitFor(() -> video.id != 0);
+        UserTaps.tap(video.findViewById(R.id.tv_collect));
+        waitFor(() -> video.isFavorite);
+
+        // 我收藏的视频：这一版里没有页面放它，放进收藏页里看
+        MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        MyCollectVideoFragment fragment = MyCollectVideoFragment.newInstance("video");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> UserTaps.showsText(fragment.getView(), "卸妆的正确顺序"));
+        UserTaps.tapText(fragment.getView(), "卸妆的正确顺序");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("v302", next.getStringExtra("mid"));
     }
 
     @Test

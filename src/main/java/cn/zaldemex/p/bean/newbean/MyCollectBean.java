@@ -130,6 +130,8 @@ public class MyCollectBean implements Serializable {
             private String mid;
             private String title;
             private String image;
+            /** 视频的播放地址，只有视频有 */
+            private String playUrl;
 
             public String getMid() {
                 return mid;
@@ -149,6 +151,10 @@ public class MyCollectBean implements Serializable {
 
             public void setId(String id) {
                 this.id = id;
+            }
+
+            public String getPlayUrl() {
+                return playUrl;
             }
         }
 

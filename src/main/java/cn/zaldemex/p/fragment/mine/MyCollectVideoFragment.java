@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.OrientationHelper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.mine.MyCollectActivity;
@@ -16,15 +16,12 @@ import cn.zaldemex.p.base.BaseLoadFragment;
 import cn.zaldemex.p.bean.newbean.MyCollectBean;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 
-import app.main.core.adapter.ListPlaceholderFactory;
-import app.main.core.adapter.MyCollectAdapter;
-import app.main.core.databinding.MyCollectLayoutBinding;
-import app.main.core.listener.mine.MyCollectRxSubscriber;
-import app.main.core.listener.mine.MyCollectLoadingListener;
-import app.main.core.listener.mine.MyCollectAdapterCallback;
-import app.main.core.event.rx.RxBus;
-import app.main.core.view.mine.MyCollectView;
-import app.main.core.presenter.MyCollectPresenter;
+import cn.zaldemex.app.adapter.EmptyAdapter;
+import cn.zaldemex.app.adapter.MyCollectAdapter;
+import cn.zaldemex.p.databinding.FragmentMyCollectBinding;
+import cn.zaldemex.p.http.rx.RxBus;
+import cn.zaldemex.p.contract.view.MyCollectView;
+import cn.zaldemex.p.presenter.MyCollectPresenter;
 
 import rx.Subscription;
 
@@ -33,7 +30,7 @@ import rx.Subscription;
  *
  */
 @SuppressWarnings("Duplicates")
-public class MyCollectVideoFragment extends BaseLoadFragment<MyCollectLayoutBinding> implements MyCollectView {
+public class MyCollectVideoFragment extends BaseLoadFragment<FragmentMyCollectBinding> implements MyCollectView {
 
     public static final String ARG_TYPE = "type";
     public String type;
@@ -64,11 +61,11 @@ public class MyCollectVideoFragment extends BaseLoadFragment<MyCollectLayoutBind
     private void initRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         manager.setOrientation(OrientationHelper.VERTICAL);
-        bindingView.recyclerView.setLayoutManager(manager);
+        contentBinding.recyclerView.setLayoutManager(manager);
         adapter = new MyCollectAdapter();
-        adapter.setLogThisBean(logThisBean);
-        bindingView.recyclerView.setAdapter(adapter);
-        bindingView.recyclerView.setLoadingListener(new MyCollectLoadingListener(this));
+        adapter.setLogThisBean(secondLogBean);
+        contentBinding.recyclerView.setAdapter(adapter);
+        contentBinding.recyclerView.setLoadingListener(new MyCollectLoadingListener(this));
         adapter.setListener(new MyCollectAdapterCallback(this));
     }
 
@@ -82,13 +79,13 @@ public class MyCollectVideoFragment extends BaseLoadFragment<MyCollectLayoutBind
     }
 
     @Override
-    public void hideLayout(LinearLayout viewsLayout) {
+    public void setupTitle(LinearLayout viewsLayout) {
         viewsLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void showContent() {
-        showContentView();
+        super.showContent();
     }
 
     public MyCollectAdapter getAdapter() {
@@ -111,7 +108,7 @@ public class MyCollectVideoFragment extends BaseLoadFragment<MyCollectLayoutBind
         }
         presenter = new MyCollectPresenter(this);
         initRecyclerView();
-        showLoading();
+        showLoadingState();
         loadData();
 
         initRxBus();
@@ -133,15 +130,15 @@ public class MyCollectVideoFragment extends BaseLoadFragment<MyCollectLayoutBind
 
     @Override
     public void showPlaceholder() {
-        showContentView();
+        showContent();
         // Only the list's attached adapter is swapped for a placeholder. The adapter field still
         // holds the collect adapter.
-        bindingView.recyclerView.setAdapter(ListPlaceholderFactory.createAdapter(bindingView.recyclerView, 1));
+        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(contentBinding.recyclerView, 1));
     }
 
     @Override
     public void onRefreshComplete() {
-        bindingView.recyclerView.reset();
+        contentBinding.recyclerView.reset();
     }
 
     @Override
@@ -164,7 +161,7 @@ public class MyCollectVideoFragment extends BaseLoadFragment<MyCollectLayoutBind
 
         adapter.addAll(bean.getResult());
         adapter.notifyDataSetChanged();
-        bindingView.recyclerView.refreshComplete();
+        contentBinding.recyclerView.refreshComplete();
         // Despite its name, size is not a count: it takes the id of the last item's action. If
         // that item has no action, the previous value is kept.
         if (bean.getResult().get(bean.getResult().size()-1).getAction()!=null){
