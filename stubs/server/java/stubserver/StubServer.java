@@ -78,6 +78,8 @@ public class StubServer {
         Map<String, String> params = new HashMap<>();
         Integer userId;
         String token;
+        /** the app's version name, as its `version` header sends it ("" when absent) */
+        String version = "";
         byte[] body;
         /** the bytes of the uploaded file of a multipart request */
         byte[] file;
@@ -227,6 +229,9 @@ public class StubServer {
             parseMultipart(req, type);
         }
         req.token = ex.getRequestHeaders().getFirst("token");
+        if (ex.getRequestHeaders().getFirst("version") != null) {
+            req.version = ex.getRequestHeaders().getFirst("version");
+        }
         byte[] out;
         int status = 200;
         String contentType = "application/json; charset=utf-8";
