@@ -198,7 +198,7 @@ final class HomeRoutes {
                 r.add("ruleHotComposition", hot);
                 r.add("ruleOutComposition", out);
                 r.add("effect", effects);
-                r.addProperty("rankingHelp", "http://127.0.0.1/help/ranking");
+                r.addProperty("rankingHelp", s.url("h5/help/ranking"));
                 JsonArray ruleOutGoods = new JsonArray();
                 List<Integer> seen = new ArrayList<>();
                 for (JsonObject g : s.rows("goods")) {

@@ -278,7 +278,12 @@ final class MineRoutes {
             int from = (req.i("page", 1) - 1) * size;
             JsonArray list = new JsonArray();
             for (int k = Math.max(0, from); k < Math.min(all.size(), from + size); k++) {
-                list.add(all.get(k));
+                JsonObject v = all.get(k).deepCopy();
+                if (v.has("video")) {
+                    JsonObject video = v.getAsJsonObject("video");
+                    video.addProperty("playUrl", s.url(StubServer.str(video, "playUrl")));
+                }
+                list.add(v);
             }
             JsonObject r = new JsonObject();
             for (JsonObject u : s.rows("users")) {

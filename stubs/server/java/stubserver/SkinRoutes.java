@@ -394,7 +394,7 @@ final class SkinRoutes {
             }
             long limit = 86400;
             JsonObject r = new JsonObject();
-            r.addProperty("banner", StubServer.str(box, "detailUrl"));
+            r.addProperty("banner", s.url(StubServer.str(box, "detailUrl")));
             r.addProperty("projectImgSrc", "");
             r.addProperty("information", StubServer.str(box, "information"));
             r.addProperty("taskNeedNum", HELPERS_NEEDED);
@@ -432,7 +432,7 @@ final class SkinRoutes {
             if (u == null) {
                 return StubServer.needLogin();
             }
-            String url = "h5/help?task_id=" + req.i("task_id", -1) + "&project_id=" + req.i("project_id", -1);
+            String url = s.url("h5/help?task_id=" + req.i("task_id", -1) + "&project_id=" + req.i("project_id", -1));
             JsonObject r = new JsonObject();
             r.addProperty("title", StubServer.str(u, "nickname") + "邀请你帮忙助力");
             r.addProperty("description", "下载APP为好友助力，一起领取专属护肤盒");
@@ -775,6 +775,7 @@ final class SkinRoutes {
             for (String k : new String[]{"id", "title", "desc", "image", "skinType"}) {
                 o.add(k, b.get(k));
             }
+            o.addProperty("image", s.url(StubServer.str(b, "image")));
             lists.add(o);
         }
         r.add("skinlists", lists);

@@ -817,7 +817,7 @@ public class StubServer {
             JsonArray banners = new JsonArray();
             for (JsonObject b : rows("banners")) {
                 if ("open_app".equals(str(b, "place"))) {
-                    banners.add(b);
+                    banners.add(withUrls(b, "image"));
                 }
             }
             r.add("openAppBanner", banners);
@@ -857,7 +857,7 @@ public class StubServer {
         route("api/search/banner", req -> {
             for (JsonObject b : rows("banners")) {
                 if ("search".equals(str(b, "place"))) {
-                    return ok(b);
+                    return ok(withUrls(b, "image", "redirectUrl"));
                 }
             }
             return ok(null);
@@ -1387,7 +1387,7 @@ public class StubServer {
                 return err(-1, "评论不存在");
             }
             JsonObject r = commentView(req, c);
-            r.addProperty("shareUrl", "h5/comment?id=" + num(c, "id"));
+            r.addProperty("shareUrl", url("h5/comment?id=" + num(c, "id")));
             return ok(r);
         });
         route("api/comment/send", req -> {
@@ -1525,17 +1525,19 @@ public class StubServer {
             JsonObject r = new JsonObject();
             JsonArray banners = new JsonArray();
             for (JsonObject b : rows("banners")) {
-                banners.add(b);
+                banners.add(withUrls(b, "image", "redirectUrl"));
             }
             r.add("xxsBanners", banners);
             JsonArray buttons = new JsonArray();
-            // the app opens the trials page for a button of type "9"
-            String[][] entries = {{"福利社", "9"}, {"全部话题", "topic_list"}, {"对比广场", "compare"}};
+            // {title, type, mid, id}: "9" opens the trials page, "1" an article and "5" a product by its mid
+            String[][] entries = {{"福利社", "9", "", ""}, {"保湿榜单", "1", "a205", "205"}, {"人气精华", "5", "g101", "101"}};
             for (String[] e : entries) {
                 JsonObject b = new JsonObject();
                 b.addProperty("title", e[0]);
                 JsonObject p = new JsonObject();
                 p.addProperty("type", e[1]);
+                p.addProperty("mid", e[2]);
+                p.addProperty("id", e[3]);
                 b.add("param", p);
                 buttons.add(b);
             }
@@ -2559,9 +2561,9 @@ public class StubServer {
             f.addProperty("id", id);
             f.addProperty("name", req.s("filename"));
             f.addProperty("size", req.i("filesize", 0));
-            f.addProperty("url", "uploads/" + id + "-" + req.s("filename"));
-            f.addProperty("image", "uploads/" + id + "-" + req.s("filename"));
-            f.addProperty("src", "uploads/" + id + "-" + req.s("filename"));
+            f.addProperty("url", url("uploads/" + id + "-" + req.s("filename")));
+            f.addProperty("image", url("uploads/" + id + "-" + req.s("filename")));
+            f.addProperty("src", url("uploads/" + id + "-" + req.s("filename")));
             f.addProperty("type", req.s("type"));
             f.addProperty("dir", req.s("dir"));
             rows("uploads").add(f);
@@ -2577,7 +2579,7 @@ public class StubServer {
             JsonObject r = new JsonObject();
             r.addProperty("ocrContent", "");
             r.addProperty("ocrStr", "[]");
-            r.addProperty("imageSrc", "uploads/" + id + "-" + req.s("filename"));
+            r.addProperty("imageSrc", url("uploads/" + id + "-" + req.s("filename")));
             return ok(r);
         });
         route("api/goods/ocr_search", req -> {
@@ -2625,7 +2627,7 @@ public class StubServer {
             r.addProperty("title", "分享");
             r.addProperty("description", "来自花语集的分享");
             r.addProperty("imageSrc", "");
-            r.addProperty("url", "h5/share?type=" + req.s("type") + "&id=" + id);
+            r.addProperty("url", url("h5/share?type=" + req.s("type") + "&id=" + id));
             JsonObject a = find("articles", parseId(id));
             if (a != null) {
                 r.addProperty("title", str(a, "title"));
@@ -2829,13 +2831,25 @@ public class StubServer {
         return out;
     }
 
-    /** The recommend list: articles, newest first, as {id, type, title, image, mid, url, likeNum, userName, headimgurl}. */
+    /** A copy of a seed row with these fields (paths of this server) made absolute, as url does. */
+    JsonObject withUrls(JsonObject row, String... keys) {
+        JsonObject o = row.deepCopy();
+        for (String k : keys) {
+            if (o.has(k)) {
+                o.addProperty(k, url(str(o, k)));
+            }
+        }
+        return o;
+    }
+
+    /** The recommend list: articles, newest first, as {id, type, title, image, mid, url, likeNum, userName, headimgurl}; each opens
+     *  as an article ("1") by its mid. */
     List<JsonObject> homeWaterfall() {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject a : rows("articles")) {
             JsonObject r = new JsonObject();
             r.addProperty("id", num(a, "id"));
-            r.addProperty("type", "lists".equals(str(a, "type")) ? "3" : "1");
+            r.addProperty("type", "1");
             r.addProperty("title", str(a, "title"));
             r.addProperty("image", str(a, "imgSrc"));
             r.addProperty("mid", str(a, "mid"));
@@ -2895,7 +2909,7 @@ public class StubServer {
             JsonArray banners = new JsonArray();
             for (JsonObject b : rows("banners")) {
                 if ("home".equals(str(b, "place"))) {
-                    banners.add(b);
+                    banners.add(withUrls(b, "image", "redirectUrl"));
                 }
             }
             r.add("newBanners", banners);
@@ -2943,7 +2957,7 @@ public class StubServer {
             r.add("essenceComment", essence);
             List<JsonObject> pk = homeRows("pk");
             if (!pk.isEmpty()) {
-                JsonObject p = pk.get(0).deepCopy();
+                JsonObject p = withUrls(pk.get(0), "activityUrl", "oldActivity");
                 JsonObject counts = pkSupport(req, num(p, "activityId"));
                 for (String k : counts.keySet()) {
                     p.add(k, counts.get(k));
@@ -2955,24 +2969,12 @@ public class StubServer {
         });
         route("api/home/waterfall", req -> ok(homePage(req.i("page", 1), req.i("size", 10))));
         route("api/home/extra", req -> {
-            // The lists articles that the home jumps open: one for the user's skin, one for categories.
+            // The ranking kinds (TopListNewActivity's topListId) that the home jumps open: the skin ranking,
+            // the category ranking, and the one for this user (skin when the skin type is known).
             JsonObject r = new JsonObject();
-            String skin = req.s("skin");
-            String skinList = "";
-            String classifyList = "";
-            for (JsonObject a : rows("articles")) {
-                if ("lists".equals(str(a, "type"))) {
-                    if (classifyList.isEmpty()) {
-                        classifyList = str(a, "id");
-                    }
-                    if (skinList.isEmpty() && !skin.isEmpty() && str(a, "tags").contains(skin)) {
-                        skinList = str(a, "id");
-                    }
-                }
-            }
-            r.addProperty("skinTopListId", skinList.isEmpty() ? classifyList : skinList);
-            r.addProperty("classifyTopListId", classifyList);
-            r.addProperty("topListParams", skin.isEmpty() ? "" : "skin=" + skin);
+            r.addProperty("skinTopListId", String.valueOf(HomeRoutes.RANK_SKIN));
+            r.addProperty("classifyTopListId", String.valueOf(HomeRoutes.RANK_CATEGORY));
+            r.addProperty("topListParams", String.valueOf(req.s("skin").isEmpty() ? HomeRoutes.RANK_CATEGORY : HomeRoutes.RANK_SKIN));
             return ok(r);
         });
         route("api/home/pk_support", req -> ok(pkSupport(req, req.i("activity_id", 0))));

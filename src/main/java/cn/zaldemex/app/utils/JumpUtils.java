@@ -4,15 +4,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import cn.zaldemex.p.activity.home.ProductDetailActivity;
+import cn.zaldemex.p.activity.home.ProductListNewActivity;
+import cn.zaldemex.p.activity.practice.ArticleDetailNewActivity;
+import cn.zaldemex.p.activity.practice.ProductCompareDetailActivity;
+import cn.zaldemex.p.activity.practice.WelfareActivity;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.JumpAppBean;
 
 /**
- * 按跳转类型打开页面：类型 "10" 打开网页（url），"23" 打开任务页（id）；
- * 其他类型带网址时也打开网页。
+ * 按跳转类型打开页面："1" 图文（mid），"5" 产品（mid），"9" 福利社，"10" 网页（url），"23" 任务页（id）；
+ * 其他类型带网址时打开网页，带搜索词（searchTitle）时打开产品搜索结果，带 mids 时打开产品对比。
+ * "25"（肤质盒子）由调用方处理。
  */
 public class JumpUtils {
 
+    public static final String TYPE_ARTICLE = "1";
+    public static final String TYPE_GOODS = "5";
+    public static final String TYPE_WELFARE = "9";
     public static final String TYPE_WEB = "10";
     public static final String TYPE_TASK = "23";
 
@@ -26,6 +35,12 @@ public class JumpUtils {
             intent.putExtra("AliyunLogBean", logBean);
             intent.putExtra("taskId", bean.getId());
             context.startActivity(intent);
+        } else if (TYPE_ARTICLE.equals(bean.getType())) {
+            ArticleDetailNewActivity.start(context, bean.getMid(), logBean);
+        } else if (TYPE_GOODS.equals(bean.getType())) {
+            ProductDetailActivity.start(context, bean.getMid(), String.valueOf(bean.getId()), logBean);
+        } else if (TYPE_WELFARE.equals(bean.getType())) {
+            WelfareActivity.start(context);
         } else if (TYPE_WEB.equals(bean.getType()) || !TextUtils.isEmpty(bean.getUrl())) {
             if (!TextUtils.isEmpty(bean.getUrl())) {
                 //网页（与 WebViewActivity.startSimple 相同的参数）
@@ -39,6 +54,14 @@ public class JumpUtils {
                 intent.putExtra("AliyunLogBean", logBean);
                 context.startActivity(intent);
             }
+        } else if (!TextUtils.isEmpty(bean.getSearchTitle())) {
+            //产品搜索结果（与搜索框的 ProductListNewActivity.startByKeyword 相同的参数）
+            Intent intent = new Intent(context, ProductListNewActivity.class);
+            intent.putExtra("keyWord", bean.getSearchTitle());
+            intent.putExtra("AliyunLogBean", logBean);
+            context.startActivity(intent);
+        } else if (!TextUtils.isEmpty(bean.getMids())) {
+            ProductCompareDetailActivity.start(context, bean.getMids(), logBean);
         } else {
             LogUtils.log("jump type not handled: " + bean.getType());
         }

@@ -1,11 +1,14 @@
 package cn.zaldemex.p.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,21 +18,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.Function;
+
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.home.EssenceCommentActivity;
 import cn.zaldemex.p.activity.home.MessageNewActivity;
+import cn.zaldemex.p.activity.home.ProductDetailActivity;
+import cn.zaldemex.p.activity.home.ProductListNewActivity;
 import cn.zaldemex.p.activity.home.SearchAllActivity;
+import cn.zaldemex.p.activity.practice.ArticleDetailNewActivity;
+import cn.zaldemex.p.activity.practice.WelfareActivity;
 import cn.zaldemex.p.http.ApiClient;
+import cn.zaldemex.p.view.webview.WebViewActivity;
 
 /**
- * The home tab (first tab of MainActivity): its search bar, message button, essence comments and PK
- * block open their screens; a signed-out user is sent to sign in; the skin-test icon needs a skin result.
+ * The home tab (first tab of MainActivity), walked top to bottom by taps: the search bar and message
+ * button, the banner, the hot-search tags, the icons, the goods modules and their goods, the essence
+ * comments, the daily question, the PK block and the 为你推荐 rows each open their screen with the tapped
+ * item; a signed-out user is sent to sign in; the skin-test icon needs a skin result.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HomeTabTest {
+
+    private static final String ARTICLE = ArticleDetailNewActivity.class.getName();
+    private static final String GOODS = ProductDetailActivity.class.getName();
+    private static final String SEARCH = ProductListNewActivity.class.getName();
 
     @BeforeClass
     public static void server() {
@@ -45,38 +62,91 @@ public class HomeTabTest {
         return main;
     }
 
-    private static String next(MainActivity main) {
+    /** Scrolls the home list down, as a finger does, until the view is shown; fails when it never is. */
+    private static View reveal(MainActivity main, Function<View, View> find) {
+        View root = main.getWindow().getDecorView();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 40; i++) {
+            View view = find.apply(root);
+            if (UserTaps.shown(view)) {
+                return view;
+            }
+            list.scrollBy(0, 150);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("never shown");
+    }
+
+    private static View text(MainActivity main, String text) {
+        return reveal(main, root -> UserTaps.shownText(root, text));
+    }
+
+    private static View id(MainActivity main, int id) {
+        return reveal(main, root -> root.findViewById(id));
+    }
+
+    private static int visibleWidth(View view) {
+        Rect r = new Rect();
+        return view.getGlobalVisibleRect(r) ? r.width() : 0;
+    }
+
+    /** Taps the control and checks the screen it opened and, when key is given, the extra it carries. */
+    private static void opens(MainActivity main, View control, String screen, String key, String value) {
+        UserTaps.tap(control);
         Intent started = shadowOf(main).getNextStartedActivity();
-        return started == null ? null : started.getComponent().getClassName();
+        assertNotNull("went nowhere: " + control, started);
+        assertEquals(screen, started.getComponent().getClassName());
+        if (key != null) {
+            assertEquals(value, started.getStringExtra(key));
+        }
     }
 
     @Test
     public void entriesOpenTheirScreens() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         MainActivity main = openHome();
-        main.findViewById(R.id.top_title_search).performClick();
-        assertEquals(SearchAllActivity.class.getName(), next(main));
-        HomeTestSupport.pause();
-        main.findViewById(R.id.iv_top_message).performClick();
-        assertEquals(MessageNewActivity.class.getName(), next(main));
-        main.findViewById(R.id.tv_more).performClick();
-        assertEquals(EssenceCommentActivity.class.getName(), next(main));
-        main.findViewById(R.id.pk_layout).performClick();
-        Intent web = shadowOf(main).getNextStartedActivity();
-        assertTrue(web.getStringExtra("mUrl").endsWith("h5/pk/1"));
+        opens(main, id(main, R.id.top_title_search), SearchAllActivity.class.getName(), null, null);
+        opens(main, id(main, R.id.iv_top_message), MessageNewActivity.class.getName(), null, null);
+        // the banner turns its pages by itself: a tap opens the article of the page shown (秋冬保湿专题, 成分小课堂)
+        ViewGroup banner = (ViewGroup) id(main, R.id.banner_view);
+        View page = banner.getChildAt(0);
+        for (int i = 1; i < banner.getChildCount(); i++) {
+            if (visibleWidth(banner.getChildAt(i)) > visibleWidth(page)) {
+                page = banner.getChildAt(i);
+            }
+        }
+        opens(main, page, ARTICLE, "mid", "秋冬保湿专题".contentEquals(page.getContentDescription()) ? "a201" : "a202");
+        for (String tag : new String[]{"玻尿酸", "烟酰胺", "防晒"}) {
+            opens(main, text(main, tag), SEARCH, "keyWord", tag);
+        }
+        opens(main, text(main, "查成分"), ARTICLE, "mid", "a202");
+        opens(main, text(main, "产品榜单"), ARTICLE, "mid", "a205");
+        opens(main, text(main, "0元试用"), WelfareActivity.class.getName(), null, null);
+        opens(main, text(main, "新品速递"), SEARCH, "keyWord", "面霜");
+        opens(main, text(main, "水润坊 补水面霜"), GOODS, "mid", "g102");
+        opens(main, text(main, "热门精华"), SEARCH, "keyWord", "精华");
+        opens(main, text(main, "清研 烟酰胺亮肤精华"), GOODS, "mid", "g103");
+        opens(main, text(main, "水润坊 玻尿酸保湿精华"), GOODS, "mid", "g101");
+        opens(main, text(main, "平价水乳"), SEARCH, "keyWord", "化妆水");
+        opens(main, text(main, "清研 水杨酸净肤水"), GOODS, "mid", "g104");
+        opens(main, id(main, R.id.tv_more), EssenceCommentActivity.class.getName(), null, null);
+        opens(main, id(main, R.id.iv_daily_question), ARTICLE, "mid", "a201");
+        opens(main, id(main, R.id.pk_layout), WebViewActivity.class.getName(), "mUrl",
+                System.getProperty("api.base.url") + "h5/pk/1");
+        opens(main, text(main, "保湿精华榜单"), ARTICLE, "mid", "a205");
+        opens(main, text(main, "我的护肤日记"), ARTICLE, "mid", "a207");
     }
 
     @Test
     public void signedOutSearchGoesToSignIn() throws Exception {
         MainActivity main = openHome();
-        main.findViewById(R.id.top_title_search).performClick();
-        assertEquals("cn.zaldemex.p.activity.mine.LoginActivity", next(main));
+        opens(main, id(main, R.id.top_title_search), "cn.zaldemex.p.activity.mine.LoginActivity", null, null);
     }
 
     @Test
     public void skinTestIconNeedsASkinResult() throws Exception {
         MainActivity main = openHome();
-        ((View) HomeTestSupport.findText(main.getWindow().getDecorView(), "肤质测试").getParent()).performClick();
+        UserTaps.tap(text(main, "肤质测试"));
         assertEquals("修修酱看不到你的肤质哦，请先完成肤质测试", ShadowToast.getTextOfLatestToast());
     }
 }

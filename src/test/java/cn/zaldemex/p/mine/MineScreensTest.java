@@ -84,7 +84,7 @@ public class MineScreensTest {
         shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
         MineTestSupport.waitFor(() -> MineTestSupport.serverUser(91).has("headimgurl")
-                && MineTestSupport.serverUser(91).get("headimgurl").getAsString().startsWith("uploads/"));
+                && MineTestSupport.serverUser(91).get("headimgurl").getAsString().startsWith(System.getProperty("api.base.url") + "uploads/"));
     }
 
     @Test
