@@ -857,7 +857,20 @@ public class StubServer {
         route("api/search/banner", req -> {
             for (JsonObject b : rows("banners")) {
                 if ("search".equals(str(b, "place"))) {
-                    return ok(withUrls(b, "image", "redirectUrl"));
+                    // {id, title, value}: value is what the search page shows and where a tap leads
+                    JsonObject p = b.getAsJsonObject("param");
+                    JsonObject v = new JsonObject();
+                    v.addProperty("img", url(str(b, "image")));
+                    v.addProperty("type", str(p, "type"));
+                    v.addProperty("id", num(p, "id"));
+                    v.addProperty("mid", str(p, "mid"));
+                    v.addProperty("redirectUrl", url(str(b, "redirectUrl")));
+                    v.addProperty("isAd", String.valueOf(num(b, "adId") > 0 ? 1 : 0));
+                    JsonObject r = new JsonObject();
+                    r.addProperty("id", num(b, "id"));
+                    r.addProperty("title", str(b, "title"));
+                    r.add("value", v);
+                    return ok(r);
                 }
             }
             return ok(null);

@@ -25,16 +25,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.SpUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.ProductListNewActivity;
 import cn.zaldemex.p.activity.home.SearchAllActivity;
 import cn.zaldemex.p.activity.home.SearchCompostionActivity;
 import cn.zaldemex.p.activity.home.SearchTagFindActivity;
 import cn.zaldemex.p.activity.home.SearchTopListActivity;
+import cn.zaldemex.p.activity.practice.ArticleDetailNewActivity;
 
 /**
  * The search screen that the home tab's search bar opens: the product tab suggests words as the user
  * types and searches goods; the combined tab searches everything at once and opens the search screens
- * of ingredients, topics and articles.
+ * of ingredients, topics and articles; its banner opens its article.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -64,6 +66,17 @@ public class SearchAllTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductListNewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("清研 烟酰胺亮肤精华", started.getStringExtra("keyWord"));
+    }
+
+    @Test
+    public void bannerOpensItsArticle() throws Exception {
+        SearchAllActivity activity = open(true);
+        View banner = activity.findViewById(R.id.banner_layout);
+        HomeTestSupport.waitForFrames(() -> UserTaps.shown(banner));
+        UserTaps.tap(banner);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetailNewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("a205", started.getStringExtra("mid"));
     }
 
     @Test
