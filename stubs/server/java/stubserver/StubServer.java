@@ -822,7 +822,7 @@ public class StubServer {
             JsonArray banners = new JsonArray();
             for (JsonObject b : rows("banners")) {
                 if ("open_app".equals(str(b, "place"))) {
-                    banners.add(b);
+                    banners.add(withUrls(b, "image"));
                 }
             }
             r.add("openAppBanner", banners);
@@ -862,7 +862,20 @@ public class StubServer {
         route("api/search/banner", req -> {
             for (JsonObject b : rows("banners")) {
                 if ("search".equals(str(b, "place"))) {
-                    return ok(b);
+                    // {id, title, value}: value is what the search page shows and where a tap leads
+                    JsonObject p = b.getAsJsonObject("param");
+                    JsonObject v = new JsonObject();
+                    v.addProperty("img", url(str(b, "image")));
+                    v.addProperty("type", str(p, "type"));
+                    v.addProperty("id", num(p, "id"));
+                    v.addProperty("mid", str(p, "mid"));
+                    v.addProperty("redirectUrl", url(str(b, "redirectUrl")));
+                    v.addProperty("isAd", String.valueOf(num(b, "adId") > 0 ? 1 : 0));
+                    JsonObject r = new JsonObject();
+                    r.addProperty("id", num(b, "id"));
+                    r.addProperty("title", str(b, "title"));
+                    r.add("value", v);
+                    return ok(r);
                 }
             }
             return ok(null);
@@ -1392,7 +1405,7 @@ public class StubServer {
                 return err(-1, "评论不存在");
             }
             JsonObject r = commentView(req, c);
-            r.addProperty("shareUrl", "h5/comment?id=" + num(c, "id"));
+            r.addProperty("shareUrl", url("h5/comment?id=" + num(c, "id")));
             return ok(r);
         });
         route("api/comment/send", req -> {
@@ -1530,17 +1543,19 @@ public class StubServer {
             JsonObject r = new JsonObject();
             JsonArray banners = new JsonArray();
             for (JsonObject b : rows("banners")) {
-                banners.add(b);
+                banners.add(withUrls(b, "image", "redirectUrl"));
             }
             r.add("xxsBanners", banners);
             JsonArray buttons = new JsonArray();
-            // the app opens the trials page for a button of type "9"
-            String[][] entries = {{"福利社", "9"}, {"全部话题", "topic_list"}, {"对比广场", "compare"}};
+            // {title, type, mid, id}: "9" opens the trials page, "1" an article and "5" a product by its mid
+            String[][] entries = {{"福利社", "9", "", ""}, {"保湿榜单", "1", "a205", "205"}, {"人气精华", "5", "g101", "101"}};
             for (String[] e : entries) {
                 JsonObject b = new JsonObject();
                 b.addProperty("title", e[0]);
                 JsonObject p = new JsonObject();
                 p.addProperty("type", e[1]);
+                p.addProperty("mid", e[2]);
+                p.addProperty("id", e[3]);
                 b.add("param", p);
                 buttons.add(b);
             }
@@ -2564,9 +2579,9 @@ public class StubServer {
             f.addProperty("id", id);
             f.addProperty("name", req.s("filename"));
             f.addProperty("size", req.i("filesize", 0));
-            f.addProperty("url", "uploads/" + id + "-" + req.s("filename"));
-            f.addProperty("image", "uploads/" + id + "-" + req.s("filename"));
-            f.addProperty("src", "uploads/" + id + "-" + req.s("filename"));
+            f.addProperty("url", url("uploads/" + id + "-" + req.s("filename")));
+            f.addProperty("image", url("uploads/" + id + "-" + req.s("filename")));
+            f.addProperty("src", url("uploads/" + id + "-" + req.s("filename")));
             f.addProperty("type", req.s("type"));
             f.addProperty("dir", req.s("dir"));
             rows("uploads").add(f);
@@ -2582,7 +2597,7 @@ public class StubServer {
             JsonObject r = new JsonObject();
             r.addProperty("ocrContent", "");
             r.addProperty("ocrStr", "[]");
-            r.addProperty("imageSrc", "uploads/" + id + "-" + req.s("filename"));
+            r.addProperty("imageSrc", url("uploads/" + id + "-" + req.s("filename")));
             return ok(r);
         });
         route("api/goods/ocr_search", req -> {
@@ -2630,7 +2645,7 @@ public class StubServer {
             r.addProperty("title", "分享");
             r.addProperty("description", "来自花语集的分享");
             r.addProperty("imageSrc", "");
-            r.addProperty("url", "h5/share?type=" + req.s("type") + "&id=" + id);
+            r.addProperty("url", url("h5/share?type=" + req.s("type") + "&id=" + id));
             JsonObject a = find("articles", parseId(id));
             if (a != null) {
                 r.addProperty("title", str(a, "title"));
@@ -2834,13 +2849,25 @@ public class StubServer {
         return out;
     }
 
-    /** The recommend list: articles, newest first, as {id, type, title, image, mid, url, likeNum, userName, headimgurl}. */
+    /** A copy of a seed row with these fields (paths of this server) made absolute, as url does. */
+    JsonObject withUrls(JsonObject row, String... keys) {
+        JsonObject o = row.deepCopy();
+        for (String k : keys) {
+            if (o.has(k)) {
+                o.addProperty(k, url(str(o, k)));
+            }
+        }
+        return o;
+    }
+
+    /** The recommend list: articles, newest first, as {id, type, title, image, mid, url, likeNum, userName, headimgurl}; each opens
+     *  as an article ("1") by its mid. */
     List<JsonObject> homeWaterfall() {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject a : rows("articles")) {
             JsonObject r = new JsonObject();
             r.addProperty("id", num(a, "id"));
-            r.addProperty("type", "lists".equals(str(a, "type")) ? "3" : "1");
+            r.addProperty("type", "1");
             r.addProperty("title", str(a, "title"));
             r.addProperty("image", str(a, "imgSrc"));
             r.addProperty("mid", str(a, "mid"));
@@ -2900,7 +2927,7 @@ public class StubServer {
             JsonArray banners = new JsonArray();
             for (JsonObject b : rows("banners")) {
                 if ("home".equals(str(b, "place"))) {
-                    banners.add(b);
+                    banners.add(withUrls(b, "image", "redirectUrl"));
                 }
             }
             r.add("newBanners", banners);
@@ -2948,7 +2975,7 @@ public class StubServer {
             r.add("essenceComment", essence);
             List<JsonObject> pk = homeRows("pk");
             if (!pk.isEmpty()) {
-                JsonObject p = pk.get(0).deepCopy();
+                JsonObject p = withUrls(pk.get(0), "activityUrl", "oldActivity");
                 JsonObject counts = pkSupport(req, num(p, "activityId"));
                 for (String k : counts.keySet()) {
                     p.add(k, counts.get(k));
@@ -2960,24 +2987,12 @@ public class StubServer {
         });
         route("api/home/waterfall", req -> ok(homePage(req.i("page", 1), req.i("size", 10))));
         route("api/home/extra", req -> {
-            // The lists articles that the home jumps open: one for the user's skin, one for categories.
+            // The ranking kinds (TopListNewActivity's topListId) that the home jumps open: the skin ranking,
+            // the category ranking, and the one for this user (skin when the skin type is known).
             JsonObject r = new JsonObject();
-            String skin = req.s("skin");
-            String skinList = "";
-            String classifyList = "";
-            for (JsonObject a : rows("articles")) {
-                if ("lists".equals(str(a, "type"))) {
-                    if (classifyList.isEmpty()) {
-                        classifyList = str(a, "id");
-                    }
-                    if (skinList.isEmpty() && !skin.isEmpty() && str(a, "tags").contains(skin)) {
-                        skinList = str(a, "id");
-                    }
-                }
-            }
-            r.addProperty("skinTopListId", skinList.isEmpty() ? classifyList : skinList);
-            r.addProperty("classifyTopListId", classifyList);
-            r.addProperty("topListParams", skin.isEmpty() ? "" : "skin=" + skin);
+            r.addProperty("skinTopListId", String.valueOf(HomeRoutes.RANK_SKIN));
+            r.addProperty("classifyTopListId", String.valueOf(HomeRoutes.RANK_CATEGORY));
+            r.addProperty("topListParams", String.valueOf(req.s("skin").isEmpty() ? HomeRoutes.RANK_CATEGORY : HomeRoutes.RANK_SKIN));
             return ok(r);
         });
         route("api/home/pk_support", req -> ok(pkSupport(req, req.i("activity_id", 0))));
