@@ -111,13 +111,12 @@ final class HomeRoutes {
         s.route("api/health/detail", this::healthDetail);
         s.route("api/entity/comments", this::entityComments);
         s.route("api/cps/tags", req -> {
+            // the tags that some purchase channel carries
             JsonArray tags = new JsonArray();
-            String[] names = {"优惠券", "直降"};
-            for (int i = 0; i < names.length; i++) {
-                JsonObject t = new JsonObject();
-                t.addProperty("id", i + 1);
-                t.addProperty("name", names[i]);
-                tags.add(t);
+            for (JsonObject t : s.rows("cps_tags")) {
+                if (s.rows("cps").stream().anyMatch(c -> StubServer.num(c, "tagId") == StubServer.num(t, "id"))) {
+                    tags.add(t);
+                }
             }
             return s.ok(tags);
         });
@@ -306,6 +305,10 @@ final class HomeRoutes {
             goods.add(k, g.get(k));
         }
         goods.addProperty("brandName", brand == null ? "" : StubServer.str(brand, "name"));
+        // the product picture: the thumbnail on the page, the large one that a tap opens
+        goods.addProperty("imageLitimgSrc", s.picture(StubServer.str(g, "picture")));
+        goods.addProperty("imageWatermarkSrc", s.picture(StubServer.str(g, "picture")));
+        goods.add("goodsRankTop", goodsRankTop(g));
         goods.addProperty("goodsGroupTag", "");
         goods.addProperty("cpsType", "");
         // 产品信息页：标签上的成分（按标签顺序）和产品参数
@@ -374,8 +377,9 @@ final class HomeRoutes {
         if (brand != null) {
             JsonObject b = new JsonObject();
             b.addProperty("id", StubServer.num(brand, "id"));
-            b.addProperty("imgSrc", StubServer.str(brand, "image"));
+            b.addProperty("imgSrc", s.picture(StubServer.str(brand, "image")));
             b.addProperty("cnName", StubServer.str(brand, "name"));
+            b.addProperty("description", StubServer.str(brand, "description"));
             r.add("brands", b);
         }
         r.addProperty("comment", "");
@@ -684,6 +688,32 @@ final class HomeRoutes {
         return out;
     }
 
+    /**
+     * The goods' place in the category ranking of its category (as api/rank/list ranks it), with that
+     * ranking's tabs; null when it is not ranked.
+     */
+    private JsonObject goodsRankTop(JsonObject g) {
+        int listId = RANK_CATEGORY * 100 + StubServer.num(g, "categoryId");
+        List<JsonObject> rows = rankRows(listId);
+        for (int k = 0; k < rows.size(); k++) {
+            if (StubServer.str(rows.get(k), "mid").equals(StubServer.str(g, "mid"))) {
+                JsonObject r = new JsonObject();
+                r.addProperty("listTime", s.now());
+                r.addProperty("publishTime", s.now());
+                r.addProperty("categoryName", StubServer.str(g, "category"));
+                r.addProperty("sortNum", k + 1);
+                r.addProperty("dataCategoryListsId", listId);
+                for (com.google.gson.JsonElement c : rankCategories()) {
+                    if (StubServer.num(c.getAsJsonObject(), "rid2") == RANK_CATEGORY) {
+                        r.add("entityRelations", c.getAsJsonObject().get("entityRelations"));
+                    }
+                }
+                return r;
+            }
+        }
+        return null;
+    }
+
     private static JsonObject category(int rid2, String title, String head1, String head2, JsonArray relations) {
         JsonObject c = new JsonObject();
         c.addProperty("rid2", rid2);
@@ -727,7 +757,7 @@ final class HomeRoutes {
                 r.addProperty("id", StubServer.str(b, "id"));
                 r.addProperty("brandId", StubServer.num(b, "id"));
                 r.addProperty("title", StubServer.str(b, "name"));
-                r.addProperty("imgSrc", StubServer.str(b, "image"));
+                r.addProperty("imgSrc", s.picture(StubServer.str(b, "image")));
                 r.addProperty("commentNum", comments);
                 r.addProperty("hot", hot);
                 out.add(r);

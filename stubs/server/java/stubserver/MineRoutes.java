@@ -726,13 +726,7 @@ final class MineRoutes {
             JsonObject u = s.me(req);
             return u == null ? StubServer.needLogin() : s.ok(new JsonPrimitive(StubServer.num(u, "score")));
         });
-        s.route("api/integral/rules", req -> {
-            JsonObject r = new JsonObject();
-            r.addProperty("header", "积分兑换规则");
-            r.addProperty("body", "1. 兑换将扣除相应积分，积分不足时不能兑换；\n2. 一次兑换的商品每人限兑一件；\n3. 兑换后不退还积分。");
-            r.addProperty("bottom", "积分可通过每日签到、发表点评获得");
-            return s.ok(r);
-        });
+        s.route("api/integral/rules", req -> s.ok(s.setting("integralRules")));
         s.route("api/integral/exchange", req -> {
             JsonObject u = s.me(req);
             if (u == null) {
@@ -798,9 +792,11 @@ final class MineRoutes {
             if (req.userId == null) {
                 return StubServer.needLogin();
             }
+            // a promoter (promoter 1 on the user) gets the page of their promotions
+            boolean promoter = StubServer.num(s.me(req), "promoter") == 1;
             JsonObject r = new JsonObject();
-            r.addProperty("isPromoter", 0);
-            r.addProperty("url", "");
+            r.addProperty("isPromoter", promoter ? 1 : 0);
+            r.addProperty("url", promoter ? s.url("h5/promoter?user_id=" + req.userId) : "");
             return s.ok(r);
         });
 

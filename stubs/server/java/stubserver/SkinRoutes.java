@@ -453,11 +453,11 @@ final class SkinRoutes {
                 return StubServer.err(-1, "请先完成肤质测试");
             }
             JsonObject box = boxByTag(req.s("tag"));
-            return box == null ? StubServer.err(-2, "暂无适合该肤质的盒子") : s.ok(box);
+            return box == null ? StubServer.err(-2, "暂无适合该肤质的盒子") : s.ok(boxView(req, box));
         });
         s.route("api/box/info_by_project", req -> {
             JsonObject box = boxByProject(req.i("project_id", -1));
-            return box == null ? StubServer.err(-2, "盒子不存在") : s.ok(box);
+            return box == null ? StubServer.err(-2, "盒子不存在") : s.ok(boxView(req, box));
         });
         s.route("api/box/buy", req -> {
             JsonObject u = s.me(req);
@@ -501,9 +501,8 @@ final class SkinRoutes {
             JsonObject task = commentTask(StubServer.num(u, "id"), projectId);
             if (task == null) {
                 task = new JsonObject();
-                int id = s.rows("box_tasks").size() + 8001;
-                task.addProperty("id", id);
-                task.addProperty("userProjectId", id);
+                task.addProperty("id", s.rows("box_tasks").size() + 8001);
+                task.addProperty("userProjectId", StubServer.num(userProject(StubServer.num(u, "id"), projectId), "id"));
                 task.addProperty("userId", StubServer.num(u, "id"));
                 task.addProperty("projectId", projectId);
                 task.addProperty("tag", req.s("tag"));
@@ -523,7 +522,7 @@ final class SkinRoutes {
             }
             JsonObject task = commentTask(StubServer.num(u, "id"), req.i("project_id", -1));
             long limit = 86400;
-            int done = reviewed(StubServer.num(u, "id"));
+            int done = reviewed(StubServer.num(u, "id"), box);
             JsonObject r = new JsonObject();
             r.addProperty("banner", "");
             r.addProperty("projectImgSrc", "");
@@ -536,7 +535,7 @@ final class SkinRoutes {
                 r.addProperty("time", 0);
                 r.addProperty("taskCompleteNum", 0);
                 info.addProperty("status", 0);
-                info.addProperty("userProjectId", -1);
+                info.addProperty("userProjectId", StubServer.num(userProject(StubServer.num(u, "id"), req.i("project_id", -1)), "id"));
             } else {
                 long left = Math.max(0, StubServer.num(task, "createStamp") + limit - s.now());
                 r.addProperty("showTime", 1);
@@ -551,9 +550,15 @@ final class SkinRoutes {
             r.add("taskInfo", info);
             return s.ok(r);
         });
+        // the goods of the box of the user's project
         s.route("api/box/comment_goods", req -> {
+            JsonObject project = s.find("user_projects", req.i("user_project_id", -1));
+            JsonObject box = project == null ? null : boxByProject(StubServer.num(project, "projectId"));
+            if (box == null) {
+                return StubServer.err(-2, "盒子不存在");
+            }
             JsonArray list = new JsonArray();
-            for (JsonObject g : boxGoods()) {
+            for (JsonObject g : boxGoods(box)) {
                 JsonObject item = new JsonObject();
                 item.addProperty("id", StubServer.str(g, "id"));
                 item.addProperty("mid", StubServer.str(g, "mid"));
@@ -624,15 +629,63 @@ final class SkinRoutes {
     }
 
     /** The goods to review for a box: the first five of the catalogue. */
-    private List<JsonObject> boxGoods() {
-        List<JsonObject> goods = s.rows("goods");
-        return goods.subList(0, Math.min(5, goods.size()));
+    /** The goods a box holds (goodsIds in the seed). */
+    private List<JsonObject> boxGoods(JsonObject box) {
+        List<JsonObject> goods = new java.util.ArrayList<>();
+        for (JsonElement id : box.getAsJsonArray("goodsIds")) {
+            JsonObject g = s.find("goods", id.getAsInt());
+            if (g != null) {
+                goods.add(g);
+            }
+        }
+        return goods;
+    }
+
+    /**
+     * A box as the skin tab and the box page read it: its goods as productList, its pages' absolute URLs,
+     * the signed-in user's project.
+     */
+    private JsonObject boxView(StubServer.Req req, JsonObject box) {
+        JsonObject o = box.deepCopy();
+        JsonArray products = new JsonArray();
+        for (JsonObject g : boxGoods(box)) {
+            JsonObject p = new JsonObject();
+            p.addProperty("productId", StubServer.str(g, "id"));
+            p.addProperty("productMid", StubServer.str(g, "mid"));
+            p.addProperty("productTitle", StubServer.str(g, "title"));
+            p.addProperty("productTags", StubServer.str(g, "category"));
+            p.addProperty("productImgsrc", s.picture(StubServer.str(g, "picture")));
+            products.add(p);
+        }
+        o.add("productList", products);
+        o.remove("goodsIds");
+        o.addProperty("detailUrl", s.url(StubServer.str(box, "detailUrl")));
+        o.addProperty("goBuyUrl", s.url(StubServer.str(box, "goBuyUrl")));
+        if (req.userId != null) {
+            o.addProperty("userProjectId", StubServer.num(userProject(req.userId, StubServer.num(box.getAsJsonObject("boxProject"), "id")), "id"));
+        }
+        return o;
+    }
+
+    /** The user's project of a box (a row of user_projects), made when the user first gets the box. */
+    private JsonObject userProject(int userId, int projectId) {
+        for (JsonObject p : s.rows("user_projects")) {
+            if (StubServer.num(p, "userId") == userId && StubServer.num(p, "projectId") == projectId) {
+                return p;
+            }
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("id", s.rows("user_projects").size() + 6001);
+        p.addProperty("userId", userId);
+        p.addProperty("projectId", projectId);
+        s.rows("user_projects").add(p);
+        return p;
     }
 
     /** How many of the box goods the user has reviewed. */
-    private int reviewed(int userId) {
+    private int reviewed(int userId, JsonObject box) {
         int n = 0;
-        for (JsonObject g : boxGoods()) {
+        for (JsonObject g : boxGoods(box)) {
             for (JsonObject c : s.rows("comments")) {
                 if (StubServer.num(c, "userId") == userId && StubServer.num(c, "pid") == 0 && "goods".equals(StubServer.str(c, "type"))
                         && StubServer.num(c, "entityId") == StubServer.num(g, "id")) {

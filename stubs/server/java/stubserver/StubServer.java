@@ -485,6 +485,37 @@ public class StubServer {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** Compares two version names ("4.1.0", "1.0") number by number; a missing or unreadable part counts as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            int d = Integer.compare(k < x.length ? Math.max(parseId(x[k]), 0) : 0, k < y.length ? Math.max(parseId(y[k]), 0) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    /** One value of the app's settings (the row of settings in the seed data), or null. */
+    JsonElement setting(String key) {
+        List<JsonObject> settings = rows("settings");
+        return settings.isEmpty() || !settings.get(0).has(key) ? JsonNull.INSTANCE : settings.get(0).get(key).deepCopy();
+    }
+
+    /** Keeps the bytes of an uploaded file under uploads/ and answers the URL that serves them. */
+    String keepUpload(int id, Req req) {
+        String path = "uploads/" + id + "-" + req.s("filename").replaceAll("[^A-Za-z0-9._-]", "_");
+        uploadedFiles.put(path, req.file == null ? new byte[0] : req.file);
+        return url(path);
+    }
+
+    /** A picture of the seed data (a file in downloads/) as an absolute URL; no file, no URL. */
+    String picture(String file) {
+        return file.isEmpty() ? "" : url("download/" + file);
+    }
+
     // ---------------------------------------------------------------- users
 
     JsonObject findUser(String account) {
@@ -817,8 +848,8 @@ public class StubServer {
             r.addProperty("currentTime", now());
             r.addProperty("registerPopState", 0);
             r.addProperty("key1", "k1-" + Long.toHexString(now()));
-            r.addProperty("key2", "k2");
-            r.addProperty("key3", "k3");
+            r.add("key2", setting("key2"));
+            r.add("key3", setting("key3"));
             JsonArray banners = new JsonArray();
             for (JsonObject b : rows("banners")) {
                 if ("open_app".equals(str(b, "place"))) {
@@ -829,7 +860,11 @@ public class StubServer {
             return ok(r);
         });
         route("api/app/red_dot_version", req -> ok(new com.google.gson.JsonPrimitive(String.valueOf(rows("articles").size()))));
-        route("api/app/check_new_version", req -> ok(new com.google.gson.JsonPrimitive(0)));
+        // 1 when the newest release (the last of app_versions) is newer than the caller's app (its version header)
+        route("api/app/check_new_version", req -> {
+            JsonElement latest = latestVersion();
+            return ok(new JsonPrimitive(latest.isJsonObject() && compareVersions(str(latest.getAsJsonObject(), "version"), req.version) > 0 ? 1 : 0));
+        });
         route("api/task/complete_info", req -> {
             JsonObject t = null;
             for (JsonObject o : rows("tasks")) {
@@ -895,7 +930,8 @@ public class StubServer {
             o.addProperty("token", "");
             return o;
         });
-        route("api/youzan/logout", req -> okMsg("ok"));
+        // the shop's sign-in follows the app's: only a signed-in user has one to end
+        route("api/youzan/logout", req -> req.userId == null ? needLogin() : okMsg("已退出店铺登录"));
         route("api/user/register", req -> {
             String account = req.s("account");
             if (account.isEmpty()) {
@@ -1034,18 +1070,6 @@ public class StubServer {
             JsonObject u = me(req);
             return u == null ? needLogin() : ok(publicUser(u));
         });
-        route("api/user/orders", req -> {
-            if (req.userId == null) {
-                return needLogin();
-            }
-            JsonArray list = new JsonArray();
-            for (JsonObject o : rows("orders")) {
-                if (num(o, "userId") == req.userId) {
-                    list.add(o);
-                }
-            }
-            return ok(list);
-        });
 
         // -------- verification codes
         route("api/vcode/send", this::sendCode);
@@ -1135,12 +1159,7 @@ public class StubServer {
             List<JsonObject> comps = new ArrayList<>();
             for (JsonObject c : rows("compositions")) {
                 if (matches(c, req.s("keyword"), "title", "titleEn", "usedTitle")) {
-                    // an ingredient with a detail page carries its mid; the list opens the detail by it
-                    JsonObject v = c.deepCopy();
-                    if (!v.has("mid")) {
-                        v.addProperty("mid", "c" + num(c, "id"));
-                    }
-                    comps.add(v);
+                    comps.add(c);
                 }
             }
             return ok(page(comps, req.i("page", 1), req.i("size", 20)));
@@ -1168,16 +1187,21 @@ public class StubServer {
             String type = req.s("type");
             int id = parseId(req.s("id"));
             if ("composition".equals(type)) {
-                // by id, or by mid ("c" + id, as the ingredient lists hand it on): the ingredient goes
+                // by id, or by mid (as the ingredient lists hand it on): the ingredient goes
                 // Base64-encoded in entityInfo, the user's collect and the collect count under action
-                JsonObject c = find("compositions", id > 0 || !req.s("mid").startsWith("c") ? id : parseId(req.s("mid").substring(1)));
+                JsonObject c = find("compositions", id);
+                for (JsonObject o : rows("compositions")) {
+                    if (id <= 0 && req.s("mid").equals(str(o, "mid"))) {
+                        c = o;
+                    }
+                }
                 if (c == null) {
                     return err(-1, "内容不存在");
                 }
                 int cid = num(c, "id");
                 JsonObject info = new JsonObject();
                 info.addProperty("id", cid);
-                info.addProperty("mid", "c" + cid);
+                info.addProperty("mid", str(c, "mid"));
                 info.addProperty("title", str(c, "title"));
                 info.addProperty("english", str(c, "titleEn"));
                 info.addProperty("safety", str(c, "safety"));
@@ -1213,12 +1237,9 @@ public class StubServer {
                 return err(-1, "内容不存在");
             }
             if ("apply_goods".equals(type)) {
-                // a trial: {entity, action}; open for applying (state 1) until applyEndTime
+                // a trial: {entity, action, applyButtenStatus}; the signed-in applicant's status once the
+                // winners are out (states 5 to 7): 1 chosen, 2 not chosen, 3 chosen and the report handed in
                 JsonObject e = applyViews(req, List.of(a)).get(0);
-                long end = a.has("applyEndTime") ? a.get("applyEndTime").getAsLong() : now() + 7 * 24 * 3600;
-                e.addProperty("applyEndTime", end);
-                e.addProperty("activeState", now() < end ? 1 : 4);
-                e.addProperty("goodsNum", num(a, "num"));
                 e.addProperty("doyenScore", num(a, "doyenScore"));
                 JsonObject g = find("goods", num(a, "goodsId"));
                 e.addProperty("price", g == null ? "" : str(g, "price"));
@@ -1227,6 +1248,14 @@ public class StubServer {
                 JsonObject r = new JsonObject();
                 r.add("entity", e);
                 r.add("action", action);
+                JsonObject mine = application(req, num(a, "id"));
+                if (mine != null && trialState(a) >= 5) {
+                    boolean reported = false;
+                    for (JsonObject o : rows("articles")) {
+                        reported |= num(o, "applyId") == num(a, "id") && num(o, "authorId") == req.userId;
+                    }
+                    r.addProperty("applyButtenStatus", num(mine, "status") != 2 ? 2 : reported ? 3 : 1);
+                }
                 return ok(r);
             }
             JsonObject o = entityView(req, a);
@@ -1468,28 +1497,6 @@ public class StubServer {
         });
         route("api/entity/like", req -> toggle(likes, req, req.s("type"), parseId(req.s("id")), req.i("status", 1) != 0));
         route("api/entity/collect", req -> toggle(collects, req, req.s("type"), parseId(req.s("id")), req.i("status", 1) != 0));
-        route("api/collect/list", req -> {
-            if (req.userId == null) {
-                return needLogin();
-            }
-            String type = req.s("type");
-            List<JsonObject> all = new ArrayList<>();
-            for (String k : collects) {
-                String[] p = k.split(":");
-                if (Integer.parseInt(p[2]) != req.userId || (!type.isEmpty() && !type.equals(p[0]))) {
-                    continue;
-                }
-                JsonObject row = "goods".equals(p[0]) ? find("goods", Integer.parseInt(p[1]))
-                        : "composition".equals(p[0]) ? find("compositions", Integer.parseInt(p[1])) : find("articles", Integer.parseInt(p[1]));
-                if (row != null) {
-                    JsonObject o = row.deepCopy();
-                    o.addProperty("kind", p[0]);
-                    all.add(o);
-                }
-            }
-            all.sort(Comparator.comparingInt(o -> num(o, "id")));
-            return ok(page(all, req.i("page", 1), req.i("size", 20)));
-        });
         route("api/collect/delete", req -> {
             if (req.userId == null) {
                 return needLogin();
@@ -1727,14 +1734,24 @@ public class StubServer {
             }
             String type = str(a, "type");
             int id = num(a, "id");
+            // the page's bottom button: a shopping article's (cps_find) likes it (api/entity/like), any other
+            // article's collects it (api/entity/collect, as an "article"); its state and count under action
+            // and the count as the entity's likeNum
+            boolean likePage = "cps_find".equals(type);
+            String collectKey = "article:" + id + ":";
+            int count = likePage ? num(a, "likeNum") + likeCount(type, id)
+                    : (int) collects.stream().filter(k -> k.startsWith(collectKey)).count();
+            boolean on = likePage ? liked(req, type, id) : req.userId != null && collects.contains(collectKey + req.userId);
             JsonObject r = new JsonObject();
-            r.add("entity", entityView(req, a));
+            JsonObject entity = entityView(req, a);
+            entity.addProperty("likeNum", count);
+            r.add("entity", entity);
             JsonObject author = userInfoOf(num(a, "authorId"));
             author.addProperty("isConcern", req.userId != null && concerns.contains("author:" + num(a, "authorId") + ":" + req.userId) ? 1 : 0);
             r.add("userBaseInfo", author);
             JsonObject action = new JsonObject();
-            action.addProperty("like", liked(req, type, id) ? 1 : 0);
-            action.addProperty("likeNum", num(a, "likeNum") + likeCount(type, id));
+            action.addProperty("like", on ? 1 : 0);
+            action.addProperty("likeNum", count);
             boolean commented = false;
             for (JsonObject c : commentsOf(type, id, 0)) {
                 commented |= req.userId != null && num(c, "userId") == req.userId;
@@ -1791,33 +1808,6 @@ public class StubServer {
                 all.sort(Comparator.comparingLong((JsonObject a) -> a.has("createStamp") ? a.get("createStamp").getAsLong() : 0).reversed());
             }
             return okList(page(all, req.i("page", 1), req.i("size", 10)));
-        });
-        route("api/lists/mine", req -> {
-            if (req.userId == null) {
-                return needLogin();
-            }
-            List<JsonObject> all = new ArrayList<>();
-            for (JsonObject a : articles("user_part_lists", null, null)) {
-                if (num(a, "authorId") == req.userId && num(a, "listsId") > 0) {
-                    JsonObject l = find("articles", num(a, "listsId"));
-                    if (l != null && !all.contains(l)) {
-                        all.add(l);
-                    }
-                }
-            }
-            return ok(page(all, req.i("page", 1), req.i("size", 10)));
-        });
-        route("api/userpart/mine", req -> {
-            if (req.userId == null) {
-                return needLogin();
-            }
-            List<JsonObject> all = new ArrayList<>();
-            for (JsonObject a : articles("user_part_lists", null, null)) {
-                if (num(a, "authorId") == req.userId) {
-                    all.add(a);
-                }
-            }
-            return ok(page(all, req.i("page", 1), req.i("size", 10)));
         });
         route("api/userpart/add", req -> {
             if (req.userId == null) {
@@ -1988,13 +1978,12 @@ public class StubServer {
 
         // -------- welfare (trial goods)
         route("api/apply/zero_goods", req -> {
-            // Trials whose applyEndTime (seconds) has passed are history; the others run now. Page 1
+            // Trials past applying (state 3 and on) are history; the others run now. Page 1
             // of the running ones also lists them as the quick-apply banner.
-            long now = System.currentTimeMillis() / 1000;
             boolean history = req.i("history", 0) == 1;
             List<JsonObject> trials = new ArrayList<>();
             for (JsonObject a : applyViews(req, articles("apply_goods", null, null))) {
-                boolean ended = a.has("applyEndTime") && a.get("applyEndTime").getAsLong() < now;
+                boolean ended = num(a, "activeState") >= 3;
                 if (ended == history) {
                     trials.add(a);
                 }
@@ -2038,8 +2027,8 @@ public class StubServer {
                 action.addProperty("userId", num(ap, "userId"));
                 action.addProperty("entityId", num(ap, "applyId"));
                 action.addProperty("createStamp", num(ap, "createStamp"));
-                action.addProperty("state", 0);
-                action.addProperty("stateDesc", "已申请");
+                action.addProperty("state", num(ap, "status"));
+                action.addProperty("stateDesc", num(ap, "status") == 2 ? "已中奖" : trialState(a) >= 5 ? "未中奖" : "已申请");
                 JsonObject item = new JsonObject();
                 item.add("action", action);
                 // this list's entity reads type as a number, not the row's "apply_goods"
@@ -2057,11 +2046,8 @@ public class StubServer {
             if (a == null || !"apply_goods".equals(str(a, "type"))) {
                 return err(-1, "活动不存在");
             }
-            // {entity, action}: the trial, open for applying (activeState 1) until applyEndTime; the user's like and application
+            // {entity, action}: the trial; the user's like and application
             JsonObject e = applyViews(req, List.of(a)).get(0);
-            long end = a.has("applyEndTime") ? a.get("applyEndTime").getAsLong() : now() + 7 * 24 * 3600;
-            e.addProperty("activeState", now() < end ? 1 : 4);
-            e.addProperty("goodsNum", num(a, "num"));
             JsonObject action = new JsonObject();
             action.addProperty("like", num(e, "isLike"));
             action.addProperty("likeNum", num(e, "likeNum"));
@@ -2146,10 +2132,14 @@ public class StubServer {
             if (a == null || !"apply_goods".equals(str(a, "type"))) {
                 return err(-1, "活动不存在");
             }
-            for (JsonObject ap : rows("applications")) {
-                if (num(ap, "applyId") == id && num(ap, "userId") == req.userId) {
-                    return err(-2, "你已经申请过了");
-                }
+            if (application(req, id) != null) {
+                return err(-2, "你已经申请过了");
+            }
+            if (trialState(a) != 1) {
+                return err(-4, "申请已结束");
+            }
+            if (rows("applications").stream().filter(ap -> num(ap, "applyId") == id).count() >= num(a, "num")) {
+                return err(-5, "名额已满");
             }
             JsonObject u = me(req);
             JsonArray addresses = u.has("userAddressInfos") ? u.getAsJsonArray("userAddressInfos") : new JsonArray();
@@ -2160,6 +2150,7 @@ public class StubServer {
             ap.addProperty("id", nextId++);
             ap.addProperty("applyId", id);
             ap.addProperty("userId", req.userId);
+            ap.addProperty("status", 0);
             ap.addProperty("createStamp", now());
             rows("applications").add(ap);
             return okMsg("申请成功");
@@ -2190,30 +2181,6 @@ public class StubServer {
             levels.addProperty(key, req.i("level", 0));
             u.add("skinLevels", levels);
             return ok(publicUser(u));
-        });
-        route("api/skin_goods/categories", req -> {
-            if (req.userId == null) {
-                return needLogin();
-            }
-            JsonArray list = new JsonArray();
-            for (JsonObject c : rows("skin_categories")) {
-                if (num(c, "userId") == req.userId) {
-                    list.add(c);
-                }
-            }
-            return ok(list);
-        });
-        route("api/skin_goods/list", req -> {
-            if (req.userId == null) {
-                return needLogin();
-            }
-            JsonArray list = new JsonArray();
-            for (JsonObject g : rows("skin_goods")) {
-                if (num(g, "userId") == req.userId && num(g, "categoryId") == req.i("category_id", -1)) {
-                    list.add(g);
-                }
-            }
-            return ok(list);
         });
         route("api/skin_goods/category_save", req -> {
             if (req.userId == null) {
@@ -2564,25 +2531,25 @@ public class StubServer {
             f.addProperty("id", id);
             f.addProperty("name", req.s("filename"));
             f.addProperty("size", req.i("filesize", 0));
-            f.addProperty("url", "uploads/" + id + "-" + req.s("filename"));
-            f.addProperty("image", "uploads/" + id + "-" + req.s("filename"));
-            f.addProperty("src", "uploads/" + id + "-" + req.s("filename"));
+            String url = keepUpload(id, req);
+            f.addProperty("url", url);
+            f.addProperty("image", url);
+            f.addProperty("src", url);
             f.addProperty("type", req.s("type"));
             f.addProperty("dir", req.s("dir"));
             rows("uploads").add(f);
             return ok(f);
         });
         route("api/ocr", req -> {
-            // Text recognition stand-in: the picture is stored like any upload, but no OCR engine
+            // Text recognition stand-in: the picture is kept like any upload, but no OCR engine
             // is here, so no text is recognised in it ("[]"), as with a picture holding no words.
             if (req.s("filename").isEmpty()) {
                 return err(-1, "没有文件");
             }
-            int id = nextId++;
             JsonObject r = new JsonObject();
             r.addProperty("ocrContent", "");
             r.addProperty("ocrStr", "[]");
-            r.addProperty("imageSrc", "uploads/" + id + "-" + req.s("filename"));
+            r.addProperty("imageSrc", keepUpload(nextId++, req));
             return ok(r);
         });
         route("api/goods/ocr_search", req -> {
@@ -2657,6 +2624,8 @@ public class StubServer {
                 partTags.add(k);
             }
             r.add("userPartListsTag", partTags);
+            // whether the my tab offers the certification entry (open "1") and must have it filled (mandatory "1")
+            r.add("authentication", setting("authentication"));
             return ok(r);
         });
         route("api/user/push_switches", req -> {
@@ -2742,9 +2711,34 @@ public class StubServer {
             }
             o.addProperty("applyNum", applied);
             o.addProperty("isApply", mine ? 1 : 0);
+            // its places, end of applying, report deadline and state, as the seed gives them
+            o.addProperty("prizeNum", num(a, "num"));
+            o.addProperty("goodsNum", num(a, "num"));
+            o.addProperty("applyEndTime", num(a, "applyEndTime"));
+            o.addProperty("lastUserPartTime", num(a, "lastUserPartTime"));
+            o.addProperty("activeState", trialState(a));
+            o.addProperty("activeStateDesc", TRIAL_STATES[trialState(a)]);
             out.add(o);
         }
         return out;
+    }
+
+    static final String[] TRIAL_STATES = {"", "申请中", "即将开始", "活动已结束", "名单筛选中", "名单已公布", "提交报告中", "已发货"};
+
+    /** A trial's state (activeState in the seed); applying (1) ends at its applyEndTime, then the winners are chosen (4). */
+    int trialState(JsonObject a) {
+        int state = num(a, "activeState");
+        return state == 1 && now() >= num(a, "applyEndTime") ? 4 : state;
+    }
+
+    /** The signed-in user's application to a trial, or null. */
+    JsonObject application(Req req, int trialId) {
+        for (JsonObject ap : rows("applications")) {
+            if (req.userId != null && num(ap, "applyId") == trialId && num(ap, "userId") == req.userId) {
+                return ap;
+            }
+        }
+        return null;
     }
 
 
