@@ -395,12 +395,12 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             public void onResult(Bitmap bitmap) {
                 onHeaderBitmapReady(bitmap);
             }
-            // Also gives the adapter its QR bitmap as a side effect. If only the bottom part could
-            // be captured, that part is used alone. If the bottom part is missing, the result is
-            // null, even when the top part exists.
+            // Also gives the adapter its QR bitmap as a side effect, on the main thread (the list is
+            // changed there only). If only the bottom part could be captured, that part is used
+            // alone. If the bottom part is missing, the result is null, even when the top part exists.
             Bitmap buildHeaderBitmap(Bitmap headerTopBitmap) {
                 Bitmap qrBitmap = QrCodeGenerator.createQrCode(ProductCompositionListActivity.this, ApiConfig.getQrUrl());
-                adapter.setQrBitmap(qrBitmap);
+                runOnUiThread(() -> adapter.setQrBitmap(qrBitmap));
                 Bitmap headerBottomBitmap = DeviceUtils.getViewBitmap(headerBinding.llHeaderBottom);
                 Bitmap headerBm = null;
                 if (headerTopBitmap != null && headerBottomBitmap != null) {

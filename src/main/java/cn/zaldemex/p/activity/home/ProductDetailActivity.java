@@ -1464,6 +1464,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                     BandDescribeBean bandDescribeBean = new BandDescribeBean();
                     bandDescribeBean.setImgPath(brand.getImgSrc());
                     bandDescribeBean.setDisplayName(brand.getCnName());
+                    bandDescribeBean.setDescription(brand.getDescription());
                     BandListActivity.launch(v.getContext(), brand.getId(), bandDescribeBean, secondLogBean);
                 }
             });

@@ -169,6 +169,7 @@ public class EntityProductDetailBean implements Serializable {
             private int id;
             private String imgSrc;
             private String cnName;
+            private String description;
 
             public int getId() {
                 return id;
@@ -192,6 +193,14 @@ public class EntityProductDetailBean implements Serializable {
 
             public void setCnName(String cnName) {
                 this.cnName = cnName;
+            }
+
+            public String getDescription() {
+                return description;
+            }
+
+            public void setDescription(String description) {
+                this.description = description;
             }
         }
 
