@@ -2,24 +2,28 @@ package cn.zaldemex.p;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.zaldemex.app.utils.SpUtils;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.fragment.home.Home;
 import cn.zaldemex.p.fragment.mine.Mine;
 import cn.zaldemex.p.fragment.practice.PracticeNew;
 import cn.zaldemex.p.fragment.skin.Skin;
+import cn.zaldemex.p.network.AppVersionUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The app starts from TransitionActivity, reaches MainActivity with its four tabs, and tapping a
- * tab shows that tab's fragment.
+ * tab shows that tab's fragment. The discover tab's dot tells of a newer release on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -45,6 +49,20 @@ public class MainTabsTest {
             assertShown(main, pager, pages[i], fragments[i]);
             assertTrue(main.findViewById(tabs[i]).isSelected());
         }
+    }
+
+    /** The server's newest release (4.1.0) is newer than the app (1.0), whose own version was seen before. */
+    @Test
+    public void discoverTabDotShowsANewerRelease() {
+        SpUtils.putString("app_version_code", AppVersionUtils.getVersion());
+        MainActivity main = StartApp.launchToMain();
+        View dot = main.findViewById(R.id.iv_red_dot_two);
+        for (int i = 0; i < 100 && !UserTaps.shown(dot); i++) {
+            StartApp.settle(100);
+        }
+        assertTrue(UserTaps.shown(dot));
+        UserTaps.tap(main.findViewById(R.id.ll_menu_two));
+        assertFalse(UserTaps.shown(dot));
     }
 
     private static void assertShown(MainActivity main, ViewPager pager, int page, Class<?> type) {

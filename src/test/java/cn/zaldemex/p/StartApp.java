@@ -103,6 +103,19 @@ public class StartApp {
     }
 
     /**
+     * Draws the screen frame by frame for a while, as the device does: what moves as the screen draws
+     * (a pager turning to a tab) comes to rest.
+     */
+    public static void drawFrames(Activity activity, long millis) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < millis; t += 20) {
+            decor.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /**
      * The text of every TextView on screen, one a line, in layout order.
      */
     static String screenText(View view) {

@@ -1,11 +1,20 @@
 package cn.zaldemex.p.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,13 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.home.ProductCompositionListActivity;
 import cn.zaldemex.p.activity.home.ProductDetailActivity;
+import cn.zaldemex.p.activity.home.TopListNewActivity;
+import cn.zaldemex.p.activity.practice.CompositionDetailActivity;
 import cn.zaldemex.p.http.api.ApiClient;
+import cn.zaldemex.p.view.viewbigimage.ViewBigImageActivity;
 
 /**
  * A product's detail page shows the goods decoded from the server's detail and its comments, the
  * essence comment included; its four panels (ingredients, safety, effects, skin match) show the
- * server's analysis of the goods.
+ * server's analysis of the goods. Its ranking row opens the ranking it is in, its picture the large
+ * view, and a row of its ingredient table the ingredient.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // the detail's header is taller than the default screen
@@ -89,5 +104,55 @@ public class ProductDetailTest {
         HomeTestSupport.waitForFrames(() -> activity.findViewById(R.id.no_match_text) != null
                 && "完成肤质测试后，可查看产品成分与你肤质的匹配情况。".equals(text(activity, R.id.no_match_text)));
         assertEquals(View.GONE, activity.findViewById(R.id.match_result_layout).getVisibility());
+    }
+
+    /** g101 is second in the 精华 ranking, after g103. */
+    @Test
+    public void rankingRowOpensItsRanking() throws Exception {
+        Activity activity = open("101");
+        TextView rank = activity.findViewById(R.id.tv_rank);
+        HomeTestSupport.waitForFrames(() -> UserTaps.shown(rank) && rank.getText().toString().endsWith("精华榜第2名"));
+        UserTaps.tap(activity.findViewById(R.id.ll_rank));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopListNewActivity.class.getName(), started.getComponent().getClassName());
+        View ranking = Robolectric.buildActivity(TopListNewActivity.class, started).setup().get().getWindow().getDecorView();
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(ranking, "清研 烟酰胺亮肤精华")
+                && UserTaps.showsText(ranking, "水润坊 玻尿酸保湿精华"));
+    }
+
+    @Test
+    public void pictureOpensTheLargeView() throws Exception {
+        Activity activity = open("101");
+        HomeTestSupport.waitForFrames(() -> UserTaps.shown(activity.findViewById(R.id.iv_product))
+                && UserTaps.showsText(activity.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华"));
+        UserTaps.tap(activity.findViewById(R.id.iv_product));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewBigImageActivity.class.getName(), started.getComponent().getClassName());
+        String picture = started.getStringArrayListExtra("imageuri").get(0);
+        assertEquals(System.getProperty("api.base.url") + "download/goods-101.png", picture);
+        ViewBigImageActivity viewer = Robolectric.buildActivity(ViewBigImageActivity.class, started).setup().get();
+        assertTrue(UserTaps.shown(viewer.findViewById(R.id.zoom_image_view)));
+        // the address the viewer loads serves the goods' picture of the seed data
+        try (InputStream in = new URL(picture).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/downloads/goods-101.png").toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void ingredientRowOpensTheIngredient() throws Exception {
+        Activity activity = open("101");
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(activity.getWindow().getDecorView(), "查看全部3种成分"));
+        UserTaps.tapText(activity.getWindow().getDecorView(), "查看全部3种成分");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductCompositionListActivity.class.getName(), started.getComponent().getClassName());
+        Activity table = Robolectric.buildActivity(ProductCompositionListActivity.class, started).setup().get();
+        RecyclerView rows = table.findViewById(R.id.recycler_view);
+        // the table is in once the QR code of its share picture shows at its foot
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(rows, "透明质酸钠") && UserTaps.shown(rows.findViewById(R.id.iv_qr)));
+        UserTaps.tap(rows.findContainingItemView(UserTaps.shownText(rows, "透明质酸钠")));
+        Intent ingredient = shadowOf(table).getNextStartedActivity();
+        assertEquals(CompositionDetailActivity.class.getName(), ingredient.getComponent().getClassName());
+        View detail = Robolectric.buildActivity(CompositionDetailActivity.class, ingredient).setup().get().getWindow().getDecorView();
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(detail, "透明质酸钠(Sodium Hyaluronate)"));
     }
 }

@@ -1,5 +1,6 @@
 package cn.zaldemex.p.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,11 +26,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 import cn.zaldemex.app.utils.PhotoHelper;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.mine.IntagralProductDetailActivity;
 import cn.zaldemex.p.activity.mine.IntegralStoreActivity;
 import cn.zaldemex.p.activity.mine.LoginActivity;
@@ -75,16 +79,21 @@ public class MineScreensTest {
         MineTestSupport.signInNewUser(91, "13700000091");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         MineActivity page = Robolectric.buildActivity(MineActivity.class).setup().get();
-        page.findViewById(R.id.iv_my_img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second).performClick();
+        UserTaps.tap(page.findViewById(R.id.iv_my_img));
+        UserTaps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_second));
         ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
         shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/2")));
         ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
-        Files.write(new File(PhotoHelper.croppedImagePath).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        byte[] picture = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
+        Files.write(new File(PhotoHelper.croppedImagePath).toPath(), picture);
         shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
         MineTestSupport.waitFor(() -> MineTestSupport.serverUser(91).has("headimgurl")
-                && MineTestSupport.serverUser(91).get("headimgurl").getAsString().startsWith("uploads/"));
+                && MineTestSupport.serverUser(91).get("headimgurl").getAsString().startsWith(System.getProperty("api.base.url") + "uploads/"));
+        // the avatar's address serves the picture uploaded
+        try (InputStream in = new URL(MineTestSupport.serverUser(91).get("headimgurl").getAsString()).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
     }
 
     @Test

@@ -14,13 +14,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.StartApp;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.MainActivity;
+import cn.zaldemex.p.activity.mine.CertificationActivity;
 import cn.zaldemex.p.activity.mine.SkinPlanActivity;
 import cn.zaldemex.p.fragment.mine.Mine;
 import cn.zaldemex.p.http.api.ApiClient;
 
 /**
- * The "my" tab of the main screen: the signed-in account and the user's skin plans, a plan opening its page. In a
+ * The "my" tab of the main screen: the signed-in account with the certification entry (opening the
+ * certification page) and the user's skin plans, a plan opening its page. In a
  * class of its own, as the main screen's loads go on saving the signed-in user after the test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +36,7 @@ public class MyTabTest {
     }
 
     @Test
-    public void myTabShowsAccountAndOpensSkinPlan() throws Exception {
+    public void myTabShowsAccountCertificationAndSkinPlan() throws Exception {
         MineTestSupport.signInNewUser(92, "13700000092");
         int id = ApiClient.getService().saveSkinPlanInfo(null, "晨间方案", "").toBlocking().single().getResult().getId();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -44,6 +48,11 @@ public class MyTabTest {
             }
             return mine[0] != null && MineTestSupport.showsText(mine[0].getView(), "用户92");
         });
+        // the server's init info offers the certification entry to a signed-in user
+        StartApp.drawFrames(main, 1000); // the pager's turn to the tab
+        MineTestSupport.waitFor(() -> UserTaps.showsText(mine[0].getView(), "去认证"));
+        UserTaps.tapText(mine[0].getView(), "去认证");
+        assertEquals(CertificationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // The plans are listed below the header: the user scrolls down to them.
         RecyclerView list = mine[0].getView().findViewById(R.id.recycler_view);
         MineTestSupport.waitFor(() -> {

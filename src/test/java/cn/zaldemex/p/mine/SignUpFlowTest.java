@@ -107,7 +107,7 @@ public class SignUpFlowTest {
         info.findViewById(R.id.submit_button).performClick();
         MineTestSupport.waitFor(info::isFinishing);
         assertEquals("邮箱用户", serverUser(email).get("nickname").getAsString());
-        assertTrue(serverUser(email).get("headimgurl").getAsString().startsWith("uploads/"));
+        assertTrue(serverUser(email).get("headimgurl").getAsString().startsWith(System.getProperty("api.base.url") + "uploads/"));
     }
 
     @Test

@@ -131,7 +131,7 @@ public class SkinPlanEditTest {
         }
         assertEquals(plan.getId(), added.get("planId").getAsInt());
         assertEquals("精华", added.get("categoryName").getAsString());
-        assertTrue(added.get("image").getAsString().startsWith("uploads/"));
+        assertTrue(added.get("image").getAsString().startsWith(System.getProperty("api.base.url") + "uploads/"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -19,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.mine.MyCollectActivity;
 import cn.zaldemex.p.activity.practice.ArticleDetailNewActivity;
 import cn.zaldemex.p.activity.skin.AllCommentActivity;
@@ -30,7 +33,7 @@ import cn.zaldemex.p.http.api.ApiClient;
 /**
  * An article's page, opened from a row of the user's favourites: it shows once its web content has
  * loaded and its comments are in; a signed-in user writes a comment, the server stores it and the page
- * lists it.
+ * lists it. Its bottom button collects the article, and the page opened again shows it collected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
@@ -100,5 +103,33 @@ public class ArticleDetailTest {
 
         PracticeTestSupport.waitFor(() -> PracticeTestSupport.showsText(laidOutList(activity), "烟酰胺要从低浓度开始用"));
         assertTrue(PracticeTestSupport.showsText(activity.findViewById(R.id.bottom_bar), "更新评论"));
+    }
+
+    private static ArticleDetailNewActivity openArticle(String mid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailNewActivity.class).putExtra("mid", mid);
+        ArticleDetailNewActivity activity = Robolectric.buildActivity(ArticleDetailNewActivity.class, intent).setup().get();
+        webLoaded(activity);
+        TextView count = activity.findViewById(R.id.tv_collect_num);
+        // the page shows its content 100 ms after both are in
+        PracticeTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return count.getText().length() > 0 && UserTaps.shown(activity.findViewById(R.id.ll_collect));
+        });
+        return activity;
+    }
+
+    @Test
+    public void collectIsRememberedOnReopen() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        ArticleDetailNewActivity activity = openArticle("a201");
+        TextView count = activity.findViewById(R.id.tv_collect_num);
+        assertEquals("收藏 0", count.getText().toString());
+        UserTaps.tap(activity.findViewById(R.id.ll_collect));
+        PracticeTestSupport.waitFor(() -> "收藏 1".contentEquals(count.getText()));
+        assertTrue(activity.findViewById(R.id.iv_collect).isSelected());
+
+        ArticleDetailNewActivity again = openArticle("a201");
+        assertEquals("收藏 1", ((TextView) again.findViewById(R.id.tv_collect_num)).getText().toString());
+        assertTrue(again.findViewById(R.id.iv_collect).isSelected());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,12 +19,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.practice.ReportEditActivity;
+import cn.zaldemex.p.activity.practice.WelfareDetailNewActivity;
 import cn.zaldemex.p.http.api.ApiClient;
 
 /**
- * A trial report's first page (trial 206): it loads the trial's rating questionnaire; going on needs the
- * job, skin and brand fields first, then a score for every product.
+ * A trial report's first page, opened by a winner from the ended trial's page (trial 251, user 1 chosen):
+ * it loads the trial's rating questionnaire; going on needs the job, skin and brand fields first, then a
+ * score for every product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportEditTest {
@@ -36,8 +40,14 @@ public class ReportEditTest {
     @Test
     public void reportNeedsItsFieldsAndScores() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportEditActivity.class).putExtra("applyGoodsId", 206);
-        ReportEditActivity activity = Robolectric.buildActivity(ReportEditActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareDetailNewActivity.class).putExtra("id", 251);
+        WelfareDetailNewActivity trial = Robolectric.buildActivity(WelfareDetailNewActivity.class, intent).setup().get();
+        TextView button = trial.findViewById(R.id.tv_apply);
+        PracticeTestSupport.waitFor(() -> "提交试用报告".contentEquals(button.getText()) && UserTaps.shown(button));
+        UserTaps.tap(trial.findViewById(R.id.ll_goods_list_buttom_apply));
+        Intent report = shadowOf(trial).getNextStartedActivity();
+        assertEquals(ReportEditActivity.class.getName(), report.getComponent().getClassName());
+        ReportEditActivity activity = Robolectric.buildActivity(ReportEditActivity.class, report).setup().get();
         RecyclerView questions = activity.findViewById(R.id.x_recycler_view);
         PracticeTestSupport.waitFor(() -> PracticeTestSupport.rows(questions, 1) > 0);
         questions.measure(0, 0);

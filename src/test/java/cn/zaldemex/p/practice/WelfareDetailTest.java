@@ -33,6 +33,8 @@ public class WelfareDetailTest {
         JsonObject trial = PracticeTestSupport.article(9601, "apply_goods", "洁面免费试用", 0, 1700900000L);
         trial.addProperty("goodsId", 106);
         trial.addProperty("num", 4);
+        trial.addProperty("activeState", 1);
+        trial.addProperty("applyEndTime", 1893456000);
         StubServer.table("articles").add(trial);
     }
 

@@ -16,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.practice.ApplyDetailActivity;
 import cn.zaldemex.p.activity.practice.WelfareActivity;
 import cn.zaldemex.p.activity.practice.WelfareApplyUserActivity;
@@ -29,7 +31,7 @@ import stubserver.StubServer;
 
 /**
  * The trials page: "全部" lists every trial and a row opens it; "我的申请" lists the trials the user
- * applied for; a trial's winners page lists the users drawn.
+ * applied for; an ended trial's page opens its winners page, which lists the users drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareListTest {
@@ -40,10 +42,14 @@ public class WelfareListTest {
         JsonObject trial = PracticeTestSupport.article(9401, "apply_goods", "面霜免费试用", 0, 1700600000L);
         trial.addProperty("goodsId", 101);
         trial.addProperty("num", 3);
+        trial.addProperty("activeState", 1);
+        trial.addProperty("applyEndTime", 1893456000);
         StubServer.table("articles").add(trial);
         JsonObject other = PracticeTestSupport.article(9403, "apply_goods", "眼霜免费试用", 0, 1700700000L);
         other.addProperty("goodsId", 103);
         other.addProperty("num", 2);
+        other.addProperty("activeState", 1);
+        other.addProperty("applyEndTime", 1893456000);
         StubServer.table("articles").add(other);
     }
 
@@ -75,17 +81,22 @@ public class WelfareListTest {
         assertTrue(PracticeTestSupport.showsText(mine, "面霜免费试用"));
     }
 
+    /** Trial 251 has ended and its winners are out: user 1 (小花) was chosen. */
     @Test
+    @Config(qualifiers = "h2000dp") // the trials list down to the ended one
     public void winnersListed() throws Exception {
-        JsonObject won = new JsonObject();
-        won.addProperty("id", 9402);
-        won.addProperty("applyId", 206);
-        won.addProperty("userId", 1);
-        won.addProperty("status", 2);
-        StubServer.table("applications").add(won);
+        WelfareActivity trials = Robolectric.buildActivity(WelfareActivity.class).setup().get();
+        RecyclerView rows = PracticeTestSupport.tabList(trials, 0, R.id.recycler_view);
+        UserTaps.tap(rows.findContainingItemView(UserTaps.shownText(rows, "洁面乳试用（已结束）")));
+        Intent next = shadowOf(trials).getNextStartedActivity();
+        WelfareDetailNewActivity trial = Robolectric.buildActivity(WelfareDetailNewActivity.class, next).setup().get();
+        PracticeTestSupport.waitFor(() -> trial.findViewById(R.id.tv_prize_num) != null && UserTaps.shown(trial.findViewById(R.id.tv_prize_num))
+                && "3".contentEquals(((TextView) trial.findViewById(R.id.tv_prize_num)).getText()));
+        UserTaps.tap(trial.findViewById(R.id.ll_prize_user));
+        Intent winners = shadowOf(trial).getNextStartedActivity();
+        assertEquals(WelfareApplyUserActivity.class.getName(), winners.getComponent().getClassName());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareApplyUserActivity.class).putExtra("id", 206);
-        WelfareApplyUserActivity activity = Robolectric.buildActivity(WelfareApplyUserActivity.class, intent).setup().get();
+        WelfareApplyUserActivity activity = Robolectric.buildActivity(WelfareApplyUserActivity.class, winners).setup().get();
         RecyclerView list = activity.findViewById(R.id.xrv_user);
         PracticeTestSupport.waitFor(() -> PracticeTestSupport.rows(list, 0) == 1);
         list.measure(0, 0);

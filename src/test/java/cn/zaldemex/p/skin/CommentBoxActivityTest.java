@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -12,14 +11,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.StartApp;
+import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.skin.CommentBoxActivity;
 
 /**
- * Reviewing for a box: the task shows how many reviews are done (the seed user already reviewed one of
- * the box goods) and lists the goods three at a time; "more" shows the next ones.
+ * Reviewing for a box: the skin tab's box of a dry sensitive skin (box 501, a review task) opens the task,
+ * which shows how many reviews are done (none, the task not started yet) and lists the box's four goods
+ * three at a time; "more" shows the next ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentBoxActivityTest {
@@ -30,18 +32,27 @@ public class CommentBoxActivityTest {
     }
 
     @Test
-    public void taskAndGoodsToReviewAreShown() throws Exception {
-        SkinTestSupport.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentBoxActivity.class)
-                .putExtra("projectId", 502L).putExtra("tagName", "OSPT");
+    public void boxTaskOpensTheReviewsOfTheBoxGoods() throws Exception {
+        SkinTestSupport.chooseSkin(0, 1, 1, 0);
+        MainActivity main = SkinTestSupport.skinTab();
+        StartApp.drawFrames(main, 1000); // the pager's turn to the tab
+        TextView task = main.findViewById(R.id.tv_box_task);
+        SkinTestSupport.waitFor(() -> "去点评".contentEquals(task.getText()));
+        SkinTestSupport.scrollTo(task);
+        UserTaps.tap(task);
+        Intent intent = SkinTestSupport.started(main, CommentBoxActivity.class);
+        assertEquals(501L, intent.getLongExtra("projectId", -1));
+
         CommentBoxActivity activity = Robolectric.buildActivity(CommentBoxActivity.class, intent).setup().get();
         RecyclerView goods = activity.findViewById(R.id.comment_list);
         SkinTestSupport.waitFor(() -> goods.getAdapter().getItemCount() == 3);
         assertEquals("去点评0/3", ((TextView) activity.findViewById(R.id.action_button)).getText().toString());
+        SkinTestSupport.waitFor(() -> SkinTestSupport.listShows(goods, "晨露 植萃洁面乳"));
 
-        View more = activity.findViewById(R.id.more_button);
-        assertEquals(View.VISIBLE, more.getVisibility());
-        more.performClick();
+        // the box's fourth goods comes with the next three
+        SkinTestSupport.scrollTo(activity.findViewById(R.id.more_button));
+        UserTaps.tap(activity.findViewById(R.id.more_button));
         assertEquals(3, goods.getAdapter().getItemCount());
+        SkinTestSupport.waitFor(() -> SkinTestSupport.listShows(goods, "水润坊 补水面霜"));
     }
 }

@@ -13,15 +13,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.StartApp;
+import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.skin.HelpFriendActivity;
 import stubserver.StubServer;
 
 /**
- * Help-friend task of a box: the task detail shows the helpers needed; the first invite starts the task
- * on the server and the countdown runs.
+ * Help-friend task of a box: the skin tab's box of an oily sensitive skin (box 502, a help task) opens the
+ * task, whose detail shows the helpers needed; the first invite starts the task on the server and the
+ * countdown runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFriendActivityTest {
@@ -32,22 +35,29 @@ public class HelpFriendActivityTest {
     }
 
     @Test
-    public void firstInviteStartsTheTask() throws Exception {
-        SkinTestSupport.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpFriendActivity.class)
-                .putExtra("projectId", 501L).putExtra("tagName", "DSPT");
+    public void boxTaskOpensTheHelpTaskAndTheFirstInviteStartsIt() throws Exception {
+        SkinTestSupport.chooseSkin(1, 1, 1, 0);
+        MainActivity main = SkinTestSupport.skinTab();
+        StartApp.drawFrames(main, 1000); // the pager's turn to the tab
+        TextView task = main.findViewById(R.id.tv_box_task);
+        SkinTestSupport.waitFor(() -> "邀请好友助力".contentEquals(task.getText()));
+        SkinTestSupport.scrollTo(task);
+        UserTaps.tap(task);
+        Intent intent = SkinTestSupport.started(main, HelpFriendActivity.class);
+        assertEquals(502L, intent.getLongExtra("projectId", -1));
+
         HelpFriendActivity activity = Robolectric.buildActivity(HelpFriendActivity.class, intent).setup().get();
         TextView count = activity.findViewById(R.id.tv_help_count);
         SkinTestSupport.waitFor(() -> count.getText().length() > 0);
         assertEquals("0/3已助力", count.getText().toString());
         assertEquals("任务时间", ((TextView) activity.findViewById(R.id.tv_time_label)).getText().toString());
 
-        activity.findViewById(R.id.tv_invite).performClick();
+        UserTaps.tap(activity.findViewById(R.id.tv_invite));
         TextView label = activity.findViewById(R.id.tv_time_label);
         SkinTestSupport.waitFor(() -> "任务仅剩".contentEquals(label.getText()));
         boolean started = false;
         for (JsonObject t : StubServer.table("box_tasks")) {
-            started |= t.get("userId").getAsInt() == 1 && t.get("projectId").getAsInt() == 501;
+            started |= t.get("userId").getAsInt() == 1 && t.get("projectId").getAsInt() == 502;
         }
         assertTrue(started);
     }

@@ -58,7 +58,7 @@ public class RichEditActivityTest {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo(edit).getPath());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(SelectPictureActivity.EXTRA_SELECTED_PICTURE, picked));
-        SkinTestSupport.waitFor(() -> SkinTestSupport.showsText(edit, "封面：uploads/"));
+        SkinTestSupport.waitFor(() -> SkinTestSupport.showsText(edit, "封面：" + System.getProperty("api.base.url") + "uploads/"));
 
         Thread.sleep(600);
         next(edit);

@@ -156,6 +156,18 @@ final class SkinTestSupport {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
+    /** Scrolls the screen's scroll view until the view is at its top, as a user's swipe up does. */
+    static void scrollTo(View view) {
+        View parent = (View) view.getParent();
+        int top = view.getTop();
+        while (!(parent instanceof android.widget.ScrollView)) {
+            top += parent.getTop();
+            parent = (View) parent.getParent();
+        }
+        parent.scrollTo(0, top);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lays the list out and taps the row at the position. */
     static void clickRow(RecyclerView list, int position) {
         list.measure(1080, 1920);
