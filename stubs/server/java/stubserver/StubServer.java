@@ -2564,7 +2564,7 @@ public class StubServer {
             JsonObject r = new JsonObject();
             r.addProperty("ocrContent", "");
             r.addProperty("ocrStr", "[]");
-            r.addProperty("imageSrc", keepUpload(id, req));
+            r.addProperty("imageSrc", keepUpload(nextId++, req));
             return ok(r);
         });
         route("api/goods/ocr_search", req -> {
