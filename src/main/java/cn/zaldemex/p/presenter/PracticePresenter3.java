@@ -75,6 +75,8 @@ public class PracticePresenter3 {
                             view.showArticles(list);
                             return;
                         }
+                        // 第一页到了：界面从“加载中”切回内容（界面只在 showEmptyView 里显示内容）
+                        view.showEmptyView();
                         view.showFirstTwoHeaderArticles(new ArrayList<>(list.subList(0, Math.min(2, list.size()))));
                         if (list.size() > 2) {
                             view.showSecondTwoHeaderArticles(new ArrayList<>(list.subList(2, Math.min(4, list.size()))));
