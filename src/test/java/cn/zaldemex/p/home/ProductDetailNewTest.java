@@ -46,8 +46,9 @@ public class ProductDetailNewTest {
                 .putExtra("mid", "g101").putExtra("id", "101");
         Activity activity = Robolectric.buildActivity(ProductDetailNewActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "天猫旗舰店")
-                && HomeTestSupport.showsText(root, "全部成分"));
+        HomeTestSupport.seen(root, "天猫旗舰店");
+        // the headers span the screen, not a strip one character wide
+        assertEquals(root.getWidth(), ((View) HomeTestSupport.seen(root, "全部成分").getParent()).getWidth());
         root.findViewById(R.id.ll_all_composition).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductCompositionListActivity.class.getName(), started.getComponent().getClassName());
