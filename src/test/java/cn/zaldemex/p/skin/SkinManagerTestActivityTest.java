@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,8 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
 import cn.zaldemex.app.utils.SkinCacheUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.skin.SkinManagerTestActivity;
 import cn.zaldemex.p.activity.skin.SkinTestResultActivity;
 
@@ -33,6 +38,14 @@ public class SkinManagerTestActivityTest {
         SkinTestSupport.startServer();
     }
 
+    /** Waits, as the clock runs, until the condition holds and the user sees the view. */
+    private static void seen(View view, Callable<Boolean> condition) throws Exception {
+        SkinTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call() && UserTaps.shown(view);
+        });
+    }
+
     @Test
     public void answeringTheTestShowsTheSkinType() throws Exception {
         SkinTestSupport.signIn();
@@ -41,13 +54,14 @@ public class SkinManagerTestActivityTest {
         SkinManagerTestActivity activity = Robolectric.buildActivity(SkinManagerTestActivity.class, intent).setup().get();
         TextView question = activity.findViewById(R.id.question_text);
         RecyclerView answers = activity.findViewById(R.id.answer_list);
-        SkinTestSupport.waitFor(() -> question.getText().toString().startsWith("洗脸后"));
+        seen(question, () -> question.getText().toString().startsWith("洗脸后"));
 
-        SkinTestSupport.clickRow(answers, 2);
-        SkinTestSupport.waitFor(() -> question.getText().toString().startsWith("下午照镜子"));
-        SkinTestSupport.clickRow(answers, 2);
-        SkinTestSupport.waitFor(() -> activity.findViewById(R.id.prompt_button).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.prompt_button).performClick();
+        UserTaps.tap(answers.findViewHolderForAdapterPosition(2).itemView);
+        seen(question, () -> question.getText().toString().startsWith("下午照镜子"));
+        UserTaps.tap(answers.findViewHolderForAdapterPosition(2).itemView);
+        View prompt = activity.findViewById(R.id.prompt_button);
+        seen(prompt, () -> true);
+        UserTaps.tap(prompt);
 
         SkinTestSupport.waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
