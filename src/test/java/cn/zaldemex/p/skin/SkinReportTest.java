@@ -1,10 +1,14 @@
 package cn.zaldemex.p.skin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +28,7 @@ import java.time.Duration;
 import cn.zaldemex.app.utils.SkinCacheUtils;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.skin.MySkinReportActivity;
 import cn.zaldemex.p.activity.skin.MySkinReportNewActivity;
@@ -115,9 +120,36 @@ public class SkinReportTest {
         assertTrue(SkinTestSupport.showsText(index, "你的肤质：ORNW"));
     }
 
+    /** Opens the main screen's skin tab with a tap. */
+    private static MainActivity tapSkinTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserTaps.tap(main.findViewById(R.id.ll_menu_three));
+        return main;
+    }
+
+    /**
+     * Waits, as the clock runs and the screen draws its frames (the main pager turns to the tab as it
+     * draws), until the view shows once the user scrolls the tab to it.
+     */
+    private static void scrollTo(View view) throws Exception {
+        View root = view.getRootView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        SkinTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(screen);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            return UserTaps.shown(view);
+        });
+    }
+
     @Test
     public void partlyTestedSkinTabOffersDirectChoiceAndTheNextTest() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getService().login("86", "13800000002", "pass456").toBlocking().first().getResult());
+        // a first visit offers the test; choosing the skin directly is a retest, offered once a block is tested
+        MainActivity first = tapSkinTab();
+        scrollTo(first.findViewById(R.id.ll_start_skin_test));
+        assertFalse(UserTaps.shown(first.findViewById(R.id.direct_choice_entry)));
+
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), SelectSkinActivity.class).putExtra("blockId", 3);
         SelectSkinActivity select = Robolectric.buildActivity(SelectSkinActivity.class, pick).setup().get();
         RecyclerView types = select.findViewById(R.id.skin_recycler);
@@ -125,13 +157,14 @@ public class SkinReportTest {
         SkinTestSupport.clickRow(types, 0);
         SkinTestSupport.waitFor(select::isFinishing);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_menu_three).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        SkinTestSupport.waitFor(() -> main.findViewById(R.id.test_block_list_layout).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.direct_choice_entry).performClick();
+        MainActivity main = tapSkinTab();
+        View directChoice = main.findViewById(R.id.direct_choice_entry);
+        scrollTo(directChoice);
+        UserTaps.tap(directChoice);
         SkinTestSupport.started(main, SkinDirectChoiceActivity.class);
-        main.findViewById(R.id.continue_test_entry).performClick();
+        View nextTest = main.findViewById(R.id.continue_test_entry);
+        scrollTo(nextTest);
+        UserTaps.tap(nextTest);
         assertEquals(1, SkinTestSupport.started(main, SkinManagerTestActivity.class).getIntExtra("blockId", 0));
     }
 
