@@ -18,14 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.CosmeticsCompareActivity;
+import cn.zaldemex.p.activity.home.SearchGoodActivity;
 import cn.zaldemex.p.activity.practice.ProductCompareDetailActivity;
 import cn.zaldemex.p.bean.newbean.ComparisonGoodsBean;
 import cn.zaldemex.p.http.cache.CompareCache;
 
 /**
  * The compare bar: ticking two saved products and starting the comparison opens the comparison of
- * exactly those two.
+ * exactly those two; adding a product opens the product search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompareGoodsTest {
@@ -48,16 +50,24 @@ public class CompareGoodsTest {
 
         Activity activity = Robolectric.buildActivity(CosmeticsCompareActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        HomeTestSupport.waitFor(() -> HomeTestSupport.showsText(root, "晨露 植萃洁面乳"));
-        ((View) HomeTestSupport.findText(root, "水润坊 玻尿酸保湿精华").getParent()).performClick();
-        ((View) HomeTestSupport.findText(root, "清研 烟酰胺亮肤精华").getParent()).performClick();
+        HomeTestSupport.seen(root, "清研 烟酰胺亮肤精华");
+        UserTaps.tapText(root, "水润坊 玻尿酸保湿精华");
+        UserTaps.tapText(root, "清研 烟酰胺亮肤精华");
         HomeTestSupport.waitFor(() -> activity.findViewById(R.id.btn_start_compare).isSelected());
 
-        activity.findViewById(R.id.btn_start_compare).performClick();
+        UserTaps.tapText(root, "开始对比");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductCompareDetailActivity.class.getName(), started.getComponent().getClassName());
         List<String> mids = Arrays.asList(started.getStringExtra("mids").split(","));
         assertEquals(2, mids.size());
         assertTrue(mids.contains("g101") && mids.contains("g103"));
+    }
+
+    @Test
+    public void addGoodsOpensTheProductSearch() throws Exception {
+        Activity activity = Robolectric.buildActivity(CosmeticsCompareActivity.class).setup().get();
+        UserTaps.tap(HomeTestSupport.seen(activity.getWindow().getDecorView(), "添加产品"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchGoodActivity.class.getName(), started.getComponent().getClassName());
     }
 }

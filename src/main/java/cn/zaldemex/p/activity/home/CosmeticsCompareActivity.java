@@ -83,6 +83,7 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
         binding.btnCompareFinish.setOnClickListener(clickListener);
         binding.tvCompareDelete.setOnClickListener(clickListener);
         binding.llAllChoice.setOnClickListener(clickListener);
+        binding.rlAddGoods.setOnClickListener(clickListener);
     }
 
     /**
