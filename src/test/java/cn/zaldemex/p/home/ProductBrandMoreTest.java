@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.ProductBandListActivity;
 import cn.zaldemex.p.activity.home.ProductBrandMoreActivity;
 import cn.zaldemex.p.activity.home.ProductListBrandListActivity;
@@ -82,7 +83,7 @@ public class ProductBrandMoreTest {
             row = (View) row.getParent();
         }
         row.performClick(); // 清研 joins 晨露, chosen in the popup
-        activity.findViewById(R.id.btn_confirm).performClick();
+        UserTaps.tap(HomeTestSupport.seen(activity.getWindow().getDecorView(), "确定"));
         HomeTestSupport.waitForFrames(() -> !handed.isEmpty());
         assertEquals(2, handed.get(0).getHashMap().size());
         assertTrue(activity.isFinishing());
@@ -103,7 +104,7 @@ public class ProductBrandMoreTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        activity.findViewById(R.id.confirm_button).performClick();
+        UserTaps.tap(HomeTestSupport.seen(activity.getWindow().getDecorView(), "确定"));
         HomeTestSupport.waitForFrames(() -> !handed.isEmpty());
         assertTrue(handed.get(0).getHashMap().containsKey("2"));
         assertTrue(handed.get(0).getHashMap().containsKey("3"));
@@ -131,7 +132,7 @@ public class ProductBrandMoreTest {
         assertTrue(c[1] < chen[1] && chen[1] < q[1] && q[1] < qing[1]);
 
         HomeTestSupport.tap(HomeTestSupport.findText(page, "清研"));
-        activity.findViewById(R.id.confirm_button).performClick();
+        UserTaps.tap(HomeTestSupport.seen(activity.getWindow().getDecorView(), "确定"));
         HomeTestSupport.waitForFrames(() -> !handed.isEmpty());
         assertTrue(handed.get(0).getHashMap().containsKey("2"));
     }
@@ -151,7 +152,7 @@ public class ProductBrandMoreTest {
         }
         row.performClick();
         HomeTestSupport.pause();
-        activity.findViewById(R.id.btn_confirm).performClick();
+        UserTaps.tap(HomeTestSupport.seen(activity.getWindow().getDecorView(), "确定"));
         HomeTestSupport.waitForFrames(() -> !handed.isEmpty());
         assertEquals(1, handed.get(0).getList().size());
         assertEquals("清研", handed.get(0).getList().get(0).getDisplay_name());

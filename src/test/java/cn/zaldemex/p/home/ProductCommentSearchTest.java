@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.ProductCommentActivity;
 import cn.zaldemex.p.activity.skin.AllCommentActivity;
 
@@ -44,14 +45,10 @@ public class ProductCommentSearchTest {
         Activity activity = Robolectric.buildActivity(ProductCommentActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "清研 烟酰胺亮肤精华"));
-        search(activity, "面霜");
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("面霜");
+        UserTaps.tap(HomeTestSupport.seen(root, "搜索"));
         HomeTestSupport.waitForFrames(() -> !HomeTestSupport.showsText(root, "清研 烟酰胺亮肤精华"));
-        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "水润坊 补水面霜"));
-        View row = HomeTestSupport.findText(root, "水润坊 补水面霜");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        UserTaps.tap(HomeTestSupport.seen(root, "水润坊 补水面霜"));
         HomeTestSupport.waitForFrames(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(AllCommentActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package cn.zaldemex.p.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,12 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.ComplementActivity;
 import cn.zaldemex.p.activity.home.QScanResultActivity;
 
 /**
  * The scan result (opened by the scan screens with the code read): a known barcode lists its product;
- * an unknown one offers to supply the product, handing on the code.
+ * an unknown one offers to supply the product, handing on the code. The empty state shows only then.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -39,17 +41,19 @@ public class ScanResultTest {
 
     @Test
     public void knownBarcodeListsItsProduct() throws Exception {
-        View root = open("6900000000102").getWindow().getDecorView();
-        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "水润坊 补水面霜"));
-        assertEquals(true, HomeTestSupport.showsText(root, "为您找到1款产品"));
+        Activity activity = open("6900000000102");
+        View root = activity.getWindow().getDecorView();
+        HomeTestSupport.seen(root, "水润坊 补水面霜");
+        HomeTestSupport.seen(root, "为您找到1款产品");
+        // no empty state under a found product
+        assertFalse(UserTaps.shown(activity.findViewById(R.id.empty_image)));
+        assertFalse(UserTaps.shown(activity.findViewById(R.id.empty_button)));
     }
 
     @Test
     public void unknownBarcodeOffersToSupplyTheProduct() throws Exception {
         Activity activity = open("6900000000999");
-        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(activity.getWindow().getDecorView(), "去补录"));
-        HomeTestSupport.pause();
-        activity.findViewById(R.id.empty_button).performClick();
+        UserTaps.tap(HomeTestSupport.seen(activity.getWindow().getDecorView(), "去补录"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComplementActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("6900000000999", started.getStringExtra("code"));

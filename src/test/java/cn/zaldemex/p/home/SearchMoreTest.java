@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.SearchAllActivity;
 import cn.zaldemex.p.activity.home.SearchCompostionActivity;
 import cn.zaldemex.p.activity.home.SearchFindActivity;
@@ -87,6 +88,9 @@ public class SearchMoreTest {
         search(activity, R.id.search_edit, "保湿");
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "秋冬保湿的三个要点"));
         assertFalse(HomeTestSupport.showsText(root, "烟酰胺怎么用"));
+        // 清除 empties the box and puts the hot words back in place of the results
+        UserTaps.tap(HomeTestSupport.seen(root, "清除"));
+        HomeTestSupport.waitForFrames(() -> UserTaps.shownText(root, "秋冬保湿的三个要点") == null);
 
         search(activity, R.id.search_edit, "articlemid#a202");
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.UserPartDetailActivity;
 import cn.zaldemex.p.activity.home.UserPartDetailNewActivity;
 import cn.zaldemex.p.http.ApiClient;
@@ -50,7 +51,7 @@ public class UserPartDetailTest {
         UserPartDetailActivity activity = open(UserPartDetailActivity.class, 207);
         View root = activity.getWindow().getDecorView();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "我的护肤日记"));
-        activity.findViewById(R.id.like_button).performClick();
+        UserTaps.tap(activity.findViewById(R.id.like_button)); // 收藏
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "收藏 1"));
         ApiClient.getService().like("user_part_lists", "207", 0).toBlocking().single();
     }
