@@ -101,7 +101,7 @@ final class HomeRoutes {
                 tags.add(t);
             }
             JsonObject r = new JsonObject();
-            r.add("tags", tags);
+            r.add("map", tags);
             r.add("list", s.page(shown, req.i("page", 1), req.i("size", 10)).getAsJsonArray("list"));
             return s.ok(r);
         });
@@ -198,7 +198,7 @@ final class HomeRoutes {
                 r.add("ruleHotComposition", hot);
                 r.add("ruleOutComposition", out);
                 r.add("effect", effects);
-                r.addProperty("rankingHelp", "http://127.0.0.1/help/ranking");
+                r.addProperty("rankingHelp", s.url("h5/help/ranking"));
                 JsonArray ruleOutGoods = new JsonArray();
                 List<Integer> seen = new ArrayList<>();
                 for (JsonObject g : s.rows("goods")) {

@@ -223,7 +223,8 @@ final class MineRoutes {
                 }
                 int id = Integer.parseInt(p[1]);
                 JsonObject row = "goods".equals(p[0]) ? s.find("goods", id)
-                        : "composition".equals(p[0]) ? s.find("compositions", id) : s.find("articles", id);
+                        : "composition".equals(p[0]) ? s.find("compositions", id)
+                        : "video".equals(p[0]) ? s.find("videos", id) : s.find("articles", id);
                 if (row == null) {
                     continue;
                 }
@@ -233,6 +234,11 @@ final class MineRoutes {
                 String title = StubServer.str(row, "title");
                 entity.addProperty("title", title.isEmpty() ? StubServer.str(row, "name") : title);
                 entity.addProperty("image", StubServer.str(row, "image"));
+                if ("video".equals(p[0])) {
+                    // 视频：封面和播放地址
+                    entity.addProperty("image", s.url(StubServer.str(row, "imgSrc")));
+                    entity.addProperty("playUrl", s.url(StubServer.str(row.getAsJsonObject("video"), "playUrl")));
+                }
                 JsonObject action = new JsonObject();
                 action.addProperty("id", id);
                 JsonObject o = new JsonObject();
@@ -278,7 +284,12 @@ final class MineRoutes {
             int from = (req.i("page", 1) - 1) * size;
             JsonArray list = new JsonArray();
             for (int k = Math.max(0, from); k < Math.min(all.size(), from + size); k++) {
-                list.add(all.get(k));
+                JsonObject v = all.get(k).deepCopy();
+                if (v.has("video")) {
+                    JsonObject video = v.getAsJsonObject("video");
+                    video.addProperty("playUrl", s.url(StubServer.str(video, "playUrl")));
+                }
+                list.add(v);
             }
             JsonObject r = new JsonObject();
             for (JsonObject u : s.rows("users")) {
