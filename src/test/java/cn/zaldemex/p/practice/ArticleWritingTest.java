@@ -2,9 +2,11 @@ package cn.zaldemex.p.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
@@ -20,6 +22,7 @@ import cn.zaldemex.app.utils.ArticleSender;
 import cn.zaldemex.app.utils.SpUtils;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.editrich.AddArticleTagActivity;
 import cn.zaldemex.p.activity.editrich.RichEditCreateHelpActivity;
 import cn.zaldemex.p.bean.newbean.SendArticleBean;
@@ -45,6 +48,8 @@ public class ArticleWritingTest {
         Intent notice = shadowOf(host).getNextStartedActivity();
         assertEquals(RichEditCreateHelpActivity.class.getName(), notice.getComponent().getClassName());
         RichEditCreateHelpActivity activity = Robolectric.buildActivity(RichEditCreateHelpActivity.class, notice).setup().get();
+        TextView help = activity.findViewById(R.id.tv_help_content);
+        assertTrue(UserTaps.shown(help) && help.getText().toString().startsWith("1. 发布的内容须为原创"));
         activity.findViewById(R.id.tv_confirm).performClick();
         assertEquals("cn.zaldemex.p.activity.skin.RichEditActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(SpUtils.getBoolean(RichEditCreateHelpActivity.HELP_SHOWN_KEY, true));
