@@ -1580,7 +1580,8 @@ public class StubServer {
             }
             return okList(page(all, req.i("page", 1), req.i("size", 20)));
         });
-        // publish an article (type 1), a topic article (2, relate_id = the topic) or a trial report (3, relate_id = the trial)
+        // publish an article (type 1), a topic article (2, relate_id = the topic's tag, as the topic page's parentId) or a
+        // trial report (3, relate_id = the trial)
         route("api/article/publish", req -> {
             if (req.userId == null) {
                 return needLogin();
@@ -1599,10 +1600,11 @@ public class StubServer {
             a.addProperty("commentNum", 0);
             a.addProperty("createStamp", now());
             if (type == 2) {
-                JsonObject topic = find("articles", req.i("relate_id", 0));
-                a.addProperty("listsId", req.i("relate_id", 0));
-                if (topic != null) {
-                    a.addProperty("tagId", num(topic, "tagId"));
+                a.addProperty("tagId", req.i("relate_id", 0));
+                for (JsonObject topic : articles("lists", null, null)) {
+                    if (num(topic, "tagId") == req.i("relate_id", 0)) {
+                        a.addProperty("listsId", num(topic, "id"));
+                    }
                 }
             } else if (type == 3) {
                 a.addProperty("applyId", req.i("relate_id", 0));

@@ -57,10 +57,13 @@ public class ArticleSender {
 
     public static void start(Context context, int tagId, AliyunLogBean thisLogBean, AliyunLogBean logBean, String eventId, AliParBean par) {
         logClick(thisLogBean, logBean, eventId, par);
-        SendArticleBean article = null;
+        //发布时 AddArticleTagActivity 按 type 提交：1 文章，2 话题文章（topListId 为话题的 tagId）
+        SendArticleBean article = new SendArticleBean();
         if (tagId != 0) {
-            article = new SendArticleBean();
-            article.setTagsId(String.valueOf(tagId));
+            article.setType(2);
+            article.setTopListId(tagId);
+        } else {
+            article.setType(1);
         }
         openEditor(context, article, thisLogBean);
     }

@@ -558,7 +558,7 @@ public interface ApiService {
     Observable<BaseResultBean<List<HotTagKeyWords>>> searchTags(@Query("keyword") String keyword, @Query("page") int page,
                                                                 @Query("size") int size);
 
-    //发布文章：type 1 文章，2 话题文章（relate_id 为话题），3 试用报告（relate_id 为福利）
+    //发布文章：type 1 文章，2 话题文章（relate_id 为话题的 tagId），3 试用报告（relate_id 为福利）
     @FormUrlEncoded
     @POST("api/article/publish")
     Observable<BaseResultBean<AddArticleBean.ResultBean>> publishArticle(@Field("relate_id") Integer relateId,
