@@ -27,7 +27,7 @@ public class AccountUtils {
     }
 
     public static boolean isLoggedIn(Context context) {
-        return UserUtils.isLogin();
+        return UserUtils.isLoggedIn(context);
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.zaldemex.app.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.zaldemex.p.app.App;
 import cn.zaldemex.p.bean.CompositionBean;
 import cn.zaldemex.p.bean.InitInfo;
 import cn.zaldemex.p.bean.RuleOutGoods;
@@ -112,15 +114,24 @@ public class UserUtils {
         return status == 1 ? "已登录" : "未登录";
     }
 
+    /**
+     * 同 checkLogin：未登录时打开登录页
+     */
     public static boolean isLogin(Context context) {
-        return isLogin();
+        return checkLogin(context);
     }
 
     public static boolean isLoggedIn(Context context) {
-        return isLogin();
+        return checkLogin(context);
     }
 
+    /**
+     * goLogin 为 true 且未登录时打开登录页
+     */
     public static boolean isUserLogin(boolean goLogin) {
+        if (goLogin) {
+            return checkLogin(App.getAppContext());
+        }
         return isLogin();
     }
 
@@ -141,6 +152,9 @@ public class UserUtils {
     public static void startLogin(Context context, AliyunLogBean logBean) {
         Intent intent = new Intent().setClassName(context, "cn.zaldemex.p.activity.mine.LoginActivity");
         intent.putExtra("AliyunLogBean", logBean);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

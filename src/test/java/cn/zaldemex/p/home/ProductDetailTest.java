@@ -1,6 +1,7 @@
 package cn.zaldemex.p.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,13 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.ProductDetailActivity;
 import cn.zaldemex.p.http.api.ApiClient;
 
 /**
  * A product's detail page shows the goods decoded from the server's detail and its comments, the
  * essence comment included; its four panels (ingredients, safety, effects, skin match) show the
- * server's analysis of the goods.
+ * server's analysis of the goods; signed out, 添加收藏 and 去评论 open the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // the detail's header is taller than the default screen
@@ -69,6 +71,17 @@ public class ProductDetailTest {
         // signed out: the skin match panel asks to sign in
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_prompt_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.match_result_layout).getVisibility());
+    }
+
+    @Test
+    public void signedOutCollectAndCommentOpenSignIn() throws Exception {
+        Activity activity = open("102");
+        View root = activity.getWindow().getDecorView();
+        HomeTestSupport.waitFor(() -> text(activity, R.id.tv_bottom_like).startsWith("添加收藏") && UserTaps.showsText(root, "去评论"));
+        UserTaps.tap(activity.findViewById(R.id.tv_bottom_like));
+        assertEquals("cn.zaldemex.p.activity.mine.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        UserTaps.tapText(root, "去评论");
+        assertEquals("cn.zaldemex.p.activity.mine.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

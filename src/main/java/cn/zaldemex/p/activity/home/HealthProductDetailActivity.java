@@ -745,7 +745,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
     }
 
     /**
-     * Nothing happens here unless the user is logged in. The update path asks for confirmation
+     * A logged-out user is sent to sign in. The update path asks for confirmation
      * first.
      */
     private void onCommentClick() {

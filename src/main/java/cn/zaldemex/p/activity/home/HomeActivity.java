@@ -202,7 +202,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
 
                     break;
                 case R.id.iv_top_message:
-                    // Messages open only for a logged-in user. Other taps do nothing.
+                    // Messages open only for a logged-in user; other taps open sign-in.
                     if (UserUtils.isLogin(activity)) {
                         MessageNewActivity.start(v.getContext(), secondLogBean);
                     }

@@ -803,7 +803,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                 if (id == R.id.tv_bottom_like) {
                     EventTracker.onEvent(v.getContext(), "Merchandise_Fav", ProductDetailActivity.this.id);
 
-                    // Favoriting needs a login; without one, only the event is recorded.
+                    // Favoriting needs a login; without one, the event is recorded and sign-in opens.
                     if (UserUtils.isLoggedIn(ProductDetailActivity.this)) {
                         showFavoritePopup(v);
                     }
@@ -835,7 +835,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
     };
 
     private void openCommentEditor() {
-        // Nothing happens for a logged-out user or before goods data has loaded.
+        // A logged-out user is sent to sign in; nothing happens before goods data has loaded.
         if (UserUtils.isLoggedIn(ProductDetailActivity.this)) {
             // canEditComment stays true until a comment exists (bindRelation code 0) and turns
             // false once one is sent. An existing comment opens the update screen only after

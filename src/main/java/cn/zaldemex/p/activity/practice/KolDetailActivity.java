@@ -138,7 +138,7 @@ public class KolDetailActivity extends BaseLoadActivity<KolDetailBinding> implem
         contentBinding.llFollow.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSingleClick(View v) {
-                // Only logged-in users send a request; otherwise the click does nothing here.
+                // Only logged-in users send a request; otherwise the click opens sign-in.
                 if (UserUtils.isLogin(KolDetailActivity.this)) {
                     // 1 asks to follow. 2 asks to unfollow, chosen when llFollow is selected,
                     // because the selected state stands for the current follow state.

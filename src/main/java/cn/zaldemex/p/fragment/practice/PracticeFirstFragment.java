@@ -536,7 +536,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
                         // isMore is 0 for a real user. The appended "more" entry has isMore 1 and
                         // opens the full follow list instead.
                         if (kolBean.getIsMore() == 0) {
-                            // If the user is not logged in, the click does nothing.
+                            // If the user is not logged in, the click opens sign-in.
                             if (UserUtils.isLogin(mainActivity)) {
                                 Integer isConcern = kolBean.getIsConcern();
                                 if (kolBean.getAuthor() != null && isConcern != null) {
