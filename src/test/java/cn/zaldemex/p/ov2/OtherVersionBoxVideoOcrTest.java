@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.skin.MySkinReportActivity;
 import cn.zaldemex.p.activity.skin.SkinActivity;
@@ -103,14 +105,17 @@ public class OtherVersionBoxVideoOcrTest {
 
     @Test
     public void ocrResultListsTheIngredientsAndTheProductsHoldingThem() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OCRIngreResultActivity.class)
-                .putExtra("ingredientIds", "2,3").putExtra("goodsName", "");
-        OCRIngreResultActivity activity = Robolectric.buildActivity(OCRIngreResultActivity.class, intent).setup().get();
-        waitFor(() -> activity.mAdapter.getItemCount() > 0);
-        assertEquals(2, activity.ingredientAdapter.getItemCount());
+        OCRIngreAnalyzeActivity analyze = analyze("成分：透明质酸钠，烟酰胺");
+        waitFor(() -> analyze.ingredientIds != null);
+        UserTaps.tap(analyze.findViewById(R.id.submit_button));
+        Intent next = shadowOf(analyze).getNextStartedActivity();
+        OCRIngreResultActivity activity = Robolectric.buildActivity(OCRIngreResultActivity.class, next).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> UserTaps.showsText(root, "烟酰胺亮肤精华"));
         assertTrue(text(activity, R.id.count_text).contains("2"));
+        assertTrue(UserTaps.showsText(root, "透明质酸钠") && UserTaps.showsText(root, "烟酰胺"));
         // 含透明质酸钠的 101、106 和含烟酰胺的 103
-        assertEquals(3, activity.mAdapter.getItemCount());
+        assertTrue(UserTaps.showsText(root, "玻尿酸保湿精华") && UserTaps.showsText(root, "保湿化妆水"));
     }
 
     @Test

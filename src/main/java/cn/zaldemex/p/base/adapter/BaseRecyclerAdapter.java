@@ -47,26 +47,30 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     /**
-     * 替换全部数据
+     * 替换全部数据；改动数据的方法都会刷新列表
      */
     public void setData(List<T> list) {
         data.clear();
         if (list != null) {
             data.addAll(list);
         }
+        notifyDataSetChanged();
     }
 
     public void add(T item) {
         data.add(item);
+        notifyDataSetChanged();
     }
 
     public void addAll(List<T> list) {
         if (list != null) {
             data.addAll(list);
         }
+        notifyDataSetChanged();
     }
 
     public void clear() {
         data.clear();
+        notifyDataSetChanged();
     }
 }
