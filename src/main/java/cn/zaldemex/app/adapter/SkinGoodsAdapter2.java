@@ -17,7 +17,7 @@ import cn.zaldemex.app.utils.OnItemClickListener;
 import cn.zaldemex.app.utils.SafeClickListener;
 
 /**
- * 肤质推荐护肤品列表：每个条目显示产品图和名称；设置了点击监听时交给监听处理，否则进入产品详情
+ * 肤质推荐护肤品列表：每个条目显示产品图和名称；点击先通知点击监听（记录点击），再进入产品详情
  */
 public class SkinGoodsAdapter2 extends BaseRecyclerAdapter<GoodsBean> {
     private AliyunLogBean aliyunLogBean;
@@ -59,9 +59,8 @@ public class SkinGoodsAdapter2 extends BaseRecyclerAdapter<GoodsBean> {
                 public void onSafeClick(View v) {
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(goods, position);
-                    } else {
-                        ProductDetailActivity.start(v.getContext(), goods.getMid(), String.valueOf(goods.getId()), aliyunLogBean);
                     }
+                    ProductDetailActivity.start(v.getContext(), goods.getMid(), String.valueOf(goods.getId()), aliyunLogBean);
                 }
             });
         }

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ScrollView;
 
 import com.google.gson.JsonObject;
 
@@ -22,15 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.MainActivity;
+import cn.zaldemex.p.activity.home.ProductDetailActivity;
 import cn.zaldemex.p.activity.skin.SkinLoveActivity;
 import cn.zaldemex.p.activity.skin.SkinLoveProjectActivity;
 import cn.zaldemex.p.view.webview.YouZanWebViewActivity;
 import stubserver.StubServer;
 
 /**
- * Same-skin favourites: the goods of each category for the user's skin (from the skin tab and from the
- * care plan), and the box of the skin that the plan offers first, which can be bought.
+ * Same-skin favourites: the goods of each category for the user's skin (from the skin tab, where a row
+ * opens the product, and from the care plan), and the box of the skin that the plan offers first, which can be bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinLoveTest {
@@ -61,6 +65,22 @@ public class SkinLoveTest {
     }
 
     @Test
+    public void skinTabGoodsRowOpensTheProduct() throws Exception {
+        SkinTestSupport.chooseSkin(0, 1, 1, 0);
+        MainActivity main = SkinTestSupport.skinTab();
+        View goods = main.findViewById(R.id.rv_skin_goods);
+        ViewPager tabs = main.findViewById(R.id.view_pager);
+        SkinTestSupport.waitFor(() -> {
+            tabs.computeScroll(); // as a drawn frame carries the tab switch's scroll on (the host draws none)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            scrollTo(goods); // the user scrolls the tab down to the goods
+            return UserTaps.showsText(goods, "水润坊 玻尿酸保湿精华");
+        });
+        UserTaps.tapText(goods, "水润坊 玻尿酸保湿精华");
+        assertEquals("g101", SkinTestSupport.started(main, ProductDetailActivity.class).getStringExtra("mid"));
+    }
+
+    @Test
     public void planCategoryListsItsGoodsAndMoreOpensFavourites() throws Exception {
         SkinLoveProjectActivity plan = openPlan();
         ViewPager pager = plan.findViewById(R.id.view_pager);
@@ -84,6 +104,20 @@ public class SkinLoveTest {
         assertEquals(501, order.get("projectId").getAsInt());
         assertEquals(1, order.get("userId").getAsInt());
         SkinTestSupport.started(plan, YouZanWebViewActivity.class);
+    }
+
+    /** Scrolls the page that holds the view until the view's top is at the page's top. */
+    private static void scrollTo(View view) {
+        View page = view;
+        while (!(page instanceof ScrollView)) {
+            page = (View) page.getParent();
+        }
+        int[] at = new int[2];
+        int[] top = new int[2];
+        view.getLocationInWindow(at);
+        page.getLocationInWindow(top);
+        page.scrollBy(0, at[1] - top[1]);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The care plan of the chosen skin, as the first report's "same skin favourites" entry opens it. */
