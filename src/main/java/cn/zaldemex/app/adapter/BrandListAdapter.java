@@ -18,7 +18,7 @@ import cn.zaldemex.p.bean.ProductBrandTypeBean;
 
 /**
  * 品牌筛选列表：点一行选中或取消该品牌，已选的品牌记在 hashMap 里（brandId -> 1）。
- * 带首字母（letter）的行是分组标题，不能选。
+ * 只有首字母（letter）、没有品牌 id 的行是分组标题，不能选。
  */
 public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Holder> {
     protected List<ProductBrandTypeBean> data = new ArrayList<>();
@@ -64,7 +64,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Hold
     @Override
     public void onBindViewHolder(Holder holder, final int position) {
         final ProductBrandTypeBean bean = data.get(position);
-        if (!TextUtils.isEmpty(bean.getLetter())) {
+        if (!TextUtils.isEmpty(bean.getLetter()) && TextUtils.isEmpty(bean.getBrandId())) {
             holder.letterText.setVisibility(View.VISIBLE);
             holder.letterText.setText(bean.getLetter());
             holder.brandLayout.setVisibility(View.GONE);

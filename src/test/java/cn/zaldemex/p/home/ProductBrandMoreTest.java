@@ -2,6 +2,7 @@ package cn.zaldemex.p.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,9 +23,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.ProductBandListActivity;
 import cn.zaldemex.p.activity.home.ProductBrandMoreActivity;
 import cn.zaldemex.p.activity.home.ProductListBrandListActivity;
+import cn.zaldemex.p.activity.home.ProductListNewActivity;
 import cn.zaldemex.p.bean.ProductBandNameListBean;
 import cn.zaldemex.p.bean.ProductBrandTypeBean;
 import cn.zaldemex.p.bean.newbean.SearchBrandMoreBean;
@@ -53,12 +56,12 @@ public class ProductBrandMoreTest {
         return b;
     }
 
+    /** The brands as the server's search answer gives them: each with its initial. */
     private static SearchBrandMoreBean brands() {
         SearchBrandMoreBean bean = new SearchBrandMoreBean();
         List<ProductBrandTypeBean> brands = new ArrayList<>();
-        brands.add(brand(null, null, "Q"));
-        brands.add(brand("2", "清研", null));
-        brands.add(brand("3", "晨露", null));
+        brands.add(brand("2", "清研", "Q"));
+        brands.add(brand("3", "晨露", "C"));
         bean.setTypeBeanList(brands);
         HashMap<String, Integer> chosen = new HashMap<>();
         chosen.put("3", 1);
@@ -66,26 +69,27 @@ public class ProductBrandMoreTest {
         return bean;
     }
 
+    /** Search results -> the brand filter -> 更多品牌: the brand picked there narrows the results. */
     @Test
-    public void chosenBrandsAreHandedBack() throws Exception {
-        SearchBrandMoreBean bean = brands();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductBrandMoreActivity.class)
-                .putExtra("SearchBrandMoreBean", bean);
-        Activity activity = Robolectric.buildActivity(ProductBrandMoreActivity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
-        List<SearchBrandMoreBean> handed = new ArrayList<>();
-        RxBus.getInstance().toObservable(51, SearchBrandMoreBean.class).subscribe(handed::add);
+    public void moreBrandsPickNarrowsTheSearchResults() throws Exception {
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), ProductListNewActivity.class).putExtra("keyWord", "精华");
+        Activity results = Robolectric.buildActivity(ProductListNewActivity.class, search).setup().get();
+        View list = results.getWindow().getDecorView();
+        HomeTestSupport.waitFor(() -> UserTaps.showsText(list, "水润坊 玻尿酸保湿精华") && UserTaps.showsText(list, "清研 烟酰胺亮肤精华"));
+        UserTaps.tap(results.findViewById(R.id.rl_band));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(popup, "更多品牌"));
+        UserTaps.tapText(popup, "更多品牌");
 
-        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "清研"));
-        View row = HomeTestSupport.findText(root, "清研");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick(); // 清研 joins 晨露, chosen in the popup
-        activity.findViewById(R.id.btn_confirm).performClick();
-        HomeTestSupport.waitForFrames(() -> !handed.isEmpty());
-        assertEquals(2, handed.get(0).getHashMap().size());
+        Intent more = shadowOf(results).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(ProductBrandMoreActivity.class, more).setup().get();
+        View root = activity.getWindow().getDecorView();
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(root, "清研 PureLab"));
+        UserTaps.tapText(root, "清研 PureLab");
+        UserTaps.tap(activity.findViewById(R.id.btn_confirm));
         assertTrue(activity.isFinishing());
+        HomeTestSupport.waitFor(() -> !UserTaps.showsText(list, "水润坊 玻尿酸保湿精华"));
+        assertTrue(UserTaps.showsText(list, "清研 烟酰胺亮肤精华"));
     }
 
     @Test
@@ -97,13 +101,9 @@ public class ProductBrandMoreTest {
         RxBus.getInstance().toObservable(51, SearchBrandMoreBean.class).subscribe(handed::add);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         HomeTestSupport.waitForFrames(() -> pageView(activity, pager, 0) != null
-                && HomeTestSupport.showsText(pageView(activity, pager, 0), "清研"));
-        View row = HomeTestSupport.findText(pageView(activity, pager, 0), "清研");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        activity.findViewById(R.id.confirm_button).performClick();
+                && UserTaps.showsText(pageView(activity, pager, 0), "清研"));
+        UserTaps.tapText(pageView(activity, pager, 0), "清研");
+        UserTaps.tap(activity.findViewById(R.id.confirm_button));
         HomeTestSupport.waitForFrames(() -> !handed.isEmpty());
         assertTrue(handed.get(0).getHashMap().containsKey("2"));
         assertTrue(handed.get(0).getHashMap().containsKey("3"));
