@@ -44,7 +44,14 @@ public class ProductListSinglePresenter {
                             view.onLoadFailed();
                             return;
                         }
-                        view.onRuleOutGoodsLoaded(bean.getResult());
+                        //“全部”（没有 id）放在最前
+                        ArrayList<RuleOutGoods> list = bean.getResult();
+                        if (list != null) {
+                            RuleOutGoods all = new RuleOutGoods();
+                            all.setName("全部");
+                            list.add(0, all);
+                        }
+                        view.onRuleOutGoodsLoaded(list);
                     }
                 }));
     }

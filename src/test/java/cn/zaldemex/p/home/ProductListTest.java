@@ -1,8 +1,11 @@
 package cn.zaldemex.p.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentActivity;
@@ -17,14 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.ProductListActivity;
 import cn.zaldemex.p.activity.home.ProductListSingleActivity;
 import cn.zaldemex.p.activity.home.ProductListSingleNewActivity;
+import cn.zaldemex.p.activity.practice.CompositionDetailActivity;
 
 /**
  * Goods lists: by keyword (ProductListActivity), and the goods that hold one ingredient, whole
  * (ProductListSingleActivity) or by category tab (ProductListSingleNewActivity, from an
- * ingredient's page).
+ * ingredient's page, all of them on its first tab).
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
@@ -53,6 +58,24 @@ public class ProductListTest {
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "水润坊 补水面霜")
                 && HomeTestSupport.showsText(root, "晨露 植萃洁面乳"));
         assertFalse(HomeTestSupport.showsText(root, "水润坊 玻尿酸保湿精华"));
+    }
+
+    /** An ingredient's page -> 查看更多产品: the first tab is 全部, with the goods of every category. */
+    @Test
+    public void moreOnAnIngredientListsAllItsGoodsOnTheFirstTab() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompositionDetailActivity.class).putExtra("id", 1); // 甘油
+        Activity ingredient = Robolectric.buildActivity(CompositionDetailActivity.class, intent).setup().get();
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(ingredient.getWindow().getDecorView(), "查看更多产品"));
+        UserTaps.tapText(ingredient.getWindow().getDecorView(), "查看更多产品");
+
+        Intent more = shadowOf(ingredient).getNextStartedActivity();
+        FragmentActivity activity = Robolectric.buildActivity(ProductListSingleNewActivity.class, more).setup().get();
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(activity.getWindow().getDecorView(), "全部"));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        HomeTestSupport.waitForFrames(() -> pageOf(activity, pager) != null
+                && UserTaps.showsText(pageOf(activity, pager), "水润坊 补水面霜")
+                && UserTaps.showsText(pageOf(activity, pager), "清研 烟酰胺亮肤精华"));
     }
 
     @Test
