@@ -1,10 +1,12 @@
 package cn.zaldemex.p.presenter;
 
+import cn.zaldemex.p.bean.VcodeValid;
 import cn.zaldemex.p.bean.newbean.CurrentTimeBean;
 import cn.zaldemex.p.bean.newbean.SkinManagerResultBean;
 import cn.zaldemex.p.bean.newbean.SkinManagerTestBean;
 import cn.zaldemex.p.callback.view.SkinManagerTestView;
 import cn.zaldemex.p.http.api.ApiClient;
+import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.app.utils.ToastUtils;
 
 import rx.Subscriber;
@@ -41,6 +43,11 @@ public class SkinManagerTestPresenter {
                     @Override
                     public void onNext(SkinManagerTestBean bean) {
                         if (view == null) {
+                            return;
+                        }
+                        if (bean != null && bean.getRet() == -405) {
+                            //未登录：交给 MainActivity 处理（提示并打开登录页）
+                            RxBus.getInstance().post(61, new VcodeValid(bean.getRet(), bean.getMsg()));
                             return;
                         }
                         if (bean == null || bean.getResult() == null || bean.getResult().getQuestion() == null

@@ -4,7 +4,25 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SkinManagerTestBean implements Serializable {
+    private int ret;
+    private String msg;
     private ResultBean result;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 
     public ResultBean getResult() {
         return result;
