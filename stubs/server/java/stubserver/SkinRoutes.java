@@ -879,6 +879,11 @@ final class SkinRoutes {
         return code.toString();
     }
 
+    /** result(u) for the user views (StubServer.publicUser). */
+    static JsonObject skinResult(StubServer s, JsonObject u) {
+        return new SkinRoutes(s).result(u);
+    }
+
     /** The user's skin test state in the shape of SkinManagerInterResultBean. */
     JsonObject result(JsonObject u) {
         JsonObject results = child(u, "skinTestResults");

@@ -500,6 +500,8 @@ public class StubServer {
         o.remove("password");
         o.addProperty("bindPhone", !str(u, "phone").isEmpty());
         o.addProperty("bindEmail", !str(u, "email").isEmpty());
+        // the user's skin test state (SkinManagerInterResultBean), which the app caches at sign-in
+        o.add("skinInterResult", SkinRoutes.skinResult(this, o));
         return o;
     }
 

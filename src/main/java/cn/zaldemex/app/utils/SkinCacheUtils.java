@@ -87,7 +87,13 @@ public class SkinCacheUtils {
 
     /* 登录用户信息 */
 
+    /**
+     * 存下登录用户，连同服务器随用户信息带回的肤质测试结果
+     */
     public static void saveUserInfo(UserInfo userInfo) {
+        if (userInfo != null && userInfo.getSkinInterResult() != null) {
+            saveSkinResult(userInfo.getSkinInterResult());
+        }
         UserUtils.saveUserInfo(userInfo);
     }
 

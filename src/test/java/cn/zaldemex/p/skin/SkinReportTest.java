@@ -1,6 +1,7 @@
 package cn.zaldemex.p.skin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,13 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 import cn.zaldemex.app.utils.SkinCacheUtils;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.MainActivity;
+import cn.zaldemex.p.activity.mine.LoginActivity;
 import cn.zaldemex.p.activity.skin.MySkinReportActivity;
 import cn.zaldemex.p.activity.skin.MySkinReportNewActivity;
 import cn.zaldemex.p.activity.skin.ScroeDetailActivity;
@@ -40,7 +46,7 @@ import cn.zaldemex.p.http.api.ApiClient;
  * The skin result screens: choosing the skin directly (offered by the skin tab while the test is partly
  * done), the report and its guide opened from the skin tab, the score rules, the first report's "same
  * skin favourites", and the older report, guide and index screens, all read from what the server
- * answered for the chosen skin.
+ * answered for the chosen skin; a tested user who signs in on a fresh install sees the result on the skin tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinReportTest {
@@ -133,6 +139,32 @@ public class SkinReportTest {
         SkinTestSupport.started(main, SkinDirectChoiceActivity.class);
         main.findViewById(R.id.continue_test_entry).performClick();
         assertEquals(1, SkinTestSupport.started(main, SkinManagerTestActivity.class).getIntExtra("blockId", 0));
+    }
+
+    /** A fresh install: the 肤质 tab shows the test; after signing in, the tested user 小花 sees her result. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, texts measured as drawn: the result shows under the tiles
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void signingInShowsTheTestedSkin() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserTaps.tap(main.findViewById(R.id.ll_menu_three));
+        ViewPager tabs = main.findViewById(R.id.view_pager);
+        View screen = main.getWindow().getDecorView();
+        SkinTestSupport.waitFor(() -> {
+            tabs.computeScroll(); // as a drawn frame carries the tab switch's scroll on (the host draws none)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UserTaps.shown(main.findViewById(R.id.skin_untested_layout));
+        });
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_user)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_psw)).setText("secret123");
+        UserTaps.tap(login.findViewById(R.id.login_layout));
+        SkinTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UserTaps.showsText(screen, "你的肤质：DSPT");
+        });
+        assertFalse(UserTaps.shown(main.findViewById(R.id.skin_untested_layout)));
     }
 
     @Test

@@ -19,6 +19,8 @@ public class UserInfo extends com.example.http.utils.UserInfo implements Seriali
     private int currentXp;
     private int upgradeXp;
     private boolean verifyState;
+    //用户的肤质测试结果（登录、用户信息接口一起带回）
+    private SkinManagerInterResultBean skinInterResult;
 
     public String getTel() {
         return tel;
@@ -130,6 +132,14 @@ public class UserInfo extends com.example.http.utils.UserInfo implements Seriali
 
     public void setVerifyState(boolean verifyState) {
         this.verifyState = verifyState;
+    }
+
+    public SkinManagerInterResultBean getSkinInterResult() {
+        return skinInterResult;
+    }
+
+    public void setSkinInterResult(SkinManagerInterResultBean skinInterResult) {
+        this.skinInterResult = skinInterResult;
     }
 
     public static class SkinTagsBean implements Serializable {
