@@ -41,7 +41,7 @@ import cn.zaldemex.p.view.viewbigimage.ViewBigImageActivity;
  * detail across the screen and its comments, the essence comment included; its four panels
  * (ingredients, safety, effects, skin match), one a tab, show the server's analysis of the goods.
  * Its ranking row opens the ranking it is in, its picture the large view, and a row of its ingredient
- * table the ingredient.
+ * table the ingredient. Signed out, 添加收藏 and 去评论 open the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // the detail's header is taller than the default screen
@@ -100,6 +100,17 @@ public class ProductDetailTest {
         UserTaps.tapText(root, "肤质匹配");
         HomeTestSupport.seen(root, "登录");
         assertEquals(View.GONE, root.findViewById(R.id.match_result_layout).getVisibility());
+    }
+
+    @Test
+    public void signedOutCollectAndCommentOpenSignIn() throws Exception {
+        Activity activity = openDetail("面霜", "水润坊 补水面霜");
+        View root = activity.getWindow().getDecorView();
+        HomeTestSupport.waitFor(() -> ((TextView) activity.findViewById(R.id.tv_bottom_like)).getText().toString().startsWith("添加收藏") && UserTaps.showsText(root, "去评论"));
+        UserTaps.tap(activity.findViewById(R.id.tv_bottom_like));
+        assertEquals("cn.zaldemex.p.activity.mine.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        UserTaps.tapText(root, "去评论");
+        assertEquals("cn.zaldemex.p.activity.mine.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
