@@ -63,7 +63,7 @@ public class ApplyGoodsAdapter extends RecyclerView.Adapter<ApplyGoodsAdapter.Ho
     @Override
     public void onBindViewHolder(Holder holder, final int position) {
         final ZeroGoodsBean.EvaluaTrialListBean bean = data.get(position);
-        ImageLoader.load(holder.image, TextUtils.isEmpty(bean.getImgSrc()) ? bean.getImageSrc() : bean.getImgSrc());
+        ImageLoader.displayImage(holder.image, TextUtils.isEmpty(bean.getImgSrc()) ? bean.getImageSrc() : bean.getImgSrc());
         holder.titleText.setText(bean.getTitle());
         holder.numText.setText("限量" + bean.getPrizeNum() + "份");
         holder.stateText.setText(bean.getActiveStateDesc() == null ? "" : bean.getActiveStateDesc());

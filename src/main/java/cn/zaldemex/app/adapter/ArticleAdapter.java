@@ -74,14 +74,14 @@ public class ArticleAdapter<T> extends BaseRecyclerAdapter<T> {
                 mid = String.valueOf(article.getMid());
                 tvTitle.setText(article.getTitle());
                 tvInfo.setText(article.getLikeNum() + "赞 · " + article.getCommentNum() + "评论");
-                ImageLoader.load(ivCover, article.getImgSrc());
+                ImageLoader.displayImage(ivCover, article.getImgSrc());
             } else if (data instanceof TagArticleListItemBean) {
                 TagArticleListItemBean article = (TagArticleListItemBean) data;
                 id = String.valueOf(article.getId());
                 mid = String.valueOf(article.getMid());
                 tvTitle.setText(article.getTitle());
                 tvInfo.setText(article.getLikeNum() + "赞 · " + article.getCommentNum() + "评论");
-                ImageLoader.load(ivCover, article.getImgSrc());
+                ImageLoader.displayImage(ivCover, article.getImgSrc());
             } else {
                 return;
             }

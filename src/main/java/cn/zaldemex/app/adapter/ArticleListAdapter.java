@@ -66,7 +66,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
         final ArticleBean.DataBean bean = data.get(position);
         holder.titleText.setText(bean.getTitle());
         holder.countText.setText(bean.getLikeNum() + "赞 · " + bean.getCommentNum() + "评论");
-        ImageLoader.load(holder.coverImage, bean.getImgSrc());
+        ImageLoader.displayImage(holder.coverImage, bean.getImgSrc());
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {

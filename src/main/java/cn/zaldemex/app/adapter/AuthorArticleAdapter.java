@@ -73,7 +73,7 @@ public class AuthorArticleAdapter extends BaseRecyclerAdapter<FindListBean.ListB
                 count.setText(item.getLikeNum() + "赞 · " + item.getCommentNum() + "评论");
             }
             String image = !TextUtils.isEmpty(item.getImgSrc()) ? item.getImgSrc() : item.getImage();
-            ImageLoader.load(cover, image);
+            ImageLoader.displayImage(cover, image);
             itemView.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {

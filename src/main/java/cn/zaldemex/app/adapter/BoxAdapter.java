@@ -76,7 +76,7 @@ public class BoxAdapter extends RecyclerView.Adapter<BoxAdapter.Holder> {
     public void onBindViewHolder(final Holder holder, int position) {
         final BoxProductBean bean = list.get(position);
         holder.title.setText(bean.getProductTitle());
-        ImageLoader.load(holder.image, bean.getProductImgsrc());
+        ImageLoader.displayImage(holder.image, bean.getProductImgsrc());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,7 +71,7 @@ public class BoxProductAdapter extends RecyclerView.Adapter<BoxProductAdapter.Ho
     public void onBindViewHolder(Holder holder, int position) {
         BoxProductBean bean = list.get(position);
         holder.title.setText(bean.getProductTitle());
-        ImageLoader.load(holder.image, bean.getProductImgsrc());
+        ImageLoader.displayImage(holder.image, bean.getProductImgsrc());
         holder.itemView.setOnClickListener(v -> {
             if (boxClickListener != null) {
                 boxClickListener.onBoxClick("20190610|box_goods",

@@ -50,7 +50,7 @@ public class CodeGoodsAdapter extends RecyclerView.Adapter<CodeGoodsAdapter.Hold
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         final GoodsBean.ItemsBean goods = data.get(position);
-        ImageLoader.load(holder.goodsImage, goods.getImageSrc());
+        ImageLoader.displayImage(holder.goodsImage, goods.getImageSrc());
         holder.titleText.setText(goods.getTitle() == null ? code : goods.getTitle());
         holder.complementText.setOnClickListener(new SafeClickListener() {
             @Override

@@ -62,7 +62,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<GoodsBean.ItemsBean> {
 
         @Override
         public void bindItem(final GoodsBean.ItemsBean item, final int position) {
-            ImageLoader.loadImage(image, item.getImageSrc());
+            ImageLoader.displayImage(image, item.getImageSrc());
             title.setText(StringUtils.formatText(item.getTitle()));
             alias.setText(item.getAlias());
             alias.setVisibility(TextUtils.isEmpty(item.getAlias()) ? View.GONE : View.VISIBLE);

@@ -142,7 +142,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         holder.nicknameText.setText(nickname);
-        ImageLoader.loadAvatar(holder.avatarImage, avatar);
+        ImageLoader.displayImage(holder.avatarImage, avatar);
         holder.essenceText.setVisibility(bean.getIsEssence() == 1 ? View.VISIBLE : View.GONE);
         holder.contentText.setText(bean.getContent());
         holder.likeText.setText("赞 " + bean.getLikeNum());

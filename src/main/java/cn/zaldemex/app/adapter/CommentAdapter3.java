@@ -105,7 +105,7 @@ public class CommentAdapter3 extends BaseRecyclerAdapter<ItemTypeBaseBean> {
                 return;
             }
             final CommentHotListBean data = (CommentHotListBean) item;
-            ImageLoader.loadImage(avatar, data.getHeadimgurl());
+            ImageLoader.displayImage(avatar, data.getHeadimgurl());
             nickname.setText(data.getNickname());
             content.setText(data.getContent());
             like.setText(String.valueOf(data.getLikeNum()));

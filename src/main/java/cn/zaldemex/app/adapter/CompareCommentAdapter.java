@@ -117,7 +117,7 @@ public class CompareCommentAdapter extends BaseRecyclerAdapter<CompareCommentLis
             totalView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             totalView.setText("全部讨论（" + total + "）");
             if (data.getUserInfo() != null) {
-                ImageLoader.loadImage(avatar, data.getUserInfo().getHeadimgurl());
+                ImageLoader.displayImage(avatar, data.getUserInfo().getHeadimgurl());
                 nickname.setText(data.getUserInfo().getNickname());
             }
             content.setText(data.getContent());

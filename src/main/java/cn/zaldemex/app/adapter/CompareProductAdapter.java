@@ -59,7 +59,7 @@ public class CompareProductAdapter extends BaseRecyclerAdapter<ProductCompareBea
 
         @Override
         public void bindItem(final ProductCompareBean bean, final int position) {
-            ImageLoader.load(goodsImage, bean.getImageSrc());
+            ImageLoader.displayImage(goodsImage, bean.getImageSrc());
             titleText.setText(bean.getTitle());
             itemView.setOnClickListener(new SafeClickListener() {
                 @Override

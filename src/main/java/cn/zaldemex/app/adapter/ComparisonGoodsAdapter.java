@@ -80,7 +80,7 @@ public class ComparisonGoodsAdapter extends BaseRecyclerAdapter<ComparisonGoodsB
         public void bindItem(final ComparisonGoodsBean bean, int position) {
             final boolean deleteMode = TYPE_DELETE.equals(type);
             titleText.setText(bean.getTitle());
-            ImageLoader.load(goodsImage, bean.getImageSrc());
+            ImageLoader.displayImage(goodsImage, bean.getImageSrc());
             chooseBox.setChecked(deleteMode ? bean.isChooseDelete() : bean.isChooseCompare());
             itemView.setOnClickListener(v -> {
                 if (deleteMode) {

@@ -126,7 +126,7 @@ public class ComparisonSquareAdapter extends BaseRecyclerAdapter<CompareListBean
                 name.setText("");
                 return;
             }
-            ImageLoader.loadImage(image, goods.getImage());
+            ImageLoader.displayImage(image, goods.getImage());
             name.setText(goods.getTitle());
         }
     }

@@ -38,7 +38,7 @@ public class ContentAdapter extends BaseRecyclerAdapter<TestAnswerResultsBean.Co
 
         @Override
         public void bindItem(TestAnswerResultsBean.ContentBean data, int position) {
-            ImageLoader.load(ivContent, data.getImage());
+            ImageLoader.displayImage(ivContent, data.getImage());
             tvContent.setText(data.getTitle());
         }
     }

@@ -69,7 +69,7 @@ public class CpsChannelAdapter2 extends BaseRecyclerAdapter<CpsChannelBean> {
 
         @Override
         public void bindItem(final CpsChannelBean bean, final int position) {
-            ImageLoader.load(channelImage, bean.getImgSrc());
+            ImageLoader.displayImage(channelImage, bean.getImgSrc());
             nameText.setText(TextUtils.isEmpty(bean.getGoodsShopTitle()) ? bean.getChannelName() : bean.getGoodsShopTitle());
             couponText.setText(bean.getCouponInfo());
             priceText.setText(TextUtils.isEmpty(bean.getPrice()) ? "" : "\u00A5" + bean.getPrice());

@@ -56,7 +56,7 @@ public class CpsListAdapter extends BaseRecyclerAdapter<CpsCategoryListBean> {
 
         @Override
         public void bindItem(final CpsCategoryListBean bean, final int position) {
-            ImageLoader.load(goodsImage, bean.getImgSrc());
+            ImageLoader.displayImage(goodsImage, bean.getImgSrc());
             titleText.setText(bean.getTitle());
             couponText.setText(bean.getCouponInfo());
             priceText.setText(TextUtils.isEmpty(bean.getPrice()) ? "" : "\u00A5" + bean.getPrice());

@@ -60,7 +60,7 @@ public class CpsWelfareAdapter extends BaseRecyclerAdapter<CpsWelfareBean> {
 
         @Override
         public void bindItem(final CpsWelfareBean bean, final int position) {
-            ImageLoader.load(goodsImage, bean.getImgSrc());
+            ImageLoader.displayImage(goodsImage, bean.getImgSrc());
             titleText.setText(bean.getTitle());
             couponText.setText(bean.getCouponInfo());
             priceText.setText(TextUtils.isEmpty(bean.getPrice()) ? "" : "\u00A5" + bean.getPrice());

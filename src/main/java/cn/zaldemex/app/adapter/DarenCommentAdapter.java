@@ -72,7 +72,7 @@ public class DarenCommentAdapter extends RecyclerView.Adapter<DarenCommentAdapte
             }
         }
         holder.nicknameText.setText(nickname);
-        ImageLoader.loadAvatar(holder.avatarImage, avatar);
+        ImageLoader.displayImage(holder.avatarImage, avatar);
         holder.contentText.setText(bean.getContent());
         holder.avatarImage.setOnClickListener(v -> {
             if (itemEventCallback != null) {

@@ -70,7 +70,7 @@ public class EssenceCommentAdapter extends RecyclerView.Adapter<EssenceCommentAd
         EssenceComment comment = list.get(position);
         holder.title.setText(comment.getGoodsTitle());
         holder.subtitle.setText(comment.getUserName() + "：" + comment.getContent());
-        ImageLoader.load(holder.image, comment.getGoodsImageSrc());
+        ImageLoader.displayImage(holder.image, comment.getGoodsImageSrc());
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(comment, holder.getAdapterPosition());

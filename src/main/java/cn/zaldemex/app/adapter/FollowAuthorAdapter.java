@@ -65,7 +65,7 @@ public class FollowAuthorAdapter extends RecyclerView.Adapter<FollowAuthorAdapte
         final ConcernAuthorListBean.ResultBean bean = data.get(position);
         holder.nameText.setText(bean.getNickname());
         holder.descText.setText(bean.getDescription());
-        ImageLoader.load(holder.avatarView, bean.getHeadimgurl());
+        ImageLoader.displayImage(holder.avatarView, bean.getHeadimgurl());
         showFollow(holder.followText, bean.getIsConcern() == 1);
         holder.followText.setOnClickListener(v -> {
             final boolean follow = bean.getIsConcern() != 1;

@@ -61,7 +61,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.Holder> {
             SkinGoodsBean.ResultBean.ListBean.EntityInfo entity = bean.getEntityInfo();
             holder.titleText.setText(entity == null ? bean.getTitle() : entity.getTitle());
             holder.openTimeText.setText(bean.getOpenTime() == null ? "" : "开封日期 " + bean.getOpenTime());
-            ImageLoader.load(holder.imageView, entity == null ? bean.getImage() : entity.getImgSrc());
+            ImageLoader.displayImage(holder.imageView, entity == null ? bean.getImage() : entity.getImgSrc());
             holder.itemView.setOnClickListener(v -> GoodsManageActivity.start(v.getContext(), bean));
         }
     }

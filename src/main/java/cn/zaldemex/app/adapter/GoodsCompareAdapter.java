@@ -67,7 +67,7 @@ public class GoodsCompareAdapter extends BaseRecyclerAdapter<ComparisonGoodsBean
             if (data.isAddLayout()) {
                 tvTitle.setText("添加产品");
                 ivDelete.setVisibility(View.GONE);
-                ImageLoader.load(ivGoods, R.drawable.edit_add_photo);
+                ImageLoader.loadResource(ivGoods, R.drawable.edit_add_photo);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -80,7 +80,7 @@ public class GoodsCompareAdapter extends BaseRecyclerAdapter<ComparisonGoodsBean
                 tvTitle.setText(data.getTitle());
                 ivDelete.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(data.getImageSrc())) {
-                    ImageLoader.load(ivGoods, data.getImageSrc());
+                    ImageLoader.displayImage(ivGoods, data.getImageSrc());
                 }
                 itemView.setOnClickListener(null);
                 ivDelete.setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class GoodsListAdapter extends BaseListAdapter<EntityWelfareDetailBean.Re
 
         @Override
         public void bindItem(final EntityWelfareDetailBean.ResultBean data, int position) {
-            ImageLoader.loadImage(image, data.getImage());
+            ImageLoader.displayImage(image, data.getImage());
             title.setText(data.getTitle());
             num.setText("限量" + data.getNum() + "份  " + data.getApplyNum() + "人已申请");
             state.setText(data.getIsApply() == 1 ? "已申请" : "免费申请");

@@ -36,10 +36,10 @@ public class HelpFriendAdapter extends BaseRecyclerAdapter<HelpFriendBean> {
         @Override
         public void bindItem(HelpFriendBean data, int position) {
             if (data.isAdd()) {
-                ImageLoader.loadLocalImage(ivAvatar, R.drawable.icon_help_friend_add);
+                ImageLoader.loadResource(ivAvatar, R.drawable.icon_help_friend_add);
                 tvName.setVisibility(View.INVISIBLE);
             } else {
-                ImageLoader.loadImage(ivAvatar, data.getHeadimgurl());
+                ImageLoader.displayImage(ivAvatar, data.getHeadimgurl());
                 tvName.setText(data.getNickname());
                 tvName.setVisibility(View.VISIBLE);
             }

@@ -81,7 +81,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.Holder
         holder.title.setText(bean.getTitle());
         holder.user.setText(bean.getUserName());
         holder.like.setText(bean.getLikeNum() + "人喜欢");
-        ImageLoader.display(holder.image, bean.getImage());
+        ImageLoader.displayImage(holder.image, bean.getImage());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

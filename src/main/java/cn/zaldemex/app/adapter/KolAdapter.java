@@ -68,7 +68,7 @@ public class KolAdapter extends BaseRecyclerAdapter<TagArticleDataBean.ResultBea
                 // “更多”条目：只有文字，点击交给关注回调（打开全部KOL列表）
                 tvName.setText("更多");
                 tvFollow.setVisibility(View.GONE);
-                ImageLoader.loadDrawable(ivAvatar, R.drawable.placeholder_home);
+                ImageLoader.loadResource(ivAvatar, R.drawable.placeholder_home);
                 itemView.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
@@ -80,7 +80,7 @@ public class KolAdapter extends BaseRecyclerAdapter<TagArticleDataBean.ResultBea
                 return;
             }
             tvName.setText(data.getAuthor().getNickname());
-            ImageLoader.loadAvatar(ivAvatar, data.getAuthor().getHeadimgurl());
+            ImageLoader.displayImage(ivAvatar, data.getAuthor().getHeadimgurl());
             boolean followed = data.getIsConcern() != null && data.getIsConcern() == 1;
             tvFollow.setVisibility(View.VISIBLE);
             tvFollow.setSelected(followed);

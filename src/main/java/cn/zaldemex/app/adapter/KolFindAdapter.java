@@ -56,7 +56,7 @@ public class KolFindAdapter extends BaseRecyclerAdapter<TagArticleListItemBean> 
             }
             tvTitle.setText(data.getTitle());
             tvLikeNum.setText(String.valueOf(data.getLikeNum()));
-            ImageLoader.load(ivCover, data.getImgSrc());
+            ImageLoader.displayImage(ivCover, data.getImgSrc());
             itemLayout.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {

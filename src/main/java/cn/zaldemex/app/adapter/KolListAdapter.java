@@ -63,7 +63,7 @@ public class KolListAdapter extends RecyclerView.Adapter<KolListAdapter.Holder> 
     public void onBindViewHolder(Holder holder, final int position) {
         final KolRecommendBean.KolUserBean bean = data.get(position);
         final KolRecommendBean.KolUserBean.MapBean.UserInfo user = bean.getMap().getUserInfo();
-        ImageLoader.loadAvatar(holder.avatar, user.getHeadimgurl());
+        ImageLoader.displayImage(holder.avatar, user.getHeadimgurl());
         holder.nicknameText.setText(user.getNickname());
         holder.articleNumText.setText(user.getArticleNum() + "篇文章");
         holder.followText.setSelected(bean.isFollow());

@@ -67,7 +67,7 @@ public class KolVideoAdapter extends BaseRecyclerAdapter<VideoBean.VideoEntityBe
             tvTitle.setText(data.getTitle());
             long hits = data.getEntityArticleCount() == null ? 0 : data.getEntityArticleCount().getHitNum();
             tvInfo.setText((userName == null ? "" : userName + " · ") + hits + "次播放");
-            ImageLoader.load(ivCover, data.getImgSrc());
+            ImageLoader.displayImage(ivCover, data.getImgSrc());
             itemView.setOnClickListener(v -> {
                 if (data.getVideo() != null) {
                     AliyunVideoPlayerActivity.start(v.getContext(), data.getVideo().playUrl);

@@ -59,7 +59,7 @@ public class MyApplyAdapter extends BaseListAdapter<MyApplyListBean.ResultBean> 
             if (entity == null) {
                 return;
             }
-            ImageLoader.loadImage(image, entity.getImage());
+            ImageLoader.displayImage(image, entity.getImage());
             title.setText(entity.getTitle());
             num.setText(entity.getApplyNum() + "人已申请");
             state.setText(data.getAction() == null ? "" : data.getAction().getStateDesc());

@@ -77,7 +77,7 @@ public class MyUserPartAdapter extends RecyclerView.Adapter<MyUserPartAdapter.Ho
         holder.titleText.setText(bean.getTitle());
         holder.contentText.setText(bean.getContent());
         holder.countText.setText(bean.getLikeNum() + "赞 · " + bean.getCommentNum() + "评论");
-        ImageLoader.load(holder.imageView, bean.getImage());
+        ImageLoader.displayImage(holder.imageView, bean.getImage());
         holder.itemView.setOnClickListener(v -> {
             if (applyItemClickListener != null) {
                 applyItemClickListener.onItemClick("userpart_detail", new AliParBean().setArticleid(String.valueOf(bean.getId())),

@@ -53,7 +53,7 @@ public class OfficialMessageAdapter extends RecyclerView.Adapter<OfficialMessage
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         final MessageIndexBean.BroadcastMsgBean bean = data.get(position);
-        ImageLoader.load(holder.image, bean.getImgSrc());
+        ImageLoader.displayImage(holder.image, bean.getImgSrc());
         holder.titleText.setText(bean.getTitle());
         holder.contentText.setText(bean.getContent());
         holder.timeText.setText(DateUtils.formatTime(bean.getCreateStamp()));

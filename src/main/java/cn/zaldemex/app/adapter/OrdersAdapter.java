@@ -70,7 +70,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.Holder> {
         holder.titleText.setText(order.getOrderTitle());
         holder.tagsText.setText(order.getOrderTags());
         holder.statusText.setText(order.getOrderStatus());
-        ImageLoader.load(holder.imageView, order.getOrderImg());
+        ImageLoader.displayImage(holder.imageView, order.getOrderImg());
         holder.orderLayout.setOnClickListener(v -> {
             if (listener == null) {
                 return;

@@ -59,7 +59,7 @@ public class OtherMessageAdapter extends RecyclerView.Adapter<OtherMessageAdapte
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         final MessageOtherBean bean = data.get(position);
-        ImageLoader.loadAvatar(holder.avatar, bean.getHeadimgurl());
+        ImageLoader.displayImage(holder.avatar, bean.getHeadimgurl());
         holder.titleText.setText(bean.getNickname());
         if (likeMode) {
             holder.contentText.setText("赞了你的内容" + (TextUtils.isEmpty(bean.getTargetTitle()) ? "" : "：" + bean.getTargetTitle()));

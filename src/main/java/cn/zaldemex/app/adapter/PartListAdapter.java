@@ -49,7 +49,7 @@ public class PartListAdapter extends BaseRecyclerAdapter<welfareUserPartListBean
 
         @Override
         public void bindItem(final welfareUserPartListBean.ResultBean data, int position) {
-            ImageLoader.loadImage(avatar, data.getAuthorHeaderImage());
+            ImageLoader.displayImage(avatar, data.getAuthorHeaderImage());
             author.setText(data.getAuthor());
             title.setText(data.getTitle());
             content.setText(data.getUserPartDetails() == null || data.getUserPartDetails().isEmpty()

@@ -43,7 +43,7 @@ public class PracticeAdapter extends BaseRecyclerAdapter<UserPartDetails> {
 
         @Override
         public void bindItem(final UserPartDetails data, int position) {
-            ImageLoader.loadImage(cover, data.getImgSrc());
+            ImageLoader.displayImage(cover, data.getImgSrc());
             title.setText(data.getTitle());
             author.setText(data.getUserBaseInfo() == null ? "" : data.getUserBaseInfo().getNickname());
             likeNum.setText(data.getLikeNum() + "赞");

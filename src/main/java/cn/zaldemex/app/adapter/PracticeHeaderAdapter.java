@@ -79,7 +79,7 @@ public class PracticeHeaderAdapter extends BaseRecyclerAdapter<XxsButtonBean> {
 
         public void bindButton(final XxsButtonBean button, int position) {
             if (button != null) {
-                ImageLoader.load(ivItemPracticeGrid, button.getButton_image(), 3);
+                ImageLoader.loadImageWithType(ivItemPracticeGrid, button.getButton_image(), 3);
                 tvItemPracticeGrid.setText(button.getTitle());
                 llItemPracticeGrid.setOnClickListener(new SafeClickListener() {
                     @Override

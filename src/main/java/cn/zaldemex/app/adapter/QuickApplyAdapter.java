@@ -48,7 +48,7 @@ public class QuickApplyAdapter extends RecyclerView.Adapter<QuickApplyAdapter.Ho
         ZeroGoodsBean.QuickApplyBean bean = list.get(position);
         holder.title.setText(bean.getTitle());
         holder.subtitle.setText(bean.getApplyNum() + "人申请");
-        ImageLoader.load(holder.image, bean.getImgSrc());
+        ImageLoader.displayImage(holder.image, bean.getImgSrc());
     }
 
     @Override

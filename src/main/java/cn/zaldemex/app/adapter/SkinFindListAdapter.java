@@ -50,7 +50,7 @@ public class SkinFindListAdapter extends BaseRecyclerAdapter<SkinFindListBean.Da
             }
             tvTitle.setText(data.getTitle());
             tvContent.setText(data.getContent());
-            ImageLoader.load(ivImage, data.getImageSrc());
+            ImageLoader.displayImage(ivImage, data.getImageSrc());
             itemLayout.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {

@@ -60,7 +60,7 @@ public class SkinGoodsAdapter extends RecyclerView.Adapter<SkinGoodsAdapter.Hold
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         final GoodsBean goods = data.get(position);
-        ImageLoader.load(holder.goodsImage, goods.getImageSrc());
+        ImageLoader.displayImage(holder.goodsImage, goods.getImageSrc());
         holder.titleText.setText(goods.getTitle());
         holder.priceText.setText(TextUtils.isEmpty(goods.getPrice()) ? "" : "¥" + goods.getPrice()
                 + (TextUtils.isEmpty(goods.getCapacity()) ? "" : "/" + goods.getCapacity()));

@@ -53,7 +53,7 @@ public class SkinGoodsAdapter2 extends BaseRecyclerAdapter<GoodsBean> {
                 return;
             }
             tvTitle.setText(goods.getTitle());
-            ImageLoader.load(ivGoods, goods.getImage());
+            ImageLoader.displayImage(ivGoods, goods.getImage());
             itemView.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {

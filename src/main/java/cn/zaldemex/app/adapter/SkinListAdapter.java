@@ -58,7 +58,7 @@ public class SkinListAdapter extends RecyclerView.Adapter<SkinListAdapter.Holder
         holder.title.setText(skin.getTitle());
         String result = testedResult(skin.getId());
         holder.subtitle.setText(result != null ? result : skin.getDesc());
-        ImageLoader.load(holder.image, skin.getImage());
+        ImageLoader.displayImage(holder.image, skin.getImage());
     }
 
     /**

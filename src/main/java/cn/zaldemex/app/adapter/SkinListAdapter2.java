@@ -93,7 +93,7 @@ public class SkinListAdapter2 extends RecyclerView.Adapter<SkinListAdapter2.Hold
         holder.title.setText(skin.getTitle());
         holder.result.setText(result != null ? result : "未测试");
         holder.result.setSelected(result != null);
-        ImageLoader.load(holder.image, skin.getImage());
+        ImageLoader.displayImage(holder.image, skin.getImage());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -98,7 +98,7 @@ public class SkinLoveAdapter extends BaseRecyclerAdapter<GoodsBean> {
             tvRank.setVisibility(showRank ? View.VISIBLE : View.GONE);
             tvRank.setText(String.valueOf(position + 1));
             tvTitle.setText(goods.getTitle());
-            ImageLoader.load(ivGoods, goods.getImage());
+            ImageLoader.displayImage(ivGoods, goods.getImage());
             if (viewType == 1 || TextUtils.isEmpty(goods.getPrice())) {
                 tvPrice.setVisibility(View.GONE);
             } else {

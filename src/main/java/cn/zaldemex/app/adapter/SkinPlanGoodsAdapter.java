@@ -71,7 +71,7 @@ public class SkinPlanGoodsAdapter extends RecyclerView.Adapter<SkinPlanGoodsAdap
             date.append(date.length() > 0 ? "  " : "").append("过期 ").append(DateFormat.format("yyyy-MM-dd", bean.getExpireDate() * 1000L));
         }
         holder.dateText.setText(date);
-        ImageLoader.load(holder.imageView, bean.getImage());
+        ImageLoader.displayImage(holder.imageView, bean.getImage());
         holder.manageText.setOnClickListener(v -> {
             if (clickListener != null) {
                 clickListener.onGoodsClick(String.valueOf(bean.getId()), String.valueOf(bean.getGoodsMid()), holder.getAdapterPosition(), "setting");

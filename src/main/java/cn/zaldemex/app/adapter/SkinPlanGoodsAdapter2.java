@@ -63,7 +63,7 @@ public class SkinPlanGoodsAdapter2 extends RecyclerView.Adapter<SkinPlanGoodsAda
         holder.titleText.setText(bean.getTitle());
         holder.dateText.setText("");
         holder.manageText.setVisibility(View.GONE);
-        ImageLoader.load(holder.imageView, bean.getImage());
+        ImageLoader.displayImage(holder.imageView, bean.getImage());
         holder.deleteText.setOnClickListener(v -> {
             if (onItemDeleteListener != null) {
                 onItemDeleteListener.onItemDelete(holder.getAdapterPosition(), bean.getId());

@@ -46,7 +46,7 @@ public class SkinSubjectAdapter extends BaseRecyclerAdapter<ArticleBean.DataBean
             }
             tvTitle.setText(data.getTitle());
             tvContent.setText(data.getContent());
-            ImageLoader.load(ivImage, data.getImage());
+            ImageLoader.displayImage(ivImage, data.getImage());
             itemLayout.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {

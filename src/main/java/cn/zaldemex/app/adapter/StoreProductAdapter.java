@@ -49,7 +49,7 @@ public class StoreProductAdapter extends RecyclerView.Adapter<StoreProductAdapte
         final StoreProductResultBean.StoreProductBean bean = data.get(position);
         holder.titleText.setText(bean.getTitle());
         holder.integralText.setText(bean.getIntegerNum() + "积分");
-        ImageLoader.load(holder.imageView, bean.getMainImg());
+        ImageLoader.displayImage(holder.imageView, bean.getMainImg());
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onProductClick(holder.getAdapterPosition(), bean.getGoodsNo());

@@ -71,7 +71,7 @@ public class TagArticleAdapter extends BaseRecyclerAdapter<TagArticleListItemBea
 
         @Override
         public void bindItem(final TagArticleListItemBean data, final int position) {
-            ImageLoader.loadImage(cover, data.getImgSrc());
+            ImageLoader.displayImage(cover, data.getImgSrc());
             title.setText(data.getTitle());
             likeNum.setVisibility(showLikeNum ? View.VISIBLE : View.GONE);
             likeNum.setText(data.getLikeNum() + "赞");

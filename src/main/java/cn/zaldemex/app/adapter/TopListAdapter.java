@@ -59,7 +59,7 @@ public class TopListAdapter extends BaseRecyclerAdapter<FindListBean.ListBean> {
 
         @Override
         public void bindItem(final FindListBean.ListBean data, final int position) {
-            ImageLoader.loadImage(image, data.getImgSrc());
+            ImageLoader.displayImage(image, data.getImgSrc());
             title.setText(data.getTitle());
             personNum.setVisibility(showNum ? View.VISIBLE : View.GONE);
             personNum.setText(StringUtils.formatCount(data.getCommentNum()) + "人参与");

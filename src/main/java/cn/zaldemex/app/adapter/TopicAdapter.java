@@ -61,7 +61,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.Holder> {
         holder.titleText.setText(bean.getTitle());
         holder.contentText.setText(bean.getContent());
         holder.countText.setText(bean.getCommentNum() + "人参与");
-        ImageLoader.load(holder.imageView, bean.getImage());
+        ImageLoader.displayImage(holder.imageView, bean.getImage());
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(bean, holder.getAdapterPosition());

@@ -59,7 +59,7 @@ public class TopicDetailAdapter extends BaseRecyclerAdapter<FindListBean.ListBea
         public void bindItem(final FindListBean.ListBean item, int position) {
             title.setText(item.getTitle());
             count.setText(item.getLikeNum() + "赞");
-            ImageLoader.load(cover, !TextUtils.isEmpty(item.getImgSrc()) ? item.getImgSrc() : item.getImage());
+            ImageLoader.displayImage(cover, !TextUtils.isEmpty(item.getImgSrc()) ? item.getImgSrc() : item.getImage());
             itemView.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {

@@ -49,7 +49,7 @@ public class TopicListAdapter2 extends RecyclerView.Adapter<TopicListAdapter2.Ho
     @Override
     public void onBindViewHolder(Holder holder, final int position) {
         final ArticleBean.DataBean bean = data.get(position);
-        ImageLoader.load(holder.coverImage, bean.getImgSrc());
+        ImageLoader.displayImage(holder.coverImage, bean.getImgSrc());
         holder.titleText.setText(bean.getTitle());
         holder.countText.setText(bean.getCommentNum() + "人参与");
         holder.itemView.setOnClickListener(new SafeClickListener() {

@@ -39,7 +39,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<CommentHotListBean.User
 
         @Override
         public void bindItem(CommentHotListBean.UserInfoBean data, int position) {
-            ImageLoader.loadImage(avatar, data.getHeadimgurl());
+            ImageLoader.displayImage(avatar, data.getHeadimgurl());
             nickname.setText(data.getNickname());
             skin.setText(data.getSkinResults());
         }

@@ -160,7 +160,7 @@ public class UserpartDetailAdapter extends BaseRecyclerAdapter<UserPartDetailBea
 
         public void bindGoods(UserPartDetailBean.ResultBean.UserPartDetailsBean item, int position) {
             if (item!=null) {
-                ImageLoader.displayImage(ivProductItem, item.getImgSrc()+ AppConstants.IMAGE_SUFFIX,3);
+                ImageLoader.loadImageWithType(ivProductItem, item.getImgSrc()+ AppConstants.IMAGE_SUFFIX,3);
                 tvProductItemTitle.setText(item.getTitle());
                 // A null or zero count clears the text, so a recycled row never keeps an earlier
                 // product's count.
@@ -304,7 +304,7 @@ public class UserpartDetailAdapter extends BaseRecyclerAdapter<UserPartDetailBea
                         // full-size viewer on tap. Otherwise no click listener is set and the view
                         // is resized to the bitmap.
                         if (manyImages) {
-                            ImageLoader.displayImage(ivDetailImage, item.getImgSrc(),4);
+                            ImageLoader.loadImageWithType(ivDetailImage, item.getImgSrc(),4);
                             ivDetailImage.setOnClickListener(new SafeClickListener() {
                                 @Override
                                 protected void onSafeClick(View v) {
@@ -312,7 +312,7 @@ public class UserpartDetailAdapter extends BaseRecyclerAdapter<UserPartDetailBea
                                 }
                             });
                         }else {
-                            ImageLoader.displayImage(ivDetailImage, item.getImgSrc(),4);
+                            ImageLoader.loadImageWithType(ivDetailImage, item.getImgSrc(),4);
                             // scale the view to screen width, keeping the bitmap's aspect ratio
                             FrescoLoader.with(ivDetailImage.getContext()).url(item.getImgSrc()).callback(new ImageCallback() {
                                 @Override

@@ -73,7 +73,7 @@ public class WelfareCommentAdapter extends BaseRecyclerAdapter<ItemTypeBaseBean>
                 return;
             }
             CommentHotListBean comment = (CommentHotListBean) data;
-            ImageLoader.loadImage(avatar, comment.getHeadimgurl());
+            ImageLoader.displayImage(avatar, comment.getHeadimgurl());
             nickname.setText(comment.getNickname());
             content.setText(comment.getContent());
             likeNum.setText(comment.getLikeNum() + "赞");

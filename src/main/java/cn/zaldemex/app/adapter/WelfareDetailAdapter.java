@@ -363,7 +363,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
                         ivDetailImage.setVisibility(View.GONE);
                     } else {
                         ivDetailImage.setVisibility(View.VISIBLE);
-                        ImageUtils.ImageLoader.load(ivDetailImage, bean.getImage(), 4);
+                        ImageUtils.ImageLoader.loadImageWithType(ivDetailImage, bean.getImage(), 4);
                         // The second load gets the decoded bitmap only to measure it. The first
                         // load is what displays the image.
                         FrescoLoader.with(ivDetailImage.getContext())
@@ -447,7 +447,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
 
         public void bindGoods(final EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean bean, int i) {
             if (bean != null) {
-                ImageUtils.ImageLoader.load(ivProductItem, bean.getGood_image() + AppConstants.IMAGE_SUFFIX, 3);
+                ImageUtils.ImageLoader.loadImageWithType(ivProductItem, bean.getGood_image() + AppConstants.IMAGE_SUFFIX, 3);
                 tvProductItemTitle.setText(bean.getTitle());
                 if (TextUtils.isEmpty(bean.getComment_num())) {
                     tvProductItemPeople.setText("");
@@ -559,9 +559,9 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
 
         public void bindCompare(final EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean bean, int i) {
             if (bean != null) {
-                ImageUtils.ImageLoader.load(ivCompareItemPk, "https://img0.cdn.example/wx/images2/pk_icon.png", 1);
-                ImageUtils.ImageLoader.load(ivCompareItemGood1, bean.getImage1() + AppConstants.IMAGE_SUFFIX, 3);
-                ImageUtils.ImageLoader.load(ivCompareItemGood2, bean.getImage2() + AppConstants.IMAGE_SUFFIX, 3);
+                ImageUtils.ImageLoader.loadImageWithType(ivCompareItemPk, "https://img0.cdn.example/wx/images2/pk_icon.png", 1);
+                ImageUtils.ImageLoader.loadImageWithType(ivCompareItemGood1, bean.getImage1() + AppConstants.IMAGE_SUFFIX, 3);
+                ImageUtils.ImageLoader.loadImageWithType(ivCompareItemGood2, bean.getImage2() + AppConstants.IMAGE_SUFFIX, 3);
                 tvCompareItemGood1.setText(bean.getTitle1());
                 tvCompareItemGood2.setText(bean.getTitle2());
 

@@ -48,7 +48,7 @@ public class BannerHelper {
                 ImageView imageView = new ImageView(container.getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setContentDescription(banner.getTitle());
-                ImageLoader.display(imageView, banner.getImage());
+                ImageLoader.displayImage(imageView, banner.getImage());
                 imageView.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {

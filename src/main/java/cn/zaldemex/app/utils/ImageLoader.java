@@ -23,57 +23,8 @@ public class ImageLoader {
 
     private static final int PLACEHOLDER_COLOR = Color.rgb(0xEE, 0xEE, 0xEE);
 
-    public static void displayAvatar(View view, String url) {
-        showUrl(view, url);
-    }
-
     public static void displayImage(View view, String url) {
         showUrl(view, url);
-    }
-
-    public static void displayLocalImage(View view, String url) {
-        showUrl(view, url);
-    }
-
-    public static void displayUrl(View view, String url) {
-        showUrl(view, url);
-    }
-
-    public static void load(View view, String url) {
-        showUrl(view, url);
-    }
-
-    public static void loadAvatar(View view, String url) {
-        showUrl(view, url);
-    }
-
-    public static void loadImage(View view, String url) {
-        showUrl(view, url);
-    }
-
-    public static void loadLocalImage(View view, String url) {
-        showUrl(view, url);
-    }
-
-    public static void loadUrl(View view, String url) {
-        showUrl(view, url);
-    }
-
-    public static void display(View view, String url) {
-        showUrl(view, url);
-    }
-
-    public static void display(View view, int resId) {
-        showRes(view, resId);
-    }
-
-    public static void displayColor(View view, int resId) {
-        showRes(view, resId);
-    }
-
-    /** type 为默认图样式 */
-    public static void displayDefaultAvatar(View view, int type) {
-        showRes(view, getDefaultImageRes(type));
     }
 
     /** type 为默认图样式 */
@@ -81,81 +32,11 @@ public class ImageLoader {
         showRes(view, getDefaultImageRes(type));
     }
 
-    public static void displayDrawable(View view, int resId) {
-        showRes(view, resId);
-    }
-
-    public static void displayImage(View view, int resId) {
-        showRes(view, resId);
-    }
-
-    public static void displayResource(View view, int resId) {
-        showRes(view, resId);
-    }
-
-    public static void load(View view, int resId) {
-        showRes(view, resId);
-    }
-
-    /** type 为默认图样式 */
-    public static void loadDefault(View view, int type) {
-        showRes(view, getDefaultImageRes(type));
-    }
-
-    public static void loadDrawable(View view, int resId) {
-        showRes(view, resId);
-    }
-
-    /** type 为默认图样式 */
-    public static void loadIcon(View view, int type) {
-        showRes(view, getDefaultImageRes(type));
-    }
-
-    public static void loadImage(View view, int resId) {
-        showRes(view, resId);
-    }
-
-    public static void loadLocalImage(View view, int resId) {
-        showRes(view, resId);
-    }
-
-    public static void loadPlaceholder(View view, int resId) {
-        showRes(view, resId);
-    }
-
-    public static void loadRes(View view, int resId) {
-        showRes(view, resId);
-    }
-
     public static void loadResource(View view, int resId) {
         showRes(view, resId);
     }
 
-    public static void displayImage(View view, String url, int type) {
-        showUrl(view, url);
-    }
-
-    public static void displayLocalImage(View view, String url, int type) {
-        showUrl(view, url);
-    }
-
     public static void displayThumbnail(View view, String url, int type) {
-        showUrl(view, url);
-    }
-
-    public static void displayUrl(View view, String url, int type) {
-        showUrl(view, url);
-    }
-
-    public static void displayWithPlaceholder(View view, String url, int type) {
-        showUrl(view, url);
-    }
-
-    public static void load(View view, String url, int type) {
-        showUrl(view, url);
-    }
-
-    public static void loadImage(View view, String url, int type) {
         showUrl(view, url);
     }
 
@@ -163,19 +44,7 @@ public class ImageLoader {
         showUrl(view, url);
     }
 
-    public static void loadUrl(View view, String url, int type) {
-        showUrl(view, url);
-    }
-
-    public static void loadWithType(View view, String url, int type) {
-        showUrl(view, url);
-    }
-
     public static void displayCircle(View view, int resId, int size) {
-        showRes(view, resId);
-    }
-
-    public static void displayResource(View view, int resId, int size) {
         showRes(view, resId);
     }
 
@@ -183,39 +52,7 @@ public class ImageLoader {
         showRes(view, resId);
     }
 
-    public static void displayImage(View view, String url, float width, float height, int type) {
-        showUrl(view, url);
-    }
-
     public static void displayResizedImage(View view, String url, float width, float height, int type) {
-        showUrl(view, url);
-    }
-
-    public static void displayRoundImage(View view, String url, float width, float height, int type) {
-        showUrl(view, url);
-    }
-
-    public static void load(View view, String url, float width, float height, int type) {
-        showUrl(view, url);
-    }
-
-    public static void loadDp(View view, String url, float width, float height, int type) {
-        showUrl(view, url);
-    }
-
-    public static void loadImage(View view, String url, float width, float height, int type) {
-        showUrl(view, url);
-    }
-
-    public static void loadResizedImage(View view, String url, float width, float height, int type) {
-        showUrl(view, url);
-    }
-
-    public static void loadSized(View view, String url, float width, float height, int type) {
-        showUrl(view, url);
-    }
-
-    public static void loadWithSize(View view, String url, float width, float height, int type) {
         showUrl(view, url);
     }
 
@@ -223,20 +60,8 @@ public class ImageLoader {
         showUrl(view, url);
     }
 
-    public static void loadIcon(View view, String url, int width, int height) {
-        showUrl(view, url);
-    }
-
     public static void loadRoundedImage(View view, String url, int width, int height) {
         showUrl(view, url);
-    }
-
-    public static void displayResizedResource(View view, int resId, int width, int height) {
-        showRes(view, resId);
-    }
-
-    public static void loadDrawable(View view, int resId, int width, int height) {
-        showRes(view, resId);
     }
 
     public static void loadResource(View view, int resId, int width, int height) {

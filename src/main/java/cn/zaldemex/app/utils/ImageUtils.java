@@ -12,7 +12,7 @@ public class ImageUtils {
 
         //本地图片，显示为 size x size
         public static void displayImage(View view, int resId, int size) {
-            loadDrawable(view, resId, size, size);
+            loadResource(view, resId, size, size);
         }
     }
 
@@ -24,10 +24,10 @@ public class ImageUtils {
     }
 
     public static void load(View view, int resId, int width, int height) {
-        ImageLoader.loadDrawable(view, resId, width, height);
+        ImageLoader.loadResource(view, resId, width, height);
     }
 
     public static void loadImage(View view, String url, float width, float height, int type) {
-        ImageLoader.loadImage(view, url, width, height, type);
+        ImageLoader.displayResizedImage(view, url, width, height, type);
     }
 }

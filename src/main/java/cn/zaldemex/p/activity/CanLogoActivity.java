@@ -110,7 +110,7 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
                 // The extension alone picks the renderer: a path ending in "gif" plays through
                 // GifDrawable, anything else goes through ImageLoader.
                 if (!filePath.endsWith("gif")) {
-                    ImageLoader.load(contentBinding.ivAd,filePath);
+                    ImageLoader.displayImage(contentBinding.ivAd,filePath);
                 } else {
                     contentBinding.ivAd.setVisibility(View.GONE);
                     contentBinding.gifAd.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class IndexActivity extends BaseLoadActivity<ActivityIndexBinding>  {
         AliyunLogger.logPageView(secondLogBean,logBean);
 
         //设置背景图
-        ImageLoader.load(contentBinding.ivBg,R.drawable.index_bg);
+        ImageLoader.loadResource(contentBinding.ivBg,R.drawable.index_bg);
 
         StatusBarUtils.setStatusBar(this, 0, null);
 

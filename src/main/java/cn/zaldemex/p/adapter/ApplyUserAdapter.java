@@ -47,7 +47,7 @@ public class ApplyUserAdapter extends BaseRecyclerAdapter<ApplyDetailUserBean.Re
 
         @Override
         public void bindItem(ApplyDetailUserBean.ResultBean data, int position) {
-            ImageLoader.loadAvatar(ivAvatar, data.getHeadimgurl());
+            ImageLoader.displayImage(ivAvatar, data.getHeadimgurl());
             tvNickname.setText(data.getNickname());
         }
     }

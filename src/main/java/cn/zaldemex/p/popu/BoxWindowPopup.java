@@ -34,7 +34,7 @@ public class BoxWindowPopup extends Dialog {
     }
 
     public void setImageUrl(String url) {
-        ImageLoader.load(ivImage, url);
+        ImageLoader.displayImage(ivImage, url);
     }
 
     public void setBoxWindowListener(BoxWindowListener boxWindowListener) {

@@ -51,7 +51,7 @@ public class HomeIconAdapter extends RecyclerView.Adapter<HomeIconAdapter.Holder
     public void onBindViewHolder(Holder holder, int position) {
         HomeLineFourBean bean = list.get(position);
         holder.title.setText(bean.getTitle());
-        ImageLoader.load(holder.image, bean.getImg());
+        ImageLoader.displayImage(holder.image, bean.getImg());
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MatchPopup extends BottomSheetDialog {
             public void onBindViewHolder(Holder holder, int position) {
                 final ProductCompareBean bean = data.get(position);
                 holder.titleText.setText(bean.getTitle());
-                ImageLoader.load(holder.goodsImage, bean.getImageSrc());
+                ImageLoader.displayImage(holder.goodsImage, bean.getImageSrc());
                 holder.itemView.setOnClickListener(v -> {
                     dismiss();
                     ProductDetailActivity.start(v.getContext(), bean.getMid(), bean.getId(), pageLogBean);

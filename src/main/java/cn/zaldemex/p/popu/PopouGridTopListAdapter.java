@@ -78,7 +78,7 @@ public class PopouGridTopListAdapter extends BaseRecyclerAdapter<DataCategoryBea
                     tvItemTopList.setSelected(false);
                 }
                 String url = item.getTagImg();
-                ImageUtils.ImageLoader.loadImage(ivTopListGridPopu,url,3);
+                ImageUtils.ImageLoader.loadImageWithType(ivTopListGridPopu,url,3);
                 // The selection is updated and the grid redrawn before the listener hears of the
                 // click.
                 llItem.setOnClickListener(new View.OnClickListener() {

@@ -77,7 +77,7 @@ public class PopouGridTopListTypeAdapter extends BaseRecyclerAdapter<DataCategor
                     tvItemTopList.setSelected(false);
                 }
                 String url = item.getImg();
-                ImageUtils.ImageLoader.loadImage(ivTopListGridPopu,url,3);
+                ImageUtils.ImageLoader.loadImageWithType(ivTopListGridPopu,url,3);
                 // The selection is updated and the grid redrawn before the listener hears of the
                 // click.
                 llItem.setOnClickListener(new View.OnClickListener() {

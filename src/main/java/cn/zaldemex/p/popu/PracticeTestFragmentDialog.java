@@ -54,7 +54,7 @@ public class PracticeTestFragmentDialog extends BaseDialogFragment {
             // The image is requested at the full screen size.
             int screenWidth = ScreenUtils.getScreenWidth();
             int screenHeight = ScreenUtils.getScreenHeight();
-            ImageUtils.ImageLoader.loadImage(simpleDraweeView,imageUrl,screenWidth,screenHeight,5);
+            ImageUtils.ImageLoader.displayResizedImage(simpleDraweeView,imageUrl,screenWidth,screenHeight,5);
         }
 
         // The image fills the dialog, so a tap anywhere on it closes the dialog.

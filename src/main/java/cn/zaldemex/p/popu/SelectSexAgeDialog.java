@@ -97,7 +97,7 @@ public class SelectSexAgeDialog extends BaseDialogFragment {
             public void onUserInfo(UserInfo userInfo) {
                 // A null userInfo leaves the avatar at its layout default.
                 if (userInfo != null && binding != null) {
-                    ImageUtils.ImageLoader.display(binding.rivHeaderAvatar, userInfo.getHeadimgurl());
+                    ImageUtils.ImageLoader.displayImage(binding.rivHeaderAvatar, userInfo.getHeadimgurl());
                 }
             }
 

@@ -103,7 +103,7 @@ public class BoxStorePresenter {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackgroundResource(R.color.colorWhite);
                 imageView.setContentDescription(banner.getTitle());
-                ImageLoader.display(imageView, banner.getImage());
+                ImageLoader.displayImage(imageView, banner.getImage());
                 imageView.setOnClickListener(v -> view.openUrl(banner.getRedirectUrl()));
                 container.addView(imageView);
                 return imageView;

@@ -518,7 +518,7 @@ public class HomePresenter {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackgroundResource(R.color.colorWhite);
                 imageView.setContentDescription(banner.getTitle());
-                ImageLoader.display(imageView, banner.getImage());
+                ImageLoader.displayImage(imageView, banner.getImage());
                 imageView.setOnClickListener(v -> view.onBannerClick(toJumpBean(banner, page), position));
                 container.addView(imageView);
                 return imageView;

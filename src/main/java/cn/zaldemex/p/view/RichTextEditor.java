@@ -310,7 +310,7 @@ public class RichTextEditor extends InterceptLinearLayout {
         TextView tvGoodsAli = (TextView) layout.findViewById(R.id.tv_goods_alis);
         tvGoodsName.setText(goodsBean.getTitle());
         tvGoodsAli.setText(goodsBean.getAlias());
-        ImageUtils.ImageLoader.displayImage(ivGoodsImageView, goodsBean.getImageSrc() + AppConstants.IMAGE_SUFFIX, 3);
+        ImageUtils.ImageLoader.loadImageWithType(ivGoodsImageView, goodsBean.getImageSrc() + AppConstants.IMAGE_SUFFIX, 3);
         ivGoodsImageView.setId(goodsBean.getId());
         ivGoodsImageView.setTitle(goodsBean.getTitle());
         ivGoodsImageView.setAlias(goodsBean.getAlias());
@@ -370,7 +370,7 @@ public class RichTextEditor extends InterceptLinearLayout {
         tvGoodsName.setText(goodsBean.getTitle());
         tvGoodsAli.setText(goodsBean.getAlias());
         LogUtils.debug("---imageUrl: " + (goodsBean.getImageSrc() + AppConstants.IMAGE_SUFFIX));
-        ImageUtils.ImageLoader.displayImage(ivGoodsImageView, goodsBean.getImageSrc() + AppConstants.IMAGE_SUFFIX, 3);
+        ImageUtils.ImageLoader.loadImageWithType(ivGoodsImageView, goodsBean.getImageSrc() + AppConstants.IMAGE_SUFFIX, 3);
         ivGoodsImageView.setId(goodsBean.getId());
         ivGoodsImageView.setTitle(goodsBean.getTitle());
 
@@ -447,7 +447,7 @@ public class RichTextEditor extends InterceptLinearLayout {
         mCurrentEditText.setSelection(editStr1.length(), editStr1.length());
         LogUtils.debug("---insertImageByURLBack: " + RichTextEditor.this.index);
         imageView.setUrl(imageUrl);
-        ImageUtils.ImageLoader.displayImage(imageView, thumbImageUrl, 4);
+        ImageUtils.ImageLoader.loadImageWithType(imageView, thumbImageUrl, 4);
 
 
         FrescoLoader.with(context)
@@ -517,7 +517,7 @@ public class RichTextEditor extends InterceptLinearLayout {
         }
         LogUtils.debug("---insertImageByURL: " + index + "1");
         imageView.setUrl(url);
-        ImageUtils.ImageLoader.displayImage(imageView, absoluteUrl, 4);
+        ImageUtils.ImageLoader.loadImageWithType(imageView, absoluteUrl, 4);
 
 
         FrescoLoader.with(context)

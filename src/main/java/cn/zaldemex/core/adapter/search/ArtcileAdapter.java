@@ -64,14 +64,14 @@ public class ArtcileAdapter extends BaseRecyclerAdapter<ArticleBean.DataBean> {
         public void bindArticle(final ArticleBean.DataBean dataBean, int postion) {
             //基本信息
             searchUserpartTitle.setText(StringUtils.formatText(dataBean.getTitle()));
-            ImageLoader.loadSized(searchUserpartImage, dataBean.getImageSrc() + "", 130.0F, 96.0F, 1);
+            ImageLoader.displayResizedImage(searchUserpartImage, dataBean.getImageSrc() + "", 130.0F, 96.0F, 1);
 
             //用户信息
             llUserInfoItem.setVisibility(View.VISIBLE);
             ArticleBean.DataBean.UserInfoBean userInfo = dataBean.getUserInfo();
             if (userInfo != null) {
                 llUserInfo.setVisibility(View.VISIBLE);
-                ImageLoader.load(rivHeaderAvatar, userInfo.getHeadimgurl() + AppConstants.IMAGE_URL_SUFFIX);
+                ImageLoader.displayImage(rivHeaderAvatar, userInfo.getHeadimgurl() + AppConstants.IMAGE_URL_SUFFIX);
                 tvNickname.setText(userInfo.getNickName());
                 if (userInfo.getLevel() != null && userInfo.getLevel() == 2) {
                     ivFindVip.setVisibility(View.VISIBLE);

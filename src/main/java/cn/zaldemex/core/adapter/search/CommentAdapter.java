@@ -197,7 +197,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentHotListBean> {
                 head = bean.getUserInfo().getHeadimgurl();
             }
             nickname.setText(name);
-            ImageLoader.loadAvatar(avatar, head);
+            ImageLoader.displayImage(avatar, head);
             String skinText = UserUtils.formatSkinResults(bean.getSkinResults());
             skin.setText(skinText);
             skin.setVisibility(skinCommentMode || !TextUtils.isEmpty(skinText) ? View.VISIBLE : View.GONE);
@@ -267,7 +267,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentHotListBean> {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                 params.rightMargin = gap;
                 images.addView(image, params);
-                ImageLoader.loadImage(image, urls.get(i));
+                ImageLoader.displayImage(image, urls.get(i));
             }
         }
     }

@@ -98,7 +98,7 @@ public class CommentAdapter2 extends BaseRecyclerAdapter<CommentHotListBean> {
         @Override
         public void bindItem(final CommentHotListBean data, final int position) {
             if (data.getUserInfo() != null) {
-                ImageLoader.loadImage(avatar, data.getUserInfo().getHeadimgurl());
+                ImageLoader.displayImage(avatar, data.getUserInfo().getHeadimgurl());
                 nickname.setText(data.getUserInfo().getNickname());
             }
             content.setText(data.getContent());

@@ -203,7 +203,7 @@ public class CommentHotAdapter extends BaseRecyclerAdapter<CommentHotListBean> {
                 }
             }
             nicknameText.setText(nickname);
-            ImageLoader.loadAvatar(avatarImage, avatar);
+            ImageLoader.displayImage(avatarImage, avatar);
             essenceText.setVisibility(bean.getIsEssence() == 1 ? View.VISIBLE : View.GONE);
             contentText.setText(bean.getContent());
             likeText.setText("赞 " + bean.getLikeNum());

@@ -59,8 +59,8 @@ public class FindAdapter extends BaseRecyclerAdapter<FindBean.ItemsBeanXXX> {
             llUserInfoItem.setVisibility(View.VISIBLE);
             ivFindVip.setVisibility(View.VISIBLE);
 
-            ImageLoader.loadSized(searchUserpartImage, itemsBean.getImageSrc() + "", 130.0F, 96.0F, 1);
-            ImageLoader.load(rivHeaderAvatar, itemsBean.getAuthor_image() + AppConstants.IMAGE_URL_SUFFIX);
+            ImageLoader.displayResizedImage(searchUserpartImage, itemsBean.getImageSrc() + "", 130.0F, 96.0F, 1);
+            ImageLoader.displayImage(rivHeaderAvatar, itemsBean.getAuthor_image() + AppConstants.IMAGE_URL_SUFFIX);
             searchUserpartTitle.setText(StringUtils.formatText(itemsBean.getTitle()));
             tvNickname.setText(itemsBean.getAuthor());
             searchUserpartJoinNum.setText(StringUtils.formatCount(itemsBean.getHit_num()));

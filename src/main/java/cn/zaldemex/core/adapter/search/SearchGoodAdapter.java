@@ -74,7 +74,7 @@ public class SearchGoodAdapter extends RecyclerView.Adapter<SearchGoodAdapter.Ho
         }
         holder.titleText.setText(title);
         holder.aliasText.setText(alias);
-        ImageLoader.load(holder.goodsImage, image);
+        ImageLoader.displayImage(holder.goodsImage, image);
         holder.compareText.setVisibility(View.GONE);
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override

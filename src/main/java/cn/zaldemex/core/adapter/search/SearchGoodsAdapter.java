@@ -122,7 +122,7 @@ public class SearchGoodsAdapter extends RecyclerView.Adapter<SearchGoodsAdapter.
         }
         holder.titleText.setText(title);
         holder.aliasText.setText(alias);
-        ImageLoader.load(holder.goodsImage, image);
+        ImageLoader.displayImage(holder.goodsImage, image);
         holder.compareText.setSelected(inCompare(id));
         holder.compareText.setOnClickListener(new SafeClickListener() {
             @Override

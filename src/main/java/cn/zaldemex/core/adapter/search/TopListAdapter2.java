@@ -83,7 +83,7 @@ public class TopListAdapter2 extends BaseRecyclerAdapter<CategoryDataListBean.Re
                 subTitleText.setText(TextUtils.isEmpty(bean.getGrade()) ? bean.getBrandName()
                         : bean.getBrandName() + "  " + bean.getGrade() + "分");
             }
-            ImageLoader.load(goodsImage, bean.getImgSrc());
+            ImageLoader.displayImage(goodsImage, bean.getImgSrc());
             itemView.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {

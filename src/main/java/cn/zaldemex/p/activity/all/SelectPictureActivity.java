@@ -573,12 +573,12 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
             if (position == 0) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width);
                 holder.imageView.setLayoutParams(layoutParams);
-                ImageLoader.displayResource(holder.imageView, R.drawable.icon_camera_normal, width);
+                ImageLoader.loadResource(holder.imageView, R.drawable.icon_camera_normal, width);
                 holder.checkBox.setVisibility(View.INVISIBLE);
             } else {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 final String path = currentFolder.imagePaths.get(position - 1);
-                ImageLoader.displayLocalImage(holder.imageView, path, width);
+                ImageLoader.displayThumbnail(holder.imageView, path, width);
                 // The check state comes from selectedPictures each bind, because recycled views
                 // keep the previous cell's state.
                 isChecked = selectedPictures.contains(path);

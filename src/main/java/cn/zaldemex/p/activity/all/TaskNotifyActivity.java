@@ -115,7 +115,7 @@ public class TaskNotifyActivity extends BaseLoadActivity<TaskNotifyBinding> impl
         if (TextUtils.isEmpty(openTaskBean.getImageSrc())) {
             contentBinding.projectLayout.setVisibility(View.VISIBLE);
             //设置图片到ImageView
-            ImageLoader.displayWithPlaceholder(contentBinding.ivProject,openTaskBean.getProjectImgSrc(), 4);
+            ImageLoader.loadImageWithType(contentBinding.ivProject,openTaskBean.getProjectImgSrc(), 4);
 
             if (currentUserMap != null) {
                 contentBinding.tvNickname.setText(currentUserMap.getNickname());
@@ -137,7 +137,7 @@ public class TaskNotifyActivity extends BaseLoadActivity<TaskNotifyBinding> impl
         } else {
             contentBinding.ivTaskImage.setVisibility(View.VISIBLE);
             //设置图片到ImageView
-            ImageLoader.displayWithPlaceholder(contentBinding.ivTaskImage, openTaskBean.getImageSrc(),2);
+            ImageLoader.loadImageWithType(contentBinding.ivTaskImage, openTaskBean.getImageSrc(),2);
             if (currentUserMap != null) {
                 contentBinding.tvInviteText.setText("抱歉，您已经超过了任务时限");
                 //这里设置用户昵称

@@ -136,7 +136,7 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
     private void bindBandHeader() {
         if (describeBean != null) {
             //设置品牌图片
-            ImageLoader.load(contentBinding.ivBandImage, describeBean.getImgPath() + AppConstants.IMG_SUFFIX, 1);
+            ImageLoader.loadImageWithType(contentBinding.ivBandImage, describeBean.getImgPath() + AppConstants.IMG_SUFFIX, 1);
             contentBinding.ivBandImage.setOnClickListener(this);
             //设置标题
             contentBinding.tvBandName.setText(describeBean.getDisplayName());
@@ -144,7 +144,7 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
             if (!TextUtils.isEmpty(describeBean.getAdUrl())) {
                 // The ad view is made visible only when an ad URL exists.
                 contentBinding.ivAd.setVisibility(View.VISIBLE);
-                ImageLoader.load(contentBinding.ivAd, describeBean.getAdUrl(), 2);
+                ImageLoader.loadImageWithType(contentBinding.ivAd, describeBean.getAdUrl(), 2);
             }
         }
     }

@@ -511,9 +511,9 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                 // image title
                 String imageSrc = products.getImageSrc();
                 if (!TextUtils.isEmpty(imageSrc)) {
-                    ImageUtils.ImageLoader.load(headerDetailBinding.ivProduct, imageSrc + AppConstants.IMAGE_SUFFIX, 3);
+                    ImageUtils.ImageLoader.loadImageWithType(headerDetailBinding.ivProduct, imageSrc + AppConstants.IMAGE_SUFFIX, 3);
                 } else {
-                    ImageUtils.ImageLoader.loadPlaceholder(headerDetailBinding.ivProduct, R.drawable.bg_loading_1bi1_grid_failed);
+                    ImageUtils.ImageLoader.loadResource(headerDetailBinding.ivProduct, R.drawable.bg_loading_1bi1_grid_failed);
                 }
                 headerDetailBinding.ivProduct.setOnClickListener(new SafeClickListener() {
                     @Override

@@ -135,7 +135,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
         headerCommentsBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.headerview_home_comments, null, false);
         headerSkinLoveBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.headerview_home_skin_love, null, false);
 
-        ImageLoader.load(headerSkinLoveBinding.skinImage, R.drawable.home_skin_untest);
+        ImageLoader.loadResource(headerSkinLoveBinding.skinImage, R.drawable.home_skin_untest);
 
         // Header roots are made non-focusable so they do not take focus and pull the list's scroll
         // position. onResume repeats this for the inner views.

@@ -959,7 +959,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
         if (goodsInfo == null || goodsInfo.getGoods() == null) {
             return;
         }
-        ImageLoader.loadImage(headerBinding.ivGoods, goodsInfo.getGoods().getImageSrc(), 67.0F, 67.0F,3);
+        ImageLoader.displayResizedImage(headerBinding.ivGoods, goodsInfo.getGoods().getImageSrc(), 67.0F, 67.0F,3);
         headerBinding.tvGoodsTitle.setText(goodsInfo.getGoods().getTitle());
         headerBinding.tvGoodsAlias.setText(goodsInfo.getGoods().getAlias());
         if (composition != null && composition.size() > 0) {

@@ -564,7 +564,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
             // completion instead of the large view.
             if (!TextUtils.isEmpty(imageLitUrl)) {
                 noProductImage = false;
-                ImageLoader.load(headerBinding.ivProduct, imageLitUrl, 3);
+                ImageLoader.loadImageWithType(headerBinding.ivProduct, imageLitUrl, 3);
 
             } else {
                 ImageLoader.loadResource(headerBinding.ivProduct, R.drawable.image_product_no);
@@ -1452,7 +1452,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
             headerBinding.ivBrandLogo.setVisibility(View.GONE);
         } else {
             headerBinding.ivBrandLogo.setVisibility(View.VISIBLE);
-            ImageLoader.loadWithSize(headerBinding.ivBrandLogo, brand.getImgSrc(), 40.0F, 29.0F, 1);
+            ImageLoader.displayResizedImage(headerBinding.ivBrandLogo, brand.getImgSrc(), 40.0F, 29.0F, 1);
 
             headerBinding.ivBrandLogo.setOnClickListener(new SafeClickListener() {
                 @Override

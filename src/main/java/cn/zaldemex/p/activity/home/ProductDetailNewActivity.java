@@ -1064,7 +1064,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
     private void bindGoodsInfo(GoodsInfoResultBean data) {
         if (data.getBrandId()!= 0) {
             headerOneBinding.llBrand.setVisibility(View.VISIBLE);
-            ImageLoader.load(headerOneBinding.ivBrandLogo, data.getBrandLogoUrl());
+            ImageLoader.displayImage(headerOneBinding.ivBrandLogo, data.getBrandLogoUrl());
             headerOneBinding.llBrand.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
@@ -1088,10 +1088,10 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         if (!TextUtils.isEmpty(imageSrc)) {
             imageUrl = imageSrc;
             isImageMissing = false;
-            ImageLoader.load(headerOneBinding.ivProduct, imageSrc,
+            ImageLoader.displayResizedImage(headerOneBinding.ivProduct, imageSrc,
                     ScreenUtils.dip2px(this, 160), ScreenUtils.dip2px(this, 160), 4);
         } else {
-            ImageLoader.loadRes(headerOneBinding.ivProduct, R.drawable.image_product_no);
+            ImageLoader.loadResource(headerOneBinding.ivProduct, R.drawable.image_product_no);
         }
         headerOneBinding.ivProduct.setOnClickListener(new SafeClickListener() {
             @Override
@@ -1583,7 +1583,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         if (resultBean.getGoods() != null) {
             if (resultBean.getBrandId() != 0) {
                 headerOneBinding.llBrand.setVisibility(View.VISIBLE);
-                ImageLoader.load(headerOneBinding.ivBrandLogo, resultBean.getBrandLogoUrl());
+                ImageLoader.displayImage(headerOneBinding.ivBrandLogo, resultBean.getBrandLogoUrl());
                 headerOneBinding.llBrand.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {
@@ -1664,7 +1664,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
 
         if (brands != null && brands.getId() != 0  && !TextUtils.isEmpty(brands.getImgSrc())) {
             headerOneBinding.llBrand.setVisibility(View.VISIBLE);
-            ImageLoader.load(headerOneBinding.ivBrandLogo, brands.getImgSrc());
+            ImageLoader.displayImage(headerOneBinding.ivBrandLogo, brands.getImgSrc());
             headerOneBinding.llBrand.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
@@ -2543,7 +2543,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             commentBinding.llCommentDetail.setVisibility(View.GONE);
             commentBinding.llArticle.setVisibility(View.VISIBLE);
             commentBinding.llActions.setVisibility(View.GONE);
-            ImageLoader.load(commentBinding.ivArticle, commentBean.getImgSrc(), 171f, 100f, 5);
+            ImageLoader.displayResizedImage(commentBinding.ivArticle, commentBean.getImgSrc(), 171f, 100f, 5);
             String title = commentBean.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 commentBinding.tvArticleTitle.setText(String.format("在《%s》中提到了此产品", title));
@@ -2622,14 +2622,14 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         }
         if (commentBean.getIsEssence() == 1) {
             commentBinding.ivEssence.setVisibility(View.VISIBLE);
-            ImageLoader.loadRes(commentBinding.ivEssence, R.drawable.icon_essence_comment);
+            ImageLoader.loadResource(commentBinding.ivEssence, R.drawable.icon_essence_comment);
         } else {
             commentBinding.ivEssence.setVisibility(View.GONE);
         }
 
         final CommentHotListBean.UserInfoBean userInfo = commentBean.getUserInfo();
         if (userInfo != null) {
-            ImageLoader.load(commentBinding.ivAvatar, userInfo.getHeadimgurl() + AppConstants.AVATAR_SUFFIX);
+            ImageLoader.displayImage(commentBinding.ivAvatar, userInfo.getHeadimgurl() + AppConstants.AVATAR_SUFFIX);
             commentBinding.tvNickname.setText(userInfo.getNickname());
             // Only level 2 users get the KOL badge and a tappable profile. For others the listener
             // is cleared so that an earlier binding does not linger.
@@ -2647,7 +2647,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 commentBinding.llUser.setOnClickListener(null);
             }
         } else {
-            ImageLoader.load(commentBinding.ivAvatar, 6);
+            ImageLoader.loadResource(commentBinding.ivAvatar, 6);
             commentBinding.tvNickname.setText("");
             commentBinding.llUser.setOnClickListener(null);
         }

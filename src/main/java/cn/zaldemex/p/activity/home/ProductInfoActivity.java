@@ -131,7 +131,7 @@ public class ProductInfoActivity extends BaseLoadActivity<ProductInfoBinding> im
             presenter.loadEntityInfo(new AnalyzeDetailBean(), false);
         }
 
-        ImageLoader.displayDrawable(contentBinding.ivBackground, R.drawable.composition_bg_purple);
+        ImageLoader.loadResource(contentBinding.ivBackground, R.drawable.composition_bg_purple);
     }
 
     private void initView() {
@@ -186,7 +186,7 @@ public class ProductInfoActivity extends BaseLoadActivity<ProductInfoBinding> im
         GoodsInfoResultBean.GoodsBean goods = goodsInfo.getGoods();
         //商品信息
         if (goods != null) {
-            ImageLoader.displayImage(contentBinding.ivProduct, goods.getImageSrc(), 84.0F, 84.0F, 4);
+            ImageLoader.displayResizedImage(contentBinding.ivProduct, goods.getImageSrc(), 84.0F, 84.0F, 4);
             // Falls back to the English title when the Chinese one is empty.
             contentBinding.tvTitle.setText(TextUtils.isEmpty(goods.getTitleCh()) ? goods.getTitleEn() : goods.getTitleCh());
 

@@ -35,7 +35,7 @@ public class TestGuideActivity extends BaseLoadActivity<TestGuideBinding> {
         showContent();
         loadIntentExtras();
         //加载引导背景图
-        ImageLoader.loadDrawable(contentBinding.ivGuide, R.drawable.bg_pratice_test);
+        ImageLoader.loadResource(contentBinding.ivGuide, R.drawable.bg_pratice_test);
         // Tapping anywhere on the guide image marks the guide as seen, closes this page and opens
         // the test with the same extras.
         contentBinding.ivGuide.setOnClickListener(new View.OnClickListener() {

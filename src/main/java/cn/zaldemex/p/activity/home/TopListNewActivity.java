@@ -310,8 +310,8 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
         switch (mIdCategory) {
             case CATEGORY_LIST_ID:
                 contentBinding.tvTopListTitle.setText("分类榜单");
-                ImageLoader.displayResource(contentBinding.ivTopListBg,R.drawable.bg_top_list_category);
-                ImageLoader.displayResource(contentBinding.ivBadge,R.drawable.bg_badge_category);
+                ImageLoader.loadResource(contentBinding.ivTopListBg,R.drawable.bg_top_list_category);
+                ImageLoader.loadResource(contentBinding.ivBadge,R.drawable.bg_badge_category);
                 contentBinding.tabLayout.setVisibility(View.VISIBLE);
                 contentBinding.llSkinType.setVisibility(View.GONE);
                 // Also sets mIdCategory back to 3 and loads the first category tab, or the
@@ -334,8 +334,8 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
                 break;
             case SKIN_LIST_ID:
                 contentBinding.tvTopListTitle.setText("肤质榜单");
-                ImageLoader.displayResource(contentBinding.ivTopListBg,R.drawable.bg_top_list_skin);
-                ImageLoader.displayResource(contentBinding.ivBadge,R.drawable.bg_badge_skin);
+                ImageLoader.loadResource(contentBinding.ivTopListBg,R.drawable.bg_top_list_skin);
+                ImageLoader.loadResource(contentBinding.ivBadge,R.drawable.bg_badge_skin);
                 contentBinding.tabLayout.setVisibility(View.GONE);
                 contentBinding.llSkinType.setVisibility(View.VISIBLE);
                 updateHeader(SKIN_LIST_ID);
@@ -371,8 +371,8 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
                 }
                 AnalyticsHelper2.logTabSwitch(pName, ePrt, System.currentTimeMillis());
                 contentBinding.tvTopListTitle.setText("品牌榜单");
-                ImageLoader.displayResource(contentBinding.ivTopListBg,R.drawable.bg_top_list_brand);
-                ImageLoader.displayResource(contentBinding.ivBadge,R.drawable.bg_badge_brand);
+                ImageLoader.loadResource(contentBinding.ivTopListBg,R.drawable.bg_top_list_brand);
+                ImageLoader.loadResource(contentBinding.ivBadge,R.drawable.bg_badge_brand);
                 contentBinding.tabLayout.setVisibility(View.GONE);
                 contentBinding.llSkinType.setVisibility(View.GONE);
                 updateHeader(BRAND_LIST_ID);
@@ -391,8 +391,8 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
                 }
                 AnalyticsHelper2.logTabSwitch(pName, ePrt, System.currentTimeMillis());
                 contentBinding.tvTopListTitle.setText("新品榜单");
-                ImageLoader.displayResource(contentBinding.ivTopListBg,R.drawable.bg_top_list_new);
-                ImageLoader.displayResource(contentBinding.ivBadge,R.drawable.bg_badge_new);
+                ImageLoader.loadResource(contentBinding.ivTopListBg,R.drawable.bg_top_list_new);
+                ImageLoader.loadResource(contentBinding.ivBadge,R.drawable.bg_badge_new);
                 contentBinding.tabLayout.setVisibility(View.GONE);
                 contentBinding.llSkinType.setVisibility(View.GONE);
                 updateHeader(NEW_LIST_ID);
@@ -693,10 +693,10 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
 
         if (isSelected) {
             // 设置选中状态的图标
-            ImageLoader.displayUrl(imageView, entityRelationBean.getImgSrc2(), 3);
+            ImageLoader.loadImageWithType(imageView, entityRelationBean.getImgSrc2(), 3);
         } else {
             // 设置未选中状态的图标
-            ImageLoader.displayUrl(imageView, entityRelationBean.getImgSrc1(), 3);
+            ImageLoader.loadImageWithType(imageView, entityRelationBean.getImgSrc1(), 3);
         }
     }
 
@@ -706,9 +706,9 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
         TextView textView = (TextView) customView.findViewById(R.id.tv_top_list_type);
         // Tab 0 starts with the selected icon because TabLayout selects the first added tab.
         if (position == 0) {
-            ImageLoader.displayUrl(imageView, relationBean.getImgSrc2(), 3);
+            ImageLoader.loadImageWithType(imageView, relationBean.getImgSrc2(), 3);
         } else {
-            ImageLoader.displayUrl(imageView, relationBean.getImgSrc1(), 3);
+            ImageLoader.loadImageWithType(imageView, relationBean.getImgSrc1(), 3);
         }
 
         textView.setText(relationBean.getRid3Title());

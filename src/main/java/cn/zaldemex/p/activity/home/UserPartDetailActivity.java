@@ -215,7 +215,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
         commentAdapter.setEntityInfo("", detail.getTitle(), "");
         }
         // The cover is sized to the full screen width, with a height taken from the 1.703 ratio.
-        ImageUtils.ImageLoader.loadSized(headerBinding.coverImage, detail.getImgSrc(), ScreenUtils.getScreenWidth(),
+        ImageUtils.ImageLoader.displayResizedImage(headerBinding.coverImage, detail.getImgSrc(), ScreenUtils.getScreenWidth(),
                 ScreenUtils.heightForRatio((float)1.703), 4);
         headerBinding.titleText.setText(detail.getTitle());
         headerBinding.hitNumText.setText(String.valueOf(detail.getHitNum()));
@@ -239,7 +239,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
         headerBinding.publishTimeText.setText(String.format("发布于：%s", DateUtils.formatDate(detail.getUpdateStamp())));
 
         if (detail.getUserBaseInfo() != null) {
-            ImageUtils.ImageLoader.load(headerBinding.avatarImage, detail.getUserBaseInfo().getHeadimgurl()+ AppConstants.HEAD_IMAGE_SUFFIX);
+            ImageUtils.ImageLoader.displayImage(headerBinding.avatarImage, detail.getUserBaseInfo().getHeadimgurl()+ AppConstants.HEAD_IMAGE_SUFFIX);
             headerBinding.nicknameText.setText(detail.getUserBaseInfo().getNickname());
             String tag = detail.getUserBaseInfo().getSkinResults();
             if(!TextUtils.isEmpty(tag)) {

@@ -117,7 +117,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
                 if (userInfo != null) {
                     //设置头像
                     imageUpUrl = userInfo.getHeadimgurl();
-                    ImageLoader.load(contentBinding.headImage, imageUpUrl);
+                    ImageLoader.displayImage(contentBinding.headImage, imageUpUrl);
                     String nickname = userInfo.getNickname();
                     if (!TextUtils.isEmpty(nickname)) {
                         contentBinding.nicknameEdit.setText(nickname);
@@ -259,7 +259,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
                         CompleteInfoActivity.this.hideLoading();
                         if (result != null) {
                             imageUpUrl = result.getSrc();
-                            ImageLoader.load(contentBinding.headImage, imageUpUrl);
+                            ImageLoader.displayImage(contentBinding.headImage, imageUpUrl);
                             FileUtils2.scanFile(CompleteInfoActivity.this, PhotoHelper.croppedImagePath);
                         }
                     }

@@ -120,9 +120,9 @@ public class EditAgainActivity extends BaseLoadActivity<ActivityEditAgainBinding
             // An empty URL, or the bare base path with no file name, gets the fallback image.
             // Otherwise the goods suffix is appended.
             if (TextUtils.isEmpty(goodsUrl) || "https://img0.images.example/Goods/source/".equals(goodsUrl)) {
-                ImageLoader.load(contentBinding.goodsImage, 3);
+                ImageLoader.loadResource(contentBinding.goodsImage, 3);
             } else {
-                ImageLoader.load(contentBinding.goodsImage,
+                ImageLoader.loadImageWithType(contentBinding.goodsImage,
                         goodsUrl + AppConstants.GOODS_IMAGE_SUFFIX,
                         3);
             }

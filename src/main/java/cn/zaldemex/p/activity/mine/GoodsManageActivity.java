@@ -158,7 +158,7 @@ public class GoodsManageActivity extends BaseLoadActivity<ActivityGoodsManageBin
             bindClickListeners();
             if (listBean.getEntityInfo() != null) {
                 if (!TextUtils.isEmpty(listBean.getEntityInfo().getImgSrc())){
-                    ImageUtils.ImageLoader.displayImage(contentBinding.ivGoodsImage,listBean.getEntityInfo().getImgSrc(), 3);
+                    ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoodsImage,listBean.getEntityInfo().getImgSrc(), 3);
                 }else {
                     ImageUtils.ImageLoader.displayDefaultImage(contentBinding.ivGoodsImage, 3);
                 }

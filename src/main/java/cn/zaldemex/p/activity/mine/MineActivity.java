@@ -109,10 +109,10 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
             // as "12,345".
             contentBinding.tvLikeNum.setText(MessageFormat.format("获赞  {0}", userInfo.getCommentLikeNum()));
             contentBinding.tvScore.setText(MessageFormat.format("修行值  {0}", userInfo.getScore()));
-            ImageUtils.ImageLoader.displayAvatar(contentBinding.ivMyImg, userInfo.getHeadimgurl());
+            ImageUtils.ImageLoader.displayImage(contentBinding.ivMyImg, userInfo.getHeadimgurl());
         } else {
             contentBinding.tab04LoginTxt.setVisibility(View.VISIBLE);
-            ImageUtils.ImageLoader.displayDefaultAvatar(contentBinding.ivMyImg, 6);
+            ImageUtils.ImageLoader.displayDefaultImage(contentBinding.ivMyImg, 6);
             contentBinding.userInfoLayout.setVisibility(View.GONE);
             contentBinding.userStatsLayout.setVisibility(View.GONE);
         }
@@ -145,7 +145,7 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
             LogUtils.log("------Mine---退出登录");
             // Mirrors the logged-out branch of refreshUserInfo and also hides the badge.
             contentBinding.tab04LoginTxt.setVisibility(View.VISIBLE);
-            ImageUtils.ImageLoader.displayDefaultAvatar(contentBinding.ivMyImg, 6);
+            ImageUtils.ImageLoader.displayDefaultImage(contentBinding.ivMyImg, 6);
             contentBinding.userInfoLayout.setVisibility(View.GONE);
             contentBinding.userStatsLayout.setVisibility(View.GONE);
             // The badge view is optional, so every direct use checks it for null.
@@ -478,7 +478,7 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
                         // "image" is what gets submitted with the profile update, while "src" is
                         // only displayed.
                         activity.imageUpUrl = upfileBean.getResult().getImage();
-                        ImageUtils.ImageLoader.displayAvatar(activity.contentBinding.ivMyImg, upfileBean.getResult().getSrc());
+                        ImageUtils.ImageLoader.displayImage(activity.contentBinding.ivMyImg, upfileBean.getResult().getSrc());
                         activity.submitNickname();
                     }
                     break;

@@ -33,7 +33,7 @@ public class MlxxWeChatActivity extends BaseLoadActivity<MlxxWeChatBinding> {
         // The page id is set on secondLogBean before the page view is logged.
         AnalyticsUtils.AliyunLogger.logPage(secondLogBean.setPage_id("wechat_code_page"),logBean);
 
-        ImageUtils.ImageLoader.displayImage(contentBinding.ivQrcode, R.drawable.qrcode_mlxx);
+        ImageUtils.ImageLoader.loadResource(contentBinding.ivQrcode, R.drawable.qrcode_mlxx);
     }
 
 

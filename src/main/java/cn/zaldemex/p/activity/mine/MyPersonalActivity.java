@@ -582,7 +582,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                                 @Override
                                 public void onSuccess(File file) {
                                     compressedFile = file;
-                                    ImageUtils.ImageLoader.displayLocalImage(((MyPersonalLayoutBinding) contentBinding).avatarImage, filePath);
+                                    ImageUtils.ImageLoader.displayImage(((MyPersonalLayoutBinding) contentBinding).avatarImage, filePath);
                                 }
 
                                 @Override

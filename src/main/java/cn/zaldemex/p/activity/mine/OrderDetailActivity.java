@@ -149,7 +149,7 @@ public class OrderDetailActivity extends BaseLoadActivity<OrderDetailBinding> im
             // the server returns order details.
             contentBinding.tvTitle.setText(orderBean.getOrderTitle());
             contentBinding.tvTags.setText(orderBean.getOrderTags());
-            ImageLoader.load(contentBinding.ivOrderImage, orderBean.getOrderImg(), 3);
+            ImageLoader.loadImageWithType(contentBinding.ivOrderImage, orderBean.getOrderImg(), 3);
             if (!TextUtils.isEmpty(orderBean.getOrderStatus())) {
                 contentBinding.ivOrderStatus.setImageResource(StringUtils.getStatusIcon(orderBean.getOrderStatus()));
             }
@@ -247,7 +247,7 @@ public class OrderDetailActivity extends BaseLoadActivity<OrderDetailBinding> im
             if (orderBean != null) {
                 contentBinding.tvTitle.setText(orderBean.getOrderTitle());
                 contentBinding.tvTags.setText(orderBean.getOrderTags());
-                ImageLoader.load(contentBinding.ivOrderImage, orderBean.getOrderImg(), 3);
+                ImageLoader.loadImageWithType(contentBinding.ivOrderImage, orderBean.getOrderImg(), 3);
                 if (!TextUtils.isEmpty(orderBean.getOrderStatus())) {
                     contentBinding.ivOrderStatus.setImageResource(StringUtils.getStatusIcon(orderBean.getOrderStatus()));
                 }

@@ -139,7 +139,7 @@ public class PushSettingActivity extends BaseLoadActivity<PushSettingBinding> {
             contentBinding.notificationClosedPanel.setVisibility(View.VISIBLE);
             if (shouldShowNotificationHint) {
                 shouldShowNotificationHint = false;
-                ImageUtils.ImageLoader.load(contentBinding.ivNotificationClosed, R.drawable.bg_notification_noopen);
+                ImageUtils.ImageLoader.loadResource(contentBinding.ivNotificationClosed, R.drawable.bg_notification_noopen);
                 contentBinding.openNotificationBar.btnOpen.setOnClickListener(v -> KeyboardUtils.openNotificationSettings(this));
             }
         }

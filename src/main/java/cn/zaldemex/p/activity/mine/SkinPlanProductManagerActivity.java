@@ -462,7 +462,7 @@ public class SkinPlanProductManagerActivity extends BaseLoadActivity<ActivitySki
                 entityId = result.getEntityId();
                 entityMid = result.getEntityMid();
                 skinPlanId = String.valueOf(result.getSkinPlanId());
-                ImageLoader.load(headerOneBinding.ivProduct, result.getImageSrc(), 100.0F, 100.0F, 3);
+                ImageLoader.displayResizedImage(headerOneBinding.ivProduct, result.getImageSrc(), 100.0F, 100.0F, 3);
                 headerOneBinding.tvTitle.setText(result.getTitle());
                 headerOneBinding.tvEnglishTitle.setText(result.getEnglishTitle());
             }

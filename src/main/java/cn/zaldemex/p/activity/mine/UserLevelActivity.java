@@ -208,7 +208,7 @@ public class UserLevelActivity extends BaseLoadActivity<ActivityUserLevelBinding
         // level fields are left alone, but the header text is still bound.
         UserInfo userInfo = UserUtils.getUserInfo();
         if (userInfo != null) {
-            ImageLoader.load(headerBinding.avatarImage, userInfo.getHeadimgurl());
+            ImageLoader.displayImage(headerBinding.avatarImage, userInfo.getHeadimgurl());
             // The cached user info is overwritten with the server's level and XP, then persisted,
             // so other screens reading LoginChecker see the new values.
             userInfo.setUserLevrl(levelUserInfoBean.getUserLevel());
@@ -221,7 +221,7 @@ public class UserLevelActivity extends BaseLoadActivity<ActivityUserLevelBinding
         // upgradeXp of 0 throws ArithmeticException in the width calculation.
         try {
             headerBinding.levelNumberText.setText(levelUserInfoBean.getUserLevel() + "");
-            ImageLoader.loadImage(headerBinding.levelImage, levelUserInfoBean.getUserLevelImage(), 32f, 21f, 10);
+            ImageLoader.displayResizedImage(headerBinding.levelImage, levelUserInfoBean.getUserLevelImage(), 32f, 21f, 10);
             // Below level 8 the header shows progress toward the next level. At 8 or above it
             // shows no next level, "-/-" and an empty bar.
             if (levelUserInfoBean.getUserLevel() < 8) {

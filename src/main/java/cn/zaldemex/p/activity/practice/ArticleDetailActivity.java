@@ -553,7 +553,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
 
     private void bindArticleInfo(ActicleEntityDetailBean.ResultBean.EntityBean entityBean, ActicleEntityDetailBean.ResultBean.UserBaseInfoBean userBaseInfoBean, ArrayList<CommentTagsBean> tagsBeans) {
         if (entityBean != null) {
-            ImageLoader.load(articleImageBinding.ivCover, entityBean.getImgSrc(), ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703F), 4);
+            ImageLoader.displayResizedImage(articleImageBinding.ivCover, entityBean.getImgSrc(), ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703F), 4);
             articleImageBinding.tvTitle.setText(entityBean.getTitle());
             contentBinding.tvTitle.setText(entityBean.getTitle());
             if ("APPLY_GOODS_USER_PART_LIST".equals(entityBean.getType())) {
@@ -579,7 +579,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
         }
         if (userBaseInfoBean != null) {
             articleImageBinding.llUser.setVisibility(View.VISIBLE);
-            ImageLoader.load(articleImageBinding.ivAvatar, userBaseInfoBean.getHeadimgurl() + AppConstants.IMAGE_URL_SUFFIX);
+            ImageLoader.displayImage(articleImageBinding.ivAvatar, userBaseInfoBean.getHeadimgurl() + AppConstants.IMAGE_URL_SUFFIX);
             articleImageBinding.tvNickname.setText(userBaseInfoBean.getNickname());
             if (!TextUtils.isEmpty(userBaseInfoBean.getDescz())) {
                 articleImageBinding.tvDesc.setText(userBaseInfoBean.getDescz());
@@ -590,7 +590,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             if (userBaseInfoBean.getLevel() != null && userBaseInfoBean.getLevel() == 2) {
                 findDetailBinding.llKol.setVisibility(View.VISIBLE);
                 articleImageBinding.ivVip.setVisibility(View.VISIBLE);
-                ImageLoader.load(findDetailBinding.ivKolAvatar, userBaseInfoBean.getHeadimgurl() + AppConstants.IMAGE_URL_SUFFIX);
+                ImageLoader.displayImage(findDetailBinding.ivKolAvatar, userBaseInfoBean.getHeadimgurl() + AppConstants.IMAGE_URL_SUFFIX);
                 findDetailBinding.tvKolName.setText(userBaseInfoBean.getNickname());
                 findDetailBinding.tvKolDesc.setText(userBaseInfoBean.getDescz());
                 articleImageBinding.llUser.setOnClickListener(new View.OnClickListener() {

@@ -791,7 +791,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
                               ArrayList<CommentTagsBean> tags) {
     //0.基础标题的数据赋值
     if (entity != null) {
-      ImageLoader.load(headerImageBinding.ivCover,
+      ImageLoader.displayResizedImage(headerImageBinding.ivCover,
           entity.getImgSrc(),
           ScreenUtils.getScreenWidth(),
           ScreenUtils.getImageHeight(1.703f),
@@ -834,7 +834,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
     if (whoBean != null) {
 
       headerImageBinding.userLayout.setVisibility(View.VISIBLE);
-      ImageLoader.load(headerImageBinding.ivAvatar, whoBean.getHeadimgurl() + AppConstants.HEAD_IMAGE_SUFFIX);
+      ImageLoader.displayImage(headerImageBinding.ivAvatar, whoBean.getHeadimgurl() + AppConstants.HEAD_IMAGE_SUFFIX);
       headerImageBinding.tvNickname.setText(whoBean.getNickname());
 
       if (!TextUtils.isEmpty(whoBean.getDescz())) {
@@ -847,7 +847,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
         //// kol图标
         detailHeaderBinding.kolLayout.setVisibility(View.VISIBLE);
         headerImageBinding.ivKolTag.setVisibility(View.VISIBLE);
-        ImageLoader.load(detailHeaderBinding.ivKolAvatar, whoBean.getHeadimgurl() + AppConstants.HEAD_IMAGE_SUFFIX);
+        ImageLoader.displayImage(detailHeaderBinding.ivKolAvatar, whoBean.getHeadimgurl() + AppConstants.HEAD_IMAGE_SUFFIX);
         detailHeaderBinding.tvKolName.setText(whoBean.getNickname());
         detailHeaderBinding.tvKolDesc.setText(whoBean.getDescz());
 

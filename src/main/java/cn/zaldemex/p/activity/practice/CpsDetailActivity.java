@@ -429,7 +429,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
 
     private void bindHeaderData(ActicleEntityDetailBean.ResultBean.EntityBean entity, ActicleEntityDetailBean.ResultBean.UserBaseInfoBean userBaseInfo, ArrayList<CommentTagsBean> tags) {
         if (entity != null) {
-            ImageLoader.load(
+            ImageLoader.displayResizedImage(
                     imageBinding.imageView,
                     entity.getImgSrc(),
                     ScreenUtils.getScreenWidth(),
@@ -439,7 +439,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
             contentBinding.titleText.setText(entity.getTitle());
 
             detailBinding.publishTimeText.setText(String.format("发布于：%s", DateUtils.formatDate(entity.getCreateStamp())));
-            ImageLoader.loadDp(imageBinding.channelImage, entity.getChannelImgSrc(), 30f, 30f, 3);
+            ImageLoader.displayResizedImage(imageBinding.channelImage, entity.getChannelImgSrc(), 30f, 30f, 3);
             goodsChannel = entity.getGoodsChannel();
             if (jsBridge != null) {
                 jsBridge.setGoodsChannel(goodsChannel);

@@ -353,7 +353,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
         headerBinding.authorLayout.setVisibility(View.VISIBLE);
 
         // The avatar URL is the head image URL with AVATAR_SUFFIX appended.
-        ImageLoader.load(headerBinding.authorAvatar, authorInfo.getHeadimgurl() + AppConstants.AVATAR_SUFFIX);
+        ImageLoader.displayImage(headerBinding.authorAvatar, authorInfo.getHeadimgurl() + AppConstants.AVATAR_SUFFIX);
         headerBinding.authorName.setText(authorInfo.getNickname());
         headerBinding.authorDesc.setText(authorInfo.getDescz());
 

@@ -297,7 +297,7 @@ public class OriginalActivity extends BaseActivity implements TabPagerAdapter.Fr
             }
             // AppConstants.imageUrlPrefix is appended after the image path, not put in front of
             // it.
-            ImageUtils.ImageLoader.load(coverImage, originalDataBean.getImage() + AppConstants.imageUrlPrefix, 5);
+            ImageUtils.ImageLoader.loadImageWithType(coverImage, originalDataBean.getImage() + AppConstants.imageUrlPrefix, 5);
             contentText.setText(originalDataBean.getContent());
             // The count label is left unchanged when total is null.
             if (null != originalDataBean.getTotal()) {

@@ -295,7 +295,7 @@ public class PracticeActivity extends BaseLoadActivity<PracticeBinding> implemen
                 if (i == hostLists.size() - 1) {
                     ScreenUtils.setMargins(hotList_item, true, 0, 4, 0, 0);
                 }
-                ImageUtils.ImageLoader.load(iv_hotList, search_Lists.getImageSrc() + AppConstants.hotListImagePrefix, 4);
+                ImageUtils.ImageLoader.loadImageWithType(iv_hotList, search_Lists.getImageSrc() + AppConstants.hotListImagePrefix, 4);
                 tv_hotlist_title.setText(search_Lists.getTitle());
                 tv_hotlist_peole.setText(StringUtils.formatCount(search_Lists.getHit_num()));
                 final int postion = i;

@@ -798,7 +798,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                 if (one.getGoods() != null) {
                     GoodsInfoResultBean.GoodsBean oneGoods = one.getGoods();
                     goods1Id = oneGoods.getId();
-                    ImageUtils.ImageLoader.displayImage(((ActivityProductCompareBinding) contentBinding).ivGoods1,
+                    ImageUtils.ImageLoader.loadImageWithType(((ActivityProductCompareBinding) contentBinding).ivGoods1,
                             oneGoods.getImageSrc() + AppConstants.GOODS_IMAGE_SUFFIX, 3);
                     ((ActivityProductCompareBinding) contentBinding).tvGoods1Title.setText(oneGoods.getTitle());
                     ((ActivityProductCompareBinding) contentBinding).tvGoods1Alias.setText(oneGoods.getAlias());
@@ -927,7 +927,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                 if (two.getGoods() != null) {
                     GoodsInfoResultBean.GoodsBean twoGoods = two.getGoods();
                     goods2Id = twoGoods.getId();
-                    ImageUtils.ImageLoader.displayImage(((ActivityProductCompareBinding) contentBinding).ivGoods2,
+                    ImageUtils.ImageLoader.loadImageWithType(((ActivityProductCompareBinding) contentBinding).ivGoods2,
                             twoGoods.getImageSrc() + AppConstants.GOODS_IMAGE_SUFFIX, 3);
 
                     ((ActivityProductCompareBinding) contentBinding).tvGoods2Title.setText(twoGoods.getTitle());

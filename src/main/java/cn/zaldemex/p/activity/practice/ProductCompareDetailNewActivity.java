@@ -475,7 +475,7 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
         if (me != null) {
             // The avatar is loaded only when user info exists, with the image style suffix
             // appended to its URL.
-            ImageLoader.loadImage(contentBinding.userAvatar, me.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
+            ImageLoader.displayImage(contentBinding.userAvatar, me.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
         }
     }
 

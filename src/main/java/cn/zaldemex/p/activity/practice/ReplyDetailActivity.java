@@ -227,7 +227,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                     headerBinding.llGoods.setVisibility(View.GONE);
                 } else {
                     headerBinding.llGoods.setVisibility(View.VISIBLE);
-                    ImageLoader.load(headerBinding.ivGoods, goods_image_url + AppConstants.IMAGE_THUMB_SUFFIX, 3);
+                    ImageLoader.loadImageWithType(headerBinding.ivGoods, goods_image_url + AppConstants.IMAGE_THUMB_SUFFIX, 3);
                     headerBinding.tvGoodsTitle.setText(title);
                     headerBinding.tvGoodsAlias.setText(goods_alias);
                     if (!TextUtils.isEmpty(goods_specs)) {
@@ -326,7 +326,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
     private void loadUserAvatar() {
         UserInfo info = UserUtils.getUserInfo();
         if (info != null) {
-            ImageLoader.loadAvatar(contentBinding.rivHeaderAvatar, info.getHeadimgurl());
+            ImageLoader.displayImage(contentBinding.rivHeaderAvatar, info.getHeadimgurl());
         }
     }
 
@@ -537,7 +537,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                                                 headerBinding.llGoods.setVisibility(View.GONE);
                                             } else {
                                                 headerBinding.llGoods.setVisibility(View.VISIBLE);
-                                                ImageLoader.load(headerBinding.ivGoods, goodsBean.getImageSrc() + AppConstants.IMAGE_THUMB_SUFFIX, 3);
+                                                ImageLoader.loadImageWithType(headerBinding.ivGoods, goodsBean.getImageSrc() + AppConstants.IMAGE_THUMB_SUFFIX, 3);
                                                 headerBinding.tvGoodsTitle.setText(goodsBean.getTitle());
                                                 headerBinding.tvGoodsAlias.setText(goodsBean.getAlias());
                                                 if (!TextUtils.isEmpty(goodsBean.getGoodsGroupTag())) {
@@ -623,7 +623,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
         // replaces it.
         headerBinding.includeComment.tvSkin.setText(UserUtils.formatSkinResults(mainComment.getSkinResults()));
         if (userInfoBean != null) {
-            ImageLoader.loadAvatar(headerBinding.includeComment.ivAvatar, userInfoBean.getHeadimgurl() + AppConstants.IMAGE_THUMB_SUFFIX);
+            ImageLoader.displayImage(headerBinding.includeComment.ivAvatar, userInfoBean.getHeadimgurl() + AppConstants.IMAGE_THUMB_SUFFIX);
             headerBinding.includeComment.tvNickname.setText(userInfoBean.getNickname());
             if (userInfoBean.getLevel() == 2) {
                 headerBinding.includeComment.ivKol.setVisibility(View.VISIBLE);
@@ -672,11 +672,11 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
         // icon, so an essence comment always shows the essence icon even when both apply.
         if ((commentTag != null && commentTag.size() > 0) && commentTag.get(0) == 120002) {
             headerBinding.includeComment.ivCommentTag.setVisibility(View.VISIBLE);
-            ImageLoader.loadDrawable(headerBinding.includeComment.ivCommentTag, R.drawable.icon_youqing_comment);
+            ImageLoader.loadResource(headerBinding.includeComment.ivCommentTag, R.drawable.icon_youqing_comment);
         }
         if (mainComment.getIsEssence() == 1) {//精华
             headerBinding.includeComment.ivCommentTag.setVisibility(View.VISIBLE);
-            ImageLoader.loadDrawable(headerBinding.includeComment.ivCommentTag, R.drawable.icon_essence_comment);
+            ImageLoader.loadResource(headerBinding.includeComment.ivCommentTag, R.drawable.icon_essence_comment);
         }
         if (mainComment.getTop() == 1) {//置顶
             SpannableStringBuilder stringBuilder = StringUtils.buildTagSpan(this, " 置顶 "

@@ -130,7 +130,7 @@ public class ReviewsKolActivity extends BaseLoadActivity<ActivityReviewsKolBindi
     }
 
     private void initView() {
-        ImageLoader.displayDrawable(headerBinding.ivBackground, R.drawable.bg_kol_detail);
+        ImageLoader.loadResource(headerBinding.ivBackground, R.drawable.bg_kol_detail);
         // The title bar starts fully transparent and is faded in by the scroll listener below.
         contentBinding.layoutTitle.setAlpha(0f);
         contentBinding.ivBack.setOnClickListener(v -> {
@@ -169,7 +169,7 @@ public class ReviewsKolActivity extends BaseLoadActivity<ActivityReviewsKolBindi
 
     void bindAuthorInfo(AuthorListBean.ResultBean.AuthorInfoBean authorInfo) {
         if (authorInfo != null) {
-            ImageLoader.displayUrl(headerBinding.ivAvatar,authorInfo.getHeadimgurl()+ AppConstants.AVATAR_SUFFIX);
+            ImageLoader.displayImage(headerBinding.ivAvatar,authorInfo.getHeadimgurl()+ AppConstants.AVATAR_SUFFIX);
             headerBinding.tvNickname.setText(authorInfo.getNickname());
             // The skin line is hidden when the result is null or empty.
             if (TextUtils.isEmpty(authorInfo.getSkinResults())) {

@@ -212,7 +212,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
             int end = imgUrl.indexOf("@");
             imgUrl = imgUrl.substring(0, end - 1);
         }
-        ImageLoader.displayImage(headerBinding.ivCover, imgUrl, ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
+        ImageLoader.displayResizedImage(headerBinding.ivCover, imgUrl, ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
         headerBinding.tvTitle.setText(entity.getTitle());
         
         headerBinding.tvDoyenScore.setText(String.valueOf(entity.getDoyenScore()));
@@ -395,7 +395,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             binding.getRoot().setLayoutParams(layoutParams);
             // The list image URL always gets AppConstants.IMAGE_SUFFIX appended.
-            ImageLoader.displayImage(binding.ivCover, userParts.get(i).getImgSrc() + AppConstants.IMAGE_SUFFIX, 4);
+            ImageLoader.loadImageWithType(binding.ivCover, userParts.get(i).getImgSrc() + AppConstants.IMAGE_SUFFIX, 4);
             binding.tvTitle.setText(userParts.get(i).getTitle());
             List<welfareUserPartListBean.ResultBean.UserPartDetailsBean> itemlist = userParts.get(i).getUserPartDetails();
             String content = "";

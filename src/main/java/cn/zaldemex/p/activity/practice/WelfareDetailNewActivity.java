@@ -212,7 +212,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
             if (!TextUtils.isEmpty(imgSrc) && imgSrc.contains("@")) {
                 imgSrc = imgSrc.substring(0, imgSrc.indexOf("@") - 1);
             }
-            ImageUtils.ImageLoader.displayImage(headerBinding.ivCover, imgSrc, ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
+            ImageUtils.ImageLoader.displayResizedImage(headerBinding.ivCover, imgSrc, ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
 
             headerBinding.tvTitle.setText(entity.getTitle());
             headerBinding.tvScore.setText(String.valueOf(entity.getDoyenScore()));

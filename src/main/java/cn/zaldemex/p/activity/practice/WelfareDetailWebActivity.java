@@ -418,7 +418,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             if (!TextUtils.isEmpty(imgUrl) && imgUrl.contains("@")) {
                 imgUrl = imgUrl.substring(0, imgUrl.indexOf("@") - 1);
             }
-            ImageLoader.load(headerBinding.coverImage,
+            ImageLoader.displayResizedImage(headerBinding.coverImage,
                     imgUrl,
                     ScreenUtils.getScreenWidth(),
                     ScreenUtils.getHeightByRatio(1.703f),
@@ -952,13 +952,13 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             item.tagView.setVisibility(View.GONE);
         }
         String src = resultBean.getImgSrc()+"";
-        ImageLoader.load(item.coverImage,
+        ImageLoader.displayResizedImage(item.coverImage,
                 src,
                 ScreenUtils.getScreenWidth()-ScreenUtils.dip2px(item.coverImage.getContext(),24),
                 ScreenUtils.getHeightByRatio(1.703f),
                 4
         );
-        ImageLoader.load(item.authorAvatar, resultBean.getAuthorHeaderImage());
+        ImageLoader.displayImage(item.authorAvatar, resultBean.getAuthorHeaderImage());
         item.authorNameText.setText(resultBean.getAuthor());
 
         item.titleText.setText(resultBean.getTitle());

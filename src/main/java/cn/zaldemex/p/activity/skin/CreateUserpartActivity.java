@@ -523,11 +523,11 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
             String src = "https://img0.app.example/user_part/lists/";
             // A stored image may be a full URL or a bare name from the upload response; bare names
             // get the upload folder prefix. Both get the style suffix.
-            ImageLoader.load(contentBinding.ivCreateUserpart, image.startsWith("http") ? image + AppConstants.IMAGE_STYLE_SUFFIX
+            ImageLoader.loadImageWithType(contentBinding.ivCreateUserpart, image.startsWith("http") ? image + AppConstants.IMAGE_STYLE_SUFFIX
                     : src + image + AppConstants.IMAGE_STYLE_SUFFIX, 4);
             imageUpUrl = image;
         } else {
-            ImageLoader.loadPlaceholder(contentBinding.ivCreateUserpart, R.drawable.edit_add_photo);
+            ImageLoader.loadResource(contentBinding.ivCreateUserpart, R.drawable.edit_add_photo);
             contentBinding.ivCreateUserpart.setOnClickListener(clickListener);
             contentBinding.tvChangePhoto.setOnClickListener(null);
             contentBinding.tvChangePhoto.setVisibility(View.GONE);
@@ -675,7 +675,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                                 activity.imageUpUrl = bean.getResult().getImage();
                                 ScreenUtils.setAspectRatio(activity.contentBinding.ivCreateUserpart, 1.703f, 2, 0, 0, 0);
                                 String src = "https://img0.app.example/user_part/lists/";
-                                ImageLoader.load(activity.contentBinding.ivCreateUserpart, src + activity.imageUpUrl, 4);
+                                ImageLoader.loadImageWithType(activity.contentBinding.ivCreateUserpart, src + activity.imageUpUrl, 4);
                                 activity.contentBinding.tvChangePhoto.setVisibility(View.VISIBLE);
                                 activity.contentBinding.viewChangePhotoBg.setVisibility(View.VISIBLE);
                                 // After a cover exists, only the "change photo" label reopens the

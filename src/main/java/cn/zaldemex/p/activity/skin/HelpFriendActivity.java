@@ -180,8 +180,8 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
             result = result1.getResult();
             taskCompleteNum = result.getTaskCompleteNum();
             taskNeedNum = result.getTaskNeedNum();
-            ImageLoader.loadImage(contentBinding.ivBanner, result.getBanner(), ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
-            ImageLoader.loadImage(contentBinding.ivProject, result.getProjectImgSrc(), 4);
+            ImageLoader.displayResizedImage(contentBinding.ivBanner, result.getBanner(), ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
+            ImageLoader.loadImageWithType(contentBinding.ivProject, result.getProjectImgSrc(), 4);
             if (result.getTaskInfo() != null) {
                 // If taskInfo is null, statue keeps its earlier value, which is 0 on first load.
                 statue = result1.getResult().getTaskInfo().getStatus();
@@ -199,7 +199,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
                 MainComment.UserInfoBean currentUserMap = result1.getResult().getCurrentUserMap();
                 contentBinding.tvTitle.setText(currentUserMap.getNickname() + "的" + "专属小紫盒套装");
                 contentBinding.tvNickname.setText(currentUserMap.getNickname());
-                ImageLoader.loadImage(contentBinding.ivAvatar, currentUserMap.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
+                ImageLoader.displayImage(contentBinding.ivAvatar, currentUserMap.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
             }
             // Any earlier timer is cancelled first so a reload, for example from onRetry, never
             // leaves two timers writing to the same countdown views.
@@ -343,7 +343,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
 
         if (helpFriendBean.isAdd()) {
             //如果是添加好友，name隐藏，显示默认图标
-            ImageLoader.loadLocalImage(ivAvatar, R.drawable.icon_help_friend_add);
+            ImageLoader.loadResource(ivAvatar, R.drawable.icon_help_friend_add);
             name.setVisibility(View.INVISIBLE);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -353,7 +353,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
             });
         } else {
             //如果不是添加好友，展示本名和头像
-            ImageLoader.loadImage(ivAvatar, helpFriendBean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
+            ImageLoader.displayImage(ivAvatar, helpFriendBean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
             name.setText(helpFriendBean.getNickname());
             name.setVisibility(View.VISIBLE);
             // The listener is set to null explicitly so real friends never trigger an invite.

@@ -338,7 +338,7 @@ public class PracticeTestActivity extends BaseLoadActivity<ActivityPracticeTestB
                 height = (int) ((float) width / 1.56);
             }
 
-            ImageLoader.load(contentBinding.ivQuestionImage, resultBean.getImage(), width, height, 5);
+            ImageLoader.displayResizedImage(contentBinding.ivQuestionImage, resultBean.getImage(), width, height, 5);
             contentBinding.ivQuestionImage.setVisibility(View.VISIBLE);
         } else {
             contentBinding.ivQuestionImage.setVisibility(View.GONE);

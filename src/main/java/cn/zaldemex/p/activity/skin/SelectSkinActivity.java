@@ -64,7 +64,7 @@ public class SelectSkinActivity extends BaseLoadActivity<ActivitySelectSkinBindi
     }
 
     private void initView() {
-        ImageLoader.loadImage(contentBinding.headerImage, R.drawable.bg_select_skin_header);
+        ImageLoader.loadResource(contentBinding.headerImage, R.drawable.bg_select_skin_header);
         initSkinList();
         contentBinding.questionnaireButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -214,19 +214,19 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
         if (skinLists != null && skinLists.size() > 0) {
             if (skinLists.size() > 0) {
                 contentBinding.tvSkinFirstTitle.setText(skinLists.get(0).getTitle());
-                ImageUtils.ImageLoader.load(contentBinding.ivSkinFirst, skinLists.get(0).getImage(), 3);
+                ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivSkinFirst, skinLists.get(0).getImage(), 3);
             }
             if (skinLists.size() > 1) {
                 contentBinding.tvSkinTwoTitle.setText(skinLists.get(1).getTitle());
-                ImageUtils.ImageLoader.load(contentBinding.ivSkinTwo, skinLists.get(1).getImage(), 3);
+                ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivSkinTwo, skinLists.get(1).getImage(), 3);
             }
             if (skinLists.size() > 2) {
                 contentBinding.tvSkinThreeTitle.setText(skinLists.get(2).getTitle());
-                ImageUtils.ImageLoader.load(contentBinding.ivSkinThree, skinLists.get(2).getImage(), 3);
+                ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivSkinThree, skinLists.get(2).getImage(), 3);
             }
             if (skinLists.size() > 3) {
                 contentBinding.tvSkinFourTitle.setText(skinLists.get(3).getTitle());
-                ImageUtils.ImageLoader.load(contentBinding.ivSkinFour, skinLists.get(3).getImage(), 3);
+                ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivSkinFour, skinLists.get(3).getImage(), 3);
             }
             showDescriptions(0);
         }
@@ -445,7 +445,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
             // opens the full find list, so at most five items are shown.
             if (i < 5) {
                 textView.setText(list.get(i).getTitle());
-                ImageUtils.ImageLoader.load(simpleDraweeView, list.get(i).getImageSrc() + AppConstants.IMAGE_SUFFIX, 1);
+                ImageUtils.ImageLoader.loadImageWithType(simpleDraweeView, list.get(i).getImageSrc() + AppConstants.IMAGE_SUFFIX, 1);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -753,10 +753,10 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
             contentBinding.tvGoodsTitle3.setText(goodsList.get(0).getGood().get(2).getTitle());
             contentBinding.tvGoodsTitle4.setText(goodsList.get(0).getGood().get(3).getTitle());
 
-            ImageUtils.ImageLoader.load(contentBinding.ivGoods1, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(0).getImage() + AppConstants.IMAGE_SUFFIX, 3);
-            ImageUtils.ImageLoader.load(contentBinding.ivGoods2, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(1).getImage() + AppConstants.IMAGE_SUFFIX, 3);
-            ImageUtils.ImageLoader.load(contentBinding.ivGoods3, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(2).getImage() + AppConstants.IMAGE_SUFFIX, 3);
-            ImageUtils.ImageLoader.load(contentBinding.ivGoods4, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(3).getImage() + AppConstants.IMAGE_SUFFIX, 3);
+            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods1, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(0).getImage() + AppConstants.IMAGE_SUFFIX, 3);
+            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods2, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(1).getImage() + AppConstants.IMAGE_SUFFIX, 3);
+            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods3, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(2).getImage() + AppConstants.IMAGE_SUFFIX, 3);
+            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods4, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(3).getImage() + AppConstants.IMAGE_SUFFIX, 3);
         }
     }
 

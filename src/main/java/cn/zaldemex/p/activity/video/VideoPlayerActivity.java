@@ -688,7 +688,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
         ActicleEntityDetailBean.ResultBean.UserBaseInfoBean userBaseInfo = data.getUserBaseInfo();
         if (userBaseInfo != null && !TextUtils.isEmpty(userBaseInfo.getNickname())) {
             authorId = userBaseInfo.getUserId();
-            ImageLoader.loadAvatar(contentBinding.ivAvatar, userBaseInfo.getHeadimgurl());
+            ImageLoader.displayImage(contentBinding.ivAvatar, userBaseInfo.getHeadimgurl());
             contentBinding.tvNickname.setText(userBaseInfo.getNickname());
             if (!TextUtils.isEmpty(userBaseInfo.getDescz())) {
                 contentBinding.tvAuthorDesc.setText(userBaseInfo.getDescz());

@@ -67,7 +67,7 @@ public class ArticleAdapter extends BaseListAdapter<MyCollectBean.ResultBean> {
         public void bindItem(final MyCollectBean.ResultBean item, final int position) {
             final MyCollectBean.ResultBean.EntityBean entity = item.getEntity();
             titleView.setText(entity == null ? "" : entity.getTitle());
-            ImageLoader.load(imageView, entity == null ? null : entity.getImage());
+            ImageLoader.displayImage(imageView, entity == null ? null : entity.getImage());
             selectView.setVisibility(item.isShow() ? View.VISIBLE : View.GONE);
             selectView.setSelected(item.isDelete());
             itemView.setOnClickListener(v -> {

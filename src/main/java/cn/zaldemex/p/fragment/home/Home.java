@@ -1101,7 +1101,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
             // 24 dp narrower than the center width, with height = width / 3.31: 1020 − 72 = 948
             // wide gives 286 high.
             int realWidth = centerWidth - ScreenUtils.dip2px(mainActivity, 24);
-            ImageLoader.loadDrawable(pkHeader.ivPkBackground, R.drawable.bg_home_pk, realWidth, (int) (realWidth / 3.31f));
+            ImageLoader.loadResource(pkHeader.ivPkBackground, R.drawable.bg_home_pk, realWidth, (int) (realWidth / 3.31f));
 
             TextViewUtils.setText(pkHeader.tvSectionTitle, pkData.getPkTitle());
             pkHeader.tvPkTitle.setText(pkData.getTitle());

@@ -237,7 +237,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
                             // an 80:345 ratio. For example, a 1080px screen at density 3 gives
                             // 1080 - 2*45 = 990 wide and 990*80/345 = 229 high, using integer
                             // division.
-                            ImageLoader.load(contentBinding.bannerImageView,
+                            ImageLoader.displayResizedImage(contentBinding.bannerImageView,
                                     searchBannerBeanBaseResultBean.getResult().getValue().getImg(),
                                     ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(searchActivity, 15) * 2,
                                     (ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(searchActivity, 15) * 2) * 80 / 345, 4);

@@ -285,10 +285,10 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
             // "12,345" in an English locale.
             headerBinding.likeNumText.setText(MessageFormat.format("获赞  {0}", userInfo.getCommentLikeNum()));
             headerBinding.scoreText.setText(MessageFormat.format("修行值  {0}", userInfo.getScore()));
-            ImageLoader.load(headerBinding.headImg, userInfo.getHeadimgurl());
+            ImageLoader.displayImage(headerBinding.headImg, userInfo.getHeadimgurl());
         } else {
             headerBinding.loginTxt.setVisibility(View.VISIBLE);
-            ImageLoader.loadDefault(headerBinding.headImg, 6);
+            ImageLoader.displayDefaultImage(headerBinding.headImg, 6);
             headerBinding.statsLayout.setVisibility(View.GONE);
             headerBinding.tagsLayout.setVisibility(View.GONE);
             headerBinding.badgeLayout.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
                 .subscribe(rxBusBaseMessage -> {
                     LogUtils.d("------Mine---退出登录");
                     headerBinding.loginTxt.setVisibility(View.VISIBLE);
-                    ImageLoader.loadDefault(headerBinding.headImg, 6);
+                    ImageLoader.displayDefaultImage(headerBinding.headImg, 6);
 
                     headerBinding.statsLayout.setVisibility(View.GONE);
                     headerBinding.tagsLayout.setVisibility(View.GONE);

@@ -298,7 +298,7 @@ public class Practice extends BaseLoadFragment<FragmentPracticeBinding> implemen
                     ScreenUtils.setMargins(item, true, 0, 4, 0, 0);
                 }
 
-                ImageUtils.ImageLoader.loadImage(iv, searchAllBean.getImageSrc(), 137f, 80f, 4);
+                ImageUtils.ImageLoader.displayResizedImage(iv, searchAllBean.getImageSrc(), 137f, 80f, 4);
                 title.setText(searchAllBean.getTitle());
                 count.setText(StringUtils.formatCount(searchAllBean.getHit_num()));
                 // The index is copied to a final local for the click listener.

@@ -147,7 +147,7 @@ public class PracticeOtherFragment extends BaseLoadFragment<FragmentPracticeNewB
                 // Setting a listener, even null, makes the overlay clickable, so taps on it do not
                 // reach the list underneath.
                 contentBinding.lockLayout.setOnClickListener(null);
-                ImageLoader.load(contentBinding.testBackground, R.drawable.icon_bg_tag_test);
+                ImageLoader.loadResource(contentBinding.testBackground, R.drawable.icon_bg_tag_test);
 
                 contentBinding.startTest.setOnClickListener(new SafeClickListener() {
                     @Override

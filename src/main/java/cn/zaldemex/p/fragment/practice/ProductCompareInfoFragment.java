@@ -214,7 +214,7 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
                         //商品id
                         goodsId1 = cid1Info.getId();
                         //图片
-                        ImageLoader.displayImage(contentBinding.goodsImage1, cid1Info.getImageLitimgSrc(), 3);
+                        ImageLoader.loadImageWithType(contentBinding.goodsImage1, cid1Info.getImageLitimgSrc(), 3);
                         //标题
                         contentBinding.goodsTitle1.setText(cid1Info.getTitleCh());
 
@@ -337,7 +337,7 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
                         //商品id
                         goodsId2 = cid2Info.getId();
                         //图片
-                        ImageLoader.displayImage(contentBinding.goodsImage2, cid2Info.getImageLitimgSrc(), 3);
+                        ImageLoader.loadImageWithType(contentBinding.goodsImage2, cid2Info.getImageLitimgSrc(), 3);
                         //标题
                         contentBinding.goodsTitle2.setText(cid2Info.getTitleCh());
 
@@ -493,7 +493,7 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
                         //文章标题
                         contentBinding.article1Title.setText(article1.getArticleTitle());
                         //图片
-                        ImageLoader.displayImage(contentBinding.article1Image,
+                        ImageLoader.displayResizedImage(contentBinding.article1Image,
                                 article1.getArticleImageSrc(),
                                 imageWidth,
                                 imageHeight, 4);
@@ -519,7 +519,7 @@ public class ProductCompareInfoFragment extends BaseLoadFragment<HeaderCompareIn
                         //文章标题
                         contentBinding.article2Title.setText(article2.getArticleTitle());
                         //图片
-                        ImageLoader.displayImage(contentBinding.article2Image,
+                        ImageLoader.displayResizedImage(contentBinding.article2Image,
                                 article2.getArticleImageSrc(),
                                 imageWidth,
                                 imageHeight, 4);

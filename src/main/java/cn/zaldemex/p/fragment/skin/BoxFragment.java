@@ -444,13 +444,13 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
                 for (int i = 0; i < goodImgsArr.size()-1; i++) {
                     View view = LayoutInflater.from(activity).inflate(R.layout.view_box_banner, null);
                     SimpleDraweeView coverView = (SimpleDraweeView) view.findViewById(R.id.sdv_box_ad);
-                    ImageLoader.loadImage(coverView, goodImgsArr.get(i), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() * 364 / 375, 4);
+                    ImageLoader.displayResizedImage(coverView, goodImgsArr.get(i), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() * 364 / 375, 4);
                     viewList.add(view);
                 }
                 View view = LayoutInflater.from(activity).inflate(R.layout.view_box_banner_last, null);
                 SlideViewGroup slidingLayout = (SlideViewGroup) view.findViewById(R.id.slide_view);
                 SimpleDraweeView coverView = (SimpleDraweeView) view.findViewById(R.id.sdv_box_ad);
-                ImageLoader.loadImage(coverView, goodImgsArr.get(goodImgsArr.size()-1), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() * 364 / 375, 4);
+                ImageLoader.displayResizedImage(coverView, goodImgsArr.get(goodImgsArr.size()-1), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() * 364 / 375, 4);
                 viewList.add(view);
                 headBannerBinding.viewPager.setAdapter(new BannerPagerAdapter(viewList));
                 slidingLayout.setSlideLisgener(new SlideViewGroup.OnSlideListener() {

@@ -1011,7 +1011,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
         if (config != null) {
             contentBinding.cvSkinConfig.setVisibility(View.VISIBLE);
             skinBanner = config.getSkinBanner();
-            ImageLoader.loadUrl(contentBinding.ivSkinBanner, skinBanner, 2);
+            ImageLoader.loadImageWithType(contentBinding.ivSkinBanner, skinBanner, 2);
             List<String> banner = config.getBanner();
             if (banner != null && banner.size() != 0) {//banner 信息存在和不存在的情况;
                 final List<TextView> pageViews = new ArrayList<>();
@@ -1172,7 +1172,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             testBlockAdapter = new SkinListAdapter(mainActivity);
             testBlockAdapter.setLogBean(secondLogBean);
             contentBinding.rvTestBlockList.setAdapter(testBlockAdapter);
-            ImageLoader.loadUrl(contentBinding.ivSkinBanner, skinBanner, 2);
+            ImageLoader.loadImageWithType(contentBinding.ivSkinBanner, skinBanner, 2);
 
             contentBinding.directChoiceEntry.setOnClickListener(new View.OnClickListener() {
                 @Override

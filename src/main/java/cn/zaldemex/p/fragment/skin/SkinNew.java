@@ -308,7 +308,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
 
     private void initAdapters() {
         //2.1 分享
-        ImageLoader.display(contentBinding.sdvSkinShareBottom, R.drawable.icon_skin_share_bottom);//肤质结果分享按钮
+        ImageLoader.loadResource(contentBinding.sdvSkinShareBottom, R.drawable.icon_skin_share_bottom);//肤质结果分享按钮
         contentBinding.sdvSkinShareBottom.setOnClickListener(shareClickListener);
         contentBinding.ivSkinShareVx.setOnClickListener(shareClickListener);
         contentBinding.ivSkinSharePyq.setOnClickListener(shareClickListener);

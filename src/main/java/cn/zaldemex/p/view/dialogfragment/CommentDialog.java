@@ -115,7 +115,7 @@ public class CommentDialog extends AppCompatDialogFragment {
         public void onBindViewHolder(CardHolder holder, int index) {
             final CommentHotListBean bean = comments.get(index);
             final int at = index;
-            ImageLoader.loadAvatar(holder.avatar, bean.getHeadimgurl());
+            ImageLoader.displayImage(holder.avatar, bean.getHeadimgurl());
             holder.nicknameText.setText(bean.getNickname());
             holder.contentText.setText(bean.getContent());
             holder.likeText.setText("赞 " + bean.getLikeNum());

@@ -92,7 +92,7 @@ public class UpLoadItem extends RelativeLayout{
     // 加载本地图片
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
-        ImageUtils.ImageLoader.loadLocalImage(progressImage, imagePath);
+        ImageUtils.ImageLoader.displayImage(progressImage, imagePath);
     }
 
     // 加载网络图片
@@ -101,7 +101,7 @@ public class UpLoadItem extends RelativeLayout{
         // A remote image counts as already uploaded, so isUploaded() is true without calling
         // upload().
         state=STATE_SUCCESS;
-        ImageUtils.ImageLoader.loadImage(progressImage, imageUrl, 3);
+        ImageUtils.ImageLoader.loadImageWithType(progressImage, imageUrl, 3);
     }
     public void setListener(NineBox.OnItemListener listener){
         this.listener=listener;
