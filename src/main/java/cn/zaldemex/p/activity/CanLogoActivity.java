@@ -210,7 +210,7 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
                     HashMap<String, AliParBean> params = AliLogMapBuilder.build(jumpAppBean);
                     AliyunLogger.logEvent(secondLogBean, logBean, "20190610|1",
                             new AliParBean().setE_key("app_ad_page"),
-                            AliyunLogParams.targetPage(params), AliyunLogParams.targetParams(params));
+                            AliyunLogParams.getEventId(params), AliyunLogParams.getEventParams(params));
 
                     // Type "25" leads to the skin box flow; every other type is handed to
                     // JumpUtils.

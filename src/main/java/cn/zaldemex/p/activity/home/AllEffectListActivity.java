@@ -1120,7 +1120,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                             @Override
                             public void onSuccess(ShareInfoBean shareInfoBean) {
                                 HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareParams(0, shareType, 6);
-                                AliyunLogger.logJump(secondLogBean, logBean, AliyunLogParams.getEventCode(map), AliyunLogParams.getParams(map), null, null);
+                                AliyunLogger.logJump(secondLogBean, logBean, AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
                                 ShareUtil.share(AllEffectListActivity.this, shareInfoBean, shareType);
                                 // The event label is shareType_2_productId, for example "1_2_123".
                                 EventTracker.onEvent(v.getContext(), "Share_Componest_List",

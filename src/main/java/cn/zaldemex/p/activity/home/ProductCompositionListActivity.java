@@ -993,7 +993,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                             public void onFailure() { }
                             public void onShareInfo(ShareInfoBean object) {
                                 HashMap<String,AliParBean> map= AliLogMapBuilder.buildShareMap(0,type,6);
-                                AliyunLogger.logEvent(secondLogBean, logBean,AliyunLogParams.getEvent(map),AliyunLogParams.getPar(map), null, null);
+                                AliyunLogger.logEvent(secondLogBean, logBean,AliyunLogParams.getEventId(map),AliyunLogParams.getEventParams(map), null, null);
                                 ShareUtil.share(ProductCompositionListActivity.this,object,type);
                                 EventTracker.onEvent(v.getContext(),"Share_Componest_List",type+"_2_"+productId);
                             }

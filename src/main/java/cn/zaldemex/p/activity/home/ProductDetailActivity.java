@@ -1235,7 +1235,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                     @Override
                     public void onShareTypeSelected(int type) {
                         HashMap<String, AliParBean> params = AliLogMapBuilder.build(0, type, 3);
-                        AliyunLogger.logClick(secondLogBean, logBean, AliyunLogParams.getKey(params), AliyunLogParams.getValue(params), null, null);
+                        AliyunLogger.logClick(secondLogBean, logBean, AliyunLogParams.getEventId(params), AliyunLogParams.getEventParams(params), null, null);
                         showLoading();
                         presenter.loadAnalyze(new AnalyzeDetailBean(), false, type);
                     }
@@ -1894,8 +1894,8 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                         AliyunLogger.logClick(secondLogBean, logBean, "20190610|73",
                                 new AliParBean().setE_key("goods_detail_match_btn").setE_index(100)
                                         .setType(AliLogMapBuilder.toTypeName(String.valueOf(collocationTager.getType()))),
-                                AliyunLogParams.getKey(params),
-                                AliyunLogParams.getValue(params));
+                                AliyunLogParams.getEventId(params),
+                                AliyunLogParams.getEventParams(params));
                         JumpUtils.open(v.getContext(), jumpAppBean, secondLogBean);
                     } catch (Exception e) {
                         LogUtils.logError(e.getMessage());

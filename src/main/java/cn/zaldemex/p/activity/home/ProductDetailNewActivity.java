@@ -465,8 +465,8 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                     @Override
                     public void onShareTypeSelected(int type1) {
                         HashMap<String, AliParBean> params = AliLogMapBuilder.buildMap(type, type1, 3);
-                        AliyunLogger.log(secondLogBean, logBean, AliyunLogParams.eventCode(params),
-                                AliyunLogParams.eventParams(params),null,null);
+                        AliyunLogger.log(secondLogBean, logBean, AliyunLogParams.getEventId(params),
+                                AliyunLogParams.getEventParams(params),null,null);
                         showLoading();
                         // Share content is loaded per chosen channel. The result arrives in
                         // onShareInfo, which shares through this same dialog.

@@ -237,7 +237,7 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 										AliLogMapBuilder.buildShare(1, type, 4);
 								AliyunLogger.logClick(secondLogBean, logBean,
 										AliyunLogParams.getEventId(aliParBeanHashMap),
-										AliyunLogParams.getParam(aliParBeanHashMap), null, null);
+										AliyunLogParams.getEventParams(aliParBeanHashMap), null, null);
 								ShareInfoBean shareInfoBean = new ShareInfoBean();
 								// The share link is fixed. Only the title and description come
 								// from the server.

@@ -455,8 +455,8 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
                             @Override
                             public void onSuccess(ShareInfoBean shareInfo) {
                                 HashMap<String, AliParBean> stringAliParBeanHashMap = AliLogMapBuilder.buildParams(0, type, 10);
-                                AliyunLogger.logEvent(secondLogBean,logBean, AliyunLogParams.getPageId(stringAliParBeanHashMap),
-                                        AliyunLogParams.getPageMid(stringAliParBeanHashMap)
+                                AliyunLogger.logEvent(secondLogBean,logBean, AliyunLogParams.getEventId(stringAliParBeanHashMap),
+                                        AliyunLogParams.getEventId(stringAliParBeanHashMap)
                                         , null, null);
                                 sharePopup.setShareInfo(shareInfo);
                             }

@@ -537,8 +537,8 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
         HashMap<String, AliParBean> pv = AliLogMapBuilder.buildJumpMap(bean);
         HashMap<String, AliParBean> ev = AliLogMapBuilder.buildJumpMapWithType(bean, 1);
         AliyunLogger.logEventWithSub(secondLogBean, logBean,
-                AliyunLogParams.getEventId(ev), AliyunLogParams.getEventPar(ev),
-                AliyunLogParams.getEventId(pv), AliyunLogParams.getEventPar(pv));
+                AliyunLogParams.getEventId(ev), AliyunLogParams.getEventParams(ev),
+                AliyunLogParams.getEventId(pv), AliyunLogParams.getEventParams(pv));
     }
 
     private void loadArticleHtml(WebView webView, String richContent) {
@@ -1198,7 +1198,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                 .buildShareMap(fromType, shareType, 1);
         AliyunLogger.logEventWithSub(secondLogBean, logBean,
                 AliyunLogParams.getEventId(map),
-                AliyunLogParams.getEventPar(map),
+                AliyunLogParams.getEventParams(map),
                 null, null);
     }
 

@@ -1206,7 +1206,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
    */
   private void reportShareEvent(int scene,int index) {
     HashMap<String, AliParBean> buildMap = AliLogMapBuilder.buildShareMap(scene, index, 1);
-    AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.toKeyString(buildMap), AliyunLogParams.toValueString(buildMap), null, null);
+    AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.getEventId(buildMap), AliyunLogParams.getEventParams(buildMap), null, null);
   }
 
   /**
@@ -1658,10 +1658,10 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
   private void reportJumpAppLog(JumpAppBean appBean) {
     HashMap<String, AliParBean> buildMap = AliLogMapBuilder.buildJumpMap(appBean);
     HashMap<String, AliParBean> detailparmasMap = AliLogMapBuilder.buildJumpDetailMap(appBean, 1);
-    AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.toKeyString(detailparmasMap),
-        AliyunLogParams.toValueString(detailparmasMap),
-        AliyunLogParams.toKeyString(buildMap),
-        AliyunLogParams.toValueString(buildMap));
+    AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.getEventId(detailparmasMap),
+        AliyunLogParams.getEventParams(detailparmasMap),
+        AliyunLogParams.getEventId(buildMap),
+        AliyunLogParams.getEventParams(buildMap));
 
   }
 

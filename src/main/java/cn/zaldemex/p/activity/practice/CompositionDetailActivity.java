@@ -914,7 +914,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                     return;
                 }
                 HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareMap(shareType, type, 5);
-                AliyunLogger.logJumpEvent(secondLogBean, logBean, AliyunLogParams.getEventCode(map), AliyunLogParams.getEventParams(map), null, null);
+                AliyunLogger.logJumpEvent(secondLogBean, logBean, AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
                 bean.setImageSrc("https://img.app.example/public/images/logo.png");
                 // With onlyOne, the popup performs the share. Otherwise shareType 100 shares
                 // straight away, and any other type goes through ShareHelper.

@@ -415,10 +415,10 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
         HashMap<String, AliParBean> jumpPars = AliLogMapBuilder.buildJumpMap(jumpBean);
         HashMap<String, AliParBean> protocol = AliLogMapBuilder.buildJumpMapWithType(jumpBean, 2);
         AliyunLogger.log(logBean, secondLogBean,
-                AliyunLogParams.toKeys(protocol),
-                AliyunLogParams.toValues(protocol),
-                AliyunLogParams.toKeys(jumpPars),
-                AliyunLogParams.toValues(jumpPars));
+                AliyunLogParams.getEventId(protocol),
+                AliyunLogParams.getEventParams(protocol),
+                AliyunLogParams.getEventId(jumpPars),
+                AliyunLogParams.getEventParams(jumpPars));
     }
 
     public static void loadRichContent(WebView webView, String html) {
@@ -1006,8 +1006,8 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                 if (sharePopup) {
                     HashMap<String, AliParBean> shareMap = AliLogMapBuilder.buildShareMap(0, shareType, 9);
                     AliyunLogger.log(logBean, secondLogBean,
-                            AliyunLogParams.toKeys(shareMap),
-                            AliyunLogParams.toValues(shareMap),
+                            AliyunLogParams.getEventId(shareMap),
+                            AliyunLogParams.getEventParams(shareMap),
                             null, null);
                 }
                 AnalyticsHelper2.recordEvent("cps_find_detail",

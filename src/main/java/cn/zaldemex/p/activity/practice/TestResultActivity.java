@@ -310,7 +310,7 @@ public class TestResultActivity extends BaseLoadActivity<ActivityTestResultBindi
                     public void onShareInfo(ShareInfoBean shareInfoBean) {
                         //点赞分享收藏页面埋点
                         HashMap<String, AliParBean> alipa = AliLogMapBuilder.buildShareMap(0, type, 11);
-                        AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.getEventId(alipa), AliyunLogParams.getParBean(alipa),
+                        AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.getEventId(alipa), AliyunLogParams.getEventParams(alipa),
                                 null, null);
                         hideLoading();
                         // tagId goes to the popup as a string.

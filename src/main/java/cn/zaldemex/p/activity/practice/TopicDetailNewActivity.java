@@ -391,7 +391,7 @@ public class TopicDetailNewActivity extends BaseLoadActivity<TopicDetailBinding>
 
                     private void handleShareInfo(ShareInfoBean mode) {
                         HashMap<String, AliParBean> topicShare = AliLogMapBuilder.buildShareMap(0, type, 2);
-                        AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.getEventCode(topicShare), AliyunLogParams.getEventPar(topicShare), null, null);
+                        AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.getEventId(topicShare), AliyunLogParams.getEventParams(topicShare), null, null);
                         hideLoading();
                         // The topic is shared under its tagId, not under mid.
                         sharePopup.share(mode, "Share_Topics", 0, String.valueOf(tagId), -1);

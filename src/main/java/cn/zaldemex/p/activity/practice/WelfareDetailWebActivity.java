@@ -307,7 +307,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                 // 点击
                 JumpAppBean item = (JumpAppBean) object;
                 HashMap<String, AliParBean> event = AliLogMapBuilder.buildJumpMap(item);
-               AliyunLogger.log(secondLogBean, logBean, "", new AliParBean().setE_key("apply_goods_goodsclk").setGoodsid(item.getId()).setGoodsmid(item.getMid()), AliyunLogParams.getKeys(event), AliyunLogParams.getValues(event));
+               AliyunLogger.log(secondLogBean, logBean, "", new AliParBean().setE_key("apply_goods_goodsclk").setGoodsid(item.getId()).setGoodsmid(item.getMid()), AliyunLogParams.getEventId(event), AliyunLogParams.getEventParams(event));
                 
             }
         });
@@ -1197,7 +1197,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             private void handleShareInfo(ShareInfoBean infoBean) {
                 if (statsType == 0||statsType == 4) {
                     HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareMap(statsType, type, 8);
-                    AliyunLogger.log(secondLogBean, logBean, AliyunLogParams.getKeys(map), AliyunLogParams.getValues(map),null,null);
+                    AliyunLogger.log(secondLogBean, logBean, AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map),null,null);
 
                 }
                 hideLoading();

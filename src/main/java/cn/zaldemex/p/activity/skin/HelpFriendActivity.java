@@ -373,7 +373,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
 
         HashMap<String, AliParBean> map = AliLogMapBuilder.build(shareBusinessType, shareChannel, 12);
 
-        AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.toKeyString(map), AliyunLogParams.toValueString(map));
+        AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map));
 
         // Without ambush text, a normal share is made. With it, channels 6 and 7 share the ambush
         // text as the URL. Every other channel copies it to the clipboard and shows a dialog to

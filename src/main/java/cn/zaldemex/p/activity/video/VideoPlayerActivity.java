@@ -116,7 +116,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
 
     private void logVideoEvent(int selectType, int catid) {
         HashMap<String, AliParBean> map = AliLogMapBuilder.build(selectType, catid, 1);
-        AliyunLogger.logEvent(this.secondLogBean, logBean, AliyunLogParams.getKey(map), AliyunLogParams.getEventParams(map), null, null);
+        AliyunLogger.logEvent(this.secondLogBean, logBean, AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
     }
 
     /**

@@ -853,7 +853,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                 new AliParBean().setE_key("home_hot_btn").setE_index(index)
                                         .setName(homeLineFourBean.getTitle())
                                         .setType_id(homeLineFourBean.getType()),
-                                AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                                AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                         jumpByType(jumpAppBean);
                     }
                 }
@@ -948,13 +948,13 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                     new AliParBean().setE_key("home_row1_goods").setE_index(pos)
                                             .setName(bean.getProductName())
                                             .setType_id(bean.getType2()),
-                                    AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                                    AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                         } else {
                             AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_446",
                                     new AliParBean().setE_key("home_row2_goods").setE_index(pos)
                                             .setName(bean.getProductName())
                                             .setType_id(bean.getType2()),
-                                    AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                                    AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                         }
                         jumpByType(jumpAppBean);
                     }
@@ -980,13 +980,13 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                         new AliParBean().setE_key("home_row1").setE_index(pos)
                                                 .setName(bean.getModuleTitle())
                                                 .setType_id(bean.getType1()),
-                                        AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                                        AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                             } else {
                                 AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_433",
                                         new AliParBean().setE_key("home_row2").setE_index(pos)
                                                 .setName(bean.getModuleTitle())
                                                 .setType_id(bean.getType1()),
-                                        AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                                        AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                             }
                             jumpByType(jumpAppBean);
                         }
@@ -1015,7 +1015,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                         new AliParBean().setE_key("home_row1").setE_index(position).setMo(1)
                                                 .setName(itemBean.getModuleTitle())
                                                 .setType_id(itemBean.getType1()),
-                                        AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                                        AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                                 jumpByType(jumpAppBean);
                             }
                         }
@@ -1078,7 +1078,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                     HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
                     AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_434",
                             new AliParBean().setE_key("home_banner2").setType_id(daily.getType()),
-                            AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                            AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                     jumpByType(jumpAppBean);
                 }
             });
@@ -1211,7 +1211,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                     new AliParBean().setE_key("home_icon_btn").setE_index(position)
                                             .setName(lineFour.getTitle())
                                             .setType_id(lineFour.getType()),
-                                    AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                                    AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                             jumpByType(jumpAppBean);
                         }
                     }
@@ -1449,7 +1449,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
         AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|5",
                 new AliParBean().setE_key("home_banner").setE_index(i)
                         .setE_id(Integer.valueOf(bean.getId())).setType_id(bean.getType()),
-                AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
         if ("25".equals(bean.getType())) {
             EventTracker.onEvent(mainActivity, "home_banner_click", i + "_" + EventTracker.getTypeName(bean.getType()));
             openSkinBox();

@@ -316,8 +316,8 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
                         HashMap<String, AliParBean> map = AliLogMapBuilder.build(bean);
                         AliyunLogger.log(secondLogBean, logBean, "20190610_392", new AliParBean().setE_key("search_banner_btn").
                                         setE_id(bean.getMid()).setType_id(bean.getType()),
-                                AliyunLogParams.getPageName(map),
-                                AliyunLogParams.getPageParams(map));
+                                AliyunLogParams.getEventId(map),
+                                AliyunLogParams.getEventParams(map));
                         JumpUtils.jump(searchActivity, bean, secondLogBean);
                     }
 

@@ -1074,8 +1074,8 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
                 logBean,
                 "20190610_356",
                 aliParBean,
-                AliyunLogParams.getPageName(map),
-                (AliParBean) AliyunLogParams.getPageParams(map));
+                AliyunLogParams.getEventId(map),
+                (AliParBean) AliyunLogParams.getEventParams(map));
     }
 
     /**
@@ -1115,8 +1115,8 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
                 logBean,
                "20190610_354",
                new AliParBean().setE_key("box_Invitation_button").setType(String.valueOf(type)),
-               AliyunLogParams.getPageName(map),
-               (AliParBean) AliyunLogParams.getPageParams(map));
+               AliyunLogParams.getEventId(map),
+               (AliParBean) AliyunLogParams.getEventParams(map));
     }
 
 }

@@ -185,7 +185,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                             // The first argument, 2, matches the shareTo value passed to
                             // shareSkinResult for this bottom bar; the title menu uses 0.
                             HashMap<String, AliParBean> map = AliLogMapBuilder.build(2, type, 7);
-                            AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getKeys(map), AliyunLogParams.getValues(map), null, null);
+                            AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                             shareSkinResult(type, 2, String.valueOf(user.getId()), shareUrl);
                         }
@@ -196,19 +196,19 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                 // Moments, 3 Weibo.
                 case R.id.iv_skin_share_vx://微信分享
                     map = AliLogMapBuilder.build(2, 1, 7);
-                    AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getKeys(map), AliyunLogParams.getValues(map), null, null);
+                    AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                     shareSkinResult(1, 2, String.valueOf(user.getId()), shareUrl);
                     break;
                 case R.id.iv_skin_share_pyq://朋友圈
                     map = AliLogMapBuilder.build(2, 2, 7);
-                    AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getKeys(map), AliyunLogParams.getValues(map), null, null);
+                    AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                     shareSkinResult(2, 2, String.valueOf(user.getId()), shareUrl);
                     break;
                 case R.id.iv_skin_share_sina://微博
                     map = AliLogMapBuilder.build(2, 3, 7);
-                    AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getKeys(map), AliyunLogParams.getValues(map), null, null);
+                    AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                     shareSkinResult(3, 2, String.valueOf(user.getId()), shareUrl);
                     break;
@@ -1298,7 +1298,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                                 // read when the menu item was clicked.
                                 String urlx = "https://m.skinapp.example/skin_share/index.htm?skin=" + skin + "&mySkin=" + mySkin;
                                 HashMap<String, AliParBean> map = AliLogMapBuilder.build(0, type, 7);
-                                AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getKeys(map), AliyunLogParams.getValues(map), null, null);
+                                AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                                 shareSkinResult(type, 0, String.valueOf(user.getId()), urlx);
                             }
