@@ -96,7 +96,7 @@ public class ComparisonGoodsAdapter extends BaseRecyclerAdapter<ComparisonGoodsB
                     return;
                 }
                 if (!bean.isChooseCompare() && compareCount() >= MAX_COMPARE) {
-                    ToastUtils.show("最多选择两款产品对比");
+                    ToastUtils.showShortToast("最多选择两款产品对比");
                     return;
                 }
                 bean.setChooseCompare(!bean.isChooseCompare());

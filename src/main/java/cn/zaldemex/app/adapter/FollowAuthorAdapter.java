@@ -77,9 +77,9 @@ public class FollowAuthorAdapter extends RecyclerView.Adapter<FollowAuthorAdapte
                             bean.setIsConcern(follow ? 1 : 2);
                             showFollow(holder.followText, follow);
                         } else if (result != null) {
-                            ToastUtils.showToast(result.getMsg());
+                            ToastUtils.showShortToast(result.getMsg());
                         }
-                    }, e -> ToastUtils.showToast("操作失败"));
+                    }, e -> ToastUtils.showShortToast("操作失败"));
         });
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {

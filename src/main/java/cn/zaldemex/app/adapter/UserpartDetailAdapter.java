@@ -221,7 +221,7 @@ public class UserpartDetailAdapter extends BaseRecyclerAdapter<UserPartDetailBea
                         if(item.getId()>0 && !TextUtils.isEmpty(item.getMid())){
                             ProductDetailActivity.start(v.getContext(),item.getMid(),String.valueOf(item.getId()), aliyunLogBean);
                         }else{
-                            ToastUtils.show(v.getContext(),"该产品示例应用暂时未收录哦~",1000,0);
+                            ToastUtils.showToastWithDuration(v.getContext(),"该产品示例应用暂时未收录哦~",1000,0);
                         }
                     }
                 });

@@ -520,7 +520,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
                         if (!TextUtils.isEmpty(bean.getGood_id()) && !TextUtils.isEmpty(bean.getGood_mid())) {
                             ProductDetailActivity.start(view.getContext(), bean.getGood_mid(), bean.getGood_id(), aliyunLogBean);
                         } else {
-                            ToastUtils.show(view.getContext(), "该产品青禾百科暂时未收录哦~", 1000, 0);
+                            ToastUtils.showToastWithDuration(view.getContext(), "该产品青禾百科暂时未收录哦~", 1000, 0);
                         }
                     }
                 });
@@ -573,7 +573,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
                             String s = bean.getMid1() + "," + bean.getMid2();
                             ProductCompareDetailActivity.start(view.getContext(), s, aliyunLogBean);
                         } else {
-                            ToastUtils.show(view.getContext(), "该对比详情不存在哦~", 2000, 0);
+                            ToastUtils.showToastWithDuration(view.getContext(), "该对比详情不存在哦~", 2000, 0);
                         }
                     }
                 });

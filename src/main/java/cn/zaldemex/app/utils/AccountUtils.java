@@ -41,7 +41,7 @@ public class AccountUtils {
         if (!TextUtils.isEmpty(userInfo.getPhone())) {
             return true;
         }
-        ToastUtils.showToast("请先绑定手机号");
+        ToastUtils.showShortToast("请先绑定手机号");
         //绑定手机号页（与 BindPhoneActivity.startWithTel 相同的参数）
         Intent intent = new Intent().setClassName(context, "cn.zaldemex.p.activity.mine.BindPhoneActivity");
         intent.putExtra("id", 1);

@@ -173,10 +173,10 @@ public class FileUtils2 {
             }
             copy(in, new FileOutputStream(target));
             scanFile(context, target.getAbsolutePath());
-            ToastUtils.showToast("保存成功");
+            ToastUtils.showShortToast("保存成功");
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
-            ToastUtils.showToast("保存图片失败");
+            ToastUtils.showShortToast("保存图片失败");
         }
     }
 

@@ -101,7 +101,7 @@ public class KeyboardUtils {
 
     public static void copyToClipboard(String text) {
         clipboard().setPrimaryClip(ClipData.newPlainText("text", text));
-        ToastUtils.showToast("已复制");
+        ToastUtils.showShortToast("已复制");
     }
 
     public static void copyText(String text) {

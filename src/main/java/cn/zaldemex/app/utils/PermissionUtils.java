@@ -113,7 +113,7 @@ public class PermissionUtils {
             }
             String tip = Manifest.permission.CAMERA.equals(permissions[i]) ? cameraTip : storageTip;
             if (!TextUtils.isEmpty(tip)) {
-                ToastUtils.showToast(tip);
+                ToastUtils.showShortToast(tip);
                 return;
             }
         }

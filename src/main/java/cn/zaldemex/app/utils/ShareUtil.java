@@ -57,7 +57,7 @@ public class ShareUtil {
     public static void shareLink(Activity activity, int channel, String url, String title, String desc) {
         if (channel == CHANNEL_COPY) {
             KeyboardUtils.copyToClipboard(url);
-            ToastUtils.showToast("链接已复制");
+            ToastUtils.showShortToast("链接已复制");
             return;
         }
         StringBuilder text = new StringBuilder();

@@ -10,67 +10,7 @@ import cn.zaldemex.p.app.App;
  */
 public class ToastUtils {
 
-    public static void show(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showError(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showErrorToast(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showFailToast(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showInfo(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showMessage(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showShort(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
     public static void showShortToast(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showSuccess(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showSuccessToast(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showText(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showTip(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showToast(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showToastMessage(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showWarning(String msg) {
-        makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
-    }
-
-    public static void showWarningToast(String msg) {
         makeToast(App.getContext(), msg, Toast.LENGTH_SHORT);
     }
 
@@ -78,31 +18,7 @@ public class ToastUtils {
         makeToast(App.getContext(), msg, Toast.LENGTH_LONG);
     }
 
-    public static void show(Context context, String msg, int duration, int type) {
-        makeToast(context, msg, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-    }
-
-    public static void showCustom(Context context, String msg, int duration, int type) {
-        makeToast(context, msg, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-    }
-
-    public static void showCustomToast(Context context, String msg, int duration, int type) {
-        makeToast(context, msg, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-    }
-
-    public static void showToast(Context context, String msg, int duration, int type) {
-        makeToast(context, msg, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-    }
-
     public static void showToastWithDuration(Context context, String msg, int duration, int type) {
-        makeToast(context, msg, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-    }
-
-    public static void showToastWithType(Context context, String msg, int duration, int type) {
-        makeToast(context, msg, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-    }
-
-    public static void showWithDuration(Context context, String msg, int duration, int type) {
         makeToast(context, msg, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
 

@@ -109,7 +109,7 @@ public class IndexActivity extends BaseLoadActivity<ActivityIndexBinding>  {
                     }
                     @Override
                     public void onDisagree() {
-                        ToastUtils.show("需要获得你的同意后才能继续使用晴川的服务");
+                        ToastUtils.showShortToast("需要获得你的同意后才能继续使用晴川的服务");
                     }
                 });
             } catch (Exception e) {

@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                     RxBus.getInstance().post(7, new RxBusBaseMessage());
                     // 显示消息后跳转登录
-                    ToastUtils.showMessage(vcodeValid.getMsg());
+                    ToastUtils.showShortToast(vcodeValid.getMsg());
                     if(ret==-405){
                         MainActivity.this.setCurrentItem(0);
                         LoginActivity.start(MainActivity.this, trackBean);
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             binding.viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showMessage(vcodeValid.getMsg());
+                    ToastUtils.showShortToast(vcodeValid.getMsg());
                 }
             }, 20);
         }
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 AliyunLogger.logEvent(trackBean, intentLogBean, "20190610_316", new AliParBean().setE_key("exit_android_btn"));
                 return super.onKeyDown(keyCode, event);
             } else {
-                ToastUtils.show("再按一次退出花语集");
+                ToastUtils.showShortToast("再按一次退出花语集");
                 lastBackPressTime = currentTime;
             }
             return true;

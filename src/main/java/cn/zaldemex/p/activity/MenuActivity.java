@@ -267,7 +267,7 @@ public class MenuActivity extends TabActivity {
                 return super.onKeyDown(keyCode, event);
             } else {
                 //返回键提示再按一次退出
-                ToastUtils.show("再按一次退出晴川");
+                ToastUtils.showShortToast("再按一次退出晴川");
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             }

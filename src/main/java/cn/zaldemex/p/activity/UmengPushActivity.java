@@ -80,7 +80,7 @@ public class UmengPushActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(String error) {
                             if (!TextUtils.isEmpty(error)) {
-                                ToastUtils.show(error);
+                                ToastUtils.showShortToast(error);
                                 MainActivity.start(UmengPushActivity.this, aliyunLogBean);
                                 RxBus.getInstance().post(3, 2);
                                 finish();
@@ -95,7 +95,7 @@ public class UmengPushActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    ToastUtils.show("修修酱看不到你的肤质哦，请先完成肤质测试");
+                    ToastUtils.showShortToast("修修酱看不到你的肤质哦，请先完成肤质测试");
                     MainActivity.start(UmengPushActivity.this, aliyunLogBean);
                     RxBus.getInstance().post(3, 2);
                     finish();

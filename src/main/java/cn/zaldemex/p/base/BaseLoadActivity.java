@@ -161,12 +161,12 @@ public abstract class BaseLoadActivity<SV extends ViewDataBinding> extends BaseA
                         showLoadingState();
                         onRetry();
                     } else {
-                        ToastUtils.show("请检查您的网络是否正常！");
+                        ToastUtils.showShortToast("请检查您的网络是否正常！");
                     }
 
                 }
             });
-            ToastUtils.show("当前网络环境较差，请稍后再试");
+            ToastUtils.showShortToast("当前网络环境较差，请稍后再试");
         }else {
             errorView.setVisibility(VISIBLE);
         }

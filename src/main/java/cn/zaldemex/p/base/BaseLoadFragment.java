@@ -114,12 +114,12 @@ public abstract class BaseLoadFragment<SV extends ViewDataBinding> extends BaseF
                         showLoadingState();
                         onRetry();
                     } else {
-                        ToastUtils.show("请检查您的网络是否正常！");
+                        ToastUtils.showShortToast("请检查您的网络是否正常！");
                     }
                 }
             });
         }
-        ToastUtils.show("当前网络环境较差，请稍后再试");
+        ToastUtils.showShortToast("当前网络环境较差，请稍后再试");
         if (errorView != null) errorView.setVisibility(VISIBLE);
         if (contentBinding.getRoot().getVisibility() != GONE) contentBinding.getRoot().setVisibility(GONE);
     }

@@ -74,7 +74,7 @@ public class ApplyAddressPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showError("提交失败，请稍后再试");
+                        ToastUtils.showShortToast("提交失败，请稍后再试");
                     }
 
                     @Override
@@ -84,7 +84,7 @@ public class ApplyAddressPresenter {
                                 listener.onSuccess();
                             }
                         } else {
-                            ToastUtils.showError(bean == null ? "提交失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "提交失败" : bean.getMsg());
                         }
                     }
                 });

@@ -31,7 +31,7 @@ public class UserInfoUpdater {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("修改失败");
+                        ToastUtils.showShortToast("修改失败");
                     }
 
                     @Override
@@ -39,7 +39,7 @@ public class UserInfoUpdater {
                         if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
                             UserUtils.saveUserInfo(bean.getResult());
                         } else if (bean != null) {
-                            ToastUtils.showToast(bean.getMsg());
+                            ToastUtils.showShortToast(bean.getMsg());
                         }
                     }
                 }));

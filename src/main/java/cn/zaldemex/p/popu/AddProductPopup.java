@@ -34,7 +34,7 @@ public class AddProductPopup {
         dialog.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             String title = titleEdit.getText().toString().trim();
             if (TextUtils.isEmpty(title)) {
-                ToastUtils.show("请输入产品名称");
+                ToastUtils.showShortToast("请输入产品名称");
                 return;
             }
             dialog.dismiss();

@@ -140,15 +140,15 @@ public class ApplyAddressDialog extends BaseDialogFragment {
                 // Fields are checked after trimming, and the first empty one stops the submit with
                 // a toast.
                 if (TextUtils.isEmpty(receiver)) {
-                    ToastUtils.showToast("请填写姓名");
+                    ToastUtils.showShortToast("请填写姓名");
                     return;
                 }
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.showToast("请填写电话");
+                    ToastUtils.showShortToast("请填写电话");
                     return;
                 }
                 if (TextUtils.isEmpty(fullAddress)) {
-                    ToastUtils.showToast("请填写地址");
+                    ToastUtils.showShortToast("请填写地址");
                     return;
                 }
 

@@ -71,7 +71,7 @@ public class CaptchaDialog extends Dialog {
     private void submit() {
         String captcha = captchaEdit.getText().toString().trim();
         if (TextUtils.isEmpty(captcha)) {
-            ToastUtils.showToast(getContext(), "请输入图形验证码", 2000, 0);
+            ToastUtils.showToastWithDuration(getContext(), "请输入图形验证码", 2000, 0);
             return;
         }
         ApiClient.getServer().sendCodeWithCaptcha(countryId, account, type, captcha)
@@ -97,7 +97,7 @@ public class CaptchaDialog extends Dialog {
                                 callback.onSuccess();
                             }
                         } else {
-                            ToastUtils.showToast(getContext(), bean.getMsg(), 2000, 0);
+                            ToastUtils.showToastWithDuration(getContext(), bean.getMsg(), 2000, 0);
                             captchaEdit.setText("");
                             loadCaptcha();
                         }

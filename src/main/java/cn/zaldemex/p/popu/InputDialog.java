@@ -49,7 +49,7 @@ public class InputDialog {
         view.findViewById(R.id.tv_input_confirm).setOnClickListener(v -> {
             String input = editText.getText().toString().trim();
             if (TextUtils.isEmpty(input)) {
-                ToastUtils.showToast("请输入内容");
+                ToastUtils.showShortToast("请输入内容");
                 return;
             }
             dialog.dismiss();

@@ -45,7 +45,7 @@ public class PricePopup {
             } catch (NumberFormatException ignored) {
             }
             if (value == null || value < 0) {
-                ToastUtils.showToast("请输入正确的价格");
+                ToastUtils.showShortToast("请输入正确的价格");
                 return;
             }
             window.dismiss();

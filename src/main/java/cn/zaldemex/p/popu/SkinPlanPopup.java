@@ -105,7 +105,7 @@ public class SkinPlanPopup {
         dialog.findViewById(R.id.tv_confirm).setOnClickListener(view -> {
             String planName = nameEdit.getText().toString().trim();
             if (TextUtils.isEmpty(planName)) {
-                ToastUtils.show("请填写方案名称");
+                ToastUtils.showShortToast("请填写方案名称");
                 return;
             }
             save(skinPlanId, planName, descEdit.getText().toString().trim());
@@ -124,7 +124,7 @@ public class SkinPlanPopup {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show("保存失败");
+                        ToastUtils.showShortToast("保存失败");
                     }
 
                     @Override
@@ -135,7 +135,7 @@ public class SkinPlanPopup {
                                 callback.onPlanCollected(bean.getResult());
                             }
                         } else {
-                            ToastUtils.show(bean == null ? "保存失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "保存失败" : bean.getMsg());
                         }
                     }
                 });
@@ -167,7 +167,7 @@ public class SkinPlanPopup {
 
             @Override
             public void onFailure(int code) {
-                ToastUtils.show("获取护肤方案失败");
+                ToastUtils.showShortToast("获取护肤方案失败");
             }
 
             @Override
@@ -196,18 +196,18 @@ public class SkinPlanPopup {
             public void onSuccess(AddSkinPlanBean bean) {
                 if (bean != null && bean.getRet() == 0) {
                     dialog.dismiss();
-                    ToastUtils.show("已加入" + plan.getPlanName());
+                    ToastUtils.showShortToast("已加入" + plan.getPlanName());
                     if (callback != null) {
                         callback.onPlanCollected(plan);
                     }
                 } else {
-                    ToastUtils.show(bean == null ? "加入失败" : bean.getMsg());
+                    ToastUtils.showShortToast(bean == null ? "加入失败" : bean.getMsg());
                 }
             }
 
             @Override
             public void onFailure() {
-                ToastUtils.show("加入失败");
+                ToastUtils.showShortToast("加入失败");
             }
 
             @Override

@@ -37,7 +37,7 @@ public class VideoBottomDialog extends Dialog {
         binding.sendButton.setOnClickListener(v -> {
             String content = binding.commentInput.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
-                ToastUtils.show("请填写评论");
+                ToastUtils.showShortToast("请填写评论");
             } else if (activity.isComment && !TextUtils.isEmpty(activity.commentId)) {
                 activity.commentPresenter.updateComment(activity.commentId, content);
             } else {

@@ -117,7 +117,7 @@ public class ArticleTagPresenter {
                     public void onError(Throwable e) {
                         view.onRequestDone();
                         view.onRequestError(holder[0]);
-                        ToastUtils.showError("发布失败，请稍后再试");
+                        ToastUtils.showShortToast("发布失败，请稍后再试");
                     }
 
                     @Override
@@ -126,7 +126,7 @@ public class ArticleTagPresenter {
                             view.onArticleSaved(bean.getResult());
                         } else {
                             view.onRequestDone();
-                            ToastUtils.showError(bean == null ? "发布失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "发布失败" : bean.getMsg());
                         }
                     }
                 });

@@ -118,7 +118,7 @@ public class AuthorDetailPresenter {
                         if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
                             view.updateFollowState(bean.getResult());
                         } else if (bean != null) {
-                            ToastUtils.showToast(context, bean.getMsg(), 1000, 0);
+                            ToastUtils.showToastWithDuration(context, bean.getMsg(), 1000, 0);
                         }
                     }
                 }));

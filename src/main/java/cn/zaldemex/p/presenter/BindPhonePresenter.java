@@ -75,7 +75,7 @@ public class BindPhonePresenter {
                     @Override
                     public void onNext(Vcode3Bean bean) {
                         if (bean != null) {
-                            ToastUtils.showToast(context, bean.getRet() == 0 ? "请注意接听电话" : bean.getMsg(), 2000, 0);
+                            ToastUtils.showToastWithDuration(context, bean.getRet() == 0 ? "请注意接听电话" : bean.getMsg(), 2000, 0);
                         }
                     }
                 }));

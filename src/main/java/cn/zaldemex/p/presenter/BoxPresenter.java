@@ -61,7 +61,7 @@ public class BoxPresenter {
                             view.hideError();
                             view.showBoxInfo(bean.getResult());
                         } else {
-                            ToastUtils.showToast(bean == null ? "加载失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "加载失败" : bean.getMsg());
                             view.onLoadError();
                         }
                     }
@@ -82,7 +82,7 @@ public class BoxPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -90,7 +90,7 @@ public class BoxPresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.resetInviteState();
                         } else {
-                            ToastUtils.showToast(bean == null ? "操作失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "操作失败" : bean.getMsg());
                         }
                     }
                 }));
@@ -111,7 +111,7 @@ public class BoxPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onLoading();
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -120,7 +120,7 @@ public class BoxPresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.openDetailUrl();
                         } else {
-                            ToastUtils.showToast(bean == null ? "购买失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "购买失败" : bean.getMsg());
                         }
                     }
                 }));
@@ -145,7 +145,7 @@ public class BoxPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -153,7 +153,7 @@ public class BoxPresenter {
                         if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
                             view.onShare(shareType, bean.getResult(), boxPanelType, id);
                         } else {
-                            ToastUtils.showToast(bean == null ? "分享失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "分享失败" : bean.getMsg());
                         }
                     }
                 }));

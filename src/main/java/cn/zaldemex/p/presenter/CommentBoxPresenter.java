@@ -62,7 +62,7 @@ public class CommentBoxPresenter {
                     public void onNext(RegisterProjectBean bean) {
                         view.onLoadingHide();
                         if (bean == null || bean.getRet() != 0 || bean.getResult() == null) {
-                            ToastUtils.showToast(bean == null ? "加载失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "加载失败" : bean.getMsg());
                             view.onEmptyShow();
                             return;
                         }
@@ -113,14 +113,14 @@ public class CommentBoxPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onLoadingHide();
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
                     public void onNext(BaseResultBean<Boolean> bean) {
                         view.onLoadingHide();
                         if (bean == null || bean.getRet() != 0) {
-                            ToastUtils.showToast(bean == null ? "网络错误" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "网络错误" : bean.getMsg());
                             return;
                         }
                         view.onItemComment(Boolean.TRUE.equals(bean.getResult()), type, itemsBean, position);
@@ -139,7 +139,7 @@ public class CommentBoxPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -148,7 +148,7 @@ public class CommentBoxPresenter {
                             userProjectId = bean.getResult().getUserProjectId();
                             view.onTaskStarted(bean.getResult().getId(), userProjectId);
                         } else {
-                            ToastUtils.showToast(bean == null ? "开始任务失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "开始任务失败" : bean.getMsg());
                         }
                     }
                 }));
@@ -169,7 +169,7 @@ public class CommentBoxPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onLoadingHide();
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class CommentBoxPresenter {
                             view.openBuyPage();
                             view.closePage();
                         } else {
-                            ToastUtils.showToast(bean == null ? "购买失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "购买失败" : bean.getMsg());
                         }
                     }
                 }));
@@ -200,7 +200,7 @@ public class CommentBoxPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -209,7 +209,7 @@ public class CommentBoxPresenter {
                             view.resetTask();
                             view.sendRefreshEvent();
                         } else {
-                            ToastUtils.showToast(bean == null ? "操作失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "操作失败" : bean.getMsg());
                         }
                     }
                 }));

@@ -58,7 +58,7 @@ public class CreateNotePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show("保存失败");
+                        ToastUtils.showShortToast("保存失败");
                     }
 
                     @Override
@@ -66,7 +66,7 @@ public class CreateNotePresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.onCreateSuccess();
                         } else {
-                            ToastUtils.show(bean == null ? "保存失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "保存失败" : bean.getMsg());
                         }
                     }
                 }));
@@ -83,7 +83,7 @@ public class CreateNotePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show("删除失败");
+                        ToastUtils.showShortToast("删除失败");
                     }
 
                     @Override
@@ -91,7 +91,7 @@ public class CreateNotePresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.onDeleteSuccess();
                         } else {
-                            ToastUtils.show(bean == null ? "删除失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "删除失败" : bean.getMsg());
                         }
                     }
                 }));

@@ -40,7 +40,7 @@ public class HelpFriendPresenter {
                     @Override
                     public void onNext(RegisterProjectBean bean) {
                         if (bean == null || bean.getRet() != 0) {
-                            ToastUtils.showToast(bean == null ? "加载失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "加载失败" : bean.getMsg());
                             view.onShowProgress();
                             return;
                         }
@@ -68,7 +68,7 @@ public class HelpFriendPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -76,7 +76,7 @@ public class HelpFriendPresenter {
                         if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
                             view.onTaskIdReceived(bean.getResult());
                         } else {
-                            ToastUtils.showToast(bean == null ? "发起失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "发起失败" : bean.getMsg());
                         }
                     }
                 }));
@@ -106,7 +106,7 @@ public class HelpFriendPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onLoading();
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -115,7 +115,7 @@ public class HelpFriendPresenter {
                         if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
                             view.onShare(shareChannel, bean.getResult(), shareBusinessType, taskId);
                         } else {
-                            ToastUtils.showToast(bean == null ? "分享失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "分享失败" : bean.getMsg());
                         }
                     }
                 }));

@@ -87,7 +87,7 @@ public class IntegralProductDetailPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onRequestFinished();
-                        ToastUtils.showToast("兑换失败");
+                        ToastUtils.showShortToast("兑换失败");
                     }
 
                     @Override
@@ -95,7 +95,7 @@ public class IntegralProductDetailPresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.onExchangeSuccess();
                         } else {
-                            ToastUtils.showToast(bean == null ? "兑换失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "兑换失败" : bean.getMsg());
                         }
                     }
                 }));

@@ -65,7 +65,7 @@ public class PracticeTestPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            ToastUtils.showToast("网络错误");
+                            ToastUtils.showShortToast("网络错误");
                             view.onSubmitError();
                         }
                     }
@@ -78,7 +78,7 @@ public class PracticeTestPresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.onAnswerChanged(answerId, index, parentPosition);
                         } else {
-                            ToastUtils.showToast(bean == null ? "保存失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "保存失败" : bean.getMsg());
                             view.onSubmitError();
                         }
                     }
@@ -97,7 +97,7 @@ public class PracticeTestPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            ToastUtils.showToast("网络错误");
+                            ToastUtils.showShortToast("网络错误");
                             view.onSubmitError();
                         }
                     }
@@ -110,7 +110,7 @@ public class PracticeTestPresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.onSubmitSuccess();
                         } else {
-                            ToastUtils.showToast(bean == null ? "提交失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "提交失败" : bean.getMsg());
                             view.onFinishLoading();
                         }
                     }

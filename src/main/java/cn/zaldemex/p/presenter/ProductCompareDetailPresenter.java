@@ -55,7 +55,7 @@ public class ProductCompareDetailPresenter {
                     if (bean != null && bean.getRet() == 0) {
                         view.onUseGoodsClicked(goodsId);
                     } else if (bean != null) {
-                        ToastUtils.showToast(bean.getMsg());
+                        ToastUtils.showShortToast(bean.getMsg());
                     }
                 }, e -> {
                     view.hideProgress();

@@ -37,7 +37,7 @@ public class SkinAgeSexPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            ToastUtils.showToast("网络错误");
+                            ToastUtils.showShortToast("网络错误");
                             view.onRequestFailed();
                         }
                     }
@@ -53,7 +53,7 @@ public class SkinAgeSexPresenter {
                             }
                             view.onSubmitSuccess();
                         } else {
-                            ToastUtils.showToast(bean == null ? "提交失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "提交失败" : bean.getMsg());
                             view.onRequestFailed();
                         }
                     }

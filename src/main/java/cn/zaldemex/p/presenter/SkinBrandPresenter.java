@@ -75,7 +75,7 @@ public class SkinBrandPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            ToastUtils.showToast("网络错误");
+                            ToastUtils.showShortToast("网络错误");
                             view.onRequestFailed();
                         }
                     }
@@ -91,7 +91,7 @@ public class SkinBrandPresenter {
                             }
                             view.navigateToSkinTest();
                         } else {
-                            ToastUtils.showToast(bean == null ? "提交失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "提交失败" : bean.getMsg());
                             view.onRequestFailed();
                         }
                     }

@@ -66,7 +66,7 @@ public class SkinManagerTestPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            ToastUtils.showToast("网络错误");
+                            ToastUtils.showShortToast("网络错误");
                             view.onAnswerFailed();
                         }
                     }
@@ -79,7 +79,7 @@ public class SkinManagerTestPresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.onAnswerSaved(bean, answerId, answerPosition, questionPosition);
                         } else {
-                            ToastUtils.showToast(bean == null ? "保存失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "保存失败" : bean.getMsg());
                             view.onAnswerFailed();
                         }
                     }
@@ -114,7 +114,7 @@ public class SkinManagerTestPresenter {
                         if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
                             view.showResult(bean);
                         } else {
-                            ToastUtils.showToast(bean == null ? "提交失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "提交失败" : bean.getMsg());
                             view.onResultFailed();
                         }
                     }

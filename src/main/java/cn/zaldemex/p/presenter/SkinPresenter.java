@@ -316,7 +316,7 @@ public class SkinPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show("网络异常，请稍后再试");
+                        ToastUtils.showShortToast("网络异常，请稍后再试");
                     }
 
                     @Override
@@ -324,7 +324,7 @@ public class SkinPresenter {
                         if (view != null && bean != null && bean.getRet() == 0) {
                             view.onTaskStateChanged();
                         } else if (bean != null) {
-                            ToastUtils.show(bean.getMsg());
+                            ToastUtils.showShortToast(bean.getMsg());
                         }
                     }
                 }));
@@ -345,7 +345,7 @@ public class SkinPresenter {
                         if (view != null) {
                             view.onLoadingFinished();
                         }
-                        ToastUtils.show("网络异常，请稍后再试");
+                        ToastUtils.showShortToast("网络异常，请稍后再试");
                     }
 
                     @Override
@@ -358,7 +358,7 @@ public class SkinPresenter {
                             view.openDetailUrl();
                             loadTagInfo(tagName);
                         } else if (bean != null) {
-                            ToastUtils.show(bean.getMsg());
+                            ToastUtils.showShortToast(bean.getMsg());
                         }
                     }
                 }));

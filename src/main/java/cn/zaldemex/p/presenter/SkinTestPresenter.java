@@ -36,7 +36,7 @@ public class SkinTestPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            ToastUtils.showToast("网络错误");
+                            ToastUtils.showShortToast("网络错误");
                             view.onRequestFailed();
                         }
                     }
@@ -49,7 +49,7 @@ public class SkinTestPresenter {
                         if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
                             view.onSkinTypeSaved(bean.getResult(), skinName);
                         } else {
-                            ToastUtils.showToast(bean == null ? "保存失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "保存失败" : bean.getMsg());
                             view.onRequestFailed();
                         }
                     }

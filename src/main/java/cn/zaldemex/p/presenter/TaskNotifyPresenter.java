@@ -42,7 +42,7 @@ public class TaskNotifyPresenter {
                             view.showOpenTask(bean.getResult());
                         } else {
                             if (bean != null) {
-                                ToastUtils.show(bean.getMsg());
+                                ToastUtils.showShortToast(bean.getMsg());
                             }
                             view.closePage();
                         }

@@ -100,13 +100,13 @@ public class VideoCommentPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
                     public void onNext(SendCommentBean bean) {
                         if (bean == null || bean.getRet() != 0) {
-                            ToastUtils.show(bean == null ? "评论失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "评论失败" : bean.getMsg());
                             return;
                         }
                         String id = commentId != null ? commentId

@@ -90,7 +90,7 @@ public class VideoDetailPresenter {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.show("网络错误");
+                ToastUtils.showShortToast("网络错误");
             }
 
             @Override
@@ -98,7 +98,7 @@ public class VideoDetailPresenter {
                 if (bean != null && bean.getRet() == 0) {
                     view.onCollectResult(collected, null);
                 } else {
-                    ToastUtils.show(bean == null ? "收藏失败" : bean.getMsg());
+                    ToastUtils.showShortToast(bean == null ? "收藏失败" : bean.getMsg());
                 }
             }
         });
@@ -115,13 +115,13 @@ public class VideoDetailPresenter {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.show("网络错误");
+                ToastUtils.showShortToast("网络错误");
             }
 
             @Override
             public void onNext(BaseResultBean<Integer> bean) {
                 if (bean == null || bean.getRet() != 0) {
-                    ToastUtils.show(bean == null ? "关注失败" : bean.getMsg());
+                    ToastUtils.showShortToast(bean == null ? "关注失败" : bean.getMsg());
                     return;
                 }
                 RxKolBean kolBean = new RxKolBean();
@@ -148,13 +148,13 @@ public class VideoDetailPresenter {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.show("网络错误");
+                ToastUtils.showShortToast("网络错误");
             }
 
             @Override
             public void onNext(cn.zaldemex.p.bean.newbean.SendCommentBean bean) {
                 if (bean == null || bean.getRet() != 0) {
-                    ToastUtils.show(bean == null ? "评论失败" : bean.getMsg());
+                    ToastUtils.showShortToast(bean == null ? "评论失败" : bean.getMsg());
                     return;
                 }
                 view.onCommentSent(update, content, update ? commentId : bean.getResult() == null ? null : String.valueOf(bean.getResult().getId()));

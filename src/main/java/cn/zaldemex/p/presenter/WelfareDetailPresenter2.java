@@ -155,7 +155,7 @@ public class WelfareDetailPresenter2 {
                         } else {
                             view.onApplyReset();
                             if (bean != null) {
-                                ToastUtils.show(bean.getMsg());
+                                ToastUtils.showShortToast(bean.getMsg());
                             }
                         }
                     }

@@ -82,16 +82,16 @@ public class CollectFavPopup {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show("收藏失败");
+                        ToastUtils.showShortToast("收藏失败");
                     }
 
                     @Override
                     public void onNext(Vcode3Bean bean) {
                         if (bean == null || bean.getRet() != 0) {
-                            ToastUtils.show(bean == null ? "收藏失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "收藏失败" : bean.getMsg());
                             return;
                         }
-                        ToastUtils.show("收藏成功");
+                        ToastUtils.showShortToast("收藏成功");
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onCollected(bean.getResult() == null ? 0 : bean.getResult().getNum(), id);

@@ -116,7 +116,7 @@ public class ImageNineBox extends ViewGroup {
 				@Override
 				protected void onSafeClick(View view) {
 					if (!NetworkUtils.isNetworkConnected(view.getContext())) {
-						ToastUtils.showToast(view.getContext(), "请检查网络连接", 2000, 0);
+						ToastUtils.showToastWithDuration(view.getContext(), "请检查网络连接", 2000, 0);
 						return;
 					}
 					// A copy of the list is sent, fixing the URLs as they are at click time.

@@ -253,13 +253,13 @@ public class CommentHotAdapter extends BaseRecyclerAdapter<CommentHotListBean> {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show("网络异常，请稍后再试");
+                        ToastUtils.showShortToast("网络异常，请稍后再试");
                     }
 
                     @Override
                     public void onNext(CommentLikeBean result) {
                         if (result == null || result.getRet() != 0) {
-                            ToastUtils.show(result == null ? "操作失败" : result.getMsg());
+                            ToastUtils.showShortToast(result == null ? "操作失败" : result.getMsg());
                             return;
                         }
                         boolean liked = bean.getIsLike() == 1;

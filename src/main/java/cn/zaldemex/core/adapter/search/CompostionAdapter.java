@@ -54,7 +54,7 @@ public class CompostionAdapter extends BaseRecyclerAdapter<CompostionBean.ItemsB
                     if (!TextUtils.isEmpty(itemsBean.getMid())) {
                         CompositionDetailActivity.start(v.getContext(), itemsBean.getMid(), Integer.valueOf(itemsBean.getId()), aliyunLog);
                     } else {
-                        ToastUtils.showToast("该成分暂无详细说明，等待更新中");
+                        ToastUtils.showShortToast("该成分暂无详细说明，等待更新中");
                     }
                 }
             });

@@ -132,7 +132,7 @@ public class SearchGoodsAdapter extends RecyclerView.Adapter<SearchGoodsAdapter.
                 }
                 List<ComparisonGoodsBean> saved = CompareCache.getCompareGoods();
                 if (saved.size() >= MAX_COMPARE) {
-                    ToastUtils.show("抱歉，最多支持添加20款产品。");
+                    ToastUtils.showShortToast("抱歉，最多支持添加20款产品。");
                     return;
                 }
                 ComparisonGoodsBean compare = new ComparisonGoodsBean();

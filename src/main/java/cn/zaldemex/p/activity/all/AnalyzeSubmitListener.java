@@ -27,7 +27,7 @@ public class AnalyzeSubmitListener implements View.OnClickListener {
             }
         }
         if (ids.length() == 0) {
-            ToastUtils.show("未识别出成分，请编辑后再试");
+            ToastUtils.showShortToast("未识别出成分，请编辑后再试");
             return;
         }
         OCRIngreResultActivity.launch(activity, ids.toString(), activity.goodsName, new AliyunLogBean());

@@ -432,7 +432,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                         if (openCvReady) {
                             boolean blur = BlurDetector.isBlurry(newBm);
                             if (blur) {
-                                ToastUtils.showToast(getString(R.string.mlxx_scan_code_image_blur));
+                                ToastUtils.showShortToast(getString(R.string.mlxx_scan_code_image_blur));
                                 CaptureActivity.this.onResume();
                                 contentBinding.loadingView.setVisibility(View.GONE);
                             } else {
@@ -710,7 +710,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                             if (openCvReady) {
                                 boolean blur = BlurDetector.isFileBlurry(imagePath);
                                 if (blur) {
-                                    ToastUtils.showToast("照片模糊，请重新拍摄");
+                                    ToastUtils.showShortToast("照片模糊，请重新拍摄");
                                 } else {
                                     Intent intent = new Intent(CaptureActivity.this, CaptureCuterActivity.class);
                                     intent.putExtra("data", filePath);
@@ -752,7 +752,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                                             bundle.putInt("DECODE_MODE", 10002);
                                             handleDecodeResult(barcodeResult, bundle);
                                         } else {
-                                            ToastUtils.showCustomToast(CaptureActivity.this, "抱歉，识别失败", 2000, 0);
+                                            ToastUtils.showToastWithDuration(CaptureActivity.this, "抱歉，识别失败", 2000, 0);
                                         }
                                     }
                                 }
@@ -761,7 +761,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                     } catch (Exception e) {
                         // Any failure in the blur check or image loading shows the exception
                         // message as an error toast.
-                        ToastUtils.showErrorToast(e.getMessage());
+                        ToastUtils.showShortToast(e.getMessage());
                     }
                 }
                 break;

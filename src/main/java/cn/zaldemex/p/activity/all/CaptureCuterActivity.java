@@ -161,10 +161,10 @@ public class CaptureCuterActivity extends BaseLoadActivity<CaptureCuterBinding> 
                 } else {
                     //未扫描到文字
                     if (data.getRet() == 0) {
-                        ToastUtils.show("请选取商品名称区域");
+                        ToastUtils.showShortToast("请选取商品名称区域");
                     } else {
                         if (!TextUtils.isEmpty(data.getMsg())) {
-                            ToastUtils.show(data.getMsg());
+                            ToastUtils.showShortToast(data.getMsg());
                         }
                     }
                 }

@@ -118,7 +118,7 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
                 // A code must have at least 8 characters after trimming. Shorter input gets a 2000
                 // ms toast and no navigation.
                 if (TextUtils.isEmpty(result) || result.length() < 8) {
-                    ToastUtils.showCustom(CaptureImportActivity.this, "请输入正确的条形码", 2000, 0);
+                    ToastUtils.showToastWithDuration(CaptureImportActivity.this, "请输入正确的条形码", 2000, 0);
                     return;
                 }
                 QScanResultActivity.start(v.getContext(), result, secondLogBean);

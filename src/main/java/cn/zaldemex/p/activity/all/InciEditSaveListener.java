@@ -22,7 +22,7 @@ public class InciEditSaveListener implements View.OnClickListener {
     public void onClick(View v) {
         String text = ((EditText) activity.findViewById(R.id.edit)).getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
-            ToastUtils.show("请输入成分");
+            ToastUtils.showShortToast("请输入成分");
             return;
         }
         activity.content = text;

@@ -128,7 +128,7 @@ public class MiddleActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(String msg) {
                                 if (!TextUtils.isEmpty(msg)) {
-                                    ToastUtils.show(msg);
+                                    ToastUtils.showShortToast(msg);
                                     MainActivity.start(MiddleActivity.this, logBean);
                                     RxBus.getInstance().post(3, 2);
                                     finish();
@@ -141,7 +141,7 @@ public class MiddleActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        ToastUtils.show("修修酱看不到你的肤质哦，请先完成肤质测试");
+                        ToastUtils.showShortToast("修修酱看不到你的肤质哦，请先完成肤质测试");
                         MainActivity.start(this, logBean);
                         RxBus.getInstance().post(3, 2);
                         finish();

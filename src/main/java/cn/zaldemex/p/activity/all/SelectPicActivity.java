@@ -177,7 +177,7 @@ public class SelectPicActivity extends BaseActivity implements ImageCropListener
         if (selectedPictures != null && selectedPictures.size() > 0) {
             PhotoOptimizeActivity.start(this, selectedPictures);
         } else {
-            ToastUtils.showToast("请选择至少一张图片");
+            ToastUtils.showShortToast("请选择至少一张图片");
         }
     }
 
@@ -198,7 +198,7 @@ public class SelectPicActivity extends BaseActivity implements ImageCropListener
 
                         @Override
                         public void onFailure(String errorMessage) {
-                            ToastUtils.showToastWithType(SelectPicActivity.this, errorMessage, 2000, 0);
+                            ToastUtils.showToastWithDuration(SelectPicActivity.this, errorMessage, 2000, 0);
                         }
                     });
 
@@ -293,7 +293,7 @@ public class SelectPicActivity extends BaseActivity implements ImageCropListener
 
         // This check counts only this screen's selection, not selected.
         if (selectedPictures.size() + 1 > MAX_NUM) {
-            ToastUtils.showToastWithType(activity, "最多选择" + MAX_NUM + "张", 2000, 0);
+            ToastUtils.showToastWithDuration(activity, "最多选择" + MAX_NUM + "张", 2000, 0);
         } else {
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String timeStamp = timeStampFormat.format(new Date());
@@ -355,7 +355,7 @@ public class SelectPicActivity extends BaseActivity implements ImageCropListener
 
                             @Override
                             public void onFailure(String errorMessage) {
-                                ToastUtils.showToastWithType(SelectPicActivity.this, errorMessage, 2000, 0);
+                                ToastUtils.showToastWithDuration(SelectPicActivity.this, errorMessage, 2000, 0);
                             }
                         });
                     } catch (Exception e) {
@@ -370,7 +370,7 @@ public class SelectPicActivity extends BaseActivity implements ImageCropListener
             if (requestCode == 69) {
                 imageCropper.handleActivityResult(requestCode, resultCode, this, data, this);
             } else if (resultCode == 96) {
-                ToastUtils.showToast("图像不存在，上传失败");
+                ToastUtils.showShortToast("图像不存在，上传失败");
             }
         }
     }
@@ -442,11 +442,11 @@ public class SelectPicActivity extends BaseActivity implements ImageCropListener
         File img = new File(pictureUrl);
         long size = img.length();
         if (size == 0) {
-            ToastUtils.showToastWithType(activity, "无效图片", 2000, 2);
+            ToastUtils.showToastWithDuration(activity, "无效图片", 2000, 2);
             isout = false;
         } else {
             if (size - 15 * 1024 * 1024 > 0) {
-                ToastUtils.showToastWithType(activity, "图片过大", 2000, 2);
+                ToastUtils.showToastWithDuration(activity, "图片过大", 2000, 2);
                 isout = true;
             } else {
                 isout = false;
@@ -523,7 +523,7 @@ public class SelectPicActivity extends BaseActivity implements ImageCropListener
 
                         //选择的数量是否超过限制,如果超过则给出提示，如果是点击取消图片，则无需提示
                         if (!v.isSelected() && selectedPictures.size() + selected + 1 > MAX_NUM) {
-                            ToastUtils.showToastWithType(activity, "最多选择" + MAX_NUM + "张", 2000, 0);
+                            ToastUtils.showToastWithDuration(activity, "最多选择" + MAX_NUM + "张", 2000, 0);
                             return;
                         }
 

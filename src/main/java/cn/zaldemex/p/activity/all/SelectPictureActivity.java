@@ -255,7 +255,7 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
         if (selectedPictures != null && selectedPictures.size() > 0) {
             PhotoOptimizeActivity.start(SelectPictureActivity.this, selectedPictures);
         } else {
-            ToastUtils.showShort("请选择至少一张图片");
+            ToastUtils.showShortToast("请选择至少一张图片");
         }
     }
 
@@ -272,11 +272,11 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
         }
 
         if (fileS == 0) {
-            ToastUtils.showShort("无效图片");
+            ToastUtils.showShortToast("无效图片");
             return true;
         }
         if (fileS - 1024 * 1024 * 15 > 0) {
-            ToastUtils.showShort("图片过大");
+            ToastUtils.showShortToast("图片过大");
             return true;
         }
         return false;
@@ -317,7 +317,7 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
 
                         @Override
                         public void onFailure(String error) {
-                            ToastUtils.show(SelectPictureActivity.this, error, 2000, 0);
+                            ToastUtils.showToastWithDuration(SelectPictureActivity.this, error, 2000, 0);
                         }
                     });
                 } else {
@@ -380,7 +380,7 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
     protected void takePhoto() {
         // Only this screen's selection is counted here; the "isSelected" count is not added.
         if (selectedPictures.size() + 1 > maxNum) {
-            ToastUtils.showShort("最多选择" + maxNum + "张");
+            ToastUtils.showShortToast("最多选择" + maxNum + "张");
             return;
         }
         // Names are unique only to the second, in the form cameraFile_yyyyMMdd_HHmmss.jpg at the
@@ -442,7 +442,7 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
 
                             @Override
                             public void onFailure(String error) {
-                                ToastUtils.show(SelectPictureActivity.this, error, 2000, 0);
+                                ToastUtils.showToastWithDuration(SelectPictureActivity.this, error, 2000, 0);
                             }
                         });
                     } catch (Exception e) {
@@ -456,7 +456,7 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
                 // imageCropper exists only when isCrop was set at creation.
                 imageCropper.handleActivityResult(requestCode, resultCode, this, data, this);
             } else if (resultCode == 96) {
-                ToastUtils.showShort("图像不存在，上传失败");
+                ToastUtils.showShortToast("图像不存在，上传失败");
             }
         }
     }
@@ -593,7 +593,7 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
                         if (
                                 !v.isSelected()
                                         && selectedPictures.size() + selected + 1 > maxNum) {
-                            ToastUtils.showShort("最多选择" + maxNum + "张");
+                            ToastUtils.showShortToast("最多选择" + maxNum + "张");
                             return;
                         }
                         if (selectedPictures.contains(path)) {

@@ -97,7 +97,7 @@ public class UpdateAppActivity  extends BaseLoadActivity<UpdateAppBinding>{
                             // Repeat taps while the same URL is downloading only show a toast.
                             if (DownloadManager.getInstance().isDownloading(versionBean.getUrl())) {
 
-                                ToastUtils.showToast("正在下载中，请稍等~");
+                                ToastUtils.showShortToast("正在下载中，请稍等~");
 
                             } else {
                                 // An APK already saved for this version is installed, not
@@ -105,11 +105,11 @@ public class UpdateAppActivity  extends BaseLoadActivity<UpdateAppBinding>{
                                 if (!DownloadService.isApkUpToDate(UpdateAppActivity.this, versionBean.getVersion())) {
                                     if (!NetworkUtils.isNetworkConnected(UpdateAppActivity.this)) {
 
-                                        ToastUtils.showToast("请检查您的网络是否正常！");
+                                        ToastUtils.showShortToast("请检查您的网络是否正常！");
                                         return;
                                     }
 
-                                    ToastUtils.showToast("开始下载...");
+                                    ToastUtils.showShortToast("开始下载...");
 
                                     DownloadService.start(UpdateAppActivity.this, versionBean.getUrl(), true);
                                 } else {
@@ -127,7 +127,7 @@ public class UpdateAppActivity  extends BaseLoadActivity<UpdateAppBinding>{
 
                         // Any exception from the download or install path ends here, and the
                         // screen stays open.
-                        ToastUtils.showToast("下载失败，请前往应用市场下载~");
+                        ToastUtils.showShortToast("下载失败，请前往应用市场下载~");
 
                     }
                 }

@@ -376,7 +376,7 @@ public class AddArticleTagActivity extends BaseLoadActivity<ArticleTagBinding> i
                     if (selectedTags.size() <= 4) {
                         addTag(hotTagKeyWords);
                     } else {
-                        ToastUtils.show("最多只能添加5个哦~");
+                        ToastUtils.showShortToast("最多只能添加5个哦~");
                     }
                     refreshTagViews();
                     contentBinding.etSearch.setText("");

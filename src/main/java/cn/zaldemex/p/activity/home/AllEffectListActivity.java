@@ -350,7 +350,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                         @Override
                         public void onSuccess(String path) {
                             hideLoading();
-                            ToastUtils.show("保存成功");
+                            ToastUtils.showShortToast("保存成功");
                             Intent scannerIntent = new Intent(
                                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             Uri uri = Uri.fromFile(new File(path));
@@ -364,7 +364,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                         @Override
                         public void onFailure(String msg) {
                             hideLoading();
-                            ToastUtils.show("保存图片失败");
+                            ToastUtils.showShortToast("保存图片失败");
                         }
                     });
                 } catch (Exception e) {
@@ -784,7 +784,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                             CompositionDetailActivity.start(AllEffectListActivity.this, cmoMid, compositionBean.getSrcId() == 0 ? compositionBean.getId() : compositionBean.getSrcId(), secondLogBean);
                             AnalyticsHelper2.logPath("composition_list", "composition_list_" + productId, "composition_detail", compositionBean.getId(), index, System.currentTimeMillis());
                         } else {
-                            ToastUtils.showMessage("该成分暂无详细说明，等待更新中");
+                            ToastUtils.showShortToast("该成分暂无详细说明，等待更新中");
                         }
 
                     }
@@ -1267,7 +1267,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 if (!ActivityCompat
                         .shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    ToastUtils.show("保存失败，请打开相册权限");
+                    ToastUtils.showShortToast("保存失败，请打开相册权限");
                 }
             }
         }

@@ -126,7 +126,7 @@ public class ComplementActivity extends BaseLoadActivity<ComplementProductBindin
                 // "1234567" is rejected. This check runs only after the required fields pass, so
                 // the missing-field toast wins.
                 if (name.length()<8){
-                    ToastUtils.showToast(this, "请输入正确的条形码", 3000, 0);
+                    ToastUtils.showToastWithDuration(this, "请输入正确的条形码", 3000, 0);
                     return;
                 }
             }
@@ -171,7 +171,7 @@ public class ComplementActivity extends BaseLoadActivity<ComplementProductBindin
                     // onError only dismisses the dialog, so failures show no toast.
                     if (vcode3Bean != null) {
                         if (vcode3Bean.getRet() == 0) {
-                            ToastUtils.showToast(ComplementActivity.this,
+                            ToastUtils.showToastWithDuration(ComplementActivity.this,
                                     "感谢您的提交，我们会在3-5个工作日内审核",
                                     2000,
                                     0);
@@ -183,7 +183,7 @@ public class ComplementActivity extends BaseLoadActivity<ComplementProductBindin
                             // the user can retry.
                             finish();
                         } else {
-                            ToastUtils.showToast(ComplementActivity.this,
+                            ToastUtils.showToastWithDuration(ComplementActivity.this,
                                     vcode3Bean.getMsg(),
                                     2000,
                                     0);
@@ -193,7 +193,7 @@ public class ComplementActivity extends BaseLoadActivity<ComplementProductBindin
 
             }));
         } else {
-            ToastUtils.showToast(this, "啊哦～你还没有上传相关“必选项”呢", 3000, 0);
+            ToastUtils.showToastWithDuration(this, "啊哦～你还没有上传相关“必选项”呢", 3000, 0);
         }
     }
 

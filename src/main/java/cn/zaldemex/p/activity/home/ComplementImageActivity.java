@@ -66,7 +66,7 @@ public class ComplementImageActivity extends BaseLoadActivity<ComplementImageBin
                         submitImage(imageUrls.get(0));
                     }
                 } else {
-                    ToastUtils.show("请上传图片~");
+                    ToastUtils.showShortToast("请上传图片~");
                 }
             }
         });
@@ -93,7 +93,7 @@ public class ComplementImageActivity extends BaseLoadActivity<ComplementImageBin
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                ToastUtils.show("提交失败");
+                ToastUtils.showShortToast("提交失败");
             }
 
             @Override
@@ -113,9 +113,9 @@ public class ComplementImageActivity extends BaseLoadActivity<ComplementImageBin
                                 }
                             });
                 } else if (vcode3Bean != null && !TextUtils.isEmpty(vcode3Bean.getMsg())) {
-                    ToastUtils.show(vcode3Bean.getMsg());
+                    ToastUtils.showShortToast(vcode3Bean.getMsg());
                 } else {
-                    ToastUtils.show("提交失败");
+                    ToastUtils.showShortToast("提交失败");
                 }
 
             }

@@ -150,7 +150,7 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
                     // merged. With 20 saved items the passed product is not added and no slot is
                     // filled.
                     if (list != null && list.size() >= 20) {
-                        ToastUtils.showToast(CosmeticsCompareActivity.this, "抱歉，最多支持添加20款产品。", 2000, 0);
+                        ToastUtils.showToastWithDuration(CosmeticsCompareActivity.this, "抱歉，最多支持添加20款产品。", 2000, 0);
                     } else {
                         // true clears every existing compare tick, so only the passed product
                         // counts as picked. It goes to the top and is saved at once, fills the
@@ -395,7 +395,7 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
                         List<ComparisonGoodsBean> dataAdapter = goodsAdapter.getData();
                         // Same 20-product cap as for the product passed in at open.
                         if (dataAdapter != null && dataAdapter.size() >= 20) {
-                            ToastUtils.showToast(CosmeticsCompareActivity.this, "抱歉，最多支持添加20款产品。", 2000, 0);
+                            ToastUtils.showToastWithDuration(CosmeticsCompareActivity.this, "抱歉，最多支持添加20款产品。", 2000, 0);
                         } else {
                             SearchGoodActivity.startForComparison(CosmeticsCompareActivity.this, secondLogBean);
                         }

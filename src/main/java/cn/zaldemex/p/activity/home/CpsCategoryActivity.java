@@ -348,7 +348,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
                         this.minPrice = minPriceTmp;
                         this.maxPrice = maxPriceTmp;
                     } else {
-                        ToastUtils.showToast("最低价不能高于最高价");
+                        ToastUtils.showShortToast("最低价不能高于最高价");
                     }
                 }
                 //埋点

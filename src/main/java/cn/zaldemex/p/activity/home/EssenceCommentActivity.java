@@ -122,7 +122,7 @@ public class EssenceCommentActivity extends BaseLoadActivity<HotListsBinding> {
                                 commentAdapter.clear();
                             } else {
                                 contentBinding.recyclerView.setVisibility(View.GONE);
-                                ToastUtils.show(EssenceCommentActivity.this, "数据为空", 1000, 0);
+                                ToastUtils.showToastWithDuration(EssenceCommentActivity.this, "数据为空", 1000, 0);
                                 return;
                             }
                         } else {

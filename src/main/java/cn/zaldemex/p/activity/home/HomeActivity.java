@@ -753,7 +753,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
 
                 return super.onKeyDown(keyCode, event);
             } else {
-                ToastUtils.showToast(this, "再按一次退出美丽修行", 1000, 0);
+                ToastUtils.showToastWithDuration(this, "再按一次退出美丽修行", 1000, 0);
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             }

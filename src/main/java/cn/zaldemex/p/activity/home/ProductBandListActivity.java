@@ -78,7 +78,7 @@ public class ProductBandListActivity extends BaseLoadActivity<ActivityProductBan
 
             @Override
             public void onFailed() {
-                ToastUtils.show("数据解析错误");
+                ToastUtils.showShortToast("数据解析错误");
             }
         };
         new DataLoader<>().load(productBandNameListBean, callback);
@@ -186,7 +186,7 @@ public class ProductBandListActivity extends BaseLoadActivity<ActivityProductBan
                     updateEmptyState(list);
                     return true;
                 } else {
-                    ToastUtils.show("最多只能选择5个品牌哦");
+                    ToastUtils.showShortToast("最多只能选择5个品牌哦");
                     return false;
                 }
             }

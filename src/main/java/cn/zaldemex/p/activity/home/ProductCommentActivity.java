@@ -149,7 +149,7 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
                     // An empty or blank query resets the screen to the recommendation list and
                     // logs a page view with an empty etag instead of searching.
                     if (TextUtils.isEmpty(keyWord)) {
-                        ToastUtils.show("搜索关键字不能为空！");
+                        ToastUtils.showShortToast("搜索关键字不能为空！");
                         keyWord = null;
                         clearText();
                         secondLogBean.setPage_par(new AliParBean().setEtag(""));
@@ -258,7 +258,7 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
         } else if (id == R.id.search_button) {//搜索
             String keyWords = contentBinding.searchEdit.getText().toString();
             if (TextUtils.isEmpty(keyWords)) {
-                ToastUtils.show("搜索关键字不能为空！");
+                ToastUtils.showShortToast("搜索关键字不能为空！");
             } else {
                 contentBinding.filterButton.setVisibility(View.GONE);
                 contentBinding.searchButton.setVisibility(View.VISIBLE);

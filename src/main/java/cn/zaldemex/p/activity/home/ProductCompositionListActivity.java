@@ -325,7 +325,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                         @Override
                         public void onSuccess(String path) {
                             hideLoading();
-                            ToastUtils.showToast("保存成功");
+                            ToastUtils.showShortToast("保存成功");
                             // A scan broadcast for the saved file lets the gallery index it.
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             File file = new File(path);
@@ -335,7 +335,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                         @Override
                         public void onFailure(String msg) {
                             hideLoading();
-                            ToastUtils.showToast("保存图片失败");
+                            ToastUtils.showShortToast("保存图片失败");
                         }
                     });
 
@@ -1237,7 +1237,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // 已拒绝且不再提醒时提示
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        ToastUtils.showToast("保存失败，请打开相册权限");
+                        ToastUtils.showShortToast("保存失败，请打开相册权限");
                     }
                 }
             } else {

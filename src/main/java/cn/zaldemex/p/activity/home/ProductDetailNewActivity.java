@@ -2602,7 +2602,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 public void onClick(View v) {
                     // Without a network a toast is shown and no like request is sent.
                     if (!NetworkUtils.isNetworkAvailable(ProductDetailNewActivity.this)) {
-                        ToastUtils.show(ProductDetailNewActivity.this, "请检查网络连接", 2000, 0);
+                        ToastUtils.showToastWithDuration(ProductDetailNewActivity.this, "请检查网络连接", 2000, 0);
                         return;
                     }
                     if (UserUtils.isLogin(ProductDetailNewActivity.this)) {

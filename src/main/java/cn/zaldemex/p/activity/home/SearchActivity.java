@@ -138,7 +138,7 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
                         contentBinding.etSearch.setSelection(contentBinding.etSearch.length());
                     }
                     if (TextUtils.isEmpty(keyWord)) {
-                        ToastUtils.showToast(SearchActivity.this, "搜索关键字不能为空！", 2000, 0);
+                        ToastUtils.showToastWithDuration(SearchActivity.this, "搜索关键字不能为空！", 2000, 0);
                         // Consuming the action keeps the keyboard open after the empty-keyword
                         // toast.
                         return true;

@@ -305,7 +305,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
             // searchGoodsHit is loaded and hit_switch is exactly "1"; otherwise the empty-keyword
             // toast is shown.
             if (TextUtils.isEmpty(contentBinding.etSearch.getHint())) {
-                ToastUtils.showToast("搜索关键字不能为空！");
+                ToastUtils.showShortToast("搜索关键字不能为空！");
             } else {
                 CharSequence tempChar = contentBinding.etSearch.getHint();
                 String tempStr = tempChar.toString().trim();
@@ -324,10 +324,10 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                         // current.
                         jumpToResult(tempStr,true);
                     } else {
-                        ToastUtils.showToast("搜索关键字不能为空！");
+                        ToastUtils.showShortToast("搜索关键字不能为空！");
                     }
                 } else {
-                    ToastUtils.showToast("搜索关键字不能为空！");
+                    ToastUtils.showShortToast("搜索关键字不能为空！");
                 }
             }
         } else {

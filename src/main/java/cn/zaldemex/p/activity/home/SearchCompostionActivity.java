@@ -229,7 +229,7 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
                                 CompositionDetailActivity.start(SearchCompostionActivity.this, bean.getMid(), Integer.valueOf(bean.getId()), secondLogBean);
 
                             } else {
-                                ToastUtils.show("该成分暂无详细说明，等待更新中");
+                                ToastUtils.showShortToast("该成分暂无详细说明，等待更新中");
                             }
                         } catch (Exception e) {
                         }

@@ -96,7 +96,7 @@ public class SearchFindActivity extends BaseLoadActivity<MyUserPartBinding> {
                 if (page == 1) {
                     if (bean == null || bean.getData() == null || bean.getData().getItems() == null || bean.getData().getItems().size()<=0) {
                         ((MyUserPartBinding) contentBinding).xrvList.setVisibility(View.GONE);
-                        ToastUtils.showToast(SearchFindActivity.this, "数据为空", 1000, 0);
+                        ToastUtils.showToastWithDuration(SearchFindActivity.this, "数据为空", 1000, 0);
                         return;
                     }else{
                         ((MyUserPartBinding) contentBinding).xrvList.setVisibility(View.VISIBLE);

@@ -298,7 +298,7 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
                 if (REQUEST_COMPARE == type) {
                     if (!TextUtils.isEmpty(bean.getTname())) {
                         if ("health_products".equals(bean.getTname())) {
-                            ToastUtils.showToast("保健品暂不能被加入~");
+                            ToastUtils.showShortToast("保健品暂不能被加入~");
                             return;
                         }
                     }
@@ -328,7 +328,7 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
                     // through.
                     if (REQUEST_SKIN_PLAN_EDIT == type && !TextUtils.isEmpty(bean.getTname())) {
                         if ("health_products".equals(bean.getTname())) {
-                            ToastUtils.showToast("保健品暂不能被加入~");
+                            ToastUtils.showShortToast("保健品暂不能被加入~");
                             return;
                         }
                     }
@@ -345,7 +345,7 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
                 } else {
                     if (!TextUtils.isEmpty(bean.getTname())) {
                         if ("health_products".equals(bean.getTname())) {
-                            ToastUtils.showToast("保健品暂不能被加入~");
+                            ToastUtils.showShortToast("保健品暂不能被加入~");
                             return;
                         }
                     }

@@ -207,7 +207,7 @@ public class SkinPlanAllergyActivity extends BaseLoadActivity<SkinPlanAllergyBin
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.showFailToast("删除失败");
+                        ToastUtils.showShortToast("删除失败");
                     }
 
                     @Override
@@ -249,7 +249,7 @@ public class SkinPlanAllergyActivity extends BaseLoadActivity<SkinPlanAllergyBin
 
                             @Override
                             public void onFailure() {
-                                ToastUtils.showFailToast("拉取分享信息失败");
+                                ToastUtils.showShortToast("拉取分享信息失败");
                             }
 
                             @Override
@@ -459,21 +459,21 @@ public class SkinPlanAllergyActivity extends BaseLoadActivity<SkinPlanAllergyBin
                                 // Only ret 0 counts as added. Other values show the server's
                                 // message, and a null response does nothing.
                                 if (ret == 0) {
-                                    ToastUtils.showSuccessToast("已成功加入护肤方案");
+                                    ToastUtils.showShortToast("已成功加入护肤方案");
                                     // After an add the filter goes back to 0 and the plan reloads
                                     // from page 1 with its title and content refreshed.
                                     filterType = 0;
                                     skinPlanPresenter.setPage(1);
                                     skinPlanPresenter.load(true, 0);
                                 } else {
-                                    ToastUtils.showFailToast(addSkinPlanBean.getMsg());
+                                    ToastUtils.showShortToast(addSkinPlanBean.getMsg());
                                 }
                             }
                         }
 
                         @Override
                         public void onFailure() {
-                            ToastUtils.showFailToast("添加失败~");
+                            ToastUtils.showShortToast("添加失败~");
                         }
 
                         @Override

@@ -570,7 +570,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
                             detailResult.getTitle(), null, null, true, null,secondLogBean);
                 }
             } else {
-                ToastUtils.show(this,"你已经评论过~", 1000, 0);
+                ToastUtils.showToastWithDuration(this,"你已经评论过~", 1000, 0);
             }
         }
     }

@@ -143,9 +143,9 @@ public class AddSkinCategoryActivity extends BaseLoadActivity<SkinCategoryViews>
                     public void handleResult(Vcode3Bean result) {
                         if (null != result) {
                             if (result.getRet() == 0) {
-                                ToastUtils.showToast(AddSkinCategoryActivity.this, result.getMsg(), 2000, 0);
+                                ToastUtils.showToastWithDuration(AddSkinCategoryActivity.this, result.getMsg(), 2000, 0);
                             } else {
-                                ToastUtils.showToast(AddSkinCategoryActivity.this, result.getMsg(), 2000, 0);
+                                ToastUtils.showToastWithDuration(AddSkinCategoryActivity.this, result.getMsg(), 2000, 0);
                             }
                         }
                     }
@@ -181,7 +181,7 @@ public class AddSkinCategoryActivity extends BaseLoadActivity<SkinCategoryViews>
                 categoryName = contentBinding.categoryName.getText().toString().trim();
                 // The name is trimmed before the check, so blank input never reaches the server.
                 if (TextUtils.isEmpty(categoryName)) {
-                    ToastUtils.showToast(AddSkinCategoryActivity.this,
+                    ToastUtils.showToastWithDuration(AddSkinCategoryActivity.this,
                             "请先输入名称", 2000, 0);
                 } else {
                     // Only types 1 and 2 send a request. Type 2 passes the id received at launch.

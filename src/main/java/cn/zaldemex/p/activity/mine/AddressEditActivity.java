@@ -231,19 +231,19 @@ public class AddressEditActivity extends BaseLoadActivity<AddressEditViews> impl
         detail = contentBinding.etDetail.getText().toString().trim();
         String city = contentBinding.tvCity.getText().toString().trim();
         if(TextUtils.isEmpty(receiver)){
-            ToastUtils.showToast(AddressEditActivity.this, "请输入收货人", 2000, 0);
+            ToastUtils.showToastWithDuration(AddressEditActivity.this, "请输入收货人", 2000, 0);
             return;
         }
         if(TextUtils.isEmpty(phone)){
-            ToastUtils.showToast(AddressEditActivity.this, "请输入电话", 2000, 0);
+            ToastUtils.showToastWithDuration(AddressEditActivity.this, "请输入电话", 2000, 0);
             return;
         }
         if(TextUtils.isEmpty(city)){
-            ToastUtils.showToast(AddressEditActivity.this, "请选择地区", 2000, 0);
+            ToastUtils.showToastWithDuration(AddressEditActivity.this, "请选择地区", 2000, 0);
             return;
         }
         if(TextUtils.isEmpty(detail)){
-            ToastUtils.showToast(AddressEditActivity.this, "请输入详细地址", 2000, 0);
+            ToastUtils.showToastWithDuration(AddressEditActivity.this, "请输入详细地址", 2000, 0);
             return;
         }
         // Two parts clear the province. Three parts fill all three levels. Any other count keeps
@@ -267,7 +267,7 @@ public class AddressEditActivity extends BaseLoadActivity<AddressEditViews> impl
     private void loadData() {
 
         if(!NetworkUtils.isNetworkAvailable(this)){
-            ToastUtils.showToast(AddressEditActivity.this, "请检测网络连接", 2000, 0);
+            ToastUtils.showToastWithDuration(AddressEditActivity.this, "请检测网络连接", 2000, 0);
         }
 
         showLoading();
@@ -303,7 +303,7 @@ public class AddressEditActivity extends BaseLoadActivity<AddressEditViews> impl
                                         new AliParBean()
                                                 .setE_key("address_save_btn"),
                                         "setting", null);
-                                ToastUtils.showToast(AddressEditActivity.this, "操作成功", 2000, 0);
+                                ToastUtils.showToastWithDuration(AddressEditActivity.this, "操作成功", 2000, 0);
                                 finish();
                                 UserInfo ret = appRegisterBean.getResult();
                                 if (null != ret) {
@@ -313,14 +313,14 @@ public class AddressEditActivity extends BaseLoadActivity<AddressEditViews> impl
                                 // The server message is preferred, with a generic failure text as
                                 // fallback.
                                 if(!TextUtils.isEmpty(appRegisterBean.getMsg())){
-                                    ToastUtils.showToast(AddressEditActivity.this,appRegisterBean.getMsg(), 2000, 0);
+                                    ToastUtils.showToastWithDuration(AddressEditActivity.this,appRegisterBean.getMsg(), 2000, 0);
                                 }else{
-                                    ToastUtils.showToast(AddressEditActivity.this, "操作失败", 2000, 0);
+                                    ToastUtils.showToastWithDuration(AddressEditActivity.this, "操作失败", 2000, 0);
                                 }
 
                             }
                         }else{
-                            ToastUtils.showToast(AddressEditActivity.this, "操作失败", 2000, 0);
+                            ToastUtils.showToastWithDuration(AddressEditActivity.this, "操作失败", 2000, 0);
                         }
                     }
                 }));

@@ -185,7 +185,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
             protected void onSafeClick(View v) {
                 String phone = contentBinding.etPhone.getText().toString().trim();
                 if (TextUtils.isEmpty(phone) || ("86".equals(countryId) && phone.length() != 11)) {
-                    ToastUtils.showToast("请填写正确的手机号");
+                    ToastUtils.showShortToast("请填写正确的手机号");
                     return;
                 }
 
@@ -444,7 +444,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                         String phone = contentBinding.etPhone.getText().toString().trim();
                         String vCode = contentBinding.etCode.getText().toString().trim();
                         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(vCode)) {
-                            ToastUtils.showToast(BindPhoneActivity.this, "请输入电话或验证码~", 2000, 0);
+                            ToastUtils.showToastWithDuration(BindPhoneActivity.this, "请输入电话或验证码~", 2000, 0);
                         } else {
                             bindPhone(countryId, phone, vCode);
                         }
@@ -452,7 +452,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                         String email = contentBinding.etEmail.getText().toString().trim();
                         String vCode = contentBinding.etEmailCode.getText().toString().trim();
                         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(vCode)) {
-                            ToastUtils.showToast(BindPhoneActivity.this, "请输入邮箱或验证码~", 2000, 0);
+                            ToastUtils.showToastWithDuration(BindPhoneActivity.this, "请输入邮箱或验证码~", 2000, 0);
                         } else {
                             bindEmail(email, vCode);
                         }
@@ -463,7 +463,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                         if (KeyboardUtils.isValidPassword(s)) {
                             changePassword(contentBinding.etAccount.getText().toString().trim(), s);
                         } else {
-                            ToastUtils.showToast(v.getContext(), "只能输入6-16个字母、数字组合的密码~", 2000, 0);
+                            ToastUtils.showToastWithDuration(v.getContext(), "只能输入6-16个字母、数字组合的密码~", 2000, 0);
                         }
                     }
                     break;
@@ -511,7 +511,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                     private void handleResponse(AppRegisterBean appRegisterBean) {
                         if (appRegisterBean != null) {
                             if (appRegisterBean.getRet() != 0) {
-                                ToastUtils.showToast(BindPhoneActivity.this, appRegisterBean.getMsg(), 2000, 0);
+                                ToastUtils.showToastWithDuration(BindPhoneActivity.this, appRegisterBean.getMsg(), 2000, 0);
                             } else {
                                 UserInfo userInfo = appRegisterBean.getResult();
                                 if (userInfo != null) {
@@ -561,7 +561,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                     private void handleResponse(AppRegisterBean appRegisterBean) {
                         if (appRegisterBean != null) {
                             if (appRegisterBean.getRet() != 0) {
-                                ToastUtils.showToast(BindPhoneActivity.this, appRegisterBean.getMsg(), 2000, 0);
+                                ToastUtils.showToastWithDuration(BindPhoneActivity.this, appRegisterBean.getMsg(), 2000, 0);
                             } else {
                                 UserInfo userInfo = appRegisterBean.getResult();
                                 if (userInfo != null) {
@@ -611,7 +611,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                     private void handleResponse(AppRegisterBean appRegisterBean) {
                         if (appRegisterBean != null) {
                             if (appRegisterBean.getRet() != 0) {
-                                ToastUtils.showToast(BindPhoneActivity.this, appRegisterBean.getMsg(), 2000, 0);
+                                ToastUtils.showToastWithDuration(BindPhoneActivity.this, appRegisterBean.getMsg(), 2000, 0);
                             } else {
                                 UserInfo userInfo = appRegisterBean.getResult();
                                 if (userInfo != null) {
@@ -655,7 +655,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                             int ret = vcode3Bean.getRet();
                             switch (ret) {
                                 case 0:
-                                    ToastUtils.showToast(BindPhoneActivity.this, "发送成功", 2000, 0);
+                                    ToastUtils.showToastWithDuration(BindPhoneActivity.this, "发送成功", 2000, 0);
                                     new VerifyCountDownTimer(60000, 1000).start();
                                     break;
                                 case 10:
@@ -664,13 +664,13 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                                     captchaDialog.setOnSuccessListener(new SendCodeCallback() {
                                         @Override
                                         public void onSuccess() {
-                                            ToastUtils.showToast(BindPhoneActivity.this, "发送成功", 2000, 0);
+                                            ToastUtils.showToastWithDuration(BindPhoneActivity.this, "发送成功", 2000, 0);
                                             new VerifyCountDownTimer(60000, 1000).start();
                                         }
                                     });
                                     break;
                                 default:
-                                    ToastUtils.showToast(BindPhoneActivity.this, vcode3Bean.getMsg(), 2000, 0);
+                                    ToastUtils.showToastWithDuration(BindPhoneActivity.this, vcode3Bean.getMsg(), 2000, 0);
                                     break;
                             }
                         }

@@ -186,15 +186,15 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                     // ValidateUtils.isEmail before a code is requested.
                     if (BIND_EMAIL_TYPE.equals(type)) {
                         if (TextUtils.isEmpty(phone)) {
-                            ToastUtils.showToast(BindPhoneNumActivity.this, "请填写手机号", 2000, 0);
+                            ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, "请填写手机号", 2000, 0);
                             return;
                         } else if (!ValidateUtils.isEmail(phone)) {
-                            ToastUtils.showToast(BindPhoneNumActivity.this, "请输入正确的邮箱", 2000, 0);
+                            ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, "请输入正确的邮箱", 2000, 0);
                             return;
                         }
                     } else {
                         if (TextUtils.isEmpty(phone)) {
-                            ToastUtils.showToast(BindPhoneNumActivity.this, "请填写手机号", 2000, 0);
+                            ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, "请填写手机号", 2000, 0);
                             return;
                         }
                     }
@@ -206,7 +206,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                     // The password is checked before phone and code, so an invalid password shows
                     // this toast even when the other fields are empty.
                     if (!isValidPassword(contentBinding.passwordEdit.getText().toString())) {
-                        ToastUtils.showToast(view.getContext(), "只能输入6-16个字母、数字组合的密码~", 2000, 0);
+                        ToastUtils.showToastWithDuration(view.getContext(), "只能输入6-16个字母、数字组合的密码~", 2000, 0);
                         return;
                     }
                     // Only emptiness is checked here; the server decides whether the code matches.
@@ -215,7 +215,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                         // fields again and trims them.
                         validateVcode(phone, vcode);
                     } else {
-                        ToastUtils.showToast(BindPhoneNumActivity.this, "请输入手机号或验证码", 2000, 0);
+                        ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, "请输入手机号或验证码", 2000, 0);
                     }
                     break;
                 case R.id.login_back:
@@ -433,7 +433,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                                     Vcode3Bean.ResultBean result = vcode3Bean.getResult();
                                     String vcode = result.getVcode();
                                     String type = result.getType();
-                                    ToastUtils.showToast(BindPhoneNumActivity.this, "发送成功", 2000, 0);
+                                    ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, "发送成功", 2000, 0);
                                     // A successful send starts a 60-second countdown that ticks
                                     // once a second. While it runs, the resend button stays
                                     // disabled and its label counts down.
@@ -446,12 +446,12 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                                     CaptchaDialog dialog = new CaptchaDialog(BindPhoneNumActivity.this, "", phone, 3);
                                     dialog.show();
                                     dialog.setOnSuccessListener(() -> {
-                                        ToastUtils.showToast(BindPhoneNumActivity.this, "发送成功", 2000, 0);
+                                        ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, "发送成功", 2000, 0);
                                         new ResendTimer(60000, 1000).start();
                                     });
                                     break;
                                 default:
-                                    ToastUtils.showToast(BindPhoneNumActivity.this, vcode3Bean.getMsg(), 2000, 0);
+                                    ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, vcode3Bean.getMsg(), 2000, 0);
                                     break;
                             }
                         }
@@ -487,7 +487,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                                 //注册
                                 register();
                             } else {
-                                ToastUtils.showToast(BindPhoneNumActivity.this, bean.getMsg(), 1000, 0);
+                                ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, bean.getMsg(), 1000, 0);
                             }
                         }
 
@@ -540,9 +540,9 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                                 });
                             } else {
                                 if (!TextUtils.isEmpty(appRegisterBean.getMsg())) {
-                                    ToastUtils.showMessage(appRegisterBean.getMsg());
+                                    ToastUtils.showShortToast(appRegisterBean.getMsg());
                                 } else {
-                                    ToastUtils.showMessage("请求失败");
+                                    ToastUtils.showShortToast("请求失败");
                                 }
                             }
                         }

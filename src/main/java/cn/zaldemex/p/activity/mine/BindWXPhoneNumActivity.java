@@ -495,7 +495,7 @@ public class BindWXPhoneNumActivity extends BaseLoadActivity<ActivityBindWxPhone
                     String phontNum = contentBinding.etPhone.getText().toString();
                     String code = contentBinding.etVcode.getText().toString();
                     if (TextUtils.isEmpty(phontNum) || TextUtils.isEmpty(code)) {
-                        ToastUtils.showToast(BindWXPhoneNumActivity.this, "请输入手机号或验证码", 2000, 0);
+                        ToastUtils.showToastWithDuration(BindWXPhoneNumActivity.this, "请输入手机号或验证码", 2000, 0);
                     } else {
                         goToSetPassword();
                     }
@@ -504,7 +504,7 @@ public class BindWXPhoneNumActivity extends BaseLoadActivity<ActivityBindWxPhone
                     //发送验证码
                     String phone = contentBinding.etPhone.getText().toString().trim();
                     if (TextUtils.isEmpty(phone)) {
-                        ToastUtils.showToast(BindWXPhoneNumActivity.this, "请填写手机号", 2000, 0);
+                        ToastUtils.showToastWithDuration(BindWXPhoneNumActivity.this, "请填写手机号", 2000, 0);
                         return;
                     }
                     DialogUtils.showConfirmDialog(v, "短信验证码", "验证码将以短信的形式发送至：" + phone + " 请注意查收", "确定", "取消",
@@ -576,7 +576,7 @@ public class BindWXPhoneNumActivity extends BaseLoadActivity<ActivityBindWxPhone
                                     CaptchaDialog dialog = new CaptchaDialog(BindWXPhoneNumActivity.this, countryId, phone, 3);
                                     dialog.show();
                                     dialog.setOnSuccessListener(() -> {
-                                        ToastUtils.showToast(BindWXPhoneNumActivity.this, "发送成功", 2000, 0);
+                                        ToastUtils.showToastWithDuration(BindWXPhoneNumActivity.this, "发送成功", 2000, 0);
                                         if (countDownTimer == null) {
                                             countDownTimer = new ResendCountDownTimer(60000, 1000);
                                         }
@@ -584,7 +584,7 @@ public class BindWXPhoneNumActivity extends BaseLoadActivity<ActivityBindWxPhone
                                     });
                                     break;
                                 default:
-                                    ToastUtils.showToast(BindWXPhoneNumActivity.this, vcode3Bean.getMsg(), 2000, 0);
+                                    ToastUtils.showToastWithDuration(BindWXPhoneNumActivity.this, vcode3Bean.getMsg(), 2000, 0);
                                     break;
                             }
                         }
@@ -616,7 +616,7 @@ public class BindWXPhoneNumActivity extends BaseLoadActivity<ActivityBindWxPhone
                             if (vcodeValidBean.getRet() == 0) {
                                 goToSetPassword();
                             } else {
-                                ToastUtils.showToast(BindWXPhoneNumActivity.this, vcodeValidBean.getMsg(), 1000, 0);
+                                ToastUtils.showToastWithDuration(BindWXPhoneNumActivity.this, vcodeValidBean.getMsg(), 1000, 0);
                             }
                         }
                     }

@@ -118,7 +118,7 @@ public class CategoryManageActivity extends BaseLoadActivity<CategoryManageBindi
                                 categoryAdapter.notifyDataSetChanged();
                             } else {
                                 if (!TextUtils.isEmpty(vcode3Bean.getMsg())) {
-                                    ToastUtils.showToast(CategoryManageActivity.this, vcode3Bean.getMsg(), 2000, 0);
+                                    ToastUtils.showToastWithDuration(CategoryManageActivity.this, vcode3Bean.getMsg(), 2000, 0);
                                 }
                             }
                         }

@@ -195,11 +195,11 @@ public class CertificationActivity extends BaseLoadActivity<CertificationBinding
                 String name = contentBinding.etName.getText().toString();
                 String idCard = contentBinding.etIdCard.getText().toString();
                 if (TextUtils.isEmpty(name)) {
-                    ToastUtils.showToast(this,"请输入姓名",1000,0);
+                    ToastUtils.showToastWithDuration(this,"请输入姓名",1000,0);
                     return;
                 }
                 if (TextUtils.isEmpty(idCard)) {
-                    ToastUtils.showToast(this,"请输入身份证/护照",1000,0);
+                    ToastUtils.showToastWithDuration(this,"请输入身份证/护照",1000,0);
                     return;
                 }
                 verifyIdentity(name,idCard);
@@ -218,7 +218,7 @@ public class CertificationActivity extends BaseLoadActivity<CertificationBinding
 
     private void verifyIdentity(final String realName, final String idcard) {
         if (!NetworkUtils.isNetworkAvailable(this)){
-            ToastUtils.showToast(this,"请检测网络连接",2000,0);
+            ToastUtils.showToastWithDuration(this,"请检测网络连接",2000,0);
         }
         showLoading();
         addSubscription(ApiClient.getInstance().verifyIdcard(realName,idcard).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -248,7 +248,7 @@ public class CertificationActivity extends BaseLoadActivity<CertificationBinding
                             // or "操作失败" when it is empty. A null result shows "操作失败" too.
                             if (result.getRet() == 0) {
                                 //成功
-                                ToastUtils.showToast(CertificationActivity.this, "认证成功", 2000, 0);
+                                ToastUtils.showToastWithDuration(CertificationActivity.this, "认证成功", 2000, 0);
                                 UserInfo userInfo = UserUtils.getUserInfo();
                                 // The page closes after success even when no user info is stored;
                                 // in that case the verified flag, events and stored key are
@@ -270,13 +270,13 @@ public class CertificationActivity extends BaseLoadActivity<CertificationBinding
                                 finish();
                             } else {
                                 if (!TextUtils.isEmpty(result.getMsg())) {
-                                    ToastUtils.showToast(CertificationActivity.this, result.getMsg(), 2000, 0);
+                                    ToastUtils.showToastWithDuration(CertificationActivity.this, result.getMsg(), 2000, 0);
                                 } else {
-                                    ToastUtils.showToast(CertificationActivity.this, "操作失败", 2000, 0);
+                                    ToastUtils.showToastWithDuration(CertificationActivity.this, "操作失败", 2000, 0);
                                 }
                             }
                         } else {
-                            ToastUtils.showToast(CertificationActivity.this, "操作失败", 2000, 0);
+                            ToastUtils.showToastWithDuration(CertificationActivity.this, "操作失败", 2000, 0);
                         }
                     }
                 }));

@@ -182,7 +182,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
         // The nickname is already non-blank because of the listener wiring, so only the avatar
         // needs checking here.
         if (TextUtils.isEmpty(imageUpUrl)) {
-            ToastUtils.showToast("请上传头像哦");
+            ToastUtils.showShortToast("请上传头像哦");
             return;
         }
         String nickName = contentBinding.nicknameEdit.getText().toString().trim();
@@ -197,7 +197,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("请求失败");
+                        ToastUtils.showShortToast("请求失败");
                     }
 
                     @Override
@@ -238,9 +238,9 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
                     }
                 });
             } else if (!TextUtils.isEmpty(bean.getMsg())) {
-                ToastUtils.showToast(bean.getMsg());
+                ToastUtils.showShortToast(bean.getMsg());
             } else {
-                ToastUtils.showToast("请求失败");
+                ToastUtils.showShortToast("请求失败");
             }
         }
     }

@@ -278,7 +278,7 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
     private void submitCorrection() {
         // 有图片正在上传中
         if (!((ActivityProductCorrectionBinding) contentBinding).imagePicker.allUploaded()) {
-            ToastUtils.showToast("图片正在上传中，请稍后");
+            ToastUtils.showShortToast("图片正在上传中，请稍后");
             return;
         }
 
@@ -305,11 +305,11 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
                 String firstPrice = ((ActivityProductCorrectionBinding) contentBinding).etPrice.getText().toString().trim();
                 String secondPrice = ((ActivityProductCorrectionBinding) contentBinding).etUnit.getText().toString().trim();
                 if (TextUtils.isEmpty(firstPrice)) {
-                    ToastUtils.showToast("请添加价格~");
+                    ToastUtils.showShortToast("请添加价格~");
                     return;
                 }
                 if (TextUtils.isEmpty(secondPrice)) {
-                    ToastUtils.showToast("请填写单位~");
+                    ToastUtils.showShortToast("请填写单位~");
                     return;
                 }
                 // The amount and unit are sent as one string. For example price "99" and unit "50"
@@ -339,7 +339,7 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
         @Override
         public void error(final int code, final String message) {
             hideLoading();
-            ToastUtils.showToast(message);
+            ToastUtils.showShortToast(message);
         }
     };
 
@@ -352,7 +352,7 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
         Boolean isComplaint = productBean.getComplaint();
         if (isComplaint != null && isComplaint) {
             if (TextUtils.isEmpty(des)) {
-                ToastUtils.showTip("请填写申诉内容~");
+                ToastUtils.showShortToast("请填写申诉内容~");
                 return false;
             }
         } else {
@@ -361,16 +361,16 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
             if (entityType != null && entityType == 1 && type != null) {// 产品
                 if ((type == 3 || type == 4)) {// 商品图或者成分表出错时只填写图片
                     if (TextUtils.isEmpty(images)) {
-                        ToastUtils.showTip("请上传图片~");
+                        ToastUtils.showShortToast("请上传图片~");
                         return false;
                     }
                 } else if (type == 9 && TextUtils.isEmpty(des)) {// 其他产品纠错时只填写问题描述
-                    ToastUtils.showTip("请提出修改意见~");
+                    ToastUtils.showShortToast("请提出修改意见~");
                     return false;
                 }
             } else if (entityType != null && entityType == 2 && type != null) { // 成分
                 if (TextUtils.isEmpty(des)) {
-                    ToastUtils.showToast("您填写的内容不能为空！");
+                    ToastUtils.showShortToast("您填写的内容不能为空！");
                     return false;
                 }
             }

@@ -230,13 +230,13 @@ public class EditAgainActivity extends BaseLoadActivity<ActivityEditAgainBinding
             // ret 0 means success; any other value shows the server message. Event 28 is still
             // posted after finish(), because finish() does not end this method.
             if (ret == 0) {
-                ToastUtils.showSuccessToast("编辑成功");
+                ToastUtils.showShortToast("编辑成功");
                 finish();
                 RxBus.getInstance().post(28,
                         new RxBusBaseMessage());
             } else {
                 String msg = sendCommentBean.getMsg();
-                ToastUtils.showToast(msg);
+                ToastUtils.showShortToast(msg);
             }
         }
     }

@@ -167,7 +167,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
                                     Vcode3Bean.ResultBean resultBean = vcodeResult.getResult();
                                     resultBean.getVcode();
                                     resultBean.getType();
-                                    ToastUtils.show(EmailRegisterActivity.this, "发送成功", 2000, 0);
+                                    ToastUtils.showToastWithDuration(EmailRegisterActivity.this, "发送成功", 2000, 0);
                                     //获取验证码成功，开始倒计时
                                     new VcodeCountDownTimer(60 * 1000, 1000).start();
                                     break;
@@ -180,7 +180,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
                                     captchaDialog.show();
 
                                     captchaDialog.setOnSuccessListener(() -> {
-                                        ToastUtils.show(EmailRegisterActivity.this, "发送成功", 1000, 0);
+                                        ToastUtils.showToastWithDuration(EmailRegisterActivity.this, "发送成功", 1000, 0);
                                         new VcodeCountDownTimer(60 * 1000, 1000).start();
                                     });
                                     break;
@@ -188,7 +188,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
                                 // Otherwise nothing is shown.
                                 default:
                                     if (!TextUtils.isEmpty(vcodeResult.getMsg())) {
-                                        ToastUtils.show(EmailRegisterActivity.this, vcodeResult.getMsg(), 2000, 0);
+                                        ToastUtils.showToastWithDuration(EmailRegisterActivity.this, vcodeResult.getMsg(), 2000, 0);
                                     }
                                     break;
                             }
@@ -249,11 +249,11 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
                     // after the empty and format checks pass.
                     String email = contentBinding.emailEdt.getText().toString();
                     if (TextUtils.isEmpty(email)) {
-                        ToastUtils.showMessage("请填写邮箱");
+                        ToastUtils.showShortToast("请填写邮箱");
                         return;
                     }
                     if (!ValidateUtils.isEmail(email)) {
-                        ToastUtils.showMessage("请输入正确的邮箱");
+                        ToastUtils.showShortToast("请输入正确的邮箱");
                         return;
                     }
                     requestVcode(email);
@@ -269,7 +269,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
                         SpUtils.putString("ali_login_type", "email");
                         verifyVcode(newEmail, vcode);
                     } else {
-                        ToastUtils.show(EmailRegisterActivity.this, "请输入邮箱或验证码", 1000, 0);
+                        ToastUtils.showToastWithDuration(EmailRegisterActivity.this, "请输入邮箱或验证码", 1000, 0);
                     }
                     break;
 
@@ -406,7 +406,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
                                 SettingPsdActivity.launch(EmailRegisterActivity.this, email, "type_setting",secondLogBean);
                             } else {
                                 // Any non-zero ret shows the server message as it comes back.
-                                ToastUtils.show(EmailRegisterActivity.this, validResult.getMsg(), 1000, 0);
+                                ToastUtils.showToastWithDuration(EmailRegisterActivity.this, validResult.getMsg(), 1000, 0);
                             }
                         }
                     }

@@ -162,7 +162,7 @@ public class ForgetPsdActivity extends BaseLoadActivity<ActivityForgetPsdBinding
                     String phoneStr = contentBinding.etPhone.getText().toString();
                     // An empty account only shows a toast and no request is made.
                     if (TextUtils.isEmpty(phoneStr)){
-                        ToastUtils.showToast(ForgetPsdActivity.this,"请填写手机号/邮箱",1000,0);
+                        ToastUtils.showToastWithDuration(ForgetPsdActivity.this,"请填写手机号/邮箱",1000,0);
                     }else if (!TextUtils.isEmpty(phoneStr)&&(phoneStr.contains("@")||phoneStr.length()!=11)||!"86".equals(countryId)){
                         //不是手机号或手机号的国家id不是86(邮箱或者国际手机号）
                         sendVcode(phoneStr);
@@ -185,7 +185,7 @@ public class ForgetPsdActivity extends BaseLoadActivity<ActivityForgetPsdBinding
                         //需要先验证验证码
                         checkVcode(phoneStr, vcodeStr);
                     } else {
-                        ToastUtils.showToast(ForgetPsdActivity.this, "请输入邮箱或验证码", 1000, 0);
+                        ToastUtils.showToastWithDuration(ForgetPsdActivity.this, "请输入邮箱或验证码", 1000, 0);
                     }
                 }
                 break;
@@ -238,7 +238,7 @@ public class ForgetPsdActivity extends BaseLoadActivity<ActivityForgetPsdBinding
                                 if (vcodeValidBean.getRet() == 0) {
                                     SettingPsdActivity.launchWithCountry(ForgetPsdActivity.this, mailStr, "type_forget", "", countryId, secondLogBean);
                                 } else {
-                                    ToastUtils.showToast(ForgetPsdActivity.this, vcodeValidBean.getMsg(), 2000, 0);
+                                    ToastUtils.showToastWithDuration(ForgetPsdActivity.this, vcodeValidBean.getMsg(), 2000, 0);
                                 }
                             }
                         })
@@ -287,7 +287,7 @@ public class ForgetPsdActivity extends BaseLoadActivity<ActivityForgetPsdBinding
                                         Vcode3Bean.ResultBean resultBean = vcode3Bean.getResult();
                                         resultBean.getVcode();
                                         resultBean.getType();
-                                        ToastUtils.showToast(ForgetPsdActivity.this, "发送成功", 1000, 0);
+                                        ToastUtils.showToastWithDuration(ForgetPsdActivity.this, "发送成功", 1000, 0);
                                         if (resendTimer == null){
                                             // 60000 ms with 1000 ms ticks: the label counts down
                                             // from about 60 S, and the button stays disabled until
@@ -301,7 +301,7 @@ public class ForgetPsdActivity extends BaseLoadActivity<ActivityForgetPsdBinding
                                         CaptchaDialog captchaDialog = new CaptchaDialog(ForgetPsdActivity.this,countryId,mailStr,1);
                                         captchaDialog.show();
                                         captchaDialog.setOnSuccessListener(() -> {
-                                            ToastUtils.showToast(ForgetPsdActivity.this, "发送成功", 1000, 0);
+                                            ToastUtils.showToastWithDuration(ForgetPsdActivity.this, "发送成功", 1000, 0);
                                             if (resendTimer == null){
                                                 resendTimer = new ResendTimer(60000,1000);
                                             }
@@ -309,7 +309,7 @@ public class ForgetPsdActivity extends BaseLoadActivity<ActivityForgetPsdBinding
                                         });
                                         break;
                                     default:
-                                        ToastUtils.showToast(ForgetPsdActivity.this, vcode3Bean.getMsg(), 1000, 0);
+                                        ToastUtils.showToastWithDuration(ForgetPsdActivity.this, vcode3Bean.getMsg(), 1000, 0);
                                         break;
                                 }
                             }

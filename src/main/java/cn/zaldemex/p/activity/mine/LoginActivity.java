@@ -248,7 +248,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
                             if (appRegisterBean.getResult() != null) {
                                 onLoginSuccess(appRegisterBean.getResult());
                             } else {
-                                ToastUtils.showToast(appRegisterBean.getMsg());
+                                ToastUtils.showShortToast(appRegisterBean.getMsg());
                             }
                         }
                     }
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        ToastUtils.showErrorToast("抱歉，请求登录失败~");
+                        ToastUtils.showShortToast("抱歉，请求登录失败~");
                     }
                 });
     }
@@ -310,11 +310,11 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
                 String account = phoneEdit.getText().toString();
                 String password = passwordEdit.getText().toString();
                 if (TextUtils.isEmpty(account)) {
-                    ToastUtils.show(this, "请输入手机号/邮箱", 1000, 0);
+                    ToastUtils.showToastWithDuration(this, "请输入手机号/邮箱", 1000, 0);
                     return;
                 }
                 if (TextUtils.isEmpty(password)) {
-                    ToastUtils.show(this, "请输入密码", 1000, 0);
+                    ToastUtils.showToastWithDuration(this, "请输入密码", 1000, 0);
                     return;
                 }
                 loginWithAccount(account, password);
@@ -431,7 +431,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
 
                 @Override
                 public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                    ToastUtils.showErrorToast("获取平台数据失败");
+                    ToastUtils.showShortToast("获取平台数据失败");
                     hideLoading();
                 }
 
@@ -446,9 +446,9 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
         @Override
         public void onError(SHARE_MEDIA platform, int code, Throwable throwable) {
             if (code == 2002) {
-                ToastUtils.showErrorToast("抱歉，授权失败~");
+                ToastUtils.showShortToast("抱歉，授权失败~");
             } else {
-                ToastUtils.showErrorToast("抱歉，授权失败~");
+                ToastUtils.showShortToast("抱歉，授权失败~");
             }
             hideLoading();
         }
@@ -515,7 +515,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
                                 }
                             }
                         } else {
-                            ToastUtils.showErrorToast("请求失败");
+                            ToastUtils.showShortToast("请求失败");
                         }
                     }
 
@@ -526,7 +526,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showErrorToast("请求失败");
+                        ToastUtils.showShortToast("请求失败");
                         hideLoading();
                     }
                 });

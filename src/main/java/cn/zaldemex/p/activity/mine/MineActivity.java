@@ -272,7 +272,7 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
             if (System.currentTimeMillis() - lastBackPressTime < 1000L) {
                 return super.onKeyDown(keyCode, event);
             } else {
-                ToastUtils.show(this, "再按一次退出美妆日记", 1000, 0);
+                ToastUtils.showToastWithDuration(this, "再按一次退出美妆日记", 1000, 0);
                 lastBackPressTime = System.currentTimeMillis();
                 // Consuming the first press keeps the activity open.
                 return true;
@@ -463,11 +463,11 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
             switch (msg.arg1) {
                 case 2:
                     activity.hideLoading();
-                    ToastUtils.show(activity, "文件不存在", 1000, 0);
+                    ToastUtils.showToastWithDuration(activity, "文件不存在", 1000, 0);
                     break;
                 case 3:
                     activity.hideLoading();
-                    ToastUtils.show(activity, "上传失败", 1000, 0);
+                    ToastUtils.showToastWithDuration(activity, "上传失败", 1000, 0);
                     break;
                 case 1:
                     Gson gson = new Gson();

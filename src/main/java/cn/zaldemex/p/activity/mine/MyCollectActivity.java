@@ -311,7 +311,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
                         deleteFavorites(currentItem, ids);
                         LogUtils.debug("----ids: " + ids);
                     } else {
-                        ToastUtils.show(this, "至少选择一个要删除项！", 1000, 0);
+                        ToastUtils.showToastWithDuration(this, "至少选择一个要删除项！", 1000, 0);
                     }
                 } catch (Exception e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -381,7 +381,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
                             } catch (Exception e) {
                             }
                         } else if (result != null && !TextUtils.isEmpty(result.getMsg())) {
-                            ToastUtils.showMessage(result.getMsg());
+                            ToastUtils.showShortToast(result.getMsg());
                         }
                     }
 

@@ -137,7 +137,7 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
                         // A failure with an empty message still hides the loading view, but shows
                         // no toast.
                         if (!TextUtils.isEmpty(errorMessage)) {
-                            ToastUtils.showToast(errorMessage);
+                            ToastUtils.showShortToast(errorMessage);
                         }
                     }
 

@@ -306,7 +306,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                                // open. On success the cached user is replaced, the screen closes
                                // and event 6 is posted.
                                if (appRegisterBean.getRet() != 0)
-                                   ToastUtils.show(MyPersonalActivity.this, appRegisterBean.getMsg(), 2000, 0);
+                                   ToastUtils.showToastWithDuration(MyPersonalActivity.this, appRegisterBean.getMsg(), 2000, 0);
                                else {
                                    UserInfo userInfo = appRegisterBean.getResult();
                                    if (userInfo != null) {
@@ -587,7 +587,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
 
                                 @Override
                                 public void onFailure(String text) {
-                                    ToastUtils.show(MyPersonalActivity.this, text, 2000, 0);
+                                    ToastUtils.showToastWithDuration(MyPersonalActivity.this, text, 2000, 0);
                                 }
                             });
                         } catch (Exception e) {
@@ -654,7 +654,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                     imageUpUrl = result.getImage();
                     saveUserInfo();
                 } else {
-                    ToastUtils.showText("上传头像失败");
+                    ToastUtils.showShortToast("上传头像失败");
                 }
             }
 
@@ -735,15 +735,15 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                         }
                     }
                     // This shows even when the response has no image and nothing is saved.
-                    ToastUtils.show(activity, "上传成功", 1000, 0);
+                    ToastUtils.showToastWithDuration(activity, "上传成功", 1000, 0);
                     break;
                 case 2:
                     activity.hideLoading();
-                    ToastUtils.show(activity, "文件不存在", 1000, 0);
+                    ToastUtils.showToastWithDuration(activity, "文件不存在", 1000, 0);
                     break;
                 case 3:
                     activity.hideLoading();
-                    ToastUtils.show(activity, "上传失败", 1000, 0);
+                    ToastUtils.showToastWithDuration(activity, "上传失败", 1000, 0);
                     break;
             }
         }

@@ -110,7 +110,7 @@ public class OrderDetailActivity extends BaseLoadActivity<OrderDetailBinding> im
                                 hideLoading();
                                 // A failure message is shown only when it is non-empty.
                                 if (!TextUtils.isEmpty(msg))
-                                    ToastUtils.show(msg);
+                                    ToastUtils.showShortToast(msg);
                             }
 
                             @Override

@@ -270,7 +270,7 @@ public class PracticeTagEditActivity extends BaseLoadActivity<PracticeTagEditBin
 
     @Override
     public void onTagsFetchFailed() {
-        ToastUtils.showToast("获取标签失败");
+        ToastUtils.showShortToast("获取标签失败");
     }
 
     @Override

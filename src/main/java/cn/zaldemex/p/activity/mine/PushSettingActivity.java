@@ -212,7 +212,7 @@ public class PushSettingActivity extends BaseLoadActivity<PushSettingBinding> {
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.showMessage("抱歉，操作失败~");
+                        ToastUtils.showShortToast("抱歉，操作失败~");
                         // Sets the switch back to its state before the failed update.
                         revertSwitch(whichOne, checked);
                     }

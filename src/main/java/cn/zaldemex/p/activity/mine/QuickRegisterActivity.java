@@ -285,7 +285,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                 // The 11-character rule applies only to region "86". Other regions only need a
                 // non-empty number.
                 if (TextUtils.isEmpty(phone) || (phone.length() != 11 && "86".equals(countryId))) {
-                    ToastUtils.show("请填写正确的手机号");
+                    ToastUtils.showShortToast("请填写正确的手机号");
                 } else {
                     DialogUtils.showConfirmDialog(v, "语音验证码", "我们将以电话的方式告知您的验证码，请注意接听", "确定", "取消", (dialog, which) -> presenter.sendVoiceVcode(phone, countryId));
                 }
@@ -503,7 +503,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
             case R.id.send_code_button:
                 String phone = contentBinding.phoneEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.showWithDuration(this, "请填写手机号", 2000, 0);
+                    ToastUtils.showToastWithDuration(this, "请填写手机号", 2000, 0);
                     return;
                 }
                 DialogUtils.showConfirmDialog(v,
@@ -518,7 +518,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                 String phoneNum = contentBinding.phoneEdit.getText().toString();
                 String authCode = contentBinding.codeEdit.getText().toString();
                 if (TextUtils.isEmpty(phoneNum) || TextUtils.isEmpty(authCode)) {
-                    ToastUtils.showWithDuration(this, "请输入手机号或验证码", 2000, 0);
+                    ToastUtils.showToastWithDuration(this, "请输入手机号或验证码", 2000, 0);
                 } else {
                     // The login type is saved before the code is verified, so it is set even if
                     // verification fails.
@@ -570,7 +570,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                                 AliyunLogUtils.logEvent(secondLogBean, logBean, "20190610_367", new AliParBean().setE_key("register_next"), "set_key", null);
                                 SettingPsdActivity.launchWithCountry(QuickRegisterActivity.this, phone, "type_setting", invitationCode, countryId, secondLogBean);
                             } else {
-                                ToastUtils.show(bean.getMsg());
+                                ToastUtils.showShortToast(bean.getMsg());
                             }
                         }
                     }
@@ -616,7 +616,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                                     CaptchaDialog captchaDialog = new CaptchaDialog(QuickRegisterActivity.this, countryId, phone, 0);
                                     captchaDialog.show();
                                     captchaDialog.setOnSuccessListener(() -> {
-                                        ToastUtils.showWithDuration(QuickRegisterActivity.this, "发送成功", 2000, 0);
+                                        ToastUtils.showToastWithDuration(QuickRegisterActivity.this, "发送成功", 2000, 0);
                                         if (resendTimer == null) {
                                             resendTimer = new ResendTimer(60000, 1000);
                                         }
@@ -624,7 +624,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                                     });
                                     break;
                                 default:
-                                    ToastUtils.showWithDuration(QuickRegisterActivity.this, bean.getMsg(), 2000, 0);
+                                    ToastUtils.showToastWithDuration(QuickRegisterActivity.this, bean.getMsg(), 2000, 0);
                                     break;
                             }
                         }

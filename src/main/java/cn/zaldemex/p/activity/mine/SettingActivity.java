@@ -183,7 +183,7 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 						AliyunLogger.logClick(secondLogBean, logBean, "20190610|240",
 								new AliParBean().setE_key("setting_cache_btn"));
 						hideLoading();
-						ToastUtils.show(SettingActivity.this, "清除缓存成功~", 1000, 0);
+						ToastUtils.showToastWithDuration(SettingActivity.this, "清除缓存成功~", 1000, 0);
 						contentBinding.tvCacheSize.setText("0kb");
 					}
 					

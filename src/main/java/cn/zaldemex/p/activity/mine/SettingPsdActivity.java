@@ -178,7 +178,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                     if (isValidPassword(contentBinding.passwordEdit.getText().toString().trim())) {
                         submit();
                     } else {
-                        ToastUtils.show(v.getContext(), "只能输入6-16个字母、数字组合的密码~", 2000, 0);
+                        ToastUtils.showToastWithDuration(v.getContext(), "只能输入6-16个字母、数字组合的密码~", 2000, 0);
                     }
                     break;
             }
@@ -359,9 +359,9 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                             // when that message is empty.
                             String errorMsg = appRegisterBean.getMsg();
                             if (!TextUtils.isEmpty(errorMsg))
-                                ToastUtils.showText(errorMsg);
+                                ToastUtils.showShortToast(errorMsg);
                             else {
-                                ToastUtils.showText("请求失败");
+                                ToastUtils.showShortToast("请求失败");
                             }
                         }
                     }
@@ -446,10 +446,10 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                     handleUserInfo(appRegisterBean.getResult());
                 }
             } else {
-                ToastUtils.show(this, appRegisterBean.getMsg(), 2000, 0);
+                ToastUtils.showToastWithDuration(this, appRegisterBean.getMsg(), 2000, 0);
             }
         } else {
-            ToastUtils.show(this, "请求错误", 2000, 0);
+            ToastUtils.showToastWithDuration(this, "请求错误", 2000, 0);
         }
     }
 

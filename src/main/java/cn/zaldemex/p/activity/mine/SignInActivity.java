@@ -68,10 +68,10 @@ public class SignInActivity extends BaseLoadActivity<SignInBinding> {
                     if (bean != null && bean.getRet() == 0) {
                         showSigned(true);
                         contentBinding.tvIntegral.setText(String.valueOf(bean.getResult()));
-                        ToastUtils.showToast(bean.getMsg());
+                        ToastUtils.showShortToast(bean.getMsg());
                         RxBus.getInstance().post(60, new Object());
                     } else if (bean != null) {
-                        ToastUtils.showToast(bean.getMsg());
+                        ToastUtils.showShortToast(bean.getMsg());
                     }
                 }, e -> hideLoading()));
     }

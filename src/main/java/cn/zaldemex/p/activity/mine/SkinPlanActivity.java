@@ -332,7 +332,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
 
                         @Override
                         public void onFailure() {
-                            ToastUtils.show("删除失败");
+                            ToastUtils.showShortToast("删除失败");
                         }
 
                         @Override
@@ -463,7 +463,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
 
                             @Override
                             public void onFailure() {
-                               ToastUtils.show("拉取分享信息失败");
+                               ToastUtils.showShortToast("拉取分享信息失败");
                             }
 
                             @Override
@@ -510,21 +510,21 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
                                     // the result carries one. Any other ret shows the server's
                                     // message.
                                     if (addSkinPlanBean.getRet()== 0) {
-                                        ToastUtils.show("已成功加入护肤方案");
+                                        ToastUtils.showShortToast("已成功加入护肤方案");
                                         usedTabIndex = 0;
                                         loadPresenter.load(true,0);
                                         if(addSkinPlanBean.getResult()!=null){
                                             SkinPlanProductManagerActivity.start(SkinPlanActivity.this, String.valueOf(addSkinPlanBean.getResult().getId()),secondLogBean);
                                         }
                                     }else {
-                                        ToastUtils.show( addSkinPlanBean.getMsg());
+                                        ToastUtils.showShortToast( addSkinPlanBean.getMsg());
                                     }
                                 }
                             }
 
                             @Override
                             public void onFailure() {
-                               ToastUtils.show("添加失败~");
+                               ToastUtils.showShortToast("添加失败~");
                             }
 
                             @Override

@@ -117,7 +117,7 @@ public class SkinPlanAddProductActivity extends BaseLoadActivity<SkinPlanAddProd
                     // fails shows a toast and stops the submit.
                     String productName = contentBinding.etTitle.getText().toString().trim();
                     if(TextUtils.isEmpty(productName)) {
-                        ToastUtils.show("请输入产品名称~");
+                        ToastUtils.showShortToast("请输入产品名称~");
                         return;
                     }
 
@@ -125,7 +125,7 @@ public class SkinPlanAddProductActivity extends BaseLoadActivity<SkinPlanAddProd
                     // whenever the label has any text.
                     String categoryName = contentBinding.tvCategoryName.getText().toString().trim();
                     if(TextUtils.isEmpty(categoryName)) {
-                        ToastUtils.show("请选择列表~");
+                        ToastUtils.showShortToast("请选择列表~");
                         return;
                     }
 
@@ -138,7 +138,7 @@ public class SkinPlanAddProductActivity extends BaseLoadActivity<SkinPlanAddProd
                     }
 
                     if(TextUtils.isEmpty(imageUrl)) {
-                        ToastUtils.show("请上传图片~");
+                        ToastUtils.showShortToast("请上传图片~");
                         return;
                     }
 
@@ -153,7 +153,7 @@ public class SkinPlanAddProductActivity extends BaseLoadActivity<SkinPlanAddProd
                                         // server message, or a generic failure toast when the
                                         // message is empty. A null response does nothing.
                                         if (response.getRet() == 0) {
-                                            ToastUtils.show("已成功加入护肤方案");
+                                            ToastUtils.showShortToast("已成功加入护肤方案");
                                             //发广播刷新
                                             RxBusBaseMessage event = new RxBusBaseMessage();
                                             // The new goods id is attached only when a result is
@@ -169,9 +169,9 @@ public class SkinPlanAddProductActivity extends BaseLoadActivity<SkinPlanAddProd
                                             RxBus.getInstance().post(37, event);
                                         } else {
                                             if(!TextUtils.isEmpty(response.getMsg())) {
-                                                ToastUtils.show(response.getMsg());
+                                                ToastUtils.showShortToast(response.getMsg());
                                             } else {
-                                                ToastUtils.show("抱歉，添加失败");
+                                                ToastUtils.showShortToast("抱歉，添加失败");
                                             }
                                         }
                                     }
@@ -179,7 +179,7 @@ public class SkinPlanAddProductActivity extends BaseLoadActivity<SkinPlanAddProd
 
                                 @Override
                                 public void onFailure() {
-                                    ToastUtils.show("抱歉，添加失败");
+                                    ToastUtils.showShortToast("抱歉，添加失败");
                                 }
 
                                 @Override

@@ -113,9 +113,9 @@ public class SkinPlanCreateNoteActivity extends BaseLoadActivity<SkinPlanCreateN
                 logBean, "20190610_431", new AliParBean().setE_key(
                         "skincare_plan_article_complete").setE_id(noteId));
         if(noteId == 0) {
-            ToastUtils.show("创建笔记成功");
+            ToastUtils.showShortToast("创建笔记成功");
         } else {
-            ToastUtils.show("更新笔记成功");
+            ToastUtils.showShortToast("更新笔记成功");
         }
         finish();
     }
@@ -123,7 +123,7 @@ public class SkinPlanCreateNoteActivity extends BaseLoadActivity<SkinPlanCreateN
     @Override
     public void onDeleteSuccess() {
         RxBus.getInstance().post(38, new RxBusBaseMessage());
-        ToastUtils.show("删除成功");
+        ToastUtils.showShortToast("删除成功");
         finish();
     }
 
@@ -202,11 +202,11 @@ public class SkinPlanCreateNoteActivity extends BaseLoadActivity<SkinPlanCreateN
                 String title = contentBinding.etTitle.getText().toString().trim();
                 String content = contentBinding.etContent.getText().toString().trim();
                 if(TextUtils.isEmpty(title)) {
-                    ToastUtils.show("请输入笔记标题");
+                    ToastUtils.showShortToast("请输入笔记标题");
                     return;
                 }
                 if(TextUtils.isEmpty(content)) {
-                    ToastUtils.show("请输入笔记内容");
+                    ToastUtils.showShortToast("请输入笔记内容");
                     return;
                 }
                 // The two calls differ only in the note id: noteId when editing, null when

@@ -725,7 +725,7 @@ public class SkinPlanProductManagerActivity extends BaseLoadActivity<ActivitySki
 
     @Override
     public void showLoadError() {
-        ToastUtils.showToast("获取数据失败~");
+        ToastUtils.showShortToast("获取数据失败~");
     }
 
     @Override

@@ -89,7 +89,7 @@ public class SkinPlanSelectCategoryActivity extends BaseLoadActivity<CategoryAct
             @Override
             public void onFailure() {
                 showContent();
-                ToastUtils.showToast("获取分类数据失败");
+                ToastUtils.showShortToast("获取分类数据失败");
             }
 
             @Override

@@ -73,7 +73,7 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                         // doyenScore. doyenScore stays 0 until the goods response arrives, so
                         // before that any score passes.
                         if (UserUtils.getUserInfo().getScore() < doyenScore) {
-                            ToastUtils.show(ApplyDetailActivity.this, "哎呀，申请条件不符", 2000, 2);
+                            ToastUtils.showToastWithDuration(ApplyDetailActivity.this, "哎呀，申请条件不符", 2000, 2);
                             break;
                         }
                         apply();
@@ -341,7 +341,7 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                                     }
                                 }
                             } else {
-                                ToastUtils.show(ApplyDetailActivity.this, applyGoodsBean.getMsg(), 1000, 0);
+                                ToastUtils.showToastWithDuration(ApplyDetailActivity.this, applyGoodsBean.getMsg(), 1000, 0);
                             }
                         }
                         // The WebView is loaded only after the goods response is handled, so
@@ -488,13 +488,13 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                     private void handleApply(Vcode3Bean vcode3Bean) {
                         if (vcode3Bean != null) {
                             if (vcode3Bean.getRet() == 0) {//申请成功
-                                ToastUtils.show(ApplyDetailActivity.this, "申请成功", 1000, 1);
+                                ToastUtils.showToastWithDuration(ApplyDetailActivity.this, "申请成功", 1000, 1);
                                 // After a successful apply, the button is greyed and its listener
                                 // removed so the request is not sent twice.
                                 contentBinding.tvApply.setBackgroundColor(ResourceUtils.getColor(R.color.gray_1));
                                 contentBinding.tvApply.setOnClickListener(null);//取消点击事件
                             } else {
-                                ToastUtils.show(ApplyDetailActivity.this, vcode3Bean.getMsg(), 1000, 0);
+                                ToastUtils.showToastWithDuration(ApplyDetailActivity.this, vcode3Bean.getMsg(), 1000, 0);
                             }
                         }
                     }

@@ -461,7 +461,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             boxId = SkinBoxRequest.getSkinBoxId();
         }
         if (TextUtils.isEmpty(boxId) || boxId.length() < 2) {
-            ToastUtils.show("小颜酱看不到你的肤质哦，请先完成肤质测试");
+            ToastUtils.showShortToast("小颜酱看不到你的肤质哦，请先完成肤质测试");
             return;
         }
         showLoading();
@@ -477,7 +477,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             public void onError(String msg) {
                 hideLoading();
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.show(msg);
+                    ToastUtils.showShortToast(msg);
                 }
             }
 

@@ -1572,7 +1572,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
     }
 
     if (TextUtils.isEmpty(tagName) || tagName.length() < 2) {
-      ToastUtils.show("悦悦酱看不到你的肤质哦，请先完成肤质测试");
+      ToastUtils.showShortToast("悦悦酱看不到你的肤质哦，请先完成肤质测试");
     } else {
 
       showLoading();
@@ -1587,7 +1587,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
         public void onError(String e) {
           hideLoading();
           if (!TextUtils.isEmpty(e)) {
-            ToastUtils.show(e);
+            ToastUtils.showShortToast(e);
           }
         }
 

@@ -97,7 +97,7 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
 
             @Override
             public void onFailure() {
-                ToastUtils.showToast("抱歉，获取数据失败~");
+                ToastUtils.showShortToast("抱歉，获取数据失败~");
             }
 
             @Override
@@ -309,7 +309,7 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
         // Checked after the payload is built but before any request. When offline, nothing is sent
         // and the draft stays saved.
         if (!NetworkUtils.isNetworkConnected(this)) {
-            ToastUtils.showToast("请检查网络连接");
+            ToastUtils.showShortToast("请检查网络连接");
             return;
         }
 
@@ -377,7 +377,7 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
                         // successful update.
                         RxBus.getInstance().post(14, new RxBusBaseMessage());
                     } else {
-                        ToastUtils.showToast(addUserpartBean.getMsg());
+                        ToastUtils.showShortToast(addUserpartBean.getMsg());
                     }
                 }
             }
@@ -432,7 +432,7 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
                         UserPartDetailNewActivity.start(ChooseTagActivity.this, updateId);
                         RxBus.getInstance().post(14, new RxBusBaseMessage());
                     } else {
-                        ToastUtils.showToast(vcodeValid.getMsg());
+                        ToastUtils.showShortToast(vcodeValid.getMsg());
                     }
                 }
             }

@@ -134,7 +134,7 @@ public class HotListsActivity extends BaseLoadActivity<HotListsBinding> {
                         if (page == 1) {
                             if (topListBean == null || topListBean.getResult().size() <= 0) {
                                 contentBinding.recyclerView.setVisibility(View.GONE);
-                                ToastUtils.show(HotListsActivity.this, "数据为空", 1000, 0);
+                                ToastUtils.showToastWithDuration(HotListsActivity.this, "数据为空", 1000, 0);
                                 hideLoading();
                                 return;
                             } else {

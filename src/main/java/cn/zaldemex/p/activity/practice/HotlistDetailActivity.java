@@ -442,7 +442,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
                 } else {
                     // Shown whenever canComment is false, including before the action info has
                     // arrived.
-                    ToastUtils.show(HotlistDetailActivity.this, "你已经评论过~", 2000, 0);
+                    ToastUtils.showToastWithDuration(HotlistDetailActivity.this, "你已经评论过~", 2000, 0);
                 }
             }
         }

@@ -180,7 +180,7 @@ public class OriginalActivity extends BaseActivity implements TabPagerAdapter.Fr
 
             @Override
             public void onFailure() {
-                ToastUtils.showToast("抱歉，获取数据失败~");
+                ToastUtils.showShortToast("抱歉，获取数据失败~");
             }
 
             @Override

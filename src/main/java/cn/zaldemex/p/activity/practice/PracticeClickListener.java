@@ -33,7 +33,7 @@ public class PracticeClickListener implements View.OnClickListener {
         final EditText input = activity.findViewById(R.id.reply_input);
         String content = input.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToast("请输入讨论内容");
+            ToastUtils.showShortToast("请输入讨论内容");
             return;
         }
         activity.setLoading(true);
@@ -45,14 +45,14 @@ public class PracticeClickListener implements View.OnClickListener {
                 input.setHint("说说你的看法");
                 activity.replyTargetId = null;
                 KeyboardUtils.hideSoftInput(activity);
-                ToastUtils.showToast("发布成功");
+                ToastUtils.showShortToast("发布成功");
                 RxBus.getDefault().post(65, new RxBusBaseMessage());
             }
 
             @Override
             public void onFailure() {
                 activity.setLoading(false);
-                ToastUtils.showToast("发布失败，请稍后再试");
+                ToastUtils.showShortToast("发布失败，请稍后再试");
             }
         });
     }

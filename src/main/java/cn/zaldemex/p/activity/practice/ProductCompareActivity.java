@@ -198,7 +198,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                 String content = ((ActivityProductCompareBinding) contentBinding).etComment.getText().toString().trim();
                 // The content is trimmed first, so input that is only whitespace counts as empty.
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.showToast(ProductCompareActivity.this, "您的评论不能为空~", 1000, 0);
+                    ToastUtils.showToastWithDuration(ProductCompareActivity.this, "您的评论不能为空~", 1000, 0);
                     return;
                 }
 
@@ -217,7 +217,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.showToast(ProductCompareActivity.this, "评论失败", 1000, 0);
+                        ToastUtils.showToastWithDuration(ProductCompareActivity.this, "评论失败", 1000, 0);
                     }
                 });
             }

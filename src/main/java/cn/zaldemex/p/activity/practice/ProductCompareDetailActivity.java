@@ -207,7 +207,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
 
                             @Override
                             public void onFailure() {
-                                ToastUtils.showText("抱歉，拉取分享信息失败~");
+                                ToastUtils.showShortToast("抱歉，拉取分享信息失败~");
                             }
 
                             @Override
@@ -235,7 +235,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                 // The text is trimmed first, so whitespace-only input counts as empty and is never
                 // sent.
                 if (TextUtils.isEmpty(userContent)) {
-                    ToastUtils.showWithDuration(ProductCompareDetailActivity.this, "您的评论不能为空~", 1000, 0);
+                    ToastUtils.showToastWithDuration(ProductCompareDetailActivity.this, "您的评论不能为空~", 1000, 0);
                     return;
                 }
                 // A null replyToId sends a top-level comment; a reply id set from the reply
@@ -261,7 +261,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.showWithDuration(ProductCompareDetailActivity.this, "评论失败", 1000, 0);
+                        ToastUtils.showToastWithDuration(ProductCompareDetailActivity.this, "评论失败", 1000, 0);
                     }
 
                 });

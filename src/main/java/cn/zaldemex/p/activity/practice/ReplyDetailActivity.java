@@ -258,7 +258,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                         if (!TextUtils.isEmpty(detailMid)){
                             CompositionDetailActivity.start(v.getContext(), detailMid, id,secondLogBean);
                         }else{
-                            ToastUtils.show("该成分暂无详细说明，等待更新中");
+                            ToastUtils.showShortToast("该成分暂无详细说明，等待更新中");
                         }
                     }
                 });
@@ -905,7 +905,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
         // current commentId, which is the main comment or the reply last tapped.
         String comment = contentBinding.etComment.getText().toString().trim();
         if (TextUtils.isEmpty(comment)) {
-            ToastUtils.showWithDuration(this, "您的评论不能为空~", 1000, 0);
+            ToastUtils.showToastWithDuration(this, "您的评论不能为空~", 1000, 0);
             return;
         }
         showLoading();
@@ -938,7 +938,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                                     loadComments();
                                     contentBinding.etComment.setText("");
                                 } else {
-                                    ToastUtils.showWithDuration(ReplyDetailActivity.this, response.getMsg(), 1000, 0);
+                                    ToastUtils.showToastWithDuration(ReplyDetailActivity.this, response.getMsg(), 1000, 0);
                                     hideLoading();
                                 }
                             } catch (Exception e) {

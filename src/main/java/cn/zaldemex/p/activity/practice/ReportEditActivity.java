@@ -162,7 +162,7 @@ public class ReportEditActivity extends BaseLoadActivity<ReportEditBinding> impl
 
                         @Override
                         public void loadMainThreadNext() {//保存成功提示
-                            ToastUtils.showSuccess("保存成功");
+                            ToastUtils.showShortToast("保存成功");
                         }
                     });
                     break;
@@ -174,15 +174,15 @@ public class ReportEditActivity extends BaseLoadActivity<ReportEditBinding> impl
                     String likeBrand = headerBinding.etLikeBrand.getText().toString().trim();
 
                         if (TextUtils.isEmpty(work)) {
-                            ToastUtils.showWarning("请输入职业");
+                            ToastUtils.showShortToast("请输入职业");
                             return;
                         }
                         if (TextUtils.isEmpty(skin)) {
-                            ToastUtils.showWarning("请输入皮肤问题");
+                            ToastUtils.showShortToast("请输入皮肤问题");
                             return;
                         }
                         if (TextUtils.isEmpty(likeBrand)) {
-                            ToastUtils.showWarning("请输入品牌爱好");
+                            ToastUtils.showShortToast("请输入品牌爱好");
                             return;
                         }
                     //判断问卷是否填写完整，没有问卷数据或有未评分项时视为未完成
@@ -220,7 +220,7 @@ public class ReportEditActivity extends BaseLoadActivity<ReportEditBinding> impl
                     }
 
                     if (isIntegrity){
-                        ToastUtils.showWarning("请完善评分");
+                        ToastUtils.showShortToast("请完善评分");
                         return;
                     }
                     SendArticleBean sendArticleBean=new SendArticleBean();
@@ -299,7 +299,7 @@ public class ReportEditActivity extends BaseLoadActivity<ReportEditBinding> impl
                     public void onSuccess() {
                         dialogItem.dismiss();
                         dialog.dismiss();
-                        ToastUtils.showSuccess("设置成功");
+                        ToastUtils.showShortToast("设置成功");
                     }
                 });
 

@@ -31,7 +31,7 @@ public class ShareClickListener implements View.OnClickListener {
 
             @Override
             public void onFailure() {
-                ToastUtils.showText("抱歉，拉取分享信息失败~");
+                ToastUtils.showShortToast("抱歉，拉取分享信息失败~");
             }
 
             @Override

@@ -509,7 +509,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                 // Set only by a successful submit on this page. checkApplyCondition separately
                 // checks the server's apply flag.
                 if (hasApplied) {       //已经申请过福利
-                    ToastUtils.show(WelfareDetailActivity.this, "已经申请过产品", 2000, 0);
+                    ToastUtils.showToastWithDuration(WelfareDetailActivity.this, "已经申请过产品", 2000, 0);
                     return;
                 }
                 // Not-started, ended and screening states (2, 3, 4) ignore the tap.
@@ -558,7 +558,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
         // least the required score.
         boolean scoreQualify = (user != null && entityBean != null && user.getScore() >= entityBean.getDoyenScore());
         if (!scoreQualify) {
-            ToastUtils.show(WelfareDetailActivity.this, "抱歉，您的修行值不足~", 2000, 0);
+            ToastUtils.showToastWithDuration(WelfareDetailActivity.this, "抱歉，您的修行值不足~", 2000, 0);
             return false;
         }
         // This local shadows the field and reflects only the server's apply flag from the last
@@ -569,7 +569,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
             hasApplied = applyState == 1;
         }
         if (hasApplied) {
-            ToastUtils.show(WelfareDetailActivity.this, "已经申请过产品", 2000, 0);
+            ToastUtils.showToastWithDuration(WelfareDetailActivity.this, "已经申请过产品", 2000, 0);
             return false;
         }
         return true;
@@ -641,7 +641,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                                 dialog.show();
                             } else {    //申请失败
                                 hasApplied = false;
-                                ToastUtils.show(WelfareDetailActivity.this, bean.getMsg(), 2000, 0);
+                                ToastUtils.showToastWithDuration(WelfareDetailActivity.this, bean.getMsg(), 2000, 0);
                             }
                         }
                     }

@@ -424,7 +424,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     KeyboardUtils.copyText(expressNumber);
-                    ToastUtils.showToast("复制成功");
+                    ToastUtils.showShortToast("复制成功");
                 }
             });
         }
@@ -657,7 +657,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
         // same toast.
         final boolean scoreEligbile = userInfo != null && welfareEntity != null && userInfo.getScore() >= welfareEntity.getDoyenScore();
         if (!scoreEligbile) {
-            ToastUtils.show(this, "抱歉，您的修行值不足~", 2000, 0);
+            ToastUtils.showToastWithDuration(this, "抱歉，您的修行值不足~", 2000, 0);
             return false;
         }
 
@@ -665,7 +665,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
         final int apply = actionInfo != null ? actionInfo.getApply() : 0;
         if (apply == 1) {
             // 已经申请过
-            ToastUtils.show(this, "已经申请过产品", 2000, 0);
+            ToastUtils.showToastWithDuration(this, "已经申请过产品", 2000, 0);
             return false;
         }
 
@@ -736,7 +736,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
                                 dialog.show();
                             } else {
                                 hasApplied = false;
-                                ToastUtils.show(WelfareDetailNewActivity.this, code2SubmitPrizeResultBean.getMsg(), 2000, 0);
+                                ToastUtils.showToastWithDuration(WelfareDetailNewActivity.this, code2SubmitPrizeResultBean.getMsg(), 2000, 0);
                             }
                         }
                     }
@@ -848,7 +848,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
             } else if (viewId == R.id.ll_goods_list_buttom_apply) {
                 // Checked before the state, so a successful apply blocks every state branch.
                 if (hasApplied) {
-                    ToastUtils.show(WelfareDetailNewActivity.this, "已经申请过产品", 2000, 0);
+                    ToastUtils.showToastWithDuration(WelfareDetailNewActivity.this, "已经申请过产品", 2000, 0);
                     return;
                 }
 

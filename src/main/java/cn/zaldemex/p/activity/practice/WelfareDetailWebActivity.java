@@ -712,7 +712,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
     @Override
     public void onApplySuccess() {
         hideLoading();
-        ToastUtils.showToast("");
+        ToastUtils.showShortToast("");
         applySubmitted = true;
         refreshing = false;
         
@@ -896,7 +896,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             @Override
             public void onTaskShare(int taskId) {
                 if (!KeyboardUtils.isAppInstalled(WelfareDetailWebActivity.this, "com.tencent.mm")) {
-				   ToastUtils.showToast("");
+				   ToastUtils.showShortToast("");
 				   return;
                 }
                 if (entityBean != null) {
@@ -1035,14 +1035,14 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
        
 
         if (!hasEnoughScore) {
-            ToastUtils.showToast("抱歉，您的修行值不足~");
+            ToastUtils.showShortToast("抱歉，您的修行值不足~");
             return false;
         }
 
         // 检查申请状态
         int applyStatus = actionBean != null ? actionBean.getApply() : 0;
         if (applyStatus == 1) {
-            ToastUtils.showToast("已经申请过产品");
+            ToastUtils.showShortToast("已经申请过产品");
             return false;
         }
 
@@ -1314,7 +1314,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
 
             } else if (id == R.id.apply_button) {
                 if (applySubmitted) {
-                    ToastUtils.showToast("已经申请过产品");
+                    ToastUtils.showShortToast("已经申请过产品");
                     return;
                 }
                 
@@ -1450,7 +1450,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             KeyboardUtils.copyToClipboard(expressNumber);
-                            ToastUtils.showToastMessage("");
+                            ToastUtils.showShortToast("");
                         }
                     }
             );

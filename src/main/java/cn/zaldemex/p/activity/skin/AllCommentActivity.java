@@ -537,7 +537,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
         if (NetworkUtils.isNetworkAvailable(this)) {
             // Submitting waits until every image has finished uploading.
             if (!contentBinding.nineBox.allUploaded()) {
-                ToastUtils.showError("图片正在上传中，请稍后");
+                ToastUtils.showShortToast("图片正在上传中，请稍后");
                 return;
             }
             collectImageUrls();
@@ -586,7 +586,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                 @Override
                 public void onSuccess(SendCommentBean sendCommentBean) {
                     hideLoading();
-                    ToastUtils.showError("更新成功");
+                    ToastUtils.showShortToast("更新成功");
                     if ("composition".equals(originType)) {
                         AliyunLogger.logEvent(secondLogBean, logBean, "20190610_346",
                                 new AliParBean().setE_key("edit_ingredient_release_btn"), "composition_detail",
@@ -625,7 +625,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                 }
             });
         } else {
-            ToastUtils.showError("网络连接失败");
+            ToastUtils.showShortToast("网络连接失败");
         }
     }
 
@@ -655,7 +655,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
         // postRxComment includes the images.
         collectImageUrls();
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showError("网络连接失败");
+            ToastUtils.showShortToast("网络连接失败");
             // Offline, goods and health_products post a placeholder comment marked unsuccessful,
             // which also writes the draft, and then close. Other types only show the toast and
             // stay open.
@@ -672,7 +672,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
         }
         LogUtils.d("------imageUpUrls:" + imageUrls);
         if (!contentBinding.nineBox.allUploaded()) {
-            ToastUtils.showError("图片正在上传中，请稍后");
+            ToastUtils.showShortToast("图片正在上传中，请稍后");
             return;
         }
         String tags = null;
@@ -741,7 +741,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                                         AliyunLogger.logClickEvent(secondLogBean, logBean, "20190610_348",
                                                 new AliParBean().setE_key("edit_article_apply_btn"));
                                     }
-                                    ToastUtils.showToast(AllCommentActivity.this, "发布成功", 1000, 0);
+                                    ToastUtils.showToastWithDuration(AllCommentActivity.this, "发布成功", 1000, 0);
                                     int commentId = 0;
                                     if (baseBean.getResult() != null) {
                                         commentId = baseBean.getResult().getId();
@@ -752,7 +752,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                                     RxBus.getInstance().post(52, new Object());
                                     finish();
                                 } else {
-                                    ToastUtils.showToast(AllCommentActivity.this, baseBean.getMsg(), 2000, 0);
+                                    ToastUtils.showToastWithDuration(AllCommentActivity.this, baseBean.getMsg(), 2000, 0);
                                 }
                             }
 
@@ -1129,17 +1129,17 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                         // The rating is truncated to an int, so half a star counts as 0 and is
                         // rejected.
                         if (sorce == 0) {
-                            ToastUtils.showWarning("请先为该产品评分");
+                            ToastUtils.showShortToast("请先为该产品评分");
                             return;
                         }
                         if (TextUtils.isEmpty(content)) {
-                            ToastUtils.showWarning("请输入内容");
+                            ToastUtils.showShortToast("请输入内容");
                             return;
                         }
                         // Length is taken after trim and counted in Java chars. This matches the
                         // 20-char rule in contentWatcher.
                         if (content.length() < 20) {
-                            ToastUtils.showWarning("请继续输入内容");
+                            ToastUtils.showShortToast("请继续输入内容");
                             return;
                         }
                         //如果已经登录
@@ -1170,7 +1170,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                             }
                         } else {
                             //不可以评论的情况
-                            ToastUtils.showToast(AllCommentActivity.this, "内容不能为空", 1000, 0);
+                            ToastUtils.showToastWithDuration(AllCommentActivity.this, "内容不能为空", 1000, 0);
                         }
                     }
                     break;
@@ -1190,7 +1190,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
             String tempContent = contentBinding.etContent.getText().toString().trim();
             // Leaving waits for uploads to finish, so a draft holds complete image URLs.
             if (!contentBinding.nineBox.allUploaded()) {
-                ToastUtils.showToast(AllCommentActivity.this, "图片正在上传中，请稍后", 2000, 0);
+                ToastUtils.showToastWithDuration(AllCommentActivity.this, "图片正在上传中，请稍后", 2000, 0);
                 return;
             }
             collectImageUrls();
@@ -1366,7 +1366,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Returning true consumes the back key while an upload is running.
             if (!contentBinding.nineBox.allUploaded()) {
-                ToastUtils.showToast(AllCommentActivity.this, "图片正在上传中，请稍后", 2000, 0);
+                ToastUtils.showToastWithDuration(AllCommentActivity.this, "图片正在上传中，请稍后", 2000, 0);
                 return true;
             }
             handleBackPressed();

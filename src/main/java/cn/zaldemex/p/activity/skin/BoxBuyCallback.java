@@ -35,6 +35,6 @@ public class BoxBuyCallback extends DataCallback<BaseResultBean> {
     @Override
     public void onFailure(String msg) {
         activity.hideLoading();
-        ToastUtils.show(TextUtils.isEmpty(msg) ? "购买失败" : msg);
+        ToastUtils.showShortToast(TextUtils.isEmpty(msg) ? "购买失败" : msg);
     }
 }

@@ -324,19 +324,19 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
 
         // Checks run cover, title, then body; the first missing one shows a toast and stops.
         if (TextUtils.isEmpty(imageUpUrl)) {
-            ToastUtils.show(CreateUserpartActivity.this, "请先设置封面", 1000, 0);
+            ToastUtils.showToastWithDuration(CreateUserpartActivity.this, "请先设置封面", 1000, 0);
             return;
         }
 
         String s = contentBinding.etTitle.getText().toString().trim();
         if (TextUtils.isEmpty(s)) {
-            ToastUtils.show(CreateUserpartActivity.this, "请先填写心得标题", 1000, 0);
+            ToastUtils.showToastWithDuration(CreateUserpartActivity.this, "请先填写心得标题", 1000, 0);
             return;
         }
 
         String htmlString = contentBinding.richEditor.getRichEditData();
         if (TextUtils.isEmpty(htmlString)){
-            ToastUtils.show(CreateUserpartActivity.this, "请输入心得内容", 1000, 0);
+            ToastUtils.showToastWithDuration(CreateUserpartActivity.this, "请输入心得内容", 1000, 0);
             return;
         }
 
@@ -374,7 +374,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                                 }
                                 @Override
                                 public void onFailure(String string) {
-                                    ToastUtils.show(CreateUserpartActivity.this, string, 2000, 0);
+                                    ToastUtils.showToastWithDuration(CreateUserpartActivity.this, string, 2000, 0);
                                 }
                             });
                         } catch (Exception e) {
@@ -399,7 +399,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                                 }
                                 @Override
                                 public void onFailure(String string) {
-                                    ToastUtils.show(CreateUserpartActivity.this, string, 2000, 0);
+                                    ToastUtils.showToastWithDuration(CreateUserpartActivity.this, string, 2000, 0);
                                 }
                             });
                         } catch (Exception e) {
@@ -686,15 +686,15 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                         }
                         // Shown whenever arg1 is 1, even if the response has no image and nothing
                         // was updated.
-                        ToastUtils.showSuccess("上传成功");
+                        ToastUtils.showShortToast("上传成功");
                     } catch (Exception e) {
                     }
                     break;
                 case 2:
-                    ToastUtils.showError("文件不存在");
+                    ToastUtils.showShortToast("文件不存在");
                     break;
                 case 3:
-                    ToastUtils.showError("上传失败");
+                    ToastUtils.showShortToast("上传失败");
                     break;
             }
         }
@@ -736,7 +736,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                     }
                     @Override
                     public void onFailure(String errInfo) {
-                        ToastUtils.show(CreateUserpartActivity.this, errInfo, 2000, 0);
+                        ToastUtils.showToastWithDuration(CreateUserpartActivity.this, errInfo, 2000, 0);
                     }
                 });
             }

@@ -432,7 +432,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
             intent.setComponent(cmp);
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.showShort("检查到您手机没有安装微信，请安装后使用该功能");
+            ToastUtils.showShortToast("检查到您手机没有安装微信，请安装后使用该功能");
         }
     }
 
@@ -443,7 +443,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
             Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.showShort("检查到您手机没有QQ，请安装后使用该功能");
+            ToastUtils.showShortToast("检查到您手机没有QQ，请安装后使用该功能");
         }
     }
 

@@ -322,12 +322,12 @@ public class JubaoActivity extends BaseLoadActivity<ActivityJubaoBinding> {
                         // either text or a chosen type.
                         if (!SKIN_TEST.equals(actionName)) {
                             if (TextUtils.isEmpty(content)) {
-                                ToastUtils.showToast(JubaoActivity.this, "您的反馈内容不能为空！", 2000, 0);
+                                ToastUtils.showToastWithDuration(JubaoActivity.this, "您的反馈内容不能为空！", 2000, 0);
                                 return;
                             }
                         } else {
                             if (TextUtils.isEmpty(content) && selectedDescId == -1) {
-                                ToastUtils.showToast(JubaoActivity.this, "您的纠错内容不能为空！", 2000, 0);
+                                ToastUtils.showToastWithDuration(JubaoActivity.this, "您的纠错内容不能为空！", 2000, 0);
                                 return;
                             }
                         }
@@ -335,14 +335,14 @@ public class JubaoActivity extends BaseLoadActivity<ActivityJubaoBinding> {
                         submitReport();
                     } else if (action == 1) {
                         if (TextUtils.isEmpty(content) && selectedDescId == -1) {
-                            ToastUtils.showToast(JubaoActivity.this, "您的纠错内容不能为空！", 2000, 0);
+                            ToastUtils.showToastWithDuration(JubaoActivity.this, "您的纠错内容不能为空！", 2000, 0);
                             return;
                         }
 
                         submitReport();
                     } else if (action == 3) {
                         if (TextUtils.isEmpty(content) && selectedDescId == -1) {
-                            ToastUtils.showToast(JubaoActivity.this, "您的举报内容不能为空！", 2000, 0);
+                            ToastUtils.showToastWithDuration(JubaoActivity.this, "您的举报内容不能为空！", 2000, 0);
                             return;
                         }
                         submitReport();
@@ -358,7 +358,7 @@ public class JubaoActivity extends BaseLoadActivity<ActivityJubaoBinding> {
     private void submitReport() {
         // Submission waits until every picked image has uploaded, so no partial URL list is sent.
         if (!contentBinding.uploadImageView.allUploaded()) {
-            ToastUtils.showInfo("图片正在上传中，请稍后");
+            ToastUtils.showShortToast("图片正在上传中，请稍后");
             return;
         }
         List<String> imgs = contentBinding.uploadImageView.getImageUrls();
@@ -428,20 +428,20 @@ public class JubaoActivity extends BaseLoadActivity<ActivityJubaoBinding> {
 
                     // 成功
                     if (action == 1) {
-                        ToastUtils.showSuccess("纠错成功");
+                        ToastUtils.showShortToast("纠错成功");
                     } else if (action == 2) {
                         if (SKIN_TEST.equals(actionName)) {
-                            ToastUtils.showSuccess("纠错成功");
+                            ToastUtils.showShortToast("纠错成功");
                         } else {
-                            ToastUtils.showSuccess("反馈成功");
+                            ToastUtils.showShortToast("反馈成功");
                         }
                     } else if (action == 3) {
-                        ToastUtils.showSuccess("举报成功");
+                        ToastUtils.showShortToast("举报成功");
                     }
                     finish();
                 } else {
                     // 失败
-                    ToastUtils.showToast(JubaoActivity.this, bean.getMsg(), 1000, 0);
+                    ToastUtils.showToastWithDuration(JubaoActivity.this, bean.getMsg(), 1000, 0);
                 }
             }
         }

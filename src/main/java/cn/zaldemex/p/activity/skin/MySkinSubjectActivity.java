@@ -109,7 +109,7 @@ public class MySkinSubjectActivity extends BaseLoadActivity<ActivityMySkinSubjec
                         if (page == 1) {
                             if (result == null || result.getData() == null || result.getData().getItems() == null || result.getData().getItems().size() <= 0) {
                                 contentBinding.xrvSubject.setVisibility(View.GONE);
-                                ToastUtils.showToast(MySkinSubjectActivity.this, "\u6570\u636e\u4e3a\u7a7a", 1000, 0);
+                                ToastUtils.showToastWithDuration(MySkinSubjectActivity.this, "\u6570\u636e\u4e3a\u7a7a", 1000, 0);
                                 return;
                             } else {
                                 contentBinding.xrvSubject.setVisibility(View.VISIBLE);

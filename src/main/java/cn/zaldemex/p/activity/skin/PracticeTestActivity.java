@@ -142,7 +142,7 @@ public class PracticeTestActivity extends BaseLoadActivity<ActivityPracticeTestB
                         isFastClick = true;
                     }
                 } else {
-                    ToastUtils.showToast("网络错误");
+                    ToastUtils.showShortToast("网络错误");
                 }
             }
 

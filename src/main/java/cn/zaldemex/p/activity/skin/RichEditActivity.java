@@ -213,15 +213,15 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
                             // Checks run in the order cover, title, content. Only the first
                             // missing one is reported, and the bean is left untouched.
                             if (TextUtils.isEmpty(titleImageSrc)) {
-                                ToastUtils.showToast("请上传封面");
+                                ToastUtils.showShortToast("请上传封面");
                                 return;
                             }
                             if (TextUtils.isEmpty(title)) {
-                                ToastUtils.showToast("请填写标题");
+                                ToastUtils.showShortToast("请填写标题");
                                 return;
                             }
                             if (TextUtils.isEmpty(content)) {
-                                ToastUtils.showToast("请输入内容");
+                                ToastUtils.showShortToast("请输入内容");
                                 return;
                             }
                             // A bean is created only when none came in the intent, so an edited

@@ -169,7 +169,7 @@ public class SelectSkinBrandActivity extends BaseLoadActivity<ActivitySelectSkin
             // Needs go as the list's toString form; brands go through StringUtils.join.
             skinBrandPresenter.submitSkinTest(selectedNeeds.toString(), StringUtils.join(selectedBrands));
         } else {
-            ToastUtils.showToast("请选择皮肤需求");
+            ToastUtils.showShortToast("请选择皮肤需求");
         }
     }
 
@@ -214,7 +214,7 @@ public class SelectSkinBrandActivity extends BaseLoadActivity<ActivitySelectSkin
         // The limit is checked before the dialog opens, so a tap on "+" after 20 entries only
         // shows a warning. Entries count on confirm, not on opening.
         if (addedNeedCount >= 20) {
-            ToastUtils.showWarningToast("最多输入20个皮肤需求");
+            ToastUtils.showShortToast("最多输入20个皮肤需求");
             return;
         }
         if (skinNeedDialog == null) {
@@ -253,7 +253,7 @@ public class SelectSkinBrandActivity extends BaseLoadActivity<ActivitySelectSkin
     public void addBrand(Set<Integer> positions) {
         selectedBrandPositions = positions;
         if (addedBrandCount >= 20) {
-            ToastUtils.showWarningToast("最多输入20个品牌");
+            ToastUtils.showShortToast("最多输入20个品牌");
             return;
         }
         if (skinBrandDialog == null) {

@@ -244,7 +244,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                         showLoading();
                         loadSkinManager(skin);
                     } else {
-                        ToastUtils.show(v.getContext(), "请先进行肤质测试哦！", 2000, 0);
+                        ToastUtils.showToastWithDuration(v.getContext(), "请先进行肤质测试哦！", 2000, 0);
                     }
                 }
                 break;
@@ -502,7 +502,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                     public void onRegister(AppRegisterBean appRegisterBean) {
                         if (appRegisterBean != null) {
                             if (appRegisterBean.getRet() != 0) {
-                                ToastUtils.show(SkinActivity.this, appRegisterBean.getMsg(), 1000, 0);
+                                ToastUtils.showToastWithDuration(SkinActivity.this, appRegisterBean.getMsg(), 1000, 0);
                             } else {
                                 UserInfo info1 = appRegisterBean.getResult();
                                 if (info1 != null) {
@@ -567,7 +567,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                     public void onRegister(AppRegisterBean appRegisterBean) {
                         if (appRegisterBean != null) {
                             if (appRegisterBean.getRet() != 0) {
-                                ToastUtils.show(SkinActivity.this, appRegisterBean.getMsg(), 1000, 0);
+                                ToastUtils.showToastWithDuration(SkinActivity.this, appRegisterBean.getMsg(), 1000, 0);
                             } else {
                                 UserInfo info1 = appRegisterBean.getResult();
                                 if (info1 != null) {
@@ -930,7 +930,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                                     callback.onResult(setSkinBean.getResult(), position);
                                 }
                             } else {
-                                ToastUtils.show(hostActivity, setSkinBean.getMsg(), 1000, 0);
+                                ToastUtils.showToastWithDuration(hostActivity, setSkinBean.getMsg(), 1000, 0);
                             }
                         }
                     }
@@ -1345,7 +1345,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
             if ((System.currentTimeMillis() - lastBackTime) < 1000) {
                 return super.onKeyDown(keyCode, event);
             } else {
-                ToastUtils.show(this, "再按一次退出美丽修行", 1000, 0);
+                ToastUtils.showToastWithDuration(this, "再按一次退出美丽修行", 1000, 0);
                 lastBackTime = System.currentTimeMillis();
                 return true;
             }

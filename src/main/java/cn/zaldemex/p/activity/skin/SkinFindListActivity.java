@@ -127,7 +127,7 @@ public class SkinFindListActivity extends BaseLoadActivity<ActivityMySkinSubject
                         if (page == 1) {
                             if (bean == null || bean.getData() == null || (bean.getData().getItems() == null || bean.getData().getItems().size() <= 0)) {
                                 contentBinding.recyclerView.setVisibility(View.GONE);
-                                ToastUtils.showToast(SkinFindListActivity.this, "数据为空", 1000, 0);
+                                ToastUtils.showToastWithDuration(SkinFindListActivity.this, "数据为空", 1000, 0);
                                 return;
                             } else {
                                 contentBinding.recyclerView.setVisibility(View.VISIBLE);

@@ -124,7 +124,7 @@ public class SkinLoveActivity extends BaseLoadActivity<ActivityProductListSingle
 
             @Override
             public void onFailed() {
-                ToastUtils.showToast("数据错误~");
+                ToastUtils.showShortToast("数据错误~");
             }
 
             @Override

@@ -172,7 +172,7 @@ public class SkinManagerTestActivity extends BaseLoadActivity<ActivitySkinManage
                         pendingAnswerSubmit = true;
                     }
                 } else {
-                    ToastUtils.showToast("网络错误");
+                    ToastUtils.showShortToast("网络错误");
                 }
             }
 
@@ -293,7 +293,7 @@ public class SkinManagerTestActivity extends BaseLoadActivity<ActivitySkinManage
                     // A result with neither a title nor an id is rejected; either one alone is
                     // enough.
                     if (TextUtils.isEmpty(comparisonGoodsBean.getTitle()) && TextUtils.isEmpty(comparisonGoodsBean.getId())){
-                        ToastUtils.showToast("添加产品失败");
+                        ToastUtils.showShortToast("添加产品失败");
                         return;
                     }
 
@@ -328,7 +328,7 @@ public class SkinManagerTestActivity extends BaseLoadActivity<ActivitySkinManage
                             }
                             goodsAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.showToast("产品已添加~");
+                            ToastUtils.showShortToast("产品已添加~");
                         }
                         updateSubmitButton(goodsBeans, firstUnansweredIndex);
                     }

@@ -33,12 +33,12 @@ public class ScoreResultCallback extends DataCallback<Integer> {
     public void onSuccess(Integer left) {
         activity.hideLoading();
         dialog.dismiss();
-        ToastUtils.show("打赏成功，" + score + "积分已送给作者");
+        ToastUtils.showShortToast("打赏成功，" + score + "积分已送给作者");
     }
 
     @Override
     public void onFailure(String msg) {
         activity.hideLoading();
-        ToastUtils.show(TextUtils.isEmpty(msg) ? "打赏失败" : msg);
+        ToastUtils.showShortToast(TextUtils.isEmpty(msg) ? "打赏失败" : msg);
     }
 }

@@ -63,11 +63,11 @@ public class VideoCommentListActivity extends BaseLoadActivity<DialogVideoCommen
      */
     private void sendComment(String strCommentContent) {
         if (TextUtils.isEmpty(strCommentContent)) {
-            ToastUtils.show("请填写评论");
+            ToastUtils.showShortToast("请填写评论");
             return;
         }
         if (!NetworkUtils.isNetworkConnected(this)) {
-            ToastUtils.showShort("网络连接失败");
+            ToastUtils.showShortToast("网络连接失败");
             // Keep the unsent text as a draft
             SpUtils.putString(String.valueOf(UserUtils.getUserId(UserUtils.getUserInfo())) + "article" + id, strCommentContent);
             return;

@@ -124,10 +124,10 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
      */
     private void submitComment(String commentContent) {
         if (TextUtils.isEmpty(commentContent)) {
-            ToastUtils.showMessage("请填写评论");
+            ToastUtils.showShortToast("请填写评论");
         } else {
             if (!NetworkUtils.isConnected(this)) {
-                ToastUtils.showError("网络连接失败");
+                ToastUtils.showShortToast("网络连接失败");
                 String userId = String.valueOf(UserUtils.getUserId(UserUtils.getUserInfo()));
                 // While offline, the text is kept as a draft under the user id plus "article" plus
                 // the entity id. For example, user "42" and id 7 give the key "42article7".
@@ -597,7 +597,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
         // With wasLiked false, collecting shows 11.
         int videoEvent = 1;
         if (!add) {
-            ToastUtils.showMessage("收藏成功");
+            ToastUtils.showShortToast("收藏成功");
             if (wasLiked) {
                 setCollectState(true, likeNum);
             } else {

@@ -1388,7 +1388,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
     private void openSkinBox() {
         String boxName = !UserUtils.isLogin() ? "" : SkinBoxRequest.getSkinResult();
         if (TextUtils.isEmpty(boxName) || boxName.length() < 2) {
-            ToastUtils.show("修修酱看不到你的肤质哦，请先完成肤质测试");
+            ToastUtils.showShortToast("修修酱看不到你的肤质哦，请先完成肤质测试");
             return;
         }
 
@@ -1409,7 +1409,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
             public void onFailure(String errMsg) {
                 hideLoading();
                 if (!TextUtils.isEmpty(errMsg))
-                    ToastUtils.show(errMsg);
+                    ToastUtils.showShortToast(errMsg);
             }
         });
     }

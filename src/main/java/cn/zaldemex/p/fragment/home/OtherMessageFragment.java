@@ -327,7 +327,7 @@ public class OtherMessageFragment extends BaseLoadFragment<FragmentMessageOtherB
                 if (!TextUtils.isEmpty(ids)) {
                     deleteMessages(ids);
                 } else {
-                    ToastUtils.show("至少选择一个要删除项！");
+                    ToastUtils.showShortToast("至少选择一个要删除项！");
                 }
             }
         });

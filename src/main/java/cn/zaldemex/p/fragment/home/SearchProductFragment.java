@@ -300,7 +300,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
                                 public void onFailure(String message) {
                                     hideLoading();
                                     if (!TextUtils.isEmpty(message)) {
-                                        ToastUtils.show(message);
+                                        ToastUtils.showShortToast(message);
                                     }
                                 }
 
@@ -310,7 +310,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
                                 }
                             });
                         } else {
-                            ToastUtils.show("修修酱看不到你的肤质哦，请先完成肤质测试");
+                            ToastUtils.showShortToast("修修酱看不到你的肤质哦，请先完成肤质测试");
                         }
                     } else {
                         HashMap<String, AliParBean> map = AliLogMapBuilder.build(bean);

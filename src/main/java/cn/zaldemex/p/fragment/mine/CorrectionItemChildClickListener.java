@@ -21,7 +21,7 @@ public class CorrectionItemChildClickListener implements ByRecyclerView.OnItemCh
     public void onItemChildClick(View view, int position) {
         CorrectionItemBean item = fragment.adapter.getItem(position);
         if (item != null && item.getCheckReason() != null) {
-            ToastUtils.show(item.getCheckReason());
+            ToastUtils.showShortToast(item.getCheckReason());
         }
     }
 }

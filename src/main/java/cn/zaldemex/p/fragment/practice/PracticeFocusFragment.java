@@ -398,7 +398,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
                                     public void onSuccess(Integer isConcn) {
                                         // The toast only shows when the server reports state 1.
                                         if (isConcn != null && isConcn == 1) {
-                                            ToastUtils.showToast("\u4e0b\u62c9\u5237\u65b0\u67e5\u770b\u6587\u7ae0\u6570\u636e");
+                                            ToastUtils.showShortToast("\u4e0b\u62c9\u5237\u65b0\u67e5\u770b\u6587\u7ae0\u6570\u636e");
                                         }
                                         hideLoading();
                                         // The server's returned state is stored on the bean, not

@@ -37,6 +37,6 @@ public class BoxProjectCallback extends DataCallback<BoxInfoBean> {
     @Override
     public void onFailure(String msg) {
         BoxListFragment.hideProgress(fragment);
-        ToastUtils.show(TextUtils.isEmpty(msg) ? "网络错误" : msg);
+        ToastUtils.showShortToast(TextUtils.isEmpty(msg) ? "网络错误" : msg);
     }
 }

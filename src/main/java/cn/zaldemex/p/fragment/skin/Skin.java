@@ -1706,7 +1706,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             final String mySkinParam = UserUtils.getMySkinParam();
             final String url = "https://m.app.example/skin_share/index.htm?skin=" + skinParam + "&mySkin=" + mySkinParam;
             if (TextUtils.isEmpty(skinParam) || TextUtils.isEmpty(mySkinParam) || userInfo == null) {
-                ToastUtils.showToast("暂未获取到肤质信息");
+                ToastUtils.showShortToast("暂未获取到肤质信息");
                 return;
             }
             switch (view.getId()) {
@@ -1859,7 +1859,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             public void onError(String error) {
                 hideLoading();
                 if (!TextUtils.isEmpty(error)) {
-                    ToastUtils.showMessage(error);
+                    ToastUtils.showShortToast(error);
                 }
             }
 

@@ -212,7 +212,7 @@ public class SkinLoveFragment extends BaseLoadFragment<FragmentMyCollectBinding>
 
                     @Override
                     public void onFailed() {
-                        ToastUtils.showToast("数据错误~");
+                        ToastUtils.showShortToast("数据错误~");
                     }
 
                     @Override

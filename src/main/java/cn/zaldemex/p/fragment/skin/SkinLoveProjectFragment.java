@@ -213,7 +213,7 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
                     @Override
                     public void onFailed() {
                         // Only a toast is shown here; the list stays in its loading state.
-                        ToastUtils.showToast("数据错误~");
+                        ToastUtils.showShortToast("数据错误~");
                     }
 
                     @Override

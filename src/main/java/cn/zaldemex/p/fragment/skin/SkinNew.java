@@ -172,7 +172,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             //分享的路径
             final String shareUrl = "https://m.skinapp.example/skin_share/index.htm?skin=" + skin + "&mySkin=" + mySkin;
             if (TextUtils.isEmpty(skin) || TextUtils.isEmpty(mySkin) || user == null) {
-                ToastUtils.showToast("暂未获取到肤质信息");
+                ToastUtils.showShortToast("暂未获取到肤质信息");
                 return;
             }
             HashMap<String, AliParBean> map;

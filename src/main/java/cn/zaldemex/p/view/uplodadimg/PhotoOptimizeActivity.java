@@ -195,7 +195,7 @@ import java.util.List;
 
             @Override
             public void onCropFailure(@NonNull Throwable t) {
-                ToastUtils.show("裁剪失败");
+                ToastUtils.showShortToast("裁剪失败");
                 hideLoading();
                 contentBinding.tabPager.setCurrentItem(0);
             }

@@ -123,7 +123,7 @@ public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnP
                                                 // The scan broadcast makes the new file show up in
                                                 // gallery apps.
                                                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsoluteFile())));
-                                                ToastUtils.show(ViewBigImageActivity.this,"保存成功",2000,0);
+                                                ToastUtils.showToastWithDuration(ViewBigImageActivity.this,"保存成功",2000,0);
                                             }
                                         }
                                     });
@@ -135,7 +135,7 @@ public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnP
                             FileUtils2.saveImage(ViewBigImageActivity.this, imageUris.get(page), FileUtils2.getFileName(imageUris.get(page)));
                         }
                     } else {
-                        ToastUtils.showText("储存权限被拒绝");
+                        ToastUtils.showShortToast("储存权限被拒绝");
                     }
                 }catch (Exception e){
                     LogUtils.logError(e.getMessage());
@@ -269,7 +269,7 @@ public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnP
                 // An empty entry still returns a page, blank except for the tip, so page positions
                 // stay aligned with imageUris.
                 progressBar.setVisibility(View.GONE);
-                ToastUtils.showTip("无效图片");
+                ToastUtils.showShortToast("无效图片");
             }
             view.addView(imageLayout, 0);
             return imageLayout;

@@ -359,7 +359,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
                             @Override
                             public void onSuccess(String file_path) {
                                 hideLoading();
-                                ToastUtils.showToast("保存成功");
+                                ToastUtils.showShortToast("保存成功");
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 intent.setData(Uri.fromFile(new File(file_path)));
                                 sendBroadcast(intent);
@@ -368,7 +368,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
                             @Override
                             public void onFailure(String file_path) {
                                 hideLoading();
-                                ToastUtils.showToast("保存图片失败");
+                                ToastUtils.showShortToast("保存图片失败");
                             }
                         });
                     } catch (Exception e) {
@@ -536,7 +536,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
                 public void onError(String errorText) {
                     hideLoading();
                     if (!TextUtils.isEmpty(errorText)) {
-                        ToastUtils.showToast(errorText);
+                        ToastUtils.showShortToast(errorText);
                     }
                 }
 
@@ -546,7 +546,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
                 }
             });
         } else {
-            ToastUtils.showToast("修修酱看不到你的肤质哦，请先完成肤质测试");
+            ToastUtils.showShortToast("修修酱看不到你的肤质哦，请先完成肤质测试");
         }
     }
 
@@ -735,7 +735,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
         if (10011 == requestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    ToastUtils.showToast("保存失败，请打开相册权限");
+                    ToastUtils.showShortToast("保存失败，请打开相册权限");
                 }
             }
         }
