@@ -25,7 +25,7 @@ public class StringUtils {
     /**
      * text 里第一次出现的 key 设为颜色资源 colorRes
      */
-    public static SpannableStringBuilder highlight(String text, String key, int colorRes) {
+    public static SpannableStringBuilder buildColoredText(String text, String key, int colorRes) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
         if (text != null && !TextUtils.isEmpty(key)) {
             int start = text.indexOf(key);
@@ -40,28 +40,12 @@ public class StringUtils {
     /**
      * key 设为主题色
      */
-    public static SpannableStringBuilder highlight(String text, String key) {
-        return highlight(text, key, R.color.color_theme);
-    }
-
-    public static SpannableStringBuilder buildColoredText(String text, String key, int colorRes) {
-        return highlight(text, key, colorRes);
-    }
-
     public static SpannableStringBuilder highlightText(String text, String key) {
-        return highlight(text, key);
-    }
-
-    public static SpannableStringBuilder highlightPart(String text, String key) {
-        return highlight(text, key);
-    }
-
-    public static SpannableStringBuilder colorKeyword(String text, String key) {
-        return highlight(text, key);
+        return buildColoredText(text, key, R.color.color_theme);
     }
 
     public static SpannableStringBuilder colorKeywords(String text, String key1, String key2) {
-        SpannableStringBuilder builder = highlight(text, key1);
+        SpannableStringBuilder builder = highlightText(text, key1);
         int start = text == null || TextUtils.isEmpty(key2) ? -1 : text.indexOf(key2);
         if (start >= 0) {
             builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(App.getContext(), R.color.color_theme)),
@@ -77,22 +61,14 @@ public class StringUtils {
         if (state == null || text == null || text.length() < 3) {
             return new SpannableStringBuilder(text == null ? "" : text);
         }
-        return highlight(text, text.substring(0, 3));
-    }
-
-    public static SpannableStringBuilder highlightState(String text, Integer state) {
-        return buildStateText(text, state);
-    }
-
-    public static SpannableStringBuilder formatTitle(String text, Integer state) {
-        return buildStateText(text, state);
+        return highlightText(text, text.substring(0, 3));
     }
 
     /**
      * key 设为 sizeSp 大小、颜色资源 colorRes
      */
     public static SpannableStringBuilder buildSpan(String text, String key, int sizeSp, int colorRes) {
-        SpannableStringBuilder builder = highlight(text, key, colorRes);
+        SpannableStringBuilder builder = buildColoredText(text, key, colorRes);
         int start = text == null || TextUtils.isEmpty(key) ? -1 : text.indexOf(key);
         if (start >= 0) {
             builder.setSpan(new AbsoluteSizeSpan(sizeSp, true), start, start + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -117,29 +93,13 @@ public class StringUtils {
     /**
      * text 里第一次出现的 key 设为 sizeDp 大小
      */
-    public static SpannableStringBuilder sizeSpan(String text, String key, float sizeDp) {
+    public static SpannableStringBuilder setTargetSize(String text, String key, float sizeDp) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
         int start = text == null || TextUtils.isEmpty(key) ? -1 : text.indexOf(key);
         if (start >= 0) {
             builder.setSpan(new AbsoluteSizeSpan((int) sizeDp, true), start, start + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
-    }
-
-    public static SpannableStringBuilder emphasizePart(String text, String key, float sizeDp) {
-        return sizeSpan(text, key, sizeDp);
-    }
-
-    public static SpannableStringBuilder resizePart(String text, String key, float sizeDp) {
-        return sizeSpan(text, key, sizeDp);
-    }
-
-    public static SpannableStringBuilder sizeSpanPrefix(String text, String prefix, float sizeDp) {
-        return sizeSpan(text, prefix, sizeDp);
-    }
-
-    public static SpannableStringBuilder setTargetSize(String text, String key, float sizeDp) {
-        return sizeSpan(text, key, sizeDp);
     }
 
     /* 数字 */
@@ -162,34 +122,6 @@ public class StringUtils {
         }
     }
 
-    public static String formatHitNum(long count) {
-        return formatCount(count);
-    }
-
-    public static String formatHitNum(String count) {
-        return formatCount(count);
-    }
-
-    public static String formatJoinNum(long count) {
-        return formatCount(count);
-    }
-
-    public static String formatJoinNum(String count) {
-        return formatCount(count);
-    }
-
-    public static String formatNum(long count) {
-        return formatCount(count);
-    }
-
-    public static String formatNumber(String count) {
-        return formatCount(count);
-    }
-
-    public static String formatNumber(long count) {
-        return formatCount(count);
-    }
-
     public static String formatPrice(Object price) {
         return price == null ? "" : "¥" + price;
     }
@@ -199,10 +131,6 @@ public class StringUtils {
      */
     public static String formatText(String text) {
         return text == null ? "" : text.trim();
-    }
-
-    public static String formatTitle(String text) {
-        return formatText(text);
     }
 
     public static float parseSafetyRating(String safety) {
@@ -225,18 +153,6 @@ public class StringUtils {
 
     public static int getTitleBarHeight(Context context) {
         return StatusBarUtils.getStatusBarHeight(context) + ScreenUtils.dip2px(context, 48);
-    }
-
-    public static int getHeaderOffset(Context context) {
-        return getTitleBarHeight(context);
-    }
-
-    public static int getScrollOffset(Context context) {
-        return getTitleBarHeight(context);
-    }
-
-    public static int getTopOffset(Context context) {
-        return getTitleBarHeight(context);
     }
 
     /**

@@ -54,8 +54,8 @@ public class ListsAdapter extends BaseRecyclerAdapter<ListsBean.ItemsBeanXXXX> {
         public void bindListItem(final ListsBean.ItemsBeanXXXX item, final int position) {
             if (item != null) {
                 ImageLoader.loadImageWithType(hotListItemImage, item.getMini_imageSrc() + AppConstants.IMAGE_SUFFIX, 3);
-                hotTopicTitle.setText(StringUtils.formatTitle(item.getTitle()));
-                hotTopicPersonNum.setText(StringUtils.formatHitNum(item.getHit_num()));
+                hotTopicTitle.setText(StringUtils.formatText(item.getTitle()));
+                hotTopicPersonNum.setText(StringUtils.formatCount(item.getHit_num()));
                 rlItem.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {

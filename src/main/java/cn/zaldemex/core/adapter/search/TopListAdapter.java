@@ -60,11 +60,11 @@ public class TopListAdapter extends BaseRecyclerAdapter<TopListBean.DataBean> {
 
         public void bindTopListItem(final TopListBean.DataBean data, final int position) {
             if (data != null) {
-                hotTopicTitle.setText(StringUtils.formatTitle(data.getTitle()));
+                hotTopicTitle.setText(StringUtils.formatText(data.getTitle()));
                 TopListBean.DataBean.CountBean count = data.getCount();
                 if (count != null) {
                     String hit_num = String.valueOf(count.getHitNum());
-                    hotTopicPersonNum.setText(StringUtils.formatHitNum(hit_num));
+                    hotTopicPersonNum.setText(StringUtils.formatCount(hit_num));
                 } else {
                     hotTopicPersonNum.setText("");
                 }

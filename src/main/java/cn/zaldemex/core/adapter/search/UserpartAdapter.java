@@ -59,13 +59,13 @@ public class UserpartAdapter extends BaseRecyclerAdapter<UserpartBean.ItemsBeanX
 
         public void bindUserpartItem(final UserpartBean.ItemsBeanXX item, final int position) {
             if (item != null) {
-                searchUserpartTitle.setText(StringUtils.formatTitle(item.getTitle()));
+                searchUserpartTitle.setText(StringUtils.formatText(item.getTitle()));
                 ImageLoader.displayResizedImage(searchUserpartImage, item.getImageSrc()+"", 130.0F, 96.0F, 1);
                 ll_user_info_item.setVisibility(View.VISIBLE);
                 ImageLoader.displayImage(rivHeaderAvatar, item.getHeadimgurl() + AppConstants.IMAGE_SUFFIX);
                 tvNickname.setText(item.getNickname());
                 if (!TextUtils.isEmpty(item.getHit_num())) {
-                    searchUserpartJoinNum.setText(StringUtils.formatJoinNum(item.getHit_num()));
+                    searchUserpartJoinNum.setText(StringUtils.formatCount(item.getHit_num()));
                 } else {
                     searchUserpartJoinNum.setText("");
                 }

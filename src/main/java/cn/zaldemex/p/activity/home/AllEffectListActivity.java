@@ -732,11 +732,11 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                 // The first phrase found, in this order, is highlighted. If none is found, the
                 // text is shown plain.
                 if (allEffectDes.contains("产品标签顺序")) {
-                    contentBinding.tvAllEffectDes.setText(StringUtils.highlight(allEffectDes, "产品标签顺序"));
+                    contentBinding.tvAllEffectDes.setText(StringUtils.highlightText(allEffectDes, "产品标签顺序"));
                 } else if (allEffectDes.contains("配方备案顺序")) {
-                    contentBinding.tvAllEffectDes.setText(StringUtils.highlight(allEffectDes, "配方备案顺序"));
+                    contentBinding.tvAllEffectDes.setText(StringUtils.highlightText(allEffectDes, "配方备案顺序"));
                 } else if (allEffectDes.contains("产品备案顺序")) {
-                    contentBinding.tvAllEffectDes.setText(StringUtils.highlight(allEffectDes, "产品备案顺序"));
+                    contentBinding.tvAllEffectDes.setText(StringUtils.highlightText(allEffectDes, "产品备案顺序"));
                 } else {
                     contentBinding.tvAllEffectDes.setText(allEffectDes);
                 }
@@ -928,11 +928,11 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
         if (!TextUtils.isEmpty(allEffectDes)) {
             contentBinding.tvDesc.setVisibility(View.VISIBLE);
             if (allEffectDes.contains("产品标签顺序")) {
-                contentBinding.tvDesc.setText(StringUtils.highlight(allEffectDes, "产品标签顺序"));
+                contentBinding.tvDesc.setText(StringUtils.highlightText(allEffectDes, "产品标签顺序"));
             } else if (allEffectDes.contains("配方备案顺序")) {
-                contentBinding.tvDesc.setText(StringUtils.highlight(allEffectDes, "配方备案顺序"));
+                contentBinding.tvDesc.setText(StringUtils.highlightText(allEffectDes, "配方备案顺序"));
             } else if (allEffectDes.contains("产品备案顺序")) {
-                contentBinding.tvDesc.setText(StringUtils.highlight(allEffectDes, "产品备案顺序"));
+                contentBinding.tvDesc.setText(StringUtils.highlightText(allEffectDes, "产品备案顺序"));
             } else {
                 contentBinding.tvDesc.setText(allEffectDes);
             }

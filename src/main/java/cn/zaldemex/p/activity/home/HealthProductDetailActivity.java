@@ -737,7 +737,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
 
     private void scrollToComment(int position) {
         // the list starts with four header rows before the comments
-        linearLayoutManager.scrollToPositionWithOffset(position + 4, StringUtils.getScrollOffset(HealthProductDetailActivity.this));
+        linearLayoutManager.scrollToPositionWithOffset(position + 4, StringUtils.getTitleBarHeight(HealthProductDetailActivity.this));
         // The title bar is forced opaque and userScrolling is set so the onScrolled events from
         // this jump keep it opaque instead of recomputing a fade from a stale offset.
         contentBinding.titleBar.setAlpha(1);

@@ -1293,17 +1293,17 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             if (total >= 10) {
                 headerOneBinding.tvCommentCount.setVisibility(View.VISIBLE);
                 String label = "条点评";
-                headerOneBinding.tvCommentCount.setText(StringUtils.formatNumber(String.valueOf(total)) + label);
+                headerOneBinding.tvCommentCount.setText(StringUtils.formatCount(String.valueOf(total)) + label);
             } else {
                 headerOneBinding.tvCommentCount.setVisibility(View.GONE);
             }
-            contentBinding.tvBottomCommentNum.setText(StringUtils.formatNumber(String.valueOf(total)));
+            contentBinding.tvBottomCommentNum.setText(StringUtils.formatCount(String.valueOf(total)));
 
             // The "more" count is total minus page, so 25 comments with page 1 show "24条". When
             // the result is zero or less, the old text is kept.
             int rest = total - page;
             if (rest > 0) {
-                commentBinding.tvMoreCount.setText(StringUtils.formatNumber(String.valueOf(rest)) + "条");
+                commentBinding.tvMoreCount.setText(StringUtils.formatCount(String.valueOf(rest)) + "条");
             }
         } else {
             headerOneBinding.llCommentCount.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class SkinPlanDateHelpActivity extends BaseLoadActivity<SkinPlanDateHelpB
                 "保质期", "保鲜期"));
         // colorKeyword takes one keyword, while colorKeywords above takes several.
         contentBinding.tvHelpTwo.setText(
-                StringUtils.colorKeyword(getResources().getString(R.string.string_help_2),
+                StringUtils.highlightText(getResources().getString(R.string.string_help_2),
                         "过期日期"));
     }
 

@@ -863,7 +863,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                 position = data.getResult().getHotList().size() + 1;
             }
             isScrollingProgrammatically = true;
-            layoutManager.scrollToPositionWithOffset(position + 4, StringUtils.getScrollOffset(ArticleDetailActivity.this));
+            layoutManager.scrollToPositionWithOffset(position + 4, StringUtils.getTitleBarHeight(ArticleDetailActivity.this));
         }
     }
 
@@ -1049,7 +1049,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                                         }
                                     }
                                     isScrollingProgrammatically = true;
-                                    layoutManager.scrollToPositionWithOffset(position + 4, StringUtils.getScrollOffset(ArticleDetailActivity.this));
+                                    layoutManager.scrollToPositionWithOffset(position + 4, StringUtils.getTitleBarHeight(ArticleDetailActivity.this));
                                 }
 
                                 @Override

@@ -756,7 +756,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
 
       layoutManager.scrollToPositionWithOffset(
           contentBinding.recyclerView.getCustomTopItemViewCount(),
-          StringUtils.getTopOffset(this) + ScreenUtils.dip2px(this, 50.0f));
+          StringUtils.getTitleBarHeight(this) + ScreenUtils.dip2px(this, 50.0f));
     }
   }
 

@@ -542,7 +542,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
      * If formatNumber returns an empty string, the label drops the number and shows only "收藏".
      */
     private void refreshFavoriteCount() {
-        String likeNumStr = StringUtils.formatNumber(likeNum);
+        String likeNumStr = StringUtils.formatCount(likeNum);
         if (!TextUtils.isEmpty(likeNumStr)) {
             ((HotlistDetailBinding) contentBinding).includeBottom.tvCollect.setText("收藏 " + likeNumStr);
         } else {

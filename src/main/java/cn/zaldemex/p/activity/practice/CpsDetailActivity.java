@@ -727,7 +727,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
             // The fixed 4 accounts for the rows ahead of the adapter's items, including the three
             // header views added in initRecyclerView. scrollSettled then keeps the title bar
             // opaque, because this jump produces no proportional dy for the fade.
-            layoutManager.scrollToPositionWithOffset(commentIndex + 4, StringUtils.getHeaderOffset(CpsDetailActivity.this));
+            layoutManager.scrollToPositionWithOffset(commentIndex + 4, StringUtils.getTitleBarHeight(CpsDetailActivity.this));
             scrollSettled = true;
         }
     }
@@ -902,7 +902,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                                             }
                                         }
                                     }
-                                    layoutManager.scrollToPositionWithOffset(index + 4, StringUtils.getHeaderOffset(CpsDetailActivity.this));
+                                    layoutManager.scrollToPositionWithOffset(index + 4, StringUtils.getTitleBarHeight(CpsDetailActivity.this));
                                     scrollSettled = true;
                                 }
 

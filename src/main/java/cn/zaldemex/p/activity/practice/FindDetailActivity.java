@@ -830,7 +830,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
      */
     private void updateFavoriteText() {
         // If the formatted count is empty, the label shows without a number.
-        String likeNumStr = StringUtils.formatNum(likeNum);
+        String likeNumStr = StringUtils.formatCount(likeNum);
         if (!TextUtils.isEmpty(likeNumStr)) {
             contentBinding.bottomBar.favoriteText.setText("收藏 " + likeNumStr);
         } else {

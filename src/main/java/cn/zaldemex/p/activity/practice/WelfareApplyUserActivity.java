@@ -70,7 +70,7 @@ public class WelfareApplyUserActivity extends BaseLoadActivity<WelfareApplyUserB
             String date = format.format(endTime * 1000);
             String hit = "请以下用户于" + date + "前提交试用报告";
             if (!TextUtils.isEmpty(date)) {
-                SpannableStringBuilder spannableStringBuilder = StringUtils.highlight(hit, date);
+                SpannableStringBuilder spannableStringBuilder = StringUtils.highlightText(hit, date);
                 contentBinding.tvTip.setText(spannableStringBuilder);
             }
         } catch (Exception e) {

@@ -108,11 +108,11 @@ public class AllEffectActivity extends BaseActivity implements View.OnClickListe
         // Only the first matching phrase is highlighted; if none matches, allDesText keeps its
         // layout text.
         if (des.contains("产品标签顺序")) {
-            allDesText.setText(StringUtils.highlight(des, "产品标签顺序"));
+            allDesText.setText(StringUtils.highlightText(des, "产品标签顺序"));
         } else if (des.contains("配方备案顺序")) {
-            allDesText.setText(StringUtils.highlight(des, "配方备案顺序"));
+            allDesText.setText(StringUtils.highlightText(des, "配方备案顺序"));
         } else if (des.contains("产品备案顺序")) {
-            allDesText.setText(StringUtils.highlight(des, "产品备案顺序"));
+            allDesText.setText(StringUtils.highlightText(des, "产品备案顺序"));
         }
 
         elementTagView = (WordWrapView) findViewById(R.id.wwv_element_tag);

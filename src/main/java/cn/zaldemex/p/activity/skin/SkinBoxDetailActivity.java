@@ -552,7 +552,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
                 } else {
                     // When a yh price is present it is passed with size 20 inside the combined
                     // text.
-                    bannerBinding.tvTaskPrice.setText(StringUtils.sizeSpan(str, sixElement.getYhPrice(), 20.0f));
+                    bannerBinding.tvTaskPrice.setText(StringUtils.setTargetSize(str, sixElement.getYhPrice(), 20.0f));
                 }
             }
         }
@@ -580,7 +580,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
                     bannerBinding.tvApplySkin.setVisibility(View.GONE);
                 } else {
                     bannerBinding.tvApplySkin.setVisibility(View.VISIBLE);
-                    bannerBinding.tvApplySkin.setText(StringUtils.highlightPart("适用肤质：" + boxProject.getApplySkin(), boxProject.getApplySkin()));
+                    bannerBinding.tvApplySkin.setText(StringUtils.highlightText("适用肤质：" + boxProject.getApplySkin(), boxProject.getApplySkin()));
                 }
                 if (boxProject.getMarketPrice() == 0) {
                     bannerBinding.tvMarketPrice.setVisibility(View.GONE);
@@ -949,7 +949,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
             // "到手价". A null or empty value leaves the view's previous text unchanged.
             if (origin.contains("￥")) {
                 textView.setText(
-                        StringUtils.sizeSpanPrefix(origin, origin.split("￥")[0], 13.0f)
+                        StringUtils.setTargetSize(origin, origin.split("￥")[0], 13.0f)
                 );
             } else {
                 textView.setText(origin);

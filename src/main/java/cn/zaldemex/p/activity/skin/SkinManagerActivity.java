@@ -188,7 +188,7 @@ public class SkinManagerActivity extends BaseLoadActivity<ActivitySkinManagerBin
         });
         contentBinding.recyclerView.setAdapter(adapter);
 
-        contentBinding.tipText.setText(StringUtils.highlight("完成以下四项肤质测试，找到适合你自己的护肤品！", "四项肤质测试", R.color.color_skin_untest_tip));
+        contentBinding.tipText.setText(StringUtils.buildColoredText("完成以下四项肤质测试，找到适合你自己的护肤品！", "四项肤质测试", R.color.color_skin_untest_tip));
     }
 
     /**

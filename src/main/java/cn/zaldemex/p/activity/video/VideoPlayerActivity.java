@@ -572,7 +572,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             // An uncollected video with a count of zero or less shows the "收藏" label. A collected
             // one always shows the count.
             if (collected > 0) {
-                contentBinding.tvCollect.setText(StringUtils.formatNumber(collected));
+                contentBinding.tvCollect.setText(StringUtils.formatCount(collected));
             } else {
                 contentBinding.tvCollect.setText("收藏");
             }
@@ -759,7 +759,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             commentNum = data.getEntity().getCommentNum();
             // A zero count shows the "评论" label instead of a number.
             if (commentNum > 0) {
-                contentBinding.tvCommentNum.setText(StringUtils.formatNumber(data
+                contentBinding.tvCommentNum.setText(StringUtils.formatCount(data
                         .getEntity().getCommentNum()));
             } else {
                 contentBinding.tvCommentNum.setText("评论");

@@ -105,11 +105,11 @@ public class SafeFragment extends BaseLoadFragment<FragmentSafeBinding>{
                         } else if(score>0 && score <2.1) {
                             // The highlighted text is the raw num string, not the formatted
                             // double.
-                            contentBinding.tvSafetyScore.setText(StringUtils.highlight(safetyScore, safetyList.get(0).getNum(), R.color.color_safe_danger));
+                            contentBinding.tvSafetyScore.setText(StringUtils.buildColoredText(safetyScore, safetyList.get(0).getNum(), R.color.color_safe_danger));
                         } else if(score>=2.1 && score <3.6) {
-                            contentBinding.tvSafetyScore.setText(StringUtils.highlight(safetyScore, safetyList.get(0).getNum(), R.color.color_safe_mid));
+                            contentBinding.tvSafetyScore.setText(StringUtils.buildColoredText(safetyScore, safetyList.get(0).getNum(), R.color.color_safe_mid));
                         } else {
-                            contentBinding.tvSafetyScore.setText(StringUtils.highlight(safetyScore, safetyList.get(0).getNum(), R.color.color_safe_safe));
+                            contentBinding.tvSafetyScore.setText(StringUtils.buildColoredText(safetyScore, safetyList.get(0).getNum(), R.color.color_safe_safe));
                         }
                     }
                     contentBinding.safetyPlaceholder.setVisibility(View.GONE);

@@ -198,7 +198,7 @@ public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentComp
                         if (entityComment1.contains("%")) {
                             String subs = entityComment1.substring(0, entityComment1.indexOf("%") + 1);
                             String sPart = subs + "和你同肤质的人对这款产品的评价";
-                            contentBinding.tvSkinCommentFirst.setText(StringUtils.highlight(sPart, subs, R.color.practice_no_foucs_text));
+                            contentBinding.tvSkinCommentFirst.setText(StringUtils.buildColoredText(sPart, subs, R.color.practice_no_foucs_text));
                         }
                     }
                 }
@@ -218,7 +218,7 @@ public class ProductCompareCommentFragment extends BaseLoadFragment<FragmentComp
                             String subs = entityComment2.substring(0, entityComment2.indexOf("%") + 1);
                             String sPart = subs + "和你同肤质的人对这款产品的评价";
                             // The second product uses a different highlight color from the first.
-                            contentBinding.tvSkinCommentSecond.setText(StringUtils.highlight(sPart, subs, R.color.text_compare_blue));
+                            contentBinding.tvSkinCommentSecond.setText(StringUtils.buildColoredText(sPart, subs, R.color.text_compare_blue));
                         }
                     }
                 }

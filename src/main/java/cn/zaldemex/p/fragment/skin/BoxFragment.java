@@ -364,7 +364,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
                 } else {
                     // Only the yhPrice part is enlarged to 20 units; the taskPrice part follows it
                     // unchanged.
-                    headBannerBinding.discountPriceText.setText(StringUtils.emphasizePart(content, sixElement.getYhPrice(), 20f));
+                    headBannerBinding.discountPriceText.setText(StringUtils.setTargetSize(content, sixElement.getYhPrice(), 20f));
                 }
             }
         }
@@ -752,7 +752,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
         if(!TextUtils.isEmpty(price)){
             if(price.contains("￥")){
                 String p[] = price.split("￥");
-                tv.setText(StringUtils.resizePart(price,p[0],13f));
+                tv.setText(StringUtils.setTargetSize(price,p[0],13f));
             }else{
                 tv.setText(price);
             }

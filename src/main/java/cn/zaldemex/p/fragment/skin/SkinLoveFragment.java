@@ -184,7 +184,7 @@ public class SkinLoveFragment extends BaseLoadFragment<FragmentMyCollectBinding>
                                             } else {
                                                 s = "必选项";
                                             }
-                                            headerBinding.tvTitle.setText(StringUtils.formatTitle(s + content, state));
+                                            headerBinding.tvTitle.setText(StringUtils.buildStateText(s + content, state));
                                         } else {
                                             headerBinding.tvTitle.setText(content);
                                         }

@@ -179,7 +179,7 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
                                             } else {
                                                 s = "必选项";
                                             }
-                                            headerBinding.tvTitle.setText(StringUtils.formatTitle(s + content, state));
+                                            headerBinding.tvTitle.setText(StringUtils.buildStateText(s + content, state));
                                         } else {
                                             headerBinding.tvTitle.setText(content);
                                         }

@@ -265,7 +265,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         contentBinding.rvSkinList.setAdapter(skinListAdapter);
         skinListAdapter.setPageLogBean(secondLogBean);
 
-        contentBinding.tvUntestTip.setText(StringUtils.highlight("完成以下四项肤质测试，找到适合你自己的护肤品！",
+        contentBinding.tvUntestTip.setText(StringUtils.buildColoredText("完成以下四项肤质测试，找到适合你自己的护肤品！",
                 "四项肤质测试", R.color.color_skin_untest_tip));
         contentBinding.llBeautyTest.setOnClickListener(new View.OnClickListener() {//开始美肤测试
             @Override
@@ -1144,7 +1144,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                 } else {
                     prefix = "必选项";
                 }
-                contentBinding.tvGoodsState.setText(StringUtils.highlightState(prefix + content, state));
+                contentBinding.tvGoodsState.setText(StringUtils.buildStateText(prefix + content, state));
             } else {
                 contentBinding.tvGoodsState.setText(content);
             }
