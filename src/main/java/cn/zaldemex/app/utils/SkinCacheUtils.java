@@ -24,14 +24,6 @@ public class SkinCacheUtils {
         SpUtils.putString(KEY_SKIN_RESULT, bean == null ? "" : GSON.toJson(bean));
     }
 
-    public static void saveSkinManagerCache(SkinManagerInterResultBean bean) {
-        saveSkinResult(bean);
-    }
-
-    public static void saveResult(SkinManagerInterResultBean bean) {
-        saveSkinResult(bean);
-    }
-
     /**
      * 答题记录
      */
@@ -39,7 +31,7 @@ public class SkinCacheUtils {
         SpUtils.putString(KEY_SKIN_ANSWER, answer == null ? "" : GSON.toJson(answer));
     }
 
-    public static SkinManagerInterResultBean getSkinResult() {
+    public static SkinManagerInterResultBean getSkinManagerInterResult() {
         String json = SpUtils.getString(KEY_SKIN_RESULT, "");
         if (TextUtils.isEmpty(json)) {
             return null;
@@ -52,81 +44,25 @@ public class SkinCacheUtils {
         }
     }
 
-    public static SkinManagerInterResultBean getManagerResult() {
-        return getSkinResult();
-    }
-
-    public static SkinManagerInterResultBean getInterResult() {
-        return getSkinResult();
-    }
-
-    public static SkinManagerInterResultBean getSkinInterResult() {
-        return getSkinResult();
-    }
-
-    public static SkinManagerInterResultBean getSkinManagerCache() {
-        return getSkinResult();
-    }
-
-    public static SkinManagerInterResultBean getSkinManagerInterResult() {
-        return getSkinResult();
-    }
-
-    public static SkinManagerInterResultBean getSkinManagerResult() {
-        return getSkinResult();
-    }
-
     public static void clearCache() {
         SpUtils.remove(KEY_SKIN_RESULT);
         SpUtils.remove(KEY_SKIN_ANSWER);
     }
 
-    public static void clear() {
-        clearCache();
-    }
-
     /* 登录用户信息 */
 
-    public static void saveUserInfo(UserInfo userInfo) {
-        UserUtils.saveUserInfo(userInfo);
-    }
-
-    public static void saveUser(UserInfo userInfo) {
-        saveUserInfo(userInfo);
-    }
-
-    public static void save(UserInfo userInfo) {
-        saveUserInfo(userInfo);
-    }
-
-    public static void cacheUser(UserInfo userInfo) {
-        saveUserInfo(userInfo);
-    }
-
     public static void cacheUserInfo(UserInfo userInfo) {
-        saveUserInfo(userInfo);
+        UserUtils.saveUserInfo(userInfo);
     }
 
     /* 测试项 */
 
-    public static String getBlockName(int blockId) {
-        return blockId > 0 && blockId < BLOCK_NAMES.length ? BLOCK_NAMES[blockId] : "";
-    }
-
     public static String getBlockTitle(int blockId) {
-        return getBlockName(blockId);
-    }
-
-    public static String getPageName(int blockId) {
-        return getBlockName(blockId);
+        return blockId > 0 && blockId < BLOCK_NAMES.length ? BLOCK_NAMES[blockId] : "";
     }
 
     public static String getTestTypeId(int blockId) {
         return String.valueOf(blockId);
-    }
-
-    public static String toTestTypeId(int index) {
-        return String.valueOf(index);
     }
 
     /**

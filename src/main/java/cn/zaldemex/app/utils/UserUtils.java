@@ -464,7 +464,7 @@ public class UserUtils {
      * 分享用的肤质类型：存下的四个字母，没有时取肤质测试缓存结果里的
      */
     public static String getMySkinParam() {
-        cn.zaldemex.p.bean.newbean.SkinManagerInterResultBean result = SkinCacheUtils.getSkinResult();
+        cn.zaldemex.p.bean.newbean.SkinManagerInterResultBean result = SkinCacheUtils.getSkinManagerInterResult();
         if (getSkinCategory().isEmpty() && result != null && result.getSkin() != null) {
             return result.getSkin();
         }

@@ -54,7 +54,7 @@ public class SkinManagerTestActivityTest {
         assertEquals(SkinTestResultActivity.class.getName(), next.getComponent().getClassName());
         // the server stored the scored type, and the cached result carries it to the result screen
         assertEquals("油性", SkinTestSupport.serverUser().getAsJsonObject("skinTestResults").getAsJsonObject("1").get("name").getAsString());
-        assertEquals("油性", SkinCacheUtils.getSkinResult().getSkinTestBlockCaches().get(0).getSkinResults());
+        assertEquals("油性", SkinCacheUtils.getSkinManagerInterResult().getSkinTestBlockCaches().get(0).getSkinResults());
 
         SkinTestResultActivity result = Robolectric.buildActivity(SkinTestResultActivity.class, next).setup().get();
         assertEquals("油性型皮肤", ((TextView) result.findViewById(R.id.tv_skin_type)).getText().toString());

@@ -54,7 +54,7 @@ public class SkinReportTest {
     public void directChoiceStoresTheSkin() throws Exception {
         SkinTestSupport.chooseSkin(0, 1, 1, 0);
         assertEquals("DSPT", SkinTestSupport.serverUser().get("result").getAsString());
-        assertEquals("DSPT", SkinCacheUtils.getSkinResult().getSkin());
+        assertEquals("DSPT", SkinCacheUtils.getSkinManagerInterResult().getSkin());
     }
 
     @Test

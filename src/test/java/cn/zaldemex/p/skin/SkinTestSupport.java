@@ -83,7 +83,7 @@ final class SkinTestSupport {
             waitFor(() -> grid.getAdapter().getItemCount() == 2);
             SkinCacheUtils.saveSkinResult(null);
             clickRow(grid, rows[i]);
-            waitFor(() -> SkinCacheUtils.getSkinResult() != null);
+            waitFor(() -> SkinCacheUtils.getSkinManagerInterResult() != null);
         }
     }
 

@@ -521,7 +521,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                             // Without a result nothing is saved. The server message is shown, or
                             // "请求失败" when it is empty.
                             if (appRegisterBean.getResult() != null) {
-                                SkinCacheUtils.saveUser(appRegisterBean.getResult());
+                                SkinCacheUtils.cacheUserInfo(appRegisterBean.getResult());
                                 AnalyticsHelper.setUserId(UserUtils.getUserId(appRegisterBean.getResult()));
                                 // The screen finishes and CompleteInfoActivity opens only after
                                 // the user info loads. onSubscribe passes the inner subscription

@@ -271,7 +271,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
             // finish() runs first, so the screen closes before the user is cached and saved. The
             // catch block ends the method without further action.
             finish();
-            SkinCacheUtils.cacheUser(userInfo);
+            SkinCacheUtils.cacheUserInfo(userInfo);
             UserUtils.saveUser(userInfo);
             /*用户登录成功*/
             AnalyticsHelper.onUserLogin(UserUtils.getUserId(userInfo), userInfo.getNickname());

@@ -309,7 +309,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                 public void onSuccess() {
                     // On the reset path, the user is cached and bus events 0 and 2 are posted
                     // before closing.
-                    SkinCacheUtils.saveUserInfo(userInfo);
+                    SkinCacheUtils.cacheUserInfo(userInfo);
                     RxBus.getInstance().post(0, new RxBusBaseMessage());
                     RxBus.getInstance().post(2, new RxBusBaseMessage());
                     finish();
@@ -340,7 +340,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                         UserInfo user = appRegisterBean.getResult();
                         if (user != null) {
                             AnalyticsUtils.AliyunLogger.logEvent(secondLogBean, logBean, "20190610_444", new AliParBean().setE_key("wechat_phone_ok"), null,null);
-                            SkinCacheUtils.saveUserInfo(appRegisterBean.getResult());
+                            SkinCacheUtils.cacheUserInfo(appRegisterBean.getResult());
                             AnalyticsHelper.setUserId(UserUtils.toJson(appRegisterBean.getResult()));
                             new UserInfoLoader().load(user, new UserInfoLoader.LoginCallback() {
                                 @Override

@@ -65,7 +65,7 @@ public class MySkinReportActivity extends BaseLoadActivity<ActivityMySkinReportB
         //优化rv
         contentBinding.rvBlocks.setHasFixedSize(true);
 
-        SkinManagerInterResultBean skinManagerInterResultBean = SkinCacheUtils.getSkinResult();
+        SkinManagerInterResultBean skinManagerInterResultBean = SkinCacheUtils.getSkinManagerInterResult();
 
         // With no cached result, every list stays empty and no page view is logged.
         if (skinManagerInterResultBean == null) return;

@@ -184,7 +184,7 @@ public class SkinDirectChoiceActivity extends BaseLoadActivity<ActivitySkinDirec
         // Cached selections are restored without waiting for the loader callback. Each cached
         // block's results are turned into the value setSelectedType takes, and the adapter is
         // chosen by the same id mapping as above.
-        SkinManagerInterResultBean cache = SkinCacheUtils.getSkinManagerCache();
+        SkinManagerInterResultBean cache = SkinCacheUtils.getSkinManagerInterResult();
         List<SkinTestBlockCachesBean> skinTestCaches = null;
         if (cache != null) {
             skinTestCaches = cache.getSkinTestBlockCaches();
@@ -230,7 +230,7 @@ public class SkinDirectChoiceActivity extends BaseLoadActivity<ActivitySkinDirec
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<SkinTestBlockCachesBean> skinTestBlockCaches = SkinCacheUtils.getSkinManagerCache().getSkinTestBlockCaches();
+                List<SkinTestBlockCachesBean> skinTestBlockCaches = SkinCacheUtils.getSkinManagerInterResult().getSkinTestBlockCaches();
                 // -1 means no block is left to answer, so the screen just closes. Otherwise the
                 // test resumes at the first incomplete block.
                 if (findFirstIncompleteBlockId(skinTestBlockCaches) != -1) {
@@ -281,7 +281,7 @@ public class SkinDirectChoiceActivity extends BaseLoadActivity<ActivitySkinDirec
         hideLoading();
         // The cache is saved before the bus event, so a subscriber to event 32 that reads the
         // cache gets this result.
-        SkinCacheUtils.saveSkinManagerCache(skinManagerInterResultBean);
+        SkinCacheUtils.saveSkinResult(skinManagerInterResultBean);
         AliyunLogger.logEvent(this.secondLogBean, logBean, "20190610|294", new AliParBean().setE_key("skin_test_choose_btn").setE_id(formatName), "skin_test_over", null);
         RxBus.getInstance().post(32, true);
     }

@@ -58,7 +58,7 @@ public class SkinIndexActivity extends BaseLoadActivity<ActivitySkinIndexBinding
         // This is null when the screen was started without the extra; start() always supplies it.
         logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
 
-        SkinManagerInterResultBean skinInterResult = SkinCacheUtils.getSkinInterResult();
+        SkinManagerInterResultBean skinInterResult = SkinCacheUtils.getSkinManagerInterResult();
         if (skinInterResult != null) {
             EntitySkinTestUnscrambleBean entitySkinTestUnscramble = skinInterResult.getEntitySkinTestUnscramble();
             if (entitySkinTestUnscramble != null) {

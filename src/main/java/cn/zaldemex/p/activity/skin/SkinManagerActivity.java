@@ -108,7 +108,7 @@ public class SkinManagerActivity extends BaseLoadActivity<ActivitySkinManagerBin
             @Override
             public void call(Boolean aBoolean) {
                 // A null cache is ignored here, so the previous result stays visible.
-                SkinManagerInterResultBean resultBean = SkinCacheUtils.getInterResult();
+                SkinManagerInterResultBean resultBean = SkinCacheUtils.getSkinManagerInterResult();
                 if (resultBean != null) {
                     adapter.setInterResult(resultBean);
                     adapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class SkinManagerActivity extends BaseLoadActivity<ActivitySkinManagerBin
                         break;
                 }
                 AliyunLogger.logEvent(secondLogBean, logBean, ali_app_event_id, aliParBean
-                        , "skin_test_choose_type", new AliParBean().setTesttypeid(SkinCacheUtils.toTestTypeId(index)));
+                        , "skin_test_choose_type", new AliParBean().setTesttypeid(SkinCacheUtils.getTestTypeId(index)));
 
 
             }
@@ -299,7 +299,7 @@ public class SkinManagerActivity extends BaseLoadActivity<ActivitySkinManagerBin
 
         // The cached result is applied after the list is filled so it sits on top of the new
         // items. A null cache leaves the adapter's current result in place.
-        SkinManagerInterResultBean resultBean = SkinCacheUtils.getInterResult();
+        SkinManagerInterResultBean resultBean = SkinCacheUtils.getSkinManagerInterResult();
         if (resultBean != null) {
             adapter.setInterResult(resultBean);
             adapter.notifyDataSetChanged();

@@ -98,7 +98,7 @@ public class SkinManagerTestActivity extends BaseLoadActivity<ActivitySkinManage
         blockId = getIntent().getIntExtra("blockId", 1);
         isRetest = getIntent().getBooleanExtra("isRetest", false);
         logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
-        setTitle(SkinCacheUtils.getBlockName(blockId));
+        setTitle(SkinCacheUtils.getBlockTitle(blockId));
         initResultType();
     }
 
@@ -245,18 +245,18 @@ public class SkinManagerTestActivity extends BaseLoadActivity<ActivitySkinManage
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(SkinCacheUtils.getPageName(blockId)); //统计页面
+        MobclickAgent.onPageStart(SkinCacheUtils.getBlockTitle(blockId)); //统计页面
 
         MobclickAgent.onResume(this);
-        StatService.onPageStart(this, SkinCacheUtils.getPageName(blockId)); //百度页面统计
+        StatService.onPageStart(this, SkinCacheUtils.getBlockTitle(blockId)); //百度页面统计
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(SkinCacheUtils.getPageName(blockId));
+        MobclickAgent.onPageEnd(SkinCacheUtils.getBlockTitle(blockId));
         MobclickAgent.onPause(this);
-        StatService.onPageEnd(this, SkinCacheUtils.getPageName(blockId));
+        StatService.onPageEnd(this, SkinCacheUtils.getBlockTitle(blockId));
     }
 
     @Override
@@ -425,7 +425,7 @@ public class SkinManagerTestActivity extends BaseLoadActivity<ActivitySkinManage
         secondLogBean.setPage_id("skin_test_questionnaire")
                 .setPage_par(new AliParBean()
                         .setSkintestid("" + blockId)//皮肤测试id
-                        .setTesttypeid(SkinCacheUtils.getBlockName(blockId)));//皮肤类型
+                        .setTesttypeid(SkinCacheUtils.getBlockTitle(blockId)));//皮肤类型
         AnalyticsUtils.AliyunLogger.logPageView(secondLogBean, logBean);
         refreshNowPosition();
         // Expects a non-empty question list; an empty one fails at this get.
@@ -554,7 +554,7 @@ public class SkinManagerTestActivity extends BaseLoadActivity<ActivitySkinManage
     @Override
     public void showResult(SkinManagerResultBean skinManagerResultBean) {
         // The result is cached before the result screen opens.
-        SkinCacheUtils.saveResult(skinManagerResultBean.getResult());
+        SkinCacheUtils.saveSkinResult(skinManagerResultBean.getResult());
         hideLoading();
         SkinTestResultActivity.startRetest(this, blockId, isRetest, secondLogBean);
         finish();

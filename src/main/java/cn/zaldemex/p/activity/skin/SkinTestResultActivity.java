@@ -73,7 +73,7 @@ public class SkinTestResultActivity extends BaseLoadActivity<ActivitySkinTestRes
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         contentBinding.rvSkinTest.setLayoutManager(manager);
         contentBinding.rvSkinTest.setAdapter(adapter);
-        SkinManagerInterResultBean resultBean = SkinCacheUtils.getSkinManagerResult();
+        SkinManagerInterResultBean resultBean = SkinCacheUtils.getSkinManagerInterResult();
         if (resultBean == null) return;
         // Counted only from cached blocks; stays 0 when the block list is null or empty.
         int unfinishedTests = 0;

@@ -755,14 +755,14 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
         // already been built.
         UserInfo userInfo = bean.getResult().getUserInfo();
         if (userInfo != null) {
-            SkinCacheUtils.save(userInfo);
+            SkinCacheUtils.cacheUserInfo(userInfo);
             UserUtils.saveUserInfo(userInfo);
             AnalyticsHelper.setUser(UserUtils.getUserId(userInfo), userInfo.getNickname());
             updateMessageBadge(userInfo);
             loggedIn = true;
             requestSkinGuide(userInfo);
         } else {
-            SkinCacheUtils.clear();
+            SkinCacheUtils.clearCache();
             UserUtils.clearUserInfo();
         }
         if (bean.getResult().getCheckVersion() != null) {

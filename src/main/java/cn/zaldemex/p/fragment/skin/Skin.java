@@ -601,7 +601,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
 
         // Overlays the cached test result on the fresh list. With no cached result (untested or
         // logged out) the plain list stays.
-        SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinResult();
+        SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinManagerInterResult();
         if (interResultBean != null) {
             skinListAdapter.setInterResult(interResultBean);
             skinListAdapter.notifyDataSetChanged();
@@ -1162,7 +1162,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
     }
 
     private void refreshTestBlocks() {
-        final SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinResult();
+        final SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinManagerInterResult();
         final List<SkinTestBlockCachesBean> blockList = interResultBean.getSkinTestBlockCaches();
         if (hasTestedBlock(blockList)) {
             contentBinding.testBlockEmptyLayout.setVisibility(View.GONE);
@@ -1196,7 +1196,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             testBlockAdapter.clear();
             testBlockAdapter.setData(list);
             testBlockAdapter.notifyDataSetChanged();
-            SkinManagerInterResultBean managerInterResultBean = SkinCacheUtils.getSkinResult();
+            SkinManagerInterResultBean managerInterResultBean = SkinCacheUtils.getSkinManagerInterResult();
             if (managerInterResultBean != null) {
                 testBlockAdapter.setSkinResult(managerInterResultBean);
                 testBlockAdapter.notifyDataSetChanged();
@@ -1323,7 +1323,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             if (refresh) {
                 loadUserInfo();
             } else {
-                SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinResult();
+                SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinManagerInterResult();
                 if (interResultBean != null) {
                     skinListAdapter.setInterResult(interResultBean);
                     skinListAdapter.notifyDataSetChanged();
@@ -1393,7 +1393,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             hideLoading();
             skinPresenter.refreshSkinData();
 
-            SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinResult();
+            SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinManagerInterResult();
             if (interResultBean != null) {
                 skinListAdapter.setInterResult(interResultBean);
                 skinListAdapter.notifyDataSetChanged();

@@ -573,7 +573,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
 
         // The cached manager result is applied after the new data so the list still shows the
         // user's test progress.
-        SkinManagerInterResultBean temp = SkinCacheUtils.getManagerResult();
+        SkinManagerInterResultBean temp = SkinCacheUtils.getSkinManagerInterResult();
         if (temp != null) {
             skinListAdapter.setInterResult(temp);
             skinListAdapter.notifyDataSetChanged();
@@ -838,7 +838,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                 if (success) {
                     loadUserSkinData();
                 } else {
-                    SkinManagerInterResultBean result = SkinCacheUtils.getManagerResult();
+                    SkinManagerInterResultBean result = SkinCacheUtils.getSkinManagerInterResult();
                     if (result != null) {//带入本地的测试
                         skinListAdapter.setInterResult(result);
                         skinListAdapter.notifyDataSetChanged();
@@ -863,7 +863,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         try {
             showContent();
             hideLoading();
-            SkinManagerInterResultBean result = SkinCacheUtils.getManagerResult();//得到用户的肤质结果
+            SkinManagerInterResultBean result = SkinCacheUtils.getSkinManagerInterResult();//得到用户的肤质结果
             if (result != null) {
                 skinListAdapter.setInterResult(result);
                 skinListAdapter.notifyDataSetChanged();
@@ -1395,7 +1395,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
     @Override
     public void onDestroy() {
         CacheManager.getInstance(mainActivity).remove("UserSkinScoreJson");
-        SkinCacheUtils.clear();
+        SkinCacheUtils.clearCache();
         if (skinListAdapter != null) {
             skinListAdapter.clear();
             skinListAdapter = null;

@@ -420,7 +420,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
                 try {
                     SpUtils.clearUserCache();
                     UserUtils.clearUserInfo();
-                    SkinCacheUtils.clear();
+                    SkinCacheUtils.clearCache();
                     UserUtils.clearLoginState();
                     SpUtils.remove("userSkinResults");
                     contentBinding.webView.postDelayed(new Runnable() {
