@@ -48,55 +48,11 @@ public class PermissionUtils {
         return false;
     }
 
-    public static boolean checkPermission(Activity activity, String permission) {
-        return checkPermissions(activity, permission);
-    }
-
     public static void handlePermissionResult(String cameraTip, int requestCode, String[] permissions, int[] grantResults, Object callback) {
         showDenied(cameraTip, "", permissions, grantResults);
     }
 
     public static void handlePermissionResult(String cameraTip, String storageTip, int requestCode, String[] permissions, int[] grantResults, Object callback) {
-        showDenied(cameraTip, storageTip, permissions, grantResults);
-    }
-
-    public static void handlePermissionsResult(String cameraTip, int requestCode, String[] permissions, int[] grantResults, Object callback) {
-        showDenied(cameraTip, "", permissions, grantResults);
-    }
-
-    public static void handlePermissionsResult(String cameraTip, String storageTip, int requestCode, String[] permissions, int[] grantResults, Object callback) {
-        showDenied(cameraTip, storageTip, permissions, grantResults);
-    }
-
-    public static void onPermissionResult(String cameraTip, int requestCode, String[] permissions, int[] grantResults, Object callback) {
-        showDenied(cameraTip, "", permissions, grantResults);
-    }
-
-    public static void onPermissionResult(String cameraTip, String storageTip, int requestCode, String[] permissions, int[] grantResults, Object callback) {
-        showDenied(cameraTip, storageTip, permissions, grantResults);
-    }
-
-    public static void onRequestPermissionsResult(String cameraTip, int requestCode, String[] permissions, int[] grantResults, Object callback) {
-        showDenied(cameraTip, "", permissions, grantResults);
-    }
-
-    public static void onRequestPermissionsResult(String cameraTip, String storageTip, int requestCode, String[] permissions, int[] grantResults, Object callback) {
-        showDenied(cameraTip, storageTip, permissions, grantResults);
-    }
-
-    public static void onRequestResult(String cameraTip, int requestCode, String[] permissions, int[] grantResults, Object callback) {
-        showDenied(cameraTip, "", permissions, grantResults);
-    }
-
-    public static void onRequestResult(String cameraTip, String storageTip, int requestCode, String[] permissions, int[] grantResults, Object callback) {
-        showDenied(cameraTip, storageTip, permissions, grantResults);
-    }
-
-    public static void showDeniedTips(String cameraTip, int requestCode, String[] permissions, int[] grantResults, Object callback) {
-        showDenied(cameraTip, "", permissions, grantResults);
-    }
-
-    public static void showDeniedTips(String cameraTip, String storageTip, int requestCode, String[] permissions, int[] grantResults, Object callback) {
         showDenied(cameraTip, storageTip, permissions, grantResults);
     }
 

@@ -786,7 +786,7 @@ public class SelectPicActivity extends BaseActivity implements ImageCropListener
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionUtils.onRequestResult("拍照权限被拒绝，请到设置中开启", requestCode, permissions, grantResults, null);
+        PermissionUtils.handlePermissionResult("拍照权限被拒绝，请到设置中开启", requestCode, permissions, grantResults, null);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

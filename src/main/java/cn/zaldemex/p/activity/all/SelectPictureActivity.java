@@ -673,7 +673,7 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         //处理权限申请结果
-        PermissionUtils.handlePermissionsResult("拍照权限被拒绝，请到设置中开启", requestCode, permissions, grantResults, null);
+        PermissionUtils.handlePermissionResult("拍照权限被拒绝，请到设置中开启", requestCode, permissions, grantResults, null);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

@@ -304,7 +304,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                     public void onShareTypeSelected(final int shareType) {
                         // Without storage permission the share stops here. The user must choose a
                         // share type again after granting it.
-                        if (!PermissionUtils.checkPermission(AllEffectListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (!PermissionUtils.checkPermissions(AllEffectListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             return;
                         }
                         new ShareApi().getShareInfo(mid, shareType, new ShareCallback<ShareInfoBean>() {
@@ -341,7 +341,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
             public void onClick(View v) {
                 // The save needs storage permission and an existing screenshot. The file name is
                 // the current time in milliseconds with a .jpg suffix.
-                if (!PermissionUtils.checkPermission(AllEffectListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!PermissionUtils.checkPermissions(AllEffectListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     return;
                 }
                 try {

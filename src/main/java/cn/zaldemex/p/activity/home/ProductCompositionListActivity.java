@@ -287,7 +287,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                     public void onShareTypeSelected(final int type) {
                         // Without the storage permission the share choice returns silently, and no
                         // share info is requested.
-                        if(!PermissionUtils.checkPermission(ProductCompositionListActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE))return;
+                        if(!PermissionUtils.checkPermissions(ProductCompositionListActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE))return;
                         new ShareApi().getShareInfo(mid, type, new ShareCallback(){
                             @Override
                             public void onSuccess(Object object) {
@@ -315,7 +315,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
         contentBinding.tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!PermissionUtils.checkPermission(ProductCompositionListActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE))return;
+                if(!PermissionUtils.checkPermissions(ProductCompositionListActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE))return;
                 try {
                     showLoading();
                     // The file is named by the current epoch millis plus ".jpg". Exceptions thrown

@@ -160,7 +160,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
 
                 @Override
                 public void onChoosePhoto() {
-                    if (!PermissionUtils.checkPermission(CompleteInfoActivity.this,
+                    if (!PermissionUtils.checkPermissions(CompleteInfoActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         return;
                     }

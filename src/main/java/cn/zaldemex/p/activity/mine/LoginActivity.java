@@ -343,14 +343,14 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Shows the denial message for the storage permission that startWeChatLogin checks.
-        PermissionUtils.onRequestPermissionsResult("", "文件权限被拒绝，请到设置中开启", requestCode, permissions, grantResults, null);
+        PermissionUtils.handlePermissionResult("", "文件权限被拒绝，请到设置中开启", requestCode, permissions, grantResults, null);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void startWeChatLogin() {
         // Stops here when the permission check fails; onRequestPermissionsResult does not resume
         // the WeChat login.
-        if (!PermissionUtils.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!PermissionUtils.checkPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             return;
         }
         // An existing WeChat authorization is removed before platform info is requested, so

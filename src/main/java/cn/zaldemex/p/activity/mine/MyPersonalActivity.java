@@ -225,7 +225,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
      * photoPath so the crop step has an output file.
      */
     private void openGallery() {
-        if (!PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (!PermissionUtils.checkPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             return;
         AnalyticsUtils.AliyunLogger.logClickEvent(secondLogBean, logBean, "20190610|246", new AliParBean().setE_key("safe_pic_btn").setE_id(1));
         String imageName = String.valueOf(System.currentTimeMillis());

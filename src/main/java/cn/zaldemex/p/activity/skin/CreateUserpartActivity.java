@@ -265,7 +265,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
 
     private void openGallery() {
         // Without storage permission the gallery is not opened.
-        if (!PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.checkPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -483,7 +483,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The same handler covers camera and gallery permission denials, with a message for each.
-        PermissionUtils.onPermissionResult("拍照权限被拒绝，请到设置中开启",
+        PermissionUtils.handlePermissionResult("拍照权限被拒绝，请到设置中开启",
                 "相册权限被拒绝，请到设置中开启",
                 requestCode, permissions, grantResults, null);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

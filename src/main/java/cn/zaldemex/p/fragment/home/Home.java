@@ -1878,7 +1878,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        PermissionUtils.onRequestPermissionsResult("拍照权限被拒绝，请到设置中开启",
+        PermissionUtils.handlePermissionResult("拍照权限被拒绝，请到设置中开启",
                 requestCode, permissions, grantResults,
                 null);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -106,7 +106,7 @@ public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnP
             public void onClick(View v) {
                 try {
                     // Without write permission nothing is saved and only a toast is shown.
-                    boolean isPermissio = PermissionUtils.checkPermission(ViewBigImageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    boolean isPermissio = PermissionUtils.checkPermissions(ViewBigImageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (isPermissio) {
                         if (isApp){
                             // Decoding and writing run on a worker thread, and the toast goes back

@@ -350,7 +350,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
                     String imageBase64 = mResult.getExtra().split(",")[1];
                     byte[] decodedString = Base64.decode(imageBase64, Base64.DEFAULT);
                     Bitmap decodeByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                    if (!PermissionUtils.checkPermission(WebViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (!PermissionUtils.checkPermissions(WebViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         return true;
                     }
                     try {
