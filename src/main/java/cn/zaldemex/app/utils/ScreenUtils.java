@@ -22,10 +22,6 @@ public class ScreenUtils {
         return metrics().widthPixels;
     }
 
-    public static int getRealScreenWidth() {
-        return getScreenWidth();
-    }
-
     public static int getScreenHeight() {
         return metrics().heightPixels;
     }
@@ -51,14 +47,6 @@ public class ScreenUtils {
         return (int) (getScreenWidth() / ratio);
     }
 
-    public static int getImageHeight(float ratio) {
-        return getHeightByRatio(ratio);
-    }
-
-    public static int heightForRatio(float ratio) {
-        return getHeightByRatio(ratio);
-    }
-
     public static void setMargins(View view, boolean isDp, int left, int right, int top, int bottom) {
         if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
             return;
@@ -73,22 +61,6 @@ public class ScreenUtils {
         view.setLayoutParams(params);
     }
 
-    public static void setMargin(View view, boolean isDp, int left, int right, int top, int bottom) {
-        setMargins(view, isDp, left, right, top, bottom);
-    }
-
-    public static void setViewMargin(View view, boolean isDp, int left, int right, int top, int bottom) {
-        setMargins(view, isDp, left, right, top, bottom);
-    }
-
-    public static void translate(View view, boolean isDp, int left, int right, int top, int bottom) {
-        setMargins(view, isDp, left, right, top, bottom);
-    }
-
-    public static void translateView(View view, boolean isDp, int left, int right, int top, int bottom) {
-        setMargins(view, isDp, left, right, top, bottom);
-    }
-
     public static void setPadding(View view, boolean isDp, int left, int right, int top, int bottom) {
         if (view == null) {
             return;
@@ -99,18 +71,6 @@ public class ScreenUtils {
         } else {
             view.setPadding(left, top, right, bottom);
         }
-    }
-
-    public static void applyPadding(View view, boolean isDp, int left, int right, int top, int bottom) {
-        setPadding(view, isDp, left, right, top, bottom);
-    }
-
-    public static void adjustViewPadding(View view, boolean isDp, int left, int right, int top, int bottom) {
-        setPadding(view, isDp, left, right, top, bottom);
-    }
-
-    public static void adaptStatusBar(View view, boolean isDp, int left, int right, int top, int bottom) {
-        setPadding(view, isDp, left, right, top, bottom);
     }
 
     /**

@@ -94,7 +94,7 @@ public class OCRInciEditActivity extends BaseLoadActivity<InciEditBinding> imple
                 .navigationBarAlpha(0.9f)
                 .statusBarDarkFont(true, 0.2f)
                 .init();
-        ScreenUtils.adaptStatusBar(contentBinding.titleBar, false, 0, 0, 0, 0);
+        ScreenUtils.setPadding(contentBinding.titleBar, false, 0, 0, 0, 0);
     }
 
     public void initView() {

@@ -298,9 +298,9 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         layoutParams1.topMargin = 1;
         contentBinding.viewStatusBar.setLayoutParams(layoutParams1);
         //为顶部按钮设置边距
-        ScreenUtils.setMargin(contentBinding.ivBack, false, 0, 0, statusBarHeight, 0);
-        ScreenUtils.setMargin(contentBinding.ivShare, false, 0, 0, statusBarHeight, 0);
-        ScreenUtils.setMargin(contentBinding.ivMore, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setMargins(contentBinding.ivBack, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setMargins(contentBinding.ivShare, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setMargins(contentBinding.ivMore, false, 0, 0, statusBarHeight, 0);
         contentBinding.ivMore.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
@@ -317,7 +317,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             contentBinding.tabLayout.addTab(tab);
         }
         //重定义margin
-        ScreenUtils.setMargin(contentBinding.tabLayout, false, 0, 0,
+        ScreenUtils.setMargins(contentBinding.tabLayout, false, 0, 0,
                 statusBarHeight + ScreenUtils.dip2px(this, 44), 0);
 
         contentBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1186,7 +1186,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 llContainer.setLayoutParams(params);
                 TextView tvTag = (TextView) llContainer.findViewById(R.id.tv_tag);
                 tvTag.setTextColor(ResourceUtils.getColor(R.color.hole_text_share));
-                ScreenUtils.setMargin(llContainer, true, 0, 10, 0, 0);
+                ScreenUtils.setMargins(llContainer, true, 0, 10, 0, 0);
                 tvTag.setText(e.getName());
                 headerOneBinding.llTagContainer.addView(llContainer);
             }
@@ -1618,7 +1618,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 llContainer.setLayoutParams(params);
                 TextView tvTag = (TextView) llContainer.findViewById(R.id.tv_tag);
                 tvTag.setTextColor(ResourceUtils.getColor(R.color.hole_text_share));
-                ScreenUtils.setMargin(llContainer, true, 0, 10, 0, 0);
+                ScreenUtils.setMargins(llContainer, true, 0, 10, 0, 0);
                 tvTag.setText(e.getName());
                 headerOneBinding.llTagContainer.addView(llContainer);
             }
@@ -1697,7 +1697,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 llContainer.setLayoutParams(params);
                 TextView tvTag = (TextView) llContainer.findViewById(R.id.tv_tag);
                 tvTag.setTextColor(ResourceUtils.getColor(R.color.hole_text_share));
-                ScreenUtils.setMargin(llContainer, true, 0, 10, 0, 0);
+                ScreenUtils.setMargins(llContainer, true, 0, 10, 0, 0);
                 tvTag.setText(e.getName());
                 headerOneBinding.llTagContainer.addView(llContainer);
             }
@@ -1856,27 +1856,27 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
     private void layoutComposition() {
         int baseWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(ProductDetailNewActivity.this, 59);
         int lineMargin = ScreenUtils.dip2px(ProductDetailNewActivity.this, 7);
-        ScreenUtils.setMargin(compositionBinding.leftColumnTop, false, baseWidth * 85 / 316, 0, lineMargin, 0);
-        ScreenUtils.setMargin(compositionBinding.leftColumnBottom, false, baseWidth * 85 / 316, 0, lineMargin, 0);
+        ScreenUtils.setMargins(compositionBinding.leftColumnTop, false, baseWidth * 85 / 316, 0, lineMargin, 0);
+        ScreenUtils.setMargins(compositionBinding.leftColumnBottom, false, baseWidth * 85 / 316, 0, lineMargin, 0);
 
-        ScreenUtils.setMargin(compositionBinding.rightColumnTop, false, baseWidth * 214 / 316, 0, 0, lineMargin);
-        ScreenUtils.setMargin(compositionBinding.rightColumnBottom, false, baseWidth * 214 / 316, 0, 0, lineMargin);
+        ScreenUtils.setMargins(compositionBinding.rightColumnTop, false, baseWidth * 214 / 316, 0, 0, lineMargin);
+        ScreenUtils.setMargins(compositionBinding.rightColumnBottom, false, baseWidth * 214 / 316, 0, 0, lineMargin);
 
-        ScreenUtils.setMargin(compositionBinding.tvEffectCount1, false, baseWidth * 68 / 316, 0, 0, 0);
-        ScreenUtils.setMargin(compositionBinding.tvSafetyCount1, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvEffectCount1, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvSafetyCount1, false, baseWidth * 68 / 316, 0, 0, 0);
 
-        ScreenUtils.setMargin(compositionBinding.tvEffectCount3, false, baseWidth * 68 / 316, 0, 0, 0);
-        ScreenUtils.setMargin(compositionBinding.tvSafetyCount3, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvEffectCount3, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvSafetyCount3, false, baseWidth * 68 / 316, 0, 0, 0);
 
-        ScreenUtils.setMargin(compositionBinding.tvEffectCount2, false, baseWidth * 68 / 316, 0, 0, 0);
-        ScreenUtils.setMargin(compositionBinding.tvSafetyCount2, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvEffectCount2, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvSafetyCount2, false, baseWidth * 68 / 316, 0, 0, 0);
 
-        ScreenUtils.setMargin(compositionBinding.tvEffectCount4, false, baseWidth * 68 / 316, 0, 0, 0);
-        ScreenUtils.setMargin(compositionBinding.tvSafetyCount4, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvEffectCount4, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvSafetyCount4, false, baseWidth * 68 / 316, 0, 0, 0);
 
 
-        ScreenUtils.setMargin(compositionBinding.viewEffectLine, false, baseWidth * 192 / 316, 0, 0, lineMargin);
-        ScreenUtils.setMargin(compositionBinding.viewSafetyLine, false, baseWidth * 192 / 316, 0, 0, lineMargin);
+        ScreenUtils.setMargins(compositionBinding.viewEffectLine, false, baseWidth * 192 / 316, 0, 0, lineMargin);
+        ScreenUtils.setMargins(compositionBinding.viewSafetyLine, false, baseWidth * 192 / 316, 0, 0, lineMargin);
     }
     private void bindEffects() {
         try {

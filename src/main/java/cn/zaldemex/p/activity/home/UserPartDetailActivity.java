@@ -216,7 +216,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
         }
         // The cover is sized to the full screen width, with a height taken from the 1.703 ratio.
         ImageUtils.ImageLoader.displayResizedImage(headerBinding.coverImage, detail.getImgSrc(), ScreenUtils.getScreenWidth(),
-                ScreenUtils.heightForRatio((float)1.703), 4);
+                ScreenUtils.getHeightByRatio((float)1.703), 4);
         headerBinding.titleText.setText(detail.getTitle());
         headerBinding.hitNumText.setText(String.valueOf(detail.getHitNum()));
         headerBinding.commentNumText.setText(String.valueOf(detail.getCommentNum()));

@@ -173,7 +173,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                     contentBinding.layoutError.setAlpha(0);
                     // Starts the panel shifted up by its own height in dp plus 1, with alpha 0, so
                     // the show animation can bring it into view.
-                    ScreenUtils.translate(contentBinding.layoutError, true, 0, 0, -ScreenUtils.px2dip(BindPhoneActivity.this, height) - 1, 0);
+                    ScreenUtils.setMargins(contentBinding.layoutError, true, 0, 0, -ScreenUtils.px2dip(BindPhoneActivity.this, height) - 1, 0);
                 } else {
                     contentBinding.layoutError.setVisibility(View.GONE);
                 }

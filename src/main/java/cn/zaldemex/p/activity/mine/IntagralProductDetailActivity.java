@@ -168,7 +168,7 @@ public class IntagralProductDetailActivity extends BaseLoadActivity<ActivityInte
 
         // The back button is padded down by the status bar height, because the layout draws under
         // the status bar.
-        ScreenUtils.adjustViewPadding(contentBinding.ivBack, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setPadding(contentBinding.ivBack, false, 0, 0, statusBarHeight, 0);
 
         contentBinding.llTitleBar.setAlpha(0);
 

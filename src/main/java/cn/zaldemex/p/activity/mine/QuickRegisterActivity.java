@@ -346,7 +346,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                 // the panel is simply gone, and later slides move by 0.
                 if (height != 0) {
                     contentBinding.errorLayout.setAlpha(0);
-                    ScreenUtils.translateView(contentBinding.errorLayout, true,
+                    ScreenUtils.setMargins(contentBinding.errorLayout, true,
                             32,
                             32,
                             -ScreenUtils.px2dip(QuickRegisterActivity.this, height),

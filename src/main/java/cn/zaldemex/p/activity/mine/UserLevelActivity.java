@@ -162,12 +162,12 @@ public class UserLevelActivity extends BaseLoadActivity<ActivityUserLevelBinding
                 LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         llp00.topMargin = 1;
         contentBinding.statusBarView.setLayoutParams(llp00);
-        ScreenUtils.setViewMargin(contentBinding.backButton, false, 0, 0, statusBarHeight, 0);
-        ScreenUtils.setViewMargin(contentBinding.levelText, false, 0, 0, statusBarHeight, 0);
-        ScreenUtils.setViewMargin(contentBinding.titleLayout, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setMargins(contentBinding.backButton, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setMargins(contentBinding.levelText, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setMargins(contentBinding.titleLayout, false, 0, 0, statusBarHeight, 0);
         // The level card gets 15dp side margins and sits 54dp below the status bar height, not
         // directly under it.
-        ScreenUtils.setViewMargin(headerBinding.levelCard,
+        ScreenUtils.setMargins(headerBinding.levelCard,
                 false, ScreenUtils.dip2px(this, 15f), ScreenUtils.dip2px(this, 15f),
                 statusBarHeight + ScreenUtils.dip2px(this, 54f), 0);
         // The title background starts fully transparent.

@@ -794,7 +794,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
       ImageLoader.displayResizedImage(headerImageBinding.ivCover,
           entity.getImgSrc(),
           ScreenUtils.getScreenWidth(),
-          ScreenUtils.getImageHeight(1.703f),
+          ScreenUtils.getHeightByRatio(1.703f),
           4);
       headerImageBinding.tvTitle.setText(entity.getTitle());
       contentBinding.tvTitle.setText(entity.getTitle());

@@ -82,8 +82,8 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, statusBarHeight);
         params.topMargin = 1;
         // Both top icons are offset by the status bar height so they are not covered by it.
-        ScreenUtils.applyPadding(contentBinding.ivBack, false, 0, 0, statusBarHeight, 0);
-        ScreenUtils.applyPadding(contentBinding.ivShare, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setPadding(contentBinding.ivBack, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setPadding(contentBinding.ivShare, false, 0, 0, statusBarHeight, 0);
 
         // The share icon starts hidden. If shown, it opens the chooser with share type 0.
         contentBinding.ivShare.setVisibility(View.GONE);

@@ -241,7 +241,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
         skinPresenter = new SkinPresenter(this);
         handler = new Handler();
         // Replaces the 1920 placeholder with the real width.
-        pageWidth = ScreenUtils.getRealScreenWidth();
+        pageWidth = ScreenUtils.getScreenWidth();
         secondLogBean.setPage_id("skin");
         initSkinViews();
         // Set last, after all views are wired. setUserVisibleHint may arrive before this, and it
