@@ -47,10 +47,6 @@ public class SpUtils {
         getSp().edit().putBoolean(key, value).apply();
     }
 
-    public static void put(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
     public static void remove(String key) {
         getSp().edit().remove(key).apply();
     }
@@ -74,10 +70,6 @@ public class SpUtils {
         return list;
     }
 
-    public static void removeList(String key) {
-        remove(key);
-    }
-
     /**
      * 退出登录：清掉登录会话
      */
@@ -87,9 +79,5 @@ public class SpUtils {
             editor.remove(key);
         }
         editor.apply();
-    }
-
-    public static void clearUserCache() {
-        clearUserData();
     }
 }

@@ -39,7 +39,7 @@ public class RichEditCreateHelpActivity extends BaseLoadActivity<RichEditCreateH
         contentBinding.tvConfirm.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View view) {
-                SpUtils.put(HELP_SHOWN_KEY, false);
+                SpUtils.putBoolean(HELP_SHOWN_KEY, false);
                 // Finishes before opening the editor so this notice is not left in the back stack.
                 finish();
                 // A topDetailId of -1 (absent) or 0 means no topic, so the editor opens without

@@ -198,7 +198,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
 
                         return;
                     }
-                    SpUtils.put("isScanGuide", true);
+                    SpUtils.putBoolean("isScanGuide", true);
 
                     break;
                 case R.id.iv_top_message:

@@ -26,7 +26,7 @@ public class ScanGuideActivity extends BaseLoadActivity<ActivityScanGuideBinding
         showContent();
         readIntent();
         // The flag is cleared as soon as the page opens, before the 5-second delay ends.
-        SpUtils.put(SCAN_GUIDE_KEY, false);
+        SpUtils.putBoolean(SCAN_GUIDE_KEY, false);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

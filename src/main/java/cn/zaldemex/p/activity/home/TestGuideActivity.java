@@ -41,7 +41,7 @@ public class TestGuideActivity extends BaseLoadActivity<TestGuideBinding> {
         contentBinding.ivGuide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpUtils.put(TEST_GUIDE_KEY, false);
+                SpUtils.putBoolean(TEST_GUIDE_KEY, false);
                 finish();
                 //开始测试
                 PracticeTestActivity.start(v.getContext(), tagId, skinPageFrom, tabPosition, secondLogBean);

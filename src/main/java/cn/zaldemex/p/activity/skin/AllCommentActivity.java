@@ -882,7 +882,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
             SpUtils.remove(AppConstants.CONTENT_KEY + id);
         }
         if (tempTags != null) {
-            SpUtils.removeList(AppConstants.TAGS_KEY + id);
+            SpUtils.remove(AppConstants.TAGS_KEY + id);
         }
     }
 
@@ -1227,7 +1227,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                             }
                             SpUtils.putList(AppConstants.TAGS_KEY + id, list);
                         } else {
-                            SpUtils.removeList(AppConstants.TAGS_KEY + id);
+                            SpUtils.remove(AppConstants.TAGS_KEY + id);
                         }
                         finish();
                     }
@@ -1238,7 +1238,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                         SpUtils.remove(AppConstants.SCORE_KEY + id);
                         SpUtils.remove(AppConstants.IMAGES_KEY + id);
                         SpUtils.remove(AppConstants.CONTENT_KEY + id);
-                        SpUtils.removeList(AppConstants.TAGS_KEY + id);
+                        SpUtils.remove(AppConstants.TAGS_KEY + id);
                         finish();
                     }
                 });
@@ -1504,7 +1504,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                         SpUtils.remove(AppConstants.SCORE_KEY + id); //忽略操作清空草稿箱
                         SpUtils.remove(AppConstants.CONTENT_KEY + id); //忽略操作清空草稿箱
                         SpUtils.remove(AppConstants.IMAGES_KEY + id); //忽略操作清空草稿箱
-                        SpUtils.removeList(AppConstants.TAGS_KEY + id); //忽略操作清空草稿箱
+                        SpUtils.remove(AppConstants.TAGS_KEY + id); //忽略操作清空草稿箱
                         activity.startActivity(i);
                     }
                 });
@@ -1560,7 +1560,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                         SpUtils.remove(AppConstants.SCORE_KEY + id); //忽略操作清空草稿箱
                         SpUtils.remove(AppConstants.CONTENT_KEY + id); //忽略操作清空草稿箱
                         SpUtils.remove(AppConstants.IMAGES_KEY + id); //忽略操作清空草稿箱
-                        SpUtils.removeList(AppConstants.TAGS_KEY + id); //忽略操作清空草稿箱
+                        SpUtils.remove(AppConstants.TAGS_KEY + id); //忽略操作清空草稿箱
                         activity.startActivityForResult(i, 100);
                     }
                 });
@@ -1629,7 +1629,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                         SpUtils.remove(AppConstants.SCORE_KEY + id); //忽略操作清空草稿箱
                         SpUtils.remove(AppConstants.CONTENT_KEY + id); //忽略操作清空草稿箱
                         SpUtils.remove(AppConstants.IMAGES_KEY + id); //忽略操作清空草稿箱
-                        SpUtils.removeList(AppConstants.TAGS_KEY + id); //忽略操作清空草稿箱
+                        SpUtils.remove(AppConstants.TAGS_KEY + id); //忽略操作清空草稿箱
                         activity.startActivity(i);
                     }
                 });

@@ -418,7 +418,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
             @Override
             public void logout() {
                 try {
-                    SpUtils.clearUserCache();
+                    SpUtils.clearUserData();
                     UserUtils.clearUserInfo();
                     SkinCacheUtils.clearCache();
                     UserUtils.clearLoginState();
