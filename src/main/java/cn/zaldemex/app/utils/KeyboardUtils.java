@@ -41,22 +41,6 @@ public class KeyboardUtils {
         showSoftInput(activity, activity.getCurrentFocus() != null ? activity.getCurrentFocus() : activity.getWindow().getDecorView());
     }
 
-    public static void showKeyboard(Activity activity, View view) {
-        showSoftInput(activity, view);
-    }
-
-    public static void showKeyboard(Activity activity) {
-        showSoftInput(activity);
-    }
-
-    public static void showSoftKeyboard(Activity activity, View view) {
-        showSoftInput(activity, view);
-    }
-
-    public static void show(Activity activity, View view) {
-        showSoftInput(activity, view);
-    }
-
     public static void hideSoftInput(Activity activity, View view) {
         if (view != null) {
             imm(activity).hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -72,18 +56,6 @@ public class KeyboardUtils {
     public static void hideSoftInput(View view) {
         imm(view.getContext()).hideSoftInputFromWindow(view.getWindowToken(), 0);
         keyboardShowing = false;
-    }
-
-    public static void hideKeyboard(Activity activity) {
-        hideSoftInput(activity);
-    }
-
-    public static void hideSoftKeyboard(Activity activity) {
-        hideSoftInput(activity);
-    }
-
-    public static void hide(Activity activity) {
-        hideSoftInput(activity);
     }
 
     /**
@@ -102,10 +74,6 @@ public class KeyboardUtils {
     public static void copyToClipboard(String text) {
         clipboard().setPrimaryClip(ClipData.newPlainText("text", text));
         ToastUtils.showShortToast("已复制");
-    }
-
-    public static void copyText(String text) {
-        copyToClipboard(text);
     }
 
     public static String getClipboardText() {
@@ -135,10 +103,6 @@ public class KeyboardUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-    }
-
-    public static boolean isInstalled(Context context, String packageName) {
-        return isAppInstalled(context, packageName);
     }
 
     public static boolean isLoggedIn() {

@@ -63,7 +63,7 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
 
         initListeners();
         // The keyboard is hidden one second after creation, not right away.
-        contentBinding.captureContainer.postDelayed(() -> KeyboardUtils.hideKeyboard(CaptureImportActivity.this), 1000);
+        contentBinding.captureContainer.postDelayed(() -> KeyboardUtils.hideSoftInput(CaptureImportActivity.this), 1000);
 
         subscribeMessages();
     }
@@ -164,7 +164,7 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
                         public void onClick(View v) {
                             contentBinding.barcodeInput.setText("");
                             contentBinding.barcodeInput.setFocusable(true);
-                            KeyboardUtils.showKeyboard(CaptureImportActivity.this, contentBinding.barcodeInput);
+                            KeyboardUtils.showSoftInput(CaptureImportActivity.this, contentBinding.barcodeInput);
                         }
                     });
                 } else {

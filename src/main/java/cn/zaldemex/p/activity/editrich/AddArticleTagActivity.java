@@ -74,7 +74,7 @@ public class AddArticleTagActivity extends BaseLoadActivity<ArticleTagBinding> i
         protected void onSafeClick(View view) {
             int viewId = view.getId();
             if (viewId == R.id.tv_add_tag_commit) {
-                KeyboardUtils.hideKeyboard(AddArticleTagActivity.this);
+                KeyboardUtils.hideSoftInput(AddArticleTagActivity.this);
                 submitArticle();
             } else if (viewId == R.id.iv_clearEdt) {
                 contentBinding.searchRecyclerView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class AddArticleTagActivity extends BaseLoadActivity<ArticleTagBinding> i
                 contentBinding.etSearch.setFocusable(true);
                 contentBinding.etSearch.setFocusableInTouchMode(true);
                 contentBinding.etSearch.requestFocus();
-                KeyboardUtils.show(AddArticleTagActivity.this, contentBinding.etSearch);
+                KeyboardUtils.showSoftInput(AddArticleTagActivity.this, contentBinding.etSearch);
             }
         }
     };

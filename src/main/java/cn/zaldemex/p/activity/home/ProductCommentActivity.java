@@ -155,7 +155,7 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
                         secondLogBean.setPage_par(new AliParBean().setEtag(""));
                         AliyunLogger.logPageView(secondLogBean, logBean);
                     } else {
-                        KeyboardUtils.hideKeyboard(ProductCommentActivity.this);
+                        KeyboardUtils.hideSoftInput(ProductCommentActivity.this);
                         presenter.setPage(1);
                         search();
                     }
@@ -273,7 +273,7 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
             contentBinding.searchEdit.setFocusable(true);
             contentBinding.searchEdit.setFocusableInTouchMode(true);
             contentBinding.searchEdit.requestFocus();
-            KeyboardUtils.showKeyboard(ProductCommentActivity.this, contentBinding.searchEdit);
+            KeyboardUtils.showSoftInput(ProductCommentActivity.this, contentBinding.searchEdit);
         }
     }
 

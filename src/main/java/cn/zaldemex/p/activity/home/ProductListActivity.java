@@ -69,7 +69,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
                 contentBinding.etSearch.setFocusable(true);
                 contentBinding.etSearch.setFocusableInTouchMode(true);
                 contentBinding.etSearch.requestFocus();
-                KeyboardUtils.showKeyboard(this,contentBinding.etSearch);
+                KeyboardUtils.showSoftInput(this,contentBinding.etSearch);
                 break;
             case R.id.rl_product_first:
                 showSortMenu();
@@ -602,7 +602,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyWord = contentBinding.etSearch.getText().toString().trim();
-                    KeyboardUtils.hideKeyboard(ProductListActivity.this);
+                    KeyboardUtils.hideSoftInput(ProductListActivity.this);
                     // Only toggles which empty view applies and redraws it. No new request is made
                     // here, because the text watcher has already loaded this keyword.
                     showEmptyState = true;

@@ -608,7 +608,7 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
                 contentBinding.etSearch.setFocusable(true);
                 contentBinding.etSearch.setFocusableInTouchMode(true);
                 contentBinding.etSearch.requestFocus();
-                KeyboardUtils.showKeyboard(this, contentBinding.etSearch);
+                KeyboardUtils.showSoftInput(this, contentBinding.etSearch);
                 break;
 
             case R.id.rl_product_filter:
@@ -999,7 +999,7 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (TextUtils.isEmpty(searchHint)) {
                         keyWord = contentBinding.etSearch.getText().toString().trim();
-                        KeyboardUtils.hideKeyboard(ProductListNewActivity.this);
+                        KeyboardUtils.hideSoftInput(ProductListNewActivity.this);
                         firstSearch = true;
                         updateEmptyView();
                         clearSearchHint();

@@ -145,7 +145,7 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
                     } else {
                         saveHistory(keyWord, historyKey);
                         searchKeyword(keyWord);
-                        KeyboardUtils.hideKeyboard(SearchActivity.this);
+                        KeyboardUtils.hideSoftInput(SearchActivity.this);
                     }
                 }
                 // A non-empty search also returns false, so the editor still gets its default
@@ -463,7 +463,7 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
                     contentBinding.etSearch.setFocusable(true);
                     contentBinding.etSearch.setFocusableInTouchMode(true);
                     contentBinding.etSearch.requestFocus();
-                    KeyboardUtils.showKeyboard(SearchActivity.this, contentBinding.etSearch);
+                    KeyboardUtils.showSoftInput(SearchActivity.this, contentBinding.etSearch);
                     break;
                 case R.id.tv_clear_history_search:
                     // Writes "" rather than removing the key. loadHistory treats that value as no

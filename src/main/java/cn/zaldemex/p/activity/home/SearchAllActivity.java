@@ -190,7 +190,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                 } else {
                     contentBinding.etSearch.setHint("搜索产品、成分、话题、文章、心得");
                 }
-                KeyboardUtils.showKeyboard(SearchAllActivity.this,contentBinding.etSearch);
+                KeyboardUtils.showSoftInput(SearchAllActivity.this,contentBinding.etSearch);
             }
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -289,7 +289,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                     contentBinding.etSearch.setFocusable(true);
                     contentBinding.etSearch.setFocusableInTouchMode(true);
                     contentBinding.etSearch.requestFocus();
-                    KeyboardUtils.showKeyboard(SearchAllActivity.this,contentBinding.etSearch);
+                    KeyboardUtils.showSoftInput(SearchAllActivity.this,contentBinding.etSearch);
                     break;
                 case R.id.tv_search_title_search:
                     doSearch();
@@ -348,7 +348,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                 contentBinding.llSearchDefault.setVisibility(View.GONE);
                 contentBinding.xrvSearch.setVisibility(View.VISIBLE);
                 requestSearch(keyWord,true);
-                KeyboardUtils.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
             }
         }
     }

@@ -104,7 +104,7 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus)
-                    KeyboardUtils.hideKeyboard(
+                    KeyboardUtils.hideSoftInput(
                             SearchCompostionActivity.this);
             }
         });
@@ -114,7 +114,7 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
                 // Only the keyboard's search action submits. Blank or whitespace-only text is
                 // ignored and never reaches loadData.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.hideKeyboard(
+                    KeyboardUtils.hideSoftInput(
                             SearchCompostionActivity.this);
                     if (!TextUtils.isEmpty(((ActivitySearchCompositionBinding) contentBinding).etSearch.getText().toString().trim())) {
                         // Going back to page 1 and resetting the list makes onNext treat the reply
@@ -255,7 +255,7 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
                     ((ActivitySearchCompositionBinding) contentBinding).etSearch.setFocusable(true);
                     ((ActivitySearchCompositionBinding) contentBinding).etSearch.setFocusableInTouchMode(true);
                     ((ActivitySearchCompositionBinding) contentBinding).etSearch.requestFocus();
-                    KeyboardUtils.showKeyboard(SearchCompostionActivity.this,((ActivitySearchCompositionBinding) contentBinding).etSearch);
+                    KeyboardUtils.showSoftInput(SearchCompostionActivity.this,((ActivitySearchCompositionBinding) contentBinding).etSearch);
                     break;
                 case R.id.tv_search_title_cancel:
                     // The cancel event is logged before finishSelf so it is recorded while the

@@ -119,7 +119,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    KeyboardUtils.hideSoftKeyboard(SearchTagFindActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchTagFindActivity.this);
                 }
             }
         });
@@ -128,7 +128,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.hideSoftKeyboard(SearchTagFindActivity.this);//隐藏键盘
+                    KeyboardUtils.hideSoftInput(SearchTagFindActivity.this);//隐藏键盘
                     String text = ((SearchTagFindBinding) contentBinding).searchEdit.getText().toString().trim();//文字搜索
                     if (!TextUtils.isEmpty(text)) {
                         // The remainder after the prefix is used as the mid, for example
@@ -482,7 +482,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
                     ((SearchTagFindBinding) contentBinding).searchEdit.setFocusable(true);
                     ((SearchTagFindBinding) contentBinding).searchEdit.setFocusableInTouchMode(true);
                     ((SearchTagFindBinding) contentBinding).searchEdit.requestFocus();
-                    KeyboardUtils.showSoftKeyboard(SearchTagFindActivity.this, ((SearchTagFindBinding) contentBinding).searchEdit);//打开软键盘
+                    KeyboardUtils.showSoftInput(SearchTagFindActivity.this, ((SearchTagFindBinding) contentBinding).searchEdit);//打开软键盘
                     break;
             }
 

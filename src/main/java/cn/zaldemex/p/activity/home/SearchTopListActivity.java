@@ -87,12 +87,12 @@ public class SearchTopListActivity extends BaseLoadActivity<ActivitySearchCompos
         contentBinding.tvSearchTitleCancel.setOnClickListener(clickListener);
         contentBinding.etSearch.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
-                KeyboardUtils.hideSoftKeyboard(SearchTopListActivity.this);
+                KeyboardUtils.hideSoftInput(SearchTopListActivity.this);
             }
         });
         contentBinding.etSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.hideSoftKeyboard(SearchTopListActivity.this);
+                KeyboardUtils.hideSoftInput(SearchTopListActivity.this);
             }
             return false;
         });
@@ -270,7 +270,7 @@ public class SearchTopListActivity extends BaseLoadActivity<ActivitySearchCompos
                     contentBinding.etSearch.setFocusable(true);
                     contentBinding.etSearch.setFocusableInTouchMode(true);
                     contentBinding.etSearch.requestFocus();
-                    KeyboardUtils.showSoftKeyboard(SearchTopListActivity.this, contentBinding.etSearch);
+                    KeyboardUtils.showSoftInput(SearchTopListActivity.this, contentBinding.etSearch);
                     break;
                 case R.id.tv_search_title_cancel: // 取消
                     // The close event is logged before finishing, while the log beans are still in

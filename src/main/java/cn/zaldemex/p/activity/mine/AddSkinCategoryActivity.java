@@ -214,7 +214,7 @@ public class AddSkinCategoryActivity extends BaseLoadActivity<SkinCategoryViews>
                 // Clearing fires the text watcher, which resets the counter to 0/8 and hides the
                 // clear button.
                 nameEdit.setText("");
-                KeyboardUtils.hideKeyboard(AddSkinCategoryActivity.this);
+                KeyboardUtils.hideSoftInput(AddSkinCategoryActivity.this);
             }
         });
     }

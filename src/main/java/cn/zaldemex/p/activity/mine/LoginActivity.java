@@ -326,14 +326,14 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
                 passwordEdit.setFocusable(true);
                 passwordEdit.setFocusableInTouchMode(true);
                 passwordEdit.requestFocus();
-                KeyboardUtils.showKeyboard(this, passwordEdit);
+                KeyboardUtils.showSoftInput(this, passwordEdit);
                 break;
             case R.id.iv_clearEdt_user:
                 phoneEdit.setText("");
                 phoneEdit.setFocusable(true);
                 phoneEdit.setFocusableInTouchMode(true);
                 phoneEdit.requestFocus();
-                KeyboardUtils.showKeyboard(this, phoneEdit);
+                KeyboardUtils.showSoftInput(this, phoneEdit);
                 break;
             default:
                 break;

@@ -160,7 +160,7 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
         contentBinding.customerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(MyOrdersActivity.this);
+                KeyboardUtils.hideSoftInput(MyOrdersActivity.this);
             }
         });
     }
@@ -247,7 +247,7 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
                         KeyboardUtils.callPhone(MyOrdersActivity.this, content);
                     }
                 } else if (type == 1) { // 复制微信号
-                    KeyboardUtils.copyText(content);
+                    KeyboardUtils.copyToClipboard(content);
                 }
             }
         });

@@ -132,13 +132,13 @@ public class OrderDetailActivity extends BaseLoadActivity<OrderDetailBinding> im
                 // Copies only when a tracking number is present. Before showWuliu has stored a
                 // result, wuliuBean is null and the tap does nothing.
                 if (wuliuBean != null && wuliuBean.getLogistics() != null && !TextUtils.isEmpty(wuliuBean.getLogistics().getNu()))
-                    KeyboardUtils.copyText(wuliuBean.getLogistics().getNu());
+                    KeyboardUtils.copyToClipboard(wuliuBean.getLogistics().getNu());
             }
         });
         contentBinding.loginTipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(OrderDetailActivity.this);
+                KeyboardUtils.hideSoftInput(OrderDetailActivity.this);
             }
         });
     }
@@ -207,7 +207,7 @@ public class OrderDetailActivity extends BaseLoadActivity<OrderDetailBinding> im
                         KeyboardUtils.callPhone(OrderDetailActivity.this, content);
                     }
                 } else if (position == 1) {
-                    KeyboardUtils.copyText(content);
+                    KeyboardUtils.copyToClipboard(content);
                 }
             }
         });

@@ -592,7 +592,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
             CpsUtil.openUrl(activity, href);
         }
 
-        boolean isInstalled = KeyboardUtils.isInstalled(activity, packageName);
+        boolean isInstalled = KeyboardUtils.isAppInstalled(activity, packageName);
         if (isInstalled) {
             CpsUtil.openUrl(activity, href);
         }

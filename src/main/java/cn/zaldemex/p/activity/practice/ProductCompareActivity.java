@@ -379,7 +379,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                     ((ActivityProductCompareBinding) contentBinding).etComment.setFocusable(true);
                     ((ActivityProductCompareBinding) contentBinding).etComment.setFocusableInTouchMode(true);
                     ((ActivityProductCompareBinding) contentBinding).etComment.requestFocus();
-                    KeyboardUtils.showKeyboard(this);
+                    KeyboardUtils.showSoftInput(this);
                     ((ActivityProductCompareBinding) contentBinding).etComment.setHint("回复" + nickName);
                     replyToId = replyId;
                 }
@@ -395,7 +395,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                 ((ActivityProductCompareBinding) contentBinding).etComment.setFocusable(true);
                 ((ActivityProductCompareBinding) contentBinding).etComment.setFocusableInTouchMode(true);
                 ((ActivityProductCompareBinding) contentBinding).etComment.requestFocus();
-                KeyboardUtils.showKeyboard(ProductCompareActivity.this);
+                KeyboardUtils.showSoftInput(ProductCompareActivity.this);
                 ((ActivityProductCompareBinding) contentBinding).etComment.setHint("回复" + nickName);
                 replyToId = commentId;
             }

@@ -423,7 +423,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
             DialogUtils.showConfirmDialog(contentBinding.recyclerView, content, "点击复制单号", "关闭", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    KeyboardUtils.copyText(expressNumber);
+                    KeyboardUtils.copyToClipboard(expressNumber);
                     ToastUtils.showShortToast("复制成功");
                 }
             });

@@ -1472,7 +1472,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                     public void onSuccess() {
 
                         fragment.dismiss();
-                        KeyboardUtils.hideKeyboard(WelfareDetailWebActivity.this);
+                        KeyboardUtils.hideSoftInput(WelfareDetailWebActivity.this);
                     }
 
 

@@ -192,7 +192,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                     takePhotoDialog.show();
                     break;
                 case R.id.ll_keybord_down:
-                    KeyboardUtils.hide(CreateUserpartActivity.this);
+                    KeyboardUtils.hideSoftInput(CreateUserpartActivity.this);
                     break;
                 case R.id.tv_base_right_two:
                     contentBinding.richEditor.getRichEditData();
@@ -411,7 +411,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
             // Returns a GoodsBean in the "bean" extra, inserted into the editor at the cursor.
             case 11111:
                 if (data != null) {
-                    KeyboardUtils.hide(this);
+                    KeyboardUtils.hideSoftInput(this);
                     GoodsBean bean = (GoodsBean) data.getSerializableExtra("bean");
                     contentBinding.richEditor.insertGoods(bean);
                 }

@@ -152,7 +152,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
             permissionDialog.setListener(new BoxPopup.Listener() {
                 @Override
                 public void onConfirm() {
-                    KeyboardUtils.hideKeyboard(HelpFriendActivity.this);
+                    KeyboardUtils.hideSoftInput(HelpFriendActivity.this);
                     permissionDialog.dismiss();
                 }
 

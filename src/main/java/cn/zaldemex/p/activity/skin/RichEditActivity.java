@@ -274,7 +274,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
         // image upload handler.
         if (requestCode == 11111) {
             if (data != null) {
-                KeyboardUtils.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
                 GoodsBean bean = (GoodsBean) data.getSerializableExtra("bean");
                 if (bean != null) {
                     // A goods bean without an image gets a fixed image URL before it is serialized
@@ -356,7 +356,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
                     richEditor.getTitleAndContent();
                     break;
                 case R.id.ll_keybord_down:
-                    KeyboardUtils.hideKeyboard(RichEditActivity.this);
+                    KeyboardUtils.hideSoftInput(RichEditActivity.this);
                     break;
 
             }
@@ -375,7 +375,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
     }
 
     private void confirmExitWithDraft(final String title, final String content) {
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
         String draftContent = content;
         // An editor holding only an empty paragraph, "<p><br></p>", counts as having no content.
         if (!TextUtils.isEmpty(draftContent) && draftContent.equals("<p><br></p>")) {

@@ -638,7 +638,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
 
     @Override
     protected void onBackClick() {
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
         String key = pageLog;
         if (!TextUtils.isEmpty(key)) {
             switch (key) {
