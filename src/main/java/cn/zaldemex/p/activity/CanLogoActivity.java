@@ -207,7 +207,7 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
                     jumpAppBean.setJumpFrom("app_ad_page");
                     jumpAppBean.setAdid(bannerItemBean.getAdId());
 
-                    HashMap<String, AliParBean> params = AliLogMapBuilder.build(jumpAppBean);
+                    HashMap<String, AliParBean> params = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                     AliyunLogger.logEvent(secondLogBean, logBean, "20190610|1",
                             new AliParBean().setE_key("app_ad_page"),
                             AliyunLogParams.getEventId(params), AliyunLogParams.getEventParams(params));

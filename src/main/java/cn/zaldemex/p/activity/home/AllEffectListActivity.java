@@ -1119,7 +1119,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                         api.getShareInfo(mid, shareType, new ShareCallback<ShareInfoBean>() {
                             @Override
                             public void onSuccess(ShareInfoBean shareInfoBean) {
-                                HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareParams(0, shareType, 6);
+                                HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareMap(0, shareType, 6);
                                 AliyunLogger.logJump(secondLogBean, logBean, AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
                                 ShareUtil.share(AllEffectListActivity.this, shareInfoBean, shareType);
                                 // The event label is shareType_2_productId, for example "1_2_123".

@@ -1234,7 +1234,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                 shareDialog.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                     @Override
                     public void onShareTypeSelected(int type) {
-                        HashMap<String, AliParBean> params = AliLogMapBuilder.build(0, type, 3);
+                        HashMap<String, AliParBean> params = AliLogMapBuilder.buildShareMap(0, type, 3);
                         AliyunLogger.logClick(secondLogBean, logBean, AliyunLogParams.getEventId(params), AliyunLogParams.getEventParams(params), null, null);
                         showLoading();
                         presenter.loadAnalyze(new AnalyzeDetailBean(), false, type);
@@ -1890,7 +1890,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                         jumpAppBean.setUrl(collocationTager.getCollocationUrl());
                         jumpAppBean.setMid(collocationTager.getMid());
 
-                        HashMap<String, AliParBean> params = AliLogMapBuilder.fromJump(jumpAppBean);
+                        HashMap<String, AliParBean> params = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                         AliyunLogger.logClick(secondLogBean, logBean, "20190610|73",
                                 new AliParBean().setE_key("goods_detail_match_btn").setE_index(100)
                                         .setType(AliLogMapBuilder.toTypeName(String.valueOf(collocationTager.getType()))),

@@ -464,7 +464,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
 
                     @Override
                     public void onShareTypeSelected(int type1) {
-                        HashMap<String, AliParBean> params = AliLogMapBuilder.buildMap(type, type1, 3);
+                        HashMap<String, AliParBean> params = AliLogMapBuilder.buildShareMap(type, type1, 3);
                         AliyunLogger.log(secondLogBean, logBean, AliyunLogParams.getEventId(params),
                                 AliyunLogParams.getEventParams(params),null,null);
                         showLoading();

@@ -234,7 +234,7 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 							@Override
 							public void onSuccess(String title, String content) {
 								HashMap<String, AliParBean> aliParBeanHashMap =
-										AliLogMapBuilder.buildShare(1, type, 4);
+										AliLogMapBuilder.buildShareMap(1, type, 4);
 								AliyunLogger.logClick(secondLogBean, logBean,
 										AliyunLogParams.getEventId(aliParBeanHashMap),
 										AliyunLogParams.getEventParams(aliParBeanHashMap), null, null);

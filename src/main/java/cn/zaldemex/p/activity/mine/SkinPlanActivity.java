@@ -454,7 +454,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
                         skinPlanController.getShareInfo(skinPlanMid,type, new SkinPlanApi.ShareInfoCallback() {
                             @Override
                             public void onSuccess(ShareInfoBean shareInfo) {
-                                HashMap<String, AliParBean> stringAliParBeanHashMap = AliLogMapBuilder.buildParams(0, type, 10);
+                                HashMap<String, AliParBean> stringAliParBeanHashMap = AliLogMapBuilder.buildShareMap(0, type, 10);
                                 AliyunLogger.logEvent(secondLogBean,logBean, AliyunLogParams.getEventId(stringAliParBeanHashMap),
                                         AliyunLogParams.getEventId(stringAliParBeanHashMap)
                                         , null, null);

@@ -1657,7 +1657,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
    */
   private void reportJumpAppLog(JumpAppBean appBean) {
     HashMap<String, AliParBean> buildMap = AliLogMapBuilder.buildJumpMap(appBean);
-    HashMap<String, AliParBean> detailparmasMap = AliLogMapBuilder.buildJumpDetailMap(appBean, 1);
+    HashMap<String, AliParBean> detailparmasMap = AliLogMapBuilder.buildJumpMapWithType(appBean, 1);
     AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.getEventId(detailparmasMap),
         AliyunLogParams.getEventParams(detailparmasMap),
         AliyunLogParams.getEventId(buildMap),

@@ -371,7 +371,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
     @Override
     public void onShare(int shareChannel, ShareInfoBean shareInfoBean, int shareBusinessType, long businessId) {
 
-        HashMap<String, AliParBean> map = AliLogMapBuilder.build(shareBusinessType, shareChannel, 12);
+        HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareMap(shareBusinessType, shareChannel, 12);
 
         AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map));
 

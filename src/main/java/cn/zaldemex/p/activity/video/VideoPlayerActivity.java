@@ -115,7 +115,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
     }
 
     private void logVideoEvent(int selectType, int catid) {
-        HashMap<String, AliParBean> map = AliLogMapBuilder.build(selectType, catid, 1);
+        HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareMap(selectType, catid, 1);
         AliyunLogger.logEvent(this.secondLogBean, logBean, AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
     }
 

@@ -848,7 +848,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                 homePresenter.getTopListParams());
                         jumpAppBean.setSkinTopListId(homePresenter.getSkinTopListId());
                         jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
-                        HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
+                        HashMap<String, AliParBean> paramMap = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                         AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_448",
                                 new AliParBean().setE_key("home_hot_btn").setE_index(index)
                                         .setName(homeLineFourBean.getTitle())
@@ -942,7 +942,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                 homePresenter.getTopListParams());
                         jumpAppBean.setSkinTopListId(homePresenter.getSkinTopListId());
                         jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
-                        HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
+                        HashMap<String, AliParBean> paramMap = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                         if (isTop) {
                             AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_445",
                                     new AliParBean().setE_key("home_row1_goods").setE_index(pos)
@@ -974,7 +974,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                     homePresenter.getTopListParams());
                             jumpAppBean.setSkinTopListId(homePresenter.getSkinTopListId());
                             jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
-                            HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
+                            HashMap<String, AliParBean> paramMap = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                             if (isTop) {
                                 AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_432",
                                         new AliParBean().setE_key("home_row1").setE_index(pos)
@@ -1010,7 +1010,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                         itemBean.getSearchTitle1(),
                                         0,
                                         homePresenter.getTopListParams());
-                                HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
+                                HashMap<String, AliParBean> paramMap = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                                 AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_432",
                                         new AliParBean().setE_key("home_row1").setE_index(position).setMo(1)
                                                 .setName(itemBean.getModuleTitle())
@@ -1075,7 +1075,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                             daily.getTitle(), daily.getSearchTitle(), 0, homePresenter.getTopListParams());
                     jumpAppBean.setSkinTopListId(homePresenter.getSkinTopListId());
                     jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
-                    HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
+                    HashMap<String, AliParBean> paramMap = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                     AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_434",
                             new AliParBean().setE_key("home_banner2").setType_id(daily.getType()),
                             AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
@@ -1206,7 +1206,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                     homePresenter.getTopListParams());
                             jumpAppBean.setSkinTopListId(homePresenter.getSkinTopListId());
                             jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
-                            HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
+                            HashMap<String, AliParBean> paramMap = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                             AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_447",
                                     new AliParBean().setE_key("home_icon_btn").setE_index(position)
                                             .setName(lineFour.getTitle())
@@ -1444,7 +1444,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
 
     @Override
     public void onBannerClick(JumpAppBean bean, int i) {
-        HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(bean);
+        HashMap<String, AliParBean> paramMap = AliLogMapBuilder.buildJumpMap(bean);
         // bean.getId() must be a numeric string, because Integer.valueOf throws on anything else.
         AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|5",
                 new AliParBean().setE_key("home_banner").setE_index(i)

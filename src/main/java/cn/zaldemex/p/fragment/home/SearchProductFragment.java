@@ -313,7 +313,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
                             ToastUtils.showShortToast("修修酱看不到你的肤质哦，请先完成肤质测试");
                         }
                     } else {
-                        HashMap<String, AliParBean> map = AliLogMapBuilder.build(bean);
+                        HashMap<String, AliParBean> map = AliLogMapBuilder.buildJumpMap(bean);
                         AliyunLogger.log(secondLogBean, logBean, "20190610_392", new AliParBean().setE_key("search_banner_btn").
                                         setE_id(bean.getMid()).setType_id(bean.getType()),
                                 AliyunLogParams.getEventId(map),

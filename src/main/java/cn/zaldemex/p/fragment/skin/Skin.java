@@ -487,7 +487,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                         @Override
                         public void onShareTypeSelected(int shareType) {
                             String url = "https://m.app.example/skin_share/index.htm?skin=" + skinParam + "&mySkin=" + mySkinParam;
-                            HashMap<String, AliParBean> hashMap = AliLogMapBuilder.build(0, shareType, 7);
+                            HashMap<String, AliParBean> hashMap = AliLogMapBuilder.buildShareMap(0, shareType, 7);
                             AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(hashMap), AliyunLogParams.getEventParams(hashMap), null, null);
                             shareSkin(shareType, 0, String.valueOf(userInfo.getId()), url);
                         }
@@ -1713,17 +1713,17 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                 case R.id.iv_skin_share_sina://新浪
                     // The first argument of AliLogMapBuilder.build matches the sourceType passed
                     // to shareSkin: 2 from these icons, 0 from the title menu and the share entry.
-                    HashMap<String, AliParBean> hashMap_sina = AliLogMapBuilder.build(2, 3, 7);
+                    HashMap<String, AliParBean> hashMap_sina = AliLogMapBuilder.buildShareMap(2, 3, 7);
                     AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(hashMap_sina), AliyunLogParams.getEventParams(hashMap_sina), null, null);
                     shareSkin(3, 2, String.valueOf(userInfo.getId()), url);
                     break;
                 case R.id.iv_skin_share_vx:// 微信
-                    HashMap<String, AliParBean> hashMap_wx = AliLogMapBuilder.build(2, 1, 7);
+                    HashMap<String, AliParBean> hashMap_wx = AliLogMapBuilder.buildShareMap(2, 1, 7);
                     AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(hashMap_wx), AliyunLogParams.getEventParams(hashMap_wx), null, null);
                     shareSkin(1, 2, String.valueOf(userInfo.getId()), url);
                     break;
                 case R.id.iv_skin_share_pyq:// pyq
-                    HashMap<String, AliParBean> hashMap_pyq = AliLogMapBuilder.build(2, 2, 7);
+                    HashMap<String, AliParBean> hashMap_pyq = AliLogMapBuilder.buildShareMap(2, 2, 7);
                     AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(hashMap_pyq), AliyunLogParams.getEventParams(hashMap_pyq), null, null);
                     shareSkin(2, 2, String.valueOf(userInfo.getId()), url);
                     break;
@@ -1740,7 +1740,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                     sharePopup2.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                         @Override
                         public void onShareTypeSelected(int shareType) {
-                            HashMap<String, AliParBean> hashMap = AliLogMapBuilder.build(2, shareType, 7);
+                            HashMap<String, AliParBean> hashMap = AliLogMapBuilder.buildShareMap(2, shareType, 7);
                             AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(hashMap), AliyunLogParams.getEventParams(hashMap), null, null);
                             shareSkin(shareType, 2, String.valueOf(userInfo.getId()), url);
                         }
@@ -1818,7 +1818,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                                     public void onShareTypeSelected(int shareType) {
 
                                         String url = "https://m.app.example/skin_share/index.htm?skin=" + skinParam + "&mySkin=" + mySkinParam;
-                                        HashMap<String, AliParBean> hashMap = AliLogMapBuilder.build(0, shareType, 7);
+                                        HashMap<String, AliParBean> hashMap = AliLogMapBuilder.buildShareMap(0, shareType, 7);
                                         AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(hashMap), AliyunLogParams.getEventParams(hashMap), null, null);
                                         shareSkin(shareType, 0, String.valueOf(userInfo.getId()), url);
                                     }

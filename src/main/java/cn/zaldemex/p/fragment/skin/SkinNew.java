@@ -184,7 +184,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                         public void onShareTypeSelected(int type) {
                             // The first argument, 2, matches the shareTo value passed to
                             // shareSkinResult for this bottom bar; the title menu uses 0.
-                            HashMap<String, AliParBean> map = AliLogMapBuilder.build(2, type, 7);
+                            HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareMap(2, type, 7);
                             AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                             shareSkinResult(type, 2, String.valueOf(user.getId()), shareUrl);
@@ -195,19 +195,19 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                 // Each fixed button logs and shares with the same platform number: 1 WeChat, 2
                 // Moments, 3 Weibo.
                 case R.id.iv_skin_share_vx://微信分享
-                    map = AliLogMapBuilder.build(2, 1, 7);
+                    map = AliLogMapBuilder.buildShareMap(2, 1, 7);
                     AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                     shareSkinResult(1, 2, String.valueOf(user.getId()), shareUrl);
                     break;
                 case R.id.iv_skin_share_pyq://朋友圈
-                    map = AliLogMapBuilder.build(2, 2, 7);
+                    map = AliLogMapBuilder.buildShareMap(2, 2, 7);
                     AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                     shareSkinResult(2, 2, String.valueOf(user.getId()), shareUrl);
                     break;
                 case R.id.iv_skin_share_sina://微博
-                    map = AliLogMapBuilder.build(2, 3, 7);
+                    map = AliLogMapBuilder.buildShareMap(2, 3, 7);
                     AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                     shareSkinResult(3, 2, String.valueOf(user.getId()), shareUrl);
@@ -1297,7 +1297,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                                 // The URL is built when a share type is picked, from the values
                                 // read when the menu item was clicked.
                                 String urlx = "https://m.skinapp.example/skin_share/index.htm?skin=" + skin + "&mySkin=" + mySkin;
-                                HashMap<String, AliParBean> map = AliLogMapBuilder.build(0, type, 7);
+                                HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareMap(0, type, 7);
                                 AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                                 shareSkinResult(type, 0, String.valueOf(user.getId()), urlx);
