@@ -39,12 +39,4 @@ public class CryptoUtil {
             return null;
         }
     }
-
-    public static <T> T parseJson(String json, Class<T> clazz) {
-        return fromJson(json, clazz);
-    }
-
-    public static <T> T parse(String json, Class<T> clazz) {
-        return fromJson(json, clazz);
-    }
 }

@@ -1370,13 +1370,13 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
             if (!TextUtils.isEmpty(bean.getEntityInfoString())) {
                 String encryptedEntityInfo = CryptoUtil.decrypt(bean.getEntityInfoString());
                 String encryptedEntity = CryptoUtil.decrypt(bean.getEntityString());
-                GoodsInfoResultBean info = CryptoUtil.parse(encryptedEntityInfo, GoodsInfoResultBean.class);
+                GoodsInfoResultBean info = CryptoUtil.fromJson(encryptedEntityInfo, GoodsInfoResultBean.class);
                 if (info != null) {
                     goodsInfo = info;
                     // A failure parsing the entity part only costs the grade and the page log; the
                     // rest of the page still binds.
                     try {
-                        EntityProductDetailBean.EntityBean entityBean = CryptoUtil.parse(encryptedEntity, EntityProductDetailBean.EntityBean.class);
+                        EntityProductDetailBean.EntityBean entityBean = CryptoUtil.fromJson(encryptedEntity, EntityProductDetailBean.EntityBean.class);
                         bindEntityInfo(entityBean);
                     } catch (Exception e) {
                         LogUtils.logError(e.getMessage());

@@ -520,7 +520,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                                         // decrypted and then parsed into GoodsInfoResultBean, and
                                         // only a non-empty string is decoded.
                                         String decryptContent = CryptoUtil.decrypt(result.getEntityInfoString());
-                                        GoodsInfoResultBean bean = CryptoUtil.parseJson(decryptContent, GoodsInfoResultBean.class);
+                                        GoodsInfoResultBean bean = CryptoUtil.fromJson(decryptContent, GoodsInfoResultBean.class);
                                         GoodsInfoResultBean.GoodsBean goodsBean = bean.getGoods();
                                         if (goodsBean != null) {
                                             // The goods id from the decrypted payload overwrites
