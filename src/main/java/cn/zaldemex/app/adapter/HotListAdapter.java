@@ -71,7 +71,7 @@ public class HotListAdapter extends BaseRecyclerAdapter<SearchAllBean>  {
         }
 
         public void bindHotItem(final SearchAllBean item, int position) {
-            ImageLoader.loadImageWithType(hotListItemImage, item.getMini_imageSrc() + AppConstants.IMAGE_SUFFIX, 3);
+            ImageLoader.loadImageWithType(hotListItemImage, item.getMini_imageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
             hotTopicTitle.setText(item.getTitle());
             hotTopicPersonNum.setText(StringUtils.formatCount(item.getHit_num()));
             // Replaced on every bind so a recycled row opens the item it now shows, not the one it

@@ -79,7 +79,7 @@ public class HotlistDetailAdapter extends BaseRecyclerAdapter<HotlistDetailBean.
         public void bindGoods(final HotlistDetailBean.ResultBean.GoodsBean goods, int position){
             // A null item is skipped and no view is touched.
             if(goods != null){
-                ImageLoader.loadImageWithType(ivItemDetailGoods, "https://img0.cdn.example/Goods/source/" + goods.getImage() + AppConstants.IMAGE_SUFFIX, 3);
+                ImageLoader.loadImageWithType(ivItemDetailGoods, "https://img0.cdn.example/Goods/source/" + goods.getImage() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                 tvItemDetailGoodsTitle.setText(goods.getTitle());
                 // The price line needs both price and capacity: {0} takes the price, {1} the
                 // capacity. Otherwise the text is cleared so a recycled row does not keep another

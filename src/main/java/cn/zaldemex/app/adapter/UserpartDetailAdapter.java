@@ -160,7 +160,7 @@ public class UserpartDetailAdapter extends BaseRecyclerAdapter<UserPartDetailBea
 
         public void bindGoods(UserPartDetailBean.ResultBean.UserPartDetailsBean item, int position) {
             if (item!=null) {
-                ImageLoader.loadImageWithType(ivProductItem, item.getImgSrc()+ AppConstants.IMAGE_SUFFIX,3);
+                ImageLoader.loadImageWithType(ivProductItem, item.getImgSrc()+ AppConstants.IMAGE_STYLE_SUFFIX,3);
                 tvProductItemTitle.setText(item.getTitle());
                 // A null or zero count clears the text, so a recycled row never keeps an earlier
                 // product's count.

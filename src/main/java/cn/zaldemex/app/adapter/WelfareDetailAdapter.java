@@ -447,7 +447,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
 
         public void bindGoods(final EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean bean, int i) {
             if (bean != null) {
-                ImageUtils.ImageLoader.loadImageWithType(ivProductItem, bean.getGood_image() + AppConstants.IMAGE_SUFFIX, 3);
+                ImageUtils.ImageLoader.loadImageWithType(ivProductItem, bean.getGood_image() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                 tvProductItemTitle.setText(bean.getTitle());
                 if (TextUtils.isEmpty(bean.getComment_num())) {
                     tvProductItemPeople.setText("");
@@ -560,8 +560,8 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
         public void bindCompare(final EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean bean, int i) {
             if (bean != null) {
                 ImageUtils.ImageLoader.loadImageWithType(ivCompareItemPk, "https://img0.cdn.example/wx/images2/pk_icon.png", 1);
-                ImageUtils.ImageLoader.loadImageWithType(ivCompareItemGood1, bean.getImage1() + AppConstants.IMAGE_SUFFIX, 3);
-                ImageUtils.ImageLoader.loadImageWithType(ivCompareItemGood2, bean.getImage2() + AppConstants.IMAGE_SUFFIX, 3);
+                ImageUtils.ImageLoader.loadImageWithType(ivCompareItemGood1, bean.getImage1() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
+                ImageUtils.ImageLoader.loadImageWithType(ivCompareItemGood2, bean.getImage2() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                 tvCompareItemGood1.setText(bean.getTitle1());
                 tvCompareItemGood2.setText(bean.getTitle2());
 

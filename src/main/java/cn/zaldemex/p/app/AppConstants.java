@@ -8,19 +8,7 @@ import cn.zaldemex.p.network.ApiConfig;
 public class AppConstants {
 
     /* 图片地址后缀 */
-    public static final String AVATAR_IMAGE_SUFFIX = "";
-    public static final String AVATAR_SUFFIX = "";
-    public static final String COVER_IMG_SUFFIX = "";
-    public static final String GOODS_IMAGE_SUFFIX = "";
-    public static final String HEAD_IMAGE_SUFFIX = "";
-    public static final String HEAD_IMG_SUFFIX = "";
     public static final String IMAGE_STYLE_SUFFIX = "";
-    public static final String IMAGE_SUFFIX = "";
-    public static final String IMAGE_THUMB_SUFFIX = "";
-    public static final String IMAGE_URL_SUFFIX = "";
-    public static final String IMG_SUFFIX = "";
-    public static final String THUMBNAIL_SUFFIX = "";
-    public static final String USER_AVATAR_SUFFIX = "";
 
     /* 按网络情况切换的图片后缀，首页设置 */
     public static String SUFFIX_POSTFIX = "";
@@ -47,24 +35,8 @@ public class AppConstants {
         return ApiConfig.getBaseUrl() + "h5/" + path + "/" + id;
     }
 
-    public static String getProductUrl(Object mid) {
-        return shareUrl("goods", mid);
-    }
-
-    public static String getGoodsUrl(Object mid) {
-        return getProductUrl(mid);
-    }
-
-    public static String getGoodsShareUrl(Object mid) {
-        return getProductUrl(mid);
-    }
-
     public static String getProductShareUrl(Object mid) {
-        return getProductUrl(mid);
-    }
-
-    public static String buildShareUrl(Object mid) {
-        return getProductUrl(mid);
+        return shareUrl("goods", mid);
     }
 
     public static String ingredientShareUrl(Object mid) {
@@ -77,9 +49,5 @@ public class AppConstants {
 
     public static String getTopicShareUrl(Object id) {
         return shareUrl("topic", id);
-    }
-
-    public static String topicShareUrl(Object id) {
-        return getTopicShareUrl(id);
     }
 }

@@ -132,7 +132,7 @@ public class FrescoGifImageView extends FrameLayout {
                     hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 }
                 // 云存储图片的压缩处理通过添加的后缀参数设置
-                ImageUtils.ImageLoader.displayResizedImage(frescoView, url + AppConstants.IMAGE_SUFFIX, width, height, defaultResId);
+                ImageUtils.ImageLoader.displayResizedImage(frescoView, url + AppConstants.IMAGE_STYLE_SUFFIX, width, height, defaultResId);
             }
         } else {
             if (gifViewStub != null && gifViewStub.getVisibility() != View.GONE) {

@@ -109,7 +109,7 @@ public class ImageNineBox extends ViewGroup {
 		for (int i = 0; i < imageUrls.size(); i++) {
 			View view = View.inflate(getContext(), R.layout.item_image_nine_box, null);
 			SimpleDraweeView imageView = (SimpleDraweeView) view;
-			ImageUtils.ImageLoader.loadImageWithType(imageView, imageUrls.get(i) + AppConstants.THUMBNAIL_SUFFIX, 3);
+			ImageUtils.ImageLoader.loadImageWithType(imageView, imageUrls.get(i) + AppConstants.IMAGE_STYLE_SUFFIX, 3);
 			// The tag holds the position that is passed as "code" to the viewer on click.
 			view.setTag(i);
 			view.setOnClickListener(new SafeClickListener() {

@@ -310,7 +310,7 @@ public class RichTextEditor extends InterceptLinearLayout {
         TextView tvGoodsAli = (TextView) layout.findViewById(R.id.tv_goods_alis);
         tvGoodsName.setText(goodsBean.getTitle());
         tvGoodsAli.setText(goodsBean.getAlias());
-        ImageUtils.ImageLoader.loadImageWithType(ivGoodsImageView, goodsBean.getImageSrc() + AppConstants.IMAGE_SUFFIX, 3);
+        ImageUtils.ImageLoader.loadImageWithType(ivGoodsImageView, goodsBean.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
         ivGoodsImageView.setId(goodsBean.getId());
         ivGoodsImageView.setTitle(goodsBean.getTitle());
         ivGoodsImageView.setAlias(goodsBean.getAlias());
@@ -369,8 +369,8 @@ public class RichTextEditor extends InterceptLinearLayout {
         TextView tvGoodsAli = (TextView) layout.findViewById(R.id.tv_goods_alis);
         tvGoodsName.setText(goodsBean.getTitle());
         tvGoodsAli.setText(goodsBean.getAlias());
-        LogUtils.debug("---imageUrl: " + (goodsBean.getImageSrc() + AppConstants.IMAGE_SUFFIX));
-        ImageUtils.ImageLoader.loadImageWithType(ivGoodsImageView, goodsBean.getImageSrc() + AppConstants.IMAGE_SUFFIX, 3);
+        LogUtils.debug("---imageUrl: " + (goodsBean.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX));
+        ImageUtils.ImageLoader.loadImageWithType(ivGoodsImageView, goodsBean.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
         ivGoodsImageView.setId(goodsBean.getId());
         ivGoodsImageView.setTitle(goodsBean.getTitle());
 

@@ -71,7 +71,7 @@ public class ArtcileAdapter extends BaseRecyclerAdapter<ArticleBean.DataBean> {
             ArticleBean.DataBean.UserInfoBean userInfo = dataBean.getUserInfo();
             if (userInfo != null) {
                 llUserInfo.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage(rivHeaderAvatar, userInfo.getHeadimgurl() + AppConstants.IMAGE_URL_SUFFIX);
+                ImageLoader.displayImage(rivHeaderAvatar, userInfo.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
                 tvNickname.setText(userInfo.getNickName());
                 if (userInfo.getLevel() != null && userInfo.getLevel() == 2) {
                     ivFindVip.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class FindAdapter extends BaseRecyclerAdapter<FindBean.ItemsBeanXXX> {
             ivFindVip.setVisibility(View.VISIBLE);
 
             ImageLoader.displayResizedImage(searchUserpartImage, itemsBean.getImageSrc() + "", 130.0F, 96.0F, 1);
-            ImageLoader.displayImage(rivHeaderAvatar, itemsBean.getAuthor_image() + AppConstants.IMAGE_URL_SUFFIX);
+            ImageLoader.displayImage(rivHeaderAvatar, itemsBean.getAuthor_image() + AppConstants.IMAGE_STYLE_SUFFIX);
             searchUserpartTitle.setText(StringUtils.formatText(itemsBean.getTitle()));
             tvNickname.setText(itemsBean.getAuthor());
             searchUserpartJoinNum.setText(StringUtils.formatCount(itemsBean.getHit_num()));

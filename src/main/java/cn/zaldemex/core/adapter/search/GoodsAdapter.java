@@ -58,7 +58,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter<GoodsBean.ItemsBean> {
             if (TextUtils.isEmpty(itemsBean.getImageSrc()) && !TextUtils.isEmpty(itemsBean.getImage())) {
                 itemsBean.setImageSrc("https://img0.example/Goods/source/" + itemsBean.getImage());
             }
-            ImageLoader.loadImageWithType(searchGoodsImage, itemsBean.getImageSrc() + AppConstants.IMAGE_URL_SUFFIX, 3);
+            ImageLoader.loadImageWithType(searchGoodsImage, itemsBean.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
             searchGoodsName.setText(StringUtils.formatText(itemsBean.getTitle()));
             searchGoodsAlias.setText(itemsBean.getAlias());
             llItem.setOnClickListener(new SafeClickListener() {

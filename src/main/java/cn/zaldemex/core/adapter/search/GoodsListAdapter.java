@@ -114,7 +114,7 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsBean.ItemsBean> {
             if (TextUtils.isEmpty(imageSrc) && !TextUtils.isEmpty(item.getImage())) {
                 imageSrc = "https://img0.example/Goods/source/" + item.getImage();
             }
-            ImageLoader.displayImage(image, TextUtils.isEmpty(imageSrc) ? imageSrc : imageSrc + AppConstants.IMAGE_URL_SUFFIX);
+            ImageLoader.displayImage(image, TextUtils.isEmpty(imageSrc) ? imageSrc : imageSrc + AppConstants.IMAGE_STYLE_SUFFIX);
             title.setText(StringUtils.formatText(item.getTitle()));
             alias.setText(item.getAlias());
             alias.setVisibility(type == TYPE_COMPACT || TextUtils.isEmpty(item.getAlias()) ? View.GONE : View.VISIBLE);

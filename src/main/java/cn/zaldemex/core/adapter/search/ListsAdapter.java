@@ -53,7 +53,7 @@ public class ListsAdapter extends BaseRecyclerAdapter<ListsBean.ItemsBeanXXXX> {
 
         public void bindListItem(final ListsBean.ItemsBeanXXXX item, final int position) {
             if (item != null) {
-                ImageLoader.loadImageWithType(hotListItemImage, item.getMini_imageSrc() + AppConstants.IMAGE_SUFFIX, 3);
+                ImageLoader.loadImageWithType(hotListItemImage, item.getMini_imageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                 hotTopicTitle.setText(StringUtils.formatText(item.getTitle()));
                 hotTopicPersonNum.setText(StringUtils.formatCount(item.getHit_num()));
                 rlItem.setOnClickListener(new SafeClickListener() {

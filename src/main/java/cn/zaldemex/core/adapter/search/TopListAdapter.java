@@ -68,7 +68,7 @@ public class TopListAdapter extends BaseRecyclerAdapter<TopListBean.DataBean> {
                 } else {
                     hotTopicPersonNum.setText("");
                 }
-                ImageLoader.displayResizedImage(hotListItemImage, data.getImageSrc() + AppConstants.IMAGE_SUFFIX, 64.0F, 64.0F, 3);
+                ImageLoader.displayResizedImage(hotListItemImage, data.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 64.0F, 64.0F, 3);
                 rlItem.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {

@@ -62,7 +62,7 @@ public class UserpartAdapter extends BaseRecyclerAdapter<UserpartBean.ItemsBeanX
                 searchUserpartTitle.setText(StringUtils.formatText(item.getTitle()));
                 ImageLoader.displayResizedImage(searchUserpartImage, item.getImageSrc()+"", 130.0F, 96.0F, 1);
                 ll_user_info_item.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage(rivHeaderAvatar, item.getHeadimgurl() + AppConstants.IMAGE_SUFFIX);
+                ImageLoader.displayImage(rivHeaderAvatar, item.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
                 tvNickname.setText(item.getNickname());
                 if (!TextUtils.isEmpty(item.getHit_num())) {
                     searchUserpartJoinNum.setText(StringUtils.formatCount(item.getHit_num()));

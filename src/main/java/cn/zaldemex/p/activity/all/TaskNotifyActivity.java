@@ -120,9 +120,9 @@ public class TaskNotifyActivity extends BaseLoadActivity<TaskNotifyBinding> impl
             if (currentUserMap != null) {
                 contentBinding.tvNickname.setText(currentUserMap.getNickname());
 
-                // The avatar URL always gets AVATAR_IMAGE_SUFFIX appended.
+                // The avatar URL always gets IMAGE_STYLE_SUFFIX appended.
                 ImageLoader.displayImage(contentBinding.ivAvatar, currentUserMap.getHeadimgurl()
-                        + AppConstants.AVATAR_IMAGE_SUFFIX);
+                        + AppConstants.IMAGE_STYLE_SUFFIX);
 
                 contentBinding.tvTitle.setText(currentUserMap.getNickname() +  "的专属小紫盒套装");
                 //设置文字

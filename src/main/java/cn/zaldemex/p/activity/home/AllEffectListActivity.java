@@ -959,7 +959,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
     private void updateGoodsInfo() {
         if (goodsInfo != null) {
             // This expects getGoods() to be non-null whenever goodsInfo is set.
-            ImageLoader.loadImageWithType(contentBinding.ivGoodsImage, goodsInfo.getGoods().getImageSrc() + AppConstants.IMAGE_SUFFIX, 3);
+            ImageLoader.loadImageWithType(contentBinding.ivGoodsImage, goodsInfo.getGoods().getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
             contentBinding.tvGoodsTitle.setText(goodsInfo.getGoods().getTitle());
             contentBinding.tvGoodsAlias.setText(goodsInfo.getGoods().getAlias());
             if (composition != null && composition.size() > 0) {

@@ -47,7 +47,7 @@ public class BandDescribeActivity extends BaseLoadActivity<BandDescribeBinding> 
                 // A null or empty display name falls back to the generic brand title.
                 setTitle("品牌");
             }
-            ImageLoader.loadImageWithType(contentBinding.ivBandImage, describeBean.getImgPath() + AppConstants.IMG_SUFFIX, 1);
+            ImageLoader.loadImageWithType(contentBinding.ivBandImage, describeBean.getImgPath() + AppConstants.IMAGE_STYLE_SUFFIX, 1);
             contentBinding.tvBandName.setText(describeBean.getDisplayName());
             contentBinding.tvAliasName.setText(describeBean.getAliasName());
             //兼容7.0及以上

@@ -136,7 +136,7 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
     private void bindBandHeader() {
         if (describeBean != null) {
             //设置品牌图片
-            ImageLoader.loadImageWithType(contentBinding.ivBandImage, describeBean.getImgPath() + AppConstants.IMG_SUFFIX, 1);
+            ImageLoader.loadImageWithType(contentBinding.ivBandImage, describeBean.getImgPath() + AppConstants.IMAGE_STYLE_SUFFIX, 1);
             contentBinding.ivBandImage.setOnClickListener(this);
             //设置标题
             contentBinding.tvBandName.setText(describeBean.getDisplayName());

@@ -161,7 +161,7 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
                         CompareCache.saveCompareGoods(goodsAdapter.getData());
                         firstGoods = initialGoods;
                         binding.goodBot.setVisibility(View.VISIBLE);
-                        ImageUtils.ImageLoader.loadImageWithType(binding.goodBot, firstGoods.getImageSrc() + AppConstants.IMAGE_SUFFIX, 3);
+                        ImageUtils.ImageLoader.loadImageWithType(binding.goodBot, firstGoods.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                         pickedSlotCount++;
                     }
                 }
@@ -208,11 +208,11 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
                 }
                 if (firstGoods != null) {
                     binding.goodBot.setVisibility(View.VISIBLE);
-                    ImageUtils.ImageLoader.loadImageWithType(binding.goodBot, firstGoods.getImageSrc() + AppConstants.IMAGE_SUFFIX, 3);
+                    ImageUtils.ImageLoader.loadImageWithType(binding.goodBot, firstGoods.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                 }
                 if (secondGoods != null) {
                     binding.goodTop.setVisibility(View.VISIBLE);
-                    ImageUtils.ImageLoader.loadImageWithType(binding.goodTop, secondGoods.getImageSrc() + AppConstants.IMAGE_SUFFIX, 3);
+                    ImageUtils.ImageLoader.loadImageWithType(binding.goodTop, secondGoods.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                 }
 
                 //动画相关

@@ -511,7 +511,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                 // image title
                 String imageSrc = products.getImageSrc();
                 if (!TextUtils.isEmpty(imageSrc)) {
-                    ImageUtils.ImageLoader.loadImageWithType(headerDetailBinding.ivProduct, imageSrc + AppConstants.IMAGE_SUFFIX, 3);
+                    ImageUtils.ImageLoader.loadImageWithType(headerDetailBinding.ivProduct, imageSrc + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                 } else {
                     ImageUtils.ImageLoader.loadResource(headerDetailBinding.ivProduct, R.drawable.bg_loading_1bi1_grid_failed);
                 }
@@ -952,7 +952,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                                 shareCommentBean.setShareProductId(id);
                                 // The share link is the goods url for mid with the comment_id
                                 // query appended.
-                                shareCommentBean.setShareProductUrl(AppConstants.getGoodsUrl(mid) + "?comment_id=" + bean.getCommentId());
+                                shareCommentBean.setShareProductUrl(AppConstants.getProductShareUrl(mid) + "?comment_id=" + bean.getCommentId());
                                 sharePopup = new ShareCommentPopup(HealthProductDetailActivity.this, shareCommentBean);
                                 if (!sharePopup.isShowing()) {
                                     sharePopup.showAtLocation(contentBinding.recyclerView, Gravity.BOTTOM, 0, 0);

@@ -1061,7 +1061,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                                 //id
                                 shareCommentBean.setShareProductId(id);
                                 //评论id
-                                shareCommentBean.setShareProductUrl(AppConstants.getProductUrl(mid) + "?comment_id=" + message.getCommentId());
+                                shareCommentBean.setShareProductUrl(AppConstants.getProductShareUrl(mid) + "?comment_id=" + message.getCommentId());
 
                                 // Each successful response builds a new popup. Its tap handler
                                 // only marks returnFromShare for onResume.

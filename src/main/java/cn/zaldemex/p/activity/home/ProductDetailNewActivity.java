@@ -2629,7 +2629,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
 
         final CommentHotListBean.UserInfoBean userInfo = commentBean.getUserInfo();
         if (userInfo != null) {
-            ImageLoader.displayImage(commentBinding.ivAvatar, userInfo.getHeadimgurl() + AppConstants.AVATAR_SUFFIX);
+            ImageLoader.displayImage(commentBinding.ivAvatar, userInfo.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
             commentBinding.tvNickname.setText(userInfo.getNickname());
             // Only level 2 users get the KOL badge and a tappable profile. For others the listener
             // is cleared so that an earlier binding does not linger.

@@ -239,7 +239,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
         headerBinding.publishTimeText.setText(String.format("发布于：%s", DateUtils.formatDate(detail.getUpdateStamp())));
 
         if (detail.getUserBaseInfo() != null) {
-            ImageUtils.ImageLoader.displayImage(headerBinding.avatarImage, detail.getUserBaseInfo().getHeadimgurl()+ AppConstants.HEAD_IMAGE_SUFFIX);
+            ImageUtils.ImageLoader.displayImage(headerBinding.avatarImage, detail.getUserBaseInfo().getHeadimgurl()+ AppConstants.IMAGE_STYLE_SUFFIX);
             headerBinding.nicknameText.setText(detail.getUserBaseInfo().getNickname());
             String tag = detail.getUserBaseInfo().getSkinResults();
             if(!TextUtils.isEmpty(tag)) {

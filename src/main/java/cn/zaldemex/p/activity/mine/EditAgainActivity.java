@@ -123,7 +123,7 @@ public class EditAgainActivity extends BaseLoadActivity<ActivityEditAgainBinding
                 ImageLoader.loadResource(contentBinding.goodsImage, 3);
             } else {
                 ImageLoader.loadImageWithType(contentBinding.goodsImage,
-                        goodsUrl + AppConstants.GOODS_IMAGE_SUFFIX,
+                        goodsUrl + AppConstants.IMAGE_STYLE_SUFFIX,
                         3);
             }
             contentBinding.ratingBar.setRating(goodsStart);

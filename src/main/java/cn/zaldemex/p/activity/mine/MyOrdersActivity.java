@@ -353,7 +353,7 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
                             commentBean.setShareProductId(selectedGoods.getId() + "");
                             // The comment id is appended as a query parameter. For example,
                             // comment id 42 gives a URL ending in "?comment_id=42".
-                            commentBean.setShareProductUrl(AppConstants.getGoodsShareUrl(selectedGoods.getMid()) + "?comment_id=" + commentId.getCommentId());
+                            commentBean.setShareProductUrl(AppConstants.getProductShareUrl(selectedGoods.getMid()) + "?comment_id=" + commentId.getCommentId());
 
                             // 显示分享弹窗
                             if (sharePopup == null) {

@@ -579,7 +579,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
         }
         if (userBaseInfoBean != null) {
             articleImageBinding.llUser.setVisibility(View.VISIBLE);
-            ImageLoader.displayImage(articleImageBinding.ivAvatar, userBaseInfoBean.getHeadimgurl() + AppConstants.IMAGE_URL_SUFFIX);
+            ImageLoader.displayImage(articleImageBinding.ivAvatar, userBaseInfoBean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
             articleImageBinding.tvNickname.setText(userBaseInfoBean.getNickname());
             if (!TextUtils.isEmpty(userBaseInfoBean.getDescz())) {
                 articleImageBinding.tvDesc.setText(userBaseInfoBean.getDescz());
@@ -590,7 +590,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             if (userBaseInfoBean.getLevel() != null && userBaseInfoBean.getLevel() == 2) {
                 findDetailBinding.llKol.setVisibility(View.VISIBLE);
                 articleImageBinding.ivVip.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage(findDetailBinding.ivKolAvatar, userBaseInfoBean.getHeadimgurl() + AppConstants.IMAGE_URL_SUFFIX);
+                ImageLoader.displayImage(findDetailBinding.ivKolAvatar, userBaseInfoBean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
                 findDetailBinding.tvKolName.setText(userBaseInfoBean.getNickname());
                 findDetailBinding.tvKolDesc.setText(userBaseInfoBean.getDescz());
                 articleImageBinding.llUser.setOnClickListener(new View.OnClickListener() {

@@ -834,7 +834,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
     if (whoBean != null) {
 
       headerImageBinding.userLayout.setVisibility(View.VISIBLE);
-      ImageLoader.displayImage(headerImageBinding.ivAvatar, whoBean.getHeadimgurl() + AppConstants.HEAD_IMAGE_SUFFIX);
+      ImageLoader.displayImage(headerImageBinding.ivAvatar, whoBean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
       headerImageBinding.tvNickname.setText(whoBean.getNickname());
 
       if (!TextUtils.isEmpty(whoBean.getDescz())) {
@@ -847,7 +847,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
         //// kol图标
         detailHeaderBinding.kolLayout.setVisibility(View.VISIBLE);
         headerImageBinding.ivKolTag.setVisibility(View.VISIBLE);
-        ImageLoader.displayImage(detailHeaderBinding.ivKolAvatar, whoBean.getHeadimgurl() + AppConstants.HEAD_IMAGE_SUFFIX);
+        ImageLoader.displayImage(detailHeaderBinding.ivKolAvatar, whoBean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
         detailHeaderBinding.tvKolName.setText(whoBean.getNickname());
         detailHeaderBinding.tvKolDesc.setText(whoBean.getDescz());
 

@@ -352,8 +352,8 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
 
         headerBinding.authorLayout.setVisibility(View.VISIBLE);
 
-        // The avatar URL is the head image URL with AVATAR_SUFFIX appended.
-        ImageLoader.displayImage(headerBinding.authorAvatar, authorInfo.getHeadimgurl() + AppConstants.AVATAR_SUFFIX);
+        // The avatar URL is the head image URL with IMAGE_STYLE_SUFFIX appended.
+        ImageLoader.displayImage(headerBinding.authorAvatar, authorInfo.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
         headerBinding.authorName.setText(authorInfo.getNickname());
         headerBinding.authorDesc.setText(authorInfo.getDescz());
 

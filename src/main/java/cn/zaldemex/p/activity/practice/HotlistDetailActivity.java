@@ -192,7 +192,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
             if (commentAdapter != null) {
                 commentAdapter.setEntityInfo("", result.getDetail().getTitle(), "");
             }
-            ImageLoader.loadImageWithType(headerBinding.ivCover, result.getDetail().getImgSrc() + AppConstants.IMAGE_SUFFIX, 2);
+            ImageLoader.loadImageWithType(headerBinding.ivCover, result.getDetail().getImgSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 2);
             headerBinding.tvDescp.setText(Html.fromHtml(result.getDetail().getDescp()));
             contentBinding.bottomBar.llShare.setOnClickListener(new SafeClickListener() {
                 @Override

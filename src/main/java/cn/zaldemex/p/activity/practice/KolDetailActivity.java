@@ -210,7 +210,7 @@ public class KolDetailActivity extends BaseLoadActivity<KolDetailBinding> implem
                             //页面曝光埋点
                             AliyunLogger.logPage(secondLogBean, logBean);
 
-                            ImageLoader.displayImage(contentBinding.ivAvatar, bean.getHeadimgurl() + AppConstants.HEAD_IMG_SUFFIX);
+                            ImageLoader.displayImage(contentBinding.ivAvatar, bean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
                             contentBinding.tvNickname.setText(bean.getNickname());
                             contentBinding.tvTitle.setText(bean.getNickname());
                             contentBinding.tvDesc.setText(bean.getDescz());

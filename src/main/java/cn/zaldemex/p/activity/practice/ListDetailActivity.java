@@ -125,7 +125,7 @@ public class ListDetailActivity extends BaseLoadActivity<ListDetailBinding> impl
         }
         detailBean = detail;
         contentBinding.tvTitle.setText(detail.getDetail().getTitle());
-        ImageLoader.loadImageWithType(contentBinding.ivCover, detail.getDetail().getImgSrc() + AppConstants.COVER_IMG_SUFFIX, 4);
+        ImageLoader.loadImageWithType(contentBinding.ivCover, detail.getDetail().getImgSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 4);
         contentBinding.tvDesc.setText(Html.fromHtml(detail.getDetail().getDescp()));
         // More than two lines collapses to two and shows the expand arrow; shorter text is capped
         // at ten lines.

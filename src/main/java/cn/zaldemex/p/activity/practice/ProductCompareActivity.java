@@ -228,7 +228,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
         UserInfo userInfo = UserUtils.getUserInfo();
         if (userInfo != null) {
             //头像
-            ImageUtils.ImageLoader.displayImage(((ActivityProductCompareBinding) contentBinding).ivAvatar, userInfo.getHeadimgurl() + AppConstants.USER_AVATAR_SUFFIX);
+            ImageUtils.ImageLoader.displayImage(((ActivityProductCompareBinding) contentBinding).ivAvatar, userInfo.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
         }
     }
 
@@ -799,7 +799,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                     GoodsInfoResultBean.GoodsBean oneGoods = one.getGoods();
                     goods1Id = oneGoods.getId();
                     ImageUtils.ImageLoader.loadImageWithType(((ActivityProductCompareBinding) contentBinding).ivGoods1,
-                            oneGoods.getImageSrc() + AppConstants.GOODS_IMAGE_SUFFIX, 3);
+                            oneGoods.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                     ((ActivityProductCompareBinding) contentBinding).tvGoods1Title.setText(oneGoods.getTitle());
                     ((ActivityProductCompareBinding) contentBinding).tvGoods1Alias.setText(oneGoods.getAlias());
 
@@ -928,7 +928,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                     GoodsInfoResultBean.GoodsBean twoGoods = two.getGoods();
                     goods2Id = twoGoods.getId();
                     ImageUtils.ImageLoader.loadImageWithType(((ActivityProductCompareBinding) contentBinding).ivGoods2,
-                            twoGoods.getImageSrc() + AppConstants.GOODS_IMAGE_SUFFIX, 3);
+                            twoGoods.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
 
                     ((ActivityProductCompareBinding) contentBinding).tvGoods2Title.setText(twoGoods.getTitle());
                     ((ActivityProductCompareBinding) contentBinding).tvGoods2Alias.setText(twoGoods.getAlias());

@@ -272,7 +272,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
     private void refreshUserAvatar() {
         UserInfo info = UserUtils.getUserInfo();
         if (info != null) {
-            ImageLoader.displayImage(contentBinding.ivAvatar, info.getHeadimgurl() + AppConstants.AVATAR_SUFFIX);
+            ImageLoader.displayImage(contentBinding.ivAvatar, info.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
         }
     }
 

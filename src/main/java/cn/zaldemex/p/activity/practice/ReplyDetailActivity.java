@@ -227,7 +227,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                     headerBinding.llGoods.setVisibility(View.GONE);
                 } else {
                     headerBinding.llGoods.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImageWithType(headerBinding.ivGoods, goods_image_url + AppConstants.IMAGE_THUMB_SUFFIX, 3);
+                    ImageLoader.loadImageWithType(headerBinding.ivGoods, goods_image_url + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                     headerBinding.tvGoodsTitle.setText(title);
                     headerBinding.tvGoodsAlias.setText(goods_alias);
                     if (!TextUtils.isEmpty(goods_specs)) {
@@ -537,7 +537,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                                                 headerBinding.llGoods.setVisibility(View.GONE);
                                             } else {
                                                 headerBinding.llGoods.setVisibility(View.VISIBLE);
-                                                ImageLoader.loadImageWithType(headerBinding.ivGoods, goodsBean.getImageSrc() + AppConstants.IMAGE_THUMB_SUFFIX, 3);
+                                                ImageLoader.loadImageWithType(headerBinding.ivGoods, goodsBean.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                                                 headerBinding.tvGoodsTitle.setText(goodsBean.getTitle());
                                                 headerBinding.tvGoodsAlias.setText(goodsBean.getAlias());
                                                 if (!TextUtils.isEmpty(goodsBean.getGoodsGroupTag())) {
@@ -623,7 +623,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
         // replaces it.
         headerBinding.includeComment.tvSkin.setText(UserUtils.formatSkinResults(mainComment.getSkinResults()));
         if (userInfoBean != null) {
-            ImageLoader.displayImage(headerBinding.includeComment.ivAvatar, userInfoBean.getHeadimgurl() + AppConstants.IMAGE_THUMB_SUFFIX);
+            ImageLoader.displayImage(headerBinding.includeComment.ivAvatar, userInfoBean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
             headerBinding.includeComment.tvNickname.setText(userInfoBean.getNickname());
             if (userInfoBean.getLevel() == 2) {
                 headerBinding.includeComment.ivKol.setVisibility(View.VISIBLE);

@@ -169,7 +169,7 @@ public class ReviewsKolActivity extends BaseLoadActivity<ActivityReviewsKolBindi
 
     void bindAuthorInfo(AuthorListBean.ResultBean.AuthorInfoBean authorInfo) {
         if (authorInfo != null) {
-            ImageLoader.displayImage(headerBinding.ivAvatar,authorInfo.getHeadimgurl()+ AppConstants.AVATAR_SUFFIX);
+            ImageLoader.displayImage(headerBinding.ivAvatar,authorInfo.getHeadimgurl()+ AppConstants.IMAGE_STYLE_SUFFIX);
             headerBinding.tvNickname.setText(authorInfo.getNickname());
             // The skin line is hidden when the result is null or empty.
             if (TextUtils.isEmpty(authorInfo.getSkinResults())) {

@@ -209,9 +209,9 @@ public class TopicDetailActivity extends BaseLoadActivity<ActivityTopicDetailBin
         // priority over the server image.
         if(TextUtils.isEmpty(image)){
             contentBinding.practiceHeader.setVisibility(View.GONE);
-            ImageLoader.loadImageWithType(contentBinding.ivTopicImage, goodsInfo.getDetail().getImgSrc() + AppConstants.IMAGE_SUFFIX, 4);
+            ImageLoader.loadImageWithType(contentBinding.ivTopicImage, goodsInfo.getDetail().getImgSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 4);
         }else{
-            ImageLoader.loadImageWithType(contentBinding.ivTopicImage, image + AppConstants.IMAGE_SUFFIX, 5);
+            ImageLoader.loadImageWithType(contentBinding.ivTopicImage, image + AppConstants.IMAGE_STYLE_SUFFIX, 5);
         }
         if (Build.VERSION.SDK_INT >= 24) {
             contentBinding.tvDescription.setText(Html.fromHtml(goodsInfo.getDetail().getDescp(), Html.FROM_HTML_MODE_LEGACY));

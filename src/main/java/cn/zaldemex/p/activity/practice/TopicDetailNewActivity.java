@@ -236,7 +236,7 @@ public class TopicDetailNewActivity extends BaseLoadActivity<TopicDetailBinding>
             tagId = topic.getParentId();
             contentBinding.tvTitle.setText(topic.getTitle());
             headerBinding.tvTitle.setText(topic.getTitle());
-            ImageLoader.loadRoundedImage(headerBinding.ivCover, topic.getImageSrc() + AppConstants.IMAGE_SUFFIX, 10, 10);
+            ImageLoader.loadRoundedImage(headerBinding.ivCover, topic.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 10, 10);
             //设置文本最大宽度
             int availableWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(TopicDetailNewActivity.this, 24);
             headerBinding.tvContent.setAvailableWidth(availableWidth);

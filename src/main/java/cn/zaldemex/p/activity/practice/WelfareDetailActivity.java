@@ -394,8 +394,8 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
             ItemWelfareUserPartBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.item_welfare_user_partlist, null, false);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             binding.getRoot().setLayoutParams(layoutParams);
-            // The list image URL always gets AppConstants.IMAGE_SUFFIX appended.
-            ImageLoader.loadImageWithType(binding.ivCover, userParts.get(i).getImgSrc() + AppConstants.IMAGE_SUFFIX, 4);
+            // The list image URL always gets AppConstants.IMAGE_STYLE_SUFFIX appended.
+            ImageLoader.loadImageWithType(binding.ivCover, userParts.get(i).getImgSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 4);
             binding.tvTitle.setText(userParts.get(i).getTitle());
             List<welfareUserPartListBean.ResultBean.UserPartDetailsBean> itemlist = userParts.get(i).getUserPartDetails();
             String content = "";

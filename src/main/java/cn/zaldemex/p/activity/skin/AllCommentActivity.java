@@ -231,7 +231,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                 setTitle("产品点评");
                 contentBinding.productLayout.setVisibility(View.VISIBLE);
                 contentBinding.tvWordTip.setText("不能少于20字哦");
-                ImageLoader.loadImageWithType(contentBinding.ivProduct, imageUrl + AppConstants.IMAGE_SUFFIX, 3);
+                ImageLoader.loadImageWithType(contentBinding.ivProduct, imageUrl + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                 contentBinding.tvProductName.setText(title);
                 contentBinding.tvAlias.setText(goodsAlias);
                 // Health products hide the specs line; goods show it only when specs is non-empty.
@@ -339,7 +339,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                         }
                     }
                     float rating = resultBeanX.getScore();
-                    ImageLoader.loadImageWithType(contentBinding.ivProduct, updateImage + AppConstants.IMAGE_SUFFIX, 3);
+                    ImageLoader.loadImageWithType(contentBinding.ivProduct, updateImage + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                     contentBinding.ratingBar.setRating(rating);
                     // Truncated, e.g. 4.5 becomes 4.
                     int score = (int) rating;
@@ -960,7 +960,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                         break;
                     case 2:
                         //文章
-                        sendShareEvent(3, imageUrl, AppConstants.topicShareUrl(id), this.title, id, works);
+                        sendShareEvent(3, imageUrl, AppConstants.getTopicShareUrl(id), this.title, id, works);
                         break;
                     case 3:
                         //成分

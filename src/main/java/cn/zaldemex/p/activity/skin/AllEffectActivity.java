@@ -137,7 +137,7 @@ public class AllEffectActivity extends BaseActivity implements View.OnClickListe
                 SharePopup sharePopup = new SharePopup(AllEffectActivity.this, 3);
                 // Uses whatever share fields are current at click time, which may still be empty
                 // strings.
-                sharePopup.setShareData(AppConstants.buildShareUrl(mid), title, gradeStart, imageSrc, 1);
+                sharePopup.setShareData(AppConstants.getProductShareUrl(mid), title, gradeStart, imageSrc, 1);
                 sharePopup.show();
             }
         });

@@ -445,7 +445,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
             // opens the full find list, so at most five items are shown.
             if (i < 5) {
                 textView.setText(list.get(i).getTitle());
-                ImageUtils.ImageLoader.loadImageWithType(simpleDraweeView, list.get(i).getImageSrc() + AppConstants.IMAGE_SUFFIX, 1);
+                ImageUtils.ImageLoader.loadImageWithType(simpleDraweeView, list.get(i).getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 1);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -753,10 +753,10 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
             contentBinding.tvGoodsTitle3.setText(goodsList.get(0).getGood().get(2).getTitle());
             contentBinding.tvGoodsTitle4.setText(goodsList.get(0).getGood().get(3).getTitle());
 
-            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods1, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(0).getImage() + AppConstants.IMAGE_SUFFIX, 3);
-            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods2, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(1).getImage() + AppConstants.IMAGE_SUFFIX, 3);
-            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods3, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(2).getImage() + AppConstants.IMAGE_SUFFIX, 3);
-            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods4, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(3).getImage() + AppConstants.IMAGE_SUFFIX, 3);
+            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods1, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(0).getImage() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
+            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods2, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(1).getImage() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
+            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods3, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(2).getImage() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
+            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods4, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(3).getImage() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
         }
     }
 
