@@ -299,21 +299,6 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/vcode/send")
-    Observable<Vcode3Bean> sendCode(@Field("country_id") String countryId, @Field("account") String account,
-                                    @Field("type") int type, @Field("channel") int channel);
-
-    @FormUrlEncoded
-    @POST("api/vcode/send")
-    Observable<Vcode3Bean> requestVcode(@Field("country_id") String countryId, @Field("account") String account,
-                                        @Field("type") int type, @Field("channel") int channel);
-
-    @FormUrlEncoded
-    @POST("api/vcode/send")
-    Observable<Vcode3Bean> getVcode(@Field("country_id") String countryId, @Field("account") String account,
-                                    @Field("type") int type, @Field("channel") int channel);
-
-    @FormUrlEncoded
-    @POST("api/vcode/send")
     Observable<Vcode3Bean> getVerifyCode(@Field("country_id") String countryId, @Field("account") String account,
                                          @Field("type") int type, @Field("channel") Integer channel);
 
@@ -323,27 +308,12 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/vcode/check")
-    Observable<VcodeValidBean> validateCode(@Field("country_id") String countryId, @Field("account") String account,
-                                            @Field("type") int type, @Field("vcode") String vcode);
-
-    @FormUrlEncoded
-    @POST("api/vcode/check")
     Observable<VcodeValidBean> validateVcode(@Field("country_id") String countryId, @Field("account") String account,
                                              @Field("type") int type, @Field("vcode") String vcode);
 
     @FormUrlEncoded
     @POST("api/vcode/check")
-    Observable<VcodeValidBean> checkVcode(@Field("country_id") String countryId, @Field("account") String account,
-                                          @Field("type") int type, @Field("vcode") String vcode);
-
-    @FormUrlEncoded
-    @POST("api/vcode/check")
     Observable<VcodeValidBean> checkVcode(@Field("account") String account, @Field("type") int type,
-                                          @Field("vcode") String vcode);
-
-    @FormUrlEncoded
-    @POST("api/vcode/check")
-    Observable<VcodeValidBean> validVcode(@Field("account") String account, @Field("type") int type,
                                           @Field("vcode") String vcode);
 
     /* ---------------- 我的：账号校验与图形验证码 ---------------- */

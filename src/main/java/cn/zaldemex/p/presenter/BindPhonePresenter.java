@@ -60,7 +60,7 @@ public class BindPhonePresenter {
     }
 
     public void sendVoiceVcode(String phone, String countryId) {
-        subscriptions.add(ApiClient.getServer().sendCode(countryId, phone, type, 1)
+        subscriptions.add(ApiClient.getServer().getVerifyCode(countryId, phone, type, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode3Bean>() {

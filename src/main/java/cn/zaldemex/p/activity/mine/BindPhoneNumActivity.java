@@ -464,7 +464,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
 
     private void validateVcode(final String phone, final String vcode) {
         showLoading();
-        addSubscription(ApiClient.getInstance().validVcode(phone, 3, vcode)
+        addSubscription(ApiClient.getInstance().checkVcode(phone, 3, vcode)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<VcodeValidBean>() {
                     @Override

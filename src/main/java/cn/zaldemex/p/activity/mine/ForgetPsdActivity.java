@@ -254,7 +254,7 @@ public class ForgetPsdActivity extends BaseLoadActivity<ActivityForgetPsdBinding
         showLoading();
 
         addSubscription(
-                ApiClient.getInstance().requestVcode(countryId, mailStr, 1, 2)
+                ApiClient.getInstance().getVerifyCode(countryId, mailStr, 1, 2)
                         .subscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {
