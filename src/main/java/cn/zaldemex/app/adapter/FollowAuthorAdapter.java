@@ -69,7 +69,7 @@ public class FollowAuthorAdapter extends RecyclerView.Adapter<FollowAuthorAdapte
         showFollow(holder.followText, bean.getIsConcern() == 1);
         holder.followText.setOnClickListener(v -> {
             final boolean follow = bean.getIsConcern() != 1;
-            ApiClient.getServer().concernAuthor(bean.getId(), follow ? 1 : 2)
+            ApiClient.getApiService().concernAuthor(bean.getId(), follow ? 1 : 2)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {

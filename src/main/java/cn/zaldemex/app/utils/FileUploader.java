@@ -53,7 +53,7 @@ public class FileUploader {
             fields.putAll(params);
         }
         fields.put("type", typeOf(url));
-        ApiClient.getService().uploadFile(part(fileKey, file), body(fields))
+        ApiClient.getApiService().uploadFile(part(fileKey, file), body(fields))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<AuthUpfileBean>() {
                     @Override
@@ -94,7 +94,7 @@ public class FileUploader {
         Map<String, String> fields = new HashMap<>();
         fields.put("type", name);
         fields.put("dir", dir);
-        ApiClient.getService().uploadFile(part("file", file), body(fields))
+        ApiClient.getApiService().uploadFile(part("file", file), body(fields))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AuthUpfileBean>() {
@@ -131,7 +131,7 @@ public class FileUploader {
             callback.onComplete();
             return;
         }
-        ApiClient.getService().recognizeText(part("file", file))
+        ApiClient.getApiService().recognizeText(part("file", file))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OCRImageBean>() {

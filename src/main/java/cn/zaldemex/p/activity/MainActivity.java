@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 获取肤质Tab红点版本
      */
     private void fetchRedDotVersion() {
-        addSubscription(ApiClient.getMainService().getRedDotVersion("Android")
+        addSubscription(ApiClient.getApiService().getRedDotVersion("Android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<String>>() {
@@ -712,7 +712,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // Each emission issues a fresh request. A result of exactly 1 forces the
                         // discover dot on without touching the stored version. Any other result, a
                         // null result or an error falls back to showVersionRedDot.
-                        Subscription subscription = ApiClient.getAppService().checkNewVersion("Android")
+                        Subscription subscription = ApiClient.getApiService().checkNewVersion("Android")
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<BaseResultBean<Integer>>() {
@@ -746,7 +746,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void checkTaskCompletion() {
         String task_id = SpUtils.getString("task_id", "");
         if (!TextUtils.isEmpty(task_id)) {
-            addSubscription(ApiClient.getMainService().getTaskCompleteInfo(task_id)
+            addSubscription(ApiClient.getApiService().getTaskCompleteInfo(task_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BaseResultBean<CompleteInfoBean>>() {

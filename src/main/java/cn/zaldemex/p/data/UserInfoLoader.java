@@ -23,7 +23,7 @@ public class UserInfoLoader {
     }
 
     public void loadUserInfo(final UserInfoCallback callback) {
-        callback.addSubscription(ApiClient.getUserApi().getUserInfo()
+        callback.addSubscription(ApiClient.getApiService().getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<UserInfo>>() {

@@ -43,7 +43,7 @@ public class CompareCommentHelper {
      * @param shareType 分享渠道
      */
     public void getShareInfo(String mids, int shareType, final ShareCallback callback) {
-        callback.onSubscribe(ApiClient.getServer().getShareInfo("compare_goods", mids, String.valueOf(shareType))
+        callback.onSubscribe(ApiClient.getApiService().getShareInfo("compare_goods", mids, String.valueOf(shareType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ShareInfoBean>>() {
@@ -71,7 +71,7 @@ public class CompareCommentHelper {
      * @param replyToId 回复的讨论 id，为 null 时发一条新讨论
      */
     public void sendComment(String sid, Integer replyToId, String content, final SendCommentListener listener) {
-        ApiClient.getServer().sendComment("compare", sid, content, null, null, replyToId, null, null)
+        ApiClient.getApiService().sendComment("compare", sid, content, null, null, replyToId, null, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SendCommentBean>() {
@@ -103,7 +103,7 @@ public class CompareCommentHelper {
     }
 
     public void submitLike(String sid, Integer likeId) {
-        ApiClient.getServer().likeCompare(sid, likeId)
+        ApiClient.getApiService().likeCompare(sid, likeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Integer>>() {

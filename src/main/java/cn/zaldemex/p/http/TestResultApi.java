@@ -19,11 +19,11 @@ import rx.schedulers.Schedulers;
 public class TestResultApi {
 
     public void getTestResult(int tagId, ShareCallback<TestAnswerResultsBean.ResultBean> callback) {
-        request(ApiClient.getService().getTestResult(tagId), callback);
+        request(ApiClient.getApiService().getTestResult(tagId), callback);
     }
 
     public void getTestAnalyze(ShareCallback<List<AnswerResultsAnalyzeBean.ResultBean>> callback) {
-        request(ApiClient.getService().getTestAnalyze(), callback);
+        request(ApiClient.getApiService().getTestAnalyze(), callback);
     }
 
     private <T> void request(Observable<BaseResultBean<T>> observable, final ShareCallback<T> callback) {

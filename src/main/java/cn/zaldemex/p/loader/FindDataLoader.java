@@ -88,7 +88,7 @@ public class FindDataLoader {
                             return Observable.just(item);
                         }
                         final SearchAllBean bean = (SearchAllBean) item;
-                        return ApiClient.getServer().getEntityInfo(type, bean.getId(), bean.getMid())
+                        return ApiClient.getApiService().getEntityInfo(type, bean.getId(), bean.getMid())
                                 .map(new Func1<EntityHotlistsDetailBean, Object>() {
                                     @Override
                                     public Object call(EntityHotlistsDetailBean detail) {

@@ -33,7 +33,7 @@ public class InitInfoLoader {
         callback.onStart();
         SkinManagerInterResultBean result = SkinCacheUtils.getSkinManagerInterResult();
         String skin = result == null || result.getSkin() == null ? "" : result.getSkin();
-        Subscription subscription = ApiClient.getServer().getSkinManager(skin)
+        Subscription subscription = ApiClient.getApiService().getSkinManager(skin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<SkinManagerBean>>() {

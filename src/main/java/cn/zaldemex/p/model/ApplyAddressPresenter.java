@@ -47,7 +47,7 @@ public class ApplyAddressPresenter {
      * 参数顺序同地址弹窗：收货人、手机号、省、市、区、详细地址
      */
     public void submit(String receiver, String phone, String province, String city, String district, String detail) {
-        request(ApiClient.getServer().saveUserAddress(province, city, district, detail, phone, receiver));
+        request(ApiClient.getApiService().saveUserAddress(province, city, district, detail, phone, receiver));
     }
 
     public void submitAddress(String receiver, String phone, String province, String city, String district, String detail) {
@@ -60,7 +60,7 @@ public class ApplyAddressPresenter {
      */
     public void submitAddress(String birthday, int sex, ApplyRequestListener listener) {
         this.listener = listener;
-        request(ApiClient.getServer().submitAgeSex(birthday, sex));
+        request(ApiClient.getApiService().submitAgeSex(birthday, sex));
     }
 
     private void request(Observable<AppRegisterBean> observable) {

@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers;
 public class BoxBuyModel {
 
     public void buy(long projectId, String source, final DataCallback<BaseResultBean> callback) {
-        callback.onSubscribe(ApiClient.getApi().buyBoxFrom(projectId, source)
+        callback.onSubscribe(ApiClient.getApiService().buyBoxFrom(projectId, source)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {

@@ -33,7 +33,7 @@ public class CommentRepository {
     }
 
     public void loadComments(String mid, String tag, int page, int size, int type, final CommentCallback callback) {
-        callback.onSubscribe(ApiClient.getService().getEntityComments(tname, mid, comment, tag, type, page, size)
+        callback.onSubscribe(ApiClient.getApiService().getEntityComments(tname, mid, comment, tag, type, page, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<NewProductCommentBean>() {

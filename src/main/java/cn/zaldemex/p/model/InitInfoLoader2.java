@@ -30,7 +30,7 @@ public class InitInfoLoader2 {
             callback.onSuccess(cached);
             return;
         }
-        callback.onSubscribe(ApiClient.getService().getInitInfo("android")
+        callback.onSubscribe(ApiClient.getApiService().getInitInfo("android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<InitInfo>>() {

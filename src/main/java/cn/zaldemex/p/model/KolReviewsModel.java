@@ -30,7 +30,7 @@ public class KolReviewsModel {
 
     public void loadKolReviews(int id, final int page, final Callback callback) {
         if (page == 1) {
-            callback.onSubscribe(ApiClient.getServer().getAuthorInfo(id)
+            callback.onSubscribe(ApiClient.getApiService().getAuthorInfo(id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bean -> {
@@ -40,7 +40,7 @@ public class KolReviewsModel {
                     }, e -> {
                     }));
         }
-        callback.onSubscribe(ApiClient.getServer().getAuthorComments(id, page, SIZE)
+        callback.onSubscribe(ApiClient.getApiService().getAuthorComments(id, page, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {

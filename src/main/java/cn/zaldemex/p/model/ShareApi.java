@@ -52,7 +52,7 @@ public class ShareApi {
     }
 
     private void request(String type, String id, int platform, final ShareCallback<ShareInfoBean> callback) {
-        callback.onSubscribe(ApiClient.getService().getShareInfo(type, id, String.valueOf(platform))
+        callback.onSubscribe(ApiClient.getApiService().getShareInfo(type, id, String.valueOf(platform))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ShareInfoBean>>() {

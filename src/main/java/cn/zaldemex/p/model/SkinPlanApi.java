@@ -45,7 +45,7 @@ public class SkinPlanApi {
     }
 
     public void load(final SkinPlanListener listener) {
-        listener.onSubscribe(ApiClient.getService().getMySkinPlans()
+        listener.onSubscribe(ApiClient.getApiService().getMySkinPlans()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<MySkinPlanListBean>>>() {
@@ -70,7 +70,7 @@ public class SkinPlanApi {
     }
 
     public void deleteGoods(int goodsId, String skinPlanMid, int planType, Integer goodsMid, final DeleteGoodsCallback callback) {
-        callback.onError(ApiClient.getService().deleteSkinPlanGoods(goodsId, skinPlanMid, planType,
+        callback.onError(ApiClient.getApiService().deleteSkinPlanGoods(goodsId, skinPlanMid, planType,
                 goodsMid == null ? "" : String.valueOf(goodsMid))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -96,12 +96,12 @@ public class SkinPlanApi {
     }
 
     public void addGoods(String goodsId, String goodsMid, String skinPlanId, AddSkinPlanCallback callback) {
-        add(ApiClient.getService().addSkinPlanGoods(goodsId, goodsMid, skinPlanId, goodsName), callback);
+        add(ApiClient.getApiService().addSkinPlanGoods(goodsId, goodsMid, skinPlanId, goodsName), callback);
     }
 
     //添加库里没有的商品：名称、图片、分类
     public void addProduct(String skinPlanId, String name, String imageUrl, int categoryId, AddSkinPlanCallback callback) {
-        add(ApiClient.getService().addSkinPlanProduct(skinPlanId, name, imageUrl, categoryId), callback);
+        add(ApiClient.getApiService().addSkinPlanProduct(skinPlanId, name, imageUrl, categoryId), callback);
     }
 
     private void add(Observable<AddSkinPlanBean> observable, final AddSkinPlanCallback callback) {
@@ -126,7 +126,7 @@ public class SkinPlanApi {
     }
 
     public void getShareInfo(String skinPlanMid, int platform, final ShareInfoCallback callback) {
-        callback.onError(ApiClient.getService().getShareInfo("skin_plan", skinPlanMid, String.valueOf(platform))
+        callback.onError(ApiClient.getApiService().getShareInfo("skin_plan", skinPlanMid, String.valueOf(platform))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ShareInfoBean>>() {

@@ -25,7 +25,7 @@ public class TitleLoader {
     }
 
     public void load(String keyword, final TitleCallback callback) {
-        Subscription subscription = ApiClient.getService().getSearchSuggest(keyword)
+        Subscription subscription = ApiClient.getApiService().getSearchSuggest(keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<SearchSuggestBean>>() {

@@ -38,7 +38,7 @@ public class UserInfoLoader {
     public void load(UserInfo user, final LoginCallback callback) {
         UserUtils.saveUserInfo(user);
         final Subscription[] holder = new Subscription[1];
-        holder[0] = ApiClient.getServer().getUserInfo()
+        holder[0] = ApiClient.getApiService().getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<UserInfo>>() {
@@ -67,7 +67,7 @@ public class UserInfoLoader {
      * 读取当前登录用户的信息；未登录或请求失败时回调 null。
      */
     public void loadUserInfo(final UserInfoCallback callback) {
-        callback.subscribe(ApiClient.getServer().getUserInfo()
+        callback.subscribe(ApiClient.getApiService().getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<UserInfo>>() {

@@ -21,7 +21,7 @@ public class UserInfoUpdater {
     }
 
     public void update(String province, String city, String nickname, Integer sex, Integer age, String headimgurl) {
-        callback.onSubscribe(ApiClient.getServer().updateUserInfo(province, city, nickname, sex, age, headimgurl)
+        callback.onSubscribe(ApiClient.getApiService().updateUserInfo(province, city, nickname, sex, age, headimgurl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {

@@ -35,7 +35,7 @@ public class UserPartLoader {
     }
 
     public void loadPartList(int id, int page, final UserPartListCallback callback) {
-        callback.onSubscribe(ApiClient.getServer().getApplyUserParts(id, page, SIZE)
+        callback.onSubscribe(ApiClient.getApiService().getApplyUserParts(id, page, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<welfareUserPartListBean>() {

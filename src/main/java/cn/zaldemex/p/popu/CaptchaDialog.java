@@ -47,7 +47,7 @@ public class CaptchaDialog extends Dialog {
     }
 
     private void loadCaptcha() {
-        ApiClient.getServer().getCaptcha(account)
+        ApiClient.getApiService().getCaptcha(account)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<String>>() {
@@ -74,7 +74,7 @@ public class CaptchaDialog extends Dialog {
             ToastUtils.showToastWithDuration(getContext(), "请输入图形验证码", 2000, 0);
             return;
         }
-        ApiClient.getServer().sendCodeWithCaptcha(countryId, account, type, captcha)
+        ApiClient.getApiService().sendCodeWithCaptcha(countryId, account, type, captcha)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode3Bean>() {

@@ -114,7 +114,7 @@ public class SkinPlanPopup {
     }
 
     private void save(String skinPlanId, String planName, String description) {
-        Subscription subscription = ApiClient.getService().saveSkinPlanInfo(skinPlanId, planName, description)
+        Subscription subscription = ApiClient.getApiService().saveSkinPlanInfo(skinPlanId, planName, description)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<MySkinPlanListBean>>() {

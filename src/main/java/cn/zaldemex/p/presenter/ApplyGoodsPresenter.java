@@ -30,7 +30,7 @@ public class ApplyGoodsPresenter {
     }
 
     public void loadApplyGoods() {
-        view.addRxSubscription(ApiClient.getService().getZeroGoods(page, PAGE_SIZE, 0)
+        view.addRxSubscription(ApiClient.getApiService().getZeroGoods(page, PAGE_SIZE, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ZeroGoodsBean>>() {

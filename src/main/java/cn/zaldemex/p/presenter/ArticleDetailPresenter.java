@@ -21,7 +21,7 @@ public class ArticleDetailPresenter {
     }
 
     public void loadDetail(String mid, Integer articleId, AnalyzeDetailBean analyzeDetail) {
-        view.trackSubscription(ApiClient.getServer().getArticleDetail(mid, articleId == null ? null : String.valueOf(articleId))
+        view.trackSubscription(ApiClient.getApiService().getArticleDetail(mid, articleId == null ? null : String.valueOf(articleId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ActicleEntityDetailBean.ResultBean>>() {

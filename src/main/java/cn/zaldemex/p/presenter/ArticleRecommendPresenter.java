@@ -42,7 +42,7 @@ public class ArticleRecommendPresenter {
     }
 
     private void load(int goodsId) {
-        view.onSubscribe(ApiClient.getService().getWellChosen(String.valueOf(goodsId), null, 0, page, PAGE_SIZE)
+        view.onSubscribe(ApiClient.getApiService().getWellChosen(String.valueOf(goodsId), null, 0, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<WellChosenBean>>() {

@@ -37,7 +37,7 @@ public class ArticleTagPresenter {
     }
 
     public void loadHotTags() {
-        ApiClient.getServer().getHotTags()
+        ApiClient.getApiService().getHotTags()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<HotTagKeyWords>>>() {
@@ -58,7 +58,7 @@ public class ArticleTagPresenter {
     }
 
     public void searchTags(String keywords) {
-        ApiClient.getServer().searchTags(keywords, page, SIZE)
+        ApiClient.getApiService().searchTags(keywords, page, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<HotTagKeyWords>>>() {
@@ -94,12 +94,12 @@ public class ArticleTagPresenter {
 
     public void publishArticle(Integer relateId, String work, String skin, String likeBrand, String userAnswer,
                                String details, String title, String titleImageSrc, String tagIds, int type) {
-        save(ApiClient.getServer().publishArticle(relateId, work, skin, likeBrand, userAnswer, details, title,
+        save(ApiClient.getApiService().publishArticle(relateId, work, skin, likeBrand, userAnswer, details, title,
                 titleImageSrc, tagIds, type));
     }
 
     public void editArticle(String mid, String details, String title, String titleImageSrc, String tagIds) {
-        save(ApiClient.getServer().editArticle(mid, details, title, titleImageSrc, tagIds));
+        save(ApiClient.getApiService().editArticle(mid, details, title, titleImageSrc, tagIds));
     }
 
     private void save(Observable<BaseResultBean<AddArticleBean.ResultBean>> request) {

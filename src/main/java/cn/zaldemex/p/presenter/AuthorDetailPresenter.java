@@ -39,7 +39,7 @@ public class AuthorDetailPresenter {
 
     public void loadAuthorData(int authorId) {
         if (page == 1) {
-            view.addRxSubscription(ApiClient.getService().getAuthorInfo(authorId)
+            view.addRxSubscription(ApiClient.getApiService().getAuthorInfo(authorId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<AuthorListBean>() {
@@ -63,7 +63,7 @@ public class AuthorDetailPresenter {
                         }
                     }));
         }
-        view.addRxSubscription(ApiClient.getService().getAuthorFinds(authorId, page, PAGE_SIZE)
+        view.addRxSubscription(ApiClient.getApiService().getAuthorFinds(authorId, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FindListBean>() {
@@ -99,7 +99,7 @@ public class AuthorDetailPresenter {
 
     /** startFollow 1 关注，2 取消关注；成功后按服务器返回的状态刷新按钮。 */
     public void followAuthor(int authorId, int startFollow) {
-        view.addRxSubscription(ApiClient.getService().concernAuthor(authorId, startFollow)
+        view.addRxSubscription(ApiClient.getApiService().concernAuthor(authorId, startFollow)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Integer>>() {

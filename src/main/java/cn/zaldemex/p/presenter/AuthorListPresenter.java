@@ -31,7 +31,7 @@ public class AuthorListPresenter {
         if (page == 1) {
             view.showSkeleton();
         }
-        view.attachSubscription(ApiClient.getServer().getConcernAuthors(page, 20)
+        view.attachSubscription(ApiClient.getApiService().getConcernAuthors(page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ConcernAuthorListBean>() {

@@ -35,7 +35,7 @@ public class BindPhonePresenter {
      */
     public void checkPhone(String countryId, String phone) {
         view.onPhoneCheckStart();
-        subscriptions.add(ApiClient.getServer().checkAccount(countryId, phone, type)
+        subscriptions.add(ApiClient.getApiService().checkAccount(countryId, phone, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode3Bean>() {
@@ -60,7 +60,7 @@ public class BindPhonePresenter {
     }
 
     public void sendVoiceVcode(String phone, String countryId) {
-        subscriptions.add(ApiClient.getServer().getVerifyCode(countryId, phone, type, 1)
+        subscriptions.add(ApiClient.getApiService().getVerifyCode(countryId, phone, type, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode3Bean>() {

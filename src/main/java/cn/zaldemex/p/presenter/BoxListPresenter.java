@@ -22,7 +22,7 @@ public class BoxListPresenter {
     }
 
     public void loadBoxList(String tag) {
-        navigator.bindSubscription(ApiClient.getApi().getBoxList(tag)
+        navigator.bindSubscription(ApiClient.getApiService().getBoxList(tag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<BoxListBean>>>() {

@@ -24,11 +24,11 @@ public class BoxPresenter {
     }
 
     public void loadBoxByProjectId(long projectId) {
-        load(ApiClient.getServer().getBoxInfoByProject(projectId));
+        load(ApiClient.getApiService().getBoxInfoByProject(projectId));
     }
 
     public void loadBoxByTagName(String tagName) {
-        load(ApiClient.getServer().getBoxInfo(tagName));
+        load(ApiClient.getApiService().getBoxInfo(tagName));
     }
 
     public void loadByProjectId(long projectId) {
@@ -72,7 +72,7 @@ public class BoxPresenter {
      * 任务超时后重新开始
      */
     public void restartTask(long taskId, long projectId) {
-        view.addRxSubscription(ApiClient.getServer().submitBoxTask(taskId, projectId)
+        view.addRxSubscription(ApiClient.getApiService().submitBoxTask(taskId, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {
@@ -100,7 +100,7 @@ public class BoxPresenter {
      * 下单购买盒子，成功后打开详情页去付款
      */
     public void buyBox(String tagName, long projectId) {
-        view.addRxSubscription(ApiClient.getServer().buyBox(tagName, projectId)
+        view.addRxSubscription(ApiClient.getApiService().buyBox(tagName, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {
@@ -135,7 +135,7 @@ public class BoxPresenter {
     }
 
     private void share(final String id, final int shareType, final int boxPanelType) {
-        view.addRxSubscription(ApiClient.getServer().getShareInfo("box", id, "android")
+        view.addRxSubscription(ApiClient.getApiService().getShareInfo("box", id, "android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ShareInfoBean>>() {

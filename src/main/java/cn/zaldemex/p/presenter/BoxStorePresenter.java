@@ -32,7 +32,7 @@ public class BoxStorePresenter {
     }
 
     public void loadBoxStore() {
-        view.bindSubscription(ApiClient.getApi().getBoxStore()
+        view.bindSubscription(ApiClient.getApiService().getBoxStore()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<BoxStoreBean>>() {
@@ -58,7 +58,7 @@ public class BoxStorePresenter {
     }
 
     public void loadBoxList(String tag) {
-        view.bindSubscription(ApiClient.getApi().getBoxList(tag)
+        view.bindSubscription(ApiClient.getApiService().getBoxList(tag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<BoxListBean>>>() {

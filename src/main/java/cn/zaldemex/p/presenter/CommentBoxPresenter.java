@@ -44,7 +44,7 @@ public class CommentBoxPresenter {
     }
 
     public void loadData(long taskId, long projectId) {
-        view.bindSubscription(ApiClient.getServer().getCommentTaskDetail(taskId, projectId)
+        view.bindSubscription(ApiClient.getApiService().getCommentTaskDetail(taskId, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RegisterProjectBean>() {
@@ -78,7 +78,7 @@ public class CommentBoxPresenter {
     }
 
     public void loadGoodsList(long userProjectId) {
-        view.bindSubscription(ApiClient.getServer().getCommentBoxGoods(userProjectId)
+        view.bindSubscription(ApiClient.getApiService().getCommentBoxGoods(userProjectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<GoodsBean.ItemsBean>>>() {
@@ -102,7 +102,7 @@ public class CommentBoxPresenter {
      * 先查这个产品是否点评过，再打开新点评或更新点评
      */
     public void commentItem(Context context, final String type, final GoodsBean.ItemsBean itemsBean, final int position) {
-        view.bindSubscription(ApiClient.getServer().hasCommented(type, itemsBean.getId())
+        view.bindSubscription(ApiClient.getApiService().hasCommented(type, itemsBean.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Boolean>>() {
@@ -129,7 +129,7 @@ public class CommentBoxPresenter {
     }
 
     public void startTaskByTag(String tagName) {
-        view.bindSubscription(ApiClient.getServer().startCommentTask(tagName)
+        view.bindSubscription(ApiClient.getApiService().startCommentTask(tagName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<BoxInfoBean.TaskInfoBean>>() {
@@ -158,7 +158,7 @@ public class CommentBoxPresenter {
      * 任务已完成：下单购买，打开购买页
      */
     public void refreshByTag(String tagName, long projectId) {
-        view.bindSubscription(ApiClient.getServer().buyBox(tagName, projectId)
+        view.bindSubscription(ApiClient.getApiService().buyBox(tagName, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {
@@ -190,7 +190,7 @@ public class CommentBoxPresenter {
      * 任务已超时：重新开始
      */
     public void refreshByTask(long taskId, long projectId) {
-        view.bindSubscription(ApiClient.getServer().submitBoxTask(taskId, projectId)
+        view.bindSubscription(ApiClient.getApiService().submitBoxTask(taskId, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {

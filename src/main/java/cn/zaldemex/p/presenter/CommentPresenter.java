@@ -69,7 +69,7 @@ public class CommentPresenter {
 
     public void loadData(String mid, Integer articleId, AnalyzeDetailBean analyzeDetail) {
         view.onLoadStart();
-        view.onSubscribe(ApiClient.getServer().getArticleDetail(mid, articleId == null ? null : String.valueOf(articleId))
+        view.onSubscribe(ApiClient.getApiService().getArticleDetail(mid, articleId == null ? null : String.valueOf(articleId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ActicleEntityDetailBean.ResultBean>>() {
@@ -94,7 +94,7 @@ public class CommentPresenter {
     }
 
     public void loadComments(int id) {
-        view.onSubscribe(ApiClient.getServer().getCommentList("article", String.valueOf(id), null, page, SIZE,
+        view.onSubscribe(ApiClient.getApiService().getCommentList("article", String.valueOf(id), null, page, SIZE,
                 commentType == 1 ? 1 : 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -136,7 +136,7 @@ public class CommentPresenter {
 
     /** 取回当前用户对 id 这条内容的评论 */
     public void loadComment(String id, final ObtainCallback callback) {
-        callback.onSubscribe(ApiClient.getServer().obtainComment(type, id)
+        callback.onSubscribe(ApiClient.getApiService().obtainComment(type, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ObtainCommentBean>() {
@@ -162,7 +162,7 @@ public class CommentPresenter {
 
     public void updateComment(String commentId, String content, String images, Integer score, String tags,
                               final SubmitCallback callback) {
-        callback.onSubscribe(ApiClient.getServer().updateComment(commentId, content, images, score, tags)
+        callback.onSubscribe(ApiClient.getApiService().updateComment(commentId, content, images, score, tags)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SendCommentBean>() {

@@ -66,7 +66,7 @@ public class CommentSearchPresenter {
     }
 
     public void loadRecommendGoods() {
-        view.onSubscribe(ApiClient.getService().searchProducts("index5", null, "-hit_num", null, null, null, null, null, 1, PAGE_SIZE)
+        view.onSubscribe(ApiClient.getApiService().searchProducts("index5", null, "-hit_num", null, null, null, null, null, 1, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ProductListBean>() {
@@ -98,7 +98,7 @@ public class CommentSearchPresenter {
         if (page == 1) {
             view.logSearchTag(keyword);
         }
-        view.onSubscribe(ApiClient.getService().searchProducts(index, keyword, sort, category, ruleId, null, null, keywordType, page, PAGE_SIZE)
+        view.onSubscribe(ApiClient.getApiService().searchProducts(index, keyword, sort, category, ruleId, null, null, keywordType, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ProductListBean>() {
@@ -126,7 +126,7 @@ public class CommentSearchPresenter {
      * 查是否已点评过这个产品，结果连同产品交给页面
      */
     public void checkComment(Activity activity, String tname, final GoodsBean.ItemsBean item, final int position) {
-        view.onSubscribe(ApiClient.getService().hasCommented(tname, item.getId())
+        view.onSubscribe(ApiClient.getApiService().hasCommented(tname, item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Boolean>>() {

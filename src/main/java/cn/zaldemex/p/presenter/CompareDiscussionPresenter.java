@@ -32,7 +32,7 @@ public class CompareDiscussionPresenter {
 
     public void loadComments(String sid, final int type) {
         final int requested = page;
-        view.addRequestSubscription(ApiClient.getServer().getCompareDiscussion(sid, type, requested, SIZE)
+        view.addRequestSubscription(ApiClient.getApiService().getCompareDiscussion(sid, type, requested, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((BaseResultBean<CompareDiscussionBean> bean) -> {

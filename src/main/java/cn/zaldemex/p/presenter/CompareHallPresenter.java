@@ -34,7 +34,7 @@ public class CompareHallPresenter {
     }
 
     public void loadTabs() {
-        view.onSubscribe(ApiClient.getService().getCompareTags()
+        view.onSubscribe(ApiClient.getApiService().getCompareTags()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<HotTagKeyWords>>>() {
@@ -55,7 +55,7 @@ public class CompareHallPresenter {
     }
 
     public void loadCompareList(int categoryId) {
-        view.onSubscribe(ApiClient.getService().getCompareHall(categoryId, page, PAGE_SIZE)
+        view.onSubscribe(ApiClient.getApiService().getCompareHall(categoryId, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CompareListBean>() {

@@ -47,7 +47,7 @@ public class CompositionAnalysisPresenter {
             loadShareInfo(shareType);
             return;
         }
-        view.onError(ApiClient.getServer().getSkinPlanCompositions(userSkinPlanMid, filterType, page, 20)
+        view.onError(ApiClient.getApiService().getSkinPlanCompositions(userSkinPlanMid, filterType, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CompositionAnalyseBean>() {

@@ -24,7 +24,7 @@ public class CompositionPresenter {
 
     public void loadRuleOutGoods(int compositionId) {
         view.onLoadStarted();
-        view.onSubscribe(ApiClient.getService().getCompositionGoodsCategories(compositionId)
+        view.onSubscribe(ApiClient.getApiService().getCompositionGoodsCategories(compositionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ArrayList<RuleOutGoods>>>() {
@@ -54,7 +54,7 @@ public class CompositionPresenter {
      * 两者都为空时不按分类筛选；catId 优先。
      */
     public void loadGoods(String parentId, final String catId, int compositionId) {
-        view.onSubscribe(ApiClient.getService().getProductList("index3", null, null,
+        view.onSubscribe(ApiClient.getApiService().getProductList("index3", null, null,
                 catId != null ? catId : parentId, null, null, String.valueOf(compositionId), null, 1, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

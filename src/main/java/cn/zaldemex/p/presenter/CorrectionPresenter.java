@@ -38,7 +38,7 @@ public class CorrectionPresenter {
     }
 
     private void load(int checkStatus) {
-        view.onSubscribe(ApiClient.getService().getMyCorrections(checkStatus, page, PAGE_SIZE)
+        view.onSubscribe(ApiClient.getApiService().getMyCorrections(checkStatus, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<CorrectionItemBean>>>() {

@@ -22,7 +22,7 @@ public class CountryIdPresenter {
     }
 
     public void loadData() {
-        view.subscribe(ApiClient.getServer().getCountryIdList()
+        view.subscribe(ApiClient.getApiService().getCountryIdList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<CountryIdBean>>>() {

@@ -20,7 +20,7 @@ public class CouponDetailPresenter {
     }
 
     public void loadCouponDetail() {
-        view.onSubscribe(ApiClient.getService().getCouponDetail()
+        view.onSubscribe(ApiClient.getApiService().getCouponDetail()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<CouponDetailBean>>() {

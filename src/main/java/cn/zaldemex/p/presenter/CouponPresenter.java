@@ -20,7 +20,7 @@ public class CouponPresenter {
     }
 
     public void loadCoupons() {
-        view.onSubscribe(ApiClient.getService().getCoupons()
+        view.onSubscribe(ApiClient.getApiService().getCoupons()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<CouponBean>>() {
@@ -51,7 +51,7 @@ public class CouponPresenter {
 
     public void loadDescription() {
         view.showLoading();
-        view.onSubscribe(ApiClient.getService().getCouponDescription()
+        view.onSubscribe(ApiClient.getApiService().getCouponDescription()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<String>>() {

@@ -25,7 +25,7 @@ public class CpsDetailPresenter {
     }
 
     public void loadDetail(String mid, Integer articleId, AnalyzeDetailBean analyzeDetail) {
-        view.showError(ApiClient.getServer().getArticleDetail(mid, articleId == null ? null : String.valueOf(articleId))
+        view.showError(ApiClient.getApiService().getArticleDetail(mid, articleId == null ? null : String.valueOf(articleId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ActicleEntityDetailBean.ResultBean>>() {
@@ -61,7 +61,7 @@ public class CpsDetailPresenter {
      */
     public void likeArticle(String mid) {
         final int status = liked ? 0 : 1;
-        view.showError(ApiClient.getServer().likeEntity(type, String.valueOf(id), status)
+        view.showError(ApiClient.getApiService().likeEntity(type, String.valueOf(id), status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode3Bean>() {

@@ -33,7 +33,7 @@ public class CpsListPresenter {
     }
 
     public void requestTags() {
-        view.addRxSubscription(ApiClient.getService().getCpsTags()
+        view.addRxSubscription(ApiClient.getApiService().getCpsTags()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<CpsArticleTagBean>>>() {
@@ -62,7 +62,7 @@ public class CpsListPresenter {
         if (requestPage == 1) {
             view.showLoading2();
         }
-        view.addRxSubscription(ApiClient.getService().getCpsList(categoryId, shopId, minPrice, maxPrice, type, tagId, requestPage, PAGE_SIZE)
+        view.addRxSubscription(ApiClient.getApiService().getCpsList(categoryId, shopId, minPrice, maxPrice, type, tagId, requestPage, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<CpsCategoryListBean>>>() {

@@ -21,7 +21,7 @@ public class CreateNotePresenter {
     }
 
     public void loadNote(int noteId) {
-        view.onError(ApiClient.getServer().getOpenNote(noteId)
+        view.onError(ApiClient.getApiService().getOpenNote(noteId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<OpenNoteItemBean>>() {
@@ -48,7 +48,7 @@ public class CreateNotePresenter {
 
     public void saveNote(String skinPlanId, String skinPlanGoodsId, Integer noteId, int entityId, String entityMid,
                          String title, String content) {
-        view.onError(ApiClient.getServer().saveOpenNote(skinPlanId, skinPlanGoodsId, noteId, entityId, entityMid, title, content)
+        view.onError(ApiClient.getApiService().saveOpenNote(skinPlanId, skinPlanGoodsId, noteId, entityId, entityMid, title, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<OpenNoteItemBean>>() {
@@ -73,7 +73,7 @@ public class CreateNotePresenter {
     }
 
     public void deleteNote(int noteId) {
-        view.onError(ApiClient.getServer().deleteOpenNote(noteId)
+        view.onError(ApiClient.getApiService().deleteOpenNote(noteId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Object>>() {

@@ -34,7 +34,7 @@ public class FocusPresenter {
     }
 
     public void loadData() {
-        view.addSubscription(ApiClient.getServer().getFocusArticles(page, SIZE)
+        view.addSubscription(ApiClient.getApiService().getFocusArticles(page, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<FocusFindListBean>>>() {
@@ -69,7 +69,7 @@ public class FocusPresenter {
     }
 
     private void loadKols() {
-        view.addSubscription(ApiClient.getServer().getRecommendKols("", 20)
+        view.addSubscription(ApiClient.getApiService().getRecommendKols("", 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<TagArticleDataBean.ResultBean.UserListBean>>>() {
@@ -97,7 +97,7 @@ public class FocusPresenter {
      * 报告列表上展示过的文章（逗号分隔的 id）
      */
     public void loadArticles(String ids) {
-        view.addSubscription(ApiClient.getServer().reportExposure(ids)
+        view.addSubscription(ApiClient.getApiService().reportExposure(ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Integer>>() {

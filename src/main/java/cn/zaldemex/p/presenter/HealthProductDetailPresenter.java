@@ -28,7 +28,7 @@ public class HealthProductDetailPresenter {
      * 页面绑定详情时会接着取评论
      */
     public void loadAnalyze(AnalyzeDetailBean analyze, final boolean isRefresh) {
-        view.onSubscribe(ApiClient.getService().getHealthProductDetail(mid)
+        view.onSubscribe(ApiClient.getApiService().getHealthProductDetail(mid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<HealthProductDetailBean.ResultBean>>() {
@@ -56,7 +56,7 @@ public class HealthProductDetailPresenter {
     }
 
     public void loadPage(int page, final boolean isRefresh) {
-        view.onSubscribe(ApiClient.getService().getHealthProductComments(mid, page, PAGE_SIZE)
+        view.onSubscribe(ApiClient.getApiService().getHealthProductComments(mid, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<NewProductCommentBean>() {

@@ -24,7 +24,7 @@ public class HelpFriendPresenter {
     }
 
     public void loadTaskDetail(long taskId, long projectId) {
-        view.addRxSubscription(ApiClient.getServer().getHelpTaskDetail(taskId, projectId)
+        view.addRxSubscription(ApiClient.getApiService().getHelpTaskDetail(taskId, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RegisterProjectBean>() {
@@ -58,7 +58,7 @@ public class HelpFriendPresenter {
      * 发起（或超时后重新发起）助力任务
      */
     public void createTask(String tagName) {
-        view.addRxSubscription(ApiClient.getServer().createHelpTask(tagName)
+        view.addRxSubscription(ApiClient.getApiService().createHelpTask(tagName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Long>>() {
@@ -83,14 +83,14 @@ public class HelpFriendPresenter {
     }
 
     public void loadShareInfo(long taskId, long projectId, int shareChannel, int shareBusinessType) {
-        share(ApiClient.getServer().getHelpShareInfo(taskId, projectId, shareChannel, 0), taskId, shareChannel, shareBusinessType);
+        share(ApiClient.getApiService().getHelpShareInfo(taskId, projectId, shareChannel, 0), taskId, shareChannel, shareBusinessType);
     }
 
     /**
      * 微信、QQ、微博渠道：分享内容带口令
      */
     public void loadThirdShareInfo(long taskId, long projectId, int shareChannel, int shareBusinessType) {
-        share(ApiClient.getServer().getHelpShareInfo(taskId, projectId, shareChannel, 1), taskId, shareChannel, shareBusinessType);
+        share(ApiClient.getApiService().getHelpShareInfo(taskId, projectId, shareChannel, 1), taskId, shareChannel, shareBusinessType);
     }
 
     private void share(Observable<BaseResultBean<ShareInfoBean>> request, final long taskId, final int shareChannel,

@@ -30,7 +30,7 @@ public class HistoryApplyPresenter {
     }
 
     public void loadData() {
-        view.addSubscription(ApiClient.getService().getZeroGoods(page, PAGE_SIZE, 1)
+        view.addSubscription(ApiClient.getApiService().getZeroGoods(page, PAGE_SIZE, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ZeroGoodsBean>>() {

@@ -133,7 +133,7 @@ public class HomePresenter {
      * @param refresh 下拉刷新时只用其中的用户信息
      */
     public void requestOpenApp(final boolean update, final boolean refresh) {
-        view.onSubscribe(ApiClient.getService().openApp("android")
+        view.onSubscribe(ApiClient.getApiService().openApp("android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OpenAppBean>() {
@@ -169,7 +169,7 @@ public class HomePresenter {
     }
 
     public void requestInitInfo() {
-        view.onSubscribe(ApiClient.getService().getInitInfo("android")
+        view.onSubscribe(ApiClient.getApiService().getInitInfo("android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<InitInfo>>() {
@@ -212,7 +212,7 @@ public class HomePresenter {
 
     //首页头部和第一页推荐，第一页存入缓存供无网络时使用
     public void requestHomeInfo(final int page) {
-        view.onSubscribe(ApiClient.getService().getHomeInfo(page, PAGE_SIZE)
+        view.onSubscribe(ApiClient.getApiService().getHomeInfo(page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<HomeInfoBean>>() {
@@ -258,7 +258,7 @@ public class HomePresenter {
     }
 
     private void loadWaterfall() {
-        view.onSubscribe(ApiClient.getService().getHomeWaterfall(waterfallPage, PAGE_SIZE)
+        view.onSubscribe(ApiClient.getApiService().getHomeWaterfall(waterfallPage, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<RecommendBean>>>() {
@@ -294,7 +294,7 @@ public class HomePresenter {
 
     //首页跳转榜单时带的参数
     public void requestExtraData() {
-        view.onSubscribe(ApiClient.getService().getHomeExtra(UserUtils.getSkinCategory())
+        view.onSubscribe(ApiClient.getApiService().getHomeExtra(UserUtils.getSkinCategory())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<HashMap<String, String>>>() {
@@ -330,7 +330,7 @@ public class HomePresenter {
     }
 
     public void requestPkSupport(int activityId) {
-        view.onSubscribe(ApiClient.getService().getPkSupport(activityId)
+        view.onSubscribe(ApiClient.getApiService().getPkSupport(activityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<PkSupportBean>>() {
@@ -391,7 +391,7 @@ public class HomePresenter {
     }
 
     public void requestSkinGoods(final String skin) {
-        view.onSubscribe(ApiClient.getService().getSkinManager(skin)
+        view.onSubscribe(ApiClient.getApiService().getSkinManager(skin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<SkinManagerBean>>() {

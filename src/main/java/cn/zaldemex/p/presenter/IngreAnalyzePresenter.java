@@ -25,7 +25,7 @@ public class IngreAnalyzePresenter {
      * @param edited 文字是用户在编辑成分页改过的
      */
     public void loadCorrection(String content, boolean edited) {
-        view.onSubscribe(ApiClient.getApi().correctOcrIngredients(content, edited ? 1 : 0)
+        view.onSubscribe(ApiClient.getApiService().correctOcrIngredients(content, edited ? 1 : 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<OCRCorrBean>>() {
@@ -48,7 +48,7 @@ public class IngreAnalyzePresenter {
     }
 
     public void loadIngredientGoods(String ingredientIds, String goodsName) {
-        view.onSubscribe(ApiClient.getApi().getOcrIngredientGoods(ingredientIds, goodsName)
+        view.onSubscribe(ApiClient.getApiService().getOcrIngredientGoods(ingredientIds, goodsName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<OCRIngreGoodsBean>>() {

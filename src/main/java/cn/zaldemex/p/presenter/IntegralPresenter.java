@@ -31,7 +31,7 @@ public class IntegralPresenter {
     }
 
     public void loadProducts() {
-        view.addRxSubscription(ApiClient.getServer().getStoreProducts(page, 10)
+        view.addRxSubscription(ApiClient.getApiService().getStoreProducts(page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<StoreProductResultBean>>() {
@@ -70,7 +70,7 @@ public class IntegralPresenter {
     }
 
     public void loadIntegral() {
-        view.addRxSubscription(ApiClient.getServer().getUserIntegral()
+        view.addRxSubscription(ApiClient.getApiService().getUserIntegral()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Integer>>() {

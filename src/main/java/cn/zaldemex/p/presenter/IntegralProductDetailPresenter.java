@@ -22,7 +22,7 @@ public class IntegralProductDetailPresenter {
     }
 
     public void loadProductDetail(String goodsNo) {
-        view.registerSubscription(ApiClient.getServer().getStoreProductDetail(goodsNo)
+        view.registerSubscription(ApiClient.getApiService().getStoreProductDetail(goodsNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<StoreProductResultBean.StoreProductBean>>() {
@@ -50,7 +50,7 @@ public class IntegralProductDetailPresenter {
     }
 
     public void loadRules() {
-        view.registerSubscription(ApiClient.getServer().getIntegralRules()
+        view.registerSubscription(ApiClient.getApiService().getIntegralRules()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<RulesBean>>() {
@@ -75,7 +75,7 @@ public class IntegralProductDetailPresenter {
      * 兑换成功后由界面刷新商品（库存与按钮状态）；失败时提示服务器信息。
      */
     public void exchangeProduct(String goodsNo) {
-        view.registerSubscription(ApiClient.getServer().exchangeProduct(goodsNo)
+        view.registerSubscription(ApiClient.getApiService().exchangeProduct(goodsNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Object>>() {

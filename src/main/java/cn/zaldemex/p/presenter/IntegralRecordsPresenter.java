@@ -22,7 +22,7 @@ public class IntegralRecordsPresenter {
     }
 
     public void loadRecords() {
-        view.registerSubscription(ApiClient.getServer().getIntegralRecords()
+        view.registerSubscription(ApiClient.getApiService().getIntegralRecords()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<IntegralRecordBean>>>() {

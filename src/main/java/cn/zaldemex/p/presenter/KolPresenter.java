@@ -48,7 +48,7 @@ public class KolPresenter {
     public void loadArticles(int authorId) {
         if (page == 1) {
             // 作者资料随第一页取回，经 onConcernChanged 交给详情页的头部
-            findView.onSubscribe(ApiClient.getServer().getAuthorInfo(authorId)
+            findView.onSubscribe(ApiClient.getApiService().getAuthorInfo(authorId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<AuthorListBean>() {
@@ -68,7 +68,7 @@ public class KolPresenter {
                         }
                     }));
         }
-        findView.onSubscribe(ApiClient.getServer().getAuthorArticles(authorId, page, SIZE)
+        findView.onSubscribe(ApiClient.getApiService().getAuthorArticles(authorId, page, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TagArticleListBean>() {
@@ -101,7 +101,7 @@ public class KolPresenter {
     }
 
     public void loadComments(int authorId) {
-        commentView.onSubscribe(ApiClient.getServer().getAuthorComments(authorId, commentPage + 1, SIZE)
+        commentView.onSubscribe(ApiClient.getApiService().getAuthorComments(authorId, commentPage + 1, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MyCommentBean>() {

@@ -36,7 +36,7 @@ public class KolVideoPresenter {
     }
 
     private void load(int authorId) {
-        view.bindRequest(ApiClient.getService().getAuthorVideos(authorId, page, PAGE_SIZE)
+        view.bindRequest(ApiClient.getApiService().getAuthorVideos(authorId, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<VideoBean>>() {

@@ -49,7 +49,7 @@ public class MessagePresenter {
     }
 
     private void loadBroadcast() {
-        view.attachSubscription(ApiClient.getService().getBroadcastMessages(page + 1, PAGE_SIZE)
+        view.attachSubscription(ApiClient.getApiService().getBroadcastMessages(page + 1, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<MessageIndexBean>>() {
@@ -76,7 +76,7 @@ public class MessagePresenter {
     }
 
     private void loadOthers(String type) {
-        view.attachSubscription(ApiClient.getService().getOtherMessages(type, page + 1, PAGE_SIZE)
+        view.attachSubscription(ApiClient.getApiService().getOtherMessages(type, page + 1, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<MessageOtherBean>>>() {

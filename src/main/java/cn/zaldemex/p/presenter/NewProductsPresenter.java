@@ -20,7 +20,7 @@ public class NewProductsPresenter {
     }
 
     public void loadProducts(String id) {
-        view.subscribe(ApiClient.getService().getNewProducts(id)
+        view.subscribe(ApiClient.getApiService().getNewProducts(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<NewProductsBean>>() {

@@ -31,7 +31,7 @@ public class OcrSearchPresenter {
     }
 
     public void searchGoods(String ocrStr) {
-        view.onSubscribe(ApiClient.getSearchApi().searchOcrGoods(ocrStr, page, PAGE_SIZE)
+        view.onSubscribe(ApiClient.getApiService().searchOcrGoods(ocrStr, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OCRGoodsBean>() {

@@ -25,7 +25,7 @@ public class OrdersPresenter {
     }
 
     public void loadOrders() {
-        view.onSubscribe(ApiClient.getServer().getOrders("Android")
+        view.onSubscribe(ApiClient.getApiService().getOrders("Android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<OrderDetailBean>>>() {
@@ -52,7 +52,7 @@ public class OrdersPresenter {
      * type 为点评对象的类型（"goods"）。
      */
     public void openDetail(Activity activity, String type, final OrderBean order) {
-        view.onSubscribe(ApiClient.getServer().getOrders("Android")
+        view.onSubscribe(ApiClient.getApiService().getOrders("Android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<OrderDetailBean>>>() {

@@ -33,7 +33,7 @@ public class PageHelper {
 
     public void requestWelfareList(String categoryId, String shopId, String sortId) {
         final int requestPage = page;
-        view.onRxError(ApiClient.getService().getCpsWelfare(categoryId, shopId, sortId, requestPage, PAGE_SIZE)
+        view.onRxError(ApiClient.getApiService().getCpsWelfare(categoryId, shopId, sortId, requestPage, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<CpsWelfareBean>>>() {

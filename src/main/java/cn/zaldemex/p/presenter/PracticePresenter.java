@@ -30,7 +30,7 @@ public class PracticePresenter {
      * @param first 首次加载：失败时显示错误页，否则只结束加载状态
      */
     public void loadTags(final boolean first) {
-        view.bindSubscription(ApiClient.getService().getPracticeTags("android")
+        view.bindSubscription(ApiClient.getApiService().getPracticeTags("android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<TagListBean>>>() {

@@ -30,7 +30,7 @@ public class PracticePresenter2 {
     }
 
     public void loadPracticeInfo() {
-        view.onSubscribed(ApiClient.getServer().getPracticeInfo(page, SIZE)
+        view.onSubscribed(ApiClient.getApiService().getPracticeInfo(page, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<PracticeInfoBean>() {

@@ -39,7 +39,7 @@ public class PracticePresenter3 {
     }
 
     public void loadData(long typeId) {
-        view.onSubscribed(ApiClient.getServer().getRecommendArticles(page, SIZE)
+        view.onSubscribed(ApiClient.getApiService().getRecommendArticles(page, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TagArticleListBean>() {
@@ -88,7 +88,7 @@ public class PracticePresenter3 {
     }
 
     private void loadHotTopics() {
-        view.onSubscribed(ApiClient.getServer().getTopicList(1, 5)
+        view.onSubscribed(ApiClient.getApiService().getTopicList(1, 5)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TopListNewBean>() {
@@ -126,7 +126,7 @@ public class PracticePresenter3 {
     }
 
     private void loadUsers(String ids, final boolean isRefresh) {
-        view.onSubscribed(ApiClient.getServer().getRecommendKols(ids, USER_SIZE)
+        view.onSubscribed(ApiClient.getApiService().getRecommendKols(ids, USER_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<TagArticleDataBean.ResultBean.UserListBean>>>() {
@@ -156,7 +156,7 @@ public class PracticePresenter3 {
      * 报告列表上展示过的文章（逗号分隔的 id）
      */
     public void loadArticleData(String ids) {
-        view.onSubscribed(ApiClient.getServer().reportExposure(ids)
+        view.onSubscribed(ApiClient.getApiService().reportExposure(ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Integer>>() {

@@ -23,7 +23,7 @@ public class PracticeTestPresenter {
     }
 
     public void loadQuestions(int tagId) {
-        view.onAddSubscription(ApiClient.getServer().getTestQuestions(tagId)
+        view.onAddSubscription(ApiClient.getApiService().getTestQuestions(tagId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TestInfoBean>() {
@@ -54,7 +54,7 @@ public class PracticeTestPresenter {
 
     public void submitAnswer(int tagId, int cateId, String cateName, int questionId, final int answerId, int score,
                              long startTime, final int index, final int parentPosition) {
-        view.onAddSubscription(ApiClient.getServer().saveTestAnswer(tagId, cateId, cateName, questionId, answerId, score, startTime)
+        view.onAddSubscription(ApiClient.getApiService().saveTestAnswer(tagId, cateId, cateName, questionId, answerId, score, startTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {
@@ -86,7 +86,7 @@ public class PracticeTestPresenter {
     }
 
     public void submitTest(int tagId) {
-        view.onAddSubscription(ApiClient.getServer().submitTest(tagId)
+        view.onAddSubscription(ApiClient.getApiService().submitTest(tagId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {
@@ -122,7 +122,7 @@ public class PracticeTestPresenter {
      */
     public void requestServerTime() {
         view.recordStartTime();
-        view.onAddSubscription(ApiClient.getServer().getCurrentTime()
+        view.onAddSubscription(ApiClient.getApiService().getCurrentTime()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CurrentTimeBean>() {

@@ -23,7 +23,7 @@ public class ProductCompareDetailPresenter {
      * @param refresh false 为首次进入（建 tab），true 为登录后等情况的刷新
      */
     public void requestDetail(String mids, final boolean refresh) {
-        view.onSubscribe(ApiClient.getServer().getCompareEntityDetail(mids)
+        view.onSubscribe(ApiClient.getApiService().getCompareEntityDetail(mids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((EntityProductCompareDetailBean bean) -> {
@@ -47,7 +47,7 @@ public class ProductCompareDetailPresenter {
      * 切换“想用”：服务器保存后回调 onUseGoodsClicked
      */
     public void requestUseGoods(String sid, final int goodsId) {
-        view.onSubscribe(ApiClient.getServer().useCompareGoods(sid, goodsId)
+        view.onSubscribe(ApiClient.getApiService().useCompareGoods(sid, goodsId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((BaseResultBean<Integer> bean) -> {

@@ -37,7 +37,7 @@ public class ProductDetailPresenter {
 
     public void loadDetail(AnalyzeDetailBean analyze, final boolean firstLoad) {
         AnalyzeDetailBean bean = analyze == null ? new AnalyzeDetailBean() : analyze;
-        view.onSubscribe(ApiClient.getService().getGoodsDetail(mid, bean.getPage(), bean.getE_key(), bean.getE_id())
+        view.onSubscribe(ApiClient.getApiService().getGoodsDetail(mid, bean.getPage(), bean.getE_key(), bean.getE_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<EntityProductDetailBean>() {
@@ -67,7 +67,7 @@ public class ProductDetailPresenter {
      * 分享：按所选渠道取这个产品的分享文案
      */
     public void loadDetailAt(AnalyzeDetailBean analyze, boolean firstLoad, int platform) {
-        view.onSubscribe(ApiClient.getService().getShareInfo("goods", mid, String.valueOf(platform))
+        view.onSubscribe(ApiClient.getApiService().getShareInfo("goods", mid, String.valueOf(platform))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ShareInfoBean>>() {
@@ -95,7 +95,7 @@ public class ProductDetailPresenter {
      */
     public void loadSpecs(boolean isHaveSpecs, String goodsMid) {
         view.onStateReset();
-        view.onSubscribe(ApiClient.getService().getGoodsComments(goodsMid, isHaveSpecs ? 1 : 0, 1, PAGE_SIZE)
+        view.onSubscribe(ApiClient.getApiService().getGoodsComments(goodsMid, isHaveSpecs ? 1 : 0, 1, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<NewProductCommentBean>() {
@@ -136,7 +136,7 @@ public class ProductDetailPresenter {
     }
 
     public void likeComment(String type, int commentId) {
-        view.onSubscribe(ApiClient.getService().likeComment(type, String.valueOf(commentId))
+        view.onSubscribe(ApiClient.getApiService().likeComment(type, String.valueOf(commentId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommentLikeBean>() {

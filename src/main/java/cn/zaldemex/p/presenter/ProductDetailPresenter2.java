@@ -41,7 +41,7 @@ public class ProductDetailPresenter2 {
 
     public void loadDetail(AnalyzeDetailBean analyze, final boolean firstLoad) {
         AnalyzeDetailBean bean = analyze == null ? new AnalyzeDetailBean() : analyze;
-        view.onSubscribe(ApiClient.getService().getGoodsDetail(mid, bean.getPage(), bean.getE_key(), bean.getE_id())
+        view.onSubscribe(ApiClient.getApiService().getGoodsDetail(mid, bean.getPage(), bean.getE_key(), bean.getE_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<EntityProductDetailBean>() {
@@ -74,7 +74,7 @@ public class ProductDetailPresenter2 {
      * isHaveSpecs 为 true 时按规格取精华评论（doyenList），否则取一条精华评论（doyen）
      */
     public void loadComments(boolean isHaveSpecs, int page, final boolean firstLoad) {
-        view.onSubscribe(ApiClient.getService().getGoodsComments(mid, isHaveSpecs ? 1 : 0, page, PAGE_SIZE)
+        view.onSubscribe(ApiClient.getApiService().getGoodsComments(mid, isHaveSpecs ? 1 : 0, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<NewProductCommentBean>() {
@@ -98,7 +98,7 @@ public class ProductDetailPresenter2 {
      * 分享：按所选渠道取这个产品的分享文案
      */
     public void loadAnalyze(AnalyzeDetailBean analyze, boolean firstLoad, int platform) {
-        view.onSubscribe(ApiClient.getService().getShareInfo("goods", mid, String.valueOf(platform))
+        view.onSubscribe(ApiClient.getApiService().getShareInfo("goods", mid, String.valueOf(platform))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ShareInfoBean>>() {

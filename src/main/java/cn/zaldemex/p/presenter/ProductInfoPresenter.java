@@ -26,7 +26,7 @@ public class ProductInfoPresenter {
 
     public void loadEntityInfo(AnalyzeDetailBean analyze, final boolean firstLoad) {
         AnalyzeDetailBean bean = analyze == null ? new AnalyzeDetailBean() : analyze;
-        view.subscribe(ApiClient.getService().getGoodsDetail(mid, bean.getPage(), bean.getE_key(), bean.getE_id())
+        view.subscribe(ApiClient.getApiService().getGoodsDetail(mid, bean.getPage(), bean.getE_key(), bean.getE_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<EntityProductDetailBean>() {

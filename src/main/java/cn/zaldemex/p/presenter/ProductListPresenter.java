@@ -25,7 +25,7 @@ public class ProductListPresenter {
      */
     public void loadProductList(int page, String searchComposition, String searchCategory, int compositionId) {
         String composition = searchComposition != null ? searchComposition : String.valueOf(compositionId);
-        view.onSubscribe(ApiClient.getService().getProductList("composition", "", "", searchCategory == null ? "" : searchCategory,
+        view.onSubscribe(ApiClient.getApiService().getProductList("composition", "", "", searchCategory == null ? "" : searchCategory,
                 "", "", composition, "", page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

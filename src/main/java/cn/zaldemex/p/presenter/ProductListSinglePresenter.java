@@ -23,7 +23,7 @@ public class ProductListSinglePresenter {
 
     public void loadRuleOutGoods(int compositionId) {
         view.onLoadStart();
-        view.onSubscribe(ApiClient.getService().getCompositionGoodsCategories(compositionId)
+        view.onSubscribe(ApiClient.getApiService().getCompositionGoodsCategories(compositionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ArrayList<RuleOutGoods>>>() {

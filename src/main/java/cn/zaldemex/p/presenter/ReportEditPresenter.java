@@ -30,7 +30,7 @@ public class ReportEditPresenter {
     }
 
     public void loadQuestions(int applyGoodsId) {
-        view.onSubscribe(ApiClient.getServer().getApplyQuestions(applyGoodsId)
+        view.onSubscribe(ApiClient.getApiService().getApplyQuestions(applyGoodsId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ApplyQuestionListBean>() {

@@ -36,7 +36,7 @@ public class SearchPresenter {
     public void loadProducts(String keyWord, String sort, String category, String subCategory, String noIngredientId,
                              String noBrandId, String brandIds, String tagIds, String ingredientId, String skinId,
                              String safety, Integer gravidaId, int searchType, String corrInput, int page) {
-        view.onError(ApiClient.getService().searchGoods(keyWord, sort, category, subCategory, noIngredientId, noBrandId,
+        view.onError(ApiClient.getApiService().searchGoods(keyWord, sort, category, subCategory, noIngredientId, noBrandId,
                 brandIds, tagIds, ingredientId, skinId, safety, gravidaId, searchType, corrInput, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -20,7 +20,7 @@ public class SettingPresenter {
     }
 
     public void loadPromoter() {
-        view.onSubscribe(ApiClient.getServer().getPromoter()
+        view.onSubscribe(ApiClient.getApiService().getPromoter()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<PromoterBean>>() {

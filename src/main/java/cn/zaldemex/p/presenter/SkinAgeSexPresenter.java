@@ -26,7 +26,7 @@ public class SkinAgeSexPresenter {
      * @param sex      1 男 2 女
      */
     public void submitAgeSex(String birthday, int sex) {
-        view.attachSubscription(ApiClient.getServer().submitAgeSex(birthday, sex)
+        view.attachSubscription(ApiClient.getApiService().submitAgeSex(birthday, sex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {

@@ -26,7 +26,7 @@ public class SkinBrandPresenter {
     }
 
     public void loadTags() {
-        view.onSubscribe(ApiClient.getServer().getInitInfo("android")
+        view.onSubscribe(ApiClient.getApiService().getInitInfo("android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<InitInfo>>() {
@@ -64,7 +64,7 @@ public class SkinBrandPresenter {
      * @param brands 品牌，逗号分隔
      */
     public void submitSkinTest(String needs, String brands) {
-        view.onSubscribe(ApiClient.getServer().submitSkinNeeds(needs, brands)
+        view.onSubscribe(ApiClient.getApiService().submitSkinNeeds(needs, brands)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {

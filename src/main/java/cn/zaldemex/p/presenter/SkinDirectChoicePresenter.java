@@ -25,7 +25,7 @@ public class SkinDirectChoicePresenter {
      * @param skinName 类型名称，回调时原样带回
      */
     public void submitSkinType(int blockId, String skinKey, final String skinName) {
-        view.onRequestSuccess(ApiClient.getServer().setSkinType(blockId, skinKey, skinName)
+        view.onRequestSuccess(ApiClient.getApiService().setSkinType(blockId, skinKey, skinName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SkinManagerResultBean>() {

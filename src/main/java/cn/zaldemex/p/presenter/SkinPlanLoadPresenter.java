@@ -39,7 +39,7 @@ public class SkinPlanLoadPresenter {
      * isShowTag 为 true 时是整页加载，否则是切换使用状态；分类、数量按 usedType 取
      */
     public void load(final boolean isShowTag, int usedType) {
-        view.onError(ApiClient.getService().getSkinPlanDetail(skinPlanMid, usedType)
+        view.onError(ApiClient.getApiService().getSkinPlanDetail(skinPlanMid, usedType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<SkinPlanBean.ResultBean>>() {
@@ -68,7 +68,7 @@ public class SkinPlanLoadPresenter {
      * categoryMid 为空时取全部分类
      */
     public void loadGoods(final String categoryMid, int usedType) {
-        view.onError(ApiClient.getService().getSkinPlanGoods(skinPlanMid, categoryMid, usedType, page, SIZE)
+        view.onError(ApiClient.getApiService().getSkinPlanGoods(skinPlanMid, categoryMid, usedType, page, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<SkinPlanGoodsBean.ResultBean>>>() {

@@ -70,7 +70,7 @@ public class SkinPlanPresenter {
     }
 
     public void loadPlanDetail() {
-        view.showError(ApiClient.getServer().getSkinPlanGoodsDetail(skinPlanGoodsId)
+        view.showError(ApiClient.getApiService().getSkinPlanGoodsDetail(skinPlanGoodsId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SkinPlanGoodsDetailBean>() {
@@ -101,13 +101,13 @@ public class SkinPlanPresenter {
      */
     public void updatePlan(boolean requestAll, String channelName, Integer skinChannelId, Float goodsPrice, Integer qunlityMonth,
                            Long openDate, Long expireDate, Integer usedPeriod) {
-        submit(requestAll, ApiClient.getServer().updateSkinPlanGoods(skinPlanGoodsId, channelName, skinChannelId, goodsPrice,
+        submit(requestAll, ApiClient.getApiService().updateSkinPlanGoods(skinPlanGoodsId, channelName, skinChannelId, goodsPrice,
                 qunlityMonth, openDate, expireDate, usedPeriod));
     }
 
     public void resetPlan() {
         view.resetTrackFlags();
-        submit(true, ApiClient.getServer().resetSkinPlanGoods(skinPlanGoodsId));
+        submit(true, ApiClient.getApiService().resetSkinPlanGoods(skinPlanGoodsId));
     }
 
     private void submit(final boolean reset, Observable<SkinPlanGoodsDetailBean> request) {
@@ -142,7 +142,7 @@ public class SkinPlanPresenter {
     }
 
     public void loadNotes() {
-        view.showError(ApiClient.getServer().getOpenNotes(skinPlanGoodsId, lastNoteId, 10)
+        view.showError(ApiClient.getApiService().getOpenNotes(skinPlanGoodsId, lastNoteId, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<OpenNoteItemBean>>>() {

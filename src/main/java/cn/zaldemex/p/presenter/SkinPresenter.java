@@ -42,7 +42,7 @@ public class SkinPresenter {
      * 本地启动配置里没有测试项时，重新取一次启动配置
      */
     public void loadSkinLists() {
-        view.onSubscribe(ApiClient.getServer().getInitInfo("android")
+        view.onSubscribe(ApiClient.getApiService().getInitInfo("android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<InitInfo>>() {
@@ -77,7 +77,7 @@ public class SkinPresenter {
      * 美妆测试是否锁定；请求失败时交回 null
      */
     public void checkLock(final CheckLockCallback<CheckLockBean.CheckLockResultBean> callback) {
-        Subscription subscription = ApiClient.getService().checkSkinLock("android")
+        Subscription subscription = ApiClient.getApiService().checkSkinLock("android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CheckLockBean>() {
@@ -101,7 +101,7 @@ public class SkinPresenter {
 
     //肤质测试列表，取自初始化数据；失败时显示错误页
     public void requestSkinList() {
-        view.onSubscribe(ApiClient.getService().getInitInfo("android")
+        view.onSubscribe(ApiClient.getApiService().getInitInfo("android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<InitInfo>>() {
@@ -133,7 +133,7 @@ public class SkinPresenter {
 
     //肤质页顶部图和轮播文字
     public void refreshSkinData() {
-        view.onSubscribe(ApiClient.getService().getSkinConfig("android")
+        view.onSubscribe(ApiClient.getApiService().getSkinConfig("android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<SkinConfigBean>>() {
@@ -156,7 +156,7 @@ public class SkinPresenter {
 
     //当前肤质的护肤品，没有测过肤质时 onNoSkin
     public void loadSkinGoods() {
-        view.onSubscribe(ApiClient.getService().getSkinManager(UserUtils.getSkinCategory())
+        view.onSubscribe(ApiClient.getApiService().getSkinManager(UserUtils.getSkinCategory())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<SkinManagerBean>>() {
@@ -193,7 +193,7 @@ public class SkinPresenter {
         if (TextUtils.isEmpty(tagName)) {
             return;
         }
-        view.onSubscribe(ApiClient.getService().getBoxInfo(tagName)
+        view.onSubscribe(ApiClient.getApiService().getBoxInfo(tagName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<BoxInfoBean>>() {
@@ -224,7 +224,7 @@ public class SkinPresenter {
 
     //没有宝箱时显示0元试用
     public void showNoBox() {
-        view.onSubscribe(ApiClient.getService().getZeroGoods(1, 10, 0)
+        view.onSubscribe(ApiClient.getApiService().getZeroGoods(1, 10, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ZeroGoodsBean>>() {
@@ -264,7 +264,7 @@ public class SkinPresenter {
 
     //运营窗和问卷窗
     public void refreshSkinStatus() {
-        view.onSubscribe(ApiClient.getService().getBoxWindow(pollingTag)
+        view.onSubscribe(ApiClient.getApiService().getBoxWindow(pollingTag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<BoxWindowBean>>() {
@@ -283,7 +283,7 @@ public class SkinPresenter {
                         }
                     }
                 }));
-        view.onSubscribe(ApiClient.getService().getBoxWenjuan(pollingTag)
+        view.onSubscribe(ApiClient.getApiService().getBoxWenjuan(pollingTag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<WenjuanWindowBean>>() {
@@ -306,7 +306,7 @@ public class SkinPresenter {
 
     //任务超时后重新开始
     public void submitTask(long taskId, long projectId) {
-        view.onSubscribe(ApiClient.getService().submitBoxTask(taskId, projectId)
+        view.onSubscribe(ApiClient.getApiService().submitBoxTask(taskId, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {
@@ -332,7 +332,7 @@ public class SkinPresenter {
 
     //参与标签评测，成功后打开盒子详情
     public void submitTask(final String tagName, long projectId) {
-        view.onSubscribe(ApiClient.getService().joinBoxTag(tagName, projectId)
+        view.onSubscribe(ApiClient.getApiService().joinBoxTag(tagName, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {

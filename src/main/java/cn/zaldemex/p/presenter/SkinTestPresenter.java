@@ -25,7 +25,7 @@ public class SkinTestPresenter {
      * @param skinName 类型名称，回调时原样带回
      */
     public void submitSkinType(int blockId, String skinKey, final String skinName) {
-        view.attachSubscription(ApiClient.getServer().setSkinType(blockId, skinKey, skinName)
+        view.attachSubscription(ApiClient.getApiService().setSkinType(blockId, skinKey, skinName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SkinManagerResultBean>() {

@@ -33,7 +33,7 @@ public class TagArticlePresenter {
     }
 
     public void loadArticles(long typeId) {
-        view.bindSubscription(ApiClient.getServer().getTagArticles((int) typeId, page, SIZE)
+        view.bindSubscription(ApiClient.getApiService().getTagArticles((int) typeId, page, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TagArticleListBean>() {

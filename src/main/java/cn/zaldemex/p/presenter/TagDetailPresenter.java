@@ -33,7 +33,7 @@ public class TagDetailPresenter {
     }
 
     public void loadArticles(int tagId) {
-        view.onSubscribe(ApiClient.getServer().getTagArticles(tagId, page, SIZE)
+        view.onSubscribe(ApiClient.getApiService().getTagArticles(tagId, page, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TagArticleListBean>() {

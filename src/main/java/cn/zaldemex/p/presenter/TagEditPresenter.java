@@ -20,7 +20,7 @@ public class TagEditPresenter {
     }
 
     public void loadTags() {
-        view.onSubscribe(ApiClient.getServer().getMenuTags()
+        view.onSubscribe(ApiClient.getApiService().getMenuTags()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<MenuTagsBean.ResultBean>>() {
@@ -49,7 +49,7 @@ public class TagEditPresenter {
      * position 为标签在已添加列表中的位置，成功后界面把它移回可添加列表。
      */
     public void deleteTag(final int position, long tagId) {
-        view.onSubscribe(ApiClient.getServer().deleteMenuTag(tagId)
+        view.onSubscribe(ApiClient.getApiService().deleteMenuTag(tagId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Object>>() {
@@ -74,7 +74,7 @@ public class TagEditPresenter {
      * position 为标签在可添加列表中的位置；失败时界面重新允许点击。
      */
     public void addTag(final int position, long tagId) {
-        view.onSubscribe(ApiClient.getServer().addMenuTag(tagId)
+        view.onSubscribe(ApiClient.getApiService().addMenuTag(tagId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Object>>() {

@@ -22,7 +22,7 @@ public class TaskNotifyPresenter {
 
     public void loadOpenTask(int taskId) {
         view.onLoadStart();
-        view.onSubscribe(ApiClient.getService().getOpenTask(taskId)
+        view.onSubscribe(ApiClient.getApiService().getOpenTask(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<OpenTaskBean>>() {

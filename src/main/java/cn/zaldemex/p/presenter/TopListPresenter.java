@@ -73,7 +73,7 @@ public class TopListPresenter {
         if (categories != null) {
             return;
         }
-        subscribe(ApiClient.getService().getRankCategories()
+        subscribe(ApiClient.getApiService().getRankCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<DataCategoryBean>>>() {
@@ -158,7 +158,7 @@ public class TopListPresenter {
     }
 
     public void loadProductRank(long publishTime, int id) {
-        subscribe(ApiClient.getService().getRankList(id, publishTime, page, PAGE_SIZE)
+        subscribe(ApiClient.getApiService().getRankList(id, publishTime, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CategoryDataListBean>() {
@@ -226,7 +226,7 @@ public class TopListPresenter {
             listener.getUrlBack(initInfo.getRankingHelp());
             return;
         }
-        subscribe(ApiClient.getService().getInitInfo("android")
+        subscribe(ApiClient.getApiService().getInitInfo("android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<InitInfo>>() {

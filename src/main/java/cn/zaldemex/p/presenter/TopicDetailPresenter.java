@@ -36,7 +36,7 @@ public class TopicDetailPresenter {
     }
 
     public void loadTopicDetail(AnalyzeDetailBean analyzeDetail, String mid) {
-        view.onSubscriptionCreated(ApiClient.getServer().getTopicDetail(mid)
+        view.onSubscriptionCreated(ApiClient.getApiService().getTopicDetail(mid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<TopListDetailBean.ResultBean>>() {
@@ -63,7 +63,7 @@ public class TopicDetailPresenter {
     }
 
     public void loadArticles(int tagId) {
-        view.onSubscriptionCreated(ApiClient.getServer().getTagArticles(tagId, page, SIZE)
+        view.onSubscriptionCreated(ApiClient.getApiService().getTagArticles(tagId, page, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TagArticleListBean>() {

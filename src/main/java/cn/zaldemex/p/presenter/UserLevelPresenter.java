@@ -20,7 +20,7 @@ public class UserLevelPresenter {
     }
 
     public void loadUserLevel() {
-        view.onSubscribe(ApiClient.getServer().getUserLevel()
+        view.onSubscribe(ApiClient.getApiService().getUserLevel()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<UserLevelInfoBean>>() {

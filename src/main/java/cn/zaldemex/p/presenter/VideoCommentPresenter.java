@@ -44,7 +44,7 @@ public class VideoCommentPresenter {
 
     public void loadComments(String id) {
         final int current = page;
-        view.onSubscribe(ApiClient.getApi().getCommentList(TYPE, id, null, page, SIZE, hot ? 1 : 0)
+        view.onSubscribe(ApiClient.getApiService().getCommentList(TYPE, id, null, page, SIZE, hot ? 1 : 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ProductCommentBean>() {
@@ -83,11 +83,11 @@ public class VideoCommentPresenter {
     }
 
     public void addComment(String id, String content) {
-        send(ApiClient.getApi().postComment(TYPE, id, content, "", "0", ""), content, null);
+        send(ApiClient.getApiService().postComment(TYPE, id, content, "", "0", ""), content, null);
     }
 
     public void updateComment(String commentId, String content) {
-        send(ApiClient.getApi().updateComment(commentId, content, "", null, null), content, commentId);
+        send(ApiClient.getApiService().updateComment(commentId, content, "", null, null), content, commentId);
     }
 
     private void send(Observable<SendCommentBean> request, final String content, final String commentId) {

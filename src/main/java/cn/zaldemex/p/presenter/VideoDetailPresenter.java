@@ -39,7 +39,7 @@ public class VideoDetailPresenter {
      * @param refresh true 时只刷新作者和收藏、评论的状态（如登录之后）
      */
     public void loadDetail(final boolean refresh, String mid, AnalyzeDetailBean analyzeDetail) {
-        request(ApiClient.getApi().getVideoDetail(mid), new Subscriber<BaseResultBean<ActicleEntityDetailBean.ResultBean>>() {
+        request(ApiClient.getApiService().getVideoDetail(mid), new Subscriber<BaseResultBean<ActicleEntityDetailBean.ResultBean>>() {
             @Override
             public void onCompleted() {
             }
@@ -63,7 +63,7 @@ public class VideoDetailPresenter {
     }
 
     public void loadGoods(String mid) {
-        request(ApiClient.getApi().getVideoGoods(mid), new Subscriber<BaseResultBean<List<ArticleGoodsItemBean>>>() {
+        request(ApiClient.getApiService().getVideoGoods(mid), new Subscriber<BaseResultBean<List<ArticleGoodsItemBean>>>() {
             @Override
             public void onCompleted() {
             }
@@ -83,7 +83,7 @@ public class VideoDetailPresenter {
      * 收藏或取消收藏；collected 是点击前的状态
      */
     public void collect(int id, final boolean collected) {
-        request(ApiClient.getApi().collect(TYPE, String.valueOf(id), collected ? 0 : 1), new Subscriber<cn.zaldemex.p.bean.newbean.Vcode3Bean>() {
+        request(ApiClient.getApiService().collect(TYPE, String.valueOf(id), collected ? 0 : 1), new Subscriber<cn.zaldemex.p.bean.newbean.Vcode3Bean>() {
             @Override
             public void onCompleted() {
             }
@@ -108,7 +108,7 @@ public class VideoDetailPresenter {
      * 关注或取消关注作者，结果以 RxBus 44 发出，各页面的关注按钮随之更新
      */
     public void followAuthor(final int authorId, boolean follow) {
-        request(ApiClient.getApi().concernAuthor(authorId, follow ? 1 : 2), new Subscriber<BaseResultBean<Integer>>() {
+        request(ApiClient.getApiService().concernAuthor(authorId, follow ? 1 : 2), new Subscriber<BaseResultBean<Integer>>() {
             @Override
             public void onCompleted() {
             }
@@ -133,11 +133,11 @@ public class VideoDetailPresenter {
     }
 
     public void addComment(String id, final String content) {
-        request(ApiClient.getApi().postComment(TYPE, id, content, "", "0", ""), commentSubscriber(false, content, null));
+        request(ApiClient.getApiService().postComment(TYPE, id, content, "", "0", ""), commentSubscriber(false, content, null));
     }
 
     public void updateComment(String commentId, final String content) {
-        request(ApiClient.getApi().updateComment(commentId, content, "", null, null), commentSubscriber(true, content, commentId));
+        request(ApiClient.getApiService().updateComment(commentId, content, "", null, null), commentSubscriber(true, content, commentId));
     }
 
     private Subscriber<cn.zaldemex.p.bean.newbean.SendCommentBean> commentSubscriber(final boolean update, final String content, final String commentId) {

@@ -48,7 +48,7 @@ public class WelfareDetailPresenter {
         if (!refresh) {
             view.showLoadingStart();
         }
-        track(ApiClient.getServer().getEntityInfo(analyze.getPage(), analyze.getE_key(), analyze.getTname(),
+        track(ApiClient.getApiService().getEntityInfo(analyze.getPage(), analyze.getE_key(), analyze.getTname(),
                 analyze.getE_tag(), analyze.getE_mtag(), analyze.getE_id(), null, analyze.getE_time(), null, null,
                 "apply_goods", String.valueOf(id), null)
                 .subscribeOn(Schedulers.io())
@@ -79,7 +79,7 @@ public class WelfareDetailPresenter {
     }
 
     public void loadComments(int id) {
-        track(ApiClient.getServer().getCommentList("apply_goods", String.valueOf(id), null, page, SIZE, 0)
+        track(ApiClient.getApiService().getCommentList("apply_goods", String.valueOf(id), null, page, SIZE, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ProductCommentBean>() {

@@ -51,7 +51,7 @@ public class WelfareDetailPresenter2 {
     }
 
     public void loadDetail(AnalyzeDetailBean analyze, final int id, String mid) {
-        track(ApiClient.getServer().getEntityInfo(analyze.getPage(), analyze.getE_key(), analyze.getTname(),
+        track(ApiClient.getApiService().getEntityInfo(analyze.getPage(), analyze.getE_key(), analyze.getTname(),
                 analyze.getE_tag(), analyze.getE_mtag(), analyze.getE_id(), null, analyze.getE_time(), null, null,
                 "apply_goods", String.valueOf(id), mid)
                 .subscribeOn(Schedulers.io())
@@ -101,7 +101,7 @@ public class WelfareDetailPresenter2 {
     }
 
     public void loadComments(int id, int entityId) {
-        track(ApiClient.getServer().getCommentList("apply_goods", String.valueOf(entityId > 0 ? entityId : id), null, page, SIZE, 0)
+        track(ApiClient.getApiService().getCommentList("apply_goods", String.valueOf(entityId > 0 ? entityId : id), null, page, SIZE, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ProductCommentBean>() {
@@ -133,7 +133,7 @@ public class WelfareDetailPresenter2 {
     }
 
     public void applyProduct(int id) {
-        track(ApiClient.getServer().applyGoods(id)
+        track(ApiClient.getApiService().applyGoods(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode2SubmitBean>() {
@@ -166,7 +166,7 @@ public class WelfareDetailPresenter2 {
      * 分享任务完成后告诉服务器
      */
     public void completeShareTask(int taskId) {
-        track(ApiClient.getServer().getTaskCompleteInfo(String.valueOf(taskId))
+        track(ApiClient.getApiService().getTaskCompleteInfo(String.valueOf(taskId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<CompleteInfoBean>>() {

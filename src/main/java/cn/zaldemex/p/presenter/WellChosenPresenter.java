@@ -39,7 +39,7 @@ public class WellChosenPresenter {
     }
 
     public void loadArticles(String tagId, String goodsId, int isRefresh) {
-        view.subscribe(ApiClient.getService().getWellChosen(goodsId, tagId, isRefresh, page, PAGE_SIZE)
+        view.subscribe(ApiClient.getApiService().getWellChosen(goodsId, tagId, isRefresh, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<WellChosenBean>>() {

@@ -20,7 +20,7 @@ public class WuliuPresenter {
     }
 
     public void loadWuliu(String orderNo, long projectId) {
-        view.onSubscribe(ApiClient.getServer().getOrderLogistics(orderNo, projectId)
+        view.onSubscribe(ApiClient.getApiService().getOrderLogistics(orderNo, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<OrderWuliuBean>>() {

@@ -22,7 +22,7 @@ public class ConcernRequest {
     }
 
     public void request(int authorId, Integer isConcern, final ConcernCallback callback) {
-        callback.onSubscribe(ApiClient.getServer().concernAuthor(authorId, isConcern)
+        callback.onSubscribe(ApiClient.getApiService().concernAuthor(authorId, isConcern)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Integer>>() {

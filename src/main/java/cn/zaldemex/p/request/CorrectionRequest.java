@@ -31,18 +31,18 @@ public class CorrectionRequest {
     }
 
     public void submitCorrection(String description, String images, RequestCallback<String> callback) {
-        submit(ApiClient.getServer().submitCorrection(mid, dataEntry, type, entityType, description, null, images), callback);
+        submit(ApiClient.getApiService().submitCorrection(mid, dataEntry, type, entityType, description, null, images), callback);
     }
 
     /**
      * price 是价格和单位拼成的一串，如 "99(元)50(g/ml/pic)"
      */
     public void submitPriceCorrection(String description, String price, String images, RequestCallback<String> callback) {
-        submit(ApiClient.getServer().submitCorrection(mid, dataEntry, type, entityType, description, price, images), callback);
+        submit(ApiClient.getApiService().submitCorrection(mid, dataEntry, type, entityType, description, price, images), callback);
     }
 
     public void submitComplaint(Integer id, String description, String images, RequestCallback<String> callback) {
-        submit(ApiClient.getServer().submitCorrectionAppeal(id, description, images), callback);
+        submit(ApiClient.getApiService().submitCorrectionAppeal(id, description, images), callback);
     }
 
     private void submit(Observable<BaseResultBean<String>> request, final RequestCallback<String> callback) {

@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers;
 public class ScoreRequest {
 
     public void send(String mid, int score, int type, String vid, String authorName, final DataCallback<Integer> callback) {
-        callback.onSubscribe(ApiClient.getApi().rewardScore(mid, score, type, vid, authorName)
+        callback.onSubscribe(ApiClient.getApiService().rewardScore(mid, score, type, vid, authorName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Integer>>() {

@@ -72,7 +72,7 @@ public class CollectFavPopup {
     }
 
     private void collect(final Dialog dialog, final String id) {
-        Subscription subscription = ApiClient.getService().collect(tname, id, 1)
+        Subscription subscription = ApiClient.getApiService().collect(tname, id, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode3Bean>() {

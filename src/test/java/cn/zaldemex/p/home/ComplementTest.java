@@ -52,7 +52,7 @@ public class ComplementTest {
     }
 
     private static void signIn() {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
     }
 
     /** Taps the box's add button and answers the picture picker with one picture. */

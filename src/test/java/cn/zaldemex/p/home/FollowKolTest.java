@@ -50,7 +50,7 @@ public class FollowKolTest {
         user.addProperty("tel", "86");
         user.addProperty("password", "start123");
         StubServer.table("users").add(user);
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", phone, "start123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", phone, "start123").toBlocking().single().getResult());
     }
 
     /** The list row (a child of the list) that holds the text. */
@@ -70,7 +70,7 @@ public class FollowKolTest {
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "阿青"));
         rowOf(root, "阿青").findViewById(R.id.tv_follow).performClick();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(rowOf(root, "阿青"), "已关注"));
-        assertEquals(Integer.valueOf(1), ApiClient.getService().getAuthorInfo(2).toBlocking().single().getResult().getAuthorInfo().getIsConcern());
+        assertEquals(Integer.valueOf(1), ApiClient.getApiService().getAuthorInfo(2).toBlocking().single().getResult().getAuthorInfo().getIsConcern());
     }
 
     @Test
@@ -82,7 +82,7 @@ public class FollowKolTest {
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "TA有3篇文章") && HomeTestSupport.showsText(root, "关注"));
         activity.findViewById(R.id.follow_layout).performClick();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "已关注"));
-        assertEquals(Integer.valueOf(1), ApiClient.getService().getAuthorInfo(2).toBlocking().single().getResult().getAuthorInfo().getIsConcern());
+        assertEquals(Integer.valueOf(1), ApiClient.getApiService().getAuthorInfo(2).toBlocking().single().getResult().getAuthorInfo().getIsConcern());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class HealthProductDetailTest {
 
     @Test
     public void signedInCommentOpensTheEditor() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthProductDetailActivity.class)
                     .putExtra("mid", "502").putExtra("id", "502");

@@ -52,7 +52,7 @@ public class HomeTabTest {
 
     @Test
     public void entriesOpenTheirScreens() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         MainActivity main = openHome();
         main.findViewById(R.id.top_title_search).performClick();
         assertEquals(SearchAllActivity.class.getName(), next(main));

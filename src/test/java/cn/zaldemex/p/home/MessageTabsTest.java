@@ -37,7 +37,7 @@ public class MessageTabsTest {
     }
 
     private static MessageNewActivity open(int tab) {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageNewActivity.class).putExtra("messageType", tab);
         return Robolectric.buildActivity(MessageNewActivity.class, intent).setup().get();
     }
@@ -55,8 +55,8 @@ public class MessageTabsTest {
 
     @Test
     public void likesTabShowsWhoLikedTheUsersArticle() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
-        ApiClient.getService().likeEntity("article", "201", 1).toBlocking().single();
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        ApiClient.getApiService().likeEntity("article", "201", 1).toBlocking().single();
         View root = open(2).getWindow().getDecorView();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "赞了你的内容：秋冬保湿的三个要点"));
         assertEquals(true, HomeTestSupport.showsText(root, "阿青"));

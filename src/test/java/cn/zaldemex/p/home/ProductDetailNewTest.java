@@ -82,7 +82,7 @@ public class ProductDetailNewTest {
     @Test
     @Config(qualifiers = "h5000dp") // the comment header comes after the ingredient, buying and expert headers
     public void likingTheHotCommentIsStored() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         View root = openG101();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "用着还可以，价格略高。"));
         TextView count = root.findViewById(R.id.tv_like_count);

@@ -73,7 +73,7 @@ public class ProductDetailTest {
 
     @Test
     public void skinMatchShowsSuitAndUnsuitForATestedSkin() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         Activity activity = open("104");
         HomeTestSupport.waitForFrames(() -> activity.findViewById(R.id.suit_count_text) != null
                 && "1种".equals(text(activity, R.id.suit_count_text)));
@@ -84,7 +84,7 @@ public class ProductDetailTest {
 
     @Test
     public void skinMatchTellsAnUntestedUserToTestTheSkin() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         Activity activity = open("104");
         HomeTestSupport.waitForFrames(() -> activity.findViewById(R.id.no_match_text) != null
                 && "完成肤质测试后，可查看产品成分与你肤质的匹配情况。".equals(text(activity, R.id.no_match_text)));

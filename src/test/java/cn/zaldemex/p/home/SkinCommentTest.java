@@ -31,7 +31,7 @@ public class SkinCommentTest {
 
     @Test
     public void listsCommentsOfUsersWithTheSameSkin() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinCommentActivity.class).putExtra("id", "101");
         Activity activity = Robolectric.buildActivity(SkinCommentActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();

@@ -43,10 +43,10 @@ public class SkinPlanAllergyTest {
     }
 
     private static SkinPlanAllergyActivity openPlan(String... goods) throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
-        MySkinPlanListBean plan = ApiClient.getService().saveSkinPlanInfo(null, "过敏清单", "").toBlocking().single().getResult();
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        MySkinPlanListBean plan = ApiClient.getApiService().saveSkinPlanInfo(null, "过敏清单", "").toBlocking().single().getResult();
         for (String id : goods) {
-            ApiClient.getService().addSkinPlanGoods(id, "g" + id, String.valueOf(plan.getId()), "").toBlocking().single();
+            ApiClient.getApiService().addSkinPlanGoods(id, "g" + id, String.valueOf(plan.getId()), "").toBlocking().single();
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinPlanAllergyActivity.class)
                 .putExtra("skinPlanId", String.valueOf(plan.getId())).putExtra("skinPlanMid", "p" + plan.getId())

@@ -41,7 +41,7 @@ public class UserPartDetailTest {
     }
 
     private static void signIn() {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
     }
 
     @Test
@@ -52,7 +52,7 @@ public class UserPartDetailTest {
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "我的护肤日记"));
         activity.findViewById(R.id.like_button).performClick();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "收藏 1"));
-        ApiClient.getService().like("user_part_lists", "207", 0).toBlocking().single();
+        ApiClient.getApiService().like("user_part_lists", "207", 0).toBlocking().single();
     }
 
     @Test

@@ -33,11 +33,11 @@ public class ApiClientServerTest {
 
     @Test
     public void signInChecksThePassword() {
-        AppRegisterBean ok = ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single();
+        AppRegisterBean ok = ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single();
         assertEquals(0, ok.getRet());
         assertEquals("小花", ok.getResult().getNickname());
 
-        AppRegisterBean wrong = ApiClient.getInstance().login("86", "13800000001", "nope").toBlocking().single();
+        AppRegisterBean wrong = ApiClient.getApiService().login("86", "13800000001", "nope").toBlocking().single();
         assertNotEquals(0, wrong.getRet());
         assertNull(wrong.getResult());
         assertEquals("账号或密码错误", wrong.getMsg());
@@ -45,8 +45,8 @@ public class ApiClientServerTest {
 
     @Test
     public void compareListIsPaged() {
-        CompareListBean first = ApiClient.getApi().getCompareList(0, 1, 1).toBlocking().single();
-        CompareListBean second = ApiClient.getApi().getCompareList(0, 2, 1).toBlocking().single();
+        CompareListBean first = ApiClient.getApiService().getCompareList(0, 1, 1).toBlocking().single();
+        CompareListBean second = ApiClient.getApiService().getCompareList(0, 2, 1).toBlocking().single();
         assertEquals(2, first.getResult().getTotal());
         assertEquals(1, first.getResult().getList().size());
         assertEquals(1, second.getResult().getList().size());
@@ -55,7 +55,7 @@ public class ApiClientServerTest {
 
     @Test
     public void productSearchFiltersByKeyword() {
-        ProductListBean bean = ApiClient.getService()
+        ProductListBean bean = ApiClient.getApiService()
                 .searchProducts("index5", "保湿", null, null, null, null, null, null, 1, 20).toBlocking().single();
         assertEquals(2, bean.getData().getTotal());
         for (cn.zaldemex.p.bean.search.GoodsBean.ItemsBean goods : bean.getData().getItems()) {
@@ -65,15 +65,15 @@ public class ApiClientServerTest {
 
     @Test
     public void postedCommentIsStoredAndReadBack() {
-        SendCommentBean refused = ApiClient.getService().sendComment("article", "202", "先评论", null, null, null, null, null)
+        SendCommentBean refused = ApiClient.getApiService().sendComment("article", "202", "先评论", null, null, null, null, null)
                 .toBlocking().single();
         assertEquals(-405, refused.getRet());
-        ApiClient.getInstance().login("86", "qing@example.com", "pass456").toBlocking().single();
-        SendCommentBean sent = ApiClient.getInstance().sendComment("article", "202", "写得很清楚", null, null, null, null, null)
+        ApiClient.getApiService().login("86", "qing@example.com", "pass456").toBlocking().single();
+        SendCommentBean sent = ApiClient.getApiService().sendComment("article", "202", "写得很清楚", null, null, null, null, null)
                 .toBlocking().single();
         assertEquals(0, sent.getRet());
 
-        ProductCommentBean list = ApiClient.Builder.getService().getCommentList("article", "202", null, 1, 20, 0)
+        ProductCommentBean list = ApiClient.getApiService().getCommentList("article", "202", null, 1, 20, 0)
                 .toBlocking().single();
         boolean found = false;
         for (CommentHotListBean c : list.getResult().getList()) {

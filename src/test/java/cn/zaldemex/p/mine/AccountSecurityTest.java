@@ -151,6 +151,6 @@ public class AccountSecurityTest {
         Thread.sleep(600);
         page.findViewById(R.id.tv_base_right_two).performClick();
         MineTestSupport.waitFor(page::isFinishing);
-        assertEquals(0, ApiClient.getInstance().login("86", "13700000068", "newpass68").toBlocking().single().getRet());
+        assertEquals(0, ApiClient.getApiService().login("86", "13700000068", "newpass68").toBlocking().single().getRet());
     }
 }

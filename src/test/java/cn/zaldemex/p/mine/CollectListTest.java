@@ -33,9 +33,9 @@ public class CollectListTest {
 
     @Test
     public void listAndDeleteCollectedArticles() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
-        ApiClient.getInstance().collect("article", "201", 1).toBlocking().single();
-        ApiClient.getInstance().collect("article", "202", 1).toBlocking().single();
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        ApiClient.getApiService().collect("article", "201", 1).toBlocking().single();
+        ApiClient.getApiService().collect("article", "202", 1).toBlocking().single();
 
         MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
@@ -50,6 +50,6 @@ public class CollectListTest {
         activity.findViewById(R.id.iv_delete).performClick();
         activity.findViewById(R.id.tv_delete).performClick();
         MineTestSupport.waitFor(() -> articles.getAdapter().getItemCount() == 0);
-        assertTrue(ApiClient.getServer().getCollectList("article", 1, 0, 20).toBlocking().single().getResult().isEmpty());
+        assertTrue(ApiClient.getApiService().getCollectList("article", 1, 0, 20).toBlocking().single().getResult().isEmpty());
     }
 }

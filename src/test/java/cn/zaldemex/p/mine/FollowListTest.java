@@ -46,8 +46,8 @@ public class FollowListTest {
 
     @Test
     public void listAndUnfollow() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
-        ApiClient.getServer().concernAuthor(1, 1).toBlocking().single();
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        ApiClient.getApiService().concernAuthor(1, 1).toBlocking().single();
 
         MyLikeAuthorActivity activity = Robolectric.buildActivity(MyLikeAuthorActivity.class).setup().get();
         View list = activity.findViewById(R.id.recycler_view);
@@ -58,6 +58,6 @@ public class FollowListTest {
         assertEquals("已关注", follow.getText().toString());
         follow.performClick();
         MineTestSupport.waitFor(() -> "关注".contentEquals(follow.getText()));
-        assertTrue(ApiClient.getServer().getConcernAuthors(1, 20).toBlocking().single().getResult().isEmpty());
+        assertTrue(ApiClient.getApiService().getConcernAuthors(1, 20).toBlocking().single().getResult().isEmpty());
     }
 }

@@ -89,7 +89,7 @@ public class MineScreensTest {
 
     @Test
     public void pointsStoreListsProducts() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         IntegralStoreActivity store = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
         RecyclerView list = store.findViewById(R.id.recycler_view);
         MineTestSupport.waitFor(() -> MineTestSupport.showsText(list, "氨基酸洁面小样"));

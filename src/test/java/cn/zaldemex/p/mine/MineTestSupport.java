@@ -82,7 +82,7 @@ final class MineTestSupport {
         user.addProperty("tel", "86");
         user.addProperty("password", "start123");
         StubServer.table("users").add(user);
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", phone, "start123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", phone, "start123").toBlocking().single().getResult());
     }
 
     /** The server's stored row of a user. */

@@ -37,7 +37,7 @@ public class MyPostsAndTagsTest {
 
     @Before
     public void signIn() {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
     }
 
     @Test
@@ -55,7 +55,7 @@ public class MyPostsAndTagsTest {
         ((View) MineTestSupport.findText(candidates, "美白").getParent()).performClick();
         MineTestSupport.waitFor(() -> MineTestSupport.showsText(activity.findViewById(R.id.selected_tag_flow), "美白"));
         assertEquals("1/8", ((TextView) activity.findViewById(R.id.tv_tag_count)).getText().toString());
-        assertEquals("美白", ApiClient.getServer().getMenuTags().toBlocking().single().getResult().getSelected().get(0).getTagName());
+        assertEquals("美白", ApiClient.getApiService().getMenuTags().toBlocking().single().getResult().getSelected().get(0).getTagName());
     }
 
     @Test

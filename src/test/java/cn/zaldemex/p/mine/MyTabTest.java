@@ -34,7 +34,7 @@ public class MyTabTest {
     @Test
     public void myTabShowsAccountAndOpensSkinPlan() throws Exception {
         MineTestSupport.signInNewUser(92, "13700000092");
-        int id = ApiClient.getService().saveSkinPlanInfo(null, "晨间方案", "").toBlocking().single().getResult().getId();
+        int id = ApiClient.getApiService().saveSkinPlanInfo(null, "晨间方案", "").toBlocking().single().getResult().getId();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_menu_four).performClick();
         Fragment[] mine = new Fragment[1];

@@ -52,12 +52,12 @@ public class MyWriteAndJoinTest {
     }
 
     private static int comment(String type, String targetId, String content) {
-        return ApiClient.getService().postComment(type, targetId, content, "", null, null).toBlocking().single().getResult().getId();
+        return ApiClient.getApiService().postComment(type, targetId, content, "", null, null).toBlocking().single().getResult().getId();
     }
 
     @Test
     public void myPosts() throws Exception {
-        ApiClient.getService().requestAddUserPart("lists", "", "", "换季护肤小记", "早晚都用了保湿精华", 1, 205).toBlocking().single();
+        ApiClient.getApiService().requestAddUserPart("lists", "", "", "换季护肤小记", "早晚都用了保湿精华", 1, 205).toBlocking().single();
         MyWriteActivity page = Robolectric.buildActivity(MyWriteActivity.class).setup().get();
         View root = page.getWindow().getDecorView();
         MineTestSupport.waitFor(() -> MineTestSupport.showsText(root, "换季护肤小记"));
@@ -110,7 +110,7 @@ public class MyWriteAndJoinTest {
 
     @Test
     public void joinedTopics() throws Exception {
-        ApiClient.getService().requestAddUserPart("lists", "", "", "我的精华清单", "三支都好用", 1, 205).toBlocking().single();
+        ApiClient.getApiService().requestAddUserPart("lists", "", "", "我的精华清单", "三支都好用", 1, 205).toBlocking().single();
         MyJoinActivity page = Robolectric.buildActivity(MyJoinActivity.class).setup().get();
         ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1);
         View root = page.getWindow().getDecorView();

@@ -32,7 +32,7 @@ public class OrdersTest {
 
     @Test
     public void listOrdersAndShowLogistics() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
         View list = orders.findViewById(R.id.recycler_view);
         MineTestSupport.waitFor(() -> MineTestSupport.showsText(list, "干性肌肤保湿盒子"));

@@ -35,7 +35,7 @@ public class PointsExchangeTest {
 
     @Test
     public void exchangeProduct() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntagralProductDetailActivity.class).putExtra("goodsNo", "G1001");
         IntagralProductDetailActivity activity = Robolectric.buildActivity(IntagralProductDetailActivity.class, intent).setup().get();
         TextView exchange = activity.findViewById(R.id.tv_exchange);
@@ -44,9 +44,9 @@ public class PointsExchangeTest {
         exchange.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_exchange).performClick();
-        MineTestSupport.waitFor(() -> ApiClient.getServer().getUserIntegral().toBlocking().single().getResult() == 20);
+        MineTestSupport.waitFor(() -> ApiClient.getApiService().getUserIntegral().toBlocking().single().getResult() == 20);
 
         assertEquals(19, StubServer.table("store_products").get(0).get("stockNum").getAsInt());
-        assertTrue(ApiClient.getServer().getOrders("Android").toBlocking().single().getResult().size() >= 2);
+        assertTrue(ApiClient.getApiService().getOrders("Android").toBlocking().single().getResult().size() >= 2);
     }
 }

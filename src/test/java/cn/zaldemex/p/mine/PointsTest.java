@@ -31,12 +31,12 @@ public class PointsTest {
 
     @Before
     public void signIn() {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
     }
 
     @Test
     public void dailySignInAddsPointsOnce() throws Exception {
-        int before = ApiClient.getServer().getUserIntegral().toBlocking().single().getResult();
+        int before = ApiClient.getApiService().getUserIntegral().toBlocking().single().getResult();
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
         TextView button = activity.findViewById(R.id.tv_sign_in);
         MineTestSupport.waitFor(() -> String.valueOf(before).contentEquals(((TextView) activity.findViewById(R.id.tv_integral)).getText()));
@@ -44,10 +44,10 @@ public class PointsTest {
         MineTestSupport.waitFor(() -> !button.isEnabled());
         assertEquals("今日已签到", button.getText().toString());
         assertEquals(String.valueOf(before + 5), ((TextView) activity.findViewById(R.id.tv_integral)).getText().toString());
-        assertFalse(ApiClient.getServer().signIn().toBlocking().single().getRet() == 0);
+        assertFalse(ApiClient.getApiService().signIn().toBlocking().single().getRet() == 0);
 
         IntegralRecordsActivity records = Robolectric.buildActivity(IntegralRecordsActivity.class).setup().get();
         MineTestSupport.waitFor(() -> MineTestSupport.showsText(records.findViewById(R.id.recycler_view), "每日签到"));
-        assertEquals(1, ApiClient.getServer().getIntegralRecords().toBlocking().single().getResult().size());
+        assertEquals(1, ApiClient.getApiService().getIntegralRecords().toBlocking().single().getResult().size());
     }
 }

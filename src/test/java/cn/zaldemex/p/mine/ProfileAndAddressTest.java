@@ -40,7 +40,7 @@ public class ProfileAndAddressTest {
 
     @Before
     public void signIn() {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
     }
 
     private static JsonObject serverUser(int id) {
@@ -71,7 +71,7 @@ public class ProfileAndAddressTest {
         user.addProperty("tel", "86");
         user.addProperty("password", "start123");
         StubServer.table("users").add(user);
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13700000051", "start123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13700000051", "start123").toBlocking().single().getResult());
         MyPersonalActivity activity = Robolectric.buildActivity(MyPersonalActivity.class).setup().get();
         // The rows and the save button share one listener that ignores taps less than 500 ms apart.
         activity.findViewById(R.id.my_personal_gender_relative).performClick();

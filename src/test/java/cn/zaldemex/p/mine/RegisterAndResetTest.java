@@ -79,7 +79,7 @@ public class RegisterAndResetTest {
         setPassword(activity, "abc12345");
 
         MineTestSupport.waitFor(UserUtils::isLogin);
-        AppRegisterBean login = ApiClient.getInstance().login("86", phone, "abc12345").toBlocking().single();
+        AppRegisterBean login = ApiClient.getApiService().login("86", phone, "abc12345").toBlocking().single();
         assertEquals(0, login.getRet());
     }
 
@@ -105,7 +105,7 @@ public class RegisterAndResetTest {
         MineTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         setPassword(activity, "newpass88");
 
-        MineTestSupport.waitFor(() -> ApiClient.getInstance().login("86", phone, "newpass88").toBlocking().single().getRet() == 0);
-        assertTrue(ApiClient.getInstance().login("86", phone, "oldpass11").toBlocking().single().getRet() != 0);
+        MineTestSupport.waitFor(() -> ApiClient.getApiService().login("86", phone, "newpass88").toBlocking().single().getRet() == 0);
+        assertTrue(ApiClient.getApiService().login("86", phone, "oldpass11").toBlocking().single().getRet() != 0);
     }
 }

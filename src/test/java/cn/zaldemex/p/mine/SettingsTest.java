@@ -69,7 +69,7 @@ public class SettingsTest {
         MineTestSupport.waitFor(setting::isFinishing);
         assertFalse(UserUtils.isLogin());
         // The app sends no session any more.
-        assertEquals(-405, ApiClient.getService().getUserInfo().toBlocking().single().getRet());
+        assertEquals(-405, ApiClient.getApiService().getUserInfo().toBlocking().single().getRet());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class SkinCategoryTest {
 
     @Before
     public void signIn() {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
     }
 
     private static JsonObject category(String name) {

@@ -58,12 +58,12 @@ public class SkinPlanEditTest {
 
     @Before
     public void planOfUser2() {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
-        plan = ApiClient.getService().saveSkinPlanInfo(null, "编辑用方案", "").toBlocking().single().getResult();
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        plan = ApiClient.getApiService().saveSkinPlanInfo(null, "编辑用方案", "").toBlocking().single().getResult();
     }
 
     private int addGoods(String goodsId) {
-        return ApiClient.getService().addSkinPlanGoods(goodsId, "g" + goodsId, String.valueOf(plan.getId()), "")
+        return ApiClient.getApiService().addSkinPlanGoods(goodsId, "g" + goodsId, String.valueOf(plan.getId()), "")
                 .toBlocking().single().getResult().getId();
     }
 
@@ -171,7 +171,7 @@ public class SkinPlanEditTest {
     }
 
     private static List<OpenNoteItemBean> notes(int goodsId) {
-        List<OpenNoteItemBean> list = ApiClient.getService().getOpenNotes(String.valueOf(goodsId), 0, 10).toBlocking().single().getResult();
+        List<OpenNoteItemBean> list = ApiClient.getApiService().getOpenNotes(String.valueOf(goodsId), 0, 10).toBlocking().single().getResult();
         return list == null ? new ArrayList<>() : list;
     }
 

@@ -40,9 +40,9 @@ public class SkinPlanTest {
 
     @Test
     public void planListsProductsAndStoresTheirSettings() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
-        MySkinPlanListBean plan = ApiClient.getService().saveSkinPlanInfo(null, "早晚护肤", "").toBlocking().single().getResult();
-        int goodsId = ApiClient.getService().addSkinPlanGoods("101", "g101", String.valueOf(plan.getId()), "保湿精华")
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        MySkinPlanListBean plan = ApiClient.getApiService().saveSkinPlanInfo(null, "早晚护肤", "").toBlocking().single().getResult();
+        int goodsId = ApiClient.getApiService().addSkinPlanGoods("101", "g101", String.valueOf(plan.getId()), "保湿精华")
                 .toBlocking().single().getResult().getId();
 
         Intent planIntent = new Intent(RuntimeEnvironment.getApplication(), SkinPlanActivity.class)

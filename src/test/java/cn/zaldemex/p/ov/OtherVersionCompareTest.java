@@ -62,7 +62,7 @@ public class OtherVersionCompareTest {
 
     @Before
     public void signIn() {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -244,7 +244,7 @@ public class OtherVersionCompareTest {
         assertEquals("已有1人想用", text(activity.findViewById(R.id.goods_header), R.id.tv_want_num1));
         // 信息页的想用按钮同步
         assertTrue(activity.infoFragment.getView().findViewById(R.id.use_goods1_button).isSelected());
-        assertEquals(1, ApiClient.getServer().getCompareEntityDetail("g102,g106").toBlocking().single().getResult().getAction().getUseGoods1());
+        assertEquals(1, ApiClient.getApiService().getCompareEntityDetail("g102,g106").toBlocking().single().getResult().getAction().getUseGoods1());
     }
 
     @Test

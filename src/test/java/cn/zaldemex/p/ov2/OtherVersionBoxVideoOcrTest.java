@@ -141,7 +141,7 @@ public class OtherVersionBoxVideoOcrTest {
     @Test
     public void boxListOpensOnTheUsersSkinTabAndSwitchesTabs() throws Exception {
         // 用户 1 的肤质是 DSPT
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllBoxNewActivity.class)
                 .putExtra("logBefore", new AliyunLogBean().setPage_id("my")).putExtra("source", "");
         AllBoxNewActivity activity = Robolectric.buildActivity(AllBoxNewActivity.class, intent).setup().get();
@@ -173,7 +173,7 @@ public class OtherVersionBoxVideoOcrTest {
     }
 
     private static void signIn(String phone, String password) {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", phone, password).toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", phone, password).toBlocking().single().getResult());
     }
 
     private static VideoPlayerActivity video(String mid) {

@@ -63,7 +63,7 @@ public class OtherVersionScreensTest {
 
     @Test
     public void couponDetailSwitchesBetweenGotAndUsedRecords() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         CouponDetailActivity activity = Robolectric.buildActivity(CouponDetailActivity.class).setup().get();
         waitFor(() -> activity.couponList != null);
         assertEquals(2, activity.adapter.getItemCount());
@@ -86,7 +86,7 @@ public class OtherVersionScreensTest {
 
     @Test
     public void myCorrectionsShowsTheApprovedOnesFirst() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         MyCorrectionActivity activity = Robolectric.buildActivity(MyCorrectionActivity.class).setup().get();
         waitFor(() -> approved(activity) != null && approved(activity).adapter != null && approved(activity).adapter.getItemCount() > 0);
         assertEquals(1, approved(activity).adapter.getItemCount());
@@ -121,7 +121,7 @@ public class OtherVersionScreensTest {
 
     @Test
     public void couponsShowTheUnusedOnesAndOpenTheDetail() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
         waitFor(() -> activity.adapter.getItemCount() > 0);
         // 用户 2 有两张券，其中一张已用

@@ -57,9 +57,9 @@ public class ArticleDetailTest {
 
     @Test
     public void commentOnAnArticle() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         // from the user's favourites: the article tab's row opens the article (ArticleDetailActivity.startArticleDetail)
-        ApiClient.getInstance().collect("article", "202", 1).toBlocking().single();
+        ApiClient.getApiService().collect("article", "202", 1).toBlocking().single();
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         ((ViewPager) collect.findViewById(R.id.view_pager)).setCurrentItem(1);
         View[] row = new View[1];

@@ -56,7 +56,7 @@ public class ArticleWritingTest {
 
     @Test
     public void publishWithATag() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         SendArticleBean article = new SendArticleBean();
         article.setType(1);
         article.setTitle("敏感肌的修护心得");

@@ -36,7 +36,7 @@ public class ChooseTagTest {
 
     @Test
     public void postOnATopicWithATag() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         // the draft that CreateUserpartActivity saves before it opens this page
         SpUtils.putString("create_title", "补水精华轮流用");
         SpUtils.putString("create_details", "[{\"type\":\"2\",\"content\":\"早晚各一次\"}]");

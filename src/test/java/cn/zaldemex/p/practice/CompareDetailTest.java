@@ -50,12 +50,12 @@ public class CompareDetailTest {
     }
 
     private static CompareGoodsBean.ResultBean stored(String mids) {
-        return ApiClient.Holder.getService().getCompareGoodsDetail(null, null, null, null, null, null, null, null,
+        return ApiClient.getApiService().getCompareGoodsDetail(null, null, null, null, null, null, null, null,
                 null, null, mids).toBlocking().single().getResult();
     }
 
     private static void signIn() {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
     }
 
     @Test

@@ -33,16 +33,16 @@ public class CpsDetailTest {
 
     @Test
     public void likeAShoppingArticle() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         // as CpsDetailActivity.start (a cps_find reply page) builds it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CpsDetailActivity.class).putExtra("mid", "a9501");
         CpsDetailActivity activity = Robolectric.buildActivity(CpsDetailActivity.class, intent).setup().get();
         TextView like = activity.findViewById(R.id.tv_cps_detail_zan);
-        PracticeTestSupport.waitFor(() -> ApiClient.getServer().getArticleDetail("a9501", null).toBlocking().single() != null
+        PracticeTestSupport.waitFor(() -> ApiClient.getApiService().getArticleDetail("a9501", null).toBlocking().single() != null
                 && like.getText().length() > 0 && activity.findViewById(R.id.tv_cps_detail_zan).hasOnClickListeners());
 
         like.performClick();
         PracticeTestSupport.waitFor(() -> "点赞 1".contentEquals(like.getText()));
-        assertEquals(Integer.valueOf(1), ApiClient.getServer().getArticleDetail("a9501", null).toBlocking().single().getResult().getAction().getLike());
+        assertEquals(Integer.valueOf(1), ApiClient.getApiService().getArticleDetail("a9501", null).toBlocking().single().getResult().getAction().getLike());
     }
 }

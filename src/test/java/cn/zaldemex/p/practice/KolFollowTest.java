@@ -31,7 +31,7 @@ public class KolFollowTest {
 
     @Test
     public void followAndUnfollowAnAuthor() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KolDetailActivity.class).putExtra("authorId", 1);
         KolDetailActivity activity = Robolectric.buildActivity(KolDetailActivity.class, intent).setup().get();
         TextView follow = activity.findViewById(R.id.tv_follow);
@@ -39,7 +39,7 @@ public class KolFollowTest {
 
         activity.findViewById(R.id.ll_follow).performClick();
         PracticeTestSupport.waitFor(() -> "已关注".contentEquals(follow.getText()));
-        assertEquals(Integer.valueOf(1), ApiClient.getServer().getAuthorInfo(1).toBlocking().single().getResult().getAuthorInfo().getIsConcern());
+        assertEquals(Integer.valueOf(1), ApiClient.getApiService().getAuthorInfo(1).toBlocking().single().getResult().getAuthorInfo().getIsConcern());
 
         Thread.sleep(600); // a second tap within 500 ms is taken as a double tap and dropped
         activity.findViewById(R.id.ll_follow).performClick();

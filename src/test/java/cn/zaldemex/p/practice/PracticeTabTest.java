@@ -87,8 +87,8 @@ public class PracticeTabTest {
 
     @Test
     public void followedAuthorsArticlesOnTheFocusPage() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
-        ApiClient.getService().concernAuthor(2, 1).toBlocking().single();
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        ApiClient.getApiService().concernAuthor(2, 1).toBlocking().single();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView focus = page(main, practiceTab(main), 0, "烟酰胺怎么用");
         assertTrue(!PracticeTestSupport.showsText(focus, "秋冬保湿的三个要点"));

@@ -42,14 +42,14 @@ public class ProductCompareTest {
 
     @Test
     public void supportForOneProductIsKept() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductCompareActivity.class).putExtra("mids", "g102,g105");
         ProductCompareActivity activity = Robolectric.buildActivity(ProductCompareActivity.class, intent).setup().get();
         TextView leftNum = activity.findViewById(R.id.tv_goods1_like_num);
         PracticeTestSupport.waitFor(() -> "0人支持".contentEquals(leftNum.getText()));
         activity.findViewById(R.id.tv_compare_detail_goods1_like).performClick();
         assertTrue("1人支持".contentEquals(leftNum.getText()));
-        PracticeTestSupport.waitFor(() -> ApiClient.Holder.getService().getCompareGoodsDetail(null, null, null, null, null, null, null, null,
+        PracticeTestSupport.waitFor(() -> ApiClient.getApiService().getCompareGoodsDetail(null, null, null, null, null, null, null, null,
                 null, null, "g102,g105").toBlocking().single().getResult().getEntity().getCid1LikeNum() == 1);
 
         ProductCompareActivity again = Robolectric.buildActivity(ProductCompareActivity.class, intent).setup().get();

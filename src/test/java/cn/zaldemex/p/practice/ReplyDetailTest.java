@@ -34,7 +34,7 @@ public class ReplyDetailTest {
 
     @Test
     public void replyToAComment() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         // as ReplyDetailActivity.start (a comment row's reply count) builds it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyDetailActivity.class)
                 .putExtra("isLoadHeader", true).putExtra("title", "玻尿酸保湿精华").putExtra("detailMid", "g101")

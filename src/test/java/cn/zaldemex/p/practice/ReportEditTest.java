@@ -35,7 +35,7 @@ public class ReportEditTest {
 
     @Test
     public void reportNeedsItsFieldsAndScores() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportEditActivity.class).putExtra("applyGoodsId", 206);
         ReportEditActivity activity = Robolectric.buildActivity(ReportEditActivity.class, intent).setup().get();
         RecyclerView questions = activity.findViewById(R.id.x_recycler_view);

@@ -39,8 +39,8 @@ public class TestResultTest {
 
     @Test
     public void resultSuggestsProductsAndOpensTheAnswers() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
-        ApiClient.getService().saveTestAnswer(1, 1, "保湿", 601, 6012, 2, 0L).toBlocking().single();
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        ApiClient.getApiService().saveTestAnswer(1, 1, "保湿", 601, 6012, 2, 0L).toBlocking().single();
 
         // as PracticeTestActivity.start builds it when the test is submitted
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestResultActivity.class)

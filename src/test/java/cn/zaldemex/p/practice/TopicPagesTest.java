@@ -65,7 +65,7 @@ public class TopicPagesTest {
 
     @Test
     public void likeAHotList() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotlistDetailActivity.class).putExtra("id", 205);
         HotlistDetailActivity activity = Robolectric.buildActivity(HotlistDetailActivity.class, intent).setup().get();
         TextView like = activity.findViewById(R.id.bottom_bar).findViewById(R.id.tv_like);
@@ -74,6 +74,6 @@ public class TopicPagesTest {
         activity.findViewById(R.id.bottom_bar).findViewById(R.id.ll_like).performClick();
         // two likes in the seed data, and now the user's
         PracticeTestSupport.waitFor(() -> "收藏 3".contentEquals(like.getText()));
-        assertTrue(ApiClient.getServer().getEntityInfo("lists", "205", null).toBlocking().single().getResult().getAction().getLike() == 1);
+        assertTrue(ApiClient.getApiService().getEntityInfo("lists", "205", null).toBlocking().single().getResult().getAction().getLike() == 1);
     }
 }

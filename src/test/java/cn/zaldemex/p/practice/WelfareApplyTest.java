@@ -34,8 +34,8 @@ public class WelfareApplyTest {
 
     @Test
     public void applyForATrial() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
-        ApiClient.getServer().saveUserAddress("浙江", "杭州", "西湖区", "文三路 1 号", "13800000002", "阿青")
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        ApiClient.getApiService().saveUserAddress("浙江", "杭州", "西湖区", "文三路 1 号", "13800000002", "阿青")
                 .toBlocking().single();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareDetailNewActivity.class).putExtra("id", 206);
@@ -44,23 +44,23 @@ public class WelfareApplyTest {
         PracticeTestSupport.waitFor(() -> "立即申请".contentEquals(applyText.getText()));
 
         activity.findViewById(R.id.ll_goods_list_buttom_apply).performClick();
-        PracticeTestSupport.waitFor(() -> ApiClient.getServer().getMyApplyList(0, 10).toBlocking().single().getResult().size() == 1);
+        PracticeTestSupport.waitFor(() -> ApiClient.getApiService().getMyApplyList(0, 10).toBlocking().single().getResult().size() == 1);
 
-        MyApplyListBean mine = ApiClient.getServer().getMyApplyList(0, 10).toBlocking().single();
+        MyApplyListBean mine = ApiClient.getApiService().getMyApplyList(0, 10).toBlocking().single();
         assertEquals(206, mine.getResult().get(0).getEntity().getId());
         assertEquals(1, mine.getTotal());
     }
 
     @Test
     public void applyFromTheTrialsWebPage() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
-        ApiClient.getServer().saveUserAddress("浙江", "杭州", "西湖区", "文三路 1 号", "13800000001", "小花").toBlocking().single();
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        ApiClient.getApiService().saveUserAddress("浙江", "杭州", "西湖区", "文三路 1 号", "13800000001", "小花").toBlocking().single();
         // as the trials page's banner (ApplyGoodsActivity) opens it: by the trial's mid
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareDetailWebActivity.class).putExtra("mid", "a206");
         WelfareDetailWebActivity activity = Robolectric.buildActivity(WelfareDetailWebActivity.class, intent).setup().get();
         PracticeTestSupport.waitFor(() -> PracticeTestSupport.showsText(PracticeTestSupport.layOut(activity), "保湿精华免费试用"));
 
         activity.findViewById(R.id.bottom_bar).findViewById(R.id.apply_button).performClick();
-        PracticeTestSupport.waitFor(() -> ApiClient.getServer().getApplyGoods("206").toBlocking().single().getResult().getAction().getApply() == 1);
+        PracticeTestSupport.waitFor(() -> ApiClient.getApiService().getApplyGoods("206").toBlocking().single().getResult().getAction().getApply() == 1);
     }
 }

@@ -38,8 +38,8 @@ public class WelfareDetailTest {
 
     @Test
     public void applyFromTheTrialPage() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
-        ApiClient.getServer().saveUserAddress("浙江", "杭州", "西湖区", "文三路 1 号", "13800000001", "小花").toBlocking().single();
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        ApiClient.getApiService().saveUserAddress("浙江", "杭州", "西湖区", "文三路 1 号", "13800000001", "小花").toBlocking().single();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareDetailActivity.class).putExtra("id", 9601);
         WelfareDetailActivity activity = Robolectric.buildActivity(WelfareDetailActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -50,7 +50,7 @@ public class WelfareDetailTest {
         });
 
         activity.findViewById(R.id.ll_apply).performClick();
-        PracticeTestSupport.waitFor(() -> ApiClient.getServer().getApplyGoods("9601").toBlocking().single().getResult().getAction().getApply() == 1);
-        assertEquals(1, ApiClient.getServer().getApplyGoods("9601").toBlocking().single().getResult().getEntity().getApplyNum());
+        PracticeTestSupport.waitFor(() -> ApiClient.getApiService().getApplyGoods("9601").toBlocking().single().getResult().getAction().getApply() == 1);
+        assertEquals(1, ApiClient.getApiService().getApplyGoods("9601").toBlocking().single().getResult().getEntity().getApplyNum());
     }
 }

@@ -66,9 +66,9 @@ public class WelfareListTest {
 
     @Test
     public void myApplicationsTabListsWhatIAppliedFor() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
-        ApiClient.getServer().saveUserAddress("浙江", "杭州", "西湖区", "文三路 1 号", "13800000001", "小花").toBlocking().single();
-        assertEquals(0, ApiClient.getServer().applyGoods(9401).toBlocking().single().getRet());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        ApiClient.getApiService().saveUserAddress("浙江", "杭州", "西湖区", "文三路 1 号", "13800000001", "小花").toBlocking().single();
+        assertEquals(0, ApiClient.getApiService().applyGoods(9401).toBlocking().single().getRet());
 
         WelfareActivity activity = Robolectric.buildActivity(WelfareActivity.class).setup().get();
         RecyclerView mine = PracticeTestSupport.tabList(activity, 1, R.id.recycler_view);
@@ -95,7 +95,7 @@ public class WelfareListTest {
 
     @Test
     public void applyAndLikeOnTheApplyPage() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyDetailActivity.class)
                 .putExtra("title", "试用").putExtra("id", "9403");
         ApplyDetailActivity activity = Robolectric.buildActivity(ApplyDetailActivity.class, intent).setup().get();
@@ -104,19 +104,19 @@ public class WelfareListTest {
 
         activity.findViewById(R.id.tv_apply).performClick();
         PracticeTestSupport.waitFor(() -> !activity.findViewById(R.id.tv_apply).hasOnClickListeners()
-                || ApiClient.getServer().getApplyGoods("9403").toBlocking().single().getResult().getAction().getApply() == 1);
-        assertEquals(1, ApiClient.getServer().getApplyGoods("9403").toBlocking().single().getResult().getAction().getApply());
+                || ApiClient.getApiService().getApplyGoods("9403").toBlocking().single().getResult().getAction().getApply() == 1);
+        assertEquals(1, ApiClient.getApiService().getApplyGoods("9403").toBlocking().single().getResult().getAction().getApply());
 
         Thread.sleep(600); // a second tap within 500 ms is dropped
         activity.findViewById(R.id.ll_apply_zan).performClick();
-        PracticeTestSupport.waitFor(() -> ApiClient.getServer().getApplyGoods("9403").toBlocking().single().getResult().getAction().getLike() == 1);
+        PracticeTestSupport.waitFor(() -> ApiClient.getApiService().getApplyGoods("9403").toBlocking().single().getResult().getAction().getLike() == 1);
     }
 
     @Test
     public void trialReportsListed() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         // a trial report on trial 9401, as the report pages publish it
-        ApiClient.getServer().publishArticle(9401, "设计师", "两颊干", "水润坊", "[]", "<p>用了两周</p>", "面霜试用报告", "", "1", 3)
+        ApiClient.getApiService().publishArticle(9401, "设计师", "两颊干", "水润坊", "[]", "<p>用了两周</p>", "面霜试用报告", "", "1", 3)
                 .toBlocking().single();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfarePartListActivity.class).putExtra("id", 9401);

@@ -45,7 +45,7 @@ public class UpdateAppTest {
     @Test
     public void versionAnswerIsDownloadedButAForeignPackageIsNotInstalled() throws Exception {
         OpenAppResultBean.CheckVersionBean version =
-                ApiClient.getService().openApp("android").toBlocking().single().getResult().getCheckVersion();
+                ApiClient.getApiService().openApp("android").toBlocking().single().getResult().getCheckVersion();
         assertEquals("4.1.0", version.getVersion());
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UpdateAppActivity.class)

@@ -77,8 +77,8 @@ public class AllCommentActivityTest {
 
     @Test
     public void ownReviewIsEditedInPlace() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getService().login("86", "13800000002", "pass456").toBlocking().first().getResult());
-        ApiClient.getInstance().sendComment("goods", 106, "化妆水水润，但是瓶口设计不太好用，容易倒多。", 3, "", 0, "", 0).toBlocking().first();
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().first().getResult());
+        ApiClient.getApiService().sendComment("goods", 106, "化妆水水润，但是瓶口设计不太好用，容易倒多。", 3, "", 0, "", 0).toBlocking().first();
         // as the product page's "edit my review" button builds it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllCommentActivity.class)
                 .putExtra("isUpdateComment", true).putExtra("updateId", 106).putExtra("updateTitle", "晨露 保湿化妆水")

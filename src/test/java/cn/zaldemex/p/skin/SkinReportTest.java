@@ -117,7 +117,7 @@ public class SkinReportTest {
 
     @Test
     public void partlyTestedSkinTabOffersDirectChoiceAndTheNextTest() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getService().login("86", "13800000002", "pass456").toBlocking().first().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().first().getResult());
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), SelectSkinActivity.class).putExtra("blockId", 3);
         SelectSkinActivity select = Robolectric.buildActivity(SelectSkinActivity.class, pick).setup().get();
         RecyclerView types = select.findViewById(R.id.skin_recycler);

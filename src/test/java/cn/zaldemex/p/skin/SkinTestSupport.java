@@ -43,7 +43,7 @@ final class SkinTestSupport {
 
     /** Signs in the seed user 13800000001 (user 1) through the app's own service. */
     static void signIn() {
-        AppRegisterBean bean = ApiClient.getService().login("86", "13800000001", "secret123").toBlocking().first();
+        AppRegisterBean bean = ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().first();
         UserUtils.saveUserInfo(bean.getResult());
     }
 

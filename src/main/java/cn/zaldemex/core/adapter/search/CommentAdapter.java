@@ -273,7 +273,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentHotListBean> {
     }
 
     private void toggleLike(final CommentHotListBean bean) {
-        ApiClient.getService().likeComment(tname, String.valueOf(bean.getId()))
+        ApiClient.getApiService().likeComment(tname, String.valueOf(bean.getId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommentLikeBean>() {

@@ -243,7 +243,7 @@ public class CommentHotAdapter extends BaseRecyclerAdapter<CommentHotListBean> {
     }
 
     private void like(final CommentHotListBean bean, final int position) {
-        ApiClient.getService().likeComment(type, String.valueOf(bean.getId()))
+        ApiClient.getApiService().likeComment(type, String.valueOf(bean.getId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommentLikeBean>() {

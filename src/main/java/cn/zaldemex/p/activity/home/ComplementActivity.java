@@ -141,7 +141,7 @@ public class ComplementActivity extends BaseLoadActivity<ComplementProductBindin
             showLoading();
             // Arguments are positional and almost all Strings, so a reordering compiles but
             // silently swaps fields. Note that name comes from etCode, and upc comes from etUpc.
-            addSubscription(ApiClient.getApi().complementGoods(
+            addSubscription(ApiClient.getApiService().complementGoods(
                     img3,
                     name,
                     img2,

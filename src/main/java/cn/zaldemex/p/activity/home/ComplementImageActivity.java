@@ -83,7 +83,7 @@ public class ComplementImageActivity extends BaseLoadActivity<ComplementImageBin
         }
         LogUtils.log("imageUrl:" + imageUrl);
 
-        addSubscription(ApiClient.getApi().submitGoodsImage(productId,imageUrl).subscribeOn(Schedulers.io())
+        addSubscription(ApiClient.getApiService().submitGoodsImage(productId,imageUrl).subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Vcode3Bean>() {
             @Override
             public void onCompleted() {

@@ -81,7 +81,7 @@ public class EssenceCommentActivity extends BaseLoadActivity<HotListsBinding> {
 
     private void loadData() {
         // Each request uses page size 10, and its subscription is kept through addSubscription.
-        Subscription result = ApiClient.Provider.getApi().getEssenceComments(page, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Subscription result = ApiClient.getApiService().getEssenceComments(page, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SelectionPointsBean>() {
                     @Override
                     public void onCompleted() {

@@ -922,7 +922,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
     private void shareComment(ShareCommentBean bean) {
         if (healthProducts != null && bean != null) {
             showLoading();
-            addSubscription(ApiClient.Builder.getServer().getCommentShareInfo(bean.getCommentId())
+            addSubscription(ApiClient.getApiService().getCommentShareInfo(bean.getCommentId())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {

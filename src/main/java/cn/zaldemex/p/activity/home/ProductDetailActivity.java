@@ -1033,7 +1033,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
         // completion and error.
         if (goodsBean != null && message != null) {
             showLoading();
-            addSubscription(ApiClient.Holder.getService().shareComment(message.getCommentId())
+            addSubscription(ApiClient.getApiService().shareComment(message.getCommentId())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<CommentShareBean>() {

@@ -869,7 +869,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
     private void shareComment(final ShareCommentBean messageBean) {
         if (goodsInfo != null && messageBean != null) {
             showLoading();
-            addSubscription(HttpClient.ApiClient.getApi().getCommentShare(messageBean.getCommentId())
+            addSubscription(HttpClient.ApiClient.getApiService().getCommentShare(messageBean.getCommentId())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<CommentShareBean>() {

@@ -292,7 +292,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
     private void loadProducts(String keyword, String sort, String category, String goodsId, String compositionId) {
         // Each request asks for 20 items of the current page. The keywordType field is sent as it
         // is at call time, not as a parameter.
-        addSubscription(ApiClient.getApi().getProductList("index3", keyword, sort,
+        addSubscription(ApiClient.getApiService().getProductList("index3", keyword, sort,
                 category, goodsId, null, compositionId, keywordType, page, 20)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

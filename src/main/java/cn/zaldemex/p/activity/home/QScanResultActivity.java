@@ -112,7 +112,7 @@ public class QScanResultActivity extends BaseLoadActivity<ActivityQscanResultBin
     private void loadData() {
         // Loading is hidden in onCompleted or onError.
         showLoading();
-        addSubscription(ApiClient.ServiceHolder.getService().scanGoods(code).subscribeOn(Schedulers.io()).
+        addSubscription(ApiClient.getApiService().scanGoods(code).subscribeOn(Schedulers.io()).
                 observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<GoodsScanBean>() {
 
             @Override

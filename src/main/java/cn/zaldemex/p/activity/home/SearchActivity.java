@@ -251,7 +251,7 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
             }
         };
 
-        addSubscription(ApiClient.getInstance().search(keyword).flatMap(map).subscribeOn(Schedulers.io())
+        addSubscription(ApiClient.getApiService().search(keyword).flatMap(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<List<?>>>() {
                     @Override
                     public void onCompleted() {

@@ -523,7 +523,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                 return Observable.just(searchResultList);
             }
         };
-        addSubscription(HttpClient.ApiClient.getApi().search(keyword)
+        addSubscription(HttpClient.ApiClient.getApiService().search(keyword)
                 .flatMap(transResultFunc)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -293,7 +293,7 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
     private void loadData(String keywords) {
         // The parameter shadows the keywords field, but the page comes from the field. Each
         // request asks for 20 items.
-        addSubscription(ApiClient.getService().searchMore(this.searchType, listUrlType, keywords, this.page, 20)
+        addSubscription(ApiClient.getApiService().searchMore(this.searchType, listUrlType, keywords, this.page, 20)
                 .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<SearchCompositionIndexBean>() {
             @Override
             public void onCompleted() {

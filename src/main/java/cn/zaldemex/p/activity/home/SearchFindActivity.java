@@ -70,7 +70,7 @@ public class SearchFindActivity extends BaseLoadActivity<MyUserPartBinding> {
         // each page uses whatever value is stored at that moment.
         String keywords= SpUtils.getString("keywords", "");
         // Each request asks for 20 items of the current page.
-        addSubscription(ApiClient.getService().searchFind(keywords, page, 20)
+        addSubscription(ApiClient.getApiService().searchFind(keywords, page, 20)
                 .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<SearchFindListBean>() {
             @Override
             public void onCompleted() {

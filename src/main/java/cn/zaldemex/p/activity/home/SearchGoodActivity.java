@@ -368,7 +368,7 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
     private void searchProducts(String keywords) {
         // Results are fetched 20 per page. page is read when the request is built, so set it
         // before calling this.
-        addSubscription(ApiClient.getService().searchProducts("index5", keywords, null, null, null, null, null, null, page, 20)
+        addSubscription(ApiClient.getApiService().searchProducts("index5", keywords, null, null, null, null, null, null, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ProductListBean>() {

@@ -371,7 +371,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
      * 从后台请求文章列表
      */
     private void requestArticles(String tag) {
-        addSubscription(ApiClient.Builder.getServer()
+        addSubscription(ApiClient.getApiService()
                 .search("article", tag, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

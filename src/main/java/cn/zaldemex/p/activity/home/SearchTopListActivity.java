@@ -192,7 +192,7 @@ public class SearchTopListActivity extends BaseLoadActivity<ActivitySearchCompos
      * The parameter shadows the keywords field. The page number is still read from the field.
      */
     private void requestTopics(String keywords) {
-        addSubscription(ApiClient.getSearchApi().searchArticles("lists2", keywords, page, 20)
+        addSubscription(ApiClient.getApiService().searchArticles("lists2", keywords, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

@@ -72,7 +72,7 @@ public class SearchUserpartActivity extends BaseLoadActivity<MyUserPartBinding> 
         // Keywords are read from preferences on every call, so each page uses whatever value is
         // stored at that moment, or "" when none is stored.
         String keywords = SpUtils.getString("keywords","");
-        addSubscription(ApiClient.getSearchApi().searchUserparts(keywords,page, 20)
+        addSubscription(ApiClient.getApiService().searchUserparts(keywords,page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

@@ -89,7 +89,7 @@ public class SkinCommentActivity extends BaseLoadActivity<MyUserPartBinding> {
     }
 
     private void loadData() {
-        addSubscription(ApiClient.getProductApi().getProductComments(id, null, page, 20, 1)
+        addSubscription(ApiClient.getApiService().getProductComments(id, null, page, 20, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

@@ -130,7 +130,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
     }
 
     private void loadData() {
-        addSubscription(ApiClient.getService().getEntityDetail("user_part_lists", String.valueOf(id), null)
+        addSubscription(ApiClient.getApiService().getEntityDetail("user_part_lists", String.valueOf(id), null)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -309,7 +309,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
         // Sends the opposite of the current state, so 1 when not yet liked and 0 when already
         // liked.
         int type = !isLiked ? 1 : 0; // 1 收藏，0 取消收藏
-        addSubscription(ApiClient.getService().like("user_part_lists", String.valueOf(id), type)
+        addSubscription(ApiClient.getApiService().like("user_part_lists", String.valueOf(id), type)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -355,7 +355,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
     private void loadComments() {
         // Requests 20 comments per page for the current value of page. onRefresh, onLoadMore and
         // the share event set page before calling this.
-        addSubscription(ApiClient.getService().getComments("user_part_lists", String.valueOf(id), null, page, 20, 0)
+        addSubscription(ApiClient.getApiService().getComments("user_part_lists", String.valueOf(id), null, page, 20, 0)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {

@@ -166,7 +166,7 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
         // Sends 0 to undo an existing like and 1 to add one.
         int likeStatus = isLiked ? 0 : 1;
         addSubscription(
-                ApiClient.getServer().likeEntity("user_part_lists", String.valueOf(id), likeStatus).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Vcode3Bean>() {
+                ApiClient.getApiService().likeEntity("user_part_lists", String.valueOf(id), likeStatus).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Vcode3Bean>() {
                     @Override
                     public void onCompleted() {
                     }

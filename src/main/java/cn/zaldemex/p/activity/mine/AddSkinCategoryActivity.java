@@ -119,7 +119,7 @@ public class AddSkinCategoryActivity extends BaseLoadActivity<SkinCategoryViews>
      */
     private void saveCategory(final Integer id, String name, Integer pid) {
         showLoading();
-        addSubscription(ApiClient.Builder.getServer()
+        addSubscription(ApiClient.getApiService()
                 .saveSkinPlan(id, name, pid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -271,7 +271,7 @@ public class AddressEditActivity extends BaseLoadActivity<AddressEditViews> impl
         }
 
         showLoading();
-        addSubscription(ApiClient.Builder.getServer()
+        addSubscription(ApiClient.getApiService()
                 .saveUserAddress(province,city,district,detail,phone,receiver)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -486,7 +486,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
     //绑定邮箱
     private void bindEmail(final String phone, String vCode) {
         showLoading();
-        addSubscription(ApiClient.getInstance().bindEmail(phone, vCode).
+        addSubscription(ApiClient.getApiService().bindEmail(phone, vCode).
                 subscribeOn(Schedulers.io()).
                 observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribe(new rx.Subscriber() {
@@ -539,7 +539,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
         // are passed through unchanged.
         if (!TextUtils.isEmpty(tel) && tel.contains("+"))
             tel = tel.replace("+", "");
-        addSubscription(ApiClient.getInstance().bindPhone(phone, vCode, tel).
+        addSubscription(ApiClient.getApiService().bindPhone(phone, vCode, tel).
                 subscribeOn(Schedulers.io()).
                 observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribe(new rx.Subscriber() {
@@ -589,7 +589,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
     //修改密码
     private void changePassword(String vCode, String s) {
         showLoading();
-        addSubscription(ApiClient.getInstance().updatePassword(s, vCode).
+        addSubscription(ApiClient.getApiService().updatePassword(s, vCode).
                 subscribeOn(Schedulers.io()).
                 observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribe(new rx.Subscriber() {
@@ -628,7 +628,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
     //发送验证码
     private void sendVerifyCode(String phone, Integer type) {
         showLoading();
-        addSubscription(ApiClient.getInstance().getVerifyCode(countryId, phone, 4, type).
+        addSubscription(ApiClient.getApiService().getVerifyCode(countryId, phone, 4, type).
                 subscribeOn(Schedulers.io()).
                 observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribe(new rx.Subscriber() {

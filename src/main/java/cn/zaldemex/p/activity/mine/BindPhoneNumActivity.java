@@ -407,7 +407,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
         showLoading();
         // This 3 is the same value passed to validVcode and to CaptchaDialog; change them
         // together.
-        addSubscription(ApiClient.getInstance().sendVcode(phone, 3)
+        addSubscription(ApiClient.getApiService().sendVcode(phone, 3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode3Bean>() {
@@ -464,7 +464,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
 
     private void validateVcode(final String phone, final String vcode) {
         showLoading();
-        addSubscription(ApiClient.getInstance().checkVcode(phone, 3, vcode)
+        addSubscription(ApiClient.getApiService().checkVcode(phone, 3, vcode)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<VcodeValidBean>() {
                     @Override
@@ -501,7 +501,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
         String password = contentBinding.passwordEdit.getText().toString().trim();
 
         String vcode = contentBinding.vcodeEdit.getText().toString().trim();
-        addSubscription(ApiClient.getInstance().appRegister(unionid, openid, nickname, phone, password, vcode, headimgurl, avatarUrl)
+        addSubscription(ApiClient.getApiService().appRegister(unionid, openid, nickname, phone, password, vcode, headimgurl, avatarUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {

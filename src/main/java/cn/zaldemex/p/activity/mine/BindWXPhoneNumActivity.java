@@ -542,7 +542,7 @@ public class BindWXPhoneNumActivity extends BaseLoadActivity<ActivityBindWxPhone
      */
     private void sendVcode(String phone) {
         showLoading();
-        addSubscription(ApiClient.getApi().getVerifyCode(countryId, phone, 3, 2)
+        addSubscription(ApiClient.getApiService().getVerifyCode(countryId, phone, 3, 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<Vcode3Bean>() {
@@ -597,7 +597,7 @@ public class BindWXPhoneNumActivity extends BaseLoadActivity<ActivityBindWxPhone
      */
     private void verifyVcode(String phone, String vcode) {
         showLoading();
-        addSubscription(ApiClient.getApi().validateVcode(countryId, phone, 3, vcode).subscribeOn(Schedulers.io())
+        addSubscription(ApiClient.getApiService().validateVcode(countryId, phone, 3, vcode).subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<VcodeValidBean>() {
                     @Override

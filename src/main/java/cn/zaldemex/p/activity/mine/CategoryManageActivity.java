@@ -86,7 +86,7 @@ public class CategoryManageActivity extends BaseLoadActivity<CategoryManageBindi
      */
     private void deleteCategory(Integer categoryId, final int position) {
         showLoading();
-        addSubscription(ApiClient.getInstance().deleteSkinCategory(null, categoryId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        addSubscription(ApiClient.getApiService().deleteSkinCategory(null, categoryId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {

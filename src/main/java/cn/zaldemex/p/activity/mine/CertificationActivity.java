@@ -221,7 +221,7 @@ public class CertificationActivity extends BaseLoadActivity<CertificationBinding
             ToastUtils.showToastWithDuration(this,"请检测网络连接",2000,0);
         }
         showLoading();
-        addSubscription(ApiClient.getInstance().verifyIdcard(realName,idcard).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        addSubscription(ApiClient.getApiService().verifyIdcard(realName,idcard).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {

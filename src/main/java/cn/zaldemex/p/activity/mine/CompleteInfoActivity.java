@@ -187,7 +187,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
         }
         String nickName = contentBinding.nicknameEdit.getText().toString().trim();
 
-        Subscription GoodsDetailBeanOb = ApiClient.Holder.getService().registerPic(nickName, imageUpUrl)
+        Subscription GoodsDetailBeanOb = ApiClient.getApiService().registerPic(nickName, imageUpUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {

@@ -201,7 +201,7 @@ public class EditAgainActivity extends BaseLoadActivity<ActivityEditAgainBinding
         }
         showLoading();
         // Sends the trimmed text that the submit click stored in the content field.
-        Subscription postCommentOb = ApiClient.Holder.getService().postComment(fromType, String.valueOf(id), content, joinImageUrls(), null, null)
+        Subscription postCommentOb = ApiClient.getApiService().postComment(fromType, String.valueOf(id), content, joinImageUrls(), null, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SendCommentBean>() {

@@ -136,7 +136,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
      */
     private void requestVcode(String email) {
         showLoading();
-        addSubscription(ApiClient.Holder.getApi().sendVcode(email, 0)
+        addSubscription(ApiClient.getApiService().sendVcode(email, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -379,7 +379,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
      */
     private void verifyVcode(String email, String vcode) {
         showLoading();
-        addSubscription(ApiClient.Holder.getApi().checkVcode(email, 0, vcode)
+        addSubscription(ApiClient.getApiService().checkVcode(email, 0, vcode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

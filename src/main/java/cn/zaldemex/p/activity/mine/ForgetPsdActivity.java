@@ -208,7 +208,7 @@ public class ForgetPsdActivity extends BaseLoadActivity<ActivityForgetPsdBinding
         showLoading();
 
         addSubscription(
-                ApiClient.getInstance().validateVcode(countryId, mailStr, 1, vcodeStr)
+                ApiClient.getApiService().validateVcode(countryId, mailStr, 1, vcodeStr)
                         .subscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {
@@ -254,7 +254,7 @@ public class ForgetPsdActivity extends BaseLoadActivity<ActivityForgetPsdBinding
         showLoading();
 
         addSubscription(
-                ApiClient.getInstance().getVerifyCode(countryId, mailStr, 1, 2)
+                ApiClient.getApiService().getVerifyCode(countryId, mailStr, 1, 2)
                         .subscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {

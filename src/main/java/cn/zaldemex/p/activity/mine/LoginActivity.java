@@ -238,7 +238,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
         // value is passed on unchanged.
         String countryId = !TextUtils.isEmpty(phoneCountryId) && phoneCountryId.contains("+")
                 ? phoneCountryId.replace("+", "") : phoneCountryId;
-        ApiClient.getInstance().login(countryId, account, password)
+        ApiClient.getApiService().login(countryId, account, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {
@@ -467,7 +467,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
      * the original WeChat avatar URL is passed instead.
      */
     private void loginWithUnionId(final String unionId) {
-        ApiClient.getInstance().loginByWeChat(unionId)
+        ApiClient.getApiService().loginByWeChat(unionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {

@@ -336,7 +336,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
         // Paired with hideLoading in both onCompleted and onError, so the indicator is cleared on
         // success and on failure.
         showLoading();
-        addSubscription(ApiClient.Builder.getApi().deleteCollect(kind, ids, 2)
+        addSubscription(ApiClient.getApiService().deleteCollect(kind, ids, 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

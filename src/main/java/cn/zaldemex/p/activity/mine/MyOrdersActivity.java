@@ -320,8 +320,8 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
         // Loading is hidden on completion or on error. A non-zero ret hides it without showing a
         // popup.
         showLoading();
-        // 使用ApiClient.getService()调用
-        addSubscription(ApiClient.getService().getCommentShare(commentId.getCommentId())
+        // 使用ApiClient.getApiService()调用
+        addSubscription(ApiClient.getApiService().getCommentShare(commentId.getCommentId())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

@@ -295,7 +295,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                 city = address;
             }
         }
-        addSubscription(ApiClient.ServiceHolder.getService().updateUserInfo(province, city,
+        addSubscription(ApiClient.getApiService().updateUserInfo(province, city,
                         name, sex, age, imageUpUrl)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -126,7 +126,7 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
     private void loadCategories() {
         // Loading is hidden on both completion and error, but only an error shows the error view.
         addSubscription(
-                ApiClient.getService().getCategories("Android")
+                ApiClient.getApiService().getCategories("Android")
                         .subscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {
@@ -169,7 +169,7 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
     private void loadGoods(int id) {
         // An error only hides loading, so the previously built list stays on screen.
         showLoading();
-        addSubscription(ApiClient.getService().getGoodsByCategory(id)
+        addSubscription(ApiClient.getApiService().getGoodsByCategory(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

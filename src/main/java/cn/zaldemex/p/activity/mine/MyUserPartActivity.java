@@ -85,7 +85,7 @@ public class MyUserPartActivity extends BaseLoadActivity<MyUserPartBinding> {
     }
 
     private void loadData() {
-        addSubscription(ApiClient.getService().getUserPartList(page, 10)
+        addSubscription(ApiClient.getApiService().getUserPartList(page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

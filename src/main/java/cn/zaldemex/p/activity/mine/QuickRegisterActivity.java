@@ -556,7 +556,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
 
     private void submitRegister(final String phone, String authCode) {
         showLoading();
-        addSubscription(ApiClient.getInstance().validateVcode(countryId, phone, 0, authCode)
+        addSubscription(ApiClient.getApiService().validateVcode(countryId, phone, 0, authCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<VcodeValidBean>() {
@@ -591,7 +591,7 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
 
     private void sendVerifyCode(String phone) {
         showLoading();
-        addSubscription(ApiClient.getInstance().getVerifyCode(countryId, phone, 0, 2)
+        addSubscription(ApiClient.getApiService().getVerifyCode(countryId, phone, 0, 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<Vcode3Bean>() {

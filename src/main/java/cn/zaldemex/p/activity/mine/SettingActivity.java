@@ -268,7 +268,7 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 	
 	private void logout() {
 		showLoading();
-		addSubscription(ApiClient.getUserApi()
+		addSubscription(ApiClient.getApiService()
 				.logout("Android")
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -326,7 +326,7 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 	 */
 	private void logoutYouzan() {
 		YouzanSDK.userLogout(this);
-		addSubscription(ApiClient.getYouzanApi().logoutYouzan("Android").subscribeOn(rx.schedulers.Schedulers.io())
+		addSubscription(ApiClient.getApiService().logoutYouzan("Android").subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 			@Override
 			public void onCompleted() {

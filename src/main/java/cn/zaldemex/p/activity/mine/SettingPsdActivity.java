@@ -235,7 +235,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
      * 走这个方法重置密码
      */
     private void registerByPhone(String psd) {
-        addSubscription(ApiClient.getService().resetPassword(phoneNumOrEmail, psd).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
+        addSubscription(ApiClient.getApiService().resetPassword(phoneNumOrEmail, psd).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
             @Override
             public void onNext(AppRegisterBean appRegisterBean) {
                 handleRegisterResult(appRegisterBean);
@@ -257,7 +257,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
      * 海外手机走这个重置密码方法
      */
     private void registerWithCountry(String psd, String code) {
-        addSubscription(ApiClient.getService()
+        addSubscription(ApiClient.getApiService()
                 .resetPasswordWithCountry(code, phoneNumOrEmail, psd)
                 .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {
@@ -333,7 +333,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
             // The WeChat path does not use handleRegisterResult. It treats a non-null result as
             // success without checking ret, saves the user before loading it, and sends countryId
             // unchanged, without the "+" stripping below.
-            addSubscription(ApiClient.getService().registerWechat(countryId, unionid, openId, nickName, account, password, vcode, headImgUrl, headImgUrlAlt).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
+            addSubscription(ApiClient.getApiService().registerWechat(countryId, unionid, openId, nickName, account, password, vcode, headImgUrl, headImgUrlAlt).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
                 @Override
                 public void onNext(AppRegisterBean appRegisterBean) {
                     if (appRegisterBean != null) {
@@ -385,7 +385,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
             }
             String promote = SpUtils.getString("promote_id", "");
             if (TextUtils.isEmpty(countryId)) {
-                addSubscription(ApiClient.getService().register(phoneNumOrEmail, password, invitationCode, TextUtils.isEmpty(promote)?null:promote).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
+                addSubscription(ApiClient.getApiService().register(phoneNumOrEmail, password, invitationCode, TextUtils.isEmpty(promote)?null:promote).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
                     @Override
                     public void onNext(AppRegisterBean appRegisterBean) {
                         handleRegisterResult(appRegisterBean);
@@ -412,7 +412,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                         countryId = countryId.replace("+","");
                     }
                 }
-                addSubscription(ApiClient.getService().registerWithCountry(countryId, phoneNumOrEmail, password, invitationCode, TextUtils.isEmpty(promote)?null:promote).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
+                addSubscription(ApiClient.getApiService().registerWithCountry(countryId, phoneNumOrEmail, password, invitationCode, TextUtils.isEmpty(promote)?null:promote).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
                     @Override
                     public void onNext(AppRegisterBean appRegisterBean) {
                         handleRegisterResult(appRegisterBean);

@@ -35,14 +35,14 @@ public class SignInActivity extends BaseLoadActivity<SignInBinding> {
     }
 
     private void loadStatus() {
-        addSubscription(ApiClient.getServer().getSignInStatus("Android")
+        addSubscription(ApiClient.getApiService().getSignInStatus("Android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     showContent();
                     showSigned(bean != null && "1".equals(bean.getResult()));
                 }, e -> showErrorView()));
-        addSubscription(ApiClient.getServer().getUserIntegral()
+        addSubscription(ApiClient.getApiService().getUserIntegral()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
@@ -60,7 +60,7 @@ public class SignInActivity extends BaseLoadActivity<SignInBinding> {
 
     private void signIn() {
         showLoading();
-        addSubscription(ApiClient.getServer().signIn()
+        addSubscription(ApiClient.getApiService().signIn()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((BaseResultBean<Integer> bean) -> {

@@ -761,7 +761,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     }
 
     private void loadComments() {
-        addSubscription(ApiClient.Builder.getService().getCommentList("article", id + "", null, page, 20, 0)
+        addSubscription(ApiClient.getApiService().getCommentList("article", id + "", null, page, 20, 0)
                 //接收耗时操作在非ui线程
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 //返回结果在ui线程
@@ -875,7 +875,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             val = 0;
         }
 
-        addSubscription(ApiClient.Builder.getService().setLike("article", id + "", val)
+        addSubscription(ApiClient.getApiService().setLike("article", id + "", val)
                 //接收耗时操作在非ui线程
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 //返回结果在ui线程

@@ -1327,7 +1327,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
 
     // 收藏/取消收藏
     // 请求接口
-    addSubscription(ApiClient.getInstance()
+    addSubscription(ApiClient.getApiService()
         .collect(type, String.valueOf(id), isCreate)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

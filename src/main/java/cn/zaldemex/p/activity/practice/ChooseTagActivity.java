@@ -335,7 +335,7 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
         }
 
         showLoading();
-        addSubscription(ApiClient.getService().requestAddUserPart(apiFromType, tags, imageUpUrl, title, s1,
+        addSubscription(ApiClient.getApiService().requestAddUserPart(apiFromType, tags, imageUpUrl, title, s1,
                 type, entityId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
 
             @Override
@@ -391,7 +391,7 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
      */
     private void updateUserPart(String tags, String imageUpUrl, String title, String s1) {
         showLoading();
-        addSubscription(ApiClient.getService().requestUpdateUserPart(updateId, tags, imageUpUrl, title, s1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
+        addSubscription(ApiClient.getApiService().requestUpdateUserPart(updateId, tags, imageUpUrl, title, s1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
 
             @Override
             public void onNext(Object o) {

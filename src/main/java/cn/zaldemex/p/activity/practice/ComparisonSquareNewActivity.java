@@ -134,7 +134,7 @@ public class ComparisonSquareNewActivity extends BaseLoadActivity<ComparisonSqua
 
     private void loadData() {
         // The request uses page as it is at call time, so callers change page first.
-        addSubscription(ApiClient.Builder.getApiService().getCompareList(0, page, 10)
+        addSubscription(ApiClient.getApiService().getCompareList(0, page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(createCompareListCallback()));

@@ -193,7 +193,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
     }
 
     private void loadData() {
-        addSubscription(ApiClient.getService()
+        addSubscription(ApiClient.getApiService()
                 .getCompositionEntityDetail("composition_detail", analyzeBean.getE_key(), analyzeBean.getTname(), analyzeBean.getE_tag(), analyzeBean.getE_mtag(), analyzeBean.getE_id(), analyzeBean.getE_index(), analyzeBean.getE_time(), analyzeBean.getPage(), analyzeBean.getAdid(), "composition", null, mid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -386,7 +386,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
     }
 
     private void loadComments() {
-        addSubscription(ApiClient.getService()
+        addSubscription(ApiClient.getApiService()
                 .getCommentList("composition", String.valueOf(id), null, page, 20, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -500,7 +500,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
         // only when the server returns ret 0. Errors are ignored, so the icon and count stay as
         // they were.
         int like = !isFavorite ? 1 : 0;
-        addSubscription(ApiClient.getService()
+        addSubscription(ApiClient.getApiService()
                 .updateCollect("composition", String.valueOf(id), like)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

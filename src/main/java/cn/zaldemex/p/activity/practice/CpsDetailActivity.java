@@ -631,7 +631,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
     @SuppressWarnings("unchecked")
     private void loadComments() {
         // Comments are requested 20 per page for the page held in the field.
-        addSubscription(ApiClient.getService()
+        addSubscription(ApiClient.getApiService()
                 .getComments("article", String.valueOf(id), null, page, 20, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -245,7 +245,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
     private void loadData() {
         // Without isAnalyze, analyzeDetail is the default-constructed bean. The article id is
         // always sent as a string.
-        addSubscription(ApiClient.getInstance()
+        addSubscription(ApiClient.getApiService()
                 .getEntityDetail("find_detail", analyzeDetail.getE_key(), analyzeDetail.getTname(), analyzeDetail
                                 .getE_tag(),
                         analyzeDetail.getE_mtag(), analyzeDetail.getE_id(),
@@ -650,7 +650,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
      */
     private void loadComments() {
         // 20 comments per page. The page field is shared with onRefresh and onLoadMore.
-        addSubscription(ApiClient.getInstance()
+        addSubscription(ApiClient.getApiService()
                 .getCommentList("find", String.valueOf(id), null, page, 20, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -781,7 +781,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
         if (!isLiked) {
             action = 1;
         }
-        addSubscription(ApiClient.getInstance()
+        addSubscription(ApiClient.getApiService()
                 .likeEntity("find", String.valueOf(id), action)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -101,7 +101,7 @@ public class HotListsActivity extends BaseLoadActivity<HotListsBinding> {
     }
 
     private void loadData() {
-        addSubscription(ApiClient.Builder.getService().getTopicList(page, 20)
+        addSubscription(ApiClient.getApiService().getTopicList(page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TopListNewBean>() {

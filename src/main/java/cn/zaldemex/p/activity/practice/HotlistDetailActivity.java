@@ -120,7 +120,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
      * both.
      */
     private void loadData() {
-        addSubscription(ApiClient.Builder.getService().getEntityInfo(
+        addSubscription(ApiClient.getApiService().getEntityInfo(
                 "lists", String.valueOf(id), null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -255,7 +255,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
     }
 
     private void loadComments() {
-        addSubscription(ApiClient.Builder.getService().getCommentList(
+        addSubscription(ApiClient.getApiService().getCommentList(
                 "lists", String.valueOf(id), null, page, 20, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -381,7 +381,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
             type = 1;
         }
 
-        addSubscription(ApiClient.Builder.getService().setLike("lists", String.valueOf(id), type)
+        addSubscription(ApiClient.getApiService().setLike("lists", String.valueOf(id), type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode3Bean>() {

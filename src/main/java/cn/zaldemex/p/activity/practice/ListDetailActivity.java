@@ -76,7 +76,7 @@ public class ListDetailActivity extends BaseLoadActivity<ListDetailBinding> impl
     }
 
     private void loadData() {
-        addSubscription(ApiClient.Builder.getInstance().getHotlistDetail(id)
+        addSubscription(ApiClient.getApiService().getHotlistDetail(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

@@ -414,7 +414,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
     private void loadComments(String compareId) {
         // Comments are requested 10 per page, with the page number taken from the page field,
         // starting at 1.
-        addSubscription(ApiClient.Holder.getService()
+        addSubscription(ApiClient.getApiService()
                 .getCompareCommentList(compareId, null, page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -425,7 +425,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
      * 加载界面数据
      */
     private void loadData() {
-        addSubscription(ApiClient.Holder.getService()
+        addSubscription(ApiClient.getApiService()
                 .getCompareGoodsDetail("compare_goods_detail",
                         analyzeDetail.getE_key(), analyzeDetail.getTname(), analyzeDetail.getE_tag(),
                         analyzeDetail.getE_mtag(), analyzeDetail.getE_id(), analyzeDetail.getE_index(),

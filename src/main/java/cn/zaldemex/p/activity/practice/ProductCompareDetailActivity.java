@@ -447,12 +447,12 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
 
     private void loadComments(String sid) {
         // Comments are requested 10 per page, using the current value of the page field.
-        addSubscription(HttpClient.ApiClient.getService().getCompareCommentList(sid, null, page, 10).subscribeOn(Schedulers.io())
+        addSubscription(HttpClient.ApiClient.getApiService().getCompareCommentList(sid, null, page, 10).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(commentListObserver()));
     }
 
     private void loadData() {
-        addSubscription(HttpClient.ApiClient.getService().getCompareGoodsDetail("compare_goods_detail", analyzeDetail.getE_key(), analyzeDetail.getTname(), analyzeDetail.getE_tag(), analyzeDetail.getE_mtag(), analyzeDetail.getE_id(), analyzeDetail.getE_index(), analyzeDetail.getE_time(), analyzeDetail.getPage(), analyzeDetail.getAdid(), mids).subscribeOn(Schedulers.io())
+        addSubscription(HttpClient.ApiClient.getApiService().getCompareGoodsDetail("compare_goods_detail", analyzeDetail.getE_key(), analyzeDetail.getTname(), analyzeDetail.getE_tag(), analyzeDetail.getE_mtag(), analyzeDetail.getE_id(), analyzeDetail.getE_index(), analyzeDetail.getE_time(), analyzeDetail.getPage(), analyzeDetail.getAdid(), mids).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(compareObserver()));
     }
 

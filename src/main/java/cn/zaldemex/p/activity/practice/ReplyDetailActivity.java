@@ -345,7 +345,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
             _type = "article2";
         }
         // Pages are 20 replies each and page is 1-based.
-        addSubscription(ApiClient.getService().getReplyList(_type, String.valueOf(id), comment_main_id, page, 20, 0)
+        addSubscription(ApiClient.getApiService().getReplyList(_type, String.valueOf(id), comment_main_id, page, 20, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -492,7 +492,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
      * 根据评论ID获取商品信息并展示在头部
      */
     private void loadProductInfo() {
-        addSubscription(ApiClient.getService().getGoodsByCommentId(comment_main_id)
+        addSubscription(ApiClient.getApiService().getGoodsByCommentId(comment_main_id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {
@@ -909,7 +909,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
             return;
         }
         showLoading();
-        addSubscription(ApiClient.getService().sendComment(realType, id, comment, null, null, commentId, null, null)
+        addSubscription(ApiClient.getApiService().sendComment(realType, id, comment, null, null, commentId, null, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -960,7 +960,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
      * @param isFromPopup 是否从弹框点赞
      */
     private void toggleLike(int commentId, final ImageView isLike, final TextView likeNum, final MainComment dataList, final boolean isFromPopup) {
-        addSubscription(ApiClient.getService().likeComment(realType, commentId)
+        addSubscription(ApiClient.getApiService().likeComment(realType, commentId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {

@@ -136,7 +136,7 @@ public class TopicDetailActivity extends BaseLoadActivity<ActivityTopicDetailBin
     }
 
     private void loadData() {
-        addSubscription(ApiClient.getInstance().getEntityDetail("topic_detail",
+        addSubscription(ApiClient.getApiService().getEntityDetail("topic_detail",
                 analyzeDetail.getE_key(),
                 analyzeDetail.getTname(),
                 analyzeDetail.getE_tag(),

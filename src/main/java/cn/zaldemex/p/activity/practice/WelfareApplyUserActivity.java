@@ -122,7 +122,7 @@ public class WelfareApplyUserActivity extends BaseLoadActivity<WelfareApplyUserB
     }
 
     private void loadData() {
-        addSubscription(ApiClient.Holder.getService().getUserList(id, 2, page, 20)
+        addSubscription(ApiClient.getApiService().getUserList(id, 2, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(createSubscriber()));

@@ -153,7 +153,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
     }
 
     private void loadData() {
-        addSubscription(ApiClient.Builder.getService()
+        addSubscription(ApiClient.getApiService()
                 .getEntityInfo(null, null, null, null, null, null, null, null, null, null, "apply_goods", String.valueOf(id), null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -579,7 +579,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
     private void submitApply() {
         // Hidden again on completion or error.
         showLoading();
-        addSubscription(ApiClient.Builder.getService()
+        addSubscription(ApiClient.getApiService()
                 .applyGoods(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -653,7 +653,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
      */
     private boolean isFirst = true;
     private void loadComments() {
-        addSubscription(ApiClient.Builder.getService()
+        addSubscription(ApiClient.getApiService()
                 .getCommentList("apply_goods", String.valueOf(id), null, page, 20, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

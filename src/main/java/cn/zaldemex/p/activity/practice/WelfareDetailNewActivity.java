@@ -676,7 +676,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
         // The dialog is dismissed on completion or error, and onResume dismisses it again.
         showLoading();
 
-        addSubscription(ApiClient.getService().applyGoods(id)
+        addSubscription(ApiClient.getApiService().applyGoods(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode2SubmitBean>() {

@@ -690,7 +690,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
             }
             LogUtils.d("yzh----tags:" + tags);
             // applyReasonFlag is null except for application reasons, where it is 1.
-            addSubscription(ApiClient.getInstance().sendComment(fromType, id, content, sorce, imageUrls, comment_pid, tags, applyReasonFlag)
+            addSubscription(ApiClient.getApiService().sendComment(fromType, id, content, sorce, imageUrls, comment_pid, tags, applyReasonFlag)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new rx.Subscriber() {

@@ -391,9 +391,9 @@ public class JubaoActivity extends BaseLoadActivity<ActivityJubaoBinding> {
         // Guests may send plain suggestions through a separate endpoint; every other case uses the
         // logged-in endpoint.
         if (SUGGESTION.equals(actionName) && !UserUtils.isLogin()) {
-            addSubscription(ApiClient.getService().submitGuestFeedback(actionName, action, actionId, selectedDescId, content, upload, "Android", linkStr).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(feedbackObserver));
+            addSubscription(ApiClient.getApiService().submitGuestFeedback(actionName, action, actionId, selectedDescId, content, upload, "Android", linkStr).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(feedbackObserver));
         } else {
-            addSubscription(ApiClient.getService().submitFeedback(actionName, action, actionId, selectedDescId, content, upload, "Android", linkStr).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(feedbackObserver));
+            addSubscription(ApiClient.getApiService().submitFeedback(actionName, action, actionId, selectedDescId, content, upload, "Android", linkStr).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(feedbackObserver));
         }
     }
 

@@ -76,7 +76,7 @@ public class MySkinSubjectActivity extends BaseLoadActivity<ActivityMySkinSubjec
 
     private void loadData() {
         // Each request asks for 10 items of the current page.
-        addSubscription(ApiClient.getApi().getSkinSubjectList(category, null, null, page, 10)
+        addSubscription(ApiClient.getApiService().getSkinSubjectList(category, null, null, page, 10)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SkinSubjectBean>() {

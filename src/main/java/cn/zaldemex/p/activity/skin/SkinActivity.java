@@ -390,7 +390,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
             }
         }
         // Asks for page 1 with 6 entries, matching the six tiles showFindItems can build.
-        addSubscription(ApiClient.ApiService.getFindService().getSkinFindList(star, 1, 6).subscribeOn(Schedulers.io())
+        addSubscription(ApiClient.getApiService().getSkinFindList(star, 1, 6).subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<SkinFindListBean>() {
                     @Override
                     public void onNext(SkinFindListBean skinFindListBean) {
@@ -480,7 +480,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
         }
         final String name = info.getNickname();
         // key is parsed with Integer.valueOf, so it must be numeric. position is sent as it is.
-        addSubscription(ApiClient.ApiService.getUserService().updateUserInfo(null, null, name, position, Integer.valueOf(key), null)
+        addSubscription(ApiClient.getApiService().updateUserInfo(null, null, name, position, Integer.valueOf(key), null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {
@@ -545,7 +545,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                 }
             }
         }
-        addSubscription(ApiClient.ApiService.getUserService().updateSkinTags(selectedBeans.toString())
+        addSubscription(ApiClient.getApiService().updateSkinTags(selectedBeans.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {
@@ -587,7 +587,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
     private void loadSkinManager(String skin) {
         // On success the summary is cached, shown and announced as event 8. On error the error
         // view is shown.
-        addSubscription(ApiClient.ApiService.getUserService().getSkinManager(skin).map(bean -> bean.getResult())
+        addSubscription(ApiClient.getApiService().getSkinManager(skin).map(bean -> bean.getResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SkinManagerBean>() {
@@ -901,7 +901,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
     private void requestSetSkin(final int position, final String key, int level,final ResultCallback callback) {
         // Loading is hidden on both completion and error.
         showLoading();
-        addSubscription(ApiClient.ApiService.getUserService().setSkin(key, level)
+        addSubscription(ApiClient.getApiService().setSkin(key, level)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SetSkinBean>() {

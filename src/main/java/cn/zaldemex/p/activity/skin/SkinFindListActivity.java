@@ -94,7 +94,7 @@ public class SkinFindListActivity extends BaseLoadActivity<ActivityMySkinSubject
 
     private void loadData() {
         LogUtils.log("---tags: " + tags);
-        Subscription subscribe = ApiClient.Builder.getInstance()
+        Subscription subscribe = ApiClient.getApiService()
                 .getFindList(tags, page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -207,7 +207,7 @@ public class OtherMessageFragment extends BaseLoadFragment<FragmentMessageOtherB
 
     private void deleteMessages(String ids) {
         showLoading();
-        addSubscription(ApiClient.getService().deleteMessage(ids)
+        addSubscription(ApiClient.getApiService().deleteMessage(ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {

@@ -207,7 +207,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
         });
 
         //获取初始化进大图数据
-        addSubscription(ApiClient.Holder.getApi()
+        addSubscription(ApiClient.getApiService()
                 .getSearchBanner("android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

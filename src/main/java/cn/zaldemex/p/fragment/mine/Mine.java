@@ -467,7 +467,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
      * keeps its previous visibility.
      */
     private void loadOrderStatus() {
-        onSubscribe(ApiClient.ServiceFactory.getService()
+        onSubscribe(ApiClient.getApiService()
                 .getOrders("Android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -501,7 +501,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
      * ret leaves the label as it was.
      */
     private void loadSignInStatus() {
-        onSubscribe(ApiClient.ServiceFactory.getService()
+        onSubscribe(ApiClient.getApiService()
                 .getSignInStatus("Android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -163,7 +163,7 @@ public class MyCollectFragment extends BaseLoadFragment<FragmentMyCollectBinding
 
     private void loadData() {
         // Results are observed on the main thread; each page asks for 20 items.
-        addSubscription(ApiClient.Builder.getServer().getCollectList(type, 1, page, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+        addSubscription(ApiClient.getApiService().getCollectList(type, 1, page, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onNext(Object in) {
                 MyCollectBean myCollectBean = (MyCollectBean) in;

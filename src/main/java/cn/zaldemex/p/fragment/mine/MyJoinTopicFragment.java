@@ -145,7 +145,7 @@ public class MyJoinTopicFragment extends BaseLoadFragment<FragmentMyCollectBindi
 
     private void loadData() {
         // Each page asks for 10 topics.
-        addSubscription(ApiClient.Builder.getServer().getMyJoinTopics(page, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+        addSubscription(ApiClient.getApiService().getMyJoinTopics(page, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onNext(Object in) {
                 MyTopicListBean myTopicListBean = (MyTopicListBean) in;

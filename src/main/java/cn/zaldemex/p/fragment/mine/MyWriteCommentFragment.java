@@ -249,7 +249,7 @@ public class MyWriteCommentFragment extends BaseLoadFragment<MyWriteCommentBindi
     private void loadData() {
         // 20 items are requested per call. page is either 0 or the action id of the last item
         // already loaded.
-        addSubscription(ApiClient.getInstance().getComments(tname, type, page, 20)
+        addSubscription(ApiClient.getApiService().getComments(tname, type, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MyCommentBean>() {

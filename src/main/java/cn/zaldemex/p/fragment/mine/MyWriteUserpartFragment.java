@@ -123,7 +123,7 @@ public class MyWriteUserpartFragment extends BaseLoadFragment<FragmentMyCollectB
     }
 
     private void loadData() {
-        addSubscription(ApiClient.getInstance().getUserParts(page, 10)
+        addSubscription(ApiClient.getApiService().getUserParts(page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MyUserPartBean>() {

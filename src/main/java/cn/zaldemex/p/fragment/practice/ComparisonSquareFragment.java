@@ -141,7 +141,7 @@ public class ComparisonSquareFragment extends BaseLoadFragment<FragmentOriginalB
 
     private void loadData() {
         // Asks for 10 items of the current sort and page.
-        addSubscription(ApiClient.getApi().getCompareList(sort, page, 10)
+        addSubscription(ApiClient.getApiService().getCompareList(sort, page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createSubscriber()));

@@ -170,7 +170,7 @@ public class WelfareFragment extends BaseLoadFragment<FragmentMyCollectBinding> 
             case TYPE_ALL:
                 // Both requests ask for 10 items.
                 addSubscription(ApiClient
-                        .getApi()
+                        .getApiService()
                         .getApplyGoodsList(page, 10)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -179,7 +179,7 @@ public class WelfareFragment extends BaseLoadFragment<FragmentMyCollectBinding> 
                 break;
             case TYPE_SHENQING:
                 addSubscription(ApiClient
-                        .getApi()
+                        .getApiService()
                         .getMyApplyList(sizeOffset, 10)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
