@@ -62,20 +62,8 @@ public class UserUtils {
         }
     }
 
-    public static void setUserInfo(UserInfo userInfo) {
-        saveUserInfo(userInfo);
-    }
-
-    public static void saveUser(UserInfo userInfo) {
-        saveUserInfo(userInfo);
-    }
-
     public static void clearUserInfo() {
         SpUtils.remove(KEY_USER);
-    }
-
-    public static void clearUser() {
-        clearUserInfo();
     }
 
     /**
@@ -144,10 +132,6 @@ public class UserUtils {
         context.startActivity(intent);
     }
 
-    public static boolean canOperate(Context context) {
-        return checkLogin(context);
-    }
-
     public static int getUserId(UserInfo userInfo) {
         return userInfo == null ? 0 : userInfo.getId();
     }
@@ -169,16 +153,8 @@ public class UserUtils {
         SpUtils.putString(KEY_INIT_INFO, toJson(initInfo));
     }
 
-    public static GoodsInfoResultBean getGoodsInfo() {
-        return fromJson(SpUtils.getString(KEY_GOODS_INFO, ""), GoodsInfoResultBean.class);
-    }
-
-    public static GoodsInfoResultBean getGoodsInfoResult() {
-        return getGoodsInfo();
-    }
-
     public static GoodsInfoResultBean getCachedGoodsInfo() {
-        return getGoodsInfo();
+        return fromJson(SpUtils.getString(KEY_GOODS_INFO, ""), GoodsInfoResultBean.class);
     }
 
     /**
@@ -199,16 +175,8 @@ public class UserUtils {
         SpUtils.putString(KEY_COMPARE_GOODS_INFO, toJson(bean));
     }
 
-    public static SkinManagerBean getSkinManager() {
-        return fromJson(SpUtils.getString(KEY_SKIN_MANAGER, ""), SkinManagerBean.class);
-    }
-
-    public static SkinManagerBean getSkinManagerBean() {
-        return getSkinManager();
-    }
-
     public static SkinManagerBean getCachedSkinManager() {
-        return getSkinManager();
+        return fromJson(SpUtils.getString(KEY_SKIN_MANAGER, ""), SkinManagerBean.class);
     }
 
     public static void saveSkinManager(SkinManagerBean bean) {
@@ -221,10 +189,6 @@ public class UserUtils {
         return fromJson(SpUtils.getString(KEY_OPEN_BANNERS, ""), type);
     }
 
-    public static List<OpenAdBannerBean.OpenBannerItemBean> getOpenAdBanners() {
-        return getCachedOpenBanners();
-    }
-
     public static void saveOpenAppBanner(List<OpenAdBannerBean.OpenBannerItemBean> banners) {
         SpUtils.putString(KEY_OPEN_BANNERS, toJson(banners));
     }
@@ -235,10 +199,6 @@ public class UserUtils {
 
     public static void saveCommentTags(Object tags) {
         SpUtils.putString(KEY_COMMENT_TAGS, toJson(tags));
-    }
-
-    public static void saveTags(Object tags) {
-        saveCommentTags(tags);
     }
 
     /* ---------------- 成分分析 ---------------- */
@@ -281,7 +241,7 @@ public class UserUtils {
      * 当前商品（产品分析缓存）的功效列表
      */
     public static ArrayList<EffectBean> getEffectList() {
-        return effectsOf(getGoodsInfo());
+        return effectsOf(getCachedGoodsInfo());
     }
 
     /**
@@ -302,7 +262,7 @@ public class UserUtils {
      * 当前商品的肤质匹配：适合、不适合两项，各含对应的成分
      */
     public static ArrayList<SkinMatchBean> getSkinMatchList() {
-        return skinMatchesOf(getGoodsInfo());
+        return skinMatchesOf(getCachedGoodsInfo());
     }
 
     public static ArrayList<SkinMatchBean> getCompareSkinMatchList() {
@@ -419,7 +379,10 @@ public class UserUtils {
      * 用户资料里的肤质结果（逗号分隔）显示为 "干性 | 敏感 ..."
      */
     public static String formatSkinResults(String skinResults) {
-        return formatTag(skinResults);
+        if (TextUtils.isEmpty(skinResults)) {
+            return "";
+        }
+        return skinResults.replace(",", " | ");
     }
 
     /**
@@ -456,10 +419,6 @@ public class UserUtils {
         return SpUtils.getString(KEY_SKIN_CATEGORY, "");
     }
 
-    public static String getMySkin() {
-        return getSkinCategory();
-    }
-
     /**
      * 分享用的肤质类型：存下的四个字母，没有时取肤质测试缓存结果里的
      */
@@ -479,10 +438,6 @@ public class UserUtils {
             return "";
         }
         return userInfo.getSkinResults();
-    }
-
-    public static String getSkinParam(UserInfo userInfo) {
-        return getSkinCode(userInfo);
     }
 
     /**
@@ -523,17 +478,6 @@ public class UserUtils {
             default:
                 return "";
         }
-    }
-
-    public static String getUserTag(UserInfo userInfo) {
-        return getSkinCode(userInfo);
-    }
-
-    public static String formatTag(String tag) {
-        if (TextUtils.isEmpty(tag)) {
-            return "";
-        }
-        return tag.replace(",", " | ");
     }
 
     private static <T> T fromJson(String json, Type type) {

@@ -88,7 +88,7 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
         // stopAnimations.
         countDownTimer.start();
 
-        List<OpenAdBannerBean.OpenBannerItemBean> bannerBeans = UserUtils.getOpenAdBanners();
+        List<OpenAdBannerBean.OpenBannerItemBean> bannerBeans = UserUtils.getCachedOpenBanners();
 
         // Only the first banner is used, and it needs a non-empty image.
         if (bannerBeans != null && bannerBeans.size() > 0 &&

@@ -31,7 +31,7 @@ public class SafetyDetailAdapter extends BaseAdapter {
     public void setData(GoodsInfoResultBean.SafetyBean bean) {
         rows.clear();
         if (bean != null) {
-            List<? extends CompositionBean> all = UserUtils.getGoodsInfo() == null ? null : UserUtils.getGoodsInfo().getComposition();
+            List<? extends CompositionBean> all = UserUtils.getCachedGoodsInfo() == null ? null : UserUtils.getCachedGoodsInfo().getComposition();
             if (all != null && bean.getComposition() != null) {
                 for (CompositionBean c : all) {
                     if (bean.getComposition().contains(String.valueOf(c.getId()))) {

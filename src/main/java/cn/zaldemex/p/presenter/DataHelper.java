@@ -86,7 +86,7 @@ public class DataHelper {
      * 安全、功效分组按成分 id 列出成分：取产品（或对比产品）里的那个成分
      */
     private static CompositionBean byId(String id) {
-        for (GoodsInfoResultBean info : new GoodsInfoResultBean[]{UserUtils.getGoodsInfo(), UserUtils.getCompareGoodsInfo()}) {
+        for (GoodsInfoResultBean info : new GoodsInfoResultBean[]{UserUtils.getCachedGoodsInfo(), UserUtils.getCompareGoodsInfo()}) {
             if (info != null && info.getComposition() != null) {
                 for (CompositionBean c : info.getComposition()) {
                     if (id.equals(String.valueOf(c.getId()))) {

@@ -387,7 +387,7 @@ public class HomePresenter {
 
     //缓存的肤质商品，没有缓存时按空肤质去请求
     public void loadCachedSkinGoods() {
-        view.showSkinManager(UserUtils.getSkinManager(), true);
+        view.showSkinManager(UserUtils.getCachedSkinManager(), true);
     }
 
     public void requestSkinGoods(final String skin) {

@@ -55,7 +55,7 @@ public class EffectActivityTest {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
                 .putExtra("mid", "g101").putExtra("id", "101");
         Robolectric.buildActivity(ProductDetailActivity.class, detail).setup();
-        SkinTestSupport.waitFor(() -> UserUtils.getGoodsInfo() != null && UserUtils.getGoodsInfo().getSafety() != null
+        SkinTestSupport.waitFor(() -> UserUtils.getCachedGoodsInfo() != null && UserUtils.getCachedGoodsInfo().getSafety() != null
                 && UserUtils.getInitInfo() != null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EffectActivity.class)

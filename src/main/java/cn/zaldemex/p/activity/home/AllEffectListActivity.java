@@ -175,7 +175,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
             if (compareFlag) {//进行成分对比
                 goodsInfo = UserUtils.getCompareGoodsInfo();
             } else {
-                goodsInfo = UserUtils.getGoodsInfo();
+                goodsInfo = UserUtils.getCachedGoodsInfo();
             }
             // The lists must be loaded here, before initView calls refreshContent, because the
             // show methods read these fields. More than one flag can be set, and each matching tab
@@ -563,7 +563,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                             composition = dataBeforeContrast.getComposition();
                         }
                     } else {
-                        GoodsInfoResultBean cachedGoodsInfo = UserUtils.getGoodsInfo();
+                        GoodsInfoResultBean cachedGoodsInfo = UserUtils.getCachedGoodsInfo();
                         if (cachedGoodsInfo != null) {
                             composition = cachedGoodsInfo.getComposition();
                         }
@@ -577,7 +577,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                             safety = dataBeforeContrast.getSafety();
                         }
                     } else {
-                        GoodsInfoResultBean cachedGoodsInfo = UserUtils.getGoodsInfo();
+                        GoodsInfoResultBean cachedGoodsInfo = UserUtils.getCachedGoodsInfo();
                         if (cachedGoodsInfo != null) {
                             safety = cachedGoodsInfo.getSafety();
                         }

@@ -589,7 +589,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
                 String result = "";
                 // Empty results and exceptions are silently ignored. The category must be four
                 // characters to be shown, and goods are shown only when the list is non-empty.
-                SkinManagerBean skinManagerBean = UserUtils.getSkinManagerBean();
+                SkinManagerBean skinManagerBean = UserUtils.getCachedSkinManager();
                 if (skinManagerBean != null && skinManagerBean.getSkin() != null) {
                     result = skinManagerBean.getSkin().getCategory();
                 }

@@ -163,7 +163,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
         if (isCompare) {
             goodsInfo = UserUtils.getCompareGoodsInfo();
         } else {
-            goodsInfo = UserUtils.getGoodsInfo();
+            goodsInfo = UserUtils.getCachedGoodsInfo();
         }
         // composition is taken from the stored goods so that the header count and the "all" tab do
         // not need a reload.
@@ -636,7 +636,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                             composition = goodsInfoResultBean.getComposition();
                         }
                     } else {
-                        GoodsInfoResultBean goodsInfoResultBean = UserUtils.getGoodsInfo();
+                        GoodsInfoResultBean goodsInfoResultBean = UserUtils.getCachedGoodsInfo();
                         if (goodsInfoResultBean != null) {
                             composition = goodsInfoResultBean.getComposition();
                         }
@@ -653,7 +653,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                             safety = goodsInfoResultBean.getSafety();
                         }
                     } else {
-                        GoodsInfoResultBean goodsInfoResultBean = UserUtils.getGoodsInfo();
+                        GoodsInfoResultBean goodsInfoResultBean = UserUtils.getCachedGoodsInfo();
                         if (goodsInfoResultBean != null) {
                             safety = goodsInfoResultBean.getSafety();
                         }

@@ -1427,7 +1427,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                 if (goodsInfo != null)
                     new CompositionSaver().save(goodsInfo, 1);
                 if (result != null && result.getCommentTags() != null && result.getCommentTags().size() > 0) {
-                    UserUtils.saveTags(result.getCommentTags());
+                    UserUtils.saveCommentTags(result.getCommentTags());
                 }
             }
 

@@ -77,7 +77,7 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
                 // Indexes skinManagerBean.getGood(). The list is filled only when the position is
                 // below that list's size.
                 int skinTypePosition = getIntent().getIntExtra("skinTypePosition", -1);
-                SkinManagerBean skinManagerBean = UserUtils.getSkinManagerBean();
+                SkinManagerBean skinManagerBean = UserUtils.getCachedSkinManager();
 
                 if (skinManagerBean != null) {
                     List<SkinGoods> good = skinManagerBean.getGood();

@@ -75,7 +75,7 @@ public class SkinCommentActivity extends BaseLoadActivity<MyUserPartBinding> {
         contentBinding.xrvList.setAdapter(commentAdapter);
         // setEntityInfo is called only when both the cached goods info and its goods entry exist.
         // Otherwise the adapter gets no goods header data.
-        GoodsInfoResultBean bean = UserUtils.getGoodsInfo();
+        GoodsInfoResultBean bean = UserUtils.getCachedGoodsInfo();
         if (bean != null) {
             GoodsInfoResultBean.GoodsBean goods = bean.getGoods();
             if (goods != null) {

@@ -515,7 +515,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                             } else {
                                 UserInfo userInfo = appRegisterBean.getResult();
                                 if (userInfo != null) {
-                                    UserUtils.clearUser();
+                                    UserUtils.clearUserInfo();
                                     UserUtils.saveUserInfo(userInfo);
                                     finishSelf();
                                     // Which event is posted depends on the screen mode. In email
@@ -565,7 +565,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                             } else {
                                 UserInfo userInfo = appRegisterBean.getResult();
                                 if (userInfo != null) {
-                                    UserUtils.clearUser();
+                                    UserUtils.clearUserInfo();
                                     UserUtils.saveUserInfo(userInfo);
                                     finishSelf();
                                     // In phone mode, listeners on event 11 receive a UserInfo
@@ -615,7 +615,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                             } else {
                                 UserInfo userInfo = appRegisterBean.getResult();
                                 if (userInfo != null) {
-                                    UserUtils.clearUser();
+                                    UserUtils.clearUserInfo();
                                     UserUtils.saveUserInfo(userInfo);
                                     finishSelf();
                                 }

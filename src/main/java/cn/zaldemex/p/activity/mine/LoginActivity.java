@@ -272,7 +272,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
             // catch block ends the method without further action.
             finish();
             SkinCacheUtils.cacheUserInfo(userInfo);
-            UserUtils.saveUser(userInfo);
+            UserUtils.saveUserInfo(userInfo);
             /*用户登录成功*/
             AnalyticsHelper.onUserLogin(UserUtils.getUserId(userInfo), userInfo.getNickname());
             // Code 0 tells other subscribers that a user has logged in; this screen itself listens

@@ -312,7 +312,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                                    if (userInfo != null) {
                                        AnalyticsUtils.AliyunLogger.logClickEvent(secondLogBean, logBean, "20190610|244", new AliParBean().setE_key("safe_save_btn"));
                                        UserUtils.clearUserInfo();
-                                       UserUtils.setUserInfo(userInfo);
+                                       UserUtils.saveUserInfo(userInfo);
                                        AnalyticsHelper.setUserAccount(userInfo.getId(), userInfo.getNickname());
                                        finishSelf();
                                        RxBus.getInstance().post(6, new RxBusBaseMessage());

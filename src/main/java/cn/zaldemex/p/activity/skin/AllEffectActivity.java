@@ -84,7 +84,7 @@ public class AllEffectActivity extends BaseActivity implements View.OnClickListe
         }
         // The list comes from UserUtils, and the size shown at 387 and the rows in the adapter use
         // this same instance.
-        composition = UserUtils.getGoodsInfo().getComposition();
+        composition = UserUtils.getCachedGoodsInfo().getComposition();
     }
 
     private void initView() {

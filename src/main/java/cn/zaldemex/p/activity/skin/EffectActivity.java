@@ -104,7 +104,7 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
             boolean isEffect = getIntent().getBooleanExtra("effect", false);
             boolean isSkinMatchBeen = getIntent().getBooleanExtra("skinMatchBeen", false);
             if (isSafety) {
-                safety =UserUtils.getGoodsInfo().getSafety();
+                safety =UserUtils.getCachedGoodsInfo().getSafety();
             }
             if (isEffect) {
                 effect = UserUtils.getEffectList();
@@ -118,7 +118,7 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
 
         // This runs whether or not an intent is present, so UserUtils must already hold goods
         // info when the screen opens.
-        composition = UserUtils.getGoodsInfo().getComposition();
+        composition = UserUtils.getCachedGoodsInfo().getComposition();
     }
 
     private void bindViews() {

@@ -114,7 +114,7 @@ public class MySkinReportNewActivity extends BaseLoadActivity<ActivityMySkinRepo
             });
 
             // 设置头像图标和肤质
-            SkinManagerBean skinManagerBean = UserUtils.getSkinManager();
+            SkinManagerBean skinManagerBean = UserUtils.getCachedSkinManager();
             // The skin tags apply only when a skin manager with a skin is stored. Otherwise the
             // avatar view keeps its layout visibility.
             if (skinManagerBean != null && skinManagerBean.getSkin() != null){

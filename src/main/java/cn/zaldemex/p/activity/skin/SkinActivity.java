@@ -1153,7 +1153,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                         ImageUtils.ImageLoader.loadResource(contentBinding.ivSkinSex, R.drawable.icon_skin_girl);
                     }
                 }
-                SkinManagerBean manager = UserUtils.getSkinManager();
+                SkinManagerBean manager = UserUtils.getCachedSkinManager();
                 // A cached summary is shown without a request. Otherwise it is fetched for the
                 // saved category.
                 if (manager != null) {

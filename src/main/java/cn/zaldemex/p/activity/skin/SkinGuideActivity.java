@@ -34,7 +34,7 @@ public class SkinGuideActivity extends BaseLoadActivity<SkinGuideLayoutBinding> 
     }
 
     private void initView() {
-        SkinManagerBean skinManager = UserUtils.getSkinManager();
+        SkinManagerBean skinManager = UserUtils.getCachedSkinManager();
         // With no stored result the list stays empty. Header and footer are added only when a skin
         // result exists, and before setAdapter, which older ListView versions require.
         if (skinManager != null) {

@@ -69,7 +69,7 @@ public class CompositionFragment extends BaseLoadFragment<FragmentCompositionBin
         super.onActivityCreated(savedInstanceState);
         // The cached result from UserUtils wins. The host's own goods info is used only when that
         // cache is null.
-        GoodsInfoResultBean bean = UserUtils.getGoodsInfoResult();
+        GoodsInfoResultBean bean = UserUtils.getCachedGoodsInfo();
         if (bean != null) {
             goods = bean.getGoods();
             compositions = bean.getComposition();

@@ -95,7 +95,7 @@ public class EffectFragment extends BaseLoadFragment<FragmentEffectBinding> {
             if (effectBeans == null) return;
             //根据分类id来判断展示什么样的内容
 
-            GoodsInfoResultBean resultBean=UserUtils.getGoodsInfo();
+            GoodsInfoResultBean resultBean=UserUtils.getCachedGoodsInfo();
             // A missing goods-info object counts as category 0, which takes the general branch.
             int categoryCateId = resultBean!=null?resultBean.getCategoryCateId():0;
             // Only category 2 uses the soap-base layout. Every other id, including the fallback 0,

@@ -188,7 +188,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
         protected void onSafeClick(View view) {
             switch (view.getId()) {
                 case R.id.iv_home_scan: {
-                    if (UserUtils.canOperate(mainActivity)) {
+                    if (UserUtils.checkLogin(mainActivity)) {
                         String[] permiss = new String[2];
                         permiss[0] = Manifest.permission.CAMERA;
                         permiss[1] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -207,7 +207,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                 }
                 break;
                 case R.id.iv_top_message:
-                    if (UserUtils.canOperate(mainActivity)) {
+                    if (UserUtils.checkLogin(mainActivity)) {
                         AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|18",
                                 new AliParBean().setE_key("message_btn"), "message",
                                 new AliParBean().setMessagetype("官方广播"));
@@ -216,7 +216,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                     }
                     break;
                 case R.id.top_title_search:
-                    if (UserUtils.canOperate(mainActivity)) {
+                    if (UserUtils.checkLogin(mainActivity)) {
                         AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|3",
                                 new AliParBean().setE_key("search_btn"), "search", null);
                         SearchAllActivity.start(view.getContext(), true, secondLogBean);
@@ -1731,7 +1731,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
 
                         @Override
                         public SkinManagerBean doInBackground(Object par) {
-                            SkinManagerBean skinManagerBean = UserUtils.getSkinManager();
+                            SkinManagerBean skinManagerBean = UserUtils.getCachedSkinManager();
                             return skinManagerBean;
                         }
 

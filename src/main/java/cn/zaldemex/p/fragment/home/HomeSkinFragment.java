@@ -106,7 +106,7 @@ public class HomeSkinFragment extends BaseLoadFragment<FragmentOriginalBinding> 
      */
     private void loadData() {
         try {
-            SkinManagerBean bean = UserUtils.getSkinManager();
+            SkinManagerBean bean = UserUtils.getCachedSkinManager();
             if (bean != null && bean.getGood() != null && bean.getGood().size() > 0) {
                 List<SkinGoods> goods = bean.getGood();
                 if (goods != null && goods.size() > 0 && position < goods.size() && goods.get(position)!=null){

@@ -71,7 +71,7 @@ public class SafeFragment extends BaseLoadFragment<FragmentSafeBinding>{
         super.onActivityCreated(savedInstanceState);
         // Without cached goods info, safetyList stays null and bindSafetyInfo leaves the layout as
         // inflated.
-        GoodsInfoResultBean desBean = UserUtils.getGoodsInfo();
+        GoodsInfoResultBean desBean = UserUtils.getCachedGoodsInfo();
         if (desBean != null) {
             safetyList = desBean.getSafety();
         }

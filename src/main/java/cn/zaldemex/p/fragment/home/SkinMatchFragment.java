@@ -71,7 +71,7 @@ public class SkinMatchFragment extends BaseLoadFragment<SkinMatchBinding> {
         super.onActivityCreated(savedInstanceState);
         // goodsInfo is left null when none is stored, which sends updateContentView to the
         // fallback text.
-        GoodsInfoResultBean bean = UserUtils.getGoodsInfo();
+        GoodsInfoResultBean bean = UserUtils.getCachedGoodsInfo();
         if (bean != null) {
             goodsInfo = bean;
         }

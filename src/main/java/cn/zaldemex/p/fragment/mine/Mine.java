@@ -600,13 +600,13 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
             }
             if (headerBinding != null) {
                 // An empty formatted tag shows the rl_no_skin entry in place of the signature.
-                if (TextUtils.isEmpty(UserUtils.formatTag(UserUtils.getUserTag(userInfo)))) {
+                if (TextUtils.isEmpty(UserUtils.formatSkinResults(UserUtils.getSkinCode(userInfo)))) {
                     headerBinding.signatureText.setVisibility(View.GONE);
                     headerBinding.rlNoSkin.setVisibility(View.VISIBLE);
                 } else {
                     headerBinding.signatureText.setVisibility(View.VISIBLE);
                     headerBinding.rlNoSkin.setVisibility(View.GONE);
-                    headerBinding.signatureText.setText(UserUtils.formatTag(UserUtils.getUserTag(userInfo)));
+                    headerBinding.signatureText.setText(UserUtils.formatSkinResults(UserUtils.getSkinCode(userInfo)));
                 }
             }
             if (!isAuthChecked) {

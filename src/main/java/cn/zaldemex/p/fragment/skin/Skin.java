@@ -478,7 +478,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             @Override
             public void onClick(View v) {
                 UserInfo userInfo = UserUtils.getUserInfo();
-                final String skinParam = UserUtils.getSkinParam(userInfo);
+                final String skinParam = UserUtils.getSkinCode(userInfo);
                 final String mySkinParam = UserUtils.getMySkinParam();
                 // Share needs both skin params; when either is empty the tap is silently ignored.
                 if (!TextUtils.isEmpty(skinParam) && !TextUtils.isEmpty(mySkinParam)) {
@@ -1702,7 +1702,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
         @Override
         protected void onSafeClick(View view) {
             UserInfo userInfo = UserUtils.getUserInfo();
-            final String skinParam = UserUtils.getSkinParam(userInfo);
+            final String skinParam = UserUtils.getSkinCode(userInfo);
             final String mySkinParam = UserUtils.getMySkinParam();
             final String url = "https://m.app.example/skin_share/index.htm?skin=" + skinParam + "&mySkin=" + mySkinParam;
             if (TextUtils.isEmpty(skinParam) || TextUtils.isEmpty(mySkinParam) || userInfo == null) {
@@ -1809,7 +1809,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                     switch (item.getItemId()) {
                         case R.id.menu_share:
                             UserInfo userInfo = UserUtils.getUserInfo();
-                            final String skinParam = UserUtils.getSkinParam(userInfo);
+                            final String skinParam = UserUtils.getSkinCode(userInfo);
                             final String mySkinParam = UserUtils.getMySkinParam();
                             if (!TextUtils.isEmpty(skinParam) && !TextUtils.isEmpty(mySkinParam)) {
                                 SharePopup2 sharePopup2 = new SharePopup2(mainActivity);

@@ -142,7 +142,7 @@ public class SkinLoveFragment extends BaseLoadFragment<FragmentMyCollectBinding>
                 new DataLoader<Object, SkinManagerBean>().load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean, Object>() {
                     @Override
                     public SkinManagerBean doInBackground(Object o) {
-                        return UserUtils.getSkinManagerBean();
+                        return UserUtils.getCachedSkinManager();
                     }
 
                     @Override

@@ -137,7 +137,7 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
                 new DataLoader<Object, SkinManagerBean>().load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean, Object>() {
                     @Override
                     public SkinManagerBean doInBackground(Object o) {
-                        return UserUtils.getSkinManagerBean();
+                        return UserUtils.getCachedSkinManager();
                     }
 
                     @Override

@@ -168,7 +168,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         protected void onSafeClick(View v) {
             UserInfo user = UserUtils.getUserInfo();
             final String skin = UserUtils.getSkinCode(user);
-            String mySkin = UserUtils.getMySkin();
+            String mySkin = UserUtils.getSkinCategory();
             //分享的路径
             final String shareUrl = "https://m.skinapp.example/skin_share/index.htm?skin=" + skin + "&mySkin=" + mySkin;
             if (TextUtils.isEmpty(skin) || TextUtils.isEmpty(mySkin) || user == null) {
@@ -905,7 +905,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                     if (!presenterDataRequested) {
                         presenterDataRequested = true;
                         //首次优先使用缓存
-                        SkinManagerBean cache = UserUtils.getSkinManagerBean();
+                        SkinManagerBean cache = UserUtils.getCachedSkinManager();
                         if (cache != null && cache.getSkin() != null) {
                             onSkinManagerLoaded(cache);
                         } else {
@@ -1286,7 +1286,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                     if (itemId == R.id.menu_share) {//分享
                         final UserInfo user = UserUtils.getUserInfo();
                         String skin = UserUtils.getSkinCode(user);
-                        final String mySkin = UserUtils.getMySkin();
+                        final String mySkin = UserUtils.getSkinCategory();
                         if (TextUtils.isEmpty(skin) || TextUtils.isEmpty(mySkin)) {
                             return true;
                         }
