@@ -146,7 +146,7 @@ public class CommentAdapter3<T extends ItemTypeBaseBean> extends BaseRecyclerAda
      * 头像和昵称：取评论自己的
      */
     protected void bindUser(View avatar, TextView nickname, CommentHotListBean data) {
-        ImageLoader.loadImage(avatar, data.getHeadimgurl());
+        ImageLoader.displayImage(avatar, data.getHeadimgurl());
         nickname.setText(data.getNickname());
     }
 

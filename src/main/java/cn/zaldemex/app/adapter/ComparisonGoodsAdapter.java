@@ -80,7 +80,7 @@ public class ComparisonGoodsAdapter extends BaseRecyclerAdapter<ComparisonGoodsB
         public void bindItem(final ComparisonGoodsBean bean, int position) {
             final boolean deleteMode = TYPE_DELETE.equals(type);
             titleText.setText(bean.getTitle());
-            ImageLoader.load(goodsImage, bean.getImageSrc());
+            ImageLoader.displayImage(goodsImage, bean.getImageSrc());
             chooseBox.setChecked(deleteMode ? bean.isChooseDelete() : bean.isChooseCompare());
             itemView.setOnClickListener(v -> {
                 if (deleteMode) {
@@ -96,7 +96,7 @@ public class ComparisonGoodsAdapter extends BaseRecyclerAdapter<ComparisonGoodsB
                     return;
                 }
                 if (!bean.isChooseCompare() && compareCount() >= MAX_COMPARE) {
-                    ToastUtils.show("最多选择两款产品对比");
+                    ToastUtils.showShortToast("最多选择两款产品对比");
                     return;
                 }
                 bean.setChooseCompare(!bean.isChooseCompare());

@@ -65,11 +65,11 @@ public class FollowAuthorAdapter extends RecyclerView.Adapter<FollowAuthorAdapte
         final ConcernAuthorListBean.ResultBean bean = data.get(position);
         holder.nameText.setText(bean.getNickname());
         holder.descText.setText(bean.getDescription());
-        ImageLoader.load(holder.avatarView, bean.getHeadimgurl());
+        ImageLoader.displayImage(holder.avatarView, bean.getHeadimgurl());
         showFollow(holder.followText, bean.getIsConcern() == 1);
         holder.followText.setOnClickListener(v -> {
             final boolean follow = bean.getIsConcern() != 1;
-            ApiClient.getServer().concernAuthor(bean.getId(), follow ? 1 : 2)
+            ApiClient.getApiService().concernAuthor(bean.getId(), follow ? 1 : 2)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
@@ -77,9 +77,9 @@ public class FollowAuthorAdapter extends RecyclerView.Adapter<FollowAuthorAdapte
                             bean.setIsConcern(follow ? 1 : 2);
                             showFollow(holder.followText, follow);
                         } else if (result != null) {
-                            ToastUtils.showToast(result.getMsg());
+                            ToastUtils.showShortToast(result.getMsg());
                         }
-                    }, e -> ToastUtils.showToast("操作失败"));
+                    }, e -> ToastUtils.showShortToast("操作失败"));
         });
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {

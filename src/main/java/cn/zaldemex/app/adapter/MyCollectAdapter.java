@@ -53,7 +53,7 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<MyCollectBean.ResultBe
         @Override
         public void bindItem(final MyCollectBean.ResultBean item, final int position) {
             titleView.setText(item.getEntity().getTitle());
-            ImageLoader.load(imageView, item.getEntity().getImage());
+            ImageLoader.displayImage(imageView, item.getEntity().getImage());
             itemView.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {

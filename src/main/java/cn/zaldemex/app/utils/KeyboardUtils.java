@@ -41,22 +41,6 @@ public class KeyboardUtils {
         showSoftInput(activity, activity.getCurrentFocus() != null ? activity.getCurrentFocus() : activity.getWindow().getDecorView());
     }
 
-    public static void showKeyboard(Activity activity, View view) {
-        showSoftInput(activity, view);
-    }
-
-    public static void showKeyboard(Activity activity) {
-        showSoftInput(activity);
-    }
-
-    public static void showSoftKeyboard(Activity activity, View view) {
-        showSoftInput(activity, view);
-    }
-
-    public static void show(Activity activity, View view) {
-        showSoftInput(activity, view);
-    }
-
     public static void hideSoftInput(Activity activity, View view) {
         if (view != null) {
             imm(activity).hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -74,18 +58,6 @@ public class KeyboardUtils {
         keyboardShowing = false;
     }
 
-    public static void hideKeyboard(Activity activity) {
-        hideSoftInput(activity);
-    }
-
-    public static void hideSoftKeyboard(Activity activity) {
-        hideSoftInput(activity);
-    }
-
-    public static void hide(Activity activity) {
-        hideSoftInput(activity);
-    }
-
     /**
      * 最近一次经这里弹出而未收起
      */
@@ -101,11 +73,7 @@ public class KeyboardUtils {
 
     public static void copyToClipboard(String text) {
         clipboard().setPrimaryClip(ClipData.newPlainText("text", text));
-        ToastUtils.showToast("已复制");
-    }
-
-    public static void copyText(String text) {
-        copyToClipboard(text);
+        ToastUtils.showShortToast("已复制");
     }
 
     public static String getClipboardText() {
@@ -135,10 +103,6 @@ public class KeyboardUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-    }
-
-    public static boolean isInstalled(Context context, String packageName) {
-        return isAppInstalled(context, packageName);
     }
 
     public static boolean isLoggedIn() {

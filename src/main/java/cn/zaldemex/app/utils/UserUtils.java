@@ -64,20 +64,8 @@ public class UserUtils {
         }
     }
 
-    public static void setUserInfo(UserInfo userInfo) {
-        saveUserInfo(userInfo);
-    }
-
-    public static void saveUser(UserInfo userInfo) {
-        saveUserInfo(userInfo);
-    }
-
     public static void clearUserInfo() {
         SpUtils.remove(KEY_USER);
-    }
-
-    public static void clearUser() {
-        clearUserInfo();
     }
 
     /**
@@ -158,10 +146,6 @@ public class UserUtils {
         context.startActivity(intent);
     }
 
-    public static boolean canOperate(Context context) {
-        return checkLogin(context);
-    }
-
     public static int getUserId(UserInfo userInfo) {
         return userInfo == null ? 0 : userInfo.getId();
     }
@@ -183,16 +167,8 @@ public class UserUtils {
         SpUtils.putString(KEY_INIT_INFO, toJson(initInfo));
     }
 
-    public static GoodsInfoResultBean getGoodsInfo() {
-        return fromJson(SpUtils.getString(KEY_GOODS_INFO, ""), GoodsInfoResultBean.class);
-    }
-
-    public static GoodsInfoResultBean getGoodsInfoResult() {
-        return getGoodsInfo();
-    }
-
     public static GoodsInfoResultBean getCachedGoodsInfo() {
-        return getGoodsInfo();
+        return fromJson(SpUtils.getString(KEY_GOODS_INFO, ""), GoodsInfoResultBean.class);
     }
 
     /**
@@ -213,16 +189,8 @@ public class UserUtils {
         SpUtils.putString(KEY_COMPARE_GOODS_INFO, toJson(bean));
     }
 
-    public static SkinManagerBean getSkinManager() {
-        return fromJson(SpUtils.getString(KEY_SKIN_MANAGER, ""), SkinManagerBean.class);
-    }
-
-    public static SkinManagerBean getSkinManagerBean() {
-        return getSkinManager();
-    }
-
     public static SkinManagerBean getCachedSkinManager() {
-        return getSkinManager();
+        return fromJson(SpUtils.getString(KEY_SKIN_MANAGER, ""), SkinManagerBean.class);
     }
 
     public static void saveSkinManager(SkinManagerBean bean) {
@@ -235,10 +203,6 @@ public class UserUtils {
         return fromJson(SpUtils.getString(KEY_OPEN_BANNERS, ""), type);
     }
 
-    public static List<OpenAdBannerBean.OpenBannerItemBean> getOpenAdBanners() {
-        return getCachedOpenBanners();
-    }
-
     public static void saveOpenAppBanner(List<OpenAdBannerBean.OpenBannerItemBean> banners) {
         SpUtils.putString(KEY_OPEN_BANNERS, toJson(banners));
     }
@@ -249,10 +213,6 @@ public class UserUtils {
 
     public static void saveCommentTags(Object tags) {
         SpUtils.putString(KEY_COMMENT_TAGS, toJson(tags));
-    }
-
-    public static void saveTags(Object tags) {
-        saveCommentTags(tags);
     }
 
     /* ---------------- 成分分析 ---------------- */
@@ -295,7 +255,7 @@ public class UserUtils {
      * 当前商品（产品分析缓存）的功效列表
      */
     public static ArrayList<EffectBean> getEffectList() {
-        return effectsOf(getGoodsInfo());
+        return effectsOf(getCachedGoodsInfo());
     }
 
     /**
@@ -316,7 +276,7 @@ public class UserUtils {
      * 当前商品的肤质匹配：适合、不适合两项，各含对应的成分
      */
     public static ArrayList<SkinMatchBean> getSkinMatchList() {
-        return skinMatchesOf(getGoodsInfo());
+        return skinMatchesOf(getCachedGoodsInfo());
     }
 
     public static ArrayList<SkinMatchBean> getCompareSkinMatchList() {
@@ -433,7 +393,10 @@ public class UserUtils {
      * 用户资料里的肤质结果（逗号分隔）显示为 "干性 | 敏感 ..."
      */
     public static String formatSkinResults(String skinResults) {
-        return formatTag(skinResults);
+        if (TextUtils.isEmpty(skinResults)) {
+            return "";
+        }
+        return skinResults.replace(",", " | ");
     }
 
     /**
@@ -470,15 +433,11 @@ public class UserUtils {
         return SpUtils.getString(KEY_SKIN_CATEGORY, "");
     }
 
-    public static String getMySkin() {
-        return getSkinCategory();
-    }
-
     /**
      * 分享用的肤质类型：存下的四个字母，没有时取肤质测试缓存结果里的
      */
     public static String getMySkinParam() {
-        cn.zaldemex.p.bean.newbean.SkinManagerInterResultBean result = SkinCacheUtils.getSkinResult();
+        cn.zaldemex.p.bean.newbean.SkinManagerInterResultBean result = SkinCacheUtils.getSkinManagerInterResult();
         if (getSkinCategory().isEmpty() && result != null && result.getSkin() != null) {
             return result.getSkin();
         }
@@ -493,10 +452,6 @@ public class UserUtils {
             return "";
         }
         return userInfo.getSkinResults();
-    }
-
-    public static String getSkinParam(UserInfo userInfo) {
-        return getSkinCode(userInfo);
     }
 
     /**
@@ -537,17 +492,6 @@ public class UserUtils {
             default:
                 return "";
         }
-    }
-
-    public static String getUserTag(UserInfo userInfo) {
-        return getSkinCode(userInfo);
-    }
-
-    public static String formatTag(String tag) {
-        if (TextUtils.isEmpty(tag)) {
-            return "";
-        }
-        return tag.replace(",", " | ");
     }
 
     private static <T> T fromJson(String json, Type type) {

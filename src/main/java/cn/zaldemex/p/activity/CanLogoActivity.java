@@ -88,7 +88,7 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
         // stopAnimations.
         countDownTimer.start();
 
-        List<OpenAdBannerBean.OpenBannerItemBean> bannerBeans = UserUtils.getOpenAdBanners();
+        List<OpenAdBannerBean.OpenBannerItemBean> bannerBeans = UserUtils.getCachedOpenBanners();
 
         // Only the first banner is used, and it needs a non-empty image.
         if (bannerBeans != null && bannerBeans.size() > 0 &&
@@ -110,7 +110,7 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
                 // The extension alone picks the renderer: a path ending in "gif" plays through
                 // GifDrawable, anything else goes through ImageLoader.
                 if (!filePath.endsWith("gif")) {
-                    ImageLoader.load(contentBinding.ivAd,filePath);
+                    ImageLoader.displayImage(contentBinding.ivAd,filePath);
                 } else {
                     contentBinding.ivAd.setVisibility(View.GONE);
                     contentBinding.gifAd.setVisibility(View.VISIBLE);
@@ -207,10 +207,10 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
                     jumpAppBean.setJumpFrom("app_ad_page");
                     jumpAppBean.setAdid(bannerItemBean.getAdId());
 
-                    HashMap<String, AliParBean> params = AliLogMapBuilder.build(jumpAppBean);
+                    HashMap<String, AliParBean> params = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                     AliyunLogger.logEvent(secondLogBean, logBean, "20190610|1",
                             new AliParBean().setE_key("app_ad_page"),
-                            AliyunLogParams.targetPage(params), AliyunLogParams.targetParams(params));
+                            AliyunLogParams.getEventId(params), AliyunLogParams.getEventParams(params));
 
                     // Type "25" leads to the skin box flow; every other type is handed to
                     // JumpUtils.

@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                     RxBus.getInstance().post(7, new RxBusBaseMessage());
                     // 显示消息后跳转登录
-                    ToastUtils.showMessage(vcodeValid.getMsg());
+                    ToastUtils.showShortToast(vcodeValid.getMsg());
                     if(ret==-405){
                         MainActivity.this.setCurrentItem(0);
                         LoginActivity.start(MainActivity.this, trackBean);
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             binding.viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showMessage(vcodeValid.getMsg());
+                    ToastUtils.showShortToast(vcodeValid.getMsg());
                 }
             }, 20);
         }
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 获取肤质Tab红点版本
      */
     private void fetchRedDotVersion() {
-        addSubscription(ApiClient.getMainService().getRedDotVersion("Android")
+        addSubscription(ApiClient.getApiService().getRedDotVersion("Android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<String>>() {
@@ -712,7 +712,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // Each emission issues a fresh request. A result of exactly 1 forces the
                         // discover dot on without touching the stored version. Any other result, a
                         // null result or an error falls back to showVersionRedDot.
-                        Subscription subscription = ApiClient.getAppService().checkNewVersion("Android")
+                        Subscription subscription = ApiClient.getApiService().checkNewVersion("Android")
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<BaseResultBean<Integer>>() {
@@ -746,7 +746,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void checkTaskCompletion() {
         String task_id = SpUtils.getString("task_id", "");
         if (!TextUtils.isEmpty(task_id)) {
-            addSubscription(ApiClient.getMainService().getTaskCompleteInfo(task_id)
+            addSubscription(ApiClient.getApiService().getTaskCompleteInfo(task_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BaseResultBean<CompleteInfoBean>>() {
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 AliyunLogger.logEvent(trackBean, intentLogBean, "20190610_316", new AliParBean().setE_key("exit_android_btn"));
                 return super.onKeyDown(keyCode, event);
             } else {
-                ToastUtils.show("再按一次退出花语集");
+                ToastUtils.showShortToast("再按一次退出花语集");
                 lastBackPressTime = currentTime;
             }
             return true;
@@ -823,7 +823,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 权限被拒绝时提示
-        PermissionUtils.showDeniedTips("拍照权限被拒绝，请到设置中开启", "相册权限被拒绝，请到设置中开启", requestCode, permissions, grantResults, null);
+        PermissionUtils.handlePermissionResult("拍照权限被拒绝，请到设置中开启", "相册权限被拒绝，请到设置中开启", requestCode, permissions, grantResults, null);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
             try {

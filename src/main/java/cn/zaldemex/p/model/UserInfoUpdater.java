@@ -21,7 +21,7 @@ public class UserInfoUpdater {
     }
 
     public void update(String province, String city, String nickname, Integer sex, Integer age, String headimgurl) {
-        callback.onSubscribe(ApiClient.getServer().updateUserInfo(province, city, nickname, sex, age, headimgurl)
+        callback.onSubscribe(ApiClient.getApiService().updateUserInfo(province, city, nickname, sex, age, headimgurl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {
@@ -31,7 +31,7 @@ public class UserInfoUpdater {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("修改失败");
+                        ToastUtils.showShortToast("修改失败");
                     }
 
                     @Override
@@ -39,7 +39,7 @@ public class UserInfoUpdater {
                         if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
                             UserUtils.saveUserInfo(bean.getResult());
                         } else if (bean != null) {
-                            ToastUtils.showToast(bean.getMsg());
+                            ToastUtils.showShortToast(bean.getMsg());
                         }
                     }
                 }));

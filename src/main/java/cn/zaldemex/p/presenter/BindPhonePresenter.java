@@ -35,7 +35,7 @@ public class BindPhonePresenter {
      */
     public void checkPhone(String countryId, String phone) {
         view.onPhoneCheckStart();
-        subscriptions.add(ApiClient.getServer().checkAccount(countryId, phone, type)
+        subscriptions.add(ApiClient.getApiService().checkAccount(countryId, phone, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode3Bean>() {
@@ -60,7 +60,7 @@ public class BindPhonePresenter {
     }
 
     public void sendVoiceVcode(String phone, String countryId) {
-        subscriptions.add(ApiClient.getServer().sendCode(countryId, phone, type, 1)
+        subscriptions.add(ApiClient.getApiService().getVerifyCode(countryId, phone, type, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode3Bean>() {
@@ -75,7 +75,7 @@ public class BindPhonePresenter {
                     @Override
                     public void onNext(Vcode3Bean bean) {
                         if (bean != null) {
-                            ToastUtils.showToast(context, bean.getRet() == 0 ? "请注意接听电话" : bean.getMsg(), 2000, 0);
+                            ToastUtils.showToastWithDuration(context, bean.getRet() == 0 ? "请注意接听电话" : bean.getMsg(), 2000, 0);
                         }
                     }
                 }));

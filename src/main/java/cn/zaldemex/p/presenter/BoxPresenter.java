@@ -24,11 +24,11 @@ public class BoxPresenter {
     }
 
     public void loadBoxByProjectId(long projectId) {
-        load(ApiClient.getServer().getBoxInfoByProject(projectId));
+        load(ApiClient.getApiService().getBoxInfoByProject(projectId));
     }
 
     public void loadBoxByTagName(String tagName) {
-        load(ApiClient.getServer().getBoxInfo(tagName));
+        load(ApiClient.getApiService().getBoxInfo(tagName));
     }
 
     public void loadByProjectId(long projectId) {
@@ -61,7 +61,7 @@ public class BoxPresenter {
                             view.hideError();
                             view.showBoxInfo(bean.getResult());
                         } else {
-                            ToastUtils.showToast(bean == null ? "加载失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "加载失败" : bean.getMsg());
                             view.onLoadError();
                         }
                     }
@@ -72,7 +72,7 @@ public class BoxPresenter {
      * 任务超时后重新开始
      */
     public void restartTask(long taskId, long projectId) {
-        view.addRxSubscription(ApiClient.getServer().submitBoxTask(taskId, projectId)
+        view.addRxSubscription(ApiClient.getApiService().submitBoxTask(taskId, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {
@@ -82,7 +82,7 @@ public class BoxPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -90,7 +90,7 @@ public class BoxPresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.resetInviteState();
                         } else {
-                            ToastUtils.showToast(bean == null ? "操作失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "操作失败" : bean.getMsg());
                         }
                     }
                 }));
@@ -100,7 +100,7 @@ public class BoxPresenter {
      * 下单购买盒子，成功后打开详情页去付款
      */
     public void buyBox(String tagName, long projectId) {
-        view.addRxSubscription(ApiClient.getServer().buyBox(tagName, projectId)
+        view.addRxSubscription(ApiClient.getApiService().buyBox(tagName, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {
@@ -111,7 +111,7 @@ public class BoxPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onLoading();
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -120,7 +120,7 @@ public class BoxPresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.openDetailUrl();
                         } else {
-                            ToastUtils.showToast(bean == null ? "购买失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "购买失败" : bean.getMsg());
                         }
                     }
                 }));
@@ -135,7 +135,7 @@ public class BoxPresenter {
     }
 
     private void share(final String id, final int shareType, final int boxPanelType) {
-        view.addRxSubscription(ApiClient.getServer().getShareInfo("box", id, "android")
+        view.addRxSubscription(ApiClient.getApiService().getShareInfo("box", id, "android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<ShareInfoBean>>() {
@@ -145,7 +145,7 @@ public class BoxPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -153,7 +153,7 @@ public class BoxPresenter {
                         if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
                             view.onShare(shareType, bean.getResult(), boxPanelType, id);
                         } else {
-                            ToastUtils.showToast(bean == null ? "分享失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "分享失败" : bean.getMsg());
                         }
                     }
                 }));

@@ -32,7 +32,7 @@ public class BoxStorePresenter {
     }
 
     public void loadBoxStore() {
-        view.bindSubscription(ApiClient.getApi().getBoxStore()
+        view.bindSubscription(ApiClient.getApiService().getBoxStore()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<BoxStoreBean>>() {
@@ -58,7 +58,7 @@ public class BoxStorePresenter {
     }
 
     public void loadBoxList(String tag) {
-        view.bindSubscription(ApiClient.getApi().getBoxList(tag)
+        view.bindSubscription(ApiClient.getApiService().getBoxList(tag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<BoxListBean>>>() {
@@ -103,7 +103,7 @@ public class BoxStorePresenter {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackgroundResource(R.color.colorWhite);
                 imageView.setContentDescription(banner.getTitle());
-                ImageLoader.display(imageView, banner.getImage());
+                ImageLoader.displayImage(imageView, banner.getImage());
                 imageView.setOnClickListener(v -> view.openUrl(banner.getRedirectUrl()));
                 container.addView(imageView);
                 return imageView;

@@ -44,7 +44,7 @@ public class CommentBoxPresenter {
     }
 
     public void loadData(long taskId, long projectId) {
-        view.bindSubscription(ApiClient.getServer().getCommentTaskDetail(taskId, projectId)
+        view.bindSubscription(ApiClient.getApiService().getCommentTaskDetail(taskId, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RegisterProjectBean>() {
@@ -62,7 +62,7 @@ public class CommentBoxPresenter {
                     public void onNext(RegisterProjectBean bean) {
                         view.onLoadingHide();
                         if (bean == null || bean.getRet() != 0 || bean.getResult() == null) {
-                            ToastUtils.showToast(bean == null ? "加载失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "加载失败" : bean.getMsg());
                             view.onEmptyShow();
                             return;
                         }
@@ -78,7 +78,7 @@ public class CommentBoxPresenter {
     }
 
     public void loadGoodsList(long userProjectId) {
-        view.bindSubscription(ApiClient.getServer().getCommentBoxGoods(userProjectId)
+        view.bindSubscription(ApiClient.getApiService().getCommentBoxGoods(userProjectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<GoodsBean.ItemsBean>>>() {
@@ -102,7 +102,7 @@ public class CommentBoxPresenter {
      * 先查这个产品是否点评过，再打开新点评或更新点评
      */
     public void commentItem(Context context, final String type, final GoodsBean.ItemsBean itemsBean, final int position) {
-        view.bindSubscription(ApiClient.getServer().hasCommented(type, itemsBean.getId())
+        view.bindSubscription(ApiClient.getApiService().hasCommented(type, itemsBean.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Boolean>>() {
@@ -113,14 +113,14 @@ public class CommentBoxPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onLoadingHide();
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
                     public void onNext(BaseResultBean<Boolean> bean) {
                         view.onLoadingHide();
                         if (bean == null || bean.getRet() != 0) {
-                            ToastUtils.showToast(bean == null ? "网络错误" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "网络错误" : bean.getMsg());
                             return;
                         }
                         view.onItemComment(Boolean.TRUE.equals(bean.getResult()), type, itemsBean, position);
@@ -129,7 +129,7 @@ public class CommentBoxPresenter {
     }
 
     public void startTaskByTag(String tagName) {
-        view.bindSubscription(ApiClient.getServer().startCommentTask(tagName)
+        view.bindSubscription(ApiClient.getApiService().startCommentTask(tagName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<BoxInfoBean.TaskInfoBean>>() {
@@ -139,7 +139,7 @@ public class CommentBoxPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -148,7 +148,7 @@ public class CommentBoxPresenter {
                             userProjectId = bean.getResult().getUserProjectId();
                             view.onTaskStarted(bean.getResult().getId(), userProjectId);
                         } else {
-                            ToastUtils.showToast(bean == null ? "开始任务失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "开始任务失败" : bean.getMsg());
                         }
                     }
                 }));
@@ -158,7 +158,7 @@ public class CommentBoxPresenter {
      * 任务已完成：下单购买，打开购买页
      */
     public void refreshByTag(String tagName, long projectId) {
-        view.bindSubscription(ApiClient.getServer().buyBox(tagName, projectId)
+        view.bindSubscription(ApiClient.getApiService().buyBox(tagName, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {
@@ -169,7 +169,7 @@ public class CommentBoxPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onLoadingHide();
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class CommentBoxPresenter {
                             view.openBuyPage();
                             view.closePage();
                         } else {
-                            ToastUtils.showToast(bean == null ? "购买失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "购买失败" : bean.getMsg());
                         }
                     }
                 }));
@@ -190,7 +190,7 @@ public class CommentBoxPresenter {
      * 任务已超时：重新开始
      */
     public void refreshByTask(long taskId, long projectId) {
-        view.bindSubscription(ApiClient.getServer().submitBoxTask(taskId, projectId)
+        view.bindSubscription(ApiClient.getApiService().submitBoxTask(taskId, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {
@@ -200,7 +200,7 @@ public class CommentBoxPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -209,7 +209,7 @@ public class CommentBoxPresenter {
                             view.resetTask();
                             view.sendRefreshEvent();
                         } else {
-                            ToastUtils.showToast(bean == null ? "操作失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "操作失败" : bean.getMsg());
                         }
                     }
                 }));

@@ -21,7 +21,7 @@ public class CreateNotePresenter {
     }
 
     public void loadNote(int noteId) {
-        view.onError(ApiClient.getServer().getOpenNote(noteId)
+        view.onError(ApiClient.getApiService().getOpenNote(noteId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<OpenNoteItemBean>>() {
@@ -48,7 +48,7 @@ public class CreateNotePresenter {
 
     public void saveNote(String skinPlanId, String skinPlanGoodsId, Integer noteId, int entityId, String entityMid,
                          String title, String content) {
-        view.onError(ApiClient.getServer().saveOpenNote(skinPlanId, skinPlanGoodsId, noteId, entityId, entityMid, title, content)
+        view.onError(ApiClient.getApiService().saveOpenNote(skinPlanId, skinPlanGoodsId, noteId, entityId, entityMid, title, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<OpenNoteItemBean>>() {
@@ -58,7 +58,7 @@ public class CreateNotePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show("保存失败");
+                        ToastUtils.showShortToast("保存失败");
                     }
 
                     @Override
@@ -66,14 +66,14 @@ public class CreateNotePresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.onCreateSuccess();
                         } else {
-                            ToastUtils.show(bean == null ? "保存失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "保存失败" : bean.getMsg());
                         }
                     }
                 }));
     }
 
     public void deleteNote(int noteId) {
-        view.onError(ApiClient.getServer().deleteOpenNote(noteId)
+        view.onError(ApiClient.getApiService().deleteOpenNote(noteId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Object>>() {
@@ -83,7 +83,7 @@ public class CreateNotePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show("删除失败");
+                        ToastUtils.showShortToast("删除失败");
                     }
 
                     @Override
@@ -91,7 +91,7 @@ public class CreateNotePresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.onDeleteSuccess();
                         } else {
-                            ToastUtils.show(bean == null ? "删除失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "删除失败" : bean.getMsg());
                         }
                     }
                 }));

@@ -24,7 +24,7 @@ public class HelpFriendPresenter {
     }
 
     public void loadTaskDetail(long taskId, long projectId) {
-        view.addRxSubscription(ApiClient.getServer().getHelpTaskDetail(taskId, projectId)
+        view.addRxSubscription(ApiClient.getApiService().getHelpTaskDetail(taskId, projectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RegisterProjectBean>() {
@@ -40,7 +40,7 @@ public class HelpFriendPresenter {
                     @Override
                     public void onNext(RegisterProjectBean bean) {
                         if (bean == null || bean.getRet() != 0) {
-                            ToastUtils.showToast(bean == null ? "加载失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "加载失败" : bean.getMsg());
                             view.onShowProgress();
                             return;
                         }
@@ -58,7 +58,7 @@ public class HelpFriendPresenter {
      * 发起（或超时后重新发起）助力任务
      */
     public void createTask(String tagName) {
-        view.addRxSubscription(ApiClient.getServer().createHelpTask(tagName)
+        view.addRxSubscription(ApiClient.getApiService().createHelpTask(tagName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<Long>>() {
@@ -68,7 +68,7 @@ public class HelpFriendPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -76,21 +76,21 @@ public class HelpFriendPresenter {
                         if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
                             view.onTaskIdReceived(bean.getResult());
                         } else {
-                            ToastUtils.showToast(bean == null ? "发起失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "发起失败" : bean.getMsg());
                         }
                     }
                 }));
     }
 
     public void loadShareInfo(long taskId, long projectId, int shareChannel, int shareBusinessType) {
-        share(ApiClient.getServer().getHelpShareInfo(taskId, projectId, shareChannel, 0), taskId, shareChannel, shareBusinessType);
+        share(ApiClient.getApiService().getHelpShareInfo(taskId, projectId, shareChannel, 0), taskId, shareChannel, shareBusinessType);
     }
 
     /**
      * 微信、QQ、微博渠道：分享内容带口令
      */
     public void loadThirdShareInfo(long taskId, long projectId, int shareChannel, int shareBusinessType) {
-        share(ApiClient.getServer().getHelpShareInfo(taskId, projectId, shareChannel, 1), taskId, shareChannel, shareBusinessType);
+        share(ApiClient.getApiService().getHelpShareInfo(taskId, projectId, shareChannel, 1), taskId, shareChannel, shareBusinessType);
     }
 
     private void share(Observable<BaseResultBean<ShareInfoBean>> request, final long taskId, final int shareChannel,
@@ -106,7 +106,7 @@ public class HelpFriendPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onLoading();
-                        ToastUtils.showToast("网络错误");
+                        ToastUtils.showShortToast("网络错误");
                     }
 
                     @Override
@@ -115,7 +115,7 @@ public class HelpFriendPresenter {
                         if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
                             view.onShare(shareChannel, bean.getResult(), shareBusinessType, taskId);
                         } else {
-                            ToastUtils.showToast(bean == null ? "分享失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "分享失败" : bean.getMsg());
                         }
                     }
                 }));

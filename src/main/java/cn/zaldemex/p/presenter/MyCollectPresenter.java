@@ -29,7 +29,7 @@ public class MyCollectPresenter {
     }
 
     public void loadCollectList(String type) {
-        view.onSubscribe(ApiClient.getService().getCollectList(type, 1, page, PAGE_SIZE)
+        view.onSubscribe(ApiClient.getApiService().getCollectList(type, 1, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MyCollectBean>() {

@@ -23,7 +23,7 @@ public class PracticeTestPresenter {
     }
 
     public void loadQuestions(int tagId) {
-        view.onAddSubscription(ApiClient.getServer().getTestQuestions(tagId)
+        view.onAddSubscription(ApiClient.getApiService().getTestQuestions(tagId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TestInfoBean>() {
@@ -54,7 +54,7 @@ public class PracticeTestPresenter {
 
     public void submitAnswer(int tagId, int cateId, String cateName, int questionId, final int answerId, int score,
                              long startTime, final int index, final int parentPosition) {
-        view.onAddSubscription(ApiClient.getServer().saveTestAnswer(tagId, cateId, cateName, questionId, answerId, score, startTime)
+        view.onAddSubscription(ApiClient.getApiService().saveTestAnswer(tagId, cateId, cateName, questionId, answerId, score, startTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {
@@ -65,7 +65,7 @@ public class PracticeTestPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            ToastUtils.showToast("网络错误");
+                            ToastUtils.showShortToast("网络错误");
                             view.onSubmitError();
                         }
                     }
@@ -78,7 +78,7 @@ public class PracticeTestPresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.onAnswerChanged(answerId, index, parentPosition);
                         } else {
-                            ToastUtils.showToast(bean == null ? "保存失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "保存失败" : bean.getMsg());
                             view.onSubmitError();
                         }
                     }
@@ -86,7 +86,7 @@ public class PracticeTestPresenter {
     }
 
     public void submitTest(int tagId) {
-        view.onAddSubscription(ApiClient.getServer().submitTest(tagId)
+        view.onAddSubscription(ApiClient.getApiService().submitTest(tagId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {
@@ -97,7 +97,7 @@ public class PracticeTestPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            ToastUtils.showToast("网络错误");
+                            ToastUtils.showShortToast("网络错误");
                             view.onSubmitError();
                         }
                     }
@@ -110,7 +110,7 @@ public class PracticeTestPresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.onSubmitSuccess();
                         } else {
-                            ToastUtils.showToast(bean == null ? "提交失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "提交失败" : bean.getMsg());
                             view.onFinishLoading();
                         }
                     }
@@ -122,7 +122,7 @@ public class PracticeTestPresenter {
      */
     public void requestServerTime() {
         view.recordStartTime();
-        view.onAddSubscription(ApiClient.getServer().getCurrentTime()
+        view.onAddSubscription(ApiClient.getApiService().getCurrentTime()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CurrentTimeBean>() {

@@ -26,7 +26,7 @@ public class SkinAgeSexPresenter {
      * @param sex      1 男 2 女
      */
     public void submitAgeSex(String birthday, int sex) {
-        view.attachSubscription(ApiClient.getServer().submitAgeSex(birthday, sex)
+        view.attachSubscription(ApiClient.getApiService().submitAgeSex(birthday, sex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {
@@ -37,7 +37,7 @@ public class SkinAgeSexPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            ToastUtils.showToast("网络错误");
+                            ToastUtils.showShortToast("网络错误");
                             view.onRequestFailed();
                         }
                     }
@@ -53,7 +53,7 @@ public class SkinAgeSexPresenter {
                             }
                             view.onSubmitSuccess();
                         } else {
-                            ToastUtils.showToast(bean == null ? "提交失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "提交失败" : bean.getMsg());
                             view.onRequestFailed();
                         }
                     }

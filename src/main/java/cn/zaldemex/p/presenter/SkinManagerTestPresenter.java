@@ -25,7 +25,7 @@ public class SkinManagerTestPresenter {
     }
 
     public void loadQuestions(int blockId, boolean isRetest) {
-        view.addSubscription22(ApiClient.getServer().getSkinTestQuestions(blockId, isRetest ? 1 : 0)
+        view.addSubscription22(ApiClient.getApiService().getSkinTestQuestions(blockId, isRetest ? 1 : 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SkinManagerTestBean>() {
@@ -62,7 +62,7 @@ public class SkinManagerTestPresenter {
 
     public void submitAnswer(int blockId, int questionId, final int answerId, final int answerPosition,
                              final int questionPosition, long startTime) {
-        view.addSubscription22(ApiClient.getServer().saveSkinAnswer(blockId, questionId, answerId, startTime)
+        view.addSubscription22(ApiClient.getApiService().saveSkinAnswer(blockId, questionId, answerId, startTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SkinManagerResultBean>() {
@@ -73,7 +73,7 @@ public class SkinManagerTestPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            ToastUtils.showToast("网络错误");
+                            ToastUtils.showShortToast("网络错误");
                             view.onAnswerFailed();
                         }
                     }
@@ -86,7 +86,7 @@ public class SkinManagerTestPresenter {
                         if (bean != null && bean.getRet() == 0) {
                             view.onAnswerSaved(bean, answerId, answerPosition, questionPosition);
                         } else {
-                            ToastUtils.showToast(bean == null ? "保存失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "保存失败" : bean.getMsg());
                             view.onAnswerFailed();
                         }
                     }
@@ -97,7 +97,7 @@ public class SkinManagerTestPresenter {
      * 提交在用的产品（都为空表示没有在用的），服务器算出这一项的结果
      */
     public void submitGoods(int blockId, String ids, String title) {
-        view.addSubscription22(ApiClient.getServer().submitSkinTest(blockId, ids, title)
+        view.addSubscription22(ApiClient.getApiService().submitSkinTest(blockId, ids, title)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SkinManagerResultBean>() {
@@ -121,7 +121,7 @@ public class SkinManagerTestPresenter {
                         if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
                             view.showResult(bean);
                         } else {
-                            ToastUtils.showToast(bean == null ? "提交失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "提交失败" : bean.getMsg());
                             view.onResultFailed();
                         }
                     }
@@ -133,7 +133,7 @@ public class SkinManagerTestPresenter {
      */
     public void recordQuestionView() {
         view.recordStartTime();
-        view.addSubscription22(ApiClient.getServer().getCurrentTime()
+        view.addSubscription22(ApiClient.getApiService().getCurrentTime()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CurrentTimeBean>() {

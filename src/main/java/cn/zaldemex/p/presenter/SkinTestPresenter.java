@@ -25,7 +25,7 @@ public class SkinTestPresenter {
      * @param skinName 类型名称，回调时原样带回
      */
     public void submitSkinType(int blockId, String skinKey, final String skinName) {
-        view.attachSubscription(ApiClient.getServer().setSkinType(blockId, skinKey, skinName)
+        view.attachSubscription(ApiClient.getApiService().setSkinType(blockId, skinKey, skinName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SkinManagerResultBean>() {
@@ -36,7 +36,7 @@ public class SkinTestPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            ToastUtils.showToast("网络错误");
+                            ToastUtils.showShortToast("网络错误");
                             view.onRequestFailed();
                         }
                     }
@@ -49,7 +49,7 @@ public class SkinTestPresenter {
                         if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
                             view.onSkinTypeSaved(bean.getResult(), skinName);
                         } else {
-                            ToastUtils.showToast(bean == null ? "保存失败" : bean.getMsg());
+                            ToastUtils.showShortToast(bean == null ? "保存失败" : bean.getMsg());
                             view.onRequestFailed();
                         }
                     }

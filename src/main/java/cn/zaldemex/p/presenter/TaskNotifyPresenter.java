@@ -22,7 +22,7 @@ public class TaskNotifyPresenter {
 
     public void loadOpenTask(int taskId) {
         view.onLoadStart();
-        view.onSubscribe(ApiClient.getService().getOpenTask(taskId)
+        view.onSubscribe(ApiClient.getApiService().getOpenTask(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<OpenTaskBean>>() {
@@ -42,7 +42,7 @@ public class TaskNotifyPresenter {
                             view.showOpenTask(bean.getResult());
                         } else {
                             if (bean != null) {
-                                ToastUtils.show(bean.getMsg());
+                                ToastUtils.showShortToast(bean.getMsg());
                             }
                             view.closePage();
                         }

@@ -39,7 +39,7 @@ public class VideoDetailPresenter {
      * @param refresh true 时只刷新作者和收藏、评论的状态（如登录之后）
      */
     public void loadDetail(final boolean refresh, String mid, AnalyzeDetailBean analyzeDetail) {
-        request(ApiClient.getApi().getVideoDetail(mid), new Subscriber<BaseResultBean<ActicleEntityDetailBean.ResultBean>>() {
+        request(ApiClient.getApiService().getVideoDetail(mid), new Subscriber<BaseResultBean<ActicleEntityDetailBean.ResultBean>>() {
             @Override
             public void onCompleted() {
             }
@@ -63,7 +63,7 @@ public class VideoDetailPresenter {
     }
 
     public void loadGoods(String mid) {
-        request(ApiClient.getApi().getVideoGoods(mid), new Subscriber<BaseResultBean<List<ArticleGoodsItemBean>>>() {
+        request(ApiClient.getApiService().getVideoGoods(mid), new Subscriber<BaseResultBean<List<ArticleGoodsItemBean>>>() {
             @Override
             public void onCompleted() {
             }
@@ -83,14 +83,14 @@ public class VideoDetailPresenter {
      * 收藏或取消收藏；collected 是点击前的状态
      */
     public void collect(int id, final boolean collected) {
-        request(ApiClient.getApi().collect(TYPE, String.valueOf(id), collected ? 0 : 1), new Subscriber<cn.zaldemex.p.bean.newbean.Vcode3Bean>() {
+        request(ApiClient.getApiService().collect(TYPE, String.valueOf(id), collected ? 0 : 1), new Subscriber<cn.zaldemex.p.bean.newbean.Vcode3Bean>() {
             @Override
             public void onCompleted() {
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.show("网络错误");
+                ToastUtils.showShortToast("网络错误");
             }
 
             @Override
@@ -98,7 +98,7 @@ public class VideoDetailPresenter {
                 if (bean != null && bean.getRet() == 0) {
                     view.onCollectResult(collected, null);
                 } else {
-                    ToastUtils.show(bean == null ? "收藏失败" : bean.getMsg());
+                    ToastUtils.showShortToast(bean == null ? "收藏失败" : bean.getMsg());
                 }
             }
         });
@@ -108,20 +108,20 @@ public class VideoDetailPresenter {
      * 关注或取消关注作者，结果以 RxBus 44 发出，各页面的关注按钮随之更新
      */
     public void followAuthor(final int authorId, boolean follow) {
-        request(ApiClient.getApi().concernAuthor(authorId, follow ? 1 : 2), new Subscriber<BaseResultBean<Integer>>() {
+        request(ApiClient.getApiService().concernAuthor(authorId, follow ? 1 : 2), new Subscriber<BaseResultBean<Integer>>() {
             @Override
             public void onCompleted() {
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.show("网络错误");
+                ToastUtils.showShortToast("网络错误");
             }
 
             @Override
             public void onNext(BaseResultBean<Integer> bean) {
                 if (bean == null || bean.getRet() != 0) {
-                    ToastUtils.show(bean == null ? "关注失败" : bean.getMsg());
+                    ToastUtils.showShortToast(bean == null ? "关注失败" : bean.getMsg());
                     return;
                 }
                 RxKolBean kolBean = new RxKolBean();
@@ -133,11 +133,11 @@ public class VideoDetailPresenter {
     }
 
     public void addComment(String id, final String content) {
-        request(ApiClient.getApi().postComment(TYPE, id, content, "", "0", ""), commentSubscriber(false, content, null));
+        request(ApiClient.getApiService().postComment(TYPE, id, content, "", "0", ""), commentSubscriber(false, content, null));
     }
 
     public void updateComment(String commentId, final String content) {
-        request(ApiClient.getApi().updateComment(commentId, content, "", null, null), commentSubscriber(true, content, commentId));
+        request(ApiClient.getApiService().updateComment(commentId, content, "", null, null), commentSubscriber(true, content, commentId));
     }
 
     private Subscriber<cn.zaldemex.p.bean.newbean.SendCommentBean> commentSubscriber(final boolean update, final String content, final String commentId) {
@@ -148,13 +148,13 @@ public class VideoDetailPresenter {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.show("网络错误");
+                ToastUtils.showShortToast("网络错误");
             }
 
             @Override
             public void onNext(cn.zaldemex.p.bean.newbean.SendCommentBean bean) {
                 if (bean == null || bean.getRet() != 0) {
-                    ToastUtils.show(bean == null ? "评论失败" : bean.getMsg());
+                    ToastUtils.showShortToast(bean == null ? "评论失败" : bean.getMsg());
                     return;
                 }
                 view.onCommentSent(update, content, update ? commentId : bean.getResult() == null ? null : String.valueOf(bean.getResult().getId()));

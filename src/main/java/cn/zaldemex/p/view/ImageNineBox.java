@@ -109,14 +109,14 @@ public class ImageNineBox extends ViewGroup {
 		for (int i = 0; i < imageUrls.size(); i++) {
 			View view = View.inflate(getContext(), R.layout.item_image_nine_box, null);
 			SimpleDraweeView imageView = (SimpleDraweeView) view;
-			ImageUtils.ImageLoader.loadImage(imageView, imageUrls.get(i) + AppConstants.THUMBNAIL_SUFFIX, 3);
+			ImageUtils.ImageLoader.loadImageWithType(imageView, imageUrls.get(i) + AppConstants.IMAGE_STYLE_SUFFIX, 3);
 			// The tag holds the position that is passed as "code" to the viewer on click.
 			view.setTag(i);
 			view.setOnClickListener(new SafeClickListener() {
 				@Override
 				protected void onSafeClick(View view) {
 					if (!NetworkUtils.isNetworkConnected(view.getContext())) {
-						ToastUtils.showToast(view.getContext(), "请检查网络连接", 2000, 0);
+						ToastUtils.showToastWithDuration(view.getContext(), "请检查网络连接", 2000, 0);
 						return;
 					}
 					// A copy of the list is sent, fixing the URLs as they are at click time.

@@ -103,7 +103,7 @@ public class HomeTabTest {
 
     @Test
     public void entriesOpenTheirScreens() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         MainActivity main = openHome();
         opens(main, id(main, R.id.top_title_search), SearchAllActivity.class.getName(), null, null);
         opens(main, id(main, R.id.iv_top_message), MessageNewActivity.class.getName(), null, null);

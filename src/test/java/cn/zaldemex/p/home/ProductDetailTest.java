@@ -115,7 +115,7 @@ public class ProductDetailTest {
 
     @Test
     public void skinMatchShowsSuitAndUnsuitForATestedSkin() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         View root = open("净肤水", "清研 水杨酸净肤水");
         UserTaps.tap(HomeTestSupport.seen(root, "肤质匹配"));
         HomeTestSupport.seen(root, "适合你肤质的成分：");
@@ -127,7 +127,7 @@ public class ProductDetailTest {
 
     @Test
     public void skinMatchTellsAnUntestedUserToTestTheSkin() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         View root = open("净肤水", "清研 水杨酸净肤水");
         UserTaps.tap(HomeTestSupport.seen(root, "肤质匹配"));
         HomeTestSupport.seen(root, "完成肤质测试后，可查看产品成分与你肤质的匹配情况。");

@@ -82,7 +82,7 @@ public class ArticleWritingTest {
     }
 
     private static void signIn() {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
     }
 
     /** From the screen that opened the notice: confirm it, write cover, title and body, pick a tag and publish. */

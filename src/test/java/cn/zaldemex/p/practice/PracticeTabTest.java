@@ -69,8 +69,8 @@ public class PracticeTabTest {
 
     @Test
     public void followedAuthorsArticlesOnTheFocusPage() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
-        ApiClient.getService().concernAuthor(2, 1).toBlocking().single();
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        ApiClient.getApiService().concernAuthor(2, 1).toBlocking().single();
         View root = practiceTab();
         seen(root, "关注");
         UserTaps.tapText(root, "关注");

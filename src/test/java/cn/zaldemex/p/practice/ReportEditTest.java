@@ -39,7 +39,7 @@ public class ReportEditTest {
 
     @Test
     public void reportNeedsItsFieldsAndScores() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareDetailNewActivity.class).putExtra("id", 251);
         WelfareDetailNewActivity trial = Robolectric.buildActivity(WelfareDetailNewActivity.class, intent).setup().get();
         TextView button = trial.findViewById(R.id.tv_apply);

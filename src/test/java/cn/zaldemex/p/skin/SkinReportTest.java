@@ -63,7 +63,7 @@ public class SkinReportTest {
     public void directChoiceStoresTheSkin() throws Exception {
         SkinTestSupport.chooseSkin(0, 1, 1, 0);
         assertEquals("DSPT", SkinTestSupport.serverUser().get("result").getAsString());
-        assertEquals("DSPT", SkinCacheUtils.getSkinResult().getSkin());
+        assertEquals("DSPT", SkinCacheUtils.getSkinManagerInterResult().getSkin());
     }
 
     @Test
@@ -148,7 +148,7 @@ public class SkinReportTest {
 
     @Test
     public void partlyTestedSkinTabOffersDirectChoiceAndTheNextTest() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getService().login("86", "13800000002", "pass456").toBlocking().first().getResult());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().first().getResult());
         // a first visit offers the test; choosing the skin directly is a retest, offered once a block is tested
         MainActivity first = tapSkinTab();
         scrollTo(first.findViewById(R.id.ll_start_skin_test));

@@ -43,7 +43,7 @@ final class SkinTestSupport {
 
     /** Signs in the seed user 13800000001 (user 1) through the app's own service. */
     static void signIn() {
-        AppRegisterBean bean = ApiClient.getService().login("86", "13800000001", "secret123").toBlocking().first();
+        AppRegisterBean bean = ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().first();
         UserUtils.saveUserInfo(bean.getResult());
     }
 
@@ -83,7 +83,7 @@ final class SkinTestSupport {
             waitFor(() -> grid.getAdapter().getItemCount() == 2);
             SkinCacheUtils.saveSkinResult(null);
             clickRow(grid, rows[i]);
-            waitFor(() -> SkinCacheUtils.getSkinResult() != null);
+            waitFor(() -> SkinCacheUtils.getSkinManagerInterResult() != null);
         }
     }
 

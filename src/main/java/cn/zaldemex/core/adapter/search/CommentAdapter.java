@@ -197,7 +197,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentHotListBean> {
                 head = bean.getUserInfo().getHeadimgurl();
             }
             nickname.setText(name);
-            ImageLoader.loadAvatar(avatar, head);
+            ImageLoader.displayImage(avatar, head);
             String skinText = UserUtils.formatSkinResults(bean.getSkinResults());
             skin.setText(skinText);
             skin.setVisibility(skinCommentMode || !TextUtils.isEmpty(skinText) ? View.VISIBLE : View.GONE);
@@ -267,13 +267,13 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentHotListBean> {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                 params.rightMargin = gap;
                 images.addView(image, params);
-                ImageLoader.loadImage(image, urls.get(i));
+                ImageLoader.displayImage(image, urls.get(i));
             }
         }
     }
 
     private void toggleLike(final CommentHotListBean bean) {
-        ApiClient.getService().likeComment(tname, String.valueOf(bean.getId()))
+        ApiClient.getApiService().likeComment(tname, String.valueOf(bean.getId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommentLikeBean>() {

@@ -56,7 +56,7 @@ public class CommentAdapter2 extends CommentAdapter3<CommentHotListBean> {
     @Override
     protected void bindUser(View avatar, TextView nickname, CommentHotListBean data) {
         if (data.getUserInfo() != null) {
-            ImageLoader.loadImage(avatar, data.getUserInfo().getHeadimgurl());
+            ImageLoader.displayImage(avatar, data.getUserInfo().getHeadimgurl());
             nickname.setText(data.getUserInfo().getNickname());
         }
     }

@@ -203,7 +203,7 @@ public class CommentHotAdapter extends BaseRecyclerAdapter<CommentHotListBean> {
                 }
             }
             nicknameText.setText(nickname);
-            ImageLoader.loadAvatar(avatarImage, avatar);
+            ImageLoader.displayImage(avatarImage, avatar);
             essenceText.setVisibility(bean.getIsEssence() == 1 ? View.VISIBLE : View.GONE);
             contentText.setText(bean.getContent());
             likeText.setText("赞 " + bean.getLikeNum());
@@ -243,7 +243,7 @@ public class CommentHotAdapter extends BaseRecyclerAdapter<CommentHotListBean> {
     }
 
     private void like(final CommentHotListBean bean, final int position) {
-        ApiClient.getService().likeComment(type, String.valueOf(bean.getId()))
+        ApiClient.getApiService().likeComment(type, String.valueOf(bean.getId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommentLikeBean>() {
@@ -253,13 +253,13 @@ public class CommentHotAdapter extends BaseRecyclerAdapter<CommentHotListBean> {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show("网络异常，请稍后再试");
+                        ToastUtils.showShortToast("网络异常，请稍后再试");
                     }
 
                     @Override
                     public void onNext(CommentLikeBean result) {
                         if (result == null || result.getRet() != 0) {
-                            ToastUtils.show(result == null ? "操作失败" : result.getMsg());
+                            ToastUtils.showShortToast(result == null ? "操作失败" : result.getMsg());
                             return;
                         }
                         boolean liked = bean.getIsLike() == 1;

@@ -122,7 +122,7 @@ public class SearchGoodsAdapter extends RecyclerView.Adapter<SearchGoodsAdapter.
         }
         holder.titleText.setText(title);
         holder.aliasText.setText(alias);
-        ImageLoader.load(holder.goodsImage, image);
+        ImageLoader.displayImage(holder.goodsImage, image);
         holder.compareText.setSelected(inCompare(id));
         holder.compareText.setOnClickListener(new SafeClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class SearchGoodsAdapter extends RecyclerView.Adapter<SearchGoodsAdapter.
                 }
                 List<ComparisonGoodsBean> saved = CompareCache.getCompareGoods();
                 if (saved.size() >= MAX_COMPARE) {
-                    ToastUtils.show("抱歉，最多支持添加20款产品。");
+                    ToastUtils.showShortToast("抱歉，最多支持添加20款产品。");
                     return;
                 }
                 ComparisonGoodsBean compare = new ComparisonGoodsBean();

@@ -60,15 +60,15 @@ public class TopListAdapter extends BaseRecyclerAdapter<TopListBean.DataBean> {
 
         public void bindTopListItem(final TopListBean.DataBean data, final int position) {
             if (data != null) {
-                hotTopicTitle.setText(StringUtils.formatTitle(data.getTitle()));
+                hotTopicTitle.setText(StringUtils.formatText(data.getTitle()));
                 TopListBean.DataBean.CountBean count = data.getCount();
                 if (count != null) {
                     String hit_num = String.valueOf(count.getHitNum());
-                    hotTopicPersonNum.setText(StringUtils.formatHitNum(hit_num));
+                    hotTopicPersonNum.setText(StringUtils.formatCount(hit_num));
                 } else {
                     hotTopicPersonNum.setText("");
                 }
-                ImageLoader.load(hotListItemImage, data.getImageSrc() + AppConstants.IMAGE_SUFFIX, 64.0F, 64.0F, 3);
+                ImageLoader.displayResizedImage(hotListItemImage, data.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 64.0F, 64.0F, 3);
                 rlItem.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {

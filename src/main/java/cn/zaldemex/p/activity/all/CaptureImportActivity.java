@@ -63,7 +63,7 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
 
         initListeners();
         // The keyboard is hidden one second after creation, not right away.
-        contentBinding.captureContainer.postDelayed(() -> KeyboardUtils.hideKeyboard(CaptureImportActivity.this), 1000);
+        contentBinding.captureContainer.postDelayed(() -> KeyboardUtils.hideSoftInput(CaptureImportActivity.this), 1000);
 
         subscribeMessages();
     }
@@ -118,7 +118,7 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
                 // A code must have at least 8 characters after trimming. Shorter input gets a 2000
                 // ms toast and no navigation.
                 if (TextUtils.isEmpty(result) || result.length() < 8) {
-                    ToastUtils.showCustom(CaptureImportActivity.this, "请输入正确的条形码", 2000, 0);
+                    ToastUtils.showToastWithDuration(CaptureImportActivity.this, "请输入正确的条形码", 2000, 0);
                     return;
                 }
                 QScanResultActivity.start(v.getContext(), result, secondLogBean);
@@ -164,7 +164,7 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
                         public void onClick(View v) {
                             contentBinding.barcodeInput.setText("");
                             contentBinding.barcodeInput.setFocusable(true);
-                            KeyboardUtils.showKeyboard(CaptureImportActivity.this, contentBinding.barcodeInput);
+                            KeyboardUtils.showSoftInput(CaptureImportActivity.this, contentBinding.barcodeInput);
                         }
                     });
                 } else {

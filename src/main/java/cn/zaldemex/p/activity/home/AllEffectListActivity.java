@@ -175,7 +175,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
             if (compareFlag) {//进行成分对比
                 goodsInfo = UserUtils.getCompareGoodsInfo();
             } else {
-                goodsInfo = UserUtils.getGoodsInfo();
+                goodsInfo = UserUtils.getCachedGoodsInfo();
             }
             // The lists must be loaded here, before initView calls refreshContent, because the
             // show methods read these fields. More than one flag can be set, and each matching tab
@@ -304,7 +304,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                     public void onShareTypeSelected(final int shareType) {
                         // Without storage permission the share stops here. The user must choose a
                         // share type again after granting it.
-                        if (!PermissionUtils.checkPermission(AllEffectListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (!PermissionUtils.checkPermissions(AllEffectListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             return;
                         }
                         new ShareApi().getShareInfo(mid, shareType, new ShareCallback<ShareInfoBean>() {
@@ -341,7 +341,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
             public void onClick(View v) {
                 // The save needs storage permission and an existing screenshot. The file name is
                 // the current time in milliseconds with a .jpg suffix.
-                if (!PermissionUtils.checkPermission(AllEffectListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!PermissionUtils.checkPermissions(AllEffectListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     return;
                 }
                 try {
@@ -350,7 +350,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                         @Override
                         public void onSuccess(String path) {
                             hideLoading();
-                            ToastUtils.show("保存成功");
+                            ToastUtils.showShortToast("保存成功");
                             Intent scannerIntent = new Intent(
                                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             Uri uri = Uri.fromFile(new File(path));
@@ -364,7 +364,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                         @Override
                         public void onFailure(String msg) {
                             hideLoading();
-                            ToastUtils.show("保存图片失败");
+                            ToastUtils.showShortToast("保存图片失败");
                         }
                     });
                 } catch (Exception e) {
@@ -563,7 +563,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                             composition = dataBeforeContrast.getComposition();
                         }
                     } else {
-                        GoodsInfoResultBean cachedGoodsInfo = UserUtils.getGoodsInfo();
+                        GoodsInfoResultBean cachedGoodsInfo = UserUtils.getCachedGoodsInfo();
                         if (cachedGoodsInfo != null) {
                             composition = cachedGoodsInfo.getComposition();
                         }
@@ -577,7 +577,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                             safety = dataBeforeContrast.getSafety();
                         }
                     } else {
-                        GoodsInfoResultBean cachedGoodsInfo = UserUtils.getGoodsInfo();
+                        GoodsInfoResultBean cachedGoodsInfo = UserUtils.getCachedGoodsInfo();
                         if (cachedGoodsInfo != null) {
                             safety = cachedGoodsInfo.getSafety();
                         }
@@ -732,11 +732,11 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                 // The first phrase found, in this order, is highlighted. If none is found, the
                 // text is shown plain.
                 if (allEffectDes.contains("产品标签顺序")) {
-                    contentBinding.tvAllEffectDes.setText(StringUtils.highlight(allEffectDes, "产品标签顺序"));
+                    contentBinding.tvAllEffectDes.setText(StringUtils.highlightText(allEffectDes, "产品标签顺序"));
                 } else if (allEffectDes.contains("配方备案顺序")) {
-                    contentBinding.tvAllEffectDes.setText(StringUtils.highlight(allEffectDes, "配方备案顺序"));
+                    contentBinding.tvAllEffectDes.setText(StringUtils.highlightText(allEffectDes, "配方备案顺序"));
                 } else if (allEffectDes.contains("产品备案顺序")) {
-                    contentBinding.tvAllEffectDes.setText(StringUtils.highlight(allEffectDes, "产品备案顺序"));
+                    contentBinding.tvAllEffectDes.setText(StringUtils.highlightText(allEffectDes, "产品备案顺序"));
                 } else {
                     contentBinding.tvAllEffectDes.setText(allEffectDes);
                 }
@@ -784,7 +784,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                             CompositionDetailActivity.start(AllEffectListActivity.this, cmoMid, compositionBean.getSrcId() == 0 ? compositionBean.getId() : compositionBean.getSrcId(), secondLogBean);
                             AnalyticsHelper2.logPath("composition_list", "composition_list_" + productId, "composition_detail", compositionBean.getId(), index, System.currentTimeMillis());
                         } else {
-                            ToastUtils.showMessage("该成分暂无详细说明，等待更新中");
+                            ToastUtils.showShortToast("该成分暂无详细说明，等待更新中");
                         }
 
                     }
@@ -928,11 +928,11 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
         if (!TextUtils.isEmpty(allEffectDes)) {
             contentBinding.tvDesc.setVisibility(View.VISIBLE);
             if (allEffectDes.contains("产品标签顺序")) {
-                contentBinding.tvDesc.setText(StringUtils.highlight(allEffectDes, "产品标签顺序"));
+                contentBinding.tvDesc.setText(StringUtils.highlightText(allEffectDes, "产品标签顺序"));
             } else if (allEffectDes.contains("配方备案顺序")) {
-                contentBinding.tvDesc.setText(StringUtils.highlight(allEffectDes, "配方备案顺序"));
+                contentBinding.tvDesc.setText(StringUtils.highlightText(allEffectDes, "配方备案顺序"));
             } else if (allEffectDes.contains("产品备案顺序")) {
-                contentBinding.tvDesc.setText(StringUtils.highlight(allEffectDes, "产品备案顺序"));
+                contentBinding.tvDesc.setText(StringUtils.highlightText(allEffectDes, "产品备案顺序"));
             } else {
                 contentBinding.tvDesc.setText(allEffectDes);
             }
@@ -959,7 +959,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
     private void updateGoodsInfo() {
         if (goodsInfo != null) {
             // This expects getGoods() to be non-null whenever goodsInfo is set.
-            ImageLoader.loadUrl(contentBinding.ivGoodsImage, goodsInfo.getGoods().getImageSrc() + AppConstants.IMAGE_SUFFIX, 3);
+            ImageLoader.loadImageWithType(contentBinding.ivGoodsImage, goodsInfo.getGoods().getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
             contentBinding.tvGoodsTitle.setText(goodsInfo.getGoods().getTitle());
             contentBinding.tvGoodsAlias.setText(goodsInfo.getGoods().getAlias());
             if (composition != null && composition.size() > 0) {
@@ -1119,8 +1119,8 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                         api.getShareInfo(mid, shareType, new ShareCallback<ShareInfoBean>() {
                             @Override
                             public void onSuccess(ShareInfoBean shareInfoBean) {
-                                HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareParams(0, shareType, 6);
-                                AliyunLogger.logJump(secondLogBean, logBean, AliyunLogParams.getEventCode(map), AliyunLogParams.getParams(map), null, null);
+                                HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareMap(0, shareType, 6);
+                                AliyunLogger.logJump(secondLogBean, logBean, AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
                                 ShareUtil.share(AllEffectListActivity.this, shareInfoBean, shareType);
                                 // The event label is shareType_2_productId, for example "1_2_123".
                                 EventTracker.onEvent(v.getContext(), "Share_Componest_List",
@@ -1267,7 +1267,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 if (!ActivityCompat
                         .shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    ToastUtils.show("保存失败，请打开相册权限");
+                    ToastUtils.showShortToast("保存失败，请打开相册权限");
                 }
             }
         }

@@ -151,7 +151,7 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
                     // merged. With 20 saved items the passed product is not added and no slot is
                     // filled.
                     if (list != null && list.size() >= 20) {
-                        ToastUtils.showToast(CosmeticsCompareActivity.this, "抱歉，最多支持添加20款产品。", 2000, 0);
+                        ToastUtils.showToastWithDuration(CosmeticsCompareActivity.this, "抱歉，最多支持添加20款产品。", 2000, 0);
                     } else {
                         // true clears every existing compare tick, so only the passed product
                         // counts as picked. It goes to the top and is saved at once, fills the
@@ -162,7 +162,7 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
                         CompareCache.saveCompareGoods(goodsAdapter.getData());
                         firstGoods = initialGoods;
                         binding.goodBot.setVisibility(View.VISIBLE);
-                        ImageUtils.ImageLoader.load(binding.goodBot, firstGoods.getImageSrc() + AppConstants.IMAGE_SUFFIX, 3);
+                        ImageUtils.ImageLoader.loadImageWithType(binding.goodBot, firstGoods.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                         pickedSlotCount++;
                     }
                 }
@@ -209,11 +209,11 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
                 }
                 if (firstGoods != null) {
                     binding.goodBot.setVisibility(View.VISIBLE);
-                    ImageUtils.ImageLoader.load(binding.goodBot, firstGoods.getImageSrc() + AppConstants.IMAGE_SUFFIX, 3);
+                    ImageUtils.ImageLoader.loadImageWithType(binding.goodBot, firstGoods.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                 }
                 if (secondGoods != null) {
                     binding.goodTop.setVisibility(View.VISIBLE);
-                    ImageUtils.ImageLoader.load(binding.goodTop, secondGoods.getImageSrc() + AppConstants.IMAGE_SUFFIX, 3);
+                    ImageUtils.ImageLoader.loadImageWithType(binding.goodTop, secondGoods.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                 }
 
                 //动画相关
@@ -396,7 +396,7 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
                         List<ComparisonGoodsBean> dataAdapter = goodsAdapter.getData();
                         // Same 20-product cap as for the product passed in at open.
                         if (dataAdapter != null && dataAdapter.size() >= 20) {
-                            ToastUtils.showToast(CosmeticsCompareActivity.this, "抱歉，最多支持添加20款产品。", 2000, 0);
+                            ToastUtils.showToastWithDuration(CosmeticsCompareActivity.this, "抱歉，最多支持添加20款产品。", 2000, 0);
                         } else {
                             SearchGoodActivity.startForComparison(CosmeticsCompareActivity.this, secondLogBean);
                         }

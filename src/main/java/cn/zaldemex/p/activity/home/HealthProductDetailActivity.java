@@ -511,9 +511,9 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                 // image title
                 String imageSrc = products.getImageSrc();
                 if (!TextUtils.isEmpty(imageSrc)) {
-                    ImageUtils.ImageLoader.load(headerDetailBinding.ivProduct, imageSrc + AppConstants.IMAGE_SUFFIX, 3);
+                    ImageUtils.ImageLoader.loadImageWithType(headerDetailBinding.ivProduct, imageSrc + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                 } else {
-                    ImageUtils.ImageLoader.loadPlaceholder(headerDetailBinding.ivProduct, R.drawable.bg_loading_1bi1_grid_failed);
+                    ImageUtils.ImageLoader.loadResource(headerDetailBinding.ivProduct, R.drawable.bg_loading_1bi1_grid_failed);
                 }
                 headerDetailBinding.ivProduct.setOnClickListener(new SafeClickListener() {
                     @Override
@@ -737,7 +737,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
 
     private void scrollToComment(int position) {
         // the list starts with four header rows before the comments
-        linearLayoutManager.scrollToPositionWithOffset(position + 4, StringUtils.getScrollOffset(HealthProductDetailActivity.this));
+        linearLayoutManager.scrollToPositionWithOffset(position + 4, StringUtils.getTitleBarHeight(HealthProductDetailActivity.this));
         // The title bar is forced opaque and userScrolling is set so the onScrolled events from
         // this jump keep it opaque instead of recomputing a fade from a stale offset.
         contentBinding.titleBar.setAlpha(1);
@@ -922,7 +922,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
     private void shareComment(ShareCommentBean bean) {
         if (healthProducts != null && bean != null) {
             showLoading();
-            addSubscription(ApiClient.Builder.getServer().getCommentShareInfo(bean.getCommentId())
+            addSubscription(ApiClient.getApiService().getCommentShareInfo(bean.getCommentId())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
@@ -952,7 +952,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                                 shareCommentBean.setShareProductId(id);
                                 // The share link is the goods url for mid with the comment_id
                                 // query appended.
-                                shareCommentBean.setShareProductUrl(AppConstants.getGoodsUrl(mid) + "?comment_id=" + bean.getCommentId());
+                                shareCommentBean.setShareProductUrl(AppConstants.getProductShareUrl(mid) + "?comment_id=" + bean.getCommentId());
                                 sharePopup = new ShareCommentPopup(HealthProductDetailActivity.this, shareCommentBean);
                                 if (!sharePopup.isShowing()) {
                                     sharePopup.showAtLocation(contentBinding.recyclerView, Gravity.BOTTOM, 0, 0);

@@ -135,7 +135,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
         headerCommentsBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.headerview_home_comments, null, false);
         headerSkinLoveBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.headerview_home_skin_love, null, false);
 
-        ImageLoader.load(headerSkinLoveBinding.skinImage, R.drawable.home_skin_untest);
+        ImageLoader.loadResource(headerSkinLoveBinding.skinImage, R.drawable.home_skin_untest);
 
         // Header roots are made non-focusable so they do not take focus and pull the list's scroll
         // position. onResume repeats this for the inner views.
@@ -198,7 +198,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
 
                         return;
                     }
-                    SpUtils.put("isScanGuide", true);
+                    SpUtils.putBoolean("isScanGuide", true);
 
                     break;
                 case R.id.iv_top_message:
@@ -589,7 +589,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
                 String result = "";
                 // Empty results and exceptions are silently ignored. The category must be four
                 // characters to be shown, and goods are shown only when the list is non-empty.
-                SkinManagerBean skinManagerBean = UserUtils.getSkinManagerBean();
+                SkinManagerBean skinManagerBean = UserUtils.getCachedSkinManager();
                 if (skinManagerBean != null && skinManagerBean.getSkin() != null) {
                     result = skinManagerBean.getSkin().getCategory();
                 }
@@ -753,7 +753,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
 
                 return super.onKeyDown(keyCode, event);
             } else {
-                ToastUtils.showToast(this, "再按一次退出美丽修行", 1000, 0);
+                ToastUtils.showToastWithDuration(this, "再按一次退出美丽修行", 1000, 0);
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             }

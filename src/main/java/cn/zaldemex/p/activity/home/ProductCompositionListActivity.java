@@ -163,7 +163,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
         if (isCompare) {
             goodsInfo = UserUtils.getCompareGoodsInfo();
         } else {
-            goodsInfo = UserUtils.getGoodsInfo();
+            goodsInfo = UserUtils.getCachedGoodsInfo();
         }
         // composition is taken from the stored goods so that the header count and the "all" tab do
         // not need a reload.
@@ -287,7 +287,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                     public void onShareTypeSelected(final int type) {
                         // Without the storage permission the share choice returns silently, and no
                         // share info is requested.
-                        if(!PermissionUtils.checkPermission(ProductCompositionListActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE))return;
+                        if(!PermissionUtils.checkPermissions(ProductCompositionListActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE))return;
                         new ShareApi().getShareInfo(mid, type, new ShareCallback(){
                             @Override
                             public void onSuccess(Object object) {
@@ -315,7 +315,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
         contentBinding.tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!PermissionUtils.checkPermission(ProductCompositionListActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE))return;
+                if(!PermissionUtils.checkPermissions(ProductCompositionListActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE))return;
                 try {
                     showLoading();
                     // The file is named by the current epoch millis plus ".jpg". Exceptions thrown
@@ -325,7 +325,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                         @Override
                         public void onSuccess(String path) {
                             hideLoading();
-                            ToastUtils.showToast("保存成功");
+                            ToastUtils.showShortToast("保存成功");
                             // A scan broadcast for the saved file lets the gallery index it.
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             File file = new File(path);
@@ -335,7 +335,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                         @Override
                         public void onFailure(String msg) {
                             hideLoading();
-                            ToastUtils.showToast("保存图片失败");
+                            ToastUtils.showShortToast("保存图片失败");
                         }
                     });
 
@@ -636,7 +636,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                             composition = goodsInfoResultBean.getComposition();
                         }
                     } else {
-                        GoodsInfoResultBean goodsInfoResultBean = UserUtils.getGoodsInfo();
+                        GoodsInfoResultBean goodsInfoResultBean = UserUtils.getCachedGoodsInfo();
                         if (goodsInfoResultBean != null) {
                             composition = goodsInfoResultBean.getComposition();
                         }
@@ -653,7 +653,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                             safety = goodsInfoResultBean.getSafety();
                         }
                     } else {
-                        GoodsInfoResultBean goodsInfoResultBean = UserUtils.getGoodsInfo();
+                        GoodsInfoResultBean goodsInfoResultBean = UserUtils.getCachedGoodsInfo();
                         if (goodsInfoResultBean != null) {
                             safety = goodsInfoResultBean.getSafety();
                         }
@@ -959,7 +959,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
         if (goodsInfo == null || goodsInfo.getGoods() == null) {
             return;
         }
-        ImageLoader.loadImage(headerBinding.ivGoods, goodsInfo.getGoods().getImageSrc(), 67.0F, 67.0F,3);
+        ImageLoader.displayResizedImage(headerBinding.ivGoods, goodsInfo.getGoods().getImageSrc(), 67.0F, 67.0F,3);
         headerBinding.tvGoodsTitle.setText(goodsInfo.getGoods().getTitle());
         headerBinding.tvGoodsAlias.setText(goodsInfo.getGoods().getAlias());
         if (composition != null && composition.size() > 0) {
@@ -993,7 +993,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                             public void onFailure() { }
                             public void onShareInfo(ShareInfoBean object) {
                                 HashMap<String,AliParBean> map= AliLogMapBuilder.buildShareMap(0,type,6);
-                                AliyunLogger.logEvent(secondLogBean, logBean,AliyunLogParams.getEvent(map),AliyunLogParams.getPar(map), null, null);
+                                AliyunLogger.logEvent(secondLogBean, logBean,AliyunLogParams.getEventId(map),AliyunLogParams.getEventParams(map), null, null);
                                 ShareUtil.share(ProductCompositionListActivity.this,object,type);
                                 EventTracker.onEvent(v.getContext(),"Share_Componest_List",type+"_2_"+productId);
                             }
@@ -1237,7 +1237,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // 已拒绝且不再提醒时提示
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        ToastUtils.showToast("保存失败，请打开相册权限");
+                        ToastUtils.showShortToast("保存失败，请打开相册权限");
                     }
                 }
             } else {

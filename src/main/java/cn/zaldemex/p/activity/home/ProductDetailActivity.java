@@ -564,7 +564,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
             // completion instead of the large view.
             if (!TextUtils.isEmpty(imageLitUrl)) {
                 noProductImage = false;
-                ImageLoader.load(headerBinding.ivProduct, imageLitUrl, 3);
+                ImageLoader.loadImageWithType(headerBinding.ivProduct, imageLitUrl, 3);
 
             } else {
                 ImageLoader.loadResource(headerBinding.ivProduct, R.drawable.image_product_no);
@@ -1033,7 +1033,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
         // completion and error.
         if (goodsBean != null && message != null) {
             showLoading();
-            addSubscription(ApiClient.Holder.getService().shareComment(message.getCommentId())
+            addSubscription(ApiClient.getApiService().shareComment(message.getCommentId())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<CommentShareBean>() {
@@ -1061,7 +1061,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                                 //id
                                 shareCommentBean.setShareProductId(id);
                                 //评论id
-                                shareCommentBean.setShareProductUrl(AppConstants.getProductUrl(mid) + "?comment_id=" + message.getCommentId());
+                                shareCommentBean.setShareProductUrl(AppConstants.getProductShareUrl(mid) + "?comment_id=" + message.getCommentId());
 
                                 // Each successful response builds a new popup. Its tap handler
                                 // only marks returnFromShare for onResume.
@@ -1234,8 +1234,8 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                 shareDialog.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                     @Override
                     public void onShareTypeSelected(int type) {
-                        HashMap<String, AliParBean> params = AliLogMapBuilder.build(0, type, 3);
-                        AliyunLogger.logClick(secondLogBean, logBean, AliyunLogParams.getKey(params), AliyunLogParams.getValue(params), null, null);
+                        HashMap<String, AliParBean> params = AliLogMapBuilder.buildShareMap(0, type, 3);
+                        AliyunLogger.logClick(secondLogBean, logBean, AliyunLogParams.getEventId(params), AliyunLogParams.getEventParams(params), null, null);
                         showLoading();
                         presenter.loadAnalyze(new AnalyzeDetailBean(), false, type);
                     }
@@ -1370,13 +1370,13 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
             if (!TextUtils.isEmpty(bean.getEntityInfoString())) {
                 String encryptedEntityInfo = CryptoUtil.decrypt(bean.getEntityInfoString());
                 String encryptedEntity = CryptoUtil.decrypt(bean.getEntityString());
-                GoodsInfoResultBean info = CryptoUtil.parse(encryptedEntityInfo, GoodsInfoResultBean.class);
+                GoodsInfoResultBean info = CryptoUtil.fromJson(encryptedEntityInfo, GoodsInfoResultBean.class);
                 if (info != null) {
                     goodsInfo = info;
                     // A failure parsing the entity part only costs the grade and the page log; the
                     // rest of the page still binds.
                     try {
-                        EntityProductDetailBean.EntityBean entityBean = CryptoUtil.parse(encryptedEntity, EntityProductDetailBean.EntityBean.class);
+                        EntityProductDetailBean.EntityBean entityBean = CryptoUtil.fromJson(encryptedEntity, EntityProductDetailBean.EntityBean.class);
                         bindEntityInfo(entityBean);
                     } catch (Exception e) {
                         LogUtils.logError(e.getMessage());
@@ -1427,7 +1427,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                 if (goodsInfo != null)
                     new CompositionSaver().save(goodsInfo, 1);
                 if (result != null && result.getCommentTags() != null && result.getCommentTags().size() > 0) {
-                    UserUtils.saveTags(result.getCommentTags());
+                    UserUtils.saveCommentTags(result.getCommentTags());
                 }
             }
 
@@ -1452,7 +1452,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
             headerBinding.ivBrandLogo.setVisibility(View.GONE);
         } else {
             headerBinding.ivBrandLogo.setVisibility(View.VISIBLE);
-            ImageLoader.loadWithSize(headerBinding.ivBrandLogo, brand.getImgSrc(), 40.0F, 29.0F, 1);
+            ImageLoader.displayResizedImage(headerBinding.ivBrandLogo, brand.getImgSrc(), 40.0F, 29.0F, 1);
 
             headerBinding.ivBrandLogo.setOnClickListener(new SafeClickListener() {
                 @Override
@@ -1891,12 +1891,12 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                         jumpAppBean.setUrl(collocationTager.getCollocationUrl());
                         jumpAppBean.setMid(collocationTager.getMid());
 
-                        HashMap<String, AliParBean> params = AliLogMapBuilder.fromJump(jumpAppBean);
+                        HashMap<String, AliParBean> params = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                         AliyunLogger.logClick(secondLogBean, logBean, "20190610|73",
                                 new AliParBean().setE_key("goods_detail_match_btn").setE_index(100)
                                         .setType(AliLogMapBuilder.toTypeName(String.valueOf(collocationTager.getType()))),
-                                AliyunLogParams.getKey(params),
-                                AliyunLogParams.getValue(params));
+                                AliyunLogParams.getEventId(params),
+                                AliyunLogParams.getEventParams(params));
                         JumpUtils.open(v.getContext(), jumpAppBean, secondLogBean);
                     } catch (Exception e) {
                         LogUtils.logError(e.getMessage());

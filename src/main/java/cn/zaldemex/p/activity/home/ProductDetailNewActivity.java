@@ -298,9 +298,9 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         layoutParams1.topMargin = 1;
         contentBinding.viewStatusBar.setLayoutParams(layoutParams1);
         //为顶部按钮设置边距
-        ScreenUtils.setMargin(contentBinding.ivBack, false, 0, 0, statusBarHeight, 0);
-        ScreenUtils.setMargin(contentBinding.ivShare, false, 0, 0, statusBarHeight, 0);
-        ScreenUtils.setMargin(contentBinding.ivMore, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setMargins(contentBinding.ivBack, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setMargins(contentBinding.ivShare, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setMargins(contentBinding.ivMore, false, 0, 0, statusBarHeight, 0);
         contentBinding.ivMore.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
@@ -317,7 +317,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             contentBinding.tabLayout.addTab(tab);
         }
         //重定义margin
-        ScreenUtils.setMargin(contentBinding.tabLayout, false, 0, 0,
+        ScreenUtils.setMargins(contentBinding.tabLayout, false, 0, 0,
                 statusBarHeight + ScreenUtils.dip2px(this, 44), 0);
 
         contentBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -464,9 +464,9 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
 
                     @Override
                     public void onShareTypeSelected(int type1) {
-                        HashMap<String, AliParBean> params = AliLogMapBuilder.buildMap(type, type1, 3);
-                        AliyunLogger.log(secondLogBean, logBean, AliyunLogParams.eventCode(params),
-                                AliyunLogParams.eventParams(params),null,null);
+                        HashMap<String, AliParBean> params = AliLogMapBuilder.buildShareMap(type, type1, 3);
+                        AliyunLogger.log(secondLogBean, logBean, AliyunLogParams.getEventId(params),
+                                AliyunLogParams.getEventParams(params),null,null);
                         showLoading();
                         // Share content is loaded per chosen channel. The result arrives in
                         // onShareInfo, which shares through this same dialog.
@@ -869,7 +869,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
     private void shareComment(final ShareCommentBean messageBean) {
         if (goodsInfo != null && messageBean != null) {
             showLoading();
-            addSubscription(HttpClient.ApiClient.getApi().getCommentShare(messageBean.getCommentId())
+            addSubscription(HttpClient.ApiClient.getApiService().getCommentShare(messageBean.getCommentId())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<CommentShareBean>() {
@@ -1064,7 +1064,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
     private void bindGoodsInfo(GoodsInfoResultBean data) {
         if (data.getBrandId()!= 0) {
             headerOneBinding.llBrand.setVisibility(View.VISIBLE);
-            ImageLoader.load(headerOneBinding.ivBrandLogo, data.getBrandLogoUrl());
+            ImageLoader.displayImage(headerOneBinding.ivBrandLogo, data.getBrandLogoUrl());
             headerOneBinding.llBrand.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
@@ -1088,10 +1088,10 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         if (!TextUtils.isEmpty(imageSrc)) {
             imageUrl = imageSrc;
             isImageMissing = false;
-            ImageLoader.load(headerOneBinding.ivProduct, imageSrc,
+            ImageLoader.displayResizedImage(headerOneBinding.ivProduct, imageSrc,
                     ScreenUtils.dip2px(this, 160), ScreenUtils.dip2px(this, 160), 4);
         } else {
-            ImageLoader.loadRes(headerOneBinding.ivProduct, R.drawable.image_product_no);
+            ImageLoader.loadResource(headerOneBinding.ivProduct, R.drawable.image_product_no);
         }
         headerOneBinding.ivProduct.setOnClickListener(new SafeClickListener() {
             @Override
@@ -1186,7 +1186,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 llContainer.setLayoutParams(params);
                 TextView tvTag = (TextView) llContainer.findViewById(R.id.tv_tag);
                 tvTag.setTextColor(ResourceUtils.getColor(R.color.hole_text_share));
-                ScreenUtils.setMargin(llContainer, true, 0, 10, 0, 0);
+                ScreenUtils.setMargins(llContainer, true, 0, 10, 0, 0);
                 tvTag.setText(e.getName());
                 headerOneBinding.llTagContainer.addView(llContainer);
             }
@@ -1293,17 +1293,17 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             if (total >= 10) {
                 headerOneBinding.tvCommentCount.setVisibility(View.VISIBLE);
                 String label = "条点评";
-                headerOneBinding.tvCommentCount.setText(StringUtils.formatNumber(String.valueOf(total)) + label);
+                headerOneBinding.tvCommentCount.setText(StringUtils.formatCount(String.valueOf(total)) + label);
             } else {
                 headerOneBinding.tvCommentCount.setVisibility(View.GONE);
             }
-            contentBinding.tvBottomCommentNum.setText(StringUtils.formatNumber(String.valueOf(total)));
+            contentBinding.tvBottomCommentNum.setText(StringUtils.formatCount(String.valueOf(total)));
 
             // The "more" count is total minus page, so 25 comments with page 1 show "24条". When
             // the result is zero or less, the old text is kept.
             int rest = total - page;
             if (rest > 0) {
-                commentBinding.tvMoreCount.setText(StringUtils.formatNumber(String.valueOf(rest)) + "条");
+                commentBinding.tvMoreCount.setText(StringUtils.formatCount(String.valueOf(rest)) + "条");
             }
         } else {
             headerOneBinding.llCommentCount.setVisibility(View.GONE);
@@ -1583,7 +1583,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         if (resultBean.getGoods() != null) {
             if (resultBean.getBrandId() != 0) {
                 headerOneBinding.llBrand.setVisibility(View.VISIBLE);
-                ImageLoader.load(headerOneBinding.ivBrandLogo, resultBean.getBrandLogoUrl());
+                ImageLoader.displayImage(headerOneBinding.ivBrandLogo, resultBean.getBrandLogoUrl());
                 headerOneBinding.llBrand.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {
@@ -1618,7 +1618,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 llContainer.setLayoutParams(params);
                 TextView tvTag = (TextView) llContainer.findViewById(R.id.tv_tag);
                 tvTag.setTextColor(ResourceUtils.getColor(R.color.hole_text_share));
-                ScreenUtils.setMargin(llContainer, true, 0, 10, 0, 0);
+                ScreenUtils.setMargins(llContainer, true, 0, 10, 0, 0);
                 tvTag.setText(e.getName());
                 headerOneBinding.llTagContainer.addView(llContainer);
             }
@@ -1664,7 +1664,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
 
         if (brands != null && brands.getId() != 0  && !TextUtils.isEmpty(brands.getImgSrc())) {
             headerOneBinding.llBrand.setVisibility(View.VISIBLE);
-            ImageLoader.load(headerOneBinding.ivBrandLogo, brands.getImgSrc());
+            ImageLoader.displayImage(headerOneBinding.ivBrandLogo, brands.getImgSrc());
             headerOneBinding.llBrand.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
@@ -1697,7 +1697,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 llContainer.setLayoutParams(params);
                 TextView tvTag = (TextView) llContainer.findViewById(R.id.tv_tag);
                 tvTag.setTextColor(ResourceUtils.getColor(R.color.hole_text_share));
-                ScreenUtils.setMargin(llContainer, true, 0, 10, 0, 0);
+                ScreenUtils.setMargins(llContainer, true, 0, 10, 0, 0);
                 tvTag.setText(e.getName());
                 headerOneBinding.llTagContainer.addView(llContainer);
             }
@@ -1856,27 +1856,27 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
     private void layoutComposition() {
         int baseWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(ProductDetailNewActivity.this, 59);
         int lineMargin = ScreenUtils.dip2px(ProductDetailNewActivity.this, 7);
-        ScreenUtils.setMargin(compositionBinding.leftColumnTop, false, baseWidth * 85 / 316, 0, lineMargin, 0);
-        ScreenUtils.setMargin(compositionBinding.leftColumnBottom, false, baseWidth * 85 / 316, 0, lineMargin, 0);
+        ScreenUtils.setMargins(compositionBinding.leftColumnTop, false, baseWidth * 85 / 316, 0, lineMargin, 0);
+        ScreenUtils.setMargins(compositionBinding.leftColumnBottom, false, baseWidth * 85 / 316, 0, lineMargin, 0);
 
-        ScreenUtils.setMargin(compositionBinding.rightColumnTop, false, baseWidth * 214 / 316, 0, 0, lineMargin);
-        ScreenUtils.setMargin(compositionBinding.rightColumnBottom, false, baseWidth * 214 / 316, 0, 0, lineMargin);
+        ScreenUtils.setMargins(compositionBinding.rightColumnTop, false, baseWidth * 214 / 316, 0, 0, lineMargin);
+        ScreenUtils.setMargins(compositionBinding.rightColumnBottom, false, baseWidth * 214 / 316, 0, 0, lineMargin);
 
-        ScreenUtils.setMargin(compositionBinding.tvEffectCount1, false, baseWidth * 68 / 316, 0, 0, 0);
-        ScreenUtils.setMargin(compositionBinding.tvSafetyCount1, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvEffectCount1, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvSafetyCount1, false, baseWidth * 68 / 316, 0, 0, 0);
 
-        ScreenUtils.setMargin(compositionBinding.tvEffectCount3, false, baseWidth * 68 / 316, 0, 0, 0);
-        ScreenUtils.setMargin(compositionBinding.tvSafetyCount3, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvEffectCount3, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvSafetyCount3, false, baseWidth * 68 / 316, 0, 0, 0);
 
-        ScreenUtils.setMargin(compositionBinding.tvEffectCount2, false, baseWidth * 68 / 316, 0, 0, 0);
-        ScreenUtils.setMargin(compositionBinding.tvSafetyCount2, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvEffectCount2, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvSafetyCount2, false, baseWidth * 68 / 316, 0, 0, 0);
 
-        ScreenUtils.setMargin(compositionBinding.tvEffectCount4, false, baseWidth * 68 / 316, 0, 0, 0);
-        ScreenUtils.setMargin(compositionBinding.tvSafetyCount4, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvEffectCount4, false, baseWidth * 68 / 316, 0, 0, 0);
+        ScreenUtils.setMargins(compositionBinding.tvSafetyCount4, false, baseWidth * 68 / 316, 0, 0, 0);
 
 
-        ScreenUtils.setMargin(compositionBinding.viewEffectLine, false, baseWidth * 192 / 316, 0, 0, lineMargin);
-        ScreenUtils.setMargin(compositionBinding.viewSafetyLine, false, baseWidth * 192 / 316, 0, 0, lineMargin);
+        ScreenUtils.setMargins(compositionBinding.viewEffectLine, false, baseWidth * 192 / 316, 0, 0, lineMargin);
+        ScreenUtils.setMargins(compositionBinding.viewSafetyLine, false, baseWidth * 192 / 316, 0, 0, lineMargin);
     }
     private void bindEffects() {
         try {
@@ -2543,7 +2543,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             commentBinding.llCommentDetail.setVisibility(View.GONE);
             commentBinding.llArticle.setVisibility(View.VISIBLE);
             commentBinding.llActions.setVisibility(View.GONE);
-            ImageLoader.load(commentBinding.ivArticle, commentBean.getImgSrc(), 171f, 100f, 5);
+            ImageLoader.displayResizedImage(commentBinding.ivArticle, commentBean.getImgSrc(), 171f, 100f, 5);
             String title = commentBean.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 commentBinding.tvArticleTitle.setText(String.format("在《%s》中提到了此产品", title));
@@ -2602,7 +2602,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 public void onClick(View v) {
                     // Without a network a toast is shown and no like request is sent.
                     if (!NetworkUtils.isNetworkAvailable(ProductDetailNewActivity.this)) {
-                        ToastUtils.show(ProductDetailNewActivity.this, "请检查网络连接", 2000, 0);
+                        ToastUtils.showToastWithDuration(ProductDetailNewActivity.this, "请检查网络连接", 2000, 0);
                         return;
                     }
                     if (UserUtils.isLogin(ProductDetailNewActivity.this)) {
@@ -2622,14 +2622,14 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         }
         if (commentBean.getIsEssence() == 1) {
             commentBinding.ivEssence.setVisibility(View.VISIBLE);
-            ImageLoader.loadRes(commentBinding.ivEssence, R.drawable.icon_essence_comment);
+            ImageLoader.loadResource(commentBinding.ivEssence, R.drawable.icon_essence_comment);
         } else {
             commentBinding.ivEssence.setVisibility(View.GONE);
         }
 
         final CommentHotListBean.UserInfoBean userInfo = commentBean.getUserInfo();
         if (userInfo != null) {
-            ImageLoader.load(commentBinding.ivAvatar, userInfo.getHeadimgurl() + AppConstants.AVATAR_SUFFIX);
+            ImageLoader.displayImage(commentBinding.ivAvatar, userInfo.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
             commentBinding.tvNickname.setText(userInfo.getNickname());
             // Only level 2 users get the KOL badge and a tappable profile. For others the listener
             // is cleared so that an earlier binding does not linger.
@@ -2647,7 +2647,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 commentBinding.llUser.setOnClickListener(null);
             }
         } else {
-            ImageLoader.load(commentBinding.ivAvatar, 6);
+            ImageLoader.loadResource(commentBinding.ivAvatar, 6);
             commentBinding.tvNickname.setText("");
             commentBinding.llUser.setOnClickListener(null);
         }

@@ -69,7 +69,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
                 contentBinding.etSearch.setFocusable(true);
                 contentBinding.etSearch.setFocusableInTouchMode(true);
                 contentBinding.etSearch.requestFocus();
-                KeyboardUtils.showKeyboard(this,contentBinding.etSearch);
+                KeyboardUtils.showSoftInput(this,contentBinding.etSearch);
                 break;
             case R.id.rl_product_first:
                 showSortMenu();
@@ -292,7 +292,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
     private void loadProducts(String keyword, String sort, String category, String goodsId, String compositionId) {
         // Each request asks for 20 items of the current page. The keywordType field is sent as it
         // is at call time, not as a parameter.
-        addSubscription(ApiClient.getApi().getProductList("index3", keyword, sort,
+        addSubscription(ApiClient.getApiService().getProductList("index3", keyword, sort,
                 category, goodsId, null, compositionId, keywordType, page, 20)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -602,7 +602,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyWord = contentBinding.etSearch.getText().toString().trim();
-                    KeyboardUtils.hideKeyboard(ProductListActivity.this);
+                    KeyboardUtils.hideSoftInput(ProductListActivity.this);
                     // Only toggles which empty view applies and redraws it. No new request is made
                     // here, because the text watcher has already loaded this keyword.
                     showEmptyState = true;

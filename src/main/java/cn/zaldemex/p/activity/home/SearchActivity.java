@@ -138,14 +138,14 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
                         contentBinding.etSearch.setSelection(contentBinding.etSearch.length());
                     }
                     if (TextUtils.isEmpty(keyWord)) {
-                        ToastUtils.showToast(SearchActivity.this, "搜索关键字不能为空！", 2000, 0);
+                        ToastUtils.showToastWithDuration(SearchActivity.this, "搜索关键字不能为空！", 2000, 0);
                         // Consuming the action keeps the keyboard open after the empty-keyword
                         // toast.
                         return true;
                     } else {
                         saveHistory(keyWord, historyKey);
                         searchKeyword(keyWord);
-                        KeyboardUtils.hideKeyboard(SearchActivity.this);
+                        KeyboardUtils.hideSoftInput(SearchActivity.this);
                     }
                 }
                 // A non-empty search also returns false, so the editor still gets its default
@@ -251,7 +251,7 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
             }
         };
 
-        addSubscription(ApiClient.getInstance().search(keyword).flatMap(map).subscribeOn(Schedulers.io())
+        addSubscription(ApiClient.getApiService().search(keyword).flatMap(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<List<?>>>() {
                     @Override
                     public void onCompleted() {
@@ -463,7 +463,7 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
                     contentBinding.etSearch.setFocusable(true);
                     contentBinding.etSearch.setFocusableInTouchMode(true);
                     contentBinding.etSearch.requestFocus();
-                    KeyboardUtils.showKeyboard(SearchActivity.this, contentBinding.etSearch);
+                    KeyboardUtils.showSoftInput(SearchActivity.this, contentBinding.etSearch);
                     break;
                 case R.id.tv_clear_history_search:
                     // Writes "" rather than removing the key. loadHistory treats that value as no

@@ -190,7 +190,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                 } else {
                     contentBinding.etSearch.setHint("搜索产品、成分、话题、文章、心得");
                 }
-                KeyboardUtils.showKeyboard(SearchAllActivity.this,contentBinding.etSearch);
+                KeyboardUtils.showSoftInput(SearchAllActivity.this,contentBinding.etSearch);
             }
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -289,7 +289,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                     contentBinding.etSearch.setFocusable(true);
                     contentBinding.etSearch.setFocusableInTouchMode(true);
                     contentBinding.etSearch.requestFocus();
-                    KeyboardUtils.showKeyboard(SearchAllActivity.this,contentBinding.etSearch);
+                    KeyboardUtils.showSoftInput(SearchAllActivity.this,contentBinding.etSearch);
                     break;
                 case R.id.tv_search_title_search:
                     doSearch();
@@ -305,7 +305,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
             // searchGoodsHit is loaded and hit_switch is exactly "1"; otherwise the empty-keyword
             // toast is shown.
             if (TextUtils.isEmpty(contentBinding.etSearch.getHint())) {
-                ToastUtils.showToast("搜索关键字不能为空！");
+                ToastUtils.showShortToast("搜索关键字不能为空！");
             } else {
                 CharSequence tempChar = contentBinding.etSearch.getHint();
                 String tempStr = tempChar.toString().trim();
@@ -324,10 +324,10 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                         // current.
                         jumpToResult(tempStr,true);
                     } else {
-                        ToastUtils.showToast("搜索关键字不能为空！");
+                        ToastUtils.showShortToast("搜索关键字不能为空！");
                     }
                 } else {
-                    ToastUtils.showToast("搜索关键字不能为空！");
+                    ToastUtils.showShortToast("搜索关键字不能为空！");
                 }
             }
         } else {
@@ -348,7 +348,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                 contentBinding.llSearchDefault.setVisibility(View.GONE);
                 contentBinding.xrvSearch.setVisibility(View.VISIBLE);
                 requestSearch(keyWord,true);
-                KeyboardUtils.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
             }
         }
     }
@@ -523,7 +523,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                 return Observable.just(searchResultList);
             }
         };
-        addSubscription(HttpClient.ApiClient.getApi().search(keyword)
+        addSubscription(HttpClient.ApiClient.getApiService().search(keyword)
                 .flatMap(transResultFunc)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -298,7 +298,7 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
                 if (REQUEST_COMPARE == type) {
                     if (!TextUtils.isEmpty(bean.getTname())) {
                         if ("health_products".equals(bean.getTname())) {
-                            ToastUtils.showToast("保健品暂不能被加入~");
+                            ToastUtils.showShortToast("保健品暂不能被加入~");
                             return;
                         }
                     }
@@ -328,7 +328,7 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
                     // through.
                     if (REQUEST_SKIN_PLAN_EDIT == type && !TextUtils.isEmpty(bean.getTname())) {
                         if ("health_products".equals(bean.getTname())) {
-                            ToastUtils.showToast("保健品暂不能被加入~");
+                            ToastUtils.showShortToast("保健品暂不能被加入~");
                             return;
                         }
                     }
@@ -345,7 +345,7 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
                 } else {
                     if (!TextUtils.isEmpty(bean.getTname())) {
                         if ("health_products".equals(bean.getTname())) {
-                            ToastUtils.showToast("保健品暂不能被加入~");
+                            ToastUtils.showShortToast("保健品暂不能被加入~");
                             return;
                         }
                     }
@@ -368,7 +368,7 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
     private void searchProducts(String keywords) {
         // Results are fetched 20 per page. page is read when the request is built, so set it
         // before calling this.
-        addSubscription(ApiClient.getService().searchProducts("index5", keywords, null, null, null, null, null, null, page, 20)
+        addSubscription(ApiClient.getApiService().searchProducts("index5", keywords, null, null, null, null, null, null, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ProductListBean>() {

@@ -87,12 +87,12 @@ public class SearchTopListActivity extends BaseLoadActivity<ActivitySearchCompos
         contentBinding.tvSearchTitleCancel.setOnClickListener(clickListener);
         contentBinding.etSearch.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
-                KeyboardUtils.hideSoftKeyboard(SearchTopListActivity.this);
+                KeyboardUtils.hideSoftInput(SearchTopListActivity.this);
             }
         });
         contentBinding.etSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.hideSoftKeyboard(SearchTopListActivity.this);
+                KeyboardUtils.hideSoftInput(SearchTopListActivity.this);
             }
             return false;
         });
@@ -192,7 +192,7 @@ public class SearchTopListActivity extends BaseLoadActivity<ActivitySearchCompos
      * The parameter shadows the keywords field. The page number is still read from the field.
      */
     private void requestTopics(String keywords) {
-        addSubscription(ApiClient.getSearchApi().searchArticles("lists2", keywords, page, 20)
+        addSubscription(ApiClient.getApiService().searchArticles("lists2", keywords, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -270,7 +270,7 @@ public class SearchTopListActivity extends BaseLoadActivity<ActivitySearchCompos
                     contentBinding.etSearch.setFocusable(true);
                     contentBinding.etSearch.setFocusableInTouchMode(true);
                     contentBinding.etSearch.requestFocus();
-                    KeyboardUtils.showSoftKeyboard(SearchTopListActivity.this, contentBinding.etSearch);
+                    KeyboardUtils.showSoftInput(SearchTopListActivity.this, contentBinding.etSearch);
                     break;
                 case R.id.tv_search_title_cancel: // 取消
                     // The close event is logged before finishing, while the log beans are still in

@@ -75,7 +75,7 @@ public class SkinCommentActivity extends BaseLoadActivity<MyUserPartBinding> {
         contentBinding.xrvList.setAdapter(commentAdapter);
         // setEntityInfo is called only when both the cached goods info and its goods entry exist.
         // Otherwise the adapter gets no goods header data.
-        GoodsInfoResultBean bean = UserUtils.getGoodsInfo();
+        GoodsInfoResultBean bean = UserUtils.getCachedGoodsInfo();
         if (bean != null) {
             GoodsInfoResultBean.GoodsBean goods = bean.getGoods();
             if (goods != null) {
@@ -89,7 +89,7 @@ public class SkinCommentActivity extends BaseLoadActivity<MyUserPartBinding> {
     }
 
     private void loadData() {
-        addSubscription(ApiClient.getProductApi().getProductComments(id, null, page, 20, 1)
+        addSubscription(ApiClient.getApiService().getProductComments(id, null, page, 20, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

@@ -130,7 +130,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
     }
 
     private void loadData() {
-        addSubscription(ApiClient.getService().getEntityDetail("user_part_lists", String.valueOf(id), null)
+        addSubscription(ApiClient.getApiService().getEntityDetail("user_part_lists", String.valueOf(id), null)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -215,8 +215,8 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
         commentAdapter.setEntityInfo("", detail.getTitle(), "");
         }
         // The cover is sized to the full screen width, with a height taken from the 1.703 ratio.
-        ImageUtils.ImageLoader.loadSized(headerBinding.coverImage, detail.getImgSrc(), ScreenUtils.getScreenWidth(),
-                ScreenUtils.heightForRatio((float)1.703), 4);
+        ImageUtils.ImageLoader.displayResizedImage(headerBinding.coverImage, detail.getImgSrc(), ScreenUtils.getScreenWidth(),
+                ScreenUtils.getHeightByRatio((float)1.703), 4);
         headerBinding.titleText.setText(detail.getTitle());
         headerBinding.hitNumText.setText(String.valueOf(detail.getHitNum()));
         headerBinding.commentNumText.setText(String.valueOf(detail.getCommentNum()));
@@ -239,7 +239,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
         headerBinding.publishTimeText.setText(String.format("发布于：%s", DateUtils.formatDate(detail.getUpdateStamp())));
 
         if (detail.getUserBaseInfo() != null) {
-            ImageUtils.ImageLoader.load(headerBinding.avatarImage, detail.getUserBaseInfo().getHeadimgurl()+ AppConstants.HEAD_IMAGE_SUFFIX);
+            ImageUtils.ImageLoader.displayImage(headerBinding.avatarImage, detail.getUserBaseInfo().getHeadimgurl()+ AppConstants.IMAGE_STYLE_SUFFIX);
             headerBinding.nicknameText.setText(detail.getUserBaseInfo().getNickname());
             String tag = detail.getUserBaseInfo().getSkinResults();
             if(!TextUtils.isEmpty(tag)) {
@@ -309,7 +309,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
         // Sends the opposite of the current state, so 1 when not yet liked and 0 when already
         // liked.
         int type = !isLiked ? 1 : 0; // 1 收藏，0 取消收藏
-        addSubscription(ApiClient.getService().like("user_part_lists", String.valueOf(id), type)
+        addSubscription(ApiClient.getApiService().like("user_part_lists", String.valueOf(id), type)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -355,7 +355,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
     private void loadComments() {
         // Requests 20 comments per page for the current value of page. onRefresh, onLoadMore and
         // the share event set page before calling this.
-        addSubscription(ApiClient.getService().getComments("user_part_lists", String.valueOf(id), null, page, 20, 0)
+        addSubscription(ApiClient.getApiService().getComments("user_part_lists", String.valueOf(id), null, page, 20, 0)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -570,7 +570,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
                             detailResult.getTitle(), null, null, true, null,secondLogBean);
                 }
             } else {
-                ToastUtils.show(this,"你已经评论过~", 1000, 0);
+                ToastUtils.showToastWithDuration(this,"你已经评论过~", 1000, 0);
             }
         }
     }

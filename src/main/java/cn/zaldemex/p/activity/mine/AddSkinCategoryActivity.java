@@ -119,7 +119,7 @@ public class AddSkinCategoryActivity extends BaseLoadActivity<SkinCategoryViews>
      */
     private void saveCategory(final Integer id, String name, Integer pid) {
         showLoading();
-        addSubscription(ApiClient.Builder.getServer()
+        addSubscription(ApiClient.getApiService()
                 .saveSkinPlan(id, name, pid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -143,9 +143,9 @@ public class AddSkinCategoryActivity extends BaseLoadActivity<SkinCategoryViews>
                     public void handleResult(Vcode3Bean result) {
                         if (null != result) {
                             if (result.getRet() == 0) {
-                                ToastUtils.showToast(AddSkinCategoryActivity.this, result.getMsg(), 2000, 0);
+                                ToastUtils.showToastWithDuration(AddSkinCategoryActivity.this, result.getMsg(), 2000, 0);
                             } else {
-                                ToastUtils.showToast(AddSkinCategoryActivity.this, result.getMsg(), 2000, 0);
+                                ToastUtils.showToastWithDuration(AddSkinCategoryActivity.this, result.getMsg(), 2000, 0);
                             }
                         }
                     }
@@ -181,7 +181,7 @@ public class AddSkinCategoryActivity extends BaseLoadActivity<SkinCategoryViews>
                 categoryName = contentBinding.categoryName.getText().toString().trim();
                 // The name is trimmed before the check, so blank input never reaches the server.
                 if (TextUtils.isEmpty(categoryName)) {
-                    ToastUtils.showToast(AddSkinCategoryActivity.this,
+                    ToastUtils.showToastWithDuration(AddSkinCategoryActivity.this,
                             "请先输入名称", 2000, 0);
                 } else {
                     // Only types 1 and 2 send a request. Type 2 passes the id received at launch.
@@ -214,7 +214,7 @@ public class AddSkinCategoryActivity extends BaseLoadActivity<SkinCategoryViews>
                 // Clearing fires the text watcher, which resets the counter to 0/8 and hides the
                 // clear button.
                 nameEdit.setText("");
-                KeyboardUtils.hideKeyboard(AddSkinCategoryActivity.this);
+                KeyboardUtils.hideSoftInput(AddSkinCategoryActivity.this);
             }
         });
     }

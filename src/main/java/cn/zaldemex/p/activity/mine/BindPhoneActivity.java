@@ -173,7 +173,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                     contentBinding.layoutError.setAlpha(0);
                     // Starts the panel shifted up by its own height in dp plus 1, with alpha 0, so
                     // the show animation can bring it into view.
-                    ScreenUtils.translate(contentBinding.layoutError, true, 0, 0, -ScreenUtils.px2dip(BindPhoneActivity.this, height) - 1, 0);
+                    ScreenUtils.setMargins(contentBinding.layoutError, true, 0, 0, -ScreenUtils.px2dip(BindPhoneActivity.this, height) - 1, 0);
                 } else {
                     contentBinding.layoutError.setVisibility(View.GONE);
                 }
@@ -185,7 +185,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
             protected void onSafeClick(View v) {
                 String phone = contentBinding.etPhone.getText().toString().trim();
                 if (TextUtils.isEmpty(phone) || ("86".equals(countryId) && phone.length() != 11)) {
-                    ToastUtils.showToast("请填写正确的手机号");
+                    ToastUtils.showShortToast("请填写正确的手机号");
                     return;
                 }
 
@@ -444,7 +444,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                         String phone = contentBinding.etPhone.getText().toString().trim();
                         String vCode = contentBinding.etCode.getText().toString().trim();
                         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(vCode)) {
-                            ToastUtils.showToast(BindPhoneActivity.this, "请输入电话或验证码~", 2000, 0);
+                            ToastUtils.showToastWithDuration(BindPhoneActivity.this, "请输入电话或验证码~", 2000, 0);
                         } else {
                             bindPhone(countryId, phone, vCode);
                         }
@@ -452,7 +452,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                         String email = contentBinding.etEmail.getText().toString().trim();
                         String vCode = contentBinding.etEmailCode.getText().toString().trim();
                         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(vCode)) {
-                            ToastUtils.showToast(BindPhoneActivity.this, "请输入邮箱或验证码~", 2000, 0);
+                            ToastUtils.showToastWithDuration(BindPhoneActivity.this, "请输入邮箱或验证码~", 2000, 0);
                         } else {
                             bindEmail(email, vCode);
                         }
@@ -463,7 +463,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                         if (KeyboardUtils.isValidPassword(s)) {
                             changePassword(contentBinding.etAccount.getText().toString().trim(), s);
                         } else {
-                            ToastUtils.showToast(v.getContext(), "只能输入6-16个字母、数字组合的密码~", 2000, 0);
+                            ToastUtils.showToastWithDuration(v.getContext(), "只能输入6-16个字母、数字组合的密码~", 2000, 0);
                         }
                     }
                     break;
@@ -486,7 +486,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
     //绑定邮箱
     private void bindEmail(final String phone, String vCode) {
         showLoading();
-        addSubscription(ApiClient.getInstance().bindEmail(phone, vCode).
+        addSubscription(ApiClient.getApiService().bindEmail(phone, vCode).
                 subscribeOn(Schedulers.io()).
                 observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribe(new rx.Subscriber() {
@@ -511,11 +511,11 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                     private void handleResponse(AppRegisterBean appRegisterBean) {
                         if (appRegisterBean != null) {
                             if (appRegisterBean.getRet() != 0) {
-                                ToastUtils.showToast(BindPhoneActivity.this, appRegisterBean.getMsg(), 2000, 0);
+                                ToastUtils.showToastWithDuration(BindPhoneActivity.this, appRegisterBean.getMsg(), 2000, 0);
                             } else {
                                 UserInfo userInfo = appRegisterBean.getResult();
                                 if (userInfo != null) {
-                                    UserUtils.clearUser();
+                                    UserUtils.clearUserInfo();
                                     UserUtils.saveUserInfo(userInfo);
                                     finishSelf();
                                     // Which event is posted depends on the screen mode. In email
@@ -539,7 +539,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
         // are passed through unchanged.
         if (!TextUtils.isEmpty(tel) && tel.contains("+"))
             tel = tel.replace("+", "");
-        addSubscription(ApiClient.getInstance().bindPhone(phone, vCode, tel).
+        addSubscription(ApiClient.getApiService().bindPhone(phone, vCode, tel).
                 subscribeOn(Schedulers.io()).
                 observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribe(new rx.Subscriber() {
@@ -561,11 +561,11 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                     private void handleResponse(AppRegisterBean appRegisterBean) {
                         if (appRegisterBean != null) {
                             if (appRegisterBean.getRet() != 0) {
-                                ToastUtils.showToast(BindPhoneActivity.this, appRegisterBean.getMsg(), 2000, 0);
+                                ToastUtils.showToastWithDuration(BindPhoneActivity.this, appRegisterBean.getMsg(), 2000, 0);
                             } else {
                                 UserInfo userInfo = appRegisterBean.getResult();
                                 if (userInfo != null) {
-                                    UserUtils.clearUser();
+                                    UserUtils.clearUserInfo();
                                     UserUtils.saveUserInfo(userInfo);
                                     finishSelf();
                                     // In phone mode, listeners on event 11 receive a UserInfo
@@ -589,7 +589,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
     //修改密码
     private void changePassword(String vCode, String s) {
         showLoading();
-        addSubscription(ApiClient.getInstance().updatePassword(s, vCode).
+        addSubscription(ApiClient.getApiService().updatePassword(s, vCode).
                 subscribeOn(Schedulers.io()).
                 observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribe(new rx.Subscriber() {
@@ -611,11 +611,11 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                     private void handleResponse(AppRegisterBean appRegisterBean) {
                         if (appRegisterBean != null) {
                             if (appRegisterBean.getRet() != 0) {
-                                ToastUtils.showToast(BindPhoneActivity.this, appRegisterBean.getMsg(), 2000, 0);
+                                ToastUtils.showToastWithDuration(BindPhoneActivity.this, appRegisterBean.getMsg(), 2000, 0);
                             } else {
                                 UserInfo userInfo = appRegisterBean.getResult();
                                 if (userInfo != null) {
-                                    UserUtils.clearUser();
+                                    UserUtils.clearUserInfo();
                                     UserUtils.saveUserInfo(userInfo);
                                     finishSelf();
                                 }
@@ -628,7 +628,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
     //发送验证码
     private void sendVerifyCode(String phone, Integer type) {
         showLoading();
-        addSubscription(ApiClient.getInstance().getVerifyCode(countryId, phone, 4, type).
+        addSubscription(ApiClient.getApiService().getVerifyCode(countryId, phone, 4, type).
                 subscribeOn(Schedulers.io()).
                 observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribe(new rx.Subscriber() {
@@ -655,7 +655,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                             int ret = vcode3Bean.getRet();
                             switch (ret) {
                                 case 0:
-                                    ToastUtils.showToast(BindPhoneActivity.this, "发送成功", 2000, 0);
+                                    ToastUtils.showToastWithDuration(BindPhoneActivity.this, "发送成功", 2000, 0);
                                     new VerifyCountDownTimer(60000, 1000).start();
                                     break;
                                 case 10:
@@ -664,13 +664,13 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                                     captchaDialog.setOnSuccessListener(new SendCodeCallback() {
                                         @Override
                                         public void onSuccess() {
-                                            ToastUtils.showToast(BindPhoneActivity.this, "发送成功", 2000, 0);
+                                            ToastUtils.showToastWithDuration(BindPhoneActivity.this, "发送成功", 2000, 0);
                                             new VerifyCountDownTimer(60000, 1000).start();
                                         }
                                     });
                                     break;
                                 default:
-                                    ToastUtils.showToast(BindPhoneActivity.this, vcode3Bean.getMsg(), 2000, 0);
+                                    ToastUtils.showToastWithDuration(BindPhoneActivity.this, vcode3Bean.getMsg(), 2000, 0);
                                     break;
                             }
                         }

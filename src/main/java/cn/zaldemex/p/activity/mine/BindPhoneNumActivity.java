@@ -186,15 +186,15 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                     // ValidateUtils.isEmail before a code is requested.
                     if (BIND_EMAIL_TYPE.equals(type)) {
                         if (TextUtils.isEmpty(phone)) {
-                            ToastUtils.showToast(BindPhoneNumActivity.this, "请填写手机号", 2000, 0);
+                            ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, "请填写手机号", 2000, 0);
                             return;
                         } else if (!ValidateUtils.isEmail(phone)) {
-                            ToastUtils.showToast(BindPhoneNumActivity.this, "请输入正确的邮箱", 2000, 0);
+                            ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, "请输入正确的邮箱", 2000, 0);
                             return;
                         }
                     } else {
                         if (TextUtils.isEmpty(phone)) {
-                            ToastUtils.showToast(BindPhoneNumActivity.this, "请填写手机号", 2000, 0);
+                            ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, "请填写手机号", 2000, 0);
                             return;
                         }
                     }
@@ -206,7 +206,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                     // The password is checked before phone and code, so an invalid password shows
                     // this toast even when the other fields are empty.
                     if (!isValidPassword(contentBinding.passwordEdit.getText().toString())) {
-                        ToastUtils.showToast(view.getContext(), "只能输入6-16个字母、数字组合的密码~", 2000, 0);
+                        ToastUtils.showToastWithDuration(view.getContext(), "只能输入6-16个字母、数字组合的密码~", 2000, 0);
                         return;
                     }
                     // Only emptiness is checked here; the server decides whether the code matches.
@@ -215,7 +215,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                         // fields again and trims them.
                         validateVcode(phone, vcode);
                     } else {
-                        ToastUtils.showToast(BindPhoneNumActivity.this, "请输入手机号或验证码", 2000, 0);
+                        ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, "请输入手机号或验证码", 2000, 0);
                     }
                     break;
                 case R.id.login_back:
@@ -407,7 +407,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
         showLoading();
         // This 3 is the same value passed to validVcode and to CaptchaDialog; change them
         // together.
-        addSubscription(ApiClient.getInstance().sendVcode(phone, 3)
+        addSubscription(ApiClient.getApiService().sendVcode(phone, 3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode3Bean>() {
@@ -433,7 +433,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                                     Vcode3Bean.ResultBean result = vcode3Bean.getResult();
                                     String vcode = result.getVcode();
                                     String type = result.getType();
-                                    ToastUtils.showToast(BindPhoneNumActivity.this, "发送成功", 2000, 0);
+                                    ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, "发送成功", 2000, 0);
                                     // A successful send starts a 60-second countdown that ticks
                                     // once a second. While it runs, the resend button stays
                                     // disabled and its label counts down.
@@ -446,12 +446,12 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                                     CaptchaDialog dialog = new CaptchaDialog(BindPhoneNumActivity.this, "", phone, 3);
                                     dialog.show();
                                     dialog.setOnSuccessListener(() -> {
-                                        ToastUtils.showToast(BindPhoneNumActivity.this, "发送成功", 2000, 0);
+                                        ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, "发送成功", 2000, 0);
                                         new ResendTimer(60000, 1000).start();
                                     });
                                     break;
                                 default:
-                                    ToastUtils.showToast(BindPhoneNumActivity.this, vcode3Bean.getMsg(), 2000, 0);
+                                    ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, vcode3Bean.getMsg(), 2000, 0);
                                     break;
                             }
                         }
@@ -464,7 +464,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
 
     private void validateVcode(final String phone, final String vcode) {
         showLoading();
-        addSubscription(ApiClient.getInstance().validVcode(phone, 3, vcode)
+        addSubscription(ApiClient.getApiService().checkVcode(phone, 3, vcode)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<VcodeValidBean>() {
                     @Override
@@ -487,7 +487,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                                 //注册
                                 register();
                             } else {
-                                ToastUtils.showToast(BindPhoneNumActivity.this, bean.getMsg(), 1000, 0);
+                                ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, bean.getMsg(), 1000, 0);
                             }
                         }
 
@@ -501,7 +501,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
         String password = contentBinding.passwordEdit.getText().toString().trim();
 
         String vcode = contentBinding.vcodeEdit.getText().toString().trim();
-        addSubscription(ApiClient.getInstance().appRegister(unionid, openid, nickname, phone, password, vcode, headimgurl, avatarUrl)
+        addSubscription(ApiClient.getApiService().appRegister(unionid, openid, nickname, phone, password, vcode, headimgurl, avatarUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {
@@ -521,7 +521,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                             // Without a result nothing is saved. The server message is shown, or
                             // "请求失败" when it is empty.
                             if (appRegisterBean.getResult() != null) {
-                                SkinCacheUtils.saveUser(appRegisterBean.getResult());
+                                SkinCacheUtils.cacheUserInfo(appRegisterBean.getResult());
                                 AnalyticsHelper.setUserId(UserUtils.getUserId(appRegisterBean.getResult()));
                                 // The screen finishes and CompleteInfoActivity opens only after
                                 // the user info loads. onSubscribe passes the inner subscription
@@ -540,9 +540,9 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                                 });
                             } else {
                                 if (!TextUtils.isEmpty(appRegisterBean.getMsg())) {
-                                    ToastUtils.showMessage(appRegisterBean.getMsg());
+                                    ToastUtils.showShortToast(appRegisterBean.getMsg());
                                 } else {
-                                    ToastUtils.showMessage("请求失败");
+                                    ToastUtils.showShortToast("请求失败");
                                 }
                             }
                         }

@@ -117,7 +117,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
                 if (userInfo != null) {
                     //设置头像
                     imageUpUrl = userInfo.getHeadimgurl();
-                    ImageLoader.load(contentBinding.headImage, imageUpUrl);
+                    ImageLoader.displayImage(contentBinding.headImage, imageUpUrl);
                     String nickname = userInfo.getNickname();
                     if (!TextUtils.isEmpty(nickname)) {
                         contentBinding.nicknameEdit.setText(nickname);
@@ -160,7 +160,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
 
                 @Override
                 public void onChoosePhoto() {
-                    if (!PermissionUtils.checkPermission(CompleteInfoActivity.this,
+                    if (!PermissionUtils.checkPermissions(CompleteInfoActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         return;
                     }
@@ -182,12 +182,12 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
         // The nickname is already non-blank because of the listener wiring, so only the avatar
         // needs checking here.
         if (TextUtils.isEmpty(imageUpUrl)) {
-            ToastUtils.showToast("请上传头像哦");
+            ToastUtils.showShortToast("请上传头像哦");
             return;
         }
         String nickName = contentBinding.nicknameEdit.getText().toString().trim();
 
-        Subscription GoodsDetailBeanOb = ApiClient.Holder.getService().registerPic(nickName, imageUpUrl)
+        Subscription GoodsDetailBeanOb = ApiClient.getApiService().registerPic(nickName, imageUpUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {
@@ -197,7 +197,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("请求失败");
+                        ToastUtils.showShortToast("请求失败");
                     }
 
                     @Override
@@ -238,9 +238,9 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
                     }
                 });
             } else if (!TextUtils.isEmpty(bean.getMsg())) {
-                ToastUtils.showToast(bean.getMsg());
+                ToastUtils.showShortToast(bean.getMsg());
             } else {
-                ToastUtils.showToast("请求失败");
+                ToastUtils.showShortToast("请求失败");
             }
         }
     }
@@ -259,7 +259,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
                         CompleteInfoActivity.this.hideLoading();
                         if (result != null) {
                             imageUpUrl = result.getSrc();
-                            ImageLoader.load(contentBinding.headImage, imageUpUrl);
+                            ImageLoader.displayImage(contentBinding.headImage, imageUpUrl);
                             FileUtils2.scanFile(CompleteInfoActivity.this, PhotoHelper.croppedImagePath);
                         }
                     }

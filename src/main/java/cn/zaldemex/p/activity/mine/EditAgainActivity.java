@@ -120,10 +120,10 @@ public class EditAgainActivity extends BaseLoadActivity<ActivityEditAgainBinding
             // An empty URL, or the bare base path with no file name, gets the fallback image.
             // Otherwise the goods suffix is appended.
             if (TextUtils.isEmpty(goodsUrl) || "https://img0.images.example/Goods/source/".equals(goodsUrl)) {
-                ImageLoader.load(contentBinding.goodsImage, 3);
+                ImageLoader.loadResource(contentBinding.goodsImage, 3);
             } else {
-                ImageLoader.load(contentBinding.goodsImage,
-                        goodsUrl + AppConstants.GOODS_IMAGE_SUFFIX,
+                ImageLoader.loadImageWithType(contentBinding.goodsImage,
+                        goodsUrl + AppConstants.IMAGE_STYLE_SUFFIX,
                         3);
             }
             contentBinding.ratingBar.setRating(goodsStart);
@@ -201,7 +201,7 @@ public class EditAgainActivity extends BaseLoadActivity<ActivityEditAgainBinding
         }
         showLoading();
         // Sends the trimmed text that the submit click stored in the content field.
-        Subscription postCommentOb = ApiClient.Holder.getService().postComment(fromType, String.valueOf(id), content, joinImageUrls(), null, null)
+        Subscription postCommentOb = ApiClient.getApiService().postComment(fromType, String.valueOf(id), content, joinImageUrls(), null, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SendCommentBean>() {
@@ -230,13 +230,13 @@ public class EditAgainActivity extends BaseLoadActivity<ActivityEditAgainBinding
             // ret 0 means success; any other value shows the server message. Event 28 is still
             // posted after finish(), because finish() does not end this method.
             if (ret == 0) {
-                ToastUtils.showSuccessToast("编辑成功");
+                ToastUtils.showShortToast("编辑成功");
                 finish();
                 RxBus.getInstance().post(28,
                         new RxBusBaseMessage());
             } else {
                 String msg = sendCommentBean.getMsg();
-                ToastUtils.showToast(msg);
+                ToastUtils.showShortToast(msg);
             }
         }
     }

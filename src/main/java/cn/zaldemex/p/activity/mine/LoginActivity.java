@@ -238,7 +238,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
         // value is passed on unchanged.
         String countryId = !TextUtils.isEmpty(phoneCountryId) && phoneCountryId.contains("+")
                 ? phoneCountryId.replace("+", "") : phoneCountryId;
-        ApiClient.getInstance().login(countryId, account, password)
+        ApiClient.getApiService().login(countryId, account, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
                             if (appRegisterBean.getResult() != null) {
                                 onLoginSuccess(appRegisterBean.getResult());
                             } else {
-                                ToastUtils.showToast(appRegisterBean.getMsg());
+                                ToastUtils.showShortToast(appRegisterBean.getMsg());
                             }
                         }
                     }
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        ToastUtils.showErrorToast("抱歉，请求登录失败~");
+                        ToastUtils.showShortToast("抱歉，请求登录失败~");
                     }
                 });
     }
@@ -271,8 +271,8 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
             // finish() runs first, so the screen closes before the user is cached and saved. The
             // catch block ends the method without further action.
             finish();
-            SkinCacheUtils.cacheUser(userInfo);
-            UserUtils.saveUser(userInfo);
+            SkinCacheUtils.cacheUserInfo(userInfo);
+            UserUtils.saveUserInfo(userInfo);
             /*用户登录成功*/
             AnalyticsHelper.onUserLogin(UserUtils.getUserId(userInfo), userInfo.getNickname());
             // Code 0 tells other subscribers that a user has logged in; this screen itself listens
@@ -310,11 +310,11 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
                 String account = phoneEdit.getText().toString();
                 String password = passwordEdit.getText().toString();
                 if (TextUtils.isEmpty(account)) {
-                    ToastUtils.show(this, "请输入手机号/邮箱", 1000, 0);
+                    ToastUtils.showToastWithDuration(this, "请输入手机号/邮箱", 1000, 0);
                     return;
                 }
                 if (TextUtils.isEmpty(password)) {
-                    ToastUtils.show(this, "请输入密码", 1000, 0);
+                    ToastUtils.showToastWithDuration(this, "请输入密码", 1000, 0);
                     return;
                 }
                 loginWithAccount(account, password);
@@ -326,14 +326,14 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
                 passwordEdit.setFocusable(true);
                 passwordEdit.setFocusableInTouchMode(true);
                 passwordEdit.requestFocus();
-                KeyboardUtils.showKeyboard(this, passwordEdit);
+                KeyboardUtils.showSoftInput(this, passwordEdit);
                 break;
             case R.id.iv_clearEdt_user:
                 phoneEdit.setText("");
                 phoneEdit.setFocusable(true);
                 phoneEdit.setFocusableInTouchMode(true);
                 phoneEdit.requestFocus();
-                KeyboardUtils.showKeyboard(this, phoneEdit);
+                KeyboardUtils.showSoftInput(this, phoneEdit);
                 break;
             default:
                 break;
@@ -343,14 +343,14 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Shows the denial message for the storage permission that startWeChatLogin checks.
-        PermissionUtils.onRequestPermissionsResult("", "文件权限被拒绝，请到设置中开启", requestCode, permissions, grantResults, null);
+        PermissionUtils.handlePermissionResult("", "文件权限被拒绝，请到设置中开启", requestCode, permissions, grantResults, null);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void startWeChatLogin() {
         // Stops here when the permission check fails; onRequestPermissionsResult does not resume
         // the WeChat login.
-        if (!PermissionUtils.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!PermissionUtils.checkPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             return;
         }
         // An existing WeChat authorization is removed before platform info is requested, so
@@ -431,7 +431,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
 
                 @Override
                 public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                    ToastUtils.showErrorToast("获取平台数据失败");
+                    ToastUtils.showShortToast("获取平台数据失败");
                     hideLoading();
                 }
 
@@ -446,9 +446,9 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
         @Override
         public void onError(SHARE_MEDIA platform, int code, Throwable throwable) {
             if (code == 2002) {
-                ToastUtils.showErrorToast("抱歉，授权失败~");
+                ToastUtils.showShortToast("抱歉，授权失败~");
             } else {
-                ToastUtils.showErrorToast("抱歉，授权失败~");
+                ToastUtils.showShortToast("抱歉，授权失败~");
             }
             hideLoading();
         }
@@ -467,7 +467,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
      * the original WeChat avatar URL is passed instead.
      */
     private void loginWithUnionId(final String unionId) {
-        ApiClient.getInstance().loginByWeChat(unionId)
+        ApiClient.getApiService().loginByWeChat(unionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {
@@ -515,7 +515,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
                                 }
                             }
                         } else {
-                            ToastUtils.showErrorToast("请求失败");
+                            ToastUtils.showShortToast("请求失败");
                         }
                     }
 
@@ -526,7 +526,7 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showErrorToast("请求失败");
+                        ToastUtils.showShortToast("请求失败");
                         hideLoading();
                     }
                 });

@@ -311,7 +311,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
                         deleteFavorites(currentItem, ids);
                         LogUtils.debug("----ids: " + ids);
                     } else {
-                        ToastUtils.show(this, "至少选择一个要删除项！", 1000, 0);
+                        ToastUtils.showToastWithDuration(this, "至少选择一个要删除项！", 1000, 0);
                     }
                 } catch (Exception e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -336,7 +336,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
         // Paired with hideLoading in both onCompleted and onError, so the indicator is cleared on
         // success and on failure.
         showLoading();
-        addSubscription(ApiClient.Builder.getApi().deleteCollect(kind, ids, 2)
+        addSubscription(ApiClient.getApiService().deleteCollect(kind, ids, 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -381,7 +381,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
                             } catch (Exception e) {
                             }
                         } else if (result != null && !TextUtils.isEmpty(result.getMsg())) {
-                            ToastUtils.showMessage(result.getMsg());
+                            ToastUtils.showShortToast(result.getMsg());
                         }
                     }
 

@@ -137,7 +137,7 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
                         // A failure with an empty message still hides the loading view, but shows
                         // no toast.
                         if (!TextUtils.isEmpty(errorMessage)) {
-                            ToastUtils.showToast(errorMessage);
+                            ToastUtils.showShortToast(errorMessage);
                         }
                     }
 
@@ -160,7 +160,7 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
         contentBinding.customerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(MyOrdersActivity.this);
+                KeyboardUtils.hideSoftInput(MyOrdersActivity.this);
             }
         });
     }
@@ -247,7 +247,7 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
                         KeyboardUtils.callPhone(MyOrdersActivity.this, content);
                     }
                 } else if (type == 1) { // 复制微信号
-                    KeyboardUtils.copyText(content);
+                    KeyboardUtils.copyToClipboard(content);
                 }
             }
         });
@@ -320,8 +320,8 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
         // Loading is hidden on completion or on error. A non-zero ret hides it without showing a
         // popup.
         showLoading();
-        // 使用ApiClient.getService()调用
-        addSubscription(ApiClient.getService().getCommentShare(commentId.getCommentId())
+        // 使用ApiClient.getApiService()调用
+        addSubscription(ApiClient.getApiService().getCommentShare(commentId.getCommentId())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -353,7 +353,7 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
                             commentBean.setShareProductId(selectedGoods.getId() + "");
                             // The comment id is appended as a query parameter. For example,
                             // comment id 42 gives a URL ending in "?comment_id=42".
-                            commentBean.setShareProductUrl(AppConstants.getGoodsShareUrl(selectedGoods.getMid()) + "?comment_id=" + commentId.getCommentId());
+                            commentBean.setShareProductUrl(AppConstants.getProductShareUrl(selectedGoods.getMid()) + "?comment_id=" + commentId.getCommentId());
 
                             // 显示分享弹窗
                             if (sharePopup == null) {

@@ -225,7 +225,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
      * photoPath so the crop step has an output file.
      */
     private void openGallery() {
-        if (!PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (!PermissionUtils.checkPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             return;
         AnalyticsUtils.AliyunLogger.logClickEvent(secondLogBean, logBean, "20190610|246", new AliParBean().setE_key("safe_pic_btn").setE_id(1));
         String imageName = String.valueOf(System.currentTimeMillis());
@@ -295,7 +295,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                 city = address;
             }
         }
-        addSubscription(ApiClient.ServiceHolder.getService().updateUserInfo(province, city,
+        addSubscription(ApiClient.getApiService().updateUserInfo(province, city,
                         name, sex, age, imageUpUrl)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -306,13 +306,13 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                                // open. On success the cached user is replaced, the screen closes
                                // and event 6 is posted.
                                if (appRegisterBean.getRet() != 0)
-                                   ToastUtils.show(MyPersonalActivity.this, appRegisterBean.getMsg(), 2000, 0);
+                                   ToastUtils.showToastWithDuration(MyPersonalActivity.this, appRegisterBean.getMsg(), 2000, 0);
                                else {
                                    UserInfo userInfo = appRegisterBean.getResult();
                                    if (userInfo != null) {
                                        AnalyticsUtils.AliyunLogger.logClickEvent(secondLogBean, logBean, "20190610|244", new AliParBean().setE_key("safe_save_btn"));
                                        UserUtils.clearUserInfo();
-                                       UserUtils.setUserInfo(userInfo);
+                                       UserUtils.saveUserInfo(userInfo);
                                        AnalyticsHelper.setUserAccount(userInfo.getId(), userInfo.getNickname());
                                        finishSelf();
                                        RxBus.getInstance().post(6, new RxBusBaseMessage());
@@ -582,12 +582,12 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                                 @Override
                                 public void onSuccess(File file) {
                                     compressedFile = file;
-                                    ImageUtils.ImageLoader.displayLocalImage(((MyPersonalLayoutBinding) contentBinding).avatarImage, filePath);
+                                    ImageUtils.ImageLoader.displayImage(((MyPersonalLayoutBinding) contentBinding).avatarImage, filePath);
                                 }
 
                                 @Override
                                 public void onFailure(String text) {
-                                    ToastUtils.show(MyPersonalActivity.this, text, 2000, 0);
+                                    ToastUtils.showToastWithDuration(MyPersonalActivity.this, text, 2000, 0);
                                 }
                             });
                         } catch (Exception e) {
@@ -654,7 +654,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                     imageUpUrl = result.getImage();
                     saveUserInfo();
                 } else {
-                    ToastUtils.showText("上传头像失败");
+                    ToastUtils.showShortToast("上传头像失败");
                 }
             }
 
@@ -735,15 +735,15 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                         }
                     }
                     // This shows even when the response has no image and nothing is saved.
-                    ToastUtils.show(activity, "上传成功", 1000, 0);
+                    ToastUtils.showToastWithDuration(activity, "上传成功", 1000, 0);
                     break;
                 case 2:
                     activity.hideLoading();
-                    ToastUtils.show(activity, "文件不存在", 1000, 0);
+                    ToastUtils.showToastWithDuration(activity, "文件不存在", 1000, 0);
                     break;
                 case 3:
                     activity.hideLoading();
-                    ToastUtils.show(activity, "上传失败", 1000, 0);
+                    ToastUtils.showToastWithDuration(activity, "上传失败", 1000, 0);
                     break;
             }
         }

@@ -110,7 +110,7 @@ public class OrderDetailActivity extends BaseLoadActivity<OrderDetailBinding> im
                                 hideLoading();
                                 // A failure message is shown only when it is non-empty.
                                 if (!TextUtils.isEmpty(msg))
-                                    ToastUtils.show(msg);
+                                    ToastUtils.showShortToast(msg);
                             }
 
                             @Override
@@ -132,13 +132,13 @@ public class OrderDetailActivity extends BaseLoadActivity<OrderDetailBinding> im
                 // Copies only when a tracking number is present. Before showWuliu has stored a
                 // result, wuliuBean is null and the tap does nothing.
                 if (wuliuBean != null && wuliuBean.getLogistics() != null && !TextUtils.isEmpty(wuliuBean.getLogistics().getNu()))
-                    KeyboardUtils.copyText(wuliuBean.getLogistics().getNu());
+                    KeyboardUtils.copyToClipboard(wuliuBean.getLogistics().getNu());
             }
         });
         contentBinding.loginTipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(OrderDetailActivity.this);
+                KeyboardUtils.hideSoftInput(OrderDetailActivity.this);
             }
         });
     }
@@ -149,7 +149,7 @@ public class OrderDetailActivity extends BaseLoadActivity<OrderDetailBinding> im
             // the server returns order details.
             contentBinding.tvTitle.setText(orderBean.getOrderTitle());
             contentBinding.tvTags.setText(orderBean.getOrderTags());
-            ImageLoader.load(contentBinding.ivOrderImage, orderBean.getOrderImg(), 3);
+            ImageLoader.loadImageWithType(contentBinding.ivOrderImage, orderBean.getOrderImg(), 3);
             if (!TextUtils.isEmpty(orderBean.getOrderStatus())) {
                 contentBinding.ivOrderStatus.setImageResource(StringUtils.getStatusIcon(orderBean.getOrderStatus()));
             }
@@ -207,7 +207,7 @@ public class OrderDetailActivity extends BaseLoadActivity<OrderDetailBinding> im
                         KeyboardUtils.callPhone(OrderDetailActivity.this, content);
                     }
                 } else if (position == 1) {
-                    KeyboardUtils.copyText(content);
+                    KeyboardUtils.copyToClipboard(content);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class OrderDetailActivity extends BaseLoadActivity<OrderDetailBinding> im
             if (orderBean != null) {
                 contentBinding.tvTitle.setText(orderBean.getOrderTitle());
                 contentBinding.tvTags.setText(orderBean.getOrderTags());
-                ImageLoader.load(contentBinding.ivOrderImage, orderBean.getOrderImg(), 3);
+                ImageLoader.loadImageWithType(contentBinding.ivOrderImage, orderBean.getOrderImg(), 3);
                 if (!TextUtils.isEmpty(orderBean.getOrderStatus())) {
                     contentBinding.ivOrderStatus.setImageResource(StringUtils.getStatusIcon(orderBean.getOrderStatus()));
                 }

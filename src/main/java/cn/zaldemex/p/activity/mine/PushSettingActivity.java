@@ -139,7 +139,7 @@ public class PushSettingActivity extends BaseLoadActivity<PushSettingBinding> {
             contentBinding.notificationClosedPanel.setVisibility(View.VISIBLE);
             if (shouldShowNotificationHint) {
                 shouldShowNotificationHint = false;
-                ImageUtils.ImageLoader.load(contentBinding.ivNotificationClosed, R.drawable.bg_notification_noopen);
+                ImageUtils.ImageLoader.loadResource(contentBinding.ivNotificationClosed, R.drawable.bg_notification_noopen);
                 contentBinding.openNotificationBar.btnOpen.setOnClickListener(v -> KeyboardUtils.openNotificationSettings(this));
             }
         }
@@ -212,7 +212,7 @@ public class PushSettingActivity extends BaseLoadActivity<PushSettingBinding> {
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.showMessage("抱歉，操作失败~");
+                        ToastUtils.showShortToast("抱歉，操作失败~");
                         // Sets the switch back to its state before the failed update.
                         revertSwitch(whichOne, checked);
                     }

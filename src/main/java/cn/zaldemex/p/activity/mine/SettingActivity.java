@@ -183,7 +183,7 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 						AliyunLogger.logClick(secondLogBean, logBean, "20190610|240",
 								new AliParBean().setE_key("setting_cache_btn"));
 						hideLoading();
-						ToastUtils.show(SettingActivity.this, "清除缓存成功~", 1000, 0);
+						ToastUtils.showToastWithDuration(SettingActivity.this, "清除缓存成功~", 1000, 0);
 						contentBinding.tvCacheSize.setText("0kb");
 					}
 					
@@ -234,10 +234,10 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 							@Override
 							public void onSuccess(String title, String content) {
 								HashMap<String, AliParBean> aliParBeanHashMap =
-										AliLogMapBuilder.buildShare(1, type, 4);
+										AliLogMapBuilder.buildShareMap(1, type, 4);
 								AliyunLogger.logClick(secondLogBean, logBean,
 										AliyunLogParams.getEventId(aliParBeanHashMap),
-										AliyunLogParams.getParam(aliParBeanHashMap), null, null);
+										AliyunLogParams.getEventParams(aliParBeanHashMap), null, null);
 								ShareInfoBean shareInfoBean = new ShareInfoBean();
 								// The share link is fixed. Only the title and description come
 								// from the server.
@@ -268,7 +268,7 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 	
 	private void logout() {
 		showLoading();
-		addSubscription(ApiClient.getUserApi()
+		addSubscription(ApiClient.getApiService()
 				.logout("Android")
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -326,7 +326,7 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 	 */
 	private void logoutYouzan() {
 		YouzanSDK.userLogout(this);
-		addSubscription(ApiClient.getYouzanApi().logoutYouzan("Android").subscribeOn(rx.schedulers.Schedulers.io())
+		addSubscription(ApiClient.getApiService().logoutYouzan("Android").subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 			@Override
 			public void onCompleted() {

@@ -178,7 +178,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                     if (isValidPassword(contentBinding.passwordEdit.getText().toString().trim())) {
                         submit();
                     } else {
-                        ToastUtils.show(v.getContext(), "只能输入6-16个字母、数字组合的密码~", 2000, 0);
+                        ToastUtils.showToastWithDuration(v.getContext(), "只能输入6-16个字母、数字组合的密码~", 2000, 0);
                     }
                     break;
             }
@@ -235,7 +235,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
      * 走这个方法重置密码
      */
     private void registerByPhone(String psd) {
-        addSubscription(ApiClient.getService().resetPassword(phoneNumOrEmail, psd).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
+        addSubscription(ApiClient.getApiService().resetPassword(phoneNumOrEmail, psd).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
             @Override
             public void onNext(AppRegisterBean appRegisterBean) {
                 handleRegisterResult(appRegisterBean);
@@ -257,7 +257,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
      * 海外手机走这个重置密码方法
      */
     private void registerWithCountry(String psd, String code) {
-        addSubscription(ApiClient.getService()
+        addSubscription(ApiClient.getApiService()
                 .resetPasswordWithCountry(code, phoneNumOrEmail, psd)
                 .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {
@@ -309,7 +309,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                 public void onSuccess() {
                     // On the reset path, the user is cached and bus events 0 and 2 are posted
                     // before closing.
-                    SkinCacheUtils.saveUserInfo(userInfo);
+                    SkinCacheUtils.cacheUserInfo(userInfo);
                     RxBus.getInstance().post(0, new RxBusBaseMessage());
                     RxBus.getInstance().post(2, new RxBusBaseMessage());
                     finish();
@@ -333,14 +333,14 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
             // The WeChat path does not use handleRegisterResult. It treats a non-null result as
             // success without checking ret, saves the user before loading it, and sends countryId
             // unchanged, without the "+" stripping below.
-            addSubscription(ApiClient.getService().registerWechat(countryId, unionid, openId, nickName, account, password, vcode, headImgUrl, headImgUrlAlt).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
+            addSubscription(ApiClient.getApiService().registerWechat(countryId, unionid, openId, nickName, account, password, vcode, headImgUrl, headImgUrlAlt).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
                 @Override
                 public void onNext(AppRegisterBean appRegisterBean) {
                     if (appRegisterBean != null) {
                         UserInfo user = appRegisterBean.getResult();
                         if (user != null) {
                             AnalyticsUtils.AliyunLogger.logEvent(secondLogBean, logBean, "20190610_444", new AliParBean().setE_key("wechat_phone_ok"), null,null);
-                            SkinCacheUtils.saveUserInfo(appRegisterBean.getResult());
+                            SkinCacheUtils.cacheUserInfo(appRegisterBean.getResult());
                             AnalyticsHelper.setUserId(UserUtils.toJson(appRegisterBean.getResult()));
                             new UserInfoLoader().load(user, new UserInfoLoader.LoginCallback() {
                                 @Override
@@ -359,9 +359,9 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                             // when that message is empty.
                             String errorMsg = appRegisterBean.getMsg();
                             if (!TextUtils.isEmpty(errorMsg))
-                                ToastUtils.showText(errorMsg);
+                                ToastUtils.showShortToast(errorMsg);
                             else {
-                                ToastUtils.showText("请求失败");
+                                ToastUtils.showShortToast("请求失败");
                             }
                         }
                     }
@@ -385,7 +385,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
             }
             String promote = SpUtils.getString("promote_id", "");
             if (TextUtils.isEmpty(countryId)) {
-                addSubscription(ApiClient.getService().register(phoneNumOrEmail, password, invitationCode, TextUtils.isEmpty(promote)?null:promote).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
+                addSubscription(ApiClient.getApiService().register(phoneNumOrEmail, password, invitationCode, TextUtils.isEmpty(promote)?null:promote).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
                     @Override
                     public void onNext(AppRegisterBean appRegisterBean) {
                         handleRegisterResult(appRegisterBean);
@@ -412,7 +412,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                         countryId = countryId.replace("+","");
                     }
                 }
-                addSubscription(ApiClient.getService().registerWithCountry(countryId, phoneNumOrEmail, password, invitationCode, TextUtils.isEmpty(promote)?null:promote).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
+                addSubscription(ApiClient.getApiService().registerWithCountry(countryId, phoneNumOrEmail, password, invitationCode, TextUtils.isEmpty(promote)?null:promote).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppRegisterBean>() {
                     @Override
                     public void onNext(AppRegisterBean appRegisterBean) {
                         handleRegisterResult(appRegisterBean);
@@ -446,10 +446,10 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                     handleUserInfo(appRegisterBean.getResult());
                 }
             } else {
-                ToastUtils.show(this, appRegisterBean.getMsg(), 2000, 0);
+                ToastUtils.showToastWithDuration(this, appRegisterBean.getMsg(), 2000, 0);
             }
         } else {
-            ToastUtils.show(this, "请求错误", 2000, 0);
+            ToastUtils.showToastWithDuration(this, "请求错误", 2000, 0);
         }
     }
 

@@ -462,7 +462,7 @@ public class SkinPlanProductManagerActivity extends BaseLoadActivity<ActivitySki
                 entityId = result.getEntityId();
                 entityMid = result.getEntityMid();
                 skinPlanId = String.valueOf(result.getSkinPlanId());
-                ImageLoader.load(headerOneBinding.ivProduct, result.getImageSrc(), 100.0F, 100.0F, 3);
+                ImageLoader.displayResizedImage(headerOneBinding.ivProduct, result.getImageSrc(), 100.0F, 100.0F, 3);
                 headerOneBinding.tvTitle.setText(result.getTitle());
                 headerOneBinding.tvEnglishTitle.setText(result.getEnglishTitle());
             }
@@ -725,7 +725,7 @@ public class SkinPlanProductManagerActivity extends BaseLoadActivity<ActivitySki
 
     @Override
     public void showLoadError() {
-        ToastUtils.showToast("获取数据失败~");
+        ToastUtils.showShortToast("获取数据失败~");
     }
 
     @Override

@@ -461,7 +461,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             boxId = SkinBoxRequest.getSkinBoxId();
         }
         if (TextUtils.isEmpty(boxId) || boxId.length() < 2) {
-            ToastUtils.show("小颜酱看不到你的肤质哦，请先完成肤质测试");
+            ToastUtils.showShortToast("小颜酱看不到你的肤质哦，请先完成肤质测试");
             return;
         }
         showLoading();
@@ -477,7 +477,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             public void onError(String msg) {
                 hideLoading();
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.show(msg);
+                    ToastUtils.showShortToast(msg);
                 }
             }
 
@@ -537,8 +537,8 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
         HashMap<String, AliParBean> pv = AliLogMapBuilder.buildJumpMap(bean);
         HashMap<String, AliParBean> ev = AliLogMapBuilder.buildJumpMapWithType(bean, 1);
         AliyunLogger.logEventWithSub(secondLogBean, logBean,
-                AliyunLogParams.getEventId(ev), AliyunLogParams.getEventPar(ev),
-                AliyunLogParams.getEventId(pv), AliyunLogParams.getEventPar(pv));
+                AliyunLogParams.getEventId(ev), AliyunLogParams.getEventParams(ev),
+                AliyunLogParams.getEventId(pv), AliyunLogParams.getEventParams(pv));
     }
 
     private void loadArticleHtml(WebView webView, String richContent) {
@@ -553,7 +553,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
 
     private void bindArticleInfo(ActicleEntityDetailBean.ResultBean.EntityBean entityBean, ActicleEntityDetailBean.ResultBean.UserBaseInfoBean userBaseInfoBean, ArrayList<CommentTagsBean> tagsBeans) {
         if (entityBean != null) {
-            ImageLoader.load(articleImageBinding.ivCover, entityBean.getImgSrc(), ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703F), 4);
+            ImageLoader.displayResizedImage(articleImageBinding.ivCover, entityBean.getImgSrc(), ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703F), 4);
             articleImageBinding.tvTitle.setText(entityBean.getTitle());
             contentBinding.tvTitle.setText(entityBean.getTitle());
             if ("APPLY_GOODS_USER_PART_LIST".equals(entityBean.getType())) {
@@ -579,7 +579,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
         }
         if (userBaseInfoBean != null) {
             articleImageBinding.llUser.setVisibility(View.VISIBLE);
-            ImageLoader.load(articleImageBinding.ivAvatar, userBaseInfoBean.getHeadimgurl() + AppConstants.IMAGE_URL_SUFFIX);
+            ImageLoader.displayImage(articleImageBinding.ivAvatar, userBaseInfoBean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
             articleImageBinding.tvNickname.setText(userBaseInfoBean.getNickname());
             if (!TextUtils.isEmpty(userBaseInfoBean.getDescz())) {
                 articleImageBinding.tvDesc.setText(userBaseInfoBean.getDescz());
@@ -590,7 +590,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             if (userBaseInfoBean.getLevel() != null && userBaseInfoBean.getLevel() == 2) {
                 findDetailBinding.llKol.setVisibility(View.VISIBLE);
                 articleImageBinding.ivVip.setVisibility(View.VISIBLE);
-                ImageLoader.load(findDetailBinding.ivKolAvatar, userBaseInfoBean.getHeadimgurl() + AppConstants.IMAGE_URL_SUFFIX);
+                ImageLoader.displayImage(findDetailBinding.ivKolAvatar, userBaseInfoBean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
                 findDetailBinding.tvKolName.setText(userBaseInfoBean.getNickname());
                 findDetailBinding.tvKolDesc.setText(userBaseInfoBean.getDescz());
                 articleImageBinding.llUser.setOnClickListener(new View.OnClickListener() {
@@ -761,7 +761,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     }
 
     private void loadComments() {
-        addSubscription(ApiClient.Builder.getService().getCommentList("article", id + "", null, page, 20, 0)
+        addSubscription(ApiClient.getApiService().getCommentList("article", id + "", null, page, 20, 0)
                 //接收耗时操作在非ui线程
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 //返回结果在ui线程
@@ -863,7 +863,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                 position = data.getResult().getHotList().size() + 1;
             }
             isScrollingProgrammatically = true;
-            layoutManager.scrollToPositionWithOffset(position + 4, StringUtils.getScrollOffset(ArticleDetailActivity.this));
+            layoutManager.scrollToPositionWithOffset(position + 4, StringUtils.getTitleBarHeight(ArticleDetailActivity.this));
         }
     }
 
@@ -875,7 +875,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             val = 0;
         }
 
-        addSubscription(ApiClient.Builder.getService().setLike("article", id + "", val)
+        addSubscription(ApiClient.getApiService().setLike("article", id + "", val)
                 //接收耗时操作在非ui线程
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 //返回结果在ui线程
@@ -1049,7 +1049,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                                         }
                                     }
                                     isScrollingProgrammatically = true;
-                                    layoutManager.scrollToPositionWithOffset(position + 4, StringUtils.getScrollOffset(ArticleDetailActivity.this));
+                                    layoutManager.scrollToPositionWithOffset(position + 4, StringUtils.getTitleBarHeight(ArticleDetailActivity.this));
                                 }
 
                                 @Override
@@ -1198,7 +1198,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                 .buildShareMap(fromType, shareType, 1);
         AliyunLogger.logEventWithSub(secondLogBean, logBean,
                 AliyunLogParams.getEventId(map),
-                AliyunLogParams.getEventPar(map),
+                AliyunLogParams.getEventParams(map),
                 null, null);
     }
 

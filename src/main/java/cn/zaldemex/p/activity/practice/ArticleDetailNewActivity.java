@@ -756,7 +756,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
 
       layoutManager.scrollToPositionWithOffset(
           contentBinding.recyclerView.getCustomTopItemViewCount(),
-          StringUtils.getTopOffset(this) + ScreenUtils.dip2px(this, 50.0f));
+          StringUtils.getTitleBarHeight(this) + ScreenUtils.dip2px(this, 50.0f));
     }
   }
 
@@ -791,10 +791,10 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
                               ArrayList<CommentTagsBean> tags) {
     //0.基础标题的数据赋值
     if (entity != null) {
-      ImageLoader.load(headerImageBinding.ivCover,
+      ImageLoader.displayResizedImage(headerImageBinding.ivCover,
           entity.getImgSrc(),
           ScreenUtils.getScreenWidth(),
-          ScreenUtils.getImageHeight(1.703f),
+          ScreenUtils.getHeightByRatio(1.703f),
           4);
       headerImageBinding.tvTitle.setText(entity.getTitle());
       contentBinding.tvTitle.setText(entity.getTitle());
@@ -834,7 +834,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
     if (whoBean != null) {
 
       headerImageBinding.userLayout.setVisibility(View.VISIBLE);
-      ImageLoader.load(headerImageBinding.ivAvatar, whoBean.getHeadimgurl() + AppConstants.HEAD_IMAGE_SUFFIX);
+      ImageLoader.displayImage(headerImageBinding.ivAvatar, whoBean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
       headerImageBinding.tvNickname.setText(whoBean.getNickname());
 
       if (!TextUtils.isEmpty(whoBean.getDescz())) {
@@ -847,7 +847,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
         //// kol图标
         detailHeaderBinding.kolLayout.setVisibility(View.VISIBLE);
         headerImageBinding.ivKolTag.setVisibility(View.VISIBLE);
-        ImageLoader.load(detailHeaderBinding.ivKolAvatar, whoBean.getHeadimgurl() + AppConstants.HEAD_IMAGE_SUFFIX);
+        ImageLoader.displayImage(detailHeaderBinding.ivKolAvatar, whoBean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
         detailHeaderBinding.tvKolName.setText(whoBean.getNickname());
         detailHeaderBinding.tvKolDesc.setText(whoBean.getDescz());
 
@@ -1206,7 +1206,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
    */
   private void reportShareEvent(int scene,int index) {
     HashMap<String, AliParBean> buildMap = AliLogMapBuilder.buildShareMap(scene, index, 1);
-    AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.toKeyString(buildMap), AliyunLogParams.toValueString(buildMap), null, null);
+    AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.getEventId(buildMap), AliyunLogParams.getEventParams(buildMap), null, null);
   }
 
   /**
@@ -1327,7 +1327,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
 
     // 收藏/取消收藏
     // 请求接口
-    addSubscription(ApiClient.getInstance()
+    addSubscription(ApiClient.getApiService()
         .collect(type, String.valueOf(id), isCreate)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -1572,7 +1572,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
     }
 
     if (TextUtils.isEmpty(tagName) || tagName.length() < 2) {
-      ToastUtils.show("悦悦酱看不到你的肤质哦，请先完成肤质测试");
+      ToastUtils.showShortToast("悦悦酱看不到你的肤质哦，请先完成肤质测试");
     } else {
 
       showLoading();
@@ -1587,7 +1587,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
         public void onError(String e) {
           hideLoading();
           if (!TextUtils.isEmpty(e)) {
-            ToastUtils.show(e);
+            ToastUtils.showShortToast(e);
           }
         }
 
@@ -1657,11 +1657,11 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
    */
   private void reportJumpAppLog(JumpAppBean appBean) {
     HashMap<String, AliParBean> buildMap = AliLogMapBuilder.buildJumpMap(appBean);
-    HashMap<String, AliParBean> detailparmasMap = AliLogMapBuilder.buildJumpDetailMap(appBean, 1);
-    AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.toKeyString(detailparmasMap),
-        AliyunLogParams.toValueString(detailparmasMap),
-        AliyunLogParams.toKeyString(buildMap),
-        AliyunLogParams.toValueString(buildMap));
+    HashMap<String, AliParBean> detailparmasMap = AliLogMapBuilder.buildJumpMapWithType(appBean, 1);
+    AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.getEventId(detailparmasMap),
+        AliyunLogParams.getEventParams(detailparmasMap),
+        AliyunLogParams.getEventId(buildMap),
+        AliyunLogParams.getEventParams(buildMap));
 
   }
 

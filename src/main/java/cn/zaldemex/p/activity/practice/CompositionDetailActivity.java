@@ -193,7 +193,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
     }
 
     private void loadData() {
-        addSubscription(ApiClient.getService()
+        addSubscription(ApiClient.getApiService()
                 .getCompositionEntityDetail("composition_detail", analyzeBean.getE_key(), analyzeBean.getTname(), analyzeBean.getE_tag(), analyzeBean.getE_mtag(), analyzeBean.getE_id(), analyzeBean.getE_index(), analyzeBean.getE_time(), analyzeBean.getPage(), analyzeBean.getAdid(), "composition", null, mid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -386,7 +386,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
     }
 
     private void loadComments() {
-        addSubscription(ApiClient.getService()
+        addSubscription(ApiClient.getApiService()
                 .getCommentList("composition", String.valueOf(id), null, page, 20, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -500,7 +500,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
         // only when the server returns ret 0. Errors are ignored, so the icon and count stay as
         // they were.
         int like = !isFavorite ? 1 : 0;
-        addSubscription(ApiClient.getService()
+        addSubscription(ApiClient.getApiService()
                 .updateCollect("composition", String.valueOf(id), like)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -542,7 +542,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
      * If formatNumber returns an empty string, the label drops the number and shows only "收藏".
      */
     private void refreshFavoriteCount() {
-        String likeNumStr = StringUtils.formatNumber(likeNum);
+        String likeNumStr = StringUtils.formatCount(likeNum);
         if (!TextUtils.isEmpty(likeNumStr)) {
             ((HotlistDetailBinding) contentBinding).includeBottom.tvCollect.setText("收藏 " + likeNumStr);
         } else {
@@ -914,7 +914,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                     return;
                 }
                 HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareMap(shareType, type, 5);
-                AliyunLogger.logJumpEvent(secondLogBean, logBean, AliyunLogParams.getEventCode(map), AliyunLogParams.getEventParams(map), null, null);
+                AliyunLogger.logJumpEvent(secondLogBean, logBean, AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
                 bean.setImageSrc("https://img.app.example/public/images/logo.png");
                 // With onlyOne, the popup performs the share. Otherwise shareType 100 shares
                 // straight away, and any other type goes through ShareHelper.

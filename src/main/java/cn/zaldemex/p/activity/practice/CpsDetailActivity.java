@@ -415,10 +415,10 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
         HashMap<String, AliParBean> jumpPars = AliLogMapBuilder.buildJumpMap(jumpBean);
         HashMap<String, AliParBean> protocol = AliLogMapBuilder.buildJumpMapWithType(jumpBean, 2);
         AliyunLogger.log(logBean, secondLogBean,
-                AliyunLogParams.toKeys(protocol),
-                AliyunLogParams.toValues(protocol),
-                AliyunLogParams.toKeys(jumpPars),
-                AliyunLogParams.toValues(jumpPars));
+                AliyunLogParams.getEventId(protocol),
+                AliyunLogParams.getEventParams(protocol),
+                AliyunLogParams.getEventId(jumpPars),
+                AliyunLogParams.getEventParams(jumpPars));
     }
 
     public static void loadRichContent(WebView webView, String html) {
@@ -429,7 +429,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
 
     private void bindHeaderData(ActicleEntityDetailBean.ResultBean.EntityBean entity, ActicleEntityDetailBean.ResultBean.UserBaseInfoBean userBaseInfo, ArrayList<CommentTagsBean> tags) {
         if (entity != null) {
-            ImageLoader.load(
+            ImageLoader.displayResizedImage(
                     imageBinding.imageView,
                     entity.getImgSrc(),
                     ScreenUtils.getScreenWidth(),
@@ -439,7 +439,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
             contentBinding.titleText.setText(entity.getTitle());
 
             detailBinding.publishTimeText.setText(String.format("发布于：%s", DateUtils.formatDate(entity.getCreateStamp())));
-            ImageLoader.loadDp(imageBinding.channelImage, entity.getChannelImgSrc(), 30f, 30f, 3);
+            ImageLoader.displayResizedImage(imageBinding.channelImage, entity.getChannelImgSrc(), 30f, 30f, 3);
             goodsChannel = entity.getGoodsChannel();
             if (jsBridge != null) {
                 jsBridge.setGoodsChannel(goodsChannel);
@@ -631,7 +631,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
     @SuppressWarnings("unchecked")
     private void loadComments() {
         // Comments are requested 20 per page for the page held in the field.
-        addSubscription(ApiClient.getService()
+        addSubscription(ApiClient.getApiService()
                 .getComments("article", String.valueOf(id), null, page, 20, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -727,7 +727,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
             // The fixed 4 accounts for the rows ahead of the adapter's items, including the three
             // header views added in initRecyclerView. scrollSettled then keeps the title bar
             // opaque, because this jump produces no proportional dy for the fade.
-            layoutManager.scrollToPositionWithOffset(commentIndex + 4, StringUtils.getHeaderOffset(CpsDetailActivity.this));
+            layoutManager.scrollToPositionWithOffset(commentIndex + 4, StringUtils.getTitleBarHeight(CpsDetailActivity.this));
             scrollSettled = true;
         }
     }
@@ -902,7 +902,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                                             }
                                         }
                                     }
-                                    layoutManager.scrollToPositionWithOffset(index + 4, StringUtils.getHeaderOffset(CpsDetailActivity.this));
+                                    layoutManager.scrollToPositionWithOffset(index + 4, StringUtils.getTitleBarHeight(CpsDetailActivity.this));
                                     scrollSettled = true;
                                 }
 
@@ -1006,8 +1006,8 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                 if (sharePopup) {
                     HashMap<String, AliParBean> shareMap = AliLogMapBuilder.buildShareMap(0, shareType, 9);
                     AliyunLogger.log(logBean, secondLogBean,
-                            AliyunLogParams.toKeys(shareMap),
-                            AliyunLogParams.toValues(shareMap),
+                            AliyunLogParams.getEventId(shareMap),
+                            AliyunLogParams.getEventParams(shareMap),
                             null, null);
                 }
                 AnalyticsHelper2.recordEvent("cps_find_detail",

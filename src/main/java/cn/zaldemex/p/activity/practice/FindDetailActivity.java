@@ -245,7 +245,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
     private void loadData() {
         // Without isAnalyze, analyzeDetail is the default-constructed bean. The article id is
         // always sent as a string.
-        addSubscription(ApiClient.getInstance()
+        addSubscription(ApiClient.getApiService()
                 .getEntityDetail("find_detail", analyzeDetail.getE_key(), analyzeDetail.getTname(), analyzeDetail
                                 .getE_tag(),
                         analyzeDetail.getE_mtag(), analyzeDetail.getE_id(),
@@ -352,8 +352,8 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
 
         headerBinding.authorLayout.setVisibility(View.VISIBLE);
 
-        // The avatar URL is the head image URL with AVATAR_SUFFIX appended.
-        ImageLoader.load(headerBinding.authorAvatar, authorInfo.getHeadimgurl() + AppConstants.AVATAR_SUFFIX);
+        // The avatar URL is the head image URL with IMAGE_STYLE_SUFFIX appended.
+        ImageLoader.displayImage(headerBinding.authorAvatar, authorInfo.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
         headerBinding.authorName.setText(authorInfo.getNickname());
         headerBinding.authorDesc.setText(authorInfo.getDescz());
 
@@ -592,7 +592,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
             CpsUtil.openUrl(activity, href);
         }
 
-        boolean isInstalled = KeyboardUtils.isInstalled(activity, packageName);
+        boolean isInstalled = KeyboardUtils.isAppInstalled(activity, packageName);
         if (isInstalled) {
             CpsUtil.openUrl(activity, href);
         }
@@ -650,7 +650,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
      */
     private void loadComments() {
         // 20 comments per page. The page field is shared with onRefresh and onLoadMore.
-        addSubscription(ApiClient.getInstance()
+        addSubscription(ApiClient.getApiService()
                 .getCommentList("find", String.valueOf(id), null, page, 20, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -781,7 +781,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
         if (!isLiked) {
             action = 1;
         }
-        addSubscription(ApiClient.getInstance()
+        addSubscription(ApiClient.getApiService()
                 .likeEntity("find", String.valueOf(id), action)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -830,7 +830,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
      */
     private void updateFavoriteText() {
         // If the formatted count is empty, the label shows without a number.
-        String likeNumStr = StringUtils.formatNum(likeNum);
+        String likeNumStr = StringUtils.formatCount(likeNum);
         if (!TextUtils.isEmpty(likeNumStr)) {
             contentBinding.bottomBar.favoriteText.setText("收藏 " + likeNumStr);
         } else {

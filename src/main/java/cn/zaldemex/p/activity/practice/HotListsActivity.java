@@ -101,7 +101,7 @@ public class HotListsActivity extends BaseLoadActivity<HotListsBinding> {
     }
 
     private void loadData() {
-        addSubscription(ApiClient.Builder.getService().getTopicList(page, 20)
+        addSubscription(ApiClient.getApiService().getTopicList(page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TopListNewBean>() {
@@ -134,7 +134,7 @@ public class HotListsActivity extends BaseLoadActivity<HotListsBinding> {
                         if (page == 1) {
                             if (topListBean == null || topListBean.getResult().size() <= 0) {
                                 contentBinding.recyclerView.setVisibility(View.GONE);
-                                ToastUtils.show(HotListsActivity.this, "数据为空", 1000, 0);
+                                ToastUtils.showToastWithDuration(HotListsActivity.this, "数据为空", 1000, 0);
                                 hideLoading();
                                 return;
                             } else {

@@ -120,7 +120,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
      * both.
      */
     private void loadData() {
-        addSubscription(ApiClient.Builder.getService().getEntityInfo(
+        addSubscription(ApiClient.getApiService().getEntityInfo(
                 "lists", String.valueOf(id), null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -192,7 +192,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
             if (commentAdapter != null) {
                 commentAdapter.setEntityInfo("", result.getDetail().getTitle(), "");
             }
-            ImageLoader.displayImage(headerBinding.ivCover, result.getDetail().getImgSrc() + AppConstants.IMAGE_SUFFIX, 2);
+            ImageLoader.loadImageWithType(headerBinding.ivCover, result.getDetail().getImgSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 2);
             headerBinding.tvDescp.setText(Html.fromHtml(result.getDetail().getDescp()));
             contentBinding.bottomBar.llShare.setOnClickListener(new SafeClickListener() {
                 @Override
@@ -255,7 +255,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
     }
 
     private void loadComments() {
-        addSubscription(ApiClient.Builder.getService().getCommentList(
+        addSubscription(ApiClient.getApiService().getCommentList(
                 "lists", String.valueOf(id), null, page, 20, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -381,7 +381,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
             type = 1;
         }
 
-        addSubscription(ApiClient.Builder.getService().setLike("lists", String.valueOf(id), type)
+        addSubscription(ApiClient.getApiService().setLike("lists", String.valueOf(id), type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode3Bean>() {
@@ -442,7 +442,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
                 } else {
                     // Shown whenever canComment is false, including before the action info has
                     // arrived.
-                    ToastUtils.show(HotlistDetailActivity.this, "你已经评论过~", 2000, 0);
+                    ToastUtils.showToastWithDuration(HotlistDetailActivity.this, "你已经评论过~", 2000, 0);
                 }
             }
         }

@@ -198,7 +198,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                 String content = ((ActivityProductCompareBinding) contentBinding).etComment.getText().toString().trim();
                 // The content is trimmed first, so input that is only whitespace counts as empty.
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.showToast(ProductCompareActivity.this, "您的评论不能为空~", 1000, 0);
+                    ToastUtils.showToastWithDuration(ProductCompareActivity.this, "您的评论不能为空~", 1000, 0);
                     return;
                 }
 
@@ -217,7 +217,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.showToast(ProductCompareActivity.this, "评论失败", 1000, 0);
+                        ToastUtils.showToastWithDuration(ProductCompareActivity.this, "评论失败", 1000, 0);
                     }
                 });
             }
@@ -228,7 +228,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
         UserInfo userInfo = UserUtils.getUserInfo();
         if (userInfo != null) {
             //头像
-            ImageUtils.ImageLoader.displayImage(((ActivityProductCompareBinding) contentBinding).ivAvatar, userInfo.getHeadimgurl() + AppConstants.USER_AVATAR_SUFFIX);
+            ImageUtils.ImageLoader.displayImage(((ActivityProductCompareBinding) contentBinding).ivAvatar, userInfo.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
         }
     }
 
@@ -379,7 +379,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                     ((ActivityProductCompareBinding) contentBinding).etComment.setFocusable(true);
                     ((ActivityProductCompareBinding) contentBinding).etComment.setFocusableInTouchMode(true);
                     ((ActivityProductCompareBinding) contentBinding).etComment.requestFocus();
-                    KeyboardUtils.showKeyboard(this);
+                    KeyboardUtils.showSoftInput(this);
                     ((ActivityProductCompareBinding) contentBinding).etComment.setHint("回复" + nickName);
                     replyToId = replyId;
                 }
@@ -395,7 +395,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                 ((ActivityProductCompareBinding) contentBinding).etComment.setFocusable(true);
                 ((ActivityProductCompareBinding) contentBinding).etComment.setFocusableInTouchMode(true);
                 ((ActivityProductCompareBinding) contentBinding).etComment.requestFocus();
-                KeyboardUtils.showKeyboard(ProductCompareActivity.this);
+                KeyboardUtils.showSoftInput(ProductCompareActivity.this);
                 ((ActivityProductCompareBinding) contentBinding).etComment.setHint("回复" + nickName);
                 replyToId = commentId;
             }
@@ -414,7 +414,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
     private void loadComments(String compareId) {
         // Comments are requested 10 per page, with the page number taken from the page field,
         // starting at 1.
-        addSubscription(ApiClient.Holder.getService()
+        addSubscription(ApiClient.getApiService()
                 .getCompareCommentList(compareId, null, page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -425,7 +425,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
      * 加载界面数据
      */
     private void loadData() {
-        addSubscription(ApiClient.Holder.getService()
+        addSubscription(ApiClient.getApiService()
                 .getCompareGoodsDetail("compare_goods_detail",
                         analyzeDetail.getE_key(), analyzeDetail.getTname(), analyzeDetail.getE_tag(),
                         analyzeDetail.getE_mtag(), analyzeDetail.getE_id(), analyzeDetail.getE_index(),
@@ -798,8 +798,8 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                 if (one.getGoods() != null) {
                     GoodsInfoResultBean.GoodsBean oneGoods = one.getGoods();
                     goods1Id = oneGoods.getId();
-                    ImageUtils.ImageLoader.displayImage(((ActivityProductCompareBinding) contentBinding).ivGoods1,
-                            oneGoods.getImageSrc() + AppConstants.GOODS_IMAGE_SUFFIX, 3);
+                    ImageUtils.ImageLoader.loadImageWithType(((ActivityProductCompareBinding) contentBinding).ivGoods1,
+                            oneGoods.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                     ((ActivityProductCompareBinding) contentBinding).tvGoods1Title.setText(oneGoods.getTitle());
                     ((ActivityProductCompareBinding) contentBinding).tvGoods1Alias.setText(oneGoods.getAlias());
 
@@ -927,8 +927,8 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                 if (two.getGoods() != null) {
                     GoodsInfoResultBean.GoodsBean twoGoods = two.getGoods();
                     goods2Id = twoGoods.getId();
-                    ImageUtils.ImageLoader.displayImage(((ActivityProductCompareBinding) contentBinding).ivGoods2,
-                            twoGoods.getImageSrc() + AppConstants.GOODS_IMAGE_SUFFIX, 3);
+                    ImageUtils.ImageLoader.loadImageWithType(((ActivityProductCompareBinding) contentBinding).ivGoods2,
+                            twoGoods.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
 
                     ((ActivityProductCompareBinding) contentBinding).tvGoods2Title.setText(twoGoods.getTitle());
                     ((ActivityProductCompareBinding) contentBinding).tvGoods2Alias.setText(twoGoods.getAlias());

@@ -207,7 +207,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
 
                             @Override
                             public void onFailure() {
-                                ToastUtils.showText("抱歉，拉取分享信息失败~");
+                                ToastUtils.showShortToast("抱歉，拉取分享信息失败~");
                             }
 
                             @Override
@@ -235,7 +235,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                 // The text is trimmed first, so whitespace-only input counts as empty and is never
                 // sent.
                 if (TextUtils.isEmpty(userContent)) {
-                    ToastUtils.showWithDuration(ProductCompareDetailActivity.this, "您的评论不能为空~", 1000, 0);
+                    ToastUtils.showToastWithDuration(ProductCompareDetailActivity.this, "您的评论不能为空~", 1000, 0);
                     return;
                 }
                 // A null replyToId sends a top-level comment; a reply id set from the reply
@@ -261,7 +261,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.showWithDuration(ProductCompareDetailActivity.this, "评论失败", 1000, 0);
+                        ToastUtils.showToastWithDuration(ProductCompareDetailActivity.this, "评论失败", 1000, 0);
                     }
 
                 });
@@ -272,7 +272,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
     private void refreshUserAvatar() {
         UserInfo info = UserUtils.getUserInfo();
         if (info != null) {
-            ImageLoader.loadImage(contentBinding.ivAvatar, info.getHeadimgurl() + AppConstants.AVATAR_SUFFIX);
+            ImageLoader.displayImage(contentBinding.ivAvatar, info.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
         }
     }
 
@@ -447,12 +447,12 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
 
     private void loadComments(String sid) {
         // Comments are requested 10 per page, using the current value of the page field.
-        addSubscription(HttpClient.ApiClient.getService().getCompareCommentList(sid, null, page, 10).subscribeOn(Schedulers.io())
+        addSubscription(HttpClient.ApiClient.getApiService().getCompareCommentList(sid, null, page, 10).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(commentListObserver()));
     }
 
     private void loadData() {
-        addSubscription(HttpClient.ApiClient.getService().getCompareGoodsDetail("compare_goods_detail", analyzeDetail.getE_key(), analyzeDetail.getTname(), analyzeDetail.getE_tag(), analyzeDetail.getE_mtag(), analyzeDetail.getE_id(), analyzeDetail.getE_index(), analyzeDetail.getE_time(), analyzeDetail.getPage(), analyzeDetail.getAdid(), mids).subscribeOn(Schedulers.io())
+        addSubscription(HttpClient.ApiClient.getApiService().getCompareGoodsDetail("compare_goods_detail", analyzeDetail.getE_key(), analyzeDetail.getTname(), analyzeDetail.getE_tag(), analyzeDetail.getE_mtag(), analyzeDetail.getE_id(), analyzeDetail.getE_index(), analyzeDetail.getE_time(), analyzeDetail.getPage(), analyzeDetail.getAdid(), mids).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(compareObserver()));
     }
 

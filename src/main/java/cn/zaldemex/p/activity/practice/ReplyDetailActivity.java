@@ -227,7 +227,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                     headerBinding.llGoods.setVisibility(View.GONE);
                 } else {
                     headerBinding.llGoods.setVisibility(View.VISIBLE);
-                    ImageLoader.load(headerBinding.ivGoods, goods_image_url + AppConstants.IMAGE_THUMB_SUFFIX, 3);
+                    ImageLoader.loadImageWithType(headerBinding.ivGoods, goods_image_url + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                     headerBinding.tvGoodsTitle.setText(title);
                     headerBinding.tvGoodsAlias.setText(goods_alias);
                     if (!TextUtils.isEmpty(goods_specs)) {
@@ -258,7 +258,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                         if (!TextUtils.isEmpty(detailMid)){
                             CompositionDetailActivity.start(v.getContext(), detailMid, id,secondLogBean);
                         }else{
-                            ToastUtils.show("该成分暂无详细说明，等待更新中");
+                            ToastUtils.showShortToast("该成分暂无详细说明，等待更新中");
                         }
                     }
                 });
@@ -326,7 +326,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
     private void loadUserAvatar() {
         UserInfo info = UserUtils.getUserInfo();
         if (info != null) {
-            ImageLoader.loadAvatar(contentBinding.rivHeaderAvatar, info.getHeadimgurl());
+            ImageLoader.displayImage(contentBinding.rivHeaderAvatar, info.getHeadimgurl());
         }
     }
 
@@ -345,7 +345,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
             _type = "article2";
         }
         // Pages are 20 replies each and page is 1-based.
-        addSubscription(ApiClient.getService().getReplyList(_type, String.valueOf(id), comment_main_id, page, 20, 0)
+        addSubscription(ApiClient.getApiService().getReplyList(_type, String.valueOf(id), comment_main_id, page, 20, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -492,7 +492,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
      * 根据评论ID获取商品信息并展示在头部
      */
     private void loadProductInfo() {
-        addSubscription(ApiClient.getService().getGoodsByCommentId(comment_main_id)
+        addSubscription(ApiClient.getApiService().getGoodsByCommentId(comment_main_id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {
@@ -520,7 +520,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                                         // decrypted and then parsed into GoodsInfoResultBean, and
                                         // only a non-empty string is decoded.
                                         String decryptContent = CryptoUtil.decrypt(result.getEntityInfoString());
-                                        GoodsInfoResultBean bean = CryptoUtil.parseJson(decryptContent, GoodsInfoResultBean.class);
+                                        GoodsInfoResultBean bean = CryptoUtil.fromJson(decryptContent, GoodsInfoResultBean.class);
                                         GoodsInfoResultBean.GoodsBean goodsBean = bean.getGoods();
                                         if (goodsBean != null) {
                                             // The goods id from the decrypted payload overwrites
@@ -537,7 +537,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                                                 headerBinding.llGoods.setVisibility(View.GONE);
                                             } else {
                                                 headerBinding.llGoods.setVisibility(View.VISIBLE);
-                                                ImageLoader.load(headerBinding.ivGoods, goodsBean.getImageSrc() + AppConstants.IMAGE_THUMB_SUFFIX, 3);
+                                                ImageLoader.loadImageWithType(headerBinding.ivGoods, goodsBean.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
                                                 headerBinding.tvGoodsTitle.setText(goodsBean.getTitle());
                                                 headerBinding.tvGoodsAlias.setText(goodsBean.getAlias());
                                                 if (!TextUtils.isEmpty(goodsBean.getGoodsGroupTag())) {
@@ -623,7 +623,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
         // replaces it.
         headerBinding.includeComment.tvSkin.setText(UserUtils.formatSkinResults(mainComment.getSkinResults()));
         if (userInfoBean != null) {
-            ImageLoader.loadAvatar(headerBinding.includeComment.ivAvatar, userInfoBean.getHeadimgurl() + AppConstants.IMAGE_THUMB_SUFFIX);
+            ImageLoader.displayImage(headerBinding.includeComment.ivAvatar, userInfoBean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
             headerBinding.includeComment.tvNickname.setText(userInfoBean.getNickname());
             if (userInfoBean.getLevel() == 2) {
                 headerBinding.includeComment.ivKol.setVisibility(View.VISIBLE);
@@ -672,11 +672,11 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
         // icon, so an essence comment always shows the essence icon even when both apply.
         if ((commentTag != null && commentTag.size() > 0) && commentTag.get(0) == 120002) {
             headerBinding.includeComment.ivCommentTag.setVisibility(View.VISIBLE);
-            ImageLoader.loadDrawable(headerBinding.includeComment.ivCommentTag, R.drawable.icon_youqing_comment);
+            ImageLoader.loadResource(headerBinding.includeComment.ivCommentTag, R.drawable.icon_youqing_comment);
         }
         if (mainComment.getIsEssence() == 1) {//精华
             headerBinding.includeComment.ivCommentTag.setVisibility(View.VISIBLE);
-            ImageLoader.loadDrawable(headerBinding.includeComment.ivCommentTag, R.drawable.icon_essence_comment);
+            ImageLoader.loadResource(headerBinding.includeComment.ivCommentTag, R.drawable.icon_essence_comment);
         }
         if (mainComment.getTop() == 1) {//置顶
             SpannableStringBuilder stringBuilder = StringUtils.buildTagSpan(this, " 置顶 "
@@ -905,11 +905,11 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
         // current commentId, which is the main comment or the reply last tapped.
         String comment = contentBinding.etComment.getText().toString().trim();
         if (TextUtils.isEmpty(comment)) {
-            ToastUtils.showWithDuration(this, "您的评论不能为空~", 1000, 0);
+            ToastUtils.showToastWithDuration(this, "您的评论不能为空~", 1000, 0);
             return;
         }
         showLoading();
-        addSubscription(ApiClient.getService().sendComment(realType, id, comment, null, null, commentId, null, null)
+        addSubscription(ApiClient.getApiService().sendComment(realType, id, comment, null, null, commentId, null, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -938,7 +938,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                                     loadComments();
                                     contentBinding.etComment.setText("");
                                 } else {
-                                    ToastUtils.showWithDuration(ReplyDetailActivity.this, response.getMsg(), 1000, 0);
+                                    ToastUtils.showToastWithDuration(ReplyDetailActivity.this, response.getMsg(), 1000, 0);
                                     hideLoading();
                                 }
                             } catch (Exception e) {
@@ -960,7 +960,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
      * @param isFromPopup 是否从弹框点赞
      */
     private void toggleLike(int commentId, final ImageView isLike, final TextView likeNum, final MainComment dataList, final boolean isFromPopup) {
-        addSubscription(ApiClient.getService().likeComment(realType, commentId)
+        addSubscription(ApiClient.getApiService().likeComment(realType, commentId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {

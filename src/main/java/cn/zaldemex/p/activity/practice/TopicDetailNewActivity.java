@@ -236,7 +236,7 @@ public class TopicDetailNewActivity extends BaseLoadActivity<TopicDetailBinding>
             tagId = topic.getParentId();
             contentBinding.tvTitle.setText(topic.getTitle());
             headerBinding.tvTitle.setText(topic.getTitle());
-            ImageLoader.loadRoundedImage(headerBinding.ivCover, topic.getImageSrc() + AppConstants.IMAGE_SUFFIX, 10, 10);
+            ImageLoader.loadRoundedImage(headerBinding.ivCover, topic.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 10, 10);
             //设置文本最大宽度
             int availableWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(TopicDetailNewActivity.this, 24);
             headerBinding.tvContent.setAvailableWidth(availableWidth);
@@ -391,7 +391,7 @@ public class TopicDetailNewActivity extends BaseLoadActivity<TopicDetailBinding>
 
                     private void handleShareInfo(ShareInfoBean mode) {
                         HashMap<String, AliParBean> topicShare = AliLogMapBuilder.buildShareMap(0, type, 2);
-                        AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.getEventCode(topicShare), AliyunLogParams.getEventPar(topicShare), null, null);
+                        AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.getEventId(topicShare), AliyunLogParams.getEventParams(topicShare), null, null);
                         hideLoading();
                         // The topic is shared under its tagId, not under mid.
                         sharePopup.share(mode, "Share_Topics", 0, String.valueOf(tagId), -1);

@@ -70,7 +70,7 @@ public class WelfareApplyUserActivity extends BaseLoadActivity<WelfareApplyUserB
             String date = format.format(endTime * 1000);
             String hit = "请以下用户于" + date + "前提交试用报告";
             if (!TextUtils.isEmpty(date)) {
-                SpannableStringBuilder spannableStringBuilder = StringUtils.highlight(hit, date);
+                SpannableStringBuilder spannableStringBuilder = StringUtils.highlightText(hit, date);
                 contentBinding.tvTip.setText(spannableStringBuilder);
             }
         } catch (Exception e) {
@@ -122,7 +122,7 @@ public class WelfareApplyUserActivity extends BaseLoadActivity<WelfareApplyUserB
     }
 
     private void loadData() {
-        addSubscription(ApiClient.Holder.getService().getUserList(id, 2, page, 20)
+        addSubscription(ApiClient.getApiService().getUserList(id, 2, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(createSubscriber()));

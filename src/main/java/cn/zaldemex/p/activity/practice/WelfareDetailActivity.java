@@ -153,7 +153,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
     }
 
     private void loadData() {
-        addSubscription(ApiClient.Builder.getService()
+        addSubscription(ApiClient.getApiService()
                 .getEntityInfo(null, null, null, null, null, null, null, null, null, null, "apply_goods", String.valueOf(id), null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -212,7 +212,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
             int end = imgUrl.indexOf("@");
             imgUrl = imgUrl.substring(0, end - 1);
         }
-        ImageLoader.displayImage(headerBinding.ivCover, imgUrl, ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
+        ImageLoader.displayResizedImage(headerBinding.ivCover, imgUrl, ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
         headerBinding.tvTitle.setText(entity.getTitle());
         
         headerBinding.tvDoyenScore.setText(String.valueOf(entity.getDoyenScore()));
@@ -394,8 +394,8 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
             ItemWelfareUserPartBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.item_welfare_user_partlist, null, false);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             binding.getRoot().setLayoutParams(layoutParams);
-            // The list image URL always gets AppConstants.IMAGE_SUFFIX appended.
-            ImageLoader.displayImage(binding.ivCover, userParts.get(i).getImgSrc() + AppConstants.IMAGE_SUFFIX, 4);
+            // The list image URL always gets AppConstants.IMAGE_STYLE_SUFFIX appended.
+            ImageLoader.loadImageWithType(binding.ivCover, userParts.get(i).getImgSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 4);
             binding.tvTitle.setText(userParts.get(i).getTitle());
             List<welfareUserPartListBean.ResultBean.UserPartDetailsBean> itemlist = userParts.get(i).getUserPartDetails();
             String content = "";
@@ -509,7 +509,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                 // Set only by a successful submit on this page. checkApplyCondition separately
                 // checks the server's apply flag.
                 if (hasApplied) {       //已经申请过福利
-                    ToastUtils.show(WelfareDetailActivity.this, "已经申请过产品", 2000, 0);
+                    ToastUtils.showToastWithDuration(WelfareDetailActivity.this, "已经申请过产品", 2000, 0);
                     return;
                 }
                 // Not-started, ended and screening states (2, 3, 4) ignore the tap.
@@ -558,7 +558,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
         // least the required score.
         boolean scoreQualify = (user != null && entityBean != null && user.getScore() >= entityBean.getDoyenScore());
         if (!scoreQualify) {
-            ToastUtils.show(WelfareDetailActivity.this, "抱歉，您的修行值不足~", 2000, 0);
+            ToastUtils.showToastWithDuration(WelfareDetailActivity.this, "抱歉，您的修行值不足~", 2000, 0);
             return false;
         }
         // This local shadows the field and reflects only the server's apply flag from the last
@@ -569,7 +569,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
             hasApplied = applyState == 1;
         }
         if (hasApplied) {
-            ToastUtils.show(WelfareDetailActivity.this, "已经申请过产品", 2000, 0);
+            ToastUtils.showToastWithDuration(WelfareDetailActivity.this, "已经申请过产品", 2000, 0);
             return false;
         }
         return true;
@@ -579,7 +579,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
     private void submitApply() {
         // Hidden again on completion or error.
         showLoading();
-        addSubscription(ApiClient.Builder.getService()
+        addSubscription(ApiClient.getApiService()
                 .applyGoods(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -641,7 +641,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                                 dialog.show();
                             } else {    //申请失败
                                 hasApplied = false;
-                                ToastUtils.show(WelfareDetailActivity.this, bean.getMsg(), 2000, 0);
+                                ToastUtils.showToastWithDuration(WelfareDetailActivity.this, bean.getMsg(), 2000, 0);
                             }
                         }
                     }
@@ -653,7 +653,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
      */
     private boolean isFirst = true;
     private void loadComments() {
-        addSubscription(ApiClient.Builder.getService()
+        addSubscription(ApiClient.getApiService()
                 .getCommentList("apply_goods", String.valueOf(id), null, page, 20, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -212,7 +212,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
             if (!TextUtils.isEmpty(imgSrc) && imgSrc.contains("@")) {
                 imgSrc = imgSrc.substring(0, imgSrc.indexOf("@") - 1);
             }
-            ImageUtils.ImageLoader.displayImage(headerBinding.ivCover, imgSrc, ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
+            ImageUtils.ImageLoader.displayResizedImage(headerBinding.ivCover, imgSrc, ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
 
             headerBinding.tvTitle.setText(entity.getTitle());
             headerBinding.tvScore.setText(String.valueOf(entity.getDoyenScore()));
@@ -423,8 +423,8 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
             DialogUtils.showConfirmDialog(contentBinding.recyclerView, content, "点击复制单号", "关闭", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    KeyboardUtils.copyText(expressNumber);
-                    ToastUtils.showToast("复制成功");
+                    KeyboardUtils.copyToClipboard(expressNumber);
+                    ToastUtils.showShortToast("复制成功");
                 }
             });
         }
@@ -657,7 +657,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
         // same toast.
         final boolean scoreEligbile = userInfo != null && welfareEntity != null && userInfo.getScore() >= welfareEntity.getDoyenScore();
         if (!scoreEligbile) {
-            ToastUtils.show(this, "抱歉，您的修行值不足~", 2000, 0);
+            ToastUtils.showToastWithDuration(this, "抱歉，您的修行值不足~", 2000, 0);
             return false;
         }
 
@@ -665,7 +665,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
         final int apply = actionInfo != null ? actionInfo.getApply() : 0;
         if (apply == 1) {
             // 已经申请过
-            ToastUtils.show(this, "已经申请过产品", 2000, 0);
+            ToastUtils.showToastWithDuration(this, "已经申请过产品", 2000, 0);
             return false;
         }
 
@@ -676,7 +676,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
         // The dialog is dismissed on completion or error, and onResume dismisses it again.
         showLoading();
 
-        addSubscription(ApiClient.getService().applyGoods(id)
+        addSubscription(ApiClient.getApiService().applyGoods(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Vcode2SubmitBean>() {
@@ -736,7 +736,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
                                 dialog.show();
                             } else {
                                 hasApplied = false;
-                                ToastUtils.show(WelfareDetailNewActivity.this, code2SubmitPrizeResultBean.getMsg(), 2000, 0);
+                                ToastUtils.showToastWithDuration(WelfareDetailNewActivity.this, code2SubmitPrizeResultBean.getMsg(), 2000, 0);
                             }
                         }
                     }
@@ -848,7 +848,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
             } else if (viewId == R.id.ll_goods_list_buttom_apply) {
                 // Checked before the state, so a successful apply blocks every state branch.
                 if (hasApplied) {
-                    ToastUtils.show(WelfareDetailNewActivity.this, "已经申请过产品", 2000, 0);
+                    ToastUtils.showToastWithDuration(WelfareDetailNewActivity.this, "已经申请过产品", 2000, 0);
                     return;
                 }
 

@@ -307,7 +307,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                 // 点击
                 JumpAppBean item = (JumpAppBean) object;
                 HashMap<String, AliParBean> event = AliLogMapBuilder.buildJumpMap(item);
-               AliyunLogger.log(secondLogBean, logBean, "", new AliParBean().setE_key("apply_goods_goodsclk").setGoodsid(item.getId()).setGoodsmid(item.getMid()), AliyunLogParams.getKeys(event), AliyunLogParams.getValues(event));
+               AliyunLogger.log(secondLogBean, logBean, "", new AliParBean().setE_key("apply_goods_goodsclk").setGoodsid(item.getId()).setGoodsmid(item.getMid()), AliyunLogParams.getEventId(event), AliyunLogParams.getEventParams(event));
                 
             }
         });
@@ -418,7 +418,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             if (!TextUtils.isEmpty(imgUrl) && imgUrl.contains("@")) {
                 imgUrl = imgUrl.substring(0, imgUrl.indexOf("@") - 1);
             }
-            ImageLoader.load(headerBinding.coverImage,
+            ImageLoader.displayResizedImage(headerBinding.coverImage,
                     imgUrl,
                     ScreenUtils.getScreenWidth(),
                     ScreenUtils.getHeightByRatio(1.703f),
@@ -712,7 +712,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
     @Override
     public void onApplySuccess() {
         hideLoading();
-        ToastUtils.showToast("");
+        ToastUtils.showShortToast("");
         applySubmitted = true;
         refreshing = false;
         
@@ -896,7 +896,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             @Override
             public void onTaskShare(int taskId) {
                 if (!KeyboardUtils.isAppInstalled(WelfareDetailWebActivity.this, "com.tencent.mm")) {
-				   ToastUtils.showToast("");
+				   ToastUtils.showShortToast("");
 				   return;
                 }
                 if (entityBean != null) {
@@ -952,13 +952,13 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             item.tagView.setVisibility(View.GONE);
         }
         String src = resultBean.getImgSrc()+"";
-        ImageLoader.load(item.coverImage,
+        ImageLoader.displayResizedImage(item.coverImage,
                 src,
                 ScreenUtils.getScreenWidth()-ScreenUtils.dip2px(item.coverImage.getContext(),24),
                 ScreenUtils.getHeightByRatio(1.703f),
                 4
         );
-        ImageLoader.load(item.authorAvatar, resultBean.getAuthorHeaderImage());
+        ImageLoader.displayImage(item.authorAvatar, resultBean.getAuthorHeaderImage());
         item.authorNameText.setText(resultBean.getAuthor());
 
         item.titleText.setText(resultBean.getTitle());
@@ -1035,14 +1035,14 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
        
 
         if (!hasEnoughScore) {
-            ToastUtils.showToast("抱歉，您的修行值不足~");
+            ToastUtils.showShortToast("抱歉，您的修行值不足~");
             return false;
         }
 
         // 检查申请状态
         int applyStatus = actionBean != null ? actionBean.getApply() : 0;
         if (applyStatus == 1) {
-            ToastUtils.showToast("已经申请过产品");
+            ToastUtils.showShortToast("已经申请过产品");
             return false;
         }
 
@@ -1197,7 +1197,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             private void handleShareInfo(ShareInfoBean infoBean) {
                 if (statsType == 0||statsType == 4) {
                     HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareMap(statsType, type, 8);
-                    AliyunLogger.log(secondLogBean, logBean, AliyunLogParams.getKeys(map), AliyunLogParams.getValues(map),null,null);
+                    AliyunLogger.log(secondLogBean, logBean, AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map),null,null);
 
                 }
                 hideLoading();
@@ -1314,7 +1314,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
 
             } else if (id == R.id.apply_button) {
                 if (applySubmitted) {
-                    ToastUtils.showToast("已经申请过产品");
+                    ToastUtils.showShortToast("已经申请过产品");
                     return;
                 }
                 
@@ -1450,7 +1450,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             KeyboardUtils.copyToClipboard(expressNumber);
-                            ToastUtils.showToastMessage("");
+                            ToastUtils.showShortToast("");
                         }
                     }
             );
@@ -1472,7 +1472,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                     public void onSuccess() {
 
                         fragment.dismiss();
-                        KeyboardUtils.hideKeyboard(WelfareDetailWebActivity.this);
+                        KeyboardUtils.hideSoftInput(WelfareDetailWebActivity.this);
                     }
 
 

@@ -84,7 +84,7 @@ public class AllEffectActivity extends BaseActivity implements View.OnClickListe
         }
         // The list comes from UserUtils, and the size shown at 387 and the rows in the adapter use
         // this same instance.
-        composition = UserUtils.getGoodsInfo().getComposition();
+        composition = UserUtils.getCachedGoodsInfo().getComposition();
     }
 
     private void initView() {
@@ -108,11 +108,11 @@ public class AllEffectActivity extends BaseActivity implements View.OnClickListe
         // Only the first matching phrase is highlighted; if none matches, allDesText keeps its
         // layout text.
         if (des.contains("产品标签顺序")) {
-            allDesText.setText(StringUtils.highlight(des, "产品标签顺序"));
+            allDesText.setText(StringUtils.highlightText(des, "产品标签顺序"));
         } else if (des.contains("配方备案顺序")) {
-            allDesText.setText(StringUtils.highlight(des, "配方备案顺序"));
+            allDesText.setText(StringUtils.highlightText(des, "配方备案顺序"));
         } else if (des.contains("产品备案顺序")) {
-            allDesText.setText(StringUtils.highlight(des, "产品备案顺序"));
+            allDesText.setText(StringUtils.highlightText(des, "产品备案顺序"));
         }
 
         elementTagView = (WordWrapView) findViewById(R.id.wwv_element_tag);
@@ -137,7 +137,7 @@ public class AllEffectActivity extends BaseActivity implements View.OnClickListe
                 SharePopup sharePopup = new SharePopup(AllEffectActivity.this, 3);
                 // Uses whatever share fields are current at click time, which may still be empty
                 // strings.
-                sharePopup.setShareData(AppConstants.buildShareUrl(mid), title, gradeStart, imageSrc, 1);
+                sharePopup.setShareData(AppConstants.getProductShareUrl(mid), title, gradeStart, imageSrc, 1);
                 sharePopup.show();
             }
         });

@@ -192,7 +192,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                     takePhotoDialog.show();
                     break;
                 case R.id.ll_keybord_down:
-                    KeyboardUtils.hide(CreateUserpartActivity.this);
+                    KeyboardUtils.hideSoftInput(CreateUserpartActivity.this);
                     break;
                 case R.id.tv_base_right_two:
                     contentBinding.richEditor.getRichEditData();
@@ -265,7 +265,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
 
     private void openGallery() {
         // Without storage permission the gallery is not opened.
-        if (!PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.checkPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -324,19 +324,19 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
 
         // Checks run cover, title, then body; the first missing one shows a toast and stops.
         if (TextUtils.isEmpty(imageUpUrl)) {
-            ToastUtils.show(CreateUserpartActivity.this, "请先设置封面", 1000, 0);
+            ToastUtils.showToastWithDuration(CreateUserpartActivity.this, "请先设置封面", 1000, 0);
             return;
         }
 
         String s = contentBinding.etTitle.getText().toString().trim();
         if (TextUtils.isEmpty(s)) {
-            ToastUtils.show(CreateUserpartActivity.this, "请先填写心得标题", 1000, 0);
+            ToastUtils.showToastWithDuration(CreateUserpartActivity.this, "请先填写心得标题", 1000, 0);
             return;
         }
 
         String htmlString = contentBinding.richEditor.getRichEditData();
         if (TextUtils.isEmpty(htmlString)){
-            ToastUtils.show(CreateUserpartActivity.this, "请输入心得内容", 1000, 0);
+            ToastUtils.showToastWithDuration(CreateUserpartActivity.this, "请输入心得内容", 1000, 0);
             return;
         }
 
@@ -374,7 +374,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                                 }
                                 @Override
                                 public void onFailure(String string) {
-                                    ToastUtils.show(CreateUserpartActivity.this, string, 2000, 0);
+                                    ToastUtils.showToastWithDuration(CreateUserpartActivity.this, string, 2000, 0);
                                 }
                             });
                         } catch (Exception e) {
@@ -399,7 +399,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                                 }
                                 @Override
                                 public void onFailure(String string) {
-                                    ToastUtils.show(CreateUserpartActivity.this, string, 2000, 0);
+                                    ToastUtils.showToastWithDuration(CreateUserpartActivity.this, string, 2000, 0);
                                 }
                             });
                         } catch (Exception e) {
@@ -411,7 +411,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
             // Returns a GoodsBean in the "bean" extra, inserted into the editor at the cursor.
             case 11111:
                 if (data != null) {
-                    KeyboardUtils.hide(this);
+                    KeyboardUtils.hideSoftInput(this);
                     GoodsBean bean = (GoodsBean) data.getSerializableExtra("bean");
                     contentBinding.richEditor.insertGoods(bean);
                 }
@@ -523,11 +523,11 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
             String src = "https://img0.app.example/user_part/lists/";
             // A stored image may be a full URL or a bare name from the upload response; bare names
             // get the upload folder prefix. Both get the style suffix.
-            ImageLoader.load(contentBinding.ivCreateUserpart, image.startsWith("http") ? image + AppConstants.IMAGE_STYLE_SUFFIX
+            ImageLoader.loadImageWithType(contentBinding.ivCreateUserpart, image.startsWith("http") ? image + AppConstants.IMAGE_STYLE_SUFFIX
                     : src + image + AppConstants.IMAGE_STYLE_SUFFIX, 4);
             imageUpUrl = image;
         } else {
-            ImageLoader.loadPlaceholder(contentBinding.ivCreateUserpart, R.drawable.edit_add_photo);
+            ImageLoader.loadResource(contentBinding.ivCreateUserpart, R.drawable.edit_add_photo);
             contentBinding.ivCreateUserpart.setOnClickListener(clickListener);
             contentBinding.tvChangePhoto.setOnClickListener(null);
             contentBinding.tvChangePhoto.setVisibility(View.GONE);
@@ -675,7 +675,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                                 activity.imageUpUrl = bean.getResult().getImage();
                                 ScreenUtils.setAspectRatio(activity.contentBinding.ivCreateUserpart, 1.703f, 2, 0, 0, 0);
                                 String src = "https://img0.app.example/user_part/lists/";
-                                ImageLoader.load(activity.contentBinding.ivCreateUserpart, src + activity.imageUpUrl, 4);
+                                ImageLoader.loadImageWithType(activity.contentBinding.ivCreateUserpart, src + activity.imageUpUrl, 4);
                                 activity.contentBinding.tvChangePhoto.setVisibility(View.VISIBLE);
                                 activity.contentBinding.viewChangePhotoBg.setVisibility(View.VISIBLE);
                                 // After a cover exists, only the "change photo" label reopens the
@@ -686,15 +686,15 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                         }
                         // Shown whenever arg1 is 1, even if the response has no image and nothing
                         // was updated.
-                        ToastUtils.showSuccess("上传成功");
+                        ToastUtils.showShortToast("上传成功");
                     } catch (Exception e) {
                     }
                     break;
                 case 2:
-                    ToastUtils.showError("文件不存在");
+                    ToastUtils.showShortToast("文件不存在");
                     break;
                 case 3:
-                    ToastUtils.showError("上传失败");
+                    ToastUtils.showShortToast("上传失败");
                     break;
             }
         }
@@ -736,7 +736,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                     }
                     @Override
                     public void onFailure(String errInfo) {
-                        ToastUtils.show(CreateUserpartActivity.this, errInfo, 2000, 0);
+                        ToastUtils.showToastWithDuration(CreateUserpartActivity.this, errInfo, 2000, 0);
                     }
                 });
             }

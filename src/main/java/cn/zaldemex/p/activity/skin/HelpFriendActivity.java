@@ -82,8 +82,8 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, statusBarHeight);
         params.topMargin = 1;
         // Both top icons are offset by the status bar height so they are not covered by it.
-        ScreenUtils.applyPadding(contentBinding.ivBack, false, 0, 0, statusBarHeight, 0);
-        ScreenUtils.applyPadding(contentBinding.ivShare, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setPadding(contentBinding.ivBack, false, 0, 0, statusBarHeight, 0);
+        ScreenUtils.setPadding(contentBinding.ivShare, false, 0, 0, statusBarHeight, 0);
 
         // The share icon starts hidden. If shown, it opens the chooser with share type 0.
         contentBinding.ivShare.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
             permissionDialog.setListener(new BoxPopup.Listener() {
                 @Override
                 public void onConfirm() {
-                    KeyboardUtils.hideKeyboard(HelpFriendActivity.this);
+                    KeyboardUtils.hideSoftInput(HelpFriendActivity.this);
                     permissionDialog.dismiss();
                 }
 
@@ -180,8 +180,8 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
             result = result1.getResult();
             taskCompleteNum = result.getTaskCompleteNum();
             taskNeedNum = result.getTaskNeedNum();
-            ImageLoader.loadImage(contentBinding.ivBanner, result.getBanner(), ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
-            ImageLoader.loadImage(contentBinding.ivProject, result.getProjectImgSrc(), 4);
+            ImageLoader.displayResizedImage(contentBinding.ivBanner, result.getBanner(), ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
+            ImageLoader.loadImageWithType(contentBinding.ivProject, result.getProjectImgSrc(), 4);
             if (result.getTaskInfo() != null) {
                 // If taskInfo is null, statue keeps its earlier value, which is 0 on first load.
                 statue = result1.getResult().getTaskInfo().getStatus();
@@ -199,7 +199,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
                 MainComment.UserInfoBean currentUserMap = result1.getResult().getCurrentUserMap();
                 contentBinding.tvTitle.setText(currentUserMap.getNickname() + "的" + "专属小紫盒套装");
                 contentBinding.tvNickname.setText(currentUserMap.getNickname());
-                ImageLoader.loadImage(contentBinding.ivAvatar, currentUserMap.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
+                ImageLoader.displayImage(contentBinding.ivAvatar, currentUserMap.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
             }
             // Any earlier timer is cancelled first so a reload, for example from onRetry, never
             // leaves two timers writing to the same countdown views.
@@ -343,7 +343,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
 
         if (helpFriendBean.isAdd()) {
             //如果是添加好友，name隐藏，显示默认图标
-            ImageLoader.loadLocalImage(ivAvatar, R.drawable.icon_help_friend_add);
+            ImageLoader.loadResource(ivAvatar, R.drawable.icon_help_friend_add);
             name.setVisibility(View.INVISIBLE);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -353,7 +353,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
             });
         } else {
             //如果不是添加好友，展示本名和头像
-            ImageLoader.loadImage(ivAvatar, helpFriendBean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
+            ImageLoader.displayImage(ivAvatar, helpFriendBean.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
             name.setText(helpFriendBean.getNickname());
             name.setVisibility(View.VISIBLE);
             // The listener is set to null explicitly so real friends never trigger an invite.
@@ -371,9 +371,9 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
     @Override
     public void onShare(int shareChannel, ShareInfoBean shareInfoBean, int shareBusinessType, long businessId) {
 
-        HashMap<String, AliParBean> map = AliLogMapBuilder.build(shareBusinessType, shareChannel, 12);
+        HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareMap(shareBusinessType, shareChannel, 12);
 
-        AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.toKeyString(map), AliyunLogParams.toValueString(map));
+        AliyunLogger.logEvent(secondLogBean, logBean, AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map));
 
         // Without ambush text, a normal share is made. With it, channels 6 and 7 share the ambush
         // text as the URL. Every other channel copies it to the clipboard and shows a dialog to
@@ -432,7 +432,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
             intent.setComponent(cmp);
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.showShort("检查到您手机没有安装微信，请安装后使用该功能");
+            ToastUtils.showShortToast("检查到您手机没有安装微信，请安装后使用该功能");
         }
     }
 
@@ -443,7 +443,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
             Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.showShort("检查到您手机没有QQ，请安装后使用该功能");
+            ToastUtils.showShortToast("检查到您手机没有QQ，请安装后使用该功能");
         }
     }
 

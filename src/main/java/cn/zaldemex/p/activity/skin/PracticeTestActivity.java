@@ -142,7 +142,7 @@ public class PracticeTestActivity extends BaseLoadActivity<ActivityPracticeTestB
                         isFastClick = true;
                     }
                 } else {
-                    ToastUtils.showToast("网络错误");
+                    ToastUtils.showShortToast("网络错误");
                 }
             }
 
@@ -338,7 +338,7 @@ public class PracticeTestActivity extends BaseLoadActivity<ActivityPracticeTestB
                 height = (int) ((float) width / 1.56);
             }
 
-            ImageLoader.load(contentBinding.ivQuestionImage, resultBean.getImage(), width, height, 5);
+            ImageLoader.displayResizedImage(contentBinding.ivQuestionImage, resultBean.getImage(), width, height, 5);
             contentBinding.ivQuestionImage.setVisibility(View.VISIBLE);
         } else {
             contentBinding.ivQuestionImage.setVisibility(View.GONE);

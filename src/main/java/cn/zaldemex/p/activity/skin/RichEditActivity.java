@@ -213,15 +213,15 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
                             // Checks run in the order cover, title, content. Only the first
                             // missing one is reported, and the bean is left untouched.
                             if (TextUtils.isEmpty(titleImageSrc)) {
-                                ToastUtils.showToast("请上传封面");
+                                ToastUtils.showShortToast("请上传封面");
                                 return;
                             }
                             if (TextUtils.isEmpty(title)) {
-                                ToastUtils.showToast("请填写标题");
+                                ToastUtils.showShortToast("请填写标题");
                                 return;
                             }
                             if (TextUtils.isEmpty(content)) {
-                                ToastUtils.showToast("请输入内容");
+                                ToastUtils.showShortToast("请输入内容");
                                 return;
                             }
                             // A bean is created only when none came in the intent, so an edited
@@ -274,7 +274,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
         // image upload handler.
         if (requestCode == 11111) {
             if (data != null) {
-                KeyboardUtils.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
                 GoodsBean bean = (GoodsBean) data.getSerializableExtra("bean");
                 if (bean != null) {
                     // A goods bean without an image gets a fixed image URL before it is serialized
@@ -356,7 +356,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
                     richEditor.getTitleAndContent();
                     break;
                 case R.id.ll_keybord_down:
-                    KeyboardUtils.hideKeyboard(RichEditActivity.this);
+                    KeyboardUtils.hideSoftInput(RichEditActivity.this);
                     break;
 
             }
@@ -375,7 +375,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
     }
 
     private void confirmExitWithDraft(final String title, final String content) {
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
         String draftContent = content;
         // An editor holding only an empty paragraph, "<p><br></p>", counts as having no content.
         if (!TextUtils.isEmpty(draftContent) && draftContent.equals("<p><br></p>")) {
@@ -483,7 +483,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The same handler covers camera and gallery permission denials, with a message for each.
-        PermissionUtils.onPermissionResult("拍照权限被拒绝，请到设置中开启",
+        PermissionUtils.handlePermissionResult("拍照权限被拒绝，请到设置中开启",
                 "相册权限被拒绝，请到设置中开启",
                 requestCode, permissions, grantResults, null);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

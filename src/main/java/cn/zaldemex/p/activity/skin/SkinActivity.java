@@ -214,19 +214,19 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
         if (skinLists != null && skinLists.size() > 0) {
             if (skinLists.size() > 0) {
                 contentBinding.tvSkinFirstTitle.setText(skinLists.get(0).getTitle());
-                ImageUtils.ImageLoader.load(contentBinding.ivSkinFirst, skinLists.get(0).getImage(), 3);
+                ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivSkinFirst, skinLists.get(0).getImage(), 3);
             }
             if (skinLists.size() > 1) {
                 contentBinding.tvSkinTwoTitle.setText(skinLists.get(1).getTitle());
-                ImageUtils.ImageLoader.load(contentBinding.ivSkinTwo, skinLists.get(1).getImage(), 3);
+                ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivSkinTwo, skinLists.get(1).getImage(), 3);
             }
             if (skinLists.size() > 2) {
                 contentBinding.tvSkinThreeTitle.setText(skinLists.get(2).getTitle());
-                ImageUtils.ImageLoader.load(contentBinding.ivSkinThree, skinLists.get(2).getImage(), 3);
+                ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivSkinThree, skinLists.get(2).getImage(), 3);
             }
             if (skinLists.size() > 3) {
                 contentBinding.tvSkinFourTitle.setText(skinLists.get(3).getTitle());
-                ImageUtils.ImageLoader.load(contentBinding.ivSkinFour, skinLists.get(3).getImage(), 3);
+                ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivSkinFour, skinLists.get(3).getImage(), 3);
             }
             showDescriptions(0);
         }
@@ -244,7 +244,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                         showLoading();
                         loadSkinManager(skin);
                     } else {
-                        ToastUtils.show(v.getContext(), "请先进行肤质测试哦！", 2000, 0);
+                        ToastUtils.showToastWithDuration(v.getContext(), "请先进行肤质测试哦！", 2000, 0);
                     }
                 }
                 break;
@@ -390,7 +390,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
             }
         }
         // Asks for page 1 with 6 entries, matching the six tiles showFindItems can build.
-        addSubscription(ApiClient.ApiService.getFindService().getSkinFindList(star, 1, 6).subscribeOn(Schedulers.io())
+        addSubscription(ApiClient.getApiService().getSkinFindList(star, 1, 6).subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<SkinFindListBean>() {
                     @Override
                     public void onNext(SkinFindListBean skinFindListBean) {
@@ -445,7 +445,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
             // opens the full find list, so at most five items are shown.
             if (i < 5) {
                 textView.setText(list.get(i).getTitle());
-                ImageUtils.ImageLoader.load(simpleDraweeView, list.get(i).getImageSrc() + AppConstants.IMAGE_SUFFIX, 1);
+                ImageUtils.ImageLoader.loadImageWithType(simpleDraweeView, list.get(i).getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 1);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -480,7 +480,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
         }
         final String name = info.getNickname();
         // key is parsed with Integer.valueOf, so it must be numeric. position is sent as it is.
-        addSubscription(ApiClient.ApiService.getUserService().updateUserInfo(null, null, name, position, Integer.valueOf(key), null)
+        addSubscription(ApiClient.getApiService().updateUserInfo(null, null, name, position, Integer.valueOf(key), null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {
@@ -502,7 +502,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                     public void onRegister(AppRegisterBean appRegisterBean) {
                         if (appRegisterBean != null) {
                             if (appRegisterBean.getRet() != 0) {
-                                ToastUtils.show(SkinActivity.this, appRegisterBean.getMsg(), 1000, 0);
+                                ToastUtils.showToastWithDuration(SkinActivity.this, appRegisterBean.getMsg(), 1000, 0);
                             } else {
                                 UserInfo info1 = appRegisterBean.getResult();
                                 if (info1 != null) {
@@ -545,7 +545,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                 }
             }
         }
-        addSubscription(ApiClient.ApiService.getUserService().updateSkinTags(selectedBeans.toString())
+        addSubscription(ApiClient.getApiService().updateSkinTags(selectedBeans.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppRegisterBean>() {
@@ -567,7 +567,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                     public void onRegister(AppRegisterBean appRegisterBean) {
                         if (appRegisterBean != null) {
                             if (appRegisterBean.getRet() != 0) {
-                                ToastUtils.show(SkinActivity.this, appRegisterBean.getMsg(), 1000, 0);
+                                ToastUtils.showToastWithDuration(SkinActivity.this, appRegisterBean.getMsg(), 1000, 0);
                             } else {
                                 UserInfo info1 = appRegisterBean.getResult();
                                 if (info1 != null) {
@@ -587,7 +587,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
     private void loadSkinManager(String skin) {
         // On success the summary is cached, shown and announced as event 8. On error the error
         // view is shown.
-        addSubscription(ApiClient.ApiService.getUserService().getSkinManager(skin).map(bean -> bean.getResult())
+        addSubscription(ApiClient.getApiService().getSkinManager(skin).map(bean -> bean.getResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SkinManagerBean>() {
@@ -753,10 +753,10 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
             contentBinding.tvGoodsTitle3.setText(goodsList.get(0).getGood().get(2).getTitle());
             contentBinding.tvGoodsTitle4.setText(goodsList.get(0).getGood().get(3).getTitle());
 
-            ImageUtils.ImageLoader.load(contentBinding.ivGoods1, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(0).getImage() + AppConstants.IMAGE_SUFFIX, 3);
-            ImageUtils.ImageLoader.load(contentBinding.ivGoods2, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(1).getImage() + AppConstants.IMAGE_SUFFIX, 3);
-            ImageUtils.ImageLoader.load(contentBinding.ivGoods3, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(2).getImage() + AppConstants.IMAGE_SUFFIX, 3);
-            ImageUtils.ImageLoader.load(contentBinding.ivGoods4, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(3).getImage() + AppConstants.IMAGE_SUFFIX, 3);
+            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods1, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(0).getImage() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
+            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods2, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(1).getImage() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
+            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods3, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(2).getImage() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
+            ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods4, "https://img0.shop.example/Goods/source/" + goodsList.get(0).getGood().get(3).getImage() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
         }
     }
 
@@ -901,7 +901,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
     private void requestSetSkin(final int position, final String key, int level,final ResultCallback callback) {
         // Loading is hidden on both completion and error.
         showLoading();
-        addSubscription(ApiClient.ApiService.getUserService().setSkin(key, level)
+        addSubscription(ApiClient.getApiService().setSkin(key, level)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SetSkinBean>() {
@@ -930,7 +930,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                                     callback.onResult(setSkinBean.getResult(), position);
                                 }
                             } else {
-                                ToastUtils.show(hostActivity, setSkinBean.getMsg(), 1000, 0);
+                                ToastUtils.showToastWithDuration(hostActivity, setSkinBean.getMsg(), 1000, 0);
                             }
                         }
                     }
@@ -1153,7 +1153,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                         ImageUtils.ImageLoader.loadResource(contentBinding.ivSkinSex, R.drawable.icon_skin_girl);
                     }
                 }
-                SkinManagerBean manager = UserUtils.getSkinManager();
+                SkinManagerBean manager = UserUtils.getCachedSkinManager();
                 // A cached summary is shown without a request. Otherwise it is fetched for the
                 // saved category.
                 if (manager != null) {
@@ -1345,7 +1345,7 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
             if ((System.currentTimeMillis() - lastBackTime) < 1000) {
                 return super.onKeyDown(keyCode, event);
             } else {
-                ToastUtils.show(this, "再按一次退出美丽修行", 1000, 0);
+                ToastUtils.showToastWithDuration(this, "再按一次退出美丽修行", 1000, 0);
                 lastBackTime = System.currentTimeMillis();
                 return true;
             }

@@ -115,8 +115,8 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
     }
 
     private void logVideoEvent(int selectType, int catid) {
-        HashMap<String, AliParBean> map = AliLogMapBuilder.build(selectType, catid, 1);
-        AliyunLogger.logEvent(this.secondLogBean, logBean, AliyunLogParams.getKey(map), AliyunLogParams.getEventParams(map), null, null);
+        HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareMap(selectType, catid, 1);
+        AliyunLogger.logEvent(this.secondLogBean, logBean, AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
     }
 
     /**
@@ -124,10 +124,10 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
      */
     private void submitComment(String commentContent) {
         if (TextUtils.isEmpty(commentContent)) {
-            ToastUtils.showMessage("请填写评论");
+            ToastUtils.showShortToast("请填写评论");
         } else {
             if (!NetworkUtils.isConnected(this)) {
-                ToastUtils.showError("网络连接失败");
+                ToastUtils.showShortToast("网络连接失败");
                 String userId = String.valueOf(UserUtils.getUserId(UserUtils.getUserInfo()));
                 // While offline, the text is kept as a draft under the user id plus "article" plus
                 // the entity id. For example, user "42" and id 7 give the key "42article7".
@@ -572,7 +572,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             // An uncollected video with a count of zero or less shows the "收藏" label. A collected
             // one always shows the count.
             if (collected > 0) {
-                contentBinding.tvCollect.setText(StringUtils.formatNumber(collected));
+                contentBinding.tvCollect.setText(StringUtils.formatCount(collected));
             } else {
                 contentBinding.tvCollect.setText("收藏");
             }
@@ -597,7 +597,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
         // With wasLiked false, collecting shows 11.
         int videoEvent = 1;
         if (!add) {
-            ToastUtils.showMessage("收藏成功");
+            ToastUtils.showShortToast("收藏成功");
             if (wasLiked) {
                 setCollectState(true, likeNum);
             } else {
@@ -688,7 +688,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
         ActicleEntityDetailBean.ResultBean.UserBaseInfoBean userBaseInfo = data.getUserBaseInfo();
         if (userBaseInfo != null && !TextUtils.isEmpty(userBaseInfo.getNickname())) {
             authorId = userBaseInfo.getUserId();
-            ImageLoader.loadAvatar(contentBinding.ivAvatar, userBaseInfo.getHeadimgurl());
+            ImageLoader.displayImage(contentBinding.ivAvatar, userBaseInfo.getHeadimgurl());
             contentBinding.tvNickname.setText(userBaseInfo.getNickname());
             if (!TextUtils.isEmpty(userBaseInfo.getDescz())) {
                 contentBinding.tvAuthorDesc.setText(userBaseInfo.getDescz());
@@ -759,7 +759,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             commentNum = data.getEntity().getCommentNum();
             // A zero count shows the "评论" label instead of a number.
             if (commentNum > 0) {
-                contentBinding.tvCommentNum.setText(StringUtils.formatNumber(data
+                contentBinding.tvCommentNum.setText(StringUtils.formatCount(data
                         .getEntity().getCommentNum()));
             } else {
                 contentBinding.tvCommentNum.setText("评论");

@@ -188,7 +188,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
         protected void onSafeClick(View view) {
             switch (view.getId()) {
                 case R.id.iv_home_scan: {
-                    if (UserUtils.canOperate(mainActivity)) {
+                    if (UserUtils.checkLogin(mainActivity)) {
                         String[] permiss = new String[2];
                         permiss[0] = Manifest.permission.CAMERA;
                         permiss[1] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -207,7 +207,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                 }
                 break;
                 case R.id.iv_top_message:
-                    if (UserUtils.canOperate(mainActivity)) {
+                    if (UserUtils.checkLogin(mainActivity)) {
                         AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|18",
                                 new AliParBean().setE_key("message_btn"), "message",
                                 new AliParBean().setMessagetype("官方广播"));
@@ -216,7 +216,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                     }
                     break;
                 case R.id.top_title_search:
-                    if (UserUtils.canOperate(mainActivity)) {
+                    if (UserUtils.checkLogin(mainActivity)) {
                         AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|3",
                                 new AliParBean().setE_key("search_btn"), "search", null);
                         SearchAllActivity.start(view.getContext(), true, secondLogBean);
@@ -755,14 +755,14 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
         // already been built.
         UserInfo userInfo = bean.getResult().getUserInfo();
         if (userInfo != null) {
-            SkinCacheUtils.save(userInfo);
+            SkinCacheUtils.cacheUserInfo(userInfo);
             UserUtils.saveUserInfo(userInfo);
             AnalyticsHelper.setUser(UserUtils.getUserId(userInfo), userInfo.getNickname());
             updateMessageBadge(userInfo);
             loggedIn = true;
             requestSkinGuide(userInfo);
         } else {
-            SkinCacheUtils.clear();
+            SkinCacheUtils.clearCache();
             UserUtils.clearUserInfo();
         }
         if (bean.getResult().getCheckVersion() != null) {
@@ -848,12 +848,12 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                 homePresenter.getTopListParams());
                         jumpAppBean.setSkinTopListId(homePresenter.getSkinTopListId());
                         jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
-                        HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
+                        HashMap<String, AliParBean> paramMap = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                         AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_448",
                                 new AliParBean().setE_key("home_hot_btn").setE_index(index)
                                         .setName(homeLineFourBean.getTitle())
                                         .setType_id(homeLineFourBean.getType()),
-                                AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                                AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                         jumpByType(jumpAppBean);
                     }
                 }
@@ -942,19 +942,19 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                 homePresenter.getTopListParams());
                         jumpAppBean.setSkinTopListId(homePresenter.getSkinTopListId());
                         jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
-                        HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
+                        HashMap<String, AliParBean> paramMap = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                         if (isTop) {
                             AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_445",
                                     new AliParBean().setE_key("home_row1_goods").setE_index(pos)
                                             .setName(bean.getProductName())
                                             .setType_id(bean.getType2()),
-                                    AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                                    AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                         } else {
                             AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_446",
                                     new AliParBean().setE_key("home_row2_goods").setE_index(pos)
                                             .setName(bean.getProductName())
                                             .setType_id(bean.getType2()),
-                                    AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                                    AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                         }
                         jumpByType(jumpAppBean);
                     }
@@ -974,19 +974,19 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                     homePresenter.getTopListParams());
                             jumpAppBean.setSkinTopListId(homePresenter.getSkinTopListId());
                             jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
-                            HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
+                            HashMap<String, AliParBean> paramMap = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                             if (isTop) {
                                 AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_432",
                                         new AliParBean().setE_key("home_row1").setE_index(pos)
                                                 .setName(bean.getModuleTitle())
                                                 .setType_id(bean.getType1()),
-                                        AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                                        AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                             } else {
                                 AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_433",
                                         new AliParBean().setE_key("home_row2").setE_index(pos)
                                                 .setName(bean.getModuleTitle())
                                                 .setType_id(bean.getType1()),
-                                        AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                                        AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                             }
                             jumpByType(jumpAppBean);
                         }
@@ -1010,12 +1010,12 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                         itemBean.getSearchTitle1(),
                                         0,
                                         homePresenter.getTopListParams());
-                                HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
+                                HashMap<String, AliParBean> paramMap = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                                 AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_432",
                                         new AliParBean().setE_key("home_row1").setE_index(position).setMo(1)
                                                 .setName(itemBean.getModuleTitle())
                                                 .setType_id(itemBean.getType1()),
-                                        AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                                        AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                                 jumpByType(jumpAppBean);
                             }
                         }
@@ -1075,10 +1075,10 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                             daily.getTitle(), daily.getSearchTitle(), 0, homePresenter.getTopListParams());
                     jumpAppBean.setSkinTopListId(homePresenter.getSkinTopListId());
                     jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
-                    HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
+                    HashMap<String, AliParBean> paramMap = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                     AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_434",
                             new AliParBean().setE_key("home_banner2").setType_id(daily.getType()),
-                            AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                            AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                     jumpByType(jumpAppBean);
                 }
             });
@@ -1101,7 +1101,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
             // 24 dp narrower than the center width, with height = width / 3.31: 1020 − 72 = 948
             // wide gives 286 high.
             int realWidth = centerWidth - ScreenUtils.dip2px(mainActivity, 24);
-            ImageLoader.loadDrawable(pkHeader.ivPkBackground, R.drawable.bg_home_pk, realWidth, (int) (realWidth / 3.31f));
+            ImageLoader.loadResource(pkHeader.ivPkBackground, R.drawable.bg_home_pk, realWidth, (int) (realWidth / 3.31f));
 
             TextViewUtils.setText(pkHeader.tvSectionTitle, pkData.getPkTitle());
             pkHeader.tvPkTitle.setText(pkData.getTitle());
@@ -1206,12 +1206,12 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                                     homePresenter.getTopListParams());
                             jumpAppBean.setSkinTopListId(homePresenter.getSkinTopListId());
                             jumpAppBean.setClassifyTopListId(homePresenter.getClassifyTopListId());
-                            HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(jumpAppBean);
+                            HashMap<String, AliParBean> paramMap = AliLogMapBuilder.buildJumpMap(jumpAppBean);
                             AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610_447",
                                     new AliParBean().setE_key("home_icon_btn").setE_index(position)
                                             .setName(lineFour.getTitle())
                                             .setType_id(lineFour.getType()),
-                                    AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                                    AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
                             jumpByType(jumpAppBean);
                         }
                     }
@@ -1388,7 +1388,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
     private void openSkinBox() {
         String boxName = !UserUtils.isLogin() ? "" : SkinBoxRequest.getSkinResult();
         if (TextUtils.isEmpty(boxName) || boxName.length() < 2) {
-            ToastUtils.show("修修酱看不到你的肤质哦，请先完成肤质测试");
+            ToastUtils.showShortToast("修修酱看不到你的肤质哦，请先完成肤质测试");
             return;
         }
 
@@ -1409,7 +1409,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
             public void onFailure(String errMsg) {
                 hideLoading();
                 if (!TextUtils.isEmpty(errMsg))
-                    ToastUtils.show(errMsg);
+                    ToastUtils.showShortToast(errMsg);
             }
         });
     }
@@ -1444,12 +1444,12 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
 
     @Override
     public void onBannerClick(JumpAppBean bean, int i) {
-        HashMap<String, AliParBean> paramMap = AliLogMapBuilder.build(bean);
+        HashMap<String, AliParBean> paramMap = AliLogMapBuilder.buildJumpMap(bean);
         // bean.getId() must be a numeric string, because Integer.valueOf throws on anything else.
         AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|5",
                 new AliParBean().setE_key("home_banner").setE_index(i)
                         .setE_id(Integer.valueOf(bean.getId())).setType_id(bean.getType()),
-                AliyunLogParams.getPage(paramMap), AliyunLogParams.getPagePar(paramMap));
+                AliyunLogParams.getEventId(paramMap), AliyunLogParams.getEventParams(paramMap));
         if ("25".equals(bean.getType())) {
             EventTracker.onEvent(mainActivity, "home_banner_click", i + "_" + EventTracker.getTypeName(bean.getType()));
             openSkinBox();
@@ -1731,7 +1731,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
 
                         @Override
                         public SkinManagerBean doInBackground(Object par) {
-                            SkinManagerBean skinManagerBean = UserUtils.getSkinManager();
+                            SkinManagerBean skinManagerBean = UserUtils.getCachedSkinManager();
                             return skinManagerBean;
                         }
 
@@ -1878,7 +1878,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        PermissionUtils.onRequestPermissionsResult("拍照权限被拒绝，请到设置中开启",
+        PermissionUtils.handlePermissionResult("拍照权限被拒绝，请到设置中开启",
                 requestCode, permissions, grantResults,
                 null);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

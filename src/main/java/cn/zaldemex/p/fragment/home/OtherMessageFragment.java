@@ -207,7 +207,7 @@ public class OtherMessageFragment extends BaseLoadFragment<FragmentMessageOtherB
 
     private void deleteMessages(String ids) {
         showLoading();
-        addSubscription(ApiClient.getService().deleteMessage(ids)
+        addSubscription(ApiClient.getApiService().deleteMessage(ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -327,7 +327,7 @@ public class OtherMessageFragment extends BaseLoadFragment<FragmentMessageOtherB
                 if (!TextUtils.isEmpty(ids)) {
                     deleteMessages(ids);
                 } else {
-                    ToastUtils.show("至少选择一个要删除项！");
+                    ToastUtils.showShortToast("至少选择一个要删除项！");
                 }
             }
         });

@@ -207,7 +207,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
         });
 
         //获取初始化进大图数据
-        addSubscription(ApiClient.Holder.getApi()
+        addSubscription(ApiClient.getApiService()
                 .getSearchBanner("android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -237,7 +237,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
                             // an 80:345 ratio. For example, a 1080px screen at density 3 gives
                             // 1080 - 2*45 = 990 wide and 990*80/345 = 229 high, using integer
                             // division.
-                            ImageLoader.load(contentBinding.bannerImageView,
+                            ImageLoader.displayResizedImage(contentBinding.bannerImageView,
                                     searchBannerBeanBaseResultBean.getResult().getValue().getImg(),
                                     ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(searchActivity, 15) * 2,
                                     (ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(searchActivity, 15) * 2) * 80 / 345, 4);
@@ -300,7 +300,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
                                 public void onFailure(String message) {
                                     hideLoading();
                                     if (!TextUtils.isEmpty(message)) {
-                                        ToastUtils.show(message);
+                                        ToastUtils.showShortToast(message);
                                     }
                                 }
 
@@ -310,14 +310,14 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
                                 }
                             });
                         } else {
-                            ToastUtils.show("修修酱看不到你的肤质哦，请先完成肤质测试");
+                            ToastUtils.showShortToast("修修酱看不到你的肤质哦，请先完成肤质测试");
                         }
                     } else {
-                        HashMap<String, AliParBean> map = AliLogMapBuilder.build(bean);
+                        HashMap<String, AliParBean> map = AliLogMapBuilder.buildJumpMap(bean);
                         AliyunLogger.log(secondLogBean, logBean, "20190610_392", new AliParBean().setE_key("search_banner_btn").
                                         setE_id(bean.getMid()).setType_id(bean.getType()),
-                                AliyunLogParams.getPageName(map),
-                                AliyunLogParams.getPageParams(map));
+                                AliyunLogParams.getEventId(map),
+                                AliyunLogParams.getEventParams(map));
                         JumpUtils.jump(searchActivity, bean, secondLogBean);
                     }
 

@@ -285,10 +285,10 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
             // "12,345" in an English locale.
             headerBinding.likeNumText.setText(MessageFormat.format("获赞  {0}", userInfo.getCommentLikeNum()));
             headerBinding.scoreText.setText(MessageFormat.format("修行值  {0}", userInfo.getScore()));
-            ImageLoader.load(headerBinding.headImg, userInfo.getHeadimgurl());
+            ImageLoader.displayImage(headerBinding.headImg, userInfo.getHeadimgurl());
         } else {
             headerBinding.loginTxt.setVisibility(View.VISIBLE);
-            ImageLoader.loadDefault(headerBinding.headImg, 6);
+            ImageLoader.displayDefaultImage(headerBinding.headImg, 6);
             headerBinding.statsLayout.setVisibility(View.GONE);
             headerBinding.tagsLayout.setVisibility(View.GONE);
             headerBinding.badgeLayout.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
                 .subscribe(rxBusBaseMessage -> {
                     LogUtils.d("------Mine---退出登录");
                     headerBinding.loginTxt.setVisibility(View.VISIBLE);
-                    ImageLoader.loadDefault(headerBinding.headImg, 6);
+                    ImageLoader.displayDefaultImage(headerBinding.headImg, 6);
 
                     headerBinding.statsLayout.setVisibility(View.GONE);
                     headerBinding.tagsLayout.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
      * keeps its previous visibility.
      */
     private void loadOrderStatus() {
-        onSubscribe(ApiClient.ServiceFactory.getService()
+        onSubscribe(ApiClient.getApiService()
                 .getOrders("Android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -501,7 +501,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
      * ret leaves the label as it was.
      */
     private void loadSignInStatus() {
-        onSubscribe(ApiClient.ServiceFactory.getService()
+        onSubscribe(ApiClient.getApiService()
                 .getSignInStatus("Android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -600,13 +600,13 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
             }
             if (headerBinding != null) {
                 // An empty formatted tag shows the rl_no_skin entry in place of the signature.
-                if (TextUtils.isEmpty(UserUtils.formatTag(UserUtils.getUserTag(userInfo)))) {
+                if (TextUtils.isEmpty(UserUtils.formatSkinResults(UserUtils.getSkinCode(userInfo)))) {
                     headerBinding.signatureText.setVisibility(View.GONE);
                     headerBinding.rlNoSkin.setVisibility(View.VISIBLE);
                 } else {
                     headerBinding.signatureText.setVisibility(View.VISIBLE);
                     headerBinding.rlNoSkin.setVisibility(View.GONE);
-                    headerBinding.signatureText.setText(UserUtils.formatTag(UserUtils.getUserTag(userInfo)));
+                    headerBinding.signatureText.setText(UserUtils.formatSkinResults(UserUtils.getSkinCode(userInfo)));
                 }
             }
             if (!isAuthChecked) {

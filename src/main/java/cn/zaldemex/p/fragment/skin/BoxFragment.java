@@ -364,7 +364,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
                 } else {
                     // Only the yhPrice part is enlarged to 20 units; the taskPrice part follows it
                     // unchanged.
-                    headBannerBinding.discountPriceText.setText(StringUtils.emphasizePart(content, sixElement.getYhPrice(), 20f));
+                    headBannerBinding.discountPriceText.setText(StringUtils.setTargetSize(content, sixElement.getYhPrice(), 20f));
                 }
             }
         }
@@ -444,13 +444,13 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
                 for (int i = 0; i < goodImgsArr.size()-1; i++) {
                     View view = LayoutInflater.from(activity).inflate(R.layout.view_box_banner, null);
                     SimpleDraweeView coverView = (SimpleDraweeView) view.findViewById(R.id.sdv_box_ad);
-                    ImageLoader.loadImage(coverView, goodImgsArr.get(i), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() * 364 / 375, 4);
+                    ImageLoader.displayResizedImage(coverView, goodImgsArr.get(i), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() * 364 / 375, 4);
                     viewList.add(view);
                 }
                 View view = LayoutInflater.from(activity).inflate(R.layout.view_box_banner_last, null);
                 SlideViewGroup slidingLayout = (SlideViewGroup) view.findViewById(R.id.slide_view);
                 SimpleDraweeView coverView = (SimpleDraweeView) view.findViewById(R.id.sdv_box_ad);
-                ImageLoader.loadImage(coverView, goodImgsArr.get(goodImgsArr.size()-1), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() * 364 / 375, 4);
+                ImageLoader.displayResizedImage(coverView, goodImgsArr.get(goodImgsArr.size()-1), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() * 364 / 375, 4);
                 viewList.add(view);
                 headBannerBinding.viewPager.setAdapter(new BannerPagerAdapter(viewList));
                 slidingLayout.setSlideLisgener(new SlideViewGroup.OnSlideListener() {
@@ -752,7 +752,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
         if(!TextUtils.isEmpty(price)){
             if(price.contains("￥")){
                 String p[] = price.split("￥");
-                tv.setText(StringUtils.resizePart(price,p[0],13f));
+                tv.setText(StringUtils.setTargetSize(price,p[0],13f));
             }else{
                 tv.setText(price);
             }
@@ -1074,8 +1074,8 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
                 logBean,
                 "20190610_356",
                 aliParBean,
-                AliyunLogParams.getPageName(map),
-                (AliParBean) AliyunLogParams.getPageParams(map));
+                AliyunLogParams.getEventId(map),
+                (AliParBean) AliyunLogParams.getEventParams(map));
     }
 
     /**
@@ -1115,8 +1115,8 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
                 logBean,
                "20190610_354",
                new AliParBean().setE_key("box_Invitation_button").setType(String.valueOf(type)),
-               AliyunLogParams.getPageName(map),
-               (AliParBean) AliyunLogParams.getPageParams(map));
+               AliyunLogParams.getEventId(map),
+               (AliParBean) AliyunLogParams.getEventParams(map));
     }
 
 }

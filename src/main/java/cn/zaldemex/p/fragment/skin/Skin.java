@@ -241,7 +241,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
         skinPresenter = new SkinPresenter(this);
         handler = new Handler();
         // Replaces the 1920 placeholder with the real width.
-        pageWidth = ScreenUtils.getRealScreenWidth();
+        pageWidth = ScreenUtils.getScreenWidth();
         secondLogBean.setPage_id("skin");
         initSkinViews();
         // Set last, after all views are wired. setUserVisibleHint may arrive before this, and it
@@ -478,7 +478,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             @Override
             public void onClick(View v) {
                 UserInfo userInfo = UserUtils.getUserInfo();
-                final String skinParam = UserUtils.getSkinParam(userInfo);
+                final String skinParam = UserUtils.getSkinCode(userInfo);
                 final String mySkinParam = UserUtils.getMySkinParam();
                 // Share needs both skin params; when either is empty the tap is silently ignored.
                 if (!TextUtils.isEmpty(skinParam) && !TextUtils.isEmpty(mySkinParam)) {
@@ -487,7 +487,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                         @Override
                         public void onShareTypeSelected(int shareType) {
                             String url = "https://m.app.example/skin_share/index.htm?skin=" + skinParam + "&mySkin=" + mySkinParam;
-                            HashMap<String, AliParBean> hashMap = AliLogMapBuilder.build(0, shareType, 7);
+                            HashMap<String, AliParBean> hashMap = AliLogMapBuilder.buildShareMap(0, shareType, 7);
                             AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(hashMap), AliyunLogParams.getEventParams(hashMap), null, null);
                             shareSkin(shareType, 0, String.valueOf(userInfo.getId()), url);
                         }
@@ -601,7 +601,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
 
         // Overlays the cached test result on the fresh list. With no cached result (untested or
         // logged out) the plain list stays.
-        SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinResult();
+        SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinManagerInterResult();
         if (interResultBean != null) {
             skinListAdapter.setInterResult(interResultBean);
             skinListAdapter.notifyDataSetChanged();
@@ -1011,7 +1011,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
         if (config != null) {
             contentBinding.cvSkinConfig.setVisibility(View.VISIBLE);
             skinBanner = config.getSkinBanner();
-            ImageLoader.loadUrl(contentBinding.ivSkinBanner, skinBanner, 2);
+            ImageLoader.loadImageWithType(contentBinding.ivSkinBanner, skinBanner, 2);
             List<String> banner = config.getBanner();
             if (banner != null && banner.size() != 0) {//banner 信息存在和不存在的情况;
                 final List<TextView> pageViews = new ArrayList<>();
@@ -1162,7 +1162,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
     }
 
     private void refreshTestBlocks() {
-        final SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinResult();
+        final SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinManagerInterResult();
         final List<SkinTestBlockCachesBean> blockList = interResultBean.getSkinTestBlockCaches();
         if (hasTestedBlock(blockList)) {
             contentBinding.testBlockEmptyLayout.setVisibility(View.GONE);
@@ -1172,7 +1172,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             testBlockAdapter = new SkinListAdapter(mainActivity);
             testBlockAdapter.setLogBean(secondLogBean);
             contentBinding.rvTestBlockList.setAdapter(testBlockAdapter);
-            ImageLoader.loadUrl(contentBinding.ivSkinBanner, skinBanner, 2);
+            ImageLoader.loadImageWithType(contentBinding.ivSkinBanner, skinBanner, 2);
 
             contentBinding.directChoiceEntry.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1196,7 +1196,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             testBlockAdapter.clear();
             testBlockAdapter.setData(list);
             testBlockAdapter.notifyDataSetChanged();
-            SkinManagerInterResultBean managerInterResultBean = SkinCacheUtils.getSkinResult();
+            SkinManagerInterResultBean managerInterResultBean = SkinCacheUtils.getSkinManagerInterResult();
             if (managerInterResultBean != null) {
                 testBlockAdapter.setSkinResult(managerInterResultBean);
                 testBlockAdapter.notifyDataSetChanged();
@@ -1323,7 +1323,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             if (refresh) {
                 loadUserInfo();
             } else {
-                SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinResult();
+                SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinManagerInterResult();
                 if (interResultBean != null) {
                     skinListAdapter.setInterResult(interResultBean);
                     skinListAdapter.notifyDataSetChanged();
@@ -1393,7 +1393,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             hideLoading();
             skinPresenter.refreshSkinData();
 
-            SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinResult();
+            SkinManagerInterResultBean interResultBean = SkinCacheUtils.getSkinManagerInterResult();
             if (interResultBean != null) {
                 skinListAdapter.setInterResult(interResultBean);
                 skinListAdapter.notifyDataSetChanged();
@@ -1702,28 +1702,28 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
         @Override
         protected void onSafeClick(View view) {
             UserInfo userInfo = UserUtils.getUserInfo();
-            final String skinParam = UserUtils.getSkinParam(userInfo);
+            final String skinParam = UserUtils.getSkinCode(userInfo);
             final String mySkinParam = UserUtils.getMySkinParam();
             final String url = "https://m.app.example/skin_share/index.htm?skin=" + skinParam + "&mySkin=" + mySkinParam;
             if (TextUtils.isEmpty(skinParam) || TextUtils.isEmpty(mySkinParam) || userInfo == null) {
-                ToastUtils.showToast("暂未获取到肤质信息");
+                ToastUtils.showShortToast("暂未获取到肤质信息");
                 return;
             }
             switch (view.getId()) {
                 case R.id.iv_skin_share_sina://新浪
                     // The first argument of AliLogMapBuilder.build matches the sourceType passed
                     // to shareSkin: 2 from these icons, 0 from the title menu and the share entry.
-                    HashMap<String, AliParBean> hashMap_sina = AliLogMapBuilder.build(2, 3, 7);
+                    HashMap<String, AliParBean> hashMap_sina = AliLogMapBuilder.buildShareMap(2, 3, 7);
                     AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(hashMap_sina), AliyunLogParams.getEventParams(hashMap_sina), null, null);
                     shareSkin(3, 2, String.valueOf(userInfo.getId()), url);
                     break;
                 case R.id.iv_skin_share_vx:// 微信
-                    HashMap<String, AliParBean> hashMap_wx = AliLogMapBuilder.build(2, 1, 7);
+                    HashMap<String, AliParBean> hashMap_wx = AliLogMapBuilder.buildShareMap(2, 1, 7);
                     AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(hashMap_wx), AliyunLogParams.getEventParams(hashMap_wx), null, null);
                     shareSkin(1, 2, String.valueOf(userInfo.getId()), url);
                     break;
                 case R.id.iv_skin_share_pyq:// pyq
-                    HashMap<String, AliParBean> hashMap_pyq = AliLogMapBuilder.build(2, 2, 7);
+                    HashMap<String, AliParBean> hashMap_pyq = AliLogMapBuilder.buildShareMap(2, 2, 7);
                     AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(hashMap_pyq), AliyunLogParams.getEventParams(hashMap_pyq), null, null);
                     shareSkin(2, 2, String.valueOf(userInfo.getId()), url);
                     break;
@@ -1740,7 +1740,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                     sharePopup2.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                         @Override
                         public void onShareTypeSelected(int shareType) {
-                            HashMap<String, AliParBean> hashMap = AliLogMapBuilder.build(2, shareType, 7);
+                            HashMap<String, AliParBean> hashMap = AliLogMapBuilder.buildShareMap(2, shareType, 7);
                             AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(hashMap), AliyunLogParams.getEventParams(hashMap), null, null);
                             shareSkin(shareType, 2, String.valueOf(userInfo.getId()), url);
                         }
@@ -1809,7 +1809,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                     switch (item.getItemId()) {
                         case R.id.menu_share:
                             UserInfo userInfo = UserUtils.getUserInfo();
-                            final String skinParam = UserUtils.getSkinParam(userInfo);
+                            final String skinParam = UserUtils.getSkinCode(userInfo);
                             final String mySkinParam = UserUtils.getMySkinParam();
                             if (!TextUtils.isEmpty(skinParam) && !TextUtils.isEmpty(mySkinParam)) {
                                 SharePopup2 sharePopup2 = new SharePopup2(mainActivity);
@@ -1818,7 +1818,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                                     public void onShareTypeSelected(int shareType) {
 
                                         String url = "https://m.app.example/skin_share/index.htm?skin=" + skinParam + "&mySkin=" + mySkinParam;
-                                        HashMap<String, AliParBean> hashMap = AliLogMapBuilder.build(0, shareType, 7);
+                                        HashMap<String, AliParBean> hashMap = AliLogMapBuilder.buildShareMap(0, shareType, 7);
                                         AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(hashMap), AliyunLogParams.getEventParams(hashMap), null, null);
                                         shareSkin(shareType, 0, String.valueOf(userInfo.getId()), url);
                                     }
@@ -1859,7 +1859,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             public void onError(String error) {
                 hideLoading();
                 if (!TextUtils.isEmpty(error)) {
-                    ToastUtils.showMessage(error);
+                    ToastUtils.showShortToast(error);
                 }
             }
 

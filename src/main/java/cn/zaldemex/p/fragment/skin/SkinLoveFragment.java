@@ -142,7 +142,7 @@ public class SkinLoveFragment extends BaseLoadFragment<FragmentMyCollectBinding>
                 new DataLoader<Object, SkinManagerBean>().load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean, Object>() {
                     @Override
                     public SkinManagerBean doInBackground(Object o) {
-                        return UserUtils.getSkinManagerBean();
+                        return UserUtils.getCachedSkinManager();
                     }
 
                     @Override
@@ -184,7 +184,7 @@ public class SkinLoveFragment extends BaseLoadFragment<FragmentMyCollectBinding>
                                             } else {
                                                 s = "必选项";
                                             }
-                                            headerBinding.tvTitle.setText(StringUtils.formatTitle(s + content, state));
+                                            headerBinding.tvTitle.setText(StringUtils.buildStateText(s + content, state));
                                         } else {
                                             headerBinding.tvTitle.setText(content);
                                         }
@@ -212,7 +212,7 @@ public class SkinLoveFragment extends BaseLoadFragment<FragmentMyCollectBinding>
 
                     @Override
                     public void onFailed() {
-                        ToastUtils.showToast("数据错误~");
+                        ToastUtils.showShortToast("数据错误~");
                     }
 
                     @Override

@@ -137,7 +137,7 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
                 new DataLoader<Object, SkinManagerBean>().load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean, Object>() {
                     @Override
                     public SkinManagerBean doInBackground(Object o) {
-                        return UserUtils.getSkinManagerBean();
+                        return UserUtils.getCachedSkinManager();
                     }
 
                     @Override
@@ -179,7 +179,7 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
                                             } else {
                                                 s = "必选项";
                                             }
-                                            headerBinding.tvTitle.setText(StringUtils.formatTitle(s + content, state));
+                                            headerBinding.tvTitle.setText(StringUtils.buildStateText(s + content, state));
                                         } else {
                                             headerBinding.tvTitle.setText(content);
                                         }
@@ -213,7 +213,7 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
                     @Override
                     public void onFailed() {
                         // Only a toast is shown here; the list stays in its loading state.
-                        ToastUtils.showToast("数据错误~");
+                        ToastUtils.showShortToast("数据错误~");
                     }
 
                     @Override

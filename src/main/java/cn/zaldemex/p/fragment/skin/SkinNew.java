@@ -168,11 +168,11 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         protected void onSafeClick(View v) {
             UserInfo user = UserUtils.getUserInfo();
             final String skin = UserUtils.getSkinCode(user);
-            String mySkin = UserUtils.getMySkin();
+            String mySkin = UserUtils.getSkinCategory();
             //分享的路径
             final String shareUrl = "https://m.skinapp.example/skin_share/index.htm?skin=" + skin + "&mySkin=" + mySkin;
             if (TextUtils.isEmpty(skin) || TextUtils.isEmpty(mySkin) || user == null) {
-                ToastUtils.showToast("暂未获取到肤质信息");
+                ToastUtils.showShortToast("暂未获取到肤质信息");
                 return;
             }
             HashMap<String, AliParBean> map;
@@ -184,8 +184,8 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                         public void onShareTypeSelected(int type) {
                             // The first argument, 2, matches the shareTo value passed to
                             // shareSkinResult for this bottom bar; the title menu uses 0.
-                            HashMap<String, AliParBean> map = AliLogMapBuilder.build(2, type, 7);
-                            AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getKeys(map), AliyunLogParams.getValues(map), null, null);
+                            HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareMap(2, type, 7);
+                            AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                             shareSkinResult(type, 2, String.valueOf(user.getId()), shareUrl);
                         }
@@ -195,20 +195,20 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                 // Each fixed button logs and shares with the same platform number: 1 WeChat, 2
                 // Moments, 3 Weibo.
                 case R.id.iv_skin_share_vx://微信分享
-                    map = AliLogMapBuilder.build(2, 1, 7);
-                    AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getKeys(map), AliyunLogParams.getValues(map), null, null);
+                    map = AliLogMapBuilder.buildShareMap(2, 1, 7);
+                    AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                     shareSkinResult(1, 2, String.valueOf(user.getId()), shareUrl);
                     break;
                 case R.id.iv_skin_share_pyq://朋友圈
-                    map = AliLogMapBuilder.build(2, 2, 7);
-                    AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getKeys(map), AliyunLogParams.getValues(map), null, null);
+                    map = AliLogMapBuilder.buildShareMap(2, 2, 7);
+                    AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                     shareSkinResult(2, 2, String.valueOf(user.getId()), shareUrl);
                     break;
                 case R.id.iv_skin_share_sina://微博
-                    map = AliLogMapBuilder.build(2, 3, 7);
-                    AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getKeys(map), AliyunLogParams.getValues(map), null, null);
+                    map = AliLogMapBuilder.buildShareMap(2, 3, 7);
+                    AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                     shareSkinResult(3, 2, String.valueOf(user.getId()), shareUrl);
                     break;
@@ -265,7 +265,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         contentBinding.rvSkinList.setAdapter(skinListAdapter);
         skinListAdapter.setPageLogBean(secondLogBean);
 
-        contentBinding.tvUntestTip.setText(StringUtils.highlight("完成以下四项肤质测试，找到适合你自己的护肤品！",
+        contentBinding.tvUntestTip.setText(StringUtils.buildColoredText("完成以下四项肤质测试，找到适合你自己的护肤品！",
                 "四项肤质测试", R.color.color_skin_untest_tip));
         contentBinding.llBeautyTest.setOnClickListener(new View.OnClickListener() {//开始美肤测试
             @Override
@@ -308,7 +308,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
 
     private void initAdapters() {
         //2.1 分享
-        ImageLoader.display(contentBinding.sdvSkinShareBottom, R.drawable.icon_skin_share_bottom);//肤质结果分享按钮
+        ImageLoader.loadResource(contentBinding.sdvSkinShareBottom, R.drawable.icon_skin_share_bottom);//肤质结果分享按钮
         contentBinding.sdvSkinShareBottom.setOnClickListener(shareClickListener);
         contentBinding.ivSkinShareVx.setOnClickListener(shareClickListener);
         contentBinding.ivSkinSharePyq.setOnClickListener(shareClickListener);
@@ -573,7 +573,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
 
         // The cached manager result is applied after the new data so the list still shows the
         // user's test progress.
-        SkinManagerInterResultBean temp = SkinCacheUtils.getManagerResult();
+        SkinManagerInterResultBean temp = SkinCacheUtils.getSkinManagerInterResult();
         if (temp != null) {
             skinListAdapter.setInterResult(temp);
             skinListAdapter.notifyDataSetChanged();
@@ -838,7 +838,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                 if (success) {
                     loadUserSkinData();
                 } else {
-                    SkinManagerInterResultBean result = SkinCacheUtils.getManagerResult();
+                    SkinManagerInterResultBean result = SkinCacheUtils.getSkinManagerInterResult();
                     if (result != null) {//带入本地的测试
                         skinListAdapter.setInterResult(result);
                         skinListAdapter.notifyDataSetChanged();
@@ -863,7 +863,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         try {
             showContent();
             hideLoading();
-            SkinManagerInterResultBean result = SkinCacheUtils.getManagerResult();//得到用户的肤质结果
+            SkinManagerInterResultBean result = SkinCacheUtils.getSkinManagerInterResult();//得到用户的肤质结果
             if (result != null) {
                 skinListAdapter.setInterResult(result);
                 skinListAdapter.notifyDataSetChanged();
@@ -905,7 +905,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                     if (!presenterDataRequested) {
                         presenterDataRequested = true;
                         //首次优先使用缓存
-                        SkinManagerBean cache = UserUtils.getSkinManagerBean();
+                        SkinManagerBean cache = UserUtils.getCachedSkinManager();
                         if (cache != null && cache.getSkin() != null) {
                             onSkinManagerLoaded(cache);
                         } else {
@@ -1144,7 +1144,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                 } else {
                     prefix = "必选项";
                 }
-                contentBinding.tvGoodsState.setText(StringUtils.highlightState(prefix + content, state));
+                contentBinding.tvGoodsState.setText(StringUtils.buildStateText(prefix + content, state));
             } else {
                 contentBinding.tvGoodsState.setText(content);
             }
@@ -1286,7 +1286,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                     if (itemId == R.id.menu_share) {//分享
                         final UserInfo user = UserUtils.getUserInfo();
                         String skin = UserUtils.getSkinCode(user);
-                        final String mySkin = UserUtils.getMySkin();
+                        final String mySkin = UserUtils.getSkinCategory();
                         if (TextUtils.isEmpty(skin) || TextUtils.isEmpty(mySkin)) {
                             return true;
                         }
@@ -1297,8 +1297,8 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                                 // The URL is built when a share type is picked, from the values
                                 // read when the menu item was clicked.
                                 String urlx = "https://m.skinapp.example/skin_share/index.htm?skin=" + skin + "&mySkin=" + mySkin;
-                                HashMap<String, AliParBean> map = AliLogMapBuilder.build(0, type, 7);
-                                AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getKeys(map), AliyunLogParams.getValues(map), null, null);
+                                HashMap<String, AliParBean> map = AliLogMapBuilder.buildShareMap(0, type, 7);
+                                AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), AliyunLogParams.getEventId(map), AliyunLogParams.getEventParams(map), null, null);
 
                                 shareSkinResult(type, 0, String.valueOf(user.getId()), urlx);
                             }
@@ -1395,7 +1395,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
     @Override
     public void onDestroy() {
         CacheManager.getInstance(mainActivity).remove("UserSkinScoreJson");
-        SkinCacheUtils.clear();
+        SkinCacheUtils.clearCache();
         if (skinListAdapter != null) {
             skinListAdapter.clear();
             skinListAdapter = null;

@@ -350,7 +350,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
                     String imageBase64 = mResult.getExtra().split(",")[1];
                     byte[] decodedString = Base64.decode(imageBase64, Base64.DEFAULT);
                     Bitmap decodeByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                    if (!PermissionUtils.checkPermission(WebViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (!PermissionUtils.checkPermissions(WebViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         return true;
                     }
                     try {
@@ -359,7 +359,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
                             @Override
                             public void onSuccess(String file_path) {
                                 hideLoading();
-                                ToastUtils.showToast("保存成功");
+                                ToastUtils.showShortToast("保存成功");
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 intent.setData(Uri.fromFile(new File(file_path)));
                                 sendBroadcast(intent);
@@ -368,7 +368,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
                             @Override
                             public void onFailure(String file_path) {
                                 hideLoading();
-                                ToastUtils.showToast("保存图片失败");
+                                ToastUtils.showShortToast("保存图片失败");
                             }
                         });
                     } catch (Exception e) {
@@ -418,9 +418,9 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
             @Override
             public void logout() {
                 try {
-                    SpUtils.clearUserCache();
+                    SpUtils.clearUserData();
                     UserUtils.clearUserInfo();
-                    SkinCacheUtils.clear();
+                    SkinCacheUtils.clearCache();
                     UserUtils.clearLoginState();
                     SpUtils.remove("userSkinResults");
                     contentBinding.webView.postDelayed(new Runnable() {
@@ -536,7 +536,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
                 public void onError(String errorText) {
                     hideLoading();
                     if (!TextUtils.isEmpty(errorText)) {
-                        ToastUtils.showToast(errorText);
+                        ToastUtils.showShortToast(errorText);
                     }
                 }
 
@@ -546,7 +546,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
                 }
             });
         } else {
-            ToastUtils.showToast("修修酱看不到你的肤质哦，请先完成肤质测试");
+            ToastUtils.showShortToast("修修酱看不到你的肤质哦，请先完成肤质测试");
         }
     }
 
@@ -638,7 +638,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
 
     @Override
     protected void onBackClick() {
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
         String key = pageLog;
         if (!TextUtils.isEmpty(key)) {
             switch (key) {
@@ -735,7 +735,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
         if (10011 == requestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    ToastUtils.showToast("保存失败，请打开相册权限");
+                    ToastUtils.showShortToast("保存失败，请打开相册权限");
                 }
             }
         }
