@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.mine.MyCollectActivity;
 import cn.zaldemex.p.bean.newbean.MyCollectBean;
 import cn.zaldemex.p.fragment.mine.MyCollectFragment;
@@ -45,10 +46,10 @@ public class CollectListTest {
         assertEquals("秋冬保湿的三个要点", first.getEntity().getTitle());
 
         TextView edit = activity.findViewById(R.id.tv_base_right_one);
-        edit.performClick();
+        UserTaps.tap(edit);
         assertEquals("取消", edit.getText().toString());
-        activity.findViewById(R.id.iv_delete).performClick();
-        activity.findViewById(R.id.tv_delete).performClick();
+        UserTaps.tap(activity.findViewById(R.id.iv_delete));
+        UserTaps.tapText(activity.findViewById(R.id.delete_layout), "删除");
         MineTestSupport.waitFor(() -> articles.getAdapter().getItemCount() == 0);
         assertTrue(ApiClient.getServer().getCollectList("article", 1, 0, 20).toBlocking().single().getResult().isEmpty());
     }

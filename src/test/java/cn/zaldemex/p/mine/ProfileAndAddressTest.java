@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.mine.AddressEditActivity;
 import cn.zaldemex.p.activity.mine.MyPersonalActivity;
 import cn.zaldemex.p.http.api.ApiClient;
@@ -52,11 +53,17 @@ public class ProfileAndAddressTest {
         throw new AssertionError();
     }
 
+    /** Types into a field that the user sees. */
+    private static void type(EditText field, String text) {
+        assertTrue(UserTaps.shown(field));
+        field.setText(text);
+    }
+
     /** Picks a row of the option column of the open bottom picker and confirms it. */
     private static void pick(int index) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((NumberPicker) popup.getContentView().findViewById(R.id.np_center)).setValue(index);
-        popup.getContentView().findViewById(R.id.tv_picker_confirm).performClick();
+        UserTaps.tap(popup.getContentView().findViewById(R.id.tv_picker_confirm));
     }
 
     /**
@@ -73,14 +80,13 @@ public class ProfileAndAddressTest {
         StubServer.table("users").add(user);
         UserUtils.saveUserInfo(ApiClient.getInstance().login("86", "13700000051", "start123").toBlocking().single().getResult());
         MyPersonalActivity activity = Robolectric.buildActivity(MyPersonalActivity.class).setup().get();
-        // The rows and the save button share one listener that ignores taps less than 500 ms apart.
-        activity.findViewById(R.id.my_personal_gender_relative).performClick();
+        UserTaps.tapText(activity.findViewById(R.id.my_personal_gender_relative), "性别");
         pick(0);
-        Thread.sleep(600);
-        activity.findViewById(R.id.my_personal_age_relative).performClick();
+        UserTaps.tapText(activity.findViewById(R.id.my_personal_age_relative), "年龄");
         pick(29);
-        Thread.sleep(600);
-        activity.findViewById(R.id.tv_base_right_two).performClick();
+        MineTestSupport.waitFor(() -> UserTaps.showsText(activity.findViewById(R.id.my_personal_gender_relative), "男"));
+        MineTestSupport.waitFor(() -> UserTaps.showsText(activity.findViewById(R.id.my_personal_age_relative), "30"));
+        UserTaps.tap(activity.findViewById(R.id.tv_base_right_two));
 
         MineTestSupport.waitFor(activity::isFinishing);
         assertEquals(1, serverUser(51).get("sex").getAsInt());
@@ -91,16 +97,17 @@ public class ProfileAndAddressTest {
     @Test
     public void editAddress() throws Exception {
         AddressEditActivity activity = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
-        activity.findViewById(R.id.tv_base_right_two).performClick();
+        UserTaps.tap(activity.findViewById(R.id.tv_base_right_two));
         assertEquals("请输入收货人", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) activity.findViewById(R.id.et_receiver)).setText("小花");
-        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) activity.findViewById(R.id.et_detail)).setText("文一西路 100 号");
-        activity.findViewById(R.id.ll_city).performClick();
+        type(activity.findViewById(R.id.et_receiver), "小花");
+        type(activity.findViewById(R.id.et_phone), "13800000001");
+        type(activity.findViewById(R.id.et_detail), "文一西路 100 号");
+        UserTaps.tapText(activity.findViewById(R.id.ll_city), "所在地区");
         // The picker opens on 北京市 / 北京市 / 昌平区 when no region was set.
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_picker_confirm).performClick();
-        activity.findViewById(R.id.tv_base_right_two).performClick();
+        UserTaps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_picker_confirm));
+        MineTestSupport.waitFor(() -> UserTaps.showsText(activity.findViewById(R.id.ll_city), "北京市 北京市 昌平区"));
+        UserTaps.tap(activity.findViewById(R.id.tv_base_right_two));
 
         MineTestSupport.waitFor(activity::isFinishing);
         JsonObject address = serverUser(1).getAsJsonArray("userAddressInfos").get(0).getAsJsonObject();

@@ -32,6 +32,7 @@ import java.nio.file.Files;
 import cn.zaldemex.app.utils.PhotoHelper;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.mine.BindPhoneNumActivity;
 import cn.zaldemex.p.activity.mine.BindWXPhoneNumActivity;
 import cn.zaldemex.p.activity.mine.CompleteInfoActivity;
@@ -69,7 +70,7 @@ public class SignUpFlowTest {
         assertEquals(SettingPsdActivity.class.getName(), next.getComponent().getClassName());
         SettingPsdActivity psd = Robolectric.buildActivity(SettingPsdActivity.class, next).setup().get();
         ((EditText) psd.findViewById(R.id.password_edit)).setText(password);
-        psd.findViewById(R.id.next_button).performClick();
+        UserTaps.tap(psd.findViewById(R.id.next_button));
         MineTestSupport.waitFor(() -> shadowOf(psd).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(CompleteInfoActivity.class, shadowOf(psd).getNextStartedActivity()).setup().get();
     }
@@ -79,24 +80,23 @@ public class SignUpFlowTest {
         String email = "new70@example.com";
         EmailRegisterActivity page = Robolectric.buildActivity(EmailRegisterActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.email_edt)).setText(email);
-        page.findViewById(R.id.get_code_tv).performClick();
+        UserTaps.tap(page.findViewById(R.id.get_code_tv));
         MineTestSupport.waitFor(() -> MineTestSupport.codeFor(email) != null);
         ((EditText) page.findViewById(R.id.vcode_edt)).setText(MineTestSupport.codeFor(email));
-        Thread.sleep(600);
-        page.findViewById(R.id.next_step_layout).performClick();
+        UserTaps.tapText(page.findViewById(R.id.next_step_layout), "下一步");
         CompleteInfoActivity info = setPassword(page, "mail7070");
         assertNotNull(serverUser(email));
 
         // A new account has no avatar yet, and the profile page asks for one first.
         ((EditText) info.findViewById(R.id.nickname_edit)).setText("邮箱用户");
-        info.findViewById(R.id.submit_button).performClick();
+        UserTaps.tap(info.findViewById(R.id.submit_button));
         assertEquals("请上传头像哦", ShadowToast.getTextOfLatestToast());
         assertFalse(info.isFinishing());
 
         // The avatar comes from the album through the crop step and is uploaded; then the profile saves.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        info.findViewById(R.id.head_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second).performClick();
+        UserTaps.tap(info.findViewById(R.id.head_image));
+        UserTaps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_second));
         ShadowActivity.IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
         shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/3")));
         ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
@@ -104,7 +104,7 @@ public class SignUpFlowTest {
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         Dialog uploading = ShadowDialog.getLatestDialog();
         MineTestSupport.waitFor(() -> !uploading.isShowing());
-        info.findViewById(R.id.submit_button).performClick();
+        UserTaps.tap(info.findViewById(R.id.submit_button));
         MineTestSupport.waitFor(info::isFinishing);
         assertEquals("邮箱用户", serverUser(email).get("nickname").getAsString());
         assertTrue(serverUser(email).get("headimgurl").getAsString().startsWith("uploads/"));
@@ -115,7 +115,7 @@ public class SignUpFlowTest {
         UserUtils.logoutUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_weixin).performClick();
+        UserTaps.tap(login.findViewById(R.id.login_weixin));
         MineTestSupport.waitFor(() -> "抱歉，授权失败~".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserUtils.isLogin());
         assertTrue(shadowOf(login).peekNextStartedActivity() == null);
@@ -127,12 +127,11 @@ public class SignUpFlowTest {
         BindWXPhoneNumActivity page = wxBindPage("71");
         ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
         MineTestSupport.waitFor(() -> page.findViewById(R.id.registe_sendcode).isSelected());
-        page.findViewById(R.id.registe_sendcode).performClick();
+        UserTaps.tap(page.findViewById(R.id.registe_sendcode));
         MineTestSupport.confirmLatestDialog();
         MineTestSupport.waitFor(() -> MineTestSupport.codeFor(phone) != null);
         ((EditText) page.findViewById(R.id.et_vcode)).setText(MineTestSupport.codeFor(phone));
-        Thread.sleep(600);
-        page.findViewById(R.id.rl_next_step).performClick();
+        UserTaps.tapText(page.findViewById(R.id.rl_next_step), "下一步");
 
         setPassword(page, "wx717171");
         assertEquals("union71", serverUser(phone).get("unionid").getAsString());
@@ -144,20 +143,18 @@ public class SignUpFlowTest {
     public void bindEmailToWeChatAccount() throws Exception {
         String email = "wx72@example.com";
         BindWXPhoneNumActivity wx = wxBindPage("72");
-        wx.findViewById(R.id.tv_question).performClick();
+        UserTaps.tap(wx.findViewById(R.id.tv_question));
         BindPhoneNumActivity page = Robolectric.buildActivity(BindPhoneNumActivity.class, shadowOf(wx).getNextStartedActivity()).setup().get();
         ((EditText) page.findViewById(R.id.phone_edit)).setText(email);
-        page.findViewById(R.id.resend_btn).performClick();
+        UserTaps.tap(page.findViewById(R.id.resend_btn));
         MineTestSupport.waitFor(() -> MineTestSupport.codeFor(email) != null);
         ((EditText) page.findViewById(R.id.vcode_edit)).setText(MineTestSupport.codeFor(email));
         ((EditText) page.findViewById(R.id.password_edit)).setText("abc");
-        Thread.sleep(600);
-        page.findViewById(R.id.next_step_btn).performClick();
+        UserTaps.tap(page.findViewById(R.id.next_step_btn));
         assertEquals("只能输入6-16个字母、数字组合的密码~", ShadowToast.getTextOfLatestToast());
 
         ((EditText) page.findViewById(R.id.password_edit)).setText("mail7272");
-        Thread.sleep(600);
-        page.findViewById(R.id.next_step_btn).performClick();
+        UserTaps.tap(page.findViewById(R.id.next_step_btn));
         MineTestSupport.waitFor(page::isFinishing);
         assertEquals(CompleteInfoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals("union72", serverUser(email).get("unionid").getAsString());

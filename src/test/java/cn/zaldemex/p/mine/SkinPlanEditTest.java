@@ -30,6 +30,7 @@ import java.util.List;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.mine.SkinPlanAddProductActivity;
 import cn.zaldemex.p.activity.mine.SkinPlanCompositionAnalysisActivity;
 import cn.zaldemex.p.activity.mine.SkinPlanCreateNoteActivity;
@@ -91,23 +92,21 @@ public class SkinPlanEditTest {
                 new Intent(RuntimeEnvironment.getApplication(), SkinPlanAddProductActivity.class).putExtra("skinPlanId", String.valueOf(plan.getId()))).setup().get();
         TextView category = page.findViewById(R.id.tv_category_name);
         MineTestSupport.waitFor(() -> "洁面".contentEquals(category.getText()));
-        page.findViewById(R.id.tv_commit).performClick();
+        UserTaps.tap(page.findViewById(R.id.tv_commit));
         assertEquals("请输入产品名称~", ShadowToast.getTextOfLatestToast());
 
         // The category comes from the picker page.
-        Thread.sleep(600);
-        page.findViewById(R.id.rl_skin_category_item).performClick();
+        UserTaps.tapText(page.findViewById(R.id.rl_skin_category_item), "分类");
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         SkinPlanSelectCategoryActivity picker = Robolectric.buildActivity(SkinPlanSelectCategoryActivity.class, pick.intent).setup().get();
         RecyclerView categories = picker.findViewById(R.id.recycler_view);
         MineTestSupport.waitFor(() -> MineTestSupport.showsText(categories, "精华"));
-        categories.findContainingItemView(MineTestSupport.findText(categories, "精华")).performClick();
+        UserTaps.tapText(categories, "精华");
         shadowOf(page).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("精华", category.getText().toString());
+        MineTestSupport.waitFor(() -> UserTaps.showsText(page.findViewById(R.id.rl_skin_category_item), "精华"));
 
         ((EditText) page.findViewById(R.id.et_title)).setText("自制精华");
-        Thread.sleep(600);
-        page.findViewById(R.id.tv_commit).performClick();
+        UserTaps.tap(page.findViewById(R.id.tv_commit));
         assertEquals("请上传图片~", ShadowToast.getTextOfLatestToast());
 
         NineBox box = page.findViewById(R.id.upload_image_view);
@@ -119,9 +118,7 @@ public class SkinPlanEditTest {
         paths.add(picture.getAbsolutePath());
         shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("intent_selected_picture", paths));
         MineTestSupport.waitFor(box::allUploaded);
-
-        Thread.sleep(600);
-        page.findViewById(R.id.tv_commit).performClick();
+        UserTaps.tap(page.findViewById(R.id.tv_commit));
         MineTestSupport.waitFor(page::isFinishing);
         JsonObject added = null;
         for (JsonObject g : StubServer.table("skin_plan_goods")) {
@@ -142,11 +139,10 @@ public class SkinPlanEditTest {
         product.getWindow().getDecorView().findViewById(R.id.tv_add_note).performClick();
         SkinPlanCreateNoteActivity write = next(product, SkinPlanCreateNoteActivity.class);
         ((EditText) write.findViewById(R.id.et_title)).setText("开瓶第一天");
-        write.findViewById(R.id.tv_base_right_one).performClick();
+        UserTaps.tap(write.findViewById(R.id.tv_base_right_one));
         assertEquals("请输入笔记内容", ShadowToast.getTextOfLatestToast());
         ((EditText) write.findViewById(R.id.et_content)).setText("质地清爽");
-        Thread.sleep(600);
-        write.findViewById(R.id.tv_base_right_one).performClick();
+        UserTaps.tap(write.findViewById(R.id.tv_base_right_one));
         MineTestSupport.waitFor(write::isFinishing);
         assertEquals("创建笔记成功", ShadowToast.getTextOfLatestToast());
         OpenNoteItemBean note = notes(goodsId).get(0);
@@ -159,12 +155,12 @@ public class SkinPlanEditTest {
         EditText content = editor.findViewById(R.id.et_content);
         MineTestSupport.waitFor(() -> "质地清爽".contentEquals(content.getText()));
         content.setText("质地清爽，一周见效");
-        editor.findViewById(R.id.tv_base_right_one).performClick();
+        UserTaps.tap(editor.findViewById(R.id.tv_base_right_one));
         MineTestSupport.waitFor(editor::isFinishing);
         assertEquals("质地清爽，一周见效", notes(goodsId).get(0).getContent());
 
         SkinPlanCreateNoteActivity deleter = Robolectric.buildActivity(SkinPlanCreateNoteActivity.class, edit).setup().get();
-        deleter.findViewById(R.id.iv_delete).performClick();
+        UserTaps.tap(deleter.findViewById(R.id.iv_delete));
         MineTestSupport.confirmLatestDialog();
         MineTestSupport.waitFor(deleter::isFinishing);
         assertTrue(notes(goodsId).isEmpty());
