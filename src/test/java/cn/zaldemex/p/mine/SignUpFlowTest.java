@@ -87,8 +87,11 @@ public class SignUpFlowTest {
         CompleteInfoActivity info = setPassword(page, "mail7070");
         assertNotNull(serverUser(email));
 
-        // A new account has no avatar yet, and the profile page asks for one first.
-        ((EditText) info.findViewById(R.id.nickname_edit)).setText("邮箱用户");
+        // A new account has no avatar yet, and the profile page asks for one first. The page shows
+        // the account's given nickname once its profile loads; the user replaces it.
+        EditText nickname = info.findViewById(R.id.nickname_edit);
+        MineTestSupport.waitFor(() -> nickname.length() > 0);
+        nickname.setText("邮箱用户");
         UserTaps.tap(info.findViewById(R.id.submit_button));
         assertEquals("请上传头像哦", ShadowToast.getTextOfLatestToast());
         assertFalse(info.isFinishing());
