@@ -39,7 +39,7 @@ public class SkinPlanLoadPresenter {
      * isShowTag 为 true 时是整页加载，否则是切换使用状态；分类、数量按 usedType 取
      */
     public void load(final boolean isShowTag, int usedType) {
-        view.onError(ApiClient.getService().getSkinPlanDetail(skinPlanMid, usedType)
+        view.showError(ApiClient.getService().getSkinPlanDetail(skinPlanMid, usedType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<SkinPlanBean.ResultBean>>() {
@@ -49,16 +49,16 @@ public class SkinPlanLoadPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoadError();
+                        view.onLoadingStarted();
                     }
 
                     @Override
                     public void onNext(BaseResultBean<SkinPlanBean.ResultBean> bean) {
                         if (bean != null && bean.getRet() == 0 && bean.getResult() != null) {
-                            view.showLoadSuccess();
-                            view.onSkinPlanLoaded(isShowTag, bean.getResult());
+                            view.onLoadingFailed();
+                            view.onPlanLoaded(isShowTag, bean.getResult());
                         } else {
-                            view.showLoadError();
+                            view.onLoadingStarted();
                         }
                     }
                 }));
@@ -68,7 +68,7 @@ public class SkinPlanLoadPresenter {
      * categoryMid 为空时取全部分类
      */
     public void loadGoods(final String categoryMid, int usedType) {
-        view.onError(ApiClient.getService().getSkinPlanGoods(skinPlanMid, categoryMid, usedType, page, SIZE)
+        view.showError(ApiClient.getService().getSkinPlanGoods(skinPlanMid, categoryMid, usedType, page, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<SkinPlanGoodsBean.ResultBean>>>() {
@@ -78,7 +78,7 @@ public class SkinPlanLoadPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.onRefreshComplete();
+                        view.finishGoodsLoading();
                     }
 
                     @Override
@@ -88,15 +88,15 @@ public class SkinPlanLoadPresenter {
                             if (page == 1) {
                                 view.showEmptyState();
                             }
-                            view.onRefreshComplete();
+                            view.finishGoodsLoading();
                             return;
                         }
-                        view.onGoodsLoaded(categoryMid, list);
+                        view.showGoods(categoryMid, list);
                         if (page == 1) {
                             view.scrollToTop();
                         }
                         if (list.size() < SIZE) {
-                            view.onRefreshComplete();
+                            view.finishGoodsLoading();
                         }
                     }
                 }));

@@ -157,7 +157,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
     }
 
     @Override
-    public void onSkinPlanLoaded(boolean showHeaderInfo,SkinPlanBean.ResultBean skinPlanInfo) {
+    public void onPlanLoaded(boolean showHeaderInfo,SkinPlanBean.ResultBean skinPlanInfo) {
         if (skinPlanInfo != null) {
 
             // Only full loads refresh totals, title and tabs. A tab-switch load instead logs the
@@ -238,7 +238,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
     }
 
     @Override
-    public void onGoodsLoaded(String mid, List<SkinPlanGoodsBean.ResultBean> list) {
+    public void showGoods(String mid, List<SkinPlanGoodsBean.ResultBean> list) {
         // The category event logs select_type 1 with categoryMid when a tag is selected. With no
         // tag selected it logs 2 with an empty id, never null.
         synchronized (this) {
@@ -268,7 +268,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void finishGoodsLoading() {
         contentBinding. goodsList.noMoreLoading();
     }
 
@@ -547,13 +547,13 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
     }
 
     @Override
-    public void showLoadError() {
+    public void onLoadingStarted() {
         hideLoading();
         showErrorView();
     }
 
     @Override
-    public void showLoadSuccess() {
+    public void onLoadingFailed() {
         hideLoading();
         showContent();
     }
@@ -695,7 +695,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
     }
 
     @Override
-    public void onError(Subscription d) {
+    public void showError(Subscription d) {
         addSubscription(d);
     }
 
