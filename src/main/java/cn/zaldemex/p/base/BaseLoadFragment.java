@@ -108,11 +108,12 @@ public abstract class BaseLoadFragment<SV extends ViewDataBinding> extends BaseF
             errorView.findViewById(R.id.tv_refresh).setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
-                    // Goes back to the loading state before onRetry, so the subclass reloads from
-                    // there.
+                    // Goes back to the loading state before onRetry and onRefresh, so the subclass
+                    // reloads from there.
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         showLoadingState();
                         onRetry();
+                        onRefresh();
                     } else {
                         ToastUtils.show("请检查您的网络是否正常！");
                     }
@@ -125,6 +126,12 @@ public abstract class BaseLoadFragment<SV extends ViewDataBinding> extends BaseF
     }
     protected void onRetry() {
 
+    }
+
+    /**
+     * Override to reload data on the error view's refresh tap, as onRetry.
+     */
+    protected void onRefresh() {
     }
 
     /**

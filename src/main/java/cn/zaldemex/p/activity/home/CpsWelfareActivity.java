@@ -475,9 +475,9 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
     }
 
     @Override
-    protected void onRetry() {
+    protected void onRefresh() {
         // Reloads with the current filters and whatever page pageHelper holds.
-        super.onRetry();
+        super.onRefresh();
         loadWelfare();
     }
 

@@ -141,9 +141,9 @@ public class EssenceCommentActivity extends BaseLoadActivity<HotListsBinding> {
     }
 
     @Override
-    protected void onRetry() {
+    protected void onRefresh() {
         // Reloads whatever page number is current, not necessarily page 1.
-        super.onRetry();
+        super.onRefresh();
         loadData();
     }
 

@@ -217,8 +217,8 @@ public class ProductWellChosenActivity extends BaseLoadActivity<WellChosenBindin
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void onRefresh() {
+        super.onRefresh();
 
 
     }

@@ -99,8 +99,8 @@ public class CouponActivity extends BaseLoadActivity<CouponActivityBinding> impl
 
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void onRefresh() {
+        super.onRefresh();
         presenter.loadCoupons();
     }
 

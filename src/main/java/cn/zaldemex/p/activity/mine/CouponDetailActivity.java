@@ -79,8 +79,8 @@ public class CouponDetailActivity extends BaseLoadActivity<CouponDetailBinding> 
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void onRefresh() {
+        super.onRefresh();
         presenter.loadCouponDetail();
     }
 

@@ -90,8 +90,8 @@ public class UserLevelActivity extends BaseLoadActivity<ActivityUserLevelBinding
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void onRefresh() {
+        super.onRefresh();
         presenter.loadUserLevel();
     }
 

@@ -101,8 +101,8 @@ public class ArticleRecommendActivity extends BaseLoadActivity<ArticleRecommendB
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void onRefresh() {
+        super.onRefresh();
         presenter.loadArticles(goodsId);
     }
 

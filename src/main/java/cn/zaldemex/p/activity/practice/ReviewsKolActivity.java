@@ -95,7 +95,7 @@ public class ReviewsKolActivity extends BaseLoadActivity<ActivityReviewsKolBindi
 
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         loadData();
     }
 

@@ -187,7 +187,7 @@ public class MyCommentFragment extends BaseLoadFragment<FragmentMyCollectBinding
     }
 
     @Override
-    protected void onRetry() {
+    protected void onRefresh() {
         loadComments();
     }
 
