@@ -345,18 +345,18 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
      * Called when a phone check begins. Any voice hint is hidden while the spinner runs.
      */
     @Override
-    public void onPhoneCheckStart() {
+    public void onSendStart() {
         contentBinding.tvVoiceHint.setVisibility(View.INVISIBLE);
         showLoadingIcon();
     }
 
     @Override
-    public void onPhoneVerified() {
+    public void onVerifySuccess() {
         showVerifySuccess();
     }
 
     @Override
-    public void onPhoneCheckFailed() {
+    public void onVerifyError() {
         showVerifyError();
     }
 

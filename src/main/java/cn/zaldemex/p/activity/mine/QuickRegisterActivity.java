@@ -643,18 +643,18 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
     }
 
     @Override
-    public void onPhoneCheckStart() {
+    public void onSendCodeStart() {
         contentBinding.voiceCodeLayout.setVisibility(View.INVISIBLE);
         showSendingState();
     }
 
     @Override
-    public void onPhoneVerified() {
+    public void onCodeVerified() {
         showCodeSuccess();
     }
 
     @Override
-    public void onPhoneCheckFailed() {
+    public void onPhoneError() {
         showPhoneError();
     }
 
