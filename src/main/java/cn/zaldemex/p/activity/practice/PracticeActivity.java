@@ -100,7 +100,7 @@ public class PracticeActivity extends BaseLoadActivity<PracticeBinding> implemen
     }
 
     @Override
-    public void showInfo(PracticeInfoBean practiceInfo) {
+    public void onPracticeInfo(PracticeInfoBean practiceInfo) {
         showPracticeInfo(practiceInfo);
     }
 
@@ -120,7 +120,7 @@ public class PracticeActivity extends BaseLoadActivity<PracticeBinding> implemen
     }
 
     @Override
-    public void onSubscribed(Subscription subscription) {
+    public void onSubscribe(Subscription subscription) {
         addSubscription(subscription);
     }
 
