@@ -64,7 +64,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
     private int currentTab = 0;
     /**
      * Tab order fixes the index used everywhere: 0 product, 1 article, 2 composition. It is used
-     * by tabTitles.get(index), getFragment and the kind mapping in deleteFavorites, so
+     * by tabTitles.get(index), createFragment and the kind mapping in deleteFavorites, so
      * reordering here means updating all three.
      */
     private List<String> tabTitles = Arrays.asList("产品", "文章", "成分");
@@ -435,7 +435,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
      * that first creation. Position 0 returns a new ProductCollectFragment on every call.
      */
     @Override
-    public Fragment getFragment(int position) {
+    public Fragment createFragment(int position) {
         if (position == 0) {
             return ProductCollectFragment.newInstance();
         } else if (position == 1) {

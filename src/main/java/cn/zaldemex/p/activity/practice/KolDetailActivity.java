@@ -95,7 +95,7 @@ public class KolDetailActivity extends BaseLoadActivity<KolDetailBinding> implem
         //背景
         ImageLoader.loadResource(contentBinding.ivBackground, R.drawable.bg_kol_detail);
 
-        // The title order must match getFragment: position 0 is articles, position 1 is product
+        // The title order must match createFragment: position 0 is articles, position 1 is product
         // comments.
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 2, Arrays.asList("文章", "产品评论"), this);
         adapter.setFragmentProvider(this);
@@ -273,7 +273,7 @@ public class KolDetailActivity extends BaseLoadActivity<KolDetailBinding> implem
 
     //fragment创建
     @Override
-    public Fragment getFragment(int position) {
+    public Fragment createFragment(int position) {
         // The comment tab also gets logBean; the article tab only needs the author id.
         if (position == 0) {
             //文章

@@ -51,7 +51,7 @@ public class ListDetailActivity extends BaseLoadActivity<ListDetailBinding> impl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_detail);
         showContent();
-        // Must run before initView and loadData, because getFragment and the request both read
+        // Must run before initView and loadData, because createFragment and the request both read
         // id.
         readIntentExtras();
         initView();
@@ -217,7 +217,7 @@ public class ListDetailActivity extends BaseLoadActivity<ListDetailBinding> impl
     }
 
     @Override
-    public Fragment getFragment(int position) {
+    public Fragment createFragment(int position) {
         // Position 0 ("最热") uses type 1, and the other tab ("最新") uses type 0. The order must
         // match the title list.
         if (position == 0) {

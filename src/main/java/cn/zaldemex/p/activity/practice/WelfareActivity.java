@@ -40,7 +40,7 @@ public class WelfareActivity extends BaseLoadActivity<WelfareBinding> implements
     }
 
     private void initView() {
-        // The tab count 2 must match the two titles and the positions handled in getFragment.
+        // The tab count 2 must match the two titles and the positions handled in createFragment.
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 2, Arrays.asList(new String[]{"全部", "我的申请"}), this);
         pagerAdapter.setFragmentProvider(this);
         contentBinding.viewPager.setAdapter(pagerAdapter);
@@ -114,7 +114,7 @@ public class WelfareActivity extends BaseLoadActivity<WelfareBinding> implements
      * Position 0 gets the "ALL" list. Every other position gets "shenqing".
      */
     @Override
-    public Fragment getFragment(int position) {
+    public Fragment createFragment(int position) {
         Fragment fragment = null;
         if (position == 0) {
             fragment = WelfareFragment.newInstance("ALL", null);

@@ -12,8 +12,17 @@ import java.util.List;
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
+    /**
+     * 页面给第 position 页的 fragment；有的页面把这一步叫 createFragment，默认实现转给它
+     */
     public interface FragmentProvider {
-        Fragment getFragment(int position);
+        default Fragment getFragment(int position) {
+            return createFragment(position);
+        }
+
+        default Fragment createFragment(int position) {
+            return null;
+        }
     }
 
     private final int count;
