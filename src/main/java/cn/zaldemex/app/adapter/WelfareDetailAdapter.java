@@ -138,7 +138,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
         TextView tvDetailText;
 
         @Override
-        public void bindItem(Object data, int i) {
+        public void bindData(Object data, int i) {
             EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean bean = (EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean) data;
             bindContent(bean, i);
         }
@@ -344,7 +344,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
         SimpleDraweeView ivDetailImage;
 
         @Override
-        public void bindItem(Object data, int i) {
+        public void bindData(Object data, int i) {
             EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean bean = (EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean) data;
             bindImage(bean, i);
 
@@ -435,7 +435,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
         LinearLayout llDetailGoods;
 
         @Override
-        public void bindItem(Object data, int i) {
+        public void bindData(Object data, int i) {
             EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean bean = (EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean) data;
             bindGoods(bean, i);
         }
@@ -547,7 +547,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
         LinearLayout llCompareItem;
 
         @Override
-        public void bindItem(Object data, int i) {
+        public void bindData(Object data, int i) {
             EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean bean = (EntityWelfareDetailBean.ResultBean.EntityBean.DescpBean) data;
             bindCompare(bean, i);
         }

@@ -36,7 +36,7 @@ public class PopouGridTopListAdapter extends BaseRecyclerAdapter<DataCategoryBea
      * @param parent 父view
      */
     @Override
-    protected BaseViewHolder<DataCategoryBean> onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder<DataCategoryBean> onCreateItemHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_poup_grid_top_list, null);
@@ -98,7 +98,7 @@ public class PopouGridTopListAdapter extends BaseRecyclerAdapter<DataCategoryBea
          * Unchecked cast: data of any other type throws ClassCastException.
          */
         @Override
-        public void bindItem(Object data, int position) {
+        public void setData(Object data, int position) {
             bind((DataCategoryBean) data, position);
         }
 

@@ -52,7 +52,7 @@ public class ArtcileAdapter extends BaseRecyclerAdapter<ArticleBean.DataBean> {
         @BindView(R.id.ll_item) LinearLayout llItem;
 
         @Override
-        public void bindItem(Object data, int pos) {
+        public void bind(Object data, int pos) {
             bindArticle((ArticleBean.DataBean) data, pos);
         }
 

@@ -37,7 +37,7 @@ public class CompostionAdapter extends BaseRecyclerAdapter<CompostionBean.ItemsB
         @BindView(R.id.tv_search_com) TextView tvSearchCom;
 
         @Override
-        public void bindItem(Object data, int pos) {
+        public void bind(Object data, int pos) {
             bindComposition((CompostionBean.ItemsBeanX) data, pos);
         }
 

@@ -46,7 +46,7 @@ public class FindAdapter extends BaseRecyclerAdapter<FindBean.ItemsBeanXXX> {
         @BindView(R.id.ll_item) LinearLayout llItem;
 
         @Override
-        public void bindItem(Object data, int pos) {
+        public void bind(Object data, int pos) {
             bindFind((FindBean.ItemsBeanXXX) data, pos);
         }
 

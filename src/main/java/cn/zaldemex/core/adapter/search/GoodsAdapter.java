@@ -44,7 +44,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter<GoodsBean.ItemsBean> {
         @BindView(R.id.search_goods_alias) TextView searchGoodsAlias;
 
         @Override
-        public void bindItem(Object data, int pos) {
+        public void bind(Object data, int pos) {
             bindGoods((GoodsBean.ItemsBean) data, pos);
         }
 

@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class ListsAdapter extends BaseRecyclerAdapter<ListsBean.ItemsBeanXXXX> {
 
     @Override
-    protected BaseViewHolder<ListsBean.ItemsBeanXXXX> onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder<ListsBean.ItemsBeanXXXX> createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hot_list_item, null);
         return new Holder(view);
     }

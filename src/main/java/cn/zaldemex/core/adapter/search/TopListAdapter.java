@@ -31,7 +31,7 @@ public class TopListAdapter extends BaseRecyclerAdapter<TopListBean.DataBean> {
     }
 
     @Override
-    protected BaseViewHolder<TopListBean.DataBean> onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder<TopListBean.DataBean> createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hot_list_item, null);
         return new Holder(view);
     }

@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 public class UserpartAdapter extends BaseRecyclerAdapter<UserpartBean.ItemsBeanXX> {
     @Override
-    protected BaseViewHolder<UserpartBean.ItemsBeanXX> onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder<UserpartBean.ItemsBeanXX> createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_userpart_list_item, null);
         return new Holder(view);
     }

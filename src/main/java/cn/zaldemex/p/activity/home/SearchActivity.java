@@ -408,7 +408,7 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
             }
 
             @Override
-            public void bindItem(Object data, int pos) {
+            public void bind(Object data, int pos) {
                 bindKeyword((String) data, pos);
             }
 

@@ -14,7 +14,20 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
 
     protected List<T> data = new ArrayList<>();
 
-    protected abstract BaseViewHolder<T> onCreateHolder(ViewGroup parent, int viewType);
+    /**
+     * 子类给出 Holder；有的子类把这一步叫 createHolder 或 onCreateItemHolder，默认实现依次转给它们
+     */
+    protected BaseViewHolder<T> onCreateHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    protected BaseViewHolder<T> createHolder(ViewGroup parent, int viewType) {
+        return onCreateItemHolder(parent, viewType);
+    }
+
+    protected BaseViewHolder<T> onCreateItemHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
 
     @Override
     public BaseViewHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {
