@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         binding.includeBottom.llMenuFour.setOnClickListener(this);
         binding.animButton.setClickListener(new AnimButtonClickListener() {
             @Override
-            public void onToggleClick() {
+            public void onMainClick() {
                 // The animated menu opens only for a logged-in user. The search action below needs
                 // no login.
                 if (UserUtils.checkLogin(MainActivity.this)) {
@@ -304,13 +304,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onWriteComment() {
+            public void onSearchClick() {
                 AliyunLogger.logClick(trackBean, intentLogBean,"20190610|19",new AliParBean().setTabbar("tab_com"),"edit_comment_search",null);
                 ProductCommentActivity.start(MainActivity.this, trackBean);
             }
 
             @Override
-            public void onWriteArticle() {
+            public void onPublishClick() {
                 //统计后进入发布
                 EventTracker.onEvent(MainActivity.this,"Tabbar",tabName(binding.viewPager.getCurrentItem())+ "_发布");
                 AnalyticsHelper2.track("tab","tabbar",tabName(binding.viewPager.getCurrentItem())+ "_发布",System.currentTimeMillis());
