@@ -15,13 +15,83 @@ import rx.schedulers.Schedulers;
  */
 public class InitInfoLoader2 {
 
+    /**
+     * 首页各处给这三步起了不同的名字；loader 调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface InitInfoCallback {
-        void onSuccess(InitInfo initInfo);
+        default void onSuccess(InitInfo initInfo) {
+            onInfoLoaded(initInfo);
+        }
 
-        void onSubscribe(Subscription subscription);
+        default void onInfoLoaded(InitInfo initInfo) {
+            onLoaded(initInfo);
+        }
+
+        default void onLoaded(InitInfo initInfo) {
+            onInitInfo(initInfo);
+        }
+
+        default void onInitInfo(InitInfo initInfo) {
+            onInitInfoLoaded(initInfo);
+        }
+
+        default void onInitInfoLoaded(InitInfo initInfo) {
+        }
+
+        default void onSubscribe(Subscription subscription) {
+            onSubscription(subscription);
+        }
+
+        default void onSubscription(Subscription subscription) {
+            onSubscribed(subscription);
+        }
+
+        default void onSubscribed(Subscription subscription) {
+            onInfoFailed(subscription);
+        }
+
+        default void onInfoFailed(Subscription subscription) {
+            onError(subscription);
+        }
+
+        default void onError(Subscription subscription) {
+            handleSubscription(subscription);
+        }
+
+        default void handleSubscription(Subscription subscription) {
+        }
 
         //请求失败或没有数据
-        void onFailure();
+        default void onFailure() {
+            onFailed();
+        }
+
+        default void onFailed() {
+            onFinish();
+        }
+
+        default void onFinish() {
+            onComplete();
+        }
+
+        default void onComplete() {
+            onCompleted();
+        }
+
+        default void onCompleted() {
+            onEmpty();
+        }
+
+        default void onEmpty() {
+            onLoadStart();
+        }
+
+        default void onLoadStart() {
+            onError();
+        }
+
+        default void onError() {
+        }
     }
 
     public void load(final InitInfoCallback callback) {

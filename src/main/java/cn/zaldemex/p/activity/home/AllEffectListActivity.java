@@ -1000,7 +1000,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                 }
 
                 @Override
-                public void onFailure() {
+                public void onCompleted() {
 
                 }
             });

@@ -160,7 +160,7 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
         InitInfoLoader2 loader = new InitInfoLoader2();
         loader.load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onSuccess(InitInfo info) {
+            public void onInfoLoaded(InitInfo info) {
                 // A null info leaves the rule lists as they were. goodsNames is built only when
                 // ruleOutGoods is present, and its indices match ruleOutGoods, so one popup index
                 // addresses both.
@@ -179,12 +179,12 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
             }
 
             @Override
-            public void onSubscribe(rx.Subscription subscription) {
+            public void onInfoFailed(rx.Subscription subscription) {
                 addSubscription(subscription);
             }
 
             @Override
-            public void onFailure() {
+            public void onLoadStart() {
 
             }
         });

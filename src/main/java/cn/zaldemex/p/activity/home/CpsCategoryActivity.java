@@ -144,17 +144,17 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
         // managed with the others, and on failure the filter name arrays stay null.
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onSuccess(InitInfo initInfo) {
+            public void onLoaded(InitInfo initInfo) {
                 CpsCategoryActivity.this.handleInitInfo(initInfo);
             }
 
             @Override
-            public void onSubscribe(rx.Subscription subscription) {
+            public void onSubscription(rx.Subscription subscription) {
                 CpsCategoryActivity.this.addSubscription(subscription);
             }
 
             @Override
-            public void onFailure() {
+            public void onFailed() {
 
             }
         });

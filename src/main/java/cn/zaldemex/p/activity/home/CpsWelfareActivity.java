@@ -111,7 +111,7 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
                 .setCPSList_type(""));
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onSuccess(InitInfo initInfo) {
+            public void onInitInfo(InitInfo initInfo) {
                 handleInitInfo(initInfo);
             }
 
@@ -123,7 +123,7 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
             }
         });
     }

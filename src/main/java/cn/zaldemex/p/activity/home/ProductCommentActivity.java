@@ -80,7 +80,7 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
         presenter = new CommentSearchPresenter(this);
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onSuccess(InitInfo initInfo) {
+            public void onInitInfo(InitInfo initInfo) {
                 // The server hint replaces the default only when it is non-empty.
                 if (initInfo != null && !TextUtils.isEmpty(initInfo.getSearComment())) {
                     contentBinding.searchEdit.setHint(initInfo.getSearComment());
@@ -88,7 +88,7 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
             }
 
             @Override
-            public void onFailure() {
+            public void onComplete() {
 
             }
 

@@ -2250,7 +2250,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 // after the init info loads; onEmpty opens nothing.
                 new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
                     @Override
-                    public void onSuccess(InitInfo initInfo) {
+                    public void onInitInfoLoaded(InitInfo initInfo) {
                         checkComposition();
                         String summary = "";
                         if (!TextUtils.isEmpty(cpsType) && initInfo != null
@@ -2271,7 +2271,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onEmpty() {
 
                     }
 
@@ -2295,7 +2295,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 // Same flow for the safety rows, where type is the safety list index, 1 to 4.
                 new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
                     @Override
-                    public void onSuccess(InitInfo initInfo) {
+                    public void onInitInfoLoaded(InitInfo initInfo) {
                         checkComposition();
                         String summary = "";
                         if (!TextUtils.isEmpty(cpsType) && initInfo != null
@@ -2313,7 +2313,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onEmpty() {
 
                     }
 

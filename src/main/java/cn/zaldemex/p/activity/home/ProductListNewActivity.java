@@ -314,7 +314,7 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
             }
 
             @Override
-            public void onFailure() {
+            public void onFailed() {
             }
         });
     }

@@ -214,12 +214,12 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                 }
             }
             @Override
-            public void onSubscribe(Subscription subscription) {
+            public void onError(Subscription subscription) {
                 addSubscription(subscription);
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
             }
         });
     }

@@ -200,12 +200,12 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
                     }
 
                     @Override
-                    public void onSubscribe(Subscription subscription) {
+                    public void onSubscription(Subscription subscription) {
                         addSubscription(subscription);
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailed() {
 
                     }
                 });

@@ -88,12 +88,12 @@ public class SkinPlanAddProductActivity extends BaseLoadActivity<SkinPlanAddProd
             }
 
             @Override
-            public void onSubscribe(Subscription s) {
+            public void onError(Subscription s) {
                 addSubscription(s);
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
 
             }
         });

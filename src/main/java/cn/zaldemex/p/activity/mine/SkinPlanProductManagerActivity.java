@@ -135,7 +135,7 @@ public class SkinPlanProductManagerActivity extends BaseLoadActivity<ActivitySki
     private void loadSkinChannels() {
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onSuccess(InitInfo info) {
+            public void onInfoLoaded(InitInfo info) {
                 if (info != null) {
                     ArrayList<SkinChannelBean> skinChannel = info.getSkinChannel();
                     if (skinChannel != null && skinChannel.size() > 0) {
@@ -153,12 +153,12 @@ public class SkinPlanProductManagerActivity extends BaseLoadActivity<ActivitySki
             }
 
             @Override
-            public void onSubscribe(Subscription subscription) {
+            public void onError(Subscription subscription) {
                 addSubscription(subscription);
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
 
             }
         });

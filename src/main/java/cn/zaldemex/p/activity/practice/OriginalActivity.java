@@ -179,7 +179,7 @@ public class OriginalActivity extends BaseActivity implements TabPagerAdapter.Fr
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 ToastUtils.showToast("抱歉，获取数据失败~");
             }
 

@@ -860,7 +860,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                                 if (!TextUtils.isEmpty(cpsType)) {
                                     new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
                                         @Override
-                                        public void onSuccess(InitInfo initInfo) {
+                                        public void onLoaded(InitInfo initInfo) {
                                             if (initInfo != null) {
                                                 List<InitInfo.CompositionDescBean> compositionDesc = initInfo.getCompositionDesc();
                                                 // Only the first composition description entry is
@@ -876,7 +876,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                                         }
 
                                         @Override
-                                        public void onFailure() {
+                                        public void onError() {
                                             allEffectBean.setAllEffect(true);
                                             allEffectBean.setProductId(String.valueOf(goods1Id));
                                             AllEffectListActivity.startWithCompare(v.getContext(), allEffectBean, true, secondLogBean);
@@ -983,7 +983,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                                 if (!TextUtils.isEmpty(cpsType)) {
                                     new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
                                         @Override
-                                        public void onSuccess(InitInfo initInfo) {
+                                        public void onLoaded(InitInfo initInfo) {
                                             if (initInfo != null) {
                                                 List<InitInfo.CompositionDescBean> compositionDesc = initInfo.getCompositionDesc();
                                                 String s = UserUtils.getCompositionText(compositionDesc.get(0), cpsType);
@@ -995,7 +995,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                                         }
 
                                         @Override
-                                        public void onFailure() {
+                                        public void onError() {
                                             allEffectBean.setAllEffect(true);
                                             allEffectBean.setProductId(String.valueOf(goods2Id));
                                             AllEffectListActivity.startWithCompare(v.getContext(), allEffectBean, true, secondLogBean);

@@ -146,17 +146,17 @@ public class JubaoActivity extends BaseLoadActivity<ActivityJubaoBinding> {
         //显示一些布局
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onSuccess(InitInfo initInfo) {
+            public void onInfoLoaded(InitInfo initInfo) {
                 bindInitInfo(initInfo);
             }
 
             @Override
-            public void onSubscribe(Subscription subscription) {
+            public void onSubscribed(Subscription subscription) {
                 addSubscription(subscription);
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
 
             }
         });

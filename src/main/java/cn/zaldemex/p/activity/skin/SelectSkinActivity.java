@@ -122,7 +122,7 @@ public class SelectSkinActivity extends BaseLoadActivity<ActivitySelectSkinBindi
             }
 
             @Override
-            public void onFailure() {
+            public void onFailed() {
 
             }
         });

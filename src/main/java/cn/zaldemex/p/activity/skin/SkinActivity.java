@@ -148,12 +148,12 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
                 }
 
                 @Override
-                public void onSubscribe(Subscription subscription) {
+                public void onError(Subscription subscription) {
                     addSubscription(subscription);
                 }
 
                 @Override
-                public void onFailure() {
+                public void onCompleted() {
 
                 }
             });

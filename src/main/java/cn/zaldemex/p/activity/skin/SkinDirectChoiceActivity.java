@@ -153,7 +153,7 @@ public class SkinDirectChoiceActivity extends BaseLoadActivity<ActivitySkinDirec
     private void initData(){
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onSuccess(InitInfo item) {
+            public void onInfoLoaded(InitInfo item) {
                 if (item != null) {
                     skinlists = item.getSkinlists();
                     // Blocks are matched by id, not by their position in the list.
@@ -172,12 +172,12 @@ public class SkinDirectChoiceActivity extends BaseLoadActivity<ActivitySkinDirec
             }
 
             @Override
-            public void onSubscribe(Subscription subscription) {
+            public void onError(Subscription subscription) {
                 addSubscription(subscription);
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
 
             }
         });

@@ -314,7 +314,7 @@ public class SkinManagerActivity extends BaseLoadActivity<ActivitySkinManagerBin
     private void fetchInitInfo() {
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onSuccess(InitInfo initInfo) {
+            public void onInitInfo(InitInfo initInfo) {
                 if (initInfo != null && initInfo.getSkinlists() != null && initInfo.getSkinlists()
                         .size() >= 4) {
                     hasSkinLists = true;
@@ -327,12 +327,12 @@ public class SkinManagerActivity extends BaseLoadActivity<ActivitySkinManagerBin
             }
 
             @Override
-            public void onSubscribe(Subscription subscription) {
+            public void onSubscription(Subscription subscription) {
                 addSubscription(subscription);
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
             }
         });
     }

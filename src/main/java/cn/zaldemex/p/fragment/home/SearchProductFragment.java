@@ -173,7 +173,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 showContent();
                 contentBinding.hotKeywordsLayout.setVisibility(View.GONE);
                 contentBinding.newKeywordsLayout.setVisibility(View.GONE);

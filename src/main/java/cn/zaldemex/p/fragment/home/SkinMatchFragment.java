@@ -183,7 +183,7 @@ public class SkinMatchFragment extends BaseLoadFragment<SkinMatchBinding> {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
         });
@@ -209,7 +209,7 @@ public class SkinMatchFragment extends BaseLoadFragment<SkinMatchBinding> {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
 
                     }
                 });

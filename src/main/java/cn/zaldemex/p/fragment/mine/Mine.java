@@ -614,7 +614,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
                 new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
 
                     @Override
-                    public void onSuccess(InitInfo initInfo) {
+                    public void onInitInfo(InitInfo initInfo) {
                         if (initInfo != null) {
                             InitInfo.AuthenticationBean authenInfo = initInfo.getAuthentication();
                             if (authenInfo != null) {
@@ -636,7 +636,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onComplete() {
 
                     }
                 });

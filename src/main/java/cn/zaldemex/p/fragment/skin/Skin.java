@@ -561,7 +561,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             }
 
             @Override
-            public void onFailure() {
+            public void onComplete() {
 
             }
         });

@@ -505,7 +505,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         LogUtils.debug("加载----skin---initInitDataView");
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onSuccess(InitInfo initInfo) {
+            public void onInitInfoLoaded(InitInfo initInfo) {
                 // Init info counts as loaded only with at least four skin lists. Otherwise the
                 // presenter's requestSkinList is tried, but only once, because initRetryPending is
                 // cleared here.
@@ -519,13 +519,13 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             }
 
             @Override
-            public void onSubscribe(Subscription throwable) {
+            public void onError(Subscription throwable) {
                 // The subscription is handed to addSubscription like every other request.
                 addSubscription(throwable);
             }
 
             @Override
-            public void onFailure() {
+            public void onComplete() {
             }
         });
     }

@@ -113,11 +113,11 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
       }
 
       @Override
-      public void onFailure() {
+      public void onFinish() {
       }
 
       @Override
-      public void onSubscribe(Subscription subscription) {
+      public void handleSubscription(Subscription subscription) {
         addSubscription(subscription);
       }
     });
