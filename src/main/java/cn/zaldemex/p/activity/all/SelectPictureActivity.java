@@ -124,12 +124,12 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
         CommentSender commentSender = new CommentSender();
         commentSender.send(new CommentSender.CommentSendCallback() {
             @Override
-            public void loadNewThread() {
+            public void doInBackground() {
                 loadLocalImages();
             }
 
             @Override
-            public void loadMainThreadNext() {
+            public void onComplete() {
                 if (folders != null && folders.size() > 0) {
                     String name = folders.get(0).getName();
                     if (!TextUtils.isEmpty(name) && name.startsWith("/")) {

@@ -191,7 +191,7 @@ public class AddArticleTagActivity extends BaseLoadActivity<ArticleTagBinding> i
         //文章发布成功
         new CommentSender().send(new CommentSender.CommentSendCallback() {
             @Override
-            public void loadNewThread() {
+            public void onPrepare() {
                 // 编辑已有文章时保留草稿缓存
                 if (sendArticleBean == null || 4 != sendArticleBean.getType()) {
                     CacheManager.get(App.getAppContext()).remove("RichEditCache");
@@ -199,7 +199,7 @@ public class AddArticleTagActivity extends BaseLoadActivity<ArticleTagBinding> i
             }
 
             @Override
-            public void loadMainThreadNext() {
+            public void onFinish() {
                 // Nothing further happens when the result has no mid, and the page stays open.
                 if (!TextUtils.isEmpty(resultBean.getMid())) {
 

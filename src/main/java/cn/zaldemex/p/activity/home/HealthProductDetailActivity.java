@@ -860,7 +860,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                     isCommentNew = false;
                     new CommentSender().send(new CommentSender.CommentSendCallback() {
                         @Override
-                        public void loadNewThread() {
+                        public void onSuccess() {
                             if (rxBean != null && rxBean.getCommentHotListBean() != null) {
                                 CommentHotListBean tmpBean = rxBean.getCommentHotListBean();
                                 if (tmpBean == null) {
@@ -891,7 +891,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                         }
 
                         @Override
-                        public void loadMainThreadNext() {
+                        public void onFinish() {
                             // onFinish swaps in the comment adapter if an insert required it,
                             // refreshes the list and jumps to the first comment.
                             if (adapterReset) {

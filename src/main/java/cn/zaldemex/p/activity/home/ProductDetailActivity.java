@@ -968,7 +968,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
 
                             new CommentSender().send(new CommentSender.CommentSendCallback() {
                                 @Override
-                                public void loadNewThread() {
+                                public void onPrepare() {
                                     if (bean != null && bean.getCommentHotListBean() != null) {
                                         CommentHotListBean sendBean = bean.getCommentHotListBean();
                                         if (sendBean == null) {
@@ -1004,7 +1004,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                                 }
 
                                 @Override
-                                public void loadMainThreadNext() {
+                                public void onComplete() {
                                     // Runs after onPrepare. It attaches the comment adapter if
                                     // needed, refreshes the rows and scrolls to the first comment.
                                     if (needAdapterReset) {
@@ -1421,7 +1421,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
 
         new CommentSender().send(new CommentSender.CommentTagsCallback() {
             @Override
-            public void loadNewThread() {
+            public void onSave() {
                 // Runs from CommentSender's callback. It saves the goods info and, when the server
                 // sent any, the comment tags.
                 if (goodsInfo != null)

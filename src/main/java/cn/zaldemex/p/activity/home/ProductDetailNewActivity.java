@@ -1800,7 +1800,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         // are any.
         new CommentSender().send(new CommentSender.CommentTagsCallback() {
             @Override
-            public void loadNewThread() {
+            public void onSuccess() {
                 if (goodsInfo != null) {
                     new CompositionSaver().save(goodsInfo, 1);
                 }

@@ -255,7 +255,7 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
                 try {
                     new CommentSender().send(new CommentSender.CommentSendCallback() {
                         @Override
-                        public void loadNewThread() {
+                        public void prepareData() {
                             if (null != sendBean) {
                                 if (null != sendBean.getCommentHotListBean()) {
                                     CommentHotListBean commentHotListBean = sendBean.getCommentHotListBean();
@@ -298,7 +298,7 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
                         }
 
                         @Override
-                        public void loadMainThreadNext() {
+                        public void updateUi() {
                             // The flag is consumed here, so the adapter is attached again at most
                             // once for each prepareData that appended.
                             if (resetAdapter) {
@@ -331,7 +331,7 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
                         }
 
                         @Override
-                        public void onSubscribe(Subscription m1) {
+                        public void onSubscription(Subscription m1) {
                             UserPartDetailNewActivity.this.addSubscription(m1);
                         }
                     });

@@ -174,12 +174,12 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 				showLoading();
 				new CommentSender().send(new CommentSender.CommentSendCallback() {
 					@Override
-					public void loadNewThread() {
+					public void doInBackground() {
 						ImageLoader.clearCaches();
 					}
 					
 					@Override
-					public void loadMainThreadNext() {
+					public void onComplete() {
 						AliyunLogger.logClick(secondLogBean, logBean, "20190610|240",
 								new AliParBean().setE_key("setting_cache_btn"));
 						hideLoading();

@@ -999,7 +999,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                         try {
                             new CommentSender().send(new CommentSender.CommentSendCallback() {
                                 @Override
-                                public void loadNewThread() {
+                                public void onLoadNewThread() {
                                     LogUtils.log("----loadNewThread");
                                     if (sendBean != null && sendBean.getCommentHotListBean() != null) {
                                         LogUtils.log("bean.toString:" + sendBean.toString());
@@ -1030,7 +1030,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                                 }
 
                                 @Override
-                                public void loadMainThreadNext() {
+                                public void onLoadMainThreadNext() {
                                     LogUtils.log("----loadMainThreadNext");
                                     if (cacheUpdated) {
                                         contentBinding.recyclerView.setAdapter(commentAdapter);
@@ -1053,7 +1053,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                                 }
 
                                 @Override
-                                public void onSubscribe(rx.Subscription s) {
+                                public void trackSubscription(rx.Subscription s) {
                                     addSubscription(s);
                                 }
                             });

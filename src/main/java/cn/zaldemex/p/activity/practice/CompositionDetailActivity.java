@@ -797,7 +797,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                                         }
 
                                         @Override
-                                        public void onSubscribe(rx.Subscription subscription) {
+                                        public void onSubscribed(rx.Subscription subscription) {
                                             addSubscription(subscription);
                                         }
                                     });

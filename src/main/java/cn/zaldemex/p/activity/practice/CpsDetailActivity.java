@@ -845,7 +845,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                         try {
                             new CommentSender().send(new CommentSender.CommentSendCallback() {
                                 @Override
-                                public void loadNewThread() {
+                                public void onSendSuccess() {
                                     if (sendComment != null && sendComment.getCommentHotListBean() != null) {
                                         CommentHotListBean commentHotListBean = sendComment.getCommentHotListBean();
                                         if (commentHotListBean == null) {
@@ -878,7 +878,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                                 }
 
                                 @Override
-                                public void loadMainThreadNext() {
+                                public void onSendFinish() {
                                     // The adapter is re-attached only when a cached comment was
                                     // added. This also covers the case where the list still shows
                                     // the EmptyAdapter because no comments had loaded yet.
@@ -907,7 +907,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                                 }
 
                                 @Override
-                                public void onSubscribe(Subscription subscription) {
+                                public void showError(Subscription subscription) {
                                     addSubscription(subscription);
                                 }
                             });

@@ -921,7 +921,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                             CommentSender sender = new CommentSender();
                             sender.send(new CommentSender.CommentSendCallback() {
                                 @Override
-                                public void loadNewThread() {
+                                public void processData() {
                                     // Without a comment bean nothing is inserted, and refreshView
                                     // still renders and scrolls.
                                     if (sendBean == null || sendBean.getCommentHotListBean() == null) return;
@@ -958,7 +958,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                                 }
 
                                 @Override
-                                public void loadMainThreadNext() {
+                                public void refreshView() {
                                     if (hasCommentUpdate) {
                                         contentBinding.recyclerView.setAdapter(commentAdapter);
                                         hasCommentUpdate = false;

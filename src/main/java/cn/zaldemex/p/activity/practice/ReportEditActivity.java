@@ -138,7 +138,7 @@ public class ReportEditActivity extends BaseLoadActivity<ReportEditBinding> impl
                         }
 
                         @Override
-                        public void loadNewThread() {//本地存储
+                        public void onExecute() {//本地存储
                             // Trimmed text is stored, so a field holding only spaces is cached as
                             // empty.
                             String work = headerBinding.etWork.getText().toString().trim();
@@ -161,7 +161,7 @@ public class ReportEditActivity extends BaseLoadActivity<ReportEditBinding> impl
                         }
 
                         @Override
-                        public void loadMainThreadNext() {//保存成功提示
+                        public void onFinished() {//保存成功提示
                             ToastUtils.showSuccess("保存成功");
                         }
                     });

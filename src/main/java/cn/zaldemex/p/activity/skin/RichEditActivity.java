@@ -395,7 +395,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
                     CommentSender sender = new CommentSender();
                     sender.send(new CommentSender.CommentSendCallback() {
                         @Override
-                        public void loadNewThread() {
+                        public void doWork() {
                             SendArticleBean draftBean = new SendArticleBean();
                             draftBean.setTitleImageSrc(titleImageSrc);
                             draftBean.setTitle(title);
@@ -406,12 +406,12 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
                         }
 
                         @Override
-                        public void loadMainThreadNext() {
+                        public void onDone() {
                             finish();
                         }
 
                         @Override
-                        public void onSubscribe(Subscription sub) {
+                        public void onSubscription(Subscription sub) {
                             addSubscription(sub);
                         }
                     });
@@ -431,19 +431,19 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
         CommentSender sender = new CommentSender();
         sender.send(new CommentSender.CommentSendCallback() {
             @Override
-            public void loadNewThread() {
+            public void doWork() {
                 // The subscription is registered through addSubscription, together with the
                 // activity's other subscriptions.
                 CacheManager.get(App.getInstance()).remove("RichEditCache");
             }
 
             @Override
-            public void loadMainThreadNext() {
+            public void onDone() {
                 finish();
             }
 
             @Override
-            public void onSubscribe(Subscription sub) {
+            public void onSubscription(Subscription sub) {
                 addSubscription(sub);
             }
         });
