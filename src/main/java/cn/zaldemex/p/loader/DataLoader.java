@@ -11,16 +11,80 @@ import rx.schedulers.Schedulers;
  */
 public class DataLoader<P, R> {
 
+    /**
+     * 各页面给这几步起了不同的名字；loader 调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface DataLoadCallback<R, P> {
         //后台线程
-        R doInBackground(P param);
+        default R doInBackground(P param) {
+            return loadInBackground(param);
+        }
+
+        default R loadInBackground(P param) {
+            return loadData(param);
+        }
+
+        default R loadData(P param) {
+            return fetchData(param);
+        }
+
+        default R fetchData(P param) {
+            return parse(param);
+        }
+
+        default R parse(P param) {
+            return transform(param);
+        }
+
+        default R transform(P param) {
+            return null;
+        }
 
         //主线程
-        void onResult(R result);
+        default void onResult(R result) {
+            onSuccess(result);
+        }
 
-        void onSubscribe(Subscription subscription);
+        default void onSuccess(R result) {
+            onLoaded(result);
+        }
 
-        void onFailed();
+        default void onLoaded(R result) {
+            onDataLoaded(result);
+        }
+
+        default void onDataLoaded(R result) {
+        }
+
+        default void onSubscribe(Subscription subscription) {
+            onLoadFailed(subscription);
+        }
+
+        default void onLoadFailed(Subscription subscription) {
+        }
+
+        default void onFailed() {
+            onError();
+        }
+
+        default void onError() {
+            onLoadError();
+        }
+
+        default void onLoadError() {
+            onEmpty();
+        }
+
+        default void onEmpty() {
+            onDataError();
+        }
+
+        default void onDataError() {
+            showEmptyState();
+        }
+
+        default void showEmptyState() {
+        }
     }
 
     public <T, Q> void load(final Q param, final DataLoadCallback<T, Q> callback) {

@@ -318,17 +318,17 @@ public class CompareHallActivity extends BaseLoadActivity<ActivityCompareHallBin
                 }
 
                 @Override
-                public List<ComparisonGoodsBean> doInBackground(Object params) {
+                public List<ComparisonGoodsBean> loadInBackground(Object params) {
                     return readCompareGoods(params);
                 }
 
                 @Override
-                public void onResult(List<ComparisonGoodsBean> data) {
+                public void onSuccess(List<ComparisonGoodsBean> data) {
                     showCompareCount(data);
                 }
 
                 @Override
-                public void onFailed() {
+                public void onLoadError() {
                     compareCountView.setVisibility(View.GONE);
                 }
 

@@ -101,11 +101,11 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
         // Loads the saved comparison list from CompareCache, then merges the product this screen
         // was opened with, if any.
         new DataLoader<>().load(new Object(), new DataLoader.DataLoadCallback<List<ComparisonGoodsBean>, Object>() {
-            @Override public List<ComparisonGoodsBean> doInBackground(Object requestBody) {
+            @Override public List<ComparisonGoodsBean> loadData(Object requestBody) {
                 return fetchCompareGoods(requestBody);
             }
 
-            @Override public void onResult(List<ComparisonGoodsBean> list) {
+            @Override public void onDataLoaded(List<ComparisonGoodsBean> list) {
                 showCompareGoods(list);
             }
 
@@ -113,7 +113,7 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
                 addSubscription(subscription);
             }
 
-            @Override public void onFailed() {
+            @Override public void showEmptyState() {
                 binding.listGoods.setVisibility(View.GONE);
                 binding.llEmpty.setVisibility(View.VISIBLE);
             }

@@ -277,12 +277,12 @@ public class EvaluatingOldActivity extends BaseLoadActivity<ComparisonSquareBind
                     }
 
                     @Override
-                    public void onResult(List<ComparisonGoodsBean> goods) {
+                    public void onSuccess(List<ComparisonGoodsBean> goods) {
                         showGoods(goods);
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onError() {
                         compareCountView.setVisibility(View.GONE);
                     }
 

@@ -61,7 +61,7 @@ public class ProductBandListActivity extends BaseLoadActivity<ActivityProductBan
         ProductBandNameListBean productBandNameListBean = (ProductBandNameListBean) getIntent().getSerializableExtra("ProductBandNameListBean");
         DataLoader.DataLoadCallback callback = new DataLoader.DataLoadCallback() {
             @Override
-            public Object doInBackground(Object hbm) {
+            public Object parse(Object hbm) {
                 ProductBandNameListBean detailBean = (ProductBandNameListBean) hbm;
                 return buildBandList(detailBean);
             }
@@ -72,12 +72,12 @@ public class ProductBandListActivity extends BaseLoadActivity<ActivityProductBan
             }
 
             @Override
-            public void onResult(Object result) {
+            public void onSuccess(Object result) {
                 showBands((ArrayList<ProductBandNameBean>) result);
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
                 ToastUtils.show("数据解析错误");
             }
         };

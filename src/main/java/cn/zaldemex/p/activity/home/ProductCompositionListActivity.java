@@ -427,11 +427,11 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                 addSubscription(subscription);
             }
             @Override
-            public void onFailed() {
+            public void onError() {
             }
 
             @Override
-            public  Bitmap doInBackground(Bitmap object) {
+            public  Bitmap transform(Bitmap object) {
                 return buildHeaderBitmap(object);
             }
         });
@@ -1081,7 +1081,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             }
 
             @Override
-            public Bitmap doInBackground(Bitmap object) {
+            public Bitmap transform(Bitmap object) {
                 return buildShareBitmap(object);
             }
 
@@ -1111,7 +1111,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
                 hideLoading();
             }
 

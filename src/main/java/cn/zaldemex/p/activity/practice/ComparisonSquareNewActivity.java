@@ -278,12 +278,12 @@ public class ComparisonSquareNewActivity extends BaseLoadActivity<ComparisonSqua
         // fetchData reads the cache and onLoaded applies the result. onEmpty hides the badge.
         new DataLoader<>().load(new Object(), new DataLoader.DataLoadCallback() {
             @Override
-            public Object doInBackground(Object o) {
+            public Object fetchData(Object o) {
                 return queryCompareGoods(o);
             }
 
             @Override
-            public void onResult(Object o) {
+            public void onLoaded(Object o) {
                 updateCompareNum((List<ComparisonGoodsBean>) o);
             }
 
@@ -302,7 +302,7 @@ public class ComparisonSquareNewActivity extends BaseLoadActivity<ComparisonSqua
             }
 
             @Override
-            public void onFailed() {
+            public void onEmpty() {
                 compareNumView.setVisibility(View.GONE);
             }
 

@@ -65,12 +65,12 @@ public class SkinLoveActivity extends BaseLoadActivity<ActivityProductListSingle
         final DataLoader<Object, SkinManagerBean> skinManagerLoader = new DataLoader<>();
         skinManagerLoader.load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean, Object>() {
             @Override
-            public void onResult(SkinManagerBean data) {
+            public void onSuccess(SkinManagerBean data) {
                 handleSkinManager(data);
             }
 
             @Override
-            public SkinManagerBean doInBackground(Object o) {
+            public SkinManagerBean loadInBackground(Object o) {
                 return loadLocalSkin(o);
             }
 
@@ -123,12 +123,12 @@ public class SkinLoveActivity extends BaseLoadActivity<ActivityProductListSingle
             }
 
             @Override
-            public void onFailed() {
+            public void onDataError() {
                 ToastUtils.showToast("数据错误~");
             }
 
             @Override
-            public void onSubscribe(Subscription subscription) {
+            public void onLoadFailed(Subscription subscription) {
                 addSubscription(subscription);
             }
         });

@@ -1730,7 +1730,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
                         }
 
                         @Override
-                        public SkinManagerBean doInBackground(Object par) {
+                        public SkinManagerBean loadInBackground(Object par) {
                             SkinManagerBean skinManagerBean = UserUtils.getSkinManager();
                             return skinManagerBean;
                         }

@@ -211,7 +211,7 @@ public class SkinLoveFragment extends BaseLoadFragment<FragmentMyCollectBinding>
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onError() {
                         ToastUtils.showToast("数据错误~");
                     }
 

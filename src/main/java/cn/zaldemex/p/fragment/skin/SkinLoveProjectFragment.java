@@ -211,7 +211,7 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onError() {
                         // Only a toast is shown here; the list stays in its loading state.
                         ToastUtils.showToast("数据错误~");
                     }
