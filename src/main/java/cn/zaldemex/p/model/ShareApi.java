@@ -16,12 +16,34 @@ import rx.schedulers.Schedulers;
  */
 public class ShareApi {
 
+    /**
+     * 各页面给这几步起了不同的名字；请求方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface ShareInfoCallback {
-        void onSuccess(String title, String content);
+        default void onSuccess(String title, String content) {
+            onShareInfo(title, content);
+        }
 
-        void onSubscribe(Subscription subscription);
+        default void onShareInfo(String title, String content) {
+        }
 
-        void onFailure();
+        default void onSubscribe(Subscription subscription) {
+            onError(subscription);
+        }
+
+        default void onError(Subscription subscription) {
+        }
+
+        default void onFailure() {
+            onFailed();
+        }
+
+        default void onFailed() {
+            onComplete();
+        }
+
+        default void onComplete() {
+        }
     }
 
     public void getShareInfo(Object id, int platform, ShareCallback<ShareInfoBean> callback) {

@@ -30,8 +30,16 @@ public class SkinPlanApi {
         void onSubscribe(Subscription subscription);
     }
 
+    /**
+     * 各页面给这一步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface ShareInfoCallback {
-        void onSuccess(ShareInfoBean shareInfo);
+        default void onSuccess(ShareInfoBean shareInfo) {
+            onShareInfo(shareInfo);
+        }
+
+        default void onShareInfo(ShareInfoBean shareInfo) {
+        }
 
         void onFailure();
 

@@ -323,7 +323,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onCompleted() {
 
                             }
                         });
@@ -1133,7 +1133,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onCompleted() {
 
                             }
                         });

@@ -243,7 +243,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onError() {
                                 hideLoading();
                             }
 

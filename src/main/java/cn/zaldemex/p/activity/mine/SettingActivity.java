@@ -250,7 +250,7 @@ public class SettingActivity extends BaseLoadActivity<SettingLayoutBinding>
 							}
 							
 							@Override
-							public void onFailure() {
+							public void onFailed() {
 							
 							}
 							

@@ -453,7 +453,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
                         }
                         skinPlanController.getShareInfo(skinPlanMid,type, new SkinPlanApi.ShareInfoCallback() {
                             @Override
-                            public void onSuccess(ShareInfoBean shareInfo) {
+                            public void onShareInfo(ShareInfoBean shareInfo) {
                                 HashMap<String, AliParBean> stringAliParBeanHashMap = AliLogMapBuilder.buildParams(0, type, 10);
                                 AliyunLogger.logEvent(secondLogBean,logBean, AliyunLogParams.getPageId(stringAliParBeanHashMap),
                                         AliyunLogParams.getPageMid(stringAliParBeanHashMap)

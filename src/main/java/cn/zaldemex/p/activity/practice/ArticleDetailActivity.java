@@ -1164,7 +1164,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             }
 
             @Override
-            public void onSubscribe(rx.Subscription s) {
+            public void trackSubscription(rx.Subscription s) {
                 addSubscription(s);
             }
 
@@ -1185,7 +1185,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             }
 
             @Override
-            public void onFailure() {
+            public void onComplete() {
                 hideLoading();
             }
 

@@ -1175,7 +1175,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
       }
 
       @Override
-      public void onFailure() {
+      public void onFinish() {
         hideLoading();
       }
 

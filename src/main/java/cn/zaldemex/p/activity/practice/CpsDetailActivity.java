@@ -1031,12 +1031,12 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 hideLoading();
             }
 
             @Override
-            public void onSubscribe(Subscription subscription) {
+            public void showError(Subscription subscription) {
                 addSubscription(subscription);
             }
         });

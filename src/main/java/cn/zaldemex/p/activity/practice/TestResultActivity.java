@@ -132,12 +132,12 @@ public class TestResultActivity extends BaseLoadActivity<ActivityTestResultBindi
             }
 
             @Override
-            public void onFailure() {
+            public void onComplete() {
                 showErrorView();
             }
 
             @Override
-            public void onSubscribe(Subscription subscription) {
+            public void onFailure(Subscription subscription) {
                 addSubscription(subscription);
             }
 
@@ -297,7 +297,7 @@ public class TestResultActivity extends BaseLoadActivity<ActivityTestResultBindi
         popup.setShareTypeListener(new SharePopup2.ShareTypeListener() {
             @Override
             public void onShareTypeSelected(int type) {
-                // Loading is cleared both on success and in onFailure, so the spinner does not
+                // Loading is cleared both on success and in onComplete, so the spinner does not
                 // stay up after the request ends.
                 showLoading();
                 ShareApi shareApi = new ShareApi();
@@ -318,12 +318,12 @@ public class TestResultActivity extends BaseLoadActivity<ActivityTestResultBindi
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onComplete() {
                         hideLoading();
                     }
 
                     @Override
-                    public void onSubscribe(Subscription subscription) {
+                    public void onFailure(Subscription subscription) {
                         addSubscription(subscription);
                     }
 

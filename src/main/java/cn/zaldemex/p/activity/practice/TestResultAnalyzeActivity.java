@@ -68,12 +68,12 @@ public class TestResultAnalyzeActivity extends BaseLoadActivity<ActivityTestResu
             }
 
             @Override
-            public void onFailure() {
+            public void onComplete() {
                 showErrorView();
             }
 
             @Override
-            public void onSubscribe(Subscription subscription) {
+            public void onFailure(Subscription subscription) {
                 addSubscription(subscription);
             }
         });

@@ -1190,7 +1190,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
         showLoading();
         new ShareApi().getShareInfo(mid, type, 3, new ShareCallback() {
             @Override
-            public void onSuccess(final Object result) {
+            public void onShareResult(final Object result) {
                 handleShareInfo((ShareInfoBean) result);
             }
 
@@ -1218,12 +1218,12 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             }
 
             @Override
-            public void onFailure() {
+            public void onShareError() {
                 hideLoading();
             }
 
             @Override
-            public void onSubscribe(Subscription subscription) {
+            public void onApiError(Subscription subscription) {
                 addSubscription(subscription);
             }
         });

@@ -1759,7 +1759,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
         final ShareApi shareApi = new ShareApi();
         shareApi.getShareInfo(6, shareType, "", new ShareApi.ShareInfoCallback() {
             @Override
-            public void onSuccess(String title, String content) {
+            public void onShareInfo(String title, String content) {
                 ShareInfoBean shareInfoBean = new ShareInfoBean();
                 shareInfoBean.setTitle(title);
                 shareInfoBean.setDescription(content);
@@ -1775,7 +1775,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             }
 
             @Override
-            public void onFailure() {
+            public void onComplete() {
 
             }
         });

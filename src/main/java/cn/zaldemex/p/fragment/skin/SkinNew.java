@@ -1237,7 +1237,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
     private void shareSkinResult(final int platform, final int shareTo, final String openId, final String urlx) {
         new ShareApi().getShareInfo(6, platform, "", new ShareApi.ShareInfoCallback() {
             @Override
-            public void onSuccess(String title, String description) {
+            public void onShareInfo(String title, String description) {
                 ShareInfoBean shareInfo = new ShareInfoBean();
                 shareInfo.setTitle(title);
                 shareInfo.setDescription(description);
@@ -1249,12 +1249,12 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             }
 
             @Override
-            public void onSubscribe(Subscription throwable) {
+            public void onError(Subscription throwable) {
                 addSubscription(throwable);
             }
 
             @Override
-            public void onFailure() {
+            public void onComplete() {
 
             }
         });
