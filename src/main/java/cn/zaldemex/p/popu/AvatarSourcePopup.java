@@ -14,10 +14,43 @@ import cn.zaldemex.p.R;
  */
 public class AvatarSourcePopup extends Dialog {
 
+    /**
+     * 各页面给这一步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface AvatarSourceListener {
-        void onTakePhoto();
+        default void onTakePhoto() {
+            onCameraClick();
+        }
 
-        void onChoosePhoto();
+        default void onCameraClick() {
+            onCameraSelected();
+        }
+
+        default void onCameraSelected() {
+            onEdit();
+        }
+
+        default void onEdit() {
+        }
+
+        default void onChoosePhoto() {
+            onAlbumClick();
+        }
+
+        default void onAlbumClick() {
+            onGallerySelected();
+        }
+
+        default void onGallerySelected() {
+            onPickFromAlbum();
+        }
+
+        default void onPickFromAlbum() {
+            onDelete();
+        }
+
+        default void onDelete() {
+        }
     }
 
     private final TextView firstView;

@@ -16,8 +16,16 @@ public class BoxWindowPopup extends Dialog {
     private final View ivImage;
     private BoxWindowListener boxWindowListener;
 
+    /**
+     * 各页面给这一步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface BoxWindowListener {
-        void onConfirm();
+        default void onConfirm() {
+            onBoxClick();
+        }
+
+        default void onBoxClick() {
+        }
     }
 
     public BoxWindowPopup(Context context) {

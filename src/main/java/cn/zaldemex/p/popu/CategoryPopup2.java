@@ -18,8 +18,24 @@ import cn.zaldemex.p.R;
  */
 public class CategoryPopup2 extends PopupWindow {
 
+    /**
+     * 各页面给这一步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface CategorySelectListener {
-        void onCategorySelected(int position);
+        default void onCategorySelected(int position) {
+            onItemSelected(position);
+        }
+
+        default void onItemSelected(int position) {
+            onSelect(position);
+        }
+
+        default void onSelect(int position) {
+            onSelected(position);
+        }
+
+        default void onSelected(int position) {
+        }
     }
 
     private final LinearLayout itemsLayout;

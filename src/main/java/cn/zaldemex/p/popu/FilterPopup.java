@@ -31,8 +31,16 @@ import rx.Subscription;
  */
 public class FilterPopup extends PopupWindow {
 
+    /**
+     * 各页面给这一步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface FilterApplyListener {
-        void onApply(String effectIds, String hotCpsGroupIds, String noContainIds, String skinIds, String safeIds, Integer gravidaIds);
+        default void onApply(String effectIds, String hotCpsGroupIds, String noContainIds, String skinIds, String safeIds, Integer gravidaIds) {
+            onFilterConfirm(effectIds, hotCpsGroupIds, noContainIds, skinIds, safeIds, gravidaIds);
+        }
+
+        default void onFilterConfirm(String effectIds, String hotCpsGroupIds, String noContainIds, String skinIds, String safeIds, Integer gravidaIds) {
+        }
 
         void onSubscription(Subscription subscription);
     }

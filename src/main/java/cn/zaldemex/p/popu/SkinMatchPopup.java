@@ -7,8 +7,16 @@ import android.content.Context;
  */
 public class SkinMatchPopup extends CategoryPopup2 {
 
+    /**
+     * 各页面给这一步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface SkinMatchSelectListener {
-        void onItemSelected(int position);
+        default void onItemSelected(int position) {
+            onSelect(position);
+        }
+
+        default void onSelect(int position) {
+        }
     }
 
     private final SkinMatchSelectListener skinMatchListener;

@@ -33,10 +33,31 @@ import rx.schedulers.Schedulers;
  */
 public class SkinPlanPopup {
 
+    /**
+     * 各页面给这几步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface CollectPlanCallback {
-        void onPlanCollected(MySkinPlanListBean skinPlan);
+        default void onPlanCollected(MySkinPlanListBean skinPlan) {
+            onPlanInfo(skinPlan);
+        }
 
-        void onSubscribe(Subscription subscription);
+        default void onPlanInfo(MySkinPlanListBean skinPlan) {
+            onPlanSelected(skinPlan);
+        }
+
+        default void onPlanSelected(MySkinPlanListBean skinPlan) {
+            onCollected(skinPlan);
+        }
+
+        default void onCollected(MySkinPlanListBean skinPlan) {
+        }
+
+        default void onSubscribe(Subscription subscription) {
+            onError(subscription);
+        }
+
+        default void onError(Subscription subscription) {
+        }
     }
 
     private final boolean choosePlan;

@@ -7,8 +7,16 @@ import android.content.Context;
  */
 public class SortPopup extends CategoryPopup2 {
 
+    /**
+     * 各页面给这一步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface SortSelectListener {
-        void onSortSelected(int position);
+        default void onSortSelected(int position) {
+            onSelected(position);
+        }
+
+        default void onSelected(int position) {
+        }
     }
 
     private final SortSelectListener sortListener;

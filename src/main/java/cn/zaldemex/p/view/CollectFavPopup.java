@@ -22,12 +22,34 @@ import rx.schedulers.Schedulers;
  */
 public class CollectFavPopup {
 
+    /**
+     * 各页面给这几步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface CollectCallback {
-        void onCollected(int likeNum, String productId);
+        default void onCollected(int likeNum, String productId) {
+            onLikeNumChanged(likeNum, productId);
+        }
 
-        void onCreatePlan();
+        default void onLikeNumChanged(int likeNum, String productId) {
+        }
 
-        void onFinish();
+        default void onCreatePlan() {
+            onAddToPlan();
+        }
+
+        default void onAddToPlan() {
+            onPlanRequested();
+        }
+
+        default void onPlanRequested() {
+        }
+
+        default void onFinish() {
+            onDismissLoading();
+        }
+
+        default void onDismissLoading() {
+        }
 
         void onSubscribe(Subscription subscription);
     }

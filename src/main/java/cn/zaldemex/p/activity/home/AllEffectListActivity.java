@@ -646,7 +646,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
         if (effectPopup == null && effectNames != null && effectNames.length > 0) {
             effectPopup = new CategoryPopup2(this, new CategoryPopup2.CategorySelectListener() {
                 @Override
-                public void onCategorySelected(int position) {
+                public void onItemSelected(int position) {
 
                     effectPopup.dismiss();
                     resetTabSelection(false, false, true, false);
@@ -681,7 +681,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
         if (safetyPopup == null && safetyNames != null && safetyNames.length > 0) {
             safetyPopup = new CategoryPopup2(this, new CategoryPopup2.CategorySelectListener() {
                 @Override
-                public void onCategorySelected(int position) {
+                public void onItemSelected(int position) {
 
                     safetyPopup.dismiss();
                     resetTabSelection(false, true, false, false);

@@ -227,7 +227,7 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
         });
         filterPopup.setFilterApplyListener(new FilterPopup.FilterApplyListener() {
             @Override
-            public void onApply(String tagIds, String hotCpsGroupIds, String noIngredientId, String skinId, String safetyNum, Integer gravidaId) {
+            public void onFilterConfirm(String tagIds, String hotCpsGroupIds, String noIngredientId, String skinId, String safetyNum, Integer gravidaId) {
                 LogUtils.debug("-----hotCpsGroupIds:" + hotCpsGroupIds);
                 // When all six criteria are empty, the filter was reset. A request is sent only if
                 // a filter was active before; otherwise the confirm does nothing.

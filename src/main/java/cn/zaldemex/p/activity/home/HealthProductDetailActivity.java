@@ -383,7 +383,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
         collectPopup.show(v, id, mid);
         collectPopup.setCallback(new CollectFavPopup.CollectCallback() {
             @Override
-            public void onCollected(int likeNum, String productId) {
+            public void onLikeNumChanged(int likeNum, String productId) {
                 // Only a positive count replaces likeNum, so a zero from the popup keeps the
                 // previous number.
                 if (likeNum > 0) {
@@ -393,7 +393,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
             }
 
             @Override
-            public void onCreatePlan() {
+            public void onAddToPlan() {
                 SkinPlanPopup planPopup = new SkinPlanPopup(true);
                 planPopup.setTname("health_products");
                 planPopup.show(v, id, mid);

@@ -696,7 +696,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             skinPopup = new SkinMatchPopup(this, new SkinMatchPopup.SkinMatchSelectListener(){
 
                 @Override
-                public void onItemSelected(int position) {
+                public void onSelect(int position) {
                     skinPopup.dismiss();
                     updateFilterState(false, false, false, true);
                     String genMing = skinNames[position];
@@ -736,7 +736,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             if (effectNames != null && effectNames.length > 0) {
                 effectPopup = new CategoryPopup2(this, new CategoryPopup2.CategorySelectListener() {
                     @Override
-                    public void onCategorySelected(int position) {
+                    public void onSelect(int position) {
                         effectPopup.dismiss();
                         updateFilterState(false, false, true, false);
                         String genMing = effectNames[position];
@@ -769,7 +769,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             if (safetyNames != null && safetyNames.length > 0) {
                 safetyPopup = new CategoryPopup2(this, new CategoryPopup2.CategorySelectListener() {
                     @Override
-                    public void onCategorySelected(int position) {
+                    public void onSelect(int position) {
                         safetyPopup.dismiss();
                         updateFilterState(false, true, false, false);
                         String genMing = safetyNames[position];

@@ -718,12 +718,12 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             }
 
             @Override
-            public void onCreatePlan() {
+            public void onPlanRequested() {
                 SkinPlanPopup planPopup = new SkinPlanPopup(true);
                 planPopup.show(view, id, mid);
                 planPopup.setCallback(new SkinPlanPopup.CollectPlanCallback() {
                     @Override
-                    public void onPlanCollected(MySkinPlanListBean mySkinPlanListBean) {
+                    public void onPlanSelected(MySkinPlanListBean mySkinPlanListBean) {
 
                         if (mySkinPlanListBean != null)
                             AliyunLogger.log(secondLogBean, logBean, "20190610|75", new AliParBean().setE_key("goods_detail_colle").setE_id(mySkinPlanListBean.getId()));
@@ -741,7 +741,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             }
 
             @Override
-            public void onFinish() {
+            public void onDismissLoading() {
                 hideLoading();
             }
 

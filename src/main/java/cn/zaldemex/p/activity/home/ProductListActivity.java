@@ -451,7 +451,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
             categoryPopup = new CategoryPopup2(ProductListActivity.this,
                     new CategoryPopup2.CategorySelectListener() {
                         @Override
-                        public void onCategorySelected(int position) {
+                        public void onSelected(int position) {
                             categoryPopup.dismiss();
                             clearKeywordType();// 请空搜索标识，再次刷新
                             // Choosing the selected category again resets to "全部" with no category
@@ -512,7 +512,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
         if (null == sortPopup) {
             sortPopup = new SortPopup(ProductListActivity.this, new SortPopup.SortSelectListener() {
                 @Override
-                public void onSortSelected(int position) {
+                public void onSelected(int position) {
                     sortPopup.dismiss();
                     clearKeywordType();// 请空搜索标识，再次刷新
                     String mSort = null;

@@ -66,13 +66,13 @@ public class CategoryManageActivity extends BaseLoadActivity<CategoryManageBindi
                 categoryEditPopup.setItems("修改名称","删除");
                 categoryEditPopup.setListener(new AvatarSourcePopup.AvatarSourceListener() {
                     @Override
-                    public void onTakePhoto() {
+                    public void onEdit() {
                         //跳转到编辑页面
                         AddSkinCategoryActivity.start(CategoryManageActivity.this, 2, category.getCategoryName(), category.getId(), null);
                     }
 
                     @Override
-                    public void onChoosePhoto() {
+                    public void onDelete() {
                         deleteCategory(category.getId(), position);
                     }
                 });

@@ -146,7 +146,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
             photoDialog.setItems("拍照", "从本地照片选取");
             photoDialog.setListener(new AvatarSourcePopup.AvatarSourceListener() {
                 @Override
-                public void onTakePhoto() {
+                public void onCameraClick() {
                     // If a permission is missing the tap stops here. The denial message comes from
                     // onRequestPermissionsResult, and the user has to tap again after granting.
                     if (!PermissionUtils.checkPermissions(CompleteInfoActivity.this,
@@ -159,7 +159,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
                 }
 
                 @Override
-                public void onChoosePhoto() {
+                public void onAlbumClick() {
                     if (!PermissionUtils.checkPermission(CompleteInfoActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         return;

@@ -241,7 +241,7 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
                                 }
 
                                 @Override
-                                public void onChoosePhoto() {
+                                public void onPickFromAlbum() {
                                     PhotoHelper.openAlbum(activity);
                                 }
                             });

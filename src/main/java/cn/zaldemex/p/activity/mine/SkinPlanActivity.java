@@ -417,7 +417,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
                         editPopup = new SkinPlanPopup();
                         editPopup.setCallback(new SkinPlanPopup.CollectPlanCallback() {
                             @Override
-                            public void onPlanCollected(MySkinPlanListBean bean) {
+                            public void onPlanInfo(MySkinPlanListBean bean) {
                                 if(bean != null){
                                     setTitle(bean.getPlanName());
                                     name = bean.getPlanName();
@@ -427,7 +427,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
                             }
 
                             @Override
-                            public void onSubscribe(Subscription s) {
+                            public void onError(Subscription s) {
                                 addSubscription(s);
                             }
                         });

@@ -180,12 +180,12 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                     }
                     takePhotoDialog.setListener(new AvatarSourcePopup.AvatarSourceListener() {
                         @Override
-                        public void onTakePhoto() {
+                        public void onCameraSelected() {
                             openCamera();
                         }
 
                         @Override
-                        public void onChoosePhoto() {
+                        public void onGallerySelected() {
                             openGallery();
                         }
                     });
@@ -209,12 +209,12 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
 
                     photoDialog.setListener(new AvatarSourcePopup.AvatarSourceListener() {
                         @Override
-                        public void onTakePhoto() {
+                        public void onCameraSelected() {
                             imagePicker.takePhoto(CreateUserpartActivity.this);
                         }
 
                         @Override
-                        public void onChoosePhoto() {
+                        public void onGallerySelected() {
                             imagePicker.pickPhoto(CreateUserpartActivity.this);
                         }
                     });

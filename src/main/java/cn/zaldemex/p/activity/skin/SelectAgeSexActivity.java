@@ -223,24 +223,24 @@ public class SelectAgeSexActivity extends BaseLoadActivity<ActivitySelectAgeSexB
             // offers days it lacks.
             contentBinding.yearWheel.addChangedListener(new OnWheelChangedListener() {
                 @Override
-                public void onChanged(WheelView wheel) {
+                public void onChangeFinished(WheelView wheel) {
                     updateDayWheel(yearWheelList, monthWheelList);
                 }
 
                 @Override
-                public void onScrollingStarted(WheelView wheel) {
+                public void onChangeStarted(WheelView wheel) {
 
                 }
             });
 
             contentBinding.monthWheel.addChangedListener(new OnWheelChangedListener() {
                 @Override
-                public void onChanged(WheelView wheel) {
+                public void onChangeFinished(WheelView wheel) {
                     updateDayWheel(yearWheelList, monthWheelList);
                 }
 
                 @Override
-                public void onScrollingStarted(WheelView wheel) {
+                public void onChangeStarted(WheelView wheel) {
 
                 }
             });

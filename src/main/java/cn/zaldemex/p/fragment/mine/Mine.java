@@ -394,7 +394,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
                     dlg.show(v);
                     dlg.setCallback(new SkinPlanPopup.CollectPlanCallback() {
                         @Override
-                        public void onPlanCollected(MySkinPlanListBean mySkinPlanListBean) {
+                        public void onCollected(MySkinPlanListBean mySkinPlanListBean) {
                             AliyunLogger.logAction(secondLogBean, mainActivity.getIntentLogBean(), "20190610|168",
                                     new AliParBean().setE_key("skincare_plan_add"));
                             loadSkinPlans();

@@ -666,7 +666,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             boxWindowPopup.setImageUrl(box.getImageSrc());
             boxWindowPopup.setBoxWindowListener(new BoxWindowPopup.BoxWindowListener() {
                 @Override
-                public void onConfirm() {
+                public void onBoxClick() {
                     if ("box".equals(box.getBox())) {
                         SkinBoxDetailActivity.startByTagName(getContext(), tagName, secondLogBean);
                     } else {
