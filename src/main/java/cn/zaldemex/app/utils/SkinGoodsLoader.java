@@ -53,6 +53,14 @@ public class SkinGoodsLoader {
     public abstract static class GoodsCallback {
 
         public void onSubscribe(Subscription subscription) {
+            onLoadFailed(subscription);
+        }
+
+        public void onLoadFailed(Subscription subscription) {
+            onError(subscription);
+        }
+
+        public void onError(Subscription subscription) {
         }
 
         public void onGoodsLoaded(List<SkinGoods> goods) {

@@ -78,7 +78,7 @@ public class UmengPushActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailure(String error) {
+                        public void onFail(String error) {
                             if (!TextUtils.isEmpty(error)) {
                                 ToastUtils.show(error);
                                 MainActivity.start(UmengPushActivity.this, aliyunLogBean);

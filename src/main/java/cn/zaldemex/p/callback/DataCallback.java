@@ -4,7 +4,8 @@ import rx.Subscription;
 
 /**
  * 请求回调。请求方调用 onSubscribe、onSuccess、onError；
- * 调用方重写其中之一，或同义的 trackSubscription、onData / onBoxInfo / onBoxInfoLoaded / openSkinBox、onFailure。
+ * 调用方重写其中之一，或同义的 trackSubscription / onSubscription、onData / onBoxInfo / onBoxInfoLoaded / openSkinBox、
+ * onFailure / onFail。
  */
 public abstract class DataCallback<T> {
 
@@ -13,6 +14,10 @@ public abstract class DataCallback<T> {
     }
 
     public void trackSubscription(Subscription subscription) {
+        onSubscription(subscription);
+    }
+
+    public void onSubscription(Subscription subscription) {
     }
 
     public void onSuccess(T data) {
@@ -39,5 +44,9 @@ public abstract class DataCallback<T> {
     }
 
     public void onFailure(String msg) {
+        onFail(msg);
+    }
+
+    public void onFail(String msg) {
     }
 }

@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 public class FindDataLoader {
 
     /**
-     * 调用方重写 onDataLoaded / onSuccess / onLoaded / onItemsLoaded / onLoadComplete（同义）和 onLoadFailed / onError / onFailed / onAllItemsLoaded / onLoadFallback（同义）
+     * 调用方重写 onDataLoaded / onSuccess / onLoaded / onItemsLoaded / onLoadComplete（同义）和 onLoadFailed / onError / onFailed / onAllItemsLoaded / onLoadFallback / onFailure（同义）
      */
     public abstract static class FindDataCallback {
         public void onDataLoaded(List<?> resultData) {
@@ -61,6 +61,10 @@ public class FindDataLoader {
         }
 
         public void onLoadFallback() {
+            onFailure();
+        }
+
+        public void onFailure() {
         }
     }
 

@@ -15,13 +15,30 @@ import rx.schedulers.Schedulers;
  */
 public class UserInfoLoader {
 
+    /**
+     * 各页面给这几步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface LoginCallback {
-        void onSuccess();
+        default void onSuccess() {
+            onLoginSuccess();
+        }
+
+        default void onLoginSuccess() {
+        }
 
         /**
          * 拉取失败时把这次请求交给调用方管理。
          */
-        void onFailure(Subscription subscription);
+        default void onFailure(Subscription subscription) {
+            onSubscribe(subscription);
+        }
+
+        default void onSubscribe(Subscription subscription) {
+            subscribe(subscription);
+        }
+
+        default void subscribe(Subscription subscription) {
+        }
     }
 
     public interface UserInfoCallback {
@@ -29,7 +46,12 @@ public class UserInfoLoader {
 
         void onFinish();
 
-        void subscribe(Subscription subscription);
+        default void subscribe(Subscription subscription) {
+            onSubscribe(subscription);
+        }
+
+        default void onSubscribe(Subscription subscription) {
+        }
     }
 
     /**

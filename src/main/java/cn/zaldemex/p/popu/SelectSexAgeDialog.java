@@ -102,7 +102,7 @@ public class SelectSexAgeDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void subscribe(Subscription s1) {
+            public void onSubscribe(Subscription s1) {
                 // The load's Subscription goes to the host through the listener. If no listener is
                 // set yet, it is not kept anywhere.
                 if (listener != null) {

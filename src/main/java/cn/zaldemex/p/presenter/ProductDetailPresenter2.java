@@ -26,12 +26,28 @@ public class ProductDetailPresenter2 {
     private final String mid;
     private final ProductDetailView view;
 
+    /**
+     * 各页面给这一步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface CompositionCallback {
-        void onComposition(List<InitInfo.CompositionDescBean> descBeans);
+        default void onComposition(List<InitInfo.CompositionDescBean> descBeans) {
+            onCompositionLoaded(descBeans);
+        }
+
+        default void onCompositionLoaded(List<InitInfo.CompositionDescBean> descBeans) {
+        }
     }
 
+    /**
+     * 各页面给这一步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface SkinMatchCallback {
-        void onSkinMatch(String desc);
+        default void onSkinMatch(String desc) {
+            onSkinMatchLoaded(desc);
+        }
+
+        default void onSkinMatchLoaded(String desc) {
+        }
     }
 
     public ProductDetailPresenter2(String mid, ProductDetailView view) {

@@ -13,12 +13,24 @@ import rx.schedulers.Schedulers;
  */
 public class ConcernRequest {
 
+    /**
+     * 各页面给这几步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface ConcernCallback {
         void onSubscribe(Subscription subscription);
 
         void onSuccess(Integer isConcern);
 
-        void onError();
+        default void onError() {
+            onFail();
+        }
+
+        default void onFail() {
+            onFailure();
+        }
+
+        default void onFailure() {
+        }
     }
 
     public void request(int authorId, Integer isConcern, final ConcernCallback callback) {

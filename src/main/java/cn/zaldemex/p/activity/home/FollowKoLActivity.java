@@ -111,7 +111,7 @@ public class FollowKoLActivity extends BaseLoadActivity<FollowKolBinding> implem
 
         kolAdapter.setOnFollowClickListener(new OnFollowClickListener() {
             @Override
-            public void onItemClick(Object item, int position) {
+            public void onFollowClick(Object item, int position) {
                 KolRecommendBean.KolUserBean bean = (KolRecommendBean.KolUserBean) item;
                 //看是否登录
                 if (UserUtils.isLogin(FollowKoLActivity.this)) {
@@ -129,7 +129,7 @@ public class FollowKoLActivity extends BaseLoadActivity<FollowKolBinding> implem
                         }
 
                         @Override
-                        public void onError() {
+                        public void onFail() {
                             hideLoading();
                         }
 

@@ -323,7 +323,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                     // onResume clears it.
                     ImageCompressor.saveBitmap(shareBitmap, System.currentTimeMillis() + ".jpg", new ImageCompressor.ImageSaveCallback() {
                         @Override
-                        public void onSuccess(String path) {
+                        public void onSaved(String path) {
                             hideLoading();
                             ToastUtils.showToast("保存成功");
                             // A scan broadcast for the saved file lets the gallery index it.

@@ -385,7 +385,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                         ProductDetailNewActivity.this.handleEventClick("go_all_composition", null);
                         presenter.loadComposition(new ProductDetailPresenter2.CompositionCallback() {
                             @Override
-                            public void onComposition(List<InitInfo.CompositionDescBean> data) {
+                            public void onCompositionLoaded(List<InitInfo.CompositionDescBean> data) {
                                 checkComposition();
                                 String summary = "";
                                 // The summary is built only when cpsType is set and at least one
@@ -1236,7 +1236,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 protected void onSafeClick(View v) {
                     presenter.loadSkinMatch(new ProductDetailPresenter2.SkinMatchCallback() {
                         @Override
-                        public void onSkinMatch(String message) {
+                        public void onSkinMatchLoaded(String message) {
                             String statusText = headerOneBinding.tvSkinMatchLabel.getText().toString();
                             // The label text doubles as state. "看匹配度" means there is no match
                             // score, so the click sends the user to the skin test: it starts the
@@ -1391,7 +1391,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             });
             mAdapter.setItemEventCallback(new ItemEventCallback() {
                 @Override
-                public void onAction(String action, Object o) {
+                public void onItemEvent(String action, Object o) {
                     dispatchEvent(action, (CommentHotListBean) o);
                 }
 
@@ -1409,7 +1409,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                     CommentDialog.create(secondLogBean)
                             .setCallback(new CommentCallback() {
                                 @Override
-                                public void onReply(CommentHotListBean hotList) {
+                                public void onCommentClick(CommentHotListBean hotList) {
                                     AliyunLogger.log(secondLogBean,logBean,"20190610_396",new AliParBean().setE_key("goods_kol_com_more").setE_index(position).setE_id(hotList.getUserId()),"reply_detail",new AliParBean().setCommentid(hotList.getId()).setCommenttype("goods"));
 
                                     if (hotList.getGoods() != null) {
@@ -1440,7 +1440,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                             })
                             .setItemEventCallback(new ItemEventCallback() {
                                 @Override
-                                public void onAction(String action, Object o) {
+                                public void onItemEvent(String action, Object o) {
                                     dispatchEvent(action, (CommentHotListBean) o);
                                 }
 
@@ -1766,7 +1766,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 protected void onSafeClick(View v) {
                     presenter.loadSkinMatch(new ProductDetailPresenter2.SkinMatchCallback() {
                         @Override
-                        public void onSkinMatch(String message) {
+                        public void onSkinMatchLoaded(String message) {
                             String statusText = headerOneBinding.tvSkinMatchLabel.getText().toString();
                             // Same rule as bindSkinMatch: the label text decides between the
                             // skin-test jump and the message dialog.

@@ -353,7 +353,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
                         }
                         goodsListLoader.load(productBean.getData().getItems(), new FindDataLoader.FindDataCallback() {
                             @Override
-                            public void onLoaded(List<?> data) {
+                            public void onSuccess(List<?> data) {
                                 // Old rows are cleared only when the first page's data arrives, so
                                 // the previous results stay visible while a new query is loading.
                                 if (page == 1) {
@@ -366,7 +366,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onFailure() {
                                 if (page == 1) {
                                     adapter.clear();
                                 }

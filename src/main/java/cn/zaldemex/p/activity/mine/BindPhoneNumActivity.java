@@ -534,7 +534,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                                     }
 
                                     @Override
-                                    public void onFailure(Subscription subscription) {
+                                    public void onSubscribe(Subscription subscription) {
                                         addSubscription(subscription);
                                     }
                                 });

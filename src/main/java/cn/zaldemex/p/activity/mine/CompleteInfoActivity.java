@@ -220,7 +220,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
                 UserInfoLoader userInfoLoader = new UserInfoLoader();
                 userInfoLoader.load(result, new UserInfoLoader.LoginCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onLoginSuccess() {
                         //日志收集
                         AliyunLogger.logEvent(secondLogBean, logBean, "20190610_369",
                                 new AliParBean().setE_key("register_pic_complete"));
@@ -233,7 +233,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
                     }
 
                     @Override
-                    public void onFailure(Subscription m) {
+                    public void subscribe(Subscription m) {
                         addSubscription(m);
                     }
                 });
@@ -255,7 +255,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
         uploader.upload("upfile2", "UploadFile/head", imgFile,
                 new UploadCallback2() {
                     @Override
-                    public void onSuccess(AuthUpfileBean.ResultBean result) {
+                    public void onUploadSuccess(AuthUpfileBean.ResultBean result) {
                         CompleteInfoActivity.this.hideLoading();
                         if (result != null) {
                             imageUpUrl = result.getSrc();
@@ -265,12 +265,12 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onUploadError() {
                         CompleteInfoActivity.this.hideLoading();
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onUploadProgress() {
                     }
                 }
         );

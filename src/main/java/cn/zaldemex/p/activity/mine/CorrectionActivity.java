@@ -144,12 +144,12 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
                 // The cancel callback is the one that leaves; ok does nothing and keeps the typed
                 // input.
                 @Override
-                public void onCancel() {
+                public void cancel() {
                     finish();
                 }
 
                 @Override
-                public void onConfirm() {
+                public void ok() {
                     // 留在本页
                 }
             });

@@ -114,7 +114,7 @@ public class OrderDetailActivity extends BaseLoadActivity<OrderDetailBinding> im
                             }
 
                             @Override
-                            public void onSubscribe(Subscription subscription) {
+                            public void onSubscription(Subscription subscription) {
                                 // The request subscription is registered with the activity
                                 // alongside its own subscriptions.
                                 OrderDetailActivity.this.addSubscription(subscription);

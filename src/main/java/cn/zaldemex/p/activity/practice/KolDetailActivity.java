@@ -166,7 +166,7 @@ public class KolDetailActivity extends BaseLoadActivity<KolDetailBinding> implem
                         }
 
                         @Override
-                        public void onError() {
+                        public void onFailure() {
                             hideLoading();
                         }
 

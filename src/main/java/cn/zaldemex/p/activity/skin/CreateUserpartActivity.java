@@ -369,7 +369,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                         try {
                             ImageCompressor.compress(f, new ImageCompressor.CompressCallback() {
                                 @Override
-                                public void onSuccess(File compressedImgFile) {
+                                public void onCompressed(File compressedImgFile) {
                                     uploadImage(compressedImgFile, UPLOAD_CONTENT);
                                 }
                                 @Override
@@ -394,7 +394,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                                     UriUtils.getPath(this, uri));
                             ImageCompressor.compress(f1, new ImageCompressor.CompressCallback() {
                                 @Override
-                                public void onSuccess(File compressedImgFile) {
+                                public void onCompressed(File compressedImgFile) {
                                     uploadImage(compressedImgFile, UPLOAD_CONTENT);
                                 }
                                 @Override
@@ -443,12 +443,12 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
 
     private UploadCallback uploadCallback = new UploadCallback() {
         @Override
-        public void onUploadStart(int type) {
+        public void onStart(int type) {
 
         }
 
         @Override
-        public void onUploadResult(int stat, String data, int upTYPE) {
+        public void onResult(int stat, String data, int upTYPE) {
             // The result is posted through uploadHandler instead of touching views here, so the
             // view work runs on the looper the handler was built on, which is the main thread when
             // it comes from onCreate.
@@ -467,7 +467,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
         }
 
         @Override
-        public void onUploadFinish(int stat) {
+        public void onComplete(int stat) {
 
         }
     };
@@ -730,7 +730,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
             if (cropFile.exists()) {
                 ImageCompressor.compress(cropFile, new ImageCompressor.CompressCallback() {
                     @Override
-                    public void onSuccess(File compressedImgFile) {
+                    public void onCompressed(File compressedImgFile) {
                         //压缩成功，上传图片
                         uploadImage(compressedImgFile, UPLOAD_COVER);
                     }

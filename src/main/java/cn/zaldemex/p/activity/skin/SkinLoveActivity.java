@@ -179,7 +179,7 @@ public class SkinLoveActivity extends BaseLoadActivity<ActivityProductListSingle
             }
 
             @Override
-            public void onSubscribe(Subscription subscription) {
+            public void onLoadFailed(Subscription subscription) {
                 addSubscription(subscription);
             }
         });

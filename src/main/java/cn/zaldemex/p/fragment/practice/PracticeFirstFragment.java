@@ -530,7 +530,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
             secondRecommendHeaderBinding.recyclerView.setAdapter(kolAdapter);
             kolAdapter.setOnFollowClickListener(new OnFollowClickListener() {
                 @Override
-                public void onItemClick(Object po, int position) {
+                public void onFollowClick(Object po, int position) {
                     TagArticleDataBean.ResultBean.UserListBean kolBean = (TagArticleDataBean.ResultBean.UserListBean) po;
                     if (kolBean != null) {
                         // isMore is 0 for a real user. The appended "more" entry has isMore 1 and

@@ -1091,7 +1091,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             }
 
             @Override
-            public void onSubscribe(Subscription throwable) {
+            public void onError(Subscription throwable) {
                 addSubscription(throwable);
             }
 

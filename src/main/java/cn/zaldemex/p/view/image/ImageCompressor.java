@@ -22,14 +22,30 @@ public class ImageCompressor {
     private static final int QUALITY = 80;
     private static final int THUMB_SIDE = 150;
 
+    /**
+     * 各页面给这一步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface CompressCallback {
-        void onSuccess(File file);
+        default void onSuccess(File file) {
+            onCompressed(file);
+        }
+
+        default void onCompressed(File file) {
+        }
 
         void onFailure(String error);
     }
 
+    /**
+     * 各页面给这一步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface ImageSaveCallback {
-        void onSuccess(String path);
+        default void onSuccess(String path) {
+            onSaved(path);
+        }
+
+        default void onSaved(String path) {
+        }
 
         void onFailure(String error);
     }

@@ -127,7 +127,7 @@ public class UpLoadItem extends RelativeLayout{
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onFailed() {
                             showUploadFailed();
                         }
 

@@ -395,7 +395,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
         //注册打开皮肤盒监听
         jsBridge.setRefreshListener(new JsBridge.JsBridgeRefreshListener() {
             @Override
-            public void onRefresh() {
+            public void goSkinBox() {
                 WebViewActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -16,8 +16,16 @@ import cn.zaldemex.p.bean.newbean.JumpAppBean;
  */
 public class JsBridge {
 
+    /**
+     * 各页面给这一步起了不同的名字；调用方调第一个名字，默认实现依次往下转，页面实现其中一个
+     */
     public interface JsBridgeRefreshListener {
-        void onRefresh();
+        default void onRefresh() {
+            goSkinBox();
+        }
+
+        default void goSkinBox() {
+        }
     }
 
     public interface JumpAppListener {
