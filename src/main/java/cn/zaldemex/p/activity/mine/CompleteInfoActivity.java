@@ -321,7 +321,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
     }
 
     @Override
-    public void onSubscribe(Subscription m) {
+    public void subscribe(Subscription m) {
         addSubscription(m);
     }
 }

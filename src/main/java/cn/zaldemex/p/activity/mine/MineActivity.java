@@ -260,7 +260,7 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
     };
 
     @Override
-    public void onSubscribe(Subscription subscription) {
+    public void manageSubscription(Subscription subscription) {
         addSubscription(subscription);
     }
 

@@ -704,7 +704,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     }
 
     @Override
-    public void showWebContent() {
+    public void showVideoLoading() {
         contentBinding.videoProgressBar.setVisibility(View.VISIBLE);
     }
 
@@ -715,7 +715,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     }
 
     @Override
-    public void hideWebContent() {
+    public void hideVideoLoading() {
         contentBinding.videoProgressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -730,19 +730,19 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     }
 
     @Override
-    public FrameLayout getFullscreenContainer() {
+    public FrameLayout getFullscreenView() {
         return fullscreenView;
     }
 
     @Override
-    public void showFullscreen() {
+    public void showFullscreenView() {
         if (fullscreenView != null) {
             fullscreenView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void hideFullscreen() {
+    public void hideFullscreenView() {
         if (fullscreenView != null) {
             fullscreenView.setVisibility(View.GONE);
         }

@@ -682,12 +682,12 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
 
 
   @Override
-  public void setOrientation(int orientation) {
+  public void setScreenOrientation(int orientation) {
     setRequestedOrientation(orientation);
   }
 
   @Override
-  public void showWebContent() {
+  public void showVideoLoading() {
     contentBinding.videoLoadingView.setVisibility(View.VISIBLE);
   }
 
@@ -697,7 +697,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
   }
 
   @Override
-  public void hideWebContent() {
+  public void hideVideoLoading() {
     contentBinding.videoLoadingView.setVisibility(View.INVISIBLE);
   }
 
@@ -715,14 +715,14 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
   }
 
   @Override
-  public void showFullscreen() {
+  public void showFullscreenContainer() {
     if (fullscreenHolder != null) {
       fullscreenHolder.setVisibility(View.VISIBLE);
     }
   }
 
   @Override
-  public void hideFullscreen() {
+  public void hideFullscreenContainer() {
     if (fullscreenHolder != null) {
       fullscreenHolder.setVisibility(View.GONE);
     }

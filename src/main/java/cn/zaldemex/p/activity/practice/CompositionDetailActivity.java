@@ -973,7 +973,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
     }
 
     @Override
-    public void onSubscribe(rx.Subscription subscription) {
+    public void registerSubscription(rx.Subscription subscription) {
         addSubscription(subscription);
     }
 

@@ -1157,7 +1157,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
     }
 
     @Override
-    public void showFullscreen() {
+    public void showVideoFullView() {
         if (fullscreenContainer != null)
             fullscreenContainer.setVisibility(View.VISIBLE);
     }
@@ -1168,12 +1168,12 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
     }
 
     @Override
-    public FrameLayout getFullscreenContainer() {
+    public FrameLayout getVideoFullView() {
         return fullscreenContainer;
     }
 
     @Override
-    public void hideFullscreen() {
+    public void hideVideoFullView() {
         if (fullscreenContainer != null)
             fullscreenContainer.setVisibility(View.GONE);
     }
@@ -1189,7 +1189,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
     }
 
     @Override
-    public void setOrientation(int requestedOrientation) {
+    public void setScreenOrientation(int requestedOrientation) {
         setRequestedOrientation(requestedOrientation);
     }
 

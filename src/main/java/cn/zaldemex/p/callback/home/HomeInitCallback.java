@@ -3,7 +3,8 @@ package cn.zaldemex.p.callback.home;
 import rx.Subscription;
 
 /**
- * 请求方把订阅交给调用方：调用 onSubscribe；调用方重写 onSubscribe、onSubscription、onApiError 或 addSubscription 之一
+ * 请求方把订阅交给调用方：调用 onSubscribe；调用方重写 onSubscribe、onSubscription、onApiError、subscribe、manageSubscription
+ * 或 addSubscription 之一
  */
 public interface HomeInitCallback {
 
@@ -16,6 +17,14 @@ public interface HomeInitCallback {
     }
 
     default void onApiError(Subscription subscription) {
+        subscribe(subscription);
+    }
+
+    default void subscribe(Subscription subscription) {
+        manageSubscription(subscription);
+    }
+
+    default void manageSubscription(Subscription subscription) {
         addSubscription(subscription);
     }
 

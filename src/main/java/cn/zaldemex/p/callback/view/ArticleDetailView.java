@@ -2,7 +2,6 @@ package cn.zaldemex.p.callback.view;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 
 import java.util.List;
 
@@ -16,23 +15,11 @@ import cn.zaldemex.p.bean.newbean.CommentHotListBean;
 public interface ArticleDetailView {
     void onProgressChanged(WebView webView, int newProgress);
 
-    void setOrientation(int orientation);
-
     View getVideoLoadingProgressView();
 
     void fullViewAddView(View view);
 
     void onLoadComplete();
-
-    void showWebContent();
-
-    void hideWebContent();
-
-    FrameLayout getFullscreenContainer();
-
-    void showFullscreen();
-
-    void hideFullscreen();
 
     /* ---- ArticleDetailActivity ---- */
 

@@ -13,6 +13,13 @@ import rx.Subscription;
 public interface CompositionView {
 
     default void onSubscribe(Subscription subscription) {
+        registerSubscription(subscription);
+    }
+
+    /**
+     * CompositionDetailActivity 把 onSubscribe 叫作 registerSubscription
+     */
+    default void registerSubscription(Subscription subscription) {
     }
 
     /**

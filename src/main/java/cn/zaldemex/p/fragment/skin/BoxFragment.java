@@ -978,7 +978,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
     }
 
     @Override
-    public void hideWebContent() {
+    public void hideProgress() {
         contentBinding.progressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -1014,7 +1014,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
     }
 
     @Override
-    public void showWebContent() {
+    public void showProgress() {
         contentBinding.progressBar.setVisibility(View.VISIBLE);
     }
 
