@@ -25,6 +25,7 @@ import cn.zaldemex.p.fragment.mine.MyCorrectionProductFragment;
 import cn.zaldemex.p.activity.practice.ArticleRecommendActivity;
 import cn.zaldemex.p.activity.practice.KolDetailActivity;
 import cn.zaldemex.p.fragment.practice.KolVideoFragment;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.http.api.ApiClient;
 import cn.zaldemex.app.utils.UserUtils;
 import stubserver.StubServer;
@@ -53,9 +54,15 @@ public class OtherVersionScreensTest {
 
     @Test
     public void articleRecommendListsTheProductsArticles() throws Exception {
+        // 第一次加载时服务器不在：出错页的“重新加载”再取一次
+        int port = StubServer.startFresh();
+        StubServer.stop();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleRecommendActivity.class)
                 .putExtra("goodsId", 101);
         ArticleRecommendActivity activity = Robolectric.buildActivity(ArticleRecommendActivity.class, intent).setup().get();
+        waitFor(() -> UserTaps.shownText(activity.getWindow().getDecorView(), "重新加载") != null);
+        StubServer.start(port);
+        UserTaps.tapText(activity.getWindow().getDecorView(), "重新加载");
         waitFor(() -> activity.adapter.getItemCount() > 0);
         // 产品 101 关联两篇文章，不满一页，列表到此为止
         assertEquals(2, activity.adapter.getItemCount());
