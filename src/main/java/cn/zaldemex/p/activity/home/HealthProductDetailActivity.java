@@ -383,7 +383,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
         collectPopup.show(v, id, mid);
         collectPopup.setCallback(new CollectFavPopup.CollectCallback() {
             @Override
-            public void onCollected(int likeNum, String productId) {
+            public void onLikeNumChanged(int likeNum, String productId) {
                 // Only a positive count replaces likeNum, so a zero from the popup keeps the
                 // previous number.
                 if (likeNum > 0) {
@@ -393,7 +393,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
             }
 
             @Override
-            public void onCreatePlan() {
+            public void onAddToPlan() {
                 SkinPlanPopup planPopup = new SkinPlanPopup(true);
                 planPopup.setTname("health_products");
                 planPopup.show(v, id, mid);
@@ -860,7 +860,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                     isCommentNew = false;
                     new CommentSender().send(new CommentSender.CommentSendCallback() {
                         @Override
-                        public void loadNewThread() {
+                        public void onSuccess() {
                             if (rxBean != null && rxBean.getCommentHotListBean() != null) {
                                 CommentHotListBean tmpBean = rxBean.getCommentHotListBean();
                                 if (tmpBean == null) {
@@ -891,7 +891,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                         }
 
                         @Override
-                        public void loadMainThreadNext() {
+                        public void onFinish() {
                             // onFinish swaps in the comment adapter if an insert required it,
                             // refreshes the list and jumps to the first comment.
                             if (adapterReset) {

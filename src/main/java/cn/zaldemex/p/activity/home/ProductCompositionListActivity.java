@@ -323,7 +323,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                     // onResume clears it.
                     ImageCompressor.saveBitmap(shareBitmap, System.currentTimeMillis() + ".jpg", new ImageCompressor.ImageSaveCallback() {
                         @Override
-                        public void onSuccess(String path) {
+                        public void onSaved(String path) {
                             hideLoading();
                             ToastUtils.showShortToast("保存成功");
                             // A scan broadcast for the saved file lets the gallery index it.
@@ -427,11 +427,11 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                 addSubscription(subscription);
             }
             @Override
-            public void onFailed() {
+            public void onError() {
             }
 
             @Override
-            public  Bitmap doInBackground(Bitmap object) {
+            public  Bitmap transform(Bitmap object) {
                 return buildHeaderBitmap(object);
             }
         });
@@ -696,7 +696,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             skinPopup = new SkinMatchPopup(this, new SkinMatchPopup.SkinMatchSelectListener(){
 
                 @Override
-                public void onItemSelected(int position) {
+                public void onSelect(int position) {
                     skinPopup.dismiss();
                     updateFilterState(false, false, false, true);
                     String genMing = skinNames[position];
@@ -736,7 +736,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             if (effectNames != null && effectNames.length > 0) {
                 effectPopup = new CategoryPopup2(this, new CategoryPopup2.CategorySelectListener() {
                     @Override
-                    public void onCategorySelected(int position) {
+                    public void onSelect(int position) {
                         effectPopup.dismiss();
                         updateFilterState(false, false, true, false);
                         String genMing = effectNames[position];
@@ -769,7 +769,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             if (safetyNames != null && safetyNames.length > 0) {
                 safetyPopup = new CategoryPopup2(this, new CategoryPopup2.CategorySelectListener() {
                     @Override
-                    public void onCategorySelected(int position) {
+                    public void onSelect(int position) {
                         safetyPopup.dismiss();
                         updateFilterState(false, true, false, false);
                         String genMing = safetyNames[position];
@@ -1081,7 +1081,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             }
 
             @Override
-            public Bitmap doInBackground(Bitmap object) {
+            public Bitmap transform(Bitmap object) {
                 return buildShareBitmap(object);
             }
 
@@ -1111,7 +1111,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
                 hideLoading();
             }
 

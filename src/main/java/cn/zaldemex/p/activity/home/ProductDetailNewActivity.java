@@ -385,7 +385,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                         ProductDetailNewActivity.this.handleEventClick("go_all_composition", null);
                         presenter.loadComposition(new ProductDetailPresenter2.CompositionCallback() {
                             @Override
-                            public void onComposition(List<InitInfo.CompositionDescBean> data) {
+                            public void onCompositionLoaded(List<InitInfo.CompositionDescBean> data) {
                                 checkComposition();
                                 String summary = "";
                                 // The summary is built only when cpsType is set and at least one
@@ -718,12 +718,12 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             }
 
             @Override
-            public void onCreatePlan() {
+            public void onPlanRequested() {
                 SkinPlanPopup planPopup = new SkinPlanPopup(true);
                 planPopup.show(view, id, mid);
                 planPopup.setCallback(new SkinPlanPopup.CollectPlanCallback() {
                     @Override
-                    public void onPlanCollected(MySkinPlanListBean mySkinPlanListBean) {
+                    public void onPlanSelected(MySkinPlanListBean mySkinPlanListBean) {
 
                         if (mySkinPlanListBean != null)
                             AliyunLogger.log(secondLogBean, logBean, "20190610|75", new AliParBean().setE_key("goods_detail_colle").setE_id(mySkinPlanListBean.getId()));
@@ -741,7 +741,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             }
 
             @Override
-            public void onFinish() {
+            public void onDismissLoading() {
                 hideLoading();
             }
 
@@ -1236,7 +1236,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 protected void onSafeClick(View v) {
                     presenter.loadSkinMatch(new ProductDetailPresenter2.SkinMatchCallback() {
                         @Override
-                        public void onSkinMatch(String message) {
+                        public void onSkinMatchLoaded(String message) {
                             String statusText = headerOneBinding.tvSkinMatchLabel.getText().toString();
                             // The label text doubles as state. "看匹配度" means there is no match
                             // score, so the click sends the user to the skin test: it starts the
@@ -1391,7 +1391,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             });
             mAdapter.setItemEventCallback(new ItemEventCallback() {
                 @Override
-                public void onAction(String action, Object o) {
+                public void onItemEvent(String action, Object o) {
                     dispatchEvent(action, (CommentHotListBean) o);
                 }
 
@@ -1409,7 +1409,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                     CommentDialog.create(secondLogBean)
                             .setCallback(new CommentCallback() {
                                 @Override
-                                public void onReply(CommentHotListBean hotList) {
+                                public void onCommentClick(CommentHotListBean hotList) {
                                     AliyunLogger.log(secondLogBean,logBean,"20190610_396",new AliParBean().setE_key("goods_kol_com_more").setE_index(position).setE_id(hotList.getUserId()),"reply_detail",new AliParBean().setCommentid(hotList.getId()).setCommenttype("goods"));
 
                                     if (hotList.getGoods() != null) {
@@ -1440,7 +1440,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                             })
                             .setItemEventCallback(new ItemEventCallback() {
                                 @Override
-                                public void onAction(String action, Object o) {
+                                public void onItemEvent(String action, Object o) {
                                     dispatchEvent(action, (CommentHotListBean) o);
                                 }
 
@@ -1766,7 +1766,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 protected void onSafeClick(View v) {
                     presenter.loadSkinMatch(new ProductDetailPresenter2.SkinMatchCallback() {
                         @Override
-                        public void onSkinMatch(String message) {
+                        public void onSkinMatchLoaded(String message) {
                             String statusText = headerOneBinding.tvSkinMatchLabel.getText().toString();
                             // Same rule as bindSkinMatch: the label text decides between the
                             // skin-test jump and the message dialog.
@@ -1800,7 +1800,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         // are any.
         new CommentSender().send(new CommentSender.CommentTagsCallback() {
             @Override
-            public void loadNewThread() {
+            public void onSuccess() {
                 if (goodsInfo != null) {
                     new CompositionSaver().save(goodsInfo, 1);
                 }
@@ -2250,7 +2250,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 // after the init info loads; onEmpty opens nothing.
                 new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
                     @Override
-                    public void onSuccess(InitInfo initInfo) {
+                    public void onInitInfoLoaded(InitInfo initInfo) {
                         checkComposition();
                         String summary = "";
                         if (!TextUtils.isEmpty(cpsType) && initInfo != null
@@ -2271,7 +2271,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onEmpty() {
 
                     }
 
@@ -2295,7 +2295,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                 // Same flow for the safety rows, where type is the safety list index, 1 to 4.
                 new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
                     @Override
-                    public void onSuccess(InitInfo initInfo) {
+                    public void onInitInfoLoaded(InitInfo initInfo) {
                         checkComposition();
                         String summary = "";
                         if (!TextUtils.isEmpty(cpsType) && initInfo != null
@@ -2313,7 +2313,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onEmpty() {
 
                     }
 

@@ -353,7 +353,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
                         }
                         goodsListLoader.load(productBean.getData().getItems(), new FindDataLoader.FindDataCallback() {
                             @Override
-                            public void onLoaded(List<?> data) {
+                            public void onSuccess(List<?> data) {
                                 // Old rows are cleared only when the first page's data arrives, so
                                 // the previous results stay visible while a new query is loading.
                                 if (page == 1) {
@@ -366,7 +366,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onFailure() {
                                 if (page == 1) {
                                     adapter.clear();
                                 }
@@ -451,7 +451,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
             categoryPopup = new CategoryPopup2(ProductListActivity.this,
                     new CategoryPopup2.CategorySelectListener() {
                         @Override
-                        public void onCategorySelected(int position) {
+                        public void onSelected(int position) {
                             categoryPopup.dismiss();
                             clearKeywordType();// 请空搜索标识，再次刷新
                             // Choosing the selected category again resets to "全部" with no category
@@ -512,7 +512,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
         if (null == sortPopup) {
             sortPopup = new SortPopup(ProductListActivity.this, new SortPopup.SortSelectListener() {
                 @Override
-                public void onSortSelected(int position) {
+                public void onSelected(int position) {
                     sortPopup.dismiss();
                     clearKeywordType();// 请空搜索标识，再次刷新
                     String mSort = null;

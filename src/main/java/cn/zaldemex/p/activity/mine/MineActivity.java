@@ -241,7 +241,7 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
                                 }
 
                                 @Override
-                                public void onChoosePhoto() {
+                                public void onPickFromAlbum() {
                                     PhotoHelper.openAlbum(activity);
                                 }
                             });
@@ -260,7 +260,7 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
     };
 
     @Override
-    public void onSubscribe(Subscription subscription) {
+    public void manageSubscription(Subscription subscription) {
         addSubscription(subscription);
     }
 

@@ -704,7 +704,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     }
 
     @Override
-    public void showWebContent() {
+    public void showVideoLoading() {
         contentBinding.videoProgressBar.setVisibility(View.VISIBLE);
     }
 
@@ -715,7 +715,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     }
 
     @Override
-    public void hideWebContent() {
+    public void hideVideoLoading() {
         contentBinding.videoProgressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -730,19 +730,19 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     }
 
     @Override
-    public FrameLayout getFullscreenContainer() {
+    public FrameLayout getFullscreenView() {
         return fullscreenView;
     }
 
     @Override
-    public void showFullscreen() {
+    public void showFullscreenView() {
         if (fullscreenView != null) {
             fullscreenView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void hideFullscreen() {
+    public void hideFullscreenView() {
         if (fullscreenView != null) {
             fullscreenView.setVisibility(View.GONE);
         }
@@ -999,7 +999,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                         try {
                             new CommentSender().send(new CommentSender.CommentSendCallback() {
                                 @Override
-                                public void loadNewThread() {
+                                public void onLoadNewThread() {
                                     LogUtils.log("----loadNewThread");
                                     if (sendBean != null && sendBean.getCommentHotListBean() != null) {
                                         LogUtils.log("bean.toString:" + sendBean.toString());
@@ -1030,7 +1030,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                                 }
 
                                 @Override
-                                public void loadMainThreadNext() {
+                                public void onLoadMainThreadNext() {
                                     LogUtils.log("----loadMainThreadNext");
                                     if (cacheUpdated) {
                                         contentBinding.recyclerView.setAdapter(commentAdapter);
@@ -1053,7 +1053,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                                 }
 
                                 @Override
-                                public void onSubscribe(rx.Subscription s) {
+                                public void trackSubscription(rx.Subscription s) {
                                     addSubscription(s);
                                 }
                             });
@@ -1164,7 +1164,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             }
 
             @Override
-            public void onSubscribe(rx.Subscription s) {
+            public void trackSubscription(rx.Subscription s) {
                 addSubscription(s);
             }
 
@@ -1185,7 +1185,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             }
 
             @Override
-            public void onFailure() {
+            public void onComplete() {
                 hideLoading();
             }
 

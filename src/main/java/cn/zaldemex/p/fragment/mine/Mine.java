@@ -394,7 +394,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
                     dlg.show(v);
                     dlg.setCallback(new SkinPlanPopup.CollectPlanCallback() {
                         @Override
-                        public void onPlanCollected(MySkinPlanListBean mySkinPlanListBean) {
+                        public void onCollected(MySkinPlanListBean mySkinPlanListBean) {
                             AliyunLogger.logAction(secondLogBean, mainActivity.getIntentLogBean(), "20190610|168",
                                     new AliParBean().setE_key("skincare_plan_add"));
                             loadSkinPlans();
@@ -614,7 +614,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
                 new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
 
                     @Override
-                    public void onSuccess(InitInfo initInfo) {
+                    public void onInitInfo(InitInfo initInfo) {
                         if (initInfo != null) {
                             InitInfo.AuthenticationBean authenInfo = initInfo.getAuthentication();
                             if (authenInfo != null) {
@@ -636,7 +636,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onComplete() {
 
                     }
                 });

@@ -505,7 +505,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         LogUtils.debug("加载----skin---initInitDataView");
         new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
             @Override
-            public void onSuccess(InitInfo initInfo) {
+            public void onInitInfoLoaded(InitInfo initInfo) {
                 // Init info counts as loaded only with at least four skin lists. Otherwise the
                 // presenter's requestSkinList is tried, but only once, because initRetryPending is
                 // cleared here.
@@ -519,13 +519,13 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             }
 
             @Override
-            public void onSubscribe(Subscription throwable) {
+            public void onError(Subscription throwable) {
                 // The subscription is handed to addSubscription like every other request.
                 addSubscription(throwable);
             }
 
             @Override
-            public void onFailure() {
+            public void onComplete() {
             }
         });
     }
@@ -666,7 +666,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             boxWindowPopup.setImageUrl(box.getImageSrc());
             boxWindowPopup.setBoxWindowListener(new BoxWindowPopup.BoxWindowListener() {
                 @Override
-                public void onConfirm() {
+                public void onBoxClick() {
                     if ("box".equals(box.getBox())) {
                         SkinBoxDetailActivity.startByTagName(getContext(), tagName, secondLogBean);
                     } else {
@@ -1091,7 +1091,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             }
 
             @Override
-            public void onSubscribe(Subscription throwable) {
+            public void onError(Subscription throwable) {
                 addSubscription(throwable);
             }
 
@@ -1237,7 +1237,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
     private void shareSkinResult(final int platform, final int shareTo, final String openId, final String urlx) {
         new ShareApi().getShareInfo(6, platform, "", new ShareApi.ShareInfoCallback() {
             @Override
-            public void onSuccess(String title, String description) {
+            public void onShareInfo(String title, String description) {
                 ShareInfoBean shareInfo = new ShareInfoBean();
                 shareInfo.setTitle(title);
                 shareInfo.setDescription(description);
@@ -1249,12 +1249,12 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             }
 
             @Override
-            public void onSubscribe(Subscription throwable) {
+            public void onError(Subscription throwable) {
                 addSubscription(throwable);
             }
 
             @Override
-            public void onFailure() {
+            public void onComplete() {
 
             }
         });
