@@ -122,7 +122,7 @@ public class ProductDetailTest {
         shows(root, R.id.suit_count_text, "1种");
         shows(root, R.id.no_suit_name_text, "不适合你肤质的成分：");
         shows(root, R.id.no_suit_count_text, "2种");
-        assertEquals(View.GONE, root.findViewById(R.id.login_prompt_layout).getVisibility());
+        assertNull(UserTaps.shownText(root, "登录")); // the sign-in button goes with its prompt
     }
 
     @Test
