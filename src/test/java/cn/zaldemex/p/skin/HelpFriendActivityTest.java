@@ -52,6 +52,7 @@ public class HelpFriendActivityTest {
         assertEquals("0/3已助力", count.getText().toString());
         assertEquals("任务时间", ((TextView) activity.findViewById(R.id.tv_time_label)).getText().toString());
 
+        SkinTestSupport.scrollTo(activity.findViewById(R.id.tv_invite));
         UserTaps.tap(activity.findViewById(R.id.tv_invite));
         TextView label = activity.findViewById(R.id.tv_time_label);
         SkinTestSupport.waitFor(() -> "任务仅剩".contentEquals(label.getText()));
