@@ -16,7 +16,8 @@ import rx.Subscription;
  * SkinPresenter 驱动的肤质页面：肤质测试 tab（Skin、SkinNew）和肤质测试界面（SkinManagerActivity）。
  * 三个页面各自只关心其中一部分回调，其余的保持空实现；同一回调在各页面名字不同的，
  * 默认转给同义的方法（showBoxInfo/showBoxProducts、showWenjuan/showWenjuanWindow、
- * showQuickApply/showZeroGoods/onQuickApplyLoaded、onSubscribe/addSubscription21）。
+ * showQuickApply/showZeroGoods/onQuickApplyLoaded、onSubscribe/addSubscription21/onLoadError、
+ * onNoSkin/resetState、onLoadFail/showContentView）。
  */
 public interface SkinManagerView {
 
@@ -32,6 +33,7 @@ public interface SkinManagerView {
     }
 
     default void onNoSkin() {
+        resetState();
     }
 
     default void onLoadEmpty() {
@@ -41,6 +43,7 @@ public interface SkinManagerView {
     }
 
     default void onLoadFail() {
+        showContentView();
     }
 
     default void onLoadError(Subscription subscription) {
@@ -127,5 +130,6 @@ public interface SkinManagerView {
     }
 
     default void addSubscription21(Subscription subscription) {
+        onLoadError(subscription);
     }
 }
