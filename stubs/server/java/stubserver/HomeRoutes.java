@@ -350,6 +350,13 @@ final class HomeRoutes {
         info.addProperty("title", StubServer.str(g, "title"));
         info.addProperty("imageSrc", StubServer.str(g, "imageSrc"));
         info.addProperty("price", StubServer.str(g, "price"));
+        // the newer detail page reads the names, brand and net content at this level
+        for (String k : new String[]{"titleCh", "titleEn", "alias", "brandId"}) {
+            info.add(k, g.get(k));
+        }
+        info.add("brandName", goods.get("brandName"));
+        info.addProperty("brandLogoUrl", brand == null ? "" : s.picture(StubServer.str(brand, "image")));
+        info.addProperty("netContent", StubServer.str(g, "capacity"));
         JsonArray params = new JsonArray();
         String[][] attrs = {{"品牌", brand == null ? "" : StubServer.str(brand, "name")}, {"品类", StubServer.str(g, "category")},
                 {"规格", StubServer.str(g, "capacity")}, {"参考价", StubServer.str(g, "price")}, {"条形码", StubServer.str(g, "upc")}};
