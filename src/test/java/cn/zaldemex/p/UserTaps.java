@@ -57,15 +57,21 @@ public final class UserTaps {
      * posts. Fails when a user could not tap it: not shown, no size, or off the window.
      */
     public static void tap(View view) {
-        if (!shown(view)) {
-            throw new AssertionError("not shown to tap: " + view);
-        }
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        View window = view.getRootView();
         // the app's click listeners take two clicks within a short time for a double click
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         try {
             Thread.sleep(550);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+        if (text != null && !text.isEmpty() && !text.contentEquals(((TextView) view).getText())) {
+            // a list bound its row view to another item meanwhile: the finger goes where the text is now
+            view = shownText(window, text);
+        }
+        if (!shown(view)) {
+            throw new AssertionError("not shown to tap: " + view);
         }
         Rect visible = new Rect();
         view.getGlobalVisibleRect(visible);
