@@ -66,7 +66,8 @@ public final class UserTaps {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        if (text != null && !text.isEmpty() && !text.contentEquals(((TextView) view).getText())) {
+        if (text != null && !text.isEmpty() && !text.contentEquals(((TextView) view).getText())
+                && shownText(window, text) != null) {
             // a list bound its row view to another item meanwhile: the finger goes where the text is now
             view = shownText(window, text);
         }

@@ -139,7 +139,11 @@ public class ProductDetailTest {
     public void rankingRowOpensItsRanking() throws Exception {
         Activity activity = openDetail("玻尿酸", "水润坊 玻尿酸保湿精华");
         TextView rank = activity.findViewById(R.id.tv_rank);
-        HomeTestSupport.waitForFrames(() -> UserTaps.shown(rank) && rank.getText().toString().endsWith("精华榜第2名"));
+        HomeTestSupport.waitForFrames(() -> rank.getText().length() > 0);
+        assertTrue(rank.getText().toString(), rank.getText().toString().endsWith("精华榜第2名"));
+        // the row is in the list's header, where a user scrolls back to
+        ((RecyclerView) activity.findViewById(R.id.xrv_comment)).scrollToPosition(0);
+        HomeTestSupport.waitForFrames(() -> UserTaps.shown(rank));
         UserTaps.tap(activity.findViewById(R.id.ll_rank));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopListNewActivity.class.getName(), started.getComponent().getClassName());
