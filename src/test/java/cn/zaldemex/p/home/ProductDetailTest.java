@@ -138,12 +138,17 @@ public class ProductDetailTest {
     @Test
     public void rankingRowOpensItsRanking() throws Exception {
         Activity activity = openDetail("玻尿酸", "水润坊 玻尿酸保湿精华");
-        TextView rank = activity.findViewById(R.id.tv_rank);
-        HomeTestSupport.waitForFrames(() -> rank.getText().length() > 0);
-        assertTrue(rank.getText().toString(), rank.getText().toString().endsWith("精华榜第2名"));
-        // the row is in the list's header, where a user scrolls back to
+        // the row is in the list's header, which the list lays out once the goods arrive
+        HomeTestSupport.waitForFrames(() -> {
+            TextView rank = activity.findViewById(R.id.tv_rank);
+            return rank != null && rank.getText().length() > 0;
+        });
+        String rank = ((TextView) activity.findViewById(R.id.tv_rank)).getText().toString();
+        assertTrue(rank, rank.endsWith("精华榜第2名"));
+        // where a user scrolls back to
         ((RecyclerView) activity.findViewById(R.id.xrv_comment)).scrollToPosition(0);
-        HomeTestSupport.waitForFrames(() -> UserTaps.shown(rank));
+        HomeTestSupport.waitForFrames(() -> activity.findViewById(R.id.tv_rank) != null
+                && UserTaps.shown(activity.findViewById(R.id.tv_rank)));
         UserTaps.tap(activity.findViewById(R.id.ll_rank));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopListNewActivity.class.getName(), started.getComponent().getClassName());
