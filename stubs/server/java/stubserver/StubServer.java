@@ -1079,7 +1079,7 @@ public class StubServer {
                 return needLogin();
             }
             String today = String.valueOf(now() / 86400);
-            return ok(new com.google.gson.JsonPrimitive(today.equals(str(u, "signDay")) ? "1" : "0"));
+            return ok(new com.google.gson.JsonPrimitive(today.equals(str(u, "signDay")) ? "已签到" : ""));
         });
         route("api/user/info", req -> {
             JsonObject u = me(req);

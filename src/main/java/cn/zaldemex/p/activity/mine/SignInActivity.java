@@ -3,22 +3,26 @@ package cn.zaldemex.p.activity.mine;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import cn.zaldemex.app.utils.ToastUtils;
+import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.BaseResultBean;
+import cn.zaldemex.p.bean.newbean.UserInfo;
 import cn.zaldemex.p.databinding.SignInBinding;
 import cn.zaldemex.p.http.api.ApiClient;
 import cn.zaldemex.p.http.rx.RxBus;
+import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 赚积分：显示当前积分和今天是否已签到，每天可签到一次领积分。签到成功后发出 60 号事件，
- * 积分商城据此刷新积分。
+ * 赚积分：显示当前积分和今天是否已签到（签到状态非空即已签到），每天可签到一次领积分。
+ * 签到成功后发出 60 号事件，积分商城据此刷新积分；再发 21 号事件，我的页据此刷新修行值。
  */
 public class SignInActivity extends BaseLoadActivity<SignInBinding> {
 
@@ -40,7 +44,7 @@ public class SignInActivity extends BaseLoadActivity<SignInBinding> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     showContent();
-                    showSigned(bean != null && "1".equals(bean.getResult()));
+                    showSigned(bean != null && !TextUtils.isEmpty(bean.getResult()));
                 }, e -> showErrorView()));
         addSubscription(ApiClient.getApiService().getUserIntegral()
                 .subscribeOn(Schedulers.io())
@@ -70,6 +74,12 @@ public class SignInActivity extends BaseLoadActivity<SignInBinding> {
                         contentBinding.tvIntegral.setText(String.valueOf(bean.getResult()));
                         ToastUtils.showShortToast(bean.getMsg());
                         RxBus.getInstance().post(60, new Object());
+                        UserInfo userInfo = UserUtils.getUserInfo();
+                        if (userInfo != null) {
+                            userInfo.setScore(bean.getResult());
+                            UserUtils.saveUserInfo(userInfo);
+                            RxBus.getInstance().post(21, new RxBusBaseMessage());
+                        }
                     } else if (bean != null) {
                         ToastUtils.showShortToast(bean.getMsg());
                     }
