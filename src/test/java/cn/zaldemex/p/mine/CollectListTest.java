@@ -1,9 +1,9 @@
 package cn.zaldemex.p.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
@@ -22,9 +23,10 @@ import cn.zaldemex.p.http.api.ApiClient;
 
 /**
  * My favourites: the article tab lists what the user collected, and in edit mode "select all" and
- * delete removes the collects on the server.
+ * delete removes the collects on the server. The select-all/delete bar shows only in edit mode.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CollectListTest {
 
     @BeforeClass
@@ -39,7 +41,9 @@ public class CollectListTest {
         ApiClient.getApiService().collect("article", "202", 1).toBlocking().single();
 
         MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        // the product tab opens first, without the bar
+        assertFalse(UserTaps.shown(activity.findViewById(R.id.delete_layout)));
+        UserTaps.tapText(activity.findViewById(R.id.tab_layout), "文章");
         MyCollectFragment articles = (MyCollectFragment) activity.getFragment(1);
         MineTestSupport.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 2);
         MyCollectBean.ResultBean first = (MyCollectBean.ResultBean) articles.getAdapter().getItem(0);
@@ -48,6 +52,7 @@ public class CollectListTest {
         TextView edit = activity.findViewById(R.id.tv_base_right_one);
         UserTaps.tap(edit);
         assertEquals("取消", edit.getText().toString());
+        assertTrue(UserTaps.shown(activity.findViewById(R.id.delete_layout)));
         UserTaps.tap(activity.findViewById(R.id.iv_delete));
         UserTaps.tapText(activity.findViewById(R.id.delete_layout), "删除");
         MineTestSupport.waitFor(() -> articles.getAdapter().getItemCount() == 0);
