@@ -52,7 +52,8 @@ public class PickerPopup extends PopupWindow {
         leftPicker = root.findViewById(R.id.np_left);
         centerPicker = root.findViewById(R.id.np_center);
         rightPicker = root.findViewById(R.id.np_right);
-        ((TextView) root.findViewById(R.id.tv_picker_title)).setText(type);
+        // 地区的两种 type 是内部键，标题显示"选择地区"
+        ((TextView) root.findViewById(R.id.tv_picker_title)).setText("findFriends".equals(type) || "city_three_change".equals(type) ? "选择地区" : type);
         root.findViewById(R.id.tv_picker_cancel).setOnClickListener(v -> dismiss());
         if ("性别".equals(type)) {
             setOptions(Arrays.asList("男", "女"));

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.UserUtils;
@@ -29,7 +30,7 @@ import stubserver.StubServer;
 
 /**
  * Editing the signed-in user's profile (gender and age from the bottom pickers) and shipping address
- * (with the region picker): both are stored by the server.
+ * (with the region picker): both are stored by the server. The region pickers carry a title a user reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndAddressTest {
@@ -95,6 +96,17 @@ public class ProfileAndAddressTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void profileRegionPickerHasTitle() throws Exception {
+        MyPersonalActivity activity = Robolectric.buildActivity(MyPersonalActivity.class).setup().get();
+        UserTaps.tapText(activity.findViewById(R.id.my_personal_address), "地区");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(UserTaps.showsText(popup.getContentView(), "选择地区"));
+        UserTaps.tap(popup.getContentView().findViewById(R.id.tv_picker_confirm));
+        MineTestSupport.waitFor(() -> UserTaps.showsText(activity.findViewById(R.id.my_personal_address), "北京市 北京市"));
+    }
+
+    @Test
     public void editAddress() throws Exception {
         AddressEditActivity activity = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
         UserTaps.tap(activity.findViewById(R.id.tv_base_right_two));
@@ -104,6 +116,7 @@ public class ProfileAndAddressTest {
         type(activity.findViewById(R.id.et_phone), "13800000001");
         type(activity.findViewById(R.id.et_detail), "文一西路 100 号");
         UserTaps.tapText(activity.findViewById(R.id.ll_city), "所在地区");
+        assertTrue(UserTaps.showsText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "选择地区"));
         // The picker opens on 北京市 / 北京市 / 昌平区 when no region was set.
         UserTaps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_picker_confirm));
         MineTestSupport.waitFor(() -> UserTaps.showsText(activity.findViewById(R.id.ll_city), "北京市 北京市 昌平区"));
