@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,10 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.mine.CertificationActivity;
 import cn.zaldemex.p.activity.mine.LoginActivity;
 import cn.zaldemex.p.activity.mine.OverseasUserActivity;
@@ -27,7 +35,8 @@ import cn.zaldemex.p.activity.mine.SettingActivity;
 import cn.zaldemex.p.http.api.ApiClient;
 
 /**
- * The settings screen (push switches, sign-out) and the real-name check that the mine tab opens.
+ * The settings screen (push switches, sign-out) and the real-name check that the mine tab opens. The
+ * push page's open-notifications bar shows only while the system's notifications are off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -51,6 +60,25 @@ public class SettingsTest {
         like.setChecked(false);
         MineTestSupport.waitFor(() -> MineTestSupport.serverUser(60).getAsJsonObject("umeng").get("like").getAsInt() == 0);
         assertEquals(1, MineTestSupport.serverUser(60).getAsJsonObject("umeng").get("comment").getAsInt());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void openNotificationsBarFollowsSystemState() throws Exception {
+        MineTestSupport.signInNewUser(67, "13700000067");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        UserTaps.tap(setting.findViewById(R.id.setting_notify));
+        ActivityController<PushSettingActivity> push = Robolectric.buildActivity(PushSettingActivity.class, shadowOf(setting).getNextStartedActivity()).setup();
+        View page = push.get().getWindow().getDecorView();
+        MineTestSupport.waitFor(() -> UserTaps.showsText(page, "收藏我"));
+        assertFalse(UserTaps.showsText(page, "去开启"));
+
+        // the user turns the app's notifications off in the system and comes back to the page
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        push.pause().resume();
+        MineTestSupport.waitFor(() -> UserTaps.showsText(page, "去开启"));
+        UserTaps.tapText(page, "去开启");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(push.get()).getNextStartedActivity().getAction());
     }
 
     @Test
