@@ -916,6 +916,7 @@ final class SkinRoutes {
         String code = skinCode(u);
         if (code != null) {
             u.addProperty("result", code);
+            u.addProperty("skinResults", StubServer.str(result(u), "skinResMsg").replace("_", ","));
         }
     }
 
