@@ -16,7 +16,7 @@ import java.io.File;
 import cn.zaldemex.p.R;
 
 /**
- * 图片显示。网络图片交给 universal-image-loader（已初始化时），否则显示占位色；
+ * 图片显示。网络图片先显示占位色，再交给 universal-image-loader（App 启动时初始化）；
  * 本地文件直接解码，资源图直接设置。type 为占位图样式，宽高参数只作显示尺寸的提示，不裁剪。
  */
 public class ImageLoader {

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.microquation.linkedme.android.LinkedME;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import cn.zaldemex.p.activity.all.MiddleActivity;
 
@@ -36,6 +38,8 @@ public class App extends Application {
         instance = this;
         //SimpleDraweeView 使用前需初始化
         Fresco.initialize(this);
+        //网络图片由 cn.zaldemex.app.utils.ImageLoader 交给 universal-image-loader 显示
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         //深度链接交给 MiddleActivity 处理
         LinkedME.getInstance(this).setHandleActivity(MiddleActivity.class.getName());
     }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Function;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.StartApp;
 import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.home.EssenceCommentActivity;
@@ -148,5 +153,24 @@ public class HomeTabTest {
         MainActivity main = openHome();
         UserTaps.tap(text(main, "肤质测试"));
         assertEquals("修修酱看不到你的肤质哦，请先完成肤质测试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** From the start: the home banner shows the page's picture decoded from the bytes the server serves. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bannerShowsTheServersPicture() throws Exception {
+        MainActivity main = StartApp.launchToMain();
+        View banner = main.findViewById(R.id.banner_view);
+        int first = BitmapFactory.decodeFile("stubs/server/data/downloads/home_banner_1.png").getPixel(0, 0);
+        int second = BitmapFactory.decodeFile("stubs/server/data/downloads/home_banner_2.png").getPixel(0, 0);
+        Bitmap drawn = Bitmap.createBitmap(main.getWindow().getDecorView().getWidth(), main.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
+        HomeTestSupport.waitForFrames(() -> {
+            main.getWindow().getDecorView().draw(new Canvas(drawn));
+            Rect r = new Rect();
+            banner.getGlobalVisibleRect(r);
+            int middle = drawn.getPixel(r.centerX(), r.centerY());
+            return UserTaps.shown(banner) && (middle == first || middle == second);
+        });
     }
 }

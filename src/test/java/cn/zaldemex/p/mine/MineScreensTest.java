@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -75,6 +81,8 @@ public class MineScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeAvatar() throws Exception {
         MineTestSupport.signInNewUser(91, "13700000091");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -84,7 +92,11 @@ public class MineScreensTest {
         ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
         shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/2")));
         ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
-        byte[] picture = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
+        Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(Color.rgb(0x30, 0x90, 0x60));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        cropped.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] picture = png.toByteArray();
         Files.write(new File(PhotoHelper.croppedImagePath).toPath(), picture);
         shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
@@ -94,6 +106,13 @@ public class MineScreensTest {
         try (InputStream in = new URL(MineTestSupport.serverUser(91).get("headimgurl").getAsString()).openStream()) {
             assertArrayEquals(picture, in.readAllBytes());
         }
+        // the page shows the avatar decoded from the bytes the server serves
+        View avatar = page.findViewById(R.id.iv_my_img);
+        Bitmap drawn = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
+        MineTestSupport.waitFor(() -> {
+            avatar.draw(new Canvas(drawn));
+            return UserTaps.shown(avatar) && drawn.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2) == Color.rgb(0x30, 0x90, 0x60);
+        });
     }
 
     @Test
