@@ -173,6 +173,10 @@ public class ByRecyclerView extends RecyclerView {
     }
 
     public void addHeaderView(View view) {
+        if (view.getLayoutParams() == null) {
+            // a header inflated without a parent spans the list's width, as the footer does
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         headerViews.add(view);
         notifyWrap();
     }

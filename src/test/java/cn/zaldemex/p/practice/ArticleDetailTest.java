@@ -21,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.StartApp;
 import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.mine.MyCollectActivity;
 import cn.zaldemex.p.activity.practice.ArticleDetailNewActivity;
 import cn.zaldemex.p.activity.skin.AllCommentActivity;
@@ -131,5 +134,31 @@ public class ArticleDetailTest {
         ArticleDetailNewActivity again = openArticle("a201");
         assertEquals("收藏 1", ((TextView) again.findViewById(R.id.tv_collect_num)).getText().toString());
         assertTrue(again.findViewById(R.id.iv_collect).isSelected());
+    }
+
+    /** From a 发现 row: the article's header spans the screen and shows its whole title on one line. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void headerSpansTheScreenWithItsWholeTitle() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserTaps.tap(main.findViewById(R.id.ll_menu_two));
+        View tab = main.getWindow().getDecorView();
+        PracticeTestSupport.waitFor(() -> {
+            StartApp.drawFrames(main, 40);
+            return UserTaps.showsText(tab, "敏感肌的护肤清单");
+        });
+        UserTaps.tapText(tab, "敏感肌的护肤清单");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ArticleDetailNewActivity activity = Robolectric.buildActivity(ArticleDetailNewActivity.class, intent).setup().get();
+        webLoaded(activity);
+        View root = activity.getWindow().getDecorView();
+        TextView[] title = new TextView[1];
+        PracticeTestSupport.waitFor(() -> {
+            StartApp.drawFrames(activity, 100);
+            return (title[0] = UserTaps.shownText(root, "敏感肌的护肤清单")) != null;
+        });
+        assertEquals(root.getWidth(), ((View) title[0].getParent()).getWidth());
+        assertEquals(1, title[0].getLineCount());
+        assertTrue(UserTaps.showsText(root, "作者主页"));
     }
 }
