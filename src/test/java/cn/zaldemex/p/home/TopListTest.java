@@ -1,7 +1,9 @@
 package cn.zaldemex.p.home;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,8 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.home.ProductDetailActivity;
+import cn.zaldemex.p.activity.home.ProductListNewActivity;
 import cn.zaldemex.p.activity.home.TopListNewActivity;
 
 /**
@@ -50,5 +56,24 @@ public class TopListTest {
         HomeTestSupport.pickFromPopup(activity.findViewById(R.id.iv_top_list_title), "肤质榜单"); // best rated first
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "晨露 保湿化妆水"));
         assertTrue(HomeTestSupport.above(root, "清研 烟酰胺亮肤精华", "晨露 保湿化妆水"));
+    }
+
+    /** From a product's ranking row: the title and the category tabs show, and a tab shows its category's ranking. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void categoryTabSwitchesTheRanking() throws Exception {
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), ProductListNewActivity.class).putExtra("keyWord", "玻尿酸");
+        Activity list = Robolectric.buildActivity(ProductListNewActivity.class, search).setup().get();
+        UserTaps.tap(HomeTestSupport.seen(list.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华"));
+        Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        HomeTestSupport.waitForFrames(() -> UserTaps.shown(detail.findViewById(R.id.tv_rank)));
+        UserTaps.tap(detail.findViewById(R.id.ll_rank));
+        Activity activity = Robolectric.buildActivity(TopListNewActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        HomeTestSupport.seen(root, "水润坊 玻尿酸保湿精华");
+        HomeTestSupport.seen(root, "分类榜单");
+        UserTaps.tap(HomeTestSupport.seen(root, "面霜"));
+        HomeTestSupport.seen(root, "水润坊 补水面霜");
+        assertNull(UserTaps.shownText(root, "水润坊 玻尿酸保湿精华"));
     }
 }
