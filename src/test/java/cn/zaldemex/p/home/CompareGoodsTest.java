@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.UserTaps;
@@ -27,10 +30,15 @@ import cn.zaldemex.p.http.cache.CompareCache;
 
 /**
  * The compare bar: ticking two saved products and starting the comparison opens the comparison of
- * exactly those two; adding a product opens the product search.
+ * exactly those two, shown side by side; adding a product opens the product search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompareGoodsTest {
+
+    @BeforeClass
+    public static void server() {
+        HomeTestSupport.startServer();
+    }
 
     private static ComparisonGoodsBean goods(String id, String mid, String title) {
         ComparisonGoodsBean bean = new ComparisonGoodsBean();
@@ -41,6 +49,7 @@ public class CompareGoodsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void tickTwoAndCompare() throws Exception {
         List<ComparisonGoodsBean> saved = new ArrayList<>();
         saved.add(goods("101", "g101", "水润坊 玻尿酸保湿精华"));
@@ -61,6 +70,22 @@ public class CompareGoodsTest {
         List<String> mids = Arrays.asList(started.getStringExtra("mids").split(","));
         assertEquals(2, mids.size());
         assertTrue(mids.contains("g101") && mids.contains("g103"));
+
+        // the two products side by side, each in a half of the screen, its fields level with the other's
+        Activity compare = Robolectric.buildActivity(ProductCompareDetailActivity.class, started).setup().get();
+        View page = compare.getWindow().getDecorView();
+        sideBySide(page, HomeTestSupport.seen(page, "水润坊 玻尿酸保湿精华"), HomeTestSupport.seen(page, "清研 烟酰胺亮肤精华"));
+        sideBySide(page, HomeTestSupport.seen(page, "¥128/30ml"), HomeTestSupport.seen(page, "¥99/30ml"));
+    }
+
+    /** The two views show level with each other, one in each half of the screen. */
+    private static void sideBySide(View page, View one, View other) {
+        Rect a = new Rect();
+        Rect b = new Rect();
+        one.getGlobalVisibleRect(a);
+        other.getGlobalVisibleRect(b);
+        assertEquals(a.top, b.top);
+        assertTrue(Math.min(a.right, b.right) <= page.getWidth() / 2 && Math.max(a.left, b.left) >= page.getWidth() / 2);
     }
 
     @Test
