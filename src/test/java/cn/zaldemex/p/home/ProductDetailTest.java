@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.zaldemex.app.utils.UserUtils;
@@ -191,5 +196,51 @@ public class ProductDetailTest {
         assertEquals(CompositionDetailActivity.class.getName(), ingredient.getComponent().getClassName());
         View detail = Robolectric.buildActivity(CompositionDetailActivity.class, ingredient).setup().get().getWindow().getDecorView();
         HomeTestSupport.waitForFrames(() -> UserTaps.showsText(detail, "透明质酸钠(Sodium Hyaluronate)"));
+    }
+
+    /** The goods' picture is drawn from the bytes the server serves for it, not the placeholder grey. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureIsDrawnFromTheServersBytes() throws Exception {
+        Activity activity = openDetail("玻尿酸", "水润坊 玻尿酸保湿精华");
+        View picture = activity.findViewById(R.id.iv_product);
+        int served = BitmapFactory.decodeFile("stubs/server/data/downloads/goods-101.png").getPixel(0, 0);
+        Bitmap drawn = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        HomeTestSupport.waitForFrames(() -> {
+            if (!UserTaps.shown(picture)) {
+                return false;
+            }
+            drawn.eraseColor(0);
+            picture.draw(new Canvas(drawn));
+            return drawn.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) == served;
+        });
+    }
+
+    /** The title bar's back, more and share sit in one row at the top; collect and comment side by side at the foot. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void barsInTheirPlaces() throws Exception {
+        Activity activity = openDetail("面霜", "水润坊 补水面霜");
+        View root = activity.getWindow().getDecorView();
+        HomeTestSupport.seen(root, "去评论");
+        Rect back = place(activity, R.id.iv_back);
+        Rect more = place(activity, R.id.iv_more);
+        Rect share = place(activity, R.id.iv_share);
+        assertTrue(back.top == more.top && more.top == share.top && back.right <= more.left && more.right <= share.left);
+        assertTrue(back.bottom < root.getHeight() / 4);
+        Rect like = place(activity, R.id.tv_bottom_like);
+        Rect comment = place(activity, R.id.tv_bottom_comment);
+        assertTrue(like.top == comment.top && like.right <= comment.left);
+        assertTrue(like.bottom > root.getHeight() * 3 / 4);
+    }
+
+    /** Where the view shows on the screen; fails when it is not shown. */
+    private static Rect place(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(UserTaps.shown(view));
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        return r;
     }
 }
