@@ -11,6 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,8 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.ProductListActivity;
+import cn.zaldemex.p.activity.home.ProductListNewActivity;
 import cn.zaldemex.p.activity.home.ProductListSingleActivity;
 import cn.zaldemex.p.activity.home.ProductListSingleNewActivity;
+import cn.zaldemex.p.activity.home.SearchAllActivity;
 import cn.zaldemex.p.activity.practice.CompositionDetailActivity;
 
 /**
@@ -106,6 +110,20 @@ public class ProductListTest {
         // page 2 is empty: paging ends and page 1's rows stay
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(page, "没有更多了"));
         assertTrue(HomeTestSupport.showsText(page, "水润坊 补水面霜"));
+    }
+
+    /** A search typed on the search page that no goods match tells the user so. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void searchWithNoGoodsSaysSo() throws Exception {
+        SearchAllActivity search = SearchAllTest.open(true);
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("口红");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent started = shadowOf(search).getNextStartedActivity();
+        assertEquals(ProductListNewActivity.class.getName(), started.getComponent().getClassName());
+        View root = Robolectric.buildActivity(ProductListNewActivity.class, started).setup().get().getWindow().getDecorView();
+        HomeTestSupport.seen(root, "没有找到相关产品");
     }
 
     /** The view of the pager's current page. */
