@@ -76,4 +76,18 @@ public class TopListTest {
         HomeTestSupport.seen(root, "水润坊 补水面霜");
         assertNull(UserTaps.shownText(root, "水润坊 玻尿酸保湿精华"));
     }
+
+    /** The skin ranking shows its skin tabs; a tapped tab is the one marked. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void skinRankingShowsItsSkinTabs() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopListNewActivity.class).putExtra("topListId", 4);
+        Activity activity = Robolectric.buildActivity(TopListNewActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        HomeTestSupport.seen(root, "清研 烟酰胺亮肤精华");
+        assertTrue(HomeTestSupport.seen(root, "干性").isSelected());
+        UserTaps.tap(HomeTestSupport.seen(root, "油性"));
+        HomeTestSupport.waitForFrames(() -> UserTaps.shownText(root, "油性").isSelected());
+        assertFalse(UserTaps.shownText(root, "干性").isSelected());
+    }
 }
