@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.activity.home.ProductBrandMoreActivity;
+import cn.zaldemex.p.activity.home.ProductListBrandListActivity;
 import cn.zaldemex.p.bean.ProductBrandTypeBean;
 import cn.zaldemex.p.bean.newbean.SearchBrandMoreBean;
 
@@ -65,7 +65,7 @@ public class BrandPopup extends PopupWindow {
             SearchBrandMoreBean bean = new SearchBrandMoreBean();
             bean.setTypeBeanList(new ArrayList<>(brands));
             bean.setHashMap(new HashMap<>(editing));
-            ProductBrandMoreActivity.start(context, bean);
+            ProductListBrandListActivity.start(context, null, bean);
         });
     }
 

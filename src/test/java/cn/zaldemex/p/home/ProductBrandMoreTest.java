@@ -25,7 +25,6 @@ import java.util.List;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.ProductBandListActivity;
-import cn.zaldemex.p.activity.home.ProductBrandMoreActivity;
 import cn.zaldemex.p.activity.home.ProductListBrandListActivity;
 import cn.zaldemex.p.activity.home.ProductListNewActivity;
 import cn.zaldemex.p.bean.ProductBandNameListBean;
@@ -34,11 +33,10 @@ import cn.zaldemex.p.bean.newbean.SearchBrandMoreBean;
 import cn.zaldemex.p.http.rx.RxBus;
 
 /**
- * The brand choosers: "more brands" of the search screen's brand filter (ProductBrandMoreActivity,
- * opened by BrandPopup's 更多 with the brands and the current choice) and the two-tab brand list
- * (ProductListBrandListActivity) and the picker over the bundled brand groups (ProductBandListActivity),
- * neither of which anything in this version opens: tapping brands and
- * confirming hands the choice back (RxBus code 51).
+ * The brand choosers: "more brands" of the search screen's brand filter (the two-tab brand list
+ * ProductListBrandListActivity, opened by BrandPopup's 更多品牌 with the brands and the current choice)
+ * and the picker over the bundled brand groups (ProductBandListActivity, which nothing in this version
+ * opens): tapping brands and confirming hands the choice back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductBrandMoreTest {
@@ -82,31 +80,16 @@ public class ProductBrandMoreTest {
         UserTaps.tapText(popup, "更多品牌");
 
         Intent more = shadowOf(results).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(ProductBrandMoreActivity.class, more).setup().get();
-        View root = activity.getWindow().getDecorView();
-        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(root, "清研 PureLab"));
-        UserTaps.tapText(root, "清研 PureLab");
-        UserTaps.tap(activity.findViewById(R.id.btn_confirm));
+        assertEquals(ProductListBrandListActivity.class.getName(), more.getComponent().getClassName());
+        FragmentActivity activity = Robolectric.buildActivity(ProductListBrandListActivity.class, more).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        HomeTestSupport.waitForFrames(() -> pageView(activity, pager, 0) != null
+                && UserTaps.showsText(pageView(activity, pager, 0), "清研 PureLab"));
+        UserTaps.tapText(pageView(activity, pager, 0), "清研 PureLab");
+        UserTaps.tap(activity.findViewById(R.id.confirm_button));
         assertTrue(activity.isFinishing());
         HomeTestSupport.waitFor(() -> !UserTaps.showsText(list, "水润坊 玻尿酸保湿精华"));
         assertTrue(UserTaps.showsText(list, "清研 烟酰胺亮肤精华"));
-    }
-
-    @Test
-    public void brandListTabChoiceIsHandedBack() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListBrandListActivity.class)
-                .putExtra("SearchBrandMoreBean", brands());
-        FragmentActivity activity = Robolectric.buildActivity(ProductListBrandListActivity.class, intent).setup().get();
-        List<SearchBrandMoreBean> handed = new ArrayList<>();
-        RxBus.getInstance().toObservable(51, SearchBrandMoreBean.class).subscribe(handed::add);
-        ViewPager pager = activity.findViewById(R.id.view_pager);
-        HomeTestSupport.waitForFrames(() -> pageView(activity, pager, 0) != null
-                && UserTaps.showsText(pageView(activity, pager, 0), "清研"));
-        UserTaps.tapText(pageView(activity, pager, 0), "清研");
-        UserTaps.tap(activity.findViewById(R.id.confirm_button));
-        HomeTestSupport.waitForFrames(() -> !handed.isEmpty());
-        assertTrue(handed.get(0).getHashMap().containsKey("2"));
-        assertTrue(handed.get(0).getHashMap().containsKey("3"));
     }
 
     /** The letter tab files each brand under its initial (晨露 under C, 清研 under Q); its choice is handed back too. */
