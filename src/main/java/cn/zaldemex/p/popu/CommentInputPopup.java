@@ -10,15 +10,17 @@ import android.view.Window;
 import cn.zaldemex.app.utils.ItemClickListener;
 import cn.zaldemex.app.utils.ShareHelper;
 import cn.zaldemex.app.utils.ShareUtil;
+import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.activity.skin.JubaoActivity;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.ShareInfoBean;
 import cn.zaldemex.p.callback.ShareCallback;
 import cn.zaldemex.p.model.ShareApi;
 
 /**
- * 产品详情的“更多”面板：分享这个产品（选渠道后按类型和 id 取分享文案再分享），
- * showAllEffect 为 true 时另有“查看全部成分功效”，点它报 go_all_composition 并交给 onSubmit。
+ * 产品详情的“更多”面板：分享这个产品（选渠道后按类型和 id 取分享文案再分享），“纠错”（登录后报
+ * go_jiucuo 并打开产品纠错），showAllEffect 为 true 时另有“查看全部成分功效”，点它报 go_all_composition 并交给 onSubmit。
  */
 public class CommentInputPopup extends Dialog {
 
@@ -56,6 +58,16 @@ public class CommentInputPopup extends Dialog {
             }
             if (onSubmit != null) {
                 onSubmit.onSubmit();
+            }
+        });
+        // 纠错：先登录，再进入产品纠错
+        findViewById(R.id.tv_jiucuo).setOnClickListener(v -> {
+            dismiss();
+            if (UserUtils.isLogin(activity)) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick("go_jiucuo");
+                }
+                JubaoActivity.start(activity, type, 1, title, Integer.valueOf(id), logBean);
             }
         });
         bindChannel(R.id.tv_share_weixin, ShareUtil.CHANNEL_WEIXIN);

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
@@ -33,6 +34,7 @@ import cn.zaldemex.p.activity.home.ProductDetailActivity;
 import cn.zaldemex.p.activity.home.ProductListNewActivity;
 import cn.zaldemex.p.activity.home.TopListNewActivity;
 import cn.zaldemex.p.activity.practice.CompositionDetailActivity;
+import cn.zaldemex.p.activity.skin.JubaoActivity;
 import cn.zaldemex.p.http.api.ApiClient;
 import cn.zaldemex.p.view.viewbigimage.ViewBigImageActivity;
 
@@ -191,5 +193,25 @@ public class ProductDetailTest {
         assertEquals(CompositionDetailActivity.class.getName(), ingredient.getComponent().getClassName());
         View detail = Robolectric.buildActivity(CompositionDetailActivity.class, ingredient).setup().get().getWindow().getDecorView();
         HomeTestSupport.waitForFrames(() -> UserTaps.showsText(detail, "透明质酸钠(Sodium Hyaluronate)"));
+    }
+
+    /** 更多 -> 纠错: signed out it opens the sign-in screen; signed in, the goods' correction screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void moreMenuCorrectionOpensTheCorrectionScreen() throws Exception {
+        Activity activity = openDetail("面霜", "水润坊 补水面霜");
+        HomeTestSupport.seen(activity.getWindow().getDecorView(), "水润坊 补水面霜");
+        UserTaps.tap(activity.findViewById(R.id.iv_more));
+        UserTaps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "纠错");
+        assertEquals("cn.zaldemex.p.activity.mine.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        UserTaps.tap(activity.findViewById(R.id.iv_more));
+        UserTaps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "纠错");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JubaoActivity.class.getName(), started.getComponent().getClassName());
+        View correction = Robolectric.buildActivity(JubaoActivity.class, started).setup().get().getWindow().getDecorView();
+        HomeTestSupport.seen(correction, "产品纠错");
+        HomeTestSupport.seen(correction, "图片有误");
     }
 }
