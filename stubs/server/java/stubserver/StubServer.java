@@ -836,6 +836,35 @@ public class StubServer {
         return o;
     }
 
+    /**
+     * The lines of text that tesseract (simplified Chinese and English) reads in the picture. It
+     * spaces Chinese characters apart; a line's Chinese characters are joined again.
+     */
+    static List<String> recognise(byte[] picture) {
+        try {
+            File file = File.createTempFile("ocr", ".img");
+            try {
+                Files.write(file.toPath(), picture);
+                Process p = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", "chi_sim+eng")
+                        .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                String text = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                p.waitFor();
+                List<String> lines = new ArrayList<>();
+                for (String line : text.split("\n")) {
+                    line = line.replaceAll("(?<=\\p{IsHan})\\s+(?=\\p{IsHan})", "").trim();
+                    if (!line.isEmpty()) {
+                        lines.add(line);
+                    }
+                }
+                return lines;
+            } finally {
+                file.delete();
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     // ---------------------------------------------------------------- routes
 
     void route(String path, Route r) {
@@ -2560,14 +2589,17 @@ public class StubServer {
             return ok(f);
         });
         route("api/ocr", req -> {
-            // Text recognition stand-in: the picture is kept like any upload, but no OCR engine
-            // is here, so no text is recognised in it ("[]"), as with a picture holding no words.
+            // Text recognition: the picture is kept like any upload and read by tesseract; its
+            // lines of text are the recognised words ("[]" when it holds none).
             if (req.s("filename").isEmpty()) {
                 return err(-1, "没有文件");
             }
+            List<String> lines = recognise(req.file);
+            JsonArray words = new JsonArray();
+            lines.forEach(words::add);
             JsonObject r = new JsonObject();
-            r.addProperty("ocrContent", "");
-            r.addProperty("ocrStr", "[]");
+            r.addProperty("ocrContent", String.join("\n", lines));
+            r.addProperty("ocrStr", words.toString());
             r.addProperty("imageSrc", keepUpload(nextId++, req));
             return ok(r);
         });
@@ -2583,7 +2615,7 @@ public class StubServer {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject g : rows("goods")) {
                 JsonObject brand = find("brands", num(g, "brandId"));
-                String text = str(g, "title") + " " + str(g, "alias") + " " + (brand == null ? "" : str(brand, "name"));
+                String text = str(g, "title") + " " + str(g, "alias") + " " + (brand == null ? "" : str(brand, "name") + " " + str(brand, "nameEn"));
                 for (String w : words) {
                     if (text.contains(w)) {
                         // The OCR list's items carry snake_case fields and a numeric category.

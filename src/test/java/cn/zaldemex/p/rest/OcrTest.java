@@ -1,15 +1,23 @@
 package cn.zaldemex.p.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
-import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,22 +26,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
+import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.StartApp;
+import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.MainActivity;
+import cn.zaldemex.p.activity.all.CaptureActivity;
 import cn.zaldemex.p.activity.all.CaptureCuterActivity;
 import cn.zaldemex.p.activity.all.CaputureOCRResultActivity;
+import cn.zaldemex.p.http.api.ApiClient;
+import cn.zaldemex.p.module.qrcode.camera.CameraManager;
 
 /**
- * Text recognition: the cropped photo is sent to the server (whose stand-in finds no text in it),
- * and recognised words list the matching goods.
+ * Text recognition, from the start: home's scan -> 拍配料表 -> the shutter -> 确定 on the crop screen.
+ * The server reads the photo's words (tesseract); the goods that they name are listed, and a photo
+ * with no words keeps the toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OcrTest {
 
     @Rule
@@ -44,42 +64,90 @@ public class OcrTest {
         RestTestSupport.startServer();
     }
 
-    @Test
-    public void croppedPhotoIsSentForRecognition() throws Exception {
-        File photo = folder.newFile("photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.LTGRAY);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureCuterActivity.class)
-                .putExtra("data", photo.getPath());
-        CaptureCuterActivity activity = Robolectric.buildActivity(CaptureCuterActivity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    @After
+    public void noCamera() {
+        System.clearProperty(CameraManager.FRAME_PROPERTY);
+    }
 
-        activity.findViewById(R.id.confirm_button).performClick();
-        RestTestSupport.waitFor(() -> activity.findViewById(R.id.loading_view).getVisibility() == View.GONE
-                && ShadowToast.getTextOfLatestToast() != null);
+    /** A 720x1280 camera frame (PNG): the lines in large black letters on white. */
+    private File frame(String... lines) throws Exception {
+        Bitmap frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(80);
+        for (int i = 0; i < lines.length; i++) {
+            new Canvas(frame).drawText(lines[i], 100, 560 + 160 * i, paint);
+        }
+        File file = folder.newFile("frame.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Signed in, from the start: the camera sees the frame; taps scan, 拍配料表, the shutter and 确定. */
+    private CaptureCuterActivity photograph(File frame) throws Exception {
+        System.setProperty(CameraManager.FRAME_PROPERTY, frame.getPath());
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = StartApp.launchToMain();
+        UserTaps.tap(main.findViewById(R.id.iv_home_scan));
+        Intent next = started(CaptureActivity.class);
+
+        // the scan line repeats forever: frames follow the looper's clock
+        ShadowChoreographer.setPaused(true);
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out
+        // the host creates the preview surface
+        SurfaceView preview = scan.findViewById(R.id.capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+            callback.surfaceChanged(preview.getHolder(), 0, 720, 1280);
+        }
+        UserTaps.tapText(scan.getWindow().getDecorView(), "拍配料表");
+        RestTestSupport.waitFor(() -> UserTaps.shown(scan.findViewById(R.id.take_photo_button)));
+        UserTaps.tap(scan.findViewById(R.id.take_photo_button));
+        CaptureCuterActivity cutter = Robolectric.buildActivity(CaptureCuterActivity.class, started(CaptureCuterActivity.class)).setup().get();
+        View cut = cutter.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        // the screen draws, as a device's does: the crop frame sets its rectangle as it draws
+        RestTestSupport.waitFor(() -> {
+            cut.draw(screen);
+            return UserTaps.showsText(cut, "确定");
+        });
+        UserTaps.tapText(cut, "确定");
+        RestTestSupport.waitFor(() -> cutter.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        return cutter;
+    }
+
+    /**
+     * Waits until the screen of the class is started; what else starts meanwhile (the start's ad
+     * opening home again at the end of its countdown) is passed over.
+     */
+    private static Intent started(Class<?> screen) throws Exception {
+        Intent[] next = new Intent[1];
+        RestTestSupport.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && new ComponentName(RuntimeEnvironment.getApplication(), screen).equals(next[0].getComponent()));
+        return next[0];
+    }
+
+    @Test
+    public void namesInThePhotoListTheirGoods() throws Exception {
+        photograph(frame("补水面霜", "PureLab"));
+        Intent next = started(CaputureOCRResultActivity.class);
+        View result = Robolectric.buildActivity(CaputureOCRResultActivity.class, next).setup().get().getWindow().getDecorView();
+        RestTestSupport.waitFor(() -> UserTaps.showsText(result, "水润坊 补水面霜")
+                && UserTaps.showsText(result, "清研 烟酰胺亮肤精华") && UserTaps.showsText(result, "清研 水杨酸净肤水"));
+        assertFalse(UserTaps.showsText(result, "晨露 植萃洁面乳"));
+    }
+
+    @Test
+    public void photoWithNoWordsKeepsTheToast() throws Exception {
+        photograph(frame());
         assertEquals("请选取商品名称区域", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static boolean titleShown(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView tv = list.getChildAt(i).findViewById(R.id.tv_ocr_goods_title);
-            if (tv != null && title.contentEquals(tv.getText())) {
-                return true;
-            }
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new ComponentName(RuntimeEnvironment.getApplication(), CaputureOCRResultActivity.class), next.getComponent());
         }
-        return false;
-    }
-
-    @Test
-    public void recognisedWordsListTheirGoods() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaputureOCRResultActivity.class)
-                .putExtra("ocrStr", "[\"补水\"]");
-        CaputureOCRResultActivity activity = Robolectric.buildActivity(CaputureOCRResultActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.result_list);
-        RestTestSupport.waitFor(() -> titleShown(list, "水润坊 补水面霜"));
     }
 }
