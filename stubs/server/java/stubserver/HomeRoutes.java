@@ -276,7 +276,7 @@ final class HomeRoutes {
         JsonObject r = new JsonObject();
         r.add("entity", entity);
         r.add("entityInfo", info);
-        r.addProperty("stateComment", 0);
+        r.addProperty("stateComment", commented(req, "health_products", id) ? 1 : 0);
         JsonObject action = new JsonObject();
         action.addProperty("isCollect", req.userId != null && s.collects.contains("health_products:" + id + ":" + req.userId) ? 1 : 0);
         r.add("action", action);
@@ -309,8 +309,10 @@ final class HomeRoutes {
         goods.addProperty("imageLitimgSrc", s.picture(StubServer.str(g, "picture")));
         goods.addProperty("imageWatermarkSrc", s.picture(StubServer.str(g, "picture")));
         goods.add("goodsRankTop", goodsRankTop(g));
-        goods.addProperty("goodsGroupTag", "");
-        goods.addProperty("cpsType", "");
+        // the spec of the goods within its group (the same product of one brand in other sizes)
+        goods.addProperty("goodsGroupTag", StubServer.str(g, "capacity"));
+        // the description key of its ingredient list (compositionDesc of init info)
+        goods.addProperty("cpsType", StubServer.str(g, "cpsType"));
         // 产品信息页：标签上的成分（按标签顺序）和产品参数
         JsonArray packaging = new JsonArray();
         if (g.has("compositionIds")) {
@@ -331,6 +333,7 @@ final class HomeRoutes {
         info.add("composition", view.get("composition"));
         SkinRoutes.addIngredientGroups(s, g, info);
         // a signed-in caller with a tested skin gets the skin match: low-risk ingredients suit, the rest do not
+        String skinMatch = "";
         if (req.userId != null && !StubServer.str(s.userInfoOf(req.userId), "skinResults").isEmpty()) {
             JsonObject suit = new JsonObject();
             JsonObject noSuit = new JsonObject();
@@ -345,6 +348,9 @@ final class HomeRoutes {
             }
             info.add("suit", suit);
             info.add("noSuit", noSuit);
+            // the skin match: the share of its ingredients that suit the caller's skin
+            int total = view.getAsJsonArray("composition").size();
+            skinMatch = total == 0 ? "" : String.format(java.util.Locale.US, "%.1f%%", 100f * suit.getAsJsonArray("compositionIds").size() / total);
         }
         info.addProperty("id", id);
         info.addProperty("title", StubServer.str(g, "title"));
@@ -377,7 +383,7 @@ final class HomeRoutes {
         JsonObject r = new JsonObject();
         r.addProperty("entityInfoString", base64(info));
         r.addProperty("entityString", base64(entity));
-        r.addProperty("stateComment", 0);
+        r.addProperty("stateComment", commented(req, "goods", id) ? 1 : 0);
         JsonObject action = new JsonObject();
         action.addProperty("isCollect", view.get("isCollect").getAsInt());
         r.add("action", action);
@@ -389,7 +395,7 @@ final class HomeRoutes {
             b.addProperty("description", StubServer.str(brand, "description"));
             r.add("brands", b);
         }
-        r.addProperty("comment", "");
+        r.addProperty("comment", skinMatch);
         JsonArray channels = new JsonArray();
         for (JsonObject c : s.rows("cps")) {
             if (StubServer.num(c, "goodsId") == id) {
@@ -403,12 +409,86 @@ final class HomeRoutes {
             cps.add("entityAdCpsChannel", channels);
             r.add("entityAdCps", cps);
         }
-        r.add("collocation", new JsonArray());
-        r.add("compare", new JsonArray());
+        // goods used with it: the other goods of the boxes that hold it
+        java.util.Set<Integer> together = new java.util.LinkedHashSet<>();
+        for (JsonObject b : s.rows("boxes")) {
+            List<Integer> ids = new ArrayList<>();
+            b.getAsJsonArray("goodsIds").forEach(e -> ids.add(e.getAsInt()));
+            if (ids.contains(id)) {
+                together.addAll(ids);
+            }
+        }
+        together.remove(id);
+        JsonArray collocation = new JsonArray();
+        for (int other : together) {
+            JsonObject o = s.find("goods", other);
+            if (o != null) {
+                collocation.add(card(o, String.valueOf(other)));
+            }
+        }
+        r.add("collocation", collocation);
+        // the comparisons it is in, each shown by the other goods
+        JsonArray compare = new JsonArray();
+        for (JsonObject c : s.rows("compares")) {
+            List<Integer> ids = new ArrayList<>();
+            c.getAsJsonArray("goodsIds").forEach(e -> ids.add(e.getAsInt()));
+            JsonObject other = ids.size() == 2 && ids.contains(id) ? s.find("goods", ids.get(ids.get(0) == id ? 1 : 0)) : null;
+            if (other != null) {
+                JsonObject card = card(other, StubServer.str(c, "id"));
+                card.addProperty("mids", StubServer.str(g, "mid") + "," + StubServer.str(other, "mid"));
+                compare.add(card);
+            }
+        }
+        r.add("compare", compare);
+        // comment tags: this version saves them and shows none
         r.add("commentTags", new JsonArray());
-        r.add("entityTag", new JsonArray());
-        r.add("goodsGroupTagName", new JsonArray());
+        JsonArray entityTag = new JsonArray();
+        if (g.has("tagIds")) {
+            for (com.google.gson.JsonElement tid : g.getAsJsonArray("tagIds")) {
+                for (JsonObject t : s.rows("tags")) {
+                    if (StubServer.num(t, "tagId") == tid.getAsInt()) {
+                        JsonObject tag = new JsonObject();
+                        tag.addProperty("id", tid.getAsInt());
+                        tag.addProperty("name", StubServer.str(t, "tagName"));
+                        entityTag.add(tag);
+                    }
+                }
+            }
+        }
+        r.add("entityTag", entityTag);
+        // the specs of its group: the goods of the same brand and name
+        JsonArray specs = new JsonArray();
+        for (JsonObject o : s.rows("goods")) {
+            if (StubServer.num(o, "brandId") == StubServer.num(g, "brandId") && StubServer.str(o, "titleCh").equals(StubServer.str(g, "titleCh"))) {
+                JsonObject spec = new JsonObject();
+                spec.addProperty("goodsMid", StubServer.str(o, "mid"));
+                spec.addProperty("goodsGroupTag", StubServer.str(o, "capacity"));
+                specs.add(spec);
+            }
+        }
+        r.add("goodsGroupTagName", specs);
         return s.ok(r);
+    }
+
+    /** A goods as a card of the detail's collocation and compare rows (id: the goods' or the comparison's). */
+    private JsonObject card(JsonObject g, String id) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("mid", StubServer.str(g, "mid"));
+        o.addProperty("title", StubServer.str(g, "title"));
+        o.addProperty("imageSrc", s.picture(StubServer.str(g, "picture")));
+        return o;
+    }
+
+    /** Whether the signed-in caller has commented on the entity (a comment, not a reply). */
+    private boolean commented(StubServer.Req req, String type, int id) {
+        boolean commented = false;
+        if (req.userId != null) {
+            for (JsonObject c : s.commentsOf(type, id, 0)) {
+                commented |= StubServer.num(c, "userId") == req.userId;
+            }
+        }
+        return commented;
     }
 
     /** Comments of one goods: the essence ones (doyen / doyenList) apart from the rest, newest first. */

@@ -652,7 +652,7 @@ public class StubServer {
             o.addProperty("goodsSpecs", str(g, "capacity"));
         }
         o.addProperty("userName", userName(num(c, "userId")));
-        o.addProperty("headimgurl", "");
+        o.addProperty("headimgurl", str(userInfoOf(num(c, "userId")), "headimgurl"));
         o.addProperty("likeNum", num(c, "likeNum") + likeCount("comment", num(c, "id")));
         return o;
     }
@@ -1281,7 +1281,12 @@ public class StubServer {
                 JsonObject action = new JsonObject();
                 action.addProperty("like", num(o, "isLike"));
                 action.addProperty("likeNum", num(o, "likeNum"));
-                action.addProperty("commentState", 0);
+                // 2: the signed-in user has commented on the post (one comment a user), else 0
+                boolean commented = false;
+                for (JsonObject c : commentsOf(type, num(a, "id"), 0)) {
+                    commented |= req.userId != null && num(c, "userId") == req.userId;
+                }
+                action.addProperty("commentState", commented ? 2 : 0);
                 r.add("action", action);
                 return ok(r);
             }
@@ -1972,11 +1977,49 @@ public class StubServer {
                 gv.addProperty("safetyNum", num(gv, "safety"));
                 gv.add("safety", new JsonArray());
                 i.add("goods", gv);
-                i.add("safety", new JsonArray());
+                // its ingredients grouped as the goods detail sends them; each group's share of them
+                // (the score's of 5) is the bar and ring the page draws
+                i.add("composition", gv.get("composition"));
+                SkinRoutes.addIngredientGroups(this, find("goods", num(gv, "id")), i);
+                int total = gv.getAsJsonArray("composition").size();
+                for (JsonElement e : i.getAsJsonArray("safety")) {
+                    JsonObject row = e.getAsJsonObject();
+                    float share = num(row, "id") == 1 ? Float.parseFloat(str(row, "num")) / 5 : (float) parseId(str(row, "num")) / total;
+                    row.addProperty("percent", String.valueOf(Math.round(share * 100) / 100f));
+                }
                 info.add(i);
             }
             r.add("entityInfo", info);
-            r.add("effectCompare", new JsonArray());
+            // entry 0: all ingredients (the page lists it behind 查看全部成分), then each use of either goods'
+            // active ingredients, side by side
+            JsonArray effectCompare = new JsonArray();
+            Map<String, JsonArray[]> uses = new LinkedHashMap<>();
+            uses.put("全部成分", new JsonArray[]{new JsonArray(), new JsonArray()});
+            for (int k = 0; k < 2; k++) {
+                for (JsonElement e : info.get(k).getAsJsonObject().getAsJsonObject("goods").getAsJsonArray("composition")) {
+                    JsonObject c = e.getAsJsonObject();
+                    JsonObject title = new JsonObject();
+                    title.addProperty("title", str(c, "title"));
+                    uses.get("全部成分")[k].add(title);
+                    if (num(c, "active") == 1) {
+                        uses.computeIfAbsent(str(c, "usedTitle"), n -> new JsonArray[]{new JsonArray(), new JsonArray()})[k].add(title);
+                    }
+                }
+            }
+            for (Map.Entry<String, JsonArray[]> use : uses.entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("title", use.getKey());
+                JsonArray items = new JsonArray();
+                for (JsonArray comps : use.getValue()) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("val", comps.size() == 0 ? "无" : comps.size() + "种");
+                    item.add("compostion", comps);
+                    items.add(item);
+                }
+                row.add("compareGoodsItem", items);
+                effectCompare.add(row);
+            }
+            r.add("effectCompare", effectCompare);
             r.add("commentCompare", new JsonArray());
             return ok(r);
         });

@@ -41,7 +41,7 @@ import cn.zaldemex.p.view.viewbigimage.ViewBigImageActivity;
  * detail across the screen and its comments, the essence comment included; its four panels
  * (ingredients, safety, effects, skin match), one a tab, show the server's analysis of the goods.
  * Its ranking row opens the ranking it is in, its picture the large view, and a row of its ingredient
- * table the ingredient. Signed out, 添加收藏 and 去评论 open the sign-in screen.
+ * table the ingredient. Signed out, 添加收藏 and 去评论 open the sign-in screen; one who commented may update it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // the detail's header is taller than the default screen
@@ -111,6 +111,16 @@ public class ProductDetailTest {
         assertEquals("cn.zaldemex.p.activity.mine.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         UserTaps.tapText(root, "去评论");
         assertEquals("cn.zaldemex.p.activity.mine.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 小花 commented on g101: on its page the bottom button offers to update the comment. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void commenterSeesUpdateComment() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        Activity activity = openDetail("玻尿酸", "水润坊 玻尿酸保湿精华");
+        HomeTestSupport.waitFor(() -> UserTaps.shown(activity.findViewById(R.id.tv_bottom_comment))
+                && "更新评论".contentEquals(((TextView) activity.findViewById(R.id.tv_bottom_comment)).getText()));
     }
 
     @Test

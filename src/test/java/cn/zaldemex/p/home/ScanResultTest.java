@@ -41,7 +41,7 @@ public class ScanResultTest {
 
     @Test
     public void knownBarcodeListsItsProduct() throws Exception {
-        Activity activity = open("6900000000102");
+        Activity activity = open("6900000001028");
         View root = activity.getWindow().getDecorView();
         HomeTestSupport.seen(root, "水润坊 补水面霜");
         HomeTestSupport.seen(root, "为您找到1款产品");

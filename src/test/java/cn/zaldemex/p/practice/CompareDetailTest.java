@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -20,18 +25,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.home.CosmeticsCompareActivity;
+import cn.zaldemex.p.activity.home.ProductCompositionListActivity;
 import cn.zaldemex.p.activity.practice.ProductCompareDetailActivity;
 import cn.zaldemex.p.bean.newbean.CompareGoodsBean;
+import cn.zaldemex.p.bean.newbean.ComparisonGoodsBean;
+import cn.zaldemex.p.http.cache.CompareCache;
 import cn.zaldemex.p.http.api.ApiClient;
 import stubserver.StubServer;
 
 /**
  * The compare page of two products (opened with their mids, as the compare square's row does): a
  * signed-in user's support for one product, which the server keeps for the pair; the pair's
- * discussion listed under the products; a discussion the user sends, stored and listed.
+ * discussion listed under the products; a discussion the user sends, stored and listed; the two
+ * products' ingredients side by side, and one's full ingredient table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompareDetailTest {
@@ -122,5 +134,61 @@ public class CompareDetailTest {
             return PracticeTestSupport.showsText(list, "两款都回购了");
         });
         assertEquals("", ((EditText) activity.findViewById(R.id.et_comment)).getText().toString());
+    }
+    /**
+     * 妆品对比 with g101 (甘油, 透明质酸钠, 苯氧乙醇) and g103 (甘油, 烟酰胺) ticked: 开始对比 opens their
+     * comparison, whose ingredient row sets both goods' low-risk ingredients side by side; 查看全部成分 of
+     * the first goods opens its full ingredient table.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ingredientsComparedAndAllListed() throws Exception {
+        List<ComparisonGoodsBean> saved = new ArrayList<>();
+        for (String[] g : new String[][]{{"101", "水润坊 玻尿酸保湿精华"}, {"103", "清研 烟酰胺亮肤精华"}}) {
+            ComparisonGoodsBean bean = new ComparisonGoodsBean();
+            bean.setId(g[0]);
+            bean.setMid("g" + g[0]);
+            bean.setTitle(g[1]);
+            saved.add(bean);
+        }
+        CompareCache.saveCompareGoods(saved);
+        Activity picker = Robolectric.buildActivity(CosmeticsCompareActivity.class).setup().get();
+        View pickerRoot = picker.getWindow().getDecorView();
+        PracticeTestSupport.waitFor(() -> UserTaps.showsText(pickerRoot, "清研 烟酰胺亮肤精华"));
+        UserTaps.tapText(pickerRoot, "水润坊 玻尿酸保湿精华");
+        UserTaps.tapText(pickerRoot, "清研 烟酰胺亮肤精华");
+        UserTaps.tapText(pickerRoot, "开始对比");
+        Intent compare = shadowOf(picker).getNextStartedActivity();
+
+        ProductCompareDetailActivity activity = Robolectric.buildActivity(ProductCompareDetailActivity.class, compare).setup().get();
+        View root = activity.getWindow().getDecorView();
+        TextView title1 = activity.findViewById(R.id.tv_goods1_title);
+        PracticeTestSupport.waitFor(() -> title1.getText().length() > 0);
+        // swipes the page up until the ingredient rows show
+        RecyclerView list = activity.findViewById(R.id.xrv_comment);
+        PracticeTestSupport.waitFor(() -> {
+            list.scrollBy(0, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UserTaps.showsText(root, "低风险成分");
+        });
+        View row = (View) UserTaps.shownText(root, "低风险成分").getParent();
+        assertEquals("2种", ((TextView) row.findViewById(R.id.tv_num_one)).getText().toString());
+        assertEquals("2种", ((TextView) row.findViewById(R.id.tv_num_two)).getText().toString());
+
+        boolean first101 = "水润坊 玻尿酸保湿精华".contentEquals(title1.getText());
+        PracticeTestSupport.waitFor(() -> {
+            list.scrollBy(0, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UserTaps.shown(root.findViewById(R.id.tv_goods1_all_composition));
+        });
+        UserTaps.tap(root.findViewById(R.id.tv_goods1_all_composition));
+        Intent[] table = new Intent[1];
+        PracticeTestSupport.waitFor(() -> (table[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(ProductCompositionListActivity.class.getName(), table[0].getComponent().getClassName());
+        View tableRoot = Robolectric.buildActivity(ProductCompositionListActivity.class, table[0]).setup().get().getWindow().getDecorView();
+        PracticeTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UserTaps.showsText(tableRoot, "甘油") && UserTaps.showsText(tableRoot, first101 ? "苯氧乙醇" : "烟酰胺");
+        });
     }
 }
