@@ -115,7 +115,7 @@ final class SkinRoutes {
             }
             child(child(u, "skinTestAnswers"), StubServer.str(block, "id"))
                     .addProperty(StubServer.str(question, "id"), req.i("answer_id", 0));
-            return s.ok(result(u));
+            return s.ok(result(u, 0));
         });
         s.route("api/skin/submit", req -> {
             JsonObject u = s.me(req);
@@ -141,10 +141,10 @@ final class SkinRoutes {
             }
             JsonArray types = block.getAsJsonArray("skinType");
             JsonObject type = types.get(score > StubServer.num(block, "threshold") ? 1 : 0).getAsJsonObject();
-            saveType(u, block, type);
+            int earned = saveType(u, block, type);
             JsonObject goods = child(u, "skinTestGoods");
             goods.addProperty(StubServer.str(block, "id"), (req.s("ids") + " " + req.s("title")).trim());
-            return s.ok(result(u));
+            return s.ok(result(u, earned));
         });
         s.route("api/skin/set_type", req -> {
             JsonObject u = s.me(req);
@@ -159,8 +159,7 @@ final class SkinRoutes {
                 JsonObject t = e.getAsJsonObject();
                 if (StubServer.str(t, "name").equals(req.s("name"))
                         || req.s("skin_key").startsWith(StubServer.str(t, "key") + ":")) {
-                    saveType(u, block, t);
-                    return s.ok(result(u));
+                    return s.ok(result(u, saveType(u, block, t)));
                 }
             }
             return StubServer.err(-1, "没有这个肤质类型");
@@ -392,10 +391,10 @@ final class SkinRoutes {
                     task = t;
                 }
             }
-            long limit = 86400;
+            long limit = StubServer.num(box, "taskTimeLimit");
             JsonObject r = new JsonObject();
-            r.addProperty("banner", s.url(StubServer.str(box, "detailUrl")));
-            r.addProperty("projectImgSrc", "");
+            r.addProperty("banner", s.picture(StubServer.str(box, "banner")));
+            r.addProperty("projectImgSrc", s.picture(StubServer.str(box, "projectImage")));
             r.addProperty("information", StubServer.str(box, "information"));
             r.addProperty("taskNeedNum", HELPERS_NEEDED);
             r.addProperty("taskTimeLimit", limit);
@@ -521,11 +520,11 @@ final class SkinRoutes {
                 return StubServer.err(-2, "盒子不存在");
             }
             JsonObject task = commentTask(StubServer.num(u, "id"), req.i("project_id", -1));
-            long limit = 86400;
+            long limit = StubServer.num(box, "taskTimeLimit");
             int done = reviewed(StubServer.num(u, "id"), box);
             JsonObject r = new JsonObject();
-            r.addProperty("banner", "");
-            r.addProperty("projectImgSrc", "");
+            r.addProperty("banner", s.picture(StubServer.str(box, "banner")));
+            r.addProperty("projectImgSrc", s.picture(StubServer.str(box, "projectImage")));
             r.addProperty("information", StubServer.str(box, "information"));
             r.addProperty("taskNeedNum", REVIEWS_NEEDED);
             r.addProperty("taskTimeLimit", limit);
@@ -663,6 +662,18 @@ final class SkinRoutes {
         o.addProperty("goBuyUrl", s.url(StubServer.str(box, "goBuyUrl")));
         if (req.userId != null) {
             o.addProperty("userProjectId", StubServer.num(userProject(req.userId, StubServer.num(box.getAsJsonObject("boxProject"), "id")), "id"));
+        }
+        // the seconds the user's task on the box has left (its whole time before it starts), and its progress
+        long limit = StubServer.num(box, "taskTimeLimit");
+        JsonObject task = req.userId == null ? null : commentTask(req.userId, StubServer.num(box.getAsJsonObject("boxProject"), "id"));
+        o.addProperty("time", task == null ? limit : Math.max(0, StubServer.num(task, "createStamp") + limit - s.now()));
+        if (task != null) {
+            boolean help = task.has("helpers");
+            JsonObject info = new JsonObject();
+            info.addProperty("id", StubServer.num(task, "id"));
+            info.addProperty("taskNeedNum", help ? HELPERS_NEEDED : REVIEWS_NEEDED);
+            info.addProperty("taskCompleteNum", help ? task.getAsJsonArray("helpers").size() : Math.min(reviewed(req.userId, box), REVIEWS_NEEDED));
+            o.add("taskInfo", info);
         }
         return o;
     }
@@ -908,7 +919,10 @@ final class SkinRoutes {
         return o.getAsJsonObject(key);
     }
 
-    private void saveType(JsonObject u, JsonObject block, JsonObject type) {
+    /** Stores the block's result; the first result of a block earns the user DOYEN_SCORE points, which it answers. */
+    private int saveType(JsonObject u, JsonObject block, JsonObject type) {
+        int earned = child(u, "skinTestResults").has(StubServer.str(block, "id")) ? 0 : DOYEN_SCORE;
+        u.addProperty("score", StubServer.num(u, "score") + earned);
         JsonObject t = new JsonObject();
         t.addProperty("name", StubServer.str(type, "name"));
         t.addProperty("key", StubServer.str(type, "key"));
@@ -917,7 +931,10 @@ final class SkinRoutes {
         if (code != null) {
             u.addProperty("result", code);
         }
+        return earned;
     }
+
+    private static final int DOYEN_SCORE = 25;
 
     /** The four-letter skin code once every block has a result, e.g. "DSPT"; else null. */
     private String skinCode(JsonObject u) {
@@ -935,17 +952,16 @@ final class SkinRoutes {
 
     /** result(u) for the user views (StubServer.publicUser). */
     static JsonObject skinResult(StubServer s, JsonObject u) {
-        return new SkinRoutes(s).result(u);
+        return new SkinRoutes(s).result(u, 0);
     }
 
-    /** The user's skin test state in the shape of SkinManagerInterResultBean. */
-    JsonObject result(JsonObject u) {
+    /** The user's skin test state in the shape of SkinManagerInterResultBean, with the points that this answer earned. */
+    JsonObject result(JsonObject u, int earned) {
         JsonObject results = child(u, "skinTestResults");
         JsonArray caches = new JsonArray();
         List<String> names = new ArrayList<>();
         JsonArray points = new JsonArray();
         JsonArray guides = new JsonArray();
-        int done = 0;
         for (JsonObject b : s.rows("skin_blocks")) {
             String bid = StubServer.str(b, "id");
             JsonObject t = results.has(bid) ? results.getAsJsonObject(bid) : null;
@@ -956,7 +972,6 @@ final class SkinRoutes {
             c.addProperty("skinResults", t == null ? "" : StubServer.str(t, "name"));
             caches.add(c);
             if (t != null) {
-                done++;
                 names.add(StubServer.str(t, "name"));
                 String advise = StubServer.str(b.getAsJsonObject("advise"), StubServer.str(t, "key"));
                 points.add(advise);
@@ -976,7 +991,7 @@ final class SkinRoutes {
         r.add("skinTestBlockCaches", caches);
         r.addProperty("state", code == null ? 0 : 1);
         r.addProperty("skin", code == null ? "" : code);
-        r.addProperty("doyenScore", done * 25);
+        r.addProperty("doyenScore", earned);
         r.addProperty("skinResMsg", String.join("_", names));
         JsonObject presentation = new JsonObject();
         presentation.add("point", points);

@@ -1,12 +1,17 @@
 package cn.zaldemex.p.skin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,12 +24,14 @@ import cn.zaldemex.p.StartApp;
 import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.skin.HelpFriendActivity;
+import cn.zaldemex.p.bean.RegisterProjectBean;
+import cn.zaldemex.p.http.api.ApiClient;
 import stubserver.StubServer;
 
 /**
- * Help-friend task of a box: the skin tab's box of an oily sensitive skin (box 502, a help task) opens the
- * task, whose detail shows the helpers needed; the first invite starts the task on the server and the
- * countdown runs.
+ * Help-friend task of a box: the skin tab's box of an oily sensitive skin (box 502, a help task), its timer
+ * at the task's time, opens the task, whose detail shows the box's pictures and the helpers needed; the
+ * first invite starts the task on the server and the countdown runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFriendActivityTest {
@@ -42,6 +49,10 @@ public class HelpFriendActivityTest {
         TextView task = main.findViewById(R.id.tv_box_task);
         SkinTestSupport.waitFor(() -> "邀请好友助力".contentEquals(task.getText()));
         SkinTestSupport.scrollTo(task);
+        // the box timer: the 24 hours that the help task gives, not a date read as seconds
+        TextView hour = main.findViewById(R.id.tv_countdown_hour);
+        assertTrue(UserTaps.shown(hour));
+        assertTrue(hour.getText().toString(), "24".contentEquals(hour.getText()) || "23".contentEquals(hour.getText()));
         UserTaps.tap(task);
         Intent intent = SkinTestSupport.started(main, HelpFriendActivity.class);
         assertEquals(502L, intent.getLongExtra("projectId", -1));
@@ -51,6 +62,13 @@ public class HelpFriendActivityTest {
         SkinTestSupport.waitFor(() -> count.getText().length() > 0);
         assertEquals("0/3已助力", count.getText().toString());
         assertEquals("任务时间", ((TextView) activity.findViewById(R.id.tv_time_label)).getText().toString());
+        // the box's banner and picture: what the page is answered, each a picture the server serves
+        RegisterProjectBean.ProjectContentBean shown = ApiClient.getApiService()
+                .getHelpTaskDetail(intent.getLongExtra("id", -1), 502).toBlocking().single().getResult();
+        for (String url : new String[]{shown.getBanner(), shown.getProjectImgSrc()}) {
+            assertNotNull(url, ImageIO.read(new URL(url)));
+        }
+        assertTrue(UserTaps.shown(activity.findViewById(R.id.iv_banner)) && UserTaps.shown(activity.findViewById(R.id.iv_project)));
 
         SkinTestSupport.scrollTo(activity.findViewById(R.id.tv_invite));
         UserTaps.tap(activity.findViewById(R.id.tv_invite));

@@ -207,4 +207,39 @@ public class SkinReportTest {
         // header + the four goods categories + footer
         assertEquals(6, list.getAdapter().getCount());
     }
+    /** The tested seed user signs in on the skin tab: visiting the tab again earns no points, so the my tab keeps the score. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn: the result shows under the tiles
+    public void pointsStayPutOnRepeatedSkinTabVisits() throws Exception {
+        String score = "修行值  " + SkinTestSupport.serverUser().get("score").getAsInt();
+        for (int visit = 0; visit < 2; visit++) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View screen = main.getWindow().getDecorView();
+            ViewPager tabs = main.findViewById(R.id.view_pager);
+            UserTaps.tap(main.findViewById(R.id.ll_menu_three));
+            if (visit == 0) {
+                SkinTestSupport.waitFor(() -> {
+                    tabs.computeScroll(); // as a drawn frame carries the tab switch's scroll on (the host draws none)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    return UserTaps.shown(main.findViewById(R.id.skin_untested_layout));
+                });
+                LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+                ((EditText) login.findViewById(R.id.login_user)).setText("13800000001");
+                ((EditText) login.findViewById(R.id.login_psw)).setText("secret123");
+                UserTaps.tap(login.findViewById(R.id.login_layout));
+            }
+            SkinTestSupport.waitFor(() -> {
+                tabs.computeScroll();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return UserTaps.showsText(screen, "你的肤质：DSPT");
+            });
+            UserTaps.tap(main.findViewById(R.id.ll_menu_four));
+            SkinTestSupport.waitFor(() -> {
+                tabs.computeScroll();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return UserTaps.showsText(screen, score);
+            });
+        }
+    }
 }
