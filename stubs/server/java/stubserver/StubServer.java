@@ -2063,7 +2063,18 @@ public class StubServer {
             o.add("applyGoodsList", quick);
             return ok(o);
         });
-        route("api/apply/list", req -> okList(page(applyViews(req, articles("apply_goods", null, null)), req.i("page", 1), req.i("size", 10))));
+        route("api/apply/list", req -> {
+            List<JsonObject> trials = applyViews(req, articles("apply_goods", null, null));
+            // each row's state also under entity, where the list reads it (its bean is the detail's)
+            for (JsonObject o : trials) {
+                JsonObject e = new JsonObject();
+                e.addProperty("id", num(o, "id"));
+                e.addProperty("activeState", num(o, "activeState"));
+                e.addProperty("applyEndTime", num(o, "applyEndTime"));
+                o.add("entity", e);
+            }
+            return okList(page(trials, req.i("page", 1), req.i("size", 10)));
+        });
         route("api/apply/mine", req -> {
             if (req.userId == null) {
                 return needLogin();

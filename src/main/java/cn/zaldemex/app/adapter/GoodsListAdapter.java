@@ -52,7 +52,17 @@ public class GoodsListAdapter extends BaseListAdapter<EntityWelfareDetailBean.Re
             ImageLoader.displayImage(image, data.getImage());
             title.setText(data.getTitle());
             num.setText("限量" + data.getNum() + "份  " + data.getApplyNum() + "人已申请");
-            state.setText(data.getIsApply() == 1 ? "已申请" : "免费申请");
+            // 按活动状态显示，同福利详情页：1 申请中，2 未开始，3 已结束，4 及以后申请已结束
+            int activeState = data.getEntity() == null ? 1 : data.getEntity().getActiveState();
+            if (activeState == 1) {
+                state.setText(data.getIsApply() == 1 ? "已申请" : "免费申请");
+            } else if (activeState == 2) {
+                state.setText("活动尚未开始");
+            } else if (activeState == 3) {
+                state.setText("活动已结束");
+            } else {
+                state.setText("申请结束");
+            }
             itemView.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {

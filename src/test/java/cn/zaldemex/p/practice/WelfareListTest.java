@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +35,7 @@ import stubserver.StubServer;
 
 /**
  * The trials page: "全部" lists every trial and a row opens it; "我的申请" lists the trials the user
- * applied for; an ended trial's page opens its winners page, which lists the users drawn.
+ * applied for; an ended trial's row says so, and its page opens its winners page, which lists the users drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareListTest {
@@ -102,6 +106,28 @@ public class WelfareListTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
         assertTrue(PracticeTestSupport.showsText(list, "小花"));
+    }
+
+    /** Trial 251 has ended (its winners are out): its row says applying has ended, as its page does; an open one's offers it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void endedTrialRowSaysSo() throws Exception {
+        WelfareActivity trials = Robolectric.buildActivity(WelfareActivity.class).setup().get();
+        View root = trials.getWindow().getDecorView();
+        RecyclerView list = trials.findViewById(R.id.recycler_view);
+        PracticeTestSupport.waitFor(() -> UserTaps.showsText(root, "保湿精华免费试用"));
+        View open = list.findContainingItemView(UserTaps.shownText(root, "保湿精华免费试用"));
+        assertEquals("免费申请", ((TextView) open.findViewById(R.id.tv_state)).getText().toString());
+        // swipes up to the ended trial
+        PracticeTestSupport.waitFor(() -> {
+            list.scrollBy(0, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UserTaps.showsText(root, "洁面乳试用（已结束）");
+        });
+        View ended = list.findContainingItemView(UserTaps.shownText(root, "洁面乳试用（已结束）"));
+        TextView state = ended.findViewById(R.id.tv_state);
+        assertEquals("申请结束", state.getText().toString());
+        assertTrue(UserTaps.shown(state));
     }
 
     @Test
