@@ -930,7 +930,7 @@ final class SkinRoutes {
         String code = skinCode(u);
         if (code != null) {
             u.addProperty("result", code);
-            u.addProperty("skinResults", StubServer.str(result(u), "skinResMsg").replace("_", ","));
+            u.addProperty("skinResults", StubServer.str(result(u, 0), "skinResMsg").replace("_", ","));
         }
         return earned;
     }

@@ -174,6 +174,12 @@ public class CompareDetailTest {
         View row = (View) UserTaps.shownText(root, "低风险成分").getParent();
         assertEquals("2种", ((TextView) row.findViewById(R.id.tv_num_one)).getText().toString());
         assertEquals("2种", ((TextView) row.findViewById(R.id.tv_num_two)).getText().toString());
+        // the first use of the goods' active ingredients, side by side
+        PracticeTestSupport.waitFor(() -> {
+            list.scrollBy(0, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UserTaps.showsText(root, "保湿剂");
+        });
 
         boolean first101 = "水润坊 玻尿酸保湿精华".contentEquals(title1.getText());
         PracticeTestSupport.waitFor(() -> {
