@@ -109,6 +109,7 @@ public class StubServer {
             instance.server.createContext("/", exchange -> current().serve(exchange));
             instance.server.setExecutor(Executors.newCachedThreadPool());
             instance.server.start();
+            instance.fillGoodsPictures();
         } catch (IOException e) {
             throw new IllegalStateException("stub server failed to start", e);
         }
@@ -131,6 +132,7 @@ public class StubServer {
             HttpServer server = instance.server;
             instance = new StubServer(instance.dataDir);
             instance.server = server;
+            instance.fillGoodsPictures();
         } catch (IOException e) {
             throw new IllegalStateException("stub server failed to reload its data", e);
         }
@@ -514,6 +516,16 @@ public class StubServer {
     /** A picture of the seed data (a file in downloads/) as an absolute URL; no file, no URL. */
     String picture(String file) {
         return file.isEmpty() ? "" : url("download/" + file);
+    }
+
+    /** A goods' seed picture is its image and imageSrc, absolute on this server, where every goods row reads them. */
+    void fillGoodsPictures() {
+        for (JsonObject g : rows("goods")) {
+            if (str(g, "imageSrc").isEmpty()) {
+                g.addProperty("imageSrc", picture(str(g, "picture")));
+                g.addProperty("image", picture(str(g, "picture")));
+            }
+        }
     }
 
     // ---------------------------------------------------------------- users

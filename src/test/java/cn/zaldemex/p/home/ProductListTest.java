@@ -132,4 +132,25 @@ public class ProductListTest {
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
         return page == null ? null : page.getView();
     }
+
+    /** A found goods' row draws the goods' picture from the bytes the server serves for it. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void foundGoodsRowDrawsItsPicture() throws Exception {
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), ProductListNewActivity.class).putExtra("keyWord", "玻尿酸");
+        Activity list = Robolectric.buildActivity(ProductListNewActivity.class, search).setup().get();
+        View row = HomeTestSupport.seen(list.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华");
+        while (row.findViewById(R.id.iv_goods) == null) {
+            row = (View) row.getParent();
+        }
+        View picture = row.findViewById(R.id.iv_goods);
+        int served = android.graphics.BitmapFactory.decodeFile("stubs/server/data/downloads/goods-101.png").getPixel(0, 0);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        HomeTestSupport.waitForFrames(() -> {
+            drawn.eraseColor(0);
+            picture.draw(new android.graphics.Canvas(drawn));
+            return UserTaps.shown(picture) && drawn.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) == served;
+        });
+    }
 }
