@@ -863,6 +863,7 @@ final class SkinRoutes {
         desc.addProperty("whitening", "美白成分：抑制黑色素生成，帮助淡化色沉。");
         desc.addProperty("preservative", "防腐剂：防止产品变质，用量受法规限制。");
         desc.addProperty("essence", "香精：为产品增加香味，敏感肌需留意。");
+        desc.addProperty("def_cps", "全部成分：按配料表的顺序列出产品所含的成分。");
         // shown by the product's skin match panel to a signed-in user who has not tested the skin
         desc.addProperty("skin_match", "完成肤质测试后，可查看洁面成分与你肤质的匹配情况。");
         desc.addProperty("skin_match_other", "完成肤质测试后，可查看产品成分与你肤质的匹配情况。");

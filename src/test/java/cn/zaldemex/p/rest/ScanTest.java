@@ -56,7 +56,8 @@ public class ScanTest {
         // The scan line repeats forever; with the host's default vsync (clock advanced on each frame
         // request) idling the main looper would never end, so frames follow the looper's clock.
         ShadowChoreographer.setPaused(true);
-        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class).setup();
+        CaptureActivity activity = capture.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out
         // The host creates the preview surface.
         SurfaceView preview = activity.findViewById(R.id.capture_preview);
@@ -68,7 +69,7 @@ public class ScanTest {
         Intent[] result = new Intent[1];
         RestTestSupport.waitFor(() -> (result[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(QScanResultActivity.class.getName(), result[0].getComponent().getClassName());
-        activity.finish();
+        capture.pause(); // the result screen comes on top: the scan screen stops its scan line
         return result[0];
     }
 
