@@ -216,10 +216,11 @@ public class ProductDetailTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureIsDrawnFromTheServersBytes() throws Exception {
         Activity activity = openDetail("玻尿酸", "水润坊 玻尿酸保湿精华");
-        View picture = activity.findViewById(R.id.iv_product);
         int served = BitmapFactory.decodeFile("stubs/server/data/downloads/goods-101.png").getPixel(0, 0);
         Bitmap drawn = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         HomeTestSupport.waitForFrames(() -> {
+            // the list may lay out its header, and so the picture, after the page opens
+            View picture = activity.findViewById(R.id.iv_product);
             if (!UserTaps.shown(picture)) {
                 return false;
             }
