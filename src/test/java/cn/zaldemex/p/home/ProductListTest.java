@@ -122,8 +122,13 @@ public class ProductListTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent started = shadowOf(search).getNextStartedActivity();
         assertEquals(ProductListNewActivity.class.getName(), started.getComponent().getClassName());
-        View root = Robolectric.buildActivity(ProductListNewActivity.class, started).setup().get().getWindow().getDecorView();
+        Activity list = Robolectric.buildActivity(ProductListNewActivity.class, started).setup().get();
+        View root = list.getWindow().getDecorView();
         HomeTestSupport.seen(root, "没有找到相关产品");
+        // its link offers to supply the goods
+        UserTaps.tap(HomeTestSupport.seen(root, "补充产品"));
+        assertEquals(cn.zaldemex.p.activity.home.ComplementActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The view of the pager's current page. */
