@@ -172,7 +172,7 @@ public class SkinReportTest {
         assertEquals(1, SkinTestSupport.started(main, SkinManagerTestActivity.class).getIntExtra("blockId", 0));
     }
 
-    /** A fresh install: the 肤质 tab shows the test; after signing in, the tested user 小花 sees her result. */
+    /** A fresh install: the 肤质 tab shows the test; after signing in, the tested user 小花 sees her result, and a later visit earns her no points. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, texts measured as drawn: the result shows under the tiles
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -196,6 +196,24 @@ public class SkinReportTest {
             return UserTaps.showsText(screen, "你的肤质：DSPT");
         });
         assertFalse(UserTaps.shown(main.findViewById(R.id.skin_untested_layout)));
+
+        // visiting the skin tab again earns no points: the my tab keeps the server's score
+        String score = "修行值  " + SkinTestSupport.serverUser().get("score").getAsInt();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View againScreen = again.getWindow().getDecorView();
+        ViewPager againTabs = again.findViewById(R.id.view_pager);
+        UserTaps.tap(again.findViewById(R.id.ll_menu_three));
+        SkinTestSupport.waitFor(() -> {
+            againTabs.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UserTaps.showsText(againScreen, "你的肤质：DSPT");
+        });
+        UserTaps.tap(again.findViewById(R.id.ll_menu_four));
+        SkinTestSupport.waitFor(() -> {
+            againTabs.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UserTaps.showsText(againScreen, score);
+        });
     }
 
     @Test
@@ -206,40 +224,5 @@ public class SkinReportTest {
         ListView list = guide.findViewById(R.id.list_view);
         // header + the four goods categories + footer
         assertEquals(6, list.getAdapter().getCount());
-    }
-    /** The tested seed user signs in on the skin tab: visiting the tab again earns no points, so the my tab keeps the score. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn: the result shows under the tiles
-    public void pointsStayPutOnRepeatedSkinTabVisits() throws Exception {
-        String score = "修行值  " + SkinTestSupport.serverUser().get("score").getAsInt();
-        for (int visit = 0; visit < 2; visit++) {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            View screen = main.getWindow().getDecorView();
-            ViewPager tabs = main.findViewById(R.id.view_pager);
-            UserTaps.tap(main.findViewById(R.id.ll_menu_three));
-            if (visit == 0) {
-                SkinTestSupport.waitFor(() -> {
-                    tabs.computeScroll(); // as a drawn frame carries the tab switch's scroll on (the host draws none)
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                    return UserTaps.shown(main.findViewById(R.id.skin_untested_layout));
-                });
-                LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-                ((EditText) login.findViewById(R.id.login_user)).setText("13800000001");
-                ((EditText) login.findViewById(R.id.login_psw)).setText("secret123");
-                UserTaps.tap(login.findViewById(R.id.login_layout));
-            }
-            SkinTestSupport.waitFor(() -> {
-                tabs.computeScroll();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return UserTaps.showsText(screen, "你的肤质：DSPT");
-            });
-            UserTaps.tap(main.findViewById(R.id.ll_menu_four));
-            SkinTestSupport.waitFor(() -> {
-                tabs.computeScroll();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return UserTaps.showsText(screen, score);
-            });
-        }
     }
 }
