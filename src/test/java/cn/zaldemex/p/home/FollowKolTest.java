@@ -80,6 +80,7 @@ public class FollowKolTest {
         Activity activity = Robolectric.buildActivity(AuthorDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "TA有3篇文章") && HomeTestSupport.showsText(root, "关注"));
+        HomeTestSupport.pause(); // the page's own loads settle first, so a late one does not undo the follow shown
         activity.findViewById(R.id.follow_layout).performClick();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "已关注"));
         assertEquals(Integer.valueOf(1), ApiClient.getApiService().getAuthorInfo(2).toBlocking().single().getResult().getAuthorInfo().getIsConcern());
