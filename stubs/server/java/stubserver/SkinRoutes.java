@@ -762,6 +762,7 @@ final class SkinRoutes {
         score.addProperty("num", String.valueOf(total == 0 ? 0f : Math.round(50f * safety.get(levels[0]).size() / total) / 10f));
         JsonArray safetyRows = new JsonArray();
         safetyRows.add(score);
+        // every risk level has its row (0 where the goods has none), so an id names one level for every goods: 2 低, 3 中, 4 高
         for (JsonElement row : groups(safety)) {
             row.getAsJsonObject().addProperty("id", safetyRows.size() + 1);
             safetyRows.add(row);
@@ -788,9 +789,6 @@ final class SkinRoutes {
         JsonArray out = new JsonArray();
         int id = 1;
         for (java.util.Map.Entry<String, JsonArray> e : byName.entrySet()) {
-            if (e.getValue().size() == 0) {
-                continue;
-            }
             JsonObject row = new JsonObject();
             row.addProperty("id", id++);
             row.addProperty("name", e.getKey());

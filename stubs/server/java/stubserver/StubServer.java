@@ -2017,6 +2017,8 @@ public class StubServer {
                 JsonObject gv = g.getAsJsonObject().deepCopy();
                 gv.addProperty("safetyNum", num(gv, "safety"));
                 gv.add("safety", new JsonArray());
+                // the picture the page shows for each goods
+                gv.addProperty("imageLitimgSrc", picture(str(gv, "picture")));
                 i.add("goods", gv);
                 // its ingredients grouped as the goods detail sends them; each group's share of them
                 // (the score's of 5) is the bar and ring the page draws
@@ -2061,7 +2063,20 @@ public class StubServer {
                 effectCompare.add(row);
             }
             r.add("effectCompare", effectCompare);
-            r.add("commentCompare", new JsonArray());
+            // each goods' stored comments: their average score and the latest one's words
+            JsonArray commentCompare = new JsonArray();
+            for (JsonElement g : goods) {
+                List<JsonObject> comments = commentsOf("goods", num(g.getAsJsonObject(), "id"), 0);
+                float sum = 0;
+                for (JsonObject c : comments) {
+                    sum += num(c, "score");
+                }
+                JsonObject cc = new JsonObject();
+                cc.addProperty("avgScore", comments.isEmpty() ? 0 : Math.round(sum * 10 / comments.size()) / 10f);
+                cc.addProperty("content", comments.isEmpty() ? "" : str(comments.get(0), "content"));
+                commentCompare.add(cc);
+            }
+            r.add("commentCompare", commentCompare);
             return ok(r);
         });
         // support one product of a pair (goods_id empty: take the support back); answers the product now supported

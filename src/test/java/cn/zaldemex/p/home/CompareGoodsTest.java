@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,18 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.CosmeticsCompareActivity;
+import cn.zaldemex.p.activity.home.ProductDetailActivity;
 import cn.zaldemex.p.activity.home.SearchGoodActivity;
 import cn.zaldemex.p.activity.practice.ProductCompareDetailActivity;
 import cn.zaldemex.p.bean.newbean.ComparisonGoodsBean;
 import cn.zaldemex.p.http.cache.CompareCache;
+import stubserver.StubServer;
 
 /**
  * The compare bar: ticking two saved products and starting the comparison opens the comparison of
- * exactly those two, shown side by side; adding a product opens the product search.
+ * exactly those two, shown side by side with their pictures and their stored comments compared;
+ * adding a product opens the product search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompareGoodsTest {
@@ -50,12 +60,25 @@ public class CompareGoodsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tickTwoAndCompare() throws Exception {
         List<ComparisonGoodsBean> saved = new ArrayList<>();
         saved.add(goods("101", "g101", "水润坊 玻尿酸保湿精华"));
         saved.add(goods("103", "g103", "清研 烟酰胺亮肤精华"));
         saved.add(goods("105", "g105", "晨露 植萃洁面乳"));
         CompareCache.saveCompareGoods(saved);
+        // a review of 103 that a user posted
+        JsonObject review = new JsonObject();
+        review.addProperty("id", 905);
+        review.addProperty("type", "goods");
+        review.addProperty("entityId", 103);
+        review.addProperty("pid", 0);
+        review.addProperty("userId", 2);
+        review.addProperty("content", "味道淡，提亮一般");
+        review.addProperty("score", 3);
+        review.addProperty("likeNum", 0);
+        review.addProperty("createStamp", 1700000800L);
+        StubServer.table("comments").add(review);
 
         Activity activity = Robolectric.buildActivity(CosmeticsCompareActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -76,6 +99,34 @@ public class CompareGoodsTest {
         View page = compare.getWindow().getDecorView();
         sideBySide(page, HomeTestSupport.seen(page, "水润坊 玻尿酸保湿精华"), HomeTestSupport.seen(page, "清研 烟酰胺亮肤精华"));
         sideBySide(page, HomeTestSupport.seen(page, "¥128/30ml"), HomeTestSupport.seen(page, "¥99/30ml"));
+
+        // each goods' picture, drawn from the bytes the server serves for it
+        boolean first101 = "水润坊 玻尿酸保湿精华".contentEquals(((TextView) compare.findViewById(R.id.tv_goods1_title)).getText());
+        drawnFrom(compare.findViewById(R.id.iv_goods1), first101 ? "goods-101.png" : "goods-103.png");
+        drawnFrom(compare.findViewById(R.id.iv_goods2), first101 ? "goods-103.png" : "goods-101.png");
+        // the comment comparison from each goods' stored comments: 101's seed scores 5 and 4, the latest
+        // saying 用着还可以，价格略高。; 103's one, as a user posted it
+        sideBySide(page, HomeTestSupport.seen(page, "4.5分"), HomeTestSupport.seen(page, "3.0分"));
+        sideBySide(page, HomeTestSupport.seen(page, "用着还可以，价格略高。"), HomeTestSupport.seen(page, "味道淡，提亮一般"));
+        // 查看点评 of 101 opens its comments on its page
+        UserTaps.tap(compare.findViewById(first101 ? R.id.tv_goods1_view_comments : R.id.tv_goods2_view_comments));
+        Intent comments = shadowOf(compare).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("g101", comments.getStringExtra("mid"));
+        assertTrue(comments.getBooleanExtra("isComment", false));
+    }
+
+    /** The picture view shows the served picture's colour in its middle. */
+    private static void drawnFrom(View picture, String file) throws Exception {
+        int served = BitmapFactory.decodeFile("stubs/server/data/downloads/" + file).getPixel(0, 0);
+        HomeTestSupport.waitForFrames(() -> {
+            if (!UserTaps.shown(picture)) {
+                return false;
+            }
+            Bitmap drawn = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+            picture.draw(new Canvas(drawn));
+            return drawn.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) == served;
+        });
     }
 
     /** The two views show level with each other, one in each half of the screen. */

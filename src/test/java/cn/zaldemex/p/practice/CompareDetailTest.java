@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +44,7 @@ import stubserver.StubServer;
  * The compare page of two products (opened with their mids, as the compare square's row does): a
  * signed-in user's support for one product, which the server keeps for the pair; the pair's
  * discussion listed under the products; a discussion the user sends, stored and listed; the two
- * products' ingredients side by side, and one's full ingredient table.
+ * products' ingredients side by side (each risk level, and each use), and one's full ingredient table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompareDetailTest {
@@ -164,16 +165,12 @@ public class CompareDetailTest {
         View root = activity.getWindow().getDecorView();
         TextView title1 = activity.findViewById(R.id.tv_goods1_title);
         PracticeTestSupport.waitFor(() -> title1.getText().length() > 0);
-        // swipes the page up until the ingredient rows show
+        // each risk level's row sets product one's count left and product two's right, 0 where a goods has none
         RecyclerView list = activity.findViewById(R.id.xrv_comment);
-        PracticeTestSupport.waitFor(() -> {
-            list.scrollBy(0, 100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return UserTaps.showsText(root, "低风险成分");
-        });
-        View row = (View) UserTaps.shownText(root, "低风险成分").getParent();
-        assertEquals("2种", ((TextView) row.findViewById(R.id.tv_num_one)).getText().toString());
-        assertEquals("2种", ((TextView) row.findViewById(R.id.tv_num_two)).getText().toString());
+        boolean first101 = "水润坊 玻尿酸保湿精华".contentEquals(title1.getText());
+        riskRow(root, list, "低风险成分", "2种", "2种");
+        riskRow(root, list, "中风险成分", first101 ? "1种" : "0种", first101 ? "0种" : "1种");
+        riskRow(root, list, "高风险成分", "0种", "0种");
         // the first use of the goods' active ingredients, side by side
         PracticeTestSupport.waitFor(() -> {
             list.scrollBy(0, 100);
@@ -181,7 +178,6 @@ public class CompareDetailTest {
             return UserTaps.showsText(root, "保湿剂");
         });
 
-        boolean first101 = "水润坊 玻尿酸保湿精华".contentEquals(title1.getText());
         PracticeTestSupport.waitFor(() -> {
             list.scrollBy(0, 100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -196,5 +192,31 @@ public class CompareDetailTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return UserTaps.showsText(tableRoot, "甘油") && UserTaps.showsText(tableRoot, first101 ? "苯氧乙醇" : "烟酰胺");
         });
+    }
+
+    /** Swipes the page up until the level's row shows its two counts: product one's in the left half, two's level with it in the right. */
+    private static void riskRow(View root, RecyclerView list, String level, String one, String two) throws Exception {
+        TextView[] nums = new TextView[2];
+        PracticeTestSupport.waitFor(() -> {
+            TextView name = UserTaps.shownText(root, level);
+            if (name != null) {
+                nums[0] = ((View) name.getParent()).findViewById(R.id.tv_num_one);
+                nums[1] = ((View) name.getParent()).findViewById(R.id.tv_num_two);
+                if (UserTaps.shown(nums[0]) && UserTaps.shown(nums[1])) {
+                    return true;
+                }
+            }
+            list.scrollBy(0, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return false;
+        });
+        assertEquals(one, nums[0].getText().toString());
+        assertEquals(two, nums[1].getText().toString());
+        Rect left = new Rect();
+        Rect right = new Rect();
+        nums[0].getGlobalVisibleRect(left);
+        nums[1].getGlobalVisibleRect(right);
+        assertEquals(left.top, right.top);
+        assertTrue(left.right <= root.getWidth() / 2 && right.left >= root.getWidth() / 2);
     }
 }
