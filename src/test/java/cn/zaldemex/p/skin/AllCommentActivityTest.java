@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -21,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.ProductDetailActivity;
 import cn.zaldemex.p.activity.skin.AllCommentActivity;
 import cn.zaldemex.p.http.api.ApiClient;
@@ -37,6 +42,7 @@ import stubserver.StubServer;
  * again with its text and score, and the edit is stored.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AllCommentActivityTest {
 
     private static final String REVIEW = "晨露的保湿化妆水很温和，干皮用着也不紧绷，会回购。";
@@ -60,7 +66,14 @@ public class AllCommentActivityTest {
         review.findViewById(R.id.submit_layout).performClick();
         assertEquals("请先为该产品评分", ShadowToast.getTextOfLatestToast());
 
-        ((RatingBar) review.findViewById(R.id.rating_bar)).setRating(4);
+        // five stars, the bar as wide as they are; a touch on the second one (its left part) gives two
+        RatingBar stars = review.findViewById(R.id.rating_bar);
+        int star = stars.getProgressDrawable().getIntrinsicWidth();
+        assertEquals(5, stars.getNumStars());
+        assertEquals(5 * star, stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight(), 1);
+        touch(stars, stars.getPaddingLeft() + star * 5 / 4);
+        assertEquals(2f, stars.getRating(), 0.01);
+        assertTrue(UserTaps.showsText(review.getWindow().getDecorView(), "不满意，感觉不舒服"));
         Thread.sleep(600);
         review.findViewById(R.id.submit_layout).performClick();
         assertEquals("请继续输入内容", ShadowToast.getTextOfLatestToast());
@@ -72,7 +85,7 @@ public class AllCommentActivityTest {
         SkinTestSupport.waitFor(review::isFinishing);
         JsonObject stored = own(1, 106);
         assertEquals(REVIEW, stored.get("content").getAsString());
-        assertEquals(4, stored.get("score").getAsInt());
+        assertEquals(2, stored.get("score").getAsInt());
     }
 
     @Test
@@ -119,6 +132,20 @@ public class AllCommentActivityTest {
                 SkinTestSupport.started(product, AllCommentActivity.class)).setup().get();
         assertEquals("水杨酸用着有点刺痛", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
         assertEquals(3f, ((RatingBar) again.findViewById(R.id.rating_bar)).getRating(), 0.01);
+    }
+
+    /** A finger's touch down and up at x across the shown view, through its window. */
+    private static void touch(View view, int x) {
+        assertTrue(UserTaps.shown(view));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, down + 50, action, at[0] + x, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static JsonObject own(int userId, int goodsId) {
