@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.StartApp;
@@ -30,10 +31,11 @@ import stubserver.StubServer;
 
 /**
  * Help-friend task of a box: the skin tab's box of an oily sensitive skin (box 502, a help task), its timer
- * at the task's time, opens the task, whose detail shows the box's pictures and the helpers needed; the
- * first invite starts the task on the server and the countdown runs.
+ * at the task's time, opens the task, whose detail shows the box's pictures, the helpers needed and the
+ * task's time; the first invite starts the task on the server and the countdown runs. Both timers read hh:mm:ss.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HelpFriendActivityTest {
 
     @BeforeClass
@@ -50,9 +52,8 @@ public class HelpFriendActivityTest {
         SkinTestSupport.waitFor(() -> "邀请好友助力".contentEquals(task.getText()));
         SkinTestSupport.scrollTo(task);
         // the box timer: the 24 hours that the help task gives, not a date read as seconds
-        TextView hour = main.findViewById(R.id.tv_countdown_hour);
-        assertTrue(UserTaps.shown(hour));
-        assertTrue(hour.getText().toString(), "24".contentEquals(hour.getText()) || "23".contentEquals(hour.getText()));
+        String timer = SkinTestSupport.rowText(main.findViewById(R.id.tv_countdown_hour));
+        assertTrue(timer, timer.matches("24:00:00|23:\\d\\d:\\d\\d"));
         UserTaps.tap(task);
         Intent intent = SkinTestSupport.started(main, HelpFriendActivity.class);
         assertEquals(502L, intent.getLongExtra("projectId", -1));
@@ -62,6 +63,7 @@ public class HelpFriendActivityTest {
         SkinTestSupport.waitFor(() -> count.getText().length() > 0);
         assertEquals("0/3已助力", count.getText().toString());
         assertEquals("任务时间", ((TextView) activity.findViewById(R.id.tv_time_label)).getText().toString());
+        assertEquals("24:00:00", SkinTestSupport.rowText(activity.findViewById(R.id.tv_hour)));
         // the box's banner and picture: what the page is answered, each a picture the server serves
         RegisterProjectBean.ProjectContentBean shown = ApiClient.getApiService()
                 .getHelpTaskDetail(intent.getLongExtra("id", -1), 502).toBlocking().single().getResult();

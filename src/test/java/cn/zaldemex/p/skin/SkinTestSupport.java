@@ -1,5 +1,6 @@
 package cn.zaldemex.p.skin;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,11 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import cn.zaldemex.app.utils.SkinCacheUtils;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.skin.SkinDirectChoiceActivity;
 import cn.zaldemex.p.bean.newbean.AppRegisterBean;
@@ -166,6 +169,24 @@ final class SkinTestSupport {
         }
         parent.scrollTo(0, top);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What a user reads along the view's row: the shown texts of its parent, left to right, each on the view's line. */
+    static String rowText(View view) {
+        int[] line = new int[2];
+        view.getLocationOnScreen(line);
+        TreeMap<Integer, CharSequence> texts = new TreeMap<>();
+        ViewGroup row = (ViewGroup) view.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View child = row.getChildAt(i);
+            int[] at = new int[2];
+            child.getLocationOnScreen(at);
+            if (child instanceof TextView && UserTaps.shown(child)) {
+                assertEquals("off the line: " + ((TextView) child).getText(), line[1], at[1]);
+                texts.put(at[0], ((TextView) child).getText());
+            }
+        }
+        return String.join("", texts.values());
     }
 
     /** Lays the list out and taps the row at the position. */
