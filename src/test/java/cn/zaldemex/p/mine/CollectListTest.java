@@ -23,7 +23,8 @@ import cn.zaldemex.p.http.api.ApiClient;
 
 /**
  * My favourites: the article tab lists what the user collected, and in edit mode "select all" and
- * delete removes the collects on the server. The select-all/delete bar shows only in edit mode.
+ * delete removes the collects on the server. The select-all/delete bar shows only in edit mode, which
+ * a change of tab leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -57,5 +58,12 @@ public class CollectListTest {
         UserTaps.tapText(activity.findViewById(R.id.delete_layout), "删除");
         MineTestSupport.waitFor(() -> articles.getAdapter().getItemCount() == 0);
         assertTrue(ApiClient.getApiService().getCollectList("article", 1, 0, 20).toBlocking().single().getResult().isEmpty());
+
+        // leaving the article tab in edit mode leaves edit mode: no bar on 产品, and 成分 opens with 编辑
+        UserTaps.tapText(activity.findViewById(R.id.tab_layout), "产品");
+        assertFalse(UserTaps.shown(activity.findViewById(R.id.delete_layout)));
+        UserTaps.tapText(activity.findViewById(R.id.tab_layout), "成分");
+        assertEquals("编辑", edit.getText().toString());
+        assertFalse(UserTaps.shown(activity.findViewById(R.id.delete_layout)));
     }
 }

@@ -130,6 +130,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
             public void onPageSelected(int position) {
                 if (position == 0) {
                     setEditButtonVisible(false);
+                    exitEditMode(currentPage);
                     currentPage = 0;
                 } else if (position == 1) {
                     setEditButtonVisible(true);
