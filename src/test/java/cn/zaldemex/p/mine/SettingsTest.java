@@ -36,7 +36,8 @@ import cn.zaldemex.p.http.api.ApiClient;
 
 /**
  * The settings screen (push switches, sign-out) and the real-name check that the mine tab opens. The
- * push page's open-notifications bar shows only while the system's notifications are off.
+ * push page's open-notifications bar shows only while the system's notifications are off, and its
+ * switches only while they are on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -77,6 +78,10 @@ public class SettingsTest {
         shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         push.pause().resume();
         MineTestSupport.waitFor(() -> UserTaps.showsText(page, "去开启"));
+        // the switches go with their panel: none shows without its label
+        for (int item : new int[]{R.id.collection_item, R.id.comment_item, R.id.expire_item, R.id.like_item, R.id.reply_item}) {
+            assertFalse(UserTaps.shown(push.get().findViewById(item).findViewById(R.id.switch_button)));
+        }
         UserTaps.tapText(page, "去开启");
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(push.get()).getNextStartedActivity().getAction());
     }
