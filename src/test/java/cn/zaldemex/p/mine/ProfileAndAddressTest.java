@@ -102,8 +102,9 @@ public class ProfileAndAddressTest {
         UserTaps.tapText(activity.findViewById(R.id.my_personal_address), "地区");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(UserTaps.showsText(popup.getContentView(), "选择地区"));
+        // The picker opens on the user's stored region, so confirming at once keeps it.
         UserTaps.tap(popup.getContentView().findViewById(R.id.tv_picker_confirm));
-        MineTestSupport.waitFor(() -> UserTaps.showsText(activity.findViewById(R.id.my_personal_address), "北京市 北京市"));
+        MineTestSupport.waitFor(() -> UserTaps.showsText(activity.findViewById(R.id.my_personal_address), "浙江省 杭州市"));
     }
 
     @Test
