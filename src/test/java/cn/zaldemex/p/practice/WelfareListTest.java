@@ -103,9 +103,8 @@ public class WelfareListTest {
         WelfareApplyUserActivity activity = Robolectric.buildActivity(WelfareApplyUserActivity.class, winners).setup().get();
         RecyclerView list = activity.findViewById(R.id.xrv_user);
         PracticeTestSupport.waitFor(() -> PracticeTestSupport.rows(list, 0) == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
-        assertTrue(PracticeTestSupport.showsText(list, "小花"));
+        // the winner's name is shown in its cell (a third of the width), over the skin types
+        PracticeTestSupport.waitFor(() -> UserTaps.showsText(list, "小花"));
     }
 
     /** Trial 251 has ended (its winners are out): its row says applying has ended, as its page does; an open one's offers it. */
