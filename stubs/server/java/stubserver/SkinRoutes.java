@@ -920,15 +920,16 @@ final class SkinRoutes {
         return o.getAsJsonObject(key);
     }
 
-    /** Stores the block's result; the first result of a block earns the user DOYEN_SCORE points, which it answers. */
+    /** Stores the block's result; the result that first completes the test earns the user DOYEN_SCORE points, which it answers. */
     private int saveType(JsonObject u, JsonObject block, JsonObject type) {
-        int earned = child(u, "skinTestResults").has(StubServer.str(block, "id")) ? 0 : DOYEN_SCORE;
-        u.addProperty("score", StubServer.num(u, "score") + earned);
+        boolean tested = skinCode(u) != null;
         JsonObject t = new JsonObject();
         t.addProperty("name", StubServer.str(type, "name"));
         t.addProperty("key", StubServer.str(type, "key"));
         child(u, "skinTestResults").add(StubServer.str(block, "id"), t);
         String code = skinCode(u);
+        int earned = tested || code == null ? 0 : DOYEN_SCORE;
+        u.addProperty("score", StubServer.num(u, "score") + earned);
         if (code != null) {
             u.addProperty("result", code);
             u.addProperty("skinResults", StubServer.str(result(u, 0), "skinResMsg").replace("_", ","));

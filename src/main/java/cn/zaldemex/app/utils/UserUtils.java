@@ -42,7 +42,7 @@ public class UserUtils {
     private static final String KEY_OPEN_BANNERS = "open_app_banners";
     private static final String KEY_COMMENT_TAGS = "comment_tags";
     private static final String KEY_SKIN_RESULTS = "skin_results";
-    private static final String KEY_SKIN_RES_MSG = "skin_res_msg";
+    private static final String KEY_SKIN_RES_MSG = "userSkinResults";
     private static final String KEY_SKIN_CATEGORY = "skin_category";
     private static final String KEY_SKIN_SCORES = "skin_scores";
     private static final String KEY_SKIN_CATEGORIES = "skin_categories";
@@ -445,9 +445,13 @@ public class UserUtils {
     }
 
     /**
-     * 用户资料里的肤质结果
+     * 用户的肤质结果：肤质页存下的测试结果（下划线分隔），没有时取用户资料里的
      */
     public static String getSkinCode(UserInfo userInfo) {
+        String skinResMsg = SpUtils.getString(KEY_SKIN_RES_MSG, "");
+        if (userInfo != null && !TextUtils.isEmpty(skinResMsg)) {
+            return skinResMsg.replace("_", ",");
+        }
         if (userInfo == null || userInfo.getSkinResults() == null) {
             return "";
         }

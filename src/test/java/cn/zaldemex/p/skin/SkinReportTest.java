@@ -43,6 +43,7 @@ import cn.zaldemex.p.activity.skin.SkinGuideActivity;
 import cn.zaldemex.p.activity.skin.SkinIndexActivity;
 import cn.zaldemex.p.activity.skin.SkinLoveProjectActivity;
 import cn.zaldemex.p.activity.skin.SkinManagerTestActivity;
+import cn.zaldemex.p.activity.skin.SkinTestResultActivity;
 import cn.zaldemex.p.http.api.ApiClient;
 
 /**
@@ -146,7 +147,9 @@ public class SkinReportTest {
         });
     }
 
+    /** 阿青 (untested) tests one block, the skin tab offers direct choice and the next test; choosing the rest completes the test, and 我的 shows the server's score and the skin type names. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void partlyTestedSkinTabOffersDirectChoiceAndTheNextTest() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().first().getResult());
         // a first visit offers the test; choosing the skin directly is a retest, offered once a block is tested
@@ -160,16 +163,40 @@ public class SkinReportTest {
         SkinTestSupport.waitFor(() -> types.getAdapter().getItemCount() == 2);
         SkinTestSupport.clickRow(types, 0);
         SkinTestSupport.waitFor(select::isFinishing);
+        // the result screen refreshes the skin tab; 继续其他测试 goes back to it
+        SkinTestResultActivity result = Robolectric.buildActivity(SkinTestResultActivity.class, SkinTestSupport.started(select, SkinTestResultActivity.class)).setup().get();
+        UserTaps.tapText(result.getWindow().getDecorView(), "继续其他测试");
 
-        MainActivity main = tapSkinTab();
+        MainActivity main = first;
         View directChoice = main.findViewById(R.id.direct_choice_entry);
         scrollTo(directChoice);
         UserTaps.tap(directChoice);
-        SkinTestSupport.started(main, SkinDirectChoiceActivity.class);
+        Intent choose = SkinTestSupport.started(main, SkinDirectChoiceActivity.class);
         View nextTest = main.findViewById(R.id.continue_test_entry);
         scrollTo(nextTest);
         UserTaps.tap(nextTest);
         assertEquals(1, SkinTestSupport.started(main, SkinManagerTestActivity.class).getIntExtra("blockId", 0));
+
+        // choosing the other three blocks completes the test: 我的 shows the server's score and the type names
+        SkinDirectChoiceActivity choice = Robolectric.buildActivity(SkinDirectChoiceActivity.class, choose).setup().get();
+        View choices = choice.getWindow().getDecorView();
+        for (String type : new String[]{"干性", "色素性", "紧致性"}) {
+            SkinTestSupport.waitFor(() -> UserTaps.showsText(choices, type));
+            UserTaps.tapText(choices, type);
+            SkinTestSupport.waitFor(() -> SkinCacheUtils.getSkinManagerInterResult().getSkinResMsg().contains(type));
+        }
+        assertEquals("DRPT", SkinTestSupport.user(2).get("result").getAsString());
+        String score = "修行值  " + SkinTestSupport.user(2).get("score").getAsInt();
+        View screen = main.getWindow().getDecorView();
+        ViewPager tabs = main.findViewById(R.id.view_pager);
+        UserTaps.tap(main.findViewById(R.id.ll_menu_four));
+        SkinTestSupport.waitFor(() -> {
+            tabs.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UserTaps.showsText(screen, score);
+        });
+        assertTrue(UserTaps.showsText(screen, "干性 | 耐受性 | 色素性 | 紧致性"));
+        assertFalse(UserTaps.showsText(screen, "测一测我的肤质 >"));
     }
 
     /** A fresh install: the 肤质 tab shows the test; after signing in, the tested user 小花 sees her result, and a later visit earns her no points. */

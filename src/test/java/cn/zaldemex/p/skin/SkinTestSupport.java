@@ -48,12 +48,17 @@ final class SkinTestSupport {
     }
 
     static JsonObject serverUser() {
+        return user(1);
+    }
+
+    /** The server's stored row of the user. */
+    static JsonObject user(int id) {
         for (JsonObject u : StubServer.table("users")) {
-            if (u.get("id").getAsInt() == 1) {
+            if (u.get("id").getAsInt() == id) {
                 return u;
             }
         }
-        throw new AssertionError("no user 1");
+        throw new AssertionError("no user " + id);
     }
 
     /** Runs the main looper until the condition holds (the io thread answers in between). */
