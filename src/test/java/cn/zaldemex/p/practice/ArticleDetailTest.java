@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -136,7 +137,10 @@ public class ArticleDetailTest {
         assertTrue(again.findViewById(R.id.iv_collect).isSelected());
     }
 
-    /** From a 发现 row: the article's header spans the screen and shows its whole title on one line. */
+    /**
+     * From a 发现 row: the article's header spans the screen and shows its whole title on one line; back
+     * and share sit in one row at the top, 收藏, 去评论 and 写评论 side by side at the foot.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void headerSpansTheScreenWithItsWholeTitle() throws Exception {
@@ -160,5 +164,21 @@ public class ArticleDetailTest {
         assertEquals(root.getWidth(), ((View) title[0].getParent()).getWidth());
         assertEquals(1, title[0].getLineCount());
         assertTrue(UserTaps.showsText(root, "作者主页"));
+        Rect back = place(activity.findViewById(R.id.iv_back));
+        Rect share = place(activity.findViewById(R.id.iv_share));
+        assertTrue(back.top == share.top && back.right <= share.left && back.bottom < root.getHeight() / 4);
+        Rect collect = place(activity.findViewById(R.id.ll_collect));
+        Rect comment = place(UserTaps.shownText(root, "去评论"));
+        Rect write = place(UserTaps.shownText(root, "写评论"));
+        assertTrue(collect.top == comment.top && comment.top == write.top && collect.right <= comment.left && comment.right <= write.left);
+        assertTrue(collect.top > root.getHeight() * 3 / 4);
+    }
+
+    /** Where the view shows on the screen; fails when it is not shown. */
+    private static Rect place(View view) {
+        assertTrue(UserTaps.shown(view));
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        return r;
     }
 }
