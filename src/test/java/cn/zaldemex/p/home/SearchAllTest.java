@@ -2,12 +2,14 @@ package cn.zaldemex.p.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -79,19 +81,40 @@ public class SearchAllTest {
         assertEquals("a205", started.getStringExtra("mid"));
     }
 
+    /** 返回, the field showing its hint and 搜索 sit in one row at the top, above the tabs. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void searchButtonOpensTheGoodsListAndEmptyInputIsRefused() throws Exception {
         SearchAllActivity activity = open(true);
-        activity.findViewById(R.id.tv_search_title_search).performClick();
+        View root = activity.getWindow().getDecorView();
+        EditText input = activity.findViewById(R.id.et_search);
+        Rect back = place(activity.findViewById(R.id.ib_base_back_search));
+        Rect field = place(input);
+        Rect search = place(activity.findViewById(R.id.tv_search_title_search));
+        assertTrue(back.right <= field.left && field.right <= search.left && back.bottom < root.getHeight() / 4);
+        assertTrue(field.top < back.centerY() && back.centerY() < field.bottom && field.top < search.centerY() && search.centerY() < field.bottom);
+        assertTrue(Math.max(back.bottom, Math.max(field.bottom, search.bottom)) <= place(activity.findViewById(R.id.tab_layout)).top);
+        assertEquals("", input.getText().toString());
+        assertEquals("搜索产品、成分、品牌", input.getHint().toString());
+
+        UserTaps.tap(activity.findViewById(R.id.tv_search_title_search));
         assertEquals("搜索关键字不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        ((EditText) activity.findViewById(R.id.et_search)).setText("面霜");
+        input.setText("面霜");
         HomeTestSupport.pause();
-        activity.findViewById(R.id.tv_search_title_search).performClick();
+        UserTaps.tap(activity.findViewById(R.id.tv_search_title_search));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductListNewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("面霜", started.getStringExtra("keyWord"));
+    }
+
+    /** Where the view shows on the screen; fails when it is not shown. */
+    private static Rect place(View view) {
+        assertTrue(UserTaps.shown(view));
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        return r;
     }
 
     @Test
