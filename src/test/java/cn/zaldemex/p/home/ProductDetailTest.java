@@ -230,7 +230,10 @@ public class ProductDetailTest {
         });
     }
 
-    /** The title bar's back, more and share sit in one row at the top; collect and comment side by side at the foot. */
+    /**
+     * The title bar's back, more and share sit in one row at the top, the header's first row (a buying
+     * channel) below them, the goods' picture at a real size; collect and comment side by side at the foot.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void barsInTheirPlaces() throws Exception {
@@ -246,11 +249,18 @@ public class ProductDetailTest {
         Rect comment = place(activity, R.id.tv_bottom_comment);
         assertTrue(like.top == comment.top && like.right <= comment.left);
         assertTrue(like.bottom > root.getHeight() * 3 / 4);
+        RecyclerView channels = activity.findViewById(R.id.xrv_cps);
+        Rect channel = place(channels.findContainingItemView(HomeTestSupport.seen(root, "京东自营")));
+        assertTrue(channel.top >= Math.max(back.bottom, Math.max(more.bottom, share.bottom)));
+        assertTrue(place(activity, R.id.iv_product).width() >= 100 * activity.getResources().getDisplayMetrics().density);
     }
 
     /** Where the view shows on the screen; fails when it is not shown. */
     private static Rect place(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        return place(activity.findViewById(id));
+    }
+
+    private static Rect place(View view) {
         assertTrue(UserTaps.shown(view));
         Rect r = new Rect();
         view.getGlobalVisibleRect(r);
