@@ -1,5 +1,6 @@
 package cn.zaldemex.p.home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +82,7 @@ public class SearchAllTest {
         assertEquals("a205", started.getStringExtra("mid"));
     }
 
-    /** 返回, the field showing its hint and 搜索 sit in one row at the top, above the tabs. */
+    /** 返回, the field showing its hint and 搜索 sit in one row at the top, above the tabs, which typed words replace with suggestions. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void searchButtonOpensTheGoodsListAndEmptyInputIsRefused() throws Exception {
@@ -96,6 +97,7 @@ public class SearchAllTest {
         assertTrue(Math.max(back.bottom, Math.max(field.bottom, search.bottom)) <= place(activity.findViewById(R.id.tab_layout)).top);
         assertEquals("", input.getText().toString());
         assertEquals("搜索产品、成分、品牌", input.getHint().toString());
+        assertFalse(UserTaps.shown(activity.findViewById(R.id.iv_clearEdt)));
 
         UserTaps.tap(activity.findViewById(R.id.tv_search_title_search));
         assertEquals("搜索关键字不能为空！", ShadowToast.getTextOfLatestToast());
@@ -103,6 +105,8 @@ public class SearchAllTest {
 
         input.setText("面霜");
         HomeTestSupport.pause();
+        // typed words: the suggestions take the tabs' place
+        assertTrue(UserTaps.shown(activity.findViewById(R.id.xrv_search)) && !UserTaps.shown(activity.findViewById(R.id.tab_layout)));
         UserTaps.tap(activity.findViewById(R.id.tv_search_title_search));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductListNewActivity.class.getName(), started.getComponent().getClassName());
