@@ -230,17 +230,7 @@ final class OtherVersionRoutes {
             int id = StubServer.num(g, "id");
             JsonObject e = entityInfo(g);
             info.add(e);
-            List<JsonObject> comments = goodsComments(id);
-            JsonObject cc = new JsonObject();
-            cc.addProperty("goodsId", id);
-            cc.addProperty("commentNum", comments.size());
-            float sum = 0;
-            for (JsonObject c : comments) {
-                sum += StubServer.num(c, "score");
-            }
-            cc.addProperty("avgScore", comments.isEmpty() ? 0 : Math.round(sum * 10 / comments.size()) / 10f);
-            cc.addProperty("content", comments.isEmpty() ? "" : StubServer.str(comments.get(0), "content"));
-            commentCompare.add(cc);
+            commentCompare.add(s.commentCompare(id));
             for (JsonObject c : s.rows("cps")) {
                 if (StubServer.num(c, "goodsId") == id) {
                     JsonObject row = channels.computeIfAbsent(StubServer.str(c, "channelName"), n -> {

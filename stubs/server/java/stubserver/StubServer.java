@@ -636,6 +636,21 @@ public class StubServer {
         return out;
     }
 
+    /** A goods' stored comments as a compare page sums them up: their count, average score and the latest one's words. */
+    JsonObject commentCompare(int goodsId) {
+        List<JsonObject> comments = commentsOf("goods", goodsId, 0);
+        float sum = 0;
+        for (JsonObject c : comments) {
+            sum += num(c, "score");
+        }
+        JsonObject cc = new JsonObject();
+        cc.addProperty("goodsId", goodsId);
+        cc.addProperty("commentNum", comments.size());
+        cc.addProperty("avgScore", comments.isEmpty() ? 0 : Math.round(sum * 10 / comments.size()) / 10f);
+        cc.addProperty("content", comments.isEmpty() ? "" : str(comments.get(0), "content"));
+        return cc;
+    }
+
     int replyCount(int commentId) {
         int n = 0;
         for (JsonObject c : rows("comments")) {
@@ -2063,18 +2078,9 @@ public class StubServer {
                 effectCompare.add(row);
             }
             r.add("effectCompare", effectCompare);
-            // each goods' stored comments: their average score and the latest one's words
             JsonArray commentCompare = new JsonArray();
             for (JsonElement g : goods) {
-                List<JsonObject> comments = commentsOf("goods", num(g.getAsJsonObject(), "id"), 0);
-                float sum = 0;
-                for (JsonObject c : comments) {
-                    sum += num(c, "score");
-                }
-                JsonObject cc = new JsonObject();
-                cc.addProperty("avgScore", comments.isEmpty() ? 0 : Math.round(sum * 10 / comments.size()) / 10f);
-                cc.addProperty("content", comments.isEmpty() ? "" : str(comments.get(0), "content"));
-                commentCompare.add(cc);
+                commentCompare.add(commentCompare(num(g.getAsJsonObject(), "id")));
             }
             r.add("commentCompare", commentCompare);
             return ok(r);
