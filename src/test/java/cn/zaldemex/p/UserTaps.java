@@ -54,7 +54,8 @@ public final class UserTaps {
 
     /**
      * Touches the middle of the view through its window, as a finger does, and runs what the touch
-     * posts. Fails when a user could not tap it: not shown, no size, or off the window.
+     * posts. Waits for it to show, up to 20 s; fails when a user could not tap it: not shown, no size, or off
+     * the window.
      */
     public static void tap(View view) {
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
@@ -70,6 +71,15 @@ public final class UserTaps {
                 && shownText(window, text) != null) {
             // a list bound its row view to another item meanwhile: the finger goes where the text is now
             view = shownText(window, text);
+        }
+        // a user waits for what they tap to show (a slow machine lays it out or loads it later)
+        for (int i = 0; i < 500 && !shown(view); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         if (!shown(view)) {
             throw new AssertionError("not shown to tap: " + view);
