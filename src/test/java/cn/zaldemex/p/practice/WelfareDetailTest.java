@@ -1,9 +1,11 @@
 package cn.zaldemex.p.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -13,9 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.zaldemex.app.utils.UserUtils;
-import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.practice.WelfareDetailActivity;
 import cn.zaldemex.p.http.api.ApiClient;
 import stubserver.StubServer;
@@ -38,20 +41,21 @@ public class WelfareDetailTest {
         StubServer.table("articles").add(trial);
     }
 
+    /** The apply button sits in the bar at the foot, and a tap on it applies. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void applyFromTheTrialPage() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         ApiClient.getApiService().saveUserAddress("浙江", "杭州", "西湖区", "文三路 1 号", "13800000001", "小花").toBlocking().single();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareDetailActivity.class).putExtra("id", 9601);
         WelfareDetailActivity activity = Robolectric.buildActivity(WelfareDetailActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        PracticeTestSupport.waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 100000);
-            return PracticeTestSupport.showsText(list, "洁面免费试用");
-        });
+        View root = activity.getWindow().getDecorView();
+        PracticeTestSupport.waitFor(() -> UserTaps.showsText(root, "立即申请"));
+        Rect apply = new Rect();
+        UserTaps.shownText(root, "立即申请").getGlobalVisibleRect(apply);
+        assertTrue(apply.top > root.getHeight() * 3 / 4);
 
-        activity.findViewById(R.id.ll_apply).performClick();
+        UserTaps.tapText(root, "立即申请");
         PracticeTestSupport.waitFor(() -> ApiClient.getApiService().getApplyGoods("9601").toBlocking().single().getResult().getAction().getApply() == 1);
         assertEquals(1, ApiClient.getApiService().getApplyGoods("9601").toBlocking().single().getResult().getEntity().getApplyNum());
     }

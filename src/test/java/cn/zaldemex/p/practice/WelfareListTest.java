@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -85,18 +87,36 @@ public class WelfareListTest {
         assertTrue(PracticeTestSupport.showsText(mine, "面霜免费试用"));
     }
 
-    /** Trial 251 has ended and its winners are out: user 1 (小花) was chosen. */
+    /**
+     * Trial 251 has ended and its winners are out: user 1 (小花) was chosen. Its page has its bar (提交试用报告,
+     * 分享, 评论) side by side at the foot, each header value with its word beside, and its 已中奖名单 row opens the winners.
+     */
     @Test
-    @Config(qualifiers = "h2000dp") // the trials list down to the ended one
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void winnersListed() throws Exception {
         WelfareActivity trials = Robolectric.buildActivity(WelfareActivity.class).setup().get();
-        RecyclerView rows = PracticeTestSupport.tabList(trials, 0, R.id.recycler_view);
+        RecyclerView rows = trials.findViewById(R.id.recycler_view);
+        PracticeTestSupport.waitFor(() -> {
+            rows.scrollBy(0, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UserTaps.showsText(rows, "洁面乳试用（已结束）");
+        });
         UserTaps.tap(rows.findContainingItemView(UserTaps.shownText(rows, "洁面乳试用（已结束）")));
         Intent next = shadowOf(trials).getNextStartedActivity();
         WelfareDetailNewActivity trial = Robolectric.buildActivity(WelfareDetailNewActivity.class, next).setup().get();
-        PracticeTestSupport.waitFor(() -> trial.findViewById(R.id.tv_prize_num) != null && UserTaps.shown(trial.findViewById(R.id.tv_prize_num))
-                && "3".contentEquals(((TextView) trial.findViewById(R.id.tv_prize_num)).getText()));
-        UserTaps.tap(trial.findViewById(R.id.ll_prize_user));
+        View root = trial.getWindow().getDecorView();
+        PracticeTestSupport.waitFor(() -> UserTaps.showsText(root, "提交试用报告") && UserTaps.showsText(root, "已中奖名单"));
+        Rect report = place(UserTaps.shownText(root, "提交试用报告"));
+        Rect share = place(UserTaps.shownText(root, "分享"));
+        Rect comment = place(UserTaps.shownText(root, "评论"));
+        assertTrue(report.top == share.top && share.top == comment.top && report.right <= share.left && share.right <= comment.left);
+        assertTrue(report.top > root.getHeight() * 3 / 4);
+        besideItsWord(trial, R.id.tv_prize_num, "3", "中奖名额");
+        besideItsWord(trial, R.id.tv_apply_num, "1", "人已申请");
+        besideItsWord(trial, R.id.tv_goods_num, "3", "限量");
+        besideItsWord(trial, R.id.tv_price, "¥59", "价值");
+        besideItsWord(trial, R.id.tv_score, "0", "所需修行值");
+        UserTaps.tapText(root, "已中奖名单");
         Intent winners = shadowOf(trial).getNextStartedActivity();
         assertEquals(WelfareApplyUserActivity.class.getName(), winners.getComponent().getClassName());
 
@@ -127,6 +147,23 @@ public class WelfareListTest {
         TextView state = ended.findViewById(R.id.tv_state);
         assertEquals("申请结束", state.getText().toString());
         assertTrue(UserTaps.shown(state));
+    }
+
+    /** Where the view shows on the screen; fails when it is not shown. */
+    private static Rect place(View view) {
+        assertTrue(UserTaps.shown(view));
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        return r;
+    }
+
+    /** The header value shows with its word in the same row. */
+    private static void besideItsWord(Activity page, int id, String value, String word) {
+        TextView shown = page.findViewById(id);
+        assertEquals(value, shown.getText().toString());
+        Rect at = place(shown);
+        Rect label = place(UserTaps.shownText((View) shown.getParent(), word));
+        assertTrue(label.top < at.bottom && at.top < label.bottom);
     }
 
     @Test
