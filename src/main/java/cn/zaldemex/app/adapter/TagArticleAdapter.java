@@ -81,7 +81,7 @@ public class TagArticleAdapter extends BaseRecyclerAdapter<TagArticleListItemBea
                 @Override
                 protected void onSafeClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(data.getId(), position);
+                        itemClickListener.onItemClick(Integer.valueOf(data.getId()), position);
                     }
                     ArticleDetailNewActivity.start(v.getContext(), data.getMid(), logBean);
                 }
