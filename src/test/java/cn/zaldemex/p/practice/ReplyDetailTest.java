@@ -2,10 +2,21 @@ package cn.zaldemex.p.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,18 +24,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.home.ProductDetailActivity;
+import cn.zaldemex.p.activity.home.ProductListNewActivity;
 import cn.zaldemex.p.activity.practice.ReplyDetailActivity;
 import cn.zaldemex.p.http.api.ApiClient;
+import stubserver.StubServer;
 
 /**
- * A comment's replies (小花's comment 301 on product 101): an empty reply is refused; a signed-in user's
- * reply is stored by the server and listed under the comment.
+ * A comment's replies, reached from product 101's detail by a comment's 回复: the comment shows five stars
+ * with its score lit; an empty reply is refused; a signed-in user's reply, typed in the field at the foot
+ * of the page and sent by 发送 beside it, is stored by the server and listed under the comment, on each
+ * of the goods' comments (小花's 301, scored 5, and 302, scored 4).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReplyDetailTest {
 
     @BeforeClass
@@ -33,27 +52,73 @@ public class ReplyDetailTest {
     }
 
     @Test
-    public void replyToAComment() throws Exception {
+    public void replyToEachCommentOfTheGoods() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
-        // as ReplyDetailActivity.start (a comment row's reply count) builds it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyDetailActivity.class)
-                .putExtra("isLoadHeader", true).putExtra("title", "玻尿酸保湿精华").putExtra("detailMid", "g101")
-                .putExtra("id", 101).putExtra("comment_main_id", 301).putExtra("type", "goods");
-        ReplyDetailActivity activity = Robolectric.buildActivity(ReplyDetailActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        PracticeTestSupport.waitFor(() -> activity.findViewById(R.id.tv_send).hasOnClickListeners());
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), ProductListNewActivity.class).putExtra("keyWord", "玻尿酸");
+        Activity list = Robolectric.buildActivity(ProductListNewActivity.class, search).setup().get();
+        PracticeTestSupport.waitFor(() -> UserTaps.showsText(list.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华"));
+        UserTaps.tapText(list.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华");
+        Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 
-        activity.findViewById(R.id.tv_send).performClick();
-        assertEquals("您的评论不能为空~", ShadowToast.getTextOfLatestToast());
+        reply(detail, "很保湿，吸收也快。", 301, 5, "我也觉得很保湿");
+        reply(detail, "用着还可以，价格略高。", 302, 4, "价格确实略高");
+    }
 
-        Thread.sleep(600); // a second tap within 500 ms is dropped
-        ((EditText) activity.findViewById(R.id.et_comment)).setText("我也觉得很保湿");
-        activity.findViewById(R.id.tv_send).performClick();
+    /** Swipes the detail's comments up to the comment, taps its 回复 and replies on the page that opens. */
+    private static void reply(Activity detail, String comment, int commentId, int score, String words) throws Exception {
+        View root = detail.getWindow().getDecorView();
+        RecyclerView comments = detail.findViewById(R.id.xrv_comment);
+        View[] replyText = new View[1];
         PracticeTestSupport.waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 100000);
-            return PracticeTestSupport.showsText(list, "我也觉得很保湿");
+            TextView content = UserTaps.shownText(root, comment);
+            if (content != null && UserTaps.shown(replyText[0] = comments.findContainingItemView(content).findViewById(R.id.tv_reply))) {
+                return true;
+            }
+            comments.scrollBy(0, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return false;
         });
-        assertTrue(((EditText) activity.findViewById(R.id.et_comment)).getText().length() == 0);
+        UserTaps.tap(replyText[0]);
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReplyDetailActivity.class.getName(), started.getComponent().getClassName());
+        ReplyDetailActivity page = Robolectric.buildActivity(ReplyDetailActivity.class, started).setup().get();
+        View pageRoot = page.getWindow().getDecorView();
+        PracticeTestSupport.waitFor(() -> UserTaps.showsText(pageRoot, comment) && page.findViewById(R.id.tv_send).hasOnClickListeners());
+
+        // five stars, the bar as wide as they are, the score's lit
+        RatingBar stars = page.findViewById(R.id.rating_bar);
+        assertTrue(UserTaps.shown(stars));
+        assertEquals(5, stars.getNumStars());
+        assertEquals(5 * stars.getProgressDrawable().getIntrinsicWidth(), stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight(), 1);
+        assertEquals(score, stars.getRating(), 0.01);
+
+        // the field and 发送 in one row at the foot, the list above them
+        EditText field = page.findViewById(R.id.et_comment);
+        TextView send = page.findViewById(R.id.tv_send);
+        Rect f = place(field);
+        Rect s = place(send);
+        assertTrue(f.right <= s.left && f.top < s.centerY() && s.centerY() < f.bottom);
+        assertTrue(Math.max(f.bottom, s.bottom) > pageRoot.getHeight() * 9 / 10);
+        assertTrue(place(page.findViewById(R.id.recycler_view)).bottom <= Math.min(f.top, s.top));
+
+        UserTaps.tap(send);
+        assertEquals("您的评论不能为空~", ShadowToast.getTextOfLatestToast());
+        UserTaps.tap(field);
+        field.setText(words);
+        UserTaps.tap(send);
+        PracticeTestSupport.waitFor(() -> field.getText().length() == 0 && UserTaps.showsText(page.findViewById(R.id.recycler_view), words));
+        boolean stored = false;
+        for (JsonObject c : StubServer.table("comments")) {
+            stored |= c.get("pid").getAsInt() == commentId && c.get("entityId").getAsInt() == 101 && words.equals(c.get("content").getAsString());
+        }
+        assertTrue(stored);
+    }
+
+    /** Where the view shows on the screen; fails when it is not shown. */
+    private static Rect place(View view) {
+        assertTrue(UserTaps.shown(view));
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        return r;
     }
 }
