@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -192,6 +195,16 @@ final class SkinTestSupport {
             }
         }
         return String.join("", texts.values());
+    }
+
+    /** The colour a user sees just inside the view's left edge as its window draws (GraphicsMode NATIVE), as #aarrggbb. */
+    static String drawnColour(View view) {
+        View window = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        return "#" + Integer.toHexString(drawn.getPixel(r.left + 2, r.centerY()));
     }
 
     /** Lays the list out and taps the row at the position. */
