@@ -123,7 +123,8 @@ public class CommentBoxPresenter {
                             ToastUtils.showShortToast(bean == null ? "网络错误" : bean.getMsg());
                             return;
                         }
-                        view.onItemComment(Boolean.TRUE.equals(bean.getResult()), type, itemsBean, position);
+                        // 盒子里的产品不带规格，点评页就不显示规格一行
+                        view.onItemComment(Boolean.TRUE.equals(bean.getResult()), "", itemsBean, position);
                     }
                 }));
     }

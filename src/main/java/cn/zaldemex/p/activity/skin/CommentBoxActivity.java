@@ -242,10 +242,10 @@ public class CommentBoxActivity extends BaseLoadActivity<ActivityCommentBoxBindi
         if (isEdit) {
             DialogUtils.showConfirmDialog(contentBinding.actionButton, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", (dialog, which) -> {
                 AllCommentActivity.startUpdateActivity(CommentBoxActivity.this, itemsBean.getId(), itemsBean.getImageSrc(), itemsBean.getTitle(),
-                        itemsBean.getAlias(), "", itemsBean.getTname(), secondLogBean);
+                        itemsBean.getAlias(), type, itemsBean.getTname(), secondLogBean);
             });
         } else {
-            AllCommentActivity.startCommentActivityForResult(CommentBoxActivity.this, Integer.valueOf(itemsBean.getId()), itemsBean.getTname(), itemsBean.getImageSrc(), itemsBean.getTitle(), null, 0, true, itemsBean.getMid(), itemsBean.getAlias(), "", secondLogBean);
+            AllCommentActivity.startCommentActivityForResult(CommentBoxActivity.this, Integer.valueOf(itemsBean.getId()), itemsBean.getTname(), itemsBean.getImageSrc(), itemsBean.getTitle(), null, 0, true, itemsBean.getMid(), itemsBean.getAlias(), type, secondLogBean);
         }
 
     }

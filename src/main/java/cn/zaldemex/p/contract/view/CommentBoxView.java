@@ -20,6 +20,7 @@ public interface CommentBoxView {
 
     /**
      * @param isEdit 已经点评过这个产品，打开的是更新点评
+     * @param type   点评页显示的产品规格（盒子里的产品没有规格时为空）
      */
     void onItemComment(boolean isEdit, String type, GoodsBean.ItemsBean itemsBean, int position);
 
