@@ -2691,8 +2691,8 @@ public class StubServer {
             return ok(r);
         });
         route("api/goods/ocr_search", req -> {
-            // {total, rows, items}: goods whose title, alias or brand holds one of the recognised
-            // words (a JSON array or comma-separated words), by hotness.
+            // {total, rows, items}: goods and health products whose title, alias or brand holds one of
+            // the recognised words (a JSON array or comma-separated words), by hotness; tname names the table.
             List<String> words = new ArrayList<>();
             for (String w : req.s("words").replaceAll("[\\[\\]\"]", "").split("[,，\\s]+")) {
                 if (!w.trim().isEmpty()) {
@@ -2700,27 +2700,30 @@ public class StubServer {
                 }
             }
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject g : rows("goods")) {
-                JsonObject brand = find("brands", num(g, "brandId"));
-                String text = str(g, "title") + " " + str(g, "alias") + " " + (brand == null ? "" : str(brand, "name") + " " + str(brand, "nameEn"));
-                for (String w : words) {
-                    if (text.contains(w)) {
-                        // The OCR list's items carry snake_case fields and a numeric category.
-                        JsonObject o = new JsonObject();
-                        o.addProperty("id", num(g, "id"));
-                        o.addProperty("mid", str(g, "mid"));
-                        o.addProperty("title", str(g, "title"));
-                        o.addProperty("alias", str(g, "alias"));
-                        o.addProperty("image", str(g, "image"));
-                        o.addProperty("imageSrc", str(g, "imageSrc"));
-                        o.addProperty("price", str(g, "price"));
-                        o.addProperty("category", num(g, "categoryId"));
-                        o.addProperty("brand_id", num(g, "brandId"));
-                        o.addProperty("grade", g.has("score") ? g.get("score").getAsDouble() : 0);
-                        o.addProperty("comment_num", commentsOf("goods", num(g, "id"), 0).size());
-                        o.addProperty("hot", num(g, "hot"));
-                        found.add(o);
-                        break;
+            for (String tname : new String[] {"goods", "health_products"}) {
+                for (JsonObject g : rows(tname)) {
+                    JsonObject brand = find("brands", num(g, "brandId"));
+                    String text = str(g, "title") + " " + str(g, "alias") + " " + (brand == null ? "" : str(brand, "name") + " " + str(brand, "nameEn"));
+                    for (String w : words) {
+                        if (text.contains(w)) {
+                            // The OCR list's items carry snake_case fields and a numeric category.
+                            JsonObject o = new JsonObject();
+                            o.addProperty("id", num(g, "id"));
+                            o.addProperty("mid", str(g, "mid"));
+                            o.addProperty("title", str(g, "title"));
+                            o.addProperty("alias", str(g, "alias"));
+                            o.addProperty("image", str(g, "image"));
+                            o.addProperty("imageSrc", str(g, "imageSrc"));
+                            o.addProperty("price", str(g, "price"));
+                            o.addProperty("category", num(g, "categoryId"));
+                            o.addProperty("brand_id", num(g, "brandId"));
+                            o.addProperty("tname", tname);
+                            o.addProperty("grade", g.has("score") ? g.get("score").getAsDouble() : g.has("grade") ? g.get("grade").getAsDouble() : 0);
+                            o.addProperty("comment_num", commentsOf(tname, num(g, "id"), 0).size());
+                            o.addProperty("hot", num(g, "hot"));
+                            found.add(o);
+                            break;
+                        }
                     }
                 }
             }

@@ -3,6 +3,7 @@ package cn.zaldemex.p.rest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -43,13 +44,14 @@ import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.all.CaptureActivity;
 import cn.zaldemex.p.activity.all.CaptureCuterActivity;
 import cn.zaldemex.p.activity.all.CaputureOCRResultActivity;
+import cn.zaldemex.p.activity.home.HealthProductDetailActivity;
 import cn.zaldemex.p.http.api.ApiClient;
 import cn.zaldemex.p.module.qrcode.camera.CameraManager;
 
 /**
  * Text recognition, from the start: home's scan -> 拍配料表 -> the shutter -> 确定 on the crop screen.
- * The server reads the photo's words (tesseract); the goods that they name are listed, and a photo
- * with no words keeps the toast.
+ * The server reads the photo's words (tesseract); the goods and health products that they name are
+ * listed, a health product opens its own page, and a photo with no words keeps the toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,6 +142,18 @@ public class OcrTest {
         RestTestSupport.waitFor(() -> UserTaps.showsText(result, "水润坊 补水面霜")
                 && UserTaps.showsText(result, "清研 烟酰胺亮肤精华") && UserTaps.showsText(result, "清研 水杨酸净肤水"));
         assertFalse(UserTaps.showsText(result, "晨露 植萃洁面乳"));
+    }
+
+    @Test
+    public void healthProductInThePhotoOpensItsPage() throws Exception {
+        photograph(frame("鱼油", "化妆水"));
+        View result = Robolectric.buildActivity(CaputureOCRResultActivity.class, started(CaputureOCRResultActivity.class)).setup().get().getWindow().getDecorView();
+        RestTestSupport.waitFor(() -> UserTaps.showsText(result, "晨露 保湿化妆水") && UserTaps.showsText(result, "海滨 鱼油软胶囊"));
+        UserTaps.tapText(result, "海滨 鱼油软胶囊");
+        View page = Robolectric.buildActivity(HealthProductDetailActivity.class, started(HealthProductDetailActivity.class)).setup().get().getWindow().getDecorView();
+        // the header with the picture is added when the product has loaded
+        RestTestSupport.waitFor(() -> UserTaps.showsText(page, "海滨 鱼油软胶囊") && UserTaps.shown(page.findViewById(R.id.iv_product)));
+        assertTrue(page.findViewById(R.id.iv_product).getWidth() >= 100 * page.getResources().getDisplayMetrics().density);
     }
 
     @Test
