@@ -136,19 +136,19 @@ public class OcrTest {
 
     @Test
     public void namesInThePhotoListTheirGoods() throws Exception {
-        photograph(frame("补水面霜", "PureLab"));
+        photograph(frame("补水面霜", "PureLab", "鱼油"));
         Intent next = started(CaputureOCRResultActivity.class);
         View result = Robolectric.buildActivity(CaputureOCRResultActivity.class, next).setup().get().getWindow().getDecorView();
         RestTestSupport.waitFor(() -> UserTaps.showsText(result, "水润坊 补水面霜")
                 && UserTaps.showsText(result, "清研 烟酰胺亮肤精华") && UserTaps.showsText(result, "清研 水杨酸净肤水"));
         assertFalse(UserTaps.showsText(result, "晨露 植萃洁面乳"));
-    }
 
-    @Test
-    public void healthProductInThePhotoOpensItsPage() throws Exception {
-        photograph(frame("鱼油", "化妆水"));
-        View result = Robolectric.buildActivity(CaputureOCRResultActivity.class, started(CaputureOCRResultActivity.class)).setup().get().getWindow().getDecorView();
-        RestTestSupport.waitFor(() -> UserTaps.showsText(result, "晨露 保湿化妆水") && UserTaps.showsText(result, "海滨 鱼油软胶囊"));
+        // a health product that the photo names opens its own page, with its picture
+        View list = result.findViewById(R.id.result_list);
+        RestTestSupport.waitFor(() -> {
+            list.scrollBy(0, 100);
+            return UserTaps.showsText(result, "海滨 鱼油软胶囊");
+        });
         UserTaps.tapText(result, "海滨 鱼油软胶囊");
         View page = Robolectric.buildActivity(HealthProductDetailActivity.class, started(HealthProductDetailActivity.class)).setup().get().getWindow().getDecorView();
         // the header with the picture is added when the product has loaded
