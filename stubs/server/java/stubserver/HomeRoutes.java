@@ -396,19 +396,7 @@ final class HomeRoutes {
             r.add("brands", b);
         }
         r.addProperty("comment", skinMatch);
-        JsonArray channels = new JsonArray();
-        for (JsonObject c : s.rows("cps")) {
-            if (StubServer.num(c, "goodsId") == id) {
-                channels.add(c);
-            }
-        }
-        if (channels.size() > 0) {
-            JsonObject cps = new JsonObject();
-            cps.addProperty("id", id);
-            cps.addProperty("goodsId", id);
-            cps.add("entityAdCpsChannel", channels);
-            r.add("entityAdCps", cps);
-        }
+        r.add("entityAdCps", entityAdCps(s, id));
         // goods used with it: the other goods of the boxes that hold it
         java.util.Set<Integer> together = new java.util.LinkedHashSet<>();
         for (JsonObject b : s.rows("boxes")) {
@@ -468,6 +456,29 @@ final class HomeRoutes {
         }
         r.add("goodsGroupTagName", specs);
         return s.ok(r);
+    }
+
+    /**
+     * A goods' purchase channels as its detail and the compare page read them, each with its price as the
+     * reservePrice the compare page shows; null when it has none.
+     */
+    static JsonObject entityAdCps(StubServer s, int id) {
+        JsonArray channels = new JsonArray();
+        for (JsonObject c : s.rows("cps")) {
+            if (StubServer.num(c, "goodsId") == id) {
+                JsonObject channel = c.deepCopy();
+                channel.addProperty("reservePrice", Float.parseFloat(StubServer.str(c, "price")));
+                channels.add(channel);
+            }
+        }
+        if (channels.size() == 0) {
+            return null;
+        }
+        JsonObject cps = new JsonObject();
+        cps.addProperty("id", id);
+        cps.addProperty("goodsId", id);
+        cps.add("entityAdCpsChannel", channels);
+        return cps;
     }
 
     /** A goods as a card of the detail's collocation and compare rows (id: the goods' or the comparison's). */

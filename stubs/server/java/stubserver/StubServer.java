@@ -2032,9 +2032,20 @@ public class StubServer {
                 JsonObject gv = g.getAsJsonObject().deepCopy();
                 gv.addProperty("safetyNum", num(gv, "safety"));
                 gv.add("safety", new JsonArray());
-                // the picture the page shows for each goods
+                // the picture the page shows for each goods, and its company: the brand's name
                 gv.addProperty("imageLitimgSrc", picture(str(gv, "picture")));
+                gv.addProperty("company", str(gv, "brandName"));
                 i.add("goods", gv);
+                // the share of its stored comments that are good (4 or 5 stars), and its purchase channels
+                List<JsonObject> comments = commentsOf("goods", num(gv, "id"), 0);
+                int good = 0;
+                for (JsonObject c : comments) {
+                    if (num(c, "score") >= 4) {
+                        good++;
+                    }
+                }
+                i.addProperty("comment", comments.isEmpty() ? "" : good * 100 / comments.size() + "%好评");
+                i.add("entityAdCps", HomeRoutes.entityAdCps(this, num(gv, "id")));
                 // its ingredients grouped as the goods detail sends them; each group's share of them
                 // (the score's of 5) is the bar and ring the page draws
                 i.add("composition", gv.get("composition"));

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -39,8 +40,8 @@ import stubserver.StubServer;
 
 /**
  * The compare bar: ticking two saved products and starting the comparison opens the comparison of
- * exactly those two, shown side by side with their pictures and their stored comments compared;
- * adding a product opens the product search.
+ * exactly those two, shown side by side with their pictures, companies and shops and their stored
+ * comments compared; adding a product opens the product search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompareGoodsTest {
@@ -79,6 +80,14 @@ public class CompareGoodsTest {
         review.addProperty("likeNum", 0);
         review.addProperty("createStamp", 1700000800L);
         StubServer.table("comments").add(review);
+        // and an earlier one of 5 stars
+        JsonObject earlier = review.deepCopy();
+        earlier.addProperty("id", 904);
+        earlier.addProperty("userId", 1);
+        earlier.addProperty("content", "提亮明显");
+        earlier.addProperty("score", 5);
+        earlier.addProperty("createStamp", 1700000750L);
+        StubServer.table("comments").add(earlier);
 
         Activity activity = Robolectric.buildActivity(CosmeticsCompareActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -105,9 +114,18 @@ public class CompareGoodsTest {
         drawnFrom(compare.findViewById(R.id.iv_goods1), first101 ? "goods-101.png" : "goods-103.png");
         drawnFrom(compare.findViewById(R.id.iv_goods2), first101 ? "goods-103.png" : "goods-101.png");
         // the comment comparison from each goods' stored comments: 101's seed scores 5 and 4, the latest
-        // saying 用着还可以，价格略高。; 103's one, as a user posted it
-        sideBySide(page, HomeTestSupport.seen(page, "4.5分"), HomeTestSupport.seen(page, "3.0分"));
+        // saying 用着还可以，价格略高。; 103's 5 and 3, the latest as a user posted it
+        sideBySide(page, HomeTestSupport.seen(page, "4.5分"), HomeTestSupport.seen(page, "4.0分"));
         sideBySide(page, HomeTestSupport.seen(page, "用着还可以，价格略高。"), HomeTestSupport.seen(page, "味道淡，提亮一般"));
+        // each goods' company (its brand), its first shop's price, and its share of good comments (4 or 5
+        // stars) with its bar filled as far: 101's two both good, half of 103's
+        sideBySide(page, HomeTestSupport.seen(page, "水润坊"), HomeTestSupport.seen(page, "清研"));
+        sideBySide(page, HomeTestSupport.seen(page, "¥115"), HomeTestSupport.seen(page, "¥89"));
+        sideBySide(page, HomeTestSupport.seen(page, "100%好评"), HomeTestSupport.seen(page, "50%好评"));
+        ProgressBar bar101 = compare.findViewById(first101 ? R.id.progress_goods1_comment : R.id.progress_goods2_comment);
+        ProgressBar bar103 = compare.findViewById(first101 ? R.id.progress_goods2_comment : R.id.progress_goods1_comment);
+        assertTrue(UserTaps.shown(bar101) && bar101.getProgress() == bar101.getMax());
+        assertTrue(UserTaps.shown(bar103) && bar103.getProgress() == bar103.getMax() / 2);
         // 查看点评 of 101 opens its comments on its page
         UserTaps.tap(compare.findViewById(first101 ? R.id.tv_goods1_view_comments : R.id.tv_goods2_view_comments));
         Intent comments = shadowOf(compare).getNextStartedActivity();

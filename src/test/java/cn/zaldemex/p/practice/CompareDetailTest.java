@@ -33,6 +33,7 @@ import cn.zaldemex.p.R;
 import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.CosmeticsCompareActivity;
 import cn.zaldemex.p.activity.home.ProductCompositionListActivity;
+import cn.zaldemex.p.activity.home.ProductDetailActivity;
 import cn.zaldemex.p.activity.practice.ProductCompareDetailActivity;
 import cn.zaldemex.p.bean.newbean.CompareGoodsBean;
 import cn.zaldemex.p.bean.newbean.ComparisonGoodsBean;
@@ -42,9 +43,10 @@ import stubserver.StubServer;
 
 /**
  * The compare page of two products (opened with their mids, as the compare square's row does): a
- * signed-in user's support for one product, which the server keeps for the pair; the pair's
- * discussion listed under the products; a discussion the user sends, stored and listed; the two
- * products' ingredients side by side (each risk level, and each use), and one's full ingredient table.
+ * signed-in user's support for one product, which the server keeps for the pair; 查看点评 opening each
+ * product's page at its comments; the pair's discussion listed under the products; a discussion the
+ * user sends, stored and listed; the two products' ingredients side by side (each risk level, and each
+ * use), and one's full ingredient table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompareDetailTest {
@@ -82,6 +84,26 @@ public class CompareDetailTest {
         assertTrue(like.isSelected());
         PracticeTestSupport.waitFor(() -> stored("g102,g105").getEntity().getCid1LikeNum() == 1);
         assertEquals(stored("g102,g105").getAction().getCid1(), stored("g102,g105").getAction().getClikeId());
+    }
+
+    /** 查看点评 opens each goods' page at its comments: g102's one (an essence comment), g105's empty state. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void viewCommentsOpensEachGoodsAtItsComments() throws Exception {
+        ProductCompareDetailActivity activity = open("g102,g105");
+        String[][] goods = {{"g102", "有点香味。"}, {"g105", "暂无内容"}};
+        int[] buttons = {R.id.tv_goods1_view_comments, R.id.tv_goods2_view_comments};
+        for (int k = 0; k < 2; k++) {
+            UserTaps.tap(activity.findViewById(buttons[k]));
+            Intent comments = shadowOf(activity).getNextStartedActivity();
+            assertEquals(goods[k][0], comments.getStringExtra("mid"));
+            View page = Robolectric.buildActivity(ProductDetailActivity.class, comments).setup().get().getWindow().getDecorView();
+            String shown = goods[k][1];
+            PracticeTestSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return UserTaps.showsText(page, shown);
+            });
+        }
     }
 
     @Test

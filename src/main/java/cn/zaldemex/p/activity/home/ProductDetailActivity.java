@@ -1651,6 +1651,11 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                 }
                 contentBinding.xrvComment.refreshComplete();
                 contentBinding.xrvComment.noMoreLoading();
+                // Opened from a comment entry point, the page goes to the comments here too: the
+                // essence ones alone, or the empty state.
+                if (openComment) {
+                    scrollToPosition(0);
+                }
 
                 return;
             }
