@@ -95,17 +95,6 @@ final class OtherVersionRoutes {
         return n;
     }
 
-    private List<JsonObject> goodsComments(int goodsId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : s.rows("comments")) {
-            if ("goods".equals(StubServer.str(c, "type")) && StubServer.num(c, "entityId") == goodsId && StubServer.num(c, "pid") == 0) {
-                list.add(c);
-            }
-        }
-        list.sort(Comparator.comparingLong((JsonObject c) -> c.get("createStamp").getAsLong()).reversed());
-        return list;
-    }
-
     /** One product as the compare detail shows it: price, brand, rating, ingredients grouped by use. */
     private JsonObject entityInfo(JsonObject g) {
         int id = StubServer.num(g, "id");
@@ -126,14 +115,7 @@ final class OtherVersionRoutes {
             o.addProperty("company", StubServer.str(brand, "name"));
             o.addProperty("companyEnglish", StubServer.str(brand, "nameEn"));
         }
-        List<JsonObject> comments = goodsComments(id);
-        int good = 0;
-        for (JsonObject c : comments) {
-            if (StubServer.num(c, "score") >= 4) {
-                good++;
-            }
-        }
-        o.addProperty("comment", comments.isEmpty() ? "" : (good * 100 / comments.size()) + "%好评");
+        o.addProperty("comment", s.goodShare(id));
         JsonArray claims = new JsonArray();
         claims.add(StubServer.str(g, "category"));
         o.add("compareClaimTagList", claims);

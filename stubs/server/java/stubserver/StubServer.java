@@ -636,6 +636,18 @@ public class StubServer {
         return out;
     }
 
+    /** The share of a goods' stored comments that are good (4 or 5 stars), as "N%好评", or that it has none yet. */
+    String goodShare(int goodsId) {
+        List<JsonObject> comments = commentsOf("goods", goodsId, 0);
+        int good = 0;
+        for (JsonObject c : comments) {
+            if (num(c, "score") >= 4) {
+                good++;
+            }
+        }
+        return comments.isEmpty() ? "暂无点评" : good * 100 / comments.size() + "%好评";
+    }
+
     /** A goods' stored comments as a compare page sums them up: their count, average score and the latest one's words. */
     JsonObject commentCompare(int goodsId) {
         List<JsonObject> comments = commentsOf("goods", goodsId, 0);
@@ -2036,15 +2048,8 @@ public class StubServer {
                 gv.addProperty("imageLitimgSrc", picture(str(gv, "picture")));
                 gv.addProperty("company", str(gv, "brandName"));
                 i.add("goods", gv);
-                // the share of its stored comments that are good (4 or 5 stars), and its purchase channels
-                List<JsonObject> comments = commentsOf("goods", num(gv, "id"), 0);
-                int good = 0;
-                for (JsonObject c : comments) {
-                    if (num(c, "score") >= 4) {
-                        good++;
-                    }
-                }
-                i.addProperty("comment", comments.isEmpty() ? "" : good * 100 / comments.size() + "%好评");
+                // the share of its good comments, and its purchase channels
+                i.addProperty("comment", goodShare(num(gv, "id")));
                 i.add("entityAdCps", HomeRoutes.entityAdCps(this, num(gv, "id")));
                 // its ingredients grouped as the goods detail sends them; each group's share of them
                 // (the score's of 5) is the bar and ring the page draws

@@ -86,11 +86,16 @@ public class CompareDetailTest {
         assertEquals(stored("g102,g105").getAction().getCid1(), stored("g102,g105").getAction().getClikeId());
     }
 
-    /** 查看点评 opens each goods' page at its comments: g102's one (an essence comment), g105's empty state. */
+    /**
+     * Each goods' 好评率 from its stored comments (g102's one has 3 stars, g105 has none), and 查看点评 opens
+     * each goods' page at its comments: g102's one (an essence comment), g105's empty state.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void viewCommentsOpensEachGoodsAtItsComments() throws Exception {
         ProductCompareDetailActivity activity = open("g102,g105");
+        PracticeTestSupport.waitFor(() -> UserTaps.shownText(activity.findViewById(R.id.tv_goods1_comment_rate), "0%好评") != null
+                && UserTaps.shownText(activity.findViewById(R.id.tv_goods2_comment_rate), "暂无点评") != null);
         String[][] goods = {{"g102", "有点香味。"}, {"g105", "暂无内容"}};
         int[] buttons = {R.id.tv_goods1_view_comments, R.id.tv_goods2_view_comments};
         for (int k = 0; k < 2; k++) {
