@@ -636,6 +636,18 @@ public class StubServer {
         return out;
     }
 
+    /** The share of a goods' stored comments that are good (4 or 5 stars), as "N%好评", or that it has none yet. */
+    String goodShare(int goodsId) {
+        List<JsonObject> comments = commentsOf("goods", goodsId, 0);
+        int good = 0;
+        for (JsonObject c : comments) {
+            if (num(c, "score") >= 4) {
+                good++;
+            }
+        }
+        return comments.isEmpty() ? "暂无点评" : good * 100 / comments.size() + "%好评";
+    }
+
     /** A goods' stored comments as a compare page sums them up: their count, average score and the latest one's words. */
     JsonObject commentCompare(int goodsId) {
         List<JsonObject> comments = commentsOf("goods", goodsId, 0);
@@ -2032,9 +2044,13 @@ public class StubServer {
                 JsonObject gv = g.getAsJsonObject().deepCopy();
                 gv.addProperty("safetyNum", num(gv, "safety"));
                 gv.add("safety", new JsonArray());
-                // the picture the page shows for each goods
+                // the picture the page shows for each goods, and its company: the brand's name
                 gv.addProperty("imageLitimgSrc", picture(str(gv, "picture")));
+                gv.addProperty("company", str(gv, "brandName"));
                 i.add("goods", gv);
+                // the share of its good comments, and its purchase channels
+                i.addProperty("comment", goodShare(num(gv, "id")));
+                i.add("entityAdCps", HomeRoutes.entityAdCps(this, num(gv, "id")));
                 // its ingredients grouped as the goods detail sends them; each group's share of them
                 // (the score's of 5) is the bar and ring the page draws
                 i.add("composition", gv.get("composition"));
