@@ -28,6 +28,16 @@ public final class UserTaps {
                 && view.getGlobalVisibleRect(new Rect());
     }
 
+    /** Where the user sees the view on the screen; fails when it is not shown. */
+    public static Rect place(View view) {
+        if (!shown(view)) {
+            throw new AssertionError("not shown: " + view);
+        }
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        return r;
+    }
+
     /** The first TextView under root that a user sees with exactly this text, or null. */
     public static TextView shownText(View root, String text) {
         if (root == null || !root.isShown()) {

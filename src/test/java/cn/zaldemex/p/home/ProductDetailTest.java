@@ -250,21 +250,14 @@ public class ProductDetailTest {
         assertTrue(like.top == comment.top && like.right <= comment.left);
         assertTrue(like.bottom > root.getHeight() * 3 / 4);
         RecyclerView channels = activity.findViewById(R.id.xrv_cps);
-        Rect channel = place(channels.findContainingItemView(HomeTestSupport.seen(root, "京东自营")));
+        Rect channel = UserTaps.place(channels.findContainingItemView(HomeTestSupport.seen(root, "京东自营")));
         assertTrue(channel.top >= Math.max(back.bottom, Math.max(more.bottom, share.bottom)));
         assertTrue(place(activity, R.id.iv_product).width() >= 100 * activity.getResources().getDisplayMetrics().density);
     }
 
     /** Where the view shows on the screen; fails when it is not shown. */
     private static Rect place(Activity activity, int id) {
-        return place(activity.findViewById(id));
-    }
-
-    private static Rect place(View view) {
-        assertTrue(UserTaps.shown(view));
-        Rect r = new Rect();
-        view.getGlobalVisibleRect(r);
-        return r;
+        return UserTaps.place(activity.findViewById(id));
     }
 
     /** 更多 -> 纠错: signed out it opens the sign-in screen; signed in, the goods' correction screen. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cn.zaldemex.p.UserTaps.place;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -111,14 +112,6 @@ public class SearchAllTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductListNewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("面霜", started.getStringExtra("keyWord"));
-    }
-
-    /** Where the view shows on the screen; fails when it is not shown. */
-    private static Rect place(View view) {
-        assertTrue(UserTaps.shown(view));
-        Rect r = new Rect();
-        view.getGlobalVisibleRect(r);
-        return r;
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.zaldemex.p.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cn.zaldemex.p.UserTaps.place;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -172,13 +173,5 @@ public class ArticleDetailTest {
         Rect write = place(UserTaps.shownText(root, "写评论"));
         assertTrue(collect.top == comment.top && comment.top == write.top && collect.right <= comment.left && comment.right <= write.left);
         assertTrue(collect.top > root.getHeight() * 3 / 4);
-    }
-
-    /** Where the view shows on the screen; fails when it is not shown. */
-    private static Rect place(View view) {
-        assertTrue(UserTaps.shown(view));
-        Rect r = new Rect();
-        view.getGlobalVisibleRect(r);
-        return r;
     }
 }

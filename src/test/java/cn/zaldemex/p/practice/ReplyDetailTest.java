@@ -2,6 +2,7 @@ package cn.zaldemex.p.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cn.zaldemex.p.UserTaps.place;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -112,13 +113,5 @@ public class ReplyDetailTest {
             stored |= c.get("pid").getAsInt() == commentId && c.get("entityId").getAsInt() == 101 && words.equals(c.get("content").getAsString());
         }
         assertTrue(stored);
-    }
-
-    /** Where the view shows on the screen; fails when it is not shown. */
-    private static Rect place(View view) {
-        assertTrue(UserTaps.shown(view));
-        Rect r = new Rect();
-        view.getGlobalVisibleRect(r);
-        return r;
     }
 }

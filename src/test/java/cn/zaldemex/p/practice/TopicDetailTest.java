@@ -2,6 +2,7 @@ package cn.zaldemex.p.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cn.zaldemex.p.UserTaps.place;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,13 +64,5 @@ public class TopicDetailTest {
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleDetailNewActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("a201", article.getStringExtra("mid"));
-    }
-
-    /** Where the view shows on the screen; fails when it is not shown. */
-    private static Rect place(View view) {
-        assertTrue(UserTaps.shown(view));
-        Rect r = new Rect();
-        view.getGlobalVisibleRect(r);
-        return r;
     }
 }

@@ -2,6 +2,7 @@ package cn.zaldemex.p.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cn.zaldemex.p.UserTaps.place;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -147,14 +148,6 @@ public class WelfareListTest {
         TextView state = ended.findViewById(R.id.tv_state);
         assertEquals("申请结束", state.getText().toString());
         assertTrue(UserTaps.shown(state));
-    }
-
-    /** Where the view shows on the screen; fails when it is not shown. */
-    private static Rect place(View view) {
-        assertTrue(UserTaps.shown(view));
-        Rect r = new Rect();
-        view.getGlobalVisibleRect(r);
-        return r;
     }
 
     /** The header value shows with its word in the same row. */

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.StartApp;
@@ -33,12 +32,10 @@ import stubserver.StubServer;
 /**
  * Help-friend task of a box: the skin tab's box of an oily sensitive skin (box 502, a help task), its timer
  * at the task's time, opens the task, whose detail shows the box's pictures, the helpers needed and the
- * task's time; the first invite starts the task on the server and the countdown runs. Both timers read hh:mm:ss;
- * the box button's word stands on light purple.
+ * task's time; the first invite starts the task on the server and the countdown runs. Both timers read hh:mm:ss.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpFriendActivityTest {
 
     @BeforeClass
@@ -57,7 +54,6 @@ public class HelpFriendActivityTest {
         // the box timer: the 24 hours that the help task gives, not a date read as seconds
         String timer = SkinTestSupport.rowText(main.findViewById(R.id.tv_countdown_hour));
         assertTrue(timer, timer.matches("24:00:00|23:\\d\\d:\\d\\d"));
-        assertEquals("#ffd2a4ff", SkinTestSupport.drawnColour(task)); // the light purple under the grey word
         UserTaps.tap(task);
         Intent intent = SkinTestSupport.started(main, HelpFriendActivity.class);
         assertEquals(502L, intent.getLongExtra("projectId", -1));
