@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,8 +40,11 @@ import java.nio.file.Files;
 import cn.zaldemex.app.utils.PhotoHelper;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.StartApp;
 import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.mine.IntagralProductDetailActivity;
+import cn.zaldemex.p.activity.mine.IntegralRecordsActivity;
 import cn.zaldemex.p.activity.mine.IntegralStoreActivity;
 import cn.zaldemex.p.activity.mine.LoginActivity;
 import cn.zaldemex.p.activity.mine.LoginNewActivity;
@@ -116,19 +120,40 @@ public class MineScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pointsStoreListsProducts() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
-        IntegralStoreActivity store = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
+        MainActivity main = StartApp.launchToMain();
+        UserTaps.tapText(MyTabTest.openMyTab(main, "积分商城"), "积分商城");
+        IntegralStoreActivity store = Robolectric.buildActivity(IntegralStoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View screen = store.getWindow().getDecorView();
         RecyclerView list = store.findViewById(R.id.recycler_view);
-        MineTestSupport.waitFor(() -> MineTestSupport.showsText(list, "氨基酸洁面小样"));
-        TextView points = store.getWindow().getDecorView().findViewById(R.id.tv_integral);
-        MineTestSupport.waitFor(() -> "40".contentEquals(points.getText()));
-        assertTrue(MineTestSupport.showsText(list, "300积分"));
+        MineTestSupport.waitFor(() -> UserTaps.showsText(list, "氨基酸洁面小样") && UserTaps.showsText(list, "40"));
+        assertTrue(UserTaps.showsText(list, "300积分"));
+        // the title bar at the top: back, the title and 积分记录 in one row above the list
+        Rect back = UserTaps.place(store.findViewById(R.id.iv_back));
+        Rect title = UserTaps.place(UserTaps.shownText(screen, "积分商城"));
+        TextView records = UserTaps.shownText(screen, "积分记录");
+        Rect right = UserTaps.place(records);
+        assertTrue(title.top < 100 && title.bottom <= UserTaps.place(list).top);
+        assertTrue(Math.abs(back.centerY() - title.centerY()) < 4 && Math.abs(right.centerY() - title.centerY()) < 4);
+        assertTrue(back.right <= title.centerX() && title.centerX() < right.left);
+        // 积分记录 reads against the bar behind it
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        assertTrue(Math.abs(Color.luminance(drawn.getPixel(right.left + 2, right.centerY())) - Color.luminance(records.getCurrentTextColor())) > 0.4);
+        // the balance beside its word
+        Rect word = UserTaps.place(UserTaps.shownText(list, "我的积分"));
+        Rect points = UserTaps.place(UserTaps.shownText(list, "40"));
+        assertTrue(Math.abs(word.centerY() - points.centerY()) < 4 && word.right <= points.left && points.left - word.right < 40);
 
-        list.findContainingItemView(MineTestSupport.findText(list, "氨基酸洁面小样")).performClick();
+        UserTaps.tapText(list, "氨基酸洁面小样");
         Intent detail = shadowOf(store).getNextStartedActivity();
         assertEquals(IntagralProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("G1002", detail.getStringExtra("goodsNo"));
+        UserTaps.tap(records);
+        assertEquals(IntegralRecordsActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

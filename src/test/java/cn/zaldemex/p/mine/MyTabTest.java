@@ -75,7 +75,7 @@ public class MyTabTest {
     }
 
     /** Taps the "my" tab and waits until its header shows the text. */
-    private static View openMyTab(MainActivity main, String text) throws Exception {
+    static View openMyTab(MainActivity main, String text) throws Exception {
         UserTaps.tap(main.findViewById(R.id.ll_menu_four));
         Fragment[] mine = new Fragment[1];
         MineTestSupport.waitFor(() -> {
