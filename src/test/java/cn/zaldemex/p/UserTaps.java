@@ -109,6 +109,25 @@ public final class UserTaps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Puts a finger down on the screen at (x, y) of the window that holds the view, slides it by (dx, dy)
+     * in ten moves over 100 ms and lifts it there, and lets the clock run a second (a list's fling).
+     */
+    public static void drag(View view, float x, float y, float dx, float dy) {
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(press);
+        press.recycle();
+        for (int i = 1; i <= 10; i++) {
+            int action = i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            MotionEvent move = MotionEvent.obtain(down, down + i * 10, action, x + dx * i / 10, y + dy * i / 10, 0);
+            root.dispatchTouchEvent(move);
+            move.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** Taps the text that the user sees under root; fails when it is not shown. */
     public static void tapText(View root, String text) {
         TextView found = shownText(root, text);

@@ -1,8 +1,21 @@
 package cn.zaldemex.p.home;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static cn.zaldemex.p.UserTaps.place;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -10,14 +23,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.ProductCommentListActivity;
-import cn.zaldemex.p.bean.newbean.ProductCommentIntentBean;
+import cn.zaldemex.p.activity.home.ProductDetailActivity;
+import cn.zaldemex.p.activity.home.ProductListNewActivity;
+import stubserver.StubServer;
 
 /**
- * A product's comment list shows its users' comments.
+ * A product's comment list, opened by 查看全部心得 on goods 101's page, shows its users' comments under the
+ * filter tags (全部 / 精华 / 同肤质评论 / 有图); 回到顶部 shows once the user has swiped far down the list, and a
+ * tag shows only its comments.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommentListTest {
 
     @BeforeClass
@@ -26,18 +47,62 @@ public class CommentListTest {
     }
 
     @Test
-    public void listsTheProductsComments() throws Exception {
-        ProductCommentIntentBean bean = new ProductCommentIntentBean();
-        bean.setMid("g101");
-        bean.setId("101");
-        bean.setTitle("水润坊 玻尿酸保湿精华");
-        bean.setGoodsType("goods");
-        bean.setTotalComment("2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductCommentListActivity.class)
-                .putExtra("type", 0).putExtra("CommentIntentBean", bean);
-        Activity activity = Robolectric.buildActivity(ProductCommentListActivity.class, intent).setup().get();
+    public void listsTheProductsCommentsUnderItsTags() throws Exception {
+        // 30 older comments of g101 besides its two, the first an essence one
+        JsonObject first = StubServer.table("comments").get(0);
+        for (int i = 0; i < 30; i++) {
+            JsonObject c = first.deepCopy();
+            c.addProperty("id", 900 + i);
+            c.addProperty("content", i == 0 ? "精华心得" : "第" + i + "条心得");
+            c.addProperty("isEssence", i == 0 ? 1 : 0);
+            c.addProperty("createStamp", 1600000000L - i);
+            StubServer.table("comments").add(c);
+        }
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), ProductListNewActivity.class).putExtra("keyWord", "玻尿酸");
+        Activity list = Robolectric.buildActivity(ProductListNewActivity.class, search).setup().get();
+        UserTaps.tap(HomeTestSupport.seen(list.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华"));
+        Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView detailList = detail.findViewById(R.id.xrv_comment);
+        HomeTestSupport.waitFor(() -> {
+            if (UserTaps.showsText(detail.getWindow().getDecorView(), "查看全部心得")) {
+                return true;
+            }
+            detailList.scrollBy(0, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return false;
+        });
+        UserTaps.tapText(detail.getWindow().getDecorView(), "查看全部心得");
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProductCommentListActivity.class.getName(), started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(ProductCommentListActivity.class, started).setup().get();
         View root = activity.getWindow().getDecorView();
         HomeTestSupport.waitFor(() -> HomeTestSupport.showsText(root, "很保湿，吸收也快。")
                 && HomeTestSupport.showsText(root, "用着还可以，价格略高。"));
+
+        // the tags under the title bar, the list under them, 去点评 at the foot; 回到顶部 not yet
+        View tags = activity.findViewById(R.id.tag_flow_layout);
+        View comments = activity.findViewById(R.id.recycler_view);
+        View backTop = activity.findViewById(R.id.back_top);
+        for (String tag : new String[]{"全部", "精华", "同肤质评论", "有图"}) {
+            assertTrue(tag, UserTaps.showsText(tags, tag));
+        }
+        Rect t = place(tags);
+        Rect l = place(comments);
+        assertTrue(place(activity.findViewById(R.id.title_bar)).bottom <= t.top && t.bottom <= l.top);
+        Rect go = place(UserTaps.shownText(root, "去点评"));
+        assertTrue(l.bottom <= go.top && go.bottom > root.getHeight() * 9 / 10);
+        assertFalse(UserTaps.shown(backTop));
+
+        // swiped up far down the list, 回到顶部 shows above 去点评
+        for (int i = 0; i < 30 && !UserTaps.shown(backTop); i++) {
+            UserTaps.drag(comments, l.centerX(), l.bottom - 20, 0, -(l.height() - 40));
+        }
+        Rect b = place(backTop);
+        assertTrue(b.bottom <= go.top);
+
+        // 精华 lists the essence comment alone
+        UserTaps.tapText(tags, "精华");
+        HomeTestSupport.waitFor(() -> UserTaps.showsText(root, "精华心得") && !UserTaps.showsText(root, "很保湿，吸收也快。"));
+        assertFalse(UserTaps.showsText(root, "第1条心得"));
     }
 }
