@@ -39,9 +39,9 @@ import stubserver.StubServer;
 
 /**
  * A comment's replies, reached from product 101's detail by a comment's 回复: the comment shows five stars
- * with its score lit; an empty reply is refused; a signed-in user's reply, typed in the field at the foot
- * of the page and sent by 发送 beside it, is stored by the server and listed under the comment, on each
- * of the goods' comments (小花's 301, scored 5, and 302, scored 4).
+ * with its score lit, which a finger on them does not change; an empty reply is refused; a signed-in user's
+ * reply, typed in the field at the foot of the page and sent by 发送 beside it, is stored by the server and
+ * listed under the comment, on each of the goods' comments (小花's 301, scored 5, and 302, scored 4).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -91,6 +91,10 @@ public class ReplyDetailTest {
         assertTrue(UserTaps.shown(stars));
         assertEquals(5, stars.getNumStars());
         assertEquals(5 * stars.getProgressDrawable().getIntrinsicWidth(), stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight(), 1);
+        assertEquals(score, stars.getRating(), 0.01);
+        // a finger slid along the stars to the first half star leaves the stored score
+        Rect r = place(stars);
+        UserTaps.drag(stars, r.centerX(), r.centerY(), r.left + 2 - r.centerX(), 0);
         assertEquals(score, stars.getRating(), 0.01);
 
         // the field and 发送 in one row at the foot, the list above them
