@@ -2,6 +2,7 @@ package cn.zaldemex.p.home;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -192,7 +194,12 @@ public class ProductDetailTest {
         }
     }
 
+    /**
+     * At 360x640 the ingredient's page shows its name under the title bar on the first screen, its safety (1)
+     * as five stars with one lit, and one bar at the foot: 收藏, 分享 and 去评论 side by side.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void ingredientRowOpensTheIngredient() throws Exception {
         Activity activity = openDetail("玻尿酸", "水润坊 玻尿酸保湿精华");
         HomeTestSupport.waitForFrames(() -> UserTaps.showsText(activity.getWindow().getDecorView(), "查看全部3种成分"));
@@ -206,8 +213,26 @@ public class ProductDetailTest {
         UserTaps.tap(rows.findContainingItemView(UserTaps.shownText(rows, "透明质酸钠")));
         Intent ingredient = shadowOf(table).getNextStartedActivity();
         assertEquals(CompositionDetailActivity.class.getName(), ingredient.getComponent().getClassName());
-        View detail = Robolectric.buildActivity(CompositionDetailActivity.class, ingredient).setup().get().getWindow().getDecorView();
-        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(detail, "透明质酸钠(Sodium Hyaluronate)"));
+        Activity page = Robolectric.buildActivity(CompositionDetailActivity.class, ingredient).setup().get();
+        View detail = page.getWindow().getDecorView();
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(detail, "透明质酸钠(Sodium Hyaluronate)") && UserTaps.showsText(detail, "去评论"));
+        Rect back = place(page, R.id.ib_base_back);
+        Rect name = UserTaps.place(UserTaps.shownText(detail, "透明质酸钠(Sodium Hyaluronate)"));
+        assertTrue(back.bottom <= name.top && name.bottom < detail.getHeight() / 2);
+
+        RatingBar stars = page.findViewById(R.id.rating_safety);
+        assertTrue(UserTaps.shown(stars));
+        assertEquals(5, stars.getNumStars());
+        assertEquals(5 * stars.getProgressDrawable().getIntrinsicWidth(), stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight(), 1);
+        assertEquals(1, stars.getRating(), 0.01);
+
+        assertFalse(UserTaps.shown(page.findViewById(R.id.bottom_bar))); // the hot-list page's bar
+        Rect collect = place(page, R.id.tv_collect);
+        Rect share = UserTaps.place(UserTaps.shownText(detail, "分享"));
+        Rect comment = UserTaps.place(UserTaps.shownText(detail, "去评论"));
+        assertTrue(collect.right <= share.left && share.right <= comment.left);
+        assertTrue(collect.centerY() == share.centerY() && share.centerY() == comment.centerY());
+        assertTrue(comment.bottom > detail.getHeight() * 9 / 10);
     }
 
     /** The goods' picture is drawn from the bytes the server serves for it, not the placeholder grey. */

@@ -114,6 +114,9 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotlists_detail);
+        // The layout is the hot-list page's: this page's bar is include_bottom, not bottom_bar.
+        ((HotlistDetailBinding) contentBinding).bottomBar.getRoot().setVisibility(View.GONE);
+        ((HotlistDetailBinding) contentBinding).includeBottom.getRoot().setVisibility(View.VISIBLE);
         setImmersionBar();
         setTitle("成分详情");
         // Order matters here. The extras supply id and mid to everything below, and the header
