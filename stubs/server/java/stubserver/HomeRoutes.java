@@ -142,7 +142,7 @@ final class HomeRoutes {
             r.add("userBaseInfo", base);
             JsonArray parts = new JsonArray();
             JsonObject text = new JsonObject();
-            text.addProperty("type", 1);
+            text.addProperty("type", 2); // the post's blocks: 1 goods, 2 text, 3 image
             text.addProperty("content", StubServer.str(a, "content"));
             parts.add(text);
             r.add("userPartDetails", parts);

@@ -1,12 +1,15 @@
 package cn.zaldemex.p.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,9 +21,12 @@ import org.robolectric.annotation.Config;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.StartApp;
 import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.home.UserPartDetailActivity;
 import cn.zaldemex.p.activity.home.UserPartDetailNewActivity;
+import cn.zaldemex.p.activity.mine.MyWriteActivity;
 import cn.zaldemex.p.http.ApiClient;
 
 /**
@@ -45,15 +51,51 @@ public class UserPartDetailTest {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
     }
 
+    /**
+     * From the start, 我的 -> 我的写作 -> 阿青's 我的护肤日记: the post's body shows, its counts stand beside their
+     * words, and its bar (收藏, 写评论, 分享) stands side by side at the foot; a tap on 收藏 is counted.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void detailShowsThePostAndCollectingIsCounted() throws Exception {
         signIn();
-        UserPartDetailActivity activity = open(UserPartDetailActivity.class, 207);
+        MainActivity main = StartApp.launchToMain();
+        UserTaps.tap(main.findViewById(R.id.ll_menu_four)); // 我的
+        StartApp.drawFrames(main, 1000); // the pager's turn to the tab
+        View mine = main.getWindow().getDecorView();
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(mine, "我的写作"));
+        UserTaps.tapText(mine, "我的写作");
+        MyWriteActivity write = Robolectric.buildActivity(MyWriteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View posts = write.getWindow().getDecorView();
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(posts, "我的护肤日记"));
+        UserTaps.tapText(posts, "我的护肤日记");
+        UserPartDetailActivity activity = Robolectric.buildActivity(UserPartDetailActivity.class,
+                shadowOf(write).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
-        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "我的护肤日记"));
-        UserTaps.tap(activity.findViewById(R.id.like_button)); // 收藏
-        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "收藏 1"));
+        HomeTestSupport.seen(root, "坚持早晚保湿一个月。");
+        HomeTestSupport.seen(root, "收藏 0");
+        Rect like = UserTaps.place(UserTaps.shownText(root, "收藏 0"));
+        Rect comment = UserTaps.place(UserTaps.shownText(root, "写评论"));
+        Rect share = UserTaps.place(UserTaps.shownText(root, "分享"));
+        assertTrue(like.top > root.getHeight() * 3 / 4);
+        assertTrue(like.centerY() == comment.centerY() && comment.centerY() == share.centerY());
+        assertTrue(like.right <= comment.left && comment.right <= share.left);
+        assertFalse(UserTaps.showsText(root, "收藏")); // the word once, with its count
+        besideItsWord(activity, R.id.hit_num_text, "0", "阅读");
+        besideItsWord(activity, R.id.comment_num_text, "0", "评论");
+        UserTaps.tapText(root, "收藏 0");
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(root, "收藏 1"));
         ApiClient.getApiService().like("user_part_lists", "207", 0).toBlocking().single();
+    }
+
+    /** The count shows with its word in the same row, right beside it. */
+    private static void besideItsWord(Activity page, int id, String value, String word) {
+        TextView count = page.findViewById(id);
+        assertEquals(value, count.getText().toString());
+        Rect at = UserTaps.place(count);
+        Rect label = UserTaps.place(UserTaps.shownText((View) count.getParent(), word));
+        assertTrue(label.top < at.bottom && at.top < label.bottom);
+        assertTrue(Math.abs(label.left - at.right) < 40 || Math.abs(at.left - label.right) < 40);
     }
 
     @Test
@@ -61,16 +103,14 @@ public class UserPartDetailTest {
         signIn();
         UserPartDetailNewActivity first = open(UserPartDetailNewActivity.class, 207);
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(first.getWindow().getDecorView(), "收藏 0"));
-        HomeTestSupport.pause();
-        first.findViewById(R.id.ll_collect).performClick();
+        UserTaps.tapText(first.getWindow().getDecorView(), "收藏 0"); // through the older page's wordless like_button
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(first.getWindow().getDecorView(), "收藏 1"));
 
         UserPartDetailNewActivity again = open(UserPartDetailNewActivity.class, 207);
         View root = again.getWindow().getDecorView();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "收藏 1"));
         assertTrue(again.findViewById(R.id.iv_collect).isSelected());
-        HomeTestSupport.pause();
-        again.findViewById(R.id.ll_collect).performClick();
+        UserTaps.tapText(root, "收藏 1");
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "收藏 0"));
     }
 
