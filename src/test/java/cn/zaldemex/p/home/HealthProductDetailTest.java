@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.HealthDetailHeaderDesActivity;
 import cn.zaldemex.p.activity.home.HealthProductDetailActivity;
 import cn.zaldemex.p.activity.skin.AllCommentActivity;
@@ -28,7 +29,7 @@ import cn.zaldemex.app.utils.UserUtils;
  * user's "去评论" opens the comment editor.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp") // the detail's headers are taller than the default screen
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HealthProductDetailTest {
 
     @BeforeClass
@@ -43,16 +44,16 @@ public class HealthProductDetailTest {
         Activity activity = Robolectric.buildActivity(HealthProductDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "维C片")
-                && HomeTestSupport.showsText(root, "每日一次，每次一片。"));
-        View description = root.findViewById(R.id.layout_description);
-        description.performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HealthDetailHeaderDesActivity.class.getName(), started.getComponent().getClassName());
+                && HomeTestSupport.showsText(root, "1片"));
+        UserTaps.tapText(root, "产品说明");
+        Intent[] started = new Intent[1];
+        HomeTestSupport.waitForFrames(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(HealthDetailHeaderDesActivity.class.getName(), started[0].getComponent().getClassName());
 
-        View des = Robolectric.buildActivity(HealthDetailHeaderDesActivity.class, started).setup().get().getWindow().getDecorView();
-        // this product is of data type 1, whose rows hold the crowds it suits and doesn't suit
-        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(des, "成人")
-                && HomeTestSupport.showsText(des, "不宜超过推荐量。"));
+        View des = Robolectric.buildActivity(HealthDetailHeaderDesActivity.class, started[0]).setup().get().getWindow().getDecorView();
+        // this product is of data type 3, the table form, whose rows hold its description, use and warnings
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(des, "补充维生素C。")
+                && HomeTestSupport.showsText(des, "每日一次，每次一片。") && HomeTestSupport.showsText(des, "不宜超过推荐量。"));
     }
 
     @Test
@@ -64,10 +65,10 @@ public class HealthProductDetailTest {
             Activity activity = Robolectric.buildActivity(HealthProductDetailActivity.class, intent).setup().get();
             View root = activity.getWindow().getDecorView();
             HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "海滨 鱼油软胶囊"));
-            HomeTestSupport.pause();
-            root.findViewById(R.id.tv_bottom_comment).performClick();
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            assertEquals(AllCommentActivity.class.getName(), started.getComponent().getClassName());
+            UserTaps.tap(root.findViewById(R.id.tv_bottom_comment));
+            Intent[] started = new Intent[1];
+            HomeTestSupport.waitForFrames(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            assertEquals(AllCommentActivity.class.getName(), started[0].getComponent().getClassName());
         } finally {
             UserUtils.clearUserInfo();
         }

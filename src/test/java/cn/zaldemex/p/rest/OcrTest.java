@@ -13,10 +13,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -45,8 +48,10 @@ import cn.zaldemex.p.activity.all.CaptureActivity;
 import cn.zaldemex.p.activity.all.CaptureCuterActivity;
 import cn.zaldemex.p.activity.all.CaputureOCRResultActivity;
 import cn.zaldemex.p.activity.home.HealthProductDetailActivity;
+import cn.zaldemex.p.activity.home.ProductCommentListActivity;
 import cn.zaldemex.p.http.api.ApiClient;
 import cn.zaldemex.p.module.qrcode.camera.CameraManager;
+import stubserver.StubServer;
 
 /**
  * Text recognition, from the start: home's scan -> 拍配料表 -> the shutter -> 确定 on the crop screen.
@@ -79,7 +84,7 @@ public class OcrTest {
         paint.setColor(Color.BLACK);
         paint.setTextSize(80);
         for (int i = 0; i < lines.length; i++) {
-            new Canvas(frame).drawText(lines[i], 100, 560 + 160 * i, paint);
+            new Canvas(frame).drawText(lines[i], 100, 560 + 100 * i, paint);
         }
         File file = folder.newFile("frame.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -134,26 +139,103 @@ public class OcrTest {
         return next[0];
     }
 
+    /** A reader's comment on the health product, so that its page lists one. */
+    private static void comment(int id, int productId, String content) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("type", "health_products");
+        c.addProperty("entityId", productId);
+        c.addProperty("pid", 0);
+        c.addProperty("userId", 2);
+        c.addProperty("content", content);
+        c.addProperty("score", 5);
+        c.addProperty("likeNum", 0);
+        c.addProperty("createStamp", 1700000900L);
+        StubServer.table("comments").add(c);
+    }
+
+    /** Opens the health page that the tap started, once the product has loaded. */
+    private static HealthProductDetailActivity healthPage(String title) throws Exception {
+        HealthProductDetailActivity page = Robolectric.buildActivity(HealthProductDetailActivity.class, started(HealthProductDetailActivity.class)).setup().get();
+        View root = page.getWindow().getDecorView();
+        // the header with the picture is added when the product has loaded
+        RestTestSupport.waitFor(() -> UserTaps.showsText(root, title) && UserTaps.shown(root.findViewById(R.id.iv_product)));
+        return page;
+    }
+
+    /**
+     * The title bar at the top (back, title and share in one row), the list under it and the bar at the
+     * foot (添加收藏 and 去评论 side by side); 查看全部点评 opens the product's comments.
+     */
+    private static void healthPageStands(View page, String comment) throws Exception {
+        Rect back = UserTaps.place(page.findViewById(R.id.iv_back));
+        Rect title = UserTaps.place(page.findViewById(R.id.tv_title));
+        Rect share = UserTaps.place(page.findViewById(R.id.iv_share));
+        Rect list = UserTaps.place(page.findViewById(R.id.recycler_view));
+        String top = back + " " + title + " " + share + " " + list;
+        assertTrue(top, back.left == 0 && share.right == page.getWidth() && title.bottom <= list.top && back.bottom <= list.top);
+        assertTrue(top, back.contains(back.centerX(), title.centerY()) && share.contains(share.centerX(), title.centerY()));
+        Rect like = UserTaps.place(page.findViewById(R.id.tv_bottom_like));
+        Rect comments = UserTaps.place(page.findViewById(R.id.tv_bottom_comment));
+        String foot = list + " " + like + " " + comments;
+        assertTrue(foot, list.bottom <= like.top && like.bottom == page.getHeight());
+        assertTrue(foot, like.top == comments.top && like.right <= comments.left);
+
+        // once its comments have loaded
+        RestTestSupport.waitFor(() -> UserTaps.showsText(page, "评论(1)"));
+        UserTaps.tapText(page, "查看全部点评");
+        View list2 = Robolectric.buildActivity(ProductCommentListActivity.class, started(ProductCommentListActivity.class)).setup().get().getWindow().getDecorView();
+        RestTestSupport.waitFor(() -> UserTaps.showsText(list2, comment));
+    }
+
+    /** The value stands in the word's row, right of it. */
+    private static void beside(View page, String word, String value) {
+        Rect w = UserTaps.place(UserTaps.shownText(page, word));
+        Rect v = UserTaps.place(UserTaps.shownText(page, value));
+        assertTrue(word + " " + w + " / " + value + " " + v, v.left >= w.right && Math.abs(v.top - w.top) < w.height() / 2);
+    }
+
     @Test
     public void namesInThePhotoListTheirGoods() throws Exception {
-        photograph(frame("补水面霜", "PureLab", "鱼油"));
+        comment(9601, 502, "胶囊不大，好吞。");
+        comment(9602, 501, "酸甜，好入口。");
+        photograph(frame("补水面霜", "PureLab", "鱼油", "维C片"));
         Intent next = started(CaputureOCRResultActivity.class);
         View result = Robolectric.buildActivity(CaputureOCRResultActivity.class, next).setup().get().getWindow().getDecorView();
         RestTestSupport.waitFor(() -> UserTaps.showsText(result, "水润坊 补水面霜")
                 && UserTaps.showsText(result, "清研 烟酰胺亮肤精华") && UserTaps.showsText(result, "清研 水杨酸净肤水"));
         assertFalse(UserTaps.showsText(result, "晨露 植萃洁面乳"));
 
-        // a health product that the photo names opens its own page, with its picture
+        // a health product that the photo names opens its own page, with its picture, each value beside its word
         View list = result.findViewById(R.id.result_list);
         RestTestSupport.waitFor(() -> {
             list.scrollBy(0, 100);
-            return UserTaps.showsText(result, "海滨 鱼油软胶囊");
+            return UserTaps.showsText(result, "海滨 鱼油软胶囊") && UserTaps.showsText(result, "康源 维生素C片");
         });
         UserTaps.tapText(result, "海滨 鱼油软胶囊");
-        View page = Robolectric.buildActivity(HealthProductDetailActivity.class, started(HealthProductDetailActivity.class)).setup().get().getWindow().getDecorView();
-        // the header with the picture is added when the product has loaded
-        RestTestSupport.waitFor(() -> UserTaps.showsText(page, "海滨 鱼油软胶囊") && UserTaps.shown(page.findViewById(R.id.iv_product)));
+        HealthProductDetailActivity fishOil = healthPage("海滨 鱼油软胶囊");
+        View page = fishOil.getWindow().getDecorView();
         assertTrue(page.findViewById(R.id.iv_product).getWidth() >= 100 * page.getResources().getDisplayMetrics().density);
+        beside(page, "产品规格:", "100粒/瓶");
+        beside(page, "食用方法及食用量:", "每日两次，每次一粒。");
+        beside(page, "主要原料:", "鱼油、明胶、甘油");
+        healthPageStands(page, "胶囊不大，好吞。");
+        UserTaps.tap(page.findViewById(R.id.iv_back));
+        RestTestSupport.waitFor(fishOil::isFinishing);
+
+        // back on the list, the table form's page lists its ingredients beside 主要原料:, one under another
+        UserTaps.tapText(result, "康源 维生素C片");
+        View vitamin = healthPage("康源 维生素C片").getWindow().getDecorView();
+        beside(vitamin, "份量:", "60");
+        beside(vitamin, "使用剂量:", "1片");
+        beside(vitamin, "主要原料:", "每片含量");
+        Rect above = UserTaps.place(UserTaps.shownText(vitamin, "每片含量"));
+        for (String row : new String[] {"维生素C 100mg", "淀粉 200mg", "其他成分"}) {
+            Rect r = UserTaps.place(UserTaps.shownText(vitamin, row));
+            assertTrue(row + " " + r, r.left == above.left && r.top >= above.bottom);
+            above = r;
+        }
+        healthPageStands(vitamin, "酸甜，好入口。");
     }
 
     @Test
