@@ -1224,7 +1224,14 @@ public class StubServer {
             articlePage.add("data", articlePage.get("list"));
             r.add("article", articlePage);
             r.add("find", page(articles("find", k, null), 1, 3));
-            r.add("lists", page(articles("lists", k, null), 1, 3));
+            // a list row opens the hot-list page when its type is "0" (ListsAdapter)
+            List<JsonObject> listViews = new ArrayList<>();
+            for (JsonObject a : articles("lists", k, null)) {
+                JsonObject v = a.deepCopy();
+                v.addProperty("type", "0");
+                listViews.add(v);
+            }
+            r.add("lists", page(listViews, 1, 3));
             r.add("userpart", page(articles("user_part_lists", k, null), 1, 3));
             return ok(r);
         });
