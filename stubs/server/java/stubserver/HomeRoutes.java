@@ -279,6 +279,7 @@ final class HomeRoutes {
         r.addProperty("stateComment", commented(req, "health_products", id) ? 1 : 0);
         JsonObject action = new JsonObject();
         action.addProperty("isCollect", req.userId != null && s.collects.contains("health_products:" + id + ":" + req.userId) ? 1 : 0);
+        action.addProperty("likeNum", s.count(s.collects, "health_products", id));
         r.add("action", action);
         r.add("commentTags", new JsonArray());
         return s.ok(r);
@@ -386,6 +387,7 @@ final class HomeRoutes {
         r.addProperty("stateComment", commented(req, "goods", id) ? 1 : 0);
         JsonObject action = new JsonObject();
         action.addProperty("isCollect", view.get("isCollect").getAsInt());
+        action.addProperty("likeNum", s.count(s.collects, "goods", id));
         r.add("action", action);
         if (brand != null) {
             JsonObject b = new JsonObject();

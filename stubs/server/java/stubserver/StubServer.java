@@ -615,9 +615,14 @@ public class StubServer {
     }
 
     int likeCount(String type, int id) {
+        return count(likes, type, id);
+    }
+
+    /** How many users have the entity in the set (likes or collects). */
+    int count(Set<String> set, String type, int id) {
         int n = 0;
         String prefix = type + ":" + id + ":";
-        for (String k : likes) {
+        for (String k : set) {
             if (k.startsWith(prefix)) {
                 n++;
             }
@@ -869,7 +874,7 @@ public class StubServer {
         }
         JsonObject r = new JsonObject();
         r.addProperty("status", on ? 1 : 0);
-        r.addProperty("num", set == likes ? likeCount(type, id) : 0);
+        r.addProperty("num", count(set, type, id));
         JsonObject o = ok(r);
         o.addProperty("msg", on ? "操作成功" : "已取消");
         return o;

@@ -122,6 +122,18 @@ public class ProductDetailTest {
         assertEquals("cn.zaldemex.p.activity.mine.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** 添加收藏 -> 收藏产品 on g102: the count beside the word goes from 0 to 1, and reads 1 on the next visit. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void collectingTheGoodsCountsIt() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        View root = open("面霜", "水润坊 补水面霜");
+        UserTaps.tap(HomeTestSupport.seen(root, "添加收藏 0"));
+        UserTaps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏产品");
+        HomeTestSupport.seen(root, "添加收藏 1");
+        HomeTestSupport.seen(open("面霜", "水润坊 补水面霜"), "添加收藏 1");
+    }
+
     /** 小花 commented on g101: on its page the bottom button offers to update the comment. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
