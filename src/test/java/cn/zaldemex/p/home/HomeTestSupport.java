@@ -1,10 +1,13 @@
 package cn.zaldemex.p.home;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -64,6 +67,14 @@ final class HomeTestSupport {
             return (found[0] = cn.zaldemex.p.UserTaps.shownText(root, text)) != null;
         });
         return found[0];
+    }
+
+    /** The icon shows to the user with a picture that has a size of its own. */
+    static void showsPicture(ImageView icon) {
+        assertTrue(cn.zaldemex.p.UserTaps.shown(icon));
+        assertNotNull(icon.getDrawable());
+        assertTrue(icon.getDrawable().getCurrent().getIntrinsicWidth() > 0
+                && icon.getDrawable().getCurrent().getIntrinsicHeight() > 0);
     }
 
     /**

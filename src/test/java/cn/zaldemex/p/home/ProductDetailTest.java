@@ -3,7 +3,9 @@ package cn.zaldemex.p.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +15,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -196,11 +200,13 @@ public class ProductDetailTest {
 
     /**
      * At 360x640 the ingredient's page shows its name under the title bar on the first screen, its safety (1)
-     * as five stars with one lit, and one bar at the foot: 收藏, 分享 and 去评论 side by side.
+     * as five stars with one lit, and one bar at the foot: 收藏, 分享 and 去评论 side by side; signed in, 收藏's
+     * icon shows one picture before the tap and another after it.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void ingredientRowOpensTheIngredient() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         Activity activity = openDetail("玻尿酸", "水润坊 玻尿酸保湿精华");
         HomeTestSupport.waitForFrames(() -> UserTaps.showsText(activity.getWindow().getDecorView(), "查看全部3种成分"));
         UserTaps.tapText(activity.getWindow().getDecorView(), "查看全部3种成分");
@@ -233,6 +239,19 @@ public class ProductDetailTest {
         assertTrue(collect.right <= share.left && share.right <= comment.left);
         assertTrue(collect.centerY() == share.centerY() && share.centerY() == comment.centerY());
         assertTrue(comment.bottom > detail.getHeight() * 9 / 10);
+
+        // 收藏's icon shows a picture, and another once the ingredient is collected; the title bar's share icon shows
+        ImageView icon = page.findViewById(R.id.iv_collect);
+        HomeTestSupport.showsPicture(icon);
+        Drawable notCollected = icon.getDrawable().getCurrent();
+        UserTaps.tapText(detail, "收藏 0");
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(detail, "收藏 1"));
+        HomeTestSupport.showsPicture(icon);
+        assertNotSame(notCollected, icon.getDrawable().getCurrent());
+        UserTaps.tapText(detail, "收藏 1");
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(detail, "收藏 0"));
+        assertSame(notCollected, icon.getDrawable().getCurrent());
+        HomeTestSupport.showsPicture(page.findViewById(R.id.iv_base_right_one));
     }
 
     /** The goods' picture is drawn from the bytes the server serves for it, not the placeholder grey. */

@@ -52,7 +52,8 @@ public class UserPartDetailTest {
     }
 
     /**
-     * From the start, 我的 -> 我的写作 -> 阿青's 我的护肤日记: the post's body shows, its counts stand beside their
+     * From the start, 我的 -> 我的写作 -> 阿青's 我的护肤日记: the cover spans the screen at its ratio, the share
+     * row stands in one row, the title bar's share icon shows, the post's body shows, its counts stand beside their
      * words, and its bar (收藏, 写评论, 分享) stands side by side at the foot; a tap on 收藏 is counted.
      */
     @Test
@@ -74,6 +75,17 @@ public class UserPartDetailTest {
         View root = activity.getWindow().getDecorView();
         HomeTestSupport.seen(root, "坚持早晚保湿一个月。");
         HomeTestSupport.seen(root, "收藏 0");
+        // the cover as wide as the screen and its width over 1.703 tall, 微信 / 朋友圈 / 微博 side by side in one
+        // row, and the title bar's share icon with a picture
+        Rect cover = UserTaps.place(activity.findViewById(R.id.cover_image));
+        assertEquals(root.getWidth(), cover.width());
+        assertEquals(root.getWidth() / 1.703, cover.height(), 1);
+        Rect wechat = UserTaps.place(UserTaps.shownText(root, "微信"));
+        Rect moments = UserTaps.place(UserTaps.shownText(root, "朋友圈"));
+        Rect weibo = UserTaps.place(UserTaps.shownText(root, "微博"));
+        assertTrue(wechat.centerY() == moments.centerY() && moments.centerY() == weibo.centerY());
+        assertTrue(wechat.right <= moments.left && moments.right <= weibo.left);
+        HomeTestSupport.showsPicture(activity.findViewById(R.id.iv_base_right_one));
         Rect like = UserTaps.place(UserTaps.shownText(root, "收藏 0"));
         Rect comment = UserTaps.place(UserTaps.shownText(root, "写评论"));
         Rect share = UserTaps.place(UserTaps.shownText(root, "分享"));

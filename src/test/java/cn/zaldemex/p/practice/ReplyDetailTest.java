@@ -38,8 +38,8 @@ import cn.zaldemex.p.http.api.ApiClient;
 import stubserver.StubServer;
 
 /**
- * A comment's replies, reached from product 101's detail by a comment's 回复: the comment shows five stars
- * with its score lit, which a finger on them does not change; an empty reply is refused; a signed-in user's
+ * A comment's replies, reached from product 101's detail by a comment's 回复: the comment's row holds its
+ * avatar, name, 点赞 and 回复; the comment shows five stars with its score lit, which a finger on them does not change; an empty reply is refused; a signed-in user's
  * reply, typed in the field at the foot of the page and sent by 发送 beside it, is stored by the server and
  * listed under the comment, on each of the goods' comments (小花's 301, scored 5, and 302, scored 4).
  */
@@ -85,6 +85,17 @@ public class ReplyDetailTest {
         ReplyDetailActivity page = Robolectric.buildActivity(ReplyDetailActivity.class, started).setup().get();
         View pageRoot = page.getWindow().getDecorView();
         PracticeTestSupport.waitFor(() -> UserTaps.showsText(pageRoot, comment) && page.findViewById(R.id.tv_send).hasOnClickListeners());
+
+        // 点赞 and 回复 at the end of the comment's row, beside its avatar and name
+        View header = (View) UserTaps.shownText(pageRoot, comment).getParent();
+        Rect avatar = place(header.findViewById(R.id.iv_avatar));
+        Rect name = place(header.findViewById(R.id.tv_nickname));
+        assertTrue(avatar.right <= name.left && avatar.top < name.centerY() && name.centerY() < avatar.bottom);
+        for (int id : new int[] {R.id.tv_like_num, R.id.tv_reply_num}) {
+            Rect count = place(header.findViewById(id));
+            assertTrue(name.right <= count.left && avatar.top < count.centerY() && count.centerY() < avatar.bottom);
+        }
+        assertTrue(place(header.findViewById(R.id.tv_like_num)).right <= place(header.findViewById(R.id.tv_reply_num)).left);
 
         // five stars, the bar as wide as they are, the score's lit
         RatingBar stars = page.findViewById(R.id.rating_bar);
