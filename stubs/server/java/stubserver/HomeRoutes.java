@@ -525,9 +525,9 @@ final class HomeRoutes {
     }
 
     /**
-     * Comments of a goods or health product. type 0 lists all and sets the essence ones apart (doyen, or
-     * doyenList for scope comment10), 1 only essence, 2 only authors of the caller's skin type, 3 only
-     * comments with pictures.
+     * Comments of a goods or health product. type 0 lists all, each once, with the essence ones set apart
+     * (doyenList for scope comment10; else the newest as doyen and the others in the list), 1 only essence,
+     * 2 only authors of the caller's skin type, 3 only comments with pictures.
      */
     private JsonObject entityComments(StubServer.Req req) {
         String tname = req.s("tname").isEmpty() ? "goods" : req.s("tname");
@@ -543,7 +543,7 @@ final class HomeRoutes {
             JsonObject v = s.commentView(req, c);
             boolean isEssence = StubServer.num(c, "isEssence") == 1;
             if (type == 0) {
-                (isEssence ? essence : rest).add(v);
+                (isEssence && (essence.isEmpty() || "comment10".equals(req.s("scope"))) ? essence : rest).add(v);
             } else if ((type == 1 && isEssence)
                     || (type == 2 && !mySkin.isEmpty() && mySkin.equals(StubServer.str(v, "skinResults")))
                     || (type == 3 && c.has("imagesSrc") && c.getAsJsonArray("imagesSrc").size() > 0)) {
