@@ -13,11 +13,11 @@ import java.util.List;
 import cn.zaldemex.p.R;
 
 /**
- * 保健品使用说明：依次是产品介绍、使用建议、注意事项三段文字。dataType 为 3 的产品（膳食补充剂）
- * 用另一组标题。内容为空的段落不显示。
+ * 保健品使用说明，三段文字依次在各自的标题下：dataType 为 3 的产品（膳食补充剂）是产品描述、建议用法、警告，
+ * 其余是适宜人群、不适宜人群、注意事项（详情页按 dataType 传来的字段）。内容为空的段落不显示。
  */
 public class HealthDetailAdapter extends RecyclerView.Adapter<HealthDetailAdapter.Holder> {
-    private static final String[] TITLES = {"产品介绍", "食用方法", "注意事项"};
+    private static final String[] TITLES = {"适宜人群", "不适宜人群", "注意事项"};
     private static final String[] TITLES_SUPPLEMENT = {"产品描述", "建议用法", "警告"};
     private final List<String> data = new ArrayList<>();
     private int dataType;
