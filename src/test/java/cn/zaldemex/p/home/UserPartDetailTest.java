@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +30,9 @@ import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.home.UserPartDetailActivity;
 import cn.zaldemex.p.activity.home.UserPartDetailNewActivity;
 import cn.zaldemex.p.activity.mine.MyWriteActivity;
+import cn.zaldemex.p.activity.skin.AllCommentActivity;
 import cn.zaldemex.p.http.ApiClient;
+import stubserver.StubServer;
 
 /**
  * A user's post (心得): the detail shows it, and collecting it is stored by the server and shown again
@@ -53,7 +58,8 @@ public class UserPartDetailTest {
 
     /**
      * From the start, 我的 -> 我的写作 -> 阿青's 我的护肤日记: the post's body shows, its counts stand beside their
-     * words, and its bar (收藏, 写评论, 分享) stands side by side at the foot; a tap on 收藏 is counted.
+     * words, and its bar (收藏, 写评论, 分享) stands side by side at the foot; a tap on 收藏 is counted; 写评论
+     * opens the comment editor, and the comment sent there is stored and listed on the post.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -86,6 +92,19 @@ public class UserPartDetailTest {
         UserTaps.tapText(root, "收藏 0");
         HomeTestSupport.waitForFrames(() -> UserTaps.showsText(root, "收藏 1"));
         ApiClient.getApiService().like("user_part_lists", "207", 0).toBlocking().single();
+
+        UserTaps.tapText(root, "写评论");
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AllCommentActivity.class.getName(), opened.getComponent().getClassName());
+        AllCommentActivity editor = Robolectric.buildActivity(AllCommentActivity.class, opened).setup().get();
+        UserTaps.tap(editor.findViewById(R.id.et_content));
+        ((EditText) editor.findViewById(R.id.et_content)).setText("日记写得很细，收藏了");
+        UserTaps.tapText(editor.getWindow().getDecorView(), "提交");
+        HomeTestSupport.waitFor(editor::isFinishing);
+        JsonObject stored = StubServer.table("comments").get(StubServer.table("comments").size() - 1);
+        assertEquals("user_part_lists 207 日记写得很细，收藏了", stored.get("type").getAsString() + " "
+                + stored.get("entityId").getAsInt() + " " + stored.get("content").getAsString());
+        HomeTestSupport.seen(root, "日记写得很细，收藏了");
     }
 
     /** The count shows with its word in the same row, right beside it. */

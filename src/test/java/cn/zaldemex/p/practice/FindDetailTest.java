@@ -1,9 +1,9 @@
 package cn.zaldemex.p.practice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
@@ -12,14 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.home.SearchAllActivity;
 import cn.zaldemex.p.activity.practice.FindDetailActivity;
 
 /**
- * A find's page (油皮的清洁心得, 203, as a find row opens it): it opens the find's own web page, stamped
- * with its last update.
+ * A find's page (油皮的清洁心得, 203, as the search's 发现 row opens it): it opens the find's own web page,
+ * stamped with its last update; its 评论 opens the comment editor, and the comment sent there is stored
+ * and listed on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindDetailTest {
@@ -30,9 +33,12 @@ public class FindDetailTest {
     }
 
     @Test
-    public void findOpensItsPage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindDetailActivity.class).putExtra("id", 203);
-        FindDetailActivity activity = Robolectric.buildActivity(FindDetailActivity.class, intent).setup().get();
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void findOpensItsPageAndTakesAComment() throws Exception {
+        SearchAllActivity search = PracticeTestSupport.searchFromTheStart("清洁", "油皮的清洁心得");
+        UserTaps.tapText(search.getWindow().getDecorView(), "油皮的清洁心得");
+        FindDetailActivity activity = Robolectric.buildActivity(FindDetailActivity.class,
+                PracticeTestSupport.opened(search, FindDetailActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         PracticeTestSupport.waitFor(() -> {
             list.measure(0, 0);
@@ -40,7 +46,15 @@ public class FindDetailTest {
             WebView web = list.findViewById(R.id.web_view);
             return web != null && shadowOf(web).getLastLoadedUrl() != null;
         });
-        String url = shadowOf((WebView) list.findViewById(R.id.web_view)).getLastLoadedUrl();
+        WebView web = list.findViewById(R.id.web_view);
+        String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("/article/203?updateStamp="));
+        // the page has loaded, as the WebView says through the screen's chrome client
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+
+        UserTaps.tap(activity.findViewById(R.id.comment_button));
+        PracticeTestSupport.writeComment(activity, "油皮用氨基酸洁面确实舒服");
+        assertEquals("find 203 油皮用氨基酸洁面确实舒服", PracticeTestSupport.lastComment());
+        PracticeTestSupport.seen(activity.getWindow().getDecorView(), "油皮用氨基酸洁面确实舒服");
     }
 }

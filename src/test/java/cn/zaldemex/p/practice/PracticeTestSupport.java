@@ -7,8 +7,18 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
+
 import java.util.concurrent.Callable;
 
+import cn.zaldemex.app.utils.UserUtils;
+import cn.zaldemex.p.R;
+import cn.zaldemex.p.StartApp;
+import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.MainActivity;
+import cn.zaldemex.p.activity.home.SearchAllActivity;
+import cn.zaldemex.p.activity.skin.AllCommentActivity;
+import cn.zaldemex.p.http.api.ApiClient;
 import stubserver.StubServer;
 
 /**
@@ -126,5 +136,67 @@ final class PracticeTestSupport {
         a.addProperty("commentNum", 0);
         a.addProperty("createStamp", createStamp);
         return a;
+    }
+
+    /** Like waitFor, but moves the clock on as it waits, so that delayed work and the frames that lay out the screen run too. */
+    static void waitForFrames(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.call();
+        });
+    }
+
+    /** Waits, as the clock runs and the screen draws its frames, until the user sees the text under root. */
+    static android.widget.TextView seen(android.view.View root, String text) throws Exception {
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        android.widget.TextView[] found = new android.widget.TextView[1];
+        waitForFrames(() -> {
+            root.draw(screen);
+            return (found[0] = UserTaps.shownText(root, text)) != null;
+        });
+        return found[0];
+    }
+
+    /**
+     * From the start, signed in: the home tab's search bar, then 综合搜索, the word typed and 搜索 tapped;
+     * returns the search screen once it shows the text.
+     */
+    static SearchAllActivity searchFromTheStart(String word, String text) throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        MainActivity main = StartApp.launchToMain();
+        UserTaps.tap(main.findViewById(R.id.top_title_search));
+        SearchAllActivity search = Robolectric.buildActivity(SearchAllActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.view.View root = search.getWindow().getDecorView();
+        UserTaps.tapText(root, "综合搜索");
+        android.widget.EditText input = search.findViewById(R.id.et_search);
+        UserTaps.tap(input);
+        input.setText(word);
+        UserTaps.tap(search.findViewById(R.id.tv_search_title_search));
+        seen(root, text);
+        return search;
+    }
+
+    /** What the last tap on from opened: a screen of the class. */
+    static android.content.Intent opened(android.app.Activity from, Class<?> screen) {
+        android.content.Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
+    /** In the comment editor that the page opened: types the text, taps 提交 and waits for the editor to close. */
+    static void writeComment(android.app.Activity page, String text) throws Exception {
+        AllCommentActivity editor = Robolectric.buildActivity(AllCommentActivity.class, opened(page, AllCommentActivity.class)).setup().get();
+        android.widget.EditText content = editor.findViewById(R.id.et_content);
+        UserTaps.tap(content);
+        content.setText(text);
+        UserTaps.tapText(editor.getWindow().getDecorView(), "提交");
+        waitFor(editor::isFinishing);
+    }
+
+    /** The comment that the server stored last: its entity's type and id, and its words. */
+    static String lastComment() {
+        JsonObject c = StubServer.table("comments").get(StubServer.table("comments").size() - 1);
+        return c.get("type").getAsString() + " " + c.get("entityId").getAsInt() + " " + c.get("content").getAsString();
     }
 }

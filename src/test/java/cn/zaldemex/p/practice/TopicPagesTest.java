@@ -1,11 +1,13 @@
 package cn.zaldemex.p.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,9 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.StartApp;
+import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.home.SearchAllActivity;
 import cn.zaldemex.p.activity.practice.HotlistDetailActivity;
 import cn.zaldemex.p.activity.practice.ListDetailActivity;
 import cn.zaldemex.p.base.BaseActivity;
@@ -75,5 +82,35 @@ public class TopicPagesTest {
         // two likes in the seed data, and now the user's
         PracticeTestSupport.waitFor(() -> "收藏 3".contentEquals(like.getText()));
         assertTrue(ApiClient.getApiService().getEntityInfo("lists", "205", null).toBlocking().single().getResult().getAction().getLike() == 1);
+    }
+
+    /**
+     * From the start, search 保湿: the 清单 row 保湿精华榜单 opens the hot-list page with its goods and one bar
+     * at its foot; its 评论 opens the comment editor, and the comment sent there is stored and listed.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text takes its real width
+    public void hotListFromTheSearchTakesAComment() throws Exception {
+        SearchAllActivity search = PracticeTestSupport.searchFromTheStart("保湿", "保湿精华榜单");
+        UserTaps.tapText(search.getWindow().getDecorView(), "保湿精华榜单");
+        HotlistDetailActivity activity = Robolectric.buildActivity(HotlistDetailActivity.class,
+                PracticeTestSupport.opened(search, HotlistDetailActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        TextView goods = PracticeTestSupport.seen(root, "水润坊 玻尿酸保湿精华");
+        assertTrue(UserTaps.place(goods).width() >= goods.getPaint().measureText("水润坊 玻尿酸保湿精华"));
+        assertEquals(root.getHeight(), UserTaps.place(activity.findViewById(R.id.bottom_bar)).bottom);
+        assertFalse(UserTaps.shown(activity.findViewById(R.id.include_bottom)));
+
+        UserTaps.tap(activity.findViewById(R.id.ll_comment));
+        PracticeTestSupport.writeComment(activity, "榜单里的精华都很好用");
+        assertEquals("lists 205 榜单里的精华都很好用", PracticeTestSupport.lastComment());
+        // the comments lie below the goods: the user scrolls down to them
+        View list = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 5 && !UserTaps.showsText(root, "榜单里的精华都很好用"); i++) {
+            StartApp.drawFrames(activity, 100);
+            UserTaps.drag(list, UserTaps.place(list).centerX(), UserTaps.place(list).centerY() + 200, 0, -400);
+        }
+        PracticeTestSupport.seen(root, "榜单里的精华都很好用");
     }
 }

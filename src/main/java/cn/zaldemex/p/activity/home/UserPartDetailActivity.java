@@ -74,7 +74,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
         @Override
         protected void onSafeClick(View view) {
 
-            if(view.getId() == R.id.goods_list_buttom_comment){
+            if(view.getId() == R.id.comment_button){
                 openCommentPage();
             }
         }

@@ -208,7 +208,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
         @Override
         protected void onSafeClick(View view) {
             int i = view.getId();
-            if (i == R.id.goods_list_buttom_comment) {
+            if (i == R.id.comment_button) {
                 onCommentClicked();
             }
         }

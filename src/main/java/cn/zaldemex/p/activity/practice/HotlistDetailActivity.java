@@ -429,7 +429,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
         @Override
         protected void onSafeClick(View v) {
             // Acts only for the bottom comment button. Login is checked before canComment.
-            if (v.getId() == R.id.goods_list_buttom_comment) {
+            if (v.getId() == R.id.ll_comment) {
                 if (!UserUtils.checkLogin(HotlistDetailActivity.this)) {
                     return;
                 }
