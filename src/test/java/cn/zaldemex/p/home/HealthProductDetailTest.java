@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.UserTaps;
@@ -56,14 +57,18 @@ public class HealthProductDetailTest {
         underHeadings(vitamin, "产品描述", "补充维生素C。", "建议用法", "每日一次，每次一片。", "警告", "不宜超过推荐量。");
     }
 
+    private static Activity open(String mid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthProductDetailActivity.class)
+                .putExtra("mid", mid).putExtra("id", mid);
+        return Robolectric.buildActivity(HealthProductDetailActivity.class, intent).setup().get();
+    }
+
     /**
      * Opens the product's page, waits for the value and the comment count (the list is rebuilt when the
      * comments come, which drops a tap made just before), taps 产品说明 and opens what it starts.
      */
     private static View instructions(String mid, String value) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthProductDetailActivity.class)
-                .putExtra("mid", mid).putExtra("id", mid);
-        Activity activity = Robolectric.buildActivity(HealthProductDetailActivity.class, intent).setup().get();
+        Activity activity = open(mid);
         View root = activity.getWindow().getDecorView();
         HomeTestSupport.waitForFrames(() -> {
             TextView count = root.findViewById(R.id.tv_comment_count);
@@ -94,9 +99,7 @@ public class HealthProductDetailTest {
     public void signedInCommentOpensTheEditor() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthProductDetailActivity.class)
-                    .putExtra("mid", "502").putExtra("id", "502");
-            Activity activity = Robolectric.buildActivity(HealthProductDetailActivity.class, intent).setup().get();
+            Activity activity = open("502");
             View root = activity.getWindow().getDecorView();
             HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "海滨 鱼油软胶囊"));
             UserTaps.tap(root.findViewById(R.id.tv_bottom_comment));
@@ -117,6 +120,22 @@ public class HealthProductDetailTest {
                 assertNotNull("查看全部点评 opened nothing", list);
                 assertEquals(ProductCommentListActivity.class.getName(), list.getComponent().getClassName());
             }
+        } finally {
+            UserUtils.clearUserInfo();
+        }
+    }
+
+    /** 添加收藏 -> 收藏产品 on 502: the count beside the word goes from 0 to 1, and reads 1 on the next visit. */
+    @Test
+    public void collectingTheProductCountsIt() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        try {
+            View root = open("502").getWindow().getDecorView();
+            HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "海滨 鱼油软胶囊"));
+            UserTaps.tap(HomeTestSupport.seen(root, "添加收藏 0"));
+            UserTaps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏产品");
+            HomeTestSupport.seen(root, "添加收藏 1");
+            HomeTestSupport.seen(open("502").getWindow().getDecorView(), "添加收藏 1");
         } finally {
             UserUtils.clearUserInfo();
         }
