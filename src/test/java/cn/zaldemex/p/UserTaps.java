@@ -2,6 +2,8 @@ package cn.zaldemex.p;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,6 +58,28 @@ public final class UserTaps {
             }
         }
         return null;
+    }
+
+    /**
+     * Waits, as the clock runs and the screen draws its frames (a pager turns its page as it draws), up to
+     * 15 s, until the user sees the text under root; returns that view.
+     */
+    public static TextView seen(View root, String text) {
+        Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 750; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(screen);
+            TextView found = shownText(root, text);
+            if (found != null) {
+                return found;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("not shown: \"" + text + "\"");
     }
 
     public static boolean showsText(View root, String text) {

@@ -77,7 +77,7 @@ public class CommentListTest {
         StubServer.table("comments").add(second);
         Intent search = new Intent(RuntimeEnvironment.getApplication(), ProductListNewActivity.class).putExtra("keyWord", "玻尿酸");
         Activity list = Robolectric.buildActivity(ProductListNewActivity.class, search).setup().get();
-        UserTaps.tap(HomeTestSupport.seen(list.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华"));
+        UserTaps.tap(UserTaps.seen(list.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华"));
         Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         RecyclerView detailList = detail.findViewById(R.id.xrv_comment);
         HomeTestSupport.waitFor(() -> {

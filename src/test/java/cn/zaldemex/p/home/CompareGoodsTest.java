@@ -91,7 +91,7 @@ public class CompareGoodsTest {
 
         Activity activity = Robolectric.buildActivity(CosmeticsCompareActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        HomeTestSupport.seen(root, "清研 烟酰胺亮肤精华");
+        UserTaps.seen(root, "清研 烟酰胺亮肤精华");
         UserTaps.tapText(root, "水润坊 玻尿酸保湿精华");
         UserTaps.tapText(root, "清研 烟酰胺亮肤精华");
         HomeTestSupport.waitFor(() -> activity.findViewById(R.id.btn_start_compare).isSelected());
@@ -106,8 +106,8 @@ public class CompareGoodsTest {
         // the two products side by side, each in a half of the screen, its fields level with the other's
         Activity compare = Robolectric.buildActivity(ProductCompareDetailActivity.class, started).setup().get();
         View page = compare.getWindow().getDecorView();
-        sideBySide(page, HomeTestSupport.seen(page, "水润坊 玻尿酸保湿精华"), HomeTestSupport.seen(page, "清研 烟酰胺亮肤精华"));
-        sideBySide(page, HomeTestSupport.seen(page, "¥128/30ml"), HomeTestSupport.seen(page, "¥99/30ml"));
+        sideBySide(page, UserTaps.seen(page, "水润坊 玻尿酸保湿精华"), UserTaps.seen(page, "清研 烟酰胺亮肤精华"));
+        sideBySide(page, UserTaps.seen(page, "¥128/30ml"), UserTaps.seen(page, "¥99/30ml"));
 
         // each goods' picture, drawn from the bytes the server serves for it
         boolean first101 = "水润坊 玻尿酸保湿精华".contentEquals(((TextView) compare.findViewById(R.id.tv_goods1_title)).getText());
@@ -115,13 +115,13 @@ public class CompareGoodsTest {
         drawnFrom(compare.findViewById(R.id.iv_goods2), first101 ? "goods-103.png" : "goods-101.png");
         // the comment comparison from each goods' stored comments: 101's seed scores 5 and 4, the latest
         // saying 用着还可以，价格略高。; 103's 5 and 3, the latest as a user posted it
-        sideBySide(page, HomeTestSupport.seen(page, "4.5分"), HomeTestSupport.seen(page, "4.0分"));
-        sideBySide(page, HomeTestSupport.seen(page, "用着还可以，价格略高。"), HomeTestSupport.seen(page, "味道淡，提亮一般"));
+        sideBySide(page, UserTaps.seen(page, "4.5分"), UserTaps.seen(page, "4.0分"));
+        sideBySide(page, UserTaps.seen(page, "用着还可以，价格略高。"), UserTaps.seen(page, "味道淡，提亮一般"));
         // each goods' company (its brand), its first shop's price, and its share of good comments (4 or 5
         // stars) with its bar filled as far: 101's two both good, half of 103's
-        sideBySide(page, HomeTestSupport.seen(page, "水润坊"), HomeTestSupport.seen(page, "清研"));
-        sideBySide(page, HomeTestSupport.seen(page, "¥115"), HomeTestSupport.seen(page, "¥89"));
-        sideBySide(page, HomeTestSupport.seen(page, "100%好评"), HomeTestSupport.seen(page, "50%好评"));
+        sideBySide(page, UserTaps.seen(page, "水润坊"), UserTaps.seen(page, "清研"));
+        sideBySide(page, UserTaps.seen(page, "¥115"), UserTaps.seen(page, "¥89"));
+        sideBySide(page, UserTaps.seen(page, "100%好评"), UserTaps.seen(page, "50%好评"));
         ProgressBar bar101 = compare.findViewById(first101 ? R.id.progress_goods1_comment : R.id.progress_goods2_comment);
         ProgressBar bar103 = compare.findViewById(first101 ? R.id.progress_goods2_comment : R.id.progress_goods1_comment);
         assertTrue(UserTaps.shown(bar101) && bar101.getProgress() == bar101.getMax());
@@ -160,7 +160,7 @@ public class CompareGoodsTest {
     @Test
     public void addGoodsOpensTheProductSearch() throws Exception {
         Activity activity = Robolectric.buildActivity(CosmeticsCompareActivity.class).setup().get();
-        UserTaps.tap(HomeTestSupport.seen(activity.getWindow().getDecorView(), "添加产品"));
+        UserTaps.tap(UserTaps.seen(activity.getWindow().getDecorView(), "添加产品"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchGoodActivity.class.getName(), started.getComponent().getClassName());
     }

@@ -83,13 +83,13 @@ public class HealthProductDetailTest {
 
     /** Each heading shows right above its text, and the text above the next heading. */
     private static void underHeadings(View des, String... headingAndText) throws Exception {
-        HomeTestSupport.seen(des, headingAndText[headingAndText.length - 1]);
+        UserTaps.seen(des, headingAndText[headingAndText.length - 1]);
         int bottom = 0;
         for (int i = 0; i < headingAndText.length; i += 2) {
             TextView heading = UserTaps.shownText(des, headingAndText[i]);
             assertNotNull("no heading " + headingAndText[i], heading);
             Rect h = UserTaps.place(heading);
-            Rect t = UserTaps.place(HomeTestSupport.seen(des, headingAndText[i + 1]));
+            Rect t = UserTaps.place(UserTaps.seen(des, headingAndText[i + 1]));
             assertTrue(headingAndText[i] + " " + h + " / " + headingAndText[i + 1] + " " + t, bottom <= h.top && h.bottom <= t.top);
             bottom = t.bottom;
         }
@@ -113,7 +113,7 @@ public class HealthProductDetailTest {
             ((EditText) editor.findViewById(R.id.et_content)).setText(REVIEW);
             UserTaps.tap(editor.findViewById(R.id.tv_submit));
             HomeTestSupport.waitForFrames(editor::isFinishing);
-            HomeTestSupport.seen(root, REVIEW);
+            UserTaps.seen(root, REVIEW);
             if (UserTaps.showsText(root, "查看全部点评")) {
                 UserTaps.tapText(root, "查看全部点评");
                 Intent list = shadowOf(activity).getNextStartedActivity();
@@ -132,10 +132,10 @@ public class HealthProductDetailTest {
         try {
             View root = open("502").getWindow().getDecorView();
             HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "海滨 鱼油软胶囊"));
-            UserTaps.tap(HomeTestSupport.seen(root, "添加收藏 0"));
+            UserTaps.tap(UserTaps.seen(root, "添加收藏 0"));
             UserTaps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏产品");
-            HomeTestSupport.seen(root, "添加收藏 1");
-            HomeTestSupport.seen(open("502").getWindow().getDecorView(), "添加收藏 1");
+            UserTaps.seen(root, "添加收藏 1");
+            UserTaps.seen(open("502").getWindow().getDecorView(), "添加收藏 1");
         } finally {
             UserUtils.clearUserInfo();
         }

@@ -29,7 +29,7 @@ public class HistoryApplyTest {
     @Test
     public void historyListsOnlyEndedTrials() throws Exception {
         Activity trials = Robolectric.buildActivity(ApplyGoodsActivity.class).setup().get();
-        UserTaps.tap(HomeTestSupport.seen(trials.getWindow().getDecorView(), "历史试用"));
+        UserTaps.tap(UserTaps.seen(trials.getWindow().getDecorView(), "历史试用"));
         Activity activity = Robolectric.buildActivity(HistoryApplyActivity.class, shadowOf(trials).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "洁面乳试用（已结束）"));

@@ -54,21 +54,6 @@ final class HomeTestSupport {
         throw new AssertionError("timed out");
     }
 
-    /**
-     * Waits, as the clock runs and the screen draws its frames (a pager turns its page as it
-     * draws), until the user sees the text under root; returns that view.
-     */
-    static TextView seen(View root, String text) throws Exception {
-        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        TextView[] found = new TextView[1];
-        waitForFrames(() -> {
-            root.draw(screen);
-            return (found[0] = cn.zaldemex.p.UserTaps.shownText(root, text)) != null;
-        });
-        return found[0];
-    }
-
     /** The icon shows to the user with a picture that has a size of its own. */
     static void showsPicture(ImageView icon) {
         assertTrue(cn.zaldemex.p.UserTaps.shown(icon));

@@ -114,7 +114,7 @@ public class ProductBrandMoreTest {
         assertTrue(c[1] < chen[1] && chen[1] < q[1] && q[1] < qing[1]);
 
         HomeTestSupport.tap(HomeTestSupport.findText(page, "清研"));
-        UserTaps.tap(HomeTestSupport.seen(activity.getWindow().getDecorView(), "确定"));
+        UserTaps.tap(UserTaps.seen(activity.getWindow().getDecorView(), "确定"));
         HomeTestSupport.waitForFrames(() -> !handed.isEmpty());
         assertTrue(handed.get(0).getHashMap().containsKey("2"));
     }
@@ -134,7 +134,7 @@ public class ProductBrandMoreTest {
         }
         row.performClick();
         HomeTestSupport.pause();
-        UserTaps.tap(HomeTestSupport.seen(activity.getWindow().getDecorView(), "确定"));
+        UserTaps.tap(UserTaps.seen(activity.getWindow().getDecorView(), "确定"));
         HomeTestSupport.waitForFrames(() -> !handed.isEmpty());
         assertEquals(1, handed.get(0).getList().size());
         assertEquals("清研", handed.get(0).getList().get(0).getDisplay_name());

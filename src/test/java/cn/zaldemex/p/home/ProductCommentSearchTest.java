@@ -46,9 +46,9 @@ public class ProductCommentSearchTest {
         View root = activity.getWindow().getDecorView();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "清研 烟酰胺亮肤精华"));
         ((EditText) activity.findViewById(R.id.search_edit)).setText("面霜");
-        UserTaps.tap(HomeTestSupport.seen(root, "搜索"));
+        UserTaps.tap(UserTaps.seen(root, "搜索"));
         HomeTestSupport.waitForFrames(() -> !HomeTestSupport.showsText(root, "清研 烟酰胺亮肤精华"));
-        UserTaps.tap(HomeTestSupport.seen(root, "水润坊 补水面霜"));
+        UserTaps.tap(UserTaps.seen(root, "水润坊 补水面霜"));
         HomeTestSupport.waitForFrames(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(AllCommentActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.AllEffectListActivity;
 import cn.zaldemex.p.activity.home.ProductCompositionListActivity;
 import cn.zaldemex.p.bean.newbean.AllEffectListBean;
@@ -46,9 +47,9 @@ public class ProductDetailNewTest {
                 .putExtra("mid", "g101").putExtra("id", "101");
         Activity activity = Robolectric.buildActivity(ProductDetailNewActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        HomeTestSupport.seen(root, "天猫旗舰店");
+        UserTaps.seen(root, "天猫旗舰店");
         // the headers span the screen, not a strip one character wide
-        assertEquals(root.getWidth(), ((View) HomeTestSupport.seen(root, "全部成分").getParent()).getWidth());
+        assertEquals(root.getWidth(), ((View) UserTaps.seen(root, "全部成分").getParent()).getWidth());
         root.findViewById(R.id.ll_all_composition).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductCompositionListActivity.class.getName(), started.getComponent().getClassName());

@@ -74,7 +74,7 @@ public class ProductDetailTest {
         Intent search = new Intent(RuntimeEnvironment.getApplication(), ProductListNewActivity.class)
                 .putExtra("keyWord", keyword);
         Activity list = Robolectric.buildActivity(ProductListNewActivity.class, search).setup().get();
-        UserTaps.tap(HomeTestSupport.seen(list.getWindow().getDecorView(), title));
+        UserTaps.tap(UserTaps.seen(list.getWindow().getDecorView(), title));
         Intent detail = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
     }
@@ -90,28 +90,28 @@ public class ProductDetailTest {
     public void detailShowsGoodsAndComments() throws Exception {
         View root = open("面霜", "水润坊 补水面霜");
         // the header spans the screen, not a strip one character wide
-        assertEquals(root.getWidth(), HomeTestSupport.seen(root, "水润坊 补水面霜").getWidth());
-        HomeTestSupport.seen(root, "有点香味。");
+        assertEquals(root.getWidth(), UserTaps.seen(root, "水润坊 补水面霜").getWidth());
+        UserTaps.seen(root, "有点香味。");
     }
 
     /** g104: glycerin (risk 1), salicylic acid (3, exfoliant, active), phenoxyethanol (4). */
     @Test
     public void panelsShowTheGoodsAnalysis() throws Exception {
         View root = open("净肤水", "清研 水杨酸净肤水");
-        HomeTestSupport.seen(root, "查看全部3种成分");
+        UserTaps.seen(root, "查看全部3种成分");
         UserTaps.tapText(root, "安全说");
-        HomeTestSupport.seen(root, "安全 1.7 分");
+        UserTaps.seen(root, "安全 1.7 分");
         shows(root, R.id.tv_first_item_name, "低风险成分：");
         shows(root, R.id.tv_first_item_count, "1种");
         shows(root, R.id.tv_second_item_name, "中风险成分：");
         shows(root, R.id.tv_second_item_count, "2种");
         UserTaps.tapText(root, "功效说");
-        HomeTestSupport.seen(root, "去角质：");
+        UserTaps.seen(root, "去角质：");
         shows(root, R.id.num_view0, "1种");
         assertEquals(View.INVISIBLE, root.findViewById(R.id.indicator1).getVisibility());
         // signed out: the skin match panel asks to sign in
         UserTaps.tapText(root, "肤质匹配");
-        HomeTestSupport.seen(root, "登录");
+        UserTaps.seen(root, "登录");
         assertEquals(View.GONE, root.findViewById(R.id.match_result_layout).getVisibility());
     }
 
@@ -132,10 +132,10 @@ public class ProductDetailTest {
     public void collectingTheGoodsCountsIt() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         View root = open("面霜", "水润坊 补水面霜");
-        UserTaps.tap(HomeTestSupport.seen(root, "添加收藏 0"));
+        UserTaps.tap(UserTaps.seen(root, "添加收藏 0"));
         UserTaps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏产品");
-        HomeTestSupport.seen(root, "添加收藏 1");
-        HomeTestSupport.seen(open("面霜", "水润坊 补水面霜"), "添加收藏 1");
+        UserTaps.seen(root, "添加收藏 1");
+        UserTaps.seen(open("面霜", "水润坊 补水面霜"), "添加收藏 1");
     }
 
     /** 小花 commented on g101: on its page the bottom button offers to update the comment. */
@@ -152,8 +152,8 @@ public class ProductDetailTest {
     public void skinMatchShowsSuitAndUnsuitForATestedSkin() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         View root = open("净肤水", "清研 水杨酸净肤水");
-        UserTaps.tap(HomeTestSupport.seen(root, "肤质匹配"));
-        HomeTestSupport.seen(root, "适合你肤质的成分：");
+        UserTaps.tap(UserTaps.seen(root, "肤质匹配"));
+        UserTaps.seen(root, "适合你肤质的成分：");
         shows(root, R.id.suit_count_text, "1种");
         shows(root, R.id.no_suit_name_text, "不适合你肤质的成分：");
         shows(root, R.id.no_suit_count_text, "2种");
@@ -164,8 +164,8 @@ public class ProductDetailTest {
     public void skinMatchTellsAnUntestedUserToTestTheSkin() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         View root = open("净肤水", "清研 水杨酸净肤水");
-        UserTaps.tap(HomeTestSupport.seen(root, "肤质匹配"));
-        HomeTestSupport.seen(root, "完成肤质测试后，可查看产品成分与你肤质的匹配情况。");
+        UserTaps.tap(UserTaps.seen(root, "肤质匹配"));
+        UserTaps.seen(root, "完成肤质测试后，可查看产品成分与你肤质的匹配情况。");
         assertNull(UserTaps.shownText(root, "适合你肤质的成分："));
     }
 
@@ -295,7 +295,7 @@ public class ProductDetailTest {
     public void barsInTheirPlaces() throws Exception {
         Activity activity = openDetail("面霜", "水润坊 补水面霜");
         View root = activity.getWindow().getDecorView();
-        HomeTestSupport.seen(root, "去评论");
+        UserTaps.seen(root, "去评论");
         Rect back = place(activity, R.id.iv_back);
         Rect more = place(activity, R.id.iv_more);
         Rect share = place(activity, R.id.iv_share);
@@ -306,7 +306,7 @@ public class ProductDetailTest {
         assertTrue(like.top == comment.top && like.right <= comment.left);
         assertTrue(like.bottom > root.getHeight() * 3 / 4);
         RecyclerView channels = activity.findViewById(R.id.xrv_cps);
-        Rect channel = UserTaps.place(channels.findContainingItemView(HomeTestSupport.seen(root, "京东自营")));
+        Rect channel = UserTaps.place(channels.findContainingItemView(UserTaps.seen(root, "京东自营")));
         assertTrue(channel.top >= Math.max(back.bottom, Math.max(more.bottom, share.bottom)));
         assertTrue(place(activity, R.id.iv_product).width() >= 100 * activity.getResources().getDisplayMetrics().density);
     }
@@ -321,7 +321,7 @@ public class ProductDetailTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void moreMenuCorrectionOpensTheCorrectionScreen() throws Exception {
         Activity activity = openDetail("面霜", "水润坊 补水面霜");
-        HomeTestSupport.seen(activity.getWindow().getDecorView(), "水润坊 补水面霜");
+        UserTaps.seen(activity.getWindow().getDecorView(), "水润坊 补水面霜");
         UserTaps.tap(activity.findViewById(R.id.iv_more));
         UserTaps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "纠错");
         assertEquals("cn.zaldemex.p.activity.mine.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -332,7 +332,7 @@ public class ProductDetailTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(JubaoActivity.class.getName(), started.getComponent().getClassName());
         View correction = Robolectric.buildActivity(JubaoActivity.class, started).setup().get().getWindow().getDecorView();
-        HomeTestSupport.seen(correction, "产品纠错");
-        HomeTestSupport.seen(correction, "图片有误");
+        UserTaps.seen(correction, "产品纠错");
+        UserTaps.seen(correction, "图片有误");
     }
 }

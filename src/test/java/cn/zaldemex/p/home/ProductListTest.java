@@ -124,9 +124,9 @@ public class ProductListTest {
         assertEquals(ProductListNewActivity.class.getName(), started.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(ProductListNewActivity.class, started).setup().get();
         View root = list.getWindow().getDecorView();
-        HomeTestSupport.seen(root, "没有找到相关产品");
+        UserTaps.seen(root, "没有找到相关产品");
         // its link offers to supply the goods
-        UserTaps.tap(HomeTestSupport.seen(root, "补充产品"));
+        UserTaps.tap(UserTaps.seen(root, "补充产品"));
         assertEquals(cn.zaldemex.p.activity.home.ComplementActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
@@ -145,7 +145,7 @@ public class ProductListTest {
     public void foundGoodsRowDrawsItsPicture() throws Exception {
         Intent search = new Intent(RuntimeEnvironment.getApplication(), ProductListNewActivity.class).putExtra("keyWord", "玻尿酸");
         Activity list = Robolectric.buildActivity(ProductListNewActivity.class, search).setup().get();
-        View row = HomeTestSupport.seen(list.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华");
+        View row = UserTaps.seen(list.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华");
         while (row.findViewById(R.id.iv_goods) == null) {
             row = (View) row.getParent();
         }

@@ -43,8 +43,8 @@ public class ScanResultTest {
     public void knownBarcodeListsItsProduct() throws Exception {
         Activity activity = open("6900000001028");
         View root = activity.getWindow().getDecorView();
-        HomeTestSupport.seen(root, "水润坊 补水面霜");
-        HomeTestSupport.seen(root, "为您找到1款产品");
+        UserTaps.seen(root, "水润坊 补水面霜");
+        UserTaps.seen(root, "为您找到1款产品");
         // no empty state under a found product
         assertFalse(UserTaps.shown(activity.findViewById(R.id.empty_image)));
         assertFalse(UserTaps.shown(activity.findViewById(R.id.empty_button)));
@@ -53,7 +53,7 @@ public class ScanResultTest {
     @Test
     public void unknownBarcodeOffersToSupplyTheProduct() throws Exception {
         Activity activity = open("6900000000999");
-        UserTaps.tap(HomeTestSupport.seen(activity.getWindow().getDecorView(), "去补录"));
+        UserTaps.tap(UserTaps.seen(activity.getWindow().getDecorView(), "去补录"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComplementActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("6900000000999", started.getStringExtra("code"));

@@ -89,7 +89,7 @@ public class SearchMoreTest {
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "秋冬保湿的三个要点"));
         assertFalse(HomeTestSupport.showsText(root, "烟酰胺怎么用"));
         // 清除 empties the box and puts the hot words back in place of the results
-        UserTaps.tap(HomeTestSupport.seen(root, "清除"));
+        UserTaps.tap(UserTaps.seen(root, "清除"));
         HomeTestSupport.waitForFrames(() -> UserTaps.shownText(root, "秋冬保湿的三个要点") == null);
 
         search(activity, R.id.search_edit, "articlemid#a202");

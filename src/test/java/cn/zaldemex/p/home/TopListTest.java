@@ -64,16 +64,16 @@ public class TopListTest {
     public void categoryTabSwitchesTheRanking() throws Exception {
         Intent search = new Intent(RuntimeEnvironment.getApplication(), ProductListNewActivity.class).putExtra("keyWord", "玻尿酸");
         Activity list = Robolectric.buildActivity(ProductListNewActivity.class, search).setup().get();
-        UserTaps.tap(HomeTestSupport.seen(list.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华"));
+        UserTaps.tap(UserTaps.seen(list.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华"));
         Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         HomeTestSupport.waitForFrames(() -> UserTaps.shown(detail.findViewById(R.id.tv_rank)));
         UserTaps.tap(detail.findViewById(R.id.ll_rank));
         Activity activity = Robolectric.buildActivity(TopListNewActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
-        HomeTestSupport.seen(root, "水润坊 玻尿酸保湿精华");
-        HomeTestSupport.seen(root, "分类榜单");
-        UserTaps.tap(HomeTestSupport.seen(root, "面霜"));
-        HomeTestSupport.seen(root, "水润坊 补水面霜");
+        UserTaps.seen(root, "水润坊 玻尿酸保湿精华");
+        UserTaps.seen(root, "分类榜单");
+        UserTaps.tap(UserTaps.seen(root, "面霜"));
+        UserTaps.seen(root, "水润坊 补水面霜");
         assertNull(UserTaps.shownText(root, "水润坊 玻尿酸保湿精华"));
     }
 
@@ -84,9 +84,9 @@ public class TopListTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopListNewActivity.class).putExtra("topListId", 4);
         Activity activity = Robolectric.buildActivity(TopListNewActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        HomeTestSupport.seen(root, "清研 烟酰胺亮肤精华");
-        assertTrue(HomeTestSupport.seen(root, "干性").isSelected());
-        UserTaps.tap(HomeTestSupport.seen(root, "油性"));
+        UserTaps.seen(root, "清研 烟酰胺亮肤精华");
+        assertTrue(UserTaps.seen(root, "干性").isSelected());
+        UserTaps.tap(UserTaps.seen(root, "油性"));
         HomeTestSupport.waitForFrames(() -> UserTaps.shownText(root, "油性").isSelected());
         assertFalse(UserTaps.shownText(root, "干性").isSelected());
     }

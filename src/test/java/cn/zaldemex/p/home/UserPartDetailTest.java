@@ -79,8 +79,8 @@ public class UserPartDetailTest {
         UserPartDetailActivity activity = Robolectric.buildActivity(UserPartDetailActivity.class,
                 shadowOf(write).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
-        HomeTestSupport.seen(root, "坚持早晚保湿一个月。");
-        HomeTestSupport.seen(root, "收藏 0");
+        UserTaps.seen(root, "坚持早晚保湿一个月。");
+        UserTaps.seen(root, "收藏 0");
         // the cover as wide as the screen and its width over 1.703 tall, 微信 / 朋友圈 / 微博 side by side in one
         // row, and the title bar's share icon with a picture
         Rect cover = UserTaps.place(activity.findViewById(R.id.cover_image));
@@ -116,7 +116,7 @@ public class UserPartDetailTest {
         JsonObject stored = StubServer.table("comments").get(StubServer.table("comments").size() - 1);
         assertEquals("user_part_lists 207 日记写得很细，收藏了", stored.get("type").getAsString() + " "
                 + stored.get("entityId").getAsInt() + " " + stored.get("content").getAsString());
-        HomeTestSupport.seen(root, "日记写得很细，收藏了");
+        UserTaps.seen(root, "日记写得很细，收藏了");
     }
 
     /** The count shows with its word in the same row, right beside it. */

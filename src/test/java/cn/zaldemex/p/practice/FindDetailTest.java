@@ -62,6 +62,6 @@ public class FindDetailTest {
         UserTaps.tap(activity.findViewById(R.id.comment_button));
         PracticeTestSupport.writeComment(activity, "油皮用氨基酸洁面确实舒服");
         assertEquals("find 203 油皮用氨基酸洁面确实舒服", PracticeTestSupport.lastComment());
-        PracticeTestSupport.seen(activity.getWindow().getDecorView(), "油皮用氨基酸洁面确实舒服");
+        UserTaps.seen(activity.getWindow().getDecorView(), "油皮用氨基酸洁面确实舒服");
     }
 }

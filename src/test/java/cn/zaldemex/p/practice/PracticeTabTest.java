@@ -1,14 +1,8 @@
 package cn.zaldemex.p.practice;
 
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,19 +29,6 @@ public class PracticeTabTest {
         PracticeTestSupport.startServer();
     }
 
-    /**
-     * Waits, as the clock runs (the tab loads 100 ms after it shows) and the screen draws its frames
-     * (a pager turns its page as it draws), until the user sees the text.
-     */
-    private static void seen(View root, String text) throws Exception {
-        Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        PracticeTestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            root.draw(screen);
-            return UserTaps.shownText(root, text) != null;
-        });
-    }
-
     /** Opens the main screen and taps its 发现 tab. */
     private static View practiceTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -59,11 +40,11 @@ public class PracticeTabTest {
     public void recommendedAndTagPagesListArticles() throws Exception {
         View root = practiceTab();
         // the tab opens on the recommended page, past its loading state
-        seen(root, "敏感肌的护肤清单");
+        UserTaps.seen(root, "敏感肌的护肤清单");
         assertNull(UserTaps.shownText(root, "加载中..."));
         // one page per tag: 美白 holds only its article
         UserTaps.tapText(root, "美白");
-        seen(root, "烟酰胺怎么用");
+        UserTaps.seen(root, "烟酰胺怎么用");
         assertNull(UserTaps.shownText(root, "敏感肌的护肤清单"));
     }
 
@@ -72,9 +53,9 @@ public class PracticeTabTest {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         ApiClient.getApiService().concernAuthor(2, 1).toBlocking().single();
         View root = practiceTab();
-        seen(root, "关注");
+        UserTaps.seen(root, "关注");
         UserTaps.tapText(root, "关注");
-        seen(root, "烟酰胺怎么用");
+        UserTaps.seen(root, "烟酰胺怎么用");
         assertNull(UserTaps.shownText(root, "油皮的清洁心得"));
     }
 }

@@ -138,26 +138,6 @@ final class PracticeTestSupport {
         return a;
     }
 
-    /** Like waitFor, but moves the clock on as it waits, so that delayed work and the frames that lay out the screen run too. */
-    static void waitForFrames(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return condition.call();
-        });
-    }
-
-    /** Waits, as the clock runs and the screen draws its frames, until the user sees the text under root. */
-    static android.widget.TextView seen(android.view.View root, String text) throws Exception {
-        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        android.widget.TextView[] found = new android.widget.TextView[1];
-        waitForFrames(() -> {
-            root.draw(screen);
-            return (found[0] = UserTaps.shownText(root, text)) != null;
-        });
-        return found[0];
-    }
-
     /**
      * From the start, signed in: the home tab's search bar, then 综合搜索, the word typed and 搜索 tapped;
      * returns the search screen once it shows the text.
@@ -173,7 +153,7 @@ final class PracticeTestSupport {
         UserTaps.tap(input);
         input.setText(word);
         UserTaps.tap(search.findViewById(R.id.tv_search_title_search));
-        seen(root, text);
+        UserTaps.seen(root, text);
         return search;
     }
 

@@ -97,7 +97,7 @@ public class TopicPagesTest {
         HotlistDetailActivity activity = Robolectric.buildActivity(HotlistDetailActivity.class,
                 PracticeTestSupport.opened(search, HotlistDetailActivity.class)).setup().get();
         View root = activity.getWindow().getDecorView();
-        TextView goods = PracticeTestSupport.seen(root, "水润坊 玻尿酸保湿精华");
+        TextView goods = UserTaps.seen(root, "水润坊 玻尿酸保湿精华");
         assertTrue(UserTaps.place(goods).width() >= goods.getPaint().measureText("水润坊 玻尿酸保湿精华"));
         assertEquals(root.getHeight(), UserTaps.place(activity.findViewById(R.id.bottom_bar)).bottom);
         assertFalse(UserTaps.shown(activity.findViewById(R.id.include_bottom)));
@@ -111,6 +111,6 @@ public class TopicPagesTest {
             StartApp.drawFrames(activity, 100);
             UserTaps.drag(list, UserTaps.place(list).centerX(), UserTaps.place(list).centerY() + 200, 0, -400);
         }
-        PracticeTestSupport.seen(root, "榜单里的精华都很好用");
+        UserTaps.seen(root, "榜单里的精华都很好用");
     }
 }
