@@ -714,6 +714,7 @@ public class StubServer {
         o.addProperty("commentNum", replyCount(id));
         o.addProperty("tname", str(c, "type"));
         o.addProperty("updateStamp", c.get("createStamp").getAsLong());
+        o.addProperty("reportId", id);
         if (!o.has("imagesSrc")) {
             o.add("imagesSrc", new JsonArray());
         }
@@ -1398,6 +1399,11 @@ public class StubServer {
                 stamps.addProperty("id", id);
                 stamps.addProperty("updateStamp", a.has("createStamp") ? a.get("createStamp").getAsLong() : 0);
                 o.add("entity", stamps);
+                // its author, as api/author/info gives them
+                JsonObject author = userInfoOf(num(a, "authorId"));
+                JsonObject u = find("users", num(a, "authorId"));
+                author.addProperty("descz", u != null && u.has("descz") ? str(u, "descz") : "");
+                o.add("authorInfo", author);
                 JsonObject action = new JsonObject();
                 action.addProperty("like", num(o, "isLike"));
                 action.addProperty("likeNum", num(o, "likeNum"));
