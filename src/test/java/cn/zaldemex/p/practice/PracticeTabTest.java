@@ -1,6 +1,8 @@
 package cn.zaldemex.p.practice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -9,9 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.StartApp;
 import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.http.api.ApiClient;
@@ -57,5 +61,18 @@ public class PracticeTabTest {
         UserTaps.tapText(root, "关注");
         UserTaps.seen(root, "烟酰胺怎么用");
         assertNull(UserTaps.shownText(root, "油皮的清洁心得"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void signedOutFocusPageOffersSignIn() throws Exception {
+        UserUtils.clearUserInfo();
+        MainActivity main = StartApp.launchToMain();
+        UserTaps.tap(main.findViewById(R.id.ll_menu_two));
+        View root = main.getWindow().getDecorView();
+        UserTaps.seen(root, "关注");
+        UserTaps.tapText(root, "关注");
+        UserTaps.tap(UserTaps.seen(root, "登录"));
+        assertEquals("cn.zaldemex.p.activity.mine.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
