@@ -92,6 +92,13 @@ final class PracticeTestSupport {
         return null;
     }
 
+    /** The colour a user sees at the middle of the view, drawn as the screen draws it (needs native graphics). */
+    static int middleColour(android.view.View view) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
     /** Lays out an activity's window at phone size, as a visible screen is. */
     static android.view.View layOut(android.app.Activity activity) {
         android.view.View root = activity.getWindow().getDecorView();

@@ -1,12 +1,14 @@
 package cn.zaldemex.p.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static cn.zaldemex.p.UserTaps.place;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.UserUtils;
@@ -34,12 +37,14 @@ import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.ProductDetailActivity;
 import cn.zaldemex.p.activity.home.ProductListNewActivity;
 import cn.zaldemex.p.activity.practice.ReplyDetailActivity;
+import cn.zaldemex.p.activity.skin.JubaoActivity;
 import cn.zaldemex.p.http.api.ApiClient;
 import stubserver.StubServer;
 
 /**
  * A comment's replies, reached from product 101's detail by a comment's 回复: the comment's row holds its
- * avatar, name, 点赞 and 回复; the comment shows five stars with its score lit, which a finger on them does not change; an empty reply is refused; a signed-in user's
+ * avatar, name, 点赞 and 回复, and 举报, which files a report naming the comment; 点赞's icon changes once liked;
+ * the comment shows five stars with its score lit, which a finger on them does not change; an empty reply is refused; a signed-in user's
  * reply, typed in the field at the foot of the page and sent by 发送 beside it, is stored by the server and
  * listed under the comment, on each of the goods' comments (小花's 301, scored 5, and 302, scored 4).
  */
@@ -53,6 +58,7 @@ public class ReplyDetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons' colours are drawn
     public void replyToEachCommentOfTheGoods() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         Intent search = new Intent(RuntimeEnvironment.getApplication(), ProductListNewActivity.class).putExtra("keyWord", "玻尿酸");
@@ -91,11 +97,31 @@ public class ReplyDetailTest {
         Rect avatar = place(header.findViewById(R.id.iv_avatar));
         Rect name = place(header.findViewById(R.id.tv_nickname));
         assertTrue(avatar.right <= name.left && avatar.top < name.centerY() && name.centerY() < avatar.bottom);
-        for (int id : new int[] {R.id.tv_like_num, R.id.tv_reply_num}) {
+        for (int id : new int[] {R.id.iv_like, R.id.tv_like_num, R.id.tv_reply_num, R.id.iv_report}) {
             Rect count = place(header.findViewById(id));
             assertTrue(name.right <= count.left && avatar.top < count.centerY() && count.centerY() < avatar.bottom);
         }
         assertTrue(place(header.findViewById(R.id.tv_like_num)).right <= place(header.findViewById(R.id.tv_reply_num)).left);
+
+        // 点赞's icon shows a picture, and another once liked
+        View likeIcon = header.findViewById(R.id.iv_like);
+        int unliked = PracticeTestSupport.middleColour(likeIcon);
+        assertNotEquals(Color.TRANSPARENT, unliked);
+        UserTaps.tap(header.findViewById(R.id.ll_like));
+        PracticeTestSupport.waitFor(() -> PracticeTestSupport.middleColour(likeIcon) != unliked);
+        assertNotEquals(Color.TRANSPARENT, PracticeTestSupport.middleColour(likeIcon));
+
+        // 举报 at the row's end shows a picture; its popup's 举报 opens the report page, whose 提交 reports the comment
+        assertNotEquals(Color.TRANSPARENT, PracticeTestSupport.middleColour(header.findViewById(R.id.iv_report)));
+        UserTaps.tap(header.findViewById(R.id.iv_report));
+        UserTaps.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "举报");
+        JubaoActivity jubao = Robolectric.buildActivity(JubaoActivity.class, PracticeTestSupport.opened(page, JubaoActivity.class)).setup().get();
+        UserTaps.tap(jubao.findViewById(R.id.et_content));
+        ((EditText) jubao.findViewById(R.id.et_content)).setText("广告");
+        UserTaps.tapText(jubao.getWindow().getDecorView(), "提交");
+        PracticeTestSupport.waitFor(jubao::isFinishing);
+        JsonObject report = StubServer.table("feedback").get(StubServer.table("feedback").size() - 1);
+        assertEquals("3 " + commentId, report.get("action").getAsString() + " " + report.get("action_id").getAsString());
 
         // five stars, the bar as wide as they are, the score's lit
         RatingBar stars = page.findViewById(R.id.rating_bar);

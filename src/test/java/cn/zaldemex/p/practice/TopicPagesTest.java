@@ -2,10 +2,12 @@ package cn.zaldemex.p.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -71,6 +73,8 @@ public class TopicPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icon's colours are drawn
     public void likeAHotList() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotlistDetailActivity.class).putExtra("id", 205);
@@ -78,9 +82,15 @@ public class TopicPagesTest {
         TextView like = activity.findViewById(R.id.bottom_bar).findViewById(R.id.tv_like);
         PracticeTestSupport.waitFor(() -> activity.findViewById(R.id.bottom_bar).findViewById(R.id.ll_like).hasOnClickListeners());
 
-        activity.findViewById(R.id.bottom_bar).findViewById(R.id.ll_like).performClick();
+        // 收藏's icon shows a picture, and another once liked
+        View icon = activity.findViewById(R.id.bottom_bar).findViewById(R.id.iv_like);
+        int unliked = PracticeTestSupport.middleColour(icon);
+        assertTrue(UserTaps.shown(icon) && unliked != Color.TRANSPARENT);
+        UserTaps.tap(activity.findViewById(R.id.bottom_bar).findViewById(R.id.ll_like));
         // two likes in the seed data, and now the user's
         PracticeTestSupport.waitFor(() -> "收藏 3".contentEquals(like.getText()));
+        assertNotEquals(unliked, PracticeTestSupport.middleColour(icon));
+        assertNotEquals(Color.TRANSPARENT, PracticeTestSupport.middleColour(icon));
         assertTrue(ApiClient.getApiService().getEntityInfo("lists", "205", null).toBlocking().single().getResult().getAction().getLike() == 1);
     }
 
