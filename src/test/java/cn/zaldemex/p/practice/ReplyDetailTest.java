@@ -31,18 +31,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.ProductDetailActivity;
-import cn.zaldemex.p.activity.home.ProductListNewActivity;
 import cn.zaldemex.p.activity.practice.ReplyDetailActivity;
 import cn.zaldemex.p.activity.skin.JubaoActivity;
-import cn.zaldemex.p.http.api.ApiClient;
 import stubserver.StubServer;
 
 /**
- * A comment's replies, reached from product 101's detail by a comment's 回复: the comment's row holds its
+ * A comment's replies, reached from the start (search 玻尿酸 -> 水润坊 玻尿酸保湿精华, product 101) by a comment's 回复: the comment's row holds its
  * avatar, name, 点赞 and 回复, and 举报, which files a report naming the comment; 点赞's icon changes once liked;
  * the comment shows five stars with its score lit, which a finger on them does not change; an empty reply is refused; a signed-in user's
  * reply, typed in the field at the foot of the page and sent by 发送 beside it, is stored by the server and
@@ -60,12 +57,10 @@ public class ReplyDetailTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons' colours are drawn
     public void replyToEachCommentOfTheGoods() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
-        Intent search = new Intent(RuntimeEnvironment.getApplication(), ProductListNewActivity.class).putExtra("keyWord", "玻尿酸");
-        Activity list = Robolectric.buildActivity(ProductListNewActivity.class, search).setup().get();
-        PracticeTestSupport.waitFor(() -> UserTaps.showsText(list.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华"));
+        Activity list = PracticeTestSupport.searchFromTheStart("玻尿酸", "水润坊 玻尿酸保湿精华");
         UserTaps.tapText(list.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华");
-        Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Activity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                PracticeTestSupport.opened(list, ProductDetailActivity.class)).setup().get();
 
         reply(detail, "很保湿，吸收也快。", 301, 5, "我也觉得很保湿");
         reply(detail, "用着还可以，价格略高。", 302, 4, "价格确实略高");

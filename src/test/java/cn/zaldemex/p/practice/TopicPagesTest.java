@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.StartApp;
 import cn.zaldemex.p.UserTaps;
@@ -72,36 +71,15 @@ public class TopicPagesTest {
         assertEquals("今天开箱的精华", firstPost(activity, 1));
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icon's colours are drawn
-    public void likeAHotList() throws Exception {
-        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotlistDetailActivity.class).putExtra("id", 205);
-        HotlistDetailActivity activity = Robolectric.buildActivity(HotlistDetailActivity.class, intent).setup().get();
-        TextView like = activity.findViewById(R.id.bottom_bar).findViewById(R.id.tv_like);
-        PracticeTestSupport.waitFor(() -> activity.findViewById(R.id.bottom_bar).findViewById(R.id.ll_like).hasOnClickListeners());
-
-        // 收藏's icon shows a picture, and another once liked
-        View icon = activity.findViewById(R.id.bottom_bar).findViewById(R.id.iv_like);
-        int unliked = PracticeTestSupport.middleColour(icon);
-        assertTrue(UserTaps.shown(icon) && unliked != Color.TRANSPARENT);
-        UserTaps.tap(activity.findViewById(R.id.bottom_bar).findViewById(R.id.ll_like));
-        // two likes in the seed data, and now the user's
-        PracticeTestSupport.waitFor(() -> "收藏 3".contentEquals(like.getText()));
-        assertNotEquals(unliked, PracticeTestSupport.middleColour(icon));
-        assertNotEquals(Color.TRANSPARENT, PracticeTestSupport.middleColour(icon));
-        assertTrue(ApiClient.getApiService().getEntityInfo("lists", "205", null).toBlocking().single().getResult().getAction().getLike() == 1);
-    }
-
     /**
      * From the start, search 保湿: the 清单 row 保湿精华榜单 opens the hot-list page with its goods and one bar
-     * at its foot; its 评论 opens the comment editor, and the comment sent there is stored and listed.
+     * at its foot; its 收藏 likes it, its icon showing another picture once liked; its 评论 opens the comment
+     * editor, and the comment sent there is stored and listed.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text takes its real width
-    public void hotListFromTheSearchTakesAComment() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text takes its real width, the icon's colours are drawn
+    public void hotListFromTheSearchTakesALikeAndAComment() throws Exception {
         SearchAllActivity search = PracticeTestSupport.searchFromTheStart("保湿", "保湿精华榜单");
         UserTaps.tapText(search.getWindow().getDecorView(), "保湿精华榜单");
         HotlistDetailActivity activity = Robolectric.buildActivity(HotlistDetailActivity.class,
@@ -111,6 +89,18 @@ public class TopicPagesTest {
         assertTrue(UserTaps.place(goods).width() >= goods.getPaint().measureText("水润坊 玻尿酸保湿精华"));
         assertEquals(root.getHeight(), UserTaps.place(activity.findViewById(R.id.bottom_bar)).bottom);
         assertFalse(UserTaps.shown(activity.findViewById(R.id.include_bottom)));
+
+        // 收藏's icon shows a picture, and another once liked
+        TextView like = activity.findViewById(R.id.bottom_bar).findViewById(R.id.tv_like);
+        View icon = activity.findViewById(R.id.bottom_bar).findViewById(R.id.iv_like);
+        int unliked = PracticeTestSupport.middleColour(icon);
+        assertTrue(UserTaps.shown(icon) && unliked != Color.TRANSPARENT);
+        UserTaps.tap(activity.findViewById(R.id.bottom_bar).findViewById(R.id.ll_like));
+        // two likes in the seed data, and now the user's
+        PracticeTestSupport.waitFor(() -> "收藏 3".contentEquals(like.getText()));
+        assertNotEquals(unliked, PracticeTestSupport.middleColour(icon));
+        assertNotEquals(Color.TRANSPARENT, PracticeTestSupport.middleColour(icon));
+        assertTrue(ApiClient.getApiService().getEntityInfo("lists", "205", null).toBlocking().single().getResult().getAction().getLike() == 1);
 
         UserTaps.tap(activity.findViewById(R.id.ll_comment));
         PracticeTestSupport.writeComment(activity, "榜单里的精华都很好用");
