@@ -57,8 +57,7 @@ public class PracticeTabTest {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
         ApiClient.getApiService().concernAuthor(2, 1).toBlocking().single();
         View root = practiceTab();
-        UserTaps.seen(root, "关注");
-        UserTaps.tapText(root, "关注");
+        UserTaps.tap(UserTaps.seen(root, "关注"));
         UserTaps.seen(root, "烟酰胺怎么用");
         assertNull(UserTaps.shownText(root, "油皮的清洁心得"));
     }
@@ -70,8 +69,7 @@ public class PracticeTabTest {
         MainActivity main = StartApp.launchToMain();
         UserTaps.tap(main.findViewById(R.id.ll_menu_two));
         View root = main.getWindow().getDecorView();
-        UserTaps.seen(root, "关注");
-        UserTaps.tapText(root, "关注");
+        UserTaps.tap(UserTaps.seen(root, "关注"));
         UserTaps.tap(UserTaps.seen(root, "登录"));
         assertEquals("cn.zaldemex.p.activity.mine.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -39,8 +39,9 @@ import cn.zaldemex.p.activity.skin.JubaoActivity;
 import stubserver.StubServer;
 
 /**
- * A comment's replies, reached from the start (search 玻尿酸 -> 水润坊 玻尿酸保湿精华, product 101) by a comment's 回复: the comment's row holds its
- * avatar, name, 点赞 and 回复, and 举报, which files a report naming the comment; 点赞's icon changes once liked;
+ * A comment's replies, reached from the start (search 玻尿酸 -> 水润坊 玻尿酸保湿精华, product 101) by a
+ * comment's 回复: the comment's row holds its avatar, name, 点赞 and 回复, and 举报, which files a report naming
+ * the comment; 点赞's icon changes once liked;
  * the comment shows five stars with its score lit, which a finger on them does not change; an empty reply is refused; a signed-in user's
  * reply, typed in the field at the foot of the page and sent by 发送 beside it, is stored by the server and
  * listed under the comment, on each of the goods' comments (小花's 301, scored 5, and 302, scored 4).
