@@ -119,6 +119,9 @@ public class CompareCommentAdapter extends BaseRecyclerAdapter<CompareCommentLis
             if (data.getUserInfo() != null) {
                 ImageLoader.displayImage(avatar, data.getUserInfo().getHeadimgurl());
                 nickname.setText(data.getUserInfo().getNickname());
+            } else {
+                ImageLoader.displayImage(avatar, null);
+                nickname.setText("");
             }
             content.setText(data.getContent());
             like.setText(String.valueOf(data.getLikeNum()));
