@@ -81,6 +81,8 @@ public class GoodsCompareAdapter extends BaseRecyclerAdapter<ComparisonGoodsBean
                 ivDelete.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(data.getImageSrc())) {
                     ImageLoader.displayImage(ivGoods, data.getImageSrc());
+                } else {
+                    ImageLoader.displayImage(ivGoods, null);
                 }
                 itemView.setOnClickListener(null);
                 ivDelete.setOnClickListener(new View.OnClickListener() {
