@@ -57,6 +57,11 @@ public class MyApplyAdapter extends BaseListAdapter<MyApplyListBean.ResultBean> 
         public void bindItem(final MyApplyListBean.ResultBean data, final int position) {
             final MyApplyListBean.ResultBean.EntityBean entity = data.getEntity();
             if (entity == null) {
+                ImageLoader.displayImage(image, null);
+                title.setText("");
+                num.setText("");
+                state.setText("");
+                itemView.setOnClickListener(null);
                 return;
             }
             ImageLoader.displayImage(image, entity.getImage());
