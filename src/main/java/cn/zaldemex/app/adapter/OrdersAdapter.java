@@ -65,6 +65,14 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.Holder> {
     public void onBindViewHolder(Holder holder, int position) {
         final OrderBean order = data.get(position).getOrderDetail();
         if (order == null) {
+            holder.titleText.setText(null);
+            holder.tagsText.setText(null);
+            holder.statusText.setText(null);
+            ImageLoader.displayImage(holder.imageView, null);
+            holder.orderLayout.setOnClickListener(null);
+            holder.logisticsText.setOnClickListener(null);
+            holder.commentText.setOnClickListener(null);
+            holder.commentText.setVisibility(View.GONE);
             return;
         }
         holder.titleText.setText(order.getOrderTitle());
