@@ -1,5 +1,6 @@
 package cn.zaldemex.app.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -60,6 +61,8 @@ public class SkinPlanFourAdapter extends RecyclerView.Adapter<SkinPlanFourAdapte
         holder.nameText.setSelected(bean.isSelect());
         if (position == 3 && expireGoods) {
             holder.totalText.setTextColor(Color.RED);
+        } else {
+            holder.totalText.setTextColor(holder.defaultTotalColors);
         }
         holder.itemView.setOnClickListener(v -> {
             int index = holder.getAdapterPosition();
@@ -81,11 +84,13 @@ public class SkinPlanFourAdapter extends RecyclerView.Adapter<SkinPlanFourAdapte
     static class Holder extends RecyclerView.ViewHolder {
         TextView totalText;
         TextView nameText;
+        final ColorStateList defaultTotalColors;
 
         Holder(View itemView) {
             super(itemView);
             totalText = itemView.findViewById(R.id.tv_total);
             nameText = itemView.findViewById(R.id.tv_name);
+            defaultTotalColors = totalText.getTextColors();
         }
     }
 }
