@@ -152,6 +152,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
             if (bean != null) {
                 if (TextUtils.isEmpty(bean.getTitle()) && TextUtils.isEmpty(bean.getSub_title()) && TextUtils.isEmpty(bean.getText())) {
                     llItemContent.setVisibility(View.GONE);
+                    return;
                 } else {
                     llItemContent.setVisibility(View.VISIBLE);
                 }
@@ -364,6 +365,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
                     } else {
                         ivDetailImage.setVisibility(View.VISIBLE);
                         ImageUtils.ImageLoader.loadImageWithType(ivDetailImage, bean.getImage(), 4);
+                        ivDetailImage.setTag(R.id.iv_detail_image, bean.getImage());
                         // The second load gets the decoded bitmap only to measure it. The first
                         // load is what displays the image.
                         FrescoLoader.with(ivDetailImage.getContext())
@@ -375,7 +377,7 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
                                     }
 
                                     public void showBitmap(Bitmap bitmap) {
-                                        if (bitmap != null) {
+                                        if (bitmap != null && bean.getImage().equals(ivDetailImage.getTag(R.id.iv_detail_image))) {
                                             // 按屏幕宽度等比缩放图片高度
                                             int w = ScreenUtils.getScreenWidth();
                                             // Scales the height to the screen width: a 540x300
