@@ -70,7 +70,9 @@ public class DateUtils {
      */
     public static Long parseDate(String year, String month, String day) {
         try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(year + "-" + month + "-" + day);
+            SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            parser.setLenient(false);
+            Date date = parser.parse(year + "-" + month + "-" + day);
             return date.getTime() / 1000;
         } catch (ParseException e) {
             return null;
