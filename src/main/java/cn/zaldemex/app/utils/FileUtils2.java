@@ -62,12 +62,20 @@ public class FileUtils2 {
                 boolean ok = false;
                 try {
                     Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-                    if (response.isSuccessful() && response.body() != null) {
-                        file.getParentFile().mkdirs();
-                        copy(response.body().byteStream(), new FileOutputStream(file));
-                        ok = true;
+                    try {
+                        if (response.isSuccessful() && response.body() != null) {
+                            file.getParentFile().mkdirs();
+                            try {
+                                copy(response.body().byteStream(), new FileOutputStream(file));
+                            } catch (java.io.IOException e) {
+                                file.delete();
+                                throw e;
+                            }
+                            ok = true;
+                        }
+                    } finally {
+                        response.close();
                     }
-                    response.close();
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
                 }
@@ -112,8 +120,13 @@ public class FileUtils2 {
     public static String saveBitmap(Context context, String path, Bitmap bitmap) {
         try {
             FileOutputStream out = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
+            try {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    return null;
+                }
+            } finally {
+                out.close();
+            }
             return path;
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
@@ -167,11 +180,22 @@ public class FileUtils2 {
             InputStream in;
             if (uri.startsWith("http")) {
                 Response response = new OkHttpClient().newCall(new Request.Builder().url(uri).build()).execute();
+                if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
+                    throw new java.io.IOException("HTTP " + response.code());
+                }
                 in = response.body().byteStream();
             } else {
                 in = new java.io.FileInputStream(uri.startsWith("file://") ? uri.substring(7) : uri);
             }
-            copy(in, new FileOutputStream(target));
+            OutputStream out;
+            try {
+                out = new FileOutputStream(target);
+            } catch (java.io.IOException e) {
+                in.close();
+                throw e;
+            }
+            copy(in, out);
             scanFile(context, target.getAbsolutePath());
             ToastUtils.showShortToast("保存成功");
         } catch (Exception e) {
@@ -190,10 +214,16 @@ public class FileUtils2 {
     private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
         byte[] buffer = new byte[8192];
         int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        try {
+            try {
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                in.close();
+            }
+        } finally {
+            out.close();
         }
-        in.close();
-        out.close();
     }
 }
