@@ -143,6 +143,9 @@ public class ImageLoader {
             return;
         }
         ImageView imageView = (ImageView) view;
+        if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(imageView);
+        }
         if (!TextUtils.isEmpty(url) && !url.startsWith("http") && new File(url).exists()) {
             imageView.setImageBitmap(BitmapFactory.decodeFile(url));
             return;
