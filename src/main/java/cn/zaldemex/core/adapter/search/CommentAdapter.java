@@ -102,7 +102,9 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentHotListBean> {
             if (isHot) {
                 hotHeader = result.get(0);
             } else if (isNew) {
-                newHeader = result.get(0);
+                if (newHeader == null || !data.contains(newHeader)) {
+                    newHeader = result.get(0);
+                }
             }
         }
         return result;
