@@ -278,6 +278,12 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
             }
         } catch (Exception e) {
             LogUtils.log(e.getMessage());
+            synchronized (CanLogoActivity.this) {
+                if (jumped) {
+                    openMainActivity();
+                    finish();
+                }
+            }
         }
     }
 
@@ -356,6 +362,7 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
         } else {
             if (gifDrawable != null) {
                 gifDrawable.stop();
+                gifDrawable.recycle();
                 gifDrawable = null;
             }
             contentBinding.gifAd.clearAnimation();
