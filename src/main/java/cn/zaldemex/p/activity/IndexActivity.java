@@ -36,9 +36,10 @@ public class IndexActivity extends BaseLoadActivity<ActivityIndexBinding>  {
         setContentView(R.layout.activity_index);
         showContent();
 
-        // finish() only schedules the close; the rest of onCreate still runs for a logged-in user.
+        // finish() only schedules the close, so return to skip the rest of onCreate for a logged-in user.
         if(UserUtils.isLogin()){
             finish();
+            return;
         }
 
         logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
