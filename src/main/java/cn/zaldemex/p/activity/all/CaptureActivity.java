@@ -196,6 +196,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                     switchCamera();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showErrorView2();
                 }
             }
         });
@@ -403,11 +404,11 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
     }
 
     private void takePhoto() {
-        contentBinding.loadingView.setVisibility(View.VISIBLE);
         // readyToCapture blocks a second takePicture while one is pending. It is cleared right
         // after the call and set again only in the picture callback or after the camera opens. If
         // the camera failed to open it stays false and no photo is taken.
         if (readyToCapture) {
+            contentBinding.loadingView.setVisibility(View.VISIBLE);
             cameraManager.takePicture(new Camera.ShutterCallback() {
                 @Override
                 public void onShutter() {
@@ -433,7 +434,6 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                             boolean blur = BlurDetector.isBlurry(newBm);
                             if (blur) {
                                 ToastUtils.showShortToast(getString(R.string.mlxx_scan_code_image_blur));
-                                CaptureActivity.this.onResume();
                                 contentBinding.loadingView.setVisibility(View.GONE);
                             } else {
                                 new SaveAndCropTask(newBm).execute();
@@ -528,6 +528,8 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
         cameraManager = new CameraManager(getApplication());
         rotation = cameraManager.getCameraRotation(this);
         handler = null;
+        flashOn = false;
+        contentBinding.flashButton.setSelected(false);
 
         // If the surface survived the pause, the camera opens now; otherwise opening waits for
         // surfaceChanged through the registered callback.
