@@ -55,10 +55,11 @@ public class CaptureCuterActivity extends BaseLoadActivity<CaptureCuterBinding> 
         AliyunLogger.logPage(secondLogBean, logBean);
         //取景框宽度
         try {
-            // If the file cannot be opened or decoded, the exception is only printed. The buttons
-            // below are still wired up.
+            // If the file cannot be opened or decoded, the exception is printed and the screen
+            // closes. The buttons below are still wired up.
             FileInputStream fis = new FileInputStream(path);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
 
             int cropWidth = ScreenUtils.getScreenWidth();
             int cropHeight = ScreenUtils.getScreenHeight();
@@ -80,9 +81,9 @@ public class CaptureCuterActivity extends BaseLoadActivity<CaptureCuterBinding> 
             //设置裁剪框的宽、高
             contentBinding.cropFrameView.setCropWidth(cropWidth);
             contentBinding.cropFrameView.setCropHeight(cropHeight);
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
         // Finishes this screen to go back for another shot. The logging after finish() still works
         // because it only reads fields.
