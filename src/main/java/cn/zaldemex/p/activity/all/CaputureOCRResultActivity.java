@@ -217,6 +217,11 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
     @Override
     public void onLoadError() {
         showContent();
+        int page = searchPresenter.getPage();
+        if (page > 1) {
+            searchPresenter.setPage(page - 1);
+            contentBinding.resultList.loadMoreFail();
+        }
     }
 
     @Override
