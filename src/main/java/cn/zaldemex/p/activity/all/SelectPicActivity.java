@@ -291,8 +291,8 @@ public class SelectPicActivity extends BaseActivity implements ImageCropListener
 
     protected void openCamera() {
 
-        // This check counts only this screen's selection, not selected.
-        if (selectedPictures.size() + 1 > MAX_NUM) {
+        // This check counts this screen's selection and selected.
+        if (selectedPictures.size() + selected + 1 > MAX_NUM) {
             ToastUtils.showToastWithDuration(activity, "最多选择" + MAX_NUM + "张", 2000, 0);
         } else {
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -393,14 +393,18 @@ public class SelectPicActivity extends BaseActivity implements ImageCropListener
     }
 
     private void loadLocalPictures() {
+        Cursor cursor = null;
         try {
             // Newest first, so each folder's cover is its newest picture and every list is ordered
             // newest to oldest.
-            Cursor cursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, "", null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+            cursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, "", null, MediaStore.Images.Media.DATE_ADDED + " DESC");
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 do {
                     String path = cursor.getString(columnIndex);
+                    if (allAlbum.getCoverPath() == null) {
+                        allAlbum.setCoverPath(path);
+                    }
                     allAlbum.pictures.add(path);
                     File parentFile = new File(path).getParentFile();
 
@@ -429,6 +433,9 @@ public class SelectPicActivity extends BaseActivity implements ImageCropListener
             // were built so far.
             albumIndexMap = null;
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
