@@ -608,7 +608,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
     private void showSkinMatchPopup() {
         // The popup is built only once, so the names passed here are fixed at creation. The
         // listener reads the field, so it sees the current array.
-        if (skinMatchPopup == null) {
+        if (skinMatchPopup == null && skinMatchNames != null && skinMatchNames.length > 0) {
             skinMatchPopup = new SkinMatchPopup(this, new SkinMatchPopup.SkinMatchSelectListener() {
                 @Override
                 public void onItemSelected(int position) {
