@@ -163,12 +163,16 @@ public class ComplementActivity extends BaseLoadActivity<ComplementProductBindin
                 @Override
                 public void onError(Throwable e) {
                     hideLoading();
+                    ToastUtils.showToastWithDuration(ComplementActivity.this,
+                            "提交失败，请稍后重试",
+                            2000,
+                            0);
                 }
 
                 @Override
                 public void onNext(Vcode3Bean vcode3Bean) {
                     // A null response does nothing beyond onCompleted dismissing the dialog.
-                    // onError only dismisses the dialog, so failures show no toast.
+                    // onError dismisses the dialog and shows a failure toast.
                     if (vcode3Bean != null) {
                         if (vcode3Bean.getRet() == 0) {
                             ToastUtils.showToastWithDuration(ComplementActivity.this,
