@@ -235,7 +235,7 @@ public class ComplementNewActivity extends BaseLoadActivity<ComplementNewBinding
         super.onActivityResult(requestCode, resultCode, data);
         // These request codes must match the ones passed to openPicker in initView.
         if (requestCode == 1000) {
-            ImagePickerHelper.handleResult(requestCode, resultCode, data, bindingView.imagePicker, "comment/images");
+            ImagePickerHelper.handleResult(requestCode, resultCode, data, bindingView.commentImagePicker, "comment/images");
 
         } else if (requestCode == 1001) {
             ImagePickerHelper.handleUpload(requestCode, resultCode, data, bindingView.upcImagePicker, "goods_upc/images");
