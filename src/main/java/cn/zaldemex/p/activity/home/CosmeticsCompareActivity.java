@@ -364,9 +364,12 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
                         // An emptied list also unticks select-all.
                         if (data.size() == 0) {
                             binding.chkSelectAll.setChecked(false);
+                            binding.listGoods.setVisibility(View.GONE);
+                            binding.llEmpty.setVisibility(View.VISIBLE);
+                        } else {
+                            binding.listGoods.setVisibility(View.VISIBLE);
+                            binding.llEmpty.setVisibility(View.GONE);
                         }
-                        binding.listGoods.setVisibility(View.VISIBLE);
-                        binding.llEmpty.setVisibility(View.GONE);
                     } else {
                         binding.listGoods.setVisibility(View.GONE);
                         binding.llEmpty.setVisibility(View.VISIBLE);
@@ -436,7 +439,16 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
                             data.get(i).setChooseCompare(false);
                         }
                         if (finalGoods.getMid().equals(mid)) {
-                            data.remove(i);
+                            ComparisonGoodsBean oldGoods = data.remove(i);
+                            if (oldGoods.isChooseCompare()) {
+                                finalGoods.setChooseCompare(true);
+                            }
+                            if (oldGoods == firstGoods) {
+                                firstGoods = finalGoods;
+                            }
+                            if (oldGoods == secondGoods) {
+                                secondGoods = finalGoods;
+                            }
                         }
                     }
                 }
