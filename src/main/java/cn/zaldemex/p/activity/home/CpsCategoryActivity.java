@@ -269,7 +269,9 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
         switch (v.getId()) {
             case R.id.rl_one://分类选项
                 if (hideFilterPanel()) {
-                    showCategoryPopup();
+                    if (categoryNames != null && categoryNames.length > 0) {
+                        showCategoryPopup();
+                    }
                 }
                 break;
             case R.id.rl_two://商城选项
@@ -334,12 +336,16 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
                     if (max != null && max >= 0) {
                         this.minPrice = "0";
                         this.maxPrice = maxPriceTmp;
+                    } else {
+                        return;
                     }
                 } else if (TextUtils.isEmpty(maxPriceTmp)) {
                     Double min = Double.valueOf(minPriceTmp);
                     if (min != null && min >= 0) {
                         this.minPrice = minPriceTmp;
                         this.maxPrice = null;
+                    } else {
+                        return;
                     }
                 } else {
                     Double min = Double.valueOf(minPriceTmp);
@@ -349,6 +355,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
                         this.maxPrice = maxPriceTmp;
                     } else {
                         ToastUtils.showShortToast("最低价不能高于最高价");
+                        return;
                     }
                 }
                 //埋点
@@ -363,6 +370,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
                 resetRefresh();
                 AnalyticsHelper2.logClick("CPSList", "CPSList_price_" + minPrice + "_" + maxPrice + "_btn", System.currentTimeMillis());
             } catch (Exception e) {
+                ToastUtils.showShortToast("请输入正确的价格");
             }
         }
     }
@@ -781,15 +789,15 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
     public void onDestroy() {
         super.onDestroy();
         if (categoryPopup != null) {
-
+            categoryPopup.dismiss();
             categoryPopup = null;
         }
         if (shopPopup != null) {
-
+            shopPopup.dismiss();
             shopPopup = null;
         }
         if (typePopup != null) {
-
+            typePopup.dismiss();
 
             typePopup = null;
         }
