@@ -456,7 +456,7 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
         // Null filter ids are logged as "".
         secondLogBean.setPage_par(new AliParBean().setCPSList_categroy(categoryId == null ? "" : categoryId)
             .setCPSList_shop(shopId == null ? "" : shopId + "")
-            .setCPSList_type(type == null ? "" : type + "")
+            .setCPSList_type(sortId == null ? "" : sortId)
             .setCPSList_price(null));
         welfareAdapter.setLogBeans(secondLogBean, logBean);
         //上传事件到aliyun
@@ -469,7 +469,7 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
 
         aliyunLog.setPage_par(new AliParBean().setCPSList_categroy(categoryId == null ? "" : categoryId)
             .setCPSList_shop(shopId == null ? "" : shopId + "")
-            .setCPSList_type(type == null ? "" : type + "")
+            .setCPSList_type(sortId == null ? "" : sortId)
             .setCPSList_price(null));
         AliyunLogger.logPage(secondLogBean, logBean);
     }
@@ -516,12 +516,15 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
         // teardown.
         super.onDestroy();
         if (categoryPopup != null) {
+            categoryPopup.dismiss();
             categoryPopup = null;
         }
         if (shopPopup != null) {
+            shopPopup.dismiss();
             shopPopup = null;
         }
         if (sortPopup != null) {
+            sortPopup.dismiss();
             sortPopup = null;
         }
         if (categoryGoods != null) {
