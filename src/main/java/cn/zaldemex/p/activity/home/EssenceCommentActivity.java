@@ -65,7 +65,7 @@ public class EssenceCommentActivity extends BaseLoadActivity<HotListsBinding> {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not stepped back when the request
+                // The page is advanced before the request and is stepped back when the request
                 // fails.
                 page++;
                 loadData();
@@ -91,6 +91,9 @@ public class EssenceCommentActivity extends BaseLoadActivity<HotListsBinding> {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         hideLoading();
                         contentBinding.recyclerView.refreshComplete();
                         // The error view replaces the list only when nothing has loaded yet.
