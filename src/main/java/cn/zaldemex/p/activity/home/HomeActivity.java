@@ -124,6 +124,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
         // The header bindings must exist before initRecyclerView adds them and before any data or
         // bus callback writes into them.
         initHeaderViews();
+        bindClickListeners();
         initData();
         initRxBus();
     }
@@ -430,7 +431,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
 
 
     private void handleOpenApp(OpenAppBean openAppBean) {
-        // Listeners are attached only once the open-app response arrives, on both the failure and
+        // Listeners are attached again once the open-app response arrives, on both the failure and
         // success paths.
         bindClickListeners();
 
@@ -587,7 +588,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
             try {
                 LogUtils.debug("----initRxBus-home----肤质页数据刷新");
                 String result = "";
-                // Empty results and exceptions are silently ignored. The category must be four
+                // Empty results are silently ignored and exceptions are printed. The category must be four
                 // characters to be shown, and goods are shown only when the list is non-empty.
                 SkinManagerBean skinManagerBean = UserUtils.getCachedSkinManager();
                 if (skinManagerBean != null && skinManagerBean.getSkin() != null) {
@@ -605,6 +606,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }));
         addSubscription(RxBus.getInstance().observe(30, RxBusBaseMessage.class).subscribe(message -> {
@@ -663,6 +665,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
             return;
         }
         setLoggedInState(true);
+        headerSkinLoveBinding.skinTabLayout.clearOnTabSelectedListeners();
         headerSkinLoveBinding.skinTabLayout.removeAllTabs();
         bindSkinTabs(goods);
 
