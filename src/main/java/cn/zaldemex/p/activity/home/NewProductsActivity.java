@@ -51,6 +51,8 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
      */
     public List<String> marks;
 
+    private NewProductsTabListener tabListener;
+
     public static AliyunLogBean getLogThisBean(NewProductsActivity activity) {
         return activity.secondLogBean;
     }
@@ -126,7 +128,10 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
         contentBinding.tabLayout.setupWithViewPager(contentBinding.viewPager);
         contentBinding.viewPager.setCurrentItem(0);
 
-        contentBinding.tabLayout.addOnTabSelectedListener(new NewProductsTabListener(this));
+        if (tabListener == null) {
+            tabListener = new NewProductsTabListener(this);
+            contentBinding.tabLayout.addOnTabSelectedListener(tabListener);
+        }
     }
 
     private void showTransparentStatusBar() {
@@ -186,6 +191,7 @@ public class NewProductsActivity extends BaseLoadActivity<NewProductsBinding> im
             contentBinding.subheadingView.setVisibility(View.GONE);
             contentBinding.subheadingView.setText("");
         } else {
+            contentBinding.subheadingView.setVisibility(View.VISIBLE);
             contentBinding.subheadingView.setText(newProductsBean.getSubheading());
         }
         contentBinding.tvTitle.setText(newProductsBean.getHeadline());
