@@ -256,7 +256,7 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
             showFilterPopup();
 
         } else if (id == R.id.search_button) {//搜索
-            String keyWords = contentBinding.searchEdit.getText().toString();
+            String keyWords = contentBinding.searchEdit.getText().toString().trim();
             if (TextUtils.isEmpty(keyWords)) {
                 ToastUtils.showShortToast("搜索关键字不能为空！");
             } else {
@@ -290,6 +290,7 @@ public class ProductCommentActivity extends BaseLoadActivity<ActivityProductComm
             showEmpty(false);
         } else {
             adapter.clear();
+            shuffleOffset = 4;
 
             if (goodsItems.size() > 5) {
                 contentBinding.changeBatchButton.setVisibility(View.VISIBLE);
