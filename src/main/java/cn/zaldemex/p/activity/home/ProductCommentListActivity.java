@@ -123,8 +123,9 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
         // 35条", with "35条" styled at size 12.
         setTitle(StringUtils.buildSpan("用户点评 " + intentBean.getTotalComment() + "条", intentBean.getTotalComment() + "条", 12, R.color.color_select_skin_tip));
 
-        // specsIndex keeps the raw intent type, numbered as in the start() javadoc. initTagFlow
-        // preselects it as a tag position, so it must be set before initTagFlow runs.
+        // specsIndex keeps the raw intent type, which callers pass as the tag position in the
+        // tags initTagFlow builds (the start() javadoc numbering holds for goods with specs).
+        // initTagFlow preselects it, so it must be set before initTagFlow runs.
         specsIndex = type;
         //初始化参数值
         if (isHaveSpecs) {
@@ -134,10 +135,11 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
                 type = specsIndex - 1;
             }
         }
-        // health_products shows no 同肤质 tag, and position 2 is forced to type 3 here. This must run
-        // after the specs mapping above, because it overrides it.
+        // health_products shows no 同肤质 tag, so its 有图 tag is at position 3 with specs and 2
+        // without, and is forced to type 3 here. This must run after the specs mapping above,
+        // because it overrides it.
         if ("health_products".endsWith(goodsType)) { //药妆二级品类处理
-            if (specsIndex == 2) {
+            if (specsIndex == (isHaveSpecs ? 3 : 2)) {
                 type = 3;//有图
             }
         }
@@ -367,9 +369,9 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
         isLoggedIn = UserUtils.isUserLogin(false);
         ((ProductCommentListBinding) contentBinding).tagFlowLayout.setOnTagClickListener((view, position, parent) -> {
 
-            // In the goods layout with specs, position 3 is 同肤质. The check is on the position
-            // alone, so it also applies to health_products, where position 3 is a different tag.
-            if (isHaveSpecs && position == 3) {
+            // In the goods layout with specs, position 3 is 同肤质. health_products has no 同肤质
+            // tag, so the check does not apply to it.
+            if (isHaveSpecs && position == 3 && !"health_products".endsWith(goodsType)) {
                 //登录校验
                 if (!isLoggedIn) {
                     // The click is consumed with return true, so specsIndex, type and the list
@@ -381,7 +383,7 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
             }
 
             // Without specs, 同肤质 sits at position 2 in the goods layout.
-            if (!isHaveSpecs && position == 2) {
+            if (!isHaveSpecs && position == 2 && !"health_products".endsWith(goodsType)) {
                 //登录校验
                 if (!isLoggedIn) {
                     MainActivity.start(this, secondLogBean);
@@ -418,7 +420,7 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
                     }
                 }
                 if ("health_products".endsWith(goodsType)) { //药妆二级品类处理
-                    if (position == 2) {
+                    if (position == (isHaveSpecs ? 3 : 2)) {
                         type = 3;//有图
                     }
                 }
