@@ -414,13 +414,13 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             // already waiting starts its build from here.
             void onHeaderBitmapReady(Bitmap bitmap)
             {
-                bitmapReady = true;
-                prepareFullShare();
                 try {
                     headerBitmap = bitmap;
                 } catch (Exception e) {
                     LogUtils.log(""+e.getMessage());
                 }
+                bitmapReady = true;
+                prepareFullShare();
             }
             @Override
             public void onSubscribe(Subscription subscription) {
@@ -494,8 +494,8 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
             }
         }
         // In state 1 the goods image load, and with it the header capture, starts only after the
-        // guide has been shown. When shouldShowTip is false, or the guide is already showing, this
-        // call does not start it. State 2 starts it directly.
+        // guide has been shown. When the guide is already showing, this call does not start it.
+        // When shouldShowTip is false, and in state 2, it starts directly.
         if (popupState == 1) {
             if(dataHelper.shouldShowTip(adapter.getData())){
                 if(tipPopup == null)
@@ -522,6 +522,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                 {
                     tipPopup.dismiss();
                 }
+                loadGoodsImageThenShare();
             }
         } else {
             loadGoodsImageThenShare();
@@ -692,7 +693,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
     private String[] skinNames;
 
     private void showSkinMatchPopup() {
-        if (skinPopup == null) {
+        if (skinPopup == null && skinNames != null) {
             skinPopup = new SkinMatchPopup(this, new SkinMatchPopup.SkinMatchSelectListener(){
 
                 @Override
