@@ -144,6 +144,7 @@ public class ProductCompositionListNewActivity extends BaseLoadActivity<Activity
 
     public int compositionType;
     public boolean packingChecked = false;
+    private CompositionDrawerListener drawerListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -332,7 +333,7 @@ public class ProductCompositionListNewActivity extends BaseLoadActivity<Activity
             headerBinding.tvAllEffect.setSelected(true);
             showAllEffectComposition();
         }
-        if (hasSafety) {
+        if (hasSafety && safety != null) {
             // Each active flag below recomputes selectedIndex and replaces the list, so when
             // several flags are set, the last matching block decides the index and the rows shown.
             // These blocks rely on bindHeader having already filled safety and effect.
@@ -342,7 +343,7 @@ public class ProductCompositionListNewActivity extends BaseLoadActivity<Activity
             showSafetyComposition();
         }
 
-        if (hasEffect) {
+        if (hasEffect && effect != null) {
             selectedIndex = presenter.getEffectIndex(effect, typeId);
             headerBinding.tvGongxiao.setSelected(true);
             headerBinding.tvGongxiao.setText(truncateName(effect.get(selectedIndex).getDisplayName()));
@@ -435,7 +436,10 @@ public class ProductCompositionListNewActivity extends BaseLoadActivity<Activity
                 ((ActivityProductCompositionListBinding) bindingView).drawerLayout.setDrawerLockMode(0);
                 tableBeans = packingBeans;
                 headerBinding.layoutTable.setOnClickListener(new CompositionTableClickListener(this));
-                ((ActivityProductCompositionListBinding) bindingView).drawerLayout.addDrawerListener(new CompositionDrawerListener(this));
+                if (drawerListener == null) {
+                    drawerListener = new CompositionDrawerListener(this);
+                    ((ActivityProductCompositionListBinding) bindingView).drawerLayout.addDrawerListener(drawerListener);
+                }
             } else {
                 setCompositionHtml("包含成分 <strong>" + composition.size() + "</strong> 种");
                 headerBinding.ivTableArrow.setVisibility(View.GONE);
@@ -810,7 +814,7 @@ public class ProductCompositionListNewActivity extends BaseLoadActivity<Activity
     }
 
     private void showSkinMatchPopup() {
-        if (skinMatchPopup == null) {
+        if (skinMatchPopup == null && skinMatchNames != null && skinMatchNames.length > 0) {
             skinMatchPopup = new SkinMatchPopupWindow(
                     ProductCompositionListNewActivity.this, new SkinMatchPopupListener(this),
                     skinMatchNames, presenter.getSkinType());
