@@ -322,11 +322,11 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // scrollOffset adds up dy as a running distance. The abs turns a negative value
-                // left by an upward scroll positive again before the next delta is added. Alpha is
+                // scrollOffset adds up dy as a running distance, kept from going below 0 by an
+                // upward scroll. Alpha is
                 // linear over the first 750 px: an offset of 300 gives 300 / 750 = 0.4. Anything
                 // past 750, or any scroll after a jump to the comments, gives 1.
-                scrollOffset = Math.abs(scrollOffset) + dy;
+                scrollOffset = Math.max(0, scrollOffset + dy);
                 if (!scrolledToComments &&
                         Math.abs(scrollOffset) >= 0 &&
                         Math.abs(scrollOffset) <= 750) {
@@ -690,6 +690,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
             tabAdapter.setFragments(fragments);
         }
 
+        headerBinding.tabLayout.clearOnTabSelectedListeners();
         headerBinding.tabLayout.setupWithViewPager(headerBinding.viewPager);
         headerBinding.tabLayout.addOnTabSelectedListener(new TabSelectedListener() {
             @Override
@@ -1733,7 +1734,9 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         darenBinding.rvDaren.setLayoutManager(layoutManager);
         darenBinding.rvDaren.setAdapter(darenCommentAdapter);
-        darenBinding.rvDaren.addItemDecoration(new SpaceItemDecoration(getActivity(), 0, 8));
+        if (darenBinding.rvDaren.getItemDecorationCount() == 0) {
+            darenBinding.rvDaren.addItemDecoration(new SpaceItemDecoration(getActivity(), 0, 8));
+        }
         // The daren strip is rebuilt on every comment callback over the same data list the main
         // adapter holds. A tap opens the dialog over that full list at the tapped position.
         darenCommentAdapter.setOnItemClickListener(new DarenCommentAdapter.OnItemClickListener() {
