@@ -147,9 +147,9 @@ public class ProductDetailEndActivity extends BaseLoadActivity<ProductDetailEndB
             fragmentTransaction.replace(R.id.fragment_product, newFragment, "fragmentNew");
             fragmentTransaction.commitAllowingStateLoss();
 
-            // In this branch the page parameters are reset without the data type, so the logged
-            // parameters differ by product type.
-            logThisBean.setPage_id("goods_detail").setPage_par(new AliParBean().setGoodsid(id).setGoodsmid(mid));
+            // In this branch the page parameters are set again with the data type, so the logged
+            // parameters are the same for every product type.
+            logThisBean.setPage_id("goods_detail").setPage_par(new AliParBean().setGoodsid(id).setGoodsmid(mid).setGoodsDataType(goodsBean.getDataType()));
         }
 
         // Half of the condition in tryShowContent; markDataLoaded sets the other half.
