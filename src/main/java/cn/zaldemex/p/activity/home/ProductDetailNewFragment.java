@@ -853,7 +853,7 @@ public class ProductDetailNewFragment extends BaseLoadFragment<ProductDetailBind
             commentBinding.ivLevel.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(userBaseInfoBean.getUserDescz())) {
                 commentBinding.tvSkin.setVisibility(View.VISIBLE);
-                commentBinding.tvSkin.setText(commentHotListBean.getUserDescz());
+                commentBinding.tvSkin.setText(userBaseInfoBean.getUserDescz());
             } else {
                 String text = LoginChecker.getSkinDesc(commentHotListBean.getSkinResults());
                 if (!TextUtils.isEmpty(text)) {
@@ -1413,11 +1413,11 @@ public class ProductDetailNewFragment extends BaseLoadFragment<ProductDetailBind
                 List<ProductCompareBean> collocationList = new ArrayList<>(collocations).subList(0, collocationMaxSize);
 
                 // the current product leads every page of three
-                int maxSize = Math.min(collocations.size(), 9);
+                int maxSize = 9;
                 // Each insert shifts the later items right, so checking i % 3 against the growing
                 // list puts the lead item at every page start. With four collocations c1..c4 it
                 // inserts at 0 and 3, giving [cur, c1, c2, cur, c3, c4], which is two pages.
-                for (int i = 0; i < maxSize; i++) {
+                for (int i = 0; i < collocationList.size() && i < maxSize; i++) {
                     if (i % 3 == 0) {
                         ProductCompareBean bean = new ProductCompareBean();
                         bean.setImageSrc(imageUrl);
@@ -2032,7 +2032,7 @@ public class ProductDetailNewFragment extends BaseLoadFragment<ProductDetailBind
                 int index = effectList.size() - 1;
                 if (CONTAIN_SKIN_BASE_INGREDIENT.equals(effectList.get(index).getDisplayName())) {
                     compositionBinding.tvEffectNum4.setText(compositionCountText(effectList.get(index).getDwbMainComposition()));
-                    compositionBinding.tvEffectNum4.setVisibility(View.GONE);
+                    compositionBinding.tvEffectNum4.setVisibility(View.VISIBLE);
                     compositionBinding.tvEffectName4.setText("含有皂基");
                 } else {
                     text = "不含有皂基";
