@@ -247,6 +247,7 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
 
         // The adapter is created once and reused on a reload. The fragment list is only swapped,
         // and the titles must stay in the same order as the fragments added above.
+        boolean firstSetup = tabAdapter == null;
         if (tabAdapter == null) {
             tabAdapter = new DetailPagerAdapter(getSupportFragmentManager(), fragments);
             tabAdapter.setTitles(Arrays.asList("成分分析", "安全说", "功效说", "肤质匹配"));
@@ -257,7 +258,9 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
 
         mainBinding.tabLayout.setupWithViewPager(mainBinding.viewPager); //将TabLayout和ViewPager关联起来。
 
-        mainBinding.tabLayout.addOnTabSelectedListener(new DetailTabSelectedListener(this));
+        if (firstSetup) {
+            mainBinding.tabLayout.addOnTabSelectedListener(new DetailTabSelectedListener(this));
+        }
 
 
     }
@@ -1072,8 +1075,8 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
                 userBinding.ingredientsLayout.setVisibility(View.VISIBLE);
                 userBinding.tvDescriptionTip.setVisibility(View.GONE);
                 userBinding.tvDescription.setVisibility(View.GONE);
-                userBinding.packagingLayout.setVerticalGravity(8);
-                userBinding.recordLayout.setVerticalGravity(8);
+                userBinding.packagingLayout.setVisibility(View.GONE);
+                userBinding.recordLayout.setVisibility(View.GONE);
                 bindXiaoConfig(info.getGoods(), info.getXiao_config(), info.getArticleList());
             } else if (info.getGoods().getDataType() == 11) {
                 if (isLoadRefresh) {
@@ -1140,7 +1143,7 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
      * Maps a state string to its log event; values not listed here log nothing.
      */
     private void logCommentAction(String stateComment, final CommentHotListBean action) {
-        switch (stateComment) {
+        switch (stateComment == null ? "" : stateComment) {
             case "go_beian":
                 AliyunLogger.logSimpleEvent(logThisBean, logBeforeBean, "20190610|83", new AliParBean().setE_key("goods_detail_record"));
                 break;
@@ -1327,7 +1330,7 @@ public class ProductDetailXiaoActivity extends BaseLoadActivity<ProductDetailBin
     }
 
     public static void startAnalyze(Context context, String mid, String id, AliyunLogBean logBean) {
-        launch(context, mid, id, false, false, 0, logBean);
+        launch(context, mid, id, false, true, 0, logBean);
     }
 
     public static void startWithComment(Context context, String mid, String id, boolean isComment, AliyunLogBean logBean) {
