@@ -248,6 +248,7 @@ public class ProductDetailXiaoFragment extends BaseLoadFragment<ProductDetailBin
 
     @Override
     public void onRefresh() {
+        page = 1;
         presenter.loadDetail(analyzeDetail,true);
     }
 
@@ -1326,7 +1327,7 @@ public class ProductDetailXiaoFragment extends BaseLoadFragment<ProductDetailBin
 
         addSubscription(CommentApi.getInstance().checkShareComment(shareCommentBean.getCommentId())
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(result -> stopProgressDialog()));
+                .subscribe(result -> stopProgressDialog(), throwable -> stopProgressDialog()));
     }
 
     /**
@@ -1576,8 +1577,8 @@ public class ProductDetailXiaoFragment extends BaseLoadFragment<ProductDetailBin
                 userBinding.descriptionLabel.setVisibility(View.GONE);
                 userBinding.descriptionText.setVisibility(View.GONE);
 
-                userBinding.packagingLayout.setVerticalGravity(View.GONE);
-                userBinding.recordLayout.setVerticalGravity(View.GONE);
+                userBinding.packagingLayout.setVisibility(View.GONE);
+                userBinding.recordLayout.setVisibility(View.GONE);
 
                 bindXiaoConfig(bigBean.getGoods(), bigBean.getXiao_config(),bigBean.getArticleList());
 
@@ -1811,7 +1812,7 @@ public class ProductDetailXiaoFragment extends BaseLoadFragment<ProductDetailBin
         if (xiaoConfigBean == null) {
             return;
         }
-        setTextPair(headerBinding.usageLabel, headerBinding.usageText, xiaoConfigBean.getSdaUsage(), goodsBean.getSdaPrecautions());
+        setTextPair(headerBinding.usageLabel, headerBinding.usageText, xiaoConfigBean.getSdaUsage(), goodsBean.getSdaUsage());
 
         if (!TextUtils.isEmpty(goodsBean.getSdaStandardsRegulationsInfos())) {
             if (xieSpecialConfig != null && xieSpecialConfig.getSdaStandardsRegulationsInfos() != null) {
