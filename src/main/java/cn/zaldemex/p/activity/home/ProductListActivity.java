@@ -80,6 +80,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
             case R.id.rl_product_love:
                 toggleGradeSort();
                 break;
+            case R.id.iv_product_filter:
             case R.id.rl_product_filter:
                 showCompositionFilter();
                 break;
@@ -292,6 +293,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
     private void loadProducts(String keyword, String sort, String category, String goodsId, String compositionId) {
         // Each request asks for 20 items of the current page. The keywordType field is sent as it
         // is at call time, not as a parameter.
+        final int requestSeq = ++productRequestSeq;
         addSubscription(ApiClient.getApiService().getProductList("index3", keyword, sort,
                 category, goodsId, null, compositionId, keywordType, page, 20)
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -299,6 +301,9 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
                 .subscribe(new Subscriber<ProductListBean>() {
                     @Override
                     public void onNext(ProductListBean productBean) {
+                        if (requestSeq != productRequestSeq) {
+                            return;
+                        }
                         showProducts(productBean);
                     }
 
@@ -309,6 +314,9 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
 
                     @Override
                     public void onError(Throwable e) {
+                        if (requestSeq != productRequestSeq) {
+                            return;
+                        }
                         hideLoading();
                         contentBinding.xrvProduct.refreshComplete();
                         if (adapter.getItemCount() == 0) {
@@ -354,6 +362,9 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
                         goodsListLoader.load(productBean.getData().getItems(), new FindDataLoader.FindDataCallback() {
                             @Override
                             public void onSuccess(List<?> data) {
+                                if (requestSeq != productRequestSeq) {
+                                    return;
+                                }
                                 // Old rows are cleared only when the first page's data arrives, so
                                 // the previous results stay visible while a new query is loading.
                                 if (page == 1) {
@@ -367,6 +378,9 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
 
                             @Override
                             public void onFailure() {
+                                if (requestSeq != productRequestSeq) {
+                                    return;
+                                }
                                 if (page == 1) {
                                     adapter.clear();
                                 }
@@ -383,6 +397,7 @@ public class ProductListActivity extends BaseLoadActivity<ProductListBinding> im
     }
 
     private FindDataLoader goodsListLoader;
+    private int productRequestSeq = 0;
 
 
     private void toggleGradeSort() {
