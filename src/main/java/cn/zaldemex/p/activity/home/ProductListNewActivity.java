@@ -393,11 +393,11 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
             // total is taken from the new response before the page parameters are rebuilt, so
             // search_num in the log matches this result.
             setPageParams();
-            // eventId is not cleared after logging. Every later first-page result, including a
-            // refresh, logs the last user action again until onActivityResult sets eventId to
-            // null.
+            // eventId is cleared after logging, so a later first-page result, such as a refresh,
+            // does not log the same user action again.
             if (!TextUtils.isEmpty(eventId)) {
                 AliyunLogger.logEventWithPage(logBean2, logBean, eventId, eventParam, secondLogBean.getPage_id(), secondLogBean.getPage_par());
+                eventId = null;
             }
             updateSearchTip(searchProductListBean);
             if (searchProductListBean == null || searchProductListBean.getData() == null
@@ -667,7 +667,7 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
                     // A preset ingredient from the intent stays first in the list. For example,
                     // hotCompositionId 12 and hotCpsGroupIds "5,7" give ingredientId "12,5,7".
                     if (hotCompositionId > 0) {
-                        ingredientId = hotCompositionId + "," + hotCpsGroupIds;
+                        ingredientId = TextUtils.isEmpty(hotCpsGroupIds) ? String.valueOf(hotCompositionId) : hotCompositionId + "," + hotCpsGroupIds;
 
                     } else {
                         ingredientId = hotCpsGroupIds;
@@ -793,12 +793,9 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
                 if (!TextUtils.isEmpty(ids)) {
                     // Picking the same ids again does not reload. With a preset brandId of 9 and
                     // ids "3,4", brandIds becomes "9,3,4".
-                    if (!ids.equals(brandIds)) {
-                        if (brandId > 0) {
-                            brandIds = brandId + "," + ids;
-                        } else {
-                            brandIds = ids;
-                        }
+                    String newBrandIds = brandId > 0 ? brandId + "," + ids : ids;
+                    if (!newBrandIds.equals(brandIds)) {
+                        brandIds = newBrandIds;
                         page = 1;
                         showLoading();
                         reloadData();
@@ -966,8 +963,8 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
                 if (!TextUtils.isEmpty(ingredientId)) {
                     String word = String.valueOf(hotCompositionId);
                     String wordWithComma = hotCompositionId + ",";
-                    if (ingredientId.contains(wordWithComma)) {
-                        ingredientId = ingredientId.replace(wordWithComma, "");
+                    if (ingredientId.startsWith(wordWithComma)) {
+                        ingredientId = ingredientId.substring(wordWithComma.length());
                     } else if (ingredientId.equals(word)) {
                         ingredientId = null;
                     }
@@ -978,8 +975,8 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
                 if (!TextUtils.isEmpty(brandIds)) {
                     String word = String.valueOf(brandId);
                     String wordWithComma = brandId + ",";
-                    if (brandIds.contains(wordWithComma)) {
-                        brandIds = brandIds.replace(wordWithComma, "");
+                    if (brandIds.startsWith(wordWithComma)) {
+                        brandIds = brandIds.substring(wordWithComma.length());
                     } else if (brandIds.equals(word)) {
                         brandIds = null;
                     }
@@ -1165,9 +1162,11 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
             adHelper = null;
         }
         if (categoryPopup != null) {
+            categoryPopup.dismiss();
             categoryPopup = null;
         }
         if (brandPopup != null) {
+            brandPopup.dismiss();
             brandPopup = null;
         }
         if (ruleOutCompositions != null) {
