@@ -49,6 +49,7 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
     private ArrayList<RuleOutGoods> tabGoods;
     private String selectedTagId = null;
     private SkinLoveAdapter skinAdapter;
+    private Subscriber currentRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,11 +133,15 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
 
                 // A fresh adapter drops the previous tab's items before the new tab's first page
                 // arrives.
-                searchAdapter = new GoodsListAdapter();
+                searchAdapter = new GoodsListAdapter(true);
                 searchAdapter.setLogBean(secondLogBean);
+                searchAdapter.setType(3);
                 contentBinding.recyclerView.setAdapter(searchAdapter);
                 // Resetting the page makes handleResponse treat the next result as a first page.
                 page = 1;
+                if (currentRequest != null) {
+                    currentRequest.unsubscribe();
+                }
                 loadData();
             }
 
@@ -197,7 +202,7 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
                 null, selectedTagId, null, null, String.valueOf(compositionId), null, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(currentRequest = new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         ProductListBean response = (ProductListBean) o;
@@ -213,6 +218,9 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        if (page > 1) {
+                            page--;
+                        }
                         contentBinding.recyclerView.refreshComplete();
                         // The error view appears only when nothing is shown. Otherwise the items
                         // already loaded stay visible.
@@ -227,7 +235,7 @@ public class ProductListSingleActivity extends BaseLoadActivity<MyUserPartBindin
                         // keeps the items already shown.
                         if (page == 1) {
                             if (response != null) {
-                                if (response.getData() != null && response.getData().getItems().size() > 0) {
+                                if (response.getData() != null && response.getData().getItems() != null && response.getData().getItems().size() > 0) {
                                     contentBinding.recyclerView.setVisibility(View.VISIBLE);
                                 } else {
                                     contentBinding.recyclerView.setVisibility(View.GONE);
