@@ -19,6 +19,7 @@ public class ScanGuideActivity extends BaseLoadActivity<ActivityScanGuideBinding
 
     public static final String SCAN_GUIDE_KEY = "isScanGuide";
     private boolean fromGuide;
+    private final Handler guideHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,7 +28,7 @@ public class ScanGuideActivity extends BaseLoadActivity<ActivityScanGuideBinding
         readIntent();
         // The flag is cleared as soon as the page opens, before the 5-second delay ends.
         SpUtils.putBoolean(SCAN_GUIDE_KEY, false);
-        new Handler().postDelayed(new Runnable() {
+        guideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 contentBinding.guideView.setVisibility(View.GONE);
@@ -38,6 +39,12 @@ public class ScanGuideActivity extends BaseLoadActivity<ActivityScanGuideBinding
             }
         }, 5 * 1000);//5秒将该页面隐藏
 
+    }
+
+    @Override
+    public void onDestroy() {
+        guideHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void readIntent() {
