@@ -52,6 +52,7 @@ import java.util.List;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -69,6 +70,7 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
     private List<HotKeyWords> hotKeyWords;
     private String keyWord;
     private List<String> findTag;
+    private Subscription searchSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -238,7 +240,7 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
 
             public Observable<List<List<?>>> toResultList(SearchBean bean) {
                 List<List<?>> resultList = new ArrayList<>();
-                // A null bean or a null result gives an empty list, which onNext then ignores.
+                // A null bean or a null result gives an empty list, which onNext shows as no results.
                 if (bean != null && bean.getResult() != null) {
                     SearchBean.ResultBean resultBean = bean.getResult();
                     if (findTag == null) {
@@ -251,7 +253,10 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
             }
         };
 
-        addSubscription(ApiClient.getApiService().search(keyword).flatMap(map).subscribeOn(Schedulers.io())
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        searchSubscription = ApiClient.getApiService().search(keyword).flatMap(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<List<?>>>() {
                     @Override
                     public void onCompleted() {
@@ -267,14 +272,17 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
 
                     @Override
                     public void onNext(List<List<?>> resultList) {
-                        // Only a non-empty result stores the keyword under "keywords" and replaces
-                        // the list. An empty result keeps the previous results on screen.
+                        // Only a non-empty result stores the keyword under "keywords". An empty
+                        // result clears the list.
                         if (resultList != null && resultList.size() > 0) {
                             SpUtils.putString("keywords", keyword);
                             showResults(resultList);
+                        } else {
+                            showResults(new ArrayList<List<?>>());
                         }
                     }
-                }));
+                });
+        addSubscription(searchSubscription);
     }
 
     private void showResults(List<List<?>> resultList) {
@@ -335,8 +343,8 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
         // gives "b,a,", and saving "c" gives "c,a,b,". An empty store gives "c,".
         String searchHistoryText = SpUtils.getString(ss, "");
         searchHistory = searchHistoryText.split(",");
-        if (searchHistoryText.contains(keyword + ",")) {
-            searchHistoryText = searchHistoryText.replace(keyword + ",", "");
+        if (("," + searchHistoryText).contains("," + keyword + ",")) {
+            searchHistoryText = ("," + searchHistoryText).replace("," + keyword + ",", ",").substring(1);
             StringBuilder searchTextBuilder = new StringBuilder(searchHistoryText);
             searchTextBuilder.insert(0, keyword + ",");
             SpUtils.putString(ss, searchTextBuilder.toString());
@@ -446,7 +454,7 @@ public class SearchActivity extends BaseLoadActivity<ActivitySearchBinding> {
         String searchHistoryText = SpUtils.getString(ss, "");
         // Removes the entry together with its trailing comma. If it was the only entry the store
         // becomes "" and loadHistory hides the section.
-        String newHistoryText = searchHistoryText.replace(keyword + ",", "");
+        String newHistoryText = ("," + searchHistoryText).replace("," + keyword + ",", ",").substring(1);
         SpUtils.putString(ss, newHistoryText);
         LogUtils.log("--deleteHistory--newHistoryText:" + newHistoryText);
         loadHistory();
