@@ -310,7 +310,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                 CharSequence tempChar = contentBinding.etSearch.getHint();
                 String tempStr = tempChar.toString().trim();
                 if(!TextUtils.isEmpty(tempStr)) {
-                    if (searchGoodsHit != null && !TextUtils.isEmpty(searchGoodsHit.getHit_switch()) && "1".equals(searchGoodsHit.getHit_switch())) {
+                    if (contentBinding.viewPager.getCurrentItem() == 0 && searchGoodsHit != null && !TextUtils.isEmpty(searchGoodsHit.getHit_switch()) && "1".equals(searchGoodsHit.getHit_switch())) {
                         // Commas are removed from the keyword, e.g. "a,b" becomes "ab".
                         if(tempStr.contains(",")) {
                             tempStr = tempStr.replaceAll(",","");
@@ -320,8 +320,8 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                                 "search_goods",
                                 "goods",
                                 tempStr, HashUtils.hash(tempStr),System.currentTimeMillis());
-                        // The hint fallback always opens the product result, whichever tab is
-                        // current.
+                        // The hint fallback applies on the product tab and opens the product
+                        // result.
                         jumpToResult(tempStr,true);
                     } else {
                         ToastUtils.showShortToast("搜索关键字不能为空！");
