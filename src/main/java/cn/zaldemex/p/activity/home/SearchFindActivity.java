@@ -82,6 +82,9 @@ public class SearchFindActivity extends BaseLoadActivity<MyUserPartBinding> {
             public void onError(Throwable e) {
                 hideLoading();
                 ((MyUserPartBinding) contentBinding).xrvList.refreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 // The error view appears only when nothing is shown yet; rows that are already
                 // loaded stay visible after a failed load.
                 if (findAdapter.getItemCount() == 0) {
@@ -95,6 +98,7 @@ public class SearchFindActivity extends BaseLoadActivity<MyUserPartBinding> {
                 // when the new first page has items.
                 if (page == 1) {
                     if (bean == null || bean.getData() == null || bean.getData().getItems() == null || bean.getData().getItems().size()<=0) {
+                        ((MyUserPartBinding) contentBinding).xrvList.refreshComplete();
                         ((MyUserPartBinding) contentBinding).xrvList.setVisibility(View.GONE);
                         ToastUtils.showToastWithDuration(SearchFindActivity.this, "数据为空", 1000, 0);
                         return;
