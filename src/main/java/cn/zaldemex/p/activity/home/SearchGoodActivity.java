@@ -148,10 +148,10 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
         contentBinding.etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                // Kept current on every edit, not only on submit. Paging and onRetry() search with
-                // this field, so they use whatever text is in the box now.
-                keywords = contentBinding.etSearch.getText().toString().trim();
-                if (keywords.length() > 0) {
+                // keywords is set only on submit, so paging and onRetry() keep searching the
+                // submitted text.
+                String text = contentBinding.etSearch.getText().toString().trim();
+                if (text.length() > 0) {
                     contentBinding.ivClearEdt.setVisibility(View.VISIBLE);
                 } else {
                     contentBinding.ivClearEdt.setVisibility(View.GONE);
@@ -186,6 +186,7 @@ public class SearchGoodActivity extends BaseLoadActivity<ActivitySearchGoodBindi
                     KeyboardUtils.hideSoftInput(SearchGoodActivity.this);
                     String words = contentBinding.etSearch.getText().toString().trim();
                     if (!TextUtils.isEmpty(words)) {
+                        keywords = words;
                         AliyunLogger.logEvent(secondLogBean,logBean,"20190610_338",new AliParBean().setE_key("search_add_okbtn").setEtag(keywords));
                         page = 1;
                         contentBinding.xrvGoods.reset();
