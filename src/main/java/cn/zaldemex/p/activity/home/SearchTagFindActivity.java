@@ -59,6 +59,8 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
     private int hotTagIndex = 0;//点击的热词位置
     private String eventCode = "";//搜索日志事件编号
     private AliParBean logParams = new AliParBean();
+    private String searchedKey = "";//最近一次提交的搜索词
+    private int searchSerial = 0;//搜索序号，用于丢弃旧请求的结果
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,6 +193,8 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
         fromHotTag = false;
         // A new search always starts again from the first page.
         page = 1;
+        searchedKey = key;
+        searchSerial++;
         ((SearchTagFindBinding) contentBinding).recyclerView.reset();
         ((SearchTagFindBinding) contentBinding).hotKeywordsLayout.setVisibility(View.GONE);
         ((SearchTagFindBinding) contentBinding).recyclerView.setVisibility(View.VISIBLE);
@@ -348,15 +352,14 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
             @Override
             public void onRefresh() {
                 page = 1;
-                // Paging reuses the keywords field, which holds whatever trimmed text is in the
-                // box now, not necessarily the term last searched.
-                requestArticles(keywords);
+                // Paging reuses the term last submitted, not whatever text is in the box now.
+                requestArticles(searchedKey);
             }
 
             @Override
             public void onLoadMore() {
                 page++;
-                requestArticles(keywords);
+                requestArticles(searchedKey);
             }
         });
 
@@ -371,6 +374,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
      * 从后台请求文章列表
      */
     private void requestArticles(String tag) {
+        final int serial = searchSerial;
         addSubscription(ApiClient.getApiService()
                 .search("article", tag, page, 20)
                 .subscribeOn(Schedulers.io())
@@ -385,6 +389,9 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        if (serial != searchSerial) {
+                            return;
+                        }
                         ((SearchTagFindBinding) contentBinding).recyclerView.refreshComplete();
                         // Undoes the increment from a failed load-more so the same page is asked
                         // for again. A failed first page leaves page at 1.
@@ -395,6 +402,9 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
 
                     @Override
                     public void onNext(ArticleBean articleBean) {
+                        if (serial != searchSerial) {
+                            return;
+                        }
                         // Only the first page logs the result view, with the server's total rather
                         // than this page's size.
                         if (page == 1) {
