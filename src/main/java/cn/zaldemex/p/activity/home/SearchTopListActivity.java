@@ -192,6 +192,7 @@ public class SearchTopListActivity extends BaseLoadActivity<ActivitySearchCompos
      * The parameter shadows the keywords field. The page number is still read from the field.
      */
     private void requestTopics(String keywords) {
+        final int requestPage = page;
         addSubscription(ApiClient.getApiService().searchArticles("lists2", keywords, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -214,6 +215,10 @@ public class SearchTopListActivity extends BaseLoadActivity<ActivitySearchCompos
 
                     @Override
                     public void onNext(Object data) {
+                        // A response for a page or text that is no longer current is dropped.
+                        if (requestPage != page || !TextUtils.equals(keywords, SearchTopListActivity.this.keywords)) {
+                            return;
+                        }
                         applyArticles((ArticleBean)data);
                     }
 
