@@ -84,6 +84,9 @@ public class SearchUserpartActivity extends BaseLoadActivity<MyUserPartBinding> 
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) {
+                            page -= 1;
+                        }
                         hideLoading();
                         contentBinding.xrvList.refreshComplete();
                         // The error view appears only when nothing is shown yet. With items on
@@ -105,6 +108,7 @@ public class SearchUserpartActivity extends BaseLoadActivity<MyUserPartBinding> 
                             // first page. The list is hidden and the old items are kept.
                             if (bean == null || bean.getData() == null || bean.getData().getItems() == null || bean.getData().getItems().size() <= 0) {
                                 contentBinding.xrvList.setVisibility(View.GONE);
+                                contentBinding.xrvList.refreshComplete();
                                 return;
                             } else {
                                 contentBinding.xrvList.setVisibility(View.VISIBLE);
