@@ -235,7 +235,7 @@ public class SkinPlanAllergyActivity extends BaseLoadActivity<SkinPlanAllergyBin
                 sharePopup.setShareTypeListener(new SharePopup2.ShareTypeListener() {
                     @Override
                     public void onShareTypeSelected(int shareType) {
-                        // This is hidden again in onPause.
+                        // This is hidden again by the callbacks below, or in onPause.
                         showLoading();
                         if (skinPlanApi == null) {
                             skinPlanApi = new SkinPlanApi();
@@ -244,11 +244,13 @@ public class SkinPlanAllergyActivity extends BaseLoadActivity<SkinPlanAllergyBin
 
                             @Override
                             public void onSuccess(ShareInfoBean infoBean) {
+                                hideLoading();
                                 sharePopup.setShareInfo(infoBean);
                             }
 
                             @Override
                             public void onFailure() {
+                                hideLoading();
                                 ToastUtils.showShortToast("拉取分享信息失败");
                             }
 
