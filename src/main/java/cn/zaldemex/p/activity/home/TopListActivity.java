@@ -498,8 +498,8 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
             if(i==0) {
                 view.setSelected(true);
                 tvTab.setTextSize(18);
-                entityRelationBeans.get(i).setChoose(true);
             }
+            entityRelationBeans.get(i).setChoose(i==0);
             final int position = i;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
