@@ -111,6 +111,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
      * it equals the ranking being shown, the names stay null.
      */
     private int lastId = 3;
+    private int resumedIdCategory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,6 +178,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
                     contentBinding.tvTopListTitle.setTextColor(ResourceUtils.getColor(R.color.hole_text));
                     if (Build.VERSION.SDK_INT < 19) {
                         contentBinding.ivTitleBack.setColorFilter(Color.parseColor("#4B494C"));
+                        contentBinding.ivHelp.setColorFilter(Color.parseColor("#4B494C"));
                         contentBinding.ivShare.setColorFilter(Color.parseColor("#4B494C"));
                     }
                 } else {
@@ -401,6 +403,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
             default:
                 break;
         }
+        lastId = mIdCategory;
     }
 
     /**
@@ -582,6 +585,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
      * select.
      */
     private int selectedTabIndex = 0; // 初始化选中标签为第一个
+    private TabLayout.OnTabSelectedListener categoryTabListener;
 
     /**
      * categoryList is fetched once and reused on later switches. In product mode it comes from the
@@ -617,6 +621,9 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
         if (!categoryIdByProduct){
             mTypeId = entityRelations.get(0).getId();
         }
+        if (categoryTabListener != null) {
+            contentBinding.tabLayout.removeOnTabSelectedListener(categoryTabListener);
+        }
         contentBinding.tabLayout.removeAllTabs();
         for (int i = 0; i < entityRelations.size(); i++) {
             if (entityRelations.get(i).getId() == mTypeId) {
@@ -636,7 +643,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
             }
         }, 100); // 延迟100ms选中标签
 
-        contentBinding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        categoryTabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = contentBinding.tabLayout.getSelectedTabPosition();
@@ -675,7 +682,8 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
             public void onTabReselected(TabLayout.Tab tab) {
                 // 重复选中了当前的标签列表
             }
-        });
+        };
+        contentBinding.tabLayout.addOnTabSelectedListener(categoryTabListener);
     }
 
     /**
@@ -785,6 +793,8 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
         }
         if (!TextUtils.isEmpty(trackEventCode)) {
             AliyunLogger.logEventToPage(secondLogBean,logBean, trackEventCode, trackParams, pageId, eParBean);
+            trackEventCode = null;
+            trackParams = null;
         }
         secondLogBean.setPage_id(pageId).setPage_par(eParBean);
         AliyunLogger.logPageView(secondLogBean,logBean);
@@ -1015,6 +1025,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
     protected void onResume() {
         super.onResume();
         String pId = "";
+        resumedIdCategory = mIdCategory;
         switch (mIdCategory) {
             case CATEGORY_LIST_ID:
                 MobclickAgent.onPageStart("分类榜单");
@@ -1052,12 +1063,12 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
     }
 
     /**
-     * Ends the page whose name matches the current ranking, using the same fallback as onResume.
+     * Ends the page whose name matches the ranking started in onResume, using the same fallback.
      */
     @Override
     public void onPause() {
         super.onPause();
-        switch (mIdCategory) {
+        switch (resumedIdCategory) {
             case CATEGORY_LIST_ID:
                 MobclickAgent.onPageEnd("分类榜单");
                 StatService.onPageEnd(this, "分类榜单");
