@@ -375,7 +375,9 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
 
                         showContent();
                         hideLoading();
-                        ((ActivityUserPartDetailBinding)contentBinding).recyclerView.setAdapter(EmptyAdapter.create(102));
+                        if (isFirst) {
+                            ((ActivityUserPartDetailBinding)contentBinding).recyclerView.setAdapter(EmptyAdapter.create(102));
+                        }
                         ((ActivityUserPartDetailBinding)contentBinding).recyclerView.refreshComplete();
                         commentAdapter.getItemCount();
                         // Rolls back the increment made in onLoadMore so the next load-more asks
@@ -408,6 +410,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
                             } else {
                                 headerBinding.commentTitleText.setText("评论(0)");
                                 ((ActivityUserPartDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(11));
+                                isFirst = true;
                                 ((ActivityUserPartDetailBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             }
