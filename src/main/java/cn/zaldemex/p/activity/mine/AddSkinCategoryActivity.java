@@ -115,7 +115,7 @@ public class AddSkinCategoryActivity extends BaseLoadActivity<SkinCategoryViews>
     /**
      * A null id creates a plan, and an id renames that plan; pid is always passed as null from
      * this screen. Both server outcomes only toast the server message, and the screen stays open.
-     * A null result or a network error shows no message.
+     * A null result shows no message, and a network error shows a save-failed toast.
      */
     private void saveCategory(final Integer id, String name, Integer pid) {
         showLoading();
@@ -138,6 +138,7 @@ public class AddSkinCategoryActivity extends BaseLoadActivity<SkinCategoryViews>
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showToastWithDuration(AddSkinCategoryActivity.this, "保存失败", 2000, 0);
                     }
 
                     public void handleResult(Vcode3Bean result) {
