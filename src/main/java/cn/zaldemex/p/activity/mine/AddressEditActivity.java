@@ -101,7 +101,7 @@ public class AddressEditActivity extends BaseLoadActivity<AddressEditViews> impl
             contentBinding.etReceiver.setSelection(receiver.length());
         }
         contentBinding.etPhone.setText(phone);
-        if(!TextUtils.isEmpty(province) || TextUtils.isEmpty(city) || !TextUtils.isEmpty(district)){
+        if(!TextUtils.isEmpty(province) || !TextUtils.isEmpty(city) || !TextUtils.isEmpty(district)){
             // With no province the region is written as "city district". The picker and
             // saveAddress both read that two-part form as two levels.
             if(TextUtils.isEmpty(province)){
@@ -268,6 +268,7 @@ public class AddressEditActivity extends BaseLoadActivity<AddressEditViews> impl
 
         if(!NetworkUtils.isNetworkAvailable(this)){
             ToastUtils.showToastWithDuration(AddressEditActivity.this, "请检测网络连接", 2000, 0);
+            return;
         }
 
         showLoading();
