@@ -62,6 +62,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
     private RotateAnimation rotateAnimation;
     private String errorMessage = "请核实手机号是否正确或该手机号已被注册";
     private boolean canSendCode = true;
+    private CountDownTimer countDownTimer;
     private final int countryRequestCode = 100;
 
     @Override
@@ -656,7 +657,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                             switch (ret) {
                                 case 0:
                                     ToastUtils.showToastWithDuration(BindPhoneActivity.this, "发送成功", 2000, 0);
-                                    new VerifyCountDownTimer(60000, 1000).start();
+                                    countDownTimer = new VerifyCountDownTimer(60000, 1000).start();
                                     break;
                                 case 10:
                                     CaptchaDialog captchaDialog = new CaptchaDialog(BindPhoneActivity.this, countryId, phone, 4);
@@ -665,7 +666,7 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
                                         @Override
                                         public void onSuccess() {
                                             ToastUtils.showToastWithDuration(BindPhoneActivity.this, "发送成功", 2000, 0);
-                                            new VerifyCountDownTimer(60000, 1000).start();
+                                            countDownTimer = new VerifyCountDownTimer(60000, 1000).start();
                                         }
                                     });
                                     break;
@@ -777,6 +778,9 @@ public class BindPhoneActivity extends BaseLoadActivity<BindPhoneBinding> implem
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Removes any pending delayed phone check, so checkPhone never runs after the activity is
         // destroyed.
         if (handler != null) {
