@@ -181,6 +181,9 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
             switch (view.getId()) {
                 case R.id.resend_btn:
                 case R.id.send_code_btn:
+                    if (!resendEnabled) {
+                        return;
+                    }
                     phone = contentBinding.phoneEdit.getText().toString();
                     // In email mode the field holds an email address and must pass
                     // ValidateUtils.isEmail before a code is requested.
@@ -260,6 +263,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
     };
 
     private boolean resendEnabled = true;//是否允许重新发送验证码
+    private ResendTimer resendTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -274,6 +278,14 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
 
 
         subscribeFinishEvent();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void readIntent() {
@@ -437,7 +449,8 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                                     // A successful send starts a 60-second countdown that ticks
                                     // once a second. While it runs, the resend button stays
                                     // disabled and its label counts down.
-                                    new ResendTimer(60000, 1000).start();
+                                    resendTimer = new ResendTimer(60000, 1000);
+                                    resendTimer.start();
                                     break;
                                 // For ret 10 a CaptchaDialog is shown for the same phone. The
                                 // countdown starts only after the dialog reports success, not when
@@ -447,7 +460,8 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                                     dialog.show();
                                     dialog.setOnSuccessListener(() -> {
                                         ToastUtils.showToastWithDuration(BindPhoneNumActivity.this, "发送成功", 2000, 0);
-                                        new ResendTimer(60000, 1000).start();
+                                        resendTimer = new ResendTimer(60000, 1000);
+                                        resendTimer.start();
                                     });
                                     break;
                                 default:
@@ -513,6 +527,7 @@ public class BindPhoneNumActivity extends BaseLoadActivity<BindPhoneBinding2> {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showShortToast("请求失败");
                     }
 
                     @Override
