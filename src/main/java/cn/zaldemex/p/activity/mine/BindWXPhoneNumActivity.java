@@ -554,6 +554,7 @@ public class BindWXPhoneNumActivity extends BaseLoadActivity<ActivityBindWxPhone
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showToastWithDuration(BindWXPhoneNumActivity.this, "请检查您的网络是否正常", 2000, 0);
                     }
 
                     @Override
