@@ -190,10 +190,9 @@ public class CertificationActivity extends BaseLoadActivity<CertificationBinding
                 break;
             //验证用户信息
             case R.id.tv_certification:
-                // The watchers work on trimmed text, but these checks and the request use the raw
-                // text, spaces included.
-                String name = contentBinding.etName.getText().toString();
-                String idCard = contentBinding.etIdCard.getText().toString();
+                // Like the watchers, these checks and the request use the trimmed text.
+                String name = contentBinding.etName.getText().toString().trim();
+                String idCard = contentBinding.etIdCard.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
                     ToastUtils.showToastWithDuration(this,"请输入姓名",1000,0);
                     return;
@@ -219,6 +218,7 @@ public class CertificationActivity extends BaseLoadActivity<CertificationBinding
     private void verifyIdentity(final String realName, final String idcard) {
         if (!NetworkUtils.isNetworkAvailable(this)){
             ToastUtils.showToastWithDuration(this,"请检测网络连接",2000,0);
+            return;
         }
         showLoading();
         addSubscription(ApiClient.getApiService().verifyIdcard(realName,idcard).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
