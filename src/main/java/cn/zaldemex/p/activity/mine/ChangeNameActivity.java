@@ -145,6 +145,6 @@ public class ChangeNameActivity extends BaseLoadActivity<ChangeNameBinding> {
     }
     //判断是否为中文字符
     public static boolean isChineseChar(char c) {
-        return c >= 0x4E00 && c <= 0x29FA5;
+        return c >= 0x4E00 && c <= 0x9FA5;
     }
 }
