@@ -401,6 +401,7 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
         // check.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmLeave();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
