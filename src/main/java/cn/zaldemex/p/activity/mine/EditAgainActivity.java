@@ -214,6 +214,7 @@ public class EditAgainActivity extends BaseLoadActivity<ActivityEditAgainBinding
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showShortToast("提交失败，请稍后重试");
                     }
 
                     @Override
