@@ -153,6 +153,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showToastWithDuration(EmailRegisterActivity.this, "网络异常，请稍后重试", 2000, 0);
                     }
 
                     public void handleVcodeResult(Vcode3Bean vcodeResult) {
@@ -169,7 +170,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
                                     resultBean.getType();
                                     ToastUtils.showToastWithDuration(EmailRegisterActivity.this, "发送成功", 2000, 0);
                                     //获取验证码成功，开始倒计时
-                                    new VcodeCountDownTimer(60 * 1000, 1000).start();
+                                    vcodeCountDownTimer = new VcodeCountDownTimer(60 * 1000, 1000).start();
                                     break;
                                 // The server wants an image captcha first. The countdown starts
                                 // only from the dialog's success callback, not here.
@@ -181,7 +182,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
 
                                     captchaDialog.setOnSuccessListener(() -> {
                                         ToastUtils.showToastWithDuration(EmailRegisterActivity.this, "发送成功", 1000, 0);
-                                        new VcodeCountDownTimer(60 * 1000, 1000).start();
+                                        vcodeCountDownTimer = new VcodeCountDownTimer(60 * 1000, 1000).start();
                                     });
                                     break;
                                 // Any other ret shows the server message if there is one.
@@ -236,6 +237,8 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
      * editing the email during the countdown cannot re-enable the get-code button.
      */
     private boolean canResendVcode = true;
+
+    private CountDownTimer vcodeCountDownTimer;
 
     private SafeClickListener onClickListener = new SafeClickListener() {
         @Override
@@ -396,6 +399,7 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showToastWithDuration(EmailRegisterActivity.this, "网络异常，请稍后重试", 1000, 0);
                     }
 
                     public void handleVerifyResult(VcodeValidBean validResult) {
@@ -459,6 +463,14 @@ public class EmailRegisterActivity extends BaseLoadActivity<ActivityEmailRegiste
         MobclickAgent.onPageEnd("邮箱注册");
         MobclickAgent.onPause(this);
         StatService.onPageEnd(this, "邮箱注册");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (vcodeCountDownTimer != null) {
+            vcodeCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
