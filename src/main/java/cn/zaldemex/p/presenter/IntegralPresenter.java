@@ -45,7 +45,8 @@ public class IntegralPresenter {
                         if (page == 1) {
                             view.onLoadError();
                         } else {
-                            view.onLoadMoreFailed();
+                            // The failed page is given back, so the next load-more asks for it again.
+                            page--;
                         }
                     }
 

@@ -305,6 +305,7 @@ public class IntegralStoreActivity extends BaseLoadActivity<IntegralStoreBinding
     @Override
     public void onNetworkError() {
         hideLoading();
+        contentBinding.recyclerView.loadMoreComplete();
     }
 
     @Override
