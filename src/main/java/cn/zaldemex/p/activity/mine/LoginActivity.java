@@ -268,9 +268,8 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
 
     private void onLoginSuccess(UserInfo userInfo) {
         try {
-            // finish() runs first, so the screen closes before the user is cached and saved. The
-            // catch block ends the method without further action.
-            finish();
+            // finish() runs last, so the screen closes only after the user is cached and saved.
+            // The catch block keeps the screen open and tells the user the login failed.
             SkinCacheUtils.cacheUserInfo(userInfo);
             UserUtils.saveUserInfo(userInfo);
             /*用户登录成功*/
@@ -278,7 +277,9 @@ public class LoginActivity extends BaseLoadActivity<LoginBinding> implements Vie
             // Code 0 tells other subscribers that a user has logged in; this screen itself listens
             // only for code 2.
             RxBus.getInstance().post(0, new RxBusBaseMessage());
+            finish();
         } catch (Exception e) {
+            ToastUtils.showShortToast("抱歉，请求登录失败~");
         }
     }
 
