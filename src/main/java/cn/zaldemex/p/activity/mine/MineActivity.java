@@ -45,6 +45,7 @@ import com.alibaba.baichuan.trade.biz.context.AlibcResultType;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -471,7 +472,13 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
                     break;
                 case 1:
                     Gson gson = new Gson();
-                    AuthUpfileBean upfileBean = gson.fromJson((String) msg.obj, AuthUpfileBean.class);
+                    AuthUpfileBean upfileBean;
+                    try {
+                        upfileBean = gson.fromJson((String) msg.obj, AuthUpfileBean.class);
+                    } catch (JsonParseException e) {
+                        LogUtils.log(e.getMessage());
+                        upfileBean = null;
+                    }
                     // Guards against a null body, a missing result or an empty image. In any of
                     // those cases nothing is displayed or submitted.
                     if (upfileBean != null && upfileBean.getResult() != null && !TextUtils.isEmpty(upfileBean.getResult().getImage())) {
