@@ -349,6 +349,7 @@ public class MyCollectActivity extends BaseLoadActivity<MyCollectBinding> implem
                     @Override
                     public void onError(Throwable e) {
                         MyCollectActivity.this.hideLoading();
+                        ToastUtils.showShortToast("删除失败，请稍后重试");
                     }
 
                     @Override
