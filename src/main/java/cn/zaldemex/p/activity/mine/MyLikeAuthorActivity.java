@@ -138,9 +138,9 @@ public class MyLikeAuthorActivity extends BaseLoadActivity<MyLikeAuthorBinding> 
     public void onLoadFailed() {
         hideLoading();
         contentBinding.recyclerView.loadMoreComplete();
-        // The error view is shown only when an adapter exists and holds no rows. A failure with
+        // The error view is shown when no adapter exists yet or it holds no rows. A failure with
         // rows already on screen keeps them visible.
-        if (followAdapter != null && followAdapter.getItemCount() == 0) {
+        if (followAdapter == null || followAdapter.getItemCount() == 0) {
             showErrorView();
         }
     }
