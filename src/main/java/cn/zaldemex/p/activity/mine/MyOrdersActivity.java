@@ -53,9 +53,9 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
     private CustomerServicePopup customerPopup;
     private ShareCommentPopup sharePopup;
     /**
-     * Set only by an order click, and never cleared. A shared comment is always paired with the
-     * goods of the last clicked order; if no order was clicked, shareComment returns without doing
-     * anything.
+     * Set by an order click or when a comment is opened for an order, and never cleared. A shared
+     * comment is paired with the goods of the last such order; if there was none, shareComment
+     * returns without doing anything.
      */
     private OrderBean.GoodsBean selectedGoods; // 用于分享时使用的商品信息
     /**
@@ -285,6 +285,7 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
         OrderBean.GoodsBean goodsBean = order.getGoodsDetail();
         // An order without goods details gets no comment action.
         if (goodsBean != null) {
+            selectedGoods = goodsBean; // 记录评论的商品，用于分享
             // Status 0 with a nonzero id opens a new comment and status 1 opens an update after
             // confirmation. Any other combination does nothing.
             if (order.getIntegralZaldemexCommentStatus() == 0 && order.getIntegralZaldemexId()!= 0) {
@@ -356,11 +357,11 @@ public class MyOrdersActivity extends BaseLoadActivity<ActivityMyOrdersBinding> 
                             commentBean.setShareProductUrl(AppConstants.getProductShareUrl(selectedGoods.getMid()) + "?comment_id=" + commentId.getCommentId());
 
                             // 显示分享弹窗
-                            if (sharePopup == null) {
-                                // The popup is built once, with the bean of the first share. After
-                                // that, it is only re-shown when it is not already visible.
-                                sharePopup = new ShareCommentPopup(MyOrdersActivity.this, commentBean);
+                            if (sharePopup != null && sharePopup.isShowing()) {
+                                sharePopup.dismiss();
                             }
+                            // The popup is built again for each share, with the current bean.
+                            sharePopup = new ShareCommentPopup(MyOrdersActivity.this, commentBean);
                             if (!sharePopup.isShowing()) {
                                 sharePopup.showAtLocation(contentBinding.recyclerView, Gravity.BOTTOM, 0, 0);
                             }
