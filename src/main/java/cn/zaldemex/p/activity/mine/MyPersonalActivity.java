@@ -53,6 +53,7 @@ import cn.zaldemex.p.view.image.ImageCompressor;
 import com.baidu.mobstat.StatService;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -105,6 +106,9 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         setContentView(R.layout.my_personal_layout);
         setImmersionBar();
         showContent();
@@ -113,6 +117,12 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
         userInfo = UserUtils.getUserInfo();
         initView();
         subscribeUserEvents();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     private void initView() {
@@ -199,7 +209,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
             if (TextUtils.isEmpty(province) && TextUtils.isEmpty(city)) {
                 ((MyPersonalLayoutBinding) contentBinding).addressText.setHint("请选择");
             } else {
-                ((MyPersonalLayoutBinding) contentBinding).addressText.setText(MessageFormat.format("{0} {1}", province, city));
+                ((MyPersonalLayoutBinding) contentBinding).addressText.setText(MessageFormat.format("{0} {1}", province == null ? "" : province, city == null ? "" : city).trim());
             }
             if (TextUtils.isEmpty(userInfo.getPhone())) {
                 ((MyPersonalLayoutBinding) contentBinding).phoneText.setHint("未绑定");
@@ -229,7 +239,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
             return;
         AnalyticsUtils.AliyunLogger.logClickEvent(secondLogBean, logBean, "20190610|246", new AliParBean().setE_key("safe_pic_btn").setE_id(1));
         String imageName = String.valueOf(System.currentTimeMillis());
-        String headImageDir = Environment.getExternalStorageDirectory() + "/headImage";
+        String headImageDir = Environment.getExternalStorageDirectory() + "/headImage/";
         photoPath = headImageDir + imageName + ".jpg";
         File sourceFile = new File(photoPath);
         // Any leftover file at the new path is deleted so the camera or crop writes a fresh file.
@@ -254,7 +264,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
             return;
         AnalyticsUtils.AliyunLogger.logClickEvent(secondLogBean, logBean, "20190610|246", new AliParBean().setE_key("safe_pic_btn").setE_id(0));
         String imageName = String.valueOf(System.currentTimeMillis());
-        String headImageDir = Environment.getExternalStorageDirectory() + "/headImage";
+        String headImageDir = Environment.getExternalStorageDirectory() + "/headImage/";
         photoPath = headImageDir + imageName + ".jpg";
         File sourceFile = new File(photoPath);
         if (!sourceFile.exists()) {
@@ -328,14 +338,15 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
 
                        @Override
                        public void onCompleted() {
-                           // Loading is hidden on both completion and error. An error shows no
-                           // message.
+                           // Loading is hidden on both completion and error. An error also
+                           // shows a message.
                            hideLoading();
                        }
 
                        @Override
                        public void onError(Throwable e) {
                            hideLoading();
+                           ToastUtils.showToastWithDuration(MyPersonalActivity.this, "保存失败", 2000, 0);
                        }
                    }
 
@@ -726,7 +737,13 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
         private void handleResult(MyPersonalActivity activity, Message msg) {
             switch (msg.arg1) {
                 case 1:
-                    AuthUpfileBean authUpfileBean = new Gson().fromJson((String) msg.obj, AuthUpfileBean.class);
+                    AuthUpfileBean authUpfileBean;
+                    try {
+                        authUpfileBean = new Gson().fromJson((String) msg.obj, AuthUpfileBean.class);
+                    } catch (JsonParseException e) {
+                        LogUtils.logError(e.getMessage());
+                        authUpfileBean = null;
+                    }
                     if (authUpfileBean != null) {
                         AuthUpfileBean.ResultBean resultbean = authUpfileBean.getResult();
                         if (resultbean != null && !TextUtils.isEmpty(resultbean.getImage())) {
