@@ -46,6 +46,7 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
     private LinearLayoutManager layoutManager;
     private int titleHeight;
     private int currentPosition = 0;
+    private RecyclerView.OnScrollListener stickyScrollListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,16 +125,21 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
     }
 
     private void loadCategories() {
-        // Loading is hidden on both completion and error, but only an error shows the error view.
+        // Loading is hidden on error, and on completion unless goods loading has started, but only
+        // an error shows the error view.
         addSubscription(
                 ApiClient.getApiService().getCategories("Android")
                         .subscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {
+                            private boolean goodsStarted;
+
                             @Override
                             public void onCompleted() {
-                                hideLoading();
-                                showContent();
+                                if (!goodsStarted) {
+                                    hideLoading();
+                                    showContent();
+                                }
                             }
 
                             @Override
@@ -159,6 +165,7 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
                                     contentBinding.contentLayout.subtitleText.setText(response.getResult().get(0).getCategoryName());
                                     // The first category becomes the subtitle, and its goods load
                                     // without a tap.
+                                    goodsStarted = true;
                                     loadGoods(response.getResult().get(0).getId());
                                 }
 
@@ -212,12 +219,8 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
                             //setup sticky header
                             setupStickyHeader(subCategoryBeans.get(0).getCategoryName());
 
-                            // The same list instance is reused and cleared before each rebuild.
-                            if (goodsList == null) {
-                                goodsList = new ArrayList<>();
-                            } else {
-                                goodsList.clear();
-                            }
+                            // Each rebuild fills a fresh list, which replaces goodsList on the UI thread.
+                            final ArrayList<SkinGoodsBean.ResultBean.ListBean> rows = new ArrayList<>();
 
                             // Flattens the data into rows for each subcategory: a title row, its
                             // matching goods, then an add row. For example, subcategory A with 3
@@ -237,7 +240,7 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
                                             // apart from goods and add rows.
                                             listTitle.setTitle(true);
                                             listTitle.setTitle(subCategoryBeans.get(i).getCategoryName());
-                                            goodsList.add(listTitle);
+                                            rows.add(listTitle);
 
                                             if (listBeans.size() > 0) {
                                                 for (int j = 0; j < listBeans.size(); j++) {
@@ -248,7 +251,7 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
                                                         // Every row carries its subcategory name. The sticky
                                                         // header reads the name of the first visible row.
                                                         listBeans.get(j).setTitle(subCategoryBeans.get(i).getCategoryName());
-                                                        goodsList.add(listBeans.get(j));
+                                                        rows.add(listBeans.get(j));
                                                     }
                                                 }
                                             }
@@ -257,7 +260,7 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
                                             SkinGoodsBean.ResultBean.ListBean listAdd = new SkinGoodsBean.ResultBean.ListBean();
                                             listAdd.setTitle(subCategoryBeans.get(i).getCategoryName());
                                             listAdd.setGoonAdd(true);
-                                            goodsList.add(listAdd);
+                                            rows.add(listAdd);
                                         }
                                     } catch (Exception e) {
                                         // If an exception occurs, the rows built so far are still
@@ -270,6 +273,7 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            goodsList = rows;
                                             goodsAdapter.clear();
                                             goodsAdapter.setItems(goodsList);
                                             goodsAdapter.notifyDataSetChanged();
@@ -285,7 +289,10 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
     private void setupStickyHeader(String defaultText) {
         // Without a layout manager, no scroll tracking is set up and the title stays unset.
         if (layoutManager == null) return;
-        contentBinding.contentLayout.goodsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (stickyScrollListener != null) {
+            contentBinding.contentLayout.goodsRecycler.removeOnScrollListener(stickyScrollListener);
+        }
+        stickyScrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -319,7 +326,8 @@ public class MySkinCategoryActivity extends BaseLoadActivity<ActivitySkinCategor
                     updateStickyTitle(defaultText);
                 }
             }
-        });
+        };
+        contentBinding.contentLayout.goodsRecycler.addOnScrollListener(stickyScrollListener);
 
         // 设置初始文本
         updateStickyTitle(defaultText);
