@@ -116,12 +116,14 @@ public class MyUserPartActivity extends BaseLoadActivity<MyUserPartBinding> {
                         // First page: an empty result swaps in EmptyAdapter instead of showing an
                         // empty list. A non-empty result replaces the old items.
                         if (page == 0) {
-                            if (bean == null || bean.getResult().size() <= 0) {
+                            if (bean == null || bean.getResult() == null || bean.getResult().size() <= 0) {
                                 contentBinding.recyclerView.setVisibility(View.VISIBLE);
                                 contentBinding.recyclerView.setAdapter(EmptyAdapter.create(contentBinding.recyclerView, 3));
+                                contentBinding.recyclerView.refreshComplete();
                                 return;
                             } else {
                                 contentBinding.recyclerView.setVisibility(View.VISIBLE);
+                                contentBinding.recyclerView.setAdapter(partAdapter);
                                 partAdapter.clear();
                             }
                         } else {
