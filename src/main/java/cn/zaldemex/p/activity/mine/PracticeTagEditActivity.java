@@ -220,7 +220,7 @@ public class PracticeTagEditActivity extends BaseLoadActivity<PracticeTagEditBin
                     // Adding is allowed only below 8 selected tags and while no earlier add is
                     // pending. canToggleTag is cleared before the request, so a second tap is
                     // dropped.
-                    if (selectedTags != null && selectedTags.size() < 8 && canToggleTag) {
+                    if ((selectedTags == null || selectedTags.size() < 8) && canToggleTag) {
                         canToggleTag = false;
                         tagPresenter.addTag(position, tagId);
                     }
