@@ -46,6 +46,10 @@ public class PushSettingActivity extends BaseLoadActivity<PushSettingBinding> {
     private boolean likeSwitchLock = true;
     private boolean replySwitchLock = true;
     private boolean expireSwitchLock = true;
+    /**
+     * 为true时开关状态由服务器数据填充，不发起修改请求
+     */
+    private boolean applyingSwitchStates = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,11 +110,13 @@ public class PushSettingActivity extends BaseLoadActivity<PushSettingBinding> {
         Integer needPushReply = initData.getUmeng().getReply();
 
         // Only the value 1 turns a switch on. null or any other value shows it off.
+        applyingSwitchStates = true;
         contentBinding.collectionItem.switchButton.setChecked(needPushCollection != null && needPushCollection == 1);
         contentBinding.commentItem.switchButton.setChecked(needPushComment != null && needPushComment == 1);
         contentBinding.likeItem.switchButton.setChecked(needPushLike != null && needPushLike == 1);
         contentBinding.replyItem.switchButton.setChecked(needPushReply != null && needPushReply == 1);
         contentBinding.expireItem.switchButton.setChecked(needPushExpire != null && needPushExpire == 1);
+        applyingSwitchStates = false;
     }
 
 
@@ -172,6 +178,9 @@ public class PushSettingActivity extends BaseLoadActivity<PushSettingBinding> {
      */
     private void onSwitchChanged(boolean checked, final int whichOne) {
         if (pushPresenter == null) {
+            return;
+        }
+        if (applyingSwitchStates) {
             return;
         }
         // A false lock means this change came from revertSwitch, so no request is sent.
