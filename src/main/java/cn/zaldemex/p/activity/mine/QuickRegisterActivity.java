@@ -585,6 +585,11 @@ public class QuickRegisterActivity extends BaseLoadActivity<QuickRegisterBinding
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        if (!NetworkUtils.isConnected(QuickRegisterActivity.this)) {
+                            ToastUtils.showShortToast("请检查您的网络是否正常");
+                        } else {
+                            ToastUtils.showShortToast("验证失败，请稍后重试");
+                        }
                     }
                 }));
     }
