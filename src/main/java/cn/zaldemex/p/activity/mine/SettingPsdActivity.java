@@ -173,8 +173,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                     finish();
                     break;
                 case R.id.next_button:
-                    // Validation uses the trimmed text, but submit reads the field again without
-                    // trimming.
+                    // Validation uses the trimmed text, and submit trims the field the same way.
                     if (isValidPassword(contentBinding.passwordEdit.getText().toString().trim())) {
                         submit();
                     } else {
@@ -217,7 +216,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
         // Loading is shown here and hidden only in onCompleted or onError of the request chosen
         // below.
         showLoading();
-        String psd = contentBinding.passwordEdit.getText().toString();
+        String psd = contentBinding.passwordEdit.getText().toString().trim();
         if (TYPE_SETTING.endsWith(type)) {
             register(psd);
         } else {
@@ -249,6 +248,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
             @Override
             public void onError(Throwable throwable) {
                 hideLoading();
+                ToastUtils.showToastWithDuration(SettingPsdActivity.this, "请求错误", 2000, 0);
             }
         }));
     }
@@ -274,6 +274,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showToastWithDuration(SettingPsdActivity.this, "请求错误", 2000, 0);
                     }
                 }));
     }
@@ -375,6 +376,7 @@ public class SettingPsdActivity extends BaseLoadActivity<ActivitySettingPsdBindi
                 @Override
                 public void onError(Throwable throwable) {
                     hideLoading();
+                    ToastUtils.showToastWithDuration(SettingPsdActivity.this, "请求错误", 2000, 0);
                 }
             }));
         } else {
