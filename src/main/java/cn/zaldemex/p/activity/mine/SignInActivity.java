@@ -83,7 +83,10 @@ public class SignInActivity extends BaseLoadActivity<SignInBinding> {
                     } else if (bean != null) {
                         ToastUtils.showShortToast(bean.getMsg());
                     }
-                }, e -> hideLoading()));
+                }, e -> {
+                    hideLoading();
+                    ToastUtils.showShortToast("签到失败，请稍后重试");
+                }));
     }
 
     @Override
