@@ -409,7 +409,7 @@ public class SkinPlanProductManagerActivity extends BaseLoadActivity<ActivitySki
                 channelName = result;
                 // The channel id is looked up by display name. If two channels share a name, the
                 // map holds the later id while the picker lists both.
-                skinChannelId = channelIdMap.get(channelName);
+                skinChannelId = channelIdMap != null ? channelIdMap.get(channelName) : null;
                 headerOneBinding.tvChannel.setText(result);
                 trackChannel = true;
                 break;
