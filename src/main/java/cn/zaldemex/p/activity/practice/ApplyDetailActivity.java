@@ -392,6 +392,8 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
                             }else {
                                 contentBinding.xrvApplyUser.setVisibility(View.VISIBLE);
                                 headerBinding.llApplyUser.setVisibility(View.VISIBLE);
+                                contentBinding.xrvApplyUser.setPullRefreshEnabled(true);
+                                contentBinding.xrvApplyUser.setLoadingMoreEnabled(true);
                                 // Page 1 replaces the existing rows instead of appending.
                                 userAdapter.clear();
                             }
@@ -477,7 +479,8 @@ public class ApplyDetailActivity extends BaseLoadActivity<ActivityApplyDetailBin
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideLoading();
+                        ToastUtils.showToastWithDuration(ApplyDetailActivity.this, "申请失败，请稍后重试", 1000, 0);
                     }
 
                     @Override
