@@ -365,7 +365,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                scrollOffset = Math.abs(scrollOffset) + dy;
+                scrollOffset = Math.max(0, scrollOffset + dy);
                 if (!isScrollingProgrammatically && Math.abs(scrollOffset) >= 0 && Math.abs(scrollOffset) <= 750) {
                     float alpha = Math.abs(scrollOffset) * 1.f / 750;
                     contentBinding.titleBar.setAlpha(alpha);
@@ -438,7 +438,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
             @Override
             public void onPageFinished(WebView view, String url) {
                 injectImageStyle();//设置文章图片根据内容自适应宽度
-                findDetailBinding.webView.loadUrl("javascript:(\"file:///android_asset/rich/video.min.css\")()");
+                findDetailBinding.webView.loadUrl("javascript:(function(){var l=document.createElement('link');l.rel='stylesheet';l.type='text/css';l.href='file:///android_asset/rich/video.min.css';document.getElementsByTagName('head')[0].appendChild(l);})()");
             }
         });
         bindArticleInfo(entityBean, userBaseInfoBean, tagsBeans);
@@ -542,8 +542,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
     }
 
     private void loadArticleHtml(WebView webView, String richContent) {
-        String baseUrl = "<link rel=\"stylesheet\" href=\"file:///android_asset/rich/page.css\" " +
-                "type=\"text/css\">";
+        String baseUrl = "file:///android_asset/rich/";
         String htmlContent = "<html><header><link rel=\"stylesheet\" href=\"file:///android_asset/rich/page.css\" " +
                 "type=\"text/css\"></header>" +
                 (TextUtils.isEmpty(richContent) ? "" : richContent.replaceAll("<p class=\"add\"><br></p>", "")) +
@@ -785,7 +784,10 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                         checkLoadComplete();
                         hideLoading();
                         contentBinding.recyclerView.setFocusable(false);
-                        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
+                        if (page == 1) {
+                            contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
+                            isFirst = true;
+                        }
                         contentBinding.recyclerView.setLoadingMoreEnabled(false);
                         contentBinding.recyclerView.refreshComplete();
                         if (page > 1) {
@@ -809,12 +811,14 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                                 } else {
                                     findDetailBinding.tvCommentCount.setText("评论(0)");
                                     contentBinding.recyclerView.setAdapter(EmptyAdapter.create(10));
+                                    isFirst = true;
                                     contentBinding.recyclerView.setLoadingMoreEnabled(false);
                                     return;
                                 }
                             } else {
                                 findDetailBinding.tvCommentCount.setText("评论(0)");
                                 contentBinding.recyclerView.setAdapter(EmptyAdapter.create(10));
+                                isFirst = true;
                                 contentBinding.recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             }
@@ -897,7 +901,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                     }
 
                     public void handleLike(Vcode3Bean vcode3BeanBase) {
-                        if (vcode3BeanBase != null && vcode3BeanBase.getRet() == 0) {
+                        if (vcode3BeanBase != null && vcode3BeanBase.getRet() == 0 && isLiked != (val == 1)) {
                             isLiked = !isLiked;
                             if (isLiked) {
                                 contentBinding.bottomBar.ivCollect.setSelected(true);
@@ -1112,6 +1116,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                 case R.id.ll_share:
                     showShareDialog(2);
                     break;
+                case R.id.ll_comment:
                 case R.id.goods_list_buttom_comment:
                     showCommentEditor();
                     break;
