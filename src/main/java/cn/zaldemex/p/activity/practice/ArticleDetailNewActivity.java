@@ -352,7 +352,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        scrollY = Math.abs(scrollY) + dy;
+        scrollY = Math.max(0, scrollY + dy);
         if (!isAutoScrolling && Math.abs(scrollY) >= 0 && Math.abs(scrollY) <= 750) {
           float alpha = Math.abs(scrollY) * 1.0f / 750;
           contentBinding.titleBar.setAlpha(alpha);
@@ -451,7 +451,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
       public void onPageFinished(WebView view, String url) {
         injectImageStyle();
         //加载视频样式
-        detailHeaderBinding.webView.loadUrl("javascript:(\"file:///android_asset/rich/video.min.css\")()");
+        detailHeaderBinding.webView.loadUrl("javascript:(function(){var l=document.createElement('link');l.rel='stylesheet';l.type='text/css';l.href='file:///android_asset/rich/video.min.css';document.getElementsByTagName('head')[0].appendChild(l);})()");
       }
     });
 
@@ -775,7 +775,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
       content = "";
     }
 
-    webView.loadDataWithBaseURL(css, header + content + footer, "text/html", "UTF-8", null);
+    webView.loadDataWithBaseURL("file:///android_asset/", header + content + footer, "text/html", "UTF-8", null);
   }
 
   /**
@@ -1339,7 +1339,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
 
           @Override
           public void onError(Throwable e) {
-
+            ToastUtils.showShortToast("收藏失败，请检查网络后重试");
           }
 
           @Override
