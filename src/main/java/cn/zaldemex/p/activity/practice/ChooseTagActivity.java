@@ -194,6 +194,10 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
                     updateCountAndCommitButton(num);
                 });
             }
+            // Shows the count of saved tags that matched the loaded list.
+            if (strings.size() > 0) {
+                updateCountAndCommitButton(num);
+            }
         } else {
             contentBinding.tagLayout.setVisibility(View.GONE);
         }
@@ -350,9 +354,9 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
 
             @Override
             public void onError(Throwable e) {
-                // Errors only hide the loading view. No message is shown and the draft stays
-                // saved.
+                // Errors hide the loading view and show a message. The draft stays saved.
                 hideLoading();
+                ToastUtils.showShortToast("抱歉，提交失败~");
             }
 
             public void a(AddUserpartBean addUserpartBean) {
@@ -406,6 +410,7 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                ToastUtils.showShortToast("抱歉，提交失败~");
             }
 
             public void c(VcodeValid vcodeValid) {
