@@ -201,6 +201,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<EntityCompositionDetailBean>() {
+                    private boolean entityMissing;
 
                     @Override
                     public void onNext(EntityCompositionDetailBean entityCompositionDetailBean) {
@@ -258,6 +259,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                                 // The payload has a result but no entity info, so the page cannot
                                 // be built. A null response or result only logs with api 0 and no
                                 // error view; onCompleted still shows the content.
+                                entityMissing = true;
                                 showErrorView();
                             }
                         } else {
@@ -272,7 +274,9 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
 
                     @Override
                     public void onCompleted() {
-                        showContent();
+                        if (!entityMissing) {
+                            showContent();
+                        }
                     }
 
                     @Override
@@ -407,6 +411,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                                     || ((commentBean.getResult().getHotList() == null || commentBean.getResult().getHotList().size() <= 0) && (commentBean.getResult().getList() == null || commentBean.getResult().getList().size() <= 0))) {
                                 headerBinding.tvCommentNum.setText("评论(0)");
                                 ((HotlistDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(12));
+                                isFirst = true;
                                 ((HotlistDetailBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             }
@@ -520,7 +525,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
 
                     @Override
                     public void onNext(Vcode3Bean vcode3Bean) {
-                        if (vcode3Bean != null && vcode3Bean.getRet() == 0) {
+                        if (vcode3Bean != null && vcode3Bean.getRet() == 0 && isFavorite != (like == 1)) {
                             isFavorite = !isFavorite;
 
                             if (isFavorite) { //收藏
@@ -991,7 +996,9 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
         }
         this.ruleOutGoodsList = ruleOutGoodsList;
 
-        UserUtils.isListEmpty(ruleOutGoodsList);
+        if (UserUtils.isListEmpty(ruleOutGoodsList)) {
+            return;
+        }
 
         // All tabs are added before the listener is registered. Selecting the first tab
         // automatically therefore does not fire onSelected, and it does not set tabUserSelected.
