@@ -346,7 +346,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                scrollY = Math.abs(scrollY) + dy;
+                scrollY = Math.max(0, scrollY + dy);
 
                 if (!scrollSettled && Math.abs(scrollY) >= 0 && Math.abs(scrollY) <= 750) {
                     // The alpha is the scroll distance over a 750 px range. For example, a scroll
@@ -424,7 +424,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
     public static void loadRichContent(WebView webView, String html) {
         // Empty paragraphs of class "add" are stripped, and a null or empty html loads only the
         // stylesheet wrapper.
-        webView.loadDataWithBaseURL("<link rel=\"stylesheet\" href=\"file:///android_asset/" + "rich/page.css\" type=\"text/css\">", "<html><header>" + "<link " + "rel=\"stylesheet\" " + "href=\"file:///android_asset/" + "rich/page.css\" type=\"text/css\"></header>" + (TextUtils.isEmpty(html) ? "" : html.replaceAll("<p class=\"add\"><br></p>", "")) + "</body></html>", "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL("file:///android_asset/rich/", "<html><header>" + "<link " + "rel=\"stylesheet\" " + "href=\"file:///android_asset/" + "rich/page.css\" type=\"text/css\"></header>" + (TextUtils.isEmpty(html) ? "" : html.replaceAll("<p class=\"add\"><br></p>", "")) + "</body></html>", "text/html", "UTF-8", null);
     }
 
     private void bindHeaderData(ActicleEntityDetailBean.ResultBean.EntityBean entity, ActicleEntityDetailBean.ResultBean.UserBaseInfoBean userBaseInfo, ArrayList<CommentTagsBean> tags) {
@@ -650,8 +650,11 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                         checkReadyThenLoad();
                         hideLoading();
                         contentBinding.recyclerView.setFocusable(false);
-                        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
-                        contentBinding.recyclerView.setLoadingMoreEnabled(false);
+                        if (page == 1) {
+                            contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
+                            isFirst = true;
+                            contentBinding.recyclerView.setLoadingMoreEnabled(false);
+                        }
                         contentBinding.recyclerView.refreshComplete();
                         // A failed load-more steps page back, so the next onLoadMore asks for the
                         // same page again. Page 1 is never decremented.
@@ -678,6 +681,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                                             && (bean.getResult().getList() == null || bean.getResult().getList().size() <= 0))) {
                                 detailBinding.commentCountText.setText("评论(0)");
                                 contentBinding.recyclerView.setAdapter(EmptyAdapter.create(10));
+                                isFirst = true;
                                 contentBinding.recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             } else {
