@@ -171,6 +171,11 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
     private boolean isLiked;
 
     /**
+     * 点赞请求是否进行中
+     */
+    private boolean isLikeRequesting = false;
+
+    /**
      * 点赞数量
      */
     private Integer likeNum = 0;
@@ -669,8 +674,11 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                         checkReadyToScroll();
                         hideLoading();
                         contentBinding.recyclerView.setFocusable(true);
-                        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
-                        contentBinding.recyclerView.setLoadingMoreEnabled(false);
+                        if (page == 1) {
+                            contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
+                            isFirst = true;
+                            contentBinding.recyclerView.setLoadingMoreEnabled(false);
+                        }
                         contentBinding.recyclerView.refreshComplete();
                         commentAdapter.getItemCount();
                         // After a failed load-more, the page number steps back so the next attempt
@@ -707,6 +715,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                                                     commentBean.getResult().getList().size() <= 0))) {
                                 headerBinding.commentTitle.setText("评论(0)");
                                 contentBinding.recyclerView.setAdapter(EmptyAdapter.create(10));
+                                isFirst = true;
                                 contentBinding.recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             }
@@ -777,6 +786,10 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
      */
     private void toggleLike() {
         // 1 asks to like, 0 asks to unlike, based on the current state.
+        if (isLikeRequesting) {
+            return;
+        }
+        isLikeRequesting = true;
         int action = 0;
         if (!isLiked) {
             action = 1;
@@ -788,12 +801,12 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                 .subscribe(new Observer() {
                     @Override
                     public void onCompleted() {
-
+                        isLikeRequesting = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        isLikeRequesting = false;
                     }
 
                     @Override
