@@ -112,6 +112,9 @@ public class HotListsActivity extends BaseLoadActivity<HotListsBinding> {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         hideLoading();
                         contentBinding.recyclerView.refreshComplete();
                         // Shows the error view only when nothing is on screen yet. A failed
