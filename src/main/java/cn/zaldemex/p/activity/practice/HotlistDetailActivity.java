@@ -82,6 +82,11 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
      */
     private boolean isFirst = true;
 
+    /**
+     * Set when the detail request fails, so a later comment response keeps the error view.
+     */
+    private boolean detailFailed = false;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +125,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
      * both.
      */
     private void loadData() {
+        detailFailed = false;
         addSubscription(ApiClient.getApiService().getEntityInfo(
                 "lists", String.valueOf(id), null)
                 .subscribeOn(Schedulers.io())
@@ -133,6 +139,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
                     @Override
                     public void onError(Throwable e) {
                         // Any detail failure shows the error view, even if comments loaded.
+                        detailFailed = true;
                         showErrorView();
                     }
 
@@ -262,16 +269,22 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
                 .subscribe(new Subscriber<ProductCommentBean>() {
                     @Override
                     public void onCompleted() {
-                        showContent();
+                        if (!detailFailed) {
+                            showContent();
+                        }
                         hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showContent();
+                        if (!detailFailed) {
+                            showContent();
+                        }
                         hideLoading();
-                        // On error the list gets an empty adapter.
-                        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
+                        // On error the list gets an empty adapter until comments have been shown.
+                        if (isFirst) {
+                            contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
+                        }
                         contentBinding.recyclerView.refreshComplete();
                         commentAdapter.getItemCount();
                         // Steps back on a failed later page, so the next load-more requests the
@@ -292,6 +305,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
                                             (productCommentBean.getResult().getList() == null || productCommentBean.getResult().getList().size() <= 0))) {
                                 //没有数据
                                 contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
+                                isFirst = true;
                                 contentBinding.recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             }
@@ -397,7 +411,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
                     public void onNext(Vcode3Bean responseInfo) {
                         // Local state changes only when ret is 0. Errors and other codes leave the
                         // icon and count as they were.
-                        if (responseInfo == null || responseInfo.getRet() != 0) return;
+                        if (responseInfo == null || responseInfo.getRet() != 0 || isLiked == (type == 1)) return;
 
                         isLiked = !isLiked;
                         if (isLiked) {
