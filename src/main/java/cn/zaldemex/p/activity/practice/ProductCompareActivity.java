@@ -189,6 +189,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
             }
         });
 
+        final CharSequence defaultHint = ((ActivityProductCompareBinding) contentBinding).etComment.getHint();
         ((ActivityProductCompareBinding) contentBinding).tvSend.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
@@ -213,6 +214,8 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                         scrollToCommentsAfterSend = true;
                         loadComments(sid);
                         ((ActivityProductCompareBinding) contentBinding).etComment.setText("");
+                        replyToId = null;
+                        ((ActivityProductCompareBinding) contentBinding).etComment.setHint(defaultHint);
                     }
 
                     @Override
@@ -562,12 +565,15 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                     // Without a sid the comment list is never set up: there is no adapter, no
                     // layout manager and no comment request.
                     if (TextUtils.isEmpty(sid)) {
+                        setLoadingVisible(false);
                         return;
                     }
                     // initRecyclerView adds the three headers each time it runs, so it must run
                     // only once per screen. It is reached only from a successful goods response.
                     initRecyclerView();
                     loadComments(sid);
+                } else {
+                    setLoadingVisible(false);
                 }
             }
         };
