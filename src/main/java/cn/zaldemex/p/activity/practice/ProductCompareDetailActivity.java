@@ -222,6 +222,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
         });
 
 
+        final CharSequence defaultHint = contentBinding.etComment.getHint();
         contentBinding.tvSend.setOnClickListener(new SafeClickListener() {
 
             @Override
@@ -257,6 +258,8 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                         loadComments(sid);
                         //清空输入框内容
                         contentBinding.etComment.setText("");
+                        replyToId = null;
+                        contentBinding.etComment.setHint(defaultHint);
                     }
 
                     @Override
@@ -351,7 +354,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                 if (commentId == null) {
                     return;
                 }
-                AliyunLogger.logEvent(secondLogBean, logBean, "20190610_150", new AliParBean().setE_key("compare_goods_comlike").setE_id(commentId).setE_index(pos).setSelect_type(selectType));
+                AliyunLogger.logEvent(secondLogBean, logBean, "20190610|150", new AliParBean().setE_key("compare_goods_comlike").setE_id(commentId).setE_index(pos).setSelect_type(selectType));
             }
 
             //回复评论
@@ -546,6 +549,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                 // The header data is bound even when entity is missing, but without a sid the
                 // comment list is never set up or loaded.
                 if (bean.getResult().getEntity() == null) {
+                    toggleLoading(false);
                     return;
                 }
                 CompareGoodsBean.ResultBean.EntityBean entity = bean.getResult().getEntity();
@@ -555,6 +559,8 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                 if (!TextUtils.isEmpty(sid)) {
                     initCommentList();
                     loadComments(sid);
+                } else {
+                    toggleLoading(false);
                 }
             }
         };
