@@ -346,7 +346,9 @@ public class ProductCompareDetailNewActivity extends BaseLoadActivity<ProductCom
             // sid is read before initView on purpose: the discussion tab is built with it in
             // getFragment, and requestCompareData sends it with every want-to-use request. If this
             // ran after initView, those would get the empty default.
-            sid = this.result.getEntity().getSid();
+            if (null != this.result.getEntity()) {
+                sid = this.result.getEntity().getSid();
+            }
             // initView appends to titleList without clearing it and adds fresh listeners, so it
             // must run only once per loaded result. bindEntityInfo runs after it so the header
             // matches the same result.
