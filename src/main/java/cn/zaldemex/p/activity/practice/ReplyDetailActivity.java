@@ -359,9 +359,11 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                     public void onError(Throwable e) {
                         showContent();
                         hideLoading();
-                        // The empty adapter replaces commentAdapter on any failure, including
-                        // failures while loading more.
-                        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
+                        // The empty adapter replaces commentAdapter when the first page fails;
+                        // a failed load-more keeps the replies already shown.
+                        if (page == 1) {
+                            contentBinding.recyclerView.setAdapter(EmptyAdapter.create(0));
+                        }
                         contentBinding.recyclerView.refreshComplete();
                         // Undoing the increment from the load-more listener means the next
                         // load-more asks for the same page again. Example: page 3 fails, page
@@ -396,13 +398,16 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                                 return;
                             } else {
                                 headerBinding.includeComment.llComment.setVisibility(View.VISIBLE);
+                                contentBinding.recyclerView.setAdapter(commentAdapter);
                                 // The listeners and the main comment header are bound only on the
                                 // first non-empty page 1. Later page-1 reloads, such as after
                                 // sending a reply, refresh the list but leave the header's counts
                                 // and content as first loaded.
                                 if (isFirst) {
                                     isFirst = false;
-                                    bindMainComment(bean.getResult().getMainComment());
+                                    if (bean.getResult().getMainComment() != null) {
+                                        bindMainComment(bean.getResult().getMainComment());
+                                    }
                                     commentAdapter.setOnCommentClickListener(( bean1,i) -> {
                                             if (UserUtils.checkLogin(ReplyDetailActivity.this) && bean1 != null) {
                                                 if (bean1.getUserInfo() != null) {
@@ -919,6 +924,8 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
 
                     @Override
                     public void onError(Throwable e) {
+                        hideLoading();
+                        ToastUtils.showToastWithDuration(ReplyDetailActivity.this, "发送失败，请稍后重试", 1000, 0);
                     }
 
                     @Override
@@ -1229,8 +1236,8 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                 break;
             case "apply_goods":
             case "apply_goods2":
-                MobclickAgent.onPageEnd("福利社详情页--评论详情页");
-                StatService.onPageEnd(this, "福利社详情页--评论详情页");
+                MobclickAgent.onPageEnd("福利详情页--评论详情页");
+                StatService.onPageEnd(this, "福利详情页--评论详情页");
                 break;
             default:
                 MobclickAgent.onPageEnd("评论详情页");
@@ -1264,6 +1271,9 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
         // The popup and adapter references are dropped after the base class has finished its own
         // teardown.
         super.onDestroy();
+        if (commentPopup != null) {
+            commentPopup.dismiss();
+        }
         commentPopup = null;
         commentAdapter = null;
     }
