@@ -338,7 +338,7 @@ public class TopicDetailNewActivity extends BaseLoadActivity<TopicDetailBinding>
                     firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 }
                 // scrollOffset accumulates dy in pixels.
-                scrollOffset = Math.abs(scrollOffset) + dy;
+                scrollOffset = Math.max(0, scrollOffset + dy);
                 if (titleBarShown) {
                     if (firstVisiblePosition == 1) {
                         contentBinding.titleBar.setAlpha(0.0f);
