@@ -210,7 +210,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
         // Only URLs containing "@" are cut before it; others are used unchanged.
         if (!TextUtils.isEmpty(imgUrl) && imgUrl.contains("@")) {
             int end = imgUrl.indexOf("@");
-            imgUrl = imgUrl.substring(0, end - 1);
+            imgUrl = imgUrl.substring(0, end);
         }
         ImageLoader.displayResizedImage(headerBinding.ivCover, imgUrl, ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
         headerBinding.tvTitle.setText(entity.getTitle());
@@ -451,7 +451,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
         // Called once per tick. When seconds run down, the next larger unit that is above zero
         // lends one, and the smaller units reset to 59 or 23.
         remainSeconds--;
-        if (remainSeconds <= 0) {
+        if (remainSeconds < 0) {
             if (remainMinutes > 0) {
                 remainMinutes--;
                 remainSeconds = 59;
@@ -606,7 +606,9 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                                 hasApplied = true;
                                 // Mirrors the server's apply flag, so checkApplyCondition refuses
                                 // a second attempt without reloading the details.
-                                actionBean.setApply(1);
+                                if (actionBean != null) {
+                                    actionBean.setApply(1);
+                                }
                                 ((WelfareDetailBinding) contentBinding).bottomBar.llApply.setSelected(false);
                                 ((WelfareDetailBinding) contentBinding).bottomBar.tvApply.setText("立即申请");
                                 
@@ -669,6 +671,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                         showContent();
                         hideLoading();
                         ((WelfareDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(102));
+                        isFirst = true;
                         ((WelfareDetailBinding) contentBinding).recyclerView.refreshComplete();
                         int index = commentAdapter.getItemCount();
                         // Undoes the increment from onLoadMore so the next load-more asks for the
@@ -696,6 +699,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                                 headerBinding.tvCommentTitle.setVisibility(View.VISIBLE);
                                 headerBinding.tvCommentTitle.setText("评论(0)");
                                 ((WelfareDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(10));
+                                isFirst = true;
                                 ((WelfareDetailBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             }
@@ -744,7 +748,8 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
         if (needScrollToComments && layoutManager != null) {
             needScrollToComments = false;
             int hotCommentSize = 0;
-            if (bean.getResult() != null && bean.getResult().getHotList() != null) {
+            if (bean.getResult() != null && bean.getResult().getHotList() != null
+                    && bean.getResult().getHotList().size() > 0) {
                 // The extra 1 is for the hot section header. For example, 3 hot comments give
                 // position 3 + 1 + 2 = 6; with no hot list the position is 2.
                 hotCommentSize = bean.getResult().getHotList().size()+1;
