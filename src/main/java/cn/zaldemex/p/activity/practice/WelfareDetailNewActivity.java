@@ -210,7 +210,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
             String imgSrc = entity.getImgSrc();
             //移除图片@后的内容，指定图片尺寸
             if (!TextUtils.isEmpty(imgSrc) && imgSrc.contains("@")) {
-                imgSrc = imgSrc.substring(0, imgSrc.indexOf("@") - 1);
+                imgSrc = imgSrc.substring(0, imgSrc.indexOf("@"));
             }
             ImageUtils.ImageLoader.displayResizedImage(headerBinding.ivCover, imgSrc, ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
 
@@ -242,6 +242,9 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
                     // The timer runs for the whole difference in milliseconds and ticks once a
                     // second. If the difference is zero or negative, CountDownTimer calls onFinish
                     // at once, so the page goes straight to the ended-applying state.
+                    if (applyCountDown != null) {
+                        applyCountDown.cancel();
+                    }
                     applyCountDown = new ApplyCountDownTimer(difLeft * 1000, 1000);
                     applyCountDown.start();
 
@@ -548,6 +551,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
     public void onCommentsEmpty() {
         hideLoading();
         contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
+        isFirst = true;
         contentBinding.recyclerView.refreshComplete();
     }
 
@@ -589,12 +593,12 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
 
     /**
      * Takes one second off the split fields on each tick, borrowing from minutes, then hours, then
-     * days when seconds reach zero or below. For example, 1d 0h 0m 0s becomes 0d 23h 59m 59s. The
+     * days when seconds fall below zero. For example, 1d 0h 0m 0s becomes 0d 23h 59m 59s. The
      * fields count down on their own after the first split and are not read from the clock again.
      */
     private void computeTime() {
         secondsLeft--;
-        if (secondsLeft <= 0) {
+        if (secondsLeft < 0) {
             if (minutesLeft > 0) {
                 minutesLeft--;
                 secondsLeft = 59;
@@ -712,7 +716,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
                                 }
 
                                 contentBinding.bottomBar.llGoodsListButtomApply.setSelected(false);
-                                contentBinding.bottomBar.tvApply.setText("立即申请");
+                                contentBinding.bottomBar.tvApply.setText("已申请");
 
                                 // The count is bumped on screen without reloading the page. The
                                 // text was set from String.valueOf of a number, so Integer.valueOf
