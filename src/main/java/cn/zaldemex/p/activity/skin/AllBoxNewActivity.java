@@ -176,6 +176,8 @@ public class AllBoxNewActivity extends BaseLoadActivity<ActivityAllBoxNewBinding
 
         if (bean.getTabs() != null && bean.getTabs().size() != 0) {
             tabs = bean.getTabs();
+            contentBinding.tabLayout.clearOnTabSelectedListeners();
+            contentBinding.tabLayout.removeAllTabs();
             for (int i = 0; i < bean.getTabs().size(); i++) {
                 TabLayout.Tab tab = contentBinding.tabLayout.newTab();
                 tab.setText(bean.getTabs().get(i).getName());
