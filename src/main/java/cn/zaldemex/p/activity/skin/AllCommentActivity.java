@@ -207,7 +207,12 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
         //判断是否滑动
         isSlip = getIntent().getBooleanExtra("isSlip", true);
         // -1 stands for "no parent"; below it becomes null for the request and the posted events.
-        comment_pid = getIntent().getIntExtra("comment_pid", -1);
+        String pidExtra = getIntent().getStringExtra("comment_pid");
+        try {
+            comment_pid = Integer.valueOf(pidExtra);
+        } catch (NumberFormatException e) {
+            comment_pid = -1;
+        }
         goodsAlias = getIntent().getStringExtra("goodsAlisa");
         goodsSpecs = getIntent().getStringExtra("goodsSpecs");
         systime = getIntent().getLongExtra("systime", 0L);
@@ -631,8 +636,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
 
     /**
      * Joins the uploaded URLs with commas, e.g. ["a.jpg", "b.jpg"] becomes "a.jpg,b.jpg". A null
-     * or empty list leaves imageUrls unchanged, so a value set by restoreDraft or an earlier call
-     * stays.
+     * or empty list clears imageUrls.
      */
     private void collectImageUrls() {
         List<String> imageUrls1 = contentBinding.nineBox.getImageUrls();
@@ -644,6 +648,8 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                     imageUrls = imageUrls + "," + imageUrls1.get(i);
                 }
             }
+        } else {
+            imageUrls = null;
         }
     }
 
@@ -1063,7 +1069,8 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                 contentBinding.etContent.setText(tempContent);
                 contentBinding.etContent.setSelection(tempContent.length());
             }
-            // Sets imageUrls as well, which collectImageUrls keeps when the box reports no URLs.
+            // Sets imageUrls as well; the images also go into the nine box, so collectImageUrls
+            // reads them back from there.
             if (!TextUtils.isEmpty(tempImages)) {
                 imageUrls = tempImages;
                 ArrayList<String> initImages = new ArrayList<>();
@@ -1340,6 +1347,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                 StatService.onPageEnd(this, "成分详情--一级评论编写页");
                 break;
             case "apply_goods":
+            case "apply_goods2":
                 if (applyReasonFlag != null && applyReasonFlag == 1) {
                     MobclickAgent.onPageEnd("福利社详情--申请理由页");
                     StatService.onPageEnd(this, "福利社详情--申请理由页");
@@ -1370,6 +1378,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
                 return true;
             }
             handleBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
