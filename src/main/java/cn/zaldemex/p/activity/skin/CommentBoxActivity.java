@@ -220,7 +220,7 @@ public class CommentBoxActivity extends BaseLoadActivity<ActivityCommentBoxBindi
                 // Index of the last item shown, so the first tap on the more button continues from
                 // item 3.
                 commentIndex = 2;
-            } else if (goodsList.size() == 3) {
+            } else {
                 contentBinding.moreButton.setVisibility(View.GONE);
                 commentAdapter.setData(goodsList);
             }
