@@ -111,6 +111,9 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath");
+        }
         setContentView(R.layout.activity_create_userpart);
 
         //状态条设置字体颜色为黑色
@@ -126,6 +129,12 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
         //封面图可获取焦点
         contentBinding.ivCreateUserpart.setFocusable(true);
         contentBinding.ivCreateUserpart.setFocusableInTouchMode(true);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
     }
 
     private void initRxBus() {
@@ -389,7 +398,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                     Uri uri = data.getData();
                     if (uri != null) {
                         try {
-                            // Resolves the picked URI to a file path; failures are only printed.
+                            // Resolves the picked URI to a file path; a failure shows a toast.
                             File f1 = new File(
                                     UriUtils.getPath(this, uri));
                             ImageCompressor.compress(f1, new ImageCompressor.CompressCallback() {
@@ -404,6 +413,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToastWithDuration(CreateUserpartActivity.this, "图片读取失败", 2000, 0);
                         }
                     }
                 }
@@ -427,6 +437,9 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
 
     private void uploadImage(File file, int upTYPE) {
         // A new dialog is made for every upload; onResult dismisses the latest one.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = ProgressDialog.show(CreateUserpartActivity.this, "", "正在上传文件...");
         progressDialog.show();
 
@@ -688,6 +701,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
                         // was updated.
                         ToastUtils.showShortToast("上传成功");
                     } catch (Exception e) {
+                        ToastUtils.showShortToast("上传失败");
                     }
                     break;
                 case 2:
@@ -753,6 +767,9 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         uploadCallback = null;
         imagePicker = null;
         if (uploadHandler != null) {
