@@ -154,7 +154,7 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
             for (int i = 0; i < safety.size(); i++) {
                 safetyList.add(safety.get(i));
             }
-            showDescription(safety.get(typeId).getDesc());
+            showDescription(safety.get(typeId) != null ? safety.get(typeId).getDesc() : null);
             buildSafetyTabs(safetyList);
             if (safetyList.get(typeId) != null) {
                 effectListView.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
             }
         }
         if (effect!=null) {
-            showDescription(effect.get(typeId).getDesc());
+            showDescription(effect.get(typeId) != null ? effect.get(typeId).getDesc() : null);
             buildEffectTabs(effect);
             if (effect.get(typeId) != null) {
                 effectListView.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
                 params.setMargins(0, 0, ScreenUtils.dip2px(tagView.getContext(), 5), 0);
                 view.setLayoutParams(params);
                 // The label is the name plus count, so displayName "A" with num 3 reads "A(3)".
-                view.setText(skinMatches.get(i).getDisplayName() + "(" + skinMatches.get(i).getNum() + ")");
+                view.setText(skinMatches.get(i) == null ? "" : skinMatches.get(i).getDisplayName() + "(" + skinMatches.get(i).getNum() + ")");
                 view.setTextSize(14);
                 final int position = i;
                 // Only the tab whose index equals typeId starts out highlighted.
@@ -357,7 +357,7 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, ScreenUtils.dip2px(tagView.getContext(), 5), 0);
                 view.setLayoutParams(params);
-                view.setText(effects.get(i).getDisplayName() + "(" + effects.get(i).getNum() + ")");
+                view.setText(effects.get(i) == null ? "" : effects.get(i).getDisplayName() + "(" + effects.get(i).getNum() + ")");
                 view.setTextSize(14);
                 final int position = i;
                 if (typeId==i) {
@@ -435,7 +435,7 @@ public class EffectActivity extends BaseOldActivity implements View.OnClickListe
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, ScreenUtils.dip2px(tagView.getContext(), 5), 0);
                 view.setLayoutParams(params);
-                view.setText(safeties.get(i).getName() + "(" + safeties.get(i).getNum() + ")");
+                view.setText(safeties.get(i) == null ? "" : safeties.get(i).getName() + "(" + safeties.get(i).getNum() + ")");
                 view.setTextSize(14);
                 final int position = i;
                 if (typeId==i) {
