@@ -391,9 +391,9 @@ public class JubaoActivity extends BaseLoadActivity<ActivityJubaoBinding> {
         // Guests may send plain suggestions through a separate endpoint; every other case uses the
         // logged-in endpoint.
         if (SUGGESTION.equals(actionName) && !UserUtils.isLogin()) {
-            addSubscription(ApiClient.getApiService().submitGuestFeedback(actionName, action, actionId, selectedDescId, content, upload, "Android", linkStr).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(feedbackObserver));
+            addSubscription(ApiClient.getApiService().submitGuestFeedback(actionName, action, actionId, selectedDescId, content, upload, "Android", linkStr).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(feedbackObserver::onNext, feedbackObserver::onError, feedbackObserver::onCompleted));
         } else {
-            addSubscription(ApiClient.getApiService().submitFeedback(actionName, action, actionId, selectedDescId, content, upload, "Android", linkStr).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(feedbackObserver));
+            addSubscription(ApiClient.getApiService().submitFeedback(actionName, action, actionId, selectedDescId, content, upload, "Android", linkStr).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(feedbackObserver::onNext, feedbackObserver::onError, feedbackObserver::onCompleted));
         }
     }
 
@@ -410,6 +410,7 @@ public class JubaoActivity extends BaseLoadActivity<ActivityJubaoBinding> {
         @Override
         public void onError(Throwable throwable) {
             hideLoading();
+            ToastUtils.showShortToast("提交失败，请稍后重试");
         }
 
         @Override
