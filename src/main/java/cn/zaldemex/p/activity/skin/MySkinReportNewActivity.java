@@ -100,8 +100,8 @@ public class MySkinReportNewActivity extends BaseLoadActivity<ActivityMySkinRepo
         }
 
         // On the first-report path, this shows the extra entry and the avatar. This block uses
-        // headBinding, which fillSkinTestBlocks creates, so it depends on the cached result being
-        // present.
+        // headBinding, which fillSkinTestBlocks creates, so the avatar part runs only when the
+        // cached result is present.
         if (isFirst){
             ((ActivityMySkinReportNewBinding)contentBinding).llSkinLoveProject.setVisibility(View.VISIBLE);
             ((ActivityMySkinReportNewBinding)contentBinding).vLine.setVisibility(View.VISIBLE);
@@ -117,14 +117,14 @@ public class MySkinReportNewActivity extends BaseLoadActivity<ActivityMySkinRepo
             SkinManagerBean skinManagerBean = UserUtils.getCachedSkinManager();
             // The skin tags apply only when a skin manager with a skin is stored. Otherwise the
             // avatar view keeps its layout visibility.
-            if (skinManagerBean != null && skinManagerBean.getSkin() != null){
+            if (headBinding != null && skinManagerBean != null && skinManagerBean.getSkin() != null){
                 SkinGuideBean skinGuideBean = skinManagerBean.getSkin();
                 headBinding.skinAvatarView.setVisibility(View.VISIBLE);
                 String skinTags = skinGuideBean.getTags();
                 headBinding.skinAvatarView.setSkinTags(skinTags);
             }
             UserInfo userInfo = UserUtils.getUserInfo();
-            if (userInfo != null){
+            if (userInfo != null && headBinding != null){
                 Integer sex = userInfo.getSkinSex();
                 String birthDay = userInfo.getBirthday();
                 int sexType ;
