@@ -97,6 +97,9 @@ public class MySkinSubjectActivity extends BaseLoadActivity<ActivityMySkinSubjec
                         // An error shows the error view only when nothing is listed yet. Items
                         // that are already shown stay in place.
                         hideLoading();
+                        if (page > 1) {
+                            page--;
+                        }
                         contentBinding.xrvSubject.refreshComplete();
                         if (skinSubjectAdapter.getItemCount() == 0) {
                             showErrorView();
@@ -109,6 +112,7 @@ public class MySkinSubjectActivity extends BaseLoadActivity<ActivityMySkinSubjec
                         if (page == 1) {
                             if (result == null || result.getData() == null || result.getData().getItems() == null || result.getData().getItems().size() <= 0) {
                                 contentBinding.xrvSubject.setVisibility(View.GONE);
+                                contentBinding.xrvSubject.refreshComplete();
                                 ToastUtils.showToastWithDuration(MySkinSubjectActivity.this, "\u6570\u636e\u4e3a\u7a7a", 1000, 0);
                                 return;
                             } else {
