@@ -167,14 +167,14 @@ public class PracticeTestActivity extends BaseLoadActivity<ActivityPracticeTestB
         // Runs only while a later question exists, so an answer picked on the last question never
         // advances here; that question is finished with the submit button instead.
         if (question != null && currentIndex + 1 < questionIndex) {
-            smoothScrollToPosition(startIndex);
-            currentIndex = startIndex;
             showNextImageDialog(parentPosition);
             // The answer id must be stored before findFirstNoId runs, or the question just
             // answered would still count as unanswered and be picked again.
             question.get(parentPosition).setResultId(answerId);
             question.get(parentPosition).setNowPosition(false);
             findFirstNoId();
+            smoothScrollToPosition(startIndex);
+            currentIndex = startIndex;
             question.get(startIndex).setNowPosition(true);
             adapter.notifyDataSetChanged();
             refershNowPage(question.get(startIndex), startIndex);
@@ -482,6 +482,7 @@ public class PracticeTestActivity extends BaseLoadActivity<ActivityPracticeTestB
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
