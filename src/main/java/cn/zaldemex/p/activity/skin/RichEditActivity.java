@@ -460,6 +460,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
             // Cancel leaves the user on the page with the edits intact.
             @Override
             public void onCancel() {
+                nextPending = false;
             }
         });
     }
@@ -491,6 +492,9 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
 
     @Override
     public void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
