@@ -679,11 +679,15 @@ public class SkinActivity extends BaseLoadActivity<ActivitySkinBinding> implemen
         if (visible) {
             contentBinding.layoutSkinTest.setVisibility(View.GONE);
             contentBinding.layoutSkinResult.setVisibility(View.VISIBLE);
-            maskView.setVisibility(View.VISIBLE);
+            if (maskView != null) {
+                maskView.setVisibility(View.VISIBLE);
+            }
         } else {
             contentBinding.layoutSkinTest.setVisibility(View.VISIBLE);
             contentBinding.layoutSkinResult.setVisibility(View.GONE);
-            maskView.setVisibility(View.GONE);
+            if (maskView != null) {
+                maskView.setVisibility(View.GONE);
+            }
         }
     }
 
