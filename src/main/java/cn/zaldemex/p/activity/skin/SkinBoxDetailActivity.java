@@ -212,7 +212,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
                 // linearly over the first 750 px. For example, 375 px scrolled gives alpha 0.5,
                 // and anything past 750 stays fully opaque. While headerShown is true the bar
                 // stays opaque whatever the offset.
-                scrollOffset = Math.abs(scrollOffset) + dy;
+                scrollOffset = Math.max(0, scrollOffset + dy);
                 if (headerShown) {
                     contentBinding.titleBar.setAlpha(1.0f);
                 } else {
@@ -875,6 +875,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
             case 3:
             case 4:
                 contentBinding.layoutBuyButtons.setVisibility(View.VISIBLE);
+                contentBinding.layoutDirectBuy.setVisibility(View.VISIBLE);
                 contentBinding.tvSingleButton.setVisibility(View.GONE);
                 setPriceText(contentBinding.tvDirectPrice, buttonInfo.getYouzanPrice());
                 contentBinding.tvDirectBuy.setText(buttonInfo.getDirectBuy());
@@ -1010,7 +1011,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
                 // The script is injected only after the page has finished, when the img elements
                 // exist in the DOM.
                 SkinBoxDetailActivity.this.injectImageScaling();
-                contentBinding3.webView.loadUrl("javascript:(\"file:///android_asset/rich/video.min.css\")()");
+                contentBinding3.webView.loadUrl("javascript:(function(){var l=document.createElement('link');l.rel='stylesheet';l.type='text/css';l.href='file:///android_asset/rich/video.min.css';document.getElementsByTagName('head')[0].appendChild(l);})()");
             }
         });
     }
@@ -1102,15 +1103,16 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
         // invitation task, and other values only reload.
         if (boxProject != null) {
             if (boxProject.getTaskType() == 1) {
-                CommentBoxActivity.start(this, taskId, projectId, userProjectId, tagName, detailUrl,
-                        boxInfo.getBoxButtonOfficial().getPreferentialPrice(), secondLogBean);
+                if (boxInfo != null && boxInfo.getBoxButtonOfficial() != null) {
+                    CommentBoxActivity.start(this, taskId, projectId, userProjectId, tagName, detailUrl,
+                            boxInfo.getBoxButtonOfficial().getPreferentialPrice(), secondLogBean);
+                }
             } else if (boxProject.getTaskType() == 3) {
                 HelpFriendActivity.start(this, taskId, projectId, tagName, secondLogBean);
             }
         }
-        // After a restart the page always reloads by tagName, even when it was opened with
-        // isOrder.
-        presenter.loadBoxByTagName(tagName);
+        // After a restart the page reloads by the same key it was opened with.
+        loadBoxData();
     }
 
     @Override
