@@ -116,6 +116,9 @@ public class SkinFindListActivity extends BaseLoadActivity<ActivityMySkinSubject
                         // shown yet. Items loaded earlier stay visible.
                         showContent();
                         contentBinding.recyclerView.refreshComplete();
+                        if (page > 1) {
+                            page--;
+                        }
                         if (adapter.getItemCount() == 0) {
                             showErrorView();
                         }
@@ -127,6 +130,7 @@ public class SkinFindListActivity extends BaseLoadActivity<ActivityMySkinSubject
                         if (page == 1) {
                             if (bean == null || bean.getData() == null || (bean.getData().getItems() == null || bean.getData().getItems().size() <= 0)) {
                                 contentBinding.recyclerView.setVisibility(View.GONE);
+                                contentBinding.recyclerView.refreshComplete();
                                 ToastUtils.showToastWithDuration(SkinFindListActivity.this, "数据为空", 1000, 0);
                                 return;
                             } else {
