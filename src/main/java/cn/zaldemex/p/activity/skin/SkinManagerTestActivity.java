@@ -641,6 +641,7 @@ public class SkinManagerTestActivity extends BaseLoadActivity<ActivitySkinManage
         // 按下的如果是BACK
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
