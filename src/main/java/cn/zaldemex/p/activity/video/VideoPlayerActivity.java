@@ -803,7 +803,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
      * 发送评论请求
      */
     private void sendCommentRequest(boolean isAward, int score, int catid, RewardDialog dialog, int evaluation) {
-        logVideoEvent(catid, score);
+        logVideoEvent(score, catid);
         super.showLoading();
         String authorName = contentBinding.tvNickname.getText().toString();
         ScoreRequest request = new ScoreRequest();
