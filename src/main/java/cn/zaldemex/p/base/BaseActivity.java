@@ -212,6 +212,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseFragm
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideLoading();
         if (subscriptions != null) subscriptions.unsubscribe();
         if(isShare) {
             UMShareAPI.get(this).release();
