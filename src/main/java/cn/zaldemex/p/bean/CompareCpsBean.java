@@ -87,7 +87,7 @@ public class CompareCpsBean implements Serializable {
      * Non-static inner class, so each item needs an enclosing CompareCpsBean instance to be
      * created.
      */
-    public class CpsItemBean {
+    public class CpsItemBean implements Serializable {
         public String getAndroidCommissionUrl() {
             return androidCommissionUrl;
         }
