@@ -857,10 +857,10 @@ public class CompositionAllBean {
             }
 
             /**
-             * Nested under GoodsBean but not Serializable. Its int fields read 0 when unset and
+             * Nested under GoodsBean and Serializable. Its int fields read 0 when unset and
              * entityRelation reads null.
              */
-            public static class GoodsRankTopBean {
+            public static class GoodsRankTopBean implements Serializable {
 
                 public int sortNum;
                 public int updateStamp;
@@ -934,7 +934,7 @@ public class CompositionAllBean {
                  * Holds only scalars and strings. No field is required, so each string may be null
                  * and each int 0.
                  */
-                public static class EntityRelationBean {
+                public static class EntityRelationBean implements Serializable {
 
                     public int rid3;
                     public String img;
@@ -998,11 +998,11 @@ public class CompositionAllBean {
             }
 
             /**
-             * Not Serializable, unlike its enclosing GoodsBean. isLike, deleted and hidden are
+             * Serializable, like its enclosing GoodsBean. isLike, deleted and hidden are
              * ints rather than booleans, so code must compare against specific values instead of
              * treating them as flags with a fixed range.
              */
-            public static class DoyenBean {
+            public static class DoyenBean implements Serializable {
                 public int entityId;
                 public String doyenComment;
                 public String nickname;
@@ -1282,10 +1282,10 @@ public class CompositionAllBean {
             }
 
             /**
-             * Parallel in shape to EffectBean but not Serializable and without a toString
+             * Parallel in shape to EffectBean and Serializable, but without a toString
              * override, so logging one prints only the class name and hash.
              */
-            public static class SafetyBean {
+            public static class SafetyBean implements Serializable {
 
                 public int id;
                 public String num;
