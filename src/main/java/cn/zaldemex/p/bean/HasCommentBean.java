@@ -51,7 +51,7 @@ public class HasCommentBean implements Serializable {
     /**
      * Static nested class, so it can be created without a HasCommentBean instance.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         /**
          * commentType : 1
