@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Pairs authorInfo with a list of VideoEntityBean entries; both stay null until set.
  */
-public class VideoBean {
+public class VideoBean implements Serializable {
 
     public static final long serialVersionUID = 202005131359L;
 
