@@ -703,7 +703,7 @@ public class AliParBean implements Serializable{
     }
 
     public AliParBean setE_id(Integer id){
-       this.e_id = id+"";
+       this.e_id = id != null ? id+"" : null;
        return this;
     }
     public AliParBean setE_id(String id){
