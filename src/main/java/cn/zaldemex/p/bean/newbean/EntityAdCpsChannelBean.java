@@ -97,7 +97,7 @@ public class EntityAdCpsChannelBean implements Serializable {
     }
 
     public long getChannelGoodsId() {
-        return channelGoodsId;
+        return channelGoodsId == null ? 0L : channelGoodsId;
     }
 
     public void setChannelGoodsId(long channelGoodsId) {
