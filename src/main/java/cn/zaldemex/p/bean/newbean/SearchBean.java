@@ -48,7 +48,7 @@ public class SearchBean implements Serializable {
     /**
      * Each section is its own object and stays null unless set, so check each one before use.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         private ArticleBean article;
         private GoodsBean goods;
