@@ -130,7 +130,6 @@ public class CompositionFragment extends BaseLoadFragment<FragmentCompositionBin
 
                 // The count is the raw list size, so a list of 12 entries shows 12.
                 contentBinding.tvAllComposition.setText("查看全部" + compositions.size() + "种成分");
-                updateSafetyBars();
                 contentBinding.tvAllComposition.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
@@ -161,6 +160,7 @@ public class CompositionFragment extends BaseLoadFragment<FragmentCompositionBin
                         WebViewActivity.startWithPageLog(v.getContext(), url, "玩转成分表", "ingredient_list_explain", secondLogBean);
                     }
                 });
+                updateSafetyBars();
             }
         } catch (Exception e){
 
@@ -175,7 +175,7 @@ public class CompositionFragment extends BaseLoadFragment<FragmentCompositionBin
         float badNum = 0;
         float warn = 0;
         for (int i = 0; i < compositions.size(); i++) {
-            // Only the first character of the safety string sets the level, so "3-5" counts as 3.
+            // Only the leading one or two digits of the safety string set the level, so "3-5" counts as 3.
             // Null or empty counts as 0.
             String safty = compositions.get(i).getSafety();
             Integer level = 0;
@@ -183,7 +183,8 @@ public class CompositionFragment extends BaseLoadFragment<FragmentCompositionBin
                 if (safty.length() == 1) {
                     level = Integer.valueOf(safty);
                 } else if (safty.length() > 1) {
-                    level = Integer.valueOf(safty.substring(0, 1));
+                    int end = Character.isDigit(safty.charAt(1)) ? 2 : 1;
+                    level = Integer.valueOf(safty.substring(0, end));
                 }
             }
             // Levels 0 to 2 count as good, 3 to 6 go to the middle bar, and 7 and above go to the
@@ -209,7 +210,7 @@ public class CompositionFragment extends BaseLoadFragment<FragmentCompositionBin
         // is 0, the ratios below become NaN, and the int casts give width 0.
         float scount = (int) (goodNum + badNum + warn);
         //处理安全评分水平显示宽度
-        int x = (int) ((screen_width * (badNum / scount)));
+        int x = (int) ((screen_width * ((badNum + warn) / scount)));
         RelativeLayout.LayoutParams params_review = new RelativeLayout.LayoutParams(
                 x, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Both bars are anchored to the right edge of the full-width container.
