@@ -159,7 +159,7 @@ public class EffectFragment extends BaseLoadFragment<FragmentEffectBinding> {
                 if(CONTAINS_INGREDIENT_TEXT.equals(effectBeans.get(1).getDisplayName())){
                     contentBinding.nameView1.setVisibility(View.GONE);
                     contentBinding.numView1.setText(CONTAINS_INGREDIENT_TEXT);
-                    contentBinding.indicator1.setVisibility(View.GONE);
+                    contentBinding.indicator2.setVisibility(View.GONE);
                     contentBinding.indicator3.setVisibility(View.GONE);
                 }else{
                     contentBinding.nameView1.setText(effectBeans.get(1).getDisplayName() + "：");
@@ -262,7 +262,6 @@ public class EffectFragment extends BaseLoadFragment<FragmentEffectBinding> {
                     }else{
                         contentBinding.numView3.setTextColor(ResourceUtils.getColor(R.color.color_safe_no));
                     }
-                    bindClickListener(contentBinding.indicator3, lastIndex);
                 }
             }
         }else{
