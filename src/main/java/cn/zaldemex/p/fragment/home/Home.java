@@ -1312,7 +1312,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
         if (pageNum > 1) {
             pageNum--;
         }
-        contentBinding.recyclerView.loadMoreEnd();
+        contentBinding.recyclerView.loadMoreComplete();
         contentBinding.recyclerView.setRefreshing(false);
         hideLoading();
     }
@@ -1460,14 +1460,14 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
 
     @Override
     public void onBannerSelected(List<XxsBanners> banners, int position) {
-        if (banners != null && banners.size() > 0 && banners.get(0) != null) {
-            XxsBanners.ParamBeanX param = banners.get(0).getParam();
+        if (banners != null && position >= 0 && position < banners.size() && banners.get(position) != null) {
+            XxsBanners.ParamBeanX param = banners.get(position).getParam();
             if (param != null) {
                 AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|307",
                         new AliParBean().setE_key("home_banner_roll").setE_index(position)
                                 .setE_id(param.getId()).setType(param.getType())
                                 .setE_mid(param.getMid()).setMids(param.getMids())
-                                .setUrl(banners.get(0).getRedirectUrl()));
+                                .setUrl(banners.get(position).getRedirectUrl()));
                 AliyunLogBean pageBean = new AliyunLogBean();
                 pageBean.setPage_id("home").setPage_par(new AliParBean().setBanner(position));
                 AliyunLogger.logPage(pageBean, mainActivity.getIntentLogBean());
