@@ -129,9 +129,9 @@ public class OfficialFragment extends BaseLoadFragment<FragmentMyCollectBinding>
                 adapter.notifyDataSetChanged();
                 contentBinding.recyclerView.setLoadingMoreEnabled(true);
             }
-            // Taken before addAll, so it marks where the new rows start, shifted by two. With 10
-            // rows shown and 5 arriving, positions 12 to 16 are reported as inserted.
-            int size = adapter.getItemCount() + 2;
+            // Taken before addAll, so it marks where the new rows start, shifted by one for the
+            // refresh header. With 10 rows shown and 5 arriving, positions 11 to 15 are reported as inserted.
+            int size = adapter.getItemCount() + 1;
             adapter.addAll(data);
             adapter.notifyItemRangeInserted(size, data.size());
             contentBinding.recyclerView.loadMoreComplete();
