@@ -140,6 +140,7 @@ public class ProductBrandLetterFragment extends BaseLoadFragment<FragmentBrandLe
             Collections.sort(appBrandTypeVoList, new BrandLetterComparator());
 
             //func:数据处理
+            letters.clear();
             ArrayList<ProductBrandTypeBean> typeList = new ArrayList<>();
             // Flattens the sorted list into a header row, then that letter's brands. Sorting keeps
             // each letter contiguous, so one header per letter is enough. Brand rows get an empty
@@ -218,7 +219,7 @@ public class ProductBrandLetterFragment extends BaseLoadFragment<FragmentBrandLe
          */
         public int compareBrands(ProductBrandTypeBean o1, ProductBrandTypeBean o2) {
             if (o2.getLetter().equals("#")) {
-                return -1;
+                return o1.getLetter().equals("#") ? 0 : -1;
             } else if (o1.getLetter().equals("#")) {
                 return 1;
             } else {
