@@ -169,6 +169,7 @@ public class ProductListSingleFragment extends BaseLoadFragment<FragmentMyCollec
         // An empty first page hides the list and returns without touching the adapter.
         if (page == 1) {
             if (productListBean == null || productListBean.getData() == null
+                    || productListBean.getData().getItems() == null
                     || productListBean.getData().getItems().size() <= 0) {
                 contentBinding.xRecyclerView.setVisibility(View.GONE);
                 return;
