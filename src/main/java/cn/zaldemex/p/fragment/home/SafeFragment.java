@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -89,6 +90,15 @@ public class SafeFragment extends BaseLoadFragment<FragmentSafeBinding>{
     private void bindSafetyInfo() {
         try {
             if (safetyList != null) {
+                // This is set first, whenever the list is non-null, so a value that fails to parse
+                // below cannot leave it unset.
+                contentBinding.tvSafetyScore.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        String safeDetailUrl = ApiConfig.getIngredientExplainUrl();
+                        WebViewActivity.startWithPageLog(productActivity, safeDetailUrl, "玩转成分表", "ingredient_list_explain", secondLogBean);
+                    }
+                });
                 if (safetyList.size() >= 1) {  //分数
                     // An empty score string hides the score, but the placeholder below is still
                     // hidden.
@@ -123,7 +133,7 @@ public class SafeFragment extends BaseLoadFragment<FragmentSafeBinding>{
                     contentBinding.tvFirstItemName.setText(safetyList.get(1).getName()+"：");
                     contentBinding.tvFirstItemCount.setText(String.format("%s种",safetyList.get(1).getNum()));
                     // A count that is not a whole number throws here. That ends binding for this
-                    // and every later row, and the score click listener is never set.
+                    // and every later row; the failure is logged below.
                     if (Integer.valueOf(safetyList.get(1).getNum()) > 0) {
                         setItemClick(contentBinding.llFirstItem,1);
                     } else {
@@ -161,18 +171,10 @@ public class SafeFragment extends BaseLoadFragment<FragmentSafeBinding>{
                     }
                 }
 
-                // This is set whenever the list is non-null, even when the score view was hidden
-                // above.
-                contentBinding.tvSafetyScore.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        String safeDetailUrl = ApiConfig.getIngredientExplainUrl();
-                        WebViewActivity.startWithPageLog(productActivity, safeDetailUrl, "玩转成分表", "ingredient_list_explain", secondLogBean);
-                    }
-                });
             }
 
         } catch (Exception e) {
+            Log.w("SafeFragment", "bindSafetyInfo failed", e);
         }
 
     }
