@@ -112,6 +112,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
         if (isProduct != null && isProduct) {
             initData();
         }
+        loadDataIfVisible();
 
     }
 
@@ -430,12 +431,12 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
         try {
             String historyStr = SpUtils.getString(historyPrefKey, "");
             historyArray = historyStr.split(",");
-            if (!historyStr.contains(ret + ",")) {
+            if (!("," + historyStr).contains("," + ret + ",")) {
                 StringBuilder builder = new StringBuilder(historyStr);
                 builder.insert(0, ret + ",");
                 SpUtils.putString(historyPrefKey, builder.toString());
             } else {
-                historyStr = historyStr.replace(ret + ",", "");
+                historyStr = ("," + historyStr).replace("," + ret + ",", ",").substring(1);
                 StringBuilder builder = new StringBuilder(historyStr);
                 builder.insert(0, ret + ",");
                 SpUtils.putString(historyPrefKey, builder.toString());
