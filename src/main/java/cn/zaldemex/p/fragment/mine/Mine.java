@@ -130,6 +130,7 @@ public class Mine extends BaseLoadFragment<FragmentMineBinding> implements HomeI
 
         // Set last, so visibility callbacks only reach views after initView has built them.
         isViewCreated = true;
+        lazyLoad();
     }
 
     /**
