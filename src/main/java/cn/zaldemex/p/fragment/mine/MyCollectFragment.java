@@ -37,6 +37,7 @@ public class MyCollectFragment extends BaseLoadFragment<FragmentMyCollectBinding
     protected boolean mIsVisible = false;
     private boolean isCreated = false;
     private boolean isFirstLoad = true;
+    private boolean showingEmpty = false;
     private BaseListAdapter adapter;
     private int page = 0;
     // id of the last loaded item, used as the cursor for the next page
@@ -83,6 +84,7 @@ public class MyCollectFragment extends BaseLoadFragment<FragmentMyCollectBinding
         initRecyclerView();
         // This is set last so that tryLoadData cannot load before the adapter and list exist.
         isCreated = true;
+        tryLoadData();
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -176,9 +178,15 @@ public class MyCollectFragment extends BaseLoadFragment<FragmentMyCollectBinding
                     if (myCollectBean == null || myCollectBean.getResult() == null || myCollectBean.getResult().size() <= 0) {
                         contentBinding.recyclerView.setVisibility(View.VISIBLE);
                         contentBinding.recyclerView.setAdapter(EmptyAdapter.create(contentBinding.recyclerView, 1));
+                        showingEmpty = true;
+                        contentBinding.recyclerView.refreshComplete();
                         return;
                     } else {
                         contentBinding.recyclerView.setVisibility(View.VISIBLE);
+                        if (showingEmpty) {
+                            contentBinding.recyclerView.setAdapter(adapter);
+                            showingEmpty = false;
+                        }
                         adapter.clear();
                     }
                 } else {
