@@ -157,6 +157,7 @@ public class MyCollectVideoFragment extends BaseLoadFragment<FragmentMyCollectBi
         // append to the list.
         if (presenter.getPage()==0){
             adapter.clear();
+            contentBinding.recyclerView.setAdapter(adapter);
         }
 
         adapter.addAll(bean.getResult());
