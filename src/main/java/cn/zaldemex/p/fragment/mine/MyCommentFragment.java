@@ -159,11 +159,13 @@ public class MyCommentFragment extends BaseLoadFragment<FragmentMyCollectBinding
                             if (result != null && result.getResult() != null && result.getResult().size() > 0) {
                                 contentBinding.recyclerView.setVisibility(View.VISIBLE);
                                 adapter.clear();
+                                contentBinding.recyclerView.setAdapter(adapter);
 
                             } else {
                                 // 数据为空,显示空视图
                                 contentBinding.recyclerView.setVisibility(View.VISIBLE);
                                 contentBinding.recyclerView.setAdapter(EmptyAdapter.create(contentBinding.recyclerView, 2));
+                                contentBinding.recyclerView.refreshComplete();
                                 return;
                             }
                         } else {
