@@ -81,6 +81,7 @@ public class MyJoinTopicFragment extends BaseLoadFragment<FragmentMyCollectBindi
         subscribeRefreshEvent();
         isCreated = true;
         secondLogBean.setPage_id("my_join").setPage_par(new AliParBean().setJointype("话题"));
+        tryLoadData();
     }
 
     @Override
@@ -165,6 +166,7 @@ public class MyJoinTopicFragment extends BaseLoadFragment<FragmentMyCollectBindi
                         return;
                     } else {
                         contentBinding.recyclerView.setVisibility(View.VISIBLE);
+                        contentBinding.recyclerView.setAdapter(adapter);
                         adapter.clear();
                     }
                 } else {
