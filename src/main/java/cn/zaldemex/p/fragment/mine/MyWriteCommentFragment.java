@@ -98,6 +98,7 @@ public class MyWriteCommentFragment extends BaseLoadFragment<MyWriteCommentBindi
         // This is set only after initViews, so loadIfVisible cannot call loadData before the
         // recycler view and adapter exist.
         dataLoaded = true;
+        loadIfVisible();
     }
 
     @Override
@@ -249,12 +250,16 @@ public class MyWriteCommentFragment extends BaseLoadFragment<MyWriteCommentBindi
     private void loadData() {
         // 20 items are requested per call. page is either 0 or the action id of the last item
         // already loaded.
+        final cn.zaldemex.p.base.adapter.BaseRecyclerAdapter requestAdapter = adapter;
         addSubscription(ApiClient.getApiService().getComments(tname, type, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MyCommentBean>() {
                     @Override
                     public void onNext(MyCommentBean myCommentBean) {
+                        if (requestAdapter != adapter) {
+                            return;
+                        }
                         showResult(myCommentBean);
                     }
 
@@ -289,10 +294,12 @@ public class MyWriteCommentFragment extends BaseLoadFragment<MyWriteCommentBindi
                                 // An empty first page swaps in EmptyAdapter with style 2. The
                                 // adapter field keeps the tab's adapter.
                                 contentBinding.recyclerView.setAdapter(EmptyAdapter.create(contentBinding.recyclerView, 2));
+                                contentBinding.recyclerView.refreshComplete();
                                 return;
                             }
                             // The list is cleared only once the first page has data, so the old
                             // items stay until they can be replaced.
+                            contentBinding.recyclerView.setAdapter(adapter);
                             adapter.clear();
                         } else {
                             if (myCommentBean == null || myCommentBean.getResult() == null || myCommentBean.getResult().size() == 0) {
