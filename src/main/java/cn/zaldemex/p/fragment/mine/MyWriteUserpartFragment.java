@@ -142,6 +142,9 @@ public class MyWriteUserpartFragment extends BaseLoadFragment<FragmentMyCollectB
                     public void onError(Throwable e) {
                         hideLoading();
                         contentBinding.recyclerView.refreshComplete();
+                        if (page > 0) {
+                            page--;
+                        }
                         // The error view appears on any failure while the list is empty, whatever
                         // the page.
                         if (adapter.getItemCount() == 0) {
@@ -160,11 +163,13 @@ public class MyWriteUserpartFragment extends BaseLoadFragment<FragmentMyCollectB
                                 // An empty first page swaps in EmptyAdapter with style 3. The
                                 // adapter field keeps MyUserPartAdapter.
                                 contentBinding.recyclerView.setAdapter(EmptyAdapter.create(contentBinding.recyclerView, 3));
+                                contentBinding.recyclerView.refreshComplete();
                                 return;
                             } else {
                                 contentBinding.recyclerView.setVisibility(View.VISIBLE);
                                 // Old items are cleared only when the first page has data to
                                 // replace them.
+                                contentBinding.recyclerView.setAdapter(adapter);
                                 adapter.clear();
                                 adapter.notifyDataSetChanged();
                             }
