@@ -78,6 +78,7 @@ public class KolCommentFragment extends BaseLoadFragment<FragmentKolBinding> imp
         presenter = new KolPresenter(this);
         // Set last, so loadIfVisible cannot start a request before the presenter and list exist.
         isViewCreated = true;
+        loadIfVisible();
     }
 
     /**
