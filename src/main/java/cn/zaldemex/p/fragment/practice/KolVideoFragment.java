@@ -95,6 +95,7 @@ public class KolVideoFragment extends BaseLoadFragment<FragmentKolBinding> imple
         presenter = new KolVideoPresenter(this);
         // Set last, so loadIfVisible never runs before the presenter and adapter exist.
         isViewCreated = true;
+        loadIfVisible();
     }
 
     private void initRecyclerView() {
