@@ -87,6 +87,7 @@ public class Practice extends BaseLoadFragment<FragmentPracticeBinding> implemen
         // Set last so that setUserVisibleHint and lazyLoad touch no views before the header and
         // list are built.
         isViewCreated = true;
+        lazyLoad();
 
     }
 
@@ -274,6 +275,7 @@ public class Practice extends BaseLoadFragment<FragmentPracticeBinding> implemen
             });
         } else {
             headerBinding.hotListTitle.setVisibility(View.GONE);
+            headerBinding.hotListContainer.removeAllViews();
         }
 
     }
