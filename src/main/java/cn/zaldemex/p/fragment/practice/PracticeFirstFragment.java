@@ -571,9 +571,9 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
                                         @Override
                                         public void onError() {
                                             hideLoading();
-                                            // A failed request also drops the user from the
-                                            // preview, leaving the follow state as it was.
-                                            removeUser(position, kolBean);
+                                            // A failed request keeps the user in the preview,
+                                            // leaving the follow state as it was.
+                                            kolAdapter.notifyItemChanged(position);
                                         }
                                     });
                                 }
