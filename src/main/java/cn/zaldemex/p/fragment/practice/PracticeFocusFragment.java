@@ -149,6 +149,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
      */
     private void setViewsVisibility(int viewState1, int viewState2, int viewState3) {
         ((FragmentPracticeFocusBinding) contentBinding).emptyLayout.setVisibility(viewState1);
+        headerBinding.getRoot().setVisibility(viewState2);
         headerBinding.titleView.setVisibility(viewState2);
         headerBinding.tipView.setVisibility(viewState2);
         headerBinding.kolRecyclerView.setVisibility(viewState2);
@@ -188,7 +189,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
             ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setFooterMoreHeightEnabled(true);
             ((FragmentPracticeFocusBinding) contentBinding).recyclerView.addHeaderView(headerBinding.getRoot());
             ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setAdapter(articleAdapter);
-            // The header root starts hidden. setViewsVisibility only toggles its child views.
+            // The header root starts hidden. setViewsVisibility toggles it along with its child views.
             headerBinding.getRoot().setVisibility(View.GONE);
 
             articleAdapter.setOnArticleClickListener(new ArticleAdapter.OnArticleClickListener() {
@@ -258,15 +259,15 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
             datas = articleAdapter.getData();
         }
         String ids = "";
-        // Ids are joined with commas and the last index gets no comma. Entries that are null or
+        // Ids are joined with commas, with a comma before every id but the first. Entries that are null or
         // have no map are skipped. Example: ids 5, 8 and 13 give "5,8,13".
         for (int i = 0; i < datas.size(); i++) {
             if (datas.get(i) != null) {
                 if (datas.get(i).getMap() != null) {
-                    if (i == datas.size() - 1) {
+                    if (ids.isEmpty()) {
                         ids += datas.get(i).getMap().getId();
                     } else {
-                        ids += (datas.get(i).getMap().getId() + ",");
+                        ids += ("," + datas.get(i).getMap().getId());
                     }
                 }
 
