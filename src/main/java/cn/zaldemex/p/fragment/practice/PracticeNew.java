@@ -210,8 +210,10 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
                     pagerAdapter = new PracticePagerAdapter(getChildFragmentManager(), tagList, lockTagId, tagStringList, mainActivity.getIntentLogBean());
                     contentBinding.viewPager.setAdapter(pagerAdapter);
 
-                    EventTracker.onEvent(mainActivity, "Discovery_tab", defaultTabIndex + "_tab_" + tagStringList.get(defaultTabIndex));
-                    AnalyticsHelper2.trackEvent("Discovery", " Discovery_tab_" + this.tagList.get(defaultTabIndex).getTagId(), System.currentTimeMillis());
+                    if (tagStringList.size() > defaultTabIndex) {
+                        EventTracker.onEvent(mainActivity, "Discovery_tab", defaultTabIndex + "_tab_" + tagStringList.get(defaultTabIndex));
+                        AnalyticsHelper2.trackEvent("Discovery", " Discovery_tab_" + this.tagList.get(defaultTabIndex).getTagId(), System.currentTimeMillis());
+                    }
 
                     contentBinding.llSearch.setOnClickListener(new SafeClickListener() {
                         @Override
