@@ -112,6 +112,8 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
                 listPosition = 0;
                 ((FragmentCompareDiscussionBinding) contentBinding).stickyTabLayout.setVisibility(View.GONE);
                 headerBinding.tabLayout.setVisibility(View.VISIBLE);
+                headerBinding.newIndicator.setVisibility(View.VISIBLE);
+                ((FragmentCompareDiscussionBinding) contentBinding).newIndicator.setVisibility(View.VISIBLE);
                 // With no hot comments, the hot tab is hidden in both the header and the sticky
                 // bar. The two bars mirror each other and must be updated together.
                 if (compareCommentListBean.getHotCommentSize() == 0) {
@@ -219,6 +221,8 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
         // Builds a new adapter each time, so a page-1 result replaces the previous tab's rows. A
         // null or empty list gives an adapter with no rows.
         adapter = new CompareDiscussionAdapter(activity, sid);
+        adapter.setLogThisBean(secondLogBean);
+        adapter.setLogBeforeBean(logBean);
         if (list != null && list.size() != 0) {
             adapter.addAll(list);
         }
