@@ -211,8 +211,8 @@ public class WelfareFragment extends BaseLoadFragment<FragmentMyCollectBinding> 
                 }
                 // A failed request steps the page back so the next load-more asks for the same
                 // page again. For example, page 3 fails, page drops to 2, and the next load-more
-                // requests 3. A failure on page 1 leaves page at 0.
-                if (page > 0) {
+                // requests 3. A failure on page 1 leaves page at 1.
+                if (page > 1) {
                     page--;
                 }
             }
@@ -280,12 +280,13 @@ public class WelfareFragment extends BaseLoadFragment<FragmentMyCollectBinding> 
 
                     if (result == null || result.getResult().size() <= 0) {
                         contentBinding.recyclerView.setVisibility(View.VISIBLE);
-                        // An empty first batch swaps in an empty-state adapter; later batches
-                        // still go to the original adapter.
+                        // An empty first batch swaps in an empty-state adapter; a later non-empty
+                        // first batch puts the original adapter back.
                         contentBinding.recyclerView.setAdapter(EmptyAdapter.create(contentBinding.recyclerView, 4));
                         return;
                     } else {
                         contentBinding.recyclerView.setVisibility(View.VISIBLE);
+                        contentBinding.recyclerView.setAdapter(adapter);
                         adapter.clear();
                         adapter.notifyDataSetChanged();
                     }
