@@ -693,6 +693,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
                 || boxInfo.getStatus() == 4) {//分上下价格
             contentBinding.priceLayout.setVisibility(View.VISIBLE);
             contentBinding.singleButton.setVisibility(View.GONE);
+            contentBinding.directBuyButton.setVisibility(View.VISIBLE);
             setPriceText(contentBinding.directPriceText, boxInfo.getYouzanPrice());//有赞价格
             contentBinding.directBuyText.setText(boxInfo.getDirectBuy());
             setPriceText(contentBinding.taskPriceText, boxInfo.getPreferentialPrice());//任务价格
@@ -795,7 +796,12 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
             @Override
             public void onPageFinished(WebView view, String url) {
                 injectImageStyle();
-                contentBinding4.webView.loadUrl("javascript:(\"file:///android_asset/rich/video.min.css\")()");
+                contentBinding4.webView.loadUrl("javascript:(function(){"
+                        + "var link = document.createElement('link'); "
+                        + "link.rel = 'stylesheet'; "
+                        + "link.href = 'file:///android_asset/rich/video.min.css'; "
+                        + "(document.head || document.documentElement).appendChild(link);"
+                        + "})()");
             }
         });
     }
@@ -835,7 +841,9 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
         if (boxProject != null) {
             if (boxProject.getTaskType() == 1) {
                 //评论美键
-                CommentBoxActivity.start(activity, taskId, projectId, userProjectId, tagName, detailUrl, boxInfo.getBoxButtonOfficial().getPreferentialPrice(),secondLogBean);
+                if (boxInfo != null && boxInfo.getBoxButtonOfficial() != null) {
+                    CommentBoxActivity.start(activity, taskId, projectId, userProjectId, tagName, detailUrl, boxInfo.getBoxButtonOfficial().getPreferentialPrice(),secondLogBean);
+                }
             } else if (boxProject.getTaskType() == 3) {
                 //邀请好友
                 HelpFriendActivity.start(activity, taskId, projectId, tagName,secondLogBean);
