@@ -112,6 +112,7 @@ import cn.zaldemex.p.view.webview.WebViewActivity;
 import cn.zaldemex.p.view.webview.YouZanWebViewActivity;
 
 import com.baidu.mobstat.StatService;
+import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 
@@ -224,6 +225,14 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
      * setupGoodsTabs runs on every goods reload.
      */
     private boolean tabListenerAdded = false;
+    /**
+     * Goods list of the latest load, read by the tab listener and the "more" button.
+     */
+    private List<SkinGoods> shownGoodsList;
+    /**
+     * Test result (as JSON) whose doyen score has already been added to the saved user score.
+     */
+    private String doyenScoreResult;
 
     @Override
     public void onAttach(Context context) {
@@ -1108,12 +1117,14 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
     public void onTaskStateChanged() {
         if (boxProject != null) {
             if (boxProject.getTaskType() == 1) {
-                CommentBoxActivity.start(mainActivity, taskId,
-                        projectId,
-                        userProjectId,
-                        tagName,
-                        detailUrl,
-                        boxInfo.getBoxButtonOfficial().getPreferentialPrice(), secondLogBean);
+                if (boxInfo != null && boxInfo.getBoxButtonOfficial() != null) {
+                    CommentBoxActivity.start(mainActivity, taskId,
+                            projectId,
+                            userProjectId,
+                            tagName,
+                            detailUrl,
+                            boxInfo.getBoxButtonOfficial().getPreferentialPrice(), secondLogBean);
+                }
             } else if (boxProject.getTaskType() == 3) {
                 HelpFriendActivity.start(mainActivity, taskId, projectId, tagName, secondLogBean);
             }
@@ -1248,13 +1259,14 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
 
     /**
      * Saves the result message, then adds a nonzero doyen score to the locally saved user score
-     * and announces it on RxBus event 21. A null or zero score changes nothing.
+     * once per result and announces it on RxBus event 21. A null or zero score changes nothing.
      */
     private void handleDoyenScore(SkinManagerInterResultBean interResultBean) {
         if (interResultBean != null) {
             UserUtils.saveSkinResMsg(interResultBean.getSkinResMsg());
         }
-        if (interResultBean != null) {
+        if (interResultBean != null && !new Gson().toJson(interResultBean).equals(doyenScoreResult)) {
+            doyenScoreResult = new Gson().toJson(interResultBean);
             Integer doyenScore = interResultBean.getDoyenScore();
             if (doyenScore != null && doyenScore != 0) {
                 UserInfo userInfo = UserUtils.getUserInfo();
@@ -1540,6 +1552,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                         tab.setText(goods.getName());
                         contentBinding.tabSkinGoods.addTab(tab);
                     }
+                    shownGoodsList = goodsList;
                     showGoodsPage(goodsList, 0);
 
                     if (!tabListenerAdded) {
@@ -1549,31 +1562,31 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                             @Override
                             protected void onSelected(TabLayout.Tab tab) {
                                 Skin.this.position = contentBinding.tabSkinGoods.getSelectedTabPosition();
-                                if (Skin.this.position < goodsList.size() && goodsList.get(Skin.this.position) != null) {
+                                if (Skin.this.position < shownGoodsList.size() && shownGoodsList.get(Skin.this.position) != null) {
                                     // Adding tabs can also select one; logging is limited to when
                                     // the page is really on screen.
                                     if (mIsVisible && resumed) {
                                         AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(),
                                                 "20190610|287",
-                                                new AliParBean().setE_key("skin_fav_tab").setE_id(goodsList.get(Skin.this.position).getId()));
+                                                new AliParBean().setE_key("skin_fav_tab").setE_id(shownGoodsList.get(Skin.this.position).getId()));
                                         AliyunLogBean logBean = new AliyunLogBean();
                                         logBean.setPage_id("skin")
-                                                .setPage_par(new AliParBean().setFavoritetab(Skin.this.position).setFavoriteid(goodsList.get(Skin.this.position).getId()));
+                                                .setPage_par(new AliParBean().setFavoritetab(Skin.this.position).setFavoriteid(shownGoodsList.get(Skin.this.position).getId()));
                                         AliyunLogger.logPage(logBean, Skin.this.logBean);
                                     }
-                                    showGoodsPage(goodsList, Skin.this.position);
+                                    showGoodsPage(shownGoodsList, Skin.this.position);
                                 }
                             }
                         });
 
                         contentBinding.skinGoodsMore.setOnClickListener(v -> {
-                            if (goodsList.size() > 0 && position < goodsList.size()) {
+                            if (shownGoodsList.size() > 0 && position < shownGoodsList.size()) {
                                 AliyunLogger.log(secondLogBean, mainActivity.getIntentLogBean(),
                                         "20190610|289",
                                         new AliParBean().setE_key("skin_fav_goodsmore")
-                                                .setE_id(goodsList.get(position).getId()),
+                                                .setE_id(shownGoodsList.get(position).getId()),
                                         "same_skin_favorite_list",
-                                        new AliParBean().setCatid("" + goodsList.get(position).getId()));
+                                        new AliParBean().setCatid("" + shownGoodsList.get(position).getId()));
                                 SkinLoveActivity.start(v.getContext(), position, secondLogBean);
                             }
                         });
@@ -1691,7 +1704,8 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
     }
 
     private void initImmersionBar() {
-        ImmersionBar.with(this).transparentStatusBar().navigationBarEnable(true).navigationBarColor(R.color.colorWhite).navigationBarAlpha(0.9f).statusBarDarkFont(true, 0.2f).init();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar().navigationBarEnable(true).navigationBarColor(R.color.colorWhite).navigationBarAlpha(0.9f).statusBarDarkFont(true, 0.2f).init();
     }
 
     /**
