@@ -143,7 +143,7 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
                     @Override
                     public void onResult(SkinManagerBean result) {
                         // Shown before the null checks, so missing data ends in an empty list.
-                        // onError skips this, so after an error the loading state remains.
+                        // onError also shows the content, so an error ends in an empty list.
                         showContent();
                         if (result == null || result.getGood() == null) {
                             return;
@@ -212,7 +212,8 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
 
                     @Override
                     public void onError() {
-                        // Only a toast is shown here; the list stays in its loading state.
+                        // A toast is shown and the loading state ends with an empty list.
+                        showContent();
                         ToastUtils.showShortToast("数据错误~");
                     }
 
