@@ -86,6 +86,7 @@ import cn.zaldemex.app.utils.ImageLoader;
 import cn.zaldemex.p.view.ObservableScrollView;
 
 import com.baidu.mobstat.StatService;
+import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 
@@ -153,6 +154,8 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
     private BoxWindowBean boxWindow;
     private BoxWindowPopup boxWindowPopup;
     private ImmersionBar statusBarConfig;
+    private String scoredResult;
+    private List<SkinGoods> skinGoodsList;
 
     /**
      * Shared by the four share buttons and the help icon. When the skin code, mySkin or user is
@@ -752,9 +755,10 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
 
         if (res != null) {
             Integer doyenScore = res.getDoyenScore();
-            if (doyenScore != null && doyenScore != 0) {
+            if (doyenScore != null && doyenScore != 0 && !new Gson().toJson(res).equals(scoredResult)) {
                 UserInfo user = UserUtils.getUserInfo();
                 if (user != null) {
+                    scoredResult = new Gson().toJson(res);
                     int currentScore = user.getScore();
                     user.setScore(doyenScore + currentScore);
                     UserUtils.saveUserInfo(user);
@@ -1032,6 +1036,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             @Override
             public void onGoodsLoaded(List<SkinGoods> goods) {
                 if (goods != null && goods.size() > 0) {
+                    skinGoodsList = goods;
                     for (SkinGoods category : goods) {
                         TabLayout.Tab tab = contentBinding.tabSkinGoods.newTab();
                         tab.setText(category.getName());
@@ -1050,7 +1055,8 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                                 // Stored in the field so the "more recommend" click below opens
                                 // the category that is currently selected.
                                 position = contentBinding.tabSkinGoods.getSelectedTabPosition();
-                                if (goods.get(position) != null && position < goods.size()) {
+                                List<SkinGoods> goods = skinGoodsList;
+                                if (position < goods.size() && goods.get(position) != null) {
                                     if (mIsVisible && resumed) {
                                         AliyunLogger.logSimpleEvent(secondLogBean,
                                                 mainActivity.getIntentLogBean(),
@@ -1071,6 +1077,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                         contentBinding.tvMoreRecommend.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(final View v) {
+                                List<SkinGoods> goods = skinGoodsList;
                                 if (goods.size() > 0 && position < goods.size()) {
                                     AliyunLogger.logEvent(secondLogBean,
                                             mainActivity.getIntentLogBean(),
