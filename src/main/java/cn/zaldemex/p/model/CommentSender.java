@@ -136,6 +136,8 @@ public class CommentSender {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        onCompleted();
                     }
 
                     @Override
