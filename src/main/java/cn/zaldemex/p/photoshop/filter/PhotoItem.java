@@ -105,14 +105,14 @@ public class PhotoItem implements Parcelable, Comparable {
     }
 
     /**
-     * Sorts newer dates first. The difference is divided by 1000 and truncated, so dates less than
-     * 1000 apart compare equal. A null argument returns 1.
+     * Sorts newer dates first. Each date is divided by 1000 and truncated, so dates in the same
+     * 1000 unit bucket compare equal. A null argument returns 1.
      */
     public int compareByDate(PhotoItem photoItem) {
         if (photoItem == null) {
             return 1;
         } else {
-            return (int) ((photoItem.getDate() - this.date) / 1000);
+            return Long.compare(photoItem.getDate() / 1000, this.date / 1000);
         }
     }
 
