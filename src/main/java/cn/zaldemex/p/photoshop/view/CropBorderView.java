@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.app.utils.ScreenUtils;
 
 public class CropBorderView extends View {
 
@@ -323,6 +322,7 @@ public class CropBorderView extends View {
                     break;
                 //抬起
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     action = -1;
                     break;
                 //移动改变
@@ -456,7 +456,7 @@ public class CropBorderView extends View {
         }
 
         // 上边
-        int topClamp = Math.max((ScreenUtils.getScreenHeight() - getCropHeight()) / 2, 0);
+        int topClamp = Math.max((getHeight() - getCropHeight()) / 2, 0);
         if (cropRect.top < topClamp) {
             cropRect.top = topClamp;
             if (action == ACTION_MOVE) {
@@ -466,7 +466,7 @@ public class CropBorderView extends View {
         }
 
         //下边
-        int bottomClamp = Math.min((ScreenUtils.getScreenHeight() + getCropHeight()) / 2, ScreenUtils.getScreenHeight());
+        int bottomClamp = Math.min((getHeight() + getCropHeight()) / 2, getHeight());
         if (cropRect.bottom > bottomClamp) {
             cropRect.bottom = bottomClamp;
             if (action == ACTION_MOVE) {
@@ -476,7 +476,7 @@ public class CropBorderView extends View {
         }
 
         //左边
-        int leftClamp = Math.max((ScreenUtils.getScreenWidth() - getCropWidth()) / 2, 0);
+        int leftClamp = Math.max((getWidth() - getCropWidth()) / 2, 0);
         if (cropRect.left < leftClamp) {
             cropRect.left = leftClamp;
             if (action == ACTION_MOVE) {
@@ -486,7 +486,7 @@ public class CropBorderView extends View {
         }
 
         //右边
-        int rightClamp = Math.min((ScreenUtils.getScreenWidth() + getCropWidth()) / 2,ScreenUtils.getScreenWidth());
+        int rightClamp = Math.min((getWidth() + getCropWidth()) / 2,getWidth());
         if (cropRect.right > rightClamp) {
             cropRect.right = rightClamp;
             if (action == ACTION_MOVE) {
