@@ -378,8 +378,8 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
      * 跳转拍照
      */
     protected void takePhoto() {
-        // Only this screen's selection is counted here; the "isSelected" count is not added.
-        if (selectedPictures.size() + 1 > maxNum) {
+        // This screen's selection and the "isSelected" count are both counted here.
+        if (selectedPictures.size() + selected + 1 > maxNum) {
             ToastUtils.showShortToast("最多选择" + maxNum + "张");
             return;
         }
@@ -479,12 +479,16 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
      * 加载本地图片
      */
     private void loadLocalImages() {
+        Cursor cursor = null;
         try {
-            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns.DATA}, "", null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+            cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns.DATA}, "", null, MediaStore.Images.Media.DATE_ADDED + " DESC");
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 do {
                     String path = cursor.getString(columnIndex);
+                    if (allFolder.getFirstImagePath() == null) {
+                        allFolder.setFirstImagePath(path);
+                    }
                     allFolder.imagePaths.add(path);
                     File file = new File(path);
                     File parentFile = file.getParentFile();
@@ -510,6 +514,9 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
             // The map is only needed during this single scan.
             folderIndexMap = null;
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
