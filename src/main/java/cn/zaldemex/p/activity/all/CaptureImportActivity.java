@@ -229,6 +229,8 @@ public class CaptureImportActivity extends BaseLoadActivity<CaptureImportBinding
         // build a fresh one.
         cameraManager = new CameraManager(getApplication());
         captureHandler = null;
+        isFlashOn = false;
+        contentBinding.flashButton.setSelected(false);
         // If the surface survived the pause, the camera starts now. Otherwise it waits for
         // surfaceChanged.
         if (isSurfaceCreated) {
