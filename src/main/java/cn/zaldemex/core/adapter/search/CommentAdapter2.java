@@ -58,6 +58,9 @@ public class CommentAdapter2 extends CommentAdapter3<CommentHotListBean> {
         if (data.getUserInfo() != null) {
             ImageLoader.displayImage(avatar, data.getUserInfo().getHeadimgurl());
             nickname.setText(data.getUserInfo().getNickname());
+        } else {
+            ImageLoader.displayImage(avatar, null);
+            nickname.setText("");
         }
     }
 
