@@ -300,6 +300,7 @@ public class UserpartDetailAdapter extends BaseRecyclerAdapter<UserPartDetailBea
                         ivDetailImage.setVisibility(View.GONE);
                     }else{
                         ivDetailImage.setVisibility(View.VISIBLE);
+                        ivDetailImage.setTag(R.id.iv_detail_image, item.getImgSrc());
                         // With many images, each one keeps the layout's size and opens the
                         // full-size viewer on tap. Otherwise no click listener is set and the view
                         // is resized to the bitmap.
@@ -320,7 +321,7 @@ public class UserpartDetailAdapter extends BaseRecyclerAdapter<UserPartDetailBea
                                     setBitmapSize((Bitmap) result);
                                 }
                                 public void setBitmapSize(Bitmap bmp) {
-                                    if (null != bmp) {
+                                    if (null != bmp && item.getImgSrc().equals(ivDetailImage.getTag(R.id.iv_detail_image))) {
                                         int newWidth = ScreenUtils.getScreenWidth();
                                         // Multiplying before dividing keeps integer precision. For
                                         // example, screen width 1080 and an 800x600 bitmap give a
