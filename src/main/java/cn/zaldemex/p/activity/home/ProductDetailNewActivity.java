@@ -1377,7 +1377,9 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             darenBinding.rvDaren.setLayoutManager(layoutManager);
             darenBinding.rvDaren.setAdapter(mAdapter);
-            darenBinding.rvDaren.addItemDecoration(new SpaceItemDecoration(getActivity(), 0, 8));
+            if (darenBinding.rvDaren.getItemDecorationCount() == 0) {
+                darenBinding.rvDaren.addItemDecoration(new SpaceItemDecoration(getActivity(), 0, 8));
+            }
             darenBinding.rvDaren.addOnScrollListener(new RecyclerView.OnScrollListener() {//滑动事件打点
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
