@@ -454,6 +454,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
                         skinPlanController.getShareInfo(skinPlanMid,type, new SkinPlanApi.ShareInfoCallback() {
                             @Override
                             public void onShareInfo(ShareInfoBean shareInfo) {
+                                hideLoading();
                                 HashMap<String, AliParBean> stringAliParBeanHashMap = AliLogMapBuilder.buildShareMap(0, type, 10);
                                 AliyunLogger.logEvent(secondLogBean,logBean, AliyunLogParams.getEventId(stringAliParBeanHashMap),
                                         AliyunLogParams.getEventId(stringAliParBeanHashMap)
@@ -463,6 +464,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
 
                             @Override
                             public void onFailure() {
+                               hideLoading();
                                ToastUtils.showShortToast("拉取分享信息失败");
                             }
 
