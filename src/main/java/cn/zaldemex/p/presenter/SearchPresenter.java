@@ -69,7 +69,7 @@ public class SearchPresenter {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        String history = SpUtils.getString(HISTORY_KEY, "").replace(keyword + ",", "");
+        String history = ("," + SpUtils.getString(HISTORY_KEY, "")).replace("," + keyword + ",", ",").substring(1);
         SpUtils.putString(HISTORY_KEY, keyword + "," + history);
     }
 
