@@ -14,6 +14,6 @@ public class WebViewHelper {
         String content = "<html><header>" + STYLE + "</header>"
                 + (TextUtils.isEmpty(html) ? "" : html.replaceAll("<p class=\"add\"><br></p>", ""))
                 + "</body></html>";
-        webView.loadDataWithBaseURL(STYLE, content, "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL("file:///android_asset/rich/", content, "text/html", "UTF-8", null);
     }
 }
