@@ -327,7 +327,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
     }
 
     public static void loadHtmlContent(WebView webView, String richMedia) {
-        webView.loadDataWithBaseURL("<link rel=\"stylesheet\" href=\"file:///android_asset/rich/page.css\" type=\"text/css\">",
+        webView.loadDataWithBaseURL("file:///android_asset/rich/",
                 "<html><header><link rel=\"stylesheet\" href=\"file:///android_asset/rich/page.css\" type=\"text/css\"></header>" +
                         (TextUtils.isEmpty(richMedia) ? "" : richMedia.replaceAll("<p class=\"add\"><br></p>", "")) +
                         "</body></html>", "text/html", "UTF-8", null);
@@ -416,7 +416,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
 
             String imgUrl = detail.getImgSrc();
             if (!TextUtils.isEmpty(imgUrl) && imgUrl.contains("@")) {
-                imgUrl = imgUrl.substring(0, imgUrl.indexOf("@") - 1);
+                imgUrl = imgUrl.substring(0, imgUrl.indexOf("@"));
             }
             ImageLoader.displayResizedImage(headerBinding.coverImage,
                     imgUrl,
@@ -455,6 +455,9 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                     remainingMinutes = (time - remainingDays * 24 * 60 * 60 - remainingHours * 60 * 60) / 60;
                     remainingSeconds = time - remainingDays * 24 * 60 * 60 - remainingHours * 60 * 60 - remainingMinutes * 60;
 
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     countDownTimer = new ApplyCountDownTimer(time * 1000, 1000);
                     countDownTimer.start();
                     Integer applyButtenStatus = result.getApplyButtenStatus();
@@ -1010,7 +1013,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
 
     private void computeTime() {
         --remainingSeconds;
-        if (remainingSeconds <= 0) {
+        if (remainingSeconds < 0) {
             if (remainingMinutes > 0) {
                 --remainingMinutes;
                 remainingSeconds = 59;
