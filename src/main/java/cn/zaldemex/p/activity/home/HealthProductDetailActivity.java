@@ -305,7 +305,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                 // The offset builds up across scroll events, and the title bar alpha grows
                 // linearly over the first 750 px. For example, an offset of 375 gives alpha 0.5,
                 // and anything past 750 is fully opaque.
-                scrollOffset = Math.abs(scrollOffset) + dy;
+                scrollOffset = Math.max(0, scrollOffset + dy);
                 if (userScrolling || Math.abs(scrollOffset) < 0 || Math.abs(scrollOffset) > 750) {
                     contentBinding.titleBar.setAlpha(1);
                 } else {
@@ -1203,6 +1203,7 @@ public class HealthProductDetailActivity extends BaseLoadActivity<ActivityHealth
                 } else {
                     headerHealthBinding.tvCommentCount.setText("评论(0)");
                     contentBinding.recyclerView.setAdapter(EmptyAdapter.create(13, mid, enterTime));
+                    isFirst = true;
                 }
                 contentBinding.recyclerView.setLoadingMoreEnabled(false);
                 contentBinding.recyclerView.refreshComplete();
