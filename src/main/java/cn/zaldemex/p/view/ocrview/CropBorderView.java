@@ -14,7 +14,6 @@ import android.view.View;
 
 import cn.zaldemex.p.R;
 
-import cn.zaldemex.app.utils.ScreenUtils;
 import cn.zaldemex.p.view.crop.CropOptions;
 
 /**
@@ -54,7 +53,7 @@ public class CropBorderView extends View {
     public static final int ACTION_RIGHT_EDGE = 8;
     public static final int ACTION_BOTTOM_EDGE = 9;
     /**
-     * -1 means no gesture. It is set on ACTION_DOWN and reset on ACTION_UP.
+     * -1 means no gesture. It is set on ACTION_DOWN and reset on ACTION_UP or ACTION_CANCEL.
      */
     public int action = -1;
     public CropOptions options;
@@ -340,6 +339,7 @@ public class CropBorderView extends View {
                         break;
                     }
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     action = -1;
                     break;
             }
@@ -382,11 +382,10 @@ public class CropBorderView extends View {
             }
         }
 
-        // The bounds centre an area of getCropWidth() by getCropHeight() on the screen size from
-        // ScreenUtils, not on this view's size. With a screen height of 1920 and cropHeight 1200,
-        // top may not pass 360 and bottom may not pass 1560. They apply after the minimum size, so
-        // at a bound the box can end up below it.
-        final int topClamp = Math.max((ScreenUtils.getScreenHeight() - getCropHeight()) / 2, 0);
+        // The bounds centre an area of getCropWidth() by getCropHeight() on this view's size. With a
+        // view height of 1920 and cropHeight 1200, top may not pass 360 and bottom may not pass
+        // 1560. They apply after the minimum size, so at a bound the box can end up below it.
+        final int topClamp = Math.max((getHeight() - getCropHeight()) / 2, 0);
         if (cropRect.top < topClamp) {
             cropRect.top = topClamp;
             // While the whole box moves, the opposite side follows to keep the size recorded at
@@ -395,21 +394,21 @@ public class CropBorderView extends View {
                 cropRect.bottom = cropRect.top + dragStartHeight;
             }
         }
-        final int bottomClamp = Math.min((ScreenUtils.getScreenHeight() + getCropHeight()) / 2, ScreenUtils.getScreenHeight());
+        final int bottomClamp = Math.min((getHeight() + getCropHeight()) / 2, getHeight());
         if (cropRect.bottom > bottomClamp) {
             cropRect.bottom = bottomClamp;
             if (action == ACTION_MOVE) {
                 cropRect.top = cropRect.bottom - dragStartHeight;
             }
         }
-        final int leftClamp = Math.max((ScreenUtils.getScreenWidth() - getCropWidth()) / 2, 0);
+        final int leftClamp = Math.max((getWidth() - getCropWidth()) / 2, 0);
         if (cropRect.left < leftClamp) {
             cropRect.left = leftClamp;
             if (action == ACTION_MOVE) {
                 cropRect.right = cropRect.left + dragStartWidth;
             }
         }
-        final int rightClamp = Math.min((ScreenUtils.getScreenWidth() + getCropWidth()) / 2, ScreenUtils.getScreenWidth());
+        final int rightClamp = Math.min((getWidth() + getCropWidth()) / 2, getWidth());
         if (cropRect.right > rightClamp) {
             cropRect.right = rightClamp;
             if (action == ACTION_MOVE) {
