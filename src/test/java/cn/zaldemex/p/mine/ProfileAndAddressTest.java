@@ -18,12 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.mine.AddressEditActivity;
+import cn.zaldemex.p.activity.mine.ChangeNameActivity;
 import cn.zaldemex.p.activity.mine.MyPersonalActivity;
 import cn.zaldemex.p.http.api.ApiClient;
 import stubserver.StubServer;
@@ -93,6 +95,27 @@ public class ProfileAndAddressTest {
         assertEquals(1, serverUser(51).get("sex").getAsInt());
         assertEquals(30, serverUser(51).get("age").getAsInt());
         assertEquals(30, (int) UserUtils.getUserInfo().getAge());
+    }
+
+    /**
+     * A nickname counts a Chinese character as two and anything else as one, up to 16. A full-width
+     * comma is not a Chinese character, so this name weighs 16 and is kept whole.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void editNickname() throws Exception {
+        MyPersonalActivity activity = Robolectric.buildActivity(MyPersonalActivity.class).setup().get();
+        UserTaps.tapText(activity.findViewById(R.id.my_personal_username_relative), "昵称");
+        ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
+        ChangeNameActivity change = Robolectric.buildActivity(ChangeNameActivity.class, open.intent).setup().get();
+        type(change.findViewById(R.id.et_change_name), "sunshine_girl，hi");
+        UserTaps.tap(change.findViewById(R.id.tv_base_right_two));
+        shadowOf(activity).receiveResult(open.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        MineTestSupport.waitFor(() -> UserTaps.showsText(activity.findViewById(R.id.my_personal_username_relative), "sunshine_girl，hi"));
+        UserTaps.tap(activity.findViewById(R.id.tv_base_right_two));
+
+        MineTestSupport.waitFor(activity::isFinishing);
+        assertEquals("sunshine_girl，hi", serverUser(1).get("nickname").getAsString());
     }
 
     @Test
