@@ -1,6 +1,7 @@
 package cn.zaldemex.p.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.mine.SkinPlanActivity;
 import cn.zaldemex.p.activity.mine.SkinPlanProductManagerActivity;
 import cn.zaldemex.p.bean.newbean.MySkinPlanListBean;
@@ -28,7 +31,7 @@ import stubserver.StubServer;
 
 /**
  * A skin care plan lists the products added to it, and the product screen stores the usage period
- * picked for a product.
+ * picked for a product; its purchase-channel picker can be confirmed when no channels are offered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinPlanTest {
@@ -39,6 +42,7 @@ public class SkinPlanTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void planListsProductsAndStoresTheirSettings() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
         MySkinPlanListBean plan = ApiClient.getApiService().saveSkinPlanInfo(null, "早晚护肤", "").toBlocking().single().getResult();
@@ -55,6 +59,13 @@ public class SkinPlanTest {
         SkinPlanProductManagerActivity goodsScreen = Robolectric.buildActivity(SkinPlanProductManagerActivity.class, goodsIntent).setup().get();
         View root = goodsScreen.getWindow().getDecorView();
         RecyclerView list = goodsScreen.findViewById(R.id.recycler_view);
+        // The server's init info lists no purchase channels: the picker opens empty and confirming it
+        // leaves the page open.
+        MineTestSupport.waitFor(() -> UserTaps.showsText(root, "购买渠道"));
+        UserTaps.tapText(root, "购买渠道");
+        UserTaps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_picker_confirm));
+        assertFalse(goodsScreen.isFinishing());
+        MineTestSupport.waitFor(() -> UserTaps.showsText(root, "购买渠道"));
         // The settings grid is the second header, below the product's picture and name.
         MineTestSupport.waitFor(() -> {
             list.scrollToPosition(2);
