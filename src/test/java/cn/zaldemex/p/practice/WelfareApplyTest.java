@@ -27,9 +27,10 @@ import stubserver.StubServer;
 
 /**
  * A trial's detail page: a signed-in user with an address taps "立即申请"; the server stores the
- * application, the page counts it and the user's "my applications" list holds the trial. The web
- * version of the page, opened by the trial's mid, shows the trial and takes the application too. A
- * trial whose places are all taken, or whose applying has ended, refuses the application.
+ * application, the page counts it, its button reads "已申请" and the user's "my applications" list
+ * holds the trial. The web version of the page, opened by the trial's mid, shows the trial and takes
+ * the application too. A trial whose places are all taken, or whose applying has ended, refuses the
+ * application.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareApplyTest {
@@ -48,10 +49,12 @@ public class WelfareApplyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareDetailNewActivity.class).putExtra("id", 206);
         WelfareDetailNewActivity activity = Robolectric.buildActivity(WelfareDetailNewActivity.class, intent).setup().get();
         TextView applyText = activity.findViewById(R.id.tv_apply);
-        PracticeTestSupport.waitFor(() -> "立即申请".contentEquals(applyText.getText()));
+        PracticeTestSupport.waitFor(() -> "立即申请".contentEquals(applyText.getText()) && UserTaps.shown(applyText));
 
-        activity.findViewById(R.id.ll_goods_list_buttom_apply).performClick();
+        UserTaps.tap(activity.findViewById(R.id.ll_goods_list_buttom_apply));
         PracticeTestSupport.waitFor(() -> ApiClient.getApiService().getMyApplyList(0, 10).toBlocking().single().getResult().size() == 1);
+        // the button now reads 已申请
+        PracticeTestSupport.waitFor(() -> "已申请".contentEquals(applyText.getText()) && UserTaps.shown(applyText));
 
         MyApplyListBean mine = ApiClient.getApiService().getMyApplyList(0, 10).toBlocking().single();
         assertEquals(206, mine.getResult().get(0).getEntity().getId());
