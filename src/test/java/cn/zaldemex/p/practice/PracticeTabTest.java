@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,8 +27,8 @@ import cn.zaldemex.p.http.api.ApiClient;
 
 /**
  * The practice tab (发现) of the main screen: its pages are 关注 (articles of the authors the user
- * follows), then the first tag's page of recommended articles, which the tab opens on, then one page
- * per further tag (its articles).
+ * follows; authors to follow for a user who follows nobody), then the first tag's page of recommended
+ * articles, which the tab opens on, then one page per further tag (its articles).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTabTest {
@@ -60,6 +65,31 @@ public class PracticeTabTest {
         UserTaps.tap(UserTaps.seen(root, "关注"));
         UserTaps.seen(root, "烟酰胺怎么用");
         assertNull(UserTaps.shownText(root, "油皮的清洁心得"));
+    }
+
+    /** A user who follows nobody gets the recommended authors on the 关注 page instead of articles. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void focusPageRecommendsAuthorsToFollow() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        try {
+            MainActivity main = StartApp.launchToMain();
+            UserTaps.tap(main.findViewById(R.id.ll_menu_two));
+            View root = main.getWindow().getDecorView();
+            UserTaps.seen(root, "敏感肌的护肤清单");
+            UserTaps.tap(UserTaps.seen(root, "关注"));
+            // the pager turns as the screen draws, until the recommended page (its rows name their authors) is gone
+            Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+            PracticeTestSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                root.draw(screen);
+                return !UserTaps.showsText(root, "敏感肌的护肤清单");
+            });
+            assertEquals(R.id.tv_kol_name, UserTaps.seen(root, "小花").getId());
+            assertEquals(R.id.tv_kol_name, UserTaps.seen(root, "阿青").getId());
+        } finally {
+            UserUtils.clearUserInfo();
+        }
     }
 
     @Test
