@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zhy.view.flowlayout.TagView;
 
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.home.HealthProductDetailActivity;
 import cn.zaldemex.p.activity.home.ProductCommentListActivity;
 import cn.zaldemex.p.activity.home.ProductDetailActivity;
 import cn.zaldemex.p.activity.home.ProductListNewActivity;
@@ -45,7 +47,8 @@ import stubserver.StubServer;
  * A product's comment list, opened by 查看全部心得 on goods 101's page, shows its users' comments under the
  * filter tags (全部 / 精华 / 同肤质评论 / 有图); 回到顶部 shows once the user has swiped far down the list, a
  * tag shows only its comments and stands out as the one chosen, 全部 lists every comment, and a list with no
- * comments offers 去点评 (the sign-in page signed out, the comment editor signed in).
+ * comments offers 去点评 (the sign-in page signed out, the comment editor signed in). A health product's list
+ * (全部 / 精华 / 有图) lists its comments with pictures under 有图, signed out too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -149,6 +152,40 @@ public class CommentListTest {
             UserTaps.drag(comments, l.centerX(), l.bottom - 20, 0, -(l.height() / 3));
         }
         assertTrue(UserTaps.showsText(root, "精华心得"));
+    }
+
+    /** Signed out, on a health product's comments (查看全部点评 on its page), 有图 lists the comments with pictures. */
+    @Test
+    public void healthProductsPictureTagListsCommentsWithPictures() throws Exception {
+        UserUtils.clearUserInfo();
+        JsonObject plain = StubServer.table("comments").get(0).deepCopy();
+        plain.addProperty("id", 960);
+        plain.addProperty("type", "health_products");
+        plain.addProperty("entityId", 502);
+        plain.addProperty("content", "没有腥味，好吞咽。");
+        StubServer.table("comments").add(plain);
+        JsonObject withPicture = plain.deepCopy();
+        withPicture.addProperty("id", 961);
+        withPicture.addProperty("content", "拍给大家看看胶囊的大小。");
+        JsonArray pictures = new JsonArray();
+        pictures.add(System.getProperty("api.base.url") + "download/goods-101.png");
+        withPicture.add("imagesSrc", pictures);
+        StubServer.table("comments").add(withPicture);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthProductDetailActivity.class).putExtra("mid", "502").putExtra("id", "502");
+        Activity detail = Robolectric.buildActivity(HealthProductDetailActivity.class, open).setup().get();
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(detail.getWindow().getDecorView(), "评论(2)"));
+        UserTaps.tapText(detail.getWindow().getDecorView(), "查看全部点评");
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProductCommentListActivity.class.getName(), started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(ProductCommentListActivity.class, started).setup().get();
+        View root = activity.getWindow().getDecorView();
+        HomeTestSupport.waitFor(() -> UserTaps.showsText(root, "没有腥味，好吞咽。") && UserTaps.showsText(root, "拍给大家看看胶囊的大小。"));
+
+        View tags = activity.findViewById(R.id.tag_flow_layout);
+        UserTaps.tapText(tags, "有图");
+        HomeTestSupport.waitFor(() -> UserTaps.showsText(root, "拍给大家看看胶囊的大小。") && !UserTaps.showsText(root, "没有腥味，好吞咽。"));
+        assertChosen(tags, "有图");
     }
 
     /** Only the named tag is checked, and its background is drawn apart from the others'. */
