@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static cn.zaldemex.p.UserTaps.place;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,19 +24,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.SpUtils;
+import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.StartApp;
 import cn.zaldemex.p.UserTaps;
+import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.home.ProductListNewActivity;
 import cn.zaldemex.p.activity.home.SearchAllActivity;
 import cn.zaldemex.p.activity.home.SearchCompostionActivity;
 import cn.zaldemex.p.activity.home.SearchTagFindActivity;
 import cn.zaldemex.p.activity.home.SearchTopListActivity;
 import cn.zaldemex.p.activity.practice.ArticleDetailNewActivity;
+import cn.zaldemex.p.http.ApiClient;
 
 /**
  * The search screen that the home tab's search bar opens: the product tab suggests words as the user
@@ -112,6 +118,49 @@ public class SearchAllTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductListNewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("面霜", started.getStringExtra("keyWord"));
+    }
+
+    /**
+     * From the start: 保湿精华 searched from the home tab, then 精华 from the search bar of its results;
+     * the search page, its box cleared, then lists both searches whole in its history.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aSearchThatEndsAnOlderOneKeepsBothInTheHistory() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        MainActivity main = StartApp.launchToMain();
+        UserTaps.tap(main.findViewById(R.id.top_title_search));
+        SearchAllActivity search = Robolectric.buildActivity(SearchAllActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("保湿精华");
+        UserTaps.tap(search.findViewById(R.id.tv_search_title_search));
+        ActivityController<ProductListNewActivity> list = Robolectric.buildActivity(ProductListNewActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup();
+        Activity results = list.get();
+        UserTaps.seen(results.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华");
+
+        // the first tap on its search box puts the cursor there, the second opens the search page
+        UserTaps.tap(results.findViewById(R.id.et_search));
+        UserTaps.tap(results.findViewById(R.id.et_search));
+        Intent opened = shadowOf(results).getNextStartedActivity();
+        assertTrue(opened.getBooleanExtra("isResultOpen", false));
+        list.pause().stop();
+        SearchAllActivity again = Robolectric.buildActivity(SearchAllActivity.class, opened).setup().get();
+        ((EditText) again.findViewById(R.id.et_search)).setText("精华");
+        UserTaps.tap(again.findViewById(R.id.tv_search_title_search));
+        shadowOf(results).receiveResult(opened, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        list.restart().start().resume();
+        UserTaps.seen(results.getWindow().getDecorView(), "清研 烟酰胺亮肤精华");
+
+        UserTaps.tap(results.findViewById(R.id.et_search));
+        Intent reopened = shadowOf(results).getNextStartedActivity();
+        assertTrue(reopened.getBooleanExtra("isResultOpen", false));
+        SearchAllActivity third = Robolectric.buildActivity(SearchAllActivity.class, reopened).setup().get();
+        // the box holds 精华: clearing it brings back the history
+        UserTaps.tap(third.findViewById(R.id.iv_clearEdt));
+        HomeTestSupport.waitForFrames(() -> third.findViewById(R.id.history_layout) != null);
+        View history = third.findViewById(R.id.history_layout);
+        UserTaps.seen(history, "精华");
+        UserTaps.seen(history, "保湿精华");
     }
 
     @Test
