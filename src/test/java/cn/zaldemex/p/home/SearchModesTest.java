@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.home.SearchActivity;
 
 /**
@@ -46,11 +47,19 @@ public class SearchModesTest {
         return activity;
     }
 
+    /** Then a keyword that nothing matches takes the goods found before off the screen. */
     @Test
-    public void productModeListsMatchingProducts() throws Exception {
-        View root = search(null, "烟酰胺").getWindow().getDecorView();
-        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "清研 烟酰胺亮肤精华"));
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void productModeListsMatchingProductsAndNoneForAWordWithout() throws Exception {
+        SearchActivity activity = search(null, "烟酰胺");
+        View root = activity.getWindow().getDecorView();
+        UserTaps.seen(root, "清研 烟酰胺亮肤精华");
         assertFalse(HomeTestSupport.showsText(root, "烟酰胺怎么用"));
+
+        EditText input = activity.findViewById(R.id.et_search);
+        input.setText("口红");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HomeTestSupport.waitForFrames(() -> !UserTaps.showsText(root, "清研 烟酰胺亮肤精华"));
     }
 
     @Test
