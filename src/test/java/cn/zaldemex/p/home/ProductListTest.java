@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,14 +45,22 @@ public class ProductListTest {
         HomeTestSupport.startServer();
     }
 
+    /** Then the filter icon opens the ingredient filter. */
     @Test
-    public void keywordListsMatchingGoods() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void keywordListsMatchingGoodsAndTheFilterIconOpensTheFilter() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
                 .putExtra("isHomeForm", true).putExtra("keyWord", "保湿");
-        View root = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get().getWindow().getDecorView();
+        Activity activity = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "水润坊 玻尿酸保湿精华")
                 && HomeTestSupport.showsText(root, "晨露 保湿化妆水"));
         assertFalse(HomeTestSupport.showsText(root, "清研 烟酰胺亮肤精华"));
+
+        UserTaps.tap(activity.findViewById(R.id.iv_product_filter));
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no filter shown", filter != null && filter.isShowing());
+        UserTaps.seen(filter.getContentView(), "不限");
     }
 
     @Test
