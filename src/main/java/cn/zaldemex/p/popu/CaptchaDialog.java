@@ -57,6 +57,7 @@ public class CaptchaDialog extends Dialog {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showToastWithDuration(getContext(), "获取图形验证码失败，请点击重试", 2000, 0);
                     }
 
                     @Override
@@ -84,6 +85,9 @@ public class CaptchaDialog extends Dialog {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showToastWithDuration(getContext(), "发送验证码失败，请重试", 2000, 0);
+                        captchaEdit.setText("");
+                        loadCaptcha();
                     }
 
                     @Override
