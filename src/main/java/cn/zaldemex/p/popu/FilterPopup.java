@@ -26,7 +26,8 @@ import rx.Subscription;
  * 筛选弹窗，两种用法：
  * 产品列表的综合筛选（功效、含有成分、不含成分、肤质、安全性、孕期，多选；“确定”把各项所选 id 用逗号连起来交给
  * FilterApplyListener，“重置”清空）；
- * 单选列表（如福利页的分类、商城），点一项把 id、名字和位置交给 OnFilterSelectedListener，当前项标为选中。
+ * 单选列表（如福利页的分类、商城），点一项把 id、名字和位置交给 OnFilterSelectedListener，当前项标为选中；
+ * 再点当前项取消选中（setKeepSelected(true) 的列表如排序没有取消，仍标为选中）。
  * 点下方空白处关闭。
  */
 public class FilterPopup extends PopupWindow {
@@ -65,6 +66,7 @@ public class FilterPopup extends PopupWindow {
     private final Set<Integer> gravida = new LinkedHashSet<>();
     private final List<GridLayout> grids = new ArrayList<>();
     private LinearLayout itemsLayout;
+    private boolean keepSelected;
 
     /**
      * 综合筛选
@@ -121,7 +123,7 @@ public class FilterPopup extends PopupWindow {
                     for (int j = 0; j < itemsLayout.getChildCount(); j++) {
                         itemsLayout.getChildAt(j).setSelected(false);
                     }
-                    v.setSelected(!wasSelected);
+                    v.setSelected(keepSelected || !wasSelected);
                     dismiss();
                     if (onSelectedListener != null) {
                         onSelectedListener.onSelected(bean.getId(), bean.getName(), position);
@@ -216,5 +218,9 @@ public class FilterPopup extends PopupWindow {
 
     public void setOnSelectedListener(OnFilterSelectedListener listener) {
         this.onSelectedListener = listener;
+    }
+
+    public void setKeepSelected(boolean keepSelected) {
+        this.keepSelected = keepSelected;
     }
 }

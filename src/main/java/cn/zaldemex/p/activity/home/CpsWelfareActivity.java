@@ -374,6 +374,7 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
             sortList.add(new RuleOutGoods("0", "价格从高到低"));
 
             sortPopup = new FilterPopup(this, true, sortList);
+            sortPopup.setKeepSelected(true);
             sortPopup.setOnSelectedListener(new FilterPopup.OnFilterSelectedListener() {
                 @Override
                 public void onSelected(String id, String name, int position) {
