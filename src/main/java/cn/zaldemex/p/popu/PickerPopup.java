@@ -138,7 +138,11 @@ public class PickerPopup extends PopupWindow {
      */
     public String getResult() {
         if (date) {
-            return left.get(leftPicker.getValue()) + "-" + center.get(centerPicker.getValue()) + "-" + right.get(rightPicker.getValue());
+            Calendar cal = Calendar.getInstance();
+            cal.clear();
+            cal.set(Integer.parseInt(left.get(leftPicker.getValue())), centerPicker.getValue(), 1);
+            int day = Math.min(rightPicker.getValue() + 1, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+            return left.get(leftPicker.getValue()) + "-" + center.get(centerPicker.getValue()) + "-" + day;
         }
         StringBuilder sb = new StringBuilder();
         append(sb, left, leftPicker);
