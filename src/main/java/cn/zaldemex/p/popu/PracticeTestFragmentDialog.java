@@ -26,10 +26,12 @@ public class PracticeTestFragmentDialog extends BaseDialogFragment {
 
     public final static String FRAGMENT_TAG = "PracticeTestFragmentDialog";
     /**
-     * Set only through newInstance or setImageUrl. An empty value skips loading and leaves the
-     * image view blank.
+     * Set through newInstance or setImageUrl, and kept in the saved state when the dialog is
+     * recreated. An empty value skips loading and leaves the image view blank.
      */
     public String imageUrl = "";
+
+    private static final String KEY_IMAGE_URL = "imageUrl";
 
     public static PracticeTestFragmentDialog newInstance(String imageUrl) {
         PracticeTestFragmentDialog fragment = new PracticeTestFragmentDialog();
@@ -40,7 +42,16 @@ public class PracticeTestFragmentDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUrl = savedInstanceState.getString(KEY_IMAGE_URL, imageUrl);
+        }
         setCancelable(true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_IMAGE_URL, imageUrl);
     }
 
     @Nullable
