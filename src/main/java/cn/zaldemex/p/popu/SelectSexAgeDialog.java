@@ -49,8 +49,8 @@ public class SelectSexAgeDialog extends BaseDialogFragment {
      * 获取对象实例
      */
     public static SelectSexAgeDialog newInstance(Context context) {
-        // The context is not saved in arguments. It is only set here, and onCreateView inflates
-        // with it.
+        // The context is not saved in arguments. It is set here, or taken from the inflater in
+        // onCreateView when the fragment is recreated, and onCreateView inflates with it.
         SelectSexAgeDialog dialog = SelectSexAgeDialog.createInstance();
         dialog.setContext(context);
         return dialog;
@@ -76,6 +76,9 @@ public class SelectSexAgeDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates with the stored context rather than the supplied inflater, then binds the root
         // to get typed access to the wheels and buttons.
+        if (context == null) {
+            context = inflater.getContext();
+        }
         View rootView = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_select_sex_age, container, false).getRoot();
         binding = DataBindingUtil.bind(rootView);
         if (getDialog() != null && getDialog().getWindow() != null) {
