@@ -52,6 +52,9 @@ public class ArticleRecommendPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         view.onLoadError();
                     }
 
