@@ -73,6 +73,9 @@ public class AuthorDetailPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         view.showLoadFailed();
                     }
 
@@ -110,6 +113,7 @@ public class AuthorDetailPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.showLoadSuccess();
+                        ToastUtils.showToastWithDuration(context, "网络异常，操作失败", 1000, 0);
                     }
 
                     @Override
