@@ -70,6 +70,7 @@ public class BindPhonePresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showToastWithDuration(context, "语音验证码获取失败，请稍后重试", 2000, 0);
                     }
 
                     @Override
