@@ -37,7 +37,14 @@ public class CorrectionPresenter {
         load(checkStatus);
     }
 
+    private void rollBack(int requested) {
+        if (requested > 1 && page == requested) {
+            page = requested - 1;
+        }
+    }
+
     private void load(int checkStatus) {
+        final int requested = page;
         view.onSubscribe(ApiClient.getApiService().getMyCorrections(checkStatus, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -49,12 +56,14 @@ public class CorrectionPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onLoadFailed();
+                        rollBack(requested);
                     }
 
                     @Override
                     public void onNext(BaseResultBean<List<CorrectionItemBean>> bean) {
                         if (bean == null || bean.getRet() != 0) {
                             view.onLoadFailed();
+                            rollBack(requested);
                             return;
                         }
                         view.showContent();
