@@ -34,7 +34,8 @@ public class FocusPresenter {
     }
 
     public void loadData() {
-        view.addSubscription(ApiClient.getApiService().getFocusArticles(page, SIZE)
+        final int requestPage = page;
+        view.addSubscription(ApiClient.getApiService().getFocusArticles(requestPage, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<FocusFindListBean>>>() {
@@ -44,9 +45,12 @@ public class FocusPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             view.showErrorPage();
                         } else {
+                            if (page == requestPage) {
+                                page--;
+                            }
                             view.onLoadFailed();
                         }
                     }
@@ -56,7 +60,7 @@ public class FocusPresenter {
                         view.showContentPage();
                         List<FocusFindListBean> list = bean == null ? null : bean.getResult();
                         if (list == null || list.isEmpty()) {
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 loadKols();
                             } else {
                                 view.onLoadFailed();
