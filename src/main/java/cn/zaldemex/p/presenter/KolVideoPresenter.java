@@ -46,6 +46,9 @@ public class KolVideoPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         view.showErrorState();
                     }
 
