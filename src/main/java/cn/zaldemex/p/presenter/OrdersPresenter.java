@@ -64,6 +64,7 @@ public class OrdersPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onDetailRequestFinished();
+                        view.onLoadError();
                     }
 
                     @Override
