@@ -121,6 +121,10 @@ public class UserPartDetailPresenter {
                             view.showPlaceholder();
                             return;
                         }
+                        if (bean == null || bean.getResult() == null) {
+                            view.showError();
+                            return;
+                        }
                         List<ItemTypeBaseBean> items = new ArrayList<>();
                         if (list != null) {
                             items.addAll(list);
