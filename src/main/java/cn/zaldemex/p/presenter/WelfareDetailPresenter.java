@@ -102,6 +102,9 @@ public class WelfareDetailPresenter {
                             view.onCommentsEmpty();
                             return;
                         }
+                        if (bean == null || bean.getResult() == null) {
+                            return;
+                        }
                         List<ItemTypeBaseBean> items = new ArrayList<>();
                         if (list != null) {
                             items.addAll(list);
