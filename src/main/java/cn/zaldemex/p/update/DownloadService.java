@@ -82,6 +82,7 @@ public class DownloadService extends Service {
             return;
         }
         if (TextUtils.isEmpty(down_url)) {
+            stopSelf();
             return;
         }
         File file = new File(apkPath);
