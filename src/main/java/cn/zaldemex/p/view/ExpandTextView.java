@@ -14,7 +14,7 @@ public class ExpandTextView extends TextView {
         void onChange(boolean isExpand);
     }
 
-    private int collapsedLines = Integer.MAX_VALUE;
+    private int collapsedLines;
     private int availableWidth;
     private boolean expanded;
     private OnChangeListener listener;
@@ -25,6 +25,9 @@ public class ExpandTextView extends TextView {
 
     public ExpandTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (collapsedLines == 0) {
+            collapsedLines = Integer.MAX_VALUE;
+        }
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
