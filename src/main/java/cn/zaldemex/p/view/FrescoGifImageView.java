@@ -89,6 +89,8 @@ public class FrescoGifImageView extends FrameLayout {
                         }
                     } catch (IOException e) {
                         LogUtils.error(e.getMessage() + "");
+                        file.delete();
+                        gifView.setImageResource(ImageUtils.ImageLoader.getDefaultImageRes(defaultResId));
                     }
                 } else {
                     // On a cache miss the loader is given the target file path. The callback may
