@@ -53,10 +53,10 @@ public class ImageNineBox extends ViewGroup {
 		// The cell side is the width left after padding and two gaps, split into three. For
 		// example, 330 wide with no padding and gap 15 gives 100.
 		int cWidth = (MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()
-				- getPaddingRight() - verticalSpacing * 2) / 3;
+				- getPaddingRight() - horizontalSpacing * 2) / 3;
 		int cCount = getChildCount();
 		int cHeight = getRows() * cWidth + verticalSpacing
-				* (getRows() - 1);
+				* Math.max(getRows() - 1, 0);
         int totalWidth = cWidth*3+horizontalSpacing*2;
         for (int i = 0; i < cCount; i++) {
 			int ww = MeasureSpec.makeMeasureSpec(cWidth, MeasureSpec.EXACTLY);
@@ -89,8 +89,8 @@ public class ImageNineBox extends ViewGroup {
             cb = ct+cHight;
             cl = cl + getPaddingLeft();
             cr = cr+getPaddingLeft();
-            ct = ct + getPaddingBottom();
-            cb = cb+getPaddingBottom();
+            ct = ct + getPaddingTop();
+            cb = cb+getPaddingTop();
 			childView.layout(cl, ct, cr, cb);
 		}
 	}
