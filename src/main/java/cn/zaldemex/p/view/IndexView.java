@@ -122,13 +122,14 @@ public class IndexView extends View {
     }
 
     public void setWords(List<String> words) {
-        // A null or empty list is ignored and the current words are kept. itemHeight updates only
-        // on the next measure.
+        // A null or empty list is ignored and the current words are kept. itemHeight is
+        // recomputed from the current measured height.
         if (words != null && words.size() != 0) {
             this.words = new String[words.size()];
             for (int i = 0; i < words.size(); i++) {
                 this.words[i] = words.get(i);
             }
+            itemHeight = getMeasuredHeight() / this.words.length;
             invalidate();
         }
     }
