@@ -180,7 +180,7 @@ public class MyProgressBar extends View {
             bubbleTextPaint.setAlpha(255);
             String text = position + "";
             Rect textBounds = new Rect();
-            textPaint.getTextBounds(text, 0, text.length(), textBounds);
+            bubbleTextPaint.getTextBounds(text, 0, text.length(), textBounds);
             canvas.drawText(text, (width - horizontalMargin * 2) * percent / 100 + horizontalMargin - (textBounds.left + textBounds.right) / 2, barTop - (circleRadius - barHeight / 2) - dip2px(context, 2) - bitmap.getHeight() / 2 + textBounds.height() / 2, bubbleTextPaint);
         } else {
             bitmapPaint.setAlpha(0);
@@ -231,6 +231,7 @@ public class MyProgressBar extends View {
         // One step in percent, e.g. maxNum 10 gives 100 / 9 = 11. It widens the right edge that
         // still counts as the track.
         int tempStep = (int) (100.0F / ((float) maxNum - 1));
+        boolean wasTouching = touching;
         // 处理在边界的位置
         if (event.getX() < (float) horizontalMargin) {
             touching = false;
@@ -246,14 +247,14 @@ public class MyProgressBar extends View {
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 touching = true;
                 setProgress(positionFromX(event.getX()));
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 touching = false;
                 invalidate();
             }
         }
         // Any event that ends touching (up, or a touch outside the track) snaps the bar to the
         // whole position. The listener gets it zero-based as position - 1.
-        if (!touching) {
+        if (!touching && (wasTouching || event.getAction() == MotionEvent.ACTION_DOWN)) {
             setCurrentIndex(position);
             if (backQuestionListener != null) {
                 backQuestionListener.onBackQuestion((position - 1));
