@@ -355,8 +355,8 @@ public class RichTextEditor extends InterceptLinearLayout {
 
     /**
      * Splits the focused text at the cursor like insertGoods. The card, however, is placed at the
-     * shared counter position rather than beside the cursor. Only id and title are copied onto the
-     * image view.
+     * shared counter position rather than beside the cursor. Id, title, alias and image source are
+     * copied onto the image view.
      */
     public void appendGoods(GoodsBean goodsBean) {
         if (goodsBean == null) {
@@ -373,6 +373,8 @@ public class RichTextEditor extends InterceptLinearLayout {
         ImageUtils.ImageLoader.loadImageWithType(ivGoodsImageView, goodsBean.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
         ivGoodsImageView.setId(goodsBean.getId());
         ivGoodsImageView.setTitle(goodsBean.getTitle());
+        ivGoodsImageView.setAlias(goodsBean.getAlias());
+        ivGoodsImageView.setImageSrc(goodsBean.getImageSrc());
 
         final String editStr = mCurrentEditText.getText().toString();
         String editStr1 = "";
@@ -384,7 +386,7 @@ public class RichTextEditor extends InterceptLinearLayout {
         mCurrentEditText.setText(editStr1);
         editStr2 = editStr.substring(selectionStart).trim();
         insertEditTextAt(index + 1, editStr2);
-        allLayout.addView(layout, this.index);
+        allLayout.addView(layout, Math.min(this.index, allLayout.getChildCount()));
         RichTextEditor.this.index++;
         mCurrentEditText.requestFocus();
         mCurrentEditText.setSelection(editStr1.length(), editStr1.length());
@@ -412,7 +414,7 @@ public class RichTextEditor extends InterceptLinearLayout {
         mCurrentEditText.setText(editStr1);
         String editStr2 = editStr.substring(selectionStart).trim();
         insertEditTextAt(index + 1, editStr2);
-        allLayout.addView(editText, this.index);
+        allLayout.addView(editText, Math.min(this.index, allLayout.getChildCount()));
         RichTextEditor.this.index++;
         mCurrentEditText.requestFocus();
         mCurrentEditText.setSelection(editStr1.length(), editStr1.length());
@@ -441,7 +443,7 @@ public class RichTextEditor extends InterceptLinearLayout {
         mCurrentEditText.setText(editStr1);
         editStr2 = editStr.substring(selectionStart).trim();
         insertEditTextAt(index + 1, editStr2);
-        allLayout.addView(imageLayout, this.index);
+        allLayout.addView(imageLayout, Math.min(this.index, allLayout.getChildCount()));
         RichTextEditor.this.index++;
         mCurrentEditText.requestFocus();
         mCurrentEditText.setSelection(editStr1.length(), editStr1.length());
@@ -681,7 +683,9 @@ public class RichTextEditor extends InterceptLinearLayout {
                 }
             } else if (view instanceof LinearLayout) {
                 UpdateGoods goo = new UpdateGoods();
-                DataImageView child = (DataImageView) view.findViewById(R.id.iv_goods_img);
+                // The card's image view carries the goods id as its view id, so it is found by
+                // its place in the card, not by R.id.iv_goods_img.
+                DataImageView child = (DataImageView) ((LinearLayout) view).getChildAt(0);
                 // Goods cards whose image view reports id 0 are left out.
                 if (child.getId() != 0) {
                     goo.setType("1");
