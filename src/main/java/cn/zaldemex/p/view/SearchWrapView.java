@@ -88,12 +88,12 @@ public class SearchWrapView extends ViewGroup {
             j = child.getMeasuredWidth();
             k = child.getMeasuredHeight() + child.getPaddingTop() + child.getPaddingBottom();
             width = width + j;
-            int rowWidth = horizontalSpacing * rowChildCount + width;
             rowChildCount++;
+            int rowWidth = horizontalSpacing * rowChildCount + width;
             if (rowWidth > maxWidth) {
                 n = n + 1;
-                width = 0;
-                rowChildCount = 0;
+                width = j;
+                rowChildCount = 1;
             }
             // Row count times the last child's height plus padding and spacing. For example, 3
             // rows of 40 px with 12 px spacing give 156. With no children the height is 0.
