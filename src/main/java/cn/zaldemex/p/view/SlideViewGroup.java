@@ -218,6 +218,7 @@ public class SlideViewGroup extends LinearLayout implements View.OnTouchListener
 
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
+                intercepted = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (currentIndex >= 0 && currentIndex < childViews.size()) {
