@@ -200,11 +200,15 @@ public class AnimButtonLayout extends RelativeLayout {
 
                 case R.id.tv_write_comment://写评论
                     // Recorded before toggle() so the action fires when the collapse completes.
-                    pendingAction = 1;
+                    if (!animating) {
+                        pendingAction = 1;
+                    }
                     toggle();
                     break;
                 case R.id.tv_write_article://写文章
-                    pendingAction = 2;
+                    if (!animating) {
+                        pendingAction = 2;
+                    }
                     toggle();
                     break;
 
