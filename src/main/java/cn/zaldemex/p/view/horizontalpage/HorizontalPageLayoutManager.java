@@ -109,9 +109,9 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager impl
                         rect = new Rect();
 
                     }
-                    // Page i starts i content widths to the right. For example content 1000, page
-                    // 1, column 2, cell 250 gives 1500.
-                    int offsetX = i * getContentWidth() + k * itemWidth;
+                    // Page i starts i view widths to the right. For example width 1080, page
+                    // 1, column 2, cell 250 gives 1580.
+                    int offsetX = i * getWidth() + k * itemWidth;
                     int offsetY = j * itemHeight;
                     rect.set(offsetX, offsetY, offsetX + width, offsetY + height);
                     pageRects.put(index, rect);
