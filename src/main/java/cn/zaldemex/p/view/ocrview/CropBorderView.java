@@ -130,6 +130,8 @@ public class CropBorderView extends View {
                 cropRect = new RectF((getWidth() - options.defaultCropSize) / 2, (getHeight() - options.defaultCropSize) / 2, (getWidth() + options.defaultCropSize) / 2, (getHeight() +options.defaultCropSize) / 2);
             }else if(getCropHeight()>options.defaultCropSize&&getCropWidth()<options.defaultCropSize){
                 cropRect = new RectF((getWidth() - getCropWidth()) / 2, (getHeight() - options.defaultCropSize) / 2, (getWidth() + getCropWidth()) / 2, (getHeight() +options.defaultCropSize) / 2);
+            }else if(getCropWidth()>options.defaultCropSize&&getCropHeight()<options.defaultCropSize){
+                cropRect = new RectF((getWidth() - options.defaultCropSize) / 2, (getHeight() - getCropHeight()) / 2, (getWidth() + options.defaultCropSize) / 2, (getHeight() + getCropHeight()) / 2);
             }else {
                 cropRect = new RectF((getWidth() - getCropWidth()) / 2, (getHeight() - getCropHeight()) / 2, (getWidth() + getCropWidth()) / 2, (getHeight() + getCropHeight()) / 2);
             }
@@ -300,20 +302,16 @@ public class CropBorderView extends View {
                                 cropRect.left -= dx;
                                 break;
                             case ACTION_MOVE:
-                                // A side follows only while the opposite side is more than
-                                // pointWidth from the view's edge; pointWidth serves vertically
-                                // too. clampCropRect restores the ACTION_DOWN size once the box
-                                // reaches a bound.
-                                if (cropRect.top > pointWidth) {
+                                // Both sides of an axis move together, and only while the side
+                                // they move towards stays more than pointWidth from the view's
+                                // edge; pointWidth serves vertically too. clampCropRect restores
+                                // the ACTION_DOWN size once the box reaches a bound.
+                                if (dy > 0 ? cropRect.top - dy > pointWidth : cropRect.bottom - dy < height - pointWidth) {
                                     cropRect.bottom -= dy;
-                                }
-                                if (cropRect.bottom < height - pointWidth) {
                                     cropRect.top -= dy;
                                 }
-                                if (cropRect.left > pointWidth) {
+                                if (dx > 0 ? cropRect.left - dx > pointWidth : cropRect.right - dx < width - pointWidth) {
                                     cropRect.right -= dx;
-                                }
-                                if (cropRect.right < width - pointWidth) {
                                     cropRect.left -= dx;
                                 }
                                 break;
