@@ -71,6 +71,8 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
     setupRecyclerView();
     //刷新标签点击事件
     subscribeToTypeChanges();
+    page = 1;
+    firstLoad = true;
     // Set only after the adapter exists, because setUserVisibleHint can call loadDataIfVisible
     // before onActivityCreated has run.
     viewCreated = true;
@@ -78,6 +80,8 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
     if (sortType == 0) {
       showLoadingState();
       loadData();
+    } else {
+      loadDataIfVisible();
     }
   }
 
@@ -298,7 +302,7 @@ public class OriginalFragment extends BaseLoadFragment<FragmentOriginalBinding> 
             recyclerView.reset();
             showLoading();
             page = 1;
-            adapter.setSortType(toTypeId);
+            adapter.setTagId(toTypeId);
             loadData();
           }
         }));
