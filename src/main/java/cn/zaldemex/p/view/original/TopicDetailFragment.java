@@ -62,12 +62,16 @@ public class TopicDetailFragment extends BaseLoadFragment<FragmentOriginalBindin
         recyclerView = contentBinding.recyclerView;
         initData();
         setupRecyclerView();
+        page = 1;
+        firstLoad = true;
         viewCreated = true;
         // Sort 1 loads immediately with the loading state shown. Other sorts load on first
         // visibility, without the loading state.
         if (sort == 1) {
             showLoadingState();
             loadData();
+        } else {
+            loadDataIfVisible();
         }
     }
 
