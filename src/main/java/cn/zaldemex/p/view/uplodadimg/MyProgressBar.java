@@ -47,6 +47,7 @@ public class MyProgressBar extends View {
     private PaintFlagsDrawFilter drawFilter;
     public MyProgressBar(Context context) {
         super(context, null);
+        applyAttributes(context, null);
         initView();
     }
 
@@ -64,8 +65,8 @@ public class MyProgressBar extends View {
     }
 
     /**
-     * The attributes are not read. The effect is to set anglePerValue to 360 / maxValue; the
-     * one-argument constructor skips this, so anglePerValue stays 0 until setMaxValues is called.
+     * The attributes are not read. The effect is to set anglePerValue to 360 / maxValue; every
+     * constructor calls this.
      */
     private void applyAttributes(Context context, AttributeSet attrs) {
         setCurrentValues(currentValue);
