@@ -65,8 +65,8 @@ public class NineBox extends ViewGroup {
         addIconResId = a.getResourceId(0, 0);
         a.recycle();
 
-        // The add button is the first child. Every later item is inserted before the last child,
-        // so the button stays at the end.
+        // The add button is the first child. Every later item is inserted after the existing
+        // items, before the button, so the button stays at the end.
         addAddButton();
     }
 
@@ -116,7 +116,7 @@ public class NineBox extends ViewGroup {
             int left = i % 3 * (itemSize + horizontalSpacing);
             int top = i / 3 * (itemSize + verticalSpacing);
 
-            childView.layout(left, top, left + itemSize, top + childWidth + 1);
+            childView.layout(left, top, left + itemSize, top + childWidth);
         }
     }
 
@@ -281,8 +281,8 @@ public class NineBox extends ViewGroup {
                     previewImage(urls.get(index),false);
                 }
             });
-            // Inserting before the last child keeps the add button at the end.
-            addView(imageItem, getChildCount() - 1);
+            // Inserting after the existing items keeps the add button at the end.
+            addView(imageItem, getSelectedCount());
 
             // 如果图片个数大于最大值，移除最后一个
             if (getChildCount() > maxPicNum) {
