@@ -482,8 +482,8 @@ import java.util.List;
                     }
                 }
             }
-            // The result goes out as soon as no page is still pending. Only pages whose filter
-            // changed were marked pending, so tasks for unchanged pages are not waited for.
+            // The result goes out as soon as no page is still pending. Every page that got a task
+            // was marked pending, so all tasks are waited for.
             if (filterPendingPage0 == false && filterPendingPage1 == false && filterPendingPage2 == false) {
                 for (String fileName : resultImagePaths) {
                     LogUtils.debug("-----fileName:" + fileName);
@@ -772,15 +772,13 @@ import java.util.List;
                 RxBus.getInstance().post(26, photoOptimizeBean);
                 finish();
             } else {
-                // A page is pending only if its filter changed. Each pending flag is cleared by
+                // A page is pending if it gets a save task. Each pending flag is cleared by
                 // that page's save task or by a failed capture in applyFilterAsync.
-                if (filterChangedPage0) {
-                    filterPendingPage0 = true;
-                }
-                if (filterChangedPage1) {
+                filterPendingPage0 = true;
+                if (imageViewPage1 != null) {
                     filterPendingPage1 = true;
                 }
-                if (filterChangedPage2) {
+                if (imageViewPage2 != null) {
                     filterPendingPage2 = true;
                 }
 
