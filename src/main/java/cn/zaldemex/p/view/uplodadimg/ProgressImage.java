@@ -30,10 +30,10 @@ public class ProgressImage extends SimpleDraweeView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The shade runs from getBottom()*progress down to getBottom(). With a bottom of 200 and
+        // The shade runs from getHeight()*progress down to getHeight(). With a height of 200 and
         // progress 0.25 it covers y 50 to 200. Progress 0 shades everything, and progress 1 gives
         // a zero-height rect.
-        mRect=new Rect(getLeft(),(int) (getBottom()*progress),getRight(),getBottom());
+        mRect=new Rect(0,(int) (getHeight()*progress),getWidth(),getHeight());
         canvas.drawRect(mRect,mPaint);
     }
     /**
