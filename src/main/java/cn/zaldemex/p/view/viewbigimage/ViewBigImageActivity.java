@@ -76,7 +76,7 @@ public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnP
             }
             String fileName = System.currentTimeMillis()+".jpg";
             File file=new File(env,fileName);
-            FileOutputStream outputStream;
+            FileOutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -84,6 +84,14 @@ public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnP
                 outputStream.close();
             }catch (IOException e){
                 e.printStackTrace();
+                return null;
+            }finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             try {
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
@@ -193,6 +201,9 @@ public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnP
     @Override
     public void onPageSelected(int position) {
         pageIndicator.setText(position + 1 + " / " + imageUris.size());
+        if (selectMode == 2) {
+            pageIndicator.setVisibility(View.VISIBLE);
+        }
         page = position;
     }
     @Override
@@ -309,7 +320,7 @@ public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnP
             // With imageId 0 the page stays empty, since no controller is set.
             if (imageId!=0){
                 PipelineDraweeControllerBuilder controllerBuilder=Fresco.newDraweeControllerBuilder();
-                Uri photoUrl=Uri.parse("file://"+imageId);
+                Uri photoUrl=new Uri.Builder().scheme(UriUtil.LOCAL_RESOURCE_SCHEME).path(String.valueOf(imageId)).build();
                 controllerBuilder.setUri(photoUrl);
                 controllerBuilder.setOldController(photoView.getController());
                 controllerBuilder.setControllerListener(new BaseControllerListener<ImageInfo>() {
