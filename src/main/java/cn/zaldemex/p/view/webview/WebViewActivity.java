@@ -90,6 +90,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
     private int shareId;
     private boolean isAdd = false;
     private int questionMode = 0;//普通模式，1投诉和建议
+    private String contactBaseUrl;
 
     FrameLayout fullscreenContainer;
 
@@ -161,15 +162,18 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
             pageLog = getIntent().getStringExtra("pageLog");
             title = getIntent().getStringExtra("title");
             mUrl = getIntent().getStringExtra("mUrl");
+            isPkPage = "pk_content_page".equals(pageLog) || "pk_list_page".equals(pageLog);
             if (!TextUtils.isEmpty(mUrl) && mUrl.contains("?")) {
                 mUrl = mUrl + "&uuid=" + AppVersionUtils.getUuid();
-                isPkPage = "pk_content_page".equals(pageLog) || "pk_list_page".equals(pageLog);
                 if (isPkPage) {
                     appendDeviceParams();
                 }
                 LogUtils.logWithTag("dev", mUrl);
             } else {
                 mUrl = mUrl + "?uuid=" + AppVersionUtils.getUuid();
+                if (isPkPage) {
+                    appendDeviceParams();
+                }
             }
             //添加手机号和邮箱参数
             appendContactParams();
@@ -197,6 +201,11 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
     private void appendContactParams(){
         if ("setting_other_question".equals(pageLog)) {
             questionMode = 1;
+            if (null == contactBaseUrl) {
+                contactBaseUrl = mUrl;
+            } else {
+                mUrl = contactBaseUrl;
+            }
             UserInfo userInfo = UserUtils.getUserInfo();
             if (null != userInfo) {
                 String tel = userInfo.getTel();
