@@ -159,7 +159,7 @@ public class JsBridge {
     @JavascriptInterface
     public void openSkinBox() {
         if (refreshListener != null) {
-            refreshListener.onRefresh();
+            activity.runOnUiThread(refreshListener::onRefresh);
         }
     }
 }
