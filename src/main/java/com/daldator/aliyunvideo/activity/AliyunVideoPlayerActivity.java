@@ -128,10 +128,10 @@ public class AliyunVideoPlayerActivity extends Activity {
     }
 
     public void onPositionChanged(long current) {
-        if (current > 5) {
-            mImage.setVisibility(View.VISIBLE);
-        } else if (current == videoView.getDuration()/1000){
+        if (current == videoView.getDuration()/1000) {
             mImage.setVisibility(View.GONE);
+        } else if (current > 5){
+            mImage.setVisibility(View.VISIBLE);
         }
     }
 }
