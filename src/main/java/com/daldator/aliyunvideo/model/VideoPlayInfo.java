@@ -41,7 +41,7 @@ public class VideoPlayInfo implements Serializable {
      * Inner, non-static class. Every VideoBase holds a reference to its VideoPlayInfo, and
      * creating one needs an outer instance, as in info.new VideoBase().
      */
-    public class VideoBase {
+    public class VideoBase implements Serializable {
         public String coverUrl;
         /**
          * Float, 0 until set. It is kept apart from each PlayInfo's own duration.
@@ -123,7 +123,7 @@ public class VideoPlayInfo implements Serializable {
      * One stream entry. It is also an inner class, so it needs an enclosing VideoPlayInfo to be
      * created.
      */
-    public class PlayInfo {
+    public class PlayInfo implements Serializable {
         /**
          * bitrate and fps are strings, while width, height and size are longs. Parse the strings
          * before doing arithmetic with them.
