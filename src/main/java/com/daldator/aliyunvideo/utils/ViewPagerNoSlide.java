@@ -27,4 +27,10 @@ public class ViewPagerNoSlide extends ViewPager {
         //不拦截触摸事件，滑动不会翻页
         return false;
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        //不处理触摸事件，滑动不会翻页
+        return false;
+    }
 }
