@@ -55,6 +55,8 @@ public class BlurBitmapDisplayer implements BitmapDisplayer {
     tmpOut.copyTo(dest);
     tmpIn.destroy();
     tmpOut.destroy();
+    theIntrinsic.destroy();
+    rs.destroy();
     return dest;
   }
 }
