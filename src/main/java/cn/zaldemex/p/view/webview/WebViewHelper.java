@@ -11,7 +11,7 @@ public class WebViewHelper {
     private static final String STYLE = "<link rel=\"stylesheet\" href=\"file:///android_asset/rich/page.css\" type=\"text/css\">";
 
     public static void loadHtml(WebView webView, String html) {
-        String content = "<html><header>" + STYLE + "</header>"
+        String content = "<html><head>" + STYLE + "</head><body>"
                 + (TextUtils.isEmpty(html) ? "" : html.replaceAll("<p class=\"add\"><br></p>", ""))
                 + "</body></html>";
         webView.loadDataWithBaseURL("file:///android_asset/rich/", content, "text/html", "UTF-8", null);
