@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldemex.app.utils.UserUtils;
@@ -63,5 +66,25 @@ public class ReportEditTest {
         activity.findViewById(R.id.tv_report_next).performClick();
         assertEquals("请完善评分", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void sexAndBirthDialogStaysThroughARotation() throws Exception {
+        // user 2 has no birthday yet: the report page first asks for sex and birth date
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportEditActivity.class).putExtra("applyGoodsId", 251);
+        ActivityController<ReportEditActivity> page = Robolectric.buildActivity(ReportEditActivity.class, intent).setup();
+        UserTaps.seen(dialogWindow(page.get()), "确定");
+
+        RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        UserTaps.seen(dialogWindow(page.get()), "确定");
+    }
+
+    private static android.view.View dialogWindow(ReportEditActivity activity) throws Exception {
+        PracticeTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("select_sex_dialog_fragment") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("select_sex_dialog_fragment");
+        return dialog.getDialog().getWindow().getDecorView();
     }
 }
