@@ -80,6 +80,36 @@ public class SkinPlanTest {
         assertEquals(2, planGoods(goodsId).get("usedPeriod").getAsInt());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void openingDateOnFebruary31StoresTheMonthsLastDay() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        MySkinPlanListBean plan = ApiClient.getApiService().saveSkinPlanInfo(null, "日期方案", "").toBlocking().single().getResult();
+        int goodsId = ApiClient.getApiService().addSkinPlanGoods("102", "g102", String.valueOf(plan.getId()), "")
+                .toBlocking().single().getResult().getId();
+        Intent goodsIntent = new Intent(RuntimeEnvironment.getApplication(), SkinPlanProductManagerActivity.class)
+                .putExtra("skinPlanGoodsId", String.valueOf(goodsId));
+        SkinPlanProductManagerActivity goodsScreen = Robolectric.buildActivity(SkinPlanProductManagerActivity.class, goodsIntent).setup().get();
+        View root = goodsScreen.getWindow().getDecorView();
+        RecyclerView list = goodsScreen.findViewById(R.id.recycler_view);
+        MineTestSupport.waitFor(() -> {
+            list.scrollToPosition(2);
+            return UserTaps.showsText(root, "开封日期");
+        });
+        UserTaps.tap((View) UserTaps.shownText(root, "开封日期").getParent());
+        // the picker opens on this year: February, day 31
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPicker) picker.getContentView().findViewById(R.id.np_center)).setValue(1);
+        ((NumberPicker) picker.getContentView().findViewById(R.id.np_right)).setValue(30);
+        UserTaps.tap(picker.getContentView().findViewById(R.id.tv_picker_confirm));
+
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        String lastDay = year + "-02-" + java.time.YearMonth.of(year, 2).lengthOfMonth();
+        UserTaps.seen(root, lastDay);
+        MineTestSupport.waitFor(() -> planGoods(goodsId).has("openDate"));
+        assertEquals(lastDay, android.text.format.DateFormat.format("yyyy-MM-dd", planGoods(goodsId).get("openDate").getAsLong() * 1000L).toString());
+    }
+
     private static JsonObject planGoods(int id) {
         for (JsonObject g : StubServer.table("skin_plan_goods")) {
             if (g.get("id").getAsInt() == id) {
