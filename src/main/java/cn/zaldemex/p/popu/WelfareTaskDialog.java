@@ -16,6 +16,7 @@ import cn.zaldemex.p.base.BaseDialogFragment;
 import cn.zaldemex.p.bean.newbean.TaskListBean;
 import cn.zaldemex.p.listener.TaskActionListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,6 +29,8 @@ public class WelfareTaskDialog extends BaseDialogFragment {
     private TextView commentText, shareText, shareButton, commentNum;
     private TaskActionListener listener;
 
+    private static final String KEY_RESULT = "result";
+
     public static WelfareTaskDialog newInstance(List<TaskListBean> resultList) {
         WelfareTaskDialog dialog = new WelfareTaskDialog();
         // Stored until the views exist; onCreateView then passes it to setData.
@@ -38,6 +41,17 @@ public class WelfareTaskDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            result = (List<TaskListBean>) savedInstanceState.getSerializable(KEY_RESULT);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (result != null) {
+            outState.putSerializable(KEY_RESULT, new ArrayList<>(result));
+        }
     }
 
     @Nullable
