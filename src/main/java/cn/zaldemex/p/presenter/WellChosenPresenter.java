@@ -50,6 +50,9 @@ public class WellChosenPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         view.onRefreshFinished();
                         view.onLoadError();
                     }
