@@ -23,11 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import cn.zaldemex.app.utils.SpUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.practice.ChooseTagActivity;
 import cn.zaldemex.p.activity.skin.CreateUserpartActivity;
 import stubserver.StubServer;
@@ -96,6 +99,27 @@ public class CreateUserpartActivityTest {
         CreateUserpartActivity again = Robolectric.buildActivity(CreateUserpartActivity.class, intent).setup().get();
         assertEquals("换季护肤", ((EditText) again.findViewById(R.id.et_title)).getText().toString());
         assertEquals("先停用去角质产品。", firstEdit(again.findViewById(R.id.rich_editor)).getText().toString());
+    }
+
+    /** A product card in a draft keeps its alias line when the reopened draft is kept again. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void productCardKeepsItsAliasWhenTheDraftIsKeptAgain() throws Exception {
+        // a draft with a product card, as the editor keeps it when a product is put in the text
+        SpUtils.putString("create_title", "保湿精华试用");
+        SpUtils.putString("create_details", "[{\"type\":\"1\",\"tname\":\"goods\",\"id\":\"101\","
+                + "\"title\":\"水润坊 玻尿酸保湿精华\",\"alias\":\"保湿精华\",\"image\":\"goods/101.jpg\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateUserpartActivity.class)
+                .putExtra("type", 1).putExtra("p_entity_id", 205);
+        CreateUserpartActivity post = Robolectric.buildActivity(CreateUserpartActivity.class, intent).setup().get();
+        UserTaps.seen(post.getWindow().getDecorView(), "保湿精华");
+        UserTaps.tap(post.findViewById(R.id.ib_base_back));
+        UserTaps.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(post.isFinishing());
+
+        CreateUserpartActivity again = Robolectric.buildActivity(CreateUserpartActivity.class, intent).setup().get();
+        UserTaps.seen(again.getWindow().getDecorView(), "水润坊 玻尿酸保湿精华");
+        UserTaps.seen(again.getWindow().getDecorView(), "保湿精华");
     }
 
     private static void next(Activity post) {
