@@ -118,8 +118,8 @@ public class CropBorderView extends View {
         
         // The rect is built lazily on the first draw because getWidth() and getHeight() are still
         // 0 before layout. The crop size must be set before this first draw; afterwards it only
-        // bounds dragging in clampRect. If the crop width equals defaultCropSize exactly, neither
-        // of the first two branches matches and the full crop size is used.
+        // bounds dragging in clampRect. If the crop width equals defaultCropSize exactly, no
+        // earlier branch matches and the full crop size is used.
         if (cropRect == null) {
             if (getCropHeight() > config.defaultCropSize && getCropWidth() > config.defaultCropSize) {
                 // Both crop sides exceed the default, so a default-sized square is centred in the
@@ -137,6 +137,13 @@ public class CropBorderView extends View {
                         (getHeight() - config.defaultCropSize) / 2,
                         (getWidth() + getCropWidth()) / 2,
                         (getHeight() + config.defaultCropSize) / 2
+                );
+            } else if (getCropWidth() > config.defaultCropSize && getCropHeight() < config.defaultCropSize) {
+                cropRect = new RectF(
+                        (getWidth() - config.defaultCropSize) / 2,
+                        (getHeight() - getCropHeight()) / 2,
+                        (getWidth() + config.defaultCropSize) / 2,
+                        (getHeight() + getCropHeight()) / 2
                 );
             } else {
                 cropRect = new RectF(
@@ -372,19 +379,15 @@ public class CropBorderView extends View {
                             break;
                         //移动
                         case ACTION_MOVE:
-                            // Each edge moves only while the opposite edge is more than
-                            // cornerWidth away from the view border. clampRect then restores the
-                            // saved size.
-                            if (cropRect.top > cornerWidth) {
+                            // Both edges of an axis move together, and only while the edge they
+                            // move towards stays more than cornerWidth away from the view border.
+                            // clampRect then restores the saved size.
+                            if (offsetY > 0 ? cropRect.top - offsetY > cornerWidth : cropRect.bottom - offsetY < height - cornerWidth) {
                                 cropRect.bottom -= offsetY;
-                            }
-                            if (cropRect.bottom < height - cornerWidth) {
                                 cropRect.top -= offsetY;
                             }
-                            if (cropRect.left > cornerWidth) {
+                            if (offsetX > 0 ? cropRect.left - offsetX > cornerWidth : cropRect.right - offsetX < width - cornerWidth) {
                                 cropRect.right -= offsetX;
-                            }
-                            if (cropRect.right < width - cornerWidth) {
                                 cropRect.left -= offsetX;
                             }
                             break;
