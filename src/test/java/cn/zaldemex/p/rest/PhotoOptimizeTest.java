@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.bean.newbean.PhotoOptimizeBean;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.view.uplodadimg.PhotoOptimizeActivity;
@@ -49,15 +51,21 @@ public class PhotoOptimizeTest {
     private final List<PhotoOptimizeBean> results = new ArrayList<>();
 
     private PhotoOptimizeActivity open(int width, int height, int color) throws Exception {
-        File picture = folder.newFile("picture.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        return open(new ArrayList<>(), 1, width, height, color);
+    }
+
+    /** Opens the optimizer on the given number of pictures; their paths are added to selected. */
+    private PhotoOptimizeActivity open(ArrayList<String> selected, int pictures, int width, int height, int color) throws Exception {
+        for (int i = 0; i < pictures; i++) {
+            File picture = folder.newFile("picture" + i + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
+            selected.add(picture.getPath());
         }
         RxBus.getInstance().toObservable(26, PhotoOptimizeBean.class).subscribe(results::add);
-        ArrayList<String> selected = new ArrayList<>();
-        selected.add(picture.getPath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoOptimizeActivity.class)
                 .putStringArrayListExtra("selectedPicture", selected);
         PhotoOptimizeActivity activity = Robolectric.buildActivity(PhotoOptimizeActivity.class, intent).setup().get();
@@ -88,6 +96,38 @@ public class PhotoOptimizeTest {
         int c = saved.getPixel(100, 100);
         assertEquals(Color.red(c), Color.green(c), 3);
         assertEquals(Color.green(c), Color.blue(c), 3);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void everyPictureComesBackWhenOnlyTheFirstIsFiltered() throws Exception {
+        ArrayList<String> selected = new ArrayList<>();
+        PhotoOptimizeActivity activity = open(selected, 3, 200, 200, Color.rgb(220, 40, 40));
+        ViewGroup pages = activity.findViewById(R.id.photo_pager);
+        RestTestSupport.waitFor(() -> {
+            if (pages.getChildCount() < 3) {
+                return false;
+            }
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (pages.getChildAt(i).findViewById(R.id.loading).getVisibility() != View.GONE) {
+                    return false;
+                }
+            }
+            return true;
+        });
+
+        RecyclerView filters = activity.findViewById(R.id.recycler_view);
+        filters.scrollToPosition(8);
+        RestTestSupport.waitFor(() -> filters.findViewHolderForAdapterPosition(8) != null);
+        UserTaps.tap(filters.findViewHolderForAdapterPosition(8).itemView); // 黑白影片, on the first picture only
+        // the picker takes the paths as they arrive
+        List<List<String>> handedBack = new ArrayList<>();
+        RxBus.getInstance().toObservable(26, PhotoOptimizeBean.class).subscribe(bean -> handedBack.add(new ArrayList<>(bean.getImageUrl())));
+        UserTaps.tapText(activity.getWindow().getDecorView(), "继续");
+
+        RestTestSupport.waitFor(() -> !handedBack.isEmpty());
+        assertEquals(3, handedBack.get(0).size());
+        assertEquals(selected.subList(1, 3), handedBack.get(0).subList(1, 3));
     }
 
     @Test
