@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Function;
@@ -153,6 +155,33 @@ public class HomeTabTest {
         MainActivity main = openHome();
         UserTaps.tap(text(main, "肤质测试"));
         assertEquals("修修酱看不到你的肤质哦，请先完成肤质测试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The PK block opens the PK page (its address has no query) with a share button that opens the share popup. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void pkPageHasItsShareButton() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        // the PK block lies below the first screen: the user scrolls down to it once the home has loaded
+        HomeTestSupport.waitForFrames(() -> {
+            if (UserTaps.shown(main.findViewById(R.id.pk_layout))) {
+                return true;
+            }
+            list.scrollBy(0, 150);
+            return false;
+        });
+        shadowOf(main).getNextStartedActivity();
+        UserTaps.tap(main.findViewById(R.id.pk_layout));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        View share = page.findViewById(R.id.iv_right_icon);
+        HomeTestSupport.waitForFrames(() -> UserTaps.shown(share));
+        UserTaps.tap(share);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertNotNull(popup);
+        HomeTestSupport.waitForFrames(() -> UserTaps.showsText(popup.getWindow().getDecorView(), "分享到"));
     }
 
     /** From the start: the home banner shows the page's picture decoded from the bytes the server serves. */
