@@ -69,6 +69,9 @@ public class ArticleTagPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.refreshSearchList();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
