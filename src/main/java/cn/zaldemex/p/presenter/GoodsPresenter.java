@@ -54,6 +54,9 @@ public class GoodsPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onRequestFailed();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
