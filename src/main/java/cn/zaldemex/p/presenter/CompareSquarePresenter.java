@@ -78,6 +78,9 @@ public class CompareSquarePresenter {
                     public void onError(Throwable e) {
                         view.hideLoading2();
                         view.onLoadFailed();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
