@@ -75,6 +75,9 @@ public class KolListPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onLoadFailed();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
