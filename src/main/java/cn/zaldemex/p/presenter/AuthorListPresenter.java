@@ -44,6 +44,9 @@ public class AuthorListPresenter {
                     public void onError(Throwable e) {
                         view.hideLoadingMore();
                         view.onLoadFailed();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
