@@ -112,6 +112,9 @@ public class WelfareDetailPresenter2 {
                     @Override
                     public void onError(Throwable e) {
                         view.onCommentsLoadFailed();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
