@@ -75,6 +75,9 @@ public class TopicDetailPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.onRefreshComplete();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
