@@ -229,6 +229,9 @@ public class ProductListSingleFragment extends BaseLoadFragment<FragmentMyCollec
         if (adapter.getItemCount() == 0) {
             showErrorView();
         }
+        if (page > 1) {
+            page--;
+        }
     }
 
 
