@@ -146,11 +146,11 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
     }
 
     private void initRecyclerView() {
-        ((ProductCommentListBinding) contentBinding).recyclerView.setVisibility(View.VISIBLE);
+        contentBinding.recyclerView.setVisibility(View.VISIBLE);
         adapter = new CommentHotAdapter(this, goodsType);
         adapter.setLogBean(secondLogBean);
         adapter.setProductId(productId);
-        ((ProductCommentListBinding) contentBinding).recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onLoadMore() {
                 // page is advanced before the request and is not rolled back if it fails.
@@ -182,30 +182,30 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
                 commentRepository.loadComments(mid, null, page, 20, type, commentCallback);
             }
         });
-        ((ProductCommentListBinding) contentBinding).recyclerView.setPullRefreshEnabled(false);
-        ((ProductCommentListBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
+        contentBinding.recyclerView.setPullRefreshEnabled(false);
+        contentBinding.recyclerView.setLoadingMoreEnabled(false);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((ProductCommentListBinding) contentBinding).recyclerView.setLayoutManager(layoutManager);
-        ((ProductCommentListBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(102));
+        contentBinding.recyclerView.setLayoutManager(layoutManager);
+        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
         //设置分享信息
         if (adapter != null) {
             adapter.setShareInfo(imageSrc, title, mid, alias, speacs);
         }
-        ((ProductCommentListBinding) contentBinding).backTop.setOnClickListener(v -> {
+        contentBinding.backTop.setOnClickListener(v -> {
             layoutManager.scrollToPosition(0);
-            ((ProductCommentListBinding) contentBinding).backTop.setVisibility(View.GONE);
+            contentBinding.backTop.setVisibility(View.GONE);
         });
-        ((ProductCommentListBinding) contentBinding).recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        contentBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The back-to-top button appears only once the first visible item index reaches
                 // 14.
                 if (layoutManager.findFirstVisibleItemPosition() < 14) {
-                    ((ProductCommentListBinding) contentBinding).backTop.setVisibility(View.GONE);
+                    contentBinding.backTop.setVisibility(View.GONE);
                 } else {
-                    ((ProductCommentListBinding) contentBinding).backTop.setVisibility(View.VISIBLE);
+                    contentBinding.backTop.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -222,7 +222,7 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
             if (page == 1) {
                 secondLogBean.setPage_par(new AliParBean().setTagid(type));
                 AnalyticsUtils.AliyunLogger.send(secondLogBean, logBean);
-                ((ProductCommentListBinding) contentBinding).recyclerView.setLoadingMoreEnabled(true);
+                contentBinding.recyclerView.setLoadingMoreEnabled(true);
                 if (newProductCommentBean != null && newProductCommentBean.getResult() != null && newProductCommentBean.getResult().getList() != null) {
                     newProductCommentBean.getResult().getList().size();
                 }
@@ -237,7 +237,7 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
             } else {
                 //无更多数据
                 if (newProductCommentBean == null || newProductCommentBean.getResult() == null || newProductCommentBean.getResult().getList() == null || newProductCommentBean.getResult().getList().size() == 0) {
-                    ((ProductCommentListBinding) contentBinding).recyclerView.noMoreLoading();
+                    contentBinding.recyclerView.noMoreLoading();
                     // An empty later page ends paging and returns before notifyDataSetChanged, so
                     // the list shown stays unchanged.
                     return;
@@ -275,17 +275,17 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
                 // An empty first page shows the empty layout and returns before the adapter swap,
                 // so the RecyclerView can keep the placeholder adapter.
                 if (adapter.getData() == null || adapter.getData().size() == 0) {
-                    ((ProductCommentListBinding) contentBinding).recyclerView.setVisibility(View.GONE);
-                    ((ProductCommentListBinding) contentBinding).emptyLayout.setVisibility(View.VISIBLE);
-                    ((ProductCommentListBinding) contentBinding).backTop.setVisibility(View.GONE);
-                    ((ProductCommentListBinding) contentBinding).goComment.setOnClickListener(v -> {
+                    contentBinding.recyclerView.setVisibility(View.GONE);
+                    contentBinding.emptyLayout.setVisibility(View.VISIBLE);
+                    contentBinding.backTop.setVisibility(View.GONE);
+                    contentBinding.goComment.setOnClickListener(v -> {
                         //无评论去评论
                         EventTracker.onEvent(ProductCommentListActivity.this, "Merchandise_Create_Comments", productId + "_进入评论");
                         if (UserUtils.checkLogin(ProductCommentListActivity.this)) {
                             // A user who already commented must confirm in a dialog first, and is
                             // then sent to the update screen instead of a new comment.
                             if (intentBean.isUpdateComment()) {
-                                DialogUtils.showConfirmDialog(((ProductCommentListBinding) contentBinding).recyclerView, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", (dialog, which) ->
+                                DialogUtils.showConfirmDialog(contentBinding.recyclerView, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", (dialog, which) ->
                                         AllCommentActivity.startUpdateActivity(ProductCommentListActivity.this, productId, imageSrc, title,
                                                 alias, speacs, "goods", secondLogBean));
                             } else {
@@ -295,16 +295,16 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
                     });
                     return;
                 } else {
-                    ((ProductCommentListBinding) contentBinding).recyclerView.setVisibility(View.VISIBLE);
-                    ((ProductCommentListBinding) contentBinding).emptyLayout.setVisibility(View.GONE);
+                    contentBinding.recyclerView.setVisibility(View.VISIBLE);
+                    contentBinding.emptyLayout.setVisibility(View.GONE);
                 }
             }
             if (isFirst) {
-                ((ProductCommentListBinding) contentBinding).recyclerView.setAdapter(adapter);
+                contentBinding.recyclerView.setAdapter(adapter);
                 isFirst = false;
             }
             adapter.notifyDataSetChanged();
-            ((ProductCommentListBinding) contentBinding).recyclerView.refreshComplete();
+            contentBinding.recyclerView.refreshComplete();
             if (page == 1) {
                 // This runs after replacing the data so that a tag switch starts at the top, not
                 // at the old scroll offset.
@@ -352,7 +352,7 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
         }
         flowBeans.add(flowBean5);
 
-        ((ProductCommentListBinding) contentBinding).tagFlowLayout.setAdapter(new TagAdapter<ProductCommentTagBean>(flowBeans) {
+        contentBinding.tagFlowLayout.setAdapter(new TagAdapter<ProductCommentTagBean>(flowBeans) {
             @Override
             public View getView(FlowLayout flowLayout, int i, ProductCommentTagBean selectBean) {
                 TextView tvName = (TextView) View.inflate(flowLayout.getContext(), R.layout.layout_product_comment_tag, null);
@@ -363,11 +363,11 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
 
         // This local tag adapter shadows the CommentHotAdapter field; inside the click listener,
         // "adapter" refers to the tag adapter.
-        final TagAdapter adapter = ((ProductCommentListBinding) contentBinding).tagFlowLayout.getAdapter();
+        final TagAdapter adapter = contentBinding.tagFlowLayout.getAdapter();
         adapter.setSelectedList(specsIndex);//预选中;
         // This is a snapshot, refreshed only by the RxBus event 0 subscription in registerRxBus.
         isLoggedIn = UserUtils.isUserLogin(false);
-        ((ProductCommentListBinding) contentBinding).tagFlowLayout.setOnTagClickListener((view, position, parent) -> {
+        contentBinding.tagFlowLayout.setOnTagClickListener((view, position, parent) -> {
 
             // In the goods layout with specs, position 3 is 同肤质. health_products has no 同肤质
             // tag, so the check does not apply to it.
@@ -398,7 +398,7 @@ public class ProductCommentListActivity extends BaseLoadActivity<ProductCommentL
                 adapter.setSelectedList(specsIndex);//预选中;
             } else {
                 showLoading();
-                ((ProductCommentListBinding) contentBinding).recyclerView.reset();
+                contentBinding.recyclerView.reset();
                 page = 1;
                 specsIndex = position;
                 if (isHaveSpecs) {         //有多规格的情况处理
