@@ -98,9 +98,9 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
     private void initView() {
 
         configureByType();
-        ((ActivitySearchCompositionBinding) contentBinding).ivClearEdt.setOnClickListener(clickListener);
-        ((ActivitySearchCompositionBinding) contentBinding).tvSearchTitleCancel.setOnClickListener(clickListener);
-        ((ActivitySearchCompositionBinding) contentBinding).etSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        contentBinding.ivClearEdt.setOnClickListener(clickListener);
+        contentBinding.tvSearchTitleCancel.setOnClickListener(clickListener);
+        contentBinding.etSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus)
@@ -108,7 +108,7 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
                             SearchCompostionActivity.this);
             }
         });
-        ((ActivitySearchCompositionBinding) contentBinding).etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        contentBinding.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the keyboard's search action submits. Blank or whitespace-only text is
@@ -116,13 +116,13 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtils.hideSoftInput(
                             SearchCompostionActivity.this);
-                    if (!TextUtils.isEmpty(((ActivitySearchCompositionBinding) contentBinding).etSearch.getText().toString().trim())) {
+                    if (!TextUtils.isEmpty(contentBinding.etSearch.getText().toString().trim())) {
                         // Going back to page 1 and resetting the list makes onNext treat the reply
                         // as a fresh first page, so showItems clears the old results instead of
                         // appending.
                         page = 1;
-                        ((ActivitySearchCompositionBinding) contentBinding).xrvList.reset();
-                        loadData(((ActivitySearchCompositionBinding) contentBinding).etSearch.getText()
+                        contentBinding.xrvList.reset();
+                        loadData(contentBinding.etSearch.getText()
                                 .toString().trim());
                     }
                 }
@@ -130,7 +130,7 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
                 return false;
             }
         });
-        ((ActivitySearchCompositionBinding) contentBinding).etSearch.addTextChangedListener(new TextWatcher() {
+        contentBinding.etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -145,11 +145,11 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
             public void afterTextChanged(Editable s) {
                 // Every edit rewrites the keywords field, trimmed. Refresh and load-more search
                 // for this text even when it was typed but never submitted.
-                keywords = ((ActivitySearchCompositionBinding) contentBinding).etSearch.getText().toString().trim();
+                keywords = contentBinding.etSearch.getText().toString().trim();
                 if (keywords.length() > 0) {
-                    ((ActivitySearchCompositionBinding) contentBinding).ivClearEdt.setVisibility(View.VISIBLE);
+                    contentBinding.ivClearEdt.setVisibility(View.VISIBLE);
                 } else {
-                    ((ActivitySearchCompositionBinding) contentBinding).ivClearEdt.setVisibility(View.GONE);
+                    contentBinding.ivClearEdt.setVisibility(View.GONE);
                 }
 
             }
@@ -162,8 +162,8 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
         // and, for "find", the URL type.
         switch (searchType) {
             case "lists":
-                ((ActivitySearchCompositionBinding) contentBinding).ivSearchIcon.setImageResource(R.drawable.search_more_topic_gray);
-                ((ActivitySearchCompositionBinding) contentBinding).etSearch.setHint("搜索话题");
+                contentBinding.ivSearchIcon.setImageResource(R.drawable.search_more_topic_gray);
+                contentBinding.etSearch.setHint("搜索话题");
                 listAdapter = new TopicListAdapter(true);
                 ((TopicListAdapter) listAdapter).setOnItemClickListener(new ItemClickListener() {
                     @Override
@@ -174,20 +174,20 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
                 });
                 break;
             case "find":
-                ((ActivitySearchCompositionBinding) contentBinding).ivSearchIcon.setImageResource(R.drawable.search_more_origin_gray);
-                ((ActivitySearchCompositionBinding) contentBinding).etSearch.setHint("搜索文章");
+                contentBinding.ivSearchIcon.setImageResource(R.drawable.search_more_origin_gray);
+                contentBinding.etSearch.setHint("搜索文章");
                 listAdapter = new SearchListAdapter(searchType);
                 // Only "find" asks the service for the "list" URL type; every other type keeps
                 // "index".
                 listUrlType = "list";
                 break;
             case "userpart":
-                ((ActivitySearchCompositionBinding) contentBinding).ivSearchIcon.setImageResource(R.drawable.search_more_user_part_gray);
-                ((ActivitySearchCompositionBinding) contentBinding).etSearch.setHint("搜索心得");
+                contentBinding.ivSearchIcon.setImageResource(R.drawable.search_more_user_part_gray);
+                contentBinding.etSearch.setHint("搜索心得");
                 listAdapter = new SearchListAdapter(searchType);
                 break;
             case "composition":
-                ((ActivitySearchCompositionBinding) contentBinding).ivSearchIcon.setImageResource(R.drawable.search_more_composition_gray);
+                contentBinding.ivSearchIcon.setImageResource(R.drawable.search_more_composition_gray);
                 // The ingredient count in the hint arrives asynchronously. If the load fails or
                 // returns null, the hint stays as the layout defines it.
                 new InitInfoLoader2().load(new InitInfoLoader2.InitInfoCallback() {
@@ -195,7 +195,7 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
                     public void onSuccess(final InitInfo initInfoBean) {
                         if (initInfoBean != null) {
                             int compositionCount=initInfoBean.getCompositionCount();
-                            ((ActivitySearchCompositionBinding) contentBinding).etSearch.setHint("搜索" + compositionCount + "种化妆品成分");
+                            contentBinding.etSearch.setHint("搜索" + compositionCount + "种化妆品成分");
                         }
                     }
 
@@ -239,8 +239,8 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
         }
         // setText fires the TextWatcher, which sets keywords again to the trimmed text.
         if (!TextUtils.isEmpty(keywords)) {
-            ((ActivitySearchCompositionBinding) contentBinding).etSearch.setText(keywords);
-            ((ActivitySearchCompositionBinding) contentBinding).ivClearEdt.setVisibility(View.VISIBLE);
+            contentBinding.etSearch.setText(keywords);
+            contentBinding.ivClearEdt.setVisibility(View.VISIBLE);
         }
     }
 
@@ -251,11 +251,11 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
                 // Clearing the text goes through the TextWatcher too, so keywords becomes empty
                 // and the clear button hides. Focus is then forced back so the keyboard can open.
                 case R.id.iv_clearEdt:
-                    ((ActivitySearchCompositionBinding) contentBinding).etSearch.setText("");
-                    ((ActivitySearchCompositionBinding) contentBinding).etSearch.setFocusable(true);
-                    ((ActivitySearchCompositionBinding) contentBinding).etSearch.setFocusableInTouchMode(true);
-                    ((ActivitySearchCompositionBinding) contentBinding).etSearch.requestFocus();
-                    KeyboardUtils.showSoftInput(SearchCompostionActivity.this,((ActivitySearchCompositionBinding) contentBinding).etSearch);
+                    contentBinding.etSearch.setText("");
+                    contentBinding.etSearch.setFocusable(true);
+                    contentBinding.etSearch.setFocusableInTouchMode(true);
+                    contentBinding.etSearch.requestFocus();
+                    KeyboardUtils.showSoftInput(SearchCompostionActivity.this,contentBinding.etSearch);
                     break;
                 case R.id.tv_search_title_cancel:
                     // The cancel event is logged before finishSelf so it is recorded while the
@@ -268,7 +268,7 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
     };
 
     private void setupRecyclerView() {
-        ((ActivitySearchCompositionBinding) contentBinding).xrvList.setLoadingListener(new XRecyclerView.LoadingListener() {
+        contentBinding.xrvList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 page = 1;
@@ -285,9 +285,9 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((ActivitySearchCompositionBinding) contentBinding).xrvList.setLayoutManager(linearLayoutManager);
-        ((ActivitySearchCompositionBinding) contentBinding).xrvList.setAdapter(listAdapter);
-        ((ActivitySearchCompositionBinding) contentBinding).xrvList.setPullRefreshEnabled(false);
+        contentBinding.xrvList.setLayoutManager(linearLayoutManager);
+        contentBinding.xrvList.setAdapter(listAdapter);
+        contentBinding.xrvList.setPullRefreshEnabled(false);
     }
 
     private void loadData(String keywords) {
@@ -304,7 +304,7 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                ((ActivitySearchCompositionBinding) contentBinding).xrvList.refreshComplete();
+                contentBinding.xrvList.refreshComplete();
                 // A failed first page stays at 1; only a later page is stepped back.
                 if (page > 1) {
                     page--;
@@ -324,10 +324,10 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
                     // An empty first page hides the list and returns early; onCompleted still
                     // hides loading and shows the content view.
                     if (bean == null || bean.getData() == null || bean.getData().getItems() == null || bean.getData().getItems().size() <= 0) {
-                        ((ActivitySearchCompositionBinding) contentBinding).xrvList.setVisibility(View.GONE);
+                        contentBinding.xrvList.setVisibility(View.GONE);
                         return;
                     } else {
-                        ((ActivitySearchCompositionBinding) contentBinding).xrvList.setVisibility(View.VISIBLE);
+                        contentBinding.xrvList.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // An empty later page marks the end of the list instead of clearing it.
@@ -335,7 +335,7 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
                             bean.getData() == null ||
                             bean.getData().getItems() == null ||
                             bean.getData().getItems().size() == 0) {
-                        ((ActivitySearchCompositionBinding) contentBinding).xrvList.noMoreLoading();
+                        contentBinding.xrvList.noMoreLoading();
                         return;
                     }
                 }
@@ -390,7 +390,7 @@ public class SearchCompostionActivity extends BaseLoadActivity<ActivitySearchCom
             }
             listAdapter.addAll(items);
             listAdapter.notifyDataSetChanged();
-            ((ActivitySearchCompositionBinding) contentBinding).xrvList.refreshComplete();
+            contentBinding.xrvList.refreshComplete();
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
