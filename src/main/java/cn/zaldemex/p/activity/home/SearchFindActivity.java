@@ -46,7 +46,7 @@ public class SearchFindActivity extends BaseLoadActivity<MyUserPartBinding> {
     private void setupRecyclerView() {
         findAdapter = new FindAdapter();
 
-        ((MyUserPartBinding) contentBinding).xrvList.setLoadingListener(new XRecyclerView.LoadingListener() {
+        contentBinding.xrvList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 page = 1;
@@ -61,8 +61,8 @@ public class SearchFindActivity extends BaseLoadActivity<MyUserPartBinding> {
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((MyUserPartBinding) contentBinding).xrvList.setLayoutManager(linearLayoutManager);
-        ((MyUserPartBinding) contentBinding).xrvList.setAdapter(findAdapter);
+        contentBinding.xrvList.setLayoutManager(linearLayoutManager);
+        contentBinding.xrvList.setAdapter(findAdapter);
     }
 
     private void loadData() {
@@ -81,7 +81,7 @@ public class SearchFindActivity extends BaseLoadActivity<MyUserPartBinding> {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                ((MyUserPartBinding) contentBinding).xrvList.refreshComplete();
+                contentBinding.xrvList.refreshComplete();
                 if (page > 1) {
                     page--;
                 }
@@ -98,25 +98,25 @@ public class SearchFindActivity extends BaseLoadActivity<MyUserPartBinding> {
                 // when the new first page has items.
                 if (page == 1) {
                     if (bean == null || bean.getData() == null || bean.getData().getItems() == null || bean.getData().getItems().size()<=0) {
-                        ((MyUserPartBinding) contentBinding).xrvList.refreshComplete();
-                        ((MyUserPartBinding) contentBinding).xrvList.setVisibility(View.GONE);
+                        contentBinding.xrvList.refreshComplete();
+                        contentBinding.xrvList.setVisibility(View.GONE);
                         ToastUtils.showToastWithDuration(SearchFindActivity.this, "数据为空", 1000, 0);
                         return;
                     }else{
-                        ((MyUserPartBinding) contentBinding).xrvList.setVisibility(View.VISIBLE);
+                        contentBinding.xrvList.setVisibility(View.VISIBLE);
                         findAdapter.clear();
                     }
                 } else {
                     // An empty later page marks the end of the list and leaves the loaded rows
                     // unchanged.
                     if (bean == null || bean.getData() == null || bean.getData().getItems() == null || bean.getData().getItems().size() == 0) {
-                        ((MyUserPartBinding) contentBinding).xrvList.noMoreLoading();
+                        contentBinding.xrvList.noMoreLoading();
                         return;
                     }
                 }
                 findAdapter.addAll(bean.getData().getItems());
                 findAdapter.notifyDataSetChanged();
-                ((MyUserPartBinding) contentBinding).xrvList.refreshComplete();
+                contentBinding.xrvList.refreshComplete();
             }
         }));
     }
