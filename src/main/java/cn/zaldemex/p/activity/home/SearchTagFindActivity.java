@@ -114,10 +114,10 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
         loadHotKeywords();
 
         //控件设置
-        ((SearchTagFindBinding) contentBinding).clearButton.setOnClickListener(clickListener);
-        ((SearchTagFindBinding) contentBinding).cancelButton.setOnClickListener(clickListener);
+        contentBinding.clearButton.setOnClickListener(clickListener);
+        contentBinding.cancelButton.setOnClickListener(clickListener);
 
-        ((SearchTagFindBinding) contentBinding).searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {//失去焦点时隐藏软键盘
+        contentBinding.searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {//失去焦点时隐藏软键盘
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
@@ -126,12 +126,12 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
             }
         });
         //点击搜索
-        ((SearchTagFindBinding) contentBinding).searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        contentBinding.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtils.hideSoftInput(SearchTagFindActivity.this);//隐藏键盘
-                    String text = ((SearchTagFindBinding) contentBinding).searchEdit.getText().toString().trim();//文字搜索
+                    String text = contentBinding.searchEdit.getText().toString().trim();//文字搜索
                     if (!TextUtils.isEmpty(text)) {
                         // The remainder after the prefix is used as the mid, for example
                         // "articlemid#abc" gives "abc". Text that is exactly the prefix gives an
@@ -149,7 +149,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
             }
         });
         //输入搜索词
-        ((SearchTagFindBinding) contentBinding).searchEdit.addTextChangedListener(new TextWatcher() {
+        contentBinding.searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -162,14 +162,14 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
 
             @Override
             public void afterTextChanged(Editable s) {
-                keywords = ((SearchTagFindBinding) contentBinding).searchEdit.getText().toString().trim();
+                keywords = contentBinding.searchEdit.getText().toString().trim();
                 // An empty box switches back to the hot-word panel and hides the results list.
                 if (keywords.length() > 0) {
-                    ((SearchTagFindBinding) contentBinding).clearButton.setVisibility(View.VISIBLE);
+                    contentBinding.clearButton.setVisibility(View.VISIBLE);
                 } else {
-                    ((SearchTagFindBinding) contentBinding).clearButton.setVisibility(View.GONE);
-                    ((SearchTagFindBinding) contentBinding).hotKeywordsLayout.setVisibility(View.VISIBLE);
-                    ((SearchTagFindBinding) contentBinding).recyclerView.setVisibility(View.GONE);
+                    contentBinding.clearButton.setVisibility(View.GONE);
+                    contentBinding.hotKeywordsLayout.setVisibility(View.VISIBLE);
+                    contentBinding.recyclerView.setVisibility(View.GONE);
                 }
             }
         });
@@ -195,9 +195,9 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
         page = 1;
         searchedKey = key;
         searchSerial++;
-        ((SearchTagFindBinding) contentBinding).recyclerView.reset();
-        ((SearchTagFindBinding) contentBinding).hotKeywordsLayout.setVisibility(View.GONE);
-        ((SearchTagFindBinding) contentBinding).recyclerView.setVisibility(View.VISIBLE);
+        contentBinding.recyclerView.reset();
+        contentBinding.hotKeywordsLayout.setVisibility(View.GONE);
+        contentBinding.recyclerView.setVisibility(View.VISIBLE);
         requestArticles(key);
     }
 
@@ -235,14 +235,14 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
                     final List<HotKeyWords> hotKeywords = bean.getXxsHotSearchKeyWordLists();
                     if (hotKeywords != null && hotKeywords.size() > 0) {
                         if (!keywordsFromIntent) {//有值从上一层传入时不显示热词
-                            ((SearchTagFindBinding) contentBinding).hotKeywordsLayout.setVisibility(View.VISIBLE);
+                            contentBinding.hotKeywordsLayout.setVisibility(View.VISIBLE);
                         }
                         // Cleared once the hot words are bound, so only the initial load honours a
                         // keyword passed in from the previous page.
                         keywordsFromIntent = false;
-                        bindHotTags(((SearchTagFindBinding) contentBinding).hotTagFlowLayout, hotKeywords);
+                        bindHotTags(contentBinding.hotTagFlowLayout, hotKeywords);
                     } else {
-                        ((SearchTagFindBinding) contentBinding).hotKeywordsLayout.setVisibility(View.GONE);
+                        contentBinding.hotKeywordsLayout.setVisibility(View.GONE);
                     }
                 }
             }
@@ -250,7 +250,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
             @Override
             public void onFailure() {
                 showContent();
-                ((SearchTagFindBinding) contentBinding).hotKeywordsLayout.setVisibility(View.GONE);
+                contentBinding.hotKeywordsLayout.setVisibility(View.GONE);
             }
 
             @Override
@@ -281,9 +281,9 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
                     // resets fromHotTag.
                     fromHotTag = true;
                     hotTagIndex = position;
-                    ((SearchTagFindBinding) contentBinding).searchEdit.setText(text);
-                    ((SearchTagFindBinding) contentBinding).searchEdit.setSelection(text.length());
-                    ((SearchTagFindBinding) contentBinding).clearButton.setVisibility(View.VISIBLE);
+                    contentBinding.searchEdit.setText(text);
+                    contentBinding.searchEdit.setSelection(text.length());
+                    contentBinding.clearButton.setVisibility(View.VISIBLE);
                     searchKeyword(text);
                 }
                 // The click is consumed here.
@@ -319,7 +319,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
      * 初始化适配器
      */
     private void initAdapter() {
-        ((SearchTagFindBinding) contentBinding).searchIcon.setImageResource(R.drawable.search_more_origin_gray);
+        contentBinding.searchIcon.setImageResource(R.drawable.search_more_origin_gray);
         adapter = new ArticleListAdapter();
         adapter.setLogBean(secondLogBean);
         adapter.setOnItemClickListener(new cn.zaldemex.app.utils.OnItemClickListener<ArticleBean.DataBean>() {
@@ -334,12 +334,12 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
             }
         });
         if (!TextUtils.isEmpty(hitText)) {
-            ((SearchTagFindBinding) contentBinding).searchEdit.setHint(hitText);
+            contentBinding.searchEdit.setHint(hitText);
         }
         if (!TextUtils.isEmpty(keywords)) {
-            ((SearchTagFindBinding) contentBinding).searchEdit.setText(keywords);
-            ((SearchTagFindBinding) contentBinding).searchEdit.setSelection(keywords.length());
-            ((SearchTagFindBinding) contentBinding).clearButton.setVisibility(View.VISIBLE);
+            contentBinding.searchEdit.setText(keywords);
+            contentBinding.searchEdit.setSelection(keywords.length());
+            contentBinding.clearButton.setVisibility(View.VISIBLE);
         }
 
     }
@@ -348,7 +348,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
      * 初始化列表
      */
     private void initRecyclerView() {
-        ((SearchTagFindBinding) contentBinding).recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 page = 1;
@@ -365,9 +365,9 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((SearchTagFindBinding) contentBinding).recyclerView.setLayoutManager(layoutManager);
-        ((SearchTagFindBinding) contentBinding).recyclerView.setAdapter(adapter);
-        ((SearchTagFindBinding) contentBinding).recyclerView.setPullRefreshEnabled(false);
+        contentBinding.recyclerView.setLayoutManager(layoutManager);
+        contentBinding.recyclerView.setAdapter(adapter);
+        contentBinding.recyclerView.setPullRefreshEnabled(false);
     }
 
     /**
@@ -392,7 +392,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
                         if (serial != searchSerial) {
                             return;
                         }
-                        ((SearchTagFindBinding) contentBinding).recyclerView.refreshComplete();
+                        contentBinding.recyclerView.refreshComplete();
                         // Undoes the increment from a failed load-more so the same page is asked
                         // for again. A failed first page leaves page at 1.
                         if (page > 1) {
@@ -413,7 +413,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
                             // On later pages, a null or empty batch means there is nothing more to
                             // append, and page is not rolled back.
                             if (articleBean == null || articleBean.getData() == null || articleBean.getData().size() == 0) {
-                                ((SearchTagFindBinding) contentBinding).recyclerView.noMoreLoading();
+                                contentBinding.recyclerView.noMoreLoading();
                                 return;
                             }
                         }
@@ -434,7 +434,7 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
             } else {
                 adapter.addData(articles);
             }
-            ((SearchTagFindBinding) contentBinding).recyclerView.refreshComplete();
+            contentBinding.recyclerView.refreshComplete();
         } catch (Exception e) {
             LogUtils.log(e.getMessage());
         }
@@ -488,11 +488,11 @@ public class SearchTagFindActivity extends BaseLoadActivity<SearchTagFindBinding
                     finishSelf();
                     break;
                 case R.id.clear_button://清空搜索框
-                    ((SearchTagFindBinding) contentBinding).searchEdit.setText("");
-                    ((SearchTagFindBinding) contentBinding).searchEdit.setFocusable(true);
-                    ((SearchTagFindBinding) contentBinding).searchEdit.setFocusableInTouchMode(true);
-                    ((SearchTagFindBinding) contentBinding).searchEdit.requestFocus();
-                    KeyboardUtils.showSoftInput(SearchTagFindActivity.this, ((SearchTagFindBinding) contentBinding).searchEdit);//打开软键盘
+                    contentBinding.searchEdit.setText("");
+                    contentBinding.searchEdit.setFocusable(true);
+                    contentBinding.searchEdit.setFocusableInTouchMode(true);
+                    contentBinding.searchEdit.requestFocus();
+                    KeyboardUtils.showSoftInput(SearchTagFindActivity.this, contentBinding.searchEdit);//打开软键盘
                     break;
             }
 
