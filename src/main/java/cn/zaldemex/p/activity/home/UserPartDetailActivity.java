@@ -179,10 +179,10 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
 
                                     if (relationResult.getLike() == 1) {
                                         isLiked = true;
-                                        ((ActivityUserPartDetailBinding) contentBinding).bottomBar.likeIcon.setSelected(true);
+                                        contentBinding.bottomBar.likeIcon.setSelected(true);
                                     } else {
                                         isLiked = false;
-                                        ((ActivityUserPartDetailBinding) contentBinding).bottomBar.likeIcon.setSelected(false);
+                                        contentBinding.bottomBar.likeIcon.setSelected(false);
                                     }
                                     // State 0 allows commenting and state 2 forbids it. Any other
                                     // value leaves commentAllowed as it was, which starts as true.
@@ -204,9 +204,9 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
     private void updateFavoriteText() {
         String skinCount = StringUtils.formatCount(likeNum);
         if (!TextUtils.isEmpty(skinCount)) {
-            ((ActivityUserPartDetailBinding) contentBinding).bottomBar.likeText.setText("收藏 " + skinCount);
+            contentBinding.bottomBar.likeText.setText("收藏 " + skinCount);
         } else {
-            ((ActivityUserPartDetailBinding) contentBinding).bottomBar.likeText.setText("收藏");
+            contentBinding.bottomBar.likeText.setText("收藏");
         }
     }
 
@@ -247,7 +247,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
                 headerBinding.skinTypeText.setText(skinType);
             }
         }
-        ((ActivityUserPartDetailBinding) contentBinding).bottomBar.likeButton.setOnClickListener(new View.OnClickListener() {
+        contentBinding.bottomBar.likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(UserUtils.checkLogin(UserPartDetailActivity.this)) {
@@ -255,8 +255,8 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
                 }
             }
         });
-        ((ActivityUserPartDetailBinding) contentBinding).bottomBar.commentButton.setOnClickListener(commentClickListener);
-        ((ActivityUserPartDetailBinding) contentBinding).bottomBar.shareButton.setOnClickListener(new SafeClickListener() {
+        contentBinding.bottomBar.commentButton.setOnClickListener(commentClickListener);
+        contentBinding.bottomBar.shareButton.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View view) {
 
@@ -275,7 +275,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
     private void initCommentList() {
         commentAdapter = new CommentAdapter(this, "user_part_lists");
         commentAdapter.setLogBean(secondLogBean);
-        ((ActivityUserPartDetailBinding) contentBinding).recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 page = 1;
@@ -291,16 +291,16 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
             }
         });
 
-        ((ActivityUserPartDetailBinding) contentBinding).recyclerView.setPullRefreshEnabled(false);
-        ((ActivityUserPartDetailBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
+        contentBinding.recyclerView.setPullRefreshEnabled(false);
+        contentBinding.recyclerView.setLoadingMoreEnabled(false);
 
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((ActivityUserPartDetailBinding) contentBinding).recyclerView.setLayoutManager(layoutManager);
+        contentBinding.recyclerView.setLayoutManager(layoutManager);
 
-        ((ActivityUserPartDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(102));
+        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
 
-        ((ActivityUserPartDetailBinding) contentBinding).recyclerView.addHeaderView(headerBinding.getRoot());
+        contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());
 
 
     }
@@ -332,12 +332,12 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
                         if (bean != null && bean.getRet() == 0) {
                             isLiked = !isLiked;
                             if (isLiked) {
-                                ((ActivityUserPartDetailBinding) contentBinding).bottomBar.likeIcon.setSelected(true);
+                                contentBinding.bottomBar.likeIcon.setSelected(true);
 
                                 likeNum = likeNum + 1;
                                 updateFavoriteText();
                             } else {
-                                ((ActivityUserPartDetailBinding) contentBinding).bottomBar.likeIcon.setSelected(false);
+                                contentBinding.bottomBar.likeIcon.setSelected(false);
 
                                 // The count never goes below 0. For example, 0 stays 0 when a like
                                 // is removed.
@@ -376,9 +376,9 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
                         showContent();
                         hideLoading();
                         if (isFirst) {
-                            ((ActivityUserPartDetailBinding)contentBinding).recyclerView.setAdapter(EmptyAdapter.create(102));
+                            contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
                         }
-                        ((ActivityUserPartDetailBinding)contentBinding).recyclerView.refreshComplete();
+                        contentBinding.recyclerView.refreshComplete();
                         commentAdapter.getItemCount();
                         // Rolls back the increment made in onLoadMore so the next load-more asks
                         // for the same page again. Page 1 is never decremented.
@@ -394,7 +394,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
                         // cleared so a refresh replaces the old rows rather than appending to
                         // them.
                         if (page == 1) {
-                            ((ActivityUserPartDetailBinding) contentBinding).recyclerView.setLoadingMoreEnabled(true);
+                            contentBinding.recyclerView.setLoadingMoreEnabled(true);
                             headerBinding.commentTitleText.setVisibility(View.VISIBLE);
 
                             if (bean != null && bean.getResult() != null && (
@@ -404,18 +404,18 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
 
                                 String commentCount = StringUtils.formatCount(bean.getResult().getTotal());
                                 if (!TextUtils.isEmpty(commentCount)) {
-                                    ((ActivityUserPartDetailBinding) contentBinding).bottomBar.commentText.setText("评论 " + commentCount);
+                                    contentBinding.bottomBar.commentText.setText("评论 " + commentCount);
                                 }
                                 commentAdapter.clear();
                             } else {
                                 headerBinding.commentTitleText.setText("评论(0)");
-                                ((ActivityUserPartDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(11));
+                                contentBinding.recyclerView.setAdapter(EmptyAdapter.create(11));
                                 isFirst = true;
-                                ((ActivityUserPartDetailBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
+                                contentBinding.recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             }
                         } else if (bean == null || bean.getResult() == null || bean.getResult().getList() == null || bean.getResult().getList().size() == 0) {
-                            ((ActivityUserPartDetailBinding) contentBinding).recyclerView.noMoreLoading();
+                            contentBinding.recyclerView.noMoreLoading();
                             return;
                         }
                         // Hot comments are added only with page 1, ahead of the regular list. Only
@@ -435,11 +435,11 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
                         // is attached only on the first successful page. Later pages reuse the
                         // same instance.
                         if (isFirst) { //设置访问成功后的adpater
-                            ((ActivityUserPartDetailBinding) contentBinding).recyclerView.setAdapter(commentAdapter);
+                            contentBinding.recyclerView.setAdapter(commentAdapter);
                             isFirst = false;
                         }
                         commentAdapter.notifyDataSetChanged();
-                        ((ActivityUserPartDetailBinding) contentBinding).recyclerView.refreshComplete();
+                        contentBinding.recyclerView.refreshComplete();
 
                         scrollToComments(bean);
                     }
@@ -520,7 +520,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
                     // once they reload.
                     if (bean.isRefresh()) {
                         commentAllowed = false;
-                        ((ActivityUserPartDetailBinding) contentBinding).recyclerView.reset();
+                        contentBinding.recyclerView.reset();
                         page = 1;
                         scrollToCommentsPending = true;
                         loadComments();
