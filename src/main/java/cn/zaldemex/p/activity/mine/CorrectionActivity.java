@@ -50,11 +50,11 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
     private void setupTypeViews(Integer type) {
         Integer goodsType = productBean.getType();
         if (productBean.getComplaint() != null && productBean.getComplaint()) {
-            ((ActivityProductCorrectionBinding) contentBinding).tvProblemTitle.setText(
+            contentBinding.tvProblemTitle.setText(
                     Html.fromHtml("请填写申诉内容&nbsp;&nbsp;<font color='#FF6533'>*</font>"));
-            ((ActivityProductCorrectionBinding) contentBinding).tvImageTitle.setText("图片（选填，提供相关截图）");
-            ((ActivityProductCorrectionBinding) contentBinding).tvImageHint.setText("");
-            ((ActivityProductCorrectionBinding) contentBinding).etContent.setHint("请填写依据网站等内容");
+            contentBinding.tvImageTitle.setText("图片（选填，提供相关截图）");
+            contentBinding.tvImageHint.setText("");
+            contentBinding.etContent.setHint("请填写依据网站等内容");
             secondLogBean.setPage_id("my_appeal_page").setPage_par(new AliParBean().setId(productBean.getId()));
         } else {
             if (goodsType != null && type != null) {
@@ -62,59 +62,59 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
                     case 1:
                         switch (goodsType) {
                             case 2:
-                                ((ActivityProductCorrectionBinding) contentBinding).tvPriceTitle.setText(
+                                contentBinding.tvPriceTitle.setText(
                                         Html.fromHtml("正确的参考价格为&nbsp;&nbsp;<font color='#FF6533'>*</font>"));
-                                ((ActivityProductCorrectionBinding) contentBinding).llPrice.setVisibility(View.VISIBLE);
-                                ((ActivityProductCorrectionBinding) contentBinding).tvProblemTitle.setText("参考价格不符");
-                                ((ActivityProductCorrectionBinding) contentBinding).tvImageTitle.setText("图片（选填，提供相关截图）");
-                                ((ActivityProductCorrectionBinding) contentBinding).tvImageHint.setText("");
+                                contentBinding.llPrice.setVisibility(View.VISIBLE);
+                                contentBinding.tvProblemTitle.setText("参考价格不符");
+                                contentBinding.tvImageTitle.setText("图片（选填，提供相关截图）");
+                                contentBinding.tvImageHint.setText("");
                                 // The logged error ids are not the correction types. For products,
                                 // types 2, 3, 4 and 9 log error ids 1 to 4; for ingredients, types
                                 // 1, 2 and 9 log error ids 1 to 3.
                                 secondLogBean.setPage_id("goods_error_page").setPage_par(new AliParBean().setGoodsid(productBean.getEntityId()).setErrorid(1));
                                 break;
                             case 3:
-                                ((ActivityProductCorrectionBinding) contentBinding).tvProblemTitle.setText("图片不符或缺失");
-                                ((ActivityProductCorrectionBinding) contentBinding).tvImageTitle.setText(
+                                contentBinding.tvProblemTitle.setText("图片不符或缺失");
+                                contentBinding.tvImageTitle.setText(
                                         Html.fromHtml("此商品的商品图为&nbsp;&nbsp;<font color='#FF6533'>*</font>"));
-                                ((ActivityProductCorrectionBinding) contentBinding).etContent.setHint("请提出图片意见");
-                                ((ActivityProductCorrectionBinding) contentBinding).tvImageHint.setText("*请保证图片为正方形白底图，产品图位于图片正中心，不含包装及其他杂物。图片尺寸为800*800像素为最佳");
+                                contentBinding.etContent.setHint("请提出图片意见");
+                                contentBinding.tvImageHint.setText("*请保证图片为正方形白底图，产品图位于图片正中心，不含包装及其他杂物。图片尺寸为800*800像素为最佳");
                                 secondLogBean.setPage_id("goods_error_page").setPage_par(new AliParBean().setGoodsid(productBean.getEntityId()).setErrorid(2));
                                 break;
                             case 4:
-                                ((ActivityProductCorrectionBinding) contentBinding).tvProblemTitle.setText("成分表不符或缺失");
-                                ((ActivityProductCorrectionBinding) contentBinding).tvImageTitle.setText(
+                                contentBinding.tvProblemTitle.setText("成分表不符或缺失");
+                                contentBinding.tvImageTitle.setText(
                                         Html.fromHtml("成分表图片为&nbsp;&nbsp;<font color='#FF6533'>*</font>"));
-                                ((ActivityProductCorrectionBinding) contentBinding).tvImageHint.setText("*请保证图片成分清晰可见。");
-                                ((ActivityProductCorrectionBinding) contentBinding).etContent.setHint(R.string.product_correction_hit);
+                                contentBinding.tvImageHint.setText("*请保证图片成分清晰可见。");
+                                contentBinding.etContent.setHint(R.string.product_correction_hit);
                                 secondLogBean.setPage_id("goods_error_page").setPage_par(new AliParBean().setGoodsid(productBean.getEntityId()).setErrorid(3));
                                 break;
                             case 9:
-                                ((ActivityProductCorrectionBinding) contentBinding).tvProblemTitle.setText(
+                                contentBinding.tvProblemTitle.setText(
                                         Html.fromHtml("其他问题&nbsp;&nbsp;<font color='#FF6533'>*</font>"));
-                                ((ActivityProductCorrectionBinding) contentBinding).tvImageTitle.setText("图片（选填，提供相关截图）");
-                                ((ActivityProductCorrectionBinding) contentBinding).tvImageHint.setText("");
+                                contentBinding.tvImageTitle.setText("图片（选填，提供相关截图）");
+                                contentBinding.tvImageHint.setText("");
                                 secondLogBean.setPage_id("goods_error_page").setPage_par(new AliParBean().setGoodsid(productBean.getEntityId()).setErrorid(4));
                                 break;
                         }
                         break;
                     case 2:
-                        ((ActivityProductCorrectionBinding) contentBinding).tvProblemTitle.setVisibility(View.GONE);
-                        ((ActivityProductCorrectionBinding) contentBinding).tvImageTitle.setText("图片（选填，提供相关截图）");
-                        ((ActivityProductCorrectionBinding) contentBinding).tvImageHint.setText("");
+                        contentBinding.tvProblemTitle.setVisibility(View.GONE);
+                        contentBinding.tvImageTitle.setText("图片（选填，提供相关截图）");
+                        contentBinding.tvImageHint.setText("");
                         switch (goodsType) {
                             case 1:
-                                ((ActivityProductCorrectionBinding) contentBinding).etContent.setHint(
+                                contentBinding.etContent.setHint(
                                         "请填写您认为正确的成分名称");
                                 secondLogBean.setPage_id("composition_error_page").setPage_par(new AliParBean().setComp_id(productBean.getEntityId()).setErrorid(1));
                                 break;
                             case 2:
-                                ((ActivityProductCorrectionBinding) contentBinding).etContent.setHint(
+                                contentBinding.etContent.setHint(
                                         "请填写您认为正确的成分说明");
                                 secondLogBean.setPage_id("composition_error_page").setPage_par(new AliParBean().setComp_id(productBean.getEntityId()).setErrorid(2));
                                 break;
                             case 9:
-                                ((ActivityProductCorrectionBinding) contentBinding).etContent.setHint(
+                                contentBinding.etContent.setHint(
                                         "请填写具体问题详情");
                                 secondLogBean.setPage_id("composition_error_page").setPage_par(new AliParBean().setComp_id(productBean.getEntityId()).setErrorid(3));
                                 break;
@@ -133,13 +133,13 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
     private void confirmLeave() {
         // The page closes without asking only when the description, the images and the price are
         // all empty. Any one of them filled brings up the dialog.
-        if (TextUtils.isEmpty(((ActivityProductCorrectionBinding) contentBinding).etContent.getText().toString().trim())
+        if (TextUtils.isEmpty(contentBinding.etContent.getText().toString().trim())
                 && TextUtils.isEmpty(getImages())
-                && TextUtils.isEmpty(((ActivityProductCorrectionBinding) contentBinding).etPrice.getText().toString().trim())) {
+                && TextUtils.isEmpty(contentBinding.etPrice.getText().toString().trim())) {
             // 点击返回的时候如果没有输入任何内容，直接finish，有输入内容弹出对话框进行提示
             finish();
         } else {
-            DialogUtils.showConfirmDialog(((ActivityProductCorrectionBinding) contentBinding).imagePicker, "您未提交相关信息，是否返回？", "留在本页", "返回", new ConfirmCallback() {
+            DialogUtils.showConfirmDialog(contentBinding.imagePicker, "您未提交相关信息，是否返回？", "留在本页", "返回", new ConfirmCallback() {
 
                 // The cancel callback is the one that leaves; ok does nothing and keeps the typed
                 // input.
@@ -162,8 +162,8 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
      * 添加图片相关设置
      */
     private void initImagePicker() {
-        ((ActivityProductCorrectionBinding) contentBinding).imagePicker.setListener(() -> ImageUploadHelper.pickImage(CorrectionActivity.this, ((ActivityProductCorrectionBinding) contentBinding).imagePicker));
-        ((ActivityProductCorrectionBinding) contentBinding).imagePicker.setMaxPicNum(6);
+        contentBinding.imagePicker.setListener(() -> ImageUploadHelper.pickImage(CorrectionActivity.this, contentBinding.imagePicker));
+        contentBinding.imagePicker.setMaxPicNum(6);
     }
 
     /**
@@ -173,7 +173,7 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
      */
     private String getImages() {
         // 获取已经上传到服务器的图片链接
-        List<String> allImgUrls = ((ActivityProductCorrectionBinding) contentBinding).imagePicker.getImageUrls();
+        List<String> allImgUrls = contentBinding.imagePicker.getImageUrls();
         String imageUrls = null;
         if (allImgUrls != null && allImgUrls.size() > 0) {
             if (allImgUrls.size() == 1) {
@@ -207,7 +207,7 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
         productBean = (ProductCorrectionBean) getIntent().getSerializableExtra("ProductCorrectionBean");
         logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
         if (productBean != null) {
-            ImageLoader.setMaxLength(((ActivityProductCorrectionBinding) contentBinding).etContent, 500);
+            ImageLoader.setMaxLength(contentBinding.etContent, 500);
             Integer type = productBean.getEntityType();
             Boolean isComplaint = productBean.getComplaint();
             if (type != null) {
@@ -216,16 +216,16 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
                 if (isComplaint != null && isComplaint) {
                     setTitle("申诉");
                     if (type == 1) {
-                        ((ActivityProductCorrectionBinding) contentBinding).tvName.setText("产品名称：" + productBean.getTitleCh());
+                        contentBinding.tvName.setText("产品名称：" + productBean.getTitleCh());
                     } else if (type == 2) {
-                        ((ActivityProductCorrectionBinding) contentBinding).tvName.setText("成分名称：" + productBean.getTitleCh());
+                        contentBinding.tvName.setText("成分名称：" + productBean.getTitleCh());
                     }
                 } else {
                     if (type == 1) {
-                        ((ActivityProductCorrectionBinding) contentBinding).tvName.setText("产品名称：" + productBean.getTitleCh());
+                        contentBinding.tvName.setText("产品名称：" + productBean.getTitleCh());
                     } else if (type == 2) {
                         setTitle("成分纠错");
-                        ((ActivityProductCorrectionBinding) contentBinding).tvName.setText("成分名称：" + productBean.getTitleCh());
+                        contentBinding.tvName.setText("成分名称：" + productBean.getTitleCh());
                     }
                 }
                 // This is skipped when the entity type is null, and so is the page log inside it.
@@ -277,14 +277,14 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
      */
     private void submitCorrection() {
         // 有图片正在上传中
-        if (!((ActivityProductCorrectionBinding) contentBinding).imagePicker.allUploaded()) {
+        if (!contentBinding.imagePicker.allUploaded()) {
             ToastUtils.showShortToast("图片正在上传中，请稍后");
             return;
         }
 
         // 获取所有图片链接集合
         String images = getImages();
-        des = ((ActivityProductCorrectionBinding) contentBinding).etContent.getText().toString().trim();
+        des = contentBinding.etContent.getText().toString().trim();
         // 填写的内容不完整
         if (!validateInput(images)) {
             return;
@@ -302,8 +302,8 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
             Integer entityType = productBean.getEntityType();
             // 如果是产品且为参考价格纠错
             if (entityType != null && entityType == 1 && type != null && type == 2) {
-                String firstPrice = ((ActivityProductCorrectionBinding) contentBinding).etPrice.getText().toString().trim();
-                String secondPrice = ((ActivityProductCorrectionBinding) contentBinding).etUnit.getText().toString().trim();
+                String firstPrice = contentBinding.etPrice.getText().toString().trim();
+                String secondPrice = contentBinding.etUnit.getText().toString().trim();
                 if (TextUtils.isEmpty(firstPrice)) {
                     ToastUtils.showShortToast("请添加价格~");
                     return;
@@ -384,7 +384,7 @@ public class CorrectionActivity extends BaseLoadActivity<ActivityProductCorrecti
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed picks are dropped here and never reach the image picker.
         if (resultCode == RESULT_OK) {
-            ImageUploadHelper.handleImageResult(requestCode, resultCode, data, ((ActivityProductCorrectionBinding) contentBinding).imagePicker, "feedback");
+            ImageUploadHelper.handleImageResult(requestCode, resultCode, data, contentBinding.imagePicker, "feedback");
         }
     }
 
