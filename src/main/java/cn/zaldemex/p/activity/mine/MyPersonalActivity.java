@@ -129,19 +129,19 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
         secondLogBean.setPage_id("setting_safe");
         logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
         AnalyticsUtils.AliyunLogger.logPageView(secondLogBean, logBean);
-        ((MyPersonalLayoutBinding) contentBinding).myPersonalImageRelative.setOnClickListener(clickListener);
-        ((MyPersonalLayoutBinding) contentBinding).myPersonalUsernameRelative.setOnClickListener(clickListener);
-        ((MyPersonalLayoutBinding) contentBinding).myPersonalGenderRelative.setOnClickListener(clickListener);
-        ((MyPersonalLayoutBinding) contentBinding).myPersonalAgeRelative.setOnClickListener(clickListener);
-        ((MyPersonalLayoutBinding) contentBinding).myPersonalAddress.setOnClickListener(clickListener);
-        ((MyPersonalLayoutBinding) contentBinding).myPersonalPhone.setOnClickListener(clickListener);
-        ((MyPersonalLayoutBinding) contentBinding).myPersonalEmail.setOnClickListener(clickListener);
-        ((MyPersonalLayoutBinding) contentBinding).myPersonalPws.setOnClickListener(clickListener);
+        contentBinding.myPersonalImageRelative.setOnClickListener(clickListener);
+        contentBinding.myPersonalUsernameRelative.setOnClickListener(clickListener);
+        contentBinding.myPersonalGenderRelative.setOnClickListener(clickListener);
+        contentBinding.myPersonalAgeRelative.setOnClickListener(clickListener);
+        contentBinding.myPersonalAddress.setOnClickListener(clickListener);
+        contentBinding.myPersonalPhone.setOnClickListener(clickListener);
+        contentBinding.myPersonalEmail.setOnClickListener(clickListener);
+        contentBinding.myPersonalPws.setOnClickListener(clickListener);
 
         if (userInfo != null) {
-            ImageUtils.ImageLoader.displayImage(((MyPersonalLayoutBinding) contentBinding).avatarImage, userInfo.getHeadimgurl());
+            ImageUtils.ImageLoader.displayImage(contentBinding.avatarImage, userInfo.getHeadimgurl());
             imageUpUrl = userInfo.getHeadimgurl();
-            ((MyPersonalLayoutBinding) contentBinding).nicknameText.setText(userInfo.getNickname());
+            contentBinding.nicknameText.setText(userInfo.getNickname());
 
             Integer skinSex = userInfo.getSkinSex();
             int gender = userInfo.getSex();
@@ -149,17 +149,17 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
             // listener is removed, so gender cannot be changed on this screen once it is set.
             if (skinSex != null && skinSex > 0) {
                 if (skinSex == 1) {
-                    ((MyPersonalLayoutBinding) contentBinding).genderText.setText("男");
+                    contentBinding.genderText.setText("男");
                 } else {
-                    ((MyPersonalLayoutBinding) contentBinding).genderText.setText("女");
+                    contentBinding.genderText.setText("女");
                 }
-                ((MyPersonalLayoutBinding) contentBinding).genderArrow.setVisibility(View.GONE);
-                ((MyPersonalLayoutBinding) contentBinding).genderText.setTextColor(ResourceUtils.getColor(R.color.color_black_subtitle));
-                ((MyPersonalLayoutBinding) contentBinding).myPersonalGenderRelative.setOnClickListener(null);
+                contentBinding.genderArrow.setVisibility(View.GONE);
+                contentBinding.genderText.setTextColor(ResourceUtils.getColor(R.color.color_black_subtitle));
+                contentBinding.myPersonalGenderRelative.setOnClickListener(null);
             } else if (gender == 1) {
-                ((MyPersonalLayoutBinding) contentBinding).genderText.setText("男");
+                contentBinding.genderText.setText("男");
             } else {
-                ((MyPersonalLayoutBinding) contentBinding).genderText.setText("女");
+                contentBinding.genderText.setText("女");
             }
             try {
                 String birthday = userInfo.getBirthday();
@@ -175,30 +175,30 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                             if (i <= 0) {
                                 i = 0;
                             }
-                            ((MyPersonalLayoutBinding) contentBinding).ageText.setText(String.valueOf(i));
+                            contentBinding.ageText.setText(String.valueOf(i));
                             age = i;
                         }
-                        ((MyPersonalLayoutBinding) contentBinding).ageArrow.setVisibility(View.GONE);
-                        ((MyPersonalLayoutBinding) contentBinding).ageText.setTextColor(ResourceUtils.getColor(R.color.color_black_subtitle));
-                        ((MyPersonalLayoutBinding) contentBinding).myPersonalAgeRelative.setOnClickListener(null);
+                        contentBinding.ageArrow.setVisibility(View.GONE);
+                        contentBinding.ageText.setTextColor(ResourceUtils.getColor(R.color.color_black_subtitle));
+                        contentBinding.myPersonalAgeRelative.setOnClickListener(null);
                     }
                 } else {
                     if (userInfo.getAge() != null && userInfo.getAge() != 0) {
-                        ((MyPersonalLayoutBinding) contentBinding).ageText.setText(String.valueOf(userInfo.getAge()));
+                        contentBinding.ageText.setText(String.valueOf(userInfo.getAge()));
                         age = userInfo.getAge();
                     } else {
-                        ((MyPersonalLayoutBinding) contentBinding).ageText.setHint("请选择");
+                        contentBinding.ageText.setHint("请选择");
                         age = 0;
                     }
                 }
             } catch (Exception e) {
                 LogUtils.logError(e.getMessage());
                 if (userInfo.getAge() != null && userInfo.getAge() != 0) {
-                    ((MyPersonalLayoutBinding) contentBinding).ageText.setText(String.valueOf(userInfo.getAge()));
-                    ((MyPersonalLayoutBinding) contentBinding).myPersonalAgeRelative.setOnClickListener(null);
+                    contentBinding.ageText.setText(String.valueOf(userInfo.getAge()));
+                    contentBinding.myPersonalAgeRelative.setOnClickListener(null);
                     age = userInfo.getAge();
                 } else {
-                    ((MyPersonalLayoutBinding) contentBinding).ageText.setHint("请选择");
+                    contentBinding.ageText.setHint("请选择");
                     age = 0;
                 }
             }
@@ -207,25 +207,25 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
             province = userInfo.getProvince();
             city = userInfo.getCity();
             if (TextUtils.isEmpty(province) && TextUtils.isEmpty(city)) {
-                ((MyPersonalLayoutBinding) contentBinding).addressText.setHint("请选择");
+                contentBinding.addressText.setHint("请选择");
             } else {
-                ((MyPersonalLayoutBinding) contentBinding).addressText.setText(MessageFormat.format("{0} {1}", province == null ? "" : province, city == null ? "" : city).trim());
+                contentBinding.addressText.setText(MessageFormat.format("{0} {1}", province == null ? "" : province, city == null ? "" : city).trim());
             }
             if (TextUtils.isEmpty(userInfo.getPhone())) {
-                ((MyPersonalLayoutBinding) contentBinding).phoneText.setHint("未绑定");
+                contentBinding.phoneText.setHint("未绑定");
             } else {
                 // A non-empty tel is shown before the phone as "+tel phone". subscribeUserEvents
                 // formats phone updates the same way.
                 if (TextUtils.isEmpty(userInfo.getTel())) {
-                    ((MyPersonalLayoutBinding) contentBinding).phoneText.setText(userInfo.getPhone());
+                    contentBinding.phoneText.setText(userInfo.getPhone());
                 } else {
-                    ((MyPersonalLayoutBinding) contentBinding).phoneText.setText("+" + userInfo.getTel() + " " + userInfo.getPhone());
+                    contentBinding.phoneText.setText("+" + userInfo.getTel() + " " + userInfo.getPhone());
                 }
             }
             if (TextUtils.isEmpty(userInfo.getEmail())) {
-                ((MyPersonalLayoutBinding) contentBinding).emailText.setHint("未绑定");
+                contentBinding.emailText.setHint("未绑定");
             } else {
-                ((MyPersonalLayoutBinding) contentBinding).emailText.setText(userInfo.getEmail());
+                contentBinding.emailText.setText(userInfo.getEmail());
             }
         }
     }
@@ -288,8 +288,8 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
      * loaded in initView.
      */
     private void saveUserInfo() {
-        String name = ((MyPersonalLayoutBinding) contentBinding).nicknameText.getText().toString();
-        String address = ((MyPersonalLayoutBinding) contentBinding).addressText.getText().toString();
+        String name = contentBinding.nicknameText.getText().toString();
+        String address = contentBinding.addressText.getText().toString();
         if (!TextUtils.isEmpty(address)) {
             if (address.contains(" ")) {
                 String[] s = address.split(" ");
@@ -369,7 +369,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
         }
         List<String> cities_s = new ArrayList<>();
 
-        String s = ((MyPersonalLayoutBinding) contentBinding).addressText.getText().toString();
+        String s = contentBinding.addressText.getText().toString();
         String[] split = null;
         int p = 0;
         int c = 0;
@@ -410,12 +410,12 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
         regionPicker.setData(provinces, cities_s, null);
         regionPicker.setSelection(p, c, 0);
         regionPicker.setLinkage();
-        regionPicker.showAtLocation(((MyPersonalLayoutBinding) contentBinding).addressText, Gravity.BOTTOM, 0, 0);
+        regionPicker.showAtLocation(contentBinding.addressText, Gravity.BOTTOM, 0, 0);
         regionPicker.getConfirmView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsUtils.AliyunLogger.logClickEvent(secondLogBean, logBean, "20190610|250", new AliParBean().setE_key("safe_prefecture_btn"));
-                ((MyPersonalLayoutBinding) contentBinding).addressText.setText(regionPicker.getResult());
+                contentBinding.addressText.setText(regionPicker.getResult());
                 regionPicker.dismiss();
             }
         });
@@ -429,7 +429,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                 case R.id.tv_base_right_two://保存
                     // sex is re-derived from the label at save time. This way a gender that was
                     // only loaded from userInfo, and never picked, is still sent as 1 or 2.
-                    if ("男".equals(((MyPersonalLayoutBinding) contentBinding).genderText.getText().toString())) {
+                    if ("男".equals(contentBinding.genderText.getText().toString())) {
                         sex = 1;
                     } else {
                         sex = 2;
@@ -458,13 +458,13 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                     } else {
                         ageSelector.setSelection(0, userInfo.getAge() - 1, 0);
                     }
-                    ageSelector.showAtLocation(((MyPersonalLayoutBinding) contentBinding).myPersonalGenderRelative, Gravity.BOTTOM, 0, 0);
+                    ageSelector.showAtLocation(contentBinding.myPersonalGenderRelative, Gravity.BOTTOM, 0, 0);
                     ageSelector.getConfirmView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             AnalyticsUtils.AliyunLogger.logClickEvent(secondLogBean, logBean, "20190610|249", new AliParBean().setE_key("safe_age_btn"));
                             String result = ageSelector.getResult();
-                            ((MyPersonalLayoutBinding) contentBinding).ageText.setText(result);
+                            contentBinding.ageText.setText(result);
                             // Integer.valueOf throws if the picker returns non-numeric text.
                             age = Integer.valueOf(result);
                             ageSelector.dismiss();
@@ -477,12 +477,12 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                     break;
                 case R.id.my_personal_gender_relative://性别
                     final PickerPopup genderSelector = new PickerPopup(MyPersonalActivity.this, "性别", null);
-                    genderSelector.showAtLocation(((MyPersonalLayoutBinding) contentBinding).myPersonalGenderRelative, Gravity.BOTTOM, 0, 0);
+                    genderSelector.showAtLocation(contentBinding.myPersonalGenderRelative, Gravity.BOTTOM, 0, 0);
                     genderSelector.getConfirmView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String result = genderSelector.getResult();
-                            ((MyPersonalLayoutBinding) contentBinding).genderText.setText(result);
+                            contentBinding.genderText.setText(result);
                             if ("男".equals(result)) {
                                 sex = 1;
                             } else {
@@ -547,9 +547,9 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                 if (data != null) {
                     String name = data.getStringExtra("name");
                     if (!TextUtils.isEmpty(name)) {
-                        ((MyPersonalLayoutBinding) contentBinding).nicknameText.setText(name);
+                        contentBinding.nicknameText.setText(name);
                     } else {
-                        ((MyPersonalLayoutBinding) contentBinding).nicknameText.setText(userInfo.getNickname());
+                        contentBinding.nicknameText.setText(userInfo.getNickname());
                     }
                 }
                 break;
@@ -593,7 +593,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                                 @Override
                                 public void onSuccess(File file) {
                                     compressedFile = file;
-                                    ImageUtils.ImageLoader.displayImage(((MyPersonalLayoutBinding) contentBinding).avatarImage, filePath);
+                                    ImageUtils.ImageLoader.displayImage(contentBinding.avatarImage, filePath);
                                 }
 
                                 @Override
@@ -690,9 +690,9 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
                 .subscribe(new Action1() {
                     public void updatePhone(UserInfo userInfo) {
                         if (TextUtils.isEmpty(userInfo.getTel())) {
-                            ((MyPersonalLayoutBinding) contentBinding).phoneText.setText(userInfo.getPhone());
+                            contentBinding.phoneText.setText(userInfo.getPhone());
                         } else {
-                            ((MyPersonalLayoutBinding) contentBinding).phoneText.setText("+" + userInfo.getTel() + " " + userInfo.getPhone());
+                            contentBinding.phoneText.setText("+" + userInfo.getTel() + " " + userInfo.getPhone());
                         }
                     }
 
@@ -704,7 +704,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
         addSubscription(RxBus.getInstance().toObservable(12, String.class)
                 .subscribe(new Action1() {
                     public void updateEmail(String s) {
-                        ((MyPersonalLayoutBinding) contentBinding).emailText.setText(s);
+                        contentBinding.emailText.setText(s);
                     }
 
                     @Override
