@@ -115,8 +115,8 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotlists_detail);
         // The layout is the hot-list page's: this page's bar is include_bottom, not bottom_bar.
-        ((HotlistDetailBinding) contentBinding).bottomBar.getRoot().setVisibility(View.GONE);
-        ((HotlistDetailBinding) contentBinding).includeBottom.getRoot().setVisibility(View.VISIBLE);
+        contentBinding.bottomBar.getRoot().setVisibility(View.GONE);
+        contentBinding.includeBottom.getRoot().setVisibility(View.VISIBLE);
         setImmersionBar();
         setTitle("成分详情");
         // Order matters here. The extras supply id and mid to everything below, and the header
@@ -238,10 +238,10 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                                         refreshFavoriteCount();
                                         if (userAction.getLike() == 1) {
                                             isFavorite = true;
-                                            ((HotlistDetailBinding) contentBinding).includeBottom.ivCollect.setSelected(true);
+                                            contentBinding.includeBottom.ivCollect.setSelected(true);
                                         } else {
                                             isFavorite = false;
-                                            ((HotlistDetailBinding) contentBinding).includeBottom.ivCollect.setSelected(false);
+                                            contentBinding.includeBottom.ivCollect.setSelected(false);
                                         }
                                     }
                                 }
@@ -250,10 +250,10 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                                 // and the button text as they were.
                                 if (entityCompositionDetailBean.getResult().getStateComment() == 0) {
                                     canComment = true;
-                                    ((HotlistDetailBinding) contentBinding).includeBottom.tvComment.setText("去评论");
+                                    contentBinding.includeBottom.tvComment.setText("去评论");
                                 } else if (entityCompositionDetailBean.getResult().getStateComment() == 1) {
                                     canComment = false;
-                                    ((HotlistDetailBinding) contentBinding).includeBottom.tvComment.setText("更新评论");
+                                    contentBinding.includeBottom.tvComment.setText("更新评论");
                                 }
                             } else {
                                 // The payload has a result but no entity info, so the page cannot
@@ -292,7 +292,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
             if (commentAdapter != null) {
                 commentAdapter.setEntityInfo("", detail.getTitle(), detail.getMid());
             }
-            ((HotlistDetailBinding) contentBinding).includeBottom.llShare.setOnClickListener(new SafeClickListener() {
+            contentBinding.includeBottom.llShare.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
                     showShareDialog(2, false);
@@ -319,7 +319,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                 headerBinding.tvRemark.setText("---");
             }
 
-            ((HotlistDetailBinding) contentBinding).includeBottom.llCollect.setOnClickListener(new View.OnClickListener() {
+            contentBinding.includeBottom.llCollect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (UserUtils.isLogin(CompositionDetailActivity.this)) {
@@ -328,7 +328,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                 }
             });
 
-            ((HotlistDetailBinding) contentBinding).includeBottom.goodsListButtomComment.setOnClickListener(commentClickListener);
+            contentBinding.includeBottom.goodsListButtomComment.setOnClickListener(commentClickListener);
 
         }
         // Comments load only after detail binding, and they load even when the detail is null.
@@ -346,7 +346,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                 AliyunLogger.logJumpEvent(secondLogBean, logBean, "20190610|105", new AliParBean().setE_key("ingredient_comment_list").setE_index(position - 1).setCommentid(data.getId()), "reply_detail", new AliParBean().setCommentid(data.getId()).setCommenttype("composition"));
             }
         });
-        ((HotlistDetailBinding) contentBinding).recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 page = 1;
@@ -359,14 +359,14 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                 loadComments();
             }
         });
-        ((HotlistDetailBinding) contentBinding).recyclerView.setPullRefreshEnabled(false);
-        ((HotlistDetailBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
+        contentBinding.recyclerView.setPullRefreshEnabled(false);
+        contentBinding.recyclerView.setLoadingMoreEnabled(false);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((HotlistDetailBinding) contentBinding).recyclerView.setLayoutManager(layoutManager);
-        ((HotlistDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(102));
+        contentBinding.recyclerView.setLayoutManager(layoutManager);
+        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
 
-        ((HotlistDetailBinding) contentBinding).recyclerView.addHeaderView(headerBinding.getRoot());
+        contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());
 
         commentAdapter.setOnLikeListener(new CommentLikeListener<Integer>() {
             @Override
@@ -406,13 +406,13 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                         // are empty, the empty placeholder replaces the list and load-more is
                         // turned off again.
                         if (page == 1) {
-                            ((HotlistDetailBinding) contentBinding).recyclerView.setLoadingMoreEnabled(true);
+                            contentBinding.recyclerView.setLoadingMoreEnabled(true);
                             if (commentBean == null || commentBean.getResult() == null
                                     || ((commentBean.getResult().getHotList() == null || commentBean.getResult().getHotList().size() <= 0) && (commentBean.getResult().getList() == null || commentBean.getResult().getList().size() <= 0))) {
                                 headerBinding.tvCommentNum.setText("评论(0)");
-                                ((HotlistDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(12));
+                                contentBinding.recyclerView.setAdapter(EmptyAdapter.create(12));
                                 isFirst = true;
-                                ((HotlistDetailBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
+                                contentBinding.recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             }
                             headerBinding.tvCommentNum.setText("评论(" + commentBean.getResult().getTotal() + ")");
@@ -422,7 +422,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                             commentAdapter.clear();
                         } else if (commentBean == null || commentBean.getResult() == null
                                 || commentBean.getResult().getList() == null || commentBean.getResult().getList().size() == 0) {
-                            ((HotlistDetailBinding) contentBinding).recyclerView.noMoreLoading();
+                            contentBinding.recyclerView.noMoreLoading();
                             return;
                         }
 
@@ -445,13 +445,13 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                         // The list first shows a placeholder adapter. The switch to commentAdapter
                         // happens only on the first load that brings data.
                         if (isFirst) {
-                            ((HotlistDetailBinding) contentBinding).recyclerView.setAdapter(commentAdapter);
+                            contentBinding.recyclerView.setAdapter(commentAdapter);
                             isFirst = false;
                         }
 
                         commentAdapter.notifyDataSetChanged();
 
-                        ((HotlistDetailBinding) contentBinding).recyclerView.refreshComplete();
+                        contentBinding.recyclerView.refreshComplete();
 
 
                         scrollToCommentsIfNeeded(commentBean);
@@ -468,7 +468,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                     public void onError(Throwable e) {
                         showContent();
                         hideLoading();
-                        ((HotlistDetailBinding) contentBinding).recyclerView.refreshComplete();
+                        contentBinding.recyclerView.refreshComplete();
                         commentAdapter.getItemCount();
                         // Stepping back on a failed load-more makes the next onLoadMore request
                         // the same page again. Page 1 never drops below 1.
@@ -530,12 +530,12 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
 
                             if (isFavorite) { //收藏
                                 AliyunLogger.logEvent(secondLogBean, logBean, "20190610|102", new AliParBean().setE_key("ingredient_colle").setSelect_type(1));
-                                ((HotlistDetailBinding) contentBinding).includeBottom.ivCollect.setSelected(true);
+                                contentBinding.includeBottom.ivCollect.setSelected(true);
                                 likeNum++;
                                 refreshFavoriteCount();
                             } else { //取消收藏
                                 AliyunLogger.logEvent(secondLogBean, logBean, "20190610|102", new AliParBean().setE_key("ingredient_colle").setSelect_type(2));
-                                ((HotlistDetailBinding) contentBinding).includeBottom.ivCollect.setSelected(false);
+                                contentBinding.includeBottom.ivCollect.setSelected(false);
                                 // The count is floored at 0, so a stale server count can never
                                 // show a negative number.
                                 likeNum = (likeNum - 1 < 0) ? 0 : likeNum - 1;
@@ -552,9 +552,9 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
     private void refreshFavoriteCount() {
         String likeNumStr = StringUtils.formatCount(likeNum);
         if (!TextUtils.isEmpty(likeNumStr)) {
-            ((HotlistDetailBinding) contentBinding).includeBottom.tvCollect.setText("收藏 " + likeNumStr);
+            contentBinding.includeBottom.tvCollect.setText("收藏 " + likeNumStr);
         } else {
-            ((HotlistDetailBinding) contentBinding).includeBottom.tvCollect.setText("收藏");
+            contentBinding.includeBottom.tvCollect.setText("收藏");
         }
 
     }
@@ -684,8 +684,8 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                                     // one-time scroll to the comments.
                                     if (bean.isRefresh()) {
                                         canComment = false;
-                                        ((HotlistDetailBinding) contentBinding).includeBottom.tvComment.setText("更新评论");
-                                        ((HotlistDetailBinding) contentBinding).recyclerView.reset();
+                                        contentBinding.includeBottom.tvComment.setText("更新评论");
+                                        contentBinding.recyclerView.reset();
                                         page = 1;
                                         scrollToCommentsPending = true;
                                         loadComments();
@@ -782,7 +782,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                                         public void loadMainThreadNext() {
                                             LogUtils.log("----loadMainThreadNext");
                                             if (adapterNeedsReset) {
-                                                ((HotlistDetailBinding) contentBinding).recyclerView.setAdapter(commentAdapter);
+                                                contentBinding.recyclerView.setAdapter(commentAdapter);
                                                 adapterNeedsReset = false;
                                             }
                                             commentAdapter.notifyDataSetChanged();
@@ -829,7 +829,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                     AllCommentActivity.startCommentActivity(CompositionDetailActivity.this, detailResult.getId(), "composition", null, detailResult.getTitle(), null, null, false, mid, secondLogBean);
                 }
             } else {
-                DialogUtils.showConfirmDialog(((HotlistDetailBinding) contentBinding).includeBottom.goodsListButtomComment, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", new DialogInterface.OnClickListener() {
+                DialogUtils.showConfirmDialog(contentBinding.includeBottom.goodsListButtomComment, "你已经评论过了哦～确定要更新评论吗？", "确认", "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (detailResult != null) {
