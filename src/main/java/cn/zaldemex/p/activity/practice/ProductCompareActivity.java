@@ -149,10 +149,10 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
     }
 
     private void initView() {
-        ((ActivityProductCompareBinding) contentBinding).collapsingToolbar.setContentScrimColor(ResourceUtils.getColor(R.color.colorWhite));
-        ((ActivityProductCompareBinding) contentBinding).collapsingToolbar.setExpandedTitleColor(Color.parseColor("#00ffffff"));
-        ((ActivityProductCompareBinding) contentBinding).collapsingToolbar.setCollapsedTitleTextColor(ResourceUtils.getColor(R.color.hole_text));
-        ((ActivityProductCompareBinding) contentBinding).appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        contentBinding.collapsingToolbar.setContentScrimColor(ResourceUtils.getColor(R.color.colorWhite));
+        contentBinding.collapsingToolbar.setExpandedTitleColor(Color.parseColor("#00ffffff"));
+        contentBinding.collapsingToolbar.setCollapsedTitleTextColor(ResourceUtils.getColor(R.color.hole_text));
+        contentBinding.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The bar counts as fully collapsed once the offset reaches the total scroll
@@ -166,37 +166,37 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
             }
         });
 
-        ((ActivityProductCompareBinding) contentBinding).rlTypeOne.setOnClickListener(this);
-        ((ActivityProductCompareBinding) contentBinding).rlTypeThree.setOnClickListener(this);
-        ((ActivityProductCompareBinding) contentBinding).rlTypeTwo.setOnClickListener(this);
-        ((ActivityProductCompareBinding) contentBinding).rlTypeFour.setOnClickListener(this);
-        ((ActivityProductCompareBinding) contentBinding).tvCompareDetailGoods1Like.setOnClickListener(this);
-        ((ActivityProductCompareBinding) contentBinding).tvCompareDetailGoods2Like.setOnClickListener(this);
-        ((ActivityProductCompareBinding) contentBinding).firstTabTitle.setSelected(true);
+        contentBinding.rlTypeOne.setOnClickListener(this);
+        contentBinding.rlTypeThree.setOnClickListener(this);
+        contentBinding.rlTypeTwo.setOnClickListener(this);
+        contentBinding.rlTypeFour.setOnClickListener(this);
+        contentBinding.tvCompareDetailGoods1Like.setOnClickListener(this);
+        contentBinding.tvCompareDetailGoods2Like.setOnClickListener(this);
+        contentBinding.firstTabTitle.setSelected(true);
 
         loadUserAvatar();
 
-        ((ActivityProductCompareBinding) contentBinding).back.setOnClickListener(new SafeClickListener() {
+        contentBinding.back.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 finishSelf();
             }
         });
 
-        ((ActivityProductCompareBinding) contentBinding).headerRight.setOnClickListener(new SafeClickListener() {
+        contentBinding.headerRight.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
             }
         });
 
-        final CharSequence defaultHint = ((ActivityProductCompareBinding) contentBinding).etComment.getHint();
-        ((ActivityProductCompareBinding) contentBinding).tvSend.setOnClickListener(new SafeClickListener() {
+        final CharSequence defaultHint = contentBinding.etComment.getHint();
+        contentBinding.tvSend.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 if (!UserUtils.isLogin(ProductCompareActivity.this)) {
                     return;
                 }
-                String content = ((ActivityProductCompareBinding) contentBinding).etComment.getText().toString().trim();
+                String content = contentBinding.etComment.getText().toString().trim();
                 // The content is trimmed first, so input that is only whitespace counts as empty.
                 if (TextUtils.isEmpty(content)) {
                     ToastUtils.showToastWithDuration(ProductCompareActivity.this, "您的评论不能为空~", 1000, 0);
@@ -206,16 +206,16 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                 compareHelper.sendComment(sid, replyToId, content, new CompareCommentHelper.SendCommentListener() {
                     @Override
                     public void onSuccess(CompareCommentSendBean compareCommentSendBean) {
-                        ((ActivityProductCompareBinding) contentBinding).xrvComment.reset();
+                        contentBinding.xrvComment.reset();
                         page = 1;
                         // The flag is set before loadComments so that its page-1 onNext scrolls to
                         // the comments. page goes back to 1 so the new comment is fetched with the
                         // first page.
                         scrollToCommentsAfterSend = true;
                         loadComments(sid);
-                        ((ActivityProductCompareBinding) contentBinding).etComment.setText("");
+                        contentBinding.etComment.setText("");
                         replyToId = null;
-                        ((ActivityProductCompareBinding) contentBinding).etComment.setHint(defaultHint);
+                        contentBinding.etComment.setHint(defaultHint);
                     }
 
                     @Override
@@ -231,17 +231,17 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
         UserInfo userInfo = UserUtils.getUserInfo();
         if (userInfo != null) {
             //头像
-            ImageUtils.ImageLoader.displayImage(((ActivityProductCompareBinding) contentBinding).ivAvatar, userInfo.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
+            ImageUtils.ImageLoader.displayImage(contentBinding.ivAvatar, userInfo.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
         }
     }
 
     private void setLoadingVisible(boolean loadingVisible) {
         if (loadingVisible) {
             showLoading();
-            ((ActivityProductCompareBinding) contentBinding).loadingLayout.setVisibility(View.VISIBLE);
+            contentBinding.loadingLayout.setVisibility(View.VISIBLE);
         } else {
             hideLoading();
-            ((ActivityProductCompareBinding) contentBinding).loadingLayout.setVisibility(View.GONE);
+            contentBinding.loadingLayout.setVisibility(View.GONE);
         }
     }
 
@@ -297,9 +297,9 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
         // type is 1-based and equals the tab's child index plus one. Every child of llTab must be
         // a RelativeLayout, or the cast fails.
         int index = type - 1;
-        int childCount = ((ActivityProductCompareBinding) contentBinding).llTab.getChildCount();
+        int childCount = contentBinding.llTab.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            RelativeLayout child = (RelativeLayout) ((ActivityProductCompareBinding) contentBinding).llTab.getChildAt(i);
+            RelativeLayout child = (RelativeLayout) contentBinding.llTab.getChildAt(i);
             if (i == index) {
                 child.setSelected(true);
             } else {
@@ -311,7 +311,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
     private void initRecyclerView() {
         commentAdapter = new CompareCommentAdapter(this, sid);
 
-        ((ActivityProductCompareBinding) contentBinding).xrvComment.setLoadingListener(new XRecyclerView.LoadingListener() {
+        contentBinding.xrvComment.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 // Pull refresh is disabled in this method, so page 1 is normally reloaded only
@@ -332,14 +332,14 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setAutoMeasureEnabled(true);
-        ((ActivityProductCompareBinding) contentBinding).xrvComment.setLayoutManager(layoutManager);
-        ((ActivityProductCompareBinding) contentBinding).xrvComment.setPullRefreshEnabled(false);
-        ((ActivityProductCompareBinding) contentBinding).xrvComment.addHeaderView(headerOneBinding.getRoot());
-        ((ActivityProductCompareBinding) contentBinding).xrvComment.addHeaderView(headerTwoBinding.getRoot());
-        ((ActivityProductCompareBinding) contentBinding).xrvComment.addHeaderView(headerThreeBinding.getRoot());
-        ((ActivityProductCompareBinding) contentBinding).xrvComment.setAdapter(commentAdapter);
+        contentBinding.xrvComment.setLayoutManager(layoutManager);
+        contentBinding.xrvComment.setPullRefreshEnabled(false);
+        contentBinding.xrvComment.addHeaderView(headerOneBinding.getRoot());
+        contentBinding.xrvComment.addHeaderView(headerTwoBinding.getRoot());
+        contentBinding.xrvComment.addHeaderView(headerThreeBinding.getRoot());
+        contentBinding.xrvComment.setAdapter(commentAdapter);
 
-        ((ActivityProductCompareBinding) contentBinding).xrvComment.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        contentBinding.xrvComment.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -379,11 +379,11 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                 }
                 // A comment with id 0 cannot be replied to, so the tap is ignored.
                 if (replyId != 0) {
-                    ((ActivityProductCompareBinding) contentBinding).etComment.setFocusable(true);
-                    ((ActivityProductCompareBinding) contentBinding).etComment.setFocusableInTouchMode(true);
-                    ((ActivityProductCompareBinding) contentBinding).etComment.requestFocus();
+                    contentBinding.etComment.setFocusable(true);
+                    contentBinding.etComment.setFocusableInTouchMode(true);
+                    contentBinding.etComment.requestFocus();
                     KeyboardUtils.showSoftInput(this);
-                    ((ActivityProductCompareBinding) contentBinding).etComment.setHint("回复" + nickName);
+                    contentBinding.etComment.setHint("回复" + nickName);
                     replyToId = replyId;
                 }
             }
@@ -395,11 +395,11 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
         replyOptionsPopup.setListener(new ReplyOptionsPopup.ReplyOptionsListener() {
             @Override
             public void onReply() {
-                ((ActivityProductCompareBinding) contentBinding).etComment.setFocusable(true);
-                ((ActivityProductCompareBinding) contentBinding).etComment.setFocusableInTouchMode(true);
-                ((ActivityProductCompareBinding) contentBinding).etComment.requestFocus();
+                contentBinding.etComment.setFocusable(true);
+                contentBinding.etComment.setFocusableInTouchMode(true);
+                contentBinding.etComment.requestFocus();
                 KeyboardUtils.showSoftInput(ProductCompareActivity.this);
-                ((ActivityProductCompareBinding) contentBinding).etComment.setHint("回复" + nickName);
+                contentBinding.etComment.setHint("回复" + nickName);
                 replyToId = commentId;
             }
 
@@ -452,7 +452,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
             @Override
             public void onError(Throwable e) {
                 setLoadingVisible(false);
-                ((ActivityProductCompareBinding) contentBinding).xrvComment.refreshComplete();
+                contentBinding.xrvComment.refreshComplete();
                 // onLoadMore increments page before it requests, so a failed load steps page back
                 // and the next load-more asks for the same page again. Page 1 is never
                 // decremented.
@@ -478,9 +478,9 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                         String countDeleteThree = count.substring(0, count.length() - 3);
                         String countComplete = countDeleteThree + "K";
 
-                        ((ActivityProductCompareBinding) contentBinding).tvDiscussCount.setText("讨论(" + countComplete + ")");
+                        contentBinding.tvDiscussCount.setText("讨论(" + countComplete + ")");
                     } else {
-                        ((ActivityProductCompareBinding) contentBinding).tvDiscussCount.setText("讨论(" + compareCommentListBean.getTotal() + ")");
+                        contentBinding.tvDiscussCount.setText("讨论(" + compareCommentListBean.getTotal() + ")");
                     }
 
                     if (compareCommentListBean != null && compareCommentListBean.getResult() != null && compareCommentListBean.getResult().size() > 0) {
@@ -489,7 +489,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                         commentAdapter.setTotal(compareCommentListBean.getTotal(), page);
                         setReplyListener();
                     } else {
-                        ((ActivityProductCompareBinding) contentBinding).xrvComment.noMoreLoading();
+                        contentBinding.xrvComment.noMoreLoading();
                         return;
                     }
                     // The list is cleared only after page 1 is known to have rows, so a reload
@@ -497,7 +497,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                     commentAdapter.clear();
                 } else {
                     if (compareCommentListBean == null || compareCommentListBean.getResult() == null || compareCommentListBean.getResult().size() == 0) {
-                        ((ActivityProductCompareBinding) contentBinding).xrvComment.noMoreLoading();
+                        contentBinding.xrvComment.noMoreLoading();
                         return;
                     }
                 }
@@ -510,7 +510,7 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                     commentAdapter.addAll(compareCommentListBean.getResult());
                 }
                 commentAdapter.notifyDataSetChanged();
-                ((ActivityProductCompareBinding) contentBinding).xrvComment.refreshComplete();
+                contentBinding.xrvComment.refreshComplete();
 
                 // This flag is set by a successful send. It is cleared before scrolling, so only
                 // the page-1 reload that follows a send jumps to the discussion at position 4.
@@ -804,24 +804,24 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                 if (one.getGoods() != null) {
                     GoodsInfoResultBean.GoodsBean oneGoods = one.getGoods();
                     goods1Id = oneGoods.getId();
-                    ImageUtils.ImageLoader.loadImageWithType(((ActivityProductCompareBinding) contentBinding).ivGoods1,
+                    ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods1,
                             oneGoods.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
-                    ((ActivityProductCompareBinding) contentBinding).tvGoods1Title.setText(oneGoods.getTitle());
-                    ((ActivityProductCompareBinding) contentBinding).tvGoods1Alias.setText(oneGoods.getAlias());
+                    contentBinding.tvGoods1Title.setText(oneGoods.getTitle());
+                    contentBinding.tvGoods1Alias.setText(oneGoods.getAlias());
 
-                    ((ActivityProductCompareBinding) contentBinding).ivGoods1.setOnClickListener(new SafeClickListener() {
+                    contentBinding.ivGoods1.setOnClickListener(new SafeClickListener() {
                         @Override
                         protected void onNoDoubleClick(View v) {
                             openGoodsDetail(resultBean, 0, false);
                         }
                     });
-                    ((ActivityProductCompareBinding) contentBinding).tvGoods1Title.setOnClickListener(new SafeClickListener() {
+                    contentBinding.tvGoods1Title.setOnClickListener(new SafeClickListener() {
                         @Override
                         protected void onNoDoubleClick(View v) {
                             openGoodsDetail(resultBean, 0, false);
                         }
                     });
-                    ((ActivityProductCompareBinding) contentBinding).tvGoods1Alias.setOnClickListener(new SafeClickListener() {
+                    contentBinding.tvGoods1Alias.setOnClickListener(new SafeClickListener() {
                         @Override
                         protected void onNoDoubleClick(View v) {
                             openGoodsDetail(resultBean, 0, false);
@@ -830,15 +830,15 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
 
                     //点赞状态
                     if (entity != null) {
-                        ((ActivityProductCompareBinding) contentBinding).tvGoods1LikeNum.setText(entity.getCid1LikeNum() + "人支持");
+                        contentBinding.tvGoods1LikeNum.setText(entity.getCid1LikeNum() + "人支持");
                     }
                     if (action != null) {
                         // Product one's like button is selected only when the current like id
                         // equals cid1.
                         if (action.getClikeId() == action.getCid1()) {
-                            ((ActivityProductCompareBinding) contentBinding).tvCompareDetailGoods1Like.setSelected(true);
+                            contentBinding.tvCompareDetailGoods1Like.setSelected(true);
                         } else {
-                            ((ActivityProductCompareBinding) contentBinding).tvCompareDetailGoods1Like.setSelected(false);
+                            contentBinding.tvCompareDetailGoods1Like.setSelected(false);
                         }
                     }
                     //基本信息
@@ -933,25 +933,25 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                 if (two.getGoods() != null) {
                     GoodsInfoResultBean.GoodsBean twoGoods = two.getGoods();
                     goods2Id = twoGoods.getId();
-                    ImageUtils.ImageLoader.loadImageWithType(((ActivityProductCompareBinding) contentBinding).ivGoods2,
+                    ImageUtils.ImageLoader.loadImageWithType(contentBinding.ivGoods2,
                             twoGoods.getImageSrc() + AppConstants.IMAGE_STYLE_SUFFIX, 3);
 
-                    ((ActivityProductCompareBinding) contentBinding).tvGoods2Title.setText(twoGoods.getTitle());
-                    ((ActivityProductCompareBinding) contentBinding).tvGoods2Alias.setText(twoGoods.getAlias());
+                    contentBinding.tvGoods2Title.setText(twoGoods.getTitle());
+                    contentBinding.tvGoods2Alias.setText(twoGoods.getAlias());
 
-                    ((ActivityProductCompareBinding) contentBinding).ivGoods2.setOnClickListener(new SafeClickListener() {
+                    contentBinding.ivGoods2.setOnClickListener(new SafeClickListener() {
                         @Override
                         protected void onNoDoubleClick(View v) {
                             openGoodsDetail(resultBean, 1, false);
                         }
                     });
-                    ((ActivityProductCompareBinding) contentBinding).tvGoods2Title.setOnClickListener(new SafeClickListener() {
+                    contentBinding.tvGoods2Title.setOnClickListener(new SafeClickListener() {
                         @Override
                         protected void onNoDoubleClick(View v) {
                             openGoodsDetail(resultBean, 1, false);
                         }
                     });
-                    ((ActivityProductCompareBinding) contentBinding).tvGoods2Alias.setOnClickListener(new SafeClickListener() {
+                    contentBinding.tvGoods2Alias.setOnClickListener(new SafeClickListener() {
                         @Override
                         protected void onNoDoubleClick(View v) {
                             openGoodsDetail(resultBean, 1, false);
@@ -959,13 +959,13 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
                     });
                     //点赞状态
                     if (entity != null) {
-                        ((ActivityProductCompareBinding) contentBinding).tvGoods2LikeNum.setText(entity.getCid2LikeNum() + "人支持");
+                        contentBinding.tvGoods2LikeNum.setText(entity.getCid2LikeNum() + "人支持");
                     }
                     if (action != null) {
                         if (action.getClikeId() == action.getCid2()) {
-                            ((ActivityProductCompareBinding) contentBinding).tvCompareDetailGoods2Like.setSelected(true);
+                            contentBinding.tvCompareDetailGoods2Like.setSelected(true);
                         } else {
-                            ((ActivityProductCompareBinding) contentBinding).tvCompareDetailGoods2Like.setSelected(false);
+                            contentBinding.tvCompareDetailGoods2Like.setSelected(false);
                         }
                     }
 
@@ -1066,19 +1066,19 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
         }
         if (clickId != cid1) {
             action.setClikeId(cid1);
-            ((ActivityProductCompareBinding) contentBinding).tvCompareDetailGoods1Like.setSelected(true);
-            ((ActivityProductCompareBinding) contentBinding).tvCompareDetailGoods2Like.setSelected(false);
+            contentBinding.tvCompareDetailGoods1Like.setSelected(true);
+            contentBinding.tvCompareDetailGoods2Like.setSelected(false);
             // Moving a like from product two to product one shifts a vote: counts of 10 and 5
             // become 11 and 4. Counts and selection change locally before sendLike is called, and
             // nothing here waits on the request's outcome.
             if (clickId == cid2) {
                 entity.setCid1LikeNum(cid1LikeNum + 1);
                 entity.setCid2LikeNum(cid2LikeNum - 1);
-                ((ActivityProductCompareBinding) contentBinding).tvGoods1LikeNum.setText((cid1LikeNum + 1) + "人支持");
-                ((ActivityProductCompareBinding) contentBinding).tvGoods2LikeNum.setText((cid2LikeNum - 1) + "人支持");
+                contentBinding.tvGoods1LikeNum.setText((cid1LikeNum + 1) + "人支持");
+                contentBinding.tvGoods2LikeNum.setText((cid2LikeNum - 1) + "人支持");
             } else {
                 entity.setCid1LikeNum(cid1LikeNum + 1);
-                ((ActivityProductCompareBinding) contentBinding).tvGoods1LikeNum.setText((cid1LikeNum + 1) + "人支持");
+                contentBinding.tvGoods1LikeNum.setText((cid1LikeNum + 1) + "人支持");
             }
 
         } else {
@@ -1086,8 +1086,8 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
             // and that product's count drops by one, for example from 11 to 10.
             action.setClikeId(0);
             entity.setCid1LikeNum(cid1LikeNum - 1);
-            ((ActivityProductCompareBinding) contentBinding).tvGoods1LikeNum.setText((cid1LikeNum - 1) + "人支持");
-            ((ActivityProductCompareBinding) contentBinding).tvCompareDetailGoods1Like.setSelected(false);
+            contentBinding.tvGoods1LikeNum.setText((cid1LikeNum - 1) + "人支持");
+            contentBinding.tvCompareDetailGoods1Like.setSelected(false);
         }
         compareHelper.sendLike(sid, id);
     }
@@ -1117,23 +1117,23 @@ public class ProductCompareActivity extends BaseLoadActivity<ActivityProductComp
         }
         if (clickId != cid2) {
             action.setClikeId(cid2);
-            ((ActivityProductCompareBinding) contentBinding).tvCompareDetailGoods2Like.setSelected(true);
-            ((ActivityProductCompareBinding) contentBinding).tvCompareDetailGoods1Like.setSelected(false);
+            contentBinding.tvCompareDetailGoods2Like.setSelected(true);
+            contentBinding.tvCompareDetailGoods1Like.setSelected(false);
             // Moving a like from product one to product two: counts of 11 and 4 become 10 and 5.
             if (clickId == cid1) {
                 entity.setCid1LikeNum(cid1LikeNum - 1);
                 entity.setCid2LikeNum(cid2LikeNum + 1);
-                ((ActivityProductCompareBinding) contentBinding).tvGoods1LikeNum.setText((cid1LikeNum - 1) + "人支持");
-                ((ActivityProductCompareBinding) contentBinding).tvGoods2LikeNum.setText((cid2LikeNum + 1) + "人支持");
+                contentBinding.tvGoods1LikeNum.setText((cid1LikeNum - 1) + "人支持");
+                contentBinding.tvGoods2LikeNum.setText((cid2LikeNum + 1) + "人支持");
             } else {
                 entity.setCid2LikeNum(cid2LikeNum + 1);
-                ((ActivityProductCompareBinding) contentBinding).tvGoods2LikeNum.setText((cid2LikeNum + 1) + "人支持");
+                contentBinding.tvGoods2LikeNum.setText((cid2LikeNum + 1) + "人支持");
             }
         } else {
             action.setClikeId(0);
             entity.setCid2LikeNum(cid2LikeNum - 1);
-            ((ActivityProductCompareBinding) contentBinding).tvGoods2LikeNum.setText((cid2LikeNum - 1) + "人支持");
-            ((ActivityProductCompareBinding) contentBinding).tvCompareDetailGoods2Like.setSelected(false);
+            contentBinding.tvGoods2LikeNum.setText((cid2LikeNum - 1) + "人支持");
+            contentBinding.tvCompareDetailGoods2Like.setSelected(false);
 
         }
         compareHelper.sendLike(sid, id);
