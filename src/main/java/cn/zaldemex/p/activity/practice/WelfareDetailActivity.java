@@ -190,8 +190,8 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                                     // has already applied to, it overrides the selected state set
                                     // there.
                                     if ((activeState == 1) && (apply == 1)) { //已申请过该福利，立即申请按钮置灰
-                                        ((WelfareDetailBinding) contentBinding).bottomBar.llApply.setSelected(false);
-                                        ((WelfareDetailBinding) contentBinding).bottomBar.tvApply.setText("立即申请");
+                                        contentBinding.bottomBar.llApply.setSelected(false);
+                                        contentBinding.bottomBar.tvApply.setText("立即申请");
                                     }
                                 }
                             }
@@ -222,7 +222,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
         headerBinding.tvApplyNum.setText(String.valueOf(entity.getApplyNum()));
         
         //申请状态
-        ((WelfareDetailBinding) contentBinding).bottomBar.llApply.setOnClickListener(clickListener);
+        contentBinding.bottomBar.llApply.setOnClickListener(clickListener);
         shareState = entity.getShareState();
         activeState = entity.getActiveState();
         switch (entity.getActiveState()) {
@@ -245,8 +245,8 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                 // state 4.
                 countDownTimer = new ApplyCountDownTimer(surplusTime * 1000, 1000);
                 countDownTimer.start();
-                ((WelfareDetailBinding) contentBinding).bottomBar.llApply.setSelected(true);
-                ((WelfareDetailBinding) contentBinding).bottomBar.tvApply.setText("立即申请");
+                contentBinding.bottomBar.llApply.setSelected(true);
+                contentBinding.bottomBar.tvApply.setText("立即申请");
                 break;
             case 2:     // 未开始
                 headerBinding.tvApplyNum.setVisibility(View.GONE);
@@ -270,20 +270,20 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                     headerBinding.tvStateDesc.setText("活动即将开始");
                 }
                 
-                ((WelfareDetailBinding) contentBinding).bottomBar.llApply.setSelected(false);
-                ((WelfareDetailBinding) contentBinding).bottomBar.tvApply.setText("立即申请");
+                contentBinding.bottomBar.llApply.setSelected(false);
+                contentBinding.bottomBar.tvApply.setText("立即申请");
                 break;
             
             case 3:     // 已结束
                 headerBinding.tvStateDesc.setText("活动已结束");
-                ((WelfareDetailBinding) contentBinding).bottomBar.llApply.setSelected(false);
-                ((WelfareDetailBinding) contentBinding).bottomBar.tvApply.setText("活动已结束");
+                contentBinding.bottomBar.llApply.setSelected(false);
+                contentBinding.bottomBar.tvApply.setText("活动已结束");
                 break;
             
             case 4:     // 申请已结束
                 headerBinding.tvStateDesc.setText("申请已结束，名单筛选中...");
-                ((WelfareDetailBinding) contentBinding).bottomBar.llApply.setSelected(false);
-                ((WelfareDetailBinding) contentBinding).bottomBar.tvApply.setText("申请结束");
+                contentBinding.bottomBar.llApply.setSelected(false);
+                contentBinding.bottomBar.tvApply.setText("申请结束");
                 break;
             
             case 5:     // 申请结束提交报告进行中
@@ -296,13 +296,13 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                         WelfareApplyUserActivity.start(v.getContext(), id, entity.getLastUserPartTime(), secondLogBean);
                     }
                 });
-                ((WelfareDetailBinding) contentBinding).bottomBar.llApply.setSelected(true);
-                ((WelfareDetailBinding) contentBinding).bottomBar.tvApply.setText("提交试用报告");
+                contentBinding.bottomBar.llApply.setSelected(true);
+                contentBinding.bottomBar.tvApply.setText("提交试用报告");
                 break;
             default:
                 headerBinding.tvStateDesc.setText("");
-                ((WelfareDetailBinding) contentBinding).bottomBar.llApply.setSelected(false);
-                ((WelfareDetailBinding) contentBinding).bottomBar.tvApply.setText("立即申请");
+                contentBinding.bottomBar.llApply.setSelected(false);
+                contentBinding.bottomBar.tvApply.setText("立即申请");
                 break;
         }
         // Must follow the activeState assignment above, because loadUserParts decides from that
@@ -323,9 +323,9 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
         } else {
             headerBinding.rvDescImages.setVisibility(View.GONE);
         }
-        ((WelfareDetailBinding) contentBinding).bottomBar.tvComment.setOnClickListener(clickListener);
+        contentBinding.bottomBar.tvComment.setOnClickListener(clickListener);
         
-        ((WelfareDetailBinding) contentBinding).bottomBar.shareButton.setOnClickListener(new SafeClickListener() {
+        contentBinding.bottomBar.shareButton.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 SharePopup sharePopup = new SharePopup(WelfareDetailActivity.this, 3);
@@ -428,8 +428,8 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
         @Override
         public void onFinish() {
             headerBinding.tvStateDesc.setText("申请已结束，名单筛选中...");
-            ((WelfareDetailBinding) contentBinding).bottomBar.llApply.setSelected(false);
-            ((WelfareDetailBinding) contentBinding).bottomBar.tvApply.setText("申请结束");
+            contentBinding.bottomBar.llApply.setSelected(false);
+            contentBinding.bottomBar.tvApply.setText("申请结束");
             // After the deadline the state becomes 4, which the apply click switch does not
             // handle, so taps on the button do nothing.
             activeState = 4;
@@ -473,7 +473,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
         // load.
         commentAdapter = new CommentAdapter(this, "apply_goods");
         commentAdapter.setLogBean(secondLogBean);
-        ((WelfareDetailBinding) contentBinding).recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+        contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 page = 1;
@@ -486,15 +486,15 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                 loadComments();
             }
         });
-        ((WelfareDetailBinding) contentBinding).recyclerView.setPullRefreshEnabled(false);
-        ((WelfareDetailBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
+        contentBinding.recyclerView.setPullRefreshEnabled(false);
+        contentBinding.recyclerView.setLoadingMoreEnabled(false);
         
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((WelfareDetailBinding) contentBinding).recyclerView.setLayoutManager(layoutManager);
-        ((WelfareDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(102));
+        contentBinding.recyclerView.setLayoutManager(layoutManager);
+        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
         
-        ((WelfareDetailBinding) contentBinding).recyclerView.addHeaderView(headerBinding.getRoot());
+        contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());
     }
     
     private SafeClickListener clickListener = new SafeClickListener() {
@@ -609,8 +609,8 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                                 if (actionBean != null) {
                                     actionBean.setApply(1);
                                 }
-                                ((WelfareDetailBinding) contentBinding).bottomBar.llApply.setSelected(false);
-                                ((WelfareDetailBinding) contentBinding).bottomBar.tvApply.setText("立即申请");
+                                contentBinding.bottomBar.llApply.setSelected(false);
+                                contentBinding.bottomBar.tvApply.setText("立即申请");
                                 
                                 // Bumps the shown count locally instead of reloading. The text
                                 // holds the plain integer written by showEntity, so it parses; an
@@ -670,9 +670,9 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                     public void onError(Throwable throwable) {
                         showContent();
                         hideLoading();
-                        ((WelfareDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(102));
+                        contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));
                         isFirst = true;
-                        ((WelfareDetailBinding) contentBinding).recyclerView.refreshComplete();
+                        contentBinding.recyclerView.refreshComplete();
                         int index = commentAdapter.getItemCount();
                         // Undoes the increment from onLoadMore so the next load-more asks for the
                         // same page again. Page never drops below 1.
@@ -687,7 +687,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                         // Page 1 rebuilds everything: the counters are updated, the adapter is
                         // cleared, and the hot section goes in before the regular section.
                         if (page == 1) {
-                            ((WelfareDetailBinding) contentBinding).recyclerView.setLoadingMoreEnabled(true);
+                            contentBinding.recyclerView.setLoadingMoreEnabled(true);
                             // The list counts as empty only when both the hot list and the regular
                             // list are null or empty.
                             if (bean == null
@@ -698,19 +698,19 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                                     || bean.getResult().getList().size() <= 0))) { //无数据时显示空白图
                                 headerBinding.tvCommentTitle.setVisibility(View.VISIBLE);
                                 headerBinding.tvCommentTitle.setText("评论(0)");
-                                ((WelfareDetailBinding) contentBinding).recyclerView.setAdapter(EmptyAdapter.create(10));
+                                contentBinding.recyclerView.setAdapter(EmptyAdapter.create(10));
                                 isFirst = true;
-                                ((WelfareDetailBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
+                                contentBinding.recyclerView.setLoadingMoreEnabled(false);
                                 return;
                             }
                             headerBinding.tvCommentTitle.setVisibility(View.VISIBLE);
                             headerBinding.tvCommentTitle.setText("评论" + "(" + bean.getResult().getTotal() + ")");
-                            ((WelfareDetailBinding) contentBinding).bottomBar.tvCommentCount.setText("评论" + "(" + bean.getResult().getTotal() + ")");
+                            contentBinding.bottomBar.tvCommentCount.setText("评论" + "(" + bean.getResult().getTotal() + ")");
                             commentAdapter.clear();
                         } else if (bean == null || bean.getResult() == null
                                 || (bean.getResult().getList() == null
                                 || bean.getResult().getList().size() == 0)) {
-                            ((WelfareDetailBinding) contentBinding).recyclerView.noMoreLoading();
+                            contentBinding.recyclerView.noMoreLoading();
                             return;
                         }
                         if (page == 1) {
@@ -731,11 +731,11 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                             }
                         }
                         if (isFirst) {
-                            ((WelfareDetailBinding) contentBinding).recyclerView.setAdapter(commentAdapter);
+                            contentBinding.recyclerView.setAdapter(commentAdapter);
                             isFirst = false;
                         }
                         commentAdapter.notifyDataSetChanged();
-                        ((WelfareDetailBinding) contentBinding).recyclerView.refreshComplete();
+                        contentBinding.recyclerView.refreshComplete();
 
                         // Runs after the adapter has been refreshed so the target position exists.
                         scrollToComments(bean);
@@ -772,7 +772,7 @@ public class WelfareDetailActivity extends BaseLoadActivity<WelfareDetailBinding
                 .subscribe(new Action1<RxBusBaseMessage>() {
                     @Override
                     public void call(RxBusBaseMessage baseMessage) {
-                        ((WelfareDetailBinding) contentBinding).recyclerView.reset();
+                        contentBinding.recyclerView.reset();
                         page = 1;
                         needScrollToComments = true;
                         loadComments();
