@@ -305,7 +305,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             @Override
             public void onJumpApp(JumpAppBean object, int eid) {
                 // 点击
-                JumpAppBean item = (JumpAppBean) object;
+                JumpAppBean item = object;
                 HashMap<String, AliParBean> event = AliLogMapBuilder.buildJumpMap(item);
                AliyunLogger.log(secondLogBean, logBean, "", new AliParBean().setE_key("apply_goods_goodsclk").setGoodsid(item.getId()).setGoodsmid(item.getMid()), AliyunLogParams.getEventId(event), AliyunLogParams.getEventParams(event));
                 
