@@ -103,10 +103,10 @@ public class MySkinReportNewActivity extends BaseLoadActivity<ActivityMySkinRepo
         // headBinding, which fillSkinTestBlocks creates, so the avatar part runs only when the
         // cached result is present.
         if (isFirst){
-            ((ActivityMySkinReportNewBinding)contentBinding).llSkinLoveProject.setVisibility(View.VISIBLE);
-            ((ActivityMySkinReportNewBinding)contentBinding).vLine.setVisibility(View.VISIBLE);
+            contentBinding.llSkinLoveProject.setVisibility(View.VISIBLE);
+            contentBinding.vLine.setVisibility(View.VISIBLE);
 
-            ((ActivityMySkinReportNewBinding)contentBinding).llSkinLoveProject.setOnClickListener(new View.OnClickListener() {
+            contentBinding.llSkinLoveProject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SkinLoveProjectActivity.start(MySkinReportNewActivity.this,secondLogBean);
@@ -248,25 +248,25 @@ public class MySkinReportNewActivity extends BaseLoadActivity<ActivityMySkinRepo
         if (isFirst){
             guideOtherAdapter.setFirst(true);
         }
-        ((ActivityMySkinReportNewBinding)contentBinding).xrvSkinGuide.setPullRefreshEnabled(false);
-        ((ActivityMySkinReportNewBinding)contentBinding).xrvSkinGuide.setLoadingMoreEnabled(false);
+        contentBinding.xrvSkinGuide.setPullRefreshEnabled(false);
+        contentBinding.xrvSkinGuide.setLoadingMoreEnabled(false);
         // The guide list does not pull to refresh or load more. All content comes in one pass from
         // the cache.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         // 设置recyclerview
-        ((ActivityMySkinReportNewBinding)contentBinding).xrvSkinGuide.setLayoutManager(linearLayoutManager);
-        ((ActivityMySkinReportNewBinding)contentBinding).xrvSkinGuide.setAdapter(guideOtherAdapter);
+        contentBinding.xrvSkinGuide.setLayoutManager(linearLayoutManager);
+        contentBinding.xrvSkinGuide.setAdapter(guideOtherAdapter);
 
         // 添加头部
-        ((ActivityMySkinReportNewBinding)contentBinding).xrvSkinGuide.addHeaderView(headBinding.getRoot());
-        ((ActivityMySkinReportNewBinding)contentBinding).xrvSkinGuide.addHeaderView(headerOneBinding.getRoot());
-        ((ActivityMySkinReportNewBinding)contentBinding).xrvSkinGuide.addHeaderView(headerTwoBinding.getRoot());
+        contentBinding.xrvSkinGuide.addHeaderView(headBinding.getRoot());
+        contentBinding.xrvSkinGuide.addHeaderView(headerOneBinding.getRoot());
+        contentBinding.xrvSkinGuide.addHeaderView(headerTwoBinding.getRoot());
 
         // 关闭嵌套滑动
-        ((ActivityMySkinReportNewBinding)contentBinding).xrvSkinGuide.setNestedScrollingEnabled(false);
-        ((ActivityMySkinReportNewBinding)contentBinding).xrvSkinGuide.setHasFixedSize(true);
+        contentBinding.xrvSkinGuide.setNestedScrollingEnabled(false);
+        contentBinding.xrvSkinGuide.setHasFixedSize(true);
 
         // 子view不获取焦点
         headerOneBinding.getRoot().setFocusable(false);
@@ -400,9 +400,9 @@ public class MySkinReportNewActivity extends BaseLoadActivity<ActivityMySkinRepo
         // Content is shown for both outcomes. The flag selects only the label of the extra entry.
         showContent();
         if (isSkinReportDownloadSuccess){
-            ((ActivityMySkinReportNewBinding)contentBinding).tvSkinLoveProject.setText("\u83b7\u53d6\u4e13\u5c5e\u62a4\u80a4\u65b9\u6848");
+            contentBinding.tvSkinLoveProject.setText("\u83b7\u53d6\u4e13\u5c5e\u62a4\u80a4\u65b9\u6848");
         }else{
-            ((ActivityMySkinReportNewBinding)contentBinding).tvSkinLoveProject.setText("\u67e5\u770b\u540c\u80a4\u8d28\u6700\u7231");
+            contentBinding.tvSkinLoveProject.setText("\u67e5\u770b\u540c\u80a4\u8d28\u6700\u7231");
         }
     }
 
