@@ -169,12 +169,12 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
     }
 
     private void initView() {
-        richEditor = ((ActivityRichEditBinding) contentBinding).richEditor;
-        ((ActivityRichEditBinding) contentBinding).richEditor.setLuBottomMenu(((ActivityRichEditBinding) contentBinding).luBottomMenu);
+        richEditor = contentBinding.richEditor;
+        contentBinding.richEditor.setLuBottomMenu(contentBinding.luBottomMenu);
         richEditor.setOnOutHandleListener(new RichEditor.OnOutHandleListener() {
             @Override
             public void onClickHeadImage() {
-                ((ActivityRichEditBinding) contentBinding).richEditor.postDelayed(new Runnable() {
+                contentBinding.richEditor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The 70 ms delay comes before opening the cropping picker. The 1.703f
@@ -188,7 +188,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
             public void onGetTitleContent(final String title, final String content) {
                 LogUtils.debug("---获取标题：" + title);
                 LogUtils.debug("---获取内容：" + content);
-                ((ActivityRichEditBinding) contentBinding).richEditor.postDelayed(new Runnable() {
+                contentBinding.richEditor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // onGetTitleContent has three branches, checked in this order. nextPending set means the
@@ -386,7 +386,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
             clearDraftAndExit();
         } else {
             final String finalDraftContent = draftContent;
-            DialogUtils.showConfirmDialog(((ActivityRichEditBinding) contentBinding).rootLayout, "文章未完成，是否保存为草稿?", "保存", "取消", new ConfirmCallback() {
+            DialogUtils.showConfirmDialog(contentBinding.rootLayout, "文章未完成，是否保存为草稿?", "保存", "取消", new ConfirmCallback() {
 
                 @Override
                 public void onConfirm() {
@@ -450,7 +450,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
     }
 
     private void confirmExitUnsaved() {
-        DialogUtils.showConfirmDialog(((ActivityRichEditBinding) contentBinding).rootLayout, "您编辑的内容还未提交，确定要退出吗？", "确定", "取消", new ConfirmCallback() {
+        DialogUtils.showConfirmDialog(contentBinding.rootLayout, "您编辑的内容还未提交，确定要退出吗？", "确定", "取消", new ConfirmCallback() {
 
             @Override
             public void onConfirm() {
