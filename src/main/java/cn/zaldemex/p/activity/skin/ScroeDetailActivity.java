@@ -34,10 +34,10 @@ public class ScroeDetailActivity extends BaseLoadActivity<ScroeDetailBinding> {
 		// At least four rules are needed. With fewer, the four text views keep their layout
 		// defaults, and any rules past the fourth are ignored.
 		if (strings != null && strings.size() >= 4) {
-			((ScroeDetailBinding) contentBinding).tvRuleFirst.setText(strings.get(0));
-			((ScroeDetailBinding) contentBinding).tvRuleSecond.setText(strings.get(1));
-			((ScroeDetailBinding) contentBinding).tvRuleThird.setText(strings.get(2));
-			((ScroeDetailBinding) contentBinding).tvRuleFourth.setText(strings.get(3));
+			contentBinding.tvRuleFirst.setText(strings.get(0));
+			contentBinding.tvRuleSecond.setText(strings.get(1));
+			contentBinding.tvRuleThird.setText(strings.get(2));
+			contentBinding.tvRuleFourth.setText(strings.get(3));
 		}
 	}
 
