@@ -372,7 +372,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
                 tempMap.put("buy_page", null);
                 break;
         }
-        AliyunLogger.logEvent(secondLogBean, logBean, "20190610_354", new AliParBean().setE_key("box_Invitation_button").setType(String.valueOf(type)), AliyunLogParams.getEventId(tempMap), (AliParBean) AliyunLogParams.getEventParams(tempMap));
+        AliyunLogger.logEvent(secondLogBean, logBean, "20190610_354", new AliParBean().setE_key("box_Invitation_button").setType(String.valueOf(type)), AliyunLogParams.getEventId(tempMap), AliyunLogParams.getEventParams(tempMap));
     }
 
     private void handleStatueClick() {
@@ -458,7 +458,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
         } else {
             aliParBean.setStatue(String.valueOf(statue));
         }
-        AliyunLogger.logEvent(secondLogBean, logBean, "20190610_356", aliParBean, AliyunLogParams.getEventId(tempMap), (AliParBean) AliyunLogParams.getEventParams(tempMap));
+        AliyunLogger.logEvent(secondLogBean, logBean, "20190610_356", aliParBean, AliyunLogParams.getEventId(tempMap), AliyunLogParams.getEventParams(tempMap));
     }
 
     /**
