@@ -78,7 +78,7 @@ public class NewProductsFragment extends BaseLoadFragment<RecyclerLayoutBinding>
             secondLogBean = (AliyunLogBean) getArguments().getSerializable("AliyunLogBean");
             logBean =  (AliyunLogBean) getArguments().getSerializable("BeforeBean");
             bean = (NewProductsBean.NewProductsItemBean) getArguments().getSerializable("data");
-            typeName = (String) getArguments().getString("type");
+            typeName = getArguments().getString("type");
         }
         initRecyclerView();
     }
