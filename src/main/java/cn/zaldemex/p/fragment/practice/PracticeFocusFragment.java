@@ -135,11 +135,11 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
             if (!UserUtils.isLogin()) {
                 setViewsVisibility(View.VISIBLE, View.GONE, View.GONE);
             } else {
-                ((FragmentPracticeFocusBinding) contentBinding).recyclerView.postDelayed(() -> presenter.loadData(), 30);
+                contentBinding.recyclerView.postDelayed(() -> presenter.loadData(), 30);
             }
         } catch (Exception e) {
             LogUtils.log(e.getMessage());
-            ((FragmentPracticeFocusBinding) contentBinding).recyclerView.postDelayed(() -> presenter.loadData(), 30);
+            contentBinding.recyclerView.postDelayed(() -> presenter.loadData(), 30);
         }
     }
 
@@ -148,12 +148,12 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
      * header. The login listener is set again on each call.
      */
     private void setViewsVisibility(int viewState1, int viewState2, int viewState3) {
-        ((FragmentPracticeFocusBinding) contentBinding).emptyLayout.setVisibility(viewState1);
+        contentBinding.emptyLayout.setVisibility(viewState1);
         headerBinding.getRoot().setVisibility(viewState2);
         headerBinding.titleView.setVisibility(viewState2);
         headerBinding.tipView.setVisibility(viewState2);
         headerBinding.kolRecyclerView.setVisibility(viewState2);
-        ((FragmentPracticeFocusBinding) contentBinding).loginButton.setOnClickListener(new View.OnClickListener() {
+        contentBinding.loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoadingDialog.show(mainActivity,secondLogBean);
@@ -181,14 +181,14 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
             // Inflated without a parent because XRecyclerView owns the header view once it is
             // added below.
             headerBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.headerview_practice_foucs_kol, null, false);
-            ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setLayoutManager(manager);
-            ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setHasFixedSize(true);
-            ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setItemAnimator(null);
-            ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setPullRefreshEnabled(false);
-            ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
-            ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setFooterMoreHeightEnabled(true);
-            ((FragmentPracticeFocusBinding) contentBinding).recyclerView.addHeaderView(headerBinding.getRoot());
-            ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setAdapter(articleAdapter);
+            contentBinding.recyclerView.setLayoutManager(manager);
+            contentBinding.recyclerView.setHasFixedSize(true);
+            contentBinding.recyclerView.setItemAnimator(null);
+            contentBinding.recyclerView.setPullRefreshEnabled(false);
+            contentBinding.recyclerView.setLoadingMoreEnabled(false);
+            contentBinding.recyclerView.setFooterMoreHeightEnabled(true);
+            contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());
+            contentBinding.recyclerView.setAdapter(articleAdapter);
             // The header root starts hidden. setViewsVisibility toggles it along with its child views.
             headerBinding.getRoot().setVisibility(View.GONE);
 
@@ -204,13 +204,13 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
                 }
             });
 
-            ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            contentBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
                 public void onRefresh() {
                     // Resetting to page 1 makes showArticleList clear both adapters before adding
                     // the new data.
                     presenter.setPage(1);
-                    ((FragmentPracticeFocusBinding) contentBinding).recyclerView.reset();
+                    contentBinding.recyclerView.reset();
                     presenter.loadData();
                 }
 
@@ -309,7 +309,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
 
     @Override
     public void onLoadFailed() {
-        ((FragmentPracticeFocusBinding) contentBinding).recyclerView.loadFailed();
+        contentBinding.recyclerView.loadFailed();
     }
 
     @Override
@@ -320,8 +320,8 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
             setViewsVisibility(View.GONE, View.GONE, View.VISIBLE);
             articleAdapter.clear();
             articleAdapter.notifyDataSetChanged();
-            ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setPullRefreshEnabled(true);
-            ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setLoadingMoreEnabled(true);
+            contentBinding.recyclerView.setPullRefreshEnabled(true);
+            contentBinding.recyclerView.setLoadingMoreEnabled(true);
             if (kolAdapter != null) {
                 kolAdapter.clear();
                 kolAdapter.notifyDataSetChanged();
@@ -332,7 +332,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
         int position = articleAdapter.getItemCount() + 2;
         articleAdapter.addAll(datas);
         articleAdapter.notifyItemRangeInserted(position, datas.size());
-        ((FragmentPracticeFocusBinding) contentBinding).recyclerView.refreshComplete();
+        contentBinding.recyclerView.refreshComplete();
         // Cleared after the first result, so later visibility changes do not trigger
         // loadFirstData's request again.
         if (isLoadFirst) {
@@ -360,8 +360,8 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
             articleAdapter.clear();
             articleAdapter.notifyDataSetChanged();
         }
-        ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setPullRefreshEnabled(true);
-        ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
+        contentBinding.recyclerView.setPullRefreshEnabled(true);
+        contentBinding.recyclerView.setLoadingMoreEnabled(false);
         setViewsVisibility(View.GONE, View.VISIBLE, View.GONE);
         // A new adapter and listeners are built on every call. The old ones are dropped with the
         // previous adapter.
@@ -484,7 +484,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
             // feed may now have articles. Otherwise only the matching KOL row is updated in place.
             if (myconcern && isEmpty) {
                 presenter.setPage(1);
-                ((FragmentPracticeFocusBinding) contentBinding).recyclerView.reset();
+                contentBinding.recyclerView.reset();
                 presenter.loadData();
             } else if (kolAdapter != null && kolAdapter.getData() != null && kolAdapter.getData().size() > 0) {
                 List<TagArticleDataBean.ResultBean.UserListBean> datas = kolAdapter.getData();
@@ -535,7 +535,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
         if (presenter != null) {
             presenter.setPage(1);
         }
-        ((FragmentPracticeFocusBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
+        contentBinding.recyclerView.setLoadingMoreEnabled(false);
 
     }
 
