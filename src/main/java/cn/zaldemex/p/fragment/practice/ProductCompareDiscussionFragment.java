@@ -70,7 +70,7 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
 
     @Override
     public void onNoMoreData() {
-        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.loadMoreEnd();
+        contentBinding.recyclerView.loadMoreEnd();
     }
 
     @Override
@@ -79,9 +79,9 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
         // switched off.
         super.showContent();
         headerBinding.tabLayout.setVisibility(View.GONE);
-        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setEmptyView(R.layout.empty_compare_disscusion);
-        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setRefreshEnabled(false);
-        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setLoadMoreEnabled(false);
+        contentBinding.recyclerView.setEmptyView(R.layout.empty_compare_disscusion);
+        contentBinding.recyclerView.setRefreshEnabled(false);
+        contentBinding.recyclerView.setLoadMoreEnabled(false);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
 
     @Override
     public void onDiscussionLoaded(CompareDiscussionBean compareCommentListBean) {
-        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.loadMoreComplete();
-        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setEmptyViewEnabled(false);
+        contentBinding.recyclerView.loadMoreComplete();
+        contentBinding.recyclerView.setEmptyViewEnabled(false);
         // commentType picks the list: 0 shows the new list and refreshes both tab counts, 1 shows
         // only the new list, and 2 shows only the hot list.
         if (commentType == 0) {
@@ -110,30 +110,30 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
             // Later pages append to the current adapter.
             if (presenter.getPage() == 1) {
                 listPosition = 0;
-                ((FragmentCompareDiscussionBinding) contentBinding).stickyTabLayout.setVisibility(View.GONE);
+                contentBinding.stickyTabLayout.setVisibility(View.GONE);
                 headerBinding.tabLayout.setVisibility(View.VISIBLE);
                 headerBinding.newIndicator.setVisibility(View.VISIBLE);
-                ((FragmentCompareDiscussionBinding) contentBinding).newIndicator.setVisibility(View.VISIBLE);
+                contentBinding.newIndicator.setVisibility(View.VISIBLE);
                 // With no hot comments, the hot tab is hidden in both the header and the sticky
                 // bar. The two bars mirror each other and must be updated together.
                 if (compareCommentListBean.getHotCommentSize() == 0) {
                     headerBinding.hotTab.setVisibility(View.GONE);
-                    ((FragmentCompareDiscussionBinding) contentBinding).hotTab.setVisibility(View.GONE);
-                    ((FragmentCompareDiscussionBinding) contentBinding).tabDivider.setVisibility(View.INVISIBLE);
+                    contentBinding.hotTab.setVisibility(View.GONE);
+                    contentBinding.tabDivider.setVisibility(View.INVISIBLE);
                     headerBinding.tabDivider.setVisibility(View.INVISIBLE);
                 } else {
                     headerBinding.hotTab.setVisibility(View.VISIBLE);
                     headerBinding.hotIndicator.setVisibility(View.INVISIBLE);
-                    ((FragmentCompareDiscussionBinding) contentBinding).hotTab.setVisibility(View.VISIBLE);
-                    ((FragmentCompareDiscussionBinding) contentBinding).hotIndicator.setVisibility(View.INVISIBLE);
-                    ((FragmentCompareDiscussionBinding) contentBinding).tabDivider.setVisibility(View.VISIBLE);
+                    contentBinding.hotTab.setVisibility(View.VISIBLE);
+                    contentBinding.hotIndicator.setVisibility(View.INVISIBLE);
+                    contentBinding.tabDivider.setVisibility(View.VISIBLE);
                     headerBinding.tabDivider.setVisibility(View.VISIBLE);
                     headerBinding.hotCount.setText(StringUtils.formatCount(String.valueOf(compareCommentListBean.getHotCommentSize())));
-                    ((FragmentCompareDiscussionBinding) contentBinding).hotCount.setText(StringUtils.formatCount(String.valueOf(compareCommentListBean.getHotCommentSize())));
+                    contentBinding.hotCount.setText(StringUtils.formatCount(String.valueOf(compareCommentListBean.getHotCommentSize())));
                 }
                 setCommentList(compareCommentListBean.getNewCommentList());
                 headerBinding.newCount.setText(StringUtils.formatCount(String.valueOf(compareCommentListBean.getNewCommentSize())));
-                ((FragmentCompareDiscussionBinding) contentBinding).newCount.setText(StringUtils.formatCount(String.valueOf(compareCommentListBean.getNewCommentSize())));
+                contentBinding.newCount.setText(StringUtils.formatCount(String.valueOf(compareCommentListBean.getNewCommentSize())));
             } else {
                 adapter.addAll(compareCommentListBean.getNewCommentList());
                 adapter.notifyDataSetChanged();
@@ -141,7 +141,7 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
         } else if (commentType == 1) {
             if (presenter.getPage() == 1) {
                 listPosition = 0;
-                ((FragmentCompareDiscussionBinding) contentBinding).stickyTabLayout.setVisibility(View.GONE);
+                contentBinding.stickyTabLayout.setVisibility(View.GONE);
                 setCommentList(compareCommentListBean.getNewCommentList());
             } else {
                 // An empty or null follow-up page ends load-more instead of appending nothing.
@@ -149,20 +149,20 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
                     adapter.addAll(compareCommentListBean.getNewCommentList());
                     adapter.notifyDataSetChanged();
                 } else {
-                    ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.loadMoreEnd();//加载完毕关闭上拉加载
+                    contentBinding.recyclerView.loadMoreEnd();//加载完毕关闭上拉加载
                 }
             }
         } else if (commentType == 2) {
             if (presenter.getPage() == 1) {
                 listPosition = 0;
-                ((FragmentCompareDiscussionBinding) contentBinding).stickyTabLayout.setVisibility(View.GONE);
+                contentBinding.stickyTabLayout.setVisibility(View.GONE);
                 setCommentList(compareCommentListBean.getHotCommentList());
             } else {
                 if (compareCommentListBean.getHotCommentList() != null && compareCommentListBean.getHotCommentList().size() != 0) {
                     adapter.addAll(compareCommentListBean.getHotCommentList());
                     adapter.notifyDataSetChanged();
                 } else {
-                    ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.loadMoreEnd();//加载完毕关闭上拉加载
+                    contentBinding.recyclerView.loadMoreEnd();//加载完毕关闭上拉加载
                 }
             }
         }
@@ -201,20 +201,20 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
         // layout params from that parent but is attached only through addHeaderView.
         headerBinding = (HeaderCompareDicussionBinding) DataBindingUtil
                 .inflate(LayoutInflater.from(getContext()),
-                        R.layout.header_compare_dicussion, (ViewGroup) ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.getParent(), false);
+                        R.layout.header_compare_dicussion, (ViewGroup) contentBinding.recyclerView.getParent(), false);
         // The header is kept unfocusable so it does not take focus from the list.
         headerBinding.getRoot().setFocusable(false);
         headerBinding.getRoot().setFocusableInTouchMode(false);
-        RecyclerHelper.setup(activity, ((FragmentCompareDiscussionBinding) contentBinding).recyclerView);
+        RecyclerHelper.setup(activity, contentBinding.recyclerView);
 
         adapter = new CompareDiscussionAdapter(activity, sid);
         adapter.setLogThisBean(secondLogBean);
         adapter.setLogBeforeBean(logBean);
-        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setAdapter(adapter);
-        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setOnLoadMoreListener(new DiscussionLoadMoreListener(this));
+        contentBinding.recyclerView.setAdapter(adapter);
+        contentBinding.recyclerView.setOnLoadMoreListener(new DiscussionLoadMoreListener(this));
         adapter.setItemListener(new DiscussionItemListener(this));
-        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.addOnScrollListener(new DiscussionScrollListener(this));
-        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.addHeaderView(headerBinding.getRoot());
+        contentBinding.recyclerView.addOnScrollListener(new DiscussionScrollListener(this));
+        contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());
     }
 
     private void setCommentList(List<CompareCommentListBean.ResultBean> list) {
@@ -227,7 +227,7 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
             adapter.addAll(list);
         }
         adapter.setItemListener(new CommentListItemListener(this));
-        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setAdapter(adapter);
+        contentBinding.recyclerView.setAdapter(adapter);
     }
 
     private void initRxBus() {
@@ -251,9 +251,9 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
         int news = type == 2 ? View.INVISIBLE : View.VISIBLE;
         headerBinding.hotIndicator.setVisibility(hot);
         headerBinding.newIndicator.setVisibility(news);
-        ((FragmentCompareDiscussionBinding) contentBinding).hotIndicator.setVisibility(hot);
-        ((FragmentCompareDiscussionBinding) contentBinding).newIndicator.setVisibility(news);
-        ((FragmentCompareDiscussionBinding) contentBinding).recyclerView.setLoadMoreEnabled(true);
+        contentBinding.hotIndicator.setVisibility(hot);
+        contentBinding.newIndicator.setVisibility(news);
+        contentBinding.recyclerView.setLoadMoreEnabled(true);
         presenter.setPage(1);
         presenter.loadComments(sid, commentType);
     }
@@ -261,8 +261,8 @@ public class ProductCompareDiscussionFragment extends BaseLoadFragment<FragmentC
     private void initView() {
         headerBinding.hotTab.setOnClickListener(new HeaderHotTabClickListener(this));
         headerBinding.newTab.setOnClickListener(new HeaderNewTabClickListener(this));
-        ((FragmentCompareDiscussionBinding) contentBinding).hotTab.setOnClickListener(new HotTabClickListener(this));
-        ((FragmentCompareDiscussionBinding) contentBinding).newTab.setOnClickListener(new NewTabClickListener(this));
+        contentBinding.hotTab.setOnClickListener(new HotTabClickListener(this));
+        contentBinding.newTab.setOnClickListener(new NewTabClickListener(this));
     }
 
     @Override
