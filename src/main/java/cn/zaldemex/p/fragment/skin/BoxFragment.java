@@ -1083,7 +1083,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
                 "20190610_356",
                 aliParBean,
                 AliyunLogParams.getEventId(map),
-                (AliParBean) AliyunLogParams.getEventParams(map));
+                AliyunLogParams.getEventParams(map));
     }
 
     /**
@@ -1124,7 +1124,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
                "20190610_354",
                new AliParBean().setE_key("box_Invitation_button").setType(String.valueOf(type)),
                AliyunLogParams.getEventId(map),
-               (AliParBean) AliyunLogParams.getEventParams(map));
+               AliyunLogParams.getEventParams(map));
     }
 
 }
