@@ -102,7 +102,7 @@ public class SkinLoveFragment extends BaseLoadFragment<FragmentMyCollectBinding>
     private void setupRecyclerView() {
         // Passing the list's parent with attachToRoot false gives the header layout params from
         // that parent without adding it there. addHeaderView below places it in the list.
-        headerBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.headerview_skin_love_title, (ViewGroup) ((FragmentMyCollectBinding) contentBinding).recyclerView.getParent(), false);
+        headerBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.headerview_skin_love_title, (ViewGroup) contentBinding.recyclerView.getParent(), false);
 
         adapter = new SkinLoveAdapter(true);
         adapter.setAliyunLogBean(secondLogBean);
@@ -112,12 +112,12 @@ public class SkinLoveFragment extends BaseLoadFragment<FragmentMyCollectBinding>
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((FragmentMyCollectBinding) contentBinding).recyclerView.setLayoutManager(layoutManager);
-        ((FragmentMyCollectBinding) contentBinding).recyclerView.addHeaderView(headerBinding.getRoot());
-        ((FragmentMyCollectBinding) contentBinding).recyclerView.setAdapter(adapter);
-        ((FragmentMyCollectBinding) contentBinding).recyclerView.setPullRefreshEnabled(false);
-        ((FragmentMyCollectBinding) contentBinding).recyclerView.setFocusable(false);
-        ((FragmentMyCollectBinding) contentBinding).recyclerView.setFocusableInTouchMode(false);
+        contentBinding.recyclerView.setLayoutManager(layoutManager);
+        contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());
+        contentBinding.recyclerView.setAdapter(adapter);
+        contentBinding.recyclerView.setPullRefreshEnabled(false);
+        contentBinding.recyclerView.setFocusable(false);
+        contentBinding.recyclerView.setFocusableInTouchMode(false);
         // Clicks are forwarded only when a listener is set. The field is read on each click, so a
         // listener set later still takes effect; without one, clicks are dropped.
         adapter.setOnItemClickListener(new OnItemClickListener<Integer>() {
@@ -136,7 +136,7 @@ public class SkinLoveFragment extends BaseLoadFragment<FragmentMyCollectBinding>
      */
     private void initData() {
         // 延迟400ms后加载护肤清单数据
-        ((FragmentMyCollectBinding) contentBinding).recyclerView.postDelayed(new Runnable() {
+        contentBinding.recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 new DataLoader<Object, SkinManagerBean>().load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean, Object>() {
@@ -195,7 +195,7 @@ public class SkinLoveFragment extends BaseLoadFragment<FragmentMyCollectBinding>
                                             // goods because one load runs per onActivityCreated.
                                             adapter.addAll(data.get(typeId).getGood());
                                             adapter.notifyDataSetChanged();
-                                            ((FragmentMyCollectBinding) contentBinding).recyclerView.noMoreLoading();
+                                            contentBinding.recyclerView.noMoreLoading();
                                         }
                                     }
                                 }
