@@ -106,16 +106,16 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
         // the rest is reached through viewMore.
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((FragmentSkinLoveProjectBinding) contentBinding).recyclerView.setLayoutManager(layoutManager);
-        ((FragmentSkinLoveProjectBinding) contentBinding).recyclerView.setAdapter(adapter);
-        ((FragmentSkinLoveProjectBinding) contentBinding).recyclerView.setPullRefreshEnabled(false);
-        ((FragmentSkinLoveProjectBinding) contentBinding).recyclerView.setLoadingMoreEnabled(false);
-        ((FragmentSkinLoveProjectBinding) contentBinding).recyclerView.setFocusable(false);
-        ((FragmentSkinLoveProjectBinding) contentBinding).recyclerView.setFocusableInTouchMode(false);
-        ((FragmentSkinLoveProjectBinding) contentBinding).recyclerView.setNestedScrollingEnabled(false);
-        ((FragmentSkinLoveProjectBinding) contentBinding).recyclerView.setHasFixedSize(true);
+        contentBinding.recyclerView.setLayoutManager(layoutManager);
+        contentBinding.recyclerView.setAdapter(adapter);
+        contentBinding.recyclerView.setPullRefreshEnabled(false);
+        contentBinding.recyclerView.setLoadingMoreEnabled(false);
+        contentBinding.recyclerView.setFocusable(false);
+        contentBinding.recyclerView.setFocusableInTouchMode(false);
+        contentBinding.recyclerView.setNestedScrollingEnabled(false);
+        contentBinding.recyclerView.setHasFixedSize(true);
 
-        ((FragmentSkinLoveProjectBinding) contentBinding).viewMore.setOnClickListener(new View.OnClickListener() {
+        contentBinding.viewMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the full list for the same typeId. secondLogBean is read at click time, so
@@ -131,7 +131,7 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
      */
     private void initData() {
         // 延迟400ms后加载护肤清单数据
-        ((FragmentSkinLoveProjectBinding) contentBinding).recyclerView.postDelayed(new Runnable() {
+        contentBinding.recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 new DataLoader<Object, SkinManagerBean>().load(new Object(), new DataLoader.DataLoadCallback<SkinManagerBean, Object>() {
@@ -183,7 +183,7 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
                                         } else {
                                             headerBinding.tvTitle.setText(content);
                                         }
-                                        ((FragmentSkinLoveProjectBinding) contentBinding).recyclerView.addHeaderView(headerBinding.getRoot());
+                                        contentBinding.recyclerView.addHeaderView(headerBinding.getRoot());
 
                                         List<GoodsBean> good = skinGoods.getGood();
                                         if (good != null && good.size() > 0) {
@@ -195,7 +195,7 @@ public class SkinLoveProjectFragment extends BaseLoadFragment<FragmentSkinLovePr
                                                 adapter.addAll(good);
                                             }
                                             adapter.notifyDataSetChanged();
-                                            ((FragmentSkinLoveProjectBinding) contentBinding).recyclerView.noMoreLoading();
+                                            contentBinding.recyclerView.noMoreLoading();
                                         }
                                     }
                                 }
