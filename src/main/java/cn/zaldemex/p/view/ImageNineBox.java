@@ -83,8 +83,8 @@ public class ImageNineBox extends ViewGroup {
 			View childView = getChildAt(i);
             int cl,ct,cr,cb;
             // The column is i % 3 and the row is i / 3, so child 4 sits in column 1, row 1.
-            cl = (int) (i % 3 * (cWidth + horizontalSpacing));
-            ct = (int) (i / 3 * (cWidth + verticalSpacing));
+            cl = i % 3 * (cWidth + horizontalSpacing);
+            ct = i / 3 * (cWidth + verticalSpacing);
             cr = cl+cWidth;
             cb = ct+cHight;
             cl = cl + getPaddingLeft();
