@@ -575,8 +575,8 @@ public class RichTextEditor extends InterceptLinearLayout {
     private void mergeAdjacentEditTexts() {
         // After removal, the former neighbours sit at disappearingImageIndex-1 and
         // disappearingImageIndex.
-        View viewBefore = (View) allLayout.getChildAt(disappearingImageIndex - 1);
-        View viewAfter = (View) allLayout.getChildAt(disappearingImageIndex);
+        View viewBefore = allLayout.getChildAt(disappearingImageIndex - 1);
+        View viewAfter = allLayout.getChildAt(disappearingImageIndex);
         if (null == viewBefore || null == viewAfter) return;
         if (viewBefore instanceof EditText && viewAfter instanceof EditText) {
             EditText preEditText = (EditText) viewBefore;
