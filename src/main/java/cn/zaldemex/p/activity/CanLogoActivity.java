@@ -26,7 +26,7 @@ import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.JumpAppBean;
 import cn.zaldemex.p.bean.newbean.OpenAdBannerBean;
-import cn.zaldemex.app.utils.FileUtils2;
+import cn.zaldemex.app.utils.FileUtils;
 import cn.zaldemex.app.utils.JumpUtils;
 import cn.zaldemex.app.utils.LogUtils;
 import cn.zaldemex.app.utils.SafeClickListener;
@@ -95,7 +95,7 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
                 bannerBeans.get(0) != null && !TextUtils.isEmpty(bannerBeans.get(0).getImage())) {
             final OpenAdBannerBean.OpenBannerItemBean bannerItem = bannerBeans.get(0);
             // An empty local path means no local file for the image, so the ad is skipped.
-            String filePath = FileUtils2.getLocalPath(this,bannerItem.getImage());
+            String filePath = FileUtils.getLocalPath(this,bannerItem.getImage());
             if (!TextUtils.isEmpty(filePath)) {
                 // The ad label is shown only for a positive adId; a null or non-positive adId
                 // hides it.

@@ -12,7 +12,7 @@ import cn.zaldemex.p.base.BaseActivity;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.bean.newbean.OpenAdBannerBean;
 import cn.zaldemex.p.request.AdBannerLoader;
-import cn.zaldemex.app.utils.FileUtils2;
+import cn.zaldemex.app.utils.FileUtils;
 import cn.zaldemex.app.utils.SpUtils;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.app.utils.LogUtils;
@@ -148,7 +148,7 @@ public class TransitionActivity extends BaseActivity {
                 if (cachedOpenBanners != null && cachedOpenBanners.size() > 0 && !TextUtils.isEmpty(cachedOpenBanners.get(0).getImage())) {
                     cacheImageUrl = cachedOpenBanners.get(0).getImage();
                 }
-                String cachedImageLocalPath = FileUtils2.getCachedImagePath(TransitionActivity.this, cacheImageUrl);
+                String cachedImageLocalPath = FileUtils.getCachedImagePath(TransitionActivity.this, cacheImageUrl);
                 if (!TextUtils.isEmpty(cachedImageLocalPath)) {
                     CanLogoActivity.start(TransitionActivity.this, logBean);
                 } else {
@@ -175,7 +175,7 @@ public class TransitionActivity extends BaseActivity {
             if (cachedOpenBanners != null && cachedOpenBanners.size() > 0 && !TextUtils.isEmpty(cachedOpenBanners.get(0).getImage())) {
                 imageUrl = cachedOpenBanners.get(0).getImage();
             }
-            String cachedImageLocalPath = FileUtils2.getCachedImagePath(TransitionActivity.this, imageUrl);
+            String cachedImageLocalPath = FileUtils.getCachedImagePath(TransitionActivity.this, imageUrl);
             //下载图片到本地，如果存在过与此不同的图片，则需要重新下载
             if (!TextUtils.isEmpty(imageUrl) && imageUrl.equals(openAppBanners.get(0).getImage()) && !TextUtils.isEmpty(cachedImageLocalPath)) {
                 //如果已经有下载到图片，则直接跳转等待广告页
@@ -187,13 +187,13 @@ public class TransitionActivity extends BaseActivity {
                 finish();
             } else {
                 final String url = openAppBanners.get(0).getImage();
-                FileUtils2.downloadImage(TransitionActivity.this, url, new FileUtils2.ImageDownloadCallback() {
+                FileUtils.downloadImage(TransitionActivity.this, url, new FileUtils.ImageDownloadCallback() {
                     @Override
                     public void onDownloaded() {
                         // The banner list is saved only after the download finishes, so the saved
                         // URL and the local file stay in step.
                         UserUtils.saveOpenAppBanner(openAppBanners);
-                        String cachedImageLocalPath = FileUtils2.getCachedImagePath(TransitionActivity.this, url);
+                        String cachedImageLocalPath = FileUtils.getCachedImagePath(TransitionActivity.this, url);
                         //如果已经下载到图片则跳转广告页
                         if (!TextUtils.isEmpty(cachedImageLocalPath)) {
                             LogUtils.print("-------下载到本地");

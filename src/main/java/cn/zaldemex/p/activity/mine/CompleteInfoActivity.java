@@ -27,7 +27,7 @@ import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.p.model.UserInfoLoader;
 import cn.zaldemex.p.popu.AvatarSourcePopup;
-import cn.zaldemex.app.utils.FileUtils2;
+import cn.zaldemex.app.utils.FileUtils;
 import cn.zaldemex.app.utils.PermissionUtils;
 import cn.zaldemex.app.utils.PhotoHelper;
 import cn.zaldemex.app.utils.ToastUtils;
@@ -260,7 +260,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<ActivityCompleteInfoB
                         if (result != null) {
                             imageUpUrl = result.getSrc();
                             ImageLoader.displayImage(contentBinding.headImage, imageUpUrl);
-                            FileUtils2.scanFile(CompleteInfoActivity.this, PhotoHelper.croppedImagePath);
+                            FileUtils.scanFile(CompleteInfoActivity.this, PhotoHelper.croppedImagePath);
                         }
                     }
 

@@ -20,7 +20,7 @@ import cn.zaldemex.p.http.ApiClient;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.app.utils.AccountUtils;
-import cn.zaldemex.app.utils.FileUtils2;
+import cn.zaldemex.app.utils.FileUtils;
 import cn.zaldemex.app.utils.NetworkUtils;
 import cn.zaldemex.app.utils.SafeClickListener;
 import cn.zaldemex.app.utils.ToastUtils;
@@ -270,6 +270,6 @@ public class EditAgainActivity extends BaseLoadActivity<ActivityEditAgainBinding
     public void onDestroy() {
         super.onDestroy();
         // Temporary files are cleared when this screen is destroyed.
-        FileUtils2.clearTempFiles(this);
+        FileUtils.clearTempFiles(this);
     }
 }

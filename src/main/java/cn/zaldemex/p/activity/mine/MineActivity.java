@@ -31,7 +31,7 @@ import cn.zaldemex.p.popu.SharePopup;
 import cn.zaldemex.p.view.dialog.LoadingDialog;
 
 import cn.zaldemex.app.utils.FileUploader;
-import cn.zaldemex.app.utils.FileUtils2;
+import cn.zaldemex.app.utils.FileUtils;
 import cn.zaldemex.app.utils.PhotoHelper;
 import cn.zaldemex.app.utils.ImageUtils;
 import cn.zaldemex.app.utils.LogUtils;
@@ -91,7 +91,7 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
         refreshUserInfo();
         subscribeRxEvents();
         initClickListeners();
-        FileUtils2.init(this);
+        FileUtils.init(this);
     }
 
     /**

@@ -40,7 +40,7 @@ import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.p.popu.EditTipFragmentDialog;
 import cn.zaldemex.app.utils.AccountUtils;
 import cn.zaldemex.app.utils.DialogUtils;
-import cn.zaldemex.app.utils.FileUtils2;
+import cn.zaldemex.app.utils.FileUtils;
 import cn.zaldemex.app.utils.LogUtils;
 import cn.zaldemex.app.utils.NetworkUtils;
 import cn.zaldemex.app.utils.ResourceUtils;
@@ -1443,7 +1443,7 @@ public class AllCommentActivity extends BaseLoadActivity<ActivityAllCommentBindi
             tagList.clear();
             tagList = null;
         }
-        FileUtils2.release(this);
+        FileUtils.release(this);
     }
 
     @Override

@@ -32,7 +32,7 @@ import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import cn.zaldemex.app.utils.AnalyticsUtils;
 import cn.zaldemex.app.utils.DialogUtils;
-import cn.zaldemex.app.utils.FileUtils2;
+import cn.zaldemex.app.utils.FileUtils;
 import cn.zaldemex.app.utils.KeyboardUtils;
 import cn.zaldemex.app.utils.LogUtils;
 import cn.zaldemex.app.utils.PermissionUtils;
@@ -296,9 +296,9 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
                         if (bean != null && !TextUtils.isEmpty(bean.getSrc())) {
                             titleImageSrc = bean.getSrc();
                             richEditor.setTitleImage(titleImageSrc);
-                            // FileUtils2.cleanUp runs only after a cover upload succeeds, not
+                            // FileUtils.cleanUp runs only after a cover upload succeeds, not
                             // after body images.
-                            FileUtils2.cleanUp(RichEditActivity.this);
+                            FileUtils.cleanUp(RichEditActivity.this);
                         }
                     } else if (requestCode == contentImageRequestCode) {
                         if (bean != null && !TextUtils.isEmpty(bean.getSrc())) {

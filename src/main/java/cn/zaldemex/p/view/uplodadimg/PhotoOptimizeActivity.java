@@ -41,7 +41,7 @@ import cn.zaldemex.p.photoshop.filter.model.FilterItem;
 import cn.zaldemex.p.photoshop.filter.model.FilterManager;
 import cn.zaldemex.p.photoshop.filter.utils.GPUImageFilterTools;
 import cn.zaldemex.p.view.original.TabPagerAdapter;
-import cn.zaldemex.app.utils.FileUtils2;
+import cn.zaldemex.app.utils.FileUtils;
 import cn.zaldemex.app.utils.SafeClickListener;
 import cn.zaldemex.app.utils.ToastUtils;
 import cn.zaldemex.app.utils.UriUtils;
@@ -163,7 +163,7 @@ import java.util.List;
             if (inputUri != null) {
                 LogUtils.debug("-----inputUri:" + inputUri.toString());
                 // The output file is chosen by page index, so each page writes its own crop file.
-                Uri outputUri = Uri.fromFile(FileUtils2.getCropOutputFile(this, currentItem));
+                Uri outputUri = Uri.fromFile(FileUtils.getCropOutputFile(this, currentItem));
                 mGestureCropImageView.setImageUri(inputUri, outputUri);
             }
         } catch (Exception e) {
@@ -413,8 +413,8 @@ import java.util.List;
                 // back to the page's current path.
                 if (shouldSave) {
                     bitmap = params[0];
-                    String mFileTemp = FileUtils2.getFilterTempPath(PhotoOptimizeActivity.this, position);
-                    fileName = FileUtils2.saveBitmap(PhotoOptimizeActivity.this, mFileTemp, bitmap);
+                    String mFileTemp = FileUtils.getFilterTempPath(PhotoOptimizeActivity.this, position);
+                    fileName = FileUtils.saveBitmap(PhotoOptimizeActivity.this, mFileTemp, bitmap);
                 }
 
             } catch (Exception e) {
@@ -508,7 +508,7 @@ import java.util.List;
                 finish();
                 // Temporary crop files are deleted only once a crop has been saved.
                 if(hasCropped) {
-                    FileUtils2.deleteTempFiles(this);
+                    FileUtils.deleteTempFiles(this);
                 }
 
             } catch (Exception e) {
@@ -540,7 +540,7 @@ import java.util.List;
             contentBinding.photoPager.setCurrentItem(0);
             finish();
             if(hasCropped) {
-                FileUtils2.deleteTempFiles(this);
+                FileUtils.deleteTempFiles(this);
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.base.BaseActivity;
-import cn.zaldemex.app.utils.FileUtils2;
+import cn.zaldemex.app.utils.FileUtils;
 import cn.zaldemex.app.utils.LogUtils;
 import cn.zaldemex.app.utils.PermissionUtils;
 import cn.zaldemex.app.utils.ToastUtils;
@@ -140,7 +140,7 @@ public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnP
                         }else{
                             // page follows the visible item, so the image currently on screen is
                             // saved.
-                            FileUtils2.saveImage(ViewBigImageActivity.this, imageUris.get(page), FileUtils2.getFileName(imageUris.get(page)));
+                            FileUtils.saveImage(ViewBigImageActivity.this, imageUris.get(page), FileUtils.getFileName(imageUris.get(page)));
                         }
                     } else {
                         ToastUtils.showShortToast("储存权限被拒绝");
