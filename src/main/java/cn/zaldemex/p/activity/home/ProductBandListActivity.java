@@ -18,7 +18,7 @@ import cn.zaldemex.p.bean.ProductBandNameListBean;
 import cn.zaldemex.p.loader.DataLoader;
 import cn.zaldemex.app.utils.SafeClickListener;
 import cn.zaldemex.app.utils.ToastUtils;
-import cn.zaldemex.app.utils.FileUtils3;
+import cn.zaldemex.app.utils.FileUtils;
 import cn.zaldemex.app.utils.LogUtils;
 import cn.zaldemex.p.http.rx.RxBus;
 
@@ -91,7 +91,7 @@ public class ProductBandListActivity extends BaseLoadActivity<ActivityProductBan
      * marks and collects the brands passed in as already chosen.
      */
     private ArrayList<ProductBandNameBean> buildBandList(ProductBandNameListBean chooseBrands) {
-        String json = FileUtils3.readAssetFile("brand_group.json", ProductBandListActivity.this);
+        String json = FileUtils.readAssetFile("brand_group.json", ProductBandListActivity.this);
         ArrayList<ProductBandNameListBean> productBandNameListBeans = null;
         if (!TextUtils.isEmpty(json)) {
             productBandNameListBeans = new Gson().fromJson(json, new TypeToken<List<ProductBandNameListBean>>() {

@@ -58,7 +58,7 @@ import cn.zaldemex.p.view.webview.config.CustomWebViewClient;
 import cn.zaldemex.p.view.webview.config.JsBridge;
 import cn.zaldemex.p.view.webview.config.WebViewCallback;
 import cn.zaldemex.app.utils.AnalyticsUtils;
-import cn.zaldemex.app.utils.FileUtils3;
+import cn.zaldemex.app.utils.FileUtils;
 import cn.zaldemex.app.utils.KeyboardUtils;
 import cn.zaldemex.app.utils.LogUtils;
 import cn.zaldemex.app.utils.NetworkUtils;
@@ -517,7 +517,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
     public void onUrlChanged(String url) {
         LogUtils.log("-----url:" + url);
         if (isPkPage) {
-            shareId = FileUtils3.parseIdFromUrl(url);
+            shareId = FileUtils.parseIdFromUrl(url);
         }
     }
 
