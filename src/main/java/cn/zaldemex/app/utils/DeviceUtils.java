@@ -1,13 +1,18 @@
 package cn.zaldemex.app.utils;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
+
+import java.util.UUID;
 
 import cn.zaldemex.p.R;
 
@@ -106,5 +111,32 @@ public class DeviceUtils {
     public static boolean hasNavigationBar(Context context) {
         int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
         return id > 0 && context.getResources().getBoolean(id);
+    }
+
+    /* 设备标识 */
+
+    /**
+     * 读不到（无权限或无电话模块）时返回空串
+     */
+    @SuppressLint("MissingPermission")
+    public static String getIMEI(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String id = tm == null ? null : tm.getDeviceId();
+            return id == null ? "" : id;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 由 ANDROID_ID 得出的设备 uuid；没有时随机生成
+     */
+    public static String getUuid(Context context) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (androidId == null || androidId.length() == 0) {
+            return UUID.randomUUID().toString();
+        }
+        return UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
     }
 }

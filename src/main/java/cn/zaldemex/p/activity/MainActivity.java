@@ -47,7 +47,7 @@ import cn.zaldemex.app.utils.AnalyticsUtils.AliyunLogger;
 import cn.zaldemex.app.utils.AnalyticsUtils.CarrierUtils;
 import cn.zaldemex.app.utils.AnalyticsUtils.PageTracker;
 import cn.zaldemex.app.utils.ArticleSender;
-import cn.zaldemex.app.utils.DeviceUtils2;
+import cn.zaldemex.app.utils.DeviceUtils;
 import cn.zaldemex.app.utils.HashUtils;
 import cn.zaldemex.app.utils.LogUtils;
 import cn.zaldemex.app.utils.PermissionUtils;
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void checkAndStoreUuid() {
         // Generated only when none is stored, so the value stays the same across launches.
         if (TextUtils.isEmpty(SpUtils.getString("uuid", ""))) {
-            String uuid = DeviceUtils2.getUuid(this);
+            String uuid = DeviceUtils.getUuid(this);
             SpUtils.putString("uuid", uuid);
         }
     }
@@ -658,7 +658,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The IMEI is read once and stored only as a hash. When it comes back empty, nothing is
         // stored, and onRequestPermissionsResult tries again after READ_PHONE_STATE is granted.
         if (TextUtils.isEmpty(SpUtils.getString("imei", ""))) {
-            String imei = DeviceUtils2.getIMEI(this);
+            String imei = DeviceUtils.getIMEI(this);
             if (!TextUtils.isEmpty(imei)) {
                 SpUtils.putString("imei", HashUtils.hash(imei));
             }
@@ -833,7 +833,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (grantResults.length > 0 && !TextUtils.isEmpty(permissions[0]) && permissions[0].equals(Manifest.permission.READ_PHONE_STATE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 获取IMEI
                     if(TextUtils.isEmpty(SpUtils.getString("imei", ""))){
-                        String imei = DeviceUtils2.getIMEI(this);
+                        String imei = DeviceUtils.getIMEI(this);
                         if (!TextUtils.isEmpty(imei)) {
                             SpUtils.putString("imei", HashUtils.hash(imei));
                             // User data is requested again once a hashed IMEI has been saved.

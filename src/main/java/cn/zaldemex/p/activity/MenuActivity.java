@@ -24,7 +24,7 @@ import cn.zaldemex.p.activity.practice.PracticeActivity;
 import cn.zaldemex.p.activity.skin.SkinManagerActivity;
 import cn.zaldemex.p.http.rx.RxBus;
 import cn.zaldemex.p.http.rx.RxBusBaseMessage;
-import cn.zaldemex.app.utils.DeviceUtils2;
+import cn.zaldemex.app.utils.DeviceUtils;
 import cn.zaldemex.app.utils.SpUtils;
 import cn.zaldemex.app.utils.ToastUtils;
 import cn.zaldemex.app.utils.UserUtils;
@@ -87,7 +87,7 @@ public class MenuActivity extends TabActivity {
 
         // The uuid is written once, then kept on later launches.
         if (TextUtils.isEmpty(SpUtils.getString("uuid", ""))) {
-            SpUtils.putString("uuid", DeviceUtils2.getUuid(this));
+            SpUtils.putString("uuid", DeviceUtils.getUuid(this));
         }
         tabHost = (MyTabHost) getTabHost();
         tabHost.getTabWidget().setDividerDrawable(null);
