@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.practice.WelfareActivity;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.base.adapter.BaseItemHolder;
 import cn.zaldemex.p.base.adapter.BaseRecyclerAdapter;
 import cn.zaldemex.p.base.adapter.BaseViewHolder;
@@ -101,7 +101,7 @@ public class PracticeHeaderAdapter extends BaseRecyclerAdapter<XxsButtonBean> {
                             // the generic jump below never runs for it.
                             if ("9".equals(button.getParam().getType())) {
                                 WelfareActivity.start(v.getContext());
-                                AnalyticsHelper2.logEvent("xxs", "xxs_apply_goods_tab", "apply_goods", System.currentTimeMillis());
+                                AnalyticsHelper.logEvent("xxs", "xxs_apply_goods_tab", "apply_goods", System.currentTimeMillis());
                                 return;
                             }
                             // Every other type goes through JumpUtils, marked as coming from the

@@ -2,7 +2,7 @@ package cn.zaldemex.app.utils;
 
 import android.content.Context;
 
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 
 /**
  * 购买渠道（CPS）的点击记录
@@ -10,6 +10,6 @@ import cn.zaldemex.p.app.AnalyticsHelper2;
 public class CpsLogUtils {
 
     public static void recordCpsClick(Context context, Object cpsId, Object channelId) {
-        AnalyticsHelper2.trackClick("cps", "cps_click_" + cpsId, "channel_" + channelId, System.currentTimeMillis());
+        AnalyticsHelper.trackClick("cps", "cps_click_" + cpsId, "channel_" + channelId, System.currentTimeMillis());
     }
 }

@@ -17,7 +17,7 @@ import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.ActivityCanLogoBinding;
 import cn.zaldemex.p.activity.skin.SkinBoxDetailActivity;
 import cn.zaldemex.p.app.App;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.callback.DataCallback;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -160,7 +160,7 @@ public class CanLogoActivity extends BaseLoadActivity<ActivityCanLogoBinding> {
             @Override
             public void onClick(View view) {
                 skipAd();
-                AnalyticsHelper2.record("app_ad","skip_app_ad_page_btn", System.currentTimeMillis());
+                AnalyticsHelper.record("app_ad","skip_app_ad_page_btn", System.currentTimeMillis());
             }
         });
     }

@@ -20,7 +20,7 @@ import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.home.ProductCommentActivity;
 import cn.zaldemex.p.activity.mine.LoginActivity;
 import cn.zaldemex.app.adapter.MainPagerAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.App;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.base.BaseActivity;
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onPublishClick() {
                 //统计后进入发布
                 EventTracker.onEvent(MainActivity.this,"Tabbar",tabName(binding.viewPager.getCurrentItem())+ "_发布");
-                AnalyticsHelper2.track("tab","tabbar",tabName(binding.viewPager.getCurrentItem())+ "_发布",System.currentTimeMillis());
+                AnalyticsHelper.track("tab","tabbar",tabName(binding.viewPager.getCurrentItem())+ "_发布",System.currentTimeMillis());
                 // The publish event is recorded before the login check, so it is counted even when
                 // the user is sent to log in.
                 if (UserUtils.checkLogin(MainActivity.this)) {
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 int checkTabOne=binding.viewPager.getCurrentItem();
                 //添加友盟统计
                 EventTracker.onEvent(MainActivity.this,"Tabbar",tabName(checkTabOne)+"_"+ tabName(TAB_HOME));
-                AnalyticsHelper2.track("tab","tabbar",tabName(checkTabOne)+"_"+ tabName(TAB_HOME),System.currentTimeMillis());
+                AnalyticsHelper.track("tab","tabbar",tabName(checkTabOne)+"_"+ tabName(TAB_HOME),System.currentTimeMillis());
                 // 记录日志
                 trackAndSelectTab(TAB_HOME);
                 // A tap on the tab already showing does not switch pages. It posts RxBus event 30,
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // Tapping the discover tab always hides its dot, whichever tab was current.
                 binding.includeBottom.ivRedDotTwo.setVisibility(View.GONE);
                 EventTracker.onEvent(MainActivity.this,"Tabbar",tabName(checkTabTwo)+"_"+ tabName(TAB_DISCOVER));
-                AnalyticsHelper2.track("tab","tabbar",tabName(checkTabTwo)+"_"+ tabName(TAB_DISCOVER),System.currentTimeMillis());
+                AnalyticsHelper.track("tab","tabbar",tabName(checkTabTwo)+"_"+ tabName(TAB_DISCOVER),System.currentTimeMillis());
                 trackAndSelectTab(TAB_DISCOVER);
                 if(checkTabTwo!=TAB_DISCOVER) {
                     tag = TAB_DISCOVER;
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 int checkTabThree=binding.viewPager.getCurrentItem();
                 binding.includeBottom.ivRedDotThree.setVisibility(View.GONE);
                 EventTracker.onEvent(MainActivity.this,"Tabbar",tabName(checkTabThree)+"_"+ tabName(TAB_SKIN));
-                AnalyticsHelper2.track("tab","tabbar",tabName(checkTabThree)+"_"+ tabName(TAB_SKIN),System.currentTimeMillis());
+                AnalyticsHelper.track("tab","tabbar",tabName(checkTabThree)+"_"+ tabName(TAB_SKIN),System.currentTimeMillis());
                 trackAndSelectTab(TAB_SKIN);
                 if(checkTabThree!=TAB_SKIN) {
                     tag = TAB_SKIN;
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.ll_menu_four:  //我的
                 int checkTabFour=binding.viewPager.getCurrentItem();
                 EventTracker.onEvent(MainActivity.this,"Tabbar",tabName(checkTabFour)+"_"+ tabName(TAB_MINE));
-                AnalyticsHelper2.track("tab","tabbar",tabName(checkTabFour)+"_"+ tabName(TAB_MINE),System.currentTimeMillis());
+                AnalyticsHelper.track("tab","tabbar",tabName(checkTabFour)+"_"+ tabName(TAB_MINE),System.currentTimeMillis());
                 trackAndSelectTab(TAB_MINE);
                 if(checkTabFour!=TAB_MINE) {
                     tag = TAB_MINE;

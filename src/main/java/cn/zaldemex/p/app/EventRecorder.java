@@ -1,7 +1,7 @@
 package cn.zaldemex.p.app;
 
 /**
- * 按钮点击、列表点击等行为统计的上报，同 {@link AnalyticsHelper2}：这里没有统计服务，调用即返回。
+ * 按钮点击、列表点击等行为统计的上报，同 {@link AnalyticsHelper}：这里没有统计服务，调用即返回。
  */
 public class EventRecorder {
 

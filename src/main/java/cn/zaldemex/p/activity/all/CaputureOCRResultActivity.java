@@ -20,7 +20,7 @@ import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
 import cn.zaldemex.p.presenter.OcrSearchPresenter;
 import cn.zaldemex.p.adapter.ocr.OcrGoodsAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.app.utils.AliyunLogger;
 import cn.zaldemex.app.utils.SafeClickListener;
 import cn.zaldemex.p.view.MlxxLoadMoreView;
@@ -126,7 +126,7 @@ public class CaputureOCRResultActivity extends BaseLoadActivity<CaptureOcrResult
                         new AliParBean().setE_key("edit_photo_goods_list").setE_id(itemBean.getId()).setE_index(position),
                         "goods_detail", new AliParBean().setE_id(itemBean.getId()));
 
-                AnalyticsHelper2.logEvent(
+                AnalyticsHelper.logEvent(
                         "search", "search_OCR_result_list", "goods", itemBean.getId(), position, System.currentTimeMillis());
                 // Only tname "health_products" opens the health product page. Every other type
                 // opens the normal product detail.

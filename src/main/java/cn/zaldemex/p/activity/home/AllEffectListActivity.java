@@ -31,7 +31,7 @@ import cn.zaldemex.app.adapter.EffectListAdapter;
 import cn.zaldemex.app.adapter.SkinMatchListAdapter;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.app.EventTracker;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.callback.ShareCallback;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.CompositionBean;
@@ -782,7 +782,7 @@ public class AllEffectListActivity extends BaseLoadActivity<AllEffectBinding> im
                             // The detail page gets srcId when it is nonzero, otherwise the row's
                             // own id.
                             CompositionDetailActivity.start(AllEffectListActivity.this, cmoMid, compositionBean.getSrcId() == 0 ? compositionBean.getId() : compositionBean.getSrcId(), secondLogBean);
-                            AnalyticsHelper2.logPath("composition_list", "composition_list_" + productId, "composition_detail", compositionBean.getId(), index, System.currentTimeMillis());
+                            AnalyticsHelper.logPath("composition_list", "composition_list_" + productId, "composition_detail", compositionBean.getId(), index, System.currentTimeMillis());
                         } else {
                             ToastUtils.showShortToast("该成分暂无详细说明，等待更新中");
                         }

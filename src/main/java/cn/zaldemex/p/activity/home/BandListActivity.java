@@ -16,7 +16,7 @@ import cn.zaldemex.app.utils.ResourceUtils;
 import cn.zaldemex.core.adapter.search.GoodsListAdapter;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.BandListBinding;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.mvp.view.GoodsListView;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -474,7 +474,7 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
         if (isAnalyze) {
             // Reported once per activity instance, and only when it was opened through
             // launchAnalyze.
-            AnalyticsHelper2.reportAnalyze("brand_detail");
+            AnalyticsHelper.reportAnalyze("brand_detail");
             isAnalyze = false;
         }
         contentBinding.xrvGoods.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.app.adapter.ComparisonSquareAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.AliParBean;
@@ -160,7 +160,7 @@ public class CompareHallActivity extends BaseLoadActivity<ActivityCompareHallBin
 
                         int tabPosition =contentBinding.tabLayout.getSelectedTabPosition();
                         EventTracker.onEvent(CompareHallActivity.this, "comparison_list", hotTags.get(tabPosition).getName()+"_"+position+"_"+feedback);
-                        AnalyticsHelper2.logListClick("compare_hall", "compare_hall_"+ categoryId +"_tab_list","compare_goods",feedback,position,System.currentTimeMillis());
+                        AnalyticsHelper.logListClick("compare_hall", "compare_hall_"+ categoryId +"_tab_list","compare_goods",feedback,position,System.currentTimeMillis());
 
                         if(hotTags!=null&&tabPosition<hotTags.size()){
                             AliyunLogger.logJumpEvent(secondLogBean, logBean, "20190610|147", new AliParBean().setE_key("compare_hall_tab_list").setE_id(feedback).setE_index(position), "compare_goods_detail", new AliParBean().setCompareMids(comparisonIds));
@@ -178,7 +178,7 @@ public class CompareHallActivity extends BaseLoadActivity<ActivityCompareHallBin
         // The entry event is logged once, on the first list delivered when the screen was opened
         // through startAnalyze.
         if(isAnalyze){
-            AnalyticsHelper2.logEntry("compare_square");
+            AnalyticsHelper.logEntry("compare_square");
             isAnalyze =false;
         }
         // Page 1 means a refresh, a tab switch or the first load, so the old rows are dropped
@@ -230,7 +230,7 @@ public class CompareHallActivity extends BaseLoadActivity<ActivityCompareHallBin
     private void setupTabs() {
         if (hotTags != null && hotTags.size() > 0) {
             EventTracker.onEvent(this, "Comparison_Tab", 0 + "_" + hotTags.get(0).getName());
-            AnalyticsHelper2.logTabClick("compare_hall", "compare_hall_"+ categoryId +"_tab","compare_goods",System.currentTimeMillis());
+            AnalyticsHelper.logTabClick("compare_hall", "compare_hall_"+ categoryId +"_tab","compare_goods",System.currentTimeMillis());
         }
         contentBinding.tabLayout.addOnTabSelectedListener(new TabSelectedListener() {
             @Override
@@ -245,7 +245,7 @@ public class CompareHallActivity extends BaseLoadActivity<ActivityCompareHallBin
                     contentBinding.recyclerView.reset();
                     presenter.loadCompareList(categoryId);
                     EventTracker.onEvent(CompareHallActivity.this, "Comparison_Tab", position + "_" + hotTags.get(position).getName());
-                    AnalyticsHelper2.logTabClick("compare_hall", "compare_hall_"+categoryId+"_tab","compare_goods",System.currentTimeMillis());
+                    AnalyticsHelper.logTabClick("compare_hall", "compare_hall_"+categoryId+"_tab","compare_goods",System.currentTimeMillis());
                     // These flags are consumed by refreshTracking, which logs the tab event once
                     // and then clears tabChanged.
                     tabChanged = true;

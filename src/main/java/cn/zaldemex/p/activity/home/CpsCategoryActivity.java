@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.CpsCategoryBinding;
 import cn.zaldemex.app.adapter.CpsListAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.mvp.view.CpsCategoryView;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -324,7 +324,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
                 eventParam = new AliParBean().setE_key("CPSList_price_btn")
                         .setPrice(minPriceTmp + "_" + maxPriceTmp);
                 resetRefresh();
-                AnalyticsHelper2.logClick("CPSList", "CPSList_price_" + minPrice + "_" + maxPrice + "_btn", System.currentTimeMillis());
+                AnalyticsHelper.logClick("CPSList", "CPSList_price_" + minPrice + "_" + maxPrice + "_btn", System.currentTimeMillis());
             }
 
         } else {
@@ -368,7 +368,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
                 contentBinding.rlThree.setSelected(true);
                 hideFilterPanel();
                 resetRefresh();
-                AnalyticsHelper2.logClick("CPSList", "CPSList_price_" + minPrice + "_" + maxPrice + "_btn", System.currentTimeMillis());
+                AnalyticsHelper.logClick("CPSList", "CPSList_price_" + minPrice + "_" + maxPrice + "_btn", System.currentTimeMillis());
             } catch (Exception e) {
                 ToastUtils.showShortToast("请输入正确的价格");
             }
@@ -432,7 +432,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
                             eventParam = new AliParBean().setE_key("CPSList_categroy_btn")
                                     .setE_id(categoryId).setSelect_type(1);
                             resetRefresh();
-                            AnalyticsHelper2.logClick("CPSList", "CPSList_categroy_" + categoryId + "_btn", System.currentTimeMillis());
+                            AnalyticsHelper.logClick("CPSList", "CPSList_categroy_" + categoryId + "_btn", System.currentTimeMillis());
                         }
 
                     }
@@ -483,7 +483,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
                             eventParam = new AliParBean().setE_key("CPSList_shop_btn")
                                     .setE_id(shopId).setSelect_type(1);
                             resetRefresh();//从第一页刷新CPS 列表
-                            AnalyticsHelper2.logClick("CPSList", "CPSList_shop_" + shopId + "_btn", System.currentTimeMillis());
+                            AnalyticsHelper.logClick("CPSList", "CPSList_shop_" + shopId + "_btn", System.currentTimeMillis());
                         }
 
                     }
@@ -520,7 +520,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
                             .setE_id(type);
                     resetRefresh();
                     EventTracker.onEvent(CpsCategoryActivity.this, "CPSList_OfferScreening", typeSelect + "_" + TYPE_LABELS[typeSelect]);
-                    AnalyticsHelper2.logClick("CPSList", "CPSList_type_" + type + "_btn", System.currentTimeMillis());
+                    AnalyticsHelper.logClick("CPSList", "CPSList_type_" + type + "_btn", System.currentTimeMillis());
                 }
             }, TYPE_LABELS);
 
@@ -649,7 +649,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
                             .setSelect_type(tagId == null ? 2 : 1);
                     resetRefresh();
                     EventTracker.onEvent(CpsCategoryActivity.this, "CPSList_tag", position + "_" + tagList.get(position).getName());
-                    AnalyticsHelper2.logClick("CPSList", "CPSList_tag_" + tagId + "_btn", System.currentTimeMillis());
+                    AnalyticsHelper.logClick("CPSList", "CPSList_tag_" + tagId + "_btn", System.currentTimeMillis());
                 }
             }
 
@@ -686,7 +686,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
                                 tagId = tagList.get(tab.getPosition()).getId();
                                 resetRefresh();
                                 EventTracker.onEvent(CpsCategoryActivity.this, "CPSList_tag", selectedTabIndex + "_" + tagList.get(selectedTabIndex).getName());
-                                AnalyticsHelper2.logClick("CPSList", "CPSList_tag_" + tagId + "_btn", System.currentTimeMillis());
+                                AnalyticsHelper.logClick("CPSList", "CPSList_tag_" + tagId + "_btn", System.currentTimeMillis());
                                 //埋点
                                 AliyunLogger.logEvent(secondLogBean, logBean, "20190610|163",
                                         new AliParBean().setE_key("CPSList_tag_btn").setE_id(tagId).setSelect_type(1));
@@ -703,7 +703,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
                             tagId = tagList.get(tab.getPosition()).getId();
                             resetRefresh();
                             EventTracker.onEvent(CpsCategoryActivity.this, "CPSList_tag", selectedTabIndex + "_" + tagList.get(selectedTabIndex).getName());
-                            AnalyticsHelper2.logClick("CPSList", "CPSList_tag_" + tagId + "_btn", System.currentTimeMillis());
+                            AnalyticsHelper.logClick("CPSList", "CPSList_tag_" + tagId + "_btn", System.currentTimeMillis());
                             //埋点
                             AliyunLogger.logEvent(secondLogBean, logBean, "20190610|163",
                                     new AliParBean().setE_key("CPSList_tag_btn").setE_id(tagId));

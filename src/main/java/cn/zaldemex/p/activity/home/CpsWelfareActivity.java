@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.CpsWelfareBinding;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.mvp.view.CpsWelfareView;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -277,7 +277,7 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
                             eventParam = new AliParBean().setE_key("CPSList_categroy_btn")
                                 .setE_id(categoryId).setSelect_type(1);
                             resetRefresh();
-                            AnalyticsHelper2.trackClick("CPSList",
+                            AnalyticsHelper.trackClick("CPSList",
                                 "CPSList_categroy_" + categoryId + "_btn",
                                 System.currentTimeMillis());
                         }
@@ -337,7 +337,7 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
                         eventParam = new AliParBean().setE_key("CPSList_shop_btn")
                             .setE_id(shopId).setSelect_type(1);
                         resetRefresh();
-                        AnalyticsHelper2.trackClick("CPSList",
+                        AnalyticsHelper.trackClick("CPSList",
                             "CPSList_shop_" + shopId + "_btn",
                             System.currentTimeMillis());
                     }
@@ -393,7 +393,7 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
                     resetRefresh();
                     // The event value joins id and name, e.g. "1_价格从低到高".
                     EventTracker.onEvent(CpsWelfareActivity.this, "CPSList_OfferScreening", sortId + "_" + name);
-                    AnalyticsHelper2.trackClick("CPSList",
+                    AnalyticsHelper.trackClick("CPSList",
                         "CPSList_type_" + sortId + "_btn",
                         System.currentTimeMillis());
                 }

@@ -9,7 +9,7 @@ import android.view.View;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.HotListsBinding;
 import cn.zaldemex.app.adapter.EssenceCommentAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.SelectionPointsBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
@@ -112,7 +112,7 @@ public class EssenceCommentActivity extends BaseLoadActivity<HotListsBinding> {
                         // The page view is logged on every response, including load-more pages.
                         AliyunLogger.logPage(secondLogBean, logBean);
                         if (isAnalyze) {
-                            AnalyticsHelper2.trackPageEnter("essence_comment_list");
+                            AnalyticsHelper.trackPageEnter("essence_comment_list");
                             // Clearing the flag limits the enter event to the first response of
                             // this activity instance.
                             isAnalyze = false;

@@ -20,7 +20,7 @@ import cn.zaldemex.p.databinding.ComparisonSquareBinding2;
 import cn.zaldemex.p.databinding.HeaderviewEvaluatingBinding;
 import cn.zaldemex.app.adapter.ComparisonSquareAdapter;
 import cn.zaldemex.app.adapter.TagArticleAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.contract.view.CompareSquareView;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.CompareListBean;
@@ -103,7 +103,7 @@ public class EvaluatingOldActivity extends BaseLoadActivity<ComparisonSquareBind
     private void initView() {
         tagId = getIntent().getIntExtra("tagId", 0);
         isAnalyze = getIntent().getBooleanExtra("isAnalyze", false);
-        AnalyticsHelper2.recordEvent("compare_goods", "compare_goods_hot_tab", System.currentTimeMillis());
+        AnalyticsHelper.recordEvent("compare_goods", "compare_goods_hot_tab", System.currentTimeMillis());
         contentBinding.topImage.setOnClickListener(v -> {
             contentBinding.compareList.smoothScrollToPosition(0);
         });
@@ -168,7 +168,7 @@ public class EvaluatingOldActivity extends BaseLoadActivity<ComparisonSquareBind
             headerBinding.usageCountText.setText(countString);
         }
         if (isAnalyze) {
-            AnalyticsHelper2.recordAnalyze("compare_square");
+            AnalyticsHelper.recordAnalyze("compare_square");
             isAnalyze = false;
         }
     }

@@ -27,7 +27,6 @@ import cn.zaldemex.p.activity.skin.SkinGuideActivity;
 import cn.zaldemex.app.adapter.HomeListAdapter;
 import cn.zaldemex.app.adapter.SkinGoodsAdapter;
 import cn.zaldemex.p.app.AnalyticsHelper;
-import cn.zaldemex.p.app.AnalyticsHelper2;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.listener.TabSelectedListener;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -214,7 +213,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
 
                     break;
                 case R.id.more_skin_button:
-                    AnalyticsHelper2.onEvent("home", "home_more_skin_content_btn", System.currentTimeMillis());
+                    AnalyticsHelper.onEvent("home", "home_more_skin_content_btn", System.currentTimeMillis());
                     SkinGuideActivity.start(v.getContext());
 
                     break;
@@ -708,7 +707,7 @@ public class HomeActivity extends BaseLoadActivity<ActivityHomeBinding> implemen
                 Integer categoryId = skinGoods.get(position).getId();
                 skinGoodsAdapter.setCategoryId(categoryId);
 
-                AnalyticsHelper2.onEvent("home", "home_same_skin_favorite_" + categoryId + "_tab", "categroy", categoryId, position, System.currentTimeMillis());
+                AnalyticsHelper.onEvent("home", "home_same_skin_favorite_" + categoryId + "_tab", "categroy", categoryId, position, System.currentTimeMillis());
                 // A category with no goods keeps the previous goods on screen, though its category
                 // id has already been set above.
                 if (skinGoods.get(position) != null && skinGoods.get(position).getGood() != null && skinGoods.get(position).getGood().size() > 0) {

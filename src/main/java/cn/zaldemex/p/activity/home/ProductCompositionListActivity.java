@@ -24,7 +24,7 @@ import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.practice.CompositionDetailActivity;
 import cn.zaldemex.p.activity.skin.JubaoActivity;
 import cn.zaldemex.app.adapter.CompositionAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.CompositionBean;
@@ -464,7 +464,7 @@ public class ProductCompositionListActivity extends BaseLoadActivity<ProductComp
                                 // A srcId of 0 means there is no source id, so the row's own id is
                                 // used instead.
                                 CompositionDetailActivity.start(ProductCompositionListActivity.this, bean.getMid(), bean.getSrcId() == 0 ? bean.getId() : bean.getSrcId(), secondLogBean);
-                                AnalyticsHelper2.trackEvent("composition_list", "composition_list_"+ productId, "composition_detail", bean.getId(),position,System.currentTimeMillis());
+                                AnalyticsHelper.trackEvent("composition_list", "composition_list_"+ productId, "composition_detail", bean.getId(),position,System.currentTimeMillis());
                             } else {
                                 ToastUtils.showLongToast("该成分暂无详细说明，等待更新中");
                             }

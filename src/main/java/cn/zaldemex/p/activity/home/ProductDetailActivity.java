@@ -38,7 +38,6 @@ import cn.zaldemex.app.adapter.ProductMatchAdapter;
 import cn.zaldemex.core.adapter.search.CommentHotAdapter;
 import cn.zaldemex.p.app.AdManager;
 import cn.zaldemex.p.app.AnalyticsHelper;
-import cn.zaldemex.p.app.AnalyticsHelper2;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.app.CryptoUtil;
 import cn.zaldemex.p.app.EventTracker;
@@ -210,7 +209,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
             adUrl = AdManager.getAdUrl("goods_details", id);
 
             if (isAnalyze) {
-                analyzeDetail = AnalyticsHelper2.getAnalyzeDetail();
+                analyzeDetail = AnalyticsHelper.getAnalyzeDetail();
             }
 
             logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
@@ -1362,7 +1361,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
             // The analyze detail taken at launch is saved once. Clearing the flag keeps later
             // reloads from saving it again.
             if (isAnalyze) {
-                AnalyticsHelper2.saveAnalyzeDetail(analyzeDetail, "goods_detail");
+                AnalyticsHelper.saveAnalyzeDetail(analyzeDetail, "goods_detail");
                 isAnalyze = false;
             }
 
@@ -1886,7 +1885,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
                 @Override
                 public void onClick(View v) {
                     EventTracker.onEvent(v.getContext(), "Merchandise_Match", id + "_How");
-                    AnalyticsHelper2.logEvent("goods_detail_" + id, "goods_detail_match_btn", AnalyticsHelper2.toTypeCode(String.valueOf(collocationTager.getType())), System.currentTimeMillis());
+                    AnalyticsHelper.logEvent("goods_detail_" + id, "goods_detail_match_btn", AnalyticsHelper.toTypeCode(String.valueOf(collocationTager.getType())), System.currentTimeMillis());
                     try {
                         // An empty id becomes 0. A non-numeric id throws, is logged, and the jump
                         // is skipped.

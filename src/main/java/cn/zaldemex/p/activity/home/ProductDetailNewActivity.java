@@ -46,7 +46,6 @@ import cn.zaldemex.app.adapter.MatchProductAdapter;
 import cn.zaldemex.app.adapter.ProductCompareAdapter;
 import cn.zaldemex.p.app.AdManager;
 import cn.zaldemex.p.app.AnalyticsHelper;
-import cn.zaldemex.p.app.AnalyticsHelper2;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.app.CryptoUtil;
 import cn.zaldemex.p.app.EventTracker;
@@ -222,10 +221,10 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
             isAnalyze = getIntent().getBooleanExtra("isAnalyze", false);
             fromPageId = getIntent().getIntExtra("fromPageId", 0);
             adUrl = AdManager.getAdUrl("goods_details", id);
-            // The analyze detail is taken from AnalyticsHelper2 only when the screen was launched
+            // The analyze detail is taken from AnalyticsHelper only when the screen was launched
             // for analysis. Otherwise the empty bean from the field initializer is used.
             if (isAnalyze) {
-                analyzeDetail = AnalyticsHelper2.getAnalyzeDetail();
+                analyzeDetail = AnalyticsHelper.getAnalyzeDetail();
             }
 
             logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
@@ -1007,7 +1006,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         if (resultBean != null) {
             // Recorded only once: the flag is cleared so later reloads do not record again.
             if (isAnalyze) {
-                AnalyticsHelper2.recordAnalyze(analyzeDetail, "goods_detail");
+                AnalyticsHelper.recordAnalyze(analyzeDetail, "goods_detail");
                 isAnalyze = false;
             }
             // Both payloads arrive encrypted. An empty info string shows the error view. A null
@@ -1547,7 +1546,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                     public void onClick(View v) {
                         AliyunLogger.log(secondLogBean, logBean, "20190610_399", new AliParBean().setE_key("goods_match_more"));
                         EventTracker.onEvent(v.getContext(), "Merchandise_Match", id + "_How");
-                        AnalyticsHelper2.recordEvent("goods_detail_" + id, "goods_detail_match_btn", "goods", System.currentTimeMillis());
+                        AnalyticsHelper.recordEvent("goods_detail_" + id, "goods_detail_match_btn", "goods", System.currentTimeMillis());
                         if (matchPopup == null) {
                             matchPopup = new MatchPopup(ProductDetailNewActivity.this, id,secondLogBean,logBean);
                             matchPopup.setData(data);

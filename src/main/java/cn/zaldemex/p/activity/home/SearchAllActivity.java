@@ -25,7 +25,6 @@ import cn.zaldemex.p.databinding.SearchAllActivityBinding;
 import cn.zaldemex.core.adapter.search.SearchResultAdapter;
 import cn.zaldemex.core.adapter.search.SearchTitleAdapter;
 import cn.zaldemex.p.app.AnalyticsHelper;
-import cn.zaldemex.p.app.AnalyticsHelper2;
 import cn.zaldemex.p.listener.TabSelectedListener;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.InitInfo;
@@ -316,7 +315,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                             tempStr = tempStr.replaceAll(",","");
                         }
                         RxBus.getInstance().post(17,tempStr);
-                        AnalyticsHelper2.onEvent("search",
+                        AnalyticsHelper.onEvent("search",
                                 "search_goods",
                                 "goods",
                                 tempStr, HashUtils.hash(tempStr),System.currentTimeMillis());
@@ -338,7 +337,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
             // On the product tab a search leaves this screen. On the combined tab the results are
             // shown here in the list, and isSearch is true so an empty result shows a toast.
             if (contentBinding.viewPager.getCurrentItem() == 0) {
-                AnalyticsHelper2.onEvent("search",
+                AnalyticsHelper.onEvent("search",
                         "search_goods",
                         "goods",
                         keyWord, HashUtils.hash(keyWord),System.currentTimeMillis());

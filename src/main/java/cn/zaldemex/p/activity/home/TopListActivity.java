@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.TopListBinding;
 import cn.zaldemex.core.adapter.search.TopListAdapter2;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.AdManager;
 import cn.zaldemex.p.contract.view.TopListView;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -198,7 +198,7 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
                             event_category = "bd_skin"; event_label = "bd_skin_new_tab";
                         break;
                     }
-                    AnalyticsHelper2.trackTabSwitch(event_category, event_label, System.currentTimeMillis());
+                    AnalyticsHelper.trackTabSwitch(event_category, event_label, System.currentTimeMillis());
                     contentBinding.topListTitle.setText("新品榜单");
                     contentBinding.categoryTypeLayout.setVisibility(View.GONE);
                     contentBinding.skinTypeLayout.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
                             event_category = "bd_skin"; event_label = "bd_skin_brand_tab";
                             break;
                     }
-                    AnalyticsHelper2.trackTabSwitch(event_category, event_label, System.currentTimeMillis());
+                    AnalyticsHelper.trackTabSwitch(event_category, event_label, System.currentTimeMillis());
                     contentBinding.topListTitle.setText("品牌榜单");
                     contentBinding.categoryTypeLayout.setVisibility(View.GONE);
                     contentBinding.skinTypeLayout.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
                             event_category = "bd_skin"; event_label = "bd_skin_category_tab";
                             break;
                     }
-                    AnalyticsHelper2.trackTabSwitch(event_category, event_label, System.currentTimeMillis());
+                    AnalyticsHelper.trackTabSwitch(event_category, event_label, System.currentTimeMillis());
                 }
                 break;
             case TAB_SKIN://肤质榜单
@@ -279,7 +279,7 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
                         case TAB_SKIN:
                             break;
                     }
-                    AnalyticsHelper2.trackTabSwitch(event_category, event_label, System.currentTimeMillis());
+                    AnalyticsHelper.trackTabSwitch(event_category, event_label, System.currentTimeMillis());
                 }
                 break;
         }
@@ -410,7 +410,7 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
                     eventActionType = "skin";
                     break;
             }
-            AnalyticsHelper2.trackTypeSelect(eventCategory, eventLabel, eventActionType, this.typeId, null, System.currentTimeMillis());
+            AnalyticsHelper.trackTypeSelect(eventCategory, eventLabel, eventActionType, this.typeId, null, System.currentTimeMillis());
         }
     }
 

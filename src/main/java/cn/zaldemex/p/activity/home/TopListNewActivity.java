@@ -21,7 +21,7 @@ import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.ActivityTopListNewBinding;
 import cn.zaldemex.core.adapter.search.TopListAdapter2;
 import cn.zaldemex.p.app.AdManager;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.callback.view.TopListView;
 import cn.zaldemex.p.callback.ShareCallback;
@@ -332,7 +332,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
                     pName = null;
                     ePrt = null;
                 }
-                AnalyticsHelper2.logTabSwitch(pName, ePrt, System.currentTimeMillis());
+                AnalyticsHelper.logTabSwitch(pName, ePrt, System.currentTimeMillis());
                 break;
             case SKIN_LIST_ID:
                 contentBinding.tvTopListTitle.setText("肤质榜单");
@@ -355,7 +355,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
                     pName = null;
                     ePrt = null;
                 }
-                AnalyticsHelper2.logTabSwitch(pName, ePrt, System.currentTimeMillis());
+                AnalyticsHelper.logTabSwitch(pName, ePrt, System.currentTimeMillis());
                 break;
             case BRAND_LIST_ID:
                 if (lastId == SKIN_LIST_ID) {
@@ -371,7 +371,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
                     pName = null;
                     ePrt = null;
                 }
-                AnalyticsHelper2.logTabSwitch(pName, ePrt, System.currentTimeMillis());
+                AnalyticsHelper.logTabSwitch(pName, ePrt, System.currentTimeMillis());
                 contentBinding.tvTopListTitle.setText("品牌榜单");
                 ImageLoader.loadResource(contentBinding.ivTopListBg,R.drawable.bg_top_list_brand);
                 ImageLoader.loadResource(contentBinding.ivBadge,R.drawable.bg_badge_brand);
@@ -391,7 +391,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
                     pName = "bd_skin";
                     ePrt = "bd_skin_new_tab";
                 }
-                AnalyticsHelper2.logTabSwitch(pName, ePrt, System.currentTimeMillis());
+                AnalyticsHelper.logTabSwitch(pName, ePrt, System.currentTimeMillis());
                 contentBinding.tvTopListTitle.setText("新品榜单");
                 ImageLoader.loadResource(contentBinding.ivTopListBg,R.drawable.bg_top_list_new);
                 ImageLoader.loadResource(contentBinding.ivBadge,R.drawable.bg_badge_new);
@@ -543,7 +543,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
             default:
                 break;
         }
-        AnalyticsHelper2.logTabShow(pName, ePrt, schemePath, mTypeId,null, System.currentTimeMillis());
+        AnalyticsHelper.logTabShow(pName, ePrt, schemePath, mTypeId,null, System.currentTimeMillis());
     }
 
     /**

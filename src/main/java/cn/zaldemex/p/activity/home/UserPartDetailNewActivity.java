@@ -16,7 +16,7 @@ import cn.zaldemex.p.activity.skin.AllCommentActivity;
 import cn.zaldemex.app.adapter.CommentAdapter2;
 import cn.zaldemex.app.adapter.EmptyAdapter;
 import cn.zaldemex.p.app.AdManager;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.listener.view.UserPartDetailView;
 import cn.zaldemex.p.listener.OnLoadingListener;
@@ -462,7 +462,7 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
         // Page analytics are sent at most once per activity, and only when started through
         // startForAnalysis.
         if (isAnalyze){
-            AnalyticsHelper2.trackPage("userPart_detail");
+            AnalyticsHelper.trackPage("userPart_detail");
             isAnalyze = false;
         }
 

@@ -34,7 +34,7 @@ import cn.zaldemex.p.activity.skin.SkinBoxDetailActivity;
 import cn.zaldemex.app.adapter.EmptyAdapter;
 import cn.zaldemex.core.adapter.search.CommentAdapter;
 import cn.zaldemex.p.app.AdManager;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.callback.view.ArticleDetailView;
@@ -170,7 +170,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
                 articleId = null;
             }
             if (isAnalyze) {
-                analyzeDetail = AnalyticsHelper2.newAnalyzeDetail();
+                analyzeDetail = AnalyticsHelper.newAnalyzeDetail();
             }
             adUrl = AdManager.getAdUrl("find_details", mid);
             logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
@@ -638,7 +638,7 @@ public class ArticleDetailActivity extends BaseLoadActivity<ActivityArticleDetai
         AliyunLogger.logPageView(secondLogBean, logBean);
         if (data != null) {
             if (isAnalyze) {
-                AnalyticsHelper2.trackAnalyze(analyzeDetail, "find_detail");
+                AnalyticsHelper.trackAnalyze(analyzeDetail, "find_detail");
                 isAnalyze = false;
             }
             if (data.getEntity() != null) {

@@ -36,7 +36,7 @@ import cn.zaldemex.p.activity.skin.SkinBoxDetailActivity;
 import cn.zaldemex.core.adapter.search.CommentAdapter;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.app.AdManager;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.callback.view.ArticleDetailView;
 import cn.zaldemex.p.callback.DataCallback;
@@ -218,7 +218,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
       }
 
       if (isAnalyze) {
-        analyzeDetail = AnalyticsHelper2.getAnalyzeDetail();
+        analyzeDetail = AnalyticsHelper.getAnalyzeDetail();
       }
 
       adUrl = AdManager.getAdUrl("find_details", mid);//广告
@@ -466,7 +466,7 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
     if (value != null) {
       //分析数据上报
       if (isAnalyze) {
-        AnalyticsHelper2.logAnalyze(analyzeDetail, "find_detail");
+        AnalyticsHelper.logAnalyze(analyzeDetail, "find_detail");
         isAnalyze = false;
       }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.ComparisonSquareBinding;
 import cn.zaldemex.p.activity.home.CosmeticsCompareActivity;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.contract.ComparisonSquareView;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.ComparisonGoodsBean;
@@ -106,10 +106,10 @@ public class ComparisonSquareActivity extends BaseLoadActivity<ComparisonSquareB
                 int position = tab.getPosition();
                 if (position == 0) {
                     // 计算分析-对比广场最热tab点击
-                    AnalyticsHelper2.logEvent("compare_goods", "compare_goods_hot_tab", System.currentTimeMillis());
+                    AnalyticsHelper.logEvent("compare_goods", "compare_goods_hot_tab", System.currentTimeMillis());
                 } else if (position == 1) {
                     // 计算分析-对比广场最新tab点击
-                    AnalyticsHelper2.logEvent("compare_goods", "compare_goods_new_tab", System.currentTimeMillis());
+                    AnalyticsHelper.logEvent("compare_goods", "compare_goods_new_tab", System.currentTimeMillis());
                 }
             }
 
@@ -165,7 +165,7 @@ public class ComparisonSquareActivity extends BaseLoadActivity<ComparisonSquareB
      */
     public TextView getAnalyzeTitleView() {
         if(isAnalyze){
-            AnalyticsHelper2.logAnalyze("compare_square");
+            AnalyticsHelper.logAnalyze("compare_square");
             isAnalyze = false;
         }
         return contentBinding.tvVisitNum;

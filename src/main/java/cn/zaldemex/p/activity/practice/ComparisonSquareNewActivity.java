@@ -19,7 +19,7 @@ import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.ComparisonSquareBinding2;
 import cn.zaldemex.p.databinding.HeaderComparisonSquareBinding;
 import cn.zaldemex.p.activity.home.CosmeticsCompareActivity;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.CompareListBean;
 import cn.zaldemex.p.bean.newbean.ComparisonGoodsBean;
@@ -81,7 +81,7 @@ public class ComparisonSquareNewActivity extends BaseLoadActivity<ComparisonSqua
     private void initView() {
         isAnalyze = getIntent().getBooleanExtra("isAnalyze", false);
         // 计算分析-对比广场最热tab
-        AnalyticsHelper2.logEvent("compare_goods", "compare_goods_hot_tab", System.currentTimeMillis());
+        AnalyticsHelper.logEvent("compare_goods", "compare_goods_hot_tab", System.currentTimeMillis());
         contentBinding.ivScrollTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +195,7 @@ public class ComparisonSquareNewActivity extends BaseLoadActivity<ComparisonSqua
                     }
                     // The analysis event is logged once, on the first non-empty first page.
                     if (isAnalyze) {
-                        AnalyticsHelper2.logAnalyze("compare_square");
+                        AnalyticsHelper.logAnalyze("compare_square");
                         isAnalyze = false;
                     }
                     adapter.clear();

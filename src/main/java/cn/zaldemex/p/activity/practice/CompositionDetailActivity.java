@@ -22,7 +22,7 @@ import cn.zaldemex.p.activity.skin.JubaoActivity;
 import cn.zaldemex.app.adapter.EmptyAdapter;
 import cn.zaldemex.core.adapter.search.CommentAdapter;
 import cn.zaldemex.core.adapter.search.GoodsListAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.CryptoUtil;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -140,7 +140,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
             mid = getIntent().getStringExtra("mid");
             isAnalyze = getIntent().getBooleanExtra("isAnalyze", false);
             if (isAnalyze) {
-                analyzeBean = AnalyticsHelper2.getAnalyzeBean();
+                analyzeBean = AnalyticsHelper.getAnalyzeBean();
             }
             logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
             secondLogBean.setPage_id("composition_detail").setPage_par(new AliParBean()
@@ -211,7 +211,7 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
                             // Clearing the flag keeps the analyze report to one per screen, even
                             // if onRetry calls loadData again.
                             if (isAnalyze) {
-                                AnalyticsHelper2.reportAnalyze(analyzeBean, "composition_detail");
+                                AnalyticsHelper.reportAnalyze(analyzeBean, "composition_detail");
                                 isAnalyze = false;
                             }
                             if (!TextUtils.isEmpty(entityCompositionDetailBean.getResult().getEntityInfo())) {

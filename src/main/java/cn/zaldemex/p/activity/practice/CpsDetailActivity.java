@@ -29,7 +29,7 @@ import cn.zaldemex.p.activity.skin.AllCommentActivity;
 import cn.zaldemex.app.adapter.EmptyAdapter;
 import cn.zaldemex.core.adapter.search.CommentAdapter;
 import cn.zaldemex.p.app.AdManager;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.ActicleEntityDetailBean;
@@ -501,7 +501,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
 
     private void openBuyLink() {
         EventTracker.trackEvent(this, "CPSArticle_buy", String.valueOf(id));
-        AnalyticsHelper2.recordEvent("cps_find_detail",
+        AnalyticsHelper.recordEvent("cps_find_detail",
                 "cps_find_detail_" + id + "_buy",
                 System.currentTimeMillis());
 
@@ -534,7 +534,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
         if (resultBean != null) {
             // The analyze report is sent only for the first successful detail load.
             if (isAnalyze) {
-                AnalyticsHelper2.reportAnalyze(analyzeDetail, "cps_find_detail");
+                AnalyticsHelper.reportAnalyze(analyzeDetail, "cps_find_detail");
                 isAnalyze = false;
             }
 
@@ -1014,7 +1014,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                             AliyunLogParams.getEventParams(shareMap),
                             null, null);
                 }
-                AnalyticsHelper2.recordEvent("cps_find_detail",
+                AnalyticsHelper.recordEvent("cps_find_detail",
                         "cps_find_detail_" + id + "_share",
                         System.currentTimeMillis());
 
@@ -1186,7 +1186,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
                 articleId = null;
             }
             if (isAnalyze) {
-                analyzeDetail = AnalyticsHelper2.createAnalyzeDetail();
+                analyzeDetail = AnalyticsHelper.createAnalyzeDetail();
             }
             // The ad URL is fixed at creation and shown in every onResume while it is non-empty.
             adUrl = AdManager.getAdUrl("find_details", mid);

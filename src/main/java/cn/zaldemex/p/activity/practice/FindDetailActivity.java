@@ -30,7 +30,7 @@ import cn.zaldemex.p.activity.home.AuthorDetailActivity;
 import cn.zaldemex.p.activity.skin.AllCommentActivity;
 import cn.zaldemex.app.adapter.EmptyAdapter;
 import cn.zaldemex.core.adapter.search.CommentAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.app.AdManager;
@@ -287,7 +287,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
                         // Reports once per activity instance and only when opened through
                         // startWithAnalyze. The flag is cleared so a retry does not report again.
                         if (isAnalyze) {
-                            AnalyticsHelper2.report(analyzeDetail, "find_detail");
+                            AnalyticsHelper.report(analyzeDetail, "find_detail");
                             isAnalyze = false;
                         }
 
@@ -1141,7 +1141,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
             id = getIntent().getIntExtra("id", -1);
             isAnalyze = getIntent().getBooleanExtra("isAnalyze", false);
             if (isAnalyze) {
-                analyzeDetail = AnalyticsHelper2.getAnalyzeDetail();
+                analyzeDetail = AnalyticsHelper.getAnalyzeDetail();
             }
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.HotListsBinding;
 import cn.zaldemex.app.adapter.TopListAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.AliParBean;
 import cn.zaldemex.p.bean.newbean.AliyunLogBean;
@@ -129,7 +129,7 @@ public class HotListsActivity extends BaseLoadActivity<HotListsBinding> {
                         AliyunLogger.logPageShow(secondLogBean, logBean);
                         //仅在带 isAnalyze 参数打开时上报一次
                         if (isAnalyze) {
-                            AnalyticsHelper2.uploadAnalyze("topic_list");
+                            AnalyticsHelper.uploadAnalyze("topic_list");
                             isAnalyze = false;
                         }
                         // An empty first page hides the list and shows a toast. It returns before

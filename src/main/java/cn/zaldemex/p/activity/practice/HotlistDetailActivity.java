@@ -21,7 +21,7 @@ import cn.zaldemex.p.activity.skin.AllCommentActivity;
 import cn.zaldemex.app.adapter.HotlistDetailAdapter;
 import cn.zaldemex.app.adapter.EmptyAdapter;
 import cn.zaldemex.core.adapter.search.CommentAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -149,7 +149,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
                             // Uploads "hotlist_detail" once, only when opened through
                             // startAnalyze.
                             if (isAnalyze) {
-                                AnalyticsHelper2.uploadAnalyze("hotlist_detail");
+                                AnalyticsHelper.uploadAnalyze("hotlist_detail");
                                 isAnalyze = false;
                             }
                             if (entityHotlistsDetailBean.getResult().getEntityInfo() != null) {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.base.BaseActivity;
 import cn.zaldemex.p.bean.FindType;
@@ -126,9 +126,9 @@ public class OriginalActivity extends BaseActivity implements TabPagerAdapter.Fr
             public void onTabSelected(TabLayout.Tab tab) {
                 int i = tab.getPosition();
                 if (i == 0) {
-                    AnalyticsHelper2.trackEvent("find_list", "find_new_" + findTypeId + "_tab", System.currentTimeMillis());
+                    AnalyticsHelper.trackEvent("find_list", "find_new_" + findTypeId + "_tab", System.currentTimeMillis());
                 } else if (i == 1) {
-                    AnalyticsHelper2.trackEvent("find_list", "find_hot_" + findTypeId + "_tab", System.currentTimeMillis());
+                    AnalyticsHelper.trackEvent("find_list", "find_hot_" + findTypeId + "_tab", System.currentTimeMillis());
                 }
             }
 
@@ -265,9 +265,9 @@ public class OriginalActivity extends BaseActivity implements TabPagerAdapter.Fr
                                 int currentItem = viewPager.getCurrentItem();
 
                                 if (currentItem == 0) {
-                                    AnalyticsHelper2.trackEventDetail("find_list", "find_new_" + findTypeId + "_tab", null, findTypeId, null, System.currentTimeMillis());
+                                    AnalyticsHelper.trackEventDetail("find_list", "find_new_" + findTypeId + "_tab", null, findTypeId, null, System.currentTimeMillis());
                                 } else if (currentItem == 1) {
-                                    AnalyticsHelper2.trackEventDetail("find_list", "find_hot_" + findTypeId + "_tab", null, findTypeId, null, System.currentTimeMillis());
+                                    AnalyticsHelper.trackEventDetail("find_list", "find_hot_" + findTypeId + "_tab", null, findTypeId, null, System.currentTimeMillis());
                                 }
 
                             }
@@ -292,7 +292,7 @@ public class OriginalActivity extends BaseActivity implements TabPagerAdapter.Fr
     private void showOriginalData(OriginalDataBean originalDataBean) {
         if (null != originalDataBean) {
             if (isAnalyze) {
-                AnalyticsHelper2.endPageAnalyze("find_list");
+                AnalyticsHelper.endPageAnalyze("find_list");
                 isAnalyze = false;
             }
             // AppConstants.imageUrlPrefix is appended after the image path, not put in front of

@@ -17,7 +17,6 @@ import cn.zaldemex.app.adapter.EmptyAdapter;
 import cn.zaldemex.app.adapter.PracticeAdapter;
 import cn.zaldemex.app.adapter.PracticeHeaderAdapter;
 import cn.zaldemex.p.app.AnalyticsHelper;
-import cn.zaldemex.p.app.AnalyticsHelper2;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.mvp.view.PracticeView;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -248,7 +247,7 @@ public class PracticeActivity extends BaseLoadActivity<PracticeBinding> implemen
             headerBinding.hotListsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AnalyticsHelper2.trackClick("xxs", "xxs_hot_topic_tab", "topic", System.currentTimeMillis());
+                    AnalyticsHelper.trackClick("xxs", "xxs_hot_topic_tab", "topic", System.currentTimeMillis());
                     HotListsActivity.start(view.getContext(), secondLogBean);
                 }
             });
@@ -302,7 +301,7 @@ public class PracticeActivity extends BaseLoadActivity<PracticeBinding> implemen
                 hotList_item.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {
-                        AnalyticsHelper2.trackEventDetail("xxs", "xxs_hot_topic_list", "topic", Integer.valueOf(search_Lists.getId()), postion, System.currentTimeMillis());
+                        AnalyticsHelper.trackEventDetail("xxs", "xxs_hot_topic_list", "topic", Integer.valueOf(search_Lists.getId()), postion, System.currentTimeMillis());
                         // Only type "0" opens a detail screen. Type "1" is only tracked.
                         if ("0".equals(search_Lists.getType())) {
                             HotlistDetailActivity.start(v.getContext(), Integer.valueOf(search_Lists.getId()));

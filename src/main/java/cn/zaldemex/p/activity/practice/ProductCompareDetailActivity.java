@@ -26,7 +26,7 @@ import cn.zaldemex.p.activity.skin.JubaoActivity;
 import cn.zaldemex.app.adapter.CompareCompositionAdapter;
 import cn.zaldemex.app.adapter.CompareCommentAdapter;
 import cn.zaldemex.p.app.App;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -135,7 +135,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
             if (isAnalyze) {
                 // analyzeDetail is replaced only for startAnalyze launches. Otherwise loadData
                 // sends the getters of a freshly built AnalyzeDetailBean.
-                analyzeDetail = AnalyticsHelper2.getAnalyzeDetail();
+                analyzeDetail = AnalyticsHelper.getAnalyzeDetail();
             }
             logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
             // Second-level logging uses this page id, with the compare mids as the page parameter.
@@ -541,7 +541,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                 }
                 //首页点击进来的才有analyze等参数
                 if (isAnalyze) {
-                    AnalyticsHelper2.reportAnalyze(analyzeDetail, "compare_goods_detail");
+                    AnalyticsHelper.reportAnalyze(analyzeDetail, "compare_goods_detail");
                     isAnalyze = false;
                 }
                 AliyunLogger.logPage(secondLogBean, logBean);
@@ -1154,7 +1154,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                             //CPS的转化记录
                             CpsLogUtils.recordCpsClick(ProductCompareDetailActivity.this, cpsId, channelBean.getId());
                             //统计CPS点击事件
-                            AnalyticsHelper2.reportClick("compare_detail", "compare_cps", String.valueOf(channelType), channelBean.getId(), 0, System.currentTimeMillis());
+                            AnalyticsHelper.reportClick("compare_detail", "compare_cps", String.valueOf(channelType), channelBean.getId(), 0, System.currentTimeMillis());
                             // The event value is the CPS goods id followed by the mids string,
                             // joined by an underscore.
                             EventTracker.onEvent(baseView.getContext(), "Compare_CPS", String.valueOf(goodsId) + "_" + mids);
@@ -1238,7 +1238,7 @@ public class ProductCompareDetailActivity extends BaseLoadActivity<ActivityProdu
                             //CPS的转化记录
                             CpsLogUtils.recordCpsClick(ProductCompareDetailActivity.this, cpsId, channelBean.getId());
                             //统计CPS点击事件
-                            AnalyticsHelper2.reportClick("compare_detail", "compare_cps", String.valueOf(channelType), channelBean.getId(), 0, System.currentTimeMillis());
+                            AnalyticsHelper.reportClick("compare_detail", "compare_cps", String.valueOf(channelType), channelBean.getId(), 0, System.currentTimeMillis());
                             EventTracker.onEvent(baseView.getContext(), "Compare_CPS", String.valueOf(goodsId) + "_" + mids);
                         }
                     });

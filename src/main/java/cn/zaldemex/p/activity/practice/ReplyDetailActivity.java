@@ -18,7 +18,7 @@ import cn.zaldemex.p.activity.home.ProductDetailActivity;
 import cn.zaldemex.p.activity.skin.JubaoActivity;
 import cn.zaldemex.app.adapter.EmptyAdapter;
 import cn.zaldemex.core.adapter.search.CommentAdapter2;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.app.CryptoUtil;
 import cn.zaldemex.p.base.BaseLoadActivity;
@@ -382,7 +382,7 @@ public class ReplyDetailActivity extends BaseLoadActivity<ActivityReplyDetailBin
                         // is cleared.
                         AliyunLogger.logPageView(secondLogBean,logBean);
                         if (isAnalyze) {
-                            AnalyticsHelper2.logPageVisit("reply_detail");
+                            AnalyticsHelper.logPageVisit("reply_detail");
                             isAnalyze=false;
                         }//页面浏览打点
 

@@ -21,7 +21,7 @@ import cn.zaldemex.p.R;
 import cn.zaldemex.p.databinding.ActivityTopicDetailBinding;
 import cn.zaldemex.p.activity.skin.CreateUserpartActivity;
 import cn.zaldemex.p.app.AdManager;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.AnalyzeDetailBean;
@@ -110,7 +110,7 @@ public class TopicDetailActivity extends BaseLoadActivity<ActivityTopicDetailBin
             // analyzeDetail stays the empty bean created at the field unless analyze mode is on,
             // so loadData always has an object to read the tracking fields from.
             if (isAnalyze) {
-                analyzeDetail = AnalyticsHelper2.getAnalyzeDetail();
+                analyzeDetail = AnalyticsHelper.getAnalyzeDetail();
             }
         }
     }
@@ -172,7 +172,7 @@ public class TopicDetailActivity extends BaseLoadActivity<ActivityTopicDetailBin
                             return;
                         }
                         if (isAnalyze) {
-                            AnalyticsHelper2.reportAnalyze(analyzeDetail, "topic_detail");
+                            AnalyticsHelper.reportAnalyze(analyzeDetail, "topic_detail");
                             // Cleared after the first report, so a later onRetry reload does not
                             // report the same visit again.
                             isAnalyze = false;
@@ -352,9 +352,9 @@ public class TopicDetailActivity extends BaseLoadActivity<ActivityTopicDetailBin
                 if (position == 0) {
                     // Position 0 is the "最热" tab and position 1 is "最新". Reselecting a tab records
                     // nothing.
-                    AnalyticsHelper2.recordEvent("topic_detail_" + id, "topic_detail_" + id + "_hot_tab", System.currentTimeMillis());
+                    AnalyticsHelper.recordEvent("topic_detail_" + id, "topic_detail_" + id + "_hot_tab", System.currentTimeMillis());
                 } else if (position == 1) {
-                    AnalyticsHelper2.recordEvent("topic_detail_" + id, "topic_detail_" + id + "_new_tab", System.currentTimeMillis());
+                    AnalyticsHelper.recordEvent("topic_detail_" + id, "topic_detail_" + id + "_new_tab", System.currentTimeMillis());
                 }
             }
 

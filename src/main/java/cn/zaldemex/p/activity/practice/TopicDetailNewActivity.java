@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import cn.zaldemex.p.R;
 import cn.zaldemex.app.adapter.TagArticleAdapter;
 import cn.zaldemex.p.app.AdManager;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.AppConstants;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.bean.newbean.AliParBean;
@@ -140,7 +140,7 @@ public class TopicDetailNewActivity extends BaseLoadActivity<TopicDetailBinding>
         // The ad URL is keyed on mid, so mid must be read first.
         adUrl = AdManager.getAdUrl("topic_details", mid);
         if (isAnalyze) {
-            analyzeDetail = AnalyticsHelper2.getAnalyzeDetail();
+            analyzeDetail = AnalyticsHelper.getAnalyzeDetail();
         }
         logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
         secondLogBean.setPage_id("topic_detail").setPage_par(new AliParBean().setTopicmid(mid));
@@ -227,7 +227,7 @@ public class TopicDetailNewActivity extends BaseLoadActivity<TopicDetailBinding>
             // The flag is cleared so that a later bind, such as a retry, does not report the
             // analyze detail again.
             if (isAnalyze) {
-                AnalyticsHelper2.reportAnalyze(analyzeDetail, "topic_detail");
+                AnalyticsHelper.reportAnalyze(analyzeDetail, "topic_detail");
                 isAnalyze = false;
             }
             // parentId is the tag used for the article list, the join action and sharing. If an

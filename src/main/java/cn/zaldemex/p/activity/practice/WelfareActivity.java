@@ -7,7 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 
 import cn.zaldemex.p.R;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.base.BaseLoadActivity;
 import cn.zaldemex.p.databinding.WelfareBinding;
 import cn.zaldemex.p.fragment.practice.WelfareFragment;
@@ -59,10 +59,10 @@ public class WelfareActivity extends BaseLoadActivity<WelfareBinding> implements
                 if (position == 1) {
                     if (UserUtils.isLogin()) {
                     }
-                    AnalyticsHelper2.recordEvent("apply_goods", "apply_goods_my_tab", System.currentTimeMillis());
+                    AnalyticsHelper.recordEvent("apply_goods", "apply_goods_my_tab", System.currentTimeMillis());
                 }
                 if (position == 0) {
-                    AnalyticsHelper2.recordEvent("apply_goods", "apply_goods_all_tab", System.currentTimeMillis());
+                    AnalyticsHelper.recordEvent("apply_goods", "apply_goods_all_tab", System.currentTimeMillis());
                 }
             }
 

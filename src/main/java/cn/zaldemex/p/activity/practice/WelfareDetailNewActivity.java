@@ -19,7 +19,7 @@ import cn.zaldemex.p.databinding.HeaderWelfareDetailBinding;
 import cn.zaldemex.p.activity.skin.AllCommentActivity;
 import cn.zaldemex.app.adapter.WelfareCommentAdapter;
 import cn.zaldemex.app.adapter.EmptyAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.app.AdManager;
 import cn.zaldemex.p.mvp.view.WelfareDetailView;
@@ -518,7 +518,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
         // Analytics are sent once, on the first detail load. The flag is cleared so later reloads
         // skip it.
         if (isAnalyze) {
-            AnalyticsHelper2.sendAnalyze(analyzeBean, "apply_goods_detail");
+            AnalyticsHelper.sendAnalyze(analyzeBean, "apply_goods_detail");
             isAnalyze = false;
         }
         if (result != null) {
@@ -960,7 +960,7 @@ public class WelfareDetailNewActivity extends BaseLoadActivity<WelfareDetailBind
             if (isAnalyze) {
                 // The bean is replaced only for analytics launches. Otherwise the empty default is
                 // sent with the detail request.
-                analyzeBean = AnalyticsHelper2.getAnalyzeBean();
+                analyzeBean = AnalyticsHelper.getAnalyzeBean();
             }
         }
     }

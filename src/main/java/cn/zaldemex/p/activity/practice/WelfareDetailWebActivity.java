@@ -49,7 +49,7 @@ import cn.zaldemex.p.activity.home.ProductCommentActivity;
 import cn.zaldemex.p.activity.mine.AddressEditActivity;
 import cn.zaldemex.p.activity.skin.AllCommentActivity;
 import cn.zaldemex.p.app.AdManager;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.callback.ShareCallback;
 import cn.zaldemex.p.listener.TaskActionListener;
@@ -162,7 +162,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             mid = getIntent().getStringExtra("mid");
             isAnalyze = getIntent().getBooleanExtra("isAnalyze", false);
             if (isAnalyze) {
-                analyzeDetail = AnalyticsHelper2.getAnalyzeDetail();
+                analyzeDetail = AnalyticsHelper.getAnalyzeDetail();
             }
             logBean = (AliyunLogBean) getIntent().getSerializableExtra("AliyunLogBean");
         }
@@ -664,7 +664,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
     @Override
     public void onDetailLoaded(EntityWelfareDetailBean.ResultBean result) {
         if (isAnalyze) {
-            AnalyticsHelper2.saveAnalyzeDetail(analyzeDetail, "apply_goods_detail");
+            AnalyticsHelper.saveAnalyzeDetail(analyzeDetail, "apply_goods_detail");
             isAnalyze = false;
         }
         if (result != null) {
@@ -1204,7 +1204,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
 
                 }
                 hideLoading();
-                AnalyticsHelper2.saveShareTime("apply_goods_detail", "apply_goods_detail" + "_" + id + "_share", System.currentTimeMillis());
+                AnalyticsHelper.saveShareTime("apply_goods_detail", "apply_goods_detail" + "_" + id + "_share", System.currentTimeMillis());
 
                 if (b) {
                     if (sharePopup != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.home.SearchAllActivity;
 import cn.zaldemex.p.activity.skin.SkinBoxDetailActivity;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.base.BaseLoadFragment;
 import cn.zaldemex.p.bean.BoxInfoBean;
@@ -195,7 +195,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
                     statLogger.logClick("20190610|22",
                             new AliParBean().setE_key("search_key_words_history_clear"), "search", null);
                 }
-                AnalyticsHelper2.logEvent("search",
+                AnalyticsHelper.logEvent("search",
                         "search_key_words_history_clear",
                         "goods",
                         SpUtils.getString(historyPrefKey, ""),
@@ -360,7 +360,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
                 // position indexes the same list the adapter was built from.
                 String name = hotKeyWordsList.get(position).getName();
                 if (type == 1) {
-                    AnalyticsHelper2.logIndexedEvent("search",
+                    AnalyticsHelper.logIndexedEvent("search",
                             "search_key_words_hot",
                             "goods",
                             name,
@@ -375,7 +375,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
                     }
                 } else if (type == 2) {
                     EventTracker.onEvent(searchActivity, "search_keyword_new", position + "_" + name);
-                    AnalyticsHelper2.logIndexedEvent("search",
+                    AnalyticsHelper.logIndexedEvent("search",
                             "search_key_words_new",
                             "goods",
                             name,
@@ -509,7 +509,7 @@ public class SearchProductFragment extends BaseLoadFragment<SearchProductBinding
                                 new AliParBean().setEtag(hot));
                     }
                     searchActivity.setSearchText(hot, secondLogBean);
-                    AnalyticsHelper2.logIndexedEvent("search",
+                    AnalyticsHelper.logIndexedEvent("search",
                             "search_key_words_history",
                             "goods",
                             hot,

@@ -22,7 +22,6 @@ import cn.zaldemex.app.adapter.EmptyAdapter;
 import cn.zaldemex.app.adapter.PracticeAdapter;
 import cn.zaldemex.app.adapter.PracticeHeaderAdapter;
 import cn.zaldemex.p.app.AnalyticsHelper;
-import cn.zaldemex.p.app.AnalyticsHelper2;
 import cn.zaldemex.p.base.BaseLoadFragment;
 import cn.zaldemex.p.bean.PracticeInfoBean;
 import cn.zaldemex.p.bean.UserPartDetails;
@@ -248,7 +247,7 @@ public class Practice extends BaseLoadFragment<FragmentPracticeBinding> implemen
                 @Override
                 public void onClick(View v) {
                     //页面计数部分
-                    AnalyticsHelper2.logEvent("xxs",
+                    AnalyticsHelper.logEvent("xxs",
                             "xxs_hot_topic_tab",
                             "topic",
                             System.currentTimeMillis());
@@ -309,7 +308,7 @@ public class Practice extends BaseLoadFragment<FragmentPracticeBinding> implemen
                     @Override
                     protected void onSafeClick(View v) {
                         //页面计数部分
-                        AnalyticsHelper2.logItemEvent("xxs",
+                        AnalyticsHelper.logItemEvent("xxs",
                                 "xxs_hot_topic_list",
                                 "topic",
                                 Integer.valueOf(searchAllBean.getId()),

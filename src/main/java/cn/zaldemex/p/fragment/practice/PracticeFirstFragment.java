@@ -19,7 +19,7 @@ import cn.zaldemex.p.activity.home.FollowKoLActivity;
 import cn.zaldemex.app.adapter.ArticleAdapter;
 import cn.zaldemex.app.adapter.HotTopicAdapter;
 import cn.zaldemex.app.adapter.KolAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.contract.view.PracticeView3;
 import cn.zaldemex.p.callback.OnFollowClickListener;
@@ -201,12 +201,12 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
                 if (articleAdapter.getData().size() >= 10) {
                     if (position + 6 < 11) {
                         EventTracker.onEvent(mainActivity, "Discovery_Article", tagName + "_" + (position + 8) + "_" + id);
-                        AnalyticsHelper2.trackItemClick("Discovery"
+                        AnalyticsHelper.trackItemClick("Discovery"
                                 , " Discovery_Article_" + typeId, "article", id, position + 8, System.currentTimeMillis());
                     }
                 } else {
                     EventTracker.onEvent(mainActivity, "Discovery_Article", tagName + "_" + position + "_" + id);
-                    AnalyticsHelper2.trackItemClick("Discovery"
+                    AnalyticsHelper.trackItemClick("Discovery"
                             , " Discovery_Article_" + typeId, "article", id, position, System.currentTimeMillis());
                 }
                 AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|139"
@@ -341,7 +341,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
         articleAdapter.notifyDataSetChanged();
         articleAdapter.setOnArticleClickListener((position, id) -> {
             EventTracker.onEvent(mainActivity, "Discovery_Article", tagName + "_" + position + "_" + id);
-            AnalyticsHelper2.trackItemClick("Discovery"
+            AnalyticsHelper.trackItemClick("Discovery"
                     , " Discovery_Article_" + typeId, "article", id, position, System.currentTimeMillis());
             AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|139"
                     , new AliParBean().setE_key("Discovery_Article").setE_index(position).setE_id(id), "article_detail"
@@ -362,7 +362,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
         articleAdapter.setOnArticleClickListener((position, id) -> {
             // Indexes in this header are shifted by 4, so its position 0 is reported as 4.
             EventTracker.onEvent(mainActivity, "Discovery_Article", tagName + "_" + (position + 4) + "_" + id);
-            AnalyticsHelper2.trackItemClick("Discovery"
+            AnalyticsHelper.trackItemClick("Discovery"
                     , " Discovery_Article_" + typeId, "article", id, position + 4, System.currentTimeMillis());
             AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|139"
                     , new AliParBean().setE_key("Discovery_Article").setE_index(position + 4).setE_id(id), "article_detail"
@@ -394,11 +394,11 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
             // The last position is the appended "more topics" entry.
             if (position == hotTopicAdapter.getItemCount() - 1) {
                 EventTracker.onEvent(mainActivity, "Discovery_topic", "更多");
-                AnalyticsHelper2.trackClick("Discovery"
+                AnalyticsHelper.trackClick("Discovery"
                         , " Discovery_topic_button", System.currentTimeMillis());
             } else {
                 EventTracker.onEvent(mainActivity, "Discovery_topic", position + "_话题_" + id);
-                AnalyticsHelper2.trackItemClick("Discovery"
+                AnalyticsHelper.trackItemClick("Discovery"
                         , " Discovery_topic_" + typeId, "topic_list", id, position, System.currentTimeMillis());
             }
         });
@@ -591,7 +591,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
                 @Override
                 public void onItemClick(int position, int id) {
                     EventTracker.onEvent(mainActivity, "Discovery_KOL", position + "_KOL_" + id);
-                    AnalyticsHelper2.trackItemClick("Discovery"
+                    AnalyticsHelper.trackItemClick("Discovery"
                             , "  Discovery_KOL_" + typeId, "kol_detail", id, position, System.currentTimeMillis());
 
                     AliyunLogger.logClick(secondLogBean, mainActivity.getIntentLogBean(), "20190610|140"

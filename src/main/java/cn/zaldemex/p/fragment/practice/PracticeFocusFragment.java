@@ -18,7 +18,7 @@ import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.home.FollowKoLActivity;
 import cn.zaldemex.app.adapter.ArticleAdapter;
 import cn.zaldemex.app.adapter.KolAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.callback.view.PracticeFocusView;
 import cn.zaldemex.p.callback.OnFollowClickListener;
@@ -196,7 +196,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
                 @Override
                 public void onItemClick(int position, int articleId) {
                     EventTracker.onEvent(mainActivity, "Discovery_Article", tagName + "_" + position + "_" + articleId);
-                    AnalyticsHelper2.logClick("Discovery", " Discovery_Article_" + pageType, "article", articleId, position, System.currentTimeMillis());
+                    AnalyticsHelper.logClick("Discovery", " Discovery_Article_" + pageType, "article", articleId, position, System.currentTimeMillis());
 
                     AnalyticsUtils.AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(),"20190610|139", new AliParBean().setE_key("Discovery_Article").setE_index(position)
                             .setE_id(articleId), "article_detail", new AliParBean().setArticleid(articleId));
@@ -436,7 +436,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
             @Override
             public void onItemClick(int position, int authorId) {
                 EventTracker.onEvent(mainActivity, "Discovery_KOL", position + "_KOL_" + authorId);
-                AnalyticsHelper2.logClick("Discovery", "  Discovery_KOL_" + pageType, "kol_detail", authorId, position, System.currentTimeMillis());
+                AnalyticsHelper.logClick("Discovery", "  Discovery_KOL_" + pageType, "kol_detail", authorId, position, System.currentTimeMillis());
 
                 AnalyticsUtils.AliyunLogger.logEvent(secondLogBean, mainActivity.getIntentLogBean(), "20190610|140", new AliParBean().setE_key("Discovery_KOL").setE_index(position).setKOLid(authorId + "") , "user", new AliParBean().setUserid(authorId));
 

@@ -15,7 +15,7 @@ import cn.zaldemex.p.R;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.home.SearchTagFindActivity;
 import cn.zaldemex.p.activity.mine.PracticeTagEditActivity;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.base.BaseLoadFragment;
 import cn.zaldemex.p.bean.newbean.AliParBean;
@@ -212,7 +212,7 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
 
                     if (tagStringList.size() > defaultTabIndex) {
                         EventTracker.onEvent(mainActivity, "Discovery_tab", defaultTabIndex + "_tab_" + tagStringList.get(defaultTabIndex));
-                        AnalyticsHelper2.trackEvent("Discovery", " Discovery_tab_" + this.tagList.get(defaultTabIndex).getTagId(), System.currentTimeMillis());
+                        AnalyticsHelper.trackEvent("Discovery", " Discovery_tab_" + this.tagList.get(defaultTabIndex).getTagId(), System.currentTimeMillis());
                     }
 
                     contentBinding.llSearch.setOnClickListener(new SafeClickListener() {
@@ -229,7 +229,7 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
 
                             SearchTagFindActivity.startWithHitText(view.getContext(), "搜索感兴趣的文章", secondLogBean);
                             EventTracker.onEvent(view.getContext(), "Discovery_search", "发现搜索");
-                            AnalyticsHelper2.trackEvent("Discovery", "Discovery_search", System.currentTimeMillis());
+                            AnalyticsHelper.trackEvent("Discovery", "Discovery_search", System.currentTimeMillis());
                         }
                     });
 
@@ -403,9 +403,9 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
                             EventTracker.onEvent(mainActivity, "Discovery_tab", position + "_" + EventTracker.getTypeName(type) + "_" + tagList.get(position).getTagName());
 
                             if ("1".equals(type)) {
-                                AnalyticsHelper2.trackEventWithType("Discovery", " Discovery_tab_0", "article", System.currentTimeMillis());
+                                AnalyticsHelper.trackEventWithType("Discovery", " Discovery_tab_0", "article", System.currentTimeMillis());
                             } else {
-                                AnalyticsHelper2.trackEventWithType("Discovery", " Discovery_tab_0", "webview", System.currentTimeMillis());
+                                AnalyticsHelper.trackEventWithType("Discovery", " Discovery_tab_0", "webview", System.currentTimeMillis());
                             }
                         }
 
@@ -454,7 +454,7 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
                 if (tabIndex < tagList.size() && tagList.get(tabIndex) != null) {
                     if (TextUtils.isEmpty(tagList.get(tabIndex).getType())) {
                         EventTracker.onEvent(mainActivity, "Discovery_tab", tabIndex + "_" + "tab" + "_" + tagList.get(tabIndex).getTagName());
-                        AnalyticsHelper2.trackEventWithType("Discovery", " Discovery_tab_" + tagList.get(tabIndex).getTagId(), "tag", System.currentTimeMillis());
+                        AnalyticsHelper.trackEventWithType("Discovery", " Discovery_tab_" + tagList.get(tabIndex).getTagId(), "tag", System.currentTimeMillis());
 
                         if (mIsVisible && resumed) {
                             reportTabExposure();

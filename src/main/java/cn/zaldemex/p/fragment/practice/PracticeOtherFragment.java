@@ -14,7 +14,7 @@ import cn.zaldemex.p.databinding.FragmentPracticeNewBinding;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.skin.PracticeTestActivity;
 import cn.zaldemex.app.adapter.ArticleAdapter;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.mvp.view.PracticeListView;
 import cn.zaldemex.p.base.BaseLoadFragment;
@@ -223,7 +223,7 @@ public class PracticeOtherFragment extends BaseLoadFragment<FragmentPracticeNewB
                     // written for every click.
                     if (position < 11) {
                         EventTracker.onEvent(mainActivity, "Discovery_Article", tagName + "_" + position + "_" + id);
-                        AnalyticsHelper2.trackItemClick("Discovery", " Discovery_Article_" + typeId, "article", id, position, System.currentTimeMillis());
+                        AnalyticsHelper.trackItemClick("Discovery", " Discovery_Article_" + typeId, "article", id, position, System.currentTimeMillis());
                     }
                     // 文章点击统计
                     AliyunLogger.record(

@@ -48,7 +48,7 @@ import cn.zaldemex.app.adapter.SkinListAdapter2;
 import cn.zaldemex.app.adapter.SkinReportBlockAdapter;
 import cn.zaldemex.app.adapter.SkinTestBlockAdapter;
 import cn.zaldemex.p.app.AdManager;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.callback.view.SkinManagerView;
 import cn.zaldemex.p.callback.CheckLockCallback;
@@ -277,7 +277,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
         contentBinding.llBeautyTest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsHelper2.track("skin", "skin_bea_test", System.currentTimeMillis());
+                AnalyticsHelper.track("skin", "skin_bea_test", System.currentTimeMillis());
                 // Only logged-in users reach the lock check. A null result just hides the loading
                 // state and opens nothing.
                 if (UserUtils.checkLogin(mainActivity)) {
@@ -383,7 +383,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                         new AliParBean().setE_key("skin_report"),
                         "skin_report", null);
                 MySkinReportNewActivity.startWithLog(view.getContext(), secondLogBean);
-                AnalyticsHelper2.track("skin", "skin_report", System.currentTimeMillis());
+                AnalyticsHelper.track("skin", "skin_report", System.currentTimeMillis());
             }
         });
 
@@ -395,7 +395,7 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                         new AliParBean().setE_key("skin_more"),
                         "skin_guide", null);
                 MySkinReportNewActivity.startWithLog(view.getContext(), secondLogBean);
-                AnalyticsHelper2.track("skin", "skin_more", System.currentTimeMillis());
+                AnalyticsHelper.track("skin", "skin_more", System.currentTimeMillis());
             }
         });
 

@@ -30,7 +30,7 @@ import cn.zaldemex.app.adapter.SkinListAdapter2;
 import cn.zaldemex.app.adapter.SkinReportBlockAdapter;
 import cn.zaldemex.app.adapter.SkinTestBlockAdapter;
 import cn.zaldemex.p.app.AdManager;
-import cn.zaldemex.p.app.AnalyticsHelper2;
+import cn.zaldemex.p.app.AnalyticsHelper;
 import cn.zaldemex.p.app.EventTracker;
 import cn.zaldemex.p.base.BaseLoadFragment;
 import cn.zaldemex.p.bean.BoxInfoBean;
@@ -273,7 +273,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         contentBinding.llBeautyTest.setOnClickListener(new View.OnClickListener() {//开始美肤测试
             @Override
             public void onClick(final View view) {
-                AnalyticsHelper2.recordEvent("skin", "skin_bea_test", System.currentTimeMillis());
+                AnalyticsHelper.recordEvent("skin", "skin_bea_test", System.currentTimeMillis());
                 if (!UserUtils.isLogin(mainActivity)) {
                     return;
                 }
@@ -369,7 +369,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             protected void onSafeClick(View temp) {
                 add_skin_report();     // 埋点回调
                 MySkinReportActivity.start(temp.getContext(), secondLogBean);
-                AnalyticsHelper2.recordEvent("skin", "skin_report", System.currentTimeMillis());
+                AnalyticsHelper.recordEvent("skin", "skin_report", System.currentTimeMillis());
             }
 
             /**
@@ -390,7 +390,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
                 add_skin_more();      // 埋点回调
                 SkinIndexActivity.start(view.getContext(), secondLogBean);
 
-                AnalyticsHelper2.recordEvent("skin", "skin_more", System.currentTimeMillis());
+                AnalyticsHelper.recordEvent("skin", "skin_more", System.currentTimeMillis());
             }
 
             /**
