@@ -97,7 +97,7 @@ public class PhotoHelper {
     }
 
     private static Uri toUri(Activity activity, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         }
         return Uri.fromFile(file);

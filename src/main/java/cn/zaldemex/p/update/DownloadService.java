@@ -99,7 +99,7 @@ public class DownloadService extends Service {
         builder.setContentText("正在下载新版本，请稍后...");
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setOnlyAlertOnce(true);
-        builder.setVisibility(0);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
         builder.setProgress(0, 0, false);
         // A zero vibration pattern and a null sound keep the frequent progress updates silent on
         // versions that read these from the builder.
@@ -126,7 +126,7 @@ public class DownloadService extends Service {
             @Override
             public void onSuccess() {
                 builder.setContentText("下载完成");
-                builder.setDefaults(-1);
+                builder.setDefaults(NotificationCompat.DEFAULT_ALL);
                 builder.setProgress(0, 0, false);
                 notificationManager.notify(1000, builder.build());
                 // The final state is posted and then removed at once, and the channel is deleted,

@@ -614,7 +614,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
             contentBinding.webView.goBack();
             return true;
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition();
             } else {
                 finish();
@@ -682,12 +682,12 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         switch (newConfig.orientation) {
-            case 1://竖屏
+            case Configuration.ORIENTATION_PORTRAIT://竖屏
                 //显示状态栏
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 break;
-            case 2://横屏
+            case Configuration.ORIENTATION_LANDSCAPE://横屏
                 //隐藏状态栏
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
