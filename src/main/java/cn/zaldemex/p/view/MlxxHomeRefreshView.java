@@ -99,8 +99,8 @@ public class MlxxHomeRefreshView extends LinearLayout implements BaseRefreshHead
     @Override
     public void refreshComplete() {
         // Passes through state 3 before returning to 0, then collapses the header.
-        setState(3);
-        setState(0);
+        setState(STATE_DONE);
+        setState(STATE_NORMAL);
         animateVisibleHeight(0);
     }
 
@@ -116,12 +116,12 @@ public class MlxxHomeRefreshView extends LinearLayout implements BaseRefreshHead
         // A refresh starts only from states 0 or 1, so releasing during a refresh does not start
         // another. With headerHeight 120, releasing at 150 holds the header at 120, and releasing
         // at 100 collapses it to 0.
-        if (height > headerHeight && mState < 2) {
-            setState(2);
+        if (height > headerHeight && mState < STATE_REFRESHING) {
+            setState(STATE_REFRESHING);
             ret = true;
         }
 
-        if (mState == 2) {
+        if (mState == STATE_REFRESHING) {
             targetHeight = headerHeight;
         }
         animateVisibleHeight(targetHeight);
@@ -138,12 +138,12 @@ public class MlxxHomeRefreshView extends LinearLayout implements BaseRefreshHead
         if (getVisibleHeight() > 0 || delta > 0) {
             setVisibleHeight((int) delta + getVisibleHeight());
             // During a refresh or after completion, dragging changes the height but not the state.
-            if (mState <= 1) {
+            if (mState <= STATE_RELEASE_TO_REFRESH) {
                 //如果整个可见高度大于头部购高度，并且状态不是松手就刷新的状态，我们就设置成松手就刷新 的状态，否则设置成正常的状态
                 if (getVisibleHeight() > headerHeight) {
-                    setState(1);
+                    setState(STATE_RELEASE_TO_REFRESH);
                 } else {
-                    setState(0);
+                    setState(STATE_NORMAL);
                 }
             }
         }
@@ -179,10 +179,10 @@ public class MlxxHomeRefreshView extends LinearLayout implements BaseRefreshHead
         // does not restart anything.
         if (state == mState) return;
 
-        if (state == 2) { // 显示进度
+        if (state == STATE_REFRESHING) { // 显示进度
             mProgress.setVisibility(VISIBLE);
             animateVisibleHeight(headerHeight);
-        } else if (state == 3) { // 隐藏进度
+        } else if (state == STATE_DONE) { // 隐藏进度
 
             mProgress.setVisibility(INVISIBLE);
         } else { // 显示进度
