@@ -32,7 +32,7 @@ public class TopListOldScreenTest {
 
     @Test
     public void categoryPickedFromTheMenuListsItsRanking() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopListActivity.class).putExtra("topListId", 3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopListActivity.class).putExtra("topListId", TopListActivity.TAB_CATEGORY);
         TopListActivity activity = Robolectric.buildActivity(TopListActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         // the first load asks for the default type before the categories have arrived

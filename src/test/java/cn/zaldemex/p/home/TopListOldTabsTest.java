@@ -32,7 +32,7 @@ public class TopListOldTabsTest {
 
     @Test
     public void eachTabListsItsRanking() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopListActivity.class).putExtra("topListId", 69);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopListActivity.class).putExtra("topListId", TopListActivity.TAB_NEW);
         TopListActivity activity = Robolectric.buildActivity(TopListActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         // newest first

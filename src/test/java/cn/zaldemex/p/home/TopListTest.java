@@ -37,7 +37,7 @@ public class TopListTest {
 
     @Test
     public void eachRankingListsItsRows() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopListNewActivity.class).putExtra("topListId", 3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopListNewActivity.class).putExtra("topListId", TopListNewActivity.CATEGORY_LIST_ID);
         Activity activity = Robolectric.buildActivity(TopListNewActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         HomeTestSupport.waitFor(() -> HomeTestSupport.showsText(root, "清研 烟酰胺亮肤精华")
@@ -81,7 +81,7 @@ public class TopListTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void skinRankingShowsItsSkinTabs() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopListNewActivity.class).putExtra("topListId", 4);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopListNewActivity.class).putExtra("topListId", TopListNewActivity.SKIN_LIST_ID);
         Activity activity = Robolectric.buildActivity(TopListNewActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         UserTaps.seen(root, "清研 烟酰胺亮肤精华");
