@@ -27,8 +27,7 @@ public class CompareCommentChildAdapter extends BaseRecyclerAdapter<CompareComme
 
     protected BaseItemHolder<CompareCommentListBean.ResultBean> createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_compare_composition_child, null);
-        BaseItemHolder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     class Holder extends BaseItemHolder {

@@ -29,8 +29,7 @@ public class CompareCompositionAdapter extends BaseRecyclerAdapter<CompareGoodsB
 
     protected BaseItemHolder<CompareGoodsBean.ResultBean.EffectCompareBean> createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_compare_composition_adapter, null);
-        BaseItemHolder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     class Holder extends BaseItemHolder {

@@ -26,8 +26,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<String> {
 
     protected BaseItemHolder<String> createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.v4_item_search_history, null);
-        BaseItemHolder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     class Holder extends BaseItemHolder {

@@ -166,10 +166,8 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
                     // result is trimmed again after the replacement.
                     String s = tvDetailTitle.getText().toString().trim();
                     if (s.contains("\\")) {
-                        String s1 = s.replaceAll("\\\\n", "\n");
-                        tvDetailTitle.setText(s1);
-                        String s2 = tvDetailTitle.getText().toString().trim();
-                        tvDetailTitle.setText(s2);
+                        tvDetailTitle.setText(s.replaceAll("\\\\n", "\n"));
+                        tvDetailTitle.setText(tvDetailTitle.getText().toString().trim());
                     } else {
                         tvDetailTitle.setText(s);
                     }

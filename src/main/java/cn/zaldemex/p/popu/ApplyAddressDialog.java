@@ -29,8 +29,7 @@ public class ApplyAddressDialog extends BaseDialogFragment {
     public final static String FRAGMENT_TAG = "address_apply_dialog_fragment";
 
     public static ApplyAddressDialog newInstance() {
-        ApplyAddressDialog fragment = new ApplyAddressDialog();
-        return fragment;
+        return new ApplyAddressDialog();
     }
 
     private AddressSubmitListener listener;

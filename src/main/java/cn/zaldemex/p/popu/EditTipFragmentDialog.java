@@ -20,8 +20,7 @@ public class EditTipFragmentDialog extends BaseDialogFragment {
     public final static String FRAGMENT_TAG = "EditTipFragmentDialog";
 
     public static EditTipFragmentDialog newInstance() {
-        EditTipFragmentDialog fragment = new EditTipFragmentDialog();
-        return fragment;
+        return new EditTipFragmentDialog();
     }
 
     @Override

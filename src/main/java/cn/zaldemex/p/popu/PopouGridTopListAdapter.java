@@ -77,8 +77,7 @@ public class PopouGridTopListAdapter extends BaseRecyclerAdapter<DataCategoryBea
                 } else {
                     tvItemTopList.setSelected(false);
                 }
-                String url = item.getTagImg();
-                ImageUtils.ImageLoader.loadImageWithType(ivTopListGridPopu,url,3);
+                ImageUtils.ImageLoader.loadImageWithType(ivTopListGridPopu,item.getTagImg(),3);
                 // The selection is updated and the grid redrawn before the listener hears of the
                 // click.
                 llItem.setOnClickListener(new View.OnClickListener() {

@@ -76,8 +76,7 @@ public class PopouGridTopListTypeAdapter extends BaseRecyclerAdapter<DataCategor
                 } else {
                     tvItemTopList.setSelected(false);
                 }
-                String url = item.getImg();
-                ImageUtils.ImageLoader.loadImageWithType(ivTopListGridPopu,url,3);
+                ImageUtils.ImageLoader.loadImageWithType(ivTopListGridPopu,item.getImg(),3);
                 // The selection is updated and the grid redrawn before the listener hears of the
                 // click.
                 llItem.setOnClickListener(new View.OnClickListener() {

@@ -57,8 +57,7 @@ public class SelectSexAgeDialog extends BaseDialogFragment {
     }
 
     private static SelectSexAgeDialog createInstance() {
-        SelectSexAgeDialog dialog = new SelectSexAgeDialog();
-        return dialog;
+        return new SelectSexAgeDialog();
     }
 
     public void setContext(Context context) {

@@ -22,8 +22,7 @@ public class WelfareApplySuccessDialog extends BaseDialogFragment {
     private OnApplyListener listener;
 
     public static WelfareApplySuccessDialog newInstance() {
-        WelfareApplySuccessDialog dialog = new WelfareApplySuccessDialog();
-        return dialog;
+        return new WelfareApplySuccessDialog();
     }
 
     @Override

@@ -1731,8 +1731,7 @@ public class Home extends BaseLoadFragment<HomeBinding> implements HomeView {
 
                         @Override
                         public SkinManagerBean loadInBackground(Object par) {
-                            SkinManagerBean skinManagerBean = UserUtils.getCachedSkinManager();
-                            return skinManagerBean;
+                            return UserUtils.getCachedSkinManager();
                         }
 
                         @Override

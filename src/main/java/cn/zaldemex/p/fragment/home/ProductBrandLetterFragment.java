@@ -68,8 +68,7 @@ public class ProductBrandLetterFragment extends BaseLoadFragment<FragmentBrandLe
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getArguments() != null) {
-            AliyunLogBean b = (AliyunLogBean) getArguments().getSerializable("AliyunLogBean");
-            logBean = b;
+            logBean = (AliyunLogBean) getArguments().getSerializable("AliyunLogBean");
         }
         // Tags this tab's log bean with the sort type "字母排序". The plain list tab uses "综合排序".
         secondLogBean.setPage_id("").setPage_par(new AliParBean().setJointype("字母排序"));

@@ -53,8 +53,7 @@ public class ProductBrandListFragment extends BaseLoadFragment<FragmentSimpleRec
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getArguments() != null) {
-            AliyunLogBean b = (AliyunLogBean) getArguments().getSerializable("AliyunLogBean");
-            logBean = b;
+            logBean = (AliyunLogBean) getArguments().getSerializable("AliyunLogBean");
         }
         // Tags this tab's log bean with "综合排序". The letter tab uses "字母排序".
         secondLogBean.setPage_id("").setPage_par(new AliParBean().setJointype("综合排序"));

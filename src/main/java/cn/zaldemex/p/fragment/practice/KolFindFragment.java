@@ -139,8 +139,7 @@ public class KolFindFragment extends BaseLoadFragment<FragmentKolBinding> implem
             public void onLoadMore() {
                 // The page is advanced in the presenter before the request. showArticles reads the
                 // same counter to decide whether to clear.
-                int page = presenter.getPage();
-                presenter.setPage(page + 1);
+                presenter.setPage(presenter.getPage() + 1);
                 loadData();
             }
         });

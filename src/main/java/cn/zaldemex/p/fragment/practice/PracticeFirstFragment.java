@@ -228,8 +228,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
                 public void onLoadMore() {
                     // The page is advanced before the request, so the presenter loads the next
                     // page.
-                    int i = presenter.getPage() + 1;
-                    presenter.setPage(i);
+                    presenter.setPage(presenter.getPage() + 1);
                     presenter.loadData(typeId);
                 }
             });

@@ -218,8 +218,7 @@ public class PracticeFocusFragment extends BaseLoadFragment<FragmentPracticeFocu
                 public void onLoadMore() {
                     // The page number is advanced before the request, so the result is appended
                     // rather than replacing the list.
-                    int page = presenter.getPage() + 1;
-                    presenter.setPage(page);
+                    presenter.setPage(presenter.getPage() + 1);
                     presenter.loadData();
                 }
             });

@@ -1138,10 +1138,8 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
             if (skin == null) {
                 setSkinVisible(false);
             } else {
-                String skinTags = skin.getTags();
-                this.contentBinding.skinAvatarView.setSkinTags(skinTags);
-                List<SkinGoods> good = skinManagerBean.getGood();
-                setupGoodsTabs(good);
+                this.contentBinding.skinAvatarView.setSkinTags(skin.getTags());
+                setupGoodsTabs(skinManagerBean.getGood());
             }
         } catch (Exception e) {
         }

@@ -1117,8 +1117,7 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
             List<GoodsBean> goodsData = category.getGood();
             goodsAdapter.clear();
             if (goodsData.size() > 3) {
-                List<GoodsBean> temp = goodsData.subList(0, 3);
-                goodsAdapter.setData(temp);
+                goodsAdapter.setData(goodsData.subList(0, 3));
             } else {
                 goodsAdapter.setData(goodsData);
             }

@@ -806,8 +806,7 @@ import java.util.List;
      * screen finishes.
      */
     protected void setResultError(Throwable throwable) {
-        Intent intent = new Intent().putExtra("com.yalantis.ucrop.Error", throwable);
-        setResult(96, intent);
+        setResult(96, new Intent().putExtra("com.yalantis.ucrop.Error", throwable));
     }
 
     @Override

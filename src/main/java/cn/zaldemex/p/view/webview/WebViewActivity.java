@@ -733,8 +733,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
                 ScreenUtils.getScreenWidth(),
                 ScreenUtils.getScreenHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        contentBinding.contentLayout.draw(canvas);
+        contentBinding.contentLayout.draw(new Canvas(bitmap));
         return bitmap;
     }
 
