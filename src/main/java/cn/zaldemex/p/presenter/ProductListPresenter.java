@@ -41,7 +41,7 @@ public class ProductListPresenter {
 
                     @Override
                     public void onNext(ProductListBean bean) {
-                        view.showLoading11();
+                        view.showListContent();
                         view.onProductListLoaded(bean);
                     }
                 }));

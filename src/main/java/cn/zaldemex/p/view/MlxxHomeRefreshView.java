@@ -75,8 +75,8 @@ public class MlxxHomeRefreshView extends LinearLayout implements BaseRefreshHead
     /**
      * 动态更新 视图高度
      */
-    public static void applyVisibleHeight(MlxxHomeRefreshView alpha, int height) {
-        alpha.setVisibleHeight(height);
+    public static void applyVisibleHeight(MlxxHomeRefreshView header, int height) {
+        header.setVisibleHeight(height);
     }
 
     /**

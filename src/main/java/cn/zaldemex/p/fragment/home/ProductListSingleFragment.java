@@ -95,7 +95,7 @@ public class ProductListSingleFragment extends BaseLoadFragment<FragmentMyCollec
 
         presenter = new ProductListPresenter(this);
         setupViews();
-        // The loading state is shown before the first request, and onLoadFinished or showLoading11
+        // The loading state is shown before the first request, and onLoadFinished or showListContent
         // replaces it.
         showLoadingState();//采用全局加载loading状态
         loadData();
@@ -239,7 +239,7 @@ public class ProductListSingleFragment extends BaseLoadFragment<FragmentMyCollec
      * 拉取商品网络数据没有数据回调
      */
     @Override
-    public void showLoading11() {
+    public void showListContent() {
         showContent();
     }
 
@@ -248,9 +248,9 @@ public class ProductListSingleFragment extends BaseLoadFragment<FragmentMyCollec
      * 异步添加相关任务,方便管理
      */
     @Override
-    public void onSubscribe(Subscription SubscriptionList) {
+    public void onSubscribe(Subscription subscription) {
         // Request subscriptions are handed to addSubscription together with the fragment's own.
-        addSubscription(SubscriptionList);
+        addSubscription(subscription);
     }
 
 

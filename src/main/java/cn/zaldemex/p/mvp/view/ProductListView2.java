@@ -11,9 +11,9 @@ public interface ProductListView2 {
 
     void onLoadFinished();
 
-    void showLoading11();
+    void showListContent();
 
-    void onSubscribe(Subscription SubscriptionList);
+    void onSubscribe(Subscription subscription);
 
     void onRetry4();
 }

@@ -44,7 +44,7 @@ import p.jing.cn.frescohelper.photoview.OnPhotoTapListener;
 
 public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnPageChangeListener {
     ViewPager viewPager;
-    private int code;
+    private int startPosition;
     private int selectMode;
     private List<String> imageUris;
     private boolean localOnly;
@@ -154,7 +154,7 @@ public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnP
         // getExtras() returns null when the intent has no extras, so this activity must be started
         // with them. Use startWithImage() or set "code", "selet" and "imageuri".
         Bundle bundle=getIntent().getExtras();
-        code=bundle.getInt("code");
+        startPosition=bundle.getInt("code");
         selectMode=bundle.getInt("selet");
         // "isLocal" only hides the save button; paging and display are unchanged.
         localOnly=bundle.getBoolean("isLocal",false);
@@ -170,23 +170,23 @@ public class ViewBigImageActivity extends  BaseActivity implements ViewPager.OnP
         }else{
             pagerAdapter=new PhotoPagerAdapter();
             viewPager.setAdapter(pagerAdapter);
-            viewPager.setCurrentItem(code);
-            page = code;
+            viewPager.setCurrentItem(startPosition);
+            page = startPosition;
             // The listener is set after setCurrentItem(), so the first page is never reported to
-            // onPageSelected. That is why page is assigned from code by hand.
+            // onPageSelected. That is why page is assigned from startPosition by hand.
             viewPager.setOnPageChangeListener(this);
             viewPager.setEnabled(false);
 
             if (selectMode==2){
                 // When starting on the first page, the indicator stays hidden until the user
                 // swipes and onPageSelected sets it.
-                if (code==0){
+                if (startPosition==0){
                     pageIndicator.setVisibility(View.GONE);
                 }else{
                     pageIndicator.setVisibility(View.VISIBLE);
-                    // code+1 is added as an int before the string joins. With code 2 and five
-                    // images this shows "3 / 5".
-                    pageIndicator.setText(code+1 + " / " + imageUris.size());
+                    // startPosition+1 is added as an int before the string joins. With startPosition 2
+                    // and five images this shows "3 / 5".
+                    pageIndicator.setText(startPosition+1 + " / " + imageUris.size());
                 }
             }
         }
