@@ -224,8 +224,8 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
         // Each <a ...>text</a> is reduced to its inner text, and a clickable span is laid over
         // that text. With no "</a>", the text is returned unchanged.
         SpannableString spannableString = new SpannableString(s);
-        int i = countOccurrences(s, "</a>");
-        if (i > 0) {
+        int anchorCount = countOccurrences(s, "</a>");
+        if (anchorCount > 0) {
             ArrayList<Integer> indexList = new ArrayList<>();
             ArrayList<Integer> endIndexList = new ArrayList<>();
             ArrayList<String> urlList = new ArrayList<>();
@@ -233,20 +233,20 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
             // Each pass takes the first "<a" and the first "</a>" left in str. For example, "see
             // <a data-param='7' data-type='1'>here</a> now" becomes "see here now", with a span
             // over [4, 8) and the whole tag kept for the click.
-            for (int j = 0; j < i; j++) {
+            for (int j = 0; j < anchorCount; j++) {
                 if (str.contains("<a") && str.contains("</a>")) {
-                    int i1 = str.indexOf("<a");
-                    String substring = str.substring(i1, str.indexOf("</a>") + 4);
-                    String substring1 = substring.substring(substring.indexOf(">") + 1, substring.lastIndexOf("<"));
+                    int start = str.indexOf("<a");
+                    String anchor = str.substring(start, str.indexOf("</a>") + 4);
+                    String anchorText = anchor.substring(anchor.indexOf(">") + 1, anchor.lastIndexOf("<"));
                     // replace() collapses every identical copy of this tag at once. A repeated
                     // identical anchor therefore gets a span only at its first place, and the
                     // contains guard skips the passes that are left over.
-                    str = str.replace(substring, substring1);
+                    str = str.replace(anchor, anchorText);
                     // Anchors before this one are already collapsed, and later replacements only
                     // touch text after it. So this start index stays valid in the final str.
-                    indexList.add(i1);
-                    endIndexList.add(i1 + substring1.length());
-                    urlList.add(substring);
+                    indexList.add(start);
+                    endIndexList.add(start + anchorText.length());
+                    urlList.add(anchor);
                 }
             }
             spannableString = new SpannableString(str);
@@ -286,12 +286,12 @@ public class WelfareDetailAdapter extends BaseRecyclerAdapter<EntityWelfareDetai
                 // name='value' with single quotes and no spaces. For example, data-param='42'
                 // gives id "42".
                 int indexParamStart = indexParam + paramLen + 2;
-                int i = url.indexOf("'", indexParamStart);
-                String id = url.substring(indexParamStart, i);
+                int paramEnd = url.indexOf("'", indexParamStart);
+                String id = url.substring(indexParamStart, paramEnd);
                 int indexType = url.indexOf("data-type");
                 int indexTypeStart = indexType + typeLen + 2;
-                int i1 = url.indexOf("'", indexTypeStart);
-                String typeNum = url.substring(indexTypeStart, i1);
+                int typeEnd = url.indexOf("'", indexTypeStart);
+                String typeNum = url.substring(indexTypeStart, typeEnd);
                 // Type "10" passes the param on as a URL string. Every other type needs it to
                 // parse as an integer id.
                 if ("10".equals(typeNum)) {

@@ -316,19 +316,19 @@ public class RichTextEditor extends InterceptLinearLayout {
         ivGoodsImageView.setAlias(goodsBean.getAlias());
         ivGoodsImageView.setImageSrc(goodsBean.getImageSrc());
         final String editStr = mCurrentEditText.getText().toString();
-        String editStr1 = "";
-        String editStr2 = "";
+        String textBefore = "";
+        String textAfter = "";
         final int selectionStart = mCurrentEditText.getSelectionStart();
 
-        editStr1 = editStr.substring(0, selectionStart).trim();
+        textBefore = editStr.substring(0, selectionStart).trim();
         int index = allLayout.indexOfChild(mCurrentEditText);
-        mCurrentEditText.setText(editStr1);
-        editStr2 = editStr.substring(selectionStart).trim();
+        mCurrentEditText.setText(textBefore);
+        textAfter = editStr.substring(selectionStart).trim();
         // The second half goes in at index+1 first. The card then also goes in at index+1, which
         // pushes the second half down.
-        insertEditTextAt(index + 1, editStr2);
+        insertEditTextAt(index + 1, textAfter);
         allLayout.addView(layout, index + 1);
-        mCurrentEditText.setSelection(editStr1.length());
+        mCurrentEditText.setSelection(textBefore.length());
         hideKeyboard();
 
         disappearingImageIndex = allLayout.indexOfChild(layout);
@@ -377,19 +377,19 @@ public class RichTextEditor extends InterceptLinearLayout {
         ivGoodsImageView.setImageSrc(goodsBean.getImageSrc());
 
         final String editStr = mCurrentEditText.getText().toString();
-        String editStr1 = "";
-        String editStr2 = "";
+        String textBefore = "";
+        String textAfter = "";
         final int selectionStart = mCurrentEditText.getSelectionStart();
-        editStr1 = editStr.substring(0, selectionStart).trim();
+        textBefore = editStr.substring(0, selectionStart).trim();
 
         int index = allLayout.indexOfChild(mCurrentEditText);
-        mCurrentEditText.setText(editStr1);
-        editStr2 = editStr.substring(selectionStart).trim();
-        insertEditTextAt(index + 1, editStr2);
+        mCurrentEditText.setText(textBefore);
+        textAfter = editStr.substring(selectionStart).trim();
+        insertEditTextAt(index + 1, textAfter);
         allLayout.addView(layout, Math.min(this.index, allLayout.getChildCount()));
         RichTextEditor.this.index++;
         mCurrentEditText.requestFocus();
-        mCurrentEditText.setSelection(editStr1.length(), editStr1.length());
+        mCurrentEditText.setSelection(textBefore.length(), textBefore.length());
         LogUtils.debug("---insertGoodsByBeanBack: " + RichTextEditor.this.index);
     }
 
@@ -409,15 +409,15 @@ public class RichTextEditor extends InterceptLinearLayout {
 
         String editStr = mCurrentEditText.getText().toString();
         int selectionStart = mCurrentEditText.getSelectionStart();
-        String editStr1 = editStr.substring(0, selectionStart).trim();
+        String textBefore = editStr.substring(0, selectionStart).trim();
         int index = allLayout.indexOfChild(mCurrentEditText);
-        mCurrentEditText.setText(editStr1);
-        String editStr2 = editStr.substring(selectionStart).trim();
-        insertEditTextAt(index + 1, editStr2);
+        mCurrentEditText.setText(textBefore);
+        String textAfter = editStr.substring(selectionStart).trim();
+        insertEditTextAt(index + 1, textAfter);
         allLayout.addView(editText, Math.min(this.index, allLayout.getChildCount()));
         RichTextEditor.this.index++;
         mCurrentEditText.requestFocus();
-        mCurrentEditText.setSelection(editStr1.length(), editStr1.length());
+        mCurrentEditText.setSelection(textBefore.length(), textBefore.length());
         LogUtils.debug("---insertTextBack: " + RichTextEditor.this.index);
     }
 
@@ -433,20 +433,20 @@ public class RichTextEditor extends InterceptLinearLayout {
         final RelativeLayout imageLayout = createImageLayout();
         final DataImageView imageView = (DataImageView) imageLayout.findViewById(R.id.edit_imageView);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
-        String editStr1 = "";
-        String editStr2 = "";
+        String textBefore = "";
+        String textAfter = "";
         String editStr = mCurrentEditText.getText().toString();
         int selectionStart = mCurrentEditText.getSelectionStart();
-        editStr1 = editStr.substring(0, selectionStart).trim();
+        textBefore = editStr.substring(0, selectionStart).trim();
 
         int index = allLayout.indexOfChild(mCurrentEditText);
-        mCurrentEditText.setText(editStr1);
-        editStr2 = editStr.substring(selectionStart).trim();
-        insertEditTextAt(index + 1, editStr2);
+        mCurrentEditText.setText(textBefore);
+        textAfter = editStr.substring(selectionStart).trim();
+        insertEditTextAt(index + 1, textAfter);
         allLayout.addView(imageLayout, Math.min(this.index, allLayout.getChildCount()));
         RichTextEditor.this.index++;
         mCurrentEditText.requestFocus();
-        mCurrentEditText.setSelection(editStr1.length(), editStr1.length());
+        mCurrentEditText.setSelection(textBefore.length(), textBefore.length());
         LogUtils.debug("---insertImageByURLBack: " + RichTextEditor.this.index);
         imageView.setUrl(imageUrl);
         ImageUtils.ImageLoader.loadImageWithType(imageView, thumbImageUrl, 4);
@@ -491,18 +491,18 @@ public class RichTextEditor extends InterceptLinearLayout {
         final DataImageView imageView = (DataImageView) imageLayout.findViewById(R.id.edit_imageView);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         final String editStr = mCurrentEditText.getText().toString();
-        String editStr1 = "";
-        String editStr2 = "";
+        String textBefore = "";
+        String textAfter = "";
         int selectionStart = mCurrentEditText.getSelectionStart();
-        editStr1 = editStr.substring(0, selectionStart).trim();
+        textBefore = editStr.substring(0, selectionStart).trim();
 
         int index = allLayout.indexOfChild(mCurrentEditText);
-        mCurrentEditText.setText(editStr1);
-        editStr2 = editStr.substring(selectionStart).trim();
-        insertEditTextAt(index + 1, editStr2);
+        mCurrentEditText.setText(textBefore);
+        textAfter = editStr.substring(selectionStart).trim();
+        insertEditTextAt(index + 1, textAfter);
         allLayout.addView(imageLayout, index + 1);
-        mCurrentEditText.setSelection(editStr1.length());
-        LogUtils.debug("----editStr1.length(): " + editStr1.length());
+        mCurrentEditText.setSelection(textBefore.length());
+        LogUtils.debug("----editStr1.length(): " + textBefore.length());
         hideKeyboard();
 
         disappearingImageIndex = allLayout.indexOfChild(imageLayout);
@@ -601,11 +601,11 @@ public class RichTextEditor extends InterceptLinearLayout {
     }
 
     @SuppressLint("NewApi")
-    private void insertEditTextAt(int index, String editStr2) {
+    private void insertEditTextAt(int index, String textAfter) {
         // Holds the text after the cursor. Transitions are off so the split shows instantly and
         // triggers no merge.
         EditText editText2 = createEditText("", getResources().getDimensionPixelSize(R.dimen.richtextedit_padding_top));
-        editText2.setText(editStr2);
+        editText2.setText(textAfter);
         editText2.setOnKeyListener(keyListener);
 
         allLayout.setLayoutTransition(null);

@@ -43,13 +43,13 @@ public class CompositionFragment extends BaseLoadFragment<FragmentCompositionBin
         productActivity = (ProductDetailActivity) context;
     }
 
-    public static CompositionFragment newInstance(String param1, AliyunLogBean param2) {
+    public static CompositionFragment newInstance(String productId, AliyunLogBean logBean) {
         CompositionFragment fragment = new CompositionFragment();
         Bundle args = new Bundle();
         // Stored with putSerializable but read back with getString. This works because the stored
         // value is a String.
-        args.putSerializable("productId", param1);
-        args.putSerializable("AliyunLogBean", param2);
+        args.putSerializable("productId", productId);
+        args.putSerializable("AliyunLogBean", logBean);
         fragment.setArguments(args);
         return fragment;
     }

@@ -92,12 +92,12 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
 
         presenter = new PracticePresenter3(this);
 
-        // The views are built before isPrepared is set, so loadFirstData2 cannot load into views
+        // The views are built before isPrepared is set, so loadFirstData cannot load into views
         // that do not exist yet.
         initViews();
         isPrepared = true;
         showLoadingState();
-        // This load runs whatever the visibility. loadFirstData2 may post a second one until the
+        // This load runs whatever the visibility. loadFirstData may post a second one until the
         // first articles arrive.
         contentBinding.recyclerView.postDelayed(() -> presenter.loadData(typeId), 30);
     }
@@ -252,11 +252,11 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This may run before onActivityCreated, and isPrepared keeps loadFirstData2 from loading
+        // This may run before onActivityCreated, and isPrepared keeps loadFirstData from loading
         // then. Each time the page becomes visible, the cached article ids are requested again.
         if (getUserVisibleHint()) {
             mIsVisible = true;
-            loadFirstData2();
+            loadFirstData();
             if (articleList != null && articleList.size() != 0) {
                 requestArticles();
             }
@@ -288,7 +288,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
         presenter.loadArticleData(ids);
     }
 
-    private void loadFirstData2() {
+    private void loadFirstData() {
         LogUtils.log(tagName + "-loadFirstData");
         LogUtils.log(mIsVisible + "：mIsVisible");
         LogUtils.log(isPrepared + "：mIsPrepared");
@@ -318,7 +318,7 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
 
         contentBinding.recyclerView.refreshComplete();
 
-        // Once any page of articles has been shown, loadFirstData2 no longer starts a load when
+        // Once any page of articles has been shown, loadFirstData no longer starts a load when
         // the page becomes visible.
         if (isLoadFirst) {
             isLoadFirst = false;

@@ -90,7 +90,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
     private String detailUrl;
     private int imageCount;
     private HeadviewSkinBoxBannerBinding headBannerBinding;
-    private HeadviewSkinBoxContentBinding contentBinding4;
+    private HeadviewSkinBoxContentBinding headContentBinding;
     private HeaderviewTopicLineBinding topicLineBinding;
     private BoxWebChromeClient webChromeClient;
     private BoxPopup boxPopup;
@@ -107,7 +107,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
      */
     private void initView() {
         headBannerBinding=DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.headview_skin_box_banner, null, false);
-        contentBinding4=DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.headview_skin_box_content, null, false);
+        headContentBinding=DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.headview_skin_box_content, null, false);
         topicLineBinding=DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.headerview_topic_line, null, false);
         // The title bar starts hidden and transparent; the white background model only hides it
         // again.
@@ -122,7 +122,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
         contentBinding.recyclerView.setAdapter(adapter);
         contentBinding.recyclerView.addHeaderView(topicLineBinding.getRoot());
         contentBinding.recyclerView.addHeaderView(headBannerBinding.getRoot());
-        contentBinding.recyclerView.addHeaderView(contentBinding4.getRoot());
+        contentBinding.recyclerView.addHeaderView(headContentBinding.getRoot());
         contentBinding.recyclerView.setPullRefreshEnabled(false);
         contentBinding.recyclerView.setLoadingMoreEnabled(false);
         contentBinding.directBuyButton.setOnClickListener(new View.OnClickListener() {
@@ -766,7 +766,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
      */
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     private void loadDetailWeb(String url) {
-        WebSettings settings = contentBinding4.webView.getSettings();
+        WebSettings settings = headContentBinding.webView.getSettings();
         settings.setLoadWithOverviewMode(true);
         settings.setSaveFormData(true);
         settings.setDomStorageEnabled(true);
@@ -782,21 +782,21 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
         }
         // A fixed zoom of 100 keeps page text independent of the system font scale.
         settings.setTextZoom(100);
-        contentBinding4.webView.setVerticalScrollBarEnabled(false);
-        contentBinding4.webView.setHorizontalScrollBarEnabled(false);
+        headContentBinding.webView.setVerticalScrollBarEnabled(false);
+        headContentBinding.webView.setHorizontalScrollBarEnabled(false);
         JsBridge jsBridge = new JsBridge(activity, secondLogBean);
         // Page scripts reach the bridge under this exact name, so renaming it breaks their calls.
-        contentBinding4.webView.addJavascriptInterface(jsBridge, "AndroidInterface");
+        headContentBinding.webView.addJavascriptInterface(jsBridge, "AndroidInterface");
         BoxWebViewClient webViewClient = new BoxWebViewClient();
-        contentBinding4.webView.setWebViewClient(webViewClient);
+        headContentBinding.webView.setWebViewClient(webViewClient);
         webChromeClient = new BoxWebChromeClient(this);
-        contentBinding4.webView.setWebChromeClient(webChromeClient);
-        WebViewHelper.loadHtml(contentBinding4.webView, url);
+        headContentBinding.webView.setWebChromeClient(webChromeClient);
+        WebViewHelper.loadHtml(headContentBinding.webView, url);
         webViewClient.setPageFinishedListener(new BoxWebViewClient.PageFinishedListener() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 injectImageStyle();
-                contentBinding4.webView.loadUrl("javascript:(function(){"
+                headContentBinding.webView.loadUrl("javascript:(function(){"
                         + "var link = document.createElement('link'); "
                         + "link.rel = 'stylesheet'; "
                         + "link.href = 'file:///android_asset/rich/video.min.css'; "
@@ -812,7 +812,7 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
      */
     private void injectImageStyle() {
         //限制图片宽度不超过屏幕
-        contentBinding4.webView.loadUrl("javascript:(function(){"
+        headContentBinding.webView.loadUrl("javascript:(function(){"
                 + "var objs = document.getElementsByTagName('img'); "
                 + "for(var i=0;i<objs.length;i++)  " + "{" + "var img = objs[i];       "
                 + "img.style.maxWidth = '100%'; "
@@ -822,8 +822,8 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
     @Override
     public void onPause() {
         super.onPause();
-        if (contentBinding4 != null) {
-            contentBinding4.webView.onPause();
+        if (headContentBinding != null) {
+            headContentBinding.webView.onPause();
         }
     }
 
@@ -879,12 +879,12 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
     public void onResume() {
         super.onResume();
         //去除html界面初始焦点
-        if (contentBinding4 != null) {
-            disableFocus(contentBinding4.getRoot());
-            disableFocus(contentBinding4.webView);
+        if (headContentBinding != null) {
+            disableFocus(headContentBinding.getRoot());
+            disableFocus(headContentBinding.webView);
             disableFocus(contentBinding.recyclerView);
-            contentBinding4.webView.onResume();
-            contentBinding4.webView.resumeTimers();
+            headContentBinding.webView.onResume();
+            headContentBinding.webView.resumeTimers();
         }
     }
 
@@ -949,20 +949,20 @@ public class BoxFragment extends BaseLoadFragment<ActivityBoxDetailBinding> impl
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        if(contentBinding4 !=null&&contentBinding4.webView!=null) {
+        if(headContentBinding !=null&&headContentBinding.webView!=null) {
             if(fullscreenContainer!=null) {
                 fullscreenContainer.removeAllViews();
             }
-            ViewGroup parentWebView = (ViewGroup) contentBinding4.webView.getParent();
+            ViewGroup parentWebView = (ViewGroup) headContentBinding.webView.getParent();
             if(parentWebView!=null) {
-                parentWebView.removeView(contentBinding4.webView);
+                parentWebView.removeView(headContentBinding.webView);
             }
-            contentBinding4.webView.removeAllViews();
-            contentBinding4.webView.loadUrl("about:blank");
-            contentBinding4.webView.stopLoading();
-            contentBinding4.webView.setWebChromeClient(null);
-            contentBinding4.webView.setWebViewClient(null);
-            contentBinding4.webView.destroy();
+            headContentBinding.webView.removeAllViews();
+            headContentBinding.webView.loadUrl("about:blank");
+            headContentBinding.webView.stopLoading();
+            headContentBinding.webView.setWebChromeClient(null);
+            headContentBinding.webView.setWebViewClient(null);
+            headContentBinding.webView.destroy();
         }
     }
 
