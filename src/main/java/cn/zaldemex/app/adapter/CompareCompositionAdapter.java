@@ -64,27 +64,27 @@ public class CompareCompositionAdapter extends BaseRecyclerAdapter<CompareGoodsB
                         // Set visible first, because a recycled holder may have been hidden by an
                         // earlier row.
                         llItem.setVisibility(View.VISIBLE);
-                        CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean bean = effectCompareBean.getCompareGoodsItem().get(0);
-                        CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean bean1 = null;
+                        CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean leftBean = effectCompareBean.getCompareGoodsItem().get(0);
+                        CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean rightBean = null;
                         // With only one compare item the right column falls back to the bare title
                         // and "-".
                         if (effectCompareBean.getCompareGoodsItem().size() > 1) {
-                            bean1 = effectCompareBean.getCompareGoodsItem().get(1);
+                            rightBean = effectCompareBean.getCompareGoodsItem().get(1);
                         }
 
                         List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean.CompostionBean> leftCompotions = null;
                         List<CompareGoodsBean.ResultBean.EffectCompareBean.CompareGoodsItemBean.CompostionBean> rightCompotions = null;
 
-                        if (bean != null) {
-                            leftCompotions = bean.getCompostion();
+                        if (leftBean != null) {
+                            leftCompotions = leftBean.getCompostion();
                         }
-                        if (bean1 != null) {
-                            rightCompotions = bean1.getCompostion();
+                        if (rightBean != null) {
+                            rightCompotions = rightBean.getCompostion();
                         }
                         if (leftCompotions != null && leftCompotions.size() > 0) {
                             // The header is the effect title with the item's val in brackets, e.g.
                             // title "A", val "2" gives "A(2)".
-                            tvCompositionNameLeft.setText(effectCompareBean.getTitle() + "(" + bean.getVal() + ")");
+                            tvCompositionNameLeft.setText(effectCompareBean.getTitle() + "(" + leftBean.getVal() + ")");
                             String s = "";
                             // Joins titles with "、" and no trailing separator: [a, b, c] gives
                             // "a、b、c".
@@ -100,8 +100,8 @@ public class CompareCompositionAdapter extends BaseRecyclerAdapter<CompareGoodsB
                             // Without compositions the header is the bare title and the content is
                             // the item's val.
                             tvCompositionNameLeft.setText(effectCompareBean.getTitle());
-                            if (bean != null) {
-                                tvCompositionContentLeft.setText(bean.getVal());
+                            if (leftBean != null) {
+                                tvCompositionContentLeft.setText(leftBean.getVal());
                             } else {
                                 tvCompositionContentLeft.setText("-");
 
@@ -110,7 +110,7 @@ public class CompareCompositionAdapter extends BaseRecyclerAdapter<CompareGoodsB
                         }
                         if (rightCompotions != null && rightCompotions.size() > 0) {
 
-                            tvCompositionNameRight.setText(effectCompareBean.getTitle() + "(" + bean1.getVal() + ")");
+                            tvCompositionNameRight.setText(effectCompareBean.getTitle() + "(" + rightBean.getVal() + ")");
                             String s = "";
                             for (int i = 0; i < rightCompotions.size(); i++) {
                                 if (i != rightCompotions.size() - 1) {
@@ -122,8 +122,8 @@ public class CompareCompositionAdapter extends BaseRecyclerAdapter<CompareGoodsB
                             tvCompositionContentRight.setText(s);
                         } else {
                             tvCompositionNameRight.setText(effectCompareBean.getTitle());
-                            if (bean1 != null) {
-                                tvCompositionContentRight.setText(bean1.getVal());
+                            if (rightBean != null) {
+                                tvCompositionContentRight.setText(rightBean.getVal());
                             } else {
                                 tvCompositionContentRight.setText("-");
                             }

@@ -118,10 +118,10 @@ public class OfficialFragment extends BaseLoadFragment<FragmentMyCollectBinding>
     }
 
     @Override
-    public void showMessages(List<MessageIndexBean.BroadcastMsgBean> data, List<MessageOtherBean> data2) {
+    public void showMessages(List<MessageIndexBean.BroadcastMsgBean> broadcasts, List<MessageOtherBean> others) {
         RxBus.getInstance().post(48,new RxFragmentLoadedBean().setLoadedOne(true));//标志第一个tab已经加载完毕
         // A null list leaves the rows as they are and does not end the load-more state.
-        if (data != null) {
+        if (broadcasts != null) {
             // Page 0 is a fresh first page: old rows are dropped and load-more is turned back on.
             if (presenter.getPage() == 0) {
                 //弹出数据，加载第一页
@@ -132,8 +132,8 @@ public class OfficialFragment extends BaseLoadFragment<FragmentMyCollectBinding>
             // Taken before addAll, so it marks where the new rows start, shifted by one for the
             // refresh header. With 10 rows shown and 5 arriving, positions 11 to 15 are reported as inserted.
             int size = adapter.getItemCount() + 1;
-            adapter.addAll(data);
-            adapter.notifyItemRangeInserted(size, data.size());
+            adapter.addAll(broadcasts);
+            adapter.notifyItemRangeInserted(size, broadcasts.size());
             contentBinding.recyclerView.loadMoreComplete();
         }
     }

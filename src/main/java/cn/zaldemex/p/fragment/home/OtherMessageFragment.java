@@ -174,7 +174,7 @@ public class OtherMessageFragment extends BaseLoadFragment<FragmentMessageOtherB
     }
 
     @Override
-    public void showMessages(List<MessageIndexBean.BroadcastMsgBean> data, List<MessageOtherBean> data2) {
+    public void showMessages(List<MessageIndexBean.BroadcastMsgBean> broadcasts, List<MessageOtherBean> others) {
         if(typeId ==2){
             RxBus.getInstance().post(48,new RxFragmentLoadedBean().setLoadedTwo(true));//标志第二个tab已经加载完毕
         }
@@ -182,7 +182,7 @@ public class OtherMessageFragment extends BaseLoadFragment<FragmentMessageOtherB
             RxBus.getInstance().post(48,new RxFragmentLoadedBean().setLoadedThree(true));//标志第三个tab已经加载完毕
         }
 
-        if (data2 != null) {
+        if (others != null) {
             if (presenter.getPage() == 0) {
                 //弹出数据，加载第一页
                 adapter.clear();
@@ -192,8 +192,8 @@ public class OtherMessageFragment extends BaseLoadFragment<FragmentMessageOtherB
             // Taken before addAll, so it marks where the new rows start, shifted by one. With 8
             // rows shown and 4 arriving, positions 9 to 12 are reported as inserted.
             int size = adapter.getItemCount() + 1;
-            adapter.addAll(data2);
-            adapter.notifyItemRangeInserted(size, data2.size());
+            adapter.addAll(others);
+            adapter.notifyItemRangeInserted(size, others.size());
             contentBinding.recyclerView.loadMoreComplete();
             // The badge for this typeId is cleared only once, after the first non-null page.
             if(isFirstLoad) {

@@ -178,9 +178,9 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
 
             articleAdapter = new ArticleAdapter();
             articleAdapter.setLogBean(secondLogBean);
-            LinearLayoutManager manager2 = new LinearLayoutManager(getContext());
-            manager2.setAutoMeasureEnabled(true);
-            contentBinding.recyclerView.setLayoutManager(manager2);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            layoutManager.setAutoMeasureEnabled(true);
+            contentBinding.recyclerView.setLayoutManager(layoutManager);
             contentBinding.recyclerView.setHasFixedSize(true);
             contentBinding.recyclerView.setItemAnimator(null);
             contentBinding.recyclerView.setPullRefreshEnabled(true);
@@ -331,9 +331,9 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
         // previous ones. Positions here are reported unshifted.
         ArticleAdapter articleAdapter = new ArticleAdapter();
         articleAdapter.setLogBean(secondLogBean);
-        LinearLayoutManager manager2 = new LinearLayoutManager(getContext());
-        manager2.setAutoMeasureEnabled(true);
-        firstTwoHeaderBinding.recyclerView.setLayoutManager(manager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setAutoMeasureEnabled(true);
+        firstTwoHeaderBinding.recyclerView.setLayoutManager(layoutManager);
         firstTwoHeaderBinding.recyclerView.setHasFixedSize(true);
         firstTwoHeaderBinding.recyclerView.setAdapter(articleAdapter);
         articleAdapter.addAll(articles);
@@ -351,9 +351,9 @@ public class PracticeFirstFragment extends BaseLoadFragment<FragmentPracticeNewB
     @Override
     public void showSecondTwoHeaderArticles(List<TagArticleListItemBean> articles) {
         ArticleAdapter articleAdapter = new ArticleAdapter();
-        LinearLayoutManager manager2 = new LinearLayoutManager(getContext());
-        manager2.setAutoMeasureEnabled(true);
-        secondTwoHeaderBinding.recyclerView.setLayoutManager(manager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setAutoMeasureEnabled(true);
+        secondTwoHeaderBinding.recyclerView.setLayoutManager(layoutManager);
         secondTwoHeaderBinding.recyclerView.setHasFixedSize(true);
         secondTwoHeaderBinding.recyclerView.setAdapter(articleAdapter);
         articleAdapter.addAll(articles);

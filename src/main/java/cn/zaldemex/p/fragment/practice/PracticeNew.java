@@ -695,9 +695,9 @@ public class PracticeNew extends BaseLoadFragment<PracticeNewBinding> implements
                                     item.updateConcernStatus(rxKolBean.getIsConcern(), rxKolBean.getAuthorId());
                                 }
 
-                                PracticeFocusFragment item2 = (PracticeFocusFragment) pagerAdapter.getItem(0);
-                                if (item2 != null) {
-                                    item2.updateFollowState(rxKolBean.getIsConcern(), rxKolBean.getAuthorId());
+                                PracticeFocusFragment focusFragment = (PracticeFocusFragment) pagerAdapter.getItem(0);
+                                if (focusFragment != null) {
+                                    focusFragment.updateFollowState(rxKolBean.getIsConcern(), rxKolBean.getAuthorId());
                                 }
                             }
                         }

@@ -407,9 +407,9 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         });
 
         //2.3 推荐护肤品
-        StaggeredGridLayoutManager layoutManager2 = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager2.setAutoMeasureEnabled(true);
-        contentBinding.rvSkinGoods.setLayoutManager(layoutManager2);
+        StaggeredGridLayoutManager goodsLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        goodsLayoutManager.setAutoMeasureEnabled(true);
+        contentBinding.rvSkinGoods.setLayoutManager(goodsLayoutManager);
         goodsAdapter = new SkinGoodsAdapter2();
         goodsAdapter.setAliyunLogBean(secondLogBean);
         goodsAdapter.setItemClickListener(new OnItemClickListener() {
@@ -434,10 +434,10 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         contentBinding.rvSkinGoods.setHasFixedSize(true);
 
         //3.1 顶部标题链接
-        StaggeredGridLayoutManager layoutManager5 = new StaggeredGridLayoutManager(4,
+        StaggeredGridLayoutManager topTestLayoutManager = new StaggeredGridLayoutManager(4,
                 StaggeredGridLayoutManager.VERTICAL);
-        layoutManager5.setAutoMeasureEnabled(true);
-        contentBinding.rvTopTest.setLayoutManager(layoutManager5);
+        topTestLayoutManager.setAutoMeasureEnabled(true);
+        contentBinding.rvTopTest.setLayoutManager(topTestLayoutManager);
         skinTestMiniAdapter = new SkinReportBlockAdapter();
         contentBinding.rvTopTest.setAdapter(skinTestMiniAdapter);
 
@@ -992,11 +992,11 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         model.setPrice("45");
         model.setRemark("强韧肌肤，深入修护，从肌底解决肌肤衰老的根本问题，捍卫年轻底线。");
         model.setImage("55f91354df5bf.jpg");
-        List<HotTagKeyWords> list1 = new ArrayList<>();
-        HotTagKeyWords words1 = new HotTagKeyWords();
-        words1.setName("修复");
-        list1.add(words1);
-        model.setEntityTag(list1);
+        List<HotTagKeyWords> tags = new ArrayList<>();
+        HotTagKeyWords tag = new HotTagKeyWords();
+        tag.setName("修复");
+        tags.add(tag);
+        model.setEntityTag(tags);
         List<GoodsBean> list = new ArrayList<>();
         list.add(model);
         BoxAdapter adapter = new BoxAdapter();

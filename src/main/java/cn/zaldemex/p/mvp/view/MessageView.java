@@ -11,7 +11,7 @@ import rx.Subscription;
 public interface MessageView {
     void onRefreshComplete();
 
-    void showMessages(List<MessageIndexBean.BroadcastMsgBean> data, List<MessageOtherBean> data2);
+    void showMessages(List<MessageIndexBean.BroadcastMsgBean> broadcasts, List<MessageOtherBean> others);
 
     void showError();
 

@@ -639,33 +639,33 @@ import java.util.List;
                 imageViewPage2 = photoImageView;
             }
             LogUtils.debug("----position:  " + position);
-            BitmapUtils.loadBitmap(PhotoOptimizeActivity.this, screenWidth, Uri.fromFile(file), x -> {
+            BitmapUtils.loadBitmap(PhotoOptimizeActivity.this, screenWidth, Uri.fromFile(file), bitmap -> {
                 loadingBar.setVisibility(View.GONE);
-                if (x != null) {
-                    int bitmapWidth = x.getWidth();
-                    int bitmapHeight = x.getHeight();
-                    int bitmapHeight0 = x.getHeight();
+                if (bitmap != null) {
+                    int bitmapWidth = bitmap.getWidth();
+                    int bitmapHeight = bitmap.getHeight();
+                    int bitmapHeight0 = bitmap.getHeight();
                     int showWidth = screenWidth;
                     // The picture is fitted to the screen width. A 1080 px screen and a 540 px
                     // wide bitmap give a factor of 2.0, which doubles the height.
-                    float bl = screenWidth / (float) bitmapWidth;
-                    int showHeight = (int) (bl * bitmapHeight);
+                    float scale = screenWidth / (float) bitmapWidth;
+                    int showHeight = (int) (scale * bitmapHeight);
 
                     // cap the shown height at 3989 px and shrink the width to match
                     if (showHeight > 3989) {
                         // Example: a 1080 px screen and a 1000 x 5000 bitmap give a height of
                         // 5400. Then 3989 / 5000 ≈ 0.798 gives width 797 and height 3989.
-                        float bl2 = 3989 / (float) bitmapHeight0;
-                        showWidth = (int) (bl2 * bitmapWidth);
+                        float heightScale = 3989 / (float) bitmapHeight0;
+                        showWidth = (int) (heightScale * bitmapWidth);
                         showHeight = 3989;
 
                     }
-                    x = BitmapScaler.scale(x, showWidth, showHeight);
+                    bitmap = BitmapScaler.scale(bitmap, showWidth, showHeight);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams
                             (showWidth, showHeight);
                     layoutParams.gravity = Gravity.CENTER;
                     photoImageView.setLayoutParams(layoutParams);
-                    photoImageView.setImage(x);
+                    photoImageView.setImage(bitmap);
                 }
             });
 
