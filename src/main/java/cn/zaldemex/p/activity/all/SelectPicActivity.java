@@ -367,7 +367,7 @@ public class SelectPicActivity extends BaseActivity implements ImageCropListener
         // Code 69 results go to the cropper, which reports back through onCropped on this
         // activity.
         if (data != null) {
-            if (requestCode == 69) {
+            if (requestCode == ImageCropper.REQUEST_CROP) {
                 imageCropper.handleActivityResult(requestCode, resultCode, this, data, this);
             } else if (resultCode == 96) {
                 ToastUtils.showShortToast("图像不存在，上传失败");

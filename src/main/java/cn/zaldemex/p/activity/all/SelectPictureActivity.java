@@ -452,7 +452,7 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
         }
         if (data != null) {
             // 69为裁剪请求码，96为裁剪出错的结果码
-            if (requestCode == 69) {
+            if (requestCode == ImageCropper.REQUEST_CROP) {
                 // imageCropper exists only when isCrop was set at creation.
                 imageCropper.handleActivityResult(requestCode, resultCode, this, data, this);
             } else if (resultCode == 96) {

@@ -218,8 +218,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
         contentBinding.recyclerView.setLoadingMoreEnabled(false);
 
         layoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         contentBinding.recyclerView.setLayoutManager(layoutManager);
         // A placeholder adapter lets the header views display before any comment arrives.
         contentBinding.recyclerView.setAdapter(EmptyAdapter.create(102));

@@ -79,7 +79,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
         setContentView(R.layout.activity_help_friend);
         initStatusBar();
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, statusBarHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         params.topMargin = 1;
         // Both top icons are offset by the status bar height so they are not covered by it.
         ScreenUtils.setPadding(contentBinding.ivBack, false, 0, 0, statusBarHeight, 0);
