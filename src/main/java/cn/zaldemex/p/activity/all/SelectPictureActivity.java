@@ -395,7 +395,7 @@ public class SelectPictureActivity extends BaseLoadActivity<SelectPictureBinding
         }
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 指定调用相机拍照后照片的储存路径
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
             Uri uriForFile = FileProvider.getUriForFile(this, "cn.zaldemex.p.fileprovider", vFile);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
         } else {

@@ -275,7 +275,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
                             "20190610|31",
                             new AliParBean().setE_key("search_goods_cancel"));
                     // finishAfterTransition exists only from API 21, so older devices just finish.
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         finishAfterTransition();
                     } else {
                         finish();
@@ -387,7 +387,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
             // REQUEST_CODE_TRANSITION.
             intent.putExtra("SearchBackResultBean",backResultBean);
             this.setResult(Activity.RESULT_OK,intent);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition();
             } else {
                 finish();
@@ -414,7 +414,7 @@ public class SearchAllActivity extends BaseLoadActivity<SearchAllActivityBinding
             backResultBean.setBrandId(brandId);
             intent.putExtra("SearchBackResultBean",backResultBean);
             this.setResult(Activity.RESULT_OK,intent);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition();
             } else {
                 finish();

@@ -165,7 +165,7 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
         contentBinding.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (Build.VERSION.SDK_INT >= 19 && getTitlePaint() != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && getTitlePaint() != null) {
                     contentBinding.ivTitleBack.setColorFilter(titlePaint.getColor());
                     contentBinding.ivHelp.setColorFilter(titlePaint.getColor());
                     contentBinding.ivShare.setColorFilter(titlePaint.getColor());
@@ -176,13 +176,13 @@ public class TopListNewActivity extends BaseLoadActivity<ActivityTopListNewBindi
                 // 400 and i = -400. The title then takes hole_text whatever the paint colour was.
                 if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
                     contentBinding.tvTopListTitle.setTextColor(ResourceUtils.getColor(R.color.hole_text));
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         contentBinding.ivTitleBack.setColorFilter(Color.parseColor("#4B494C"));
                         contentBinding.ivHelp.setColorFilter(Color.parseColor("#4B494C"));
                         contentBinding.ivShare.setColorFilter(Color.parseColor("#4B494C"));
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         contentBinding.ivTitleBack.setColorFilter(Color.parseColor("#ffffff"));
                         contentBinding.ivHelp.setColorFilter(Color.parseColor("#ffffff"));
                         contentBinding.ivShare.setColorFilter(Color.parseColor("#ffffff"));

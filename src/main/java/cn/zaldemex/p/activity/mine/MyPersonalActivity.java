@@ -276,7 +276,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "cn.zaldemex.p.fileprovider", sourceFile));
         }
         startActivityForResult(intent, REQ_CAMERA);
@@ -623,7 +623,7 @@ public class MyPersonalActivity extends BaseLoadActivity<MyPersonalLayoutBinding
         // Uses the same FileProvider rule as openCamera, with a read grant so the crop app can
         // open the source. Below API 24, or when there is no file, the original Uri is passed
         // through.
-        if (Build.VERSION.SDK_INT >= 24 && tempFile != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && tempFile != null) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempFile), "image/*");
         } else {

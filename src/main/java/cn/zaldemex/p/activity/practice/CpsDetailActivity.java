@@ -380,7 +380,7 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setLoadsImagesAutomatically(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setMixedContentMode exists only from API 21, and 0 lets the page load http resources
             // inside https content.
             webSettings.setMixedContentMode(0);

@@ -213,7 +213,7 @@ public class TopicDetailActivity extends BaseLoadActivity<ActivityTopicDetailBin
         }else{
             ImageLoader.loadImageWithType(contentBinding.ivTopicImage, image + AppConstants.IMAGE_STYLE_SUFFIX, 5);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentBinding.tvDescription.setText(Html.fromHtml(goodsInfo.getDetail().getDescp(), Html.FROM_HTML_MODE_LEGACY));
         } else {
             contentBinding.tvDescription.setText(Html.fromHtml(goodsInfo.getDetail().getDescp()));

@@ -265,7 +265,7 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
             }
             Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             localIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
-            if (Build.VERSION.SDK_INT>23){
+            if (Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
                 localIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(CreateUserpartActivity.this,"cn.zaldemex.p.fileprovider",file));
             }
             startActivityForResult(localIntent, REQUEST_CODE_CAMERA);

@@ -80,7 +80,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
     private void initStatusBar() {
         // Only API 19 and lower get the StatusBarHelper setup. Newer versions rely on the
         // immersion bar set in onCreate.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             StatusBarHelper.with(this)
                     .init();
         }

@@ -151,7 +151,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
      * 放弃音频焦点
      */
     private void abandonAudioFocus() {
-        if (android.os.Build.VERSION.SDK_INT <= 7) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ECLAIR_MR1) {
             // android2.1 and before don't support  requestAudioFocus
             return;
         }
@@ -199,7 +199,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
      * 请求音频焦点
      */
     private void requestAudioFocus() {
-        if (android.os.Build.VERSION.SDK_INT <= 7) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ECLAIR_MR1) {
             // android2.1 and before don't support  requestAudioFocus
             return;
         }
@@ -254,7 +254,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
 
 
             // 监听焦点变化
-            if (android.os.Build.VERSION.SDK_INT > 7) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1) {
                 // The listener is created only on the same SDK levels where focus is requested and
                 // abandoned. onCreate runs before onResume, so it exists before the first request.
                 onAudioFocusListener = new AudioFocusListener(this);
