@@ -308,7 +308,7 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
             }
         }
         // The trimmed list, serialized, is sent as the content parameter.
-        String s1 = gson.toJson(updateGoods);
+        String detailsJson = gson.toJson(updateGoods);
 
         // Checked after the payload is built but before any request. When offline, nothing is sent
         // and the draft stays saved.
@@ -318,9 +318,9 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
         }
 
         if (!isUpdate) {   //创建
-            addUserPart(s.toString(), imageUpUrl, title, s1);
+            addUserPart(s.toString(), imageUpUrl, title, detailsJson);
         } else {   //修改
-            updateUserPart(s.toString(), imageUpUrl, title, s1);
+            updateUserPart(s.toString(), imageUpUrl, title, detailsJson);
         }
     }
 
@@ -329,7 +329,7 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
     /**
      * 增加行为
      */
-    private void addUserPart(String tags, String imageUpUrl, String title, String s1) {
+    private void addUserPart(String tags, String imageUpUrl, String title, String detailsJson) {
         // The request variant is chosen by type: 3 gives "add4" and anything else gives "add5".
         String apiFromType;
         if (type == 3) {
@@ -339,12 +339,12 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
         }
 
         showLoading();
-        addSubscription(ApiClient.getApiService().requestAddUserPart(apiFromType, tags, imageUpUrl, title, s1,
+        addSubscription(ApiClient.getApiService().requestAddUserPart(apiFromType, tags, imageUpUrl, title, detailsJson,
                 type, entityId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
 
             @Override
             public void onNext(Object o) {
-                a((AddUserpartBean) o);
+                handleAddResult((AddUserpartBean) o);
             }
 
             @Override
@@ -359,7 +359,7 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
                 ToastUtils.showShortToast("抱歉，提交失败~");
             }
 
-            public void a(AddUserpartBean addUserpartBean) {
+            public void handleAddResult(AddUserpartBean addUserpartBean) {
                 if (addUserpartBean != null) {
                     // ret 0 means the record was created. Any other ret shows the server message
                     // and keeps the page open. A null response does nothing.
@@ -393,13 +393,13 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
     /**
      * 更新行为
      */
-    private void updateUserPart(String tags, String imageUpUrl, String title, String s1) {
+    private void updateUserPart(String tags, String imageUpUrl, String title, String detailsJson) {
         showLoading();
-        addSubscription(ApiClient.getApiService().requestUpdateUserPart(updateId, tags, imageUpUrl, title, s1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
+        addSubscription(ApiClient.getApiService().requestUpdateUserPart(updateId, tags, imageUpUrl, title, detailsJson).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
 
             @Override
             public void onNext(Object o) {
-                c((VcodeValid) o);
+                handleUpdateResult((VcodeValid) o);
             }
 
             @Override
@@ -413,7 +413,7 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
                 ToastUtils.showShortToast("抱歉，提交失败~");
             }
 
-            public void c(VcodeValid vcodeValid) {
+            public void handleUpdateResult(VcodeValid vcodeValid) {
                 if (vcodeValid != null) {
                     if (vcodeValid.getRet() == 0) {   //更新成功
                         if (isShare) { //分享
