@@ -478,34 +478,34 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
 
         }
     }
-    private void handleEventClick(String eventName, CommentHotListBean observable) {
+    private void handleEventClick(String eventName, CommentHotListBean comment) {
         switch (eventName) {
             case "go_jiucuo":
                 AliyunLogger.log(secondLogBean, logBean, "20190610|80", new AliParBean().setE_key("goods_detail_error"),"goods_error",null);
                 break;
             case "go_comment_jubao":
                 //点评举报
-                AliyunLogger.log(secondLogBean, logBean, "20190610|88", new AliParBean().setE_key("good_comment_report"),"comment_report_page",new AliParBean().setCommentid(observable.getReportId()));
+                AliyunLogger.log(secondLogBean, logBean, "20190610|88", new AliParBean().setE_key("good_comment_report"),"comment_report_page",new AliParBean().setCommentid(comment.getReportId()));
                 break;
             case "go_all_composition":
                 AliyunLogger.log(secondLogBean, logBean, "20190610|81", new AliParBean().setE_key("goods_detail_more_ingall"),"ingredient_list",new AliParBean().setGoodsid(id).setGoodsmid(mid));
                 break;
             case "go_kol":
-                if(observable!=null&&observable.getUserInfo()!=null){
-                    AliyunLogger.log(secondLogBean, logBean, "20190610|84", new AliParBean().setE_key("goods_detail_KOLuser"),"user",new AliParBean().setUserid(observable.getUserInfo().getId()));
+                if(comment!=null&&comment.getUserInfo()!=null){
+                    AliyunLogger.log(secondLogBean, logBean, "20190610|84", new AliParBean().setE_key("goods_detail_KOLuser"),"user",new AliParBean().setUserid(comment.getUserInfo().getId()));
                 }
                 break;
             case "go_like_one":
                 // Like go_comment_jubao, this needs a non-null comment. The select type sent is
                 // isLike + 1.
-                AliyunLogger.log(secondLogBean, logBean, "20190610|85", new AliParBean().setE_key("good_comment_like1").setSelect_type((observable.getIsLike() + 1) + ""));
+                AliyunLogger.log(secondLogBean, logBean, "20190610|85", new AliParBean().setE_key("good_comment_like1").setSelect_type((comment.getIsLike() + 1) + ""));
                 break;
             case "go_like_two":
-                AliyunLogger.log(secondLogBean, logBean, "20190610|86", new AliParBean().setE_key("good_comment_like2").setSelect_type((observable.getIsLike() + 1) + ""));
+                AliyunLogger.log(secondLogBean, logBean, "20190610|86", new AliParBean().setE_key("good_comment_like2").setSelect_type((comment.getIsLike() + 1) + ""));
                 break;
             case "go_comment_reply":
-                if (observable != null)
-                    AliyunLogger.log(secondLogBean, logBean, "20190610|87", new AliParBean().setE_key("good_comment_reply"),"reply_detail",new AliParBean().setCommentid(observable.getId()).setCommenttype("goods"));
+                if (comment != null)
+                    AliyunLogger.log(secondLogBean, logBean, "20190610|87", new AliParBean().setE_key("good_comment_reply"),"reply_detail",new AliParBean().setCommentid(comment.getId()).setCommenttype("goods"));
                 break;
             case "go_composition":
                 AliyunLogger.log(secondLogBean, logBean, "20190610|70", new AliParBean().setE_key("goods_detail_ingall"),"ingredient_list",new AliParBean().setGoodsid(id).setGoodsmid(mid));
@@ -1396,8 +1396,8 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                     dispatchEvent(action, (CommentHotListBean) o);
                 }
 
-                public void dispatchEvent(String action, CommentHotListBean m) {
-                    handleEventClick(action, m);
+                public void dispatchEvent(String action, CommentHotListBean comment) {
+                    handleEventClick(action, comment);
                 }
             });
             //点评点击事件
@@ -1445,8 +1445,8 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
                                     dispatchEvent(action, (CommentHotListBean) o);
                                 }
 
-                                public void dispatchEvent(String action, CommentHotListBean m1) {
-                                    handleEventClick(action, m1);
+                                public void dispatchEvent(String action, CommentHotListBean comment) {
+                                    handleEventClick(action, comment);
                                 }
                             })
                             .setDialogCallback(new CommentDialogCallback() {
