@@ -61,8 +61,8 @@ public class ProductBandListActivity extends BaseLoadActivity<ActivityProductBan
         ProductBandNameListBean productBandNameListBean = (ProductBandNameListBean) getIntent().getSerializableExtra("ProductBandNameListBean");
         DataLoader.DataLoadCallback callback = new DataLoader.DataLoadCallback() {
             @Override
-            public Object parse(Object hbm) {
-                ProductBandNameListBean detailBean = (ProductBandNameListBean) hbm;
+            public Object parse(Object param) {
+                ProductBandNameListBean detailBean = (ProductBandNameListBean) param;
                 return buildBandList(detailBean);
             }
 

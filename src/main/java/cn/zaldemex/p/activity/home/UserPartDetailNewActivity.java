@@ -331,8 +331,8 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
                         }
 
                         @Override
-                        public void onSubscription(Subscription m1) {
-                            UserPartDetailNewActivity.this.addSubscription(m1);
+                        public void onSubscription(Subscription subscription) {
+                            UserPartDetailNewActivity.this.addSubscription(subscription);
                         }
                     });
                 } catch (Exception e) {

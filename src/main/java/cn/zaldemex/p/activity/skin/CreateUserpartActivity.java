@@ -661,11 +661,11 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
         }
 
         @Override
-        public void handleMessage(Message msg1) {
-            super.handleMessage(msg1);
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
             CreateUserpartActivity activity = activityRef.get();
             if (activity != null) {
-                handleUploadResult(activity, msg1);
+                handleUploadResult(activity, msg);
             }
         }
 
@@ -673,16 +673,16 @@ public class CreateUserpartActivity extends BaseLoadActivity<ActivityCreateUserp
          * arg1 carries the upload status (1 success, 2 missing file, 3 failure) and arg2 the
          * UPLOAD_COVER or UPLOAD_CONTENT tag passed to uploadImage.
          */
-        private void handleUploadResult(CreateUserpartActivity activity, Message msg1) {
-            switch (msg1.arg1) {
+        private void handleUploadResult(CreateUserpartActivity activity, Message msg) {
+            switch (msg.arg1) {
                 case 1:
                     try {
                         Gson gson = new Gson();
-                        AuthUpfileBean bean = gson.fromJson((String) msg1.obj, AuthUpfileBean.class);
+                        AuthUpfileBean bean = gson.fromJson((String) msg.obj, AuthUpfileBean.class);
                         if (bean != null && bean.getResult() != null && !TextUtils.isEmpty(bean.getResult().getImage())) {
                             // Content images go into the rich editor at the cursor; anything else
                             // is treated as the cover, whose bare image name becomes imageUpUrl.
-                            if (activity.UPLOAD_CONTENT == msg1.arg2) {
+                            if (activity.UPLOAD_CONTENT == msg.arg2) {
                                 activity.contentBinding.richEditor.insertImageByUrlWithEdit(bean.getResult().getSrc(), bean.getResult().getImage());
                             } else {
                                 activity.imageUpUrl = bean.getResult().getImage();

@@ -173,18 +173,18 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
     }
 
     @Override
-    public void onTaskInfoLoaded(RegisterProjectBean result1) {
+    public void onTaskInfoLoaded(RegisterProjectBean registerProjectBean) {
         //根据状态码和时间显示状态码
-        if (result1.getResult() != null) {
+        if (registerProjectBean.getResult() != null) {
             AliyunLogger.logPage(secondLogBean, logBean);
-            result = result1.getResult();
+            result = registerProjectBean.getResult();
             taskCompleteNum = result.getTaskCompleteNum();
             taskNeedNum = result.getTaskNeedNum();
             ImageLoader.displayResizedImage(contentBinding.ivBanner, result.getBanner(), ScreenUtils.getScreenWidth(), ScreenUtils.getHeightByRatio(1.703f), 4);
             ImageLoader.loadImageWithType(contentBinding.ivProject, result.getProjectImgSrc(), 4);
             if (result.getTaskInfo() != null) {
                 // If taskInfo is null, statue keeps its earlier value, which is 0 on first load.
-                statue = result1.getResult().getTaskInfo().getStatus();
+                statue = registerProjectBean.getResult().getTaskInfo().getStatus();
             }
             if (statue == 0) {
                 //邀请好友下载app帮我助力
@@ -196,7 +196,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
             }
             //当前用户映射信息
             if (result.getCurrentUserMap() != null) {
-                MainComment.UserInfoBean currentUserMap = result1.getResult().getCurrentUserMap();
+                MainComment.UserInfoBean currentUserMap = registerProjectBean.getResult().getCurrentUserMap();
                 contentBinding.tvTitle.setText(currentUserMap.getNickname() + "的" + "专属小紫盒套装");
                 contentBinding.tvNickname.setText(currentUserMap.getNickname());
                 ImageLoader.displayImage(contentBinding.ivAvatar, currentUserMap.getHeadimgurl() + AppConstants.IMAGE_STYLE_SUFFIX);
@@ -231,7 +231,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
                 // is then shown as a static value and no timer runs.
                 if (result.getShowTime() != -1) {
                     showTime = 0;
-                    if (result1.getResult().getTime() != 0) {
+                    if (registerProjectBean.getResult().getTime() != 0) {
                         countDownTimer.start();
                     } else {
                         resetCountdownView();
@@ -240,7 +240,7 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
                     contentBinding.tvTimeLabel.setText("任务仅剩");
                 } else {
                     showTime = -1;
-                    showCountdown(result1.getResult().getTaskTimeLimit() * 1000L);
+                    showCountdown(registerProjectBean.getResult().getTaskTimeLimit() * 1000L);
                     contentBinding.tvTimeLabel.setText("任务时间");
                 }
             }
@@ -248,12 +248,12 @@ public class HelpFriendActivity extends BaseLoadActivity<ActivityHelpFriendBindi
 
             contentBinding.tvHelpCount.setText(result.getTaskCompleteNum() + "/" + result.getTaskNeedNum() + "已助力");
             //已经助力好友接口
-            List<HelpFriendBean> recommendedUserMap = result1.getResult().getRecommendedUserMap();
+            List<HelpFriendBean> recommendedUserMap = registerProjectBean.getResult().getRecommendedUserMap();
             if (recommendedUserMap != null) {
                 // One "add" placeholder is appended only while fewer friends than needed have
                 // helped. A full list gets no add button. This changes the list returned in the
                 // bean.
-                if (recommendedUserMap.size() < result1.getResult().getTaskNeedNum()) {
+                if (recommendedUserMap.size() < registerProjectBean.getResult().getTaskNeedNum()) {
                     HelpFriendBean helpFriendBean = new HelpFriendBean();
                     helpFriendBean.setAdd(true);
                     recommendedUserMap.add(helpFriendBean);
