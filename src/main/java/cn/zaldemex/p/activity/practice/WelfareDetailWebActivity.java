@@ -96,7 +96,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
     private ItemWelfareHeaderBinding firstHeaderBinding;
     private ItemWelfareHeaderBinding secondHeaderBinding;
     private ItemWelfareHeaderBinding thirdHeaderBinding;
-    private ItemWelfareContentBinding contentBinding2;
+    private ItemWelfareContentBinding welfareContentBinding;
     private WelfareDetailPresenter2 presenter;
     private CommentAdapter3 commentAdapter;
     private LinearLayoutManager layoutManager;
@@ -176,13 +176,13 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
         firstHeaderBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.item_welfare_header_web, null, false);
         secondHeaderBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.item_welfare_header_web, null, false);
         thirdHeaderBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.item_welfare_header_web, null, false);
-        contentBinding2 = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.item_welfare_content_web, null, false);
+        welfareContentBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.item_welfare_content_web, null, false);
 
         // 禁止获取焦点
         disableFocus(headerBinding.getRoot());
-        disableFocus(contentBinding2.timeText);
+        disableFocus(welfareContentBinding.timeText);
         disableFocus(contentBinding.recyclerView);
-        disableFocus(contentBinding2.webView);
+        disableFocus(welfareContentBinding.webView);
 
         // 初始化适配器
         commentAdapter = new CommentAdapter3(this, "article");
@@ -224,7 +224,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
         contentBinding.recyclerView.addHeaderView(firstHeaderBinding.getRoot());
         contentBinding.recyclerView.addHeaderView(secondHeaderBinding.getRoot());
         contentBinding.recyclerView.addHeaderView(thirdHeaderBinding.getRoot());
-        contentBinding.recyclerView.addHeaderView(contentBinding2.getRoot());
+        contentBinding.recyclerView.addHeaderView(welfareContentBinding.getRoot());
         firstHeaderBinding.rootLayout.setVisibility(View.GONE);
         secondHeaderBinding.rootLayout.setVisibility(View.GONE);
         thirdHeaderBinding.rootLayout.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     private void setupWebView(String richMedia) {
-        WebSettings settings = contentBinding2.webView.getSettings();
+        WebSettings settings = welfareContentBinding.webView.getSettings();
 
         settings.setLoadWithOverviewMode(true);
         settings.setSaveFormData(true);
@@ -298,8 +298,8 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
         // 设置默认字体大小
         settings.setTextZoom(100);
 
-        contentBinding2.webView.setVerticalScrollBarEnabled(false);
-        contentBinding2.webView.setHorizontalScrollBarEnabled(false);
+        welfareContentBinding.webView.setVerticalScrollBarEnabled(false);
+        welfareContentBinding.webView.setHorizontalScrollBarEnabled(false);
         JsBridge bridge = new JsBridge(this, secondLogBean);
         bridge.setJumpAppListener(new JsBridge.JumpAppListener() {
             @Override
@@ -311,18 +311,18 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                 
             }
         });
-        contentBinding2.webView.addJavascriptInterface(bridge, "AndroidInterface");
-        contentBinding2.webView.setWebViewClient(new DetailWebViewClient());
-        contentBinding2.webView.setWebChromeClient(new DetailWebChromeClient());
+        welfareContentBinding.webView.addJavascriptInterface(bridge, "AndroidInterface");
+        welfareContentBinding.webView.setWebViewClient(new DetailWebViewClient());
+        welfareContentBinding.webView.setWebChromeClient(new DetailWebChromeClient());
 
         // 加载HTML内容
-        loadHtmlContent(contentBinding2.webView, richMedia);
+        loadHtmlContent(welfareContentBinding.webView, richMedia);
 
-        contentBinding2.shareBar.ivDetailShareCircle.setOnClickListener(clickListener);
+        welfareContentBinding.shareBar.ivDetailShareCircle.setOnClickListener(clickListener);
 
-        contentBinding2.shareBar.ivDetailShareSina.setOnClickListener(clickListener);
+        welfareContentBinding.shareBar.ivDetailShareSina.setOnClickListener(clickListener);
 
-        contentBinding2.shareBar.ivDetailShareWeixin.setOnClickListener(clickListener);
+        welfareContentBinding.shareBar.ivDetailShareWeixin.setOnClickListener(clickListener);
 
     }
 
@@ -344,9 +344,9 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                         @Override
                         public void run() {
                             // 延迟显示分享栏和评论栏
-                            contentBinding2.shareBar.getRoot().setVisibility(View.VISIBLE);
-                            contentBinding2.commentCountText.setVisibility(View.VISIBLE);
-                            contentBinding2.contentLayout.setVisibility(View.VISIBLE);
+                            welfareContentBinding.shareBar.getRoot().setVisibility(View.VISIBLE);
+                            welfareContentBinding.commentCountText.setVisibility(View.VISIBLE);
+                            welfareContentBinding.contentLayout.setVisibility(View.VISIBLE);
                         }
                     }, 400);
                 }
@@ -427,14 +427,14 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
 
             headerBinding.titleText.setText(detail.getTitle());
 
-            contentBinding2.doyenScoreText.setText(String.valueOf(detail.getDoyenScore()));
+            welfareContentBinding.doyenScoreText.setText(String.valueOf(detail.getDoyenScore()));
 
-            contentBinding2.goodsNumText.setText(String.valueOf(detail.getGoodsNum()));
+            welfareContentBinding.goodsNumText.setText(String.valueOf(detail.getGoodsNum()));
 
-            contentBinding2.priceText.setText(MessageFormat.format("", detail.getPrice()));
+            welfareContentBinding.priceText.setText(MessageFormat.format("", detail.getPrice()));
 
 
-            contentBinding2.applyNumText.setVisibility(View.VISIBLE);
+            welfareContentBinding.applyNumText.setVisibility(View.VISIBLE);
 
             flag = detail.getFlag();
             int total = detail.getApplyNum();
@@ -442,7 +442,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
             if (playerNum != null) {
                 total = playerNum;
             }
-            contentBinding2.applyNumText.setText(String.valueOf(total));
+            welfareContentBinding.applyNumText.setText(String.valueOf(total));
 
             contentBinding.bottomBar.applyButton.setOnClickListener(clickListener);
 
@@ -478,8 +478,8 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                     break;
 
                 case 2:
-                    contentBinding2.applyNumText.setVisibility(View.GONE);
-                    contentBinding2.activityStatusText.setText("活动尚未开始");
+                    welfareContentBinding.applyNumText.setVisibility(View.GONE);
+                    welfareContentBinding.activityStatusText.setText("活动尚未开始");
 
                     try {
                         long startTime = detail.getStartTime();
@@ -492,11 +492,11 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                                         split[2] + "" +
                                         split[3] + "" +
                                         split[4] + "";
-                                contentBinding2.timeText.setText(sb);
+                                welfareContentBinding.timeText.setText(sb);
                             }
                         }
                     } catch (Exception e) {
-                        contentBinding2.timeText.setText("活动即将开始");
+                        welfareContentBinding.timeText.setText("活动即将开始");
                     }
                     contentBinding.bottomBar.applyButton.setSelected(false);
                     contentBinding.bottomBar.applyButton.setOnClickListener(null);
@@ -504,10 +504,10 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                     break;
 
                 case 3:
-                    contentBinding2.timeText.setVisibility(View.GONE);
-                    contentBinding2.prizeLayout.setVisibility(View.VISIBLE);
-                    contentBinding2.prizeNumText.setText(String.valueOf(detail.getPrizeNum()));
-                    contentBinding2.prizeLayout.setOnClickListener(new View.OnClickListener() {
+                    welfareContentBinding.timeText.setVisibility(View.GONE);
+                    welfareContentBinding.prizeLayout.setVisibility(View.VISIBLE);
+                    welfareContentBinding.prizeNumText.setText(String.valueOf(detail.getPrizeNum()));
+                    welfareContentBinding.prizeLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AliyunLogger.log(secondLogBean, logBean, "", new AliParBean().setE_key("apply_goods_userall"), "prize_users_page", new AliParBean().setArticleid(id));
@@ -523,7 +523,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                     break;
 
                 case 4:
-                    contentBinding2.timeText.setText("申请已结束，名单筛选中...");
+                    welfareContentBinding.timeText.setText("申请已结束，名单筛选中...");
                     contentBinding.bottomBar.applyButton.setSelected(false);
                     contentBinding.bottomBar.applyButtonText.setText("");
                     contentBinding.bottomBar.applyButtonText.setOnClickListener(null);
@@ -534,10 +534,10 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                 case 7:
 
 
-                    contentBinding2.timeText.setVisibility(View.GONE);
-                    contentBinding2.prizeLayout.setVisibility(View.VISIBLE);
-                    contentBinding2.prizeNumText.setText(String.valueOf(detail.getPrizeNum()));
-                    contentBinding2.prizeLayout.setOnClickListener(new View.OnClickListener() {
+                    welfareContentBinding.timeText.setVisibility(View.GONE);
+                    welfareContentBinding.prizeLayout.setVisibility(View.VISIBLE);
+                    welfareContentBinding.prizeNumText.setText(String.valueOf(detail.getPrizeNum()));
+                    welfareContentBinding.prizeLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AliyunLogger.log(secondLogBean, logBean, "", new AliParBean().setE_key("apply_goods_userall"), "prize_users_page", new AliParBean().setArticleid(id));
@@ -619,7 +619,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
                     break;
 
                 default:
-                    contentBinding2.timeText.setText("");
+                    welfareContentBinding.timeText.setText("");
                     contentBinding.bottomBar.applyButton.setSelected(false);
                     contentBinding.bottomBar.applyButton.setOnClickListener(null);
                     contentBinding.bottomBar.applyButtonText.setText("");
@@ -736,10 +736,10 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
 
     private void incrementApplyCount() {
         if (flag == 0) {
-            String numberText = contentBinding2.applyNumText.getText().toString();
+            String numberText = welfareContentBinding.applyNumText.getText().toString();
             if (!TextUtils.isEmpty(numberText)) {
                 Integer currentCount = Integer.valueOf(numberText);
-                contentBinding2.applyNumText.setText(String.valueOf(currentCount + 1));
+                welfareContentBinding.applyNumText.setText(String.valueOf(currentCount + 1));
             }
             flag = 1;
         }
@@ -851,7 +851,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
     @Override
     public void onCommentsLoadFailed() {
         hideLoading();
-        contentBinding2.commentCountText.setText("");
+        welfareContentBinding.commentCountText.setText("");
         contentBinding.recyclerView.refreshComplete();
         commentsLoaded = true;
     }
@@ -859,9 +859,9 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
     public void onCommentCountLoaded(int activeState, Integer commentCount) {
         size = activeState;
         if (commentCount != null && commentCount > 0) {
-            contentBinding2.commentCountText.setText(MessageFormat.format("", commentCount));
+            welfareContentBinding.commentCountText.setText(MessageFormat.format("", commentCount));
         } else {
-            contentBinding2.commentCountText.setText("");
+            welfareContentBinding.commentCountText.setText("");
         }
     }
 
@@ -1399,7 +1399,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
 
         @Override
         public void onFinish() {
-            contentBinding2.timeText.setText("申请已结束，名单筛选中...");
+            welfareContentBinding.timeText.setText("申请已结束，名单筛选中...");
             contentBinding.bottomBar.applyButton.setSelected(false);
             contentBinding.bottomBar.applyButtonText.setOnClickListener(null);
             contentBinding.bottomBar.applyButtonText.setText("");
@@ -1409,7 +1409,7 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
         @Override
         public void onTick(long millisUntilFinished) {
             computeTime();
-            contentBinding2.timeText.setText(
+            welfareContentBinding.timeText.setText(
                     MessageFormat.format(
                             "距离申请结束{0}天{1}小时{2}分钟{3}秒",
                             remainingDays,

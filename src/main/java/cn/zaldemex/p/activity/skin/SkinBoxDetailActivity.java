@@ -103,7 +103,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
     private boolean headerShown = false; // true时标题栏保持不透明
     private int goodImgCount; // 轮播图图片张数
     private HeadviewSkinBoxBannerBinding bannerBinding;
-    private HeadviewSkinBoxContentBinding contentBinding3;
+    private HeadviewSkinBoxContentBinding boxContentBinding;
     private HeaderviewTopicLineBinding topicBinding;
     // webview
     private FrameLayout fullscreenContainer;
@@ -154,7 +154,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
         // headview-banner
         bannerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.headview_skin_box_banner, null, false);
         //headview-content
-        contentBinding3 = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.headview_skin_box_content, null, false);
+        boxContentBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.headview_skin_box_content, null, false);
         //headview-topicLine
         topicBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.headerview_topic_line, null, false);
         //titleBar
@@ -171,7 +171,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
         // Headers appear in the order they are added: topic line, then banner, then content.
         contentBinding.recyclerView.addHeaderView(topicBinding.getRoot());
         contentBinding.recyclerView.addHeaderView(bannerBinding.getRoot());
-        contentBinding.recyclerView.addHeaderView(contentBinding3.getRoot());
+        contentBinding.recyclerView.addHeaderView(boxContentBinding.getRoot());
         contentBinding.recyclerView.setPullRefreshEnabled(false);
         contentBinding.recyclerView.setLoadingMoreEnabled(false);
 
@@ -972,7 +972,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
      */
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     private void initWebView(String content) {
-        WebSettings wbSetting = contentBinding3.webView.getSettings();
+        WebSettings wbSetting = boxContentBinding.webView.getSettings();
         wbSetting.setLoadWithOverviewMode(true); // 打开后适配手机屏幕
         wbSetting.setSaveFormData(true);
         wbSetting.setDomStorageEnabled(true);
@@ -990,20 +990,20 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
         wbSetting.setTextZoom(100);
 
         // 关闭纵向、横向滚动条
-        contentBinding3.webView.setVerticalScrollBarEnabled(false);
-        contentBinding3.webView.setHorizontalScrollBarEnabled(false);
+        boxContentBinding.webView.setVerticalScrollBarEnabled(false);
+        boxContentBinding.webView.setHorizontalScrollBarEnabled(false);
         // js交互
         JsBridge mJsBridge = new JsBridge(this, secondLogBean);
         // Page scripts call the bridge under the name "AndroidInterface", so renaming it breaks
         // those calls.
-        contentBinding3.webView.addJavascriptInterface(mJsBridge, "AndroidInterface");
+        boxContentBinding.webView.addJavascriptInterface(mJsBridge, "AndroidInterface");
         // web回调处理
         BoxWebViewClient mWebViewClient = new BoxWebViewClient();
-        contentBinding3.webView.setWebViewClient(mWebViewClient);
+        boxContentBinding.webView.setWebViewClient(mWebViewClient);
         webChromeClient = new BoxWebChromeClient(this);
-        contentBinding3.webView.setWebChromeClient(webChromeClient);
+        boxContentBinding.webView.setWebChromeClient(webChromeClient);
 
-        WebViewHelper.loadHtml(contentBinding3.webView, content);
+        WebViewHelper.loadHtml(boxContentBinding.webView, content);
         // 页面加载完成
         mWebViewClient.setPageFinishedListener(new BoxWebViewClient.PageFinishedListener() {
             @Override
@@ -1011,7 +1011,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
                 // The script is injected only after the page has finished, when the img elements
                 // exist in the DOM.
                 SkinBoxDetailActivity.this.injectImageScaling();
-                contentBinding3.webView.loadUrl("javascript:(function(){var l=document.createElement('link');l.rel='stylesheet';l.type='text/css';l.href='file:///android_asset/rich/video.min.css';document.getElementsByTagName('head')[0].appendChild(l);})()");
+                boxContentBinding.webView.loadUrl("javascript:(function(){var l=document.createElement('link');l.rel='stylesheet';l.type='text/css';l.href='file:///android_asset/rich/video.min.css';document.getElementsByTagName('head')[0].appendChild(l);})()");
             }
         });
     }
@@ -1019,7 +1019,7 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
     private void injectImageScaling() {
         // Images are capped at the WebView width with automatic height, so wide images keep their
         // aspect ratio instead of overflowing.
-        contentBinding3.webView.loadUrl("javascript:(function(){"
+        boxContentBinding.webView.loadUrl("javascript:(function(){"
                 + "var objs = document.getElementsByTagName('img'); "
                 + "for(var i=0;i<objs.length;i++)  "
                 + "{"
@@ -1032,24 +1032,24 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
     @Override
     protected void onResume() {
         super.onResume();
-        if (contentBinding3 != null) {
+        if (boxContentBinding != null) {
             // Making the header and the list non-focusable keeps the WebView from taking focus
             // when it resumes, which would make the RecyclerView scroll to it.
-            contentBinding3.getRoot().setFocusable(false);
-            contentBinding3.getRoot().setFocusableInTouchMode(false);
-            contentBinding3.webView.setFocusable(false);
-            contentBinding3.webView.setFocusableInTouchMode(false);
+            boxContentBinding.getRoot().setFocusable(false);
+            boxContentBinding.getRoot().setFocusableInTouchMode(false);
+            boxContentBinding.webView.setFocusable(false);
+            boxContentBinding.webView.setFocusableInTouchMode(false);
             contentBinding.recyclerView.setFocusable(false);
             contentBinding.recyclerView.setFocusableInTouchMode(false);
-            contentBinding3.webView.onResume();
-            contentBinding3.webView.resumeTimers();
+            boxContentBinding.webView.onResume();
+            boxContentBinding.webView.resumeTimers();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        contentBinding3.webView.onPause();
+        boxContentBinding.webView.onPause();
     }
 
     @Override
@@ -1070,19 +1070,19 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
             countDownTimer = null;
         }
 
-        if (contentBinding3.webView != null) {
+        if (boxContentBinding.webView != null) {
             // The WebView is detached from its parent and emptied before destroy(), and its
             // clients are cleared so no callbacks reach this finished activity.
-            ViewParent parent = contentBinding3.webView.getParent();
+            ViewParent parent = boxContentBinding.webView.getParent();
             if (parent != null) {
-                ((ViewGroup) parent).removeView(contentBinding3.webView);
+                ((ViewGroup) parent).removeView(boxContentBinding.webView);
             }
-            contentBinding3.webView.removeAllViews();
-            contentBinding3.webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            contentBinding3.webView.stopLoading();
-            contentBinding3.webView.setWebChromeClient(null);
-            contentBinding3.webView.setWebViewClient(null);
-            contentBinding3.webView.destroy();
+            boxContentBinding.webView.removeAllViews();
+            boxContentBinding.webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            boxContentBinding.webView.stopLoading();
+            boxContentBinding.webView.setWebChromeClient(null);
+            boxContentBinding.webView.setWebViewClient(null);
+            boxContentBinding.webView.destroy();
         }
     }
 
