@@ -128,10 +128,10 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
 
     private void showTags(final List<UserPartListsTag> initInfoLists) {
         if (initInfoLists != null && initInfoLists.size() != 0) {
-            final ArrayList<Integer> strings = new ArrayList<>();
-            // Fills strings with the ids from the saved draft. It stays empty when there is no
+            final ArrayList<Integer> savedTagIds = new ArrayList<>();
+            // Fills savedTagIds with the ids from the saved draft. It stays empty when there is no
             // draft.
-            restoreSelectedTags(strings);
+            restoreSelectedTags(savedTagIds);
             contentBinding.tagLayout.setWidthHeight(this, 15, 15);//间距
             contentBinding.tagLayout.setVisibility(View.VISIBLE);
             // Old views are removed so that child index i always matches list index i. The click
@@ -145,12 +145,12 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
                 textView.setTextSize(14);
 
                 //初始化选中标签
-                if (strings.size() > 0) {
+                if (savedTagIds.size() > 0) {
                     // A tag matching a saved id starts selected and counts toward the limit of 5.
                     try {
-                        for (Integer string : strings) {
+                        for (Integer savedTagId : savedTagIds) {
                             Integer id = initInfoLists.get(i).getId();
-                            int pos = string;
+                            int pos = savedTagId;
                             if (id == pos) {
                                 textView.setSelected(true);
                                 initInfoLists.get(i).setChoose(true);
@@ -195,7 +195,7 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
                 });
             }
             // Shows the count of saved tags that matched the loaded list.
-            if (strings.size() > 0) {
+            if (savedTagIds.size() > 0) {
                 updateCountAndCommitButton(num);
             }
         } else {
@@ -226,16 +226,16 @@ public class ChooseTagActivity extends BaseLoadActivity<ChooseTagBinding> {
         }
     }
 
-    private void restoreSelectedTags(ArrayList<Integer> strings) {
+    private void restoreSelectedTags(ArrayList<Integer> savedTagIds) {
         if (!TextUtils.isEmpty(savedTags)) {
             String[] split = savedTags.split(",");
             for (String s : split) {
                 // Each piece must parse as an integer. Otherwise Integer.valueOf throws
                 // NumberFormatException.
-                strings.add(Integer.valueOf(s));
+                savedTagIds.add(Integer.valueOf(s));
             }
             // Shows the saved count and enables commit before the tags are drawn.
-            updateCountAndCommitButton(strings.size());
+            updateCountAndCommitButton(savedTagIds.size());
         }
     }
 
