@@ -860,8 +860,7 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
                 // An empty type means the category was cleared. The deselect is logged with
                 // select_type 2 against the last chosen id, and only if one was chosen.
                 if (TextUtils.isEmpty(type)) {
-                    final String s = "分类";
-                    contentBinding.tvCategory.setText(s);
+                    contentBinding.tvCategory.setText("分类");
                     contentBinding.rlProductType.setSelected(false);
                     page = 1;
                     subCategory = null;

@@ -288,8 +288,7 @@ public class ComparisonSquareNewActivity extends BaseLoadActivity<ComparisonSqua
             }
 
             public List<ComparisonGoodsBean> queryCompareGoods(Object o) {
-                List<ComparisonGoodsBean> compareList = CompareCache.getCompareGoods();
-                return compareList;
+                return CompareCache.getCompareGoods();
             }
 
             public void updateCompareNum(List<ComparisonGoodsBean> compareList) {

@@ -78,8 +78,7 @@ public class SkinLoveActivity extends BaseLoadActivity<ActivityProductListSingle
              * 获取存储在本地的护肤结果
              */
             public SkinManagerBean loadLocalSkin(Object o) {
-                SkinManagerBean skinManager = UserUtils.getCachedSkinManager();
-                return skinManager;
+                return UserUtils.getCachedSkinManager();
             }
 
             /**

@@ -749,8 +749,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
             contentBinding.tvExpand.setVisibility(View.GONE);
         } else {
             contentBinding.tvExpand.setVisibility(View.VISIBLE);
-            String content = entityInfo;
-            contentBinding.tvDescription.setText(Html.fromHtml(content));
+            contentBinding.tvDescription.setText(Html.fromHtml(entityInfo));
             contentBinding.tvExpand.setOnClickListener(new ExpandTextClickListener(this));
         }
         commentContent = data.getCommentContent();
