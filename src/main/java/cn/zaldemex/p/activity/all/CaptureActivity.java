@@ -196,7 +196,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                     switchCamera();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    showErrorView2();
+                    showCameraError();
                 }
             }
         });
@@ -665,11 +665,11 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
             startScanLine();
             readyToCapture = true;
         } catch (IOException | RuntimeException e) {
-            showErrorView2();
+            showCameraError();
         }
     }
 
-    private void showErrorView2() {
+    private void showCameraError() {
         contentBinding.cameraErrorView.setVisibility(View.VISIBLE);
     }
 

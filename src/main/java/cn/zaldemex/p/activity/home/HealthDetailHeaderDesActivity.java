@@ -30,7 +30,7 @@ public class HealthDetailHeaderDesActivity extends BaseLoadActivity<HealthDetail
         setImmersionBarDarkFont();
         setTitle("产品详情");
         initView();
-        showContent3();
+        showDetailList();
     }
 
     private void initView() {
@@ -44,7 +44,7 @@ public class HealthDetailHeaderDesActivity extends BaseLoadActivity<HealthDetail
     /**
      * 展示内容
      */
-    private void showContent3() {
+    private void showDetailList() {
         String describe = getIntent().getStringExtra("describe");
         String advice = getIntent().getStringExtra("advice");
         String warning = getIntent().getStringExtra("warning");
