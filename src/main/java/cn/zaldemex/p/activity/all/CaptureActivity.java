@@ -96,7 +96,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
      * Starts equal to the value the barcode branch sets, so a page that was never switched decodes
      * the same way as one switched back to barcode.
      */
-    private int decodeMode = 10005;
+    private int decodeMode = QrDecoder.MODE_BARCODE;
 
     private ObjectAnimator scanLineAnimator = null;
 
@@ -289,7 +289,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             updateCropRect();
-                            setDecodeMode(10005);
+                            setDecodeMode(QrDecoder.MODE_BARCODE);
                         }
 
                         @Override
@@ -330,7 +330,7 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             updateCropRect();
-                            setDecodeMode(10004);
+                            setDecodeMode(QrDecoder.MODE_QRCODE);
                         }
 
                         @Override
@@ -739,10 +739,10 @@ public class CaptureActivity extends BaseLoadActivity<CaptureBinding> implements
                                         // Both codes are decoded from the same bitmap, each with
                                         // its own decoder. A QR result wins when both are found,
                                         // and the failure toast shows only when neither is.
-                                        QrDecoder decoder = new QrDecoder(10003);
+                                        QrDecoder decoder = new QrDecoder(QrDecoder.MODE_ALL);
                                         String barcodeResult = decoder.decodeBarcode(bitmap);
 
-                                        decoder = new QrDecoder(10003);
+                                        decoder = new QrDecoder(QrDecoder.MODE_ALL);
                                         String qrcodeResult = decoder.decodeQrcode(bitmap);
 
                                         if (!TextUtils.isEmpty(qrcodeResult)) {
