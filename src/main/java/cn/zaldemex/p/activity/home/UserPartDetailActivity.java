@@ -647,7 +647,7 @@ public class UserPartDetailActivity extends BaseLoadActivity<ActivityUserPartDet
                 // bottom-bar share, it uses popup mode 1 and includes report data.
                 if (detailResult != null) {
 
-                    SharePopup popup = new SharePopup(UserPartDetailActivity.this, 1);
+                    SharePopup popup = new SharePopup(UserPartDetailActivity.this, SharePopup.MODE_REPORT);
                     popup.setShareData("https://m.share.example/app_share/topic_info?id=" + id, detailResult.getTitle(), null,
                             detailResult.getImgSrc(), 3);
                     popup.setReportInfo("user_part_lists", 3,detailResult.getTitle(),id);

@@ -374,7 +374,7 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
             protected void onSafeClick(View v) {
                 // The share icon is visible at once but does nothing until the detail has loaded.
                 if (detailBean != null) {
-                    SharePopup popup = new SharePopup(UserPartDetailNewActivity.this, 1);
+                    SharePopup popup = new SharePopup(UserPartDetailNewActivity.this, SharePopup.MODE_REPORT);
                     // The share link uses the id from the intent, not the id in the loaded detail.
                     popup.setShareData("https://m.shop.example/app_share/topic_info?id=" + id,
                             detailBean.getTitle(), null, detailBean.getImgSrc(), 3);

@@ -1046,7 +1046,7 @@ public class FindDetailActivity extends BaseLoadActivity<ActivityFindDetailBindi
             @Override
             protected void onSafeClick(View v) {
                 if (entityInfo != null) {
-                    SharePopup sharePopup = new SharePopup(FindDetailActivity.this, 1);
+                    SharePopup sharePopup = new SharePopup(FindDetailActivity.this, SharePopup.MODE_REPORT);
                     sharePopup.setShareData(AppConstants.getFindShareUrl(id), entityInfo.getTitle(),
                             null, entityInfo.getImageSrc(), 4);
                     sharePopup.setReportInfo(

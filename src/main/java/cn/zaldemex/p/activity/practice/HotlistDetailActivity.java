@@ -512,7 +512,7 @@ public class HotlistDetailActivity extends BaseLoadActivity<HotlistDetailBinding
                 // Before the detail arrives, the share button does nothing.
                 if (detailInfo == null || detailInfo.getDetail() == null)
                     return;
-                SharePopup sharePopup = new SharePopup(HotlistDetailActivity.this, 1);
+                SharePopup sharePopup = new SharePopup(HotlistDetailActivity.this, SharePopup.MODE_REPORT);
                 sharePopup.setShareData(
                         "https://m.shop.example/app_share/lists/" + id,
                         detailInfo.getDetail().getTitle(), null, detailInfo.getDetail().getImgSrc(),
