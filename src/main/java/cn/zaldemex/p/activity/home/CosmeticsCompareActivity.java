@@ -413,7 +413,7 @@ public class CosmeticsCompareActivity extends BaseLoadActivity<CosmeticsCompareB
         super.onActivityResult(requestCode, resultCode, data);
         // A null result is still logged, with id 0. With a result, the picked product is merged at
         // the top without clearing the existing compare ticks.
-        if (requestCode == 22222) {
+        if (requestCode == SearchGoodActivity.REQUEST_COMPARE) {
             if (data != null) {
                 ComparisonGoodsBean cgb = (ComparisonGoodsBean) data.getSerializableExtra("CompareBean");
                 AnalyticsUtils.AliyunLogger.logEvent(secondLogBean, logBean, "20190610_344", new AliParBean().setE_key("my_pk_addbtn").setE_id(cgb.getId()));

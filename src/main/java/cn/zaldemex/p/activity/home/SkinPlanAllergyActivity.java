@@ -442,7 +442,7 @@ public class SkinPlanAllergyActivity extends BaseLoadActivity<SkinPlanAllergyBin
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 55555 && null != data) {
+        if (requestCode == SearchGoodActivity.REQUEST_SKIN_PLAN_EDIT && null != data) {
             ComparisonGoodsBean spBean = (ComparisonGoodsBean) data.getSerializableExtra("SkinPlanBean");
             if (null != spBean) {
                 if (skinPlanApi == null) {

@@ -492,7 +492,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //添加商品
-        if (requestCode == 44444) {
+        if (requestCode == SearchGoodActivity.REQUEST_SKIN_PLAN) {
             if (data != null) {
                 ComparisonGoodsBean serializableExtra = (ComparisonGoodsBean) data.getSerializableExtra("SkinPlanBean");
                 if (serializableExtra != null) {

@@ -272,7 +272,7 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 11111 is the goods search result. Every other request code goes to the
         // image upload handler.
-        if (requestCode == 11111) {
+        if (requestCode == SearchGoodActivity.REQUEST_DEFAULT) {
             if (data != null) {
                 KeyboardUtils.hideSoftInput(this);
                 GoodsBean bean = (GoodsBean) data.getSerializableExtra("bean");

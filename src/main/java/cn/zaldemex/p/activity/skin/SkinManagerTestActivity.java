@@ -286,7 +286,7 @@ public class SkinManagerTestActivity extends BaseLoadActivity<ActivitySkinManage
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode,resultCode,data);
-        if(requestCode==33333){
+        if(requestCode==SearchGoodActivity.REQUEST_SKIN_TEST){
             if(data!=null){
                 ComparisonGoodsBean comparisonGoodsBean = (ComparisonGoodsBean)data.getSerializableExtra("SkinTestBean");
                 if (comparisonGoodsBean!=null){
