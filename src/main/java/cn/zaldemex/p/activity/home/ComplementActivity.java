@@ -266,7 +266,7 @@ public class ComplementActivity extends BaseLoadActivity<ComplementProductBindin
             ImageUploadHelper.handleImageResult(requestCode, resultCode, data, contentBinding.imageUpload2, "goods_upc/images");
         } else if (requestCode == 1002) {
             ImageUploadHelper.handleImageResult(requestCode, resultCode, data, contentBinding.imageUpload3, "goods_upc/images");
-        }else if (requestCode == 520){
+        }else if (requestCode == CaptureActivity.REQUEST_SCAN_FOR_RESULT){
             if (data != null) {
                 // The local code shadows the field. An empty scan result leaves the barcode field
                 // unchanged.

@@ -1187,7 +1187,7 @@ public class ProductListNewActivity extends BaseLoadActivity<ActivityProductList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result for request 277 that carries a SearchBackResultBean restarts the search.
-        if (resultCode == RESULT_OK && requestCode == 277) {
+        if (resultCode == RESULT_OK && requestCode == SearchAllActivity.REQUEST_CODE_TRANSITION) {
             SearchBackResultBean searchBackResultBean
                     = (SearchBackResultBean) data.getSerializableExtra("SearchBackResultBean");
             if (searchBackResultBean != null) {

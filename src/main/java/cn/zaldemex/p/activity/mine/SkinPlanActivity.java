@@ -537,7 +537,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
                     }
                 }
             }
-        } else if (requestCode == 520) {
+        } else if (requestCode == SkinPlanProductManagerActivity.REQUEST_CODE) {
             // Only RESULT_OK triggers a reload; cancelled results leave the screen as it is.
             if (resultCode == RESULT_OK) {
                 //刷新

@@ -199,7 +199,7 @@ public class SkinPlanAddProductActivity extends BaseLoadActivity<SkinPlanAddProd
         if (requestCode == 1000) {
             ImageUploadHelper.handleImageResult(requestCode, resultCode, data, contentBinding.uploadImageView,
                     "user_skin_protection/images");
-        } else if (requestCode == 10123 && data != null){
+        } else if (requestCode == SkinPlanSelectCategoryActivity.REQUEST_CODE_SELECT_CATEGORY && data != null){
             CustomGoodsCategoryBean categoryBean = (CustomGoodsCategoryBean)
                     data.getSerializableExtra("CategoryBean");
             if(categoryBean!= null) {

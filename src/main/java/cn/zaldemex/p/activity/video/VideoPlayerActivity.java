@@ -428,7 +428,7 @@ public class VideoPlayerActivity extends BaseLoadActivity<ActivityVideoPlayerBin
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1000 carries the comment editor's result. Without data, nothing changes.
-        if (requestCode == 1000 && data != null) {
+        if (requestCode == VideoCommentListActivity.REQUEST_CODE_COMMENT && data != null) {
             if (!TextUtils.isEmpty(data.getStringExtra("commentContent"))) {
                 this.commentContent = data.getStringExtra("commentContent");
             }
