@@ -210,7 +210,7 @@ public class UserLevelActivity extends BaseLoadActivity<ActivityUserLevelBinding
         if (userInfo != null) {
             ImageLoader.displayImage(headerBinding.avatarImage, userInfo.getHeadimgurl());
             // The cached user info is overwritten with the server's level and XP, then persisted,
-            // so other screens reading LoginChecker see the new values.
+            // so other screens reading UserUtils see the new values.
             userInfo.setUserLevrl(levelUserInfoBean.getUserLevel());
             userInfo.setCurrentXp(levelUserInfoBean.getCurrentXp());
             userInfo.setUpgradeXp(levelUserInfoBean.getUpgradeXp());

@@ -38,7 +38,7 @@ import rx.Subscription;
 @Deprecated
 public class AllBoxActivity extends BaseLoadActivity<ActivityAllBoxBinding> implements TabPagerAdapter.FragmentProvider, BoxStoreView {
     /**
-     * Older tabbed box list: each tab is a BoxListFragment shown through CorrectionPagerAdapter.
+     * Older tabbed box list: each tab is a BoxListFragment shown through TabPagerAdapter.
      */
     public BoxStorePresenter bannerPresenter;
     public int selectedTab = 0;
