@@ -394,19 +394,19 @@ public class PracticeTestActivity extends BaseLoadActivity<ActivityPracticeTestB
     }
 
     @Override
-    public void onAnswerChanged(int i, int i1, int i2) {
+    public void onAnswerChanged(int answerId, int index, int parentPosition) {
         hasClick = true;
         // Completes a selection made while the submit was still pending, using the same answer id,
         // index and position that showNextQuestion expects.
         if (isFastClick) {
             isFastClick = false;
             hideLoading();
-            showNextQuestion(i, i1, i2);
+            showNextQuestion(answerId, index, parentPosition);
         }
 
         // Submitting is enabled only once the last question has been answered, and cleared for any
         // other question.
-        if ((i2 + 1) == (questionIndex)) {
+        if ((parentPosition + 1) == (questionIndex)) {
             contentBinding.btnSubmit.setSelected(true);
             contentBinding.btnSubmit.setOnClickListener(submitClickListener);
         } else {
