@@ -640,15 +640,15 @@ public class CompositionDetailActivity extends BaseLoadActivity<HotlistDetailBin
 
         // getUseds() must not be null here. An empty list adds no extra tags.
         for (int i = 0; i < useds.size(); i++) {
-            View view2 = View.inflate(this, R.layout.layout_composition_top_tag, null);
-            TextView text = view2.findViewById(R.id.tv_tag);
+            View tagView = View.inflate(this, R.layout.layout_composition_top_tag, null);
+            TextView text = tagView.findViewById(R.id.tv_tag);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtils.dip2px(getActivity(), 35));
             params.setMargins(0, 0, ScreenUtils.dip2px(headerBinding.llTags.getContext(), 5), 0);
             text.setLayoutParams(params);
             text.setText(useds.get(i).getTitle());
             text.setTextSize(14);
             text.setSelected(false);
-            headerBinding.llTags.addView(view2);
+            headerBinding.llTags.addView(tagView);
         }
     }
 
