@@ -26,7 +26,7 @@ public class SkinReportHelper {
     public void loadData() {
         SkinManagerInterResultBean result = SkinCacheUtils.getSkinManagerInterResult();
         String skin = result == null || result.getSkin() == null ? "" : result.getSkin();
-        view.addSubscription20(ApiClient.getApiService().getSkinManager(skin)
+        view.addSubscription(ApiClient.getApiService().getSkinManager(skin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<SkinManagerBean>>() {

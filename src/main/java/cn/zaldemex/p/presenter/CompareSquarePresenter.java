@@ -39,7 +39,7 @@ public class CompareSquarePresenter {
             view.resetHeaderAndReload();
             return;
         }
-        view.addSubscription6(ApiClient.getApiService().getTagArticles(tagId, 1, 4)
+        view.addSubscription(ApiClient.getApiService().getTagArticles(tagId, 1, 4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TagArticleListBean>() {
@@ -65,7 +65,7 @@ public class CompareSquarePresenter {
     }
 
     public void loadData() {
-        view.addSubscription6(ApiClient.getApiService().getCompareList(SORT_HOT, page, PAGE_SIZE)
+        view.addSubscription(ApiClient.getApiService().getCompareList(SORT_HOT, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CompareListBean>() {

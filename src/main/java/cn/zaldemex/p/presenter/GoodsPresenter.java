@@ -41,7 +41,7 @@ public class GoodsPresenter {
     public void loadGoods(String keyWord, String sort, String category, String ruleGoodsId, String noIngredientId,
                           String tagIds, String ingredientId, String skinId, String safetyNum, Integer gravidaId) {
         final int requestPage = page;
-        view.addSubscription4(ApiClient.getApiService().searchGoods(keyWord, sort, category != null ? category : ruleGoodsId,
+        view.addSubscription(ApiClient.getApiService().searchGoods(keyWord, sort, category != null ? category : ruleGoodsId,
                 null, noIngredientId, null, String.valueOf(brandId), tagIds, ingredientId, skinId, safetyNum, gravidaId,
                 0, null, requestPage, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())

@@ -34,7 +34,7 @@ public class KolListPresenter {
     }
 
     public void loadTags() {
-        view.addSubscription7(ApiClient.getApiService().getKolTags()
+        view.addSubscription(ApiClient.getApiService().getKolTags()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<List<HotTagKeyWords>>>() {
@@ -64,7 +64,7 @@ public class KolListPresenter {
 
     public void loadKolList(String tag) {
         String query = tag == null || ALL_TAG.equals(tag) ? "" : tag;
-        view.addSubscription7(ApiClient.getApiService().getKolList(query, page, PAGE_SIZE)
+        view.addSubscription(ApiClient.getApiService().getKolList(query, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<KolRecommendBean>>() {

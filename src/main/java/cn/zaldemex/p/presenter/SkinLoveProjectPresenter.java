@@ -36,7 +36,7 @@ public class SkinLoveProjectPresenter {
         SkinManagerInterResultBean result = SkinCacheUtils.getSkinManagerInterResult();
         tagName = result == null || result.getSkin() == null ? "" : result.getSkin();
         view.setTagName(tagName);
-        view.addSubscription20(ApiClient.getApiService().getSkinManager(tagName)
+        view.addSubscription(ApiClient.getApiService().getSkinManager(tagName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<SkinManagerBean>>() {
@@ -76,7 +76,7 @@ public class SkinLoveProjectPresenter {
             showTabs(tabs, typeIds, false);
             return;
         }
-        view.addSubscription20(ApiClient.getApiService().getBoxInfo(tagName)
+        view.addSubscription(ApiClient.getApiService().getBoxInfo(tagName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<BoxInfoBean>>() {
@@ -116,7 +116,7 @@ public class SkinLoveProjectPresenter {
         if (!hasBox || TextUtils.isEmpty(tagName)) {
             return;
         }
-        view.addSubscription20(ApiClient.getApiService().joinBoxTag(tagName, 0)
+        view.addSubscription(ApiClient.getApiService().joinBoxTag(tagName, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean>() {

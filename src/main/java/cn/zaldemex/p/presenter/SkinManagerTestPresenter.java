@@ -25,7 +25,7 @@ public class SkinManagerTestPresenter {
     }
 
     public void loadQuestions(int blockId, boolean isRetest) {
-        view.addSubscription22(ApiClient.getApiService().getSkinTestQuestions(blockId, isRetest ? 1 : 0)
+        view.addSubscription(ApiClient.getApiService().getSkinTestQuestions(blockId, isRetest ? 1 : 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SkinManagerTestBean>() {
@@ -62,7 +62,7 @@ public class SkinManagerTestPresenter {
 
     public void submitAnswer(int blockId, int questionId, final int answerId, final int answerPosition,
                              final int questionPosition, long startTime) {
-        view.addSubscription22(ApiClient.getApiService().saveSkinAnswer(blockId, questionId, answerId, startTime)
+        view.addSubscription(ApiClient.getApiService().saveSkinAnswer(blockId, questionId, answerId, startTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SkinManagerResultBean>() {
@@ -97,7 +97,7 @@ public class SkinManagerTestPresenter {
      * 提交在用的产品（都为空表示没有在用的），服务器算出这一项的结果
      */
     public void submitGoods(int blockId, String ids, String title) {
-        view.addSubscription22(ApiClient.getApiService().submitSkinTest(blockId, ids, title)
+        view.addSubscription(ApiClient.getApiService().submitSkinTest(blockId, ids, title)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SkinManagerResultBean>() {
@@ -133,7 +133,7 @@ public class SkinManagerTestPresenter {
      */
     public void recordQuestionView() {
         view.recordStartTime();
-        view.addSubscription22(ApiClient.getApiService().getCurrentTime()
+        view.addSubscription(ApiClient.getApiService().getCurrentTime()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CurrentTimeBean>() {

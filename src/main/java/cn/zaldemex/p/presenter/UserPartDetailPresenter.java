@@ -38,7 +38,7 @@ public class UserPartDetailPresenter {
     }
 
     public void loadDetail(final int id) {
-        view.addSubscription9(ApiClient.getApiService().getUserPartDetail(id)
+        view.addSubscription(ApiClient.getApiService().getUserPartDetail(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<UserPartDetailBean.ResultBean>>() {
@@ -72,7 +72,7 @@ public class UserPartDetailPresenter {
     }
 
     private void loadRelation(int id) {
-        view.addSubscription9(ApiClient.getApiService().getEntityRelation(TYPE, String.valueOf(id))
+        view.addSubscription(ApiClient.getApiService().getEntityRelation(TYPE, String.valueOf(id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultBean<EntityRelationBean.ResultBean>>() {
@@ -95,7 +95,7 @@ public class UserPartDetailPresenter {
 
     public void loadComments(int id) {
         final int requestPage = page;
-        view.addSubscription9(ApiClient.getApiService().getCommentHotList(TYPE, String.valueOf(id), requestPage, PAGE_SIZE)
+        view.addSubscription(ApiClient.getApiService().getCommentHotList(TYPE, String.valueOf(id), requestPage, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<NewProductCommentBean>() {

@@ -489,11 +489,6 @@ public class BandListActivity extends BaseLoadActivity<BandListBinding> implemen
     }
 
     @Override
-    public void addSubscription4(rx.Subscription subscription) {
-        addSubscription(subscription);
-    }
-
-    @Override
     public void onGoodsLoaded(List<GoodsBean.ItemsBean> items) {
         // Page 1 is a fresh query, so old rows are dropped before the new ones are added.
         if (brandPresenter.getPage() == 1) {

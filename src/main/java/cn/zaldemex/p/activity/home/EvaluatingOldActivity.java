@@ -368,9 +368,4 @@ public class EvaluatingOldActivity extends BaseLoadActivity<ComparisonSquareBind
         StatService.onPageEnd(this, "评测大厅");
     }
 
-    @Override
-    public void addSubscription6(Subscription subscription) {
-        addSubscription(subscription);
-    }
-
 }

@@ -308,11 +308,6 @@ public class FollowKoLActivity extends BaseLoadActivity<FollowKolBinding> implem
     }
 
     @Override
-    public void addSubscription7(Subscription subscription) {
-        addSubscription(subscription);
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         kolAdapter = null;

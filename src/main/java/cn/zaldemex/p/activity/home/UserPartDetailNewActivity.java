@@ -452,11 +452,6 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
     }
 
     @Override
-    public void addSubscription9(Subscription subscription) {
-        addSubscription(subscription);
-    }
-
-    @Override
     public void showDetail(final UserPartDetailBean.ResultBean resultBean) {
 
         // Page analytics are sent at most once per activity, and only when started through

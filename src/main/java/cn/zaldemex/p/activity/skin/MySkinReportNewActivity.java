@@ -406,11 +406,6 @@ public class MySkinReportNewActivity extends BaseLoadActivity<ActivityMySkinRepo
         }
     }
 
-    @Override
-    public void addSubscription20(rx.Subscription subscribe) {
-        addSubscription(subscribe);
-    }
-
     /**
      * Opens the report without the isFirst extra, so the retest button is hidden.
      */

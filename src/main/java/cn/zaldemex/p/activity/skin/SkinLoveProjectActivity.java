@@ -26,8 +26,6 @@ import cn.zaldemex.p.view.original.TabPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Subscription;
-
 //同肤质最爱
 public class SkinLoveProjectActivity extends BaseLoadActivity<ActivitySkinLoveProjectBinding> implements SkinLoveProjectView,TabPagerAdapter.FragmentProvider{
 
@@ -104,11 +102,6 @@ public class SkinLoveProjectActivity extends BaseLoadActivity<ActivitySkinLovePr
     @Override
     public void setTagName(String tagName) {
         this.tagName = tagName;
-    }
-
-    @Override
-    public void addSubscription20(Subscription subscription) {
-        addSubscription(subscription);
     }
 
     // A leading type id of -1 means the first tab shows the box page

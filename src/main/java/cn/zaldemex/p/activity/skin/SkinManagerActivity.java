@@ -242,11 +242,6 @@ public class SkinManagerActivity extends BaseLoadActivity<ActivitySkinManagerBin
     }
 
     @Override
-    public void addSubscription21(Subscription subscription) {
-        addSubscription(subscription);
-    }
-
-    @Override
     public void onBoxLoadFailed() {
     }
 

@@ -405,11 +405,6 @@ public class SkinManagerTestActivity extends BaseLoadActivity<ActivitySkinManage
     };
 
     @Override
-    public void addSubscription22(Subscription subscribe) {
-        addSubscription(subscribe);
-    }
-
-    @Override
     public void showTestQuestions(SkinManagerTestBean skinManagerTestBean){
         showContent();
         contentBinding.promptButton.setText(skinManagerTestBean.getResult().getPrompt());

@@ -21,5 +21,5 @@ public interface SkinLoveProjectView {
 
     void setTagName(String tagName);
 
-    void addSubscription20(Subscription subscription);
+    void addSubscription(Subscription subscription);
 }

@@ -11,7 +11,7 @@ import rx.Subscription;
  */
 public interface SkinManagerTestView {
 
-    void addSubscription22(Subscription subscription);
+    void addSubscription(Subscription subscription);
 
     void showTestQuestions(SkinManagerTestBean skinManagerTestBean);
 

@@ -16,7 +16,7 @@ import rx.Subscription;
  * SkinPresenter 驱动的肤质页面：肤质测试 tab（Skin、SkinNew）和肤质测试界面（SkinManagerActivity）。
  * 三个页面各自只关心其中一部分回调，其余的保持空实现；同一回调在各页面名字不同的，
  * 默认转给同义的方法（showBoxInfo/showBoxProducts、showWenjuan/showWenjuanWindow、
- * showQuickApply/showZeroGoods/onQuickApplyLoaded、onSubscribe/addSubscription21/onLoadError、
+ * showQuickApply/showZeroGoods/onQuickApplyLoaded、onSubscribe/addSubscription、
  * onNoSkin/resetState、onLoadFail/showContentView）。
  */
 public interface SkinManagerView {
@@ -126,10 +126,8 @@ public interface SkinManagerView {
     /* 订阅交给页面统一取消 */
 
     default void onSubscribe(Subscription subscription) {
-        addSubscription21(subscription);
+        addSubscription(subscription);
     }
 
-    default void addSubscription21(Subscription subscription) {
-        onLoadError(subscription);
-    }
+    void addSubscription(Subscription subscription);
 }

@@ -25,5 +25,5 @@ public interface CompareSquareView {
 
     void showTagArticles(List<TagArticleListItemBean> articleList);
 
-    void addSubscription6(Subscription subscription);
+    void addSubscription(Subscription subscription);
 }

@@ -21,5 +21,5 @@ public interface KolListView {
 
     void showEmptyView();
 
-    void addSubscription7(Subscription subscription);
+    void addSubscription(Subscription subscription);
 }

@@ -16,7 +16,7 @@ public interface UserPartDetailView {
 
     void showError();
 
-    void addSubscription9(Subscription subscription);
+    void addSubscription(Subscription subscription);
 
     void showDetail(final UserPartDetailBean.ResultBean resultBean);
 

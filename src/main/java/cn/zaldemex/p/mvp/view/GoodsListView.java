@@ -13,7 +13,7 @@ public interface GoodsListView {
 
     void showEmpty();
 
-    void addSubscription4(rx.Subscription subscription);
+    void addSubscription(rx.Subscription subscription);
 
     void onGoodsLoaded(List<GoodsBean.ItemsBean> items);
 

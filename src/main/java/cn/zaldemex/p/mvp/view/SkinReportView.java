@@ -12,5 +12,5 @@ public interface SkinReportView {
      */
     void setLoadingState(boolean isSkinReportDownloadSuccess);
 
-    void addSubscription20(Subscription subscribe);
+    void addSubscription(Subscription subscribe);
 }
