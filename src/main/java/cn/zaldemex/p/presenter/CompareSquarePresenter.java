@@ -71,12 +71,12 @@ public class CompareSquarePresenter {
                 .subscribe(new Subscriber<CompareListBean>() {
                     @Override
                     public void onCompleted() {
-                        view.hideLoading2();
+                        view.showLoadedContent();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.hideLoading2();
+                        view.showLoadedContent();
                         view.onLoadFailed();
                         if (page > 1) {
                             page--;

@@ -60,7 +60,7 @@ public class CpsListPresenter {
     public void loadList(String categoryId, Integer shopId, String minPrice, String maxPrice, Integer type, Integer tagId) {
         final int requestPage = page;
         if (requestPage == 1) {
-            view.showLoading2();
+            view.showLoadingDialog();
         }
         view.addRxSubscription(ApiClient.getApiService().getCpsList(categoryId, shopId, minPrice, maxPrice, type, tagId, requestPage, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
@@ -88,7 +88,7 @@ public class CpsListPresenter {
                                 view.showEmpty();
                                 return;
                             }
-                            view.showContent2();
+                            view.showContentList();
                         }
                         view.showList(list);
                     }

@@ -44,7 +44,7 @@ public class KolListPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading3();
+                        view.showLoadError();
                     }
 
                     @Override
@@ -56,7 +56,7 @@ public class KolListPresenter {
                         for (int i = 0; i < n; i++) {
                             names[i + 1] = tags.get(i).getName();
                         }
-                        view.hideLoading3();
+                        view.showLoadedContent();
                         view.showTags(names, tags);
                     }
                 }));

@@ -211,9 +211,9 @@ public class TopListPresenter {
             view.setRankList(list);
             view.loadComplete();
         } else {
-            oldView.showContent4();
+            oldView.showContentList();
             oldView.showTypeList(list);
-            oldView.hideLoading4();
+            oldView.dismissLoading();
         }
     }
 

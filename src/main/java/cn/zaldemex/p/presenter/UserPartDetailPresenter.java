@@ -59,10 +59,10 @@ public class UserPartDetailPresenter {
                             return;
                         }
                         if (bean == null || bean.getRet() != 0 || bean.getResult() == null) {
-                            view.showLoading4();
+                            view.showLoadError();
                             return;
                         }
-                        view.hideLoading5();
+                        view.showLoadedContent();
                         view.showDetail(bean.getResult());
                         loadRelation(id);
                         page = 1;

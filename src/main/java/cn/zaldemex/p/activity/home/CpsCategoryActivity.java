@@ -724,7 +724,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
      * Shows the loading dialog until the first page answers.
      */
     @Override
-    public void showLoading2() {
+    public void showLoadingDialog() {
         showLoading();
     }
 
@@ -732,7 +732,7 @@ public class CpsCategoryActivity extends BaseLoadActivity<CpsCategoryBinding> im
      * Shows the list and hides the empty view.
      */
     @Override
-    public void showContent2() {
+    public void showContentList() {
         hideLoading();
         contentBinding.recyclerView.setVisibility(View.VISIBLE);
         contentBinding.emptyView.setVisibility(View.GONE);

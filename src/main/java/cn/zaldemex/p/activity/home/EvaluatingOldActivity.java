@@ -174,7 +174,7 @@ public class EvaluatingOldActivity extends BaseLoadActivity<ComparisonSquareBind
     }
 
     @Override
-    public void hideLoading2() {
+    public void showLoadedContent() {
         showContent();
     }
 

@@ -288,12 +288,12 @@ public class FollowKoLActivity extends BaseLoadActivity<FollowKolBinding> implem
     }
 
     @Override
-    public void showLoading3() {
+    public void showLoadError() {
         showErrorView();
     }
 
     @Override
-    public void hideLoading3() {
+    public void showLoadedContent() {
         showContent();
     }
 

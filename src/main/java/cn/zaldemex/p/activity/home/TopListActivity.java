@@ -628,7 +628,7 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
     }
 
     @Override
-    public void showContent4() {
+    public void showContentList() {
         contentBinding.recyclerView.setVisibility(View.VISIBLE);
         contentBinding.emptyLayout.setVisibility(View.GONE);
     }
@@ -652,7 +652,7 @@ public class TopListActivity extends BaseLoadActivity<TopListBinding> implements
     }
 
     @Override
-    public void hideLoading4() {
+    public void dismissLoading() {
         hideLoading();
     }
 

@@ -437,12 +437,12 @@ public class UserPartDetailNewActivity extends BaseLoadActivity<ActivityUserPart
     }
 
     @Override
-    public void showLoading4() {
+    public void showLoadError() {
         showErrorView();
     }
 
     @Override
-    public void hideLoading5() {
+    public void showLoadedContent() {
         showContent();
     }
 

@@ -17,7 +17,7 @@ public interface CompareSquareView {
 
     void showUsageCount(long total);
 
-    void hideLoading2();
+    void showLoadedContent();
 
     void showCompareList(List<CompareListBean.ResultBean.ListBean> list);
 

@@ -15,9 +15,9 @@ public interface KolListView {
 
     void showTags(String[] tagNames, List<HotTagKeyWords> list);
 
-    void showLoading3();
+    void showLoadError();
 
-    void hideLoading3();
+    void showLoadedContent();
 
     void showEmptyView();
 

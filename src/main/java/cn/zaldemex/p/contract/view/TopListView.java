@@ -14,7 +14,7 @@ public interface TopListView {
 
     void onLoadFailed();
 
-    void showContent4();
+    void showContentList();
 
     void showEmpty();
 
@@ -22,7 +22,7 @@ public interface TopListView {
 
     void onSubscribed(Subscription subscribe);
 
-    void hideLoading4();
+    void dismissLoading();
 
     void onProgress(int percentage, int state);
 

@@ -10,9 +10,9 @@ import rx.Subscription;
  * UserPartDetailNewActivity 的界面回调
  */
 public interface UserPartDetailView {
-    void showLoading4();
+    void showLoadError();
 
-    void hideLoading5();
+    void showLoadedContent();
 
     void showError();
 

@@ -18,9 +18,9 @@ public interface CpsCategoryView {
 
     void reportPageParams();
 
-    void showLoading2();
+    void showLoadingDialog();
 
-    void showContent2();
+    void showContentList();
 
     void showEmpty();
 
