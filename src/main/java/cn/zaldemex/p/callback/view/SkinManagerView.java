@@ -46,9 +46,6 @@ public interface SkinManagerView {
         showContentView();
     }
 
-    default void onLoadError(Subscription subscription) {
-    }
-
     default void onSkinConfigFailed() {
     }
 

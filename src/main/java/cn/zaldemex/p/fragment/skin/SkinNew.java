@@ -544,11 +544,6 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
     }
 
     @Override
-    public void onLoadError(Subscription subscription) {
-        addSubscription(subscription);
-    }
-
-    @Override
     public void showSkinLists(List<SkinLists> lists) {
         // Fewer than four lists are ignored, leaving the current content unchanged. The untested
         // tip asks for four tests.
