@@ -148,6 +148,26 @@ public class ProductDetailTest {
                 && "更新评论".contentEquals(((TextView) activity.findViewById(R.id.tv_bottom_comment)).getText()));
     }
 
+    /** Ten new comments on g101 fill page one; its two seed comments come on page two, below them. */
+    @Test
+    public void secondCommentPageKeepsTheFirst() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        for (int i = 0; i < 10; i++) {
+            ApiClient.getApiService().sendComment("goods", 101, "又回购了一瓶。", 5, "", 0, "", 0).toBlocking().first();
+        }
+        Activity activity = openDetail("玻尿酸", "水润坊 玻尿酸保湿精华");
+        View root = activity.getWindow().getDecorView();
+        UserTaps.seen(root, "又回购了一瓶。");
+        RecyclerView list = activity.findViewById(R.id.xrv_comment);
+        // the user scrolls to the end, which loads page two, and on to its end
+        HomeTestSupport.waitForFrames(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            return UserTaps.showsText(root, "很保湿，吸收也快。");
+        });
+        UserTaps.seen(root, "又回购了一瓶。");
+    }
+
     @Test
     public void skinMatchShowsSuitAndUnsuitForATestedSkin() throws Exception {
         UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());

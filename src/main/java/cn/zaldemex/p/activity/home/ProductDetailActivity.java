@@ -1703,7 +1703,7 @@ public class ProductDetailActivity extends BaseLoadActivity<ProductDetailBinding
             }
         }
         if (page > 1) {
-            commentAdapter.setData(result.getResult().getList());
+            commentAdapter.addAll(result.getResult().getList());
         }
 
         // The list starts on an EmptyAdapter placeholder. The comment adapter is swapped in once,
