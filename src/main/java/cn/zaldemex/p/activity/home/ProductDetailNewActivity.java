@@ -140,7 +140,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
     /**
      * Compared exactly against effect display names in bindSpecialEffects.
      */
-    public static final String mouldBaseLabel = "含有皂基";//另一个为“不含有皂基”
+    public static final String mouldBaseLabel = "含有皂基成分";//另一个为“不含有皂基”
     private String mid;
     private String id;
     private boolean isComment = false;
