@@ -2811,8 +2811,7 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
      */
     private static void startIntent(Context context, String mid, String id, boolean isShowRequest, boolean isAnalyze,
                                     int fromPageId,AliyunLogBean logBean) {
-        // Starts ProductDetailActivity.
-        Intent intent = new Intent(context, ProductDetailActivity.class);
+        Intent intent = new Intent(context, ProductDetailNewActivity.class);
         intent.putExtra("mid", mid);
         intent.putExtra("id", id);
         intent.putExtra("isComment", isShowRequest);
