@@ -2788,16 +2788,16 @@ public class ProductDetailNewActivity extends BaseLoadActivity<ProductDetailBind
         startIntent(context, mid, id, isShowRequest, true, 0,logBean);
     }
     /**
-     * Sends isAnalyze false together with fromPageId.
-     */
-    public static void launchForAnalyze(Context context, String mid, String id, int fromPageId,AliyunLogBean logBean) {
-        startIntent(context, mid, id, false, false, fromPageId,logBean);
-    }
-    /**
      * Sends isAnalyze true together with fromPageId.
      */
-    public static void launch(Context context, String mid, String id, int fromPageId,AliyunLogBean logBean) {
+    public static void launchForAnalyze(Context context, String mid, String id, int fromPageId,AliyunLogBean logBean) {
         startIntent(context, mid, id, false, true, fromPageId,logBean);
+    }
+    /**
+     * Sends isAnalyze false together with fromPageId.
+     */
+    public static void launch(Context context, String mid, String id, int fromPageId,AliyunLogBean logBean) {
+        startIntent(context, mid, id, false, false, fromPageId,logBean);
     }
     /**
      * Sends isAnalyze true together with isShowRequest and fromPageId.
