@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import cn.zaldemex.p.R;
 import cn.zaldemex.app.adapter.CpsChannelAdapter2;
 import cn.zaldemex.p.base.BaseLoadActivity;
-import cn.zaldemex.p.bean.newbean.EntityAdCpsChannelBean;
+import cn.zaldemex.p.bean.newbean.CpsChannelBean;
 import cn.zaldemex.p.databinding.MyUserPartBinding;
 
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class CpsListActivity extends BaseLoadActivity<MyUserPartBinding> {
     private CpsChannelAdapter2 adapter;
-    private ArrayList<EntityAdCpsChannelBean> cpsChannelList;
+    private ArrayList<CpsChannelBean> cpsChannelList;
     private long cpsId = 0;
 
     @Override
@@ -41,7 +41,7 @@ public class CpsListActivity extends BaseLoadActivity<MyUserPartBinding> {
         // With a null or empty list, showContent is never called.
         if (cpsChannelList != null && cpsChannelList.size() > 0) {
             showContent();
-            adapter.notifyDataSetChanged();
+            adapter.setData(cpsChannelList);
         }
     }
 
@@ -49,7 +49,7 @@ public class CpsListActivity extends BaseLoadActivity<MyUserPartBinding> {
         if (getIntent() != null) {
             try {
                 // If the cast or read throws, the list stays null and cpsId stays 0.
-                cpsChannelList = (ArrayList<EntityAdCpsChannelBean>) getIntent().getSerializableExtra("CpsListBean");
+                cpsChannelList = (ArrayList<CpsChannelBean>) getIntent().getSerializableExtra("CpsListBean");
                 cpsId = getIntent().getLongExtra("cpsId", 0L);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -74,7 +74,7 @@ public class CpsListActivity extends BaseLoadActivity<MyUserPartBinding> {
         super.onDestroy();
     }
 
-    public static void start(Context context, ArrayList<EntityAdCpsChannelBean> cpsChannelList, long cpsId) {
+    public static void start(Context context, ArrayList<CpsChannelBean> cpsChannelList, long cpsId) {
         // Null or empty lists open nothing, so this page is never shown empty via start.
         if (cpsChannelList != null && cpsChannelList.size() > 0) {
             Intent intent = new Intent(context, CpsListActivity.class);
