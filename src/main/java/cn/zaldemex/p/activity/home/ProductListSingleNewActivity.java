@@ -90,6 +90,7 @@ public class ProductListSingleNewActivity extends BaseLoadActivity<ActivityProdu
 
     @Override
     public void onSubscribe(Subscription subscription) {
+        addSubscription(subscription);
     }
 
     private void setupTabs() {
