@@ -86,6 +86,17 @@ public class MineScreensTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void profileShowsNewMessages() throws Exception {
+        MineTestSupport.signInNewUser(97, "13700000097");
+        MineTestSupport.serverUser(97).addProperty("newMsgNum", 2);
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13700000097", "start123").toBlocking().single().getResult());
+        MineActivity page = Robolectric.buildActivity(MineActivity.class).setup().get();
+        UserTaps.seen(page.getWindow().getDecorView(), "2");
+        assertTrue(UserTaps.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你有新的消息，可在消息中心查看"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeAvatar() throws Exception {
         MineTestSupport.signInNewUser(91, "13700000091");

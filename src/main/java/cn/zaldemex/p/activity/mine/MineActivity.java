@@ -84,6 +84,7 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine);
+        msgBadge = contentBinding.msgBadge;
         activity = this;
         // Fill the header from cached user info at once, so the screen is correct before any RxBus
         // event arrives.
@@ -149,7 +150,7 @@ public class MineActivity extends BaseLoadActivity<ActivityMineBinding> implemen
             ImageUtils.ImageLoader.displayDefaultImage(contentBinding.ivMyImg, 6);
             contentBinding.userInfoLayout.setVisibility(View.GONE);
             contentBinding.userStatsLayout.setVisibility(View.GONE);
-            // The badge view is optional, so every direct use checks it for null.
+            // Every direct use of the badge checks it for null.
             if (msgBadge != null) {
                 msgBadge.setVisibility(View.GONE);
             }
