@@ -46,7 +46,7 @@ public class TagEditPresenter {
     }
 
     /**
-     * position 为标签在已添加列表中的位置，成功后界面把它移回可添加列表。
+     * position 为标签在已添加列表中的位置，成功后界面把它移回可添加列表；失败时界面重新允许点击。
      */
     public void deleteTag(final int position, long tagId) {
         view.onSubscribe(ApiClient.getApiService().deleteMenuTag(tagId)
@@ -59,12 +59,15 @@ public class TagEditPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        view.onRemoveTagFailed();
                     }
 
                     @Override
                     public void onNext(BaseResultBean<Object> bean) {
                         if (bean != null && bean.getRet() == 0) {
                             view.onTagRemoved(position);
+                        } else {
+                            view.onRemoveTagFailed();
                         }
                     }
                 }));

@@ -14,12 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
+import cn.zaldemex.p.UserTaps;
 import cn.zaldemex.p.activity.mine.MyUserPartActivity;
 import cn.zaldemex.p.activity.MainActivity;
 import cn.zaldemex.p.activity.mine.PracticeTagEditActivity;
+import cn.zaldemex.p.bean.newbean.MenuTagsBean;
+import cn.zaldemex.p.bean.newbean.TagListBean;
 import cn.zaldemex.p.fragment.practice.PracticeNew;
 import cn.zaldemex.p.http.api.ApiClient;
 
@@ -56,6 +60,33 @@ public class MyPostsAndTagsTest {
         MineTestSupport.waitFor(() -> MineTestSupport.showsText(activity.findViewById(R.id.selected_tag_flow), "美白"));
         assertEquals("1/8", ((TextView) activity.findViewById(R.id.tv_tag_count)).getText().toString());
         assertEquals("美白", ApiClient.getApiService().getMenuTags().toBlocking().single().getResult().getSelected().get(0).getTagName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void doubleTapOnATagRemovesOnlyThatTag() throws Exception {
+        MineTestSupport.signInNewUser(98, "13700000098");
+        MenuTagsBean.ResultBean tags = ApiClient.getApiService().getMenuTags().toBlocking().single().getResult();
+        for (TagListBean tag : tags.getSelectList()) {
+            ApiClient.getApiService().addMenuTag(tag.getTagId()).toBlocking().single();
+        }
+        PracticeTagEditActivity activity = Robolectric.buildActivity(PracticeTagEditActivity.class).setup().get();
+        View selected = activity.findViewById(R.id.selected_tag_flow);
+        String first = tags.getSelectList().get(0).getTagName();
+        UserTaps.seen(selected, first);
+        // a double tap on the tag's box: the second tap comes before the first removal is answered
+        View firstTag = (View) UserTaps.shownText(selected, first).getParent().getParent();
+        firstTag.performClick();
+        firstTag.performClick();
+        MineTestSupport.waitFor(() -> !UserTaps.showsText(selected, first));
+        // a second answer, if any, comes right after the first
+        long settled = System.currentTimeMillis() + 2000;
+        MineTestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+        for (TagListBean tag : tags.getSelectList()) {
+            boolean stored = ApiClient.getApiService().getMenuTags().toBlocking().single().getResult().getSelected().stream()
+                    .anyMatch(t -> t.getTagId() == tag.getTagId());
+            assertEquals(tag.getTagName(), stored, UserTaps.showsText(selected, tag.getTagName()));
+        }
     }
 
     @Test

@@ -47,8 +47,8 @@ public class PracticeTagEditActivity extends BaseLoadActivity<PracticeTagEditBin
     private List<TagListBean> selectedTags = null;
     private List<TagListBean> candidateTags = null;
     /**
-     * This is true when no add request is pending. A candidate tap clears it, and it is set again
-     * when the add succeeds or fails. So only one add runs at a time.
+     * This is true when no add or remove request is pending. A tag tap clears it, and it is set
+     * again when the request succeeds or fails. So only one runs at a time.
      */
     private boolean canToggleTag = true;
     /**
@@ -130,6 +130,7 @@ public class PracticeTagEditActivity extends BaseLoadActivity<PracticeTagEditBin
             }
             updateTagCounts();
         }
+        canToggleTag = true;
     }
 
     @Override
@@ -163,6 +164,11 @@ public class PracticeTagEditActivity extends BaseLoadActivity<PracticeTagEditBin
 
     @Override
     public void onAddTagFailed() {
+        canToggleTag = true;
+    }
+
+    @Override
+    public void onRemoveTagFailed() {
         canToggleTag = true;
     }
 
@@ -215,11 +221,15 @@ public class PracticeTagEditActivity extends BaseLoadActivity<PracticeTagEditBin
             if (position < tagsList.size()) {
                 long tagId = tagsList.get(position).getTagId();
                 if (isSelected) {
-                    tagPresenter.deleteTag(position, tagId);
+                    // A remove waits for the pending request too, as positions shift when it ends.
+                    if (canToggleTag) {
+                        canToggleTag = false;
+                        tagPresenter.deleteTag(position, tagId);
+                    }
                 } else {
-                    // Adding is allowed only below 8 selected tags and while no earlier add is
-                    // pending. canToggleTag is cleared before the request, so a second tap is
-                    // dropped.
+                    // Adding is allowed only below 8 selected tags and while no earlier add or
+                    // remove is pending. canToggleTag is cleared before the request, so a second
+                    // tap is dropped.
                     if ((selectedTags == null || selectedTags.size() < 8) && canToggleTag) {
                         canToggleTag = false;
                         tagPresenter.addTag(position, tagId);

@@ -15,6 +15,8 @@ public interface TagEditView {
 
     void onAddTagFailed();
 
+    void onRemoveTagFailed();
+
     void onLoadFailed();
 
     void onLoadSuccess();
