@@ -27,6 +27,8 @@ import cn.zaldemex.p.activity.mine.SkinPlanActivity;
 import cn.zaldemex.p.activity.mine.SkinPlanProductManagerActivity;
 import cn.zaldemex.p.bean.newbean.MySkinPlanListBean;
 import cn.zaldemex.p.http.api.ApiClient;
+import cn.zaldemex.p.http.rx.RxBus;
+import cn.zaldemex.p.http.rx.RxBusBaseMessage;
 import stubserver.StubServer;
 
 /**
@@ -108,6 +110,29 @@ public class SkinPlanTest {
         UserTaps.seen(root, lastDay);
         MineTestSupport.waitFor(() -> planGoods(goodsId).has("openDate"));
         assertEquals(lastDay, android.text.format.DateFormat.format("yyyy-MM-dd", planGoods(goodsId).get("openDate").getAsLong() * 1000L).toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void planReloadedForAnAddedProductListsTheFirstTabsProducts() throws Exception {
+        UserUtils.saveUserInfo(ApiClient.getApiService().login("86", "13800000002", "pass456").toBlocking().single().getResult());
+        MySkinPlanListBean plan = ApiClient.getApiService().saveSkinPlanInfo(null, "日夜方案", "").toBlocking().single().getResult();
+        String planId = String.valueOf(plan.getId());
+        planGoods(ApiClient.getApiService().addSkinPlanGoods("101", "g101", planId, "").toBlocking().single().getResult().getId())
+                .addProperty("usedPeriod", 1);
+        planGoods(ApiClient.getApiService().addSkinPlanGoods("102", "g102", planId, "").toBlocking().single().getResult().getId())
+                .addProperty("usedPeriod", 2);
+        Intent planIntent = new Intent(RuntimeEnvironment.getApplication(), SkinPlanActivity.class)
+                .putExtra("skinPlanId", planId).putExtra("skinPlanMid", "p" + planId);
+        SkinPlanActivity planScreen = Robolectric.buildActivity(SkinPlanActivity.class, planIntent).setup().get();
+        View root = planScreen.getWindow().getDecorView();
+        UserTaps.seen(root, "水润坊 补水面霜");
+        // the day tab leaves out the night cream
+        UserTaps.tapText(root, "日用");
+        MineTestSupport.waitFor(() -> !UserTaps.showsText(root, "水润坊 补水面霜"));
+        // a product added from the add-product screen reloads the plan on its first tab, 全部
+        RxBus.getInstance().post(37, new RxBusBaseMessage());
+        UserTaps.seen(root, "水润坊 补水面霜");
     }
 
     private static JsonObject planGoods(int id) {

@@ -719,6 +719,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
                     @Override
                     public void call(RxBusBaseMessage rxBusBaseMessage) {
                         //刷新数据
+                        usedTabIndex = 0;
                         loadPresenter.load(true,0);
                         // The management page opens only when the message carries a non-empty
                         // plan-goods id.
@@ -734,6 +735,7 @@ public class SkinPlanActivity extends BaseLoadActivity<ProjectDetailBinding> imp
     @Override
     protected void onRetry() {
         super.onRetry();
+        usedTabIndex = 0;
         loadPresenter.load(true,0);
     }
 
