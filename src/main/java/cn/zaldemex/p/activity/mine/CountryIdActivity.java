@@ -1,6 +1,6 @@
 package cn.zaldemex.p.activity.mine;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -146,9 +146,10 @@ public class CountryIdActivity extends BaseLoadActivity<ActivityCountryIdBinding
         addSubscription(m);
     }
 
-    public static void start(Context context, AliyunLogBean logBean) {
+    public static void start(Activity context, AliyunLogBean logBean) {
         Intent intent = new Intent(context, CountryIdActivity.class);
         intent.putExtra("AliyunLogBean", logBean);
-        context.startActivity(intent);
+        // Request code 100, as the callers' onActivityResult expect.
+        context.startActivityForResult(intent, 100);
     }
 }
