@@ -390,8 +390,8 @@ public class ArticleDetailNewActivity extends BaseLoadActivity<ActivityArticleDe
     webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
     webSettings.setLoadsImagesAutomatically(true);
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-      // 5.0开始默认不允许Https与Http混合内容，这里允许webview从任何源加载内容
-      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      // 5.0开始默认不允许Https与Http混合内容，这里也不允许
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     webSettings.setTextZoom(100);

@@ -381,9 +381,9 @@ public class CpsDetailActivity extends BaseLoadActivity<CpsDetailBinding> implem
         webSettings.setLoadsImagesAutomatically(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // setMixedContentMode exists only from API 21, and 0 lets the page load http resources
-            // inside https content.
-            webSettings.setMixedContentMode(0);
+            // setMixedContentMode exists only from API 21; http resources inside https content stay
+            // blocked.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         /** webView 文字大小不变*/

@@ -983,8 +983,8 @@ public class SkinBoxDetailActivity extends BaseLoadActivity<ActivityBoxDetailBin
         wbSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         wbSetting.setLoadsImagesAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources inside https content still load.
-            wbSetting.setMixedContentMode(0);
+            // http resources inside https content stay blocked.
+            wbSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // A fixed 100% text zoom keeps the system font size from rescaling the rich text.
         wbSetting.setTextZoom(100);

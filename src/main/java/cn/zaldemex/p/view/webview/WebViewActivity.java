@@ -331,9 +331,9 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
         webSettings.setDomStorageEnabled(true);                   // 支持HTML5 DOMStorage（html5离线缓存，localStorage、sessionStorage）
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS); // 支持重新布局
         webSettings.setLoadsImagesAutomatically(true);            // 支持自动加载图片
-        // 5.0以上允许混合内容
+        // 5.0以上按兼容模式处理混合内容：http图片可加载，http脚本不加载
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //设置文字缩放比例
