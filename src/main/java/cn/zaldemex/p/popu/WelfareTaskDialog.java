@@ -81,6 +81,10 @@ public class WelfareTaskDialog extends BaseDialogFragment {
         this.result = resultList;
     }
 
+    public List<TaskListBean> getResult() {
+        return result;
+    }
+
     /**
      * 格式化展示任务的数据
      */

@@ -145,6 +145,11 @@ public class WelfareDetailWebActivity extends BaseLoadActivity<WelfareDetailBind
         presenter = new WelfareDetailPresenter2(this);
         initIntentData();
         initViews();
+        // 旋转或进程恢复后重建的任务弹窗没有监听，换成带监听的新弹窗
+        taskDialog = (WelfareTaskDialog) getSupportFragmentManager().findFragmentByTag(WelfareTaskDialog.TAG);
+        if (taskDialog != null) {
+            showTaskDialog(taskDialog.getResult());
+        }
         loadData();
         subscribeRxBus();
     }
