@@ -81,10 +81,10 @@ public class UmengPushActivity extends AppCompatActivity {
                         public void onFail(String error) {
                             if (!TextUtils.isEmpty(error)) {
                                 ToastUtils.showShortToast(error);
-                                MainActivity.start(UmengPushActivity.this, aliyunLogBean);
-                                RxBus.getInstance().post(3, 2);
-                                finish();
                             }
+                            MainActivity.start(UmengPushActivity.this, aliyunLogBean);
+                            RxBus.getInstance().post(3, 2);
+                            finish();
                         }
 
                         private void showBoxInfo(BoxInfoBean boxInfoBean) {
