@@ -129,10 +129,10 @@ public class MiddleActivity extends AppCompatActivity {
                             public void onFailure(String msg) {
                                 if (!TextUtils.isEmpty(msg)) {
                                     ToastUtils.showShortToast(msg);
-                                    MainActivity.start(MiddleActivity.this, logBean);
-                                    RxBus.getInstance().post(3, 2);
-                                    finish();
                                 }
+                                MainActivity.start(MiddleActivity.this, logBean);
+                                RxBus.getInstance().post(3, 2);
+                                finish();
                             }
 
                             @Override
