@@ -50,7 +50,8 @@ public class DeepLinkTest {
     @Test
     public void taskLinkStartsTheAppAndOpensTheInvitationOfItsTask() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zaldemex://open?type=23&taskId=7&promoterIdAes=p-abc"));
-        Robolectric.buildActivity(UriSchemeProcessActivity.class, link).setup();
+        UriSchemeProcessActivity scheme = Robolectric.buildActivity(UriSchemeProcessActivity.class, link).setup().get();
+        assertTrue(scheme.isFinishing());
         next("cn.zaldemex.p.activity.TransitionActivity");
 
         Robolectric.buildActivity(MainActivity.class).setup().destroy(); // comes up, asks for the link

@@ -11,10 +11,14 @@ public class UriSchemeProcessActivity extends AppCompatActivity {
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Starts the app's launch activity and carries over the incoming intent flags.
+    // Starts the app's launch activity and carries over the incoming intent flags; unless brought
+    // to front (onResume closes it then), this screen closes at once.
     Intent intent = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
     intent.setFlags(getIntent().getFlags());
     startActivity(intent);
+    if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
+      finish();
+    }
   }
 
   @Override protected void onResume() {
