@@ -1,6 +1,7 @@
 package cn.zaldemex.p.skin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,6 +73,23 @@ public class RichEditActivityTest {
         SendArticleBean article = (SendArticleBean) tags.getSerializableExtra("SendArticleBean");
         assertEquals("干皮秋冬怎么选面霜", article.getTitle());
         assertEquals("<p>先看成分表里的保湿剂。</p>", article.getDetails());
+    }
+
+    /** The system saves the screen's state in the background, kills it and restores it: the typed title and body come back. */
+    @Test
+    public void typedTitleAndBodyComeBackAfterTheScreenIsRestored() throws Exception {
+        SkinTestSupport.signIn();
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), RichEditActivity.class.getName())
+                .putExtra("SendArticleBean", new SendArticleBean());
+        ActivityController<RichEditActivity> controller = Robolectric.buildActivity(RichEditActivity.class, intent).setup();
+        ViewGroup editor = controller.get().findViewById(R.id.rich_editor);
+        ((EditText) editor.getChildAt(1)).setText("干皮秋冬怎么选面霜");
+        ((EditText) editor.getChildAt(2)).setText("<p>先看成分表里的保湿剂。</p>");
+
+        RichEditActivity restored = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(SkinTestSupport.showsText(restored, "干皮秋冬怎么选面霜"));
+        assertTrue(SkinTestSupport.showsText(restored, "<p>先看成分表里的保湿剂。</p>"));
     }
 
     /** "next" hands the title and body back 10 ms later. */

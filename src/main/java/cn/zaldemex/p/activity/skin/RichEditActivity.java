@@ -188,26 +188,28 @@ public class RichEditActivity extends BaseLoadActivity<ActivityRichEditBinding> 
             public void onGetTitleContent(final String title, final String content) {
                 LogUtils.debug("---获取标题：" + title);
                 LogUtils.debug("---获取内容：" + content);
+                // A state save writes into the Bundle at once, while onSaveInstanceState's Bundle is
+                // still being filled. The flag is cleared so later onGetTitleContent calls go back to
+                // the leave or next handling.
+                if (draftSavePending) {
+                    draftSavePending = false;
+                    if (savedState != null) {
+                        savedState.putString("mSaveTitleImageSrc", titleImageSrc);
+                        savedState.putString("mSaveTitle", title);
+                        savedState.putString("mSaveContent", content);
+                    }
+                    return;
+                }
                 contentBinding.richEditor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // onGetTitleContent has three branches, checked in this order. nextPending set means the
-                        // user is leaving. Otherwise draftSavePending set means a state save.
-                        // Otherwise the article is validated and sent on to tagging.
+                        // nextPending set means the user is leaving. Otherwise the article is
+                        // validated and sent on to tagging.
                         if (nextPending) {
                             if (sendArticle != null && sendArticle.getType() == 4) {
                                 confirmExitUnsaved();
                             } else {
                                 confirmExitWithDraft(title, content);
-                            }
-                        } else if (draftSavePending) {
-                            // The flag is cleared so later onGetTitleContent calls go back to the leave or next
-                            // handling.
-                            draftSavePending = false;
-                            if (savedState != null) {
-                                savedState.putString("mSaveTitleImageSrc", titleImageSrc);
-                                savedState.putString("mSaveTitle", title);
-                                savedState.putString("mSaveContent", content);
                             }
                         } else {
                             // Checks run in the order cover, title, content. Only the first
