@@ -355,6 +355,7 @@ public class WebViewActivity extends BaseLoadActivity<WebViewBinding> implements
             if (null != mResult) {
                 if (WebView.HitTestResult.IMAGE_TYPE == mResult.getType()
                         && !TextUtils.isEmpty(mResult.getExtra())
+                        && mResult.getExtra().startsWith("data:")
                         && mResult.getExtra().split(",").length > 1) {
                     String imageBase64 = mResult.getExtra().split(",")[1];
                     byte[] decodedString = Base64.decode(imageBase64, Base64.DEFAULT);
