@@ -18,8 +18,8 @@ import cn.zaldemex.p.R;
 public abstract class NoTitleBaseFragment<SV extends ViewDataBinding>
     extends BaseLoadFragment {
     /**
-     * Set in onCreateView, so it is only usable from then on; subclasses choose the layout through
-     * getLayoutId().
+     * Set in onCreateView, together with the inherited contentBinding, so it is only usable from
+     * then on; subclasses choose the layout through getLayoutId().
      */
     protected SV binding;
 
@@ -33,7 +33,7 @@ public abstract class NoTitleBaseFragment<SV extends ViewDataBinding>
             .inflate(R.layout.fragment_base_no_title, null);
         // The binding is inflated with the activity's inflater rather than the one passed in, so
         // the fragment must already be attached here.
-        binding = DataBindingUtil.inflate(getActivity().getLayoutInflater(), getLayoutId(), null, false);
+        contentBinding = binding = DataBindingUtil.inflate(getActivity().getLayoutInflater(), getLayoutId(), null, false);
         // With no parent, the inflated root has no layout params, so MATCH_PARENT is set
         // explicitly before it goes into the RelativeLayout.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
