@@ -79,7 +79,9 @@ public class FollowKolTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorDetailActivity.class).putExtra("authorId", 2);
         Activity activity = Robolectric.buildActivity(AuthorDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "TA有3篇文章") && HomeTestSupport.showsText(root, "关注"));
+        // the layout shows 关注 before the author loads: the name tells that the follow button is ready
+        HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "TA有3篇文章") && HomeTestSupport.showsText(root, "阿青")
+                && HomeTestSupport.showsText(root, "关注"));
         HomeTestSupport.pause(); // the page's own loads settle first, so a late one does not undo the follow shown
         activity.findViewById(R.id.follow_layout).performClick();
         HomeTestSupport.waitForFrames(() -> HomeTestSupport.showsText(root, "已关注"));
