@@ -45,6 +45,7 @@ public class PageHelper {
                     public void onError(Throwable e) {
                         if (requestPage > 1) {
                             page = requestPage - 1;
+                            view.showLoadMoreFailed();
                         } else {
                             view.showLoadError();
                         }

@@ -436,6 +436,11 @@ public class CpsWelfareActivity extends BaseLoadActivity<CpsWelfareBinding> impl
     }
 
     @Override
+    public void showLoadMoreFailed() {
+        contentBinding.recyclerView.loadFailed();
+    }
+
+    @Override
     public void showWelfareList(List<CpsWelfareBean> welfareList) {
         // A null list changes nothing, not even the footer state.
         if (welfareList != null) {

@@ -10,6 +10,8 @@ import rx.Subscription;
 public interface CpsWelfareView {
     void showLoadMoreEmpty();
 
+    void showLoadMoreFailed();
+
     void showWelfareList(List<CpsWelfareBean> welfareList);
 
     void logPageParams();
