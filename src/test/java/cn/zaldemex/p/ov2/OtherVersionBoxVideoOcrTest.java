@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.zaldemex.app.utils.SkinCacheUtils;
 import cn.zaldemex.app.utils.UserUtils;
 import cn.zaldemex.p.R;
 import cn.zaldemex.p.UserTaps;
@@ -315,6 +316,18 @@ public class OtherVersionBoxVideoOcrTest {
             next = shadowOf(main).getNextStartedActivity();
         } while (next != null && !MySkinReportActivity.class.getName().equals(next.getComponent().getClassName()));
         assertTrue(next != null);
+    }
+
+    /** 小花 (DSPT) signed in as the app does: the skin tab shows the goods of her skin's box. */
+    @Test
+    public void skinNewTabShowsTheBoxProductsOfTheUsersSkin() throws Exception {
+        SkinCacheUtils.cacheUserInfo(ApiClient.getApiService().login("86", "13800000001", "secret123").toBlocking().single().getResult());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SkinNew fragment = new SkinNew();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        // the box 干性敏感肌护肤盒 holds 晨露 植萃洁面乳 first
+        UserTaps.seen(main.getWindow().getDecorView(), "晨露 植萃洁面乳");
     }
 
     @Test

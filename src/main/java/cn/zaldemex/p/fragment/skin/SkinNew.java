@@ -462,9 +462,10 @@ public class SkinNew extends BaseLoadFragment<FragmentSkinNewBinding> implements
         });
 
         //5.定制丨明星护肤产品
-        new LinearLayoutManager(mainActivity);
+        contentBinding.rvBoxProducts.setLayoutManager(new LinearLayoutManager(mainActivity));
         boxProductAdapter = new BoxAdapter();
         boxProductAdapter.setSecondLogBean(secondLogBean);
+        contentBinding.rvBoxProducts.setAdapter(boxProductAdapter);
     }
 
     /**
