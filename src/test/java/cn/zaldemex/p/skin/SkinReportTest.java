@@ -10,8 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -241,6 +243,28 @@ public class SkinReportTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return UserTaps.showsText(againScreen, score);
         });
+    }
+
+    /** The skin tab's two tips: a finger sliding the shown tip aside brings the other in beside it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void skinTabSlidesItsNextTipIn() throws Exception {
+        MainActivity main = tapSkinTab();
+        View banner = main.findViewById(R.id.vp_skin_banner);
+        scrollTo(banner);
+        View screen = main.getWindow().getDecorView();
+        UserTaps.seen(screen, "完成四项肤质测试，找到适合你的护肤品");
+        // the finger goes down on the tip and slides it half its width to the left, still held
+        Rect place = UserTaps.place(banner);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            MotionEvent touch = MotionEvent.obtain(down, down + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    place.right - 10 - place.width() / 2f * i / 10, place.centerY(), 0);
+            screen.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        assertTrue("both tips half shown", UserTaps.showsText(screen, "完成四项肤质测试，找到适合你的护肤品")
+                && UserTaps.showsText(screen, "肤质会随季节变化，建议每季度重测一次"));
     }
 
     @Test

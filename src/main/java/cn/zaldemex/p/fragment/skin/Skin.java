@@ -1040,6 +1040,15 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                     pointViews.add(pointView);
                     contentBinding.llBannerPoints.addView(pointView);
                 }
+                // With two texts each gets a second page: a looping pager shows the pages on both
+                // sides at once, and with two views both sides would need the same view.
+                if (banner.size() == 2) {
+                    for (int i = 0; i < banner.size(); i++) {
+                        TextView textView = (TextView) View.inflate(mainActivity, R.layout.item_textview, null);
+                        textView.setText(banner.get(i));
+                        pageViews.add(textView);
+                    }
+                }
 
                 BannerPagerAdapter bannerPagerAdapter = new BannerPagerAdapter(pageViews, contentBinding.vpSkinBanner);
                 contentBinding.vpSkinBanner.setAdapter(bannerPagerAdapter);
@@ -1052,8 +1061,8 @@ public class Skin extends BaseLoadFragment<FragmentSkinBinding> implements SkinM
                     @Override
                     public void onPageSelected(int position) {
                         // Reduces the adapter position to a dot index. Example: position 7 with 3
-                        // pages selects dot 1.
-                        int index = position % pageViews.size();
+                        // dots selects dot 1.
+                        int index = position % pointViews.size();
                         for (int j = 0; j < pointViews.size(); j++) {
                             if (j == index) {
                                 pointViews.get(index).setSelected(true);
